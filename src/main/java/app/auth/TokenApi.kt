@@ -1,0 +1,23 @@
+package app.auth
+
+import app.auth2.OAuthTokens
+import com.sap.ariba.mint.aribasupplier.registration.APIResponse.OtherTokensAPIResponse
+import jr.c_2
+import jr.e_2
+import jr.f_2
+import jr.j_2
+import jr.k_2
+import jr.o_2
+
+/**
+ * Both calls suspend, so they must run in a coroutine; the refresh token argument may be null.
+ */
+interface TokenApi {
+    @e_2
+    @k_2("Content-Type: application/x-www-form-urlencoded")
+    @o_2("ANMobileAuthenticator.aw/ad/registrationRefreshToken ")
+    suspend fun refreshAccessToken(@c_2("refreshToken") refreshToken: String?): OAuthTokens
+
+    @f_2("/Network/suppliermobileapp/api/onboarding/tokens")
+    suspend fun fetchOtherTokens(@j_2 headers: HashMap<String, String>): OtherTokensAPIResponse
+}

@@ -1,0 +1,101 @@
+package app.common
+
+import android.content.Context
+import android.net.Uri
+import android.os.AsyncTask
+import android.os.StrictMode
+import android.view.View
+import android.widget.ProgressBar
+import app.dialog.UpdateDialogHelper
+import app.logging.Logger
+import attachment.Attachment
+import attachment2.FileAttachment
+import com.sap.ariba.mint.R
+import questionnaire.data.FileEntryList
+import org.apache.commons.io.IOUtils
+import ql.d_2
+import java.io.File
+import java.util.ArrayList
+
+/**
+ * Copies each attachment's content URI into paymentAttachmentsDir in app storage. The resulting
+ * files are posted from the main thread.
+ */
+class AttachmentDownloadTask(private val context: Context, private val progressBar: ProgressBar) : AsyncTask<List<Attachment>, Void, List<FileAttachment>>() {
+    private var allSucceeded: Boolean = false
+    private var results: MutableList<FileAttachment> = mutableListOf()
+
+
+    override fun doInBackground(vararg params: List<Attachment>): List<FileAttachment> {
+        // download the file
+        val list = params[0]
+        var fileHandler: Uri?
+        results = ArrayList(list.size)
+        for (attachment in list) {
+            fileHandler = attachment.fileHandle
+            try {
+                try {
+                    val m = StrictMode::class.java.getMethod("disableDeathOnFileUriExposure")
+                    m.invoke(null)
+                } catch (e: Exception) {
+                    Logger.getInstance().logDebug(logTag, e.message)
+                }
+
+                val inputStream = context.contentResolver.openInputStream(fileHandler!!)
+                val storageDirName = "paymentAttachmentsDir"
+                val folder = d_2.b(context)
+                if (!folder.k(storageDirName))
+                    folder.d(storageDirName, true)
+                val bytesRead = IOUtils.toByteArray(inputStream!!)
+                // Keeps only the last path segment, so "../x.pdf" is stored as "x.pdf" inside the
+                // folder. Empty, "." or ".." throw and are handled like any failed copy.
+                val fileName = storedFileName(attachment.fileName!!)
+
+                folder.e(storageDirName, fileName, bytesRead)
+
+                val downloadedFile = folder.j(storageDirName, fileName)
+                downloadedFile.setExecutable(true, false)
+                results.add(FileAttachment(downloadedFile, attachment.fileExtension!!, attachment.label!!))
+
+                allSucceeded = true
+            } catch (e: Exception) {
+                Logger.getInstance().logDebug(logTag, "DownloadFilesFromStorageFramework  Error  **************** " + e.message)
+                allSucceeded = false
+            }
+
+        }
+        return results
+    }
+
+    private fun storedFileName(name: String): String {
+        val baseName = File(name).name
+        require(baseName.isNotEmpty() && baseName != "." && baseName != "..") { "Invalid file name" }
+        return baseName
+    }
+
+    /**
+     * Runs on the main thread, so hiding the progress bar and showing dialogs are allowed here.
+     */
+    override fun onPostExecute(result: List<FileAttachment>) {
+        Logger.getInstance().logDebug(logTag, " - DownloadFilesFromStorageFramework - onPostExecute - Downloaded files to AttachmentList before sending in MultiPart  **************** ")
+        progressBar.visibility = View.GONE
+
+        if (allSucceeded) {
+            vq.c_2.d().m(FileEntryList(result))
+        } else {
+            UpdateDialogHelper.instance.showMessageBox(context.getString(R.string.ERROR), "Error retrieving file from SAF : - File cannot be attached ", true, null)
+        }
+    }
+
+    override fun onProgressUpdate(vararg values: Void) {
+
+    }
+
+    override fun onPreExecute() {
+        progressBar.visibility = View.VISIBLE
+    }
+
+    companion object {
+        private val logTag = AttachmentDownloadTask::class.java.name
+    }
+}

@@ -1,0 +1,25 @@
+package app.compose
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import com.sap.ariba.mint.R
+import z0.h1_2
+
+/**
+ * Holder for composable lambdas shared by the dialog composables
+ */
+@Suppress("unused")
+object ComposeDialogSingletons {
+
+  /**
+   * Check mark image shown for the *selected item*
+   * of dialog picker composables
+   */
+  val dialogItemContent: @Composable AnimatedVisibilityScope.() -> Unit = {
+    h1_2.b(
+      painter = painterResource(R.drawable.ico_checkmark),
+      contentDescription = "checkMarkDialogPickerItem"
+    )
+  }
+}

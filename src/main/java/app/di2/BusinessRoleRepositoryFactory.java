@@ -1,0 +1,18 @@
+package app.di2;
+
+import binding.BindingFactory;
+
+import com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.BusinessRoleApi;
+import com.sap.ariba.mint.aribasupplier.login.domain.businessRole.repository.BusinessRoleRepository;
+
+import provision.ProvisionChecks;
+
+public final class BusinessRoleRepositoryFactory implements BindingFactory {
+  /**
+   * Builds the repository from the given API via the BusinessRoleModule instance, then passes it
+   * through requireProvided.
+   */
+  public static BusinessRoleRepository provideBusinessRoleRepository(BusinessRoleApi api) {
+    return ProvisionChecks.requireProvided(BusinessRoleModule.instance.provideBusinessRoleRepository(api));
+  }
+}

@@ -1,0 +1,44 @@
+package app.di2
+
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+
+import app.dashboard.DashboardRepository
+import app.dashboard2.DashboardApiProxy
+import app.network.DashBoardApi
+import app.network.JsonConverterFactory
+
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
+
+import java.util.concurrent.TimeUnit
+
+object DashboardModule {
+    /**
+     * Every call makes a fresh client and Retrofit instance. The host is taken from anServer as it
+     * is now, so later changes only reach APIs created afterwards.
+     */
+    fun provideDashboardApi(
+    ): DashBoardApi {
+        val okHttpClient = OkHttpClient.Builder()
+            .L(30, TimeUnit.SECONDS)
+            .e(30, TimeUnit.SECONDS)
+            .f(30, TimeUnit.SECONDS)
+        // this client is not used; the one passed to Retrofit is built again below
+        okHttpClient.build()
+
+        return Retrofit.Builder()
+            .baseUrl("https://" + NetworkingService.getInstance().anServer)
+            .addConverterFactory(JsonConverterFactory.create())
+            .client(okHttpClient.build())
+            .build()
+            .create(DashBoardApi::class.java)
+    }
+
+    fun provideDashboardRepository(
+        api: DashBoardApi
+    ): DashboardRepository {
+        return DashboardApiProxy(api)
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.di2;
+
+import app.network.HttpApi;
+
+import binding.BindingFactory;
+
+import dashboard.DashboardRepository;
+
+import provision.ProvisionChecks;
+
+public final class DataSourceRepositoryFactory implements BindingFactory {
+  /**
+   * The repository is built by DashboardModule from the given API.
+   */
+  public static DashboardRepository provideDataSourceRepository(HttpApi api) {
+    return ProvisionChecks.requireProvided(DashboardModule.instance.provideDashboardRepository(api));
+  }
+}

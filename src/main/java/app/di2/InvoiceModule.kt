@@ -1,0 +1,44 @@
+package app.di2
+
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+import com.sap.ariba.mint.aribasupplier.invoices.data.remote.InvoiceApi
+import com.sap.ariba.mint.aribasupplier.invoices.data.repository.InvoicesRepositoryImpl
+
+import app.network.JsonConverterFactory
+import invoice.remote.InvoiceRemoteApi
+
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
+
+import java.util.concurrent.TimeUnit
+
+object InvoiceModule {
+    /**
+     * A new client and Retrofit instance are made per call. anServer is read now, so an InvoiceApi
+     * built earlier keeps its old host.
+     */
+    fun provideInvoiceApi(
+    ): InvoiceApi {
+        val okHttpClient = OkHttpClient.Builder()
+            .L(30, TimeUnit.SECONDS)
+            .e(30, TimeUnit.SECONDS)
+            .f(30, TimeUnit.SECONDS)
+        // this client is not used; the one passed to Retrofit is built again below
+        okHttpClient.build()
+
+        return Retrofit.Builder()
+            .baseUrl("https://" + NetworkingService.getInstance().anServer)
+            .addConverterFactory(JsonConverterFactory.create())
+            .client(okHttpClient.build())
+            .build()
+            .create(InvoiceApi::class.java)
+    }
+
+    fun provideInvoiceRepository(
+        api: InvoiceApi
+    ): InvoiceRemoteApi {
+        return InvoicesRepositoryImpl(api)
+    }
+
+}

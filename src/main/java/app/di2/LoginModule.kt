@@ -1,0 +1,43 @@
+package app.di2
+
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+import com.sap.ariba.mint.aribasupplier.login.data.remote.login.LoginApi
+import com.sap.ariba.mint.aribasupplier.login.data.repository.login.LoginRepositoryImpl
+import com.sap.ariba.mint.aribasupplier.login.domain.repository.LoginRepository
+
+import app.network.JsonConverterFactory
+
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
+
+import java.util.concurrent.TimeUnit
+
+object LoginModule {
+
+    /**
+     * Builds a new client and Retrofit instance on every call. The host comes from anServer at
+     * call time, not when the object is first used.
+     */
+    fun provideLoginApi(
+    ): LoginApi {
+        val okHttpClient = OkHttpClient.Builder()
+            .L(30, TimeUnit.SECONDS)
+            .e(30, TimeUnit.SECONDS)
+            .f(30, TimeUnit.SECONDS)
+
+        return Retrofit.Builder()
+            .baseUrl("https://" + NetworkingService.getInstance().anServer)
+            .addConverterFactory(JsonConverterFactory.create())
+            .client(okHttpClient.build())
+            .build()
+            .create(LoginApi::class.java)
+    }
+
+    fun provideLoginRepository(
+        api: LoginApi
+    ): LoginRepository {
+        return LoginRepositoryImpl(api)
+    }
+
+}

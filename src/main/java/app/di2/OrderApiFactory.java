@@ -1,0 +1,16 @@
+package app.di2;
+
+import binding.BindingFactory;
+
+import com.sap.ariba.mint.aribasupplier.orders.data.remote.OrderApi;
+
+import provision.ProvisionChecks;
+
+public final class OrderApiFactory implements BindingFactory {
+  /**
+   * Delegates to the shared OrderModule instance and passes the result through requireProvided.
+   */
+  public static OrderApi provideOrderApi() {
+    return ProvisionChecks.requireProvided(OrderModule.instance.provideOrderApi());
+  }
+}

@@ -1,0 +1,225 @@
+package app.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.net.wifi.WifiManager
+import android.text.SpannableStringBuilder
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.TextView
+import androidx.browser.customtabs.CustomTabsIntent
+import app.dialog2.OkListener
+import app.logging.Logger
+import app.network.model.EventName
+import app.common.ColorResolver
+import com.sap.ariba.mint.R
+import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+import crypto.keys.PreferenceStore
+import dialogs.Dialog2
+import events.EventBus2
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Singleton shared through instance. setContext must be called before showForceUpdate or
+ * showWhatsNew, which dereference context with !!. Without it, showMessageBox does nothing.
+ */
+class UpdateDialogHelper private constructor() {
+
+    private var context: Context? = null
+    private var currentDialog: Dialog2? = null
+
+
+    companion object {
+
+        /** Current instance of update dialog helper */
+        @JvmStatic
+        val instance: UpdateDialogHelper = UpdateDialogHelper()
+
+        /** Link pointed to application item in Google Play-Store package */
+        private const val PLAY_STORE_URL = "https://play.google.com/store/apps/details?id=com.sap.ariba.mint"
+
+        /** Dismissing the dialog and posting a popup-notification event */
+        private fun onGetStartedClicked(dialog: Dialog, view: View) {
+            // Dismissing also triggers the dismiss listener set in showWhatsNew, which stores the
+            // what's-new version.
+            dialog.dismiss()
+            EventBus2.getDefault().post(EventName("popupNotificationEvent"))
+        }
+
+        /** Opening web-browser for showing more details about new version */
+        private fun onReadMoreClicked(helper: UpdateDialogHelper, view: View) {
+            // The cast throws if the context set through setContext is not a DashboardActivity.
+            val activity: DashboardActivity = helper.context as DashboardActivity
+            JSONObject()
+
+            try {
+                val redirectURL = NetworkingService.instance.moreInfoURL
+                Logger.getInstance().info(UpdateDialogHelper::class.java, "redirectURL - ****** $redirectURL")
+                val builder = CustomTabsIntent.Builder()
+                builder.e(true)
+                builder.b()
+                builder.g(ColorResolver.getInstance().getColor(R.color.gray4))
+                builder.f(helper.context!!, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+                val customTabsIntent = builder.build()
+                customTabsIntent.intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                customTabsIntent.intent.putExtra("android.support.customtabs.extra.MENU_ITEMS", false)
+                customTabsIntent.launchUrl(helper.context!!, Uri.parse(redirectURL))
+            } catch (je: JSONException) {
+                Logger.getInstance().warn(helper, "${je.message}Leave what's new Exception ****************** ")
+            }
+        }
+
+        /** Opening google-play link in the Google Play app */
+        private fun openPlayStore (helper: UpdateDialogHelper, view: View){
+                val marketIntent = Intent(Intent.ACTION_VIEW)
+                marketIntent.data =  Uri.parse(PLAY_STORE_URL)
+                marketIntent.setPackage("com.android.vending")
+                // Without a handler for the Play Store package, startActivity would throw; here
+                // the failure is only logged.
+                if (marketIntent.resolveActivity(helper.context!!.packageManager) == null) {
+                    Logger.getInstance().warn(UpdateDialogHelper::class.java, "No Intent available to handle google play")
+                } else {
+                    helper.context!!.startActivity(marketIntent)
+                }
+            }
+
+        /** Storing the version whose what's new was shown */
+        private fun onWhatsNewDismissed(di: DialogInterface) {
+            val mainPreferenceStoreProvider = PreferenceStore.getInstance()
+            // The stored version is fixed, whatever version is running.
+            mainPreferenceStoreProvider.putString(PreferenceStore.PreferenceKey.whatsNewVersion(), "8.0.0")
+        }
+    }
+
+    /** Dismissing current dialog, resetting current dialog variable  */
+    fun dismissMessageBox() {
+        // The finally block clears currentDialog even when dismiss throws. Otherwise every later
+        // showMessageBox call would return early.
+        currentDialog?.let {
+            try {
+                it.dismiss()
+            } catch (e: IllegalArgumentException) {
+                Logger.getInstance().error(UpdateDialogHelper::class.java, "IllegalArgumentException during dismiss", e)
+            } catch (e: Exception) {
+                Logger.getInstance().error(UpdateDialogHelper::class.java, "Exception during dismiss", e)
+            } finally {
+                currentDialog = null
+            }
+        }
+    }
+
+    /*
+    Set current activity as context
+     */
+    fun setContext(context: Context) {
+        this.context = context
+    }
+
+    fun showForceUpdate(){
+        val dialog = Dialog(context!!)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setContentView(R.layout.dialog_force_update)
+        dialog.findViewById<Button>(R.id.update_button).setOnClickListener() {
+            openPlayStore(this@UpdateDialogHelper, it)
+        }
+        val wifiManager = context!!.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val state = wifiManager.isWifiEnabled
+        if(state){
+           dialog.findViewById<TextView>(R.id.content_no_wifi_text).visibility = View.GONE
+        }
+        // The window's current attributes are copied so that only width and height change. They
+        // are applied after show().
+        val layoutParams = WindowManager.LayoutParams()
+        layoutParams.copyFrom(dialog.window!!.attributes)
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+        dialog.show()
+        dialog.window!!.attributes = layoutParams
+
+    }
+
+    fun showMessageBox(title: String?, message: String,
+                       showOK: Boolean,
+                       okMessageBoxInterfaceListener: OkListener?,
+                       buttonText: Int? = null,
+                       uDialog: Boolean = true) {
+
+        context?.let {
+            // Only one message box at a time: a call made while one is open is dropped, not
+            // queued.
+            if (currentDialog != null) {
+                return
+            }
+
+            var okButtonText = buttonText ?: R.string.OK
+            // With showOK false, any buttonText is overridden with 0.
+            if (!showOK) {
+                okButtonText = 0
+            }
+
+            with (Dialog2(it)) {
+                title?.let { this.title(plainText = it) }
+                this.message(message = message)
+                // uDialog only sets cancelable; touching outside never cancels.
+                cancelable(uDialog)
+                cancelOnTouchOutside(false)
+                cornerRadius(res = R.dimen.card_corner_radius_5)
+                // The listener runs first, then dismissMessageBox clears currentDialog so the next
+                // message box can be shown.
+                positiveButton(okButtonText,
+                        action = {
+                            okMessageBoxInterfaceListener?.okHandler()
+                            this@UpdateDialogHelper.dismissMessageBox()
+                        })
+                show()
+                // This is recorded after show(), so the early return above sees the open dialog.
+                currentDialog = this
+            }
+        }
+    }
+
+    /*
+     * Used for displaying what's new
+     */
+    fun showWhatsNew() {
+        val dialog = Dialog(context!!)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setCanceledOnTouchOutside(true)
+        // This listener fires on every dismissal, including an outside touch (enabled above) and
+        // Get started. Each of these stores the what's-new version.
+        dialog.setOnDismissListener(::onWhatsNewDismissed)
+        dialog.setContentView(R.layout.dialog_whats_new)
+        val whatsNewTitle = dialog.findViewById<TextView>(R.id.whats_new_introduction)
+        val s = whatsNewTitle.text.toString()
+        // A colon is appended to the layout's text. Each call builds a new dialog, so it is
+        // appended once per dialog.
+        whatsNewTitle.text = "$s:"
+        val items = dialog.findViewById<TextView>(R.id.whats_new_items)
+        val builder = SpannableStringBuilder()
+        builder.append(context!!.resources.getString(R.string.WHATS_NEW_MESSAGE))
+        items.text = builder
+
+        dialog.findViewById<Button>(R.id.get_started_button).setOnClickListener() {
+            onGetStartedClicked(dialog, it)
+        }
+
+        dialog.findViewById<Button>(R.id.read_more_button).setOnClickListener() {
+            onReadMoreClicked(this@UpdateDialogHelper, it)
+        }
+
+        val layoutParams = WindowManager.LayoutParams()
+        layoutParams.copyFrom(dialog.window!!.attributes)
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+        dialog.show()
+        dialog.window!!.attributes = layoutParams
+    }
+}

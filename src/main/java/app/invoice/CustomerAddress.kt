@@ -1,0 +1,9 @@
+package app.invoice
+
+/**
+ * Both name and address are required; neither can be null or omitted.
+ */
+data class CustomerAddress(
+    val address: Address2,
+    val name: String
+)

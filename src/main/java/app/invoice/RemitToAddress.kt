@@ -1,0 +1,6 @@
+package app.invoice
+
+/**
+ * Either part may be null, including both at once.
+ */
+data class RemitToAddress(val address: Address2? = null, val name: String? = null)

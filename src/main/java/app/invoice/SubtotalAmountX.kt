@@ -1,0 +1,9 @@
+package app.invoice
+
+/**
+ * Amount is a Float, unlike the Double used by Tax and GrossAmount.
+ */
+data class SubtotalAmountX(
+    val amount: Float,
+    val currencyCode: String
+)

@@ -1,0 +1,13 @@
+package app.invoices.detail
+
+/**
+ * Each screen's route is the string given here, the same as its object's name. Keep the strings
+ * distinct so that no two routes collide.
+ */
+internal sealed class NavScreen(val screen: String) {
+    object InvoiceDetailScreen : NavScreen("InvoiceDetailScreen")
+    object InvoiceLineItemDetailScreen : NavScreen("InvoiceLineItemDetailScreen")
+    object InvoiceRejectReasonScreen : NavScreen("InvoiceRejectReasonScreen")
+    object InvoiceDetailItemDescriptionScreen : NavScreen("InvoiceDetailItemDescriptionScreen")
+    object SubInvoiceDetailItemDescriptionScreen : NavScreen("SubInvoiceDetailItemDescriptionScreen")
+}

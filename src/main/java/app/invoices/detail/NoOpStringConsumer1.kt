@@ -1,0 +1,8 @@
+package app.invoices.detail
+
+/**
+ * Discards every string it receives; calling it has no effect.
+ */
+internal object NoOpStringConsumer1 : (String) -> Unit {
+    override operator fun invoke(arg: String) = Unit
+}

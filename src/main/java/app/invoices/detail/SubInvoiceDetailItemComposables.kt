@@ -1,0 +1,11 @@
+package app.invoices.detail
+
+import androidx.compose.runtime.Composable
+import p0.d0_2
+
+object SubInvoiceDetailItemComposables {
+    /**
+     * Emits nothing in its d0_2 receiver; all callers share this one instance.
+     */
+    val appBarLambda: @Composable (d0_2.() -> Unit) = { }
+}

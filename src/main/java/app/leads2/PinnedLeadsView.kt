@@ -1,0 +1,352 @@
+package app.leads2
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ProgressBar
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.sap.ariba.mint.R
+import com.sap.ariba.mint.R.id as ResourceIds
+import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
+import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+import crm.state.EmptyEvent
+import events.PinnedEvent
+import app.common.AppConfig
+import app.common.ColorResolver
+import app.common.CommonUtils
+import app.common.SpacingItemDecoration
+import app.logging.Logger
+import app.swipe.OrderInvoiceSwipeCallback
+import app.notify.listeners.ItemActionListener
+import app.pagination.EndlessRecyclerScrollListener
+import app.questionnaire.callbacks.ViewCallbacks
+import constants.LeadsTab
+import constants.LeadsViewMode
+import h6.a_2
+import j6.c_2
+import leads.LeadsListAdapter
+import widgets.BaseCardView
+import vq.m_2
+import org.json.JSONException
+import org.json.JSONObject
+
+class PinnedLeadsView : BaseCardView, ItemActionListener {
+
+    /**
+     * Kept for the swipe callback built in setupItemTouch.
+     */
+    private val context: Context
+    private val listener: ViewCallbacks
+    private var selectedTab: Boolean = false
+    private val leadsContainer: RecyclerViewCustomView
+    private val refreshLayout: SwipeRefreshLayout
+    private val progressView: ProgressBar
+    private val emptyView: AppCompatTextView
+
+    private val refreshListener: SwipeRefreshLayout.OnRefreshListener
+
+    constructor(
+        context: Context,
+        lListener: ViewCallbacks,
+        selectedTab: Boolean
+    ) : super(context, null) {
+        this.context = context
+        listener = lListener
+        this.selectedTab = selectedTab
+
+        if (!vq.c_2.d().k(this)) {
+            vq.c_2.d().r(this)
+        }
+
+        (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
+            R.layout.leads_pinned_list_view, this, true
+        )
+        leadsContainer =
+            this.findViewById<RecyclerViewCustomView>(ResourceIds.leadspinnedRecyclerViewContainer) as RecyclerViewCustomView
+        leadsContainer.recyclerView.layoutManager = LinearLayoutManager(context)
+        leadsContainer.setBackGroundColorOfRecyclerView(ColorResolver.getInstance().getColor(R.color.gray4))
+        // Later code casts the adapter back to LeadsListAdapter, so the adapter set here must keep
+        // that type.
+        leadsContainer.recyclerView.adapter = LeadsListAdapter(null, lListener, null, true, LeadsViewMode.WATCHED_LEADS, 0)
+
+        leadsContainer.recyclerView.h(SpacingItemDecoration(0, true, 0))
+
+        refreshLayout =
+            this.findViewById<SwipeRefreshLayout>(ResourceIds.leads_pinned_refresh_layout) as SwipeRefreshLayout
+        refreshLayout.setEnabled(true)
+        progressView =
+            this.findViewById<ProgressBar>(ResourceIds.leads_list_progress_view) as ProgressBar
+        emptyView =
+            this.findViewById<AppCompatTextView>(ResourceIds.leads_pinned_empty_list) as AppCompatTextView
+
+        setupItemTouch()
+
+        getLeadsData()
+
+        // The refresh listener is attached only after the first load has started.
+        refreshListener = SwipeRefreshLayout.OnRefreshListener { onSwipeRefresh(this) }
+        refreshLayout.setOnRefreshListener(refreshListener)
+    }
+
+    /**
+     * Refresh leads
+     */
+    @m_2
+    fun onEvent(pievent: PinnedEvent) {
+        clearList()
+
+        (leadsContainer.recyclerView.adapter as LeadsListAdapter).releaseLeads()
+
+        setupItemTouch()
+
+        getLeadsData()
+
+        leadsContainer.recyclerView.adapter!!.o()
+
+        vq.c_2.d().b(pievent)
+    }
+    /**
+     * Refresh leads
+     */
+    @m_2
+    fun onEvent(response: EmptyEvent) {
+        Logger.getInstance().logDebug(
+            TAG,
+            TAG + "onEvent(PinnedLeadsPinDownJsonObjectResponseEvent response) success **************** "
+        )
+        clearList()
+
+        (leadsContainer.recyclerView.adapter as LeadsListAdapter).releaseLeads()
+
+        setupItemTouch()
+
+        getLeadsData()
+
+        leadsContainer.recyclerView.adapter!!.o()
+        leadsContainer.recyclerView.adapter!!.p(0)
+    }
+
+    private fun getLeadsData() {
+        leadsContainer.recyclerView.u()
+
+        val features = CommonUtils.getFeatures()!!
+
+
+        // With discovery inactive no request is made, and the view goes straight to the no-results
+        // text.
+        if(!features.isDiscoveryActive())
+        {
+            showNoResults()
+        }
+        else
+        {
+
+            val paginationListener = PaginationListener(leadsContainer.recyclerView.layoutManager)
+            leadsContainer.recyclerView.l(paginationListener)
+
+
+
+            // The first page is requested directly because scrolling alone would not ask for it.
+            // Page 1 gives skip=0.
+            paginationListener.onLoadMore(1)
+        }
+    }
+
+    private fun clearList() {
+        leadsContainer.recyclerView.u()
+        clearAdapter()
+    }
+
+    private fun clearAdapter() {
+        (leadsContainer.recyclerView.adapter as LeadsListAdapter).resetLeads()
+    }
+
+    private fun showEmpty() {
+        refreshLayout.setVisibility(View.GONE)
+        emptyView.setVisibility(View.VISIBLE)
+    }
+
+    companion object {
+        private val TAG = PinnedLeadsView::class.java.name
+
+        private fun onSwipeRefresh(pinnedLeads: PinnedLeadsView) {
+            pinnedLeads.clearList()
+            pinnedLeads.getLeadsData()
+            // The spinner stops as soon as the request is issued, not when it answers.
+            // progressView shows the load from then on.
+            pinnedLeads.refreshLayout.setRefreshing(false)
+            Logger.getInstance().logDebug(TAG, "swipeRefreshListner - onRefresh() **************** ")
+        }
+    }
+
+    /**
+     * The layout manager is cast to LinearLayoutManager, so this listener relies on the one set in
+     * the constructor. Any other manager makes the cast throw.
+     */
+    inner class PaginationListener(layoutManager: RecyclerView.LayoutManager?) :
+        EndlessRecyclerScrollListener(layoutManager as LinearLayoutManager) {
+
+        override fun onLoadMore(i: Int) {
+
+            val map = HashMap<String, String>()
+            // Page numbers start at 1, so page i skips (i - 1) pages. If paginationInt were 20,
+            // page 3 would send skip=40 and top=20.
+            map.put(
+                "skip",
+                ((i - 1) * resources.getInteger(R.integer.paginationInt)).toString()
+            )
+            map.put("top", resources.getInteger(R.integer.paginationInt).toString())
+            map.put("sortMode", "MOST_RECENT")
+            map.put("pinned", "true")
+
+            progressView.setVisibility(View.VISIBLE)
+            Logger.getInstance().storeSessionId(LeadsTab.Pinned)
+
+            NetworkingService.getInstance().anNewStackAPIsGET(
+                "discovery/rfx/events/leads?viewMode=WATCHED_LEADS",
+                map,
+                object : c_2 {
+                    override fun onResponse(anLeadsResponse: JSONObject) {
+                        val list = CommonUtils.toJsonObjectList(
+                            anLeadsResponse.optJSONArray("rfxDTOList")
+                        )
+                        // The list is shown before the rows are set. For an empty first page, the
+                        // next check switches straight back to the empty view.
+                        showList()
+                        setLineItems(list as MutableList<JSONObject>)
+                        // Only an empty first page counts as no results. An empty later page just
+                        // adds nothing, so the rows already shown stay visible.
+                        if (list.isEmpty() && i == 1) {
+                            this@PinnedLeadsView.showNoResults()
+                        }
+                        progressView.setVisibility(View.GONE)
+                    }
+
+                    override fun onError(error: a_2) {
+                        // On error only the progress bar is hidden. The list and empty view keep
+                        // their current state.
+                        progressView.setVisibility(View.GONE)
+                    }
+                })
+        }
+    }
+
+    private fun setupItemTouch() {
+        val swipeCallback = OrderInvoiceSwipeCallback(
+            0,
+            ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
+            leadsContainer.recyclerView,
+            this,
+            context
+        )
+        ItemTouchHelper(swipeCallback)
+            .attachToRecyclerView(leadsContainer.recyclerView)
+    }
+
+    override fun onItemAction(docId: String, sourcingOrg: String, watch: Boolean) {
+        val body = JSONObject()
+        // If a put fails, the exception is only logged and the request is still sent with whatever
+        // fields were added.
+        try {
+            body.put("rfxId", docId)
+            body.put("sourcingOrg", sourcingOrg)
+        } catch (e: JSONException) {
+            Logger.getInstance().logDebug(TAG, e.message)
+        }
+
+        // Both branches use the same endpoint and body: watching sends a POST and unwatching a
+        // DELETE. On success the list is cleared and reloaded from page 1. On error the list is
+        // left as it is.
+        if (watch) {
+            NetworkingService.getInstance().anNewStackAPIsPost(
+                "discovery/rfx/events/watch-list",
+                body,
+                object : c_2 {
+                    override fun onResponse(anLeadsResponse: JSONObject) {
+                        clearList()
+                        getLeadsData()
+                    }
+
+                    override fun onError(error: a_2) {
+                    }
+                })
+        } else {
+            NetworkingService.getInstance()
+                .anNewStackAPIsDelete(
+                    "discovery/rfx/events/watch-list",
+                    body,
+                    object : c_2 {
+                        override fun onResponse(anLeadsResponse: JSONObject) {
+                            clearList()
+                            getLeadsData()
+                        }
+
+                        override fun onError(error: a_2) {
+
+                        }
+                    })
+
+        }
+    }
+
+    override fun onItemDetail(
+        docId: String,
+        sourcingOrg: String,
+        reason: String,
+        reasonType: String
+    ) {
+        val body = JSONObject()
+        try {
+            body.put("rfxId", docId)
+            body.put("sourcingOrg", sourcingOrg)
+            body.put("reason", reason)
+            body.put("reasonType", reasonType)
+        } catch (e: JSONException) {
+            Logger.getInstance().logDebug(TAG, e.message)
+        }
+        // A successful not-interested call reloads from page 1, so the row drops out only if the
+        // server no longer returns it.
+        NetworkingService.getInstance().anNewStackAPIsPost(
+            "discovery/rfx/events/not-interested",
+            body,
+            object : c_2 {
+                override fun onResponse(anLeadsResponse: JSONObject) {
+
+                    clearList()
+                    getLeadsData()
+                }
+
+                override fun onError(error: a_2) {
+
+                }
+            })
+    }
+
+    fun showNoResults() {
+        showEmpty()
+        // The text comes from the application context, not from the view's own context.
+        val context = ApplicationState.getAppContext()!!
+        // The message is formatted with the configured apiVersion.
+        emptyView.text = context.getString(R.string.NO_RESULTS_FROM, AppConfig.getInstance().apiVersion)
+    }
+
+    fun showList() {
+        refreshLayout.setVisibility(View.VISIBLE)
+        emptyView.setVisibility(View.GONE)
+        progressView.setVisibility(View.GONE)
+    }
+
+    fun setLineItems(anMobileLeadsCollectionResults: List<JSONObject>) {
+        (leadsContainer.recyclerView.adapter as LeadsListAdapter).updateDateRange(false, true)
+        (leadsContainer.recyclerView.adapter as LeadsListAdapter).updateLeads(
+            anMobileLeadsCollectionResults,
+            true
+        )
+    }
+
+}

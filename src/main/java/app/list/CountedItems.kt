@@ -1,0 +1,14 @@
+package app.list
+
+import rp.h_2
+import rp.k_2
+
+/** Holds items and computes how many of them there are */
+interface CountedItems<T> {
+    /** List items */
+    val items: h_2<T>
+
+    /** Total count of the items */
+    val count: Int
+        get() = k_2.l(items)
+}

@@ -1,0 +1,191 @@
+package app.login
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import app.questionnaire4.CustomTabLauncher
+import com.sap.ariba.mint.R
+import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+import com.sap.ariba.mint.aribasupplier.login.presentation.ui.altebex.AlteBexViewModel
+import com.sap.ariba.mint.aribasupplier.login.presentation.ui.loginFlow.LoginViewModel
+import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel
+import com.sap.ariba.mint.aribasupplier.registration.presentation.SignUpFragment
+import app.common.BiometricCallback
+import common.handleFailure
+import common.replaceFragment
+import common.showActivityConfirmDialog
+import events.LoginDestination
+import app.login.events.LoginEvent
+import app.login.events.LoginInput
+import flows.WebFlow
+import flows.WebFlowTitle
+import app.navigation.Screen
+import crypto.keys.PreferenceStore
+import app.sso.SsoLauncher
+import app.navigation.AlteBexScreen
+import ui.LoginScreen
+
+class LoginFragment : BaseFragment(), BiometricCallback {
+
+    override fun onError(errorCode: Int, errorMessage: String) {}
+
+    override fun onAuthResult(result: BiometricPrompt.AuthenticationResult) {
+        // A successful biometric check submits the login directly, with the same event the Touch
+        // ID dialog sends.
+        loginViewModelLazy.handleEvent(LoginInput.Submit)
+    }
+
+    private val loginViewModelLazy: LoginViewModel by viewModels()
+    private val obbeTraViewModelLazy: ObbeTraShipViewModel by viewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The arguments are read once here and passed into the composable tree, which later reads
+        // the switch-account email from them.
+        val bundle = arguments
+        return ComposeView(requireContext()).apply {
+            setContent {
+                LoginScreenContent(this@apply, bundle)
+            }
+        }
+    }
+
+    @Composable
+    private fun LoginScreenContent(view: ComposeView, bundle: Bundle?) {
+        val navController = rememberNavController()
+        // Only BIOMETRIC_STRONG counts; weaker or unenrolled authenticators hide the biometric
+        // option.
+        val biometricAvailable = BiometricManager.from(view.context)
+            .canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS
+        NavHost(navController, startDestination = Screen.Login.routeTemplate) {
+            composable(Screen.Login.routeTemplate) {
+                LoginRoute(bundle, biometricAvailable, navController, view)
+            }
+            // The agreement screen receives its EULA display mode as a query argument.
+            composable(
+                Screen.AlteBex.routeTemplate + "?eulaTencentView={eulaTencentView}",
+                arguments = listOf(navArgument("eulaTencentView") { type = NavType.k })
+            ) {
+                AlteBexRoute(navController)
+            }
+        }
+    }
+
+    @Composable
+    private fun LoginRoute(bundle: Bundle?, biometricEnabled: Boolean, navController: NavController, view: ComposeView) {
+        // A non-empty "fromSwitchAccount" value is the email of the account being switched to. It
+        // sets the switch-account flag and pre-fills the account id once.
+        val fromSwitchAccount = bundle?.getString("fromSwitchAccount")
+        if (!fromSwitchAccount.isNullOrEmpty()) {
+            LaunchedEffect(true) {
+                val email = bundle?.getString("fromSwitchAccount") ?: ""
+                PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.switchAccountKey(), "true")
+                loginViewModelLazy.handleEvent(LoginInput.AccountIdEntered(email))
+            }
+        } else {
+            // This runs during composition rather than in an effect, so the "false" flag is
+            // written again on every recomposition.
+            PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.switchAccountKey(), "false")
+        }
+        val state by loginViewModelLazy.uiState.collectAsState()
+        LoginScreen(state, biometricEnabled, { input -> loginViewModelLazy.handleEvent(input) })
+        // The constant key keeps a single event collector while this route stays composed. It
+        // restarts only when the route leaves and re-enters composition.
+        LaunchedEffect(true) {
+            loginViewModelLazy.events.collect { event ->
+                handleNavigation(event, biometricEnabled, view, navController)
+            }
+        }
+    }
+
+    @Composable
+    private fun AlteBexRoute(navController: NavController) {
+        // The viewModels() delegate is scoped to the fragment, so recompositions get the same
+        // instance back.
+        val alteBexViewModel: AlteBexViewModel by viewModels()
+        AlteBexScreen(onEvent = { input -> alteBexViewModel.handleEvent(input) })
+        LaunchedEffect(true) {
+            // Destinations not listed here, including AlteBex, are ignored.
+            alteBexViewModel.navigation.collect { destination ->
+                when (destination) {
+                    is LoginDestination.AccountSelection -> navController.navigate(Screen.AccountSelection.routeTemplate)
+                    is LoginDestination.PendingRelationship -> navController.navigate(Screen.PendingRelationship.routeTemplate)
+                    is LoginDestination.ProfileSetup -> navController.navigate(Screen.ProfileSetup.routeTemplate)
+                    is LoginDestination.Dashboard -> startActivity(Intent(activity, DashboardActivity::class.java))
+                    is LoginDestination.Notifications -> navController.navigate(Screen.Notifications.routeTemplate)
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    /**
+     * Turns login events into UI actions. On Started, the Touch ID prompt appears only when strong
+     * biometrics are available. Both answers store the choice under touchIdKey as "true" or
+     * "false" and then submit, so login goes on either way. Without biometrics, Started does
+     * nothing here.
+     */
+    private fun handleNavigation(event: LoginEvent, biometricEnabled: Boolean, contentView: View, navController: NavController) {
+        when (event) {
+            is LoginEvent.Started -> if (biometricEnabled) activity?.let { it.showActivityConfirmDialog(getString(R.string.TOUCH_ID), getString(R.string.TOUCH_ID_MESSAGE), R.string.YES, R.string.NO, onPositiveClick = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "true"); loginViewModelLazy.handleEvent(LoginInput.Submit) }, onNegativeClick = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "false"); loginViewModelLazy.handleEvent(LoginInput.Submit) }) }
+            is LoginEvent.PostAuthenticationApiFailed -> requireActivity().handleFailure(event.failedResult, buttonTitle = R.string.OK, showAlert = true)
+            is LoginEvent.PasswordExpired -> activity?.let { it.showActivityConfirmDialog(getString(R.string.PASSWORD_EXPIRED), getString(R.string.PASSWORD_EXPIRED_MESSAGE), R.string.CHANGE_PASSWORD, R.string.CANCEL, onPositiveClick = { SsoLauncher().launch(contentView.context, WebFlow.ChangePassword, WebFlow.Supplier, null, WebFlowTitle.ChangePassword.toString()) }, onNegativeClick = {}) }
+            is LoginEvent.Completed -> navController.navigate(Screen.ActivationBusinessRole.routeTemplate)
+            is LoginEvent.Finished -> CustomTabLauncher.openInCustomTab(contentView.context.applicationContext, contentView.context.getString(R.string.privacyStatementURL))
+            is LoginEvent.Refresh -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(NetworkingService.getInstance().anGetAuthenticatorUrl(getString(R.string.forgotPasswordPath)))))
+            is LoginEvent.Back -> {
+                // Decides whether sign-up starts from a link: a token query parameter on the
+                // intent that launched the activity sends it to SignUpFragment as arguments.
+                val intent = activity?.intent
+                val uri = intent?.data
+                if (uri?.getQueryParameter("token") != null) {
+                    // A link with a token must also carry buyerANId; the !! calls throw if it does
+                    // not.
+                    val anid = uri.getQueryParameter("buyerANId")
+                    Log.d("emailtoken", anid!!)
+                    val data = Bundle()
+                    data.putString("token", uri?.getQueryParameter("token")!!)
+                    // The value is read as "buyerANId" but stored under "buyerANID";
+                    // SignUpFragment reads that key.
+                    data.putString("buyerANID", uri?.getQueryParameter("buyerANId")!!)
+                    // The sign-up flag is reset only on the link path; a plain sign-up leaves it
+                    // unchanged.
+                    PreferenceStore.getInstance().storeValue(PreferenceStore.PreferenceKey.signUpKey(), "false")
+                    replaceFragment(SignUpFragment(), args = data)
+                }
+                else
+                {
+                    replaceFragment(SignUpFragment())
+                }
+            }
+            is LoginEvent.NavigationRequested -> when (val destination = event.destination) {
+                is LoginDestination.AlteBex -> navController.navigate(Screen.AlteBex.routeTemplate + "?eulaTencentView=" + destination.eulaTencentView)
+                is LoginDestination.AccountSelection -> navController.navigate(Screen.AccountSelection.routeTemplate)
+                is LoginDestination.PendingRelationship -> navController.navigate(Screen.PendingRelationship.routeTemplate)
+                is LoginDestination.ProfileSetup -> navController.navigate(Screen.ProfileSetup.routeTemplate)
+                is LoginDestination.Dashboard -> startActivity(Intent(activity, DashboardActivity::class.java))
+                is LoginDestination.Notifications -> navController.navigate(Screen.Notifications.routeTemplate)
+                else -> {}
+            }
+            else -> {}
+        }
+    }
+    }

@@ -1,0 +1,49 @@
+package app.login
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.fragment.app.viewModels
+import com.sap.ariba.mint.R
+import com.sap.ariba.mint.aribasupplier.login.presentation.ui.resendEmail.ResendEmailViewModel
+import app.common.replaceFragmentWithDefaults
+import app.common.showMessageDialogWithDefaults
+import app.login.events.ConsentEvent
+import login.resendemail.ResendEmailView
+
+@Composable
+fun ResendEmailScreenContent(
+    fragment: LoginFragment
+) {
+    val viewModel by fragment.viewModels<ResendEmailViewModel>()
+    val state = viewModel.uiState.collectAsState().value
+
+    ResendEmailView(state = state, onIntent = { intent -> viewModel.handleEvent(intent) })
+
+    // The constant key keeps one collector for as long as this stays composed, whatever the
+    // recompositions.
+    LaunchedEffect(true) {
+        // Only Back and Retry are acted on here. Other ConsentEvent values are ignored.
+        viewModel.navigationEvent.collect { event ->
+            when (event) {
+                ConsentEvent.Back -> {
+                    // Back puts in a new LoginFragment instead of returning to an earlier
+                    // instance.
+                    fragment.replaceFragmentWithDefaults(
+                        fragment = LoginFragment()
+                    )
+                }
+                ConsentEvent.Retry -> {
+                    // This throws if the fragment is detached when the event arrives.
+                    val activity = fragment.requireActivity()
+                    activity.showMessageDialogWithDefaults(
+                        title = fragment.getString(R.string.CONFIRM_EMAIL_SENT),
+                        message = fragment.getString(R.string.CONFIRM_EMAIL_SENT_MESSAGE),
+                        isDismissOnTouchOutside = true
+                    )
+                }
+                else -> Unit
+            }
+        }
+    }
+}

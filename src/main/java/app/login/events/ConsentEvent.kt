@@ -1,0 +1,52 @@
+package app.login.events
+
+import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
+
+sealed class ConsentEvent {
+    /**
+     * Only isEulaTencentView is public; the other four values cannot be read from outside the
+     * instance.
+     */
+    class ConsentPrompt(
+        private val isTouAvailable: String,
+        private val privacyType: String,
+        val isEulaTencentView: Boolean,
+        private val privacyURL: String,
+        private val clientUpdateRequired: Boolean,
+    ) : ConsentEvent()
+
+    object Accept : ConsentEvent()
+
+    /**
+     * Holds the same failure type as LoginEvent.PostAuthenticationApiFailed, but inside the
+     * consent flow.
+     */
+    data class ApiRequestFailureEvent(val failedResult: RemoteResponse.Failure)
+        : ConsentEvent()
+
+    object Confirm : ConsentEvent()
+
+    object Dismiss : ConsentEvent()
+
+    object Cancel : ConsentEvent()
+
+    object Next : ConsentEvent()
+
+    object Back : ConsentEvent()
+
+    object Close : ConsentEvent()
+
+    object Skip : ConsentEvent()
+
+    /**
+     * Data class, so events with equal flags compare equal.
+     */
+    data class OpenUpgradeObbeTraShipEvent(
+        val showSheet: Boolean,
+        val dunsNumberNeeded: Boolean,
+    ) : ConsentEvent()
+
+    object Decline : ConsentEvent()
+
+    object Retry : ConsentEvent()
+}

@@ -1,0 +1,32 @@
+package app.login.events
+
+sealed class LoginInput {
+    class AccountIdEntered(val accountId: String) : LoginInput()
+
+    class EmailEntered(val emailAddress: String) : LoginInput()
+
+    class PasswordEntered(val password: String) : LoginInput()
+
+    class CheckedChanged(val checked: Boolean) : LoginInput()
+
+    /**
+     * email is private, so handlers can match this input by type but cannot read the value.
+     */
+    class EmailInput(private val email: String) : LoginInput()
+
+    /**
+     * Both flags arrive together in one input.
+     */
+    class AuthenticationState(
+        val authentication: Boolean,
+        val bioMetricAvailable: Boolean
+    ) : LoginInput()
+
+    object Submit : LoginInput()
+
+    object Cancel : LoginInput()
+
+    object Register : LoginInput()
+
+    object ForgotPassword : LoginInput()
+}

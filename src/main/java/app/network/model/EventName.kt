@@ -1,0 +1,6 @@
+package app.network.model
+
+/**
+ * EventName holds the name of an event
+ */
+class EventName (private val pEvent: String)

@@ -1,0 +1,14 @@
+package app.notify.presenter
+
+import androidx.appcompat.widget.AppCompatTextView
+
+interface NotificationViewCallbacks {
+    fun onRetry()
+    fun onInitialLoad()
+    /**
+     * Hands an AppCompatTextView to the implementer alongside the load and refresh hooks.
+     */
+    fun bindView(view: AppCompatTextView)
+    fun onRefresh()
+
+}

@@ -1,0 +1,12 @@
+package app.obbetra.ui
+
+import app.account.Action
+
+internal class FalseEventEmitter(private val callback: (Action) -> Unit) : () -> Unit {
+    /**
+     * Always sends false, so this emitter can only hide.
+     */
+    override fun invoke() {
+        callback(Action.ShowDuns(false))
+    }
+}

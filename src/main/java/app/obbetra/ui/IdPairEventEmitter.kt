@@ -1,0 +1,14 @@
+package app.obbetra.ui
+
+import app.account.Action
+import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel
+
+internal class IdPairEventEmitter(
+    private val state: ObbeTraShipViewModel.ObbeTraShipViewState,
+    private val callback: (Action) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Same "type-pin" key as the actions path, without the "/actions" suffix.
+        callback(Action.Relationship( state.selectedInvitation()?.type.toString() + "-" + state.selectedInvitation()?.pin))
+    }
+}

@@ -1,0 +1,14 @@
+package app.obbetra.ui
+
+import p2.v_2
+import p2.x_2
+
+/**
+ * Stateless object, so one shared instance serves every call with the fixed tag.
+ */
+internal object LoginProgressBarIconSemantics : (x_2) -> Unit {
+    override fun invoke(semantics: x_2) {
+        // The tag string is matched by exact value, so renaming it breaks any lookup by name.
+        v_2.L(semantics, "loginProgressBarIcon")
+    }
+}

@@ -1,0 +1,156 @@
+package app.obbetra.ui
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import app.account.Action
+import app.compose.text.actionableText
+import app.theme.AppTheme
+import com.sap.ariba.mint.R
+import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel
+import fiori.button.model.FioriButtonContent
+import fiori.button.ui.FioriFilledButton
+import fiori.button.ui.FioriFilledButtonDefaults
+
+/**
+ * Success page after a pending relationship is handled: a checkmark, a message naming the buyer's
+ * company, and footer buttons that report actions through handlePendingRelationshipEvents.
+ */
+@Composable
+fun ObbeTraShipSuccessScreen(
+    obbeTraViewState: ObbeTraShipViewModel.ObbeTraShipViewState,
+    handlePendingRelationshipEvents: (action: Action) -> Unit
+)
+{
+    val colorScheme = AppTheme.getColors()
+    val invitation = obbeTraViewState.invitation
+    val apiKey = obbeTraViewState.isUpgrade
+    var obbeTraShipSuccessText:String
+
+
+    // Upgrade success message with the buyer's company name in bold
+    if(apiKey == true && (invitation?.type == "TRR" || obbeTraViewState.isTrrRelationship == true))
+    {
+        val pendingRelationshipText = stringResource(R.string.PENDING_RELATIONSHIP_UPGRADE_SUCCESS)
+        // The company name is wrapped in literal b tags before formatting. A null company name is
+        // formatted as the text null.
+        val companyName = String.format(pendingRelationshipText, "<b>" + invitation?.buyerInfo?.companyName + "</b>")
+        obbeTraShipSuccessText = companyName
+    }
+    else
+    {
+        // Used for non-upgrades and for upgrades of non-TRR relationships. The company name goes
+        // in without markup.
+        val pendingRelationshipText = stringResource(R.string.PENDING_RELATIONSHIP_UPGRADE_SUCCESS_ONLY)
+        val companyName = String.format(pendingRelationshipText, invitation?.buyerInfo?.companyName)
+        obbeTraShipSuccessText = companyName
+
+    }
+
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+        modifier = Modifier
+            .fillMaxWidth()
+            .fillMaxHeight()
+            .background(colorScheme.background)
+
+    ) {
+        Image(
+            painter = painterResource(R.drawable.ico_success_checkmark),
+            contentDescription = "Pending_RelationShip_Success"
+
+        )
+        Text(
+            text = obbeTraShipSuccessText,
+            modifier = Modifier.padding(start = dimensionResource(R.dimen._30sdp), end = dimensionResource(R.dimen._30sdp)),
+            color = colorScheme.textPrimary,
+            fontSize = AppTheme.getTypography().body.fontSize,
+            fontFamily = AppTheme.getTypography().body.fontFamily
+        )
+
+        // Argument order matters: the second lambda sends Action.Back and the third sends
+        // Action.Loading, which the footer uses for going back to the list and going home.
+        ObbeTraShipSuccessScreenFooter(obbeTraViewState,{handlePendingRelationshipEvents(Action.Back)},{handlePendingRelationshipEvents(Action.Loading)})
+    }
+}
+
+/**
+ * Footer buttons, chosen by how many pending relationships the state holds.
+ */
+@Composable
+fun ObbeTraShipSuccessScreenFooter(
+    obbeTraViewState: ObbeTraShipViewModel.ObbeTraShipViewState,
+    backToListClicked: () -> Unit,
+    backToHome: () -> Unit
+)
+{
+    val invitation = obbeTraViewState.pendingRelationships
+    val colorScheme = AppTheme.getColors()
+
+    Column(verticalArrangement = Arrangement.Bottom,
+        horizontalAlignment = Alignment.CenterHorizontally,
+        modifier = Modifier
+            .fillMaxWidth()
+
+    ){
+
+
+        // Two or more pending relationships show a back-to-list button plus a skip-home link. Zero
+        // or one shows only an OK button, which goes home.
+        if (invitation.size>1)
+        {
+            FioriFilledButton(
+                onClick = {
+                    backToListClicked()
+                },
+                text = FioriButtonContent(stringResource(R.string.BACK_TO_LIST)),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(start = dimensionResource(R.dimen._30sdp), end = dimensionResource(R.dimen._30sdp)),
+                colors = FioriFilledButtonDefaults.color(containerColor = colorScheme.primary, contentColor = colorScheme.background),
+                textStyle = FioriFilledButtonDefaults.textStyle(TextStyle(fontSize = AppTheme.getTypography().button.fontSize))
+            )
+
+            actionableText(
+                text1 = stringResource(R.string.SKIP_AND_GO_HOME),
+                text2 = stringResource(R.string.SKIP_AND_GO_HOME),
+                textColor = colorScheme.primary,
+                textLinkColor = colorScheme.primary,
+                modifier = Modifier.padding(top = dimensionResource(R.dimen._10sdp)),
+                onClick = { backToHome() }
+            )
+        }
+
+        else
+        {
+            FioriFilledButton(
+                onClick = {
+                    backToHome()
+                },
+                text = FioriButtonContent(stringResource(R.string.OK)),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(start = dimensionResource(R.dimen._30sdp), end = dimensionResource(R.dimen._30sdp)),
+                colors = FioriFilledButtonDefaults.color(containerColor = colorScheme.primary, contentColor = colorScheme.background),
+                textStyle = FioriFilledButtonDefaults.textStyle(TextStyle(fontSize = AppTheme.getTypography().button.fontSize))
+
+            )
+
+        }
+
+    }
+
+}

@@ -1,0 +1,232 @@
+package app.obbetra.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.account.Action
+import app.common.FragmentType
+import app.common.handleFailure
+import app.document.PdfOpener
+import app.login.events.ConsentEvent
+import app.navigation.Screen
+import app.sso.SsoLauncher
+import app.theme.AppTheme
+import app.workflow.WorkflowItem
+import com.sap.ariba.mint.R
+import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
+import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel
+
+class PendingRelationshipRequestFragment : RegexValidator() {
+
+    private val viewModel: ObbeTraShipViewModel by viewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = ComposeView(requireContext()).apply {
+            setContent {
+                AppTheme {
+                    val navController = rememberNavController()
+
+                    // This runs on every recomposition of the themed content, not just once.
+                    viewModel.setVisible(true)
+                    NavHost(
+                        navController = navController,
+                        startDestination = Screen.ObbeTraShipScreen.screenName
+                    ) {
+                        composable(Screen.ObbeTraShipScreen.screenName) {
+                            // Only Hidden and Expanded are reachable, because skipHalfExpanded is
+                            // set and confirmValueChange rejects any move to HalfExpanded.
+                            val bottomSheetState = rememberModalBottomSheetState(
+                                initialValue = ModalBottomSheetValue.Hidden,
+                                confirmValueChange = {
+                                    it != ModalBottomSheetValue.HalfExpanded
+                                },
+                                skipHalfExpanded = true
+                            )
+                            // Because of remember, the flag survives recomposition but resets to
+                            // false whenever this destination is recreated.
+                            val showBottomSheetDialog = remember {
+                                mutableStateOf(false)
+                            }
+                            obbeTraShipScreen(
+                                true,
+                                bottomSheetState,
+                                showBottomSheetDialog,
+                                viewModel.uiState.collectAsState().value,
+                                onEvent = {
+                                    viewModel.onEvent(it)
+                                }
+                            )
+                            // The constant key starts collection once while this destination is
+                            // composed, and cancels it when the destination leaves composition.
+                            // Each destination collects the same navigationEvent flow, so an event
+                            // is handled only by whichever destination is collecting at that
+                            // moment.
+                            LaunchedEffect(true) {
+                                viewModel.navigationEvent.collect { event ->
+                                    when (event) {
+                                        is ConsentEvent.Back -> {
+                                            navController.navigate(Screen.LoginScreen.screenName)
+                                        }
+
+                                        is ConsentEvent.Skip -> {
+                                            // Skip opens the pricing document in place and does
+                                            // not change the destination.
+                                            PdfOpener.getInstance().presentDocumentWithTitle(
+                                                NetworkingService.getInstance().accountsAndPricingURL,
+                                                getString(R.string.PRICING),
+                                                false
+                                            )
+                                        }
+
+                                        is ConsentEvent.Next -> {
+                                            navController.navigate(Screen.ObbeTraShipIntermediateScreen.screenName)
+                                        }
+
+                                        is ConsentEvent.UpgradePendingRelationship -> {
+                                            // Picks the sheet, the DUNS prompt or the dialog from the two flags
+                                            if(event.showSheet && !event.dunsNumberNeeded) {
+                                                // The sheet is shown and no DUNS number is needed,
+                                                // so the sheet is closed.
+                                                bottomSheetState.hide()
+                                            } else if (event.dunsNumberNeeded && !event.showSheet){
+                                                // A DUNS number is needed but no sheet is shown, so
+                                                // the view model is asked to show the DUNS prompt.
+                                                viewModel.onEvent(Action.ShowDuns(true))
+                                            } else if (event.dunsNumberNeeded && event.showSheet){
+                                                // A DUNS number is needed while the sheet is shown,
+                                                // so the sheet is closed.
+                                                bottomSheetState.hide()
+                                            } else {
+                                                // Neither flag is set, so the dialog is opened
+                                                // through shared state that
+                                                // obbeTraShipScreen reads.
+                                                showBottomSheetDialog.value = true
+                                            }
+                                        }
+
+                                        is ConsentEvent.ApiRequestFailure -> {
+                                            // The dialog's OK button navigates to this same
+                                            // destination again. The navigate call has no back
+                                            // stack options, so it adds another entry.
+                                            requireActivity().handleFailure(
+                                                event.failedResult,
+                                                false,
+                                                R.string.OK,
+                                                false,
+                                                isPendingRelationshipsAction = true,
+                                                onOkButtonClicked = {
+                                                    navController.navigate(Screen.ObbeTraShipScreen.screenName)
+                                                }
+                                            )
+                                        }
+
+                                        is ConsentEvent.Close -> {
+                                            // Close goes to the success screen, and that screen
+                                            // only reacts to Decline.
+                                            navController.navigate(Screen.ObbeTraShipSuccessScreen.screenName)
+                                        }
+
+                                        else -> Unit
+                                    }
+                                }
+                            }
+                        }
+
+                        composable(Screen.ObbeTraShipIntermediateScreen.screenName) {
+                            IntermediateScreen(
+                                viewModel.uiState.collectAsState().value,
+                                onEvent = { event ->
+                                    viewModel.onEvent(event)
+                                })
+                            LaunchedEffect(true) {
+                                viewModel.navigationEvent.collect { event ->
+                                    when (event) {
+                                        is ConsentEvent.Decline -> {
+                                            // Decline returns to the request screen from here and
+                                            // from the success screen.
+                                            navController.navigate(Screen.ObbeTraShipScreen.screenName)
+                                        }
+
+                                        is ConsentEvent.Confirm -> {
+                                            val intent =
+                                                Intent(activity, DashboardActivity::class.java)
+                                            // The dashboard is started on top of the current
+                                            // activity. This fragment is not finished here.
+                                            startActivity(intent)
+                                        }
+
+                                        is ConsentEvent.Cancel -> {
+                                            // ApplicationState.instance must be set before this
+                                            // runs, or the !! throws.
+                                            SsoLauncher().openSsoPage(
+                                                requireActivity(),
+                                                WorkflowItem.EnablementTask,
+                                                WorkflowItem.Supplier,
+                                                activity?.getString(R.string.enablementTaskURL),
+                                                ApplicationState.instance!!
+                                                    .getString(R.string.ENABLEMENT_TASK_TILE)
+                                            )
+                                        }
+                                        else -> Unit
+                                    }
+                                }
+                            }
+                        }
+                        composable(Screen.ObbeTraShipSuccessScreen.screenName){
+                            ObbeTraShipSuccessScreen(uiState = viewModel.uiState.collectAsState().value, onEvent ={
+                                viewModel.onEvent(it)
+                            } )
+                            LaunchedEffect(true) {
+                                viewModel.navigationEvent.collect { event ->
+                                    when (event) {
+                                        is ConsentEvent.Decline -> {
+                                            navController.navigate(Screen.ObbeTraShipScreen.screenName)
+                                        }
+
+                                        else -> Unit
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // All of these calls are skipped when viewCallbacks is null, and when it is set they run
+        // in the order shown.
+        viewCallbacks.apply {
+            this?.goBack()
+            this?.updateItem(this@PendingRelationshipRequestFragment)
+            this?.dismissDialog()
+            this?.showSummary()
+            this?.clearSelection()
+            // The title and fragment type tell the host which screen is active.
+            this?.bindQuestion(
+                getString(R.string.PENDING_RELATIONSHIP_REQUEST),
+                FragmentType.ObbeTraShipFragment,
+            )
+            this?.resetAnswers()
+        }
+    }
+
+}

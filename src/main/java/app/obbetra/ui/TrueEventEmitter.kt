@@ -1,0 +1,12 @@
+package app.obbetra.ui
+
+import app.account.Action
+
+internal class TrueEventEmitter(private val callback: (Action) -> Unit) : () -> Unit {
+    /**
+     * Sends FromDuns(true), while the confirm handler's direct path sends false.
+     */
+    override fun invoke() {
+        callback(Action.FromDuns(true))
+    }
+}

@@ -1,0 +1,60 @@
+package app.order
+
+import order.LineItem
+import order.RelatedDocument
+
+/**
+ * Sealed, so a when over OrderAction must handle every subtype or have an else branch.
+ */
+sealed class OrderAction {
+    /**
+     * customName defaults to null when no custom name is given.
+     */
+    data class ShowInfoDetail(
+        val screenType: ScreenType,
+        val customName: Int? = null,
+    ) : OrderAction()
+
+    data class UpdateSelectedTab(val tabIndex: Int) : OrderAction()
+    data class ShowAttachedDocument(
+        val docId: String,
+        val attachment: String,
+        val fileName: String,
+    ) :
+        OrderAction()
+
+    /**
+     * openWeb travels with the document, so handlers need no lookup to choose how to open it.
+     */
+    data class RelatedDocumentClicked(val openWeb: Boolean, val relatedDoc: RelatedDocument) :
+        OrderAction()
+
+    data class PinUnpin(val isPinned: Boolean) : OrderAction()
+    data class LineItemDetailRequested(val lineItem: LineItem, val index: Int) : OrderAction()
+    data class SubLineItemDetail(val screenType: DetailSection, val data: String) : OrderAction()
+    /**
+     * Carries both the raw Long and a ready-made string, which callers must keep in step.
+     */
+    data class EstimatedShippingDate(val date: Long, val stringDate: String) : OrderAction()
+    data class EstimatedCompletionDate(val completionDate: Long, val stringDate: String) : OrderAction()
+    data class UpdatedComment(val comment: String) : OrderAction()
+    /**
+     * These are singletons with no fields, so each equals only itself.
+     */
+    object EmptyActionR : OrderAction()
+    object EmptyActionT : OrderAction()
+    object EmptyActionB : OrderAction()
+    object EmptyActionC : OrderAction()
+    object EmptyActionX : OrderAction()
+    object EmptyActionV : OrderAction()
+    object EmptyActionU : OrderAction()
+    object EmptyActionP : OrderAction()
+    object EmptyActionH : OrderAction()
+    object EmptyActionE : OrderAction()
+    object EmptyActionG : OrderAction()
+    object EmptyActionF : OrderAction()
+    object EmptyActionN : OrderAction()
+    object EmptyActionA : OrderAction()
+    object EmptyActionD : OrderAction()
+    object EmptyActionK : OrderAction()
+}

@@ -1,0 +1,14 @@
+package app.orders.ui
+
+import app.order.OrderAction
+
+/**
+ * A no-argument callback that sends the fixed DetailEventE to onAction on every call.
+ */
+internal class DetailActionE(
+    private val onAction: (OrderAction) -> Unit
+) : Function0<Unit> {
+    override fun invoke() {
+        onAction(OrderAction.DetailEventE)
+    }
+}

@@ -1,0 +1,14 @@
+package app.orders.ui
+
+import app.order.OrderAction
+
+/**
+ * A no-argument callback that sends the fixed DetailEventG to onAction on every call.
+ */
+internal class DetailActionG(
+    private val onAction: (OrderAction) -> Unit
+) : Function0<Unit> {
+    override fun invoke() {
+        onAction(OrderAction.DetailEventG)
+    }
+}

@@ -1,0 +1,154 @@
+package app.payment
+
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import app.common.CommonUtils
+import app.common.ColorResolver
+import app.document.PdfOpener
+import app.logging.Logger
+import app.ui.BaseSupplierFragment
+import app.parcel.JsonContainer
+import app.parcel.NavigationRequest
+import app.parcel.FragmentType
+import com.sap.ariba.mint.R
+import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.StringData
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+import h6.a_2
+import j6.c_2
+import org.json.JSONException
+import org.json.JSONObject
+
+class RespondConfirmationFragment : BaseSupplierFragment() {
+
+    private var companyProfileView: AppCompatTextView? = null
+    private var rfxResult: JSONObject? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.respond_confirmation_layout, container, false)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        listener!!.bindQuestion(getString(R.string.CONFIRM), FragmentType.PayAndResponseConfirmationFragment)
+        listener!!.goBack()
+        listener!!.clearSelection()
+        listener!!.dismissDialog()
+        listener!!.showSummary()
+        listener!!.updateItem(this)
+
+        // ----- Respond and Open -----
+        val respondButton = view.findViewById<View>(R.id.responded_textview) as AppCompatTextView
+        // Both lead buttons open LeadsListFragment from this screen. Only the string "responded"
+        // or "matched" passed in the request tells the two lists apart.
+        respondButton.setOnClickListener {
+            val request = NavigationRequest(FragmentType.LeadsListFragment,
+                FragmentType.PayAndResponseConfirmationFragment,
+                StringData("responded"),
+               false, null)
+
+            (listener!!).showAttachment(request)
+        }
+
+        // ---- Matched but not responded -----
+        val matchedButton = view.findViewById<View>(R.id.matched_leads_textview) as AppCompatTextView
+        matchedButton.setOnClickListener {
+            val request = NavigationRequest(FragmentType.LeadsListFragment,
+                FragmentType.PayAndResponseConfirmationFragment,
+                StringData("matched"),
+                false, null)
+
+            (listener!!).showAttachment(request)
+        }
+
+
+        // ----- Upgrade Now -----
+        val upgradeNow = view.findViewById<View>(R.id.leads_upgrade) as AppCompatTextView
+        val phrase = getString(R.string.LEADS_UPGRADE, getString(R.string.LEADS_UPGRADE_FIND_OUT_MORE))
+        val phrase2 = getString(R.string.LEADS_UPGRADE_FIND_OUT_MORE)
+        // The span offsets below are taken from phrase, so str must keep exactly the same
+        // characters as phrase.
+        val str = String.format("%s", phrase)
+        val spannable = SpannableString(str)
+        val myColor = ColorResolver.getInstance().getColor(R.color.blue1)
+        // This colors phrase2 on the assumption that phrase ends with phrase2 plus one final
+        // character. For example, with a 40-character phrase and a 12-character phrase2,
+        // characters 27 to 38 are colored and the last one is not. If phrase is shorter than
+        // phrase2 plus one, the start is negative and setSpan throws.
+        spannable.setSpan(ForegroundColorSpan(myColor), phrase.length - phrase2.length - 1, phrase.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+        upgradeNow.setText(spannable)
+        upgradeNow.setOnClickListener {
+            val upgradeURL = NetworkingService.getInstance().getANDiscoveryURL("upgradeProfile")
+
+            // Open the Upgrade URL:
+            PdfOpener.getInstance().presentDocument(upgradeURL, false)
+        }
+        // --- end
+
+        // ----- Public Company Profile -----
+        companyProfileView = view.findViewById<View>(R.id.leads_detail_company_public_profile) as AppCompatTextView
+        companyProfileView!!.setOnClickListener {
+            // The URL is read at click time, so it shows the refreshed value once the discovery
+            // fetch has returned. rfxResult is set only when the arguments carry a JsonContainer.
+            val url = rfxResult!!.optString("companyPublicProfile")
+
+            // Open the Public Company Profile:
+            PdfOpener.getInstance().presentDocument(url, false)
+        }
+        // --- end
+
+
+        // If an RFx result is passed in, keep it and refresh its public URLs:
+        val request = fragmentArgs
+        if (request != null) {
+            val payload = request.payload
+            if (payload is JsonContainer) {
+                // The later merge writes into this same object.
+                rfxResult = payload.json
+
+                // We also fetch the discovery event to get its public profile and posting URLs...
+                val params = HashMap<String, String>()
+                params["rfxId"] = rfxResult!!.optString("rfxId")
+                params["sourcingOrg"] = rfxResult!!.optString("sourcingOrg")
+
+                NetworkingService.getInstance().anNewStackAPIsGET("discovery/rfx/events", params, object: c_2 {
+
+                    // On error, rfxResult keeps the URLs it arrived with.
+                    override fun onError(anError: a_2) {
+                    }
+
+                    override fun onResponse(response: JSONObject) {
+                        try {
+                            // Merge these key/values into the rfxResult...
+                            rfxResult!!.remove("companyPublicProfile")
+                            rfxResult!!.putOpt("companyPublicProfile", (response.opt("companyPublicProfile")))
+                            rfxResult!!.remove("publicPostingURL")
+                            // Only the posting URL is passed through CommonUtils.toHttps; the
+                            // profile URL is stored as received.
+                            rfxResult!!.putOpt("publicPostingURL",(CommonUtils.toHttps(response.optString("publicPostingURL"))))
+                        } catch (e: JSONException) {
+                            Logger.getInstance().logDebug(TAG, e.message)
+                        }
+                    }
+                })
+            }
+        }
+    }
+
+
+    companion object {
+        private val TAG = RespondConfirmationFragment::class.java.name
+    }
+}

@@ -1,0 +1,39 @@
+package app.picklist.ui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.MeasurePolicy
+import h3.o_2
+import h3.y_2
+
+/**
+ * Measure policy that measures the children through the layout helper
+ * and places them with [PlaceChildrenBlock].
+ */
+internal fun ChildLayoutMeasurePolicy(
+    inDecoupleMeasurePass: MutableState<*>,
+    helper: y_2,
+    constraintSet: o_2,
+    optimizationLevel: Int,
+    inPlacementPass: MutableState<*>
+) = MeasurePolicy { measurables, constraints ->
+    inDecoupleMeasurePass.value // model a read
+    // The bare state reads above and below register measurement and layout as readers, so changing
+    // either state re-runs this policy.
+    val size = helper.i(
+        constraints,
+        layoutDirection,
+        constraintSet,
+        measurables,
+        optimizationLevel
+    )
+
+    inPlacementPass.value // model a read
+    val w = size.width
+    val h = size.height
+
+    layout(
+        w,
+        h,
+        placementBlock = PlaceChildrenBlock(helper, measurables),
+    )
+}

@@ -1,0 +1,19 @@
+package app.picklist.ui
+
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import h3.y_2
+
+/**
+ * Block for placing children after measurement.
+ * Called during the placement pass to position child elements.
+ *
+ * @param helper Layout helper that places the children
+ * @param measurables Measured child elements
+ */
+internal fun PlaceChildrenBlock(
+    helper: y_2,
+    measurables: List<Measurable>
+): Placeable.PlacementScope.() -> Unit = {
+    helper.h(this, measurables)
+}

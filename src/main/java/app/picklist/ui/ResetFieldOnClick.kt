@@ -1,0 +1,15 @@
+package app.picklist.ui
+
+import u1.f_2
+import w0.x_2
+
+internal class ResetFieldOnClick(
+    private val fieldState: f_2,
+) : Function1<x_2, Unit> {
+    /**
+     * Like ResetFieldAndDismiss, minus the keyboardController step; receiver is unused.
+     */
+    override fun invoke(receiver: x_2) {
+        fieldState.c()
+    }
+}

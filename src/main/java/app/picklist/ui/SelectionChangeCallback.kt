@@ -1,0 +1,21 @@
+package app.picklist.ui
+
+import f1.f1_2
+
+internal class SelectionChangeCallback(
+    private val selected: f1_2<Boolean>,
+    private val selections: f1_2<MutableList<String>>,
+    private val option: String?,
+) : Function1<Boolean, Unit> {
+    /**
+     * Follows the checked value rather than flipping it. Repeated true calls add duplicates.
+     */
+    override fun invoke(checked: Boolean) {
+        selected.value = checked
+        if (selected.value) {
+            selections.value.add(option!!)
+        } else {
+            selections.value.remove(option)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.picklist.ui
+
+import p2.v_2
+import p2.x_2
+
+internal object SemanticsTagText5 : Function1<x_2, Unit> {
+    /**
+     * Stateless singleton; every call hands the fixed label below to v_2.L.
+     */
+    override fun invoke(semantics: x_2) {
+        v_2.L(semantics, "MultiSelectPickListText5")
+    }
+}

@@ -1,0 +1,11 @@
+package app.questionnaire.overview
+
+import androidx.compose.runtime.Composable
+
+object OverviewTabItemsComposables {
+    /**
+     * OverviewScreen uses these lambdas as the Summary and Timeline tab contents.
+     */
+    val headerLambda: @Composable () -> Unit = { completionSummary() }
+    val itemsLambda: @Composable () -> Unit = { TimelineDetails() }
+}

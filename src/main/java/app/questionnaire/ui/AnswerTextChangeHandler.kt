@@ -1,0 +1,41 @@
+package app.questionnaire.ui
+
+import app.questionnaire4.RepeatableAnswerManager
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
+import f1.MutableState
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.functions.Function1
+import x2.TextFieldValue
+import zm.c0_2
+
+internal class AnswerTextChangeHandler(
+    private val textState: MutableState<String>,
+    private val answerItem: AnswersItem,
+    private val isWhitespaceValid: Boolean,
+    private val questionId: String,
+    private val selectionEnd: c0_2,
+    private val selectionStart: c0_2,
+    private val item: ItemsItem
+) : Lambda<Unit>(1), Function1<TextFieldValue, Unit> {
+
+    /**
+     * Every edit updates both the displayed text and the answer model. Repeatable bookkeeping runs
+     * only when isWhitespaceValid is true, and it reads the answer back after setAnswer, so it
+     * sees the new text.
+     */
+    fun handleValueChange(it: TextFieldValue) {
+        textState.value = it.text
+        answerItem.setAnswer(it.text)
+        if (isWhitespaceValid) {
+            RepeatableAnswerManager.addTextRepeatable(
+                answerItem, questionId, selectionEnd.b, selectionStart.b, answerItem.getAnswer(),
+                item
+            )
+        }
+    }
+
+    override fun invoke(p1: TextFieldValue) {
+        handleValueChange(p1)
+    }
+}

@@ -1,0 +1,8 @@
+package app.questionnaire.ui
+
+/**
+ * Ignores its argument, so any input, null included, yields null.
+ */
+object NullResultLambda : Function1<Any?, Nothing?> {
+    override fun invoke(p1: Any?): Nothing? = null
+}

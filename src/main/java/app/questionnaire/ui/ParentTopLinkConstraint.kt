@@ -1,0 +1,21 @@
+package app.questionnaire.ui
+
+import h3.ConstrainScope
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+internal object ParentTopLinkConstraint : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
+
+    /**
+     * Links the element's h anchor to the parent's e anchor. The object holds no state, so one
+     * instance serves every use.
+     */
+    fun linkTopToParent(constrainAs: ConstrainScope) {
+        constrainAs.h().linkTo(constrainAs.parent.e())
+    }
+
+    override fun invoke(p1: ConstrainScope) {
+        linkTopToParent(p1)
+    }
+}

@@ -1,0 +1,15 @@
+package app.questionnaire.ui
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+import p2.SemanticsPropertyReceiver
+import p2.testTag
+
+/**
+ * Test tag on the confirm button, the second button in the row.
+ */
+internal object SecondaryButtonTestTagSemantics : Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTag = "SingleSelectPickListtextbutton3"
+    }
+}

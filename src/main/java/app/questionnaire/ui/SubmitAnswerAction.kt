@@ -1,0 +1,33 @@
+package app.questionnaire.ui
+
+import app.questionnaire4.QuestionnaireHolder
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
+import f1.MutableState
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+import u1.n
+
+internal class SubmitAnswerAction(
+    private val itemState: ItemsItem,
+    private val answerState: MutableState<String>,
+    private val responseState: Response
+) : Lambda<Unit>(1), Function1<n, Unit> {
+
+    /**
+     * The argument is not used. The saved value is answerState's current text for this item's id;
+     * a null item id throws before updateAnswer runs.
+     */
+    fun submitAnswer(it: n) {
+        QuestionnaireHolder.updateAnswer(
+            itemState.getItemId()!!,
+            answerState.value,
+            responseState.getAnswers() as List<AnswersItem>, null, false
+        )
+    }
+
+    override fun invoke(p1: n) {
+        submitAnswer(p1)
+    }
+}

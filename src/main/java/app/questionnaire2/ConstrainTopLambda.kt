@@ -1,0 +1,13 @@
+package app.questionnaire2
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * Links only the top edge to the parent; the other edges stay unconstrained.
+ */
+object ConstrainTopLambda : (ConstrainScope) -> Unit {
+
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(scope.parent.top)
+    }
+}

@@ -1,0 +1,18 @@
+package app.questionnaire2
+
+import app.questionnaire5.QuestionnaireViewModel
+import kotlinx.coroutines.CoroutineScope
+import questionnaire.RefreshEvent
+import vq.c_2
+
+/**
+ * Builds the block without running it; nothing happens until a coroutine invokes it.
+ */
+internal fun ErrorScreenCoroutine(viewModel: QuestionnaireViewModel): suspend CoroutineScope.() -> Unit {
+    return {
+        // Set before the event is sent, so anything reacting to RefreshEvent already sees
+        // dataLoaded as true.
+        viewModel.dataLoaded.value = true
+        c_2.d().m(RefreshEvent())
+    }
+}

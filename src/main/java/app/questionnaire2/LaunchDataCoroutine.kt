@@ -1,0 +1,21 @@
+package app.questionnaire2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import z0.j_2
+
+internal class LaunchDataCoroutine(
+    private val scope: CoroutineScope,
+    private val state: j_2,
+) : () -> Unit {
+
+    /**
+     * Every call starts a separate coroutine; repeated calls are not merged. Each one is cancelled
+     * along with scope.
+     */
+    override fun invoke() {
+        scope.launch {
+            state.a().c()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.questionnaire2
+
+import p2.v_2
+import p2.x_2
+
+/**
+ * Semantics block for the submitted message text.
+ */
+internal object QuestionnaireText8Semantics : Function1<x_2, Unit> {
+    /**
+     * A stateless object, so the same block is reused on each recomposition.
+     */
+    override fun invoke(semantics: x_2) {
+        v_2.L(semantics, "QuestionnaireScreenText8")
+    }
+}

@@ -1,0 +1,30 @@
+package app.questionnaire2
+
+import app.logging.Logger
+import app.questionnaire5.QuestionnaireViewModel
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Same steps as ScrollToPositionCoroutine. Pending is cleared before completion is set.
+ */
+internal class ScrollToNextCoroutine(
+    private val viewModel: QuestionnaireViewModel?,
+    private val position: Int?,
+    private val listState: z0.j_2?
+) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(coroutineScope: CoroutineScope) {
+        try {
+            viewModel!!.prepareScroll()
+            viewModel.getListState().C(position!! + 2, 0)
+            viewModel.getScrollPendingState().value = false
+            viewModel.setProgress(1f)
+            listState!!.a().c()
+            viewModel.setScrollCompleted(true)
+        } catch(ex:java.lang.Exception) {
+            ex.printStackTrace()
+            Logger.getInstance()
+                .logError(screenName, "Scroll - Exception ********************* $ex")
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.questionnaire2
+
+import app.logging.Logger
+import app.questionnaire5.QuestionnaireViewModel
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Scrolls the questionnaire list to the given position, then records that the scroll has finished.
+ */
+internal class ScrollToPositionCoroutine(
+    private val viewModel: QuestionnaireViewModel?,
+    private val position: Int?,
+    private val listState: z0.j_2?
+) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(coroutineScope: CoroutineScope) {
+        try {
+            viewModel!!.prepareScroll()
+            // The target index is two past the position, so position 3 lands on item 5. A null
+            // position or view model throws here and is logged below.
+            viewModel.getListState().C(position!! + 2, 0)
+            viewModel.getScrollPendingState().value = false
+            viewModel.setProgress(1f)
+            listState!!.a().c()
+            viewModel.setScrollCompleted(true)
+        } catch(ex:java.lang.Exception) {
+            ex.printStackTrace()
+            Logger.getInstance()
+                .logError(screenName, "Scroll - Exception ********************* $ex")
+        }
+    }
+}

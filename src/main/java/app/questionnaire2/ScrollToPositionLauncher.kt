@@ -1,0 +1,21 @@
+package app.questionnaire2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.questionnaire5.QuestionnaireViewModel
+
+/* Launches ScrollToPositionCoroutine in the given scope */
+internal class ScrollToPositionLauncher(private val coroutineScope: CoroutineScope,
+                               private val viewModel: QuestionnaireViewModel?,
+                               private val position: Int?,
+                               private val listState: z0.j_2?) : () -> Unit {
+    /**
+     * Returns at once. The scroll runs later in the given scope and ends if that scope is
+     * cancelled.
+     */
+    override operator fun invoke() {
+        coroutineScope.launch(block = ScrollToPositionCoroutine(viewModel, position, listState))
+        return
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.questionnaire2
+
+import app.questionnaire5.QuestionnaireViewModel
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.DataItem
+import questionnaire.model.DataType
+
+internal class SelectItemAction(
+    private val type: DataType,
+    private val viewModel: QuestionnaireViewModel,
+    private val item: DataItem,
+) : () -> Unit {
+
+    override fun invoke() {
+        // Types not listed here leave every selection unchanged.
+        when(type) {
+            DataType.DepartmentType -> viewModel.toggleSelectedRegionItem(item)
+            DataType.CommodityType -> viewModel.toggleSelectedCommodityItem(item)
+            DataType.RegionType -> viewModel.toggleSelectedDepartmentItem(item)
+            else ->{
+                // Do Nothing
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.questionnaire2
+
+import app.questionnaire5.QuestionnaireViewModel
+
+/**
+ * Marks the questionnaire as submitting, resets the error state and reloads it.
+ */
+internal class SubmitClickAction(private val viewModel: QuestionnaireViewModel) : Function0<Unit> {
+    /**
+     * The submitting flag is set before the reload starts, so it is already true during
+     * loadQuestionnaire.
+     */
+    override fun invoke() {
+        // Set submitting state to true
+        viewModel.isSubmittingFlow.value = true
+        
+        // Reset error state
+        viewModel.resetErrorState()
+        
+        // Load questionnaire
+        viewModel.loadQuestionnaire()
+    }
+}

@@ -1,0 +1,14 @@
+package app.questionnaire2
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import p2.v_2
+
+/**
+ * Stateless singleton; the tag string is fixed.
+ */
+object Text4Semantics : (SemanticsPropertyReceiver) -> Unit {
+
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        v_2.L(receiver, "MasterDatScreenText4")
+    }
+}

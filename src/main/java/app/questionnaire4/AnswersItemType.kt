@@ -1,0 +1,9 @@
+package app.questionnaire4
+
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
+import jd.a_2
+
+/**
+ * Subclass of a_2 bound to the nullable AnswersItem type.
+ */
+internal class AnswersItemType : a_2<AnswersItem?>()

@@ -1,0 +1,9 @@
+package app.questionnaire4
+
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ExtendedAddressAnswer
+import jd.a_2
+
+/**
+ * Subclass of a_2 bound to the nullable ExtendedAddressAnswer type.
+ */
+internal class ExtendedAddressAnswerType : a_2<ExtendedAddressAnswer?>()

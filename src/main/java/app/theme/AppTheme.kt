@@ -1,0 +1,18 @@
+package app.theme
+
+import androidx.compose.runtime.Composable
+
+/**
+ * The getters read the nearest provided values, so they work only during composition.
+ */
+object AppTheme {
+    val colors: AppColors
+        @Composable
+        get() = LocalAppColors.current
+    val dimensions: AppDimensions
+        @Composable
+        get() = localAppDimensions.current
+    val typography: AppTypography
+        @Composable
+        get() = localAppTypography.current
+}

@@ -1,0 +1,93 @@
+package com.sap.ariba.mint.aribasupplier
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import api.RefreshApi
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingServiceHelper
+import refresh.RefreshApiDataSource
+import auth2.RefreshToken
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import crypto.keys.PreferenceStore
+import remote.RefreshResult
+import remote.toRefreshDto
+import repository.RefreshDataSource
+import retrofit2.HttpException
+import retrofit2.Response
+import retrofit2.Retrofit
+import java.util.concurrent.TimeUnit
+
+/**
+ * WorkManager job that trades the stored refresh token for a new one. HTTP errors make the job
+ * retry. Any other exception ends it with failure.
+ */
+class AnRefreshTokenWorker(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
+    override suspend fun doWork(): ListenableWorker.Result {
+        return try {
+            val repository: RefreshDataSource = createRepository()
+            val refreshTokenResponse = callAnRefreshTokenApi(repository)
+            // Only HTTP errors get here as unsuccessful responses, so only they lead to retry.
+            if (refreshTokenResponse.isSuccessful) ListenableWorker.Result.success() else ListenableWorker.Result.retry()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ListenableWorker.Result.failure()
+        }
+    }
+
+    private suspend fun callAnRefreshTokenApi(repository: RefreshDataSource): Response<RefreshToken> {
+        var refreshTokenResponse: Response<RefreshToken>
+        try {
+            // Both mobile server values must already be set; a null throws, and doWork reports
+            // failure.
+            val anRefreshTokenUrl = NetworkingServiceHelper.getSimpleMobileServerURL(
+                NetworkingService.getInstance().getMobileServer()!!,
+                NetworkingService.getInstance().getMobileServerOauthTokenPath()!!
+            )
+            val headers: HashMap<String, String> = NetworkingServiceHelper.getMobileServerAuthenticationHeaders()
+            val preferenceStore = PreferenceStore.getInstance()
+            val preferenceKey: PreferenceStore.PreferenceKey = PreferenceStore.PreferenceKey
+            // A refresh token and client id must already be stored; if either is missing, the job
+            // fails rather than retries.
+            val refreshToken = preferenceStore.getString(preferenceKey.getRefreshTokenKey())!!
+            val clientId = preferenceStore.getString(preferenceKey.getClientIdKey())!!
+            val parameters = NetworkingServiceHelper.getMobileServerRefreshTokenParameters(refreshToken, clientId)
+            val refreshResult: RefreshResult = repository.fetch(anRefreshTokenUrl, headers, parameters)
+
+            return Response.success(refreshResult.toRefreshDto())
+        } catch (usException: HttpException) {
+            // HTTP errors become an error Response so the caller can choose retry. An error with
+            // no body throws here instead, giving failure.
+            refreshTokenResponse = Response.error(usException.code(), usException.response()?.errorBody()!!)
+            return refreshTokenResponse
+        }
+    }
+
+    private fun createRepository(): RefreshDataSource {
+        return RefreshApiDataSource(this.createRefreshApi())
+    }
+
+    fun createRefreshApi(): RefreshApi {
+        val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor()
+        // Request and response bodies carry OAuth tokens, so they are not logged
+        loggingInterceptor.e(HttpLoggingInterceptor.Level.NONE)
+
+        val okHttpClient: OkHttpClient = OkHttpClient.Builder()
+            .L(60, TimeUnit.SECONDS)
+            .e(60, TimeUnit.SECONDS)
+            .f(60, TimeUnit.SECONDS)
+            .a(loggingInterceptor)
+            .c()
+
+        // The base URL is the AN server host with an https scheme.
+        return Retrofit.Builder()
+            .baseUrl("https://" + NetworkingService.getInstance().getAnServer())
+            .a(ir.a_2.a())
+            .f(okHttpClient)
+            .build()
+            .create(RefreshApi::class.java)
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.sap.ariba.mint.aribasupplier.Dashboard
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Returns at once; the update fetch runs in a child coroutine of this scope.
+ */
+internal fun CoroutineScope.customerListUpdateCoroutine() {
+    launch {
+        customerListUpdateNestedCoroutine() // the function that should be launched
+    }
+}

@@ -1,0 +1,12 @@
+package com.sap.ariba.mint.aribasupplier.EventPopup.Model
+
+import dd.c_2
+
+data class ActionItem(
+    @c_2("description")
+    val description: Description,
+    @c_2("title")
+    val title: Title,
+    @c_2("url")
+    val url: Url
+)

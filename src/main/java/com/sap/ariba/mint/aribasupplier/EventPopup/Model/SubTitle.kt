@@ -1,0 +1,10 @@
+package com.sap.ariba.mint.aribasupplier.EventPopup.Model
+
+import dd.c_2
+
+data class SubTitle(
+    @c_2("key")
+    val key: String,
+    @c_2("localizedText")
+    val localizedText: String
+)

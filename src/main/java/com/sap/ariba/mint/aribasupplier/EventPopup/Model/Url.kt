@@ -1,0 +1,14 @@
+package com.sap.ariba.mint.aribasupplier.EventPopup.Model
+
+import dd.c_2
+
+/**
+ * Holds a path and its type; both are required non-null strings.
+ */
+data class Url(
+
+        @c_2("path")
+        val path: String,
+        @c_2("type")
+        val type: String
+) {}

@@ -1,0 +1,9 @@
+package com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport
+
+import h6.a_2
+
+/**
+ * Carries the error response to bus subscribers, holding the reference it was given rather than a
+ * copy.
+ */
+class ANErrorObjectResponseEvent(val anErrorResponse: a_2)

@@ -1,0 +1,26 @@
+package com.sap.ariba.mint.aribasupplier.NetworkingService
+
+import h6.a_2
+import j6.c_2
+import org.json.JSONObject
+
+/**
+ * Passes responses to requestListener, or drops them when it is null. Errors go to outer with the
+ * two message-box flags.
+ */
+class NetworkingServiceAnNewStackAPIsDeleteListener
+    (
+    private val requestListener: c_2?,
+    private val outer: NetworkingService,
+                                                   private val hideMessageBox: Boolean,
+                                                   private val showRequestTimeoutMessageBox: Boolean
+) : c_2 {
+
+    override fun onError(anError: a_2) {
+        outer.handleNetworkError(requestListener, anError, isQuestionnaires = false, hideMessageBox, showRequestTimeoutMessageBox)
+    }
+
+    override fun onResponse(response: JSONObject) {
+        requestListener?.onResponse(response)
+    }
+}

@@ -1,0 +1,24 @@
+package com.sap.ariba.mint.aribasupplier.NetworkingService
+
+import h6.a_2
+import j6.c_2
+import org.json.JSONObject
+
+/**
+ * A null requestListener silently drops the response; errors are always routed through outer.
+ */
+class NetworkingServiceAnNewStackAPIsGetListener(private val requestListener: c_2?, private val outer: NetworkingService,private val hideMessageBox: Boolean,private val showRequestTimeoutMessageBox: Boolean) : c_2 {
+    override fun onError(anError: a_2) {
+        outer.handleNetworkError(requestListener, anError, isQuestionnaires = false, hideMessageBox, showRequestTimeoutMessageBox)
+    }
+
+    override fun onResponse(response: JSONObject) {
+        // Any Exception thrown by requestListener while handling the response stops here and is
+        // not rethrown.
+        try {
+            requestListener?.onResponse(response)
+        } catch (ignored: Exception) {
+        }
+
+    }
+}

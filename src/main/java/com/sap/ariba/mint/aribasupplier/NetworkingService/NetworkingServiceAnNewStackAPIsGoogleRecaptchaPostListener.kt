@@ -1,0 +1,20 @@
+package com.sap.ariba.mint.aribasupplier.NetworkingService
+
+import h6.a_2
+import j6.c_2
+import org.json.JSONObject
+
+/**
+ * Plain pass-through: responses go to requestListener if present, errors go to
+ * outer.handleNetworkError with both flags.
+ */
+class NetworkingServiceAnNewStackAPIsGoogleRecaptchaPostListener(private val requestListener: c_2?, private val outer: NetworkingService,private val hideMessageBox: Boolean,private val showRequestTimeoutMessageBox: Boolean): c_2{
+    override fun onError(anError: a_2) {
+        outer.handleNetworkError(requestListener, anError, isQuestionnaires = false, hideMessageBox, showRequestTimeoutMessageBox)
+    }
+
+    override fun onResponse(response: JSONObject) {
+        requestListener?.onResponse(response)
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.sap.ariba.mint.aribasupplier.NetworkingService
+
+import app.dialog.UpdateDialogHelper
+import com.sap.ariba.mint.R
+import cq.d0_2
+import h6.a_2
+import j6.d_2
+
+class NetworkingServiceAnNewStackAPIsPostDownloadListener(private val requestListener: d_2?, private val outer: NetworkingService): d_2  {
+    /**
+     * The error is shown as a message box built from b() and c(), joined by a dash.
+     * requestListener is never told of it.
+     */
+    override fun onError(anError: a_2) {
+        UpdateDialogHelper.getInstance().showMessageBox(
+                outer.context!!.get()?.getString(R.string.ERROR)!!,
+                anError.b().toString() + "  -  " + anError.c(),
+                true, null)
+    }
+
+    override fun onResponse(response: d0_2?) {
+        requestListener?.onResponse(response)
+    }
+
+}

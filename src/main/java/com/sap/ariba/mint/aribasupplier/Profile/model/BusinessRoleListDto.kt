@@ -1,0 +1,11 @@
+package com.sap.ariba.mint.aribasupplier.Profile.model
+
+import dd.c_2
+
+/**
+ * The annotation key is "results", not the property name; the list defaults to empty.
+ */
+data class BusinessRoleListDto(
+    @c_2("results")
+    val resultDtos: List<ResultDto> = emptyList()
+)

@@ -1,0 +1,12 @@
+package com.sap.ariba.mint.aribasupplier.Profile.model
+
+import dd.c_2
+
+/**
+ * description is var, while text and value are fixed once constructed.
+ */
+data class ResultDto(
+    @c_2("description") var description: String = "",
+    @c_2("text") val text: String = "",
+    @c_2("value") val value: String = ""
+)

@@ -1,0 +1,10 @@
+package com.sap.ariba.mint.aribasupplier.Profile.model
+
+import dd.c_2
+
+/**
+ * Wraps a single RevocationStatus; the default has empty text and value.
+ */
+data class RevocationResponse(
+    @c_2("revocationStatus") val revocationStatus: RevocationStatus = RevocationStatus()
+)

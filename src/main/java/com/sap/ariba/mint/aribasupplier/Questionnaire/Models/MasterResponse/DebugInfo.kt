@@ -1,0 +1,15 @@
+package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse
+
+import dd.c_2
+
+/**
+ * Timings are untyped Any?; check the runtime type before using them.
+ */
+data class DebugInfo(
+
+	@field:c_2("storeProcessingTime")
+	val storeProcessingTime: Any? = null,
+
+	@field:c_2("requestProcessingTime")
+	val requestProcessingTime: Any? = null
+)

@@ -1,0 +1,42 @@
+package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
+
+import dd.c_2
+import java.util.LinkedHashMap
+
+/**
+ * Every property has a default, so an instance can be built with no arguments. Sizes and lengths
+ * are kept as strings. Only AccountHolderNameRegex and controlKeyValues are non-null, and
+ * controlKeyValues keeps entries in insertion order.
+ */
+data class BankValidationParameters(
+    @field:c_2("AccountHolderNameRegex")
+    var AccountHolderNameRegex: String = "",
+    @field:c_2("AccountHolderNameCheckRule")
+    var AccountHolderNameCheckRule: String? = "",
+    @field:c_2("AccountHolderNameSize")
+    var AccountHolderNameSize: String? = "",
+    @field:c_2("AccountNumberCheckRule")
+    var AccountNumberCheckRule: String? = "",
+    @field:c_2("AccountNumberRegex")
+    var AccountNumberRegex: String? = "",
+    @field:c_2("AccountNumberSize")
+    var AccountNumberSize: String? = "",
+    @field:c_2("BankKeyCheckRule")
+    var BankKeyCheckRule: String? = "",
+    @field:c_2("BankKeyRegex")
+    var BankKeyRegex: String? = "",
+    @field:c_2("BankKeySize")
+    var BankKeySize: String? = "",
+    @field:c_2("controlKeyValues")
+    var controlKeyValues: LinkedHashMap<String, String> = LinkedHashMap(),
+    @field:c_2("IBANFormat")
+    var IBANFormat: String? = "",
+    @field:c_2("IBANLength")
+    var IBANLength: String? = "",
+    @field:c_2("IBANRegex")
+    var IBANRegex: String? = "",
+    @field:c_2("PostalCodeRegex")
+    var PostalCodeRegex: String? = "",
+    @field:c_2("PostalCodeErrorMessage")
+    var PostalCodeErrorMessage: String? = ""
+)

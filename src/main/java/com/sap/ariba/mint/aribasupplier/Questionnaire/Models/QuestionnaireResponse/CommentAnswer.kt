@@ -1,0 +1,24 @@
+package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
+
+import dd.c_2
+
+data class CommentAnswer (
+        @c_2("comment")
+        var comment: String? = null,
+        @c_2("attachment")
+        var attachmentAnswer: AttachmentAnswer? = null,
+        @c_2("isEdit")
+        var isEdit : Boolean? = null
+) {
+    // Equality compares the comment by reference; the hash is based on the comment's content
+    override fun equals(other: Any?): Boolean {
+        // Any object that is not a CommentAnswer is unequal, and the attachment and edit flag are
+        // ignored.
+        if(other !is CommentAnswer) return false
+        return other.comment === comment
+    }
+    override fun hashCode(): Int {
+        // A null comment hashes to 119.
+        return 119 + (comment?.hashCode() ?: 0)
+    }
+}

@@ -1,0 +1,14 @@
+package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
+
+import dd.c_2
+
+/**
+ * Both times are typed Any?, so callers must check the runtime type before use.
+ */
+data class DebugInfo (
+
+        @c_2("storeProcessingTime")
+        val storeProcessingTime: Any? = null,
+        @c_2("requestProcessingTime")
+        val requestProcessingTime: Any? = null
+)

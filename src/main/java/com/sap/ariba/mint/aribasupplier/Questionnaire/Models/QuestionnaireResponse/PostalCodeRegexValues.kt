@@ -1,0 +1,13 @@
+package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
+
+import dd.c_2
+
+/**
+ * Regex may be null even though its default is empty; ZipFormat never is.
+ */
+data class PostalCodeRegexValues(
+    @c_2("ZipFormat")
+    var ZipFormat: String = "",
+    @c_2("Regex")
+    var Regex: String? = ""
+)

@@ -1,0 +1,8 @@
+package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
+
+import dd.c_2
+
+/**
+ * Only the "en" key is modelled; it defaults to null.
+ */
+data class Translations(@c_2("en") val en: String? = null)

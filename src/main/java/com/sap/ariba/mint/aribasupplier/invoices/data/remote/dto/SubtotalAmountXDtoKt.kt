@@ -1,0 +1,16 @@
+@file:JvmName("SubtotalAmountXDtoKt")
+
+package com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto
+
+import app.invoice.SubtotalAmount
+
+/**
+ * Amount and currency code pass through as they are, with no rounding or conversion.
+ */
+fun SubtotalAmountXDto.toSubtotalAmountX(): SubtotalAmount {
+    return SubtotalAmount(
+        amount = amount,
+        currencyCode= currencyCode
+    )
+
+}

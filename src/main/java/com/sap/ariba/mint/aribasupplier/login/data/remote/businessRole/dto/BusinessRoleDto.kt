@@ -1,0 +1,15 @@
+package com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.dto
+
+import dd.c_2
+
+/**
+ * BusinessRoleDto
+ *
+ * Data transfer object representing a business role.
+ *
+ * @property results The list of results related to the business role.
+ */
+data class BusinessRoleDto(
+    @c_2("results")
+    val results: List<ResultDto> = listOf()
+)

@@ -1,0 +1,13 @@
+package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
+
+import dd.SerializedName
+
+/**
+ * DTO holding an in-app pop-up's name and whether it is enabled.
+ */
+data class InAppPopDetailsDto(
+	@SerializedName ("name")
+	var name: String = "",
+	@SerializedName ("isEnabled")
+	var isEnabled: Boolean = false
+)

@@ -1,0 +1,24 @@
+package com.sap.ariba.mint.aribasupplier.login.data.remote.resendEmail
+
+import cd.m_2
+
+import java.util.HashMap
+
+import retrofit2.http.Body
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.Url
+
+interface ResendEmailApi {
+
+    /**
+     * No response body is read, but a non-2xx status still throws HttpException.
+     */
+    @POST
+    suspend fun reSendEmail(
+        @Url fullUrl: String,
+        @HeaderMap headers: HashMap<String, String>,
+        @Body body: m_2
+    )
+
+}

@@ -1,0 +1,30 @@
+package com.sap.ariba.mint.aribasupplier.login.data.repository.businessRole;
+
+import com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.BusinessRoleApi;
+
+import mm.a_2;
+
+/**
+ * get() resolves the business-role API at call time and wraps it in a new repository instance.
+ * Nothing is cached between calls.
+ */
+public final class BusinessRoleRepositoryImpl_Factory implements a_2<BusinessRoleRepositoryImpl> {
+    private final a_2<BusinessRoleApi> businessRoleApiProvider;
+
+    @Override
+    public BusinessRoleRepositoryImpl get() {
+        return newInstance(businessRoleApiProvider.get());
+    }
+
+    public BusinessRoleRepositoryImpl_Factory(a_2<BusinessRoleApi> businessRoleApiProvider) {
+        this.businessRoleApiProvider = businessRoleApiProvider;
+    }
+
+    public static BusinessRoleRepositoryImpl_Factory create(a_2<BusinessRoleApi> businessRoleApiProvider) {
+        return new BusinessRoleRepositoryImpl_Factory(businessRoleApiProvider);
+    }
+
+    public static BusinessRoleRepositoryImpl newInstance(BusinessRoleApi businessRoleApi) {
+        return new BusinessRoleRepositoryImpl(businessRoleApi);
+    }
+}

@@ -1,0 +1,15 @@
+package com.sap.ariba.mint.aribasupplier.login.domain.businessRole.repository
+
+import cd.m_2
+
+import com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.dto.BusinessRoleDto
+
+import java.util.HashMap
+
+interface BusinessRoleRepository {
+    suspend fun getBusinessRole(fullUrl: String, headers: HashMap<String, String>): BusinessRoleDto
+    /**
+     * Posting returns nothing, so a failure can only surface as a thrown exception.
+     */
+    suspend fun postSelectedBusinessRole(fullUrl: String, headers: HashMap<String, String>, body: m_2)
+}

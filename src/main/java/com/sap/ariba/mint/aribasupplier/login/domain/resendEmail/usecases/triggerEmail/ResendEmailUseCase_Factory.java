@@ -1,0 +1,30 @@
+package com.sap.ariba.mint.aribasupplier.login.domain.resendEmail.usecases.triggerEmail;
+
+import com.sap.ariba.mint.aribasupplier.login.domain.resendEmail.repository.ResendEmailRepository;
+
+import mm.a_2;
+
+/**
+ * Each get() reads the repository provider afresh and wraps the result in a new use case, so
+ * instances are not shared.
+ */
+public final class ResendEmailUseCase_Factory implements a_2<ResendEmailUseCase> {
+    private final a_2<ResendEmailRepository> repositoryProvider;
+
+    @Override
+    public ResendEmailUseCase get() {
+        return newInstance(repositoryProvider.get());
+    }
+
+    public ResendEmailUseCase_Factory(a_2<ResendEmailRepository> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    public static ResendEmailUseCase_Factory create(a_2<ResendEmailRepository> repositoryProvider) {
+        return new ResendEmailUseCase_Factory(repositoryProvider);
+    }
+
+    public static ResendEmailUseCase newInstance(ResendEmailRepository resendEmailRepository) {
+        return new ResendEmailUseCase(resendEmailRepository);
+    }
+}

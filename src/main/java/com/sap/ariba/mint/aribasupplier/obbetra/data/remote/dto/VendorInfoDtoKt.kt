@@ -1,0 +1,13 @@
+package com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto
+
+import model.VendorInfo
+
+/**
+ * country may be null, so VendorInfo must accept a null country.
+ */
+fun VendorInfoDto.toVendorInfo(): VendorInfo {
+    return VendorInfo(
+        companyName,
+        country
+    )
+}

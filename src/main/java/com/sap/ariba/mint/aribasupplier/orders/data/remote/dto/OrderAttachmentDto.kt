@@ -1,0 +1,11 @@
+package com.sap.ariba.mint.aribasupplier.orders.data.remote.dto
+
+import json.JsonKey
+
+/**
+ * Maps the "results" key. The list is non-null but may be empty.
+ */
+data class OrderAttachmentDto(
+    @JsonKey("results")
+    val results: List<OrderResultDto>
+)

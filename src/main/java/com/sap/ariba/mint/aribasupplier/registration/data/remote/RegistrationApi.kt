@@ -1,0 +1,92 @@
+package com.sap.ariba.mint.aribasupplier.registration.data.remote
+
+import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.AddressCleanserDto
+import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.AgreementDto
+import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.DqmDto
+import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.DuplicateCheckResultDto
+import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.RecommendationDetailsDto
+import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.RegistrationTokenDto
+import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.ZipCodeVerifierDto
+import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.countries.CountriesDto
+import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.slp.TokenDetailsDto
+
+import cd.m_2
+
+import java.util.HashMap
+
+import jr.Body
+import jr.FieldMap
+import jr.FormUrlEncoded
+import jr.GET
+import jr.Headers
+import jr.HeaderMap
+import jr.POST
+import jr.QueryMap
+import jr.Url
+
+/**
+ * Each call takes its full URL and header map from the caller, so no endpoint or auth header is
+ * fixed here. Callers must supply both on every request.
+ */
+interface RegistrationApi {
+
+	@GET
+	suspend fun getCountryStateData(@Url fullUrl: String,
+									@HeaderMap headers: HashMap<String, String>
+	): CountriesDto
+
+	@GET
+	suspend fun getPrivacyStatementTou(@Url fullUrl: String,
+									   @HeaderMap headers: HashMap<String, String>
+	): AgreementDto
+
+	/**
+	 * No return type is declared, so any response body is ignored. The caller only learns whether
+	 * the request completed.
+	 */
+	@POST
+	suspend fun createAccount(@Url fullUrl: String,
+							  @HeaderMap headers: HashMap<String, String>,
+							  @Body body: m_2, )
+
+	@GET
+	suspend fun verifyZipCode(@Url fullUrl: String,
+							  @HeaderMap headers: HashMap<String, String>,
+							  @QueryMap queryMap: HashMap<String, String>): ZipCodeVerifierDto
+
+	@POST
+	suspend fun recommendationApi(@Url fullUrl: String,
+								  @HeaderMap headers: HashMap<String, String>,
+								  @Body body: m_2): RecommendationDetailsDto
+
+
+	@POST
+	suspend fun duplicateAccountCheckApi(@Url fullUrl: String,
+										@HeaderMap headers: HashMap<String, String>,
+										@Body body: m_2): DuplicateCheckResultDto
+
+	@POST
+	suspend fun dqmStringChecker(@Url fullUrl: String,
+								 @HeaderMap headers: HashMap<String, String>,
+								 @Body body: m_2): DqmDto
+
+	@GET
+	suspend fun addressCleanser(@Url fullUrl: String,
+								@HeaderMap headers: HashMap<String, String>): AddressCleanserDto
+
+	@POST
+	suspend fun getInviteData(@Url fullUrl: String,
+							  @HeaderMap headers: HashMap<String, String>,
+							  @Body body: m_2): TokenDetailsDto
+
+	/**
+	 * Sends the map as form fields instead of a body object. The content type is also set
+	 * explicitly to match the form encoding.
+	 */
+	@FormUrlEncoded
+	@Headers("Content-Type: application/x-www-form-urlencoded")
+	@POST
+	suspend fun getRegistrationToken(@Url fullUrl: String,
+								@FieldMap body: HashMap<String, String>): RegistrationTokenDto
+
+}

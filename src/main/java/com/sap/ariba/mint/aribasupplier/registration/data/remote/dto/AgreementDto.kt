@@ -1,0 +1,14 @@
+package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto
+
+import dd.SerializedName
+
+/**
+ * Both URLs default to an empty string when not passed to the constructor.
+ */
+data class AgreementDto(
+	@SerializedName("privacyStatementUrl")
+	val privacyStatementUrl: String = "",
+	@SerializedName("touUrl")
+	val touUrl: String = "",
+) {
+}

@@ -1,0 +1,11 @@
+package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto
+
+import dd.SerializedName
+
+/**
+ * Results default to an empty list when not passed to the constructor.
+ */
+data class DqmDto(
+	@SerializedName("results")
+	val resultsDto: List<ResultDto> = listOf(),
+)

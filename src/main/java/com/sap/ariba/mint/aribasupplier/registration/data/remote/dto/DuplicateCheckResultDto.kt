@@ -1,0 +1,11 @@
+package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto
+
+import dd.SerializedName
+
+/**
+ * Match results default to an empty list when not passed to the constructor.
+ */
+data class DuplicateCheckResultDto(
+	@SerializedName("matchResults")
+	val matchResultDtos: List<MatchResultDto> = listOf()
+)

@@ -1,0 +1,10 @@
+package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.countries
+
+import dd.c_2
+
+/**
+ * Non-null with an empty-list default, so there is always a list to map.
+ */
+data class CountriesDto(
+    @c_2("countries") val countries: List<CountryDto> = emptyList()
+)

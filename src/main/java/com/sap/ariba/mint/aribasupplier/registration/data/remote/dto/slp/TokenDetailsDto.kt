@@ -1,0 +1,18 @@
+package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.slp
+
+import dd.c_2
+
+/**
+ * Every property is non-null with no default, so all must be supplied.
+ */
+data class TokenDetailsDto(
+    val accountCreated: Boolean,
+    @c_2("anbuyerOrg")
+    val anbuyerOrgDto: AnbuyerOrgDto,
+    val subUser: Boolean,
+    @c_2("supplierContact")
+    val supplierContactDto: SupplierContactDto,
+    val supplierOrg: SupplierOrgDto,
+    val tokenExpired: Boolean,
+    val userCreated: Boolean
+)

@@ -1,0 +1,14 @@
+package com.sap.ariba.mint.aribasupplier.registration.domain.model.slp
+
+/**
+ * @constructor Creates an instance of the Address DTO
+ */
+data class Address(
+    val city: String,
+val countryId: String,
+val countryIsoa2: String,
+val countryIsoa3: String,
+val postalCode: String,
+val stateCode: String,
+val street1: String
+)

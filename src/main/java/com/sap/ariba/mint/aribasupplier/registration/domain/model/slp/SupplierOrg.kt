@@ -1,0 +1,9 @@
+package com.sap.ariba.mint.aribasupplier.registration.domain.model.slp
+
+/**
+ * @constructor Creates an instance of the SupplierOrg DTO
+ */
+data class SupplierOrg(
+    val address: AddressX,
+val name: String
+)

@@ -1,0 +1,38 @@
+package com.sap.ariba.mint.aribasupplier.registration.presentation.ui
+
+import androidx.compose.runtime.Composable
+import com.sap.ariba.mint.R
+import com.sap.ariba.mint.aribasupplier.registration.presentation.RegistrationViewModel
+import j0.d_2
+import o2.e_2
+import z0.h1_2
+
+private class LowerUpperValidationIcon(
+    private val registrationViewState: RegistrationViewModel.RegistrationViewState
+) : @Composable d_2.() -> Unit {
+    @Composable
+    override fun invoke(scope: d_2) {
+        // Null when passErrorState is null, which reads the same as failing except for the tint.
+        val lowerUpper = registrationViewState.passErrorState?.lowerUpper
+        h1_2.b(
+            painter = if (lowerUpper == true) {
+                e_2.d(R.drawable.ico_correct)
+            } else {
+                e_2.d(R.drawable.ico_incorrect)
+            },
+            contentDescription = "validationIcon",
+            // Tint depends on whether the rule is met, failed or not yet checked
+            tint = if (lowerUpper == true) {
+                // Qualified in full, since e_2 here already refers to the imported o2.e_2 used for
+                // painters.
+                kk.e_2.a.a().k()
+            } else {
+                if (lowerUpper == false) {
+                    kk.e_2.a.a().i()
+                } else {
+                    kk.e_2.a.a().r()
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.sap.ariba.mint.aribasupplier.registration.presentation.ui
+
+import f1.f1_2
+
+private class PasswordVisibilityToggle(
+    private val passwordVisible: f1_2<Boolean>
+) : () -> Unit {
+    /**
+     * Each call flips the stored flag, so two calls restore it.
+     */
+    override fun invoke() {
+        passwordVisible.value = !passwordVisible.value
+    }
+}

@@ -1,0 +1,81 @@
+package com.sap.cloud.mobile.fiori.formcell;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import res.ColorRes;
+import res.FractionRes;
+import res.StyleRes;
+
+/**
+ * TextViewFormCellFilterActivity is an implementation of the ListPickerActivity
+ * generic class that lists plain text items.
+ */
+
+@Deprecated
+public class TextViewFormCellFilterActivity extends ListPickerActivity<TextView, String> {
+
+  @Override
+  protected int getItemCount() {
+    // items is never null after onCreate.
+    return this.items.size();
+  }
+
+  private List<String> items = new ArrayList<>();
+
+  @Override protected void onPrepareExtras(@Nullable Bundle savedInstanceState) {
+    if (savedInstanceState == null) {
+      items = new ArrayList<>();
+    } else {
+      // The key is the decimal text of a resource id. The call returns null when the key is
+      // missing, and onCreate handles that.
+      items = savedInstanceState.getStringArrayList(String.valueOf(FractionRes.list_picker_items));
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Replaces a null list from saved state that lacks the items key.
+    if (items == null) {
+      items = new ArrayList<>();
+    }
+
+    final ActionBar actionBar = this.getSupportActionBar();
+    if (actionBar != null) {
+      actionBar.u(true);
+      actionBar.w(true);
+      actionBar.A("Choose Text");
+    }
+  }
+
+
+  @Override
+  protected void bindItem(TextView view, int position) {
+    Objects.requireNonNull(view, "TextView was null in TextViewFormCellFilterActivity.onBindView.");
+    // position must be within items, or get throws IndexOutOfBoundsException.
+    view.setText(items.get(position));
+  }
+
+  @NonNull
+  @Override
+  public TextView createItemView(int viewType, @NonNull Context parent) {
+    Objects
+        .requireNonNull(parent, "Context was null in TextViewFormCellFilterActivity.onCreateView");
+    // Built with the application context, while the text color is resolved against the parent's
+    // theme.
+    TextView view = new TextView(getApplicationContext());
+    view.setTextAppearance(StyleRes.list_picker_item_text_appearance);
+    view.setTextColor(getResources().getColor(ColorRes.list_picker_item_text, parent.getTheme()));
+    return view;
+  }
+}

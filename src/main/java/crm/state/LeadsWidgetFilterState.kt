@@ -1,0 +1,15 @@
+package crm.state
+
+/**
+ * type is private with no getter, so only the other fields are readable.
+ */
+class LeadsWidgetFilterState(
+    private val type: String?,
+    val isForAll: Boolean,
+    val filterType: String?,
+    val filterStatus: String?,
+    val filterPinned: Boolean,
+    val leadsWidget: Boolean,
+    val leadsWidgetResponse: Int,
+    val currentPagerTab: Int,
+)

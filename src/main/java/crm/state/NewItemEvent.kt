@@ -1,0 +1,6 @@
+package crm.state
+
+/**
+ * isNew is private with no getter, so receivers see only the event type.
+ */
+class NewItemEvent(private val isNew: Boolean)

@@ -1,0 +1,35 @@
+package db.framework
+
+import android.database.sqlite.SQLiteProgram
+import androidx.sqlite.db.SupportSQLiteProgram
+
+/**
+ * Open so statements can reuse these bindings. Each call forwards straight to the wrapped
+ * SQLiteProgram, whose bind indices start at 1, and close releases it.
+ */
+open class FrameworkSQLiteProgram(private val delegate: SQLiteProgram) :
+    SupportSQLiteProgram {
+    override fun bindNull(index: Int) {
+        delegate.bindNull(index)
+    }
+
+    override fun bindLong(index: Int, value: Long) {
+        delegate.bindLong(index, value)
+    }
+
+    override fun bindDouble(index: Int, value: Double) {
+        delegate.bindDouble(index, value)
+    }
+
+    override fun bindString(index: Int, value: String) {
+        delegate.bindString(index, value)
+    }
+
+    override fun bindBlob(index: Int, value: ByteArray) {
+        delegate.bindBlob(index, value)
+    }
+
+    override fun close() {
+        delegate.close()
+    }
+}

@@ -1,0 +1,10 @@
+package de
+
+/**
+ * Shared no-op callback for places that require a () -> Unit.
+ */
+object EmptyAction : (() -> Unit) {
+    override fun invoke() {
+
+    }
+}

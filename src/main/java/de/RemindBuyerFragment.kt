@@ -1,0 +1,114 @@
+package de
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatTextView
+import app.dialog.UpdateDialogHelper
+import app.logging.Logger
+import app.ui.BaseSupplierFragment
+import cd.e_2
+import com.sap.ariba.mint.R
+import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.CustomizedServerError
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+import org.json.JSONException
+import org.json.JSONObject
+import pe.FragmentType
+import se.JsonContainer
+
+/**
+ * Screen for sending a follow-up message to the buyer of a lead. The lead's "id" and "sourcingOrg"
+ * come from the JsonContainer in the fragment arguments.
+ */
+class RemindBuyerFragment : BaseSupplierFragment() {
+
+    private var leadJson: JSONObject? = null
+
+    private var rfxId: String? = null
+
+    private var sourcingOrg: String? = null
+
+    private var reminderInput: AppCompatEditText? = null
+
+    private var sendButton: AppCompatTextView? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.remind_buyer, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // If the arguments are missing or hold no JsonContainer, rfxId and sourcingOrg stay null.
+        // The reminder can still be sent.
+        val navRequest = fragmentArgs
+        if (navRequest != null) {
+            val tempObj = navRequest.parcelable
+            if (tempObj is JsonContainer) {
+                leadJson = tempObj.json
+                Logger.getInstance().logDebug(RemindBuyerFragment::class.java, leadJson!!.toString())
+                rfxId = leadJson!!.optString("id")
+                sourcingOrg = leadJson!!.optString("sourcingOrg")
+            }
+        }
+
+        val remindBuyerTitle = getString(R.string.REMIND_BUYER)
+        listener!!.bindQuestion(remindBuyerTitle, FragmentType.LeadsRemindBuyer)
+        listener!!.dismissDialog()
+        listener!!.showSummary()
+        listener!!.initialize2()
+        listener!!.hideKeyboard()
+        listener!!.updateItem(this)
+
+        reminderInput = view.findViewById(R.id.reminder_response)
+        sendButton = view.findViewById(R.id.remind_buyer_send)
+        // The message is read when the button is clicked, not when the view is created, so it
+        // holds whatever the user has typed by then.
+        sendButton!!.setOnClickListener { view: View? -> sendReminder(view) }
+    }
+
+    /**
+     * Posts rfxId, sourcingOrg and the typed message to remind-buyer. Success calls commitChanges;
+     * an error shows the server's message in a dialog.
+     */
+    private fun sendReminder(view: View?) {
+        val payload = JSONObject()
+        try {
+            // On Android, putting a null value removes the key, so a null rfxId or sourcingOrg is
+            // left out of the body.
+            payload.put("rfxId", rfxId)
+            payload.put("sourcingOrg", sourcingOrg)
+            payload.put("followupMessage", reminderInput!!.text!!.toString())
+        } catch (e: JSONException) {
+            Logger.getInstance().logDebug(TAG, e.message)
+        }
+        NetworkingService.getInstance()
+            .anNewStackAPIsPost("discovery/rfx/events/remind-buyer", payload, object : j6.c_2 {
+                override fun onResponse(response: JSONObject) {
+                    Logger.getInstance().logDebug(TAG, " remindBuyer - Success - onResponse(JSONObject response) ************************ ")
+                    // commitChanges is called only on success.
+                    listener!!.commitChanges()
+                }
+
+                override fun onError(anError: h6.a_2) {
+                    Logger.getInstance().logDebug(TAG, " remindBuyer - Error - onError(CustomizedServerError CustomizedServerError)   ************************ " + anError.a())
+                    // Parses the error body into CustomizedServerError so the dialog can show
+                    // additionalInfo.errorMessage.
+                    val customizedServerError: CustomizedServerError = e_2().h(anError.a(), CustomizedServerError::class.java)
+                    UpdateDialogHelper.getInstance()
+                        .showError(
+                            getString(R.string.ERROR),
+                            customizedServerError.additionalInfo!!.errorMessage!!,
+                            true,
+                            null
+                        )
+                }
+            })
+    }
+
+    companion object {
+        private val TAG = RemindBuyerFragment::class.java.name
+    }
+}

@@ -1,0 +1,12 @@
+package fiori.button.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import v0.c_2
+
+/**
+ * The shape is returned as State, so readers see later changes.
+ */
+interface ButtonShape {
+  @Composable fun buttonShape(): State<c_2>
+}

@@ -1,0 +1,14 @@
+package fiori.button.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
+import r2.h0_2
+
+/**
+ * The remembered State holds the latest labelFont across recompositions.
+ */
+class DefaultFioriButtonFont(
+  private val labelFont: h0_2,
+) : ButtonFont {
+  @Composable override fun labelFont() = rememberUpdatedState(labelFont)
+}

@@ -1,0 +1,8 @@
+package fiori.icon
+
+/**
+ * FioriIcon parcels the constant's name and restores it with valueOf.
+ */
+enum class IconType {
+        RESOURCE, BITMAP, IMAGEVECTOR;
+}

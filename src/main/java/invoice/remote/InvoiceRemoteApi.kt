@@ -1,0 +1,59 @@
+package invoice.remote
+
+import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoiceActionsDto
+import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoiceTimeLineDto
+import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoicesDto
+import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.RejectReasonsDto
+import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.ScheduledPaymentDto
+import java.util.HashMap
+import request.RequestPayload
+
+/**
+ * Each call takes a nullable full URL, caller-built headers and a request payload.
+ */
+interface InvoiceRemoteApi {
+    suspend fun getInvoiceDetail(
+        fullUrl: String?,
+        headers: HashMap<String, String>,
+        body: RequestPayload?,
+    ): InvoicesDto
+
+
+    suspend fun getInvoiceActions(
+        fullUrl: String?,
+        headers: HashMap<String, String>,
+        body: RequestPayload?,
+    ): InvoiceActionsDto
+
+    suspend fun getRejectReason(
+        fullUrl: String?,
+        headers: HashMap<String, String>,
+        body: RequestPayload?,
+    ): RejectReasonsDto
+
+
+    /**
+     * Returns Unit, so callers get no response data.
+     */
+    suspend fun serverPinUnpin(
+        fullUrl: String?,
+        headers: HashMap<String, String>,
+        body: RequestPayload?,
+    )
+
+    suspend fun getScheduledPayments(
+        fullUrl: String?,
+        headers: HashMap<String, String>,
+        body: RequestPayload?,
+    ): ScheduledPaymentDto
+
+
+    /**
+     * Only this call requires a non-null body.
+     */
+    suspend fun getInvoiceTimeLine(
+        fullUrl: String?,
+        headers: HashMap<String, String>,
+        body: RequestPayload,
+    ): InvoiceTimeLineDto
+}

@@ -1,0 +1,524 @@
+package invoicedetail
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.sap.ariba.mint.R
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+import com.sap.ariba.mint.aribasupplier.invoices.presentation.viewmodel.InvoicesViewModel
+import app.action.DetailAction
+import app.action.DocumentAction
+import common.JsonContainer
+import common.NavigationRequest
+import common.StringContainer
+import app.invoices.detail.InvoiceDetailScreen
+import app.invoices.detail.InvoiceInfoDetailDescriptionScreen
+import app.invoices.detail.InvoiceLineItemDetailScreen
+import app.invoices.detail.InvoiceRejectReasonScreen
+import app.invoices.detail.NavScreen
+import app.invoices.detail.SubInvoiceDetailItemDescriptionScreen
+import dialog.showDialog
+import app.discovery.DocumentPdfHelper
+import crm.state.ViewTypePositionEvent
+import fragment.FragmentType
+import app.logging.Logger
+import request.RequestParams
+import app.sso.SsoLauncher
+import state.InvoiceOrderListViewType
+import app.theme.AppTheme
+import app.workflow.LocalizedWorkflowItem
+import app.workflow.WorkflowItem
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONObject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * rememberModalBottomSheetState and ModalBottomSheetValue are experimental Material APIs, so the
+ * whole class opts in rather than each call site.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+class NewInvoiceDetailFragment : BaseFragment() {
+    /**
+     * Scoped to this fragment, so every destination in the NavHost below shares one view model and
+     * one uiState.
+     */
+    private val viewModel by viewModels<InvoicesViewModel>()
+    private var invoiceCollectionJson: JSONObject? = null
+    private var fromRelatedDocs = false
+    private var relatedDocsResult: JsonContainer? = null
+
+    /**
+     * All three requests reuse the same params object, so they always ask about the same
+     * payloadId. If the caller's JSON lacks the key, optString yields an empty string, and that is
+     * sent as-is.
+     */
+    private fun fetchInvoiceDetails(itemExternalId: String) {
+        val paramsMap = RequestParams()
+        paramsMap.addProperty("payloadId", itemExternalId)
+        viewModel.fetchInvoiceDetail(
+            NetworkingService.getInstance()
+                .getAN2APINewURL("invoices/get-invoice"),
+            NetworkingService.getInstance()
+                .getAnAccessTokenHeaders(),
+            paramsMap
+        )
+        viewModel.fetchInvoiceTimeline(
+            NetworkingService.getInstance()
+                .getAN2APINewURL("doc-timeline/get-doc-timeline"),
+            NetworkingService.getInstance()
+                .getAnAccessTokenHeaders(),
+            paramsMap
+        )
+        viewModel.setInvoiceActions(
+            NetworkingService.getInstance()
+                .getAN2APINewURL("invoices/get-invoice/actions"),
+            NetworkingService.getInstance()
+                .getAnAccessTokenHeaders(),
+            paramsMap
+        )
+    }
+
+    private fun handleInvoiceCollection(invoiceCollectionJson: JSONObject) {
+        val externalId = invoiceCollectionJson.optString("payloadId")
+        fetchInvoiceDetails(externalId)
+    }
+
+    /**
+     * Reads the view model's flag, which is separate from the fromRelatedDocs field set in
+     * onViewCreated.
+     */
+    fun isFromRelatedDocs(): Boolean {
+        return viewModel.uiState.value.isFromRelatedDocs
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val composeView = ComposeView(requireContext()).apply {
+            setContent {
+                AppTheme {
+                    // This back stack lives only inside this ComposeView. Leaving the fragment
+                    // goes through getViewCallbacks instead; see the Back case in
+                    // handleModelEvent.
+                    val navController = rememberNavController()
+                    NavHost(navController, startDestination = NavScreen.InvoiceDetailScreen.name) {
+                        composable(NavScreen.InvoiceDetailScreen.name) {
+                            // confirmStateChange rejects HalfExpanded and skipHalfExpanded is set,
+                            // so the sheet is only ever Hidden or Expanded.
+                            val state =
+                                rememberModalBottomSheetState(
+                                    initialValue = ModalBottomSheetValue.Hidden,
+                                    confirmStateChange = {
+                                        it != ModalBottomSheetValue.HalfExpanded
+                                    },
+                                    skipHalfExpanded = true
+                                )
+                            // Each destination collects the shared uiState on its own, so it
+                            // recomposes on every emission even while another screen is on top.
+                            val uiState = viewModel.uiState.collectAsState()
+                            InvoiceDetailScreen(
+                                viewModel = viewModel,
+                                uiState = uiState.value,
+                                sheetState = state,
+                                emitModelEvent = { modelEvent ->
+                                    handleModelEvent(
+                                        navController,
+                                        this@apply,
+                                        modelEvent
+                                    )
+                                },
+                                emitScreenEvents = { screenEvent ->
+                                    viewModel.handleEvents(screenEvent)
+                                }
+                            )
+
+                            // The key is a constant, so this runs once each time this destination
+                            // enters composition, including on return via popBackStack. It opens
+                            // the sheet on entry.
+                            LaunchedEffect(ModalBottomSheetValue.Expanded) {
+                                state.show()
+                            }
+                        }
+                        // The route's query pattern must match the string built in navigate(), for
+                        // example "...?index=3". A missing index falls back to 0 below.
+                        composable(
+                            NavScreen.InvoiceLineItemDetailScreen.name + "?index={index}",
+                            arguments = listOf(
+                                navArgument("index") { type = NavType.IntType }
+                            )
+                        ) {
+                            val index = it.arguments?.getInt("index") ?: 0
+                            val uiState = viewModel.uiState.collectAsState()
+                            InvoiceLineItemDetailScreen(
+                                index = index,
+                                viewModel = viewModel,
+                                uiState = uiState.value,
+                                emitModelEvent = { modelEvent ->
+                                    when (modelEvent) {
+                                        is DocumentAction.Back -> {
+                                            navController.popBackStack()
+                                        }
+
+                                        is DocumentAction.OpenSubLineItemDetailScreen -> {
+                                            navController.navigate(NavScreen.SubInvoiceDetailItemDescriptionScreen.name + "?index=${modelEvent.index}")
+                                        }
+
+                                        else -> {
+
+                                        }
+                                    }
+                                },
+                                emitScreenEvents = { screenEvent ->
+                                    viewModel.handleEvents(screenEvent)
+                                }
+                            )
+                        }
+                        composable(NavScreen.InvoiceRejectReasonScreen.name) {
+                            val uiState = viewModel.uiState.collectAsState()
+                            InvoiceRejectReasonScreen(
+                                viewModel = viewModel,
+                                uiState = uiState.value,
+                                emitModelEvent = { modelEvent ->
+                                    when (modelEvent) {
+                                        is DocumentAction.OpenPdfViewer -> {
+                                            // Launched on an IO-dispatcher scope that is not tied
+                                            // to the fragment lifecycle. payloadId must already be
+                                            // set in uiState, or the !! throws inside the
+                                            // coroutine.
+                                            CoroutineScope(Dispatchers.IO).launch {
+                                                val documentPdfHelper = DocumentPdfHelper(this@apply.context)
+                                                documentPdfHelper.viewPdf(
+                                                    "pdfs/get-invoice",
+                                                    viewModel.uiState.value.payloadId!!,
+                                                    requireActivity(),
+                                                    this@NewInvoiceDetailFragment,
+                                                    FragmentType.InvoiceRejectReasonFragment,
+                                                    modelEvent.docUrl,
+                                                    true,
+                                                    modelEvent.docTitle,
+                                                    false
+                                                ) {
+                                                    viewModel.handleEvents(DetailAction.Cancel)
+                                                }
+                                            }
+                                        }
+
+                                        is DocumentAction.Back -> {
+                                            navController.popBackStack()
+                                        }
+
+                                        else -> {
+
+                                        }
+                                    }
+                                },
+                                emitScreenEvents = { screenEvent ->
+                                    viewModel.handleEvents(screenEvent)
+                                }
+                            )
+                        }
+                        // Arguments come from infoType.type in handleModelEvent. If the argument
+                        // is absent, the screen receives an empty string.
+                        composable(
+                            NavScreen.InvoiceInfoDetailDescriptionScreen.name + "?type={type}",
+                            arguments = listOf(
+                                navArgument("type") { type = NavType.StringType }
+                            )
+                        ) {
+                            val type = it.arguments?.getString("type") ?: ""
+                            val uiState = viewModel.uiState.collectAsState()
+                            InvoiceInfoDetailDescriptionScreen(
+                                type = type,
+                                viewModel = viewModel,
+                                uiState = uiState.value,
+                                emitModelEvent = { modelEvent ->
+                                    when (modelEvent) {
+                                        is DocumentAction.Back -> {
+                                            navController.popBackStack()
+                                        }
+
+                                        is DocumentAction.OpenPaymentProposal -> {
+                                            val ssoLauncher = SsoLauncher()
+                                            ssoLauncher.launch(
+                                                this@apply.context,
+                                                WorkflowItem.PaymentProposal,
+                                                WorkflowItem.Supplier,
+                                                modelEvent.documentId,
+                                                modelEvent.documentType
+                                            )
+                                        }
+
+                                        else -> {
+
+                                        }
+                                    }
+                                },
+                                emitScreenEvents = { screenEvent ->
+                                    viewModel.handleEvents(screenEvent)
+                                }
+                            )
+                        }
+                        composable(
+                            NavScreen.SubInvoiceDetailItemDescriptionScreen.name + "?index={index}",
+                            arguments = listOf(
+                                navArgument("index") { type = NavType.IntType }
+                            )
+                        ) {
+                            // Same defaulting as the line-item route: a missing index becomes 0.
+                            val index = it.arguments?.getInt("index") ?: 0
+                            val uiState = viewModel.uiState.collectAsState()
+                            SubInvoiceDetailItemDescriptionScreen(
+                                index = index,
+                                viewModel = viewModel,
+                                uiState = uiState.value,
+                                emitModelEvent = { modelEvent ->
+                                    when (modelEvent) {
+                                        is DocumentAction.Back -> {
+                                            navController.popBackStack()
+                                        }
+
+                                        else -> {
+
+                                        }
+                                    }
+                                },
+                                emitScreenEvents = { screenEvent ->
+                                    viewModel.handleEvents(screenEvent)
+                                }
+                            )
+                        }
+                    }
+                }
+            }
+        }
+
+        return composeView
+    }
+
+    private fun handleModelEvent(
+        navController: NavHostController,
+        composeView: ComposeView,
+        modelEvent: DocumentAction
+    ) {
+        // Created on every event, though only the SSO cases use it.
+        val ssoLauncher = SsoLauncher()
+        when (modelEvent) {
+            is DocumentAction.OpenRejectReasonScreen -> {
+                // Pushes onto the inner back stack. Back on that screen pops it rather than
+                // leaving the fragment.
+                navController.navigate(NavScreen.InvoiceRejectReasonScreen.name)
+            }
+
+            is DocumentAction.OpenLineItemDetailScreen -> {
+                navController.navigate(NavScreen.InvoiceLineItemDetailScreen.name + "?index=${modelEvent.index}")
+            }
+
+            is DocumentAction.Back -> {
+                // Opened from the related documents list: go back there, otherwise show the invoice list
+                if (fromRelatedDocs) {
+                    getViewCallbacks()?.goBack()
+                } else {
+                    getViewCallbacks()?.navigate(
+                        NavigationRequest(
+                            FragmentType.InvoiceListFromHamburger,
+                            FragmentType.InvoiceDetail,
+                            StringContainer(getString(R.string.INVOICE)),
+                            false,
+                            null
+                        )
+                    )
+                }
+            }
+
+            is DocumentAction.CreateDebitMemo -> {
+                ssoLauncher.launch(
+                    composeView.context,
+                    WorkflowItem.CreateDebitLineMemo,
+                    WorkflowItem.Supplier,
+                    modelEvent.documentId,
+                    LocalizedWorkflowItem.CreateDebitLineMemo.toString()
+                )
+            }
+
+            is DocumentAction.CreateCreditMemo -> {
+                ssoLauncher.launch(
+                    composeView.context,
+                    WorkflowItem.CreateCreditLineMemo,
+                    WorkflowItem.Supplier,
+                    modelEvent.documentId,
+                    LocalizedWorkflowItem.CreateCreditLineMemo.toString()
+                )
+            }
+
+            is DocumentAction.OpenPdfViewer -> {
+                // Same payloadId precondition as the reject-reason screen. Here the docId travels
+                // in the position where that call passes the docUrl.
+                CoroutineScope(Dispatchers.IO).launch {
+                    val documentPdfHelper = DocumentPdfHelper(composeView.context)
+                    documentPdfHelper.viewPdf(
+                        "pdfs/get-invoice",
+                        viewModel.uiState.value.payloadId!!,
+                        requireActivity(),
+                        this@NewInvoiceDetailFragment,
+                        FragmentType.InvoiceDetail,
+                        modelEvent.docId,
+                        false,
+                        modelEvent.docUrl,
+                        true
+                    ) {
+                        viewModel.handleEvents(DetailAction.Cancel)
+                    }
+                }
+            }
+
+            is DocumentAction.OpenOrderDetailDocument -> {
+                ssoLauncher.launch(
+                    composeView.context,
+                    WorkflowItem.OrderDetailDocument,
+                    WorkflowItem.Supplier,
+                    modelEvent.documentId,
+                    modelEvent.documentType
+                )
+            }
+
+            is DocumentAction.ShareInvoice -> {
+                // Once the limit is reached, no PDF is fetched. Only a dialog with an empty title
+                // is shown.
+                if (modelEvent.isLimitReached) {
+                    val activity = requireActivity()
+                    val message = getString(R.string.SHARE_INVOICE_100)
+                    activity.showDialog("", message, true)
+                } else {
+                    val documentPdfHelper = DocumentPdfHelper(composeView.context)
+                    documentPdfHelper.viewPdf(
+                        "pdfs/get-invoice",
+                        viewModel.uiState.value.payloadId!!,
+                        requireActivity(),
+                        this@NewInvoiceDetailFragment,
+                        FragmentType.InvoiceDetail,
+                        modelEvent.docId!!,
+                        true,
+                        modelEvent.docUrl,
+                        false
+                    ) {
+                        viewModel.handleEvents(DetailAction.Cancel)
+                    }
+                }
+            }
+
+            is DocumentAction.OpenInfoDetailScreen -> {
+                navController.navigate(NavScreen.InvoiceInfoDetailDescriptionScreen.name + "?type=${modelEvent.infoType.type}")
+            }
+
+            is DocumentAction.OpenOrderDetail -> {
+                // putOpt skips a null value, so a null message yields an empty JSON object rather
+                // than a "msg" entry.
+                val json = JSONObject()
+                json.putOpt("msg", modelEvent.message)
+                getViewCallbacks()?.navigate(
+                    NavigationRequest(
+                        FragmentType.OrderDetail,
+                        FragmentType.InvoiceDetail,
+                        JsonContainer(json),
+                        false,
+                        null,
+                        "StringData"
+                    )
+                )
+            }
+
+            else -> {
+
+            }
+        }
+    }
+
+    /**
+     * Sticky, so a position posted before this fragment registered is still delivered on
+     * registration. Delivery is on the main thread, where the view model is updated.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onEvent(pSyncListPositionEvent: ViewTypePositionEvent) {
+        if (pSyncListPositionEvent.viewType == InvoiceOrderListViewType.PINNED_INVOICE_FROM_DETAIL_VIEW) {
+            Logger.getInstance().logDebug(
+                NewInvoiceDetailFragment::class.java,
+                "onEvent(PinnedSyncListPositionEvent pSyncListPositionEvent) **************** ${pSyncListPositionEvent.position}"
+            )
+            // Only the pinned-invoice-from-detail view type changes the selected tab.
+            viewModel.setSelectedTab(pSyncListPositionEvent.position)
+        }
+        // Removed even when the view type does not match, so one posted position is consumed by
+        // the first subscriber and never replayed.
+        EventBus.getDefault().removeStickyEvent(pSyncListPositionEvent)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // getViewCallbacks must be non-null here, or the !! throws before any request is handled.
+        val viewCallbacks = getViewCallbacks()
+        viewCallbacks!!.onBind()
+        getViewCallbacks()!!.clearAll()
+        getViewCallbacks()!!.hideKeyboard()
+        getViewCallbacks()!!.updateItem(this)
+
+        // Without a pending request, or when its data is not a JsonContainer, nothing is fetched
+        // and the screen stays on whatever uiState already holds.
+        val nextRequest = getNextRequest()
+
+        if (nextRequest != null) {
+            val container = nextRequest.data
+
+            if (container is JsonContainer) {
+                // dataType is checked before sourceFragment. A request from
+                // RelatedDocsListFragment that carries either of these dataTypes is therefore not
+                // marked fromRelatedDocs, and Back will go to the invoice list.
+                if (getNextRequest()!!.dataType == "ANMobileNotificationResponseResult") {
+                    val be_sync = container.json
+                    // Notification payloads carry the id under "itemExternalId". It is still sent
+                    // to the server as "payloadId".
+                    val itemExternalId = be_sync!!.optString("itemExternalId")
+                    fetchInvoiceDetails(itemExternalId)
+                } else if (getNextRequest()!!.dataType == "ANMobileInvoiceCollectionResult") {
+
+                    // Kept on the fragment as well as passed on, and logged in full before the
+                    // fetch.
+                    this.invoiceCollectionJson = container.json
+                    Logger.getInstance()
+                        .logDebug(NewInvoiceDetailFragment::class.java, invoiceCollectionJson!!.toString())
+                    handleInvoiceCollection(this.invoiceCollectionJson!!)
+                } else if (getNextRequest()!!.sourceFragment == FragmentType.RelatedDocsListFragment) {
+                    // Drives the Back case in handleModelEvent: goBack returns to the related
+                    // documents list instead of opening the invoice list.
+                    fromRelatedDocs = true
+                    relatedDocsResult = container
+                    val orderJson = relatedDocsResult!!.json
+                    // The container JSON must be non-null, or the !! throws. A missing "payloadId"
+                    // still triggers the fetch with an empty string.
+                    val externalId = orderJson!!.optString("payloadId")
+                    fetchInvoiceDetails(externalId)
+                }
+            }
+        }
+    }
+}

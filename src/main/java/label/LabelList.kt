@@ -1,0 +1,10 @@
+package label
+
+import z7.e_2
+
+class LabelList(labels: List<String>) : e_2() {
+   /**
+    * The list is kept as given, not copied.
+    */
+   private val labels: List<String> = labels
+}

@@ -1,0 +1,8 @@
+package questionnaire
+
+/**
+ * Wraps a single nullable type value that cannot change after construction.
+ */
+class TypeHolder(val type: String?) {
+
+}

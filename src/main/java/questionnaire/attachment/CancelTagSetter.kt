@@ -1,0 +1,17 @@
+package questionnaire.attachment
+
+import p2.v_2
+import p2.x_2
+
+/**
+ * Applies the fixed string "CommonAttachmentComponentText16"; lookups by it must match exactly.
+ */
+internal class CancelTagSetter : (x_2) -> Unit {
+    override fun invoke(receiver: x_2) {
+        v_2.L(receiver, "CommonAttachmentComponentText16")
+    }
+
+    companion object {
+        val instance = CancelTagSetter()
+    }
+}

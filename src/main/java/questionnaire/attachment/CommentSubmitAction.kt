@@ -1,0 +1,65 @@
+package questionnaire.attachment
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
+import app.logging.Logger
+import app.questionnaire2.Screen
+import app.questionnaire5.QuestionnaireViewModel
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.CommentAnswer
+import kotlin.jvm.internal.Ref
+import o4.m_2
+
+/**
+ * Submit handler for a comment. It takes a different path depending on the view model's pending
+ * flag.
+ */
+internal class CommentSubmitAction(
+    private val viewModel: QuestionnaireViewModel,
+    private val focusManager: FocusManager,
+    private val isEdit: Ref.BooleanRef,
+    private val questionId: String,
+    private val commentAnswer: Ref.ObjectRef<CommentAnswer>,
+    private val answersItem: AnswersItem,
+    private val navController: m_2,
+    private val commentText: MutableState<String>
+) : () -> Unit {
+
+    override fun invoke() {
+        // Not pending: the comment goes through the view model. The screen then navigates to the
+        // questionnaire route.
+        if (!viewModel.getIsPending()) {
+            focusManager.clearFocus()
+            navController.W()
+            if (isEdit.element) {
+                viewModel.updateComment(questionId, commentText.value, commentAnswer.element)
+            } else {
+                // Text is copied into the answer before it is added. updateComment instead
+                // receives the text separately.
+                commentAnswer.element.comment = commentText.value
+                // An exception from addComment is only logged, so navigation below still runs.
+                try {
+                    viewModel.addComment(questionId, commentAnswer.element)
+                } catch (e: Exception) {
+                    Logger.getInstance().logError(
+                        "CommentAttachmentComponent",
+                        "commentAndAttachmentAdded exception - : " + e.localizedMessage
+                    )
+                }
+            }
+            navController.S(Screen.QuestionnaireScreenRoute.route, null, null)
+            return
+        }
+        // Pending: a new comment is appended straight to answersItem.comments, which must be
+        // non-null. The pending flag is then cleared.
+        focusManager.clearFocus()
+        if (isEdit.element) {
+            viewModel.updateComment(questionId, commentText.value, commentAnswer.element)
+        } else {
+            commentAnswer.element.comment = commentText.value
+            answersItem.comments!!.add(commentAnswer.element)
+        }
+        navController.U()
+        viewModel.setPending(false)
+    }
+}

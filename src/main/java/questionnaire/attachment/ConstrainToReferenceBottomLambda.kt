@@ -1,0 +1,19 @@
+package questionnaire.attachment
+
+import h3.e_2
+import h3.f_2
+import h3.v_2
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Body is identical to the Start and End variants; only the ref passed in differs.
+ */
+internal class ConstrainToReferenceBottomLambda internal constructor(
+    private val ref: f_2
+) : Lambda<Unit>(1), Function1<e_2, Unit> {
+    override fun invoke(constrainAs: e_2) {
+        // Link to the referenced anchor
+        v_2.b(constrainAs.h(), ref.b(), 0.0f, 0.0f, 6, null)
+    }
+}

@@ -1,0 +1,57 @@
+package questionnaire.attachment
+
+import android.net.Uri
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.A
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import b.g_2
+import com.sap.ariba.mint.R
+import z0.n
+import z0.p_2
+
+/**
+ * Content for an AnimatedVisibility block; the scope argument is not used. Tapping the button
+ * launches launcher with mimeTypes.
+ */
+internal class PickerButtonVisibility(
+    private val hasError: Boolean,
+    private val launcher: g_2<Array<String>, Uri?>,
+    private val mimeTypes: Array<String>,
+) : @Composable AnimatedVisibilityScope.() -> Unit {
+    @Composable
+    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+        val outlinedButtonModifier = Modifier
+            .h()
+            .A()
+
+        val topPadding = dimensionResource(R.dimen.dp_8)
+        // hasError shrinks the gap below from dp_8 to dp_5 and turns the content red1, matching
+        // the error text's dp_5 bottom padding.
+        val bottomPadding = dimensionResource(if (hasError) R.dimen.dp_5 else R.dimen.dp_8)
+        // Content padding is dp_16 above and below and zero at the sides.
+        p_2.c(
+            onClick = LaunchAttachmentPicker(launcher, mimeTypes),
+            modifier = outlinedButtonModifier
+                .padding(top = topPadding, bottom = bottomPadding)
+                .semantics(properties = AttachmentOutlinedButtonTag),
+            colors = n.i(
+                contentColor = if (hasError) colorResource(R.color.red1) else colorResource(R.color.blue1),
+            ),
+            contentPadding = PaddingValues(
+                top = dimensionResource(R.dimen.dp_16),
+                start = 0.dp,
+                bottom = dimensionResource(R.dimen.dp_16),
+                end = 0.dp
+            ),
+            content = AttachmentComponentSingletons.instance.getLambda4()
+        )
+    }
+}

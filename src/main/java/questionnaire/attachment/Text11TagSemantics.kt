@@ -1,0 +1,14 @@
+package questionnaire.attachment
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+
+/**
+ * Identifies this text node to tests by this exact tag string.
+ */
+internal object Text11TagSemantics : (SemanticsPropertyReceiver) -> Unit {
+
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTag = "CommonAttachmentComponentText11"
+    }
+}

@@ -1,0 +1,14 @@
+package questionnaire.attachment
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+
+/**
+ * Exact test tag for this text. Renaming it breaks lookups by tag.
+ */
+internal object Text13TagSemantics : (SemanticsPropertyReceiver) -> Unit {
+
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTag = "CommonAttachmentComponentText13"
+    }
+}

@@ -1,0 +1,17 @@
+package questionnaire.certificate
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * Pins the clear icon to the parent's top-start corner. It holds no state, so one object serves.
+ */
+object ClearButtonAnchor : (ConstrainScope) -> Unit {
+    override fun invoke(p1: ConstrainScope) {
+        applyConstraints(p1)
+    }
+
+    fun applyConstraints(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(constrainAs.parent.top)
+        constrainAs.start.linkTo(constrainAs.parent.start)
+    }
+}

@@ -1,0 +1,34 @@
+package questionnaire.certificate
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AttachmentAnswer
+import java.io.File
+
+/**
+ * Behaves exactly like OpenAttachmentFileAction: same Downloads path, same chooser title, same
+ * non-null fileName requirement and same need for an Activity context.
+ */
+class OpenAttachmentFileAction2(
+    private val answer: AttachmentAnswer,
+    private val context: Context,
+) : () -> Unit {
+    private val invoke: () -> Unit = {
+        val intent = Intent(Intent.ACTION_VIEW)
+        val mimeType = answer.mimeType
+        val file = File(
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+            answer.fileName!!
+        )
+        val fileUri = Uri.fromFile(file)
+        intent.setDataAndType(fileUri, mimeType)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(Intent.createChooser(intent, "Open File"))
+    }
+
+    override fun invoke() {
+        invoke.invoke()
+    }
+}

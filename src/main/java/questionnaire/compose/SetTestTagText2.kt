@@ -1,0 +1,13 @@
+package questionnaire.compose
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+
+/**
+ * Test tag UI tests use to find the tooltip text.
+ */
+internal object SetTestTagText2 : Function1<SemanticsPropertyReceiver, Unit> {
+    public override operator fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTag = "QuestionnaireComponentText2"
+    }
+}

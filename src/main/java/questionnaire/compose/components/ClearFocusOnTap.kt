@@ -1,0 +1,13 @@
+package questionnaire.compose.components
+
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.ui.focus.FocusManager
+
+/**
+ * Clearing focus on Done fires the field's focus-loss validation.
+ */
+internal class ClearFocusOnTap(private val focusRequester: FocusManager) : (KeyboardActionScope) -> Unit {
+    override fun invoke(receiver: KeyboardActionScope) {
+        focusRequester.clearFocus()
+    }
+}

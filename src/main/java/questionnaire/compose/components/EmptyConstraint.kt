@@ -1,0 +1,11 @@
+package questionnaire.compose.components
+
+import h3.e_2
+
+/**
+ * Adds no constraints, for placements that need a reference but no links.
+ */
+internal object EmptyConstraint : (e_2) -> Unit {
+    override fun invoke(constraint: e_2) {
+    }
+}

@@ -1,0 +1,17 @@
+package questionnaire.compose.components
+
+import androidx.compose.runtime.MutableState
+import h3.o_2
+
+class ExpandToggle(
+    val expanded: MutableState<Boolean>,
+    val constraints: o_2
+) : () -> Unit {
+    /**
+     * Flips expanded first, then calls j(true) on the constraint set, on every invocation.
+     */
+    override fun invoke() {
+        expanded.value = !expanded.value
+        constraints.j(true)
+    }
+}

@@ -1,0 +1,49 @@
+package questionnaire.compose.components
+
+import app.questionnaire4.RepeatableAnswerManager
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
+import u1.n
+import questionnaire.validation.AddressErrorValidationUtils
+import app.questionnaire5.QuestionnaireViewModel
+import zm.c0_2
+
+/**
+ * Same flow as ItemStateCommitter, but validates the street field instead.
+ */
+internal class ItemStateCommitterB(
+    private val shouldSave: Boolean,
+    private val answer: AnswersItem,
+    private val text: String,
+    private val firstRef: c0_2,
+    private val secondRef: c0_2,
+    private val item: ItemsItem,
+    private val viewModel: QuestionnaireViewModel
+) : Function1<n, Unit> {
+
+    override fun invoke(it: n) {
+
+        // Acts only when d() is false; otherwise nothing is saved or validated.
+        if (!it.d()) {
+
+            if (shouldSave) {
+                RepeatableAnswerManager.saveRepeatableAnswer(
+                    answer,
+                    text,
+                    firstRef.b,
+                    secondRef.b, String(), item
+                )
+            }
+
+            // Runs after any save; a null itemId throws here, after the save already happened.
+            AddressErrorValidationUtils.validateStreet(
+                item,
+                answer,
+                shouldSave,
+                viewModel,
+                item.itemId!!
+            )
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package questionnaire.compose.components
+
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import androidx.constraintlayout.compose.Measurer
+
+// Places the measured children through the measurer
+class LayoutMeasureBlock(
+    private val layout: Measurer,
+    private val measurables: List<Measurable>
+) : (Placeable.PlacementScope) -> Unit {
+    /**
+     * Placement step: positions the children using the same measurer that measured them.
+     */
+    override fun invoke(scope: Placeable.PlacementScope) {
+        layout.performLayout(scope, measurables)
+    }
+}

@@ -1,0 +1,12 @@
+package questionnaire.compose.components
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * Stateless, so one shared instance serves every call site.
+ */
+object NestedEmptyConstraintBlock : (ConstrainScope) -> Unit {
+    override fun invoke(constrainScope: ConstrainScope) {
+        // Adds no constraints
+    }
+}

@@ -1,0 +1,17 @@
+package questionnaire.compose.components
+
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import androidx.constraintlayout.compose.Measurer
+
+class NestedLayoutMeasureBlock(
+        private val layout: Measurer,
+        private val measurables: List<Measurable>
+    ) : (Placeable.PlacementScope) -> Unit {
+        /**
+         * Placement step: positions the children using the measurer that measured them.
+         */
+        override fun invoke(scope: Placeable.PlacementScope) {
+            layout.performLayout(scope, measurables)
+        }
+    }

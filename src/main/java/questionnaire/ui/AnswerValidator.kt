@@ -1,0 +1,53 @@
+package questionnaire.ui
+
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
+import f1.f1_2
+import f1.f3_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.MutableStateFlow
+import app.questionnaire4.RepeatableAnswerManager
+import questionnaire.validation.DateFieldValidations
+import x2.k0_2
+
+/**
+ * Click handler for the CLEAR text. It empties the stored answer and date, then revalidates, so
+ * the error and item-id flows reflect the emptied field.
+ */
+internal class AnswerValidator(
+    private val answer: AnswersItem,
+    private val isFilled: Boolean,
+    private val text: String,
+    private val startDate: Ref.ObjectRef<String>,
+    private val endDate: Ref.ObjectRef<String>,
+    private val item: ItemsItem,
+    private val response: Response,
+    private val textState: f3_2<String>,
+    private val errorState: MutableStateFlow<String>,
+    private val itemIdState: MutableStateFlow<String>,
+    private val dateState: f1_2<String>
+) : () -> Unit {
+    override fun invoke() {
+        answer.answer = ""
+        // This must run before validateAnswer, which reads dateState; getTextValue(...)!! throws
+        // if the date value is null.
+        setTextValue(dateState, k0_2("").h())
+        if (isFilled) {
+            // Only a filled answer is pushed to RepeatableAnswerManager, with an empty string
+            // among the arguments.
+            RepeatableAnswerManager.updateAnswer(answer, text, startDate.element, endDate.element, "", item)
+        }
+        val validationResult = DateFieldValidations.validateAnswer(
+            item,
+            response,
+            getTextValue(dateState)!!,
+            answer,
+            textState.value,
+            0,
+            answer.errorResponse.itemId
+        )
+        errorState.value = validationResult.errorString
+        itemIdState.value = validationResult.itemId
+    }
+}

@@ -1,0 +1,13 @@
+package questionnaire.ui
+
+import h3.e_2
+import h3.v_2
+
+/**
+ * Stateless, so one shared object serves every layout that uses it.
+ */
+object ConstrainTopToParent : Function1<e_2, Unit> {
+    override fun invoke(scope: e_2) = with(scope) {
+        v_2.b(h(), f().e(), 0.0f, 0.0f, 6, null)
+    }
+}

@@ -1,0 +1,48 @@
+package questionnaire.ui
+
+import f1.f1_2
+import h3.o_2
+import h3.y_2
+import j2.e0_2
+import j2.f0_2
+import j2.g0_2
+import j2.h0_2
+
+/**
+ * Same measurement as ConstraintMeasurePolicy, but placement goes through PlaceChildrenLayoutAlt.
+ */
+class ConstraintMeasurePolicyAlt(
+	private val remeasureState: f1_2<Unit>,
+	private val helper: y_2,
+	private val constraints: o_2,
+	private val optimizationLevel: Int,
+	private val toggleState: f1_2<Boolean>
+) : f0_2 {
+	override fun d(
+		measureScope: h0_2,
+		measurables: List<e0_2>,
+		parentConstraints: Long
+	): g0_2 {
+		// Reading the states subscribes this measurement to their changes
+		remeasureState.value
+		val layoutSize = helper.i(
+			parentConstraints,
+			measureScope.layoutDirection,
+			constraints,
+			measurables,
+			optimizationLevel
+		)
+		// This is read after helper.i, so flipping toggleState also forces a new measurement.
+		toggleState.value
+
+		return h0_2.l1(
+			measureScope,
+			f3.o_2.g(layoutSize),
+			f3.o_2.f(layoutSize),
+			null,
+			PlaceChildrenLayoutAlt(helper, measurables),
+			4,
+			null
+		)
+	}
+}

@@ -1,0 +1,170 @@
+package recaptcha
+
+import app.access.AccountAction
+import android.app.Activity
+import android.content.Context
+import auth.AuthTokenResult
+import auth.RefreshTokenResult
+import auth.SessionTokenResult
+import b9.b_2
+import b9.d_2
+import com.sap.ariba.mint.aribasupplier.base.EventBus
+import common.AppConfig
+import fa.c_2
+import fa.f_2
+import fa.h_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.logging.Logger
+
+/*
+ * ReCaptchaGuard,  which utilizes the site key to validate the reCAPTCHA Enterprise service, executes reCAPTCHA Enterprise,
+ * and then closes it for CreateAccount, ContactAdmin, ReviewAccount tasks"
+ * */
+
+object ReCaptchaGuard {
+
+  private val TAG = ReCaptchaGuard::class.java.name
+
+  private lateinit var context: Context
+  private lateinit var activity: Activity
+
+  /**
+   * Must run before validateService, executeService or closeService; until then the lateinit
+   * fields throw on first access.
+   */
+  fun init(context: Context, activity: Activity) {
+    this.context = context
+    this.activity = activity
+  }
+
+  fun validateService(type: AccountAction) {
+    Logger.getInstance().logDebug(TAG, "ReCaptchaEventEnum type: ************ $type")
+    val siteKey = AppConfig.androidSiteKey
+    // A missing site key publishes a failure event without calling the client.
+    if (siteKey.isNullOrEmpty()) {
+
+      Logger.getInstance().logError(TAG, "validateWithEnterpriseReCaptchaService FAILURE : SITE_KEY is null or empty ************ ")
+
+      sendEventToPage(type, false, null)
+    } else {
+      callValidate(siteKey, type)
+    }
+
+  }
+
+  private fun callValidate(siteKey: String, type: AccountAction) {
+    val captchaClient = fa.b_2.a(activity)
+    val validateResponse = captchaClient.c(siteKey)
+    validateResponse
+      .g(activity) { handle -> onValidateSuccess(type, handle) }
+      .d(activity) { e -> onValidateFailure(type, e) }
+  }
+
+  private fun onValidateSuccess(type: AccountAction, handle: f_2) {
+    Logger.getInstance().logDebug(TAG, "validateWithEnterpriseReCaptchaService SUCCESS : ************ $type")
+    executeService(activity, type, handle)
+  }
+
+  private fun onValidateFailure(type: AccountAction, e: Exception) {
+    logValidationError(e, "validateWithEnterpriseReCaptchaService")
+    // Only a b_2 error whose a() is non-null publishes a failure event; any other exception is
+    // only logged and no event is sent.
+    if (e is b_2) {
+      e.b().also {
+        if (e.a() != null) {
+          Logger.getInstance().logError(TAG, "validateWithEnterpriseReCaptchaService FAILURE : ************ ${e.b()}${e.a()}")
+          sendEventToPage(type, false, null)
+        }
+      }
+    }
+  }
+
+  @Suppress("CheckReturnValue")
+  fun executeService(aContext: Activity, type: AccountAction, handle: f_2) {
+    Logger.getInstance().logDebug(TAG, "executeWithEnterpriseReCaptchaService type: ************ $type")
+
+    // The action string is "login" for every AccountAction type.
+    fa.b_2.a(aContext).b(handle, c_2(fa.d_2("login"))).g(aContext) {
+      onExecuteSuccess(type, aContext, handle, it)
+    }.d(aContext) { onExecuteFailure(type, it) }
+  }
+
+  private fun onExecuteSuccess(type: AccountAction, aContext: Activity, handle: f_2, captchaResult: h_2) {
+    Logger.getInstance().logDebug(TAG, "executeWithEnterpriseReCaptchaService SUCCESS : ************ $type")
+    // CREATE_ACCOUNT and REVIEW_ACCOUNTS share fragmentKey, so whichever succeeds last overwrites
+    // the other's token.
+    when (type) {
+      AccountAction.CREATE_ACCOUNT -> {
+        AppConfig.getInstance().fragmentKey = captchaResult.h()
+      }
+      AccountAction.CONTACT_ADMIN -> {
+        AppConfig.getInstance().contactAdminKey = captchaResult.h()
+      }
+      AccountAction.REVIEW_ACCOUNTS -> {
+        AppConfig.getInstance().fragmentKey = captchaResult.h()
+      }
+    }
+    // Close runs asynchronously; its outcome is only logged and does not delay or change the event
+    // below.
+    closeService(aContext, type, handle)
+    if (captchaResult.h().isNullOrEmpty().not()) {
+      Logger.getInstance().logDebug(TAG, "executeWithEnterpriseReCaptchaService SUCCESS : ************ token received")
+    }
+    // A success event is sent even when h() is null or empty, so listeners must check the token
+    // themselves.
+    sendEventToPage(type, true, captchaResult.h())
+  }
+
+  private fun onExecuteFailure(type: AccountAction, e: Exception) {
+    logValidationError(e, "executeWithEnterpriseReCaptchaService")
+    sendEventToPage(type, false, null)
+  }
+
+  fun closeService(aContext: Activity, type: AccountAction, handle: f_2) {
+    val captchaClient = fa.b_2.a(aContext)
+    captchaClient.f(handle).g(aContext) { result -> logCloseSuccess(type, result) }.d(aContext) { e -> logCloseFailure(e) }
+  }
+
+  private fun logCloseSuccess(type: AccountAction, result: Boolean) {
+    Logger.getInstance().logDebug(TAG, "closeEnterpriseReCaptchaService SUCCESS : ************ $type")
+  }
+
+  private fun logCloseFailure(e: Exception) {
+    logValidationError(e, "closeEnterpriseReCaptchaService")
+  }
+
+  private fun logValidationError(e: Exception, string: String) {
+    if (e is b_2) {
+      // For b_2 errors the message comes from d_2.a(e.b()) rather than e.message.
+      Logger.getInstance().logError(TAG, "$string 1st Level Validation Error message: ************ ${d_2.a(e.b())}")
+    } else {
+      Logger.getInstance().logError(TAG, "$string 1st Level Validation Unknown type of error: *********** ${e.message}")
+    }
+  }
+
+  /**
+   * Each call publishes on a new IO coroutine, so listeners are not called on the UI thread and
+   * two events have no guaranteed order.
+   */
+  private fun sendEventToPage(type: AccountAction, status: Boolean, statusIndicator: String?) {
+    when (type) {
+      AccountAction.CREATE_ACCOUNT -> if (status) {
+        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(SessionTokenResult(reCaptchaStatus = true, token = statusIndicator)) }
+      } else {
+        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(SessionTokenResult(reCaptchaStatus = false, token = statusIndicator)) }
+      }
+      AccountAction.CONTACT_ADMIN -> if (status) {
+        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(RefreshTokenResult(reCaptchaStatus = true, token = statusIndicator)) }
+      } else {
+        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(RefreshTokenResult(reCaptchaStatus = false, token = statusIndicator)) }
+      }
+      AccountAction.REVIEW_ACCOUNTS -> if (status) {
+        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(AuthTokenResult(reCaptchaStatus = true, token = statusIndicator)) }
+      } else {
+        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(AuthTokenResult(reCaptchaStatus = false, token = statusIndicator)) }
+      }
+    }
+  }
+}

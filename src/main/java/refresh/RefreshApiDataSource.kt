@@ -1,0 +1,20 @@
+package refresh
+
+import refresh.api.RefreshApi
+import refresh.datasource.RefreshDataSource
+import refresh.model.RefreshResult
+
+/**
+ * Implementation of [RefreshDataSource] that delegates to [RefreshApi].
+ */
+class RefreshApiDataSource(private val refreshApi: RefreshApi) : RefreshDataSource {
+
+    /**
+     * Nothing is caught here, so any failure from refreshApi.refresh reaches the caller unchanged.
+     */
+    override suspend fun fetch(
+        fullUrl: String,
+        headers: HashMap<String, String>,
+        body: HashMap<String, String>
+    ): RefreshResult = refreshApi.refresh(fullUrl, headers, body)
+}

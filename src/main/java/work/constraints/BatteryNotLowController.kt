@@ -1,0 +1,21 @@
+package work.constraints
+
+import trackers.ConstraintTracker
+import model.WorkSpec
+
+class BatteryNotLowController(tracker: ConstraintTracker<Boolean>) :
+	ConstraintController<Boolean>(tracker) {
+	/**
+	 * Only specs that require battery not low are tracked.
+	 */
+	override fun matches(workSpec: WorkSpec): Boolean {
+		return workSpec.constraints.requiresBatteryNotLow
+	}
+	
+	/**
+	 * The tracker value true means battery not low, so false breaks the constraint.
+	 */
+	override fun isConditionMet(value: Boolean): Boolean {
+		return !value
+	}
+}

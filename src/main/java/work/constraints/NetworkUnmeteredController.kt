@@ -1,0 +1,28 @@
+package work.constraints
+
+import android.os.Build
+import work.NetworkType
+import conditions.NetworkState
+import trackers.ConstraintTracker
+import model.WorkSpec
+
+/**
+ * A [ConstraintController] for the [NetworkState.isMetered] constraint.
+ */
+class NetworkUnmeteredController(tracker: ConstraintTracker<NetworkState>) :
+	ConstraintController<NetworkState>(tracker) {
+	override fun matches(workSpec: WorkSpec): Boolean {
+		// TEMPORARILY_UNMETERED counts only on SDK R or later; on older versions such specs are
+		// not tracked here.
+		val requestedNetworkType = workSpec.constraints.requiredNetworkType
+		return requestedNetworkType == NetworkType.UNMETERED ||
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && requestedNetworkType == NetworkType.TEMPORARILY_UNMETERED
+	}
+	
+	/**
+	 * Breaks the constraint when disconnected or when the network is metered.
+	 */
+	override fun isConditionMet(value: NetworkState): Boolean {
+		return !value.isConnected || value.isMetered
+	}
+}
