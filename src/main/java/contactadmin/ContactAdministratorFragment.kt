@@ -54,7 +54,7 @@ import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardFragment
 import com.sap.ariba.mint.aribasupplier.EventPopup.Model.Url
 import app.ui.BaseSupplierFragment
 import app.questionnaire.callbacks.ViewCallbacks
-import navigation.FragmentType
+import screens.FragmentType
 import app.logging.Logger
 import app.common.CommonUtils
 import eventpopup.openUrl

@@ -1,6 +1,6 @@
 package dashboard
 
-import json.JsonName
+import serialization.JsonName
 
 /**
  * Work queue groups, each serialized under its own constant name.

@@ -15,7 +15,7 @@ import app.ui.BaseSupplierFragment
 import errors.ApiError
 import callbacks.ResponseCallback
 import leads.AttachmentListAdapter
-import navigation.FragmentType
+import screens.FragmentType
 import fragmenthelper.JSONObjectContainer
 
 import org.json.JSONObject

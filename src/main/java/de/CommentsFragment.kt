@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.BaseSupplierFragment
 import com.sap.ariba.mint.R
-import pe.FragmentType
-import se.JsonContainer
+import screens.FragmentType
+import navigation.JsonContainer
 
 /**
  * Shows the "comments" text from the JsonContainer in the fragment arguments.

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
-import app.arguments.JsonContainer
+import navigation.JsonContainer
 import app.common.CommonUtils
 import app.logging.Logger
-import app.navigation.FragmentType
+import screens.FragmentType
 import app.ui.BaseSupplierFragment
 import com.sap.ariba.mint.R
 import leads.LeadsInfoAdapter

@@ -23,13 +23,13 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import app.dialog.UpdateDialogHelper
 import cd.e_2
-import h6.a_2
-import he.PoStatus
-import j6.c_2
-import pe.FragmentType
+import com.androidnetworking.error.ANError as a_2
+import types.PoStatus
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import screens.FragmentType
 import app.ui.BaseSupplierFragment
 import app.common.DateFormatter
-import se.JsonContainer
+import navigation.JsonContainer
 import app.logging.Logger
 import java.util.Calendar
 import org.json.JSONException
@@ -287,7 +287,7 @@ class ConfirmOrderFragment : BaseSupplierFragment(), View.OnClickListener {
             override fun onError(anError: a_2) {
                 progressView!!.visibility = View.GONE
                 val gson = e_2()
-                val error = gson.h(anError.a(), ErrorInfo::class.java)
+                val error = gson.h(anError.errorBody, ErrorInfo::class.java)
                 // Re-enabled before the error is handled, so the user can retry.
                 button.isEnabled = true
 

@@ -13,14 +13,14 @@ import app.common.AppConfig
 import app.common.DateFormatter
 import app.dialog.UpdateDialogHelper
 import app.discovery.DocumentPdfHelper
-import app.model.JsonContainer
-import app.navigation.FragmentType
+import navigation.JsonContainer
+import screens.FragmentType
 import app.ui.BaseSupplierFragment
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import h6.a_2
-import j6.c_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import org.json.JSONObject
 
 /**

@@ -14,10 +14,10 @@ import com.sap.ariba.mint.R
 import app.common.CommonUtils
 import app.common.DateFormatter
 import app.common.MoneyFormatter
-import fragmenthelper.JsonContainer
-import fragmenthelper.NavigationRequest
-import logging.Logger
-import navigation.FragmentType
+import navigation.JsonContainer
+import navigation.NavigationRequest
+import app.logging.Logger
+import screens.FragmentType
 import org.json.JSONObject
 import app.ui.BaseSupplierFragment
 import java.math.BigDecimal

@@ -29,15 +29,15 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.PinDow
 import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.PinUpJsonObjectResponseEvent
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.wunderlist.slidinglayer.SlidingLayer
-import common.AppConfig
-import common.ColorResolver
+import app.common.AppConfig
+import app.common.ColorResolver
 import app.common.CommonUtils
 import app.discovery.NotInterestedController
 import app.discovery.WatchListController
 import app.dialog.UpdateDialogHelper
 import errors.ApiError
-import eventbus.EventBus2
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.Subscribe
 import crm.state.LeadsListUpdatedEvent
 import crm.state.NoLeadsEvent
 import events.PitlEvent
@@ -47,13 +47,13 @@ import java.util.HashMap
 import view.layout.ActivityViews
 import view.layout.BooleanListener
 import app.notify.listeners.ItemActionListener
-import logging.Logger
-import navigation.FragmentType
+import app.logging.Logger
+import screens.FragmentType
 import org.json.JSONException
 import org.json.JSONObject
-import requests.JsonContainer
-import requests.LocalizedTitle
-import requests.NavigationRequest
+import navigation.JsonContainer
+import navigation.LocalizedTitle
+import navigation.NavigationRequest
 
 /**
  * Detail screen for one lead. It is fed a JSON object through fragmentArgs content (JsonContainer)

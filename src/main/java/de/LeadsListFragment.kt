@@ -28,11 +28,11 @@ import crm.state.PositionEvent
 import events.ResetEvent
 import crm.state.TypeEvent
 import crm.state.ValueHolder
-import logging.Logger
-import model.JsonContainer
+import app.logging.Logger
+import navigation.JsonContainer
 import screens.FragmentType
 import sp.l_2
-import utils.ColorResolver
+import app.common.ColorResolver
 import app.common.CommonUtils
 import vq.c_2
 import vq.m_2

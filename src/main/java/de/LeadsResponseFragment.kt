@@ -48,8 +48,8 @@ import attachment2.FileAttachment
 import crm.state.AttachmentsEvent
 import crm.state.MessageEvent
 
-import h6.a_2
-import j6.c_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 
 import leads.FileAttachmentAdapter
 
@@ -286,14 +286,14 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         amountText = amountInput!!.text
         comment = commentInput!!.text!!.toString()
         slidingLayer = rootView!!.findViewById(R.id.sliding_layer1)
-        if (slidingLayer!!.o()) {
+        if (slidingLayer!!.isClosed()) {
             val currentFocus = baseActivity!!.currentFocus
             if (currentFocus != null) {
                 CommonUtils.hideKeyboardAndResetMode(currentFocus, baseActivity!!)
             }
-            slidingLayer!!.u(true)
+            slidingLayer!!.openLayer(true)
         } else {
-            slidingLayer!!.e(true)
+            slidingLayer!!.closeLayer(true)
         }
     }
 
@@ -304,7 +304,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
 
     fun openFilePicker() {
         slidingLayer = rootView!!.findViewById(R.id.sliding_layer1)
-        slidingLayer!!.e(true)
+        slidingLayer!!.closeLayer(true)
 
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -331,7 +331,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
             }
 
             list.adapter = adapter
-            slidingLayer!!.e(true)
+            slidingLayer!!.closeLayer(true)
         } else {
             val adapter = FileAttachmentAdapter(
                 baseActivity!!, R.layout.leads_attachment_list_layout, attachments!!, this, progressBar!!
@@ -714,7 +714,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
     override fun onStop() {
         super.onStop()
         slidingLayer = rootView!!.findViewById(R.id.sliding_layer1)
-        slidingLayer!!.e(true)
+        slidingLayer!!.closeLayer(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -887,39 +887,39 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         sheetContainer = rootView!!.findViewById(R.id.linear_layout2)
         slidingLayer = rootView!!.findViewById(R.id.sliding_layer1)
         slidingLayer!!.setSlidingEnabled(false)
-        slidingLayer!!.e(true)
+        slidingLayer!!.closeLayer(true)
 
-        slidingLayer!!.setOnInteractListener(object : SlidingLayer.b_2 {
-            override fun a() {}
+        slidingLayer!!.setOnInteractListener(object : SlidingLayer.OnInteractListener {
+            override fun onClose() {}
 
-            override fun b() {
+            override fun onClosed() {
                 listener!!.setVisible(false)
                 slidingLayer!!.setBackground(null)
                 sheetContainer!!.visibility = View.VISIBLE
             }
 
-            override fun c() {
+            override fun onOpen() {
                 listener!!.setRequired(false)
                 slidingLayer!!.setBackgroundColor(ColorResolver.getInstance().getColor(R.color.dialog_background_lessalpha))
                 sheetContainer!!.visibility = View.INVISIBLE
             }
 
-            override fun d() {
+            override fun onOpened() {
                 sheetContainer!!.visibility = View.VISIBLE
             }
 
-            override fun e() {
+            override fun onPreviewShowed() {
                 sheetContainer!!.visibility = View.INVISIBLE
             }
 
-            override fun f() {}
+            override fun onShowPreview() {}
         })
 
         slidingLayer!!.setOnScrollListener(null)
 
         rootView!!.findViewById<RelativeLayout>(R.id.linear_layout_leads_response_main).setOnClickListener {
             slidingLayer = rootView!!.findViewById(R.id.sliding_layer1)
-            slidingLayer!!.e(true)
+            slidingLayer!!.closeLayer(true)
         }
 
         commentInput!!.addTextChangedListener(object : TextWatcher {
@@ -961,7 +961,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         // The amount watcher exists only when the amount field is visible, that is, when rfxType
         // is "true".
         if (amountInput!!.visibility == View.VISIBLE) {
-            amountInput!!.x0(object : TextWatcher {
+            amountInput!!.addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
@@ -1197,10 +1197,10 @@ class LeadsResponseFragment : BaseSupplierFragment() {
 
                 override fun onError(error: a_2) {
                     Logger.getInstance().logDebug(
-                        this.javaClass, "sendUpdateResponse() - Failure sending in MultiPart  **************** " + error.a()
+                        this.javaClass, "sendUpdateResponse() - Failure sending in MultiPart  **************** " + error.errorBody
                     )
                     val customizedServerError = cd.e_2().h(
-                        error.a(), CustomizedServerError::class.java
+                        error.errorBody, CustomizedServerError::class.java
                     )
                     UpdateDialogHelper.getInstance().showMessageBox(
                         getString(R.string.ERROR),

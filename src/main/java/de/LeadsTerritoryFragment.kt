@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.ListView
 import com.sap.ariba.mint.R
 import leads.LeadsInfoAdapter
-import pe.FragmentType
+import screens.FragmentType
 import app.ui.BaseSupplierFragment
 import app.common.CommonUtils
-import se.JsonContainer
+import navigation.JsonContainer
 import app.logging.Logger
 import org.json.JSONObject
 

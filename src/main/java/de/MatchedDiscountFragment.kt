@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.sap.ariba.mint.R
-import common.ColorResolver
-import fragments.FragmentType
+import app.common.ColorResolver
+import screens.FragmentType
 import navigation.JsonContainer
 import app.sso.SsoLauncher
 import app.ui.BaseSupplierFragment

@@ -17,7 +17,7 @@ import app.logging.Logger
 import app.ui.BaseSupplierFragment
 import errors.ApiError
 import callbacks.ResponseCallback
-import navigation.FragmentType
+import screens.FragmentType
 import fragmenthelper.JSONObjectContainer
 
 import org.json.JSONObject

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import args.JsonContainer
-import args.LocalizedTitle
+import navigation.JsonContainer
+import navigation.LocalizedTitle
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.sap.ariba.mint.R
@@ -23,7 +23,7 @@ import com.sap.ariba.mint.aribasupplier.Collections.CustomView.InvoiceListMessag
 import com.sap.ariba.mint.aribasupplier.Collections.CustomView.InvoiceListSearchBarCustomView
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingServiceHelper
-import common.AppConfig
+import app.common.AppConfig
 import app.common.CommonUtils
 import app.common.SpacingItemDecoration
 import dashboard.WorkQueue
@@ -36,8 +36,8 @@ import crm.state.PopEnumEvent
 import crm.state.SearchQueryEvent
 import crm.state.ValueHolder
 import app.notify.listeners.StatusListener
-import logging.Logger
-import navigation.FragmentType
+import app.logging.Logger
+import screens.FragmentType
 import app.order.OrderListQuery
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -9,9 +9,9 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Collections.ListAdapter.PaymentTermsAdapter
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.FragmentHelper.JSONObjectContainer
 import app.common.CommonUtils
-import logging.Logger
+import app.logging.Logger
 import org.json.JSONObject
-import types.FragmentType
+import screens.FragmentType
 import app.ui.BaseSupplierFragment
 
 /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import cards.BaseCardView
+import views.BaseCardView
 import com.google.android.material.tabs.TabLayout
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Collections.CustomView.LockableViewPager
@@ -17,13 +17,13 @@ import events.PLEvent
 import events.PinnedInvoicesEvent
 import events.PinnedLeadsEvent
 import events.PinnedOrdersEvent
-import logging.Logger
+import app.logging.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.leads2.PinnedInvoiceView
 import app.leads2.PinnedLeadsView
 import app.leads2.PinnedOrdersView
-import types.FragmentType
+import screens.FragmentType
 import app.ui.BaseSupplierFragment
 
 /**

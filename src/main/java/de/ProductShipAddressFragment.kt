@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.FragmentHelper.JSONObjectContainer
 import org.json.JSONObject
-import types.FragmentType
+import screens.FragmentType
 import app.ui.BaseSupplierFragment
 
 /**

@@ -9,7 +9,7 @@ import com.sap.ariba.mint.aribasupplier.Collections.ListAdapter.RelatedDocsListA
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.FragmentHelper.JSONObjectContainer
 import app.common.CommonUtils
-import types.FragmentType
+import screens.FragmentType
 import app.ui.BaseSupplierFragment
 
 /**

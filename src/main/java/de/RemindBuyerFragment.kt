@@ -10,13 +10,15 @@ import app.dialog.UpdateDialogHelper
 import app.logging.Logger
 import app.ui.BaseSupplierFragment
 import cd.e_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.CustomizedServerError
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import org.json.JSONException
 import org.json.JSONObject
-import pe.FragmentType
-import se.JsonContainer
+import screens.FragmentType
+import navigation.JsonContainer
 
 /**
  * Screen for sending a follow-up message to the buyer of a lead. The lead's "id" and "sourcingOrg"
@@ -85,18 +87,18 @@ class RemindBuyerFragment : BaseSupplierFragment() {
             Logger.getInstance().logDebug(TAG, e.message)
         }
         NetworkingService.getInstance()
-            .anNewStackAPIsPost("discovery/rfx/events/remind-buyer", payload, object : j6.c_2 {
+            .anNewStackAPIsPost("discovery/rfx/events/remind-buyer", payload, object : JSONObjectRequestListener {
                 override fun onResponse(response: JSONObject) {
                     Logger.getInstance().logDebug(TAG, " remindBuyer - Success - onResponse(JSONObject response) ************************ ")
                     // commitChanges is called only on success.
                     listener!!.commitChanges()
                 }
 
-                override fun onError(anError: h6.a_2) {
-                    Logger.getInstance().logDebug(TAG, " remindBuyer - Error - onError(CustomizedServerError CustomizedServerError)   ************************ " + anError.a())
+                override fun onError(anError: ANError) {
+                    Logger.getInstance().logDebug(TAG, " remindBuyer - Error - onError(CustomizedServerError CustomizedServerError)   ************************ " + anError.errorBody)
                     // Parses the error body into CustomizedServerError so the dialog can show
                     // additionalInfo.errorMessage.
-                    val customizedServerError: CustomizedServerError = e_2().h(anError.a(), CustomizedServerError::class.java)
+                    val customizedServerError: CustomizedServerError = e_2().h(anError.errorBody, CustomizedServerError::class.java)
                     UpdateDialogHelper.getInstance()
                         .showError(
                             getString(R.string.ERROR),

@@ -8,13 +8,15 @@ import android.widget.ProgressBar
 import app.common.CommonUtils
 import app.logging.Logger
 import app.ui.BaseSupplierFragment
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import leads.ScheduledPaymentsAdapter
 import org.json.JSONObject
-import pe.FragmentType
-import se.JsonContainer
+import screens.FragmentType
+import navigation.JsonContainer
 
 /**
  * Lists the scheduled payments for the invoice passed in the fragment arguments, loaded from
@@ -75,9 +77,9 @@ class ScheduledPaymentsFragment : BaseSupplierFragment() {
      * its current items.
      */
     class ScheduledPaymentsResponseListener(private val bar: ProgressBar, private val container: RecyclerViewCustomView)
-        : j6.c_2 {
+        : JSONObjectRequestListener {
 
-        override fun onError(anError: h6.a_2) {
+        override fun onError(anError: ANError) {
             bar.visibility = View.GONE
         }
 

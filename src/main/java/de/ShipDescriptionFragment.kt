@@ -17,7 +17,7 @@ import app.common.MoneyFormatter
 import app.logging.Logger
 import app.push.DividerDecoration
 import app.ui.BaseSupplierFragment
-import navigation.FragmentType
+import screens.FragmentType
 import fragmenthelper.JSONObjectContainer
 
 import org.json.JSONException

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.FragmentType
+import screens.FragmentType
 import app.push.DividerDecoration
 import app.ui.BaseSupplierFragment
 import attachment.StringListWrapper

@@ -38,7 +38,7 @@ import app.switchaccount.AccountCategory
 import app.renrilia.SwitchAccountViewModel
 import app.login.events.LoginInput
 import app.progress.CircularProgressBar
-import eventbus.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 import switchaccountevent.SwitchAccountCloseEvent
 
 @Composable

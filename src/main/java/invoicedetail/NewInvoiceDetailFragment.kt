@@ -22,8 +22,8 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.invoices.presentation.viewmodel.InvoicesViewModel
 import app.action.DetailAction
 import app.action.DocumentAction
-import common.JsonContainer
-import common.NavigationRequest
+import navigation.JsonContainer
+import navigation.NavigationRequest
 import common.StringContainer
 import app.invoices.detail.InvoiceDetailScreen
 import app.invoices.detail.InvoiceInfoDetailDescriptionScreen
@@ -34,11 +34,11 @@ import app.invoices.detail.SubInvoiceDetailItemDescriptionScreen
 import dialog.showDialog
 import app.discovery.DocumentPdfHelper
 import crm.state.ViewTypePositionEvent
-import fragment.FragmentType
+import screens.FragmentType
 import app.logging.Logger
 import request.RequestParams
 import app.sso.SsoLauncher
-import state.InvoiceOrderListViewType
+import types.InvoiceOrderListViewType
 import app.theme.AppTheme
 import app.workflow.LocalizedWorkflowItem
 import app.workflow.WorkflowItem

@@ -2,7 +2,7 @@ package label
 
 import java.util.HashMap
 
-import z7.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter as e_2
 
 class FloatLabelMap : e_2() {
     /**

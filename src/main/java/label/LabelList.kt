@@ -1,6 +1,6 @@
 package label
 
-import z7.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter as e_2
 
 class LabelList(labels: List<String>) : e_2() {
    /**

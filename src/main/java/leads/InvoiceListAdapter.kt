@@ -14,16 +14,16 @@ import com.sap.ariba.mint.R
 import events.EmptyListEvent
 import crm.state.ViewTypePositionEvent
 import de.InvoiceListFragment
-import model.InvoiceOrderListViewType
-import model.PoStatus
+import types.InvoiceOrderListViewType
+import types.PoStatus
 import java.math.BigDecimal
 import org.json.JSONException
 import org.json.JSONObject
-import fragments.FragmentType
+import screens.FragmentType
 import navigation.JsonContainer
 import navigation.NavigationRequest
 import app.questionnaire.callbacks.ViewCallbacks
-import eventbus.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 
 /**
  * Invoice rows backed by JSON objects. The ItemLabelProvider callbacks pin, unpin or remove

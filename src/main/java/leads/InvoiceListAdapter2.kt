@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import bus.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 import app.questionnaire.callbacks.ViewCallbacks
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState

@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.questionnaire.callbacks.ViewCallbacks
 import com.sap.ariba.mint.R
-import common.AppConfig
+import app.common.AppConfig
 import app.common.ColorResolver
 import app.common.CommonUtils
 import app.common.DateFormatter
 import crm.state.LeadsListUpdatedEvent
 import crm.state.NoLeadsEvent
-import fragments.FragmentType
+import screens.FragmentType
 import de.InvoiceListFragment
 import app.notify.listeners.LeadsListHost
 import app.listrows.LeadViewHolder

@@ -15,7 +15,7 @@ import app.sso.SsoLauncher
 import app.workflow.WorkflowItem
 import com.sap.ariba.mint.R
 import org.json.JSONObject
-import fragments.FragmentType
+import screens.FragmentType
 import navigation.JsonContainer
 import navigation.NavigationRequest
 import java.math.BigDecimal

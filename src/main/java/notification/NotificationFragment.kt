@@ -20,7 +20,7 @@ import app.notifications.ui.NotificationSummaryAdapter
 import app.notify.repository.NotificationRepository
 import app.pagination.EndlessRecyclerScrollListener
 import app.ui.BaseSupplierFragment
-import app.ui.FragmentType
+import screens.FragmentType
 import com.google.android.material.card.MaterialCardView
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState

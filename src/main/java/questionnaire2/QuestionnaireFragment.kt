@@ -14,22 +14,22 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import args.JsonContainer
+import navigation.JsonContainer
 import attachment.CommentAndAttachmentScreen
 import app.ui.BaseSupplierFragment
 import app.dialog2.OkListener
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import app.dialog.UpdateDialogHelper
-import eventbus.EventBus2
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.Subscribe
 import files.FileHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import app.logging.Logger
-import masterdata.DataType
+import questionnaire.model.DataType
 import crypto.keys.PreferenceStore
 import crypto.keys.PreferenceStore.PreferenceKey
 import questionnaire.AccessDeniedEvent

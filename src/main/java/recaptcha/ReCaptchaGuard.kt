@@ -9,10 +9,12 @@ import auth.SessionTokenResult
 import b9.b_2
 import b9.d_2
 import com.sap.ariba.mint.aribasupplier.base.EventBus
-import common.AppConfig
-import fa.c_2
-import fa.f_2
-import fa.h_2
+import app.common.AppConfig
+import com.google.android.gms.recaptcha.Recaptcha
+import com.google.android.gms.recaptcha.RecaptchaAction as c_2
+import com.google.android.gms.recaptcha.RecaptchaActionType
+import com.google.android.gms.recaptcha.RecaptchaHandle as f_2
+import com.google.android.gms.recaptcha.RecaptchaResultData as h_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -55,11 +57,11 @@ object ReCaptchaGuard {
   }
 
   private fun callValidate(siteKey: String, type: AccountAction) {
-    val captchaClient = fa.b_2.a(activity)
-    val validateResponse = captchaClient.c(siteKey)
+    val captchaClient = Recaptcha.getClient(activity)
+    val validateResponse = captchaClient.init(siteKey)
     validateResponse
-      .g(activity) { handle -> onValidateSuccess(type, handle) }
-      .d(activity) { e -> onValidateFailure(type, e) }
+      .addOnSuccessListener(activity) { handle -> onValidateSuccess(type, handle) }
+      .addOnFailureListener(activity) { e -> onValidateFailure(type, e) }
   }
 
   private fun onValidateSuccess(type: AccountAction, handle: f_2) {
@@ -86,9 +88,9 @@ object ReCaptchaGuard {
     Logger.getInstance().logDebug(TAG, "executeWithEnterpriseReCaptchaService type: ************ $type")
 
     // The action string is "login" for every AccountAction type.
-    fa.b_2.a(aContext).b(handle, c_2(fa.d_2("login"))).g(aContext) {
+    Recaptcha.getClient(aContext).execute(handle, c_2(RecaptchaActionType("login"))).addOnSuccessListener(aContext) {
       onExecuteSuccess(type, aContext, handle, it)
-    }.d(aContext) { onExecuteFailure(type, it) }
+    }.addOnFailureListener(aContext) { onExecuteFailure(type, it) }
   }
 
   private fun onExecuteSuccess(type: AccountAction, aContext: Activity, handle: f_2, captchaResult: h_2) {
@@ -97,24 +99,24 @@ object ReCaptchaGuard {
     // the other's token.
     when (type) {
       AccountAction.CREATE_ACCOUNT -> {
-        AppConfig.getInstance().fragmentKey = captchaResult.h()
+        AppConfig.getInstance().fragmentKey = captchaResult.tokenResult
       }
       AccountAction.CONTACT_ADMIN -> {
-        AppConfig.getInstance().contactAdminKey = captchaResult.h()
+        AppConfig.getInstance().contactAdminKey = captchaResult.tokenResult
       }
       AccountAction.REVIEW_ACCOUNTS -> {
-        AppConfig.getInstance().fragmentKey = captchaResult.h()
+        AppConfig.getInstance().fragmentKey = captchaResult.tokenResult
       }
     }
     // Close runs asynchronously; its outcome is only logged and does not delay or change the event
     // below.
     closeService(aContext, type, handle)
-    if (captchaResult.h().isNullOrEmpty().not()) {
+    if (captchaResult.tokenResult.isNullOrEmpty().not()) {
       Logger.getInstance().logDebug(TAG, "executeWithEnterpriseReCaptchaService SUCCESS : ************ token received")
     }
     // A success event is sent even when h() is null or empty, so listeners must check the token
     // themselves.
-    sendEventToPage(type, true, captchaResult.h())
+    sendEventToPage(type, true, captchaResult.tokenResult)
   }
 
   private fun onExecuteFailure(type: AccountAction, e: Exception) {
@@ -123,8 +125,8 @@ object ReCaptchaGuard {
   }
 
   fun closeService(aContext: Activity, type: AccountAction, handle: f_2) {
-    val captchaClient = fa.b_2.a(aContext)
-    captchaClient.f(handle).g(aContext) { result -> logCloseSuccess(type, result) }.d(aContext) { e -> logCloseFailure(e) }
+    val captchaClient = Recaptcha.getClient(aContext)
+    captchaClient.close(handle).addOnSuccessListener(aContext) { result -> logCloseSuccess(type, result) }.addOnFailureListener(aContext) { e -> logCloseFailure(e) }
   }
 
   private fun logCloseSuccess(type: AccountAction, result: Boolean) {

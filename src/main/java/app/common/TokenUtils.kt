@@ -10,8 +10,8 @@ import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import com.sap.ariba.mint.aribasupplier.registration.APIResponse.OtherTokensAPIResponse
 import crypto.keys.PreferenceStore
 import crypto.keys.PreferenceStore.PreferenceKey
-import h6.a_2
-import j6.c_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import org.json.JSONObject
 import java.util.Base64
 import kotlin.text.Charsets.UTF_8

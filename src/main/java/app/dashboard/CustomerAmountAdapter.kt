@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.common.MoneyFormatter
 import app.logging.Logger
-import app.navigation.FragmentType
-import app.navigation.JsonContainer
-import app.navigation.NavigationRequest
+import screens.FragmentType
+import navigation.JsonContainer
+import navigation.NavigationRequest
 import app.questionnaire.callbacks.ViewCallbacks
 import app.remittance.holders.CustomerChartViewHolder
 import com.sap.ariba.mint.R

@@ -16,11 +16,11 @@ import com.google.android.material.card.MaterialCardView
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.skydoves.balloon.Balloon
-import common.AppConfig
+import app.common.AppConfig
 import app.common.ColorResolver
 import app.common.CommonUtils
 import app.display.DisplayConfig
-import fragments.FragmentType
+import screens.FragmentType
 import gl.f_2
 import app.remittance.holders.TilesViewHolder
 import app.logging.Logger

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.CommonUtils
 import app.common.DateFormatter
 import app.logging.Logger
-import app.navigation.FragmentType
-import app.navigation.JsonContainer
-import app.navigation.NavigationRequest
+import screens.FragmentType
+import navigation.JsonContainer
+import navigation.NavigationRequest
 import app.questionnaire.callbacks.ViewCallbacks
 import app.remittance.holders.LeadsWidgetViewHolder
 import com.sap.ariba.mint.R

@@ -22,7 +22,7 @@ import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import crypto.keys.PreferenceStore
 import dialogs.Dialog2
-import events.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 import org.json.JSONException
 import org.json.JSONObject
 

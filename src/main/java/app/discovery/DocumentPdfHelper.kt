@@ -5,15 +5,15 @@ import androidx.fragment.app.FragmentActivity
 import app.common.ShareHelper
 import app.document.PdfOpener
 import app.logging.Logger
-import app.screen.FragmentType
+import screens.FragmentType
 import app.ui.BaseSupplierFragment
 import app.ui.hilt.NewOrderDetailFragment
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import cq.d0_2
-import h6.a_2
+import com.androidnetworking.error.ANError as a_2
 import invoicedetail.NewInvoiceDetailFragment
-import j6.d_2
+import com.androidnetworking.interfaces.OkHttpResponseListener as d_2
 import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
@@ -100,7 +100,7 @@ class DocumentPdfHelper(iContext: Context) {
                     override fun onError(apiError: a_2) {
                         Logger.getInstance().logError(
                             TAG,
-                            "Rejection reason pdf download Error ********** ${apiError.b()}    ${apiError.c()}"
+                            "Rejection reason pdf download Error ********** ${apiError.errorCode}    ${apiError.errorDetail}"
                         )
                     }
 
@@ -137,7 +137,7 @@ class DocumentPdfHelper(iContext: Context) {
                 override fun onError(apiError: a_2) {
                     Logger.getInstance().logError(
                         TAG,
-                        "Rejection reason pdf download Error ********** ${apiError.b()}    ${apiError.c()}"
+                        "Rejection reason pdf download Error ********** ${apiError.errorCode}    ${apiError.errorDetail}"
                     )
                 }
 

@@ -5,8 +5,8 @@ import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.ANErrorObjectResponseEvent
 import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.InterestedOnJSONObjectResponseEvent
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import h6.a_2
-import j6.c_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -53,7 +53,7 @@ class NotInterestedController(private val iContext: Context) {
          */
         override fun onError(ANError: a_2) {
             Logger.getInstance().logDebug(TAG, " interestedOnServer - Error - onError(ANError ANError)   ************************ "
-                    + ANError.a())
+                    + ANError.errorBody)
             vq.c_2.d().m(ANErrorObjectResponseEvent(ANError))
         }
     }

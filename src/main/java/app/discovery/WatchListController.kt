@@ -7,8 +7,8 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.PinDow
 import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.PinUpJsonObjectResponseEvent
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import crm.state.EmptyEvent
-import h6.a_2
-import j6.c_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import android.widget.Toast
 import app.logging.Logger
-import app.questionnaire.callbacks.FragmentType
+import screens.FragmentType
 import app.text.containsWithCase
 import app.text.equalsIgnoreCase
 import app.ui.BaseSupplierFragment

@@ -19,7 +19,7 @@ import app.notify.listeners.ItemActionListener
 import app.pagination.EndlessRecyclerScrollListener
 import app.questionnaire.callbacks.ViewCallbacks
 import app.swipe.OrderInvoiceLeftSwipeCallback
-import app.views.BaseCardView
+import views.BaseCardView
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.sap.ariba.mint.R

@@ -8,8 +8,8 @@ import com.sap.ariba.mint.aribasupplier.Collections.CustomView.LeadsAnswersListV
 import com.sap.ariba.mint.aribasupplier.Collections.CustomView.LeadsQuestionsListView
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import de.LeadsDetailFragment
-import h6.a_2
-import j6.c_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

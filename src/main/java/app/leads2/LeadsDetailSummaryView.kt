@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatTextView
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import h6.ApiError
-import j6.ResponseCallback
+import com.androidnetworking.error.ANError as ApiError
+import com.androidnetworking.interfaces.JSONObjectRequestListener as ResponseCallback
 import org.json.JSONObject
-import qe.BaseCardView
+import views.BaseCardView
 import java.util.HashMap
 
 class LeadsDetailSummaryView(context: Context, anRfxDTOList: JSONObject) :

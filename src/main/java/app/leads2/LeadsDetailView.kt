@@ -13,10 +13,10 @@ import app.questionnaire.callbacks.ViewCallbacks
 import com.sap.ariba.mint.R
 import org.json.JSONException
 import org.json.JSONObject
-import app.fragments.FragmentType
-import app.cards.BaseCardView
-import app.navigation.JsonContainer
-import app.navigation.NavigationRequest
+import screens.FragmentType
+import views.BaseCardView
+import navigation.JsonContainer
+import navigation.NavigationRequest
 
 class LeadsDetailView(ctx: Context, mListenerTemp: ViewCallbacks, anRFXList: JSONObject?): BaseCardView(ctx, null)
 {

@@ -30,15 +30,15 @@ import crm.state.LeadsMovedEvent
 import crm.state.NewFlagEvent
 import crm.state.ValueHolder
 import de.LeadsListFragment
-import networkerror.ApiError
+import errors.ApiError
 import modes.LeadsViewMode
-import networklistener.ResponseCallback
+import callbacks.ResponseCallback
 import leads.LeadsListAdapter
 import org.joda.time.LocalDate
 import org.json.JSONObject
-import cardviews.BaseCardView
-import bus.EventBus2
-import bus.Subscribe
+import views.BaseCardView
+import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Card view listing invited leads page by page. It reloads on filter, pin and move events from

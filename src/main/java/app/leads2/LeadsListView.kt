@@ -20,6 +20,8 @@ import app.notify.listeners.ItemActionListener
 import app.pagination.EndlessRecyclerScrollListener
 import app.questionnaire.callbacks.ViewCallbacks
 import app.swipe.OrderInvoiceSwipeCallback
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Collections.ListAdapter.LeadsListAdapter
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
@@ -244,11 +246,11 @@ class LeadsListView(
         }
 
         // Save the response from leads API
-        private inner class LeadsResponseCallback(val listView: LeadsListView, val page: Int) : j6.c_2 {
-            override fun onError(anError: h6.a_2) {
+        private inner class LeadsResponseCallback(val listView: LeadsListView, val page: Int) : JSONObjectRequestListener {
+            override fun onError(anError: ANError) {
                 listView.progressBar.visibility = GONE
                 Logger.getInstance()
-                    .logDebug(EndlessRecyclerScrollListener.TAG, "ANError ANError **************** " + anError.a())
+                    .logDebug(EndlessRecyclerScrollListener.TAG, "ANError ANError **************** " + anError.errorBody)
             }
 
             override fun onResponse(anLeadsResponse: JSONObject) {

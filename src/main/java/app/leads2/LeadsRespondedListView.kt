@@ -16,24 +16,24 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.PinUpJ
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import de.LeadsListFragment
 import app.discovery.WatchListController
-import h6.ApiError
+import com.androidnetworking.error.ANError as ApiError
 import he.LeadsViewMode
 import crm.state.LeadsFilterState
 import crm.state.LeadsMovedEvent
 import crm.state.ValueHolder
-import j6.ResponseCallback
+import com.androidnetworking.interfaces.JSONObjectRequestListener as ResponseCallback
 import app.notify.listeners.ItemActionListener
 import app.swipe.OrderInvoiceLeftSwipeCallback
 import leads.LeadsListAdapter
 import org.json.JSONObject
-import qe.BaseCardView
+import views.BaseCardView
 import app.common.AppConfig
 import app.common.CommonUtils
 import app.common.SpacingItemDecoration
 import app.pagination.EndlessRecyclerScrollListener
 import app.questionnaire.callbacks.ViewCallbacks
-import vq.EventBus2
-import vq.Subscribe
+import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.Subscribe
 import app.logging.Logger
 import java.util.HashMap
 

@@ -21,18 +21,18 @@ import app.common.ColorResolver
 import app.common.CommonUtils
 import app.common.SpacingItemDecoration
 import errors.ApiError
-import eventbus.EventBus2
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.Subscribe
 import events.InvoiceEvent
 import events.NoResultsEvent
 import events.PinEvent
 import app.notify.listeners.StatusListener
 import listtypes.InvoiceListTab
-import listtypes.InvoiceOrderListViewType
+import types.InvoiceOrderListViewType
 import app.logging.Logger
 import org.json.JSONObject
 import app.pagination.EndlessRecyclerScrollListener
-import requests.ResponseCallback
+import callbacks.ResponseCallback
 import app.swipe.ItemSwipeCallback
 import views.BaseCardView
 

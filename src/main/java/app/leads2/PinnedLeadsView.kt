@@ -27,10 +27,10 @@ import app.pagination.EndlessRecyclerScrollListener
 import app.questionnaire.callbacks.ViewCallbacks
 import constants.LeadsTab
 import constants.LeadsViewMode
-import h6.a_2
-import j6.c_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import leads.LeadsListAdapter
-import widgets.BaseCardView
+import views.BaseCardView
 import vq.m_2
 import org.json.JSONException
 import org.json.JSONObject

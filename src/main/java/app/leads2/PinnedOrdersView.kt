@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
@@ -21,20 +22,20 @@ import app.common.AppConfig
 import app.common.ColorResolver
 import app.common.CommonUtils
 import app.common.SpacingItemDecoration
-import app.lists.InvoiceOrderListViewType
+import types.InvoiceOrderListViewType
 import app.lists.ListTab
 import app.logging.Logger
 import app.notify.listeners.StatusListener
 import app.pagination.EndlessRecyclerScrollListener
 import app.questionnaire.callbacks.ViewCallbacks
 import app.swipe.ItemSwipeCallback
-import app.views.BaseCardView
+import views.BaseCardView
 
 import crm.state.ListRefreshEvent
 import crm.state.NoResultsEvent
 import crm.state.OrderListEvent
 
-import h6.a_2
+import com.androidnetworking.error.ANError as a_2
 
 import leads.OrderListAdapter
 
@@ -163,7 +164,7 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
             .anNewStackAPIsPost("docAction", requestObject, PinUpdateCallback())
     }
 
-    private class PinUpdateCallback : j6.c_2 {
+    private class PinUpdateCallback : JSONObjectRequestListener {
         override fun onResponse(response: JSONObject) {
         }
 
@@ -197,7 +198,7 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
                 .anNewStackAPIsGET("orders", requestObject, PageResponseCallback(page))
         }
 
-        inner class PageResponseCallback(private val page: Int) : j6.c_2 {
+        inner class PageResponseCallback(private val page: Int) : JSONObjectRequestListener {
             override fun onResponse(anMobileInvoiceAndOrderCollectionResponse: JSONObject) {
                 showList()
                 val anMobileInvoiceCollectionResults = CommonUtils.toJsonObjectList(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.model.FragmentType
+import screens.FragmentType
 import app.ui.BaseSupplierFragment
 import com.sap.ariba.mint.R
 

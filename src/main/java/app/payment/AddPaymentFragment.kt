@@ -26,12 +26,13 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
+import com.androidnetworking.error.ANError
 import com.google.android.material.textfield.TextInputLayout
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.CustomizedServerError
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 
-import j6.c_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 
 import java.math.BigDecimal
 import java.util.Locale
@@ -50,12 +51,12 @@ import app.common.LocaleManager
 import app.common.CommonUtils
 import app.ui.BaseSupplierFragment
 import app.payment.ui.ItemListAdapter
-import app.search2.NavigationRequest
+import navigation.NavigationRequest
 import app.common.ZipErrorType
 import questionnaire.data.CountryData
 import questionnaire.data.DiscountCodeEvent
 import questionnaire.data.StateChangeEvent
-import app.dialog.util.CreditCardListPayload
+import navigation.CreditCardListPayload
 import app.common.NavigationFragmentType
 import attachment2.FileAttachment
 
@@ -522,7 +523,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
                     NetworkingService.getInstance()
                         .anNewStackAPIsGET("directory/states/" + stateAbbreviation!!, params,
                             object : c_2 {
-                                override fun onError(error: h6.a_2) {
+                                override fun onError(error: ANError) {
                                     // Any failure of the lookup is reported to the user as an
                                     // invalid zip code.
                                     showInvalidZipError()
@@ -1126,7 +1127,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
     fun loadCountries() {
         NetworkingService.getInstance().anNewStackAPIsGET("directory/countries", null,
             object : c_2 {
-                override fun onError(error: h6.a_2) {
+                override fun onError(error: ANError) {
                     Logger.getInstance().logDebug(TAG, " getCountryAndStateData() - Error   ************************ " + error.message)
                 }
 
@@ -1184,7 +1185,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
             .anNewStackAPIsGET("discovery/rfx/events/responses/actual-fee",
                 params,
                 object : c_2 {
-                    override fun onError(error: h6.a_2) {
+                    override fun onError(error: ANError) {
                         enableSubmit()
                         // Re-shows the promo input with its progress overlay hidden so another
                         // code can be tried.
@@ -1192,12 +1193,12 @@ class AddPaymentFragment : BaseSupplierFragment() {
                         Logger.getInstance().logDebug(TAG, " callActualFeeToRespond() - Error   ************************ " + error.message)
 
 
-                        if (error.b() == 400) {
+                        if (error.errorCode == 400) {
                             val errobj = cd.e_2().h(
-                                    error.a(), CustomizedServerError::class.java)
+                                    error.errorBody, CustomizedServerError::class.java)
                             UpdateDialogHelper.getInstance2().showMessageBox(
                                     getString(R.string.ERROR), errobj.additionalInfo!!.errorMessage!!, true, null)
-                        } else if (error.b() == 500) {
+                        } else if (error.errorCode == 500) {
 
                             Logger.getInstance().logDebug(TAG, " callActualFeeToRespond() - Internal Server Error   ************************ ")
 
@@ -1371,12 +1372,12 @@ class AddPaymentFragment : BaseSupplierFragment() {
                         requestContainer, selectedAttachments!!,
                         baseActivity!!, progressBar!!,
                         true, object : c_2 {
-                    override fun onError(error: h6.a_2) {
-                        Logger.getInstance().logDebug(javaClass, "sendNewPaymentAndResponse - Failure sending in MultiPart  **************** " + error.a())
+                    override fun onError(error: ANError) {
+                        Logger.getInstance().logDebug(javaClass, "sendNewPaymentAndResponse - Failure sending in MultiPart  **************** " + error.errorBody)
                         // Shows the server's errorMessage from CustomizedServerError; both
                         // additionalInfo and its message must be present.
                         val errobj = cd.e_2().h(
-                                error.a(), CustomizedServerError::class.java)
+                                error.errorBody, CustomizedServerError::class.java)
                         UpdateDialogHelper.getInstance2().showMessageBox(
                                 getString(R.string.ERROR), errobj.additionalInfo!!.errorMessage!!, true, null)
                     }

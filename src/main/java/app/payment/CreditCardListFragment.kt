@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.ListView
 import app.logging.Logger
 import app.ui.BaseSupplierFragment
-import app.parcel.CreditCardListPayload
-import app.parcel.FragmentType
+import navigation.CreditCardListPayload
+import screens.FragmentType
 import app.payment.ui.CreditCardListAdapter
 import app.payment.CreditCardCallback
 import com.sap.ariba.mint.R

@@ -13,14 +13,14 @@ import app.common.ColorResolver
 import app.document.PdfOpener
 import app.logging.Logger
 import app.ui.BaseSupplierFragment
-import app.parcel.JsonContainer
-import app.parcel.NavigationRequest
-import app.parcel.FragmentType
+import navigation.JsonContainer
+import navigation.NavigationRequest
+import screens.FragmentType
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.StringData
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import h6.a_2
-import j6.c_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -22,18 +22,18 @@ import cd.e_2
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.CustomizedServerError
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import h6.a_2
-import j6.c_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import kotlinx.android.synthetic.main.payment_list.view.*
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import pe.FragmentType
+import screens.FragmentType
 import questionnaire.data.DefaultCreditCardChangeListEvent
 import questionnaire.data.DiscountCodeEvent
-import se.CreditCardListPayload
-import se.JsonContainer
-import se.NavigationRequest
+import navigation.CreditCardListPayload
+import navigation.JsonContainer
+import navigation.NavigationRequest
 import vq.m_2
 import java.math.BigDecimal
 import java.net.HttpURLConnection
@@ -343,14 +343,14 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                 Logger.getInstance().logDebug(TAG, " callActualFeeToRespond() - Error   ************************ " + error.message)
 
                 val customError: CustomizedServerError
-                val errorContent = error.a()
+                val errorContent = error.errorBody
                 // Only a 400 body is parsed and its additionalInfo.errorMessage shown. A 500 is
                 // only logged, and other codes just restore the input.
-                if (error.b() == HttpURLConnection.HTTP_BAD_REQUEST) {// 400
+                if (error.errorCode == HttpURLConnection.HTTP_BAD_REQUEST) {// 400
                     customError = e_2().h(errorContent, CustomizedServerError::class.java)
                     UpdateDialogHelper.getInstance().showMessageBox(getString(R.string.ERROR),
                             customError.additionalInfo!!.errorMessage!!, true, null)
-                } else if (error.b() == HttpURLConnection.HTTP_INTERNAL_ERROR) {// 500
+                } else if (error.errorCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {// 500
                     Logger.getInstance().logDebug(TAG, " callActualFeeToRespond() - Internal Server Error   ************************ ")
                 }
             }
@@ -650,8 +650,8 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                 object : c_2 {
 
                     override fun onError(error: a_2) {
-                        Logger.getInstance().logDebug(javaClass, "sendPayAndResponse() - Failure sending in MultiPart  **************** " + error.a())
-                        UpdateDialogHelper.getInstance().showMessageBox(getString(R.string.ERROR), error.a(), true, null)
+                        Logger.getInstance().logDebug(javaClass, "sendPayAndResponse() - Failure sending in MultiPart  **************** " + error.errorBody)
+                        UpdateDialogHelper.getInstance().showMessageBox(getString(R.string.ERROR), error.errorBody, true, null)
 
                     }
 
@@ -756,8 +756,8 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
 
 
             override fun onError(error: a_2) {
-                Logger.getInstance().logDebug(javaClass, "sendPayAndResponse() - Failure sending in MultiPart  **************** " + error.a())
-                UpdateDialogHelper.getInstance().showMessageBox(getString(R.string.ERROR), error.a(), true, null)
+                Logger.getInstance().logDebug(javaClass, "sendPayAndResponse() - Failure sending in MultiPart  **************** " + error.errorBody)
+                UpdateDialogHelper.getInstance().showMessageBox(getString(R.string.ERROR), error.errorBody, true, null)
 
             }
 

@@ -8,7 +8,7 @@ import animation.ShowAnimation
 import app.common.ColorResolver
 import com.sap.ariba.mint.R
 import dialog.BaseDialog
-import events.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 import shapes.RoundedDrawables
 
 class PromoCodeDialog(private val ctx: Context) : BaseDialog<PromoCodeDialog>(ctx) {

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import h6.a_2
-import j6.c_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import app.logging.Logger
 import org.json.JSONObject
 import screens.FragmentType

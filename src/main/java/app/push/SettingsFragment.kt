@@ -11,8 +11,8 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Activity.BaseActivity
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import app.document.PdfOpener
-import h6.a_2
-import j6.c_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import app.logging.Logger
 import navigation.NavigationRequest
 import org.json.JSONException

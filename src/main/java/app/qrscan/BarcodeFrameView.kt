@@ -24,7 +24,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import fonts.FontHelper
-import ui.R
+import com.sap.ariba.mint.R
 import kotlin.math.min
 
 /**

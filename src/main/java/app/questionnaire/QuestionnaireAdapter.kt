@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.fragments.FragmentType
+import screens.FragmentType
 import de.InvoiceListFragment
 import app.logging.Logger
-import app.navigation.JsonContainer
-import app.navigation.NavigationRequest
+import navigation.JsonContainer
+import navigation.NavigationRequest
 import app.pin.PinListener
 import app.questionnaire.callbacks.ViewCallbacks
 import app.questionnaire4.QuestionnaireStatusPresenter

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import androidx.compose.material.Text
 import app.questionnaire5.QuestionnaireViewModel
-import app.text.span.DataType
+import questionnaire.model.DataType
 import com.sap.ariba.mint.R
 
 /**

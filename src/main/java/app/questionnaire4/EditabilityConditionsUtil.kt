@@ -7,7 +7,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ExpressionsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Range
 import app.logging.Logger
-import app.model.AnswerType
+import app.questionnaire.model.AnswerType
 import app.questionnaire5.QuestionnaireViewModel
 import java.math.BigDecimal
 

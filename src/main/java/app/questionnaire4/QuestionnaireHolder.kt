@@ -2,7 +2,7 @@ package app.questionnaire4
 
 import app.logging.Logger
 import app.questionnaire5.QuestionnaireViewModel
-import app.questionnaireconstants.AnswerType
+import app.questionnaire.model.AnswerType
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AddressAnswer
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Answer
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem

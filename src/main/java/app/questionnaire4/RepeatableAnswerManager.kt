@@ -16,7 +16,7 @@ import app.logging.Logger
 import app.questionnaire5.QuestionnaireViewModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import sh.AnswerType
+import app.questionnaire.model.AnswerType
 
 /**
  * All behaviour lives in the companion and works on the model set through

@@ -1,6 +1,6 @@
 package app.questionnaire4
 
-import app.answertype.AnswerType
+import app.questionnaire.model.AnswerType
 import app.logging.Logger
 import app.questionnaire5.QuestionnaireViewModel
 import com.google.gson.Gson

@@ -19,7 +19,7 @@ import com.wunderlist.slidinglayer.SlidingLayer
 import app.leads.LeadsPagerAdapter
 import app.questionnaire.callbacks.ViewCallbacks
 import app.questionnaire4.QuestionnaireFilterUtils
-import common.AppConfig
+import app.common.AppConfig
 import app.common.ColorResolver
 import app.common.CommonUtils
 import app.logging.Logger
@@ -33,10 +33,10 @@ import questionnaire.QuestionnaireFilterState
 import questionnaire.QuestionnaireListFilterEvent
 import questionnaire.TextHolder
 import questionnaire.TypeHolder
-import launch.JsonContainer
-import launch.LocalizedTitle
-import eventbus.EventBus2
-import eventbus.Subscribe
+import navigation.JsonContainer
+import navigation.LocalizedTitle
+import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.Subscribe
 
 class QuestionnaireListFragment : BaseSupplierFragment() {
 

@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.apradanas.simplelinkabletext.LinkableTextView
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Activity.BaseActivity
@@ -30,12 +32,12 @@ import app.swipe.QuestionnairePinSwipeCallback
 import crypto.keys.PreferenceStore
 import org.json.JSONArray
 import org.json.JSONObject
-import app.fragments.FragmentType
-import app.views.BaseCardView
+import screens.FragmentType
+import views.BaseCardView
 import questionnaire.QuestionnaireFilterState
 import questionnaire.TextSetter
-import app.navigation.JsonContainer
-import app.navigation.NavigationRequest
+import navigation.JsonContainer
+import navigation.NavigationRequest
 
 class QuestionnaireListView(
     ctx: Context,
@@ -310,8 +312,8 @@ class QuestionnaireListView(
                         NetworkingService.getInstance().anQuestionnaireListAPIsPOST(
                             "questionnaire/list",
                             jsonObjectBody, anid, null,
-                            object : j6.c_2 {
-                                override fun onError(anError: h6.a_2) {
+                            object : JSONObjectRequestListener {
+                                override fun onError(anError: ANError) {
                                     // On error, no dialog or empty state is shown; the spinner is
                                     // hidden and the static text is restored. The flag stays
                                     // false, so this listener requests no more pages.
@@ -320,7 +322,7 @@ class QuestionnaireListView(
                                     Logger.getInstance()
                                         .logDebug(
                                             QuestionnairePaginationListener.TAG,
-                                            "ANError ANError **************** " + anError.a()
+                                            "ANError ANError **************** " + anError.errorBody
                                         )
                                 }
 
@@ -452,14 +454,14 @@ class QuestionnaireListView(
             qUrl,
             jsonObjectBody, customerANID,
             null,
-            object : j6.c_2 {
+            object : JSONObjectRequestListener {
 
 
-                override fun onError(anError: h6.a_2) {
+                override fun onError(anError: ANError) {
                     Logger.getInstance()
                         .logDebug(
                             QuestionnairePaginationListener.TAG,
-                            "ANError ANError **************** " + anError.a()
+                            "ANError ANError **************** " + anError.errorBody
                         )
                 }
 

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.card.BaseCardView
+import views.BaseCardView
 import app.common.CommonUtils
-import app.events.EventBus2
-import app.fragment.FragmentType
+import org.greenrobot.eventbus.EventBus as EventBus2
+import screens.FragmentType
 import app.logging.Logger
 import app.search2.SearchTab
 import app.ui.BaseSupplierFragment

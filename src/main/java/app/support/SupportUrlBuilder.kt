@@ -3,6 +3,8 @@ package app.support
 import app.common.CommonUtils
 import app.common.LocaleManager
 import app.logging.Logger
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.login.domain.model.OfficePhone
 import com.sap.ariba.mint.aribasupplier.login.domain.model.Users
@@ -118,15 +120,15 @@ class SupportUrlBuilder private constructor() {
         return aeadCipherText!!.toString()
     }
 
-    fun fetchSupportInfo(listener: j6.c_2) {
+    fun fetchSupportInfo(listener: JSONObjectRequestListener) {
         val emptyParams: HashMap<String, Any> = HashMap()
         val INSTANCE = NetworkingService.getInstance()
         INSTANCE.anNewStackAPIsGET(
             "masterdata/support-info",
             emptyParams,
             object :
-                j6.c_2 {
-                override fun onError(error: h6.a_2) {
+                JSONObjectRequestListener {
+                override fun onError(error: ANError) {
                     listener.onError(error)
                 }
 
@@ -161,7 +163,7 @@ class SupportUrlBuilder private constructor() {
                         } catch (e: Exception) {
                             // Any failure in encrypt or urlEncode is reported here, and onResponse
                             // is then never called.
-                            listener.onError(h6.a_2(e.message))
+                            listener.onError(ANError(e.message))
                             return
                         }
                         val obj: JSONObject
@@ -170,14 +172,14 @@ class SupportUrlBuilder private constructor() {
                             // makes parsing fail and goes to onError.
                             obj = JSONObject("{\"url\":\"$helpUrl\"}")
                         } catch (ex: JSONException) {
-                            listener.onError(h6.a_2(ex.message))
+                            listener.onError(ANError(ex.message))
                             return
                         }
                         listener.onResponse(obj)
                     } catch (e: JSONException) {
                         // A missing "secret" or "url" key makes getString throw, which ends up
                         // here.
-                        listener.onError(h6.a_2(e.message))
+                        listener.onError(ANError(e.message))
                     }
                 }
             }

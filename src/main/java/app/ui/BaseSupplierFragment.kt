@@ -16,7 +16,7 @@ import de.LeadsDetailFragment
 import de.LeadsListFragment
 import de.OrderListFragment
 import de.PinnedFragment
-import common.AppConfig
+import app.common.AppConfig
 import app.logging.Logger
 import app.notify.presenter.NotificationViewCallbacks
 import app.questionnaire.callbacks.ViewCallbacks

@@ -16,7 +16,7 @@ import com.sap.ariba.mint.aribasupplier.Profile.model.RevocationResponse
 import com.sap.ariba.mint.aribasupplier.Profile.model.UserResponse
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import constants.BusinessRoleConstants
-import events.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update

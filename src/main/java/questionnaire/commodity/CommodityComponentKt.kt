@@ -51,7 +51,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import kotlinx.coroutines.flow.MutableStateFlow
 import questionnaire.attachment.CommentAttachmentComponent
 import questionnaire.attachment.ReferenceDocsComponent
-import questionnaire.masterdata.DataType
+import questionnaire.model.DataType
 import app.questionnaire2.ScreenRoute
 import questionnaire.picklist.choiceReadOnlyTextField
 import questionnaire.util.AnswerEditor

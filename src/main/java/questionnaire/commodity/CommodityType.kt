@@ -37,7 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
-import app.questionnaire.DataType
+import questionnaire.model.DataType
 import app.questionnaire2.ScreenRoute
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.R

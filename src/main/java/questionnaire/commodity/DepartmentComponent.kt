@@ -30,7 +30,7 @@ import components.commentAttachmentComponent
 import dropdown.DropdownSelectionField
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.questionnaire2.ScreenRoute
-import types.DataType
+import questionnaire.model.DataType
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.QuestionEditability
 import utils.QuestionLabelUtil

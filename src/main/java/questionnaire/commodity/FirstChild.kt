@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import app.questionnaire.components.progressBar
-import app.questionnaire.types.DataType
+import questionnaire.model.DataType
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.DataItem

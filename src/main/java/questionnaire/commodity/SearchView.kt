@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.questionnaire2.progressBar
-import app.questionnaire3.DataType
+import questionnaire.model.DataType
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.DataItem

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import app.questionnaire2.progressBar
 import app.questionnaire5.QuestionnaireViewModel
-import app.questionnaire.model.DataType
+import questionnaire.model.DataType
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.DataItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.MasterData

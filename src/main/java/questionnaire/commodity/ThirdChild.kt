@@ -40,7 +40,7 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.questionnaire.DataType
+import questionnaire.model.DataType
 import app.questionnaire2.progressBar
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.R

@@ -103,7 +103,7 @@ import questionnaire.ui.NumberComponent
 import questionnaire.ui.RequirementComponent
 import questionnaire.ui.TextComponent
 import questionnaire.ui.YesNoComponent
-import questionnaire.types.AnswerType
+import app.questionnaire.model.AnswerType
 
 /**
  * Renders the input widget for one question, chosen by answerType. Unless the call comes from a

@@ -6,6 +6,7 @@ import h3.v_2
 
 /**
  * The anchor is fixed at construction, so each anchor needs its own instance.
+ * Keep this in step with ConstrainTopToAnchorCopy, which has the same body.
  */
 internal class ConstrainTopToAnchor(private val anchor: f_2) : (e_2) -> Unit {
     override fun invoke(constrainAs: e_2) {

@@ -7,6 +7,7 @@ import j2.e0_2
 import j2.f0_2
 import j2.g0_2
 import j2.h0_2
+import j2.t0_2
 
 /**
  * Measures children through helper.i with the remembered constraint set and optimization level,
@@ -47,5 +48,23 @@ class ConstraintMeasurePolicy(
             4,
             null
         )
+    }
+
+    /**
+     * Places with the same measurer and the same measurables list that d just measured, so the two
+     * must stay paired.
+     */
+    class ContentLayoutBlock(
+        private val measurer: y_2,
+        private val measurables: List<e0_2>
+    ) : (t0_2.a_2) -> Unit {
+
+        override fun invoke(scope: t0_2.a_2) {
+            applyLayout(scope)
+        }
+
+        fun applyLayout(scope: t0_2.a_2) {
+            measurer.h(scope, measurables)
+        }
     }
 }

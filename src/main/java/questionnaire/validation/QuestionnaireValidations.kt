@@ -7,7 +7,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import app.logging.Logger
-import types.AnswerType
+import app.questionnaire.model.AnswerType
 import ui.getTag
 import app.questionnaire4.ErrorValidationUtils
 import app.questionnaire4.QuestionnaireHolder

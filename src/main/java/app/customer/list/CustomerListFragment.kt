@@ -50,7 +50,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Customer.Customer
 import org.json.JSONObject
 import java.net.URL
 import app.ui.BaseSupplierFragment
-import config.AppConfig
+import app.common.AppConfig
 import navigation.JsonContainer
 import navigation.LocalizedTitle
 import navigation.NavigationRequest

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.ColorResolver
 import app.common.DateFormatter
 import app.events.DocumentEventType
-import app.fragments.FragmentType
+import screens.FragmentType
 import app.logging.Logger
-import app.navigation.JsonContainer
-import app.navigation.NavigationRequest
+import navigation.JsonContainer
+import navigation.NavigationRequest
 import app.ui.notifications.NotificationViewHolder
 import cd.e_2
 import com.sap.ariba.mint.R

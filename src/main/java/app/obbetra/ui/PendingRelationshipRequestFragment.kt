@@ -17,7 +17,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.account.Action
-import app.common.FragmentType
+import screens.FragmentType
 import app.common.handleFailure
 import app.document.PdfOpener
 import app.login.events.ConsentEvent

@@ -23,8 +23,8 @@ import com.sap.ariba.mint.aribasupplier.orders.presentation.viewmodel.OrdersView
 import com.vanpra.composematerialdialogs.MaterialDialog
 import com.vanpra.composematerialdialogs.datetime.date.datepicker
 import com.vanpra.composematerialdialogs.rememberMaterialDialogState
-import common.DateUtils
-import events.EventEffect
+import app.common.DateUtils
+import app.ui.events.EventEffect
 import app.order.OrderAction
 import order.ViewModelEvent
 import textfield.datePickerTextField

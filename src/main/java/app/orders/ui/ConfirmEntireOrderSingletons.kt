@@ -11,7 +11,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
-import app.R
+import com.sap.ariba.mint.R
 import app.theme.AppTheme
 import com.vanpra.composematerialdialogs.MaterialDialogButtons
 

@@ -26,7 +26,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.appbar.AppBar
+import appbar.AppBar
 import app.common.DateUtils
 import app.compose.text.supplierMobileTextField
 import app.documents.AttachmentFileType

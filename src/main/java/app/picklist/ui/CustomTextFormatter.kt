@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import questionnaire.AnswerType
+import app.questionnaire.model.AnswerType
 import u1.n
 
 internal class CustomTextFormatter(

@@ -65,7 +65,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import java.text.NumberFormat
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.MutableStateFlow
-import types.AnswerType
+import app.questionnaire.model.AnswerType
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.QuestionEditability
 import app.questionnaire4.QuestionnaireHolder

@@ -7,7 +7,7 @@ import f1.l_2
 import f1.n
 import o2.h_2
 import p2.o_2
-import questionnaire.AnswerType
+import app.questionnaire.model.AnswerType
 import z0.l3_2
 
 internal class PlaceholderComposable(

@@ -11,7 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import rb.q0_2
 import rb.s_2
-import sh.AnswerType
+import app.questionnaire.model.AnswerType
 
 /**
  * Walks questionnaire cards on background coroutines, building a value map per top-level card,

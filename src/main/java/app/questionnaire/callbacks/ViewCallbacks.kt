@@ -1,7 +1,7 @@
 package app.questionnaire.callbacks
 
-import app.navigation.NavigationRequest
-import app.fragment.FragmentType
+import navigation.NavigationRequest
+import screens.FragmentType
 import app.notify.presenter.NotificationViewCallbacks
 
 /**

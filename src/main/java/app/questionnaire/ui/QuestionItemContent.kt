@@ -25,7 +25,7 @@ import questionnaire.attachment.AttachmentComponent
 import questionnaire.attachment.CommentAttachmentComponent
 import questionnaire.compose.components.ComposableUtilsKt
 import questionnaire.compose.theme.textFieldColors
-import questionnaire.models.AnswerType
+import app.questionnaire.model.AnswerType
 import questionnaire.ui.DatePickerSingleSelectOtherPickList
 import app.questionnaire5.QuestionnaireViewModel
 import x2.k0_2

@@ -53,7 +53,7 @@ import app.questionnaire4.QuestionEditability
 import app.questionnaire4.RepeatableAnswerUpdater
 import app.questionnaire5.QuestionnaireViewModel
 import app.questionnaire.ui.SingleSelectPickList
-import app.questionnaire.validation.ErrorValidationUtils
+import app.questionnaire4.ErrorValidationUtils
 import app.balloon.ImageBalloonAnchor
 import app.text.span.textFieldColors
 

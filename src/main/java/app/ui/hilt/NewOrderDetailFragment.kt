@@ -31,7 +31,7 @@ import crm.state.OrderInvoiceListPinEvent
 import events.OrderPinStateEvent
 import crm.state.OrderToInvoiceGatewayEvent
 import crm.state.ViewTypePositionEvent
-import fragment.FragmentType
+import screens.FragmentType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.discovery.DocumentPdfHelper
 import request.FragmentData
-import request.JsonContainer
+import navigation.JsonContainer
 import request.TitlePayload
 import app.orders.ui.ConfirmEntireOrderScreen
 import app.orders.ui.OrderDetailScreen

@@ -31,7 +31,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.snackbar.Snackbar
 import com.scottyab.rootbeer.RootBeer
 
-import common.AppConfig
+import app.common.AppConfig
 import app.common.ColorResolver
 import app.common.CommonUtils
 import app.common.TokenUtils

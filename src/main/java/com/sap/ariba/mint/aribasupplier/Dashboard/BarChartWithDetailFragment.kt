@@ -13,7 +13,7 @@ import app.common.CommonUtils
 import app.common.MoneyFormatter
 import app.dashboard.InvoiceAgingTrendAdapter
 import app.display.DisplayConfig
-import screen.FragmentType
+import screens.FragmentType
 import navigation.JsonContainer
 import navigation.LocalizedTitle
 import navigation.NavigationRequest

@@ -9,8 +9,8 @@ import app.dashboard.DropdownAdapter
 import app.dashboard.DashboardTilesAdapter
 import app.network.model.CustomerListResponse
 import crypto.keys.PreferenceStore
-import h6.a_2
-import j6.c_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import org.json.JSONArray
 import org.json.JSONObject
 import app.logging.Logger

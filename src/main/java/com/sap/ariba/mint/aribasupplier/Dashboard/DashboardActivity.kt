@@ -28,6 +28,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Collections.CustomView.LeadsDetailsMoreCustomView
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
@@ -79,7 +81,7 @@ import app.ui.BaseSupplierFragment
 import app.sso.SsoLauncher
 import app.workflow.WorkflowItem
 import app.workflow.LocalizedWorkflowItem
-import utils.AppConfig
+import app.common.AppConfig
 import app.common.ColorResolver
 import utils.ContextHolder
 import app.common.DateFormatter
@@ -1410,8 +1412,8 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
      * Errors are ignored. A success repopulates the drawer header and may rebuild the drawer.
      */
     private fun refreshUserProfile() {
-        UtilService.refreshANPerson(object : j6.c_2 {
-            override fun onError(anError: h6.a_2) {
+        UtilService.refreshANPerson(object : JSONObjectRequestListener {
+            override fun onError(anError: ANError) {
             }
 
             override fun onResponse(response: JSONObject) {
@@ -1445,37 +1447,37 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
 
     fun toggleLeftSlider() {
         leftSlider!!.setShadowDrawable(R.color.dialog_background_lessalpha)
-        if (leftSlider!!.o()) {
-            leftSlider!!.u(true)
+        if (leftSlider!!.isClosed()) {
+            leftSlider!!.openLayer(true)
         } else {
-            leftSlider!!.e(true)
+            leftSlider!!.closeLayer(true)
         }
     }
 
     fun toggleRightSlider() {
         rightSlider!!.setShadowDrawable(R.color.dialog_background_lessalpha)
-        if (rightSlider!!.o()) {
-            rightSlider!!.u(true)
+        if (rightSlider!!.isClosed()) {
+            rightSlider!!.openLayer(true)
         } else {
-            rightSlider!!.e(true)
+            rightSlider!!.closeLayer(true)
         }
     }
 
     fun toggleBottomSlider() {
         bottomSlider!!.setShadowDrawable(R.color.dialog_background_lessalpha)
-        if (bottomSlider!!.o()) {
-            bottomSlider!!.u(true)
+        if (bottomSlider!!.isClosed()) {
+            bottomSlider!!.openLayer(true)
         } else {
-            bottomSlider!!.e(true)
+            bottomSlider!!.closeLayer(true)
         }
     }
 
     fun toggleMiddleSlider() {
         middleSlider!!.setShadowDrawable(R.color.dialog_background_lessalpha)
-        if (middleSlider!!.o()) {
-            middleSlider!!.u(true)
+        if (middleSlider!!.isClosed()) {
+            middleSlider!!.openLayer(true)
         } else {
-            middleSlider!!.e(true)
+            middleSlider!!.closeLayer(true)
         }
     }
 

@@ -9,7 +9,17 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.Dashboard.CustomView.LineChartCustomView
@@ -26,9 +36,9 @@ import app.display.DisplayConfig
 import label.LabelBundle
 import app.network.model.DateRangeChangedEvent
 import org.json.JSONObject
-import app.fragments.FragmentType
-import app.fragmenthelper.JsonContainer
-import app.fragmenthelper.NavigationRequest
+import screens.FragmentType
+import navigation.JsonContainer
+import navigation.NavigationRequest
 import java.util.LinkedList
 
 class LineChartWithDetailsFragment : BaseSupplierFragment() {
@@ -127,18 +137,18 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
         chartContainer.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height)
 
 
-        lineChart!!.axisLeft.I(true)
-        lineChart!!.axisLeft.O(CommonUtils.getSessionCache())
-        lineChart!!.axisLeft.F(0f)
+        lineChart!!.axisLeft.setDrawGridLines(true)
+        lineChart!!.axisLeft.setValueFormatter(CommonUtils.getSessionCache())
+        lineChart!!.axisLeft.setAxisMinimum(0f)
 
-        lineChart!!.axisLeft.E(ColorResolver.helper.getInstance().getColor(R.color.white))
-        lineChart!!.axisRight.E(ColorResolver.helper.getInstance().getColor(R.color.gray10))
-        lineChart!!.axisLeft.h(ColorResolver.helper.getInstance().getColor(R.color.gray6))
-        lineChart!!.axisRight.I(false)
-        lineChart!!.axisRight.g(false)
+        lineChart!!.axisLeft.setAxisLineColor(ColorResolver.helper.getInstance().getColor(R.color.white))
+        lineChart!!.axisRight.setAxisLineColor(ColorResolver.helper.getInstance().getColor(R.color.gray10))
+        lineChart!!.axisLeft.setTextColor(ColorResolver.helper.getInstance().getColor(R.color.gray6))
+        lineChart!!.axisRight.setDrawGridLines(false)
+        lineChart!!.axisRight.setEnabled(false)
 
-        val description = x7.c_2()
-        description.l("")
+        val description = Description()
+        description.setText("")
         lineChart!!.description = description
 
         // Touch, drag and zoom are all off, so the chart is display only.
@@ -181,13 +191,13 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
     private fun fetchPoAmountList(isPoAmount: Boolean) {
         val params = CommonUtils.buildCustomerParamsNoDates(false)
         params["dateRange"] = OrderDaysStore.getOrderDays().toString()
-        NetworkingService.getInstance().anNewStackAPIsGET("dashboard/po-amount", params, object : j6.c_2 {
+        NetworkingService.getInstance().anNewStackAPIsGET("dashboard/po-amount", params, object : JSONObjectRequestListener {
             override fun onResponse(response: JSONObject) {
                 recyclerContainer!!.recyclerView.adapter = CustomerAmountAdapter(response, listener!!, isPoAmount)
             }
 
             // On error the list keeps its previous adapter.
-            override fun onError(error: h6.a_2) {
+            override fun onError(error: ANError) {
 
             }
         })
@@ -197,7 +207,7 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
      * Every trend must have at least as many trendData items as trends[0]; only that many points
      * are read from each, and a shorter trend throws on the null item.
      */
-    private fun buildMultiLineData(anMobilePOTrendResponse: JSONObject, labels: MutableList<String>): y7.k_2 {
+    private fun buildMultiLineData(anMobilePOTrendResponse: JSONObject, labels: MutableList<String>): LineData {
         val trendResponse = anMobilePOTrendResponse.optJSONArray("trends")
 
         val trendsLen = trendResponse!!.length()
@@ -208,7 +218,7 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
 
         val trendDataLen = trendData0!!.length()
 
-        val lineDataSets = LinkedList<c8.e_2>()
+        val lineDataSets = LinkedList<ILineDataSet>()
 
         // Labels are filled only while reading trends[0], so there is one label per x position
         // rather than one per line.
@@ -217,7 +227,7 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
 
             val trendData = trends.optJSONArray("trendData")
 
-            val entries = LinkedList<y7.j_2>()
+            val entries = LinkedList<Entry>()
             for (trendDataIndex in 0 until trendDataLen) {
 
                 if (trendIndex == 0) {
@@ -232,19 +242,19 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
                     }
                 }
                 // The x value is the item index, so x = i lines up with labels[i].
-                entries.add(y7.j_2(trendDataIndex.toFloat(), trendData!!.optJSONObject(trendDataIndex).optDouble("amount").toFloat()))
+                entries.add(Entry(trendDataIndex.toFloat(), trendData!!.optJSONObject(trendDataIndex).optDouble("amount").toFloat()))
             }
 
-            val ds = y7.l_2(entries, trends.optString("customerName")).also {
+            val ds = LineDataSet(entries, trends.optString("customerName")).also {
                 LineChartCustomView.applyChartColor(it, trendIndex)
             }
             lineDataSets.add(ds)
         }
     
-        return y7.k_2(lineDataSets)
+        return LineData(lineDataSets)
     }
 
-    private fun buildSingleLineData(anMobilePOTrendResponse: JSONObject, labels: MutableList<String>): y7.k_2 {
+    private fun buildSingleLineData(anMobilePOTrendResponse: JSONObject, labels: MutableList<String>): LineData {
         val trendResponse = anMobilePOTrendResponse.optJSONArray("trends")
 
         val trends0 = trendResponse!!.optJSONObject(0)
@@ -257,7 +267,7 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
 
         val trendData = trends.optJSONArray("trendData")
 
-        val entries = LinkedList<y7.j_2>()
+        val entries = LinkedList<Entry>()
         for (trendDataIndex in 0 until trendDataLen) {
 
             if (isNinetyDayRange) {
@@ -267,16 +277,16 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
                 val date = trendData!!.optJSONObject(trendDataIndex).optString("period")
                 labels.add(date)
             }
-            entries.add(y7.c_2(trendDataIndex.toFloat(), trendData.optJSONObject(trendDataIndex).optDouble("amount").toFloat()))
+            entries.add(BarEntry(trendDataIndex.toFloat(), trendData.optJSONObject(trendDataIndex).optDouble("amount").toFloat()))
         }
 
-        val ds = y7.l_2(entries,"").also {
+        val ds = LineDataSet(entries,"").also {
             LineChartCustomView.applyChartColor(it, 0)
-            it.s0(trends.optString("customerName"))
+            it.setLabel(trends.optString("customerName"))
         }
-        val lineDataSets = LinkedList<c8.e_2>()
+        val lineDataSets = LinkedList<ILineDataSet>()
         lineDataSets.add(ds)
-        return y7.k_2(lineDataSets)
+        return LineData(lineDataSets)
     }
 
     /**
@@ -292,7 +302,7 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
         params["maxLinesInChart"] = "3"
         params["dateRange"] = orderDays.toString()
 
-        NetworkingService.getInstance().anNewStackAPIsGET("dashboard/po-trend", params, object : j6.c_2 {
+        NetworkingService.getInstance().anNewStackAPIsGET("dashboard/po-trend", params, object : JSONObjectRequestListener {
             override fun onResponse(response: JSONObject) {
                 bindDashboardData(response)
                 // The progress bar is hidden on both success and error, so a failed request never
@@ -300,7 +310,7 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
                 progressBar.visibility = View.GONE
             }
 
-            override fun onError(error: h6.a_2) {
+            override fun onError(error: ANError) {
                 progressBar.visibility = View.GONE
             }
 
@@ -353,7 +363,7 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
 
             orderTextView!!.text = anObject.optJSONObject("dateRange")!!.optString("text")
 
-            var lineData: y7.k_2? = null
+            var lineData: LineData? = null
             // With zero trends no line data is built and the chart keeps whatever it last showed.
             if (trendsLen == 1) {
                 lineData = buildSingleLineData(anObject, labels)
@@ -362,17 +372,17 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
             }
 
             if (lineData != null) {
-                lineData.s(10f)
+                lineData.setValueTextSize(10f)
 
                 val xAxis = lineChart!!.xAxis
-                xAxis.T(x7.h_2.a_2.BOTTOM)
-                xAxis.O(LabelBundle(labels))
-                xAxis.J(1f)
-                xAxis.I(false)
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+                xAxis.setValueFormatter(LabelBundle(labels))
+                xAxis.setGranularity(1f)
+                xAxis.setDrawGridLines(false)
                 val legend = lineChart!!.legend
-                legend.G(x7.e_2.c_2.SQUARE)
-                legend.H(true)
-                lineData.r(false)
+                legend.setForm(Legend.LegendForm.SQUARE)
+                legend.setWordWrapEnabled(true)
+                lineData.setDrawValues(false)
 
                 // Posted to the handler so the data and animation are applied on a later pass of
                 // the main thread.
@@ -381,42 +391,42 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
         }
     }
 
-    private fun applyChartData(lineData: y7.k_2) {
+    private fun applyChartData(lineData: LineData) {
         lineChart!!.animateXY(1000, 1000)
         lineChart!!.data = lineData
         lineChart!!.invalidate()
     }
 
     private fun showEmptyChart() {
-        val values = LinkedList<y7.j_2>()
+        val values = LinkedList<Entry>()
         // Seven zero-valued points at x = 0..6 give the empty chart a visible flat line.
         for (i in 0..6) {
-            values.add(y7.c_2(i.toFloat(), 0.0f))
+            values.add(BarEntry(i.toFloat(), 0.0f))
 
         }
-        val set1 = y7.l_2(values, "").also {
-            it.A0(true)
-            it.z0(2f)
-            it.s0("")
+        val set1 = LineDataSet(values, "").also {
+            it.setDrawFilled(true)
+            it.setHighlightLineWidth(2f)
+            it.setLabel("")
         }
-        val dataSets = LinkedList<c8.e_2>()
+        val dataSets = LinkedList<ILineDataSet>()
         dataSets.add(set1) // add the datasets
-        val data = y7.k_2(dataSets)
-        data.s(10f)
+        val data = LineData(dataSets)
+        data.setValueTextSize(10f)
         lineChart!!.data = data
 
         val xAxis = lineChart!!.xAxis
-        xAxis.T(x7.h_2.a_2.BOTTOM)
-        xAxis.J(1f)
-        xAxis.I(false)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setGranularity(1f)
+        xAxis.setDrawGridLines(false)
 
-        xAxis.h(ColorResolver.helper.getInstance().getColor(R.color.gray6))
-        data.r(false)
+        xAxis.setTextColor(ColorResolver.helper.getInstance().getColor(R.color.gray6))
+        data.setDrawValues(false)
         lineChart!!.invalidate()
         val legend = lineChart!!.legend
-        legend.G(x7.e_2.c_2.SQUARE)
-        legend.h(ColorResolver.helper.getInstance().getColor(R.color.gray8))
-        legend.H(true)
+        legend.setForm(Legend.LegendForm.SQUARE)
+        legend.setTextColor(ColorResolver.helper.getInstance().getColor(R.color.gray8))
+        legend.setWordWrapEnabled(true)
     }
 
     private fun setOrdersTitle() {

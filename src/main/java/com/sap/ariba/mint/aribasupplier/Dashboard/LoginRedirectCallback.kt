@@ -2,8 +2,8 @@ package com.sap.ariba.mint.aribasupplier.Dashboard
 
 import android.content.Intent
 import app.logging.Logger
-import app.network.ApiError
-import app.network.ResponseCallback
+import errors.ApiError
+import callbacks.ResponseCallback
 import crypto.keys.PreferenceKey
 import crypto.keys.PreferenceStore
 import org.json.JSONObject

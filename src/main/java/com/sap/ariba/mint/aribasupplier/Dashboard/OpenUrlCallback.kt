@@ -2,8 +2,8 @@ package com.sap.ariba.mint.aribasupplier.Dashboard
 
 import android.view.View
 import app.logging.Logger
-import app.network.ApiError
-import app.network.ResponseCallback
+import errors.ApiError
+import callbacks.ResponseCallback
 import app.questionnaire4.CustomTabLauncher
 import org.json.JSONObject
 

@@ -17,7 +17,7 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import org.json.JSONException
 import org.json.JSONObject
-import screen.FragmentType
+import screens.FragmentType
 import navigation.JsonContainer
 import navigation.NavigationRequest
 

@@ -10,7 +10,7 @@ import app.display.DisplayConfig
 import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.MultiPartNetworkObject
 import errors.ApiError
-import listeners.ResponseCallback
+import callbacks.ResponseCallback
 
 import java.io.FileInputStream
 import java.nio.charset.StandardCharsets

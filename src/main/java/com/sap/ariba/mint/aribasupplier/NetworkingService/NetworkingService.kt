@@ -27,10 +27,10 @@ import cq.OkHttpClient
 import cq.Request
 import crypto.keys.PreferenceStore
 import crypto.keys.PreferenceStore.PreferenceKey
-import d6.AndroidNetworking
-import h6.ANError
-import j6.c_2
-import j6.d_2
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.interfaces.OkHttpResponseListener as d_2
 import org.json.JSONException
 import org.json.JSONObject
 import qq.HttpLoggingInterceptor
@@ -516,12 +516,12 @@ class NetworkingService private constructor() {
     ) {
         val serviceHelper = NetworkingServiceHelper
         val Api =
-            AndroidNetworking.d(serviceHelper.getAuthenticatorURL(anServer!!, anMobileAuthenticatorPath!!, "AuthenticateANDActivate"))
+            AndroidNetworking.post(serviceHelper.getAuthenticatorURL(anServer!!, anMobileAuthenticatorPath!!, "AuthenticateANDActivate"))
         for ((key, value) in serviceHelper.getANServerAuthenticationHeaders(username, password, activate)) {
-            Api.u(key, value)
+            Api.addHeaders(key, value)
         }
-        Api.v(serviceHelper.getAuthenticationParameters()).w()
-            .o(AnAuthenticateCallback(activate, requestListener, this, suppressDialog, skipKickOut))
+        Api.addJSONObjectBody(serviceHelper.getAuthenticationParameters()).build()
+            .getAsJSONObject(AnAuthenticateCallback(activate, requestListener, this, suppressDialog, skipKickOut))
     }
 
     fun anGetAuthenticatorUrl(name: String): String {
@@ -538,10 +538,10 @@ class NetworkingService private constructor() {
         val mobileServerURL =
             serviceHelper.getSimpleMobileServerURL(mobileServer!!, mobileServerOauthTokenPath!!)
 
-        val Api = AndroidNetworking.d(mobileServerURL)
+        val Api = AndroidNetworking.post(mobileServerURL)
 
         for ((key, value) in serviceHelper.getMobileServerAuthenticationHeaders()) {
-            Api.u(key, value)
+            Api.addHeaders(key, value)
         }
 
         val preferenceStore = PreferenceStore.getInstance()
@@ -551,10 +551,10 @@ class NetworkingService private constructor() {
             refreshTokenEnc,
             deviceIdEnc
         )) {
-            Api.s(key, value)
+            Api.addBodyParameter(key, value)
         }
 
-        Api.w().o(RefreshAccessTokenCallback(responseCallback, this, showError, suppressDialog))
+        Api.build().getAsJSONObject(RefreshAccessTokenCallback(responseCallback, this, showError, suppressDialog))
     }
 
     fun anNotificationCount(requestListener: c_2) {
@@ -583,30 +583,30 @@ class NetworkingService private constructor() {
             preferenceStore.getEncryptedValue(PreferenceKey.deviceId)!!
         )
 
-        val Api = AndroidNetworking.d(deviceConfigURL)
+        val Api = AndroidNetworking.post(deviceConfigURL)
 
         for ((key, value) in this.anAccessTokenHeaders) {
-            Api.u(key, value)
+            Api.addHeaders(key, value)
         }
         val deviceIdEnc = preferenceStore.getEncryptedValue(PreferenceKey.deviceId)!!
         val notificationTokenEnc =
             preferenceStore.getEncryptedValue(PreferenceKey.notificationToken)
-        Api.v(
+        Api.addJSONObjectBody(
             serviceHelper.getNotificationConfigParameters(
                 deviceIdEnc, if (notificationTokenEnc != null) notificationTokenEnc else ""
             )
-        ).w().o(NotificationConfigCallback(responseCallback, this, showError, suppressDialog))
+        ).build().getAsJSONObject(NotificationConfigCallback(responseCallback, this, showError, suppressDialog))
     }
 
     fun anNewStackAPIsDelete(
         name: String, parameters: JSONObject, responseCallback: c_2?,
         showError: Boolean = false, suppressDialog: Boolean = false
     ) {
-        val Api = AndroidNetworking.a(getAN2APINewURL(name))
+        val Api = AndroidNetworking.delete(getAN2APINewURL(name))
         for ((key, value) in this.anAccessTokenHeaders) {
-            Api.u(key, value)
+            Api.addHeaders(key, value)
         }
-        Api.v(parameters).w().o(AnNewStackAPIsDeleteCallback(responseCallback, this, showError, suppressDialog))
+        Api.addJSONObjectBody(parameters).build().getAsJSONObject(AnNewStackAPIsDeleteCallback(responseCallback, this, showError, suppressDialog))
     }
 
     /**
@@ -622,19 +622,19 @@ class NetworkingService private constructor() {
         onboarding: Boolean = false,
     ) {
         val Api =
-            AndroidNetworking.b(if (onboarding) getOnboardingAPIURL(name) else getAN2APINewURL(name))
+            AndroidNetworking.get(if (onboarding) getOnboardingAPIURL(name) else getAN2APINewURL(name))
         if (onboarding) {
             for ((key, value) in this.anAccessTokenHeadersForSignUp) {
-                Api.p(key, value)
+                Api.addHeaders(key, value)
             }
         } else {
             for ((key, value) in this.anAccessTokenHeaders) {
-                Api.p(key, value)
+                Api.addHeaders(key, value)
             }
         }
 
         Api.addQueryParameter(params).build()
-            .o(AnNewStackAPIsGETCallback(responseCallback, this, showError, suppressDialog))
+            .getAsJSONObject(AnNewStackAPIsGETCallback(responseCallback, this, showError, suppressDialog))
     }
 
     /**
@@ -645,9 +645,9 @@ class NetworkingService private constructor() {
         name: String,
         parameters: HashMap<String, String>,
     ): String {
-        val Api = AndroidNetworking.b(getAN2APINewURL(name))
+        val Api = AndroidNetworking.get(getAN2APINewURL(name))
         for ((key, value) in this.anAccessTokenHeaders) {
-            Api.p(key, value)
+            Api.addHeaders(key, value)
         }
         return Api.addQueryParameter(parameters).build().url
     }
@@ -658,11 +658,11 @@ class NetworkingService private constructor() {
         showError: Boolean = false,
         suppressDialog: Boolean = false,
     ) {
-        val Api = AndroidNetworking.b(getAN2APINewURL(name))
+        val Api = AndroidNetworking.get(getAN2APINewURL(name))
         for ((key, value) in this.anAccessTokenHeaders) {
-            Api.p(key, value)
+            Api.addHeaders(key, value)
         }
-        Api.build().o(AnNewStackAPIsGETWithNoParametersCallback(responseCallback, this, showError, suppressDialog))
+        Api.build().getAsJSONObject(AnNewStackAPIsGETWithNoParametersCallback(responseCallback, this, showError, suppressDialog))
     }
 
     fun anNewStackAPIsGoogleRecaptchaPost(
@@ -673,18 +673,18 @@ class NetworkingService private constructor() {
         suppressDialog: Boolean = false,
         skipKickOut: Boolean = false,
     ) {
-        val Api = AndroidNetworking.d(getOnboardingAPIURL(name))
+        val Api = AndroidNetworking.post(getOnboardingAPIURL(name))
         if (isContactAdmin) {
             for ((key, value) in this.anAccessTokenHeadersForGoogleRecaptchaForContactAdmin) {
-                Api.u(key, value)
+                Api.addHeaders(key, value)
             }
         } else {
             for ((key, value) in this.anAccessTokenHeadersForGoogleRecaptcha) {
-                Api.u(key, value)
+                Api.addHeaders(key, value)
             }
         }
-        Api.v(parameters).w()
-            .o(AnNewStackAPIsGoogleRecaptchaPostCallback(responseCallback, this, suppressDialog, skipKickOut))
+        Api.addJSONObjectBody(parameters).build()
+            .getAsJSONObject(AnNewStackAPIsGoogleRecaptchaPostCallback(responseCallback, this, suppressDialog, skipKickOut))
     }
 
     fun anNewStackAPIsPost(
@@ -696,18 +696,18 @@ class NetworkingService private constructor() {
         onboarding: Boolean = false,
     ) {
         val Api =
-            AndroidNetworking.d(if (onboarding) getOnboardingAPIURL(name) else getAN2APINewURL(name))
+            AndroidNetworking.post(if (onboarding) getOnboardingAPIURL(name) else getAN2APINewURL(name))
         if (onboarding) {
             for ((key, value) in this.anAccessTokenHeadersForSignUp) {
-                Api.u(key, value)
+                Api.addHeaders(key, value)
             }
         } else {
             for ((key, value) in this.anAccessTokenHeaders) {
-                Api.u(key, value)
+                Api.addHeaders(key, value)
             }
         }
-        Api.v(parameters).w()
-            .o(AnNewStackAPIsPostCallback(responseCallback, this, showError, suppressDialog))
+        Api.addJSONObjectBody(parameters).build()
+            .getAsJSONObject(AnNewStackAPIsPostCallback(responseCallback, this, showError, suppressDialog))
     }
 
     /**
@@ -718,11 +718,11 @@ class NetworkingService private constructor() {
         name: String, body: JSONObject?, responseCallback: c_2?,
         accessHeaders: HashMap<String, String>, showError: Boolean = false
     ) {
-        val Api = AndroidNetworking.d(name)
+        val Api = AndroidNetworking.post(name)
         for ((key, value) in accessHeaders) {
-            Api.u(key, value)
+            Api.addHeaders(key, value)
         }
-        Api.v(body).w().o(AddressCleanserCallback(responseCallback, showError, this))
+        Api.addJSONObjectBody(body).build().getAsJSONObject(AddressCleanserCallback(responseCallback, showError, this))
 
     }
 
@@ -751,12 +751,12 @@ class NetworkingService private constructor() {
         downloadCallback: d_2?
     ) {
 
-        val Api = AndroidNetworking.d(getAN2APINewURL(name))
+        val Api = AndroidNetworking.post(getAN2APINewURL(name))
         for ((key, value) in this.anAccessTokenHeaders) {
-            Api.u(key, value)
+            Api.addHeaders(key, value)
         }
-        Api.v(parameters).w()
-            .p(NewStackDownloadCallback(downloadCallback, this))
+        Api.addJSONObjectBody(parameters).build()
+            .getAsOkHttpResponse(NewStackDownloadCallback(downloadCallback, this))
 
     }
 
@@ -767,12 +767,12 @@ class NetworkingService private constructor() {
     ) {
         val serviceHelper = NetworkingServiceHelper
         val Api =
-            AndroidNetworking.d(serviceHelper.getQuestionnaireURL(questionnaireServer, questionnairePath!!, name))
+            AndroidNetworking.post(serviceHelper.getQuestionnaireURL(questionnaireServer, questionnairePath!!, name))
         for ((key, value) in this.anAccessTokenHeadersQuestionnaire) {
-            Api.u(key, value)
+            Api.addHeaders(key, value)
         }
-        Api.v(parameters).w()
-            .p(QuestionnaireDownloadCallback(downloadCallback, this))
+        Api.addJSONObjectBody(parameters).build()
+            .getAsOkHttpResponse(QuestionnaireDownloadCallback(downloadCallback, this))
 
     }
 
@@ -787,10 +787,10 @@ class NetworkingService private constructor() {
         showError: Boolean = false,
         suppressDialog: Boolean = false,
     ) {
-        val Api = AndroidNetworking.d(getTokenAPIURL(name))
-        Api.u("Content-Type", "application/x-www-form-urlencoded")
-            .t(params).w()
-            .o(TokenCallback(responseCallback, this, showError, suppressDialog))
+        val Api = AndroidNetworking.post(getTokenAPIURL(name))
+        Api.addHeaders("Content-Type", "application/x-www-form-urlencoded")
+            .addBodyParameter(params).build()
+            .getAsJSONObject(TokenCallback(responseCallback, this, showError, suppressDialog))
     }
 
     fun anQuestionnaireAPIsGET(
@@ -800,12 +800,12 @@ class NetworkingService private constructor() {
     ) {
         val serviceHelper = NetworkingServiceHelper
         val getApi =
-            AndroidNetworking.b(serviceHelper.getQuestionnaireURL(questionnaireServer, questionnairePath!!, name))
+            AndroidNetworking.get(serviceHelper.getQuestionnaireURL(questionnaireServer, questionnairePath!!, name))
         for ((key, value) in this.anAccessTokenHeadersQuestionnaire) {
-            getApi.p(key, value)
+            getApi.addHeaders(key, value)
         }
         getApi.addQueryParameter(params).build()
-            .o(QuestionnaireGetCallback(responseCallback, this, showError, suppressDialog))
+            .getAsJSONObject(QuestionnaireGetCallback(responseCallback, this, showError, suppressDialog))
     }
 
     fun anQuestionnaireAPIsPOST(
@@ -821,16 +821,16 @@ class NetworkingService private constructor() {
             questionnaireAPIUrl = "$name?docId=$docId"
         }
         val serviceHelper = NetworkingServiceHelper
-        val Api = AndroidNetworking.d(
+        val Api = AndroidNetworking.post(
             serviceHelper.getQuestionnaireURL(
                 questionnaireServer, questionnairePath!!, questionnaireAPIUrl
             )
         )
         for ((key, value) in this.anAccessTokenHeadersQuestionnaire) {
-            Api.u(key, value)
+            Api.addHeaders(key, value)
         }
-        Api.v(parameters).w()
-            .o(QuestionnairePostCallback(responseCallback, this, showError, suppressDialog))
+        Api.addJSONObjectBody(parameters).build()
+            .getAsJSONObject(QuestionnairePostCallback(responseCallback, this, showError, suppressDialog))
     }
 
     fun anQuestionnaireListAPIsPOST(
@@ -840,7 +840,7 @@ class NetworkingService private constructor() {
         showError: Boolean = false, suppressDialog: Boolean = false
     ) {
         val serviceHelper = NetworkingServiceHelper
-        val Api = AndroidNetworking.d(serviceHelper.getQuestionnaireURL(questionnaireServer, questionnairePath!!, name))
+        val Api = AndroidNetworking.post(serviceHelper.getQuestionnaireURL(questionnaireServer, questionnairePath!!, name))
 
         val preferenceStore = PreferenceStore.getInstance()
         val accessTokenEnc = preferenceStore.getEncryptedValue(PreferenceKey.accessToken)!!
@@ -853,10 +853,10 @@ class NetworkingService private constructor() {
         // requests, not this one.
         preferenceStore.putValue(PreferenceKey.anId, customerANID)
         for ((key, value) in questionnaireHeaders) {
-            Api.u(key, value)
+            Api.addHeaders(key, value)
         }
-        Api.v(parameters).w()
-            .o(QuestionnaireListPostCallback(responseCallback, this, showError, suppressDialog))
+        Api.addJSONObjectBody(parameters).build()
+            .getAsJSONObject(QuestionnaireListPostCallback(responseCallback, this, showError, suppressDialog))
     }
 
     fun anOldStackOldAPIsPost(
@@ -866,12 +866,12 @@ class NetworkingService private constructor() {
         showError: Boolean = false,
         suppressDialog: Boolean = false,
     ) {
-        val Api = AndroidNetworking.d(getANAPIURL(name))
+        val Api = AndroidNetworking.post(getANAPIURL(name))
         for ((key, value) in this.anAccessTokenHeaders) {
-            Api.u(key, value)
+            Api.addHeaders(key, value)
         }
-        Api.v(parameters).w()
-            .o(OldStackCallback(responseCallback, this, showError, suppressDialog))
+        Api.addJSONObjectBody(parameters).build()
+            .getAsJSONObject(OldStackCallback(responseCallback, this, showError, suppressDialog))
     }
 
     fun portalNewStackAPIsPOST(
@@ -881,12 +881,12 @@ class NetworkingService private constructor() {
         showError: Boolean = false,
         suppressDialog: Boolean = false,
     ) {
-        val Api = AndroidNetworking.d(getPortal2APINewURL(name))
+        val Api = AndroidNetworking.post(getPortal2APINewURL(name))
         for ((key, value) in this.anAccessTokenHeaders) {
-            Api.u(key, value)
+            Api.addHeaders(key, value)
         }
-        Api.v(parameters).w()
-            .o(PortalNewStackPostCallback(responseCallback, this, showError, suppressDialog))
+        Api.addJSONObjectBody(parameters).build()
+            .getAsJSONObject(PortalNewStackPostCallback(responseCallback, this, showError, suppressDialog))
     }
 
     /**
@@ -1051,9 +1051,9 @@ class NetworkingService private constructor() {
      * timeouts and have a status below 400, such as status 0, get no dialog here.
      */
     fun handleNetworkError(responseCallback: c_2?, anError: ANError, isLoginRequest: Boolean, suppressDialog: Boolean = false, showNetworkTimeoutDialog: Boolean = false, skipKickOut: Boolean = false) {
-        val statusCode = anError.b()
-        val errResponse = anError.a()
-        val errorString = anError.c()
+        val statusCode = anError.errorCode
+        val errResponse = anError.errorBody
+        val errorString = anError.errorDetail
 
         Logger.getInstance()
             .logDebug(NetworkingService::class.java, "Status Code: $statusCode")
@@ -1151,12 +1151,12 @@ class NetworkingService private constructor() {
     }
 
     /**
-     * The box shows `anError.c()`, falling back to `UNKNOWN_ERROR` when that is null.
+     * The box shows `anError.errorDetail`, falling back to `UNKNOWN_ERROR` when that is null.
      */
     fun handleNetworkResponseHeadersError(anError: ANError) {
         UpdateDialogHelper.getInstance().showMessageBox(
             context!!.get()!!.getString(R.string.ERROR),
-            anError.c()
+            anError.errorDetail
                 ?: context!!.get()!!.getString(R.string.UNKNOWN_ERROR)
             , true, null
         )
@@ -1167,14 +1167,14 @@ class NetworkingService private constructor() {
      */
     fun revoke(responseCallback: c_2?, showError: Boolean = false, suppressDialog: Boolean = false) {
         val serviceHelper = NetworkingServiceHelper
-        val Api = AndroidNetworking.d(serviceHelper.getSimpleMobileServerURL(mobileServer!!, mobileServerOauthRevokePath!!))
+        val Api = AndroidNetworking.post(serviceHelper.getSimpleMobileServerURL(mobileServer!!, mobileServerOauthRevokePath!!))
         for ((key, value) in serviceHelper.getMobileServerAuthenticationHeaders()) {
-            Api.u(key, value)
+            Api.addHeaders(key, value)
         }
         val refreshTokenEnc =
             PreferenceStore.getInstance().getEncryptedValue(PreferenceKey.refreshToken)
-        Api.t(serviceHelper.getMobileServerRevokeTokenParameters(refreshTokenEnc!!)).w()
-            .o(RevokeCallback(responseCallback, this, showError, suppressDialog))
+        Api.addBodyParameter(serviceHelper.getMobileServerRevokeTokenParameters(refreshTokenEnc!!)).build()
+            .getAsJSONObject(RevokeCallback(responseCallback, this, showError, suppressDialog))
     }
 
     /**
@@ -1193,7 +1193,7 @@ class NetworkingService private constructor() {
         try {
             // A body that is not JSON lands in the `JSONException` branch below, which shows the
             // generic `errorMessage`.
-            val errorJSON = JSONObject(errorApi.a())
+            val errorJSON = JSONObject(errorApi.errorBody)
             if (errorJSON.isNull("error") && errorJSON.isNull("errorCode")) {
                 // The flag is set even when the dialog is suppressed. It blocks 401 redirects
                 // until `callLoginPage(true)` runs from the OK listener.

@@ -3,8 +3,8 @@ package com.sap.ariba.mint.aribasupplier.NetworkingService
 import app.dialog.UpdateDialogHelper
 import com.sap.ariba.mint.R
 import cq.d0_2
-import h6.a_2
-import j6.d_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.OkHttpResponseListener as d_2
 
 class NetworkingServiceAnNewStackAPIsPostQuestionnaireDownloadListener(private val requestListener: d_2?, private val outer: NetworkingService): d_2 {
     /**
@@ -14,7 +14,7 @@ class NetworkingServiceAnNewStackAPIsPostQuestionnaireDownloadListener(private v
     override fun onError(anError: a_2) {
         UpdateDialogHelper.getInstance().showMessageBox(
                 outer.context!!.get()?.getString(R.string.ERROR)!!,
-                anError.b().toString() + "  -  " + anError.c(),
+                anError.errorCode.toString() + "  -  " + anError.errorDetail,
                 true, null)
     }
 

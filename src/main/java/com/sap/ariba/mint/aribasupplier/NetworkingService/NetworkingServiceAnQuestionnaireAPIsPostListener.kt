@@ -1,7 +1,7 @@
 package com.sap.ariba.mint.aribasupplier.NetworkingService
 
-import h6.a_2
-import j6.c_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import org.json.JSONObject
 
 class NetworkingServiceAnQuestionnaireAPIsPostListener(private val requestListener: c_2?, private val outer : NetworkingService,private val hideMessageBox: Boolean,private val showRequestTimeoutMessageBox: Boolean) : c_2 {

@@ -17,7 +17,7 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import `in`.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView
 import org.json.JSONArray
 import org.json.JSONObject
-import pe.FragmentType
+import screens.FragmentType
 
 class MyCustomersFragment:BaseSupplierFragment() {
   companion object{

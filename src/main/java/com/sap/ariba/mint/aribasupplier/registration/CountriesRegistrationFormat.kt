@@ -3,8 +3,8 @@ package com.sap.ariba.mint.aribasupplier.registration
 import app.common.CommonUtils
 import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import h6.a_2
-import j6.c_2
+import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import org.json.JSONObject
 
 class CountriesRegistrationFormat private constructor() {

@@ -11,9 +11,9 @@ import android.view.View;
 
 import com.sap.cloud.mobile.fiori.common.UiUtils;
 
-import res.AttrRes;
-import res.ColorRes;
-import res.DimenRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
 
 /**
  * A customized {@link View} to draw the crop frame.

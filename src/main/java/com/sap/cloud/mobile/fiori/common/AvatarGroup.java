@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.AttrRes;
-import res.ColorRes;
-import res.DimenRes;
-import util.ThemeColorUtils;
+import androidx.annotation.AttrRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import theme.ThemeColorUtils;
 
 /**
  * Shows a group of avatars in one of two modes: layoutMode 0 overlaps at most two avatars

@@ -23,10 +23,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import drawables.DrawableLoader;
-import resources.AttrRes;
-import resources.ColorRes;
-import resources.DimenRes;
-import resources.DrawableRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.DrawableRes;
 import theme.ThemeColorUtils;
 
 /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.ColorRes;
+import androidx.annotation.ColorRes;
 
 /**
  * RecyclerView extension to be able to set the color of the fading edges.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import res.AttrRes;
+import androidx.annotation.AttrRes;
 
 public class CustomLinearLayout extends LinearLayout {
     private State state = State.STATE_INVALID;

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import res.AttrRes;
-import res.ColorRes;
-import res.DimenRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
 
 /**
  * ImageBadgeView contains a {@link AvatarView} image and a badge image.

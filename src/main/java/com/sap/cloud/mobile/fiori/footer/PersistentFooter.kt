@@ -20,7 +20,7 @@ import com.sap.cloud.mobile.fiori.common.UiUtils
 
 import compat.ResourceLoader
 
-import resources.R
+import com.sap.ariba.mint.R
 
 import theme.ThemeColorUtils
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.R;
+import com.sap.ariba.mint.R;
 
 /**
  * A caption cell. This type of cell can display a string value.

@@ -26,11 +26,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import res.DimenRes;
-import res.DrawableRes;
-import res.IdRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.IdRes;
 import res.LayoutRes;
-import res.StyleableRes;
+import androidx.annotation.StyleableRes;
 
 /**
  * A FilterFormCell is a CheckBox set that allows a user to pick multiple selections.

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import com.sap.cloud.mobile.fiori.common.OrientationModeListener;
 import com.sap.cloud.mobile.fiori.common.UiUtils;
 
-import resources.AttrRes;
-import resources.DimenRes;
-import resources.FractionRes;
-import resources.IdRes;
-import resources.StyleRes;
-import resources.StyleableRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.FractionRes;
+import androidx.annotation.IdRes;
+import androidx.annotation.StyleRes;
+import androidx.annotation.StyleableRes;
 
 /**
  * {@link FormCell} is a vertical {@link LinearLayout} that can show a label above its content and a message

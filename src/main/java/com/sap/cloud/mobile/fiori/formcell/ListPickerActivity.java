@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.R;
+import com.sap.ariba.mint.R;
 
 /**
  * Activity that displays a list of {@link View} and provides selection

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.R;
+import com.sap.ariba.mint.R;
 
 /**
  * Adapter backing the list of a {@link ListPickerActivity}.

@@ -50,17 +50,17 @@ import com.sap.cloud.mobile.fiori.common.UiUtils;
 import com.sap.cloud.mobile.fiori.qrcode.QRCodeReaderDialogFragment;
 import com.sap.cloud.mobile.fiori.qrcode.ScannerOptions;
 
-import color.ThemeColorUtils;
-import res.AttrRes;
-import res.ColorRes;
-import res.DimenRes;
-import res.DrawableRes;
+import theme.ThemeColorUtils;
+import androidx.annotation.AttrRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.DrawableRes;
 import res.FontRes;
-import res.IdRes;
+import androidx.annotation.IdRes;
 import res.LayoutRes;
-import res.StringRes;
-import res.StyleRes;
-import res.StyleableRes;
+import androidx.annotation.StringRes;
+import androidx.annotation.StyleRes;
+import androidx.annotation.StyleableRes;
 
 /**
  * SimplePropertyFormCell is a view that consists of a key text view and an input field and its dedicated support layer,

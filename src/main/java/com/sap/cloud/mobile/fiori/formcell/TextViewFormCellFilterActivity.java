@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import res.ColorRes;
-import res.FractionRes;
-import res.StyleRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.FractionRes;
+import androidx.annotation.StyleRes;
 
 /**
  * TextViewFormCellFilterActivity is an implementation of the ListPickerActivity

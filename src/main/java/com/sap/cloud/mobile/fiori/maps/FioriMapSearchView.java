@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.sap.cloud.mobile.fiori.search.FioriSearchView;
 
-import res.IdRes;
+import androidx.annotation.IdRes;
 import theme.ThemeAttrs;
 
 /**

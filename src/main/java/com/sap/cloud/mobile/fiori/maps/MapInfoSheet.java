@@ -22,7 +22,7 @@ import transition.TransitionGroup;
 import com.google.android.material.tabs.TabLayout;
 import com.sap.cloud.mobile.fiori.common.UiUtils;
 
-import res.IdRes;
+import androidx.annotation.IdRes;
 import res.LayoutRes;
 
 /**

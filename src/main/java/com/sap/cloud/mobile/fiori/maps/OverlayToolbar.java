@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 
 import com.sap.cloud.mobile.fiori.common.UiUtils;
 
-import res.AttrRes;
-import res.DimenRes;
-import res.StringRes;
-import res.StyleRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.StringRes;
+import androidx.annotation.StyleRes;
 
 /**
  * Holds one toolbar placed in a corner chosen from this view's own FrameLayout gravity.

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import drag.DragHelper;
-import res.DimenRes;
+import androidx.annotation.DimenRes;
 
 /**
  * Lets a CoordinatorLayout child be dragged horizontally between collapsed, with sheetWidth pixels

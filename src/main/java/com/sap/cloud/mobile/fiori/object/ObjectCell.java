@@ -32,13 +32,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import lk.AttrRes;
-import lk.ColorRes;
-import lk.DimenRes;
-import lk.DrawableRes;
-import lk.FractionRes;
-import lk.StyleRes;
-import lk.StyleableRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FractionRes;
+import androidx.annotation.StyleRes;
+import androidx.annotation.StyleableRes;
 
 /**
  * Object Cell displays an object with headline, subheadline, footnote, status views, icons, accessory views,

@@ -36,14 +36,14 @@ import com.sap.cloud.mobile.fiori.kpi.KpiView;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.AttrRes;
-import res.ColorRes;
-import res.DimenRes;
-import res.FractionRes;
-import res.IdRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.FractionRes;
+import androidx.annotation.IdRes;
 import res.LayoutRes;
-import res.StyleRes;
-import res.StyleableRes;
+import androidx.annotation.StyleRes;
+import androidx.annotation.StyleableRes;
 
 /**
  * A ViewGroup that renders object information in the context of a header. It inherits all the functions of a {@link

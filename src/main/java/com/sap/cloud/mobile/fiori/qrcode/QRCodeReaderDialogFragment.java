@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
-import res.IdRes;
+import androidx.annotation.IdRes;
 import res.LayoutRes;
-import res.StyleRes;
+import androidx.annotation.StyleRes;
 
 /**
  * A dialog used with the QRCodeReaderScreen component.

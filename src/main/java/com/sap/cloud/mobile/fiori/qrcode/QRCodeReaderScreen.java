@@ -39,10 +39,10 @@ import java.util.List;
 
 import permissions.PermissionRequestTracker;
 
-import res.IdRes;
+import androidx.annotation.IdRes;
 import res.LayoutRes;
-import res.StringRes;
-import res.StyleableRes;
+import androidx.annotation.StringRes;
+import androidx.annotation.StyleableRes;
 
 import nm.b0_2;
 

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialogFragment
-import res.R
+import com.sap.ariba.mint.R
 
 class ScannerDialogFragment: AppCompatDialogFragment() {
     private var galleryListener: DialogInterface.OnClickListener? = null

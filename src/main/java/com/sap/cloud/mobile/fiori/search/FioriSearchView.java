@@ -32,14 +32,14 @@ import e.f_2;
 
 import java.util.Locale;
 
-import resources.AttrRes;
-import resources.ColorRes;
-import resources.DimenRes;
-import resources.DrawableRes;
-import resources.IdRes;
-import resources.StringRes;
-import resources.StyleRes;
-import resources.StyleableRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.IdRes;
+import androidx.annotation.StringRes;
+import androidx.annotation.StyleRes;
+import androidx.annotation.StyleableRes;
 
 /**
  * Fiori search view with an optional scan icon that opens a QR code reader. The view can be

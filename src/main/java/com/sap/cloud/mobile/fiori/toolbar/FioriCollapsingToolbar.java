@@ -14,11 +14,11 @@ import androidx.core.content.res.ResourcesCompat;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import res.AttrRes;
-import res.ColorRes;
-import res.DimenRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
 import res.FontRes;
-import res.StyleRes;
+import androidx.annotation.StyleRes;
 import theme.ThemeColorUtils;
 
 /**

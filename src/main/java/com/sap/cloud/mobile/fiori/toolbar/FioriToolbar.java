@@ -27,11 +27,11 @@ import com.sap.cloud.mobile.fiori.common.UiUtils;
 import java.util.ArrayList;
 
 import drawables.DrawableLoader;
-import res.AttrRes;
-import res.ColorRes;
-import res.DimenRes;
-import res.DrawableRes;
-import res.StyleRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StyleRes;
 import theming.ThemeColors;
 
 /**

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import res.AttrRes;
-import res.DimenRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.DimenRes;
 
 /**
  * Empty view with a fixed height whose top margin is set to the toolbar height

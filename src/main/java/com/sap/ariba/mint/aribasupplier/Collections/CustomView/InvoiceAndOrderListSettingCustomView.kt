@@ -11,6 +11,8 @@ import android.widget.Switch
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
@@ -138,7 +140,7 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
     // these parameters are built but not passed to the request
     val params: java.util.HashMap<String, String> = java.util.HashMap<String, String>()
     params.put("includeSourcingCustomers", "true")
-    NetworkingService.getInstance().anNewStackAPIsGET("customers/all-customers", null, object : j6.c_2 {
+    NetworkingService.getInstance().anNewStackAPIsGET("customers/all-customers", null, object : JSONObjectRequestListener {
       override fun onResponse(response: JSONObject) {
         // Only the customers of the first group are used.
         val groupCustomers: JSONArray = response.optJSONArray("groupCustomers")!!
@@ -148,7 +150,7 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
         customerAdapter.addCustomers(results)
       }
 
-      override fun onError(error: h6.a_2) {
+      override fun onError(error: ANError) {
 
       }
     })

@@ -14,7 +14,7 @@ import navigation.LocalizedTitle
 import navigation.NavigationRequest
 import screens.FragmentType
 import app.sso.SsoLauncher
-import utils.AppConfig
+import app.common.AppConfig
 import app.workflow.LocalizedWorkflowItem
 import app.workflow.WorkflowItem
 

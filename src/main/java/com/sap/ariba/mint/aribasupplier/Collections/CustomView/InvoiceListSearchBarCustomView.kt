@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SearchView
 
 import com.sap.ariba.mint.R
 
-import bus.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 import app.common.ColorResolver
 import crm.state.SearchQueryEvent
 import app.logging.Logger

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sap.ariba.mint.R
 
 import leads.AnswersAdapter
-import bus.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 import app.common.ColorResolver
 import app.common.SpacingItemDecoration
 import app.logging.Logger

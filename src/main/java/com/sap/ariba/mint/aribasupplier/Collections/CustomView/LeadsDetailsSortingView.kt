@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.sap.ariba.mint.R
 import com.wunderlist.slidinglayer.SlidingLayer
 
-import bus.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 import crm.state.TypeEvent
 import app.logging.Logger
 

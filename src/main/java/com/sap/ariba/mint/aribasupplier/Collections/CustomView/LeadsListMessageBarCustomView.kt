@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import com.sap.ariba.mint.R
 
-import bus.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 import crm.state.ValueHolder
 
 /**

@@ -16,7 +16,7 @@ import app.push.DividerDecoration
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import crm.state.LeadsListFilterEvent
-import events.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 
 /**
  * Filter panel for the leads list: one single-choice list for type, one for status, and a pinned

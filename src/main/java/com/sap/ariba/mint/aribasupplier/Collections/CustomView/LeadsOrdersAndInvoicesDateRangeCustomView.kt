@@ -12,7 +12,7 @@ import common.SettingsManager
 import app.logging.Logger
 import com.sap.ariba.mint.R
 import org.json.JSONException
-import events.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 
 /**
  * Three seek bars that each pick a day range from tickMarkLabels and write it straight to the

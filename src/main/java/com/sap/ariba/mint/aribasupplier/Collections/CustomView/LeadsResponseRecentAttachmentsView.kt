@@ -15,10 +15,10 @@ import crm.state.MessageEvent
 import errors.ApiError
 import app.logging.Logger
 import app.common.CommonUtils
-import listeners.ResponseCallback
+import callbacks.ResponseCallback
 import leads.RecentAttachmentsAdapter
 import org.json.JSONObject
-import bus.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 
 /**
  * Compound view listing recent response attachments. The request starts from init, so every

@@ -11,11 +11,18 @@ import app.common.CommonUtils
 import app.common.MoneyFormatter
 import app.notify.presenter.NotificationPresenter
 import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Dashboard.BaseCustomView.BaseDashboardView
 import label.LabelList
 import org.json.JSONObject
-import screen.FragmentType
+import screens.FragmentType
 import navigation.JsonContainer
 import navigation.NavigationRequest
 import java.util.ArrayList
@@ -49,16 +56,16 @@ class BarChartCustomView constructor(context: Context, atrs: AttributeSet) : Bas
         chartOverlay.setOnClickListener(chartClickListener)
         /* Configure charts axis */
         val yAxis = barChart.getAxisLeft()
-        yAxis.I(true)
-        yAxis.O(CommonUtils.getSessionCache())
-        yAxis.F(0f)
-        yAxis.E(ColorResolver.helper.getInstance().getColor(R.color.white))
-        barChart.getAxisRight().E(ColorResolver.helper.getInstance().getColor(R.color.gray10))
-        yAxis.h(ColorResolver.helper.getInstance().getColor(R.color.gray6))
-        barChart.getAxisRight().I(false)
-        barChart.getAxisRight().g(false)
-        val description = x7.c_2()
-        description.l("")
+        yAxis.setDrawGridLines(true)
+        yAxis.setValueFormatter(CommonUtils.getSessionCache())
+        yAxis.setAxisMinimum(0f)
+        yAxis.setAxisLineColor(ColorResolver.helper.getInstance().getColor(R.color.white))
+        barChart.getAxisRight().setAxisLineColor(ColorResolver.helper.getInstance().getColor(R.color.gray10))
+        yAxis.setTextColor(ColorResolver.helper.getInstance().getColor(R.color.gray6))
+        barChart.getAxisRight().setDrawGridLines(false)
+        barChart.getAxisRight().setEnabled(false)
+        val description = Description()
+        description.setText("")
         barChart.setDescription(description)
         barChart.setFitBars(true)
         barChart.setDrawValueAboveBar(false)
@@ -71,10 +78,10 @@ class BarChartCustomView constructor(context: Context, atrs: AttributeSet) : Bas
         barChart.setDragEnabled(false)
         barChart.setScaleEnabled(false)
         barChart.setPinchZoom(false)
-        yAxis.f0(false)
-        barChart.getXAxis().H(false)
-        yAxis.e0(true)
-        yAxis.g0(ColorResolver.helper.getInstance().getColor(R.color.gray6))
+        yAxis.setInverted(false)
+        barChart.getXAxis().setDrawAxisLine(false)
+        yAxis.setDrawZeroLine(true)
+        yAxis.setZeroLineColor(ColorResolver.helper.getInstance().getColor(R.color.gray6))
 
         // Draws an all-zero placeholder so the card has axes and a legend before any data arrives.
         setDummyBarChart(context)
@@ -105,29 +112,29 @@ class BarChartCustomView constructor(context: Context, atrs: AttributeSet) : Bas
                 yValues[i][j] = 0.0f
             }
         }
-        val paramNumeric = java.util.ArrayList<y7.c_2>()
+        val paramNumeric = java.util.ArrayList<BarEntry>()
         for (i in 0..total - 1) {
-            paramNumeric.add(y7.c_2(i.toFloat(), yValues[i]))
+            paramNumeric.add(BarEntry(i.toFloat(), yValues[i]))
         }
-        val set = y7.b_2(paramNumeric, "")
+        val set = BarDataSet(paramNumeric, "")
         // Color order must match the stack slots: 0 paid or sent (blue), 1 rejected (red), 2
         // approved (green).
         val colors = arrayOfNulls<Int>(3)
         colors[0] = ColorResolver.helper.getInstance().getColor(R.color.blue2)
         colors[1] = ColorResolver.helper.getInstance().getColor(R.color.red1)
         colors[2] = ColorResolver.helper.getInstance().getColor(R.color.green1)
-        set.r0(listOf(*colors))
-        set.C0(labels)
+        set.setColors(listOf(*colors))
+        set.setStackLabels(labels)
 
-        val dataSets = java.util.LinkedList<c8.a_2>()
+        val dataSets = java.util.LinkedList<IBarDataSet>()
         dataSets.add(set)
-        val data = y7.a_2(dataSets)
+        val data = BarData(dataSets)
         ChartStyler.styleChart(barChart, xAxisValues, data)
         barChart.setData(data)
         barChart.invalidate()
     }
 
-    fun buildTrendChartData(anMobilePOTrendResponse: JSONObject, labels: MutableList<String>): y7.a_2 {
+    fun buildTrendChartData(anMobilePOTrendResponse: JSONObject, labels: MutableList<String>): BarData {
         // Both "trends" and "labels" are required; a missing array throws at the !! below.
         val trendsList = anMobilePOTrendResponse.optJSONArray("trends")
         val totalTrend = trendsList!!.length()
@@ -170,24 +177,24 @@ class BarChartCustomView constructor(context: Context, atrs: AttributeSet) : Bas
             }
         }
 
-        val paramNumeric = ArrayList<y7.c_2>()
+        val paramNumeric = ArrayList<BarEntry>()
 
         for (i in 0..totalTrend - 1) {
             // The x position is the trend index, so three trends give bars at 0, 1 and 2.
-            paramNumeric.add(y7.c_2(i.toFloat(), yValues[i]))
+            paramNumeric.add(BarEntry(i.toFloat(), yValues[i]))
         }
 
-        val set = y7.b_2(paramNumeric, "")
+        val set = BarDataSet(paramNumeric, "")
         val colors = arrayOfNulls<Int>(3)
         colors[0] = ColorResolver.helper.getInstance().getColor(R.color.blue2)
         colors[1] = ColorResolver.helper.getInstance().getColor(R.color.red1)
         colors[2] = ColorResolver.helper.getInstance().getColor(R.color.green1)
-        set.r0(listOf(*colors))
-        set.C0(stackLabels)
+        set.setColors(listOf(*colors))
+        set.setStackLabels(stackLabels)
 
-        val dataSets = java.util.LinkedList<c8.a_2>()
+        val dataSets = java.util.LinkedList<IBarDataSet>()
         dataSets.add(set)
-        return y7.a_2(dataSets)
+        return BarData(dataSets)
     }
 
     /**
@@ -217,7 +224,7 @@ class BarChartCustomView constructor(context: Context, atrs: AttributeSet) : Bas
             val data = buildTrendChartData(dashboardData!!, xAxisValues)
             ChartStyler.styleChart(barChart, xAxisValues, data)
             barChart.setData(data)
-            barChart.r()
+            barChart.notifyDataSetChanged()
         }
     }
 
@@ -226,28 +233,28 @@ class BarChartCustomView constructor(context: Context, atrs: AttributeSet) : Bas
         /**
          * Shared by the placeholder and by real data so both get the same axis and legend setup.
          */
-        fun styleChart(chart: BarChart, labels: List<String>, data: y7.a_2, detailView: Boolean? = false) {
+        fun styleChart(chart: BarChart, labels: List<String>, data: BarData, detailView: Boolean? = false) {
 
-            data.s(10f)
-            chart.f(1000, 1000)
+            data.setValueTextSize(10f)
+            chart.animateXY(1000, 1000)
             chart.invalidate()
 
             val xAxis = chart.getXAxis()
-            xAxis.I(false)
-            xAxis.T(x7.h_2.a_2.BOTTOM)
-            xAxis.L(labels.size)
-            xAxis.O(LabelList(labels))
-            xAxis.K(true)
-            xAxis.h(ColorResolver.helper.getInstance().getColor(R.color.gray6))
-            xAxis.J(1f)
+            xAxis.setDrawGridLines(false)
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+            xAxis.setLabelCount(labels.size)
+            xAxis.setValueFormatter(LabelList(labels))
+            xAxis.setGranularityEnabled(true)
+            xAxis.setTextColor(ColorResolver.helper.getInstance().getColor(R.color.gray6))
+            xAxis.setGranularity(1f)
 
             /* Legends */
             val legend = chart.getLegend()
-            legend.G(x7.e_2.c_2.SQUARE)
-            legend.h(ColorResolver.helper.getInstance().getColor(R.color.gray8))
-            legend.H(true)
-            data.r(false)
-            data.u(0.3f)
+            legend.setForm(Legend.LegendForm.SQUARE)
+            legend.setTextColor(ColorResolver.helper.getInstance().getColor(R.color.gray8))
+            legend.setWordWrapEnabled(true)
+            data.setDrawValues(false)
+            data.setBarWidth(0.3f)
         }
     }
 }

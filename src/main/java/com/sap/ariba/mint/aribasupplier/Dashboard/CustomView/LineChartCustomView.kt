@@ -8,14 +8,19 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import c8.e_2
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet as e_2
 import com.github.mikephil.charting.charts.LineChart
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Dashboard.BaseCustomView.BaseDashboardView
 import app.common.ColorResolver
 import app.common.CommonUtils
 import app.common.MoneyFormatter
-import fragments.FragmentType
+import screens.FragmentType
 import label.LabelBundle
 import app.logging.Logger
 import navigation.JsonContainer
@@ -23,9 +28,9 @@ import navigation.NavigationRequest
 import app.notify.presenter.NotificationPresenter
 import java.util.LinkedList
 import org.json.JSONObject
-import y7.j_2
-import y7.k_2
-import y7.l_2
+import com.github.mikephil.charting.data.Entry as j_2
+import com.github.mikephil.charting.data.LineData as k_2
+import com.github.mikephil.charting.data.LineDataSet as l_2
 
 /**
  * Draws a line chart using the MPAndroidChart library
@@ -91,23 +96,23 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
         container.setOnClickListener(overlayClickListener)
 
         with(chart.axisLeft) {
-            I(true)
-            O(CommonUtils.getAxisValueFormatter())
-            F(0f)
-            E(ColorResolver.helper.getColor(R.color.white))
+            setDrawGridLines(true)
+            setValueFormatter(CommonUtils.getAxisValueFormatter())
+            setAxisMinimum(0f)
+            setAxisLineColor(ColorResolver.helper.getColor(R.color.white))
         }
 
         with(chart.axisRight) {
-            E(ColorResolver.helper.getColor(R.color.gray10))
+            setAxisLineColor(ColorResolver.helper.getColor(R.color.gray10))
         }
 
-        chart.axisLeft.h(ColorResolver.helper.getColor(R.color.gray6))
+        chart.axisLeft.setTextColor(ColorResolver.helper.getColor(R.color.gray6))
 
-        chart.axisRight.I(true)
-        chart.axisRight.g(false)
+        chart.axisRight.setDrawGridLines(true)
+        chart.axisRight.setEnabled(false)
 
-        val d = x7.c_2()
-        d.l("")
+        val d = Description()
+        d.setText("")
         chart.setDescription(d)
 
         // The chart is display-only; taps are handled by the chart_overlay click listener, which
@@ -206,13 +211,13 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
             // create the XY data point
             val x = index.toFloat()
             val y = trendData.optJSONObject(index).optDouble("amount").toFloat()
-            list.add(y7.c_2(x, y))
+            list.add(BarEntry(x, y))
         }
 
         val customerName = trendObject.optString("customerName")
         val lineDataSet = l_2(list, "")
         styleDataSet(lineDataSet, 0)
-        lineDataSet.s0(customerName)
+        lineDataSet.setLabel(customerName)
         val list_ = LinkedList<e_2>()
         list_.add(lineDataSet)
 
@@ -223,37 +228,37 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
         // Seven flat points at y = 0 for x = 0..6, so the axes show before any data arrives.
         val list = LinkedList<j_2>()
         for (i in 0..6) {
-            list.add(y7.c_2(i.toFloat(), 0f))
+            list.add(BarEntry(i.toFloat(), 0f))
         }
         val lineDataSet = l_2(list, "").apply {
-            A0(false)
-            z0(2f)
-            s0("")
+            setDrawFilled(false)
+            setHighlightLineWidth(2f)
+            setLabel("")
         }
         val list_ = LinkedList<e_2>()
         list_.add(lineDataSet)
 
         val lineData = k_2(list_).apply {
-            s(10f)
+            setValueTextSize(10f)
         }
 
         chart.setData(lineData)
 
         chart.xAxis.apply {
-            T(x7.h_2.a_2.BOTTOM)
-            J(1f)
-            I(false)
-            h(ColorResolver.helper.getColor(R.color.gray6))
+            setPosition(XAxis.XAxisPosition.BOTTOM)
+            setGranularity(1f)
+            setDrawGridLines(false)
+            setTextColor(ColorResolver.helper.getColor(R.color.gray6))
         }
 
-        lineData.r(false)
+        lineData.setDrawValues(false)
 
         chart.invalidate()
 
         chart.legend.apply {
-            G(x7.e_2.c_2.SQUARE)
-            h(ColorResolver.helper.getColor(R.color.gray8))
-            H(true)
+            setForm(Legend.LegendForm.SQUARE)
+            setTextColor(ColorResolver.helper.getColor(R.color.gray8))
+            setWordWrapEnabled(true)
         }
     }
 
@@ -306,33 +311,33 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
                 }
 
                 lineData?.let {
-                    it.s(10f)
+                    it.setValueTextSize(10f)
 
                     chart.setData(lineData)
 
                     chart.xAxis.apply {
-                        T(x7.h_2.a_2.BOTTOM)
+                        setPosition(XAxis.XAxisPosition.BOTTOM)
                         // labels holds one entry per point of the first trend, indexed by x.
-                        O(LabelBundle(labels))
-                        J(1f)
-                        I(false)
-                        S(true)
+                        setValueFormatter(LabelBundle(labels))
+                        setGranularity(1f)
+                        setDrawGridLines(false)
+                        setAvoidFirstLastClipping(true)
                     }
 
-                    it.r(false)
+                    it.setDrawValues(false)
 
-                    chart.f(1000, 1000)
+                    chart.animateXY(1000, 1000)
 
                     chart.invalidate()
 
                     chart.legend.apply {
-                        G(x7.e_2.c_2.SQUARE)
-                        H(true)
+                        setForm(Legend.LegendForm.SQUARE)
+                        setWordWrapEnabled(true)
                     }
 
                     // Runs 50 ms later on the looper of the calling thread, after the calls above
                     // have been made.
-                    Handler().postDelayed({ chart.r() }, 50)
+                    Handler().postDelayed({ chart.notifyDataSetChanged() }, 50)
                 }
             }
         } catch (exception: Exception) {
@@ -353,18 +358,18 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
             // index must be below CHART_COLORS.size, which is 3. A fourth trend throws
             // ArrayIndexOutOfBoundsException, which is caught in setUpdatedData.
             val color = CHART_COLORS[index]
-            lineDataSet.q0(color)
-            lineDataSet.p0(x7.i_2.a_2.LEFT)
-            lineDataSet.J0(true)
-            lineDataSet.F0(CHART_COLORS[index])
-            lineDataSet.E0(-1)
-            lineDataSet.I0(true)
-            lineDataSet.B0(color)
-            lineDataSet.K0(l_2.a_2.LINEAR)
-            lineDataSet.A0(false)
-            lineDataSet.C0(1f)
-            lineDataSet.H0(6f)
-            lineDataSet.G0(3.5f)
+            lineDataSet.setColor(color)
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
+            lineDataSet.setDrawCircles(true)
+            lineDataSet.setCircleHoleColor(CHART_COLORS[index])
+            lineDataSet.setCircleColor(-1)
+            lineDataSet.setDrawCircleHole(true)
+            lineDataSet.setFillColor(color)
+            lineDataSet.setMode(l_2.Mode.LINEAR)
+            lineDataSet.setDrawFilled(false)
+            lineDataSet.setLineWidth(1f)
+            lineDataSet.setCircleRadius(6f)
+            lineDataSet.setCircleHoleRadius(3.5f)
         }
 
         private val TAG = LineChartCustomView::class.java.name

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingServiceHelper
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
-import common.AppConfig
+import app.common.AppConfig
 import app.common.MenuUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

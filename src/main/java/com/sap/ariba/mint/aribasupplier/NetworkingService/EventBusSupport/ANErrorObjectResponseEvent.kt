@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport
 
-import h6.a_2
+import com.androidnetworking.error.ANError as a_2
 
 /**
  * Carries the error response to bus subscribers, holding the reference it was given rather than a

@@ -1,12 +1,12 @@
 package com.sap.ariba.mint.aribasupplier.registration.presentation
 
-import h6.a_2
+import com.androidnetworking.error.ANError as a_2
 
-import j6.c_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 
 import org.json.JSONObject
 
-import common.AppConfig
+import app.common.AppConfig
 
 import app.logging.Logger
 

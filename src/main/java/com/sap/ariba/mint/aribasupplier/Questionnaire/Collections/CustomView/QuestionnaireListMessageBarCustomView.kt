@@ -13,7 +13,7 @@ import com.sap.ariba.mint.R
 
 import questionnaire.TextHolder
 
-import events.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 
 /**
  * Message bar with a cancel icon; tapping cancel posts a TextHolder carrying the current

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 
-import common.AppConfig
+import app.common.AppConfig
 import app.push.DividerDecoration
 
 import com.sap.ariba.mint.R
@@ -21,7 +21,7 @@ import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerView
 
 import questionnaire.QuestionnaireListFilterEvent
 
-import events.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 
 class QuestionnaireListSettingView : LinearLayout {
 

@@ -18,7 +18,7 @@ import com.wunderlist.slidinglayer.SlidingLayer
 
 import questionnaire.TypeHolder
 
-import events.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 
 /**
  * Sort picker with three options. Exactly one is checked and bold. Choosing one posts a TypeHolder

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import annotations.JsonName
+import serialization.JsonName
 
 data class JsonMemberDefault(
 

@@ -7,7 +7,7 @@ import app.action.DetailAction
 import app.action.DocumentAction
 import app.action.ScreenType
 import app.common.AppConfig
-import app.events.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 import app.invoice.BillFromAddress
 import app.invoice.BillToAddress
 import app.invoice.CustomerAddress
@@ -28,7 +28,7 @@ import app.invoice.Tax
 import app.invoice.TotalAmount
 import app.invoices.usecases.InvoiceUseCases
 import app.network.RequestParams
-import app.order.InvoiceOrderListViewType
+import types.InvoiceOrderListViewType
 import app.ui.events.Event
 import app.ui.events.EventFactory
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService

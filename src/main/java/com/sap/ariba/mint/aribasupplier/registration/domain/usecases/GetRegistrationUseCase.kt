@@ -1,7 +1,7 @@
 package com.sap.ariba.mint.aribasupplier.registration.domain.usecases
 
 import payload.RequestPayload
-import config.AppConfig
+import app.common.AppConfig
 import session.UserData
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
