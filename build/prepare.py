@@ -230,7 +230,15 @@ def sources():
                 os.symlink(os.path.join(folder, fname), link)
 
 
+def keystore():
+    """The stand-in backend's TLS key and the trust store the app's JVM is given."""
+    if not os.path.exists(os.path.join(OUT, 'standin', 'truststore.p12')):
+        subprocess.run(['sh', os.path.join(BASE, 'stubs/server/make-keystore.sh'), os.path.join(OUT, 'standin')],
+                       check=True, capture_output=True)
+
+
 if __name__ == '__main__':
     os.makedirs(OUT, exist_ok=True)
+    keystore()
     resources()
     sources()

@@ -57,7 +57,7 @@ import app.questionnaire.callbacks.ViewCallbacks
 import screens.FragmentType
 import app.logging.Logger
 import app.common.CommonUtils
-import eventpopup.openUrl
+import app.eventpopup.handleUrlClick as openUrl
 
 class ContactAdministratorFragment : BaseSupplierFragment() {
     private var viewModel: ViewCallbacks? = null

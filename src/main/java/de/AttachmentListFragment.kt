@@ -16,7 +16,7 @@ import errors.ApiError
 import callbacks.ResponseCallback
 import leads.AttachmentListAdapter
 import screens.FragmentType
-import fragmenthelper.JSONObjectContainer
+import com.sap.ariba.mint.aribasupplier.Common.Fragments.FragmentHelper.JSONObjectContainer
 
 import org.json.JSONObject
 

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import app.dialog.UpdateDialogHelper
-import cd.e_2
+import com.google.gson.Gson as e_2
 import com.androidnetworking.error.ANError as a_2
 import types.PoStatus
 import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
@@ -335,7 +335,7 @@ class ConfirmOrderFragment : BaseSupplierFragment(), View.OnClickListener {
     private fun onShipDateSet(view: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
         // The month is 0-based as DatePicker reports it, which matches Calendar.MONTH.
         shipCalendar!!.set(year, month, dayOfMonth)
-        shipDateField!!.setText(DateFormatter.getInstance().getDateFormat().format(shipCalendar!!.time))
+        shipDateField!!.setText(DateFormatter.instance.getDateFormat().format(shipCalendar!!.time))
     }
 
     /**
@@ -343,12 +343,12 @@ class ConfirmOrderFragment : BaseSupplierFragment(), View.OnClickListener {
      */
     private fun onDeliveryDateSet(view: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
         deliveryCalendar!!.set(year, month, dayOfMonth)
-        deliveryDateField!!.setText(DateFormatter.getInstance().getDateFormat().format(deliveryCalendar!!.time))
+        deliveryDateField!!.setText(DateFormatter.instance.getDateFormat().format(deliveryCalendar!!.time))
         // Calendar.set(year, month, day) keeps the time of day from when the calendar was created.
         // So if no ship date was picked, shipCalendar still holds "now", and picking any earlier
         // delivery day raises this alert. The alert does not clear the picked date.
         if (shipCalendar!!.timeInMillis > deliveryCalendar!!.timeInMillis) {
-            UpdateDialogHelper.getInstance().showAlert(getString(R.string.ERROR),  "Delivery Date cannot be less than Shipping date", true, null)
+            UpdateDialogHelper.getInstance().showMessageBox(getString(R.string.ERROR),  "Delivery Date cannot be less than Shipping date", true, null)
         }
     }
 

@@ -79,9 +79,9 @@ class InvoiceRejectReasonFragment: BaseSupplierFragment() {
                 if (it is JsonContainer) {
                     // Each result type keeps identifier and date under its own keys. For any other
                     // type nothing is bound and the lateinit fields stay unset.
-                    if (args.resultType.equals("ANMobileNotificationResponseResult")) {
+                    if (args.action.equals("ANMobileNotificationResponseResult")) {
                         bindInvoiceDetail(it, "itemExternalId", "createdDate")
-                    } else if (args.resultType.equals("ANMobileInvoiceDetail")) {
+                    } else if (args.action.equals("ANMobileInvoiceDetail")) {
                         val invoiceDetail = it.json
                         // In this branch the identifier is always payloadId; only the date key
                         // changes with which fields are present.
@@ -91,7 +91,7 @@ class InvoiceRejectReasonFragment: BaseSupplierFragment() {
                             bindInvoiceDetail(it, "payloadId", "documentCreatedDate")
                         else
                             bindInvoiceDetail(it, "payloadId", "createdDate")
-                    } else if (args.resultType.equals("ANMobileInvoiceCollectionResult")) {
+                    } else if (args.action.equals("ANMobileInvoiceCollectionResult")) {
                         bindInvoiceDetail(it, "id", "")
                     }
                 }

@@ -206,7 +206,7 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
 
                     val strsList: MutableList<String> = ArrayList(Arrays.asList(lineItemResult!!.optString("itemStatuses")))
                     val `list`: StringListWrapper = StringListWrapper()
-                    `list`.strings = strsList
+                    `list`.setStrings(ArrayList(strsList))
                     statuses.setOnClickListener { view -> openItemStatuses(`list`, view) }
                 }
             }
@@ -224,8 +224,8 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
                         needByLabel.visibility = VISIBLE
                         needBy.visibility = VISIBLE
                         needBy.text =
-                            DateFormatter.getInstance()
-                                .slashDateFormat
+                            DateFormatter.instance
+                                .getSlashDateFormat()
                                 .format(lineItemResult!!.optString("needBy").toLong())
                     } else {
                         needByLayout.visibility = GONE

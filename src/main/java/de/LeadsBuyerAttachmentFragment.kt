@@ -81,14 +81,14 @@ class LeadsBuyerAttachmentFragment: BaseSupplierFragment() {
         NetworkingService.instance.anNewStackAPIsGET("discovery/rfx/events/attachments/list", map, object :
             c_2 {
             override fun onResponse(response: JSONObject?) {
-                Logger.instance.log(tag, " getLeadsBuyerAttachmentData() - Success   ************************ ")
+                Logger.instance.log(Companion.tag, " getLeadsBuyerAttachmentData() - Success   ************************ ")
 
                 val attachments = CommonUtils.toJsonObjectList(response!!.optJSONArray("results"))
                 (attachmentsView.recyclerView.adapter as AttachmentListAdapter2).addAttachments(attachments)
             }
 
             override fun onError(error: a_2?) {
-                Logger.instance.log(tag, " getLeadsBuyerAttachmentData() - Error   ************************ " + error!!.message)
+                Logger.instance.log(Companion.tag, " getLeadsBuyerAttachmentData() - Error   ************************ " + error!!.message)
             }
 
         })

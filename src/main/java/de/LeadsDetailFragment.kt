@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus as EventBus2
 import org.greenrobot.eventbus.Subscribe
 import crm.state.LeadsListUpdatedEvent
 import crm.state.NoLeadsEvent
-import events.PitlEvent
+import crm.state.PitlEvent
 import crm.state.PositionEvent
 import java.util.Date
 import java.util.HashMap
@@ -305,7 +305,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
         if (isAdded) { // When this method is called before LeadsDetailFragment is added, getString(resId) can cause crash
             return getString(resId)
         } else {
-            return ApplicationState.INSTANCE!!.getString(resId)
+            return ApplicationState.instance!!.getString(resId)
         }
     }
 

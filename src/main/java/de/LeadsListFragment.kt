@@ -1,6 +1,6 @@
 package de
 
-import adapter.LeadsPagerAdapter
+import app.leads.LeadsPagerAdapter
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -16,7 +16,7 @@ import com.sap.ariba.mint.aribasupplier.Collections.CustomView.LeadsListSettingC
 import com.sap.ariba.mint.aribasupplier.Collections.CustomView.LockableViewPager
 import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.StringData
 import com.wunderlist.slidinglayer.SlidingLayer
-import events.EmptyEvent
+import crm.state.EmptyEvent
 import crm.state.InvoiceFilterState
 import crm.state.LeadsFilterState
 import crm.state.LeadsListFilterEvent
@@ -25,17 +25,16 @@ import crm.state.NewFlagEvent
 import crm.state.NewItemEvent
 import crm.state.OrderFilterState
 import crm.state.PositionEvent
-import events.ResetEvent
+import crm.state.ResetEvent
 import crm.state.TypeEvent
 import crm.state.ValueHolder
 import app.logging.Logger
 import navigation.JsonContainer
 import screens.FragmentType
-import sp.l_2
 import app.common.ColorResolver
 import app.common.CommonUtils
-import vq.c_2
-import vq.m_2
+import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.Subscribe as m_2
 
 /**
  * LeadsListFragment displays list of leads.
@@ -50,7 +49,7 @@ class LeadsListFragment : BaseSupplierFragment() {
         //Set sort order
         sortOrder = event.type
         // A new sort order hides the filter message bar and rebuilds the adapter.
-        slidingLayer!!.e(true)
+        slidingLayer!!.closeLayer(true)
         messageBarView!!.visibility = View.GONE
 
         isFromWidget = false
@@ -125,7 +124,7 @@ class LeadsListFragment : BaseSupplierFragment() {
 
         // This only acts when the bar that was closed belongs to "leads", the collection type
         // given to messageBarView in onViewCreated.
-        if (l_2.r(collectionName, "leads", true)) {
+        if (collectionName.equals("leads", true)) {
             messageBarView!!.visibility = View.GONE
             pageIndex = 0
             tabIndex = 0
@@ -146,9 +145,9 @@ class LeadsListFragment : BaseSupplierFragment() {
 
         // Tab 0 is the MATCHED tab. Its label is rebuilt with the icon text.
         val tab = tabLayout?.getTabAt(0)
-        tab!!.s(CommonUtils.buildTextWithIcon(baseActivity!!.resources.getString(R.string.MATCHED)))
+        tab!!.setText(CommonUtils.buildTextWithIcon(baseActivity!!.resources.getString(R.string.MATCHED)))
 
-        c_2.d().b(iEvent)
+        c_2.getDefault().removeStickyEvent(iEvent)
     }
 
     @m_2
@@ -158,9 +157,9 @@ class LeadsListFragment : BaseSupplierFragment() {
 
         // Tab 1 is the INVITED tab. Its label is rebuilt with the icon text.
         val tab = tabLayout?.getTabAt(1)
-        tab!!.s(CommonUtils.buildTextWithIcon(baseActivity!!.resources.getString(R.string.INVITED)))
+        tab!!.setText(CommonUtils.buildTextWithIcon(baseActivity!!.resources.getString(R.string.INVITED)))
 
-        c_2.d().b(iEvent)
+        c_2.getDefault().removeStickyEvent(iEvent)
     }
 
     @m_2
@@ -171,10 +170,10 @@ class LeadsListFragment : BaseSupplierFragment() {
         super.onDismiss()
 
         // Toggle the sliding layer holding the list setting view
-        if (slidingLayer!!.o()) {
-            slidingLayer!!.u(true)
+        if (slidingLayer!!.isClosed) {
+            slidingLayer!!.openLayer(true)
         } else {
-            slidingLayer!!.e(true)
+            slidingLayer!!.closeLayer(true)
         }
 
     }
@@ -196,8 +195,8 @@ class LeadsListFragment : BaseSupplierFragment() {
 
         Logger.getInstance().logDebug(TAG, "onDestroyView() LeadsListFragment **************** ")
 
-        if (c_2.d().k(this)) {
-            c_2.d().u(this)
+        if (c_2.getDefault().isRegistered(this)) {
+            c_2.getDefault().unregister(this)
         }
 
         // The indexes and filter flag go back to their start values, so a recreated view begins
@@ -210,20 +209,20 @@ class LeadsListFragment : BaseSupplierFragment() {
     override fun onPause() {
         super.onPause()
 
-        if (c_2.d().k(this)) {
-            c_2.d().u(this)
+        if (c_2.getDefault().isRegistered(this)) {
+            c_2.getDefault().unregister(this)
         }
 
-        if (slidingLayer!!.p()) {
-            slidingLayer!!.e(true)
+        if (slidingLayer!!.isOpened) {
+            slidingLayer!!.closeLayer(true)
         }
     }
 
     override fun onResume() {
         super.onResume()
 
-        if (!c_2.d().k(this)) {
-            c_2.d().r(this)
+        if (!c_2.getDefault().isRegistered(this)) {
+            c_2.getDefault().register(this)
         }
 
         mListener!!.validateAll()
@@ -251,8 +250,8 @@ class LeadsListFragment : BaseSupplierFragment() {
 
         super.onViewCreated(view, savedInstanceState)
 
-        if (!c_2.d().k(this)) {
-            c_2.d().r(this)
+        if (!c_2.getDefault().isRegistered(this)) {
+            c_2.getDefault().register(this)
         }
 
         Logger.getInstance().logDebug(TAG, "mListener - **************** " + mListener!!)
@@ -275,11 +274,11 @@ class LeadsListFragment : BaseSupplierFragment() {
 
                     // These page numbers must match the mapping in trackPageSelected: "responded"
                     // is page 2 and "matched" is page 0.
-                    if (l_2.r(data.msg!!, "responded", true)) {
+                    if (data.msg!!.equals("responded", true)) {
                         selectPageDelayed(2)
-                    } else if (l_2.r(data.msg!!, "matched", true)) {
+                    } else if (data.msg!!.equals("matched", true)) {
                         selectPageDelayed(0)
-                    } else if (l_2.r(data.msg!!, "LeadsWidget", true)) {
+                    } else if (data.msg!!.equals("LeadsWidget", true)) {
                         // widgetPosition is only set on this path. Otherwise it keeps its earlier
                         // value, which is 0 on a fresh fragment.
                         isFromWidget = true
@@ -314,17 +313,17 @@ class LeadsListFragment : BaseSupplierFragment() {
         // dereferences both.
         setupAdapter()
 
-        viewPager!!.c(object : ViewPager.OnPageChangeListener {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
             // This records every page change, so the filter dialog can return to the page that was
             // showing.
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 pendingPosition = position
             }
         }
@@ -333,25 +332,25 @@ class LeadsListFragment : BaseSupplierFragment() {
         tabLayout?.setupWithViewPager(viewPager)
 
         slidingLayer = view.findViewById(R.id.sliding_layer_sort_list)
-        slidingLayer!!.e(true)
+        slidingLayer!!.closeLayer(true)
         slidingLayer!!.setOnInteractListener(object : SlidingLayer.OnInteractListener {
-            override fun a() {}
+            override fun onShowPreview() {}
 
-            override fun d() {}
+            override fun onClose() {}
 
-            override fun b() {
+            override fun onClosed() {
                 mListener!!.isVisible = false
                 slidingLayer!!.background = null
             }
 
-            override fun c() {
+            override fun onOpen() {
                 mListener!!.isRequired = false
                 slidingLayer!!.setBackgroundColor(ColorResolver.helper.instance.getColor(R.color.dialog_background_lessalpha))
             }
 
-            override fun e() {}
+            override fun onOpened() {}
 
-            override fun f() {}
+            override fun onPreviewShowed() {}
         })
 
 
@@ -365,24 +364,24 @@ class LeadsListFragment : BaseSupplierFragment() {
         CommonUtils.setTabBackgroundBlue(tabLayout!!, 0)
         selectedTabPosition = 0
 
-        tabLayout?.h(object : TabLayout.d_2{
-            override fun c(tab: TabLayout.Tab) {
+        tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) {
 
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
 
             }
 
             // The previously highlighted tab is turned white before the new one turns blue.
             // selectedTabPosition must be updated last, so the next switch clears the right tab.
-            override fun a(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 CommonUtils.setTabBackgroundWhite(tabLayout!!, selectedTabPosition)
 
-                viewPager!!.currentItem = tab.g()
+                viewPager!!.currentItem = tab.position
 
-                CommonUtils.setTabBackgroundBlue(tabLayout!!, tab.g())
-                selectedTabPosition = tab.g()
+                CommonUtils.setTabBackgroundBlue(tabLayout!!, tab.position)
+                selectedTabPosition = tab.position
             }
         })
     }
@@ -450,32 +449,32 @@ class LeadsListFragment : BaseSupplierFragment() {
             0 -> {
                 Logger.getInstance().logDebug(TAG, "onPageSelected 0 **************** ")
 
-                c_2.d().m(LeadsWidgetFilterState("matched", isDefaultFilter, filterOne, filterTwo, pinnedOnly, isFromWidget, widgetPosition, position))
-                c_2.d().m(PositionEvent(position))
+                c_2.getDefault().post(LeadsWidgetFilterState("matched", isDefaultFilter, filterOne, filterTwo, pinnedOnly, isFromWidget, widgetPosition, position))
+                c_2.getDefault().post(PositionEvent(position))
                 lastSelectedPosition = position
             }
 
             1 -> {
                 Logger.getInstance().logDebug(TAG, "onPageSelected 1 **************** ")
 
-                c_2.d().m(InvoiceFilterState("invited", isDefaultFilter, filterOne, filterTwo, pinnedOnly, position))
-                c_2.d().m(PositionEvent(position))
+                c_2.getDefault().post(InvoiceFilterState("invited", isDefaultFilter, filterOne, filterTwo, pinnedOnly, position))
+                c_2.getDefault().post(PositionEvent(position))
                 lastSelectedPosition = position
             }
 
             2 -> {
                 Logger.getInstance().logDebug(TAG, "onPageSelected 2 **************** ")
 
-                c_2.d().m(LeadsFilterState("responded", isDefaultFilter, filterOne, filterTwo, pinnedOnly, position))
-                c_2.d().m(PositionEvent(position))
+                c_2.getDefault().post(LeadsFilterState("responded", isDefaultFilter, filterOne, filterTwo, pinnedOnly, position))
+                c_2.getDefault().post(PositionEvent(position))
                 lastSelectedPosition = position
             }
 
             3 -> {
                 Logger.getInstance().logDebug(TAG, "onPageSelected 3 **************** ")
 
-                c_2.d().m(OrderFilterState("awarded", isDefaultFilter, filterOne, filterTwo, pinnedOnly, position))
-                c_2.d().m(PositionEvent(position))
+                c_2.getDefault().post(OrderFilterState("awarded", isDefaultFilter, filterOne, filterTwo, pinnedOnly, position))
+                c_2.getDefault().post(PositionEvent(position))
                 lastSelectedPosition = position
             }
 
@@ -518,8 +517,8 @@ class LeadsListFragment : BaseSupplierFragment() {
             viewPager!!.setCurrentItem(lastSelectedPosition, true)
         }, 1000)
 
-        viewPager!!.c(object : ViewPager.OnPageChangeListener {
-            override fun c(selectedPosition: Int) {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(selectedPosition: Int) {
                 // Pages are only tracked on a real change, so reselecting the current page does
                 // not repost its filter state.
                 if(lastSelectedPosition != selectedPosition)
@@ -528,7 +527,7 @@ class LeadsListFragment : BaseSupplierFragment() {
                 }
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 

@@ -1,5 +1,6 @@
 package de
 
+import org.greenrobot.eventbus.EventBus as EventBus2
 import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -342,7 +343,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         }
     }
 
-    @vq.m_2
+    @org.greenrobot.eventbus.Subscribe
     fun onEvent(event: AttachmentsEvent) {
         Logger.getInstance().logDebug(LeadsResponseFragment::class.java, "onEvent(RecentAttachmentEvent event)  **************** ")
 
@@ -555,7 +556,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         }
     }
 
-    @vq.m_2
+    @org.greenrobot.eventbus.Subscribe
     fun onEvent(event: FileEntryList) {
         Logger.getInstance().logDebug(LeadsResponseFragment::class.java, "onEvent(MultiPartFileAttachmentListEvent event)  **************** ")
 
@@ -571,7 +572,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         showAttachments(existingAttachments, false, false)
     }
 
-    @vq.m_2
+    @org.greenrobot.eventbus.Subscribe
     fun onEvent(event: MessageEvent) {
         Logger.getInstance().logDebug(LeadsResponseFragment::class.java, "onEvent(LeadsAddFilesViaStorageAccessFrameworkEvent event)  **************** " + event.message)
         openFilePicker()
@@ -695,14 +696,14 @@ class LeadsResponseFragment : BaseSupplierFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (vq.c_2.d().k(this))
-            vq.c_2.d().u(this)
+        if (EventBus2.getDefault().isRegistered(this))
+            EventBus2.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        if (!vq.c_2.d().k(this))
-            vq.c_2.d().r(this)
+        if (!EventBus2.getDefault().isRegistered(this))
+            EventBus2.getDefault().register(this)
         listener!!.onStart()
     }
 
@@ -766,8 +767,8 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         listener!!.hideKeyboard()
         listener!!.updateItem(this)
 
-        if (!vq.c_2.d().k(this))
-            vq.c_2.d().r(this)
+        if (!EventBus2.getDefault().isRegistered(this))
+            EventBus2.getDefault().register(this)
 
         if (fragmentArgs != null) {
             val payload = fragmentArgs!!.payload
@@ -1199,7 +1200,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
                     Logger.getInstance().logDebug(
                         this.javaClass, "sendUpdateResponse() - Failure sending in MultiPart  **************** " + error.errorBody
                     )
-                    val customizedServerError = cd.e_2().h(
+                    val customizedServerError = com.google.gson.Gson().fromJson(
                         error.errorBody, CustomizedServerError::class.java
                     )
                     UpdateDialogHelper.getInstance().showMessageBox(

@@ -65,9 +65,9 @@ class MatchedDiscountFragment : BaseSupplierFragment() {
         discountTypeLabel!!.text = "" + discountTypeLabel!!.text + ":"
         discountTradeIdLabel!!.text = "" + discountTradeIdLabel!!.text + ":"
 
-        // let runs even when navigationRequest or payload is null. The is-check then fails, and
+        // let runs even when fragmentArgs or payload is null. The is-check then fails, and
         // the labels keep their layout visibility with no values.
-        navigationRequest?.payload.let { queAsset ->
+        fragmentArgs?.payload.let { queAsset ->
             if (queAsset is JsonContainer) {
                 val jObject = queAsset.json
                 // isNull is true both for a missing key and for JSON null, so either case skips

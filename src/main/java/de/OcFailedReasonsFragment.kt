@@ -18,7 +18,7 @@ import app.ui.BaseSupplierFragment
 import errors.ApiError
 import callbacks.ResponseCallback
 import screens.FragmentType
-import fragmenthelper.JSONObjectContainer
+import com.sap.ariba.mint.aribasupplier.Common.Fragments.FragmentHelper.JSONObjectContainer
 
 import org.json.JSONObject
 

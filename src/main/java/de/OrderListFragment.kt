@@ -1,6 +1,6 @@
 package de
 
-import adapters.OrderListAdapter
+import leads.OrderListAdapter
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -107,12 +107,12 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         listener!!.dismissDialog()
         settingView!!.visibility = View.GONE
         if (invoiceOrderListFilterEvent.isWithData) {
-            if (invoiceOrderListFilterEvent.customerId!!.optString("name").equals(getString(R.string.ALL_CUSTOMERS), ignoreCase = true)) {
+            if (invoiceOrderListFilterEvent.getCustomerId()!!.optString("name").equals(getString(R.string.ALL_CUSTOMERS), ignoreCase = true)) {
                 try {
                     // "All customers" is stored as id -1. optInt("id") then yields -1, so paging
                     // sends no customerId and updateFilterMessage leaves the customer name out of
                     // the bar.
-                    invoiceOrderListFilterEvent.customerId!!.put("id", "-1")
+                    invoiceOrderListFilterEvent.getCustomerId()!!.put("id", "-1")
                 } catch (e: JSONException) {
                     Logger.getInstance().logDebug<String>(TAG, e.message)
                 }
@@ -120,7 +120,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
             }
             lastFilterEvent = invoiceOrderListFilterEvent
             updateFilterMessage(invoiceOrderListFilterEvent)
-            setupOrderPaging(invoiceOrderListFilterEvent.key, invoiceOrderListFilterEvent.customerId!!.optInt("id"), invoiceOrderListFilterEvent.isPinned, true, null)
+            setupOrderPaging(invoiceOrderListFilterEvent.key, invoiceOrderListFilterEvent.getCustomerId()!!.optInt("id"), invoiceOrderListFilterEvent.isPinned, true, null)
             return
         }
         setupOrderPaging(null, -1, false, false, null)
@@ -467,7 +467,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
     private fun updateFilterMessage(g: InvoiceOrderListFilterEvent) {
         messageBar!!.visibility = View.VISIBLE
         messageBar!!.cancel.visibility = View.VISIBLE
-        val customerObject = g.customerId
+        val customerObject = g.getCustomerId()
         var _first = false
         val builder = StringBuilder()
         // The customer name is left out for the all-customers id -1. Parts are joined with ", "
@@ -712,7 +712,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
             resetList()
             if (lastFilterEvent != null) {
                 updateFilterMessage(lastFilterEvent!!)
-                setupOrderPaging(lastFilterEvent!!.key, lastFilterEvent!!.customerId!!.optInt("id"), lastFilterEvent!!.isPinned, true, null)
+                setupOrderPaging(lastFilterEvent!!.key, lastFilterEvent!!.getCustomerId()!!.optInt("id"), lastFilterEvent!!.isPinned, true, null)
             } else if (isCustomFilter) {
                 Logger.getInstance().logDebug<String>(TAG, "isCustom true - Refresh **************** $isCustomFilter")
                 listener!!.refresh()
@@ -750,7 +750,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
                         isTileCollection = true
                         setToolbarState(false, View.VISIBLE, R.drawable.ico_more, true, "More")
                         messageBar!!.cancel.visibility = View.INVISIBLE
-                        val s2 = String.format(AppConfig.getInstance().helper.label.toString())
+                        val s2 = String.format(AppConfig.getInstance().helper.orderDays.toString())
                         messageBar!!.message.text = String.format(getString(R.string.TILE_COLLECTION_DESCRIPTION),
                             item!!.optInt("docCount"),
                             item.optJSONObject("status")!!.optString("text"),
@@ -842,7 +842,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
     fun saveStateBeforeDetail(selectedPosition: Int) {
         isReturning = true
         savedPage = selectedPosition
-        savedOrders = (recyclerView!!.adapter as OrderListAdapter).items as MutableList<JSONObject>
+        savedOrders = (recyclerView!!.adapter as OrderListAdapter).getItems() as MutableList<JSONObject>
     }
 
     inner class OrderPagingListener(private val filterCustomerId: Int, private val refreshDate: Boolean, private val statusKey: String?, private val pinnedOnly: Boolean,
@@ -857,7 +857,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
                 map["dateRange"] = AppConfig.getInstance().apiCode
             } else {
                 map = CommonUtils.buildCustomerFilterParams(false)
-                map["dateRange"] = AppConfig.getInstance().helper.label.toString()
+                map["dateRange"] = AppConfig.getInstance().helper.orderDays.toString()
             }
             // customerId 0 sends allCustomers=false. The value -1 (all customers) adds nothing,
             // and any other id is sent as customerId unless buildCustomerFilterParams already set

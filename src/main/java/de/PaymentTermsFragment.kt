@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import com.sap.ariba.mint.R
-import com.sap.ariba.mint.aribasupplier.Collections.ListAdapter.PaymentTermsAdapter
+import leads.PaymentTermsAdapter
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.FragmentHelper.JSONObjectContainer
 import app.common.CommonUtils
 import app.logging.Logger

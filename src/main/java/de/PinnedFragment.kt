@@ -12,11 +12,11 @@ import com.google.android.material.tabs.TabLayout
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Collections.CustomView.LockableViewPager
 import app.common.CommonUtils
-import events.PIEvent
-import events.PLEvent
-import events.PinnedInvoicesEvent
-import events.PinnedLeadsEvent
-import events.PinnedOrdersEvent
+import crm.state.PIEvent
+import crm.state.PLEvent
+import crm.state.PinnedInvoicesEvent
+import crm.state.PinnedLeadsEvent
+import crm.state.PinnedOrdersEvent
 import app.logging.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.sap.ariba.mint.R
-import com.sap.ariba.mint.aribasupplier.Collections.ListAdapter.RelatedDocsListAdapter
+import leads.RelatedDocsAdapter as RelatedDocsListAdapter
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.FragmentHelper.JSONObjectContainer
 import app.common.CommonUtils

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.dialog.UpdateDialogHelper
 import app.logging.Logger
 import app.ui.BaseSupplierFragment
-import cd.e_2
+import com.google.gson.Gson as e_2
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.sap.ariba.mint.R
@@ -98,9 +98,9 @@ class RemindBuyerFragment : BaseSupplierFragment() {
                     Logger.getInstance().logDebug(TAG, " remindBuyer - Error - onError(CustomizedServerError CustomizedServerError)   ************************ " + anError.errorBody)
                     // Parses the error body into CustomizedServerError so the dialog can show
                     // additionalInfo.errorMessage.
-                    val customizedServerError: CustomizedServerError = e_2().h(anError.errorBody, CustomizedServerError::class.java)
+                    val customizedServerError: CustomizedServerError = e_2().fromJson(anError.errorBody, CustomizedServerError::class.java)
                     UpdateDialogHelper.getInstance()
-                        .showError(
+                        .showMessageBox(
                             getString(R.string.ERROR),
                             customizedServerError.additionalInfo!!.errorMessage!!,
                             true,

@@ -95,7 +95,7 @@ class RemittancesFragment : BaseSupplierFragment() {
                         )
                     )
                 )
-                container.recyclerView.adapter!!.o()
+                container.recyclerView.adapter!!.notifyDataSetChanged()
             } else {
                 container.visibility = View.GONE
             }

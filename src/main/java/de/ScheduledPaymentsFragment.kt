@@ -96,7 +96,7 @@ class ScheduledPaymentsFragment : BaseSupplierFragment() {
                         )
                     )
                 )
-                container.recyclerView.adapter!!.o()
+                container.recyclerView.adapter!!.notifyDataSetChanged()
             } else {
                 container.visibility = View.GONE
             }

@@ -18,7 +18,7 @@ import app.logging.Logger
 import app.push.DividerDecoration
 import app.ui.BaseSupplierFragment
 import screens.FragmentType
-import fragmenthelper.JSONObjectContainer
+import com.sap.ariba.mint.aribasupplier.Common.Fragments.FragmentHelper.JSONObjectContainer
 
 import org.json.JSONException
 import org.json.JSONObject

@@ -48,7 +48,7 @@ class StatusListFragment: BaseSupplierFragment() {
         }
 
     private fun bindStatuses(container: StringListWrapper) {
-        val statuses = container.strings
+        val statuses = container.getStrings()!!
         recyclerContainer.recyclerView.adapter = StatusAdapter(statuses)
     }
 

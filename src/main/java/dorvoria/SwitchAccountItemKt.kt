@@ -339,7 +339,7 @@ fun SwitchAccountListView(
         // Choosing an account turns its id into LoginInput.AccountIdEntered for
         // handleSwitchAccountEvent. The lists come from the view state's linkedUsers holder.
         AccountLists(
-            accountsEnabled = viewState.isLoading(),
+            accountsEnabled = viewState.isLoading,
             linkedAccounts = viewState.switchAccountResults.linkedUsers.linkedUsers,
             recentlyAccessedAccounts = viewState.switchAccountResults.linkedUsers.recentlyAccessedLinkedUsers,
             navigateToPlayer = { id ->

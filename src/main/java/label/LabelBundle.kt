@@ -7,4 +7,7 @@ class LabelBundle(labels: List<String>) : e_2() {
      * The list is kept as given, not copied.
      */
     private val labels: List<String> = labels
+
+    /** The label at the x position; positions past the list show nothing. */
+    override fun getFormattedValue(value: Float): String = labels.getOrElse(value.toInt()) { "" }
 }

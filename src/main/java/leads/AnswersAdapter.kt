@@ -51,7 +51,7 @@ class AnswersAdapter(answers: List<JSONObject>, recyclerView: RecyclerView) :
         val orderedPairs = mutableListOf<KeyValuePair<String, JSONObject>>()
         val keys: MutableMap<String, MutableList<JSONObject>> = HashMap()
         for (answer in answers) {
-            val dateFormatter = DateFormatter.getInstance().shortSlashDateFormat
+            val dateFormatter = DateFormatter.instance.getShortSlashDateFormat()
             val date = dateFormatter!!.format(answer.getLong("created"))
             if (!keys.containsKey(date)) {
                 keys[date] = ArrayList()
@@ -77,7 +77,7 @@ class AnswersAdapter(answers: List<JSONObject>, recyclerView: RecyclerView) :
      * parse.
      */
     private fun compareDates(d1: String, d2: String): Int {
-        val f = DateFormatter.getInstance().shortSlashDateFormat
+        val f = DateFormatter.instance.getShortSlashDateFormat()
         var date: Date
         try {
             date = f!!.parse(d1)!!
@@ -179,7 +179,7 @@ class AnswersAdapter(answers: List<JSONObject>, recyclerView: RecyclerView) :
          * Only the time of day is shown per answer, because the day is carried by the group key.
          */
         private fun formatTime(time: Long): String {
-            val dateFormatter = DateFormatter.getInstance().timeOnlyFormat
+            val dateFormatter = DateFormatter.instance.getTimeOnlyFormat()
             return dateFormatter.format(time)
         }
 

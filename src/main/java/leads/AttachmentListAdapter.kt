@@ -11,7 +11,7 @@ import app.listrows.AttachmentViewHolder
 import app.logging.Logger
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import model.AttachmentFileType
+import app.documents.AttachmentFileType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -121,7 +121,7 @@ class AttachmentListAdapter : RecyclerView.Adapter<AttachmentViewHolder>() {
         holder.filename.text = attachment.optString("fileName")
         // "created" is read as epoch milliseconds. A missing value reads as 0 and formats as time
         // zero.
-        holder.date.text = DateFormatter.getInstance().getDateTimeFormat().format(Date(attachment.optLong("created")))
+        holder.date.text = DateFormatter.instance.getDateTimeFormat().format(Date(attachment.optLong("created")))
         holder.size.text = attachment.optString("fileSize")
 
         // Read back by clickListener to find this row's JSON object.

@@ -8,10 +8,10 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import app.common.CommonUtils
 import app.common.DateFormatter
-import app.discovery.DocumentViewer
+import app.discovery.LeadsOpenDocumentInWebView as DocumentViewer
 import app.listrows.AttachmentViewHolder
 import com.sap.ariba.mint.R
-import he.AttachmentFileType
+import app.documents.AttachmentFileType
 import org.json.JSONObject
 
 /**
@@ -37,7 +37,7 @@ class AttachmentListAdapter2(buyerAttachmentContext: Context, pView: ProgressBar
         rootView = holder.filename.rootView
         holder.filename.text = attach!!.optString("fileName")
         val created = attach.optLong("created")
-        val formatter = DateFormatter.getInstance().dateTimeFormat
+        val formatter = DateFormatter.instance.getDateTimeFormat()
         holder.date.text = formatter.format(created)
         holder.size.text = attach.optString("fileSize")
 
@@ -74,6 +74,6 @@ class AttachmentListAdapter2(buyerAttachmentContext: Context, pView: ProgressBar
         val dv: DocumentViewer = DocumentViewer(c, myPbar)
 
         val eventType = "RFX_EVENT"
-        dv.openDocument2(attachment!!.optString("attachmentId"), eventType, attachment.optString("fileName"))
+        dv.openDocument(attachment!!.optString("attachmentId"), eventType, attachment.optString("fileName"))
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.common.ColorResolver
 import app.common.CommonUtils
-import app.discovery.DocumentViewer
+import app.discovery.LeadsOpenDocumentInWebView as DocumentViewer
 import app.logging.Logger
 import attachment.Attachment
 import com.sap.ariba.mint.R
@@ -51,7 +51,7 @@ class FileAttachmentAdapter(context: Context, resource: Int, fileAttachNames: Li
                 context,
                 progressBar
             )
-                .openDocument2(attachments[pos].fileAttachmentId!!,
+                .openDocument(attachments[pos].fileAttachmentId!!,
                     "RFX_EVENT_RESPONSE",
                     attachment.fileName)
         }

@@ -11,7 +11,7 @@ import app.listrows.InvoiceViewHolder
 import app.logging.Logger
 import app.notify.listeners.ItemLabelProvider
 import com.sap.ariba.mint.R
-import events.EmptyListEvent
+import crm.state.EmptyListEvent
 import crm.state.ViewTypePositionEvent
 import de.InvoiceListFragment
 import types.InvoiceOrderListViewType
@@ -240,7 +240,7 @@ class InvoiceListAdapter(anMobileInvoiceAndOrderCollectionResponse: MutableList<
 
     override fun onBindViewHolder(holder: InvoiceViewHolder, position: Int) {
         val invoice = invoices!![position]
-        holder.itemContainer.tag = position
+        holder.itemView.tag = position
 
         holder.companyName.text = invoice.optString("buyerName")
 
@@ -272,12 +272,12 @@ class InvoiceListAdapter(anMobileInvoiceAndOrderCollectionResponse: MutableList<
         holder.selectedColorLayout.visibility = View.GONE
 
         if (!invoice.isNull("created")) {
-            holder.orderTime.text = DateFormatter.getInstance().getShortDateTimeFormat().format(invoice.optLong("created"))
+            holder.orderTime.text = DateFormatter.instance.getShortDateTimeFormat().format(invoice.optLong("created"))
         }
 
         // When present, the status change date overwrites the created date.
         if (!invoice.isNull("statusChangedDate")) {
-            holder.orderTime.text = DateFormatter.getInstance().getShortDateTimeFormat().format(invoice.optLong("statusChangedDate"))
+            holder.orderTime.text = DateFormatter.instance.getShortDateTimeFormat().format(invoice.optLong("statusChangedDate"))
         }
 
         val dashboardStatus = invoice.optJSONObject("dashboardStatus")
@@ -314,7 +314,7 @@ class InvoiceListAdapter(anMobileInvoiceAndOrderCollectionResponse: MutableList<
             else -> Logger.getInstance().logDebug(TAG, "onBindViewHolder else case, we should not get here ************************ ")
         }
 
-        holder.itemContainer.setOnClickListener(clickListener)
+        holder.itemView.setOnClickListener(clickListener)
 
         holders.add(holder)
     }

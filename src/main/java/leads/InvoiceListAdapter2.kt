@@ -20,9 +20,9 @@ import navigation.NavigationRequest
 import org.json.JSONException
 import org.json.JSONObject
 import screens.FragmentType
-import state.EmptyListEvent
+import crm.state.EmptyListEvent
 import crm.state.ViewTypePositionEvent
-import time.TimeStamp
+import org.joda.time.DateTime as TimeStamp
 import types.InvoiceOrderListViewType
 import types.PoStatus
 import types.PoStatus.*
@@ -31,7 +31,7 @@ import java.math.BigDecimal
 /**
  * Adapter for the RecyclerView listing order documents
  */
-class InvoiceListAdapter2:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvider {
+class OrderListAdapter:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvider {
 
     /**
      * Null until the first list arrives, and getItemCount reports 0 for it. Lists passed in are
@@ -112,7 +112,7 @@ class InvoiceListAdapter2:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvi
      * Updates Pinned state for the item in list at the selected position.
      * @param isPinned new pinned state
      */
-    override fun updatePinned(isPinned: Boolean){
+    fun updatePinned(isPinned: Boolean){
         // Search results keep their pin in "isPinnedByUser", other lists in "isPinned";
         // onBindViewHolder shows the pin when either is true. The target row is the last one
         // clicked, or 0 if none was.
@@ -136,7 +136,7 @@ class InvoiceListAdapter2:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvi
      * Replaces old list items with newly received items
      * @param anMobileInvoiceAndOrderCollectionResponse new items
      */
-    override fun replaceItems(anMobileInvoiceAndOrderCollectionResponse: List<JSONObject>) {
+    fun replaceItems(anMobileInvoiceAndOrderCollectionResponse: List<JSONObject>) {
         // An empty list keeps the current rows and only shows the empty state. The cast is
         // unchecked at runtime, because List and MutableList share one JVM type, so the list
         // passed in must really support addAll and removeAt.
@@ -159,7 +159,7 @@ class InvoiceListAdapter2:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvi
      * Same key choice as updatePinned, but for an explicit position instead of the last clicked
      * one.
      */
-    override fun updatePinnedAt(isPinned: Boolean, position: Int) {
+    fun updatePinnedAt(isPinned: Boolean, position: Int) {
         items?.let {
             try {
                 if (listViewType == InvoiceOrderListViewType.SEARCH_VIEW) {
@@ -185,7 +185,7 @@ class InvoiceListAdapter2:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvi
         }
     }
 
-    override fun reset() {
+    fun reset() {
         items = null
         notifyDataSetChanged()
         selectedPosition = 0
@@ -215,7 +215,7 @@ class InvoiceListAdapter2:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvi
         items?.let {
             if (items!!.size == 0) {
                 val emptyListEvent = EmptyListEvent()
-                EventBus2.getDefault().publish(emptyListEvent)
+                EventBus2.getDefault().post(emptyListEvent)
             }
         }
     }
@@ -253,13 +253,13 @@ class InvoiceListAdapter2:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvi
 
         listener.showAttachment(navRequest)
 
-        fragmentView?.notifyItemSelected(selectedPosition)
+        fragmentView?.saveStateBeforeDetail(selectedPosition)
     }
 
     override fun onBindViewHolder(holder: InvoiceViewHolder, position: Int) {
         // Items cannot be null here, because a null list gives a count of 0 and nothing is bound.
         val currentOrder = items!![position]
-        val itemView = holder.rootView
+        val itemView = holder.itemView
         //Set an id with the current item
         itemView.tag = position
 
@@ -310,18 +310,18 @@ class InvoiceListAdapter2:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvi
                 val date = TimeStamp(
                     currentOrder.optString("created")
                 )
-                holder.orderTime.text = DateFormatter.getInstance().jodaDateTimeFormatter.print(date)
+                holder.orderTime.text = DateFormatter.instance.getJodaDateTimeFormatter().print(date)
             } catch (e: Exception) {
-                Logger.getInstance().logError(InvoiceListAdapter2::class.java, " Exception ********************* " + e.stackTrace.toString())
+                Logger.getInstance().logError(OrderListAdapter::class.java, " Exception ********************* " + e.stackTrace.toString())
 
             }
         }
-        else holder.orderTime.text = DateFormatter.getInstance().shortDateTimeFormat.format(currentOrder.optLong("created"))
+        else holder.orderTime.text = DateFormatter.instance.getShortDateTimeFormat().format(currentOrder.optLong("created"))
 
 
         // A status change date, when present, replaces the creation date.
         if (!currentOrder.isNull("statusChangedDate")) {
-            holder.orderTime.text = DateFormatter.getInstance().shortDateTimeFormat.format(currentOrder.optLong("statusChangedDate"))
+            holder.orderTime.text = DateFormatter.instance.getShortDateTimeFormat().format(currentOrder.optLong("statusChangedDate"))
         }
 
 
@@ -353,7 +353,7 @@ class InvoiceListAdapter2:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvi
         }
 
         //Attach click listeners
-        holder.rootView.setOnClickListener(itemClickListener)
+        holder.itemView.setOnClickListener(itemClickListener)
 
         boundHolders.add(holder)
     }
@@ -423,7 +423,7 @@ class InvoiceListAdapter2:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvi
     }
 
     companion object {
-        private val TAG = InvoiceListAdapter2::class.java.name
+        private val TAG = OrderListAdapter::class.java.name
         const val PAGE_SIZE = 8
     }
 }

@@ -11,9 +11,9 @@ import com.sap.ariba.mint.R
 /**
  * The row count comes from the labels array only.
  */
-class LeadsInfoAdapter(private val context: Context, textView1Elements: Array<String?>, textView2Elements: Array<String?>) : BaseAdapter() {
-    private val labels: Array<String?> = textView1Elements
-    private val values: Array<String?> = textView2Elements
+class LeadsInfoAdapter(private val context: Context, textView1Elements: Array<String>, textView2Elements: Array<String>) : BaseAdapter() {
+    private val labels: Array<String> = textView1Elements
+    private val values: Array<String> = textView2Elements
     private val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
     override fun getCount(): Int {

@@ -20,9 +20,9 @@ import app.logging.Logger
 import navigation.JsonContainer
 import navigation.NavigationRequest
 import org.json.JSONObject
-import viewmodes.LeadsViewMode
-import vq.c_2
-import yq.n
+import he.LeadsViewMode
+import org.greenrobot.eventbus.EventBus as c_2
+import org.joda.time.LocalDate as n
 
 /**
  * Adapter for lead rows built from JSON objects. A null list counts as zero items, and later pages
@@ -113,13 +113,12 @@ class LeadsListAdapter(
 
     /**
      * A null or empty batch leaves the current rows untouched. Only null posts NoLeadsEvent. The
-     * first non-empty batch becomes the backing list itself, so later batches are added into the
-     * caller's list object.
+     * first non-empty batch is copied into the backing list, and later batches are added to it.
      */
-    fun updateLeads(newLeads: MutableList<JSONObject>?, isSilent: Boolean) {
+    fun updateLeads(newLeads: List<JSONObject>?, isSilent: Boolean) {
         if (newLeads == null || newLeads.size == 0) {
             if (newLeads == null) {
-                c_2.d().m(NoLeadsEvent())
+                c_2.getDefault().post(NoLeadsEvent())
             }
             if (isInitialState) {
                 emptyView?.showEmptyState()
@@ -128,10 +127,10 @@ class LeadsListAdapter(
         }
         // isSilent only suppresses the update event. The rows are still added and redrawn.
         if (!isSilent) {
-            c_2.d().m(LeadsListUpdatedEvent())
+            c_2.getDefault().post(LeadsListUpdatedEvent())
         }
         if (leads == null) {
-            leads = newLeads
+            leads = newLeads.toMutableList()
             if (!skipTabletFlow) {
                 handleTabletFlow()
             }
@@ -216,7 +215,7 @@ class LeadsListAdapter(
             val endingDateString = context.getString(R.string.ENDING_DATE)
             val responseEndDateStr = String.format(
                 endingDateString,
-                DateFormatter.getInstance().shortSlashDateFormat!!
+                DateFormatter.instance.getShortSlashDateFormat()!!
                     .format(leadObject.optLong("responseEndDate"))
             )
             holder.endingTime.text = responseEndDateStr
@@ -258,8 +257,8 @@ class LeadsListAdapter(
         // updateDateRange changes it.
         if (!isForAll) {
             val isNewLead =
-                DateFormatter.getInstance()
-                    .isAfter(n(leadObject.optLong("createDate")), n().q(dateRange))
+                DateFormatter.instance
+                    .isAfter(n(leadObject.optLong("createDate")), n().minusDays(dateRange))
             if (isNewLead) {
                 if (leads_type == LeadsViewMode.RESPONDED_LEADS || leads_type == LeadsViewMode.AWARDED_LEADS) {
                     holder.newIndicator.visibility = View.GONE
@@ -290,7 +289,7 @@ class LeadsListAdapter(
             if (TwoPane) {
                 dateRange = AppConfig.getInstance().apiVersion.toInt()
             } else {
-                dateRange = AppConfig.getInstance().helper.getDateRangeDays()
+                dateRange = AppConfig.getInstance().helper.dueDays
             }
         }
     }

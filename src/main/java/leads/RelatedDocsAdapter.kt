@@ -134,22 +134,22 @@ class RelatedDocsAdapter(listenerForGateway: ViewCallbacks, rCtx: Context) : Rec
         val item = documents!![position]
 
         if (!item.isNull("documentNumber")) {
-            holder.getDocNumber().text = item.optString("documentNumber")
+            holder.docNumber.text = item.optString("documentNumber")
         } else {
-            holder.getDocNumber().text = context.resources.getString(R.string.UNTITLED)
+            holder.docNumber.text = context.resources.getString(R.string.UNTITLED)
         }
 
         // A missing "documentStatusUpdatedDate" reads as 0 and is shown as the epoch start.
-        holder.getDocDate().text = DateFormatter.getInstance().getDateTimeFormat().format(Date(item.optLong("documentStatusUpdatedDate")))
+        holder.docDate.text = DateFormatter.instance.getDateTimeFormat().format(Date(item.optLong("documentStatusUpdatedDate")))
 
         // Display Document Type
         val docTypeJsonObj = item.optJSONObject("documentType")
         // Every document needs a "documentType" object, or this !! throws during the bind.
-        holder.getDocType().text = docTypeJsonObj!!.optString("text")
+        holder.docType.text = docTypeJsonObj!!.optString("text")
 
-        holder.getRootView().tag = holder.adapterPosition
+        holder.itemView.tag = holder.adapterPosition
 
-        holder.getRootView().setOnClickListener(itemClickListener)
+        holder.itemView.setOnClickListener(itemClickListener)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RelatedDocViewHolder {

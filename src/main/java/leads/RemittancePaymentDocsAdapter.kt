@@ -102,8 +102,8 @@ class RemittancePaymentDocsAdapter(private val listenerForGateway: ViewCallbacks
         // !! throw during binding.
         holder.status.text = item.optJSONObject("status")!!.optString("text")
         // optLong yields 0 for an absent key, so a missing date formats as the epoch day.
-        holder.date.text = DateFormatter.getInstance().dayMonthYearFormat.format(Date(item.optLong("paymentDate")))
-        holder.receivedDate.text = DateFormatter.getInstance().dayMonthYearFormat.format(Date(item.optLong("receivedDated")))
+        holder.date.text = DateFormatter.instance.getDayMonthYearFormat().format(Date(item.optLong("paymentDate")))
+        holder.receivedDate.text = DateFormatter.instance.getDayMonthYearFormat().format(Date(item.optLong("receivedDated")))
         holder.method.text = item.optJSONObject("method")!!.optString("text")
         // Symbol, amount, code. For example "$" with "12.50" and "USD" gives "$12.50 USD".
         holder.gross.text = String.format("%s%s %s", CommonUtils.getCurrencySymbolForCode2(item.optJSONObject("gross")!!.optString("currencyCode"))

@@ -32,6 +32,7 @@ import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import com.sap.ariba.mint.aribasupplier.base.ViewModelFactory
 import notification2.NotificationApi
 import java.util.ArrayList
+import org.joda.time.LocalDate
 import java.util.Date
 import java.util.HashMap
 
@@ -47,9 +48,9 @@ class NotificationFragment : BaseSupplierFragment() {
     private var rootView: View? = null
     private var recyclerViewCustomView: RecyclerViewCustomView? = null
     private var summaryListView: ListView? = null
-    private val todayStart = yq.n()
-    private val weekStart = yq.n(todayStart.q(1))
-    private val weekEnd = yq.n(todayStart.s(1))
+    private val todayStart = LocalDate()
+    private val weekStart = LocalDate(todayStart.minusDays(1))
+    private val weekEnd = LocalDate(todayStart.minusWeeks(1))
 
     companion object {
         private val LOG_TAG = NotificationFragment::class.java.name
@@ -219,7 +220,7 @@ class NotificationFragment : BaseSupplierFragment() {
                             if (result.notificationType != "DailySummary") {
                                 result.let { data ->
                                     val notificationDate = data.createdDate?.let { Date(it) }
-                                    val notificationCurrentDate = yq.n(notificationDate)
+                                    val notificationCurrentDate = LocalDate(notificationDate)
                                     if (notificationCurrentDate.compareTo(todayStart) == 0) {
                                         // Only the first match in each section records its index,
                                         // so later results leave the adapter positions alone.

@@ -3,7 +3,7 @@ package profile
 import com.sap.ariba.mint.aribasupplier.Profile.model.BusinessRoleListDto
 import com.sap.ariba.mint.aribasupplier.Profile.model.RevocationResponse
 import com.sap.ariba.mint.aribasupplier.Profile.model.UserResponse
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET

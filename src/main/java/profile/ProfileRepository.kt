@@ -5,7 +5,7 @@ import com.sap.ariba.mint.aribasupplier.Profile.model.RevocationResponse
 import com.sap.ariba.mint.aribasupplier.Profile.model.UserResponse
 import com.sap.ariba.mint.aribasupplier.base.BaseRepository
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 import retrofit2.Response
 
 /**

@@ -116,8 +116,8 @@ class QuestionnaireFragment : BaseSupplierFragment() {
         viewModel = initViewModel()
         // State left from an earlier view is reset before the screens are composed.
         viewModel.resetRegularToSingleMode()
-        viewModel.resetErrorState()
-        viewModel.hierarchyLabels.clear()
+        viewModel.resetErrors()
+        viewModel.getHierarchyList().clear()
         viewModel.setIsDataLoaded(true)
         viewModel.setHasPendingErrors(false)
         fragmentRef = this
@@ -153,7 +153,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                     composable(
                         ScreenRoute.CommodityRoute.route + "/{$questionIdKey}",
                     ) { backStackEntry ->
-                        viewModel.loadMasterData(DataType.CommodityType)
+                        viewModel.getMasterData(DataType.CommodityType)
                         val questionId = backStackEntry.arguments?.getString(questionIdKey)!!
                         masterDataScreen(
                             DataType.CommodityType,
@@ -165,7 +165,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                     composable(
                         ScreenRoute.RegionRoute.route + "/{$questionIdKey}",
                     ) { backStackEntry ->
-                        viewModel.loadMasterData(DataType.RegionType)
+                        viewModel.getMasterData(DataType.RegionType)
                         val questionId = backStackEntry.arguments?.getString(questionIdKey)!!
                         masterDataScreen(
                             DataType.RegionType,
@@ -177,7 +177,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                     composable(
                         ScreenRoute.DepartmentRoute.route + "/{$questionIdKey}",
                     ) { backStackEntry ->
-                        viewModel.loadMasterData(DataType.DepartmentType)
+                        viewModel.getMasterData(DataType.DepartmentType)
                         val questionId = backStackEntry.arguments?.getString(questionIdKey)!!
                         masterDataScreen(
                             DataType.DepartmentType,
@@ -279,7 +279,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                         viewModel.setIsReadOnly(clientSetType == "CLOSED")
                         viewModel.setViewState(if (clientSetType.equals("OPEN", true)) OpenState.OPEN else OpenState.CLOSED)
                         viewModel.setBufferedJson(json)
-                        viewModel.setIsAnswerSaved(false)
+                        viewModel.getAnswerSavedFlow().value = false
                         userId = PreferenceStore.getInstance().get(PreferenceKey.userIdKey()).toString()
                         viewModel.clearRepository()
                         viewModel.setViewMode(selectedStateFlag)
@@ -290,17 +290,17 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                         if (!json.optBoolean("canRespondToQuestionnaireOnMobile")) {
                             viewModel.setIsReadOnly(true)
                         }
-                        viewModel.setTitle(title)
-                        viewModel.sortVersionLiveData.value = json.optBoolean("favorite")
+                        viewModel.setTitleValue(title)
+                        viewModel.getSortVersionLiveData().value = json.optBoolean("favorite")
                         // This must run after setDId and setViewMode, because it reads both back
                         // from the view model.
-                        viewModel.fetchQuestionnaireData(viewModel.dId, viewModel.viewMode)
+                        viewModel.getQuestionnaireData(viewModel.getDId(), viewModel.getViewMode())
                         // The buyer data fetch runs on a background scope not tied to this
                         // fragment's lifecycle. A missing access token throws inside the
                         // coroutine.
                         CoroutineScope(Dispatchers.Default).launch {
                             async {
-                                val buyerDataLiveData = viewModel.getBuyerDataLiveData()
+                                val buyerDataLiveData = viewModel.getCountries()
                                 val authKey = PreferenceStore.getInstance().get(PreferenceKey.accessTokenKey())
                                 viewModel.fetchBuyerData(buyerDataLiveData, authKey!!)
                             }
@@ -344,11 +344,11 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                         // date.
                         viewModel.setViewMode("View")
                         viewModel.setDId(QuestionnaireViewModel.getSeparator())
-                        viewModel.setTitle(title)
-                        viewModel.fetchQuestionnaireData(viewModel.dId, viewModel.viewMode)
+                        viewModel.setTitleValue(title)
+                        viewModel.getQuestionnaireData(viewModel.getDId(), viewModel.getViewMode())
                         CoroutineScope(Dispatchers.Default).launch {
                             async {
-                                val buyerDataLiveData = viewModel.getBuyerDataLiveData()
+                                val buyerDataLiveData = viewModel.getCountries()
                                 val authKey = PreferenceStore.getInstance().get(PreferenceKey.accessTokenKey())
                                 viewModel.fetchBuyerData(buyerDataLiveData, authKey!!)
                             }
@@ -465,7 +465,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
 
     @Subscribe
     fun onEvent(oEvent: ProgressEvent) {
-        viewModel.isLoadingLiveData.value = true
+        viewModel.getBusyLiveData().value = true
         EventBus2.getDefault().removeStickyEvent(oEvent)
     }
 
@@ -482,11 +482,11 @@ class QuestionnaireFragment : BaseSupplierFragment() {
 
         val fileName =
             requireContext().resources.getString(R.string.QUESTIONNAIRE) + "_" +
-                viewModel.dId
+                viewModel.getDId()
         val title =
             requireContext().resources.getString(
                 R.string.QUESTIONNAIRE_SHARE_TITLE,
-                this.viewModel.title,
+                this.viewModel.getTitle(),
                 userID,
             )
         val message = requireContext().resources.getString(R.string.QUESTIONNAIRE_SHARE_BODY, userID)
@@ -530,14 +530,14 @@ class QuestionnaireFragment : BaseSupplierFragment() {
 
     @Subscribe
     fun onEvent(oEvent: RefreshEvent) {
-        viewModel.fetchQuestionnaireData(viewModel.dId, viewModel.viewMode)
+        viewModel.getQuestionnaireData(viewModel.getDId(), viewModel.getViewMode())
         EventBus2.getDefault().removeStickyEvent(oEvent)
     }
 
     @Subscribe
     fun onEvent(oEvent: ScreenLoadEvent) {
         CoroutineScope(Dispatchers.Default).launch {
-            val buyerDataLiveData = viewModel.getBuyerDataLiveData()
+            val buyerDataLiveData = viewModel.getCountries()
             val authKey = PreferenceStore.getInstance().get(PreferenceKey.accessTokenKey())
             viewModel.fetchBuyerData(buyerDataLiveData, authKey!!)
         }

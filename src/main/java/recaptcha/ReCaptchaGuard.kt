@@ -6,8 +6,8 @@ import android.content.Context
 import auth.AuthTokenResult
 import auth.RefreshTokenResult
 import auth.SessionTokenResult
-import b9.b_2
-import b9.d_2
+import com.google.android.gms.common.api.ApiException as b_2
+import com.google.android.gms.common.api.CommonStatusCodes as d_2
 import com.sap.ariba.mint.aribasupplier.base.EventBus
 import app.common.AppConfig
 import com.google.android.gms.recaptcha.Recaptcha
@@ -71,12 +71,12 @@ object ReCaptchaGuard {
 
   private fun onValidateFailure(type: AccountAction, e: Exception) {
     logValidationError(e, "validateWithEnterpriseReCaptchaService")
-    // Only a b_2 error whose a() is non-null publishes a failure event; any other exception is
+    // Only a b_2 error whose statusMessage is non-null publishes a failure event; any other exception is
     // only logged and no event is sent.
     if (e is b_2) {
-      e.b().also {
-        if (e.a() != null) {
-          Logger.getInstance().logError(TAG, "validateWithEnterpriseReCaptchaService FAILURE : ************ ${e.b()}${e.a()}")
+      e.statusCode.also {
+        if (e.statusMessage != null) {
+          Logger.getInstance().logError(TAG, "validateWithEnterpriseReCaptchaService FAILURE : ************ ${e.statusCode}${e.statusMessage}")
           sendEventToPage(type, false, null)
         }
       }
@@ -139,8 +139,8 @@ object ReCaptchaGuard {
 
   private fun logValidationError(e: Exception, string: String) {
     if (e is b_2) {
-      // For b_2 errors the message comes from d_2.a(e.b()) rather than e.message.
-      Logger.getInstance().logError(TAG, "$string 1st Level Validation Error message: ************ ${d_2.a(e.b())}")
+      // For b_2 errors the message comes from d_2.getStatusCodeString(e.statusCode) rather than e.message.
+      Logger.getInstance().logError(TAG, "$string 1st Level Validation Error message: ************ ${d_2.getStatusCodeString(e.statusCode)}")
     } else {
       Logger.getInstance().logError(TAG, "$string 1st Level Validation Unknown type of error: *********** ${e.message}")
     }
@@ -153,19 +153,19 @@ object ReCaptchaGuard {
   private fun sendEventToPage(type: AccountAction, status: Boolean, statusIndicator: String?) {
     when (type) {
       AccountAction.CREATE_ACCOUNT -> if (status) {
-        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(SessionTokenResult(reCaptchaStatus = true, token = statusIndicator)) }
+        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(SessionTokenResult(true, statusIndicator)) }
       } else {
-        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(SessionTokenResult(reCaptchaStatus = false, token = statusIndicator)) }
+        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(SessionTokenResult(false, statusIndicator)) }
       }
       AccountAction.CONTACT_ADMIN -> if (status) {
-        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(RefreshTokenResult(reCaptchaStatus = true, token = statusIndicator)) }
+        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(RefreshTokenResult(true, statusIndicator)) }
       } else {
-        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(RefreshTokenResult(reCaptchaStatus = false, token = statusIndicator)) }
+        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(RefreshTokenResult(false, statusIndicator)) }
       }
       AccountAction.REVIEW_ACCOUNTS -> if (status) {
-        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(AuthTokenResult(reCaptchaStatus = true, token = statusIndicator)) }
+        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(AuthTokenResult(true, statusIndicator)) }
       } else {
-        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(AuthTokenResult(reCaptchaStatus = false, token = statusIndicator)) }
+        CoroutineScope(Dispatchers.IO).launch { EventBus.publish(AuthTokenResult(false, statusIndicator)) }
       }
     }
   }

@@ -2,7 +2,7 @@ package refresh
 
 import refresh.api.RefreshApi
 import refresh.datasource.RefreshDataSource
-import refresh.model.RefreshResult
+import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.AuthTokenDto as RefreshResult
 
 /**
  * Implementation of [RefreshDataSource] that delegates to [RefreshApi].

@@ -43,8 +43,8 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import app.compose.DualButtonHighlightedTextDialog
 import app.compose.checkbox.SupplierMobileCheckBox
-import app.compose.text.actionableText
-import app.compose.text.supplierMobileTextField
+import app.compose.text.ActionableText
+import app.compose.text.SupplierMobileTextField
 import app.login.events.LoginInput
 import app.theme.AppTheme
 import com.sap.ariba.mint.R
@@ -68,7 +68,7 @@ fun EmailInput(
                 .padding(bottom = dimensionResource(R.dimen._24sdp))
                 .semantics(mergeDescendants = false) { testTag = "LoginScreenEmailFieldContainer" },
     ) {
-        supplierMobileTextField(
+        SupplierMobileTextField(
             modifier =
                 modifier
                     .fillMaxWidth()
@@ -77,8 +77,6 @@ fun EmailInput(
             onValueChange = { onEmailChanged(it) },
             enabled = true,
             textStyle = AppTheme.typography.body,
-            testTag = "LoginScreenUsernameField",
-            fieldType = LoginFieldType.Email,
             keyboardOptions =
                 KeyboardOptions(
                     imeAction = ImeAction.Next,
@@ -266,16 +264,16 @@ fun LoginScreen(
                 DualButtonHighlightedTextDialog(
                     title = stringResource(id = R.string.PRIVACY_STATEMENT),
                     message = stringResource(id = R.string.PRIVACY_STATEMENT_MESSAGE),
-                    highlightedText = stringResource(id = R.string.PRIVACY_STATEMENT_MESSAGE_LINK),
-                    positiveText = stringResource(id = R.string.AGREE),
-                    negativeText = stringResource(id = R.string.DISAGREE),
-                    linkText = "隐私政策",
-                    fileType = "pdf",
-                    onPositiveClick = {
+                    linkText = stringResource(id = R.string.PRIVACY_STATEMENT_MESSAGE_LINK),
+                    positiveButtonText = stringResource(id = R.string.AGREE),
+                    negativeButtonText = stringResource(id = R.string.DISAGREE),
+                    hyperlink = "隐私政策",
+                    document = "pdf",
+                    onPositiveButtonClick = {
                         handleEvent(LoginInput.AuthenticationState(true, bioMetricAvailable))
                         showPrivacyStatement.value = false
                     },
-                    onNegativeClick = {
+                    onDismissButtonClicked = {
                         showPrivacyStatement.value = false
                     },
                 )
@@ -370,7 +368,7 @@ fun PasswordInput(
                 .padding(bottom = dimensionResource(R.dimen._10sdp))
                 .semantics(mergeDescendants = false) { testTag = "LoginScreenPasswordFieldContainer" },
     ) {
-        supplierMobileTextField(
+        SupplierMobileTextField(
             modifier =
                 modifier
                     .fillMaxWidth()
@@ -379,8 +377,6 @@ fun PasswordInput(
             onValueChange = { onPasswordChanged(it) },
             enabled = true,
             textStyle = AppTheme.typography.body,
-            testTag = "LoginScreenPasswordField",
-            fieldType = LoginFieldType.Password,
             visualTransformation =
                 if (isPasswordVisible) {
                     VisualTransformation.None
@@ -477,7 +473,7 @@ fun SaveUserName(
                 Modifier
                     .semantics(mergeDescendants = false) { testTag = "LoginScreenSaveUserNameCheckBox" },
             checked = checked ?: false,
-            onCheckedChange = onCheckChanged,
+            checkBoxToggle = onCheckChanged,
         )
         Text(
             text = stringResource(R.string.SAVE_USERNAME),
@@ -501,13 +497,13 @@ fun SignUpText(
             .semantics(mergeDescendants = false) { testTag = "LoginScreenSignUpText" },
         horizontalArrangement = Arrangement.Center,
     ) {
-        actionableText(
+        ActionableText(
             modifier = Modifier.padding(top = dimensionResource(R.dimen._100sdp)),
-            text = stringResource(R.string.SIGN_UP),
-            linkText = stringResource(R.string.SIGN_UP),
-            textColor = AppTheme.colors.onBackground,
+            fullText = stringResource(R.string.SIGN_UP),
+            actionText = stringResource(R.string.SIGN_UP),
+            color = AppTheme.colors.onBackground,
             linkColor = AppTheme.colors.primary,
-            onClick = { onSignUpClicked() },
+            action = { onSignUpClicked() },
         )
     }
 }

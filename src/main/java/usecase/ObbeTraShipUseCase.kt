@@ -2,7 +2,7 @@ package usecase
 
 import app.obbetra.model.PendingRelationship
 import app.obbetra.model.RelationshipUpgradeInfo
-import request.RelationShipActionBody
+import com.google.gson.JsonObject as RelationShipActionBody
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.toObbeTraShip
@@ -31,7 +31,7 @@ class ObbeTraShipUseCase(private val obbeTraShipRepository: PendingRelationRepos
             // kept for callers to inspect.
             RemoteResponse.Failure(
                 isNetworkError = false,
-                errorCode = e.code(),
+                code = e.code(),
                 errorBody = e.response()?.errorBody(),
                 message = e.localizedMessage ?: "An Unexpected error occurred"
             )
@@ -39,7 +39,7 @@ class ObbeTraShipUseCase(private val obbeTraShipRepository: PendingRelationRepos
         } catch(e: IOException) {
             // An IOException means no HTTP response arrived, so there is no code or body and
             // isNetworkError is true.
-            RemoteResponse.Failure(isNetworkError = true, errorCode = null, errorBody = null, message = "Couldn't reach server. Check your internet connection")
+            RemoteResponse.Failure(isNetworkError = true, code = null, errorBody = null, message = "Couldn't reach server. Check your internet connection")
         }
     }
     suspend fun acceptRelationShip(path: String, body: RelationShipActionBody): RemoteResponse<Unit> {
@@ -57,7 +57,7 @@ class ObbeTraShipUseCase(private val obbeTraShipRepository: PendingRelationRepos
             // named ones.
             RemoteResponse.Failure(
                 isNetworkError = false,
-                errorCode = e.code(),
+                code = e.code(),
                 errorBody = e.response()?.errorBody(),
                 message = e.localizedMessage ?: "An Unexpected error occurred",
                 0,
@@ -66,7 +66,7 @@ class ObbeTraShipUseCase(private val obbeTraShipRepository: PendingRelationRepos
             )
 
         } catch(e: IOException) {
-            RemoteResponse.Failure(isNetworkError = true, errorCode = null, errorBody = null, message = "Couldn't reach server. Check your internet connection")
+            RemoteResponse.Failure(isNetworkError = true, code = null, errorBody = null, message = "Couldn't reach server. Check your internet connection")
         }
     }
     suspend fun deleteObbeTraShip(path: String): RemoteResponse<Unit> {
@@ -81,13 +81,13 @@ class ObbeTraShipUseCase(private val obbeTraShipRepository: PendingRelationRepos
         catch(e: HttpException) {
             RemoteResponse.Failure(
                 isNetworkError = false,
-                errorCode = e.code(),
+                code = e.code(),
                 errorBody = e.response()?.errorBody(),
                 message = e.localizedMessage ?: "An Unexpected error occurred"
             )
 
         } catch(e: IOException) {
-            RemoteResponse.Failure(isNetworkError = true, errorCode = null, errorBody = null, message = "Couldn't reach server. Check your internet connection")
+            RemoteResponse.Failure(isNetworkError = true, code = null, errorBody = null, message = "Couldn't reach server. Check your internet connection")
         }
     }
     suspend fun getUpgradeRelationActions(path: String): RemoteResponse<RelationshipUpgradeInfo> {
@@ -103,13 +103,13 @@ class ObbeTraShipUseCase(private val obbeTraShipRepository: PendingRelationRepos
         catch(e: HttpException) {
             RemoteResponse.Failure(
                 isNetworkError = false,
-                errorCode = e.code(),
+                code = e.code(),
                 errorBody = e.response()?.errorBody(),
                 message = e.localizedMessage ?: "An Unexpected error occurred"
             )
 
         } catch(e: IOException) {
-            RemoteResponse.Failure(isNetworkError = true, errorCode = null, errorBody = null, message = "Couldn't reach server. Check your internet connection")
+            RemoteResponse.Failure(isNetworkError = true, code = null, errorBody = null, message = "Couldn't reach server. Check your internet connection")
         }
     }
 }

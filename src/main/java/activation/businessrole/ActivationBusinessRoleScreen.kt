@@ -48,7 +48,7 @@ import com.sap.ariba.mint.aribasupplier.login.domain.businessRole.model.Result
 import com.sap.ariba.mint.aribasupplier.login.presentation.ui.activationBusinessRole.BusinessRoleViewModel
 import app.login.events.RoleSelection
 import app.theme.AppTheme
-import picker.SingleDialogPicker
+import app.compose.SingleDialogPicker
 import app.progress.CircularProgressBar
 
 @Composable
@@ -151,7 +151,7 @@ fun ActivationBusinessRoleScreen(
                         TextField(
                             value = viewState.otherRoleEntered?:"",
                             onValueChange = { enteredRole ->
-                                handleAlteBexEvent(RoleSelection.OtherRoleEntered(enteredRole))
+                                handleAlteBexEvent(RoleSelection.RoleNamed(enteredRole))
                             },
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -245,12 +245,11 @@ fun BusinessRoleMenuPicker(
         if (expanded) {
             SingleDialogPicker(
                 title = dialogTitle,
-                items = availableBusinessRoles,
-                selectedItem = selectedRole,
-                tag = "Test",
-                showTextField = false,
-                onItemSelected = { selectedItem -> onItemSelected(selectedItem) },
-                onDismiss = { expanded = false }
+                optionsList = availableBusinessRoles,
+                defaultSelected = selectedRole,
+                submitButtonText = stringResource(id = R.string.SUBMIT),
+                onSubmitButtonClick = { selectedItem -> onItemSelected(selectedItem); expanded = false },
+                onDismissRequest = { expanded = false }
             )
         }
     }

@@ -23,6 +23,7 @@ sealed class DocumentAction {
 
     data class ShowOpenSubInvoiceDescScreen(val index: Int) : DocumentAction()
     object Back : DocumentAction()
+    object ShowRejectedReasons : DocumentAction()
     data class ShowScheduledPaymentDetail(
         val paymentDocId: String,
         val paymentProposalId: String

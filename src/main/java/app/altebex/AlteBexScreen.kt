@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import app.compose.checkbox.SupplierMobileCheckBox
-import app.event.AlteBexStepEvent
+import app.login.events.LoginStep as AlteBexStepEvent
 import app.text.HyperlinkText
 import app.theme.AppTheme
 import app.common.CommonUtils
@@ -57,34 +57,34 @@ fun AlteBexScreen(viewState: AlteBexViewState,
             // Each box reports through its own event type, here EnabledState for the EULA, so the
             // handler tells the agreements apart by type. The payload is only the new checked
             // value. A null agreed or disagreed flag is shown as unchecked.
-            AnimatedVisibility(visible = viewState.isEulaVisible) {
+            AnimatedVisibility(visible = viewState.eulaTencentView) {
                 AgreementTextBox(stringResource(id = R.string.MOBILE_AGREEMENT_EULA_FULL_TEXT),
                     stringResource(id = R.string.MOBILE_AGREEMENT_EULA_LINK),
                     "",
-                    viewState.isExpanded, viewState.isEulaAgreed ?: false,
-                    viewState.isEulaDisagreed ?: false) { status ->
+                    viewState.isTencent, viewState.eulaChecked ?: false,
+                    viewState.eulaUnChecked ?: false) { status ->
                     handleAlteBexEvent(AlteBexStepEvent.EnabledState(status))
                 }
             }
             // The terms of use box reports UncheckedState, and its link comes from
             // CommonUtils.getTermsOfUse().
-            AnimatedVisibility(visible = viewState.isTouVisible) {
+            AnimatedVisibility(visible = viewState.touVisible) {
                 AgreementTextBox(stringResource(id = R.string.MOBILE_AGREEMENT_TOU_FULL_TEXT),
                     stringResource(id = R.string.MOBILE_AGREEMENT_TOU_LINK),
                     CommonUtils.getTermsOfUse().touURL,
-                    viewState.isExpanded, viewState.isTouAgreed ?: false,
-                    viewState.isTouDisagreed ?: false) { status ->
+                    viewState.isTencent, viewState.touChecked ?: false,
+                    viewState.touUnChecked ?: false) { status ->
                     handleAlteBexEvent(AlteBexStepEvent.UncheckedState(status))
                 }
             }
             // The privacy box reports DisabledState, and its link comes from
             // CommonUtils.getPrivacyStatement().
-            AnimatedVisibility(visible = viewState.isPrivacyVisible) {
+            AnimatedVisibility(visible = viewState.privacyVisible) {
                 AgreementTextBox(stringResource(id = R.string.MOBILE_AGREEMENT_PRIVACY_FULL_TEXT),
                     stringResource(id = R.string.MOBILE_AGREEMENT_PRIVACY_LINK),
                     CommonUtils.getPrivacyStatement().url,
-                    viewState.isExpanded, viewState.isPrivacyAgreed ?: false,
-                    viewState.isPrivacyDisagreed ?: false) { status ->
+                    viewState.isTencent, viewState.privacyChecked ?: false,
+                    viewState.privacyUnChecked ?: false) { status ->
                     handleAlteBexEvent(AlteBexStepEvent.DisabledState(status))
                 }
 
@@ -102,13 +102,13 @@ fun AlteBexScreen(viewState: AlteBexViewState,
                     top = dimensionResource(id = R.dimen._10sdp),
                     bottom = dimensionResource(id = R.dimen._40sdp))
                 .semantics { testTag = "AlteBexScreen_Button" },
-            enabled = viewState.isSubmitEnabled,
+            enabled = viewState.isContinueEnabled,
             colors = ButtonDefaults.outlinedButtonColors(
-                backgroundColor = if (viewState.isSubmitEnabled) AppTheme.colors.primary
+                backgroundColor = if (viewState.isContinueEnabled) AppTheme.colors.primary
                 else AppTheme.colors.primary.copy(alpha = 0.5f))) {
             // While loading, the label is replaced by a spinner. Whether the button can be clicked
             // still depends only on isSubmitEnabled, which also selects the half-alpha background.
-            if (viewState.isLoading)
+            if (viewState.inProgress)
                 CircularProgressIndicator(modifier = Modifier
                     .padding(top = dimensionResource(id = R.dimen._5sdp),
                         bottom = dimensionResource(id = R.dimen._5sdp))
@@ -144,7 +144,7 @@ fun AgreementTextBox(agreementText: String, linkText: String, hyperLink: String,
         Row(modifier = Modifier.padding(top = dimensionResource(id = R.dimen._12sdp)),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically) {
-            SupplierMobileCheckBox(isChecked = isAgreeChecked) {
+            SupplierMobileCheckBox(checked = isAgreeChecked) {
                 onCheckChanged.invoke(it)
             }
             Text(
@@ -154,7 +154,7 @@ fun AgreementTextBox(agreementText: String, linkText: String, hyperLink: String,
             // isExpanded is shared by all three boxes on the screen, so their disagree options
             // appear and hide together.
             AnimatedVisibility(visible = isExpanded) {
-                SupplierMobileCheckBox(isChecked = isDisagreeChecked) {
+                SupplierMobileCheckBox(checked = isDisagreeChecked) {
                     onCheckChanged.invoke(it)
                 }
                 Text(

@@ -1,13 +1,13 @@
 package app.auth
 
-import app.auth2.OAuthTokens
+import auth.Tokens as OAuthTokens
 import com.sap.ariba.mint.aribasupplier.registration.APIResponse.OtherTokensAPIResponse
-import jr.c_2
-import jr.e_2
-import jr.f_2
-import jr.j_2
-import jr.k_2
-import jr.o_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.Headers as k_2
+import retrofit2.http.POST as o_2
 
 /**
  * Both calls suspend, so they must run in a coroutine; the refresh token argument may be null.

@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 
-import app.events.Event
+import app.login.events.PendingAction as Event
 import app.theme.AppTheme
 
 import com.sap.ariba.mint.R

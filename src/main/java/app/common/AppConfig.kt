@@ -10,10 +10,13 @@ import org.json.JSONObject
 class AppConfig private constructor() {
 
     val helper = DaysPreferences()
-    val fragmentMessageKey: String
-        get() = "fragmentMessageConatinerKey"
+    fun getFragmentMessageKey(): String = "fragmentMessageConatinerKey"
+    @JvmField
     val apiVersion = "31"
+    fun getApiVersion() = apiVersion
     val apiCode = "365"
+    val defaultDays = apiCode
+    var contactAdminKey: String? = null
     val appVersionCode = "31"
     val maxTabs = 3
     var fragmentKey: String? = null
@@ -30,20 +33,48 @@ class AppConfig private constructor() {
      * Like the other map setters, this stores a copy of the assigned map.
      */
     var settingsMap = hashMapOf<String, String>()
-        set(value) {
+        @JvmName("settingsMapValue") get
+        @JvmName("settingsMapAssign") set(value) {
             field = HashMap(value)
         }
+    fun getSettingsMap() = settingsMap
+    fun setSettingsMap(map: HashMap<String, String>) {
+        settingsMap = map
+    }
+    var primaryMap = hashMapOf<String, String>()
+        @JvmName("primaryMapValue") get
+        @JvmName("primaryMapAssign") set(value) {
+            field = HashMap(value)
+        }
+    fun getPrimaryMap() = primaryMap
     var secondaryMap = hashMapOf<String, String>()
-        set(value) {
+        @JvmName("secondaryMapValue") get
+        @JvmName("secondaryMapAssign") set(value) {
             field = HashMap(value)
         }
+    fun getSecondaryMap() = secondaryMap
+    fun setSecondaryMap(map: HashMap<String, String>) {
+        secondaryMap = map
+    }
 
     var filterMap = hashMapOf<String, String>()
-        set(value) {
+        @JvmName("filterMapValue") get
+        @JvmName("filterMapAssign") set(value) {
             field = HashMap(value)
         }
+    fun getFilterMap() = filterMap
+    @JvmField
     var customerList = arrayListOf<Customer>()
+    fun getCustomerList() = customerList
+    fun setCustomerList(list: ArrayList<Customer>) {
+        customerList = list
+    }
+    @JvmField
     var customerSubset = arrayListOf<Customer>()
+    fun getCustomerSubset() = customerSubset
+    fun setCustomerSubset(list: ArrayList<Customer>) {
+        customerSubset = list
+    }
     var stateMap = hashMapOf<String, String>()
         set(value) {
             field = HashMap(value)
@@ -55,40 +86,92 @@ class AppConfig private constructor() {
         }
 
 
-    companion object AppConfigCompanion {
+    companion object {
 
         var pendingMessage = ""
+            @JvmName("pendingMessageValue") get
+            @JvmName("pendingMessageAssign") set
+        fun getPendingMessage() = pendingMessage
+        fun setPendingMessage(message: String?) {
+            pendingMessage = message ?: ""
+        }
         var sessionToken: String? = null
+            @JvmName("sessionTokenValue") get
+            @JvmName("sessionTokenAssign") set
+        fun setSessionToken(token: String?) {
+            sessionToken = token
+        }
+        private var touUrl: String? = null
+        fun getTouUrl() = touUrl
+        fun setTouUrl(url: String?) {
+            touUrl = url
+        }
+        private var tencentEulaUrl: String? = null
+        fun getTencentEulaUrl() = tencentEulaUrl
+        fun setTencentEulaUrl(url: String?) {
+            tencentEulaUrl = url
+        }
         var siteKey: String? = null
         var retryLimit = 9
         val rowCount = 8
-        val maxBadgeCount = 99
-        val badgeOverflowLabel = "99+"
-        val maxPages = 100
+        const val maxBadgeCount = 99
+        fun getMaxBadgeCount() = maxBadgeCount
+        const val badgeOverflowLabel = "99+"
+        fun getBadgeOverflowLabel() = badgeOverflowLabel
+        const val maxPages = 100
+        fun getMaxPages() = instance
+        fun getConfigValues() = instance
+        fun getColumnCount() = instance.maxTabs
+        const val dunsNumberLength = 9
+        const val disabledAlpha = 0.5f
         val openSourceNoticesFile = "freeAndOpenSourcesNotices.pdf"
         val chinesePrivacyFile = "chinesePrivacy.pdf"
-        val walkupKey = "WALKUP"
+        const val walkupKey = "WALKUP"
+        fun getWalkupKey() = walkupKey
         val pdfExtension = ".pdf"
-        val platformName = "Android"
+        const val platformName = "Android"
+        fun getPlatformName() = platformName
         var firstRun = true
         var timeoutSeconds = 15.0f
         var privacyTitle = "隐私政策"
         val threshold = 0.6f
-        val ordersToInvoiceKey = "ORDERS_TO_INVOICE"
-        val ordersToSesKey = "ORDERS_TO_SES"
-        val ordersToAsnKey = "ORDERS_TO_ASN"
-        val ordersToCmKey = "ORDERS_TO_CM"
+        const val ordersToInvoiceKey = "ORDERS_TO_INVOICE"
+        fun getORDERS_TO_INVOICE_KEY() = ordersToInvoiceKey
+        const val ordersToSesKey = "ORDERS_TO_SES"
+        fun getORDERS_TO_SES_KEY() = ordersToSesKey
+        fun getOrdersToSesKey() = ordersToSesKey
+        const val ordersToAsnKey = "ORDERS_TO_ASN"
+        fun getORDERS_TO_ASN_KEY() = ordersToAsnKey
+        const val ordersToCmKey = "ORDERS_TO_CM"
+        fun getORDERS_TO_CM_KEY() = ordersToCmKey
 
         /**
          * Reading this before it is assigned throws UninitializedPropertyAccessException.
          */
         lateinit var ANDROID_SITE_KEY: String
+        val androidSiteKey: String
+            get() = ANDROID_SITE_KEY
+        fun setAndroidSiteKey(key: String) {
+            ANDROID_SITE_KEY = key
+        }
         val maxRetries = 5
+        @JvmField
         val instance = AppConfig()
+        fun getInstance() = instance
         var isEnabled: Boolean = false
+            @JvmName("enabledValue") get
+            @JvmName("enabledAssign") set
+        fun isEnabled() = isEnabled
+        fun setEnabled(enabled: Boolean) {
+            isEnabled = enabled
+        }
     }
 
     var isVisible = true
+        @JvmName("visibleAssign") set
+    fun setVisible(visible: Boolean) {
+        isVisible = visible
+    }
 
 
 

@@ -13,7 +13,7 @@ import attachment2.FileAttachment
 import com.sap.ariba.mint.R
 import questionnaire.data.FileEntryList
 import org.apache.commons.io.IOUtils
-import ql.d_2
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.ArrayList
 
@@ -43,17 +43,17 @@ class AttachmentDownloadTask(private val context: Context, private val progressB
 
                 val inputStream = context.contentResolver.openInputStream(fileHandler!!)
                 val storageDirName = "paymentAttachmentsDir"
-                val folder = d_2.b(context)
-                if (!folder.k(storageDirName))
-                    folder.d(storageDirName, true)
+                val folder = File(context.filesDir, storageDirName)
+                if (!folder.exists())
+                    folder.mkdirs()
                 val bytesRead = IOUtils.toByteArray(inputStream!!)
                 // Keeps only the last path segment, so "../x.pdf" is stored as "x.pdf" inside the
                 // folder. Empty, "." or ".." throw and are handled like any failed copy.
                 val fileName = storedFileName(attachment.fileName!!)
 
-                folder.e(storageDirName, fileName, bytesRead)
+                File(folder, fileName).writeBytes(bytesRead)
 
-                val downloadedFile = folder.j(storageDirName, fileName)
+                val downloadedFile = File(folder, fileName)
                 downloadedFile.setExecutable(true, false)
                 results.add(FileAttachment(downloadedFile, attachment.fileExtension!!, attachment.label!!))
 
@@ -81,7 +81,7 @@ class AttachmentDownloadTask(private val context: Context, private val progressB
         progressBar.visibility = View.GONE
 
         if (allSucceeded) {
-            vq.c_2.d().m(FileEntryList(result))
+            EventBus.getDefault().post(FileEntryList(result))
         } else {
             UpdateDialogHelper.instance.showMessageBox(context.getString(R.string.ERROR), "Error retrieving file from SAF : - File cannot be attached ", true, null)
         }

@@ -8,12 +8,15 @@ import com.sap.ariba.mint.R
 class ColorResolver private constructor() {
     private var context: Context? = null
 
-    companion object ColorResolverHelper {
-        private val instance = ColorResolver()
+    companion object helper {
+        @JvmField
+        val instance = ColorResolver()
 
         fun getInstance(): ColorResolver {
             return instance
         }
+
+        fun getColor(code: Int): Int = instance.getColor(code)
     }
 
     /**

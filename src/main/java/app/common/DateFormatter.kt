@@ -4,11 +4,11 @@ import android.content.Context
 import android.text.format.DateFormat
 import com.sap.ariba.mint.R
 import app.questionnaire5.QuestionnaireViewModel
-import dr.a_2
-import dr.b_2
-import yq.n
-import yq.o_2
-import yq.r_2
+import org.joda.time.format.DateTimeFormat as a_2
+import org.joda.time.format.DateTimeFormatter as b_2
+import org.joda.time.LocalDate as n
+import org.joda.time.DateTime as o_2
+import org.joda.time.Period as r_2
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDateTime
@@ -42,7 +42,10 @@ class DateFormatter private constructor() {
 
 
     companion object {
+        @JvmField
         val instance: DateFormatter = DateFormatter()
+
+        fun getInstance(): DateFormatter = instance
     }
 
 
@@ -90,35 +93,35 @@ class DateFormatter private constructor() {
     fun formatRelativeTime(serverDateTime: o_2): String {
         // Period from serverDateTime up to the current time. Each branch checks one coarser unit
         // and reports the next finer one through the matching string resource.
-        val now: o_2 = o_2.l()
+        val now: o_2 = o_2.now()
         val period = r_2(serverDateTime, now)
         // setContext must have been called first, otherwise dateContext!! throws
         // NullPointerException, which this catch does not handle. An UnsupportedOperationException
         // from the period calls falls through to the plain date.
         try {
-            if (period.p().m() < 1)
-                return String.format(dateContext!!.getString(R.string.MINS_AGO), period.q().m())
-            else if (period.o().s() < 1)
-                return String.format(dateContext!!.getString(R.string.HOURS_AGO), period.p().m())
-            else if (period.r().m() < 1)
-                return String.format(dateContext!!.getString(R.string.DAYS_AGO), period.o().s())
+            if (period.toStandardHours().hours < 1)
+                return String.format(dateContext!!.getString(R.string.MINS_AGO), period.toStandardMinutes().minutes)
+            else if (period.toStandardDays().days < 1)
+                return String.format(dateContext!!.getString(R.string.HOURS_AGO), period.toStandardHours().hours)
+            else if (period.toStandardWeeks().weeks < 1)
+                return String.format(dateContext!!.getString(R.string.DAYS_AGO), period.toStandardDays().days)
             else
-                return getJodaWeekLapsedFormatter().j(serverDateTime)
+                return getJodaWeekLapsedFormatter().print(serverDateTime)
         } catch (e: UnsupportedOperationException) {
         }
 
         // fall back to the plain date
-        return getJodaWeekLapsedFormatter().j(serverDateTime)
+        return getJodaWeekLapsedFormatter().print(serverDateTime)
     }
 
     fun getJodaDateTimeFormatter(): b_2 {
         // The 12-hour "a" field is kept next to HH. The locale skeleton lookup below decides which
         // hour form actually appears.
-        return a_2.e(getLocaleSpecificPattern2("MM/dd/yy, HH:mm a"))
+        return a_2.forPattern(getLocaleSpecificPattern2("MM/dd/yy, HH:mm a"))
     }
 
     fun getJodaWeekLapsedFormatter(): b_2 {
-        return a_2.e(getLocaleSpecificPattern2("MM/dd/yy"))
+        return a_2.forPattern(getLocaleSpecificPattern2("MM/dd/yy"))
     }
 
     fun getLocaleSpecificPattern2( pattern: String): String {

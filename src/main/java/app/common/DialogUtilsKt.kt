@@ -11,9 +11,9 @@ import app.pendingerror.PendingErrorCode
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.NetworkingService.Enum.Error403Enum
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
-import cq.e0_2
+import okhttp3.ResponseBody as e0_2
 import org.json.JSONObject
-import u5.c_2
+import com.afollestad.materialdialogs.MaterialDialog as c_2
 
 /**
  * Shows a one-button dialog. A null buttonText falls back to the OK string.
@@ -33,12 +33,12 @@ fun showDialog(
 
     val dialog = c_2(context)
     context.run {
-        dialog.s(null, title)
-        dialog.k(null, message, null)
-        dialog.b(cancellable)
-        dialog.a(false)
-        dialog.d(null, com.sap.ariba.mint.R.dimen.card_corner_radius_5)
-        dialog.p(
+        dialog.title(null, title)
+        dialog.message(null, message, null)
+        dialog.cancelable(cancellable)
+        dialog.cancelOnTouchOutside(false)
+        dialog.cornerRadius(null, com.sap.ariba.mint.R.dimen.card_corner_radius_5)
+        dialog.positiveButton(
             buttonTitleResId, null
         ) {
             // The callback runs before the dialog is dismissed. A null callback just dismisses.
@@ -65,19 +65,19 @@ fun showConfirmDialog(
 ) {
     val dialog = c_2(context).apply {
         title?.let {
-            s(null, it)
+            title(null, it)
         }
         // Legacy mode puts block elements such as paragraphs on separate lines.
         val text = if (isHtml) HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY) else message
-        k(null, text, null)
+        message(null, text, null)
     }
-    dialog.a(false)
-    dialog.d(null, com.sap.ariba.mint.R.dimen.card_corner_radius_5)
-    dialog.m(negativeBtId, null) {
+    dialog.cancelOnTouchOutside(false)
+    dialog.cornerRadius(null, com.sap.ariba.mint.R.dimen.card_corner_radius_5)
+    dialog.negativeButton(negativeBtId, null) {
         postExecutionNegative?.invoke()
         dialog.dismiss()
     }
-    dialog.p(positiveBtId, null) {
+    dialog.positiveButton(positiveBtId, null) {
         // The positive callback must be non-null. The negative one may be null.
         postExecutionPositive!!()
         dialog.dismiss()
@@ -90,7 +90,7 @@ fun showConfirmDialog(
  * errorCode picks the dialog through showError403.
  */
 fun Activity.showHttpErrorBody(errorBody: e0_2, @StringRes errorResId: Int) {
-    val stringBody = errorBody.q()
+    val stringBody = errorBody.string()
     try {
         val obj = JSONObject(stringBody)
         if (obj.isNull("errorCode") && obj.isNull("message")) {
@@ -168,7 +168,7 @@ fun Activity.handleFailure(
     action: (Boolean) -> Unit = NoOpBooleanCallback
 ) {
     // Text kept for the sign-in 403 path below.
-    val stringBody = failure.errorBody?.q()
+    val stringBody = failure.errorBody?.source()?.peek()?.readUtf8()
 
     if (failure.isNetworkError) {
         if (failure.errorString?.contains("timeout") == true) {
@@ -187,7 +187,7 @@ fun Activity.handleFailure(
             // connect-error string.
             showDialog(activity, str, failure, cancellable, title)
         }
-    } else if (failure.errorBody?.q()!!.contains("timeout") && handleSignUpCase) {
+    } else if (stringBody!!.contains("timeout") && handleSignUpCase) {
         action(false)
     } else if (failure.errorCode == 400 && handleSignUpCase) {
         // An empty error list shows no dialog.
@@ -248,7 +248,7 @@ fun Activity.handleFailure(
     } else {
 
         // A timeout body takes priority over the generic pending 400 just below.
-        if (failure.errorCode == 400 && failure.errorBody.q()
+        if (failure.errorCode == 400 && stringBody!!
                 .contains("timeout") && handlePendingEnabledCase
         ) {
             val str = getString(com.sap.ariba.mint.R.string.LONGER_THAN_EXPECTED)
@@ -273,7 +273,7 @@ fun Activity.handleFailure(
             } else {
                 // hideDialog mutes only the sign-in and status-code dialogs from here on. The
                 // network, signup, pending and 403 paths ignore it.
-                if (failure.errorCode == 400 && failure.errorBody?.q()!!
+                if (failure.errorCode == 400 && stringBody!!
                         .contains("invalid_grant") && isSignInFlow
                 ) {
                     if (!hideDialog) {
@@ -282,7 +282,7 @@ fun Activity.handleFailure(
                         showMessageDialog(dialogTitle, message, true)
                     }
                 } else {
-                    if (failure.errorCode == 401 && failure.errorBody?.q()!!
+                    if (failure.errorCode == 401 && stringBody!!
                             .contains("locked") && isSignInFlow
                     ) {
                         if (!hideDialog) {
@@ -347,12 +347,12 @@ fun Activity.handleFailure(
  * even if no activity is attached and nothing is committed. A null container id falls back to
  * flFragment.
  */
-fun Fragment.replaceFragment(fragment: Fragment, @IdRes fragmentContainer: Int? = null, bundle: Bundle? = null) {
-    val transaction = activity?.supportFragmentManager?.p()
-    fragment.arguments = bundle
-    transaction?.n(fragmentContainer ?: com.sap.ariba.mint.R.id.flFragment, fragment)
-    transaction?.k()
-    transaction?.g()
+fun Fragment.replaceFragment(fragment: Fragment, @IdRes fragmentContainer: Int? = null, args: Bundle? = null) {
+    val transaction = activity?.supportFragmentManager?.beginTransaction()
+    fragment.arguments = args
+    transaction?.replace(fragmentContainer ?: com.sap.ariba.mint.R.id.flFragment, fragment)
+    transaction?.disallowAddToBackStack()
+    transaction?.commit()
 }
 
 fun Activity.showError403(error: String) {

@@ -29,13 +29,19 @@ class LocaleManager {
      * plus "TH".
      */
     val isThai: Boolean
-        get() = resolveLocaleTag().startsWith("th_TH")
+        @JvmName("isThaiValue") get() = resolveLocaleTag().startsWith("th_TH")
+    fun isThai() = isThai
 
     val country2: String
-        get() = Locale.getDefault().country
+        @JvmName("country2Value") get() = Locale.getDefault().country
+    fun getCountry2() = country2
 
     val language2: String
-        get() = Locale.getDefault().language
+        @JvmName("language2Value") get() = Locale.getDefault().language
+    fun getLanguage2() = language2
+
+    val timeZone: TimeZone
+        @JvmName("timeZoneValue") get() = getTimeZone()
 
 
     /**
@@ -125,6 +131,9 @@ class LocaleManager {
             }
             return staticInstance!!
         }
+
+        val instance: LocaleManager
+            @JvmName("instanceValue") get() = getInstance()
 
     }
 

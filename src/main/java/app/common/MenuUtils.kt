@@ -11,7 +11,7 @@ import crypto.keys.PreferenceStore
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import menu.MenuListItem
-import menu.model.Menu
+import model.Menu
 
 /**
  * Process-wide menu state. parseMenuResponse rebuilds it and then replaces the published fields.
@@ -21,20 +21,20 @@ internal object MenuUtils {
     @SuppressLint("StaticFieldLeak")
     private var appContext: Context? = null
     var childMenuMap = HashMap<String, ArrayList<MenuListItem>>()
-    var mappingMap = HashMap<String, String>()
-    var componentNames = HashMap<String, String>()
-    var headerList: ArrayList<String> = arrayListOf()
+    private var mappingMap = HashMap<String, String>()
+    private var componentNames = HashMap<String, String>()
+    var menuListDataHeader: ArrayList<String> = arrayListOf()
     private var headerBuffer: ArrayList<String> = arrayListOf()
-    var childList: HashMap<String, List<String>> = hashMapOf()
+    var menuListDataChild: HashMap<String, List<String>> = hashMapOf()
     private var childBuffer: HashMap<String, List<String>> = hashMapOf()
-    var componentChildMap: HashMap<String, List<String>> = hashMapOf()
+    var menuListDataChildKeys: HashMap<String, List<String>> = hashMapOf()
     private var componentChildBuffer: HashMap<String, List<String>> = hashMapOf()
 
     private val tag = this::class.java.name
 
     /**
-     * After a parse, headerList, childList and componentChildMap are these same buffer objects, so
-     * this also empties the published values.
+     * After a parse, menuListDataHeader, menuListDataChild and menuListDataChildKeys are these same
+     * buffer objects, so this also empties the published values.
      */
     fun clearMenuCaches() {
         headerBuffer.clear()
@@ -55,9 +55,9 @@ internal object MenuUtils {
 
     // SAVE ALL MENU COMPONENTS IN PREFERENCE STORE AS RESPONSE OBJECT OF RECEIVED INFO.
     fun parseMenuResponse(response: Menu) {
-        Log.d("my", "parseMenuResponse: " + response.menuGroups.map { it.map { it.component } })
+        Log.d("my", "parseMenuResponse: " + response.menu.map { it.map { it.componentName } })
 
-        val menuresponse = response.menuGroups
+        val menuresponse = response.menu
         val menuListItems: ArrayList<MenuListItem> = arrayListOf()
         val mappingHashMap: HashMap<String, String> = hashMapOf()
         val compNamesHashMap: HashMap<String, String> = hashMapOf()
@@ -81,21 +81,21 @@ internal object MenuUtils {
         var index = 0
         menuresponse.indices.forEach { i ->
             (menuresponse[i].indices).forEach { j ->
-                if (menuComponetsArrayList.contains(menuresponse[i][j].component) && menuresponse[i][j].component != "WHATS_NEW") {
-                    menuListItems.add(MenuListItem(id = index, component = menuresponse[i][j].component, componentName = menuresponse[i][j].componentName, label = menuresponse[i][j].label))
+                if (menuComponetsArrayList.contains(menuresponse[i][j].componentName) && menuresponse[i][j].componentName != "WHATS_NEW") {
+                    menuListItems.add(MenuListItem(index, menuresponse[i][j].componentName, menuresponse[i][j].redirectURL, menuresponse[i][j].label))
                     // Keyed by component, so a repeated component overwrites the earlier label and
                     // name.
-                    mappingHashMap[menuresponse[i][j].component] = menuresponse[i][j].label
-                    compNamesHashMap[menuresponse[i][j].component] = menuresponse[i][j].componentName
-                    if (menuresponse[i][j].subMenus.isNotEmpty()) {
+                    mappingHashMap[menuresponse[i][j].componentName] = menuresponse[i][j].label
+                    compNamesHashMap[menuresponse[i][j].componentName] = menuresponse[i][j].redirectURL
+                    if (menuresponse[i][j].children.isNotEmpty()) {
                         var isMenuAvailable = false
-                        menuresponse[i][j].subMenus.forEachIndexed { indexSplit, item ->
-                            if (menuComponetsArrayList.contains(item.component)) {
+                        menuresponse[i][j].children.forEachIndexed { indexSplit, item ->
+                            if (menuComponetsArrayList.contains(item.componentName)) {
                                 // A sub-item's id is its position in the raw subMenus, so dropped
                                 // siblings leave gaps.
-                                languagekeysList.add(MenuListItem(indexSplit, component = item.component, componentName = item.componentName, label = item.label))
-                                mappingHashMap[item.component] = item.label
-                                compNamesHashMap[item.component] = item.componentName
+                                languagekeysList.add(MenuListItem(indexSplit, item.componentName, item.redirectURL, item.label))
+                                mappingHashMap[item.componentName] = item.label
+                                compNamesHashMap[item.componentName] = item.redirectURL
                                 isMenuAvailable = true
                             }
                         }
@@ -103,16 +103,16 @@ internal object MenuUtils {
                             // languagekeysList is reused for every item. Without this copy, the
                             // clear below would empty the stored children.
                             val copiedItems = ArrayList(languagekeysList)
-                            childMenuHashMap[menuresponse[i][j].component] = copiedItems
+                            childMenuHashMap[menuresponse[i][j].componentName] = copiedItems
                             languagekeysList.clear()
-                            mapping[menuresponse[i][j].component] = copiedItems
+                            mapping[menuresponse[i][j].componentName] = copiedItems
                         } else {
                             // Items without supported sub-menus share arangList, which is never
                             // filled.
-                            mapping[menuresponse[i][j].component] = arangList
+                            mapping[menuresponse[i][j].componentName] = arangList
                         }
                     } else {
-                        mapping[menuresponse[i][j].component] = arangList
+                        mapping[menuresponse[i][j].componentName] = arangList
                     }
                     index += 1
                 }
@@ -134,7 +134,8 @@ internal object MenuUtils {
             headerBuffer.add(menuListItems[j].component)
         }
 
-        // mapping is a HashMap, so this runs in no set order. headerList keeps the response order.
+        // mapping is a HashMap, so this runs in no set order. menuListDataHeader keeps the response
+        // order.
         for ((key, value) in mapping) {
             val headerTitle = key
             val childItems: ArrayList<MenuListItem> = value
@@ -151,14 +152,14 @@ internal object MenuUtils {
         childMenuMap = childMenuHashMap
         mappingMap = mappingHashMap
         componentNames = compNamesHashMap
-        headerList = headerBuffer
-        childList = childBuffer
-        componentChildMap = componentChildBuffer
+        menuListDataHeader = headerBuffer
+        menuListDataChild = childBuffer
+        menuListDataChildKeys = componentChildBuffer
         Logger.instance.logDebug(tag, "childMenuHashMap *********************** $childMenuMap")
         Logger.instance.logDebug(tag, "mappingHashMap *********************** $mappingMap")
-        Logger.instance.logDebug(tag, "menuListDataHeader *********************** $headerList")
-        Logger.instance.logDebug(tag, "menuListDataChild *********************** $childList")
-        Logger.instance.logDebug(tag, "menuListComponentChild *********************** $componentChildMap")
+        Logger.instance.logDebug(tag, "menuListDataHeader *********************** $menuListDataHeader")
+        Logger.instance.logDebug(tag, "menuListDataChild *********************** $menuListDataChild")
+        Logger.instance.logDebug(tag, "menuListComponentChild *********************** $menuListDataChildKeys")
         /**
          * post the event of menu service
          */
@@ -175,6 +176,20 @@ internal object MenuUtils {
     fun setContext(context: Context) {
         appContext = context
     }
+
+    /**
+     * Publishes the buffers, so drawer adapters built before the first parse see its entries.
+     */
+    fun init(context: Context) {
+        setContext(context)
+        menuListDataHeader = headerBuffer
+        menuListDataChild = childBuffer
+        menuListDataChildKeys = componentChildBuffer
+    }
+
+    fun getMappingMap(): HashMap<String, String> = mappingMap
+
+    fun getComponentNames(): HashMap<String, String> = componentNames
 
 
 }

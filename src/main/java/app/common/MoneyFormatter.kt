@@ -9,6 +9,7 @@ import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
+import utils.UtilService
 
 class MoneyFormatter private constructor() {
 
@@ -241,13 +242,25 @@ class MoneyFormatter private constructor() {
         } else return formatMoney(value = amount, kmb = null, decimalPlaces = noOfDecimals)
     }
 
-    companion object MoneyFormatterCompanion {
+    /** Same as formatNumber: two decimals with grouping. */
+    fun formatAmount(amt: BigDecimal): String = formatNumber(amt)
+
+    companion object helper {
         private val tag = MoneyFormatter::class.java.name
-        private val instance = MoneyFormatter()
+        @JvmField
+        val instance = MoneyFormatter()
 
         fun getInstance5(): MoneyFormatter {
             return instance
         }
+
+        fun getInstance(): MoneyFormatter = instance
+
+        fun getInstance3(): MoneyFormatter = instance
+
+        fun formatAmount(input: BigDecimal): String = formatNumber(input)
+
+        fun format(input: BigDecimal): String = formatNumber(input)
 
         /**
          * Always two decimals with grouping. Example in en-US: 1234.5 gives "1,234.50".

@@ -13,8 +13,7 @@ object OrderDaysStore {
     }
 
     // Falls back to the configured default when no valid value is stored.
-    var orderDays: Int
-        get() {
+        fun getOrderDays(): Int {
             // A missing value fails the !! and a non-numeric one fails toInt; both fall back to
             // the default.
             try {
@@ -26,7 +25,7 @@ object OrderDaysStore {
                 return displayConfig.tertiaryCode.toInt()
             }
         }
-        set(orderDays) {
+        fun setOrderDays(orderDays: Int) {
             // Saved as decimal text, so 30 is stored as "30" for the getter to parse back.
             PreferenceStore.getInstance().setString(PreferenceKey.orderDaysKey(), Integer.toString(orderDays))
         }

@@ -10,7 +10,7 @@ class SpacingItemDecoration(private val space: Int, verticalOrientation: Boolean
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // The first item additionally gets the initial space before it.
         if (vertical) {
-            if (parent.g0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 // The indexed form calls set(left, top, right, bottom): top gets initialSpace,
                 // bottom gets space.
                 outRect[0, initialSpace, 0] = space
@@ -18,7 +18,7 @@ class SpacingItemDecoration(private val space: Int, verticalOrientation: Boolean
                 outRect[0, 0, 0] = space
             }
         } else {
-            if (parent.g0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 // Horizontal lists put the spacing on left and right, and top and bottom stay 0.
                 outRect[initialSpace, 0, space] = 0
             } else {

@@ -3,7 +3,7 @@ package app.common
 import app.auth.ApiServiceFactory
 import app.auth.TokenApi
 import app.auth.TokenRepository
-import app.auth2.OAuthTokens
+import auth.Tokens as OAuthTokens
 import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse

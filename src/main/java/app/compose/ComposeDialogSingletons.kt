@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.sap.ariba.mint.R
-import z0.h1_2
+import androidx.compose.material.Icon as h1_2
 
 /**
  * Holder for composable lambdas shared by the dialog composables
@@ -17,7 +17,7 @@ object ComposeDialogSingletons {
    * of dialog picker composables
    */
   val dialogItemContent: @Composable AnimatedVisibilityScope.() -> Unit = {
-    h1_2.b(
+    h1_2(
       painter = painterResource(R.drawable.ico_checkmark),
       contentDescription = "checkMarkDialogPickerItem"
     )

@@ -44,7 +44,7 @@ class CustomerAmountAdapter(private val anMobileAmountByCustomerResponse: JSONOb
         // Every customer needs a "totalOrderAmount" object, or the `!!` throws.
         holder.customerDetail.text =
                 MoneyFormatter.getInstance3().formatCompact(customer.optJSONObject("totalOrderAmount")!!.optDouble("amount"))
-        holder.detailLayout.visibility = View.VISIBLE;
+        holder.chartArrow.visibility = View.VISIBLE;
         // One shared listener serves all rows. The tag is reset on every bind because holders are
         // recycled, so a click reads the current position.
         holder.container.setOnClickListener(clickListener)

@@ -21,7 +21,8 @@ import app.common.ColorResolver
 import app.common.CommonUtils
 import app.display.DisplayConfig
 import screens.FragmentType
-import gl.f_2
+import com.skydoves.balloon.BalloonAnimation as f_2
+import androidx.lifecycle.LifecycleOwner
 import app.remittance.holders.TilesViewHolder
 import app.logging.Logger
 import navigation.JsonContainer
@@ -402,7 +403,7 @@ class DashboardTilesAdapter(
     }
 
     fun dismissBalloon() {
-        balloon?.G()
+        balloon?.dismiss()
     }
 
     /**
@@ -512,26 +513,26 @@ class DashboardTilesAdapter(
     fun showBalloon(view: View, text: String, balloonView: View) {
         // Build the balloon without showing it immediately
         val builder = Balloon.Builder(rCtx).apply {
-            b1(R.layout.balloon_custom_layout)
-            S0(10)
-            m1(Integer.MIN_VALUE)
-            d1(9)
-            R0(0.16f)
-            V0(4f)
-            P0(1f)
-            j1(R.color.white)
-            l1(true)
-            T0(R.color.blue1)
-            U0(f_2.FADE)
-            c1(U())
-            Y0(false)
+            setLayout(R.layout.balloon_custom_layout)
+            setArrowSize(10)
+            setWidth(Integer.MIN_VALUE)
+            setPadding(9)
+            setArrowPosition(0.16f)
+            setCornerRadius(4f)
+            setAlpha(1f)
+            setTextColorResource(R.color.white)
+            setTextIsHtml(true)
+            setBackgroundColorResource(R.color.blue1)
+            setBalloonAnimation(f_2.FADE)
+            setLifecycleOwner(rCtx as? LifecycleOwner)
+            setDismissWhenTouchOutside(false)
         }
-        balloon = builder.a()
-        balloon?.A0(view, 290, 0)
+        balloon = builder.build()
+        balloon?.showAlignBottom(view, 290, 0)
 
         // Clears balloonShown so getItemCount returns the full count again, and hides the marker
         // view.
-        balloon?.s0 {
+        balloon?.setOnBalloonDismissListener {
             setBalloonShown(false)
             balloonView.visibility = View.GONE
         }
@@ -547,7 +548,7 @@ class DashboardTilesAdapter(
     }
 
     private fun onBalloonCrossClick(adapter: DashboardTilesAdapter, view: View) {
-        adapter.balloon?.G()
+        adapter.balloon?.dismiss()
     }
 
     override fun getItemCount(): Int {

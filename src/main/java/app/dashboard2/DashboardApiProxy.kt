@@ -4,7 +4,7 @@ import app.customer.dto.AllCustomersDto
 import app.customer.dto.MenuDto
 import app.customer.dto.RevokeDto
 import app.network.HttpApi
-import repository.DashboardRepository
+import app.dashboard.repository.DashboardRepository
 import java.util.HashMap
 
 /**
@@ -12,23 +12,23 @@ import java.util.HashMap
  */
 class DashboardApiProxy(private val dashBoardApi: HttpApi) : DashboardRepository {
     /**
-     * Arguments pass through unchanged, nulls included, and any exception from HttpApi reaches the
+     * Arguments pass through unchanged, and any exception from HttpApi reaches the
      * caller, since this proxy adds no checks or handling of its own.
      */
-    override suspend fun getRequest(
-        fullUrl: String?,
-        headers: HashMap<String?, String?>?,
-        queryMap: HashMap<String?, String?>?
-    ): AllCustomersDto? = dashBoardApi.getRequest(fullUrl, headers, queryMap)
+    override suspend fun fetchAllCustomers(
+        fullUrl: String,
+        headers: HashMap<String, String>,
+        queryMap: HashMap<String, String>
+    ): AllCustomersDto = dashBoardApi.getAllCustomers(fullUrl, headers, queryMap)
 
-    override suspend fun postRequest(
-        fullUrl: String?,
-        headers: HashMap<String?, String?>?,
-        params: HashMap<String?, String?>?
-    ): RevokeDto? = dashBoardApi.postRequest(fullUrl, headers, params)
+    override suspend fun revoke(
+        fullUrl: String,
+        headers: HashMap<String, String>,
+        params: HashMap<String, String>
+    ): RevokeDto = dashBoardApi.revoke(fullUrl, headers, params)
 
-    override suspend fun getByPath(
-        path: String?,
-        headers: HashMap<String?, String?>?
-    ): MenuDto? = dashBoardApi.getByPath(path, headers)
+    override suspend fun fetchMenu(
+        fullUrl: String,
+        headers: HashMap<String, String>
+    ): MenuDto = dashBoardApi.getMenu(fullUrl, headers)
 }

@@ -40,8 +40,8 @@ import collect.FixedMap;
 import collect.FixedSet;
 import commoditieskey.CommoditiesViewModelKey;
 import dashboardkey.DashboardViewModelKey;
-import dashboardrepository.DashboardRepository;
-import datasource.DashboardDataSource;
+import app.network.HttpApi;
+import repository.DashboardRepository;
 import factories.FactorySources;
 import factories.ViewModelFactories;
 import inject.InstanceProvider;
@@ -49,14 +49,14 @@ import internal.CachedProvider;
 import internal.Checks;
 import invoicedetail.NewInvoiceDetailFragment;
 import invoiceskey.InvoicesViewModelKey;
-import invoicesrepository.InvoicesRepository;
+import invoice.remote.InvoiceRemoteApi;
 import loginkey.LoginViewModelKey;
 import modules.ContextModule;
 import orderskey.OrdersViewModelKey;
-import ordersrepository.OrdersRepository;
-import pendingrepository.ObbeTraRepository;
+import repository.OrdersRepository;
+import repository.PendingRelationRepository;
 import resendemailkey.ResendEmailViewModelKey;
-import retained.RetainedLifecycle;
+import dagger.hilt.android.lifecycle.RetainedLifecycle;
 import usecase.ObbeTraShipUseCase;
 
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState;
@@ -111,7 +111,7 @@ public final class HiltComponents {
   private static final class SingletonImpl extends AppComponent {
     private InstanceProvider<LoginApi> loginApiProvider;
     private InstanceProvider<LoginRepository> loginRepositoryProvider;
-    private InstanceProvider<DashboardDataSource> dashboardDataSourceProvider;
+    private InstanceProvider<HttpApi> dashboardDataSourceProvider;
     private InstanceProvider<DashboardRepository> dashboardRepositoryProvider;
     /**
      * This field is set by its initializer before the constructor body runs, so initialize() can
@@ -172,14 +172,14 @@ public final class HiltComponents {
               if (currentId != 3) {
                 throw new AssertionError(id);
               }
-              return (T) DataSourceFactory.provide();
+              return (T) DataSourceFactory.provideDataSource();
             }
-            return (T) DataSourceRepositoryFactory.provide(
-                (DashboardDataSource) singletonImpl.dashboardDataSourceProvider.get());
+            return (T) DataSourceRepositoryFactory.provideDataSourceRepository(
+                (HttpApi) singletonImpl.dashboardDataSourceProvider.get());
           }
-          return (T) LoginApiFactory.provide();
+          return (T) LoginApiFactory.provideLoginApi();
         }
-        return (T) LoginRepositoryFactory.provide((LoginApi) singletonImpl.loginApiProvider.get());
+        return (T) LoginRepositoryFactory.provideLoginRepository((LoginApi) singletonImpl.loginApiProvider.get());
       }
     }
   }
@@ -230,7 +230,7 @@ public final class HiltComponents {
         if (id != 0) {
           throw new AssertionError(id);
         }
-        return (T) dagger.hilt.android.internal.managers.c_2.a();
+        return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
       }
     }
   }
@@ -246,14 +246,14 @@ public final class HiltComponents {
     private InstanceProvider<CommoditiesViewModel> commoditiesViewModelProvider;
     private InstanceProvider<DashboardViewModel> dashboardViewModelProvider;
     private InstanceProvider<InvoiceApi> invoiceApiProvider;
-    private InstanceProvider<InvoicesRepository> invoicesRepositoryProvider;
+    private InstanceProvider<InvoiceRemoteApi> invoicesRepositoryProvider;
     private InstanceProvider<InvoicesViewModel> invoicesViewModelProvider;
     private InstanceProvider<LoginViewModel> loginViewModelProvider;
     private InstanceProvider<OrderApi> orderApiProvider;
     private InstanceProvider<OrdersRepository> ordersRepositoryProvider;
     private InstanceProvider<OrdersViewModel> ordersViewModelProvider;
     private InstanceProvider<ObbeTraShipApi> obbeTraShipApiProvider;
-    private InstanceProvider<ObbeTraRepository> obbeTraRepositoryProvider;
+    private InstanceProvider<PendingRelationRepository> obbeTraRepositoryProvider;
     private InstanceProvider<ObbeTraShipViewModel> obbeTraShipViewModelProvider;
     private InstanceProvider<RegistrationApi> registrationApiProvider;
     private InstanceProvider<RegistrationRepository> registrationRepositoryProvider;
@@ -420,9 +420,9 @@ public final class HiltComponents {
           case 1:
             return (T) new BusinessRoleViewModel(viewModelImpl.getBusinessRoleUseCase());
           case 2:
-            return (T) BusinessRoleRepositoryFactory.provide((BusinessRoleApi) viewModelImpl.businessRoleApiProvider.get());
+            return (T) BusinessRoleRepositoryFactory.provideBusinessRoleRepository((BusinessRoleApi) viewModelImpl.businessRoleApiProvider.get());
           case 3:
-            return (T) BusinessRoleApiFactory.provide();
+            return (T) BusinessRoleApiFactory.provideBusinessRoleApi();
           case 4:
             return (T) new CommoditiesViewModel();
           case 5:
@@ -430,38 +430,38 @@ public final class HiltComponents {
           case 6:
             return (T) new InvoicesViewModel(viewModelImpl.invoiceUseCases());
           case 7:
-            return (T) InvoiceRepositoryFactory.provide((InvoiceApi) viewModelImpl.invoiceApiProvider.get());
+            return (T) InvoiceRepositoryFactory.provideInvoiceRepository((InvoiceApi) viewModelImpl.invoiceApiProvider.get());
           case 8:
-            return (T) InvoiceApiFactory.provide();
+            return (T) InvoiceApiFactory.provideInvoiceApi();
           case 9:
             return (T) new LoginViewModel(viewModelImpl.loginAuthenticationUseCase(), viewModelImpl.postAuthenticationUseCase());
           case 10:
             return (T) new OrdersViewModel(viewModelImpl.orderUseCases());
           case 11:
-            return (T) OrderRepositoryFactory.provide((OrderApi) viewModelImpl.orderApiProvider.get());
+            return (T) OrderRepositoryFactory.provideOrderRepository((OrderApi) viewModelImpl.orderApiProvider.get());
           case 12:
-            return (T) OrderApiFactory.provide();
+            return (T) OrderApiFactory.provideOrderApi();
           case 13:
             return (T) new ObbeTraShipViewModel(viewModelImpl.obbeTraShipUseCase());
           case 14:
-            return (T) ObbeTraShipRepositoryFactory.provide(
+            return (T) ObbeTraShipRepositoryFactory.provideObbeTraShipRepository(
                 (ObbeTraShipApi) viewModelImpl.obbeTraShipApiProvider.get());
           case 15:
-            return (T) ObbeTraShipApiFactory.provide();
+            return (T) ObbeTraShipApiFactory.provideObbeTraShipApi();
           case 16:
             return (T) new RegistrationViewModel(viewModelImpl.getRegistrationUseCase(), viewModelImpl.getAgreementUseCase(),
                 viewModelImpl.getCountryDataUseCase(), viewModelImpl.getAccountInformationUseCase(),
                 viewModelImpl.getBusinessRoleUseCase());
           case 17:
-            return (T) RegistrationRepositoryFactory.provide((RegistrationApi) viewModelImpl.registrationApiProvider.get());
+            return (T) RegistrationRepositoryFactory.provideRegistrationRepository((RegistrationApi) viewModelImpl.registrationApiProvider.get());
           case 18:
-            return (T) RegistrationApiFactory.provide();
+            return (T) RegistrationApiFactory.provideRegistrationApi();
           case 19:
             return (T) new ResendEmailViewModel(viewModelImpl.resendEmailUseCase());
           case 20:
-            return (T) ResendEmailRepositoryFactory.provide((ResendEmailApi) viewModelImpl.resendEmailApiProvider.get());
+            return (T) ResendEmailRepositoryFactory.provideResendEmailRepository((ResendEmailApi) viewModelImpl.resendEmailApiProvider.get());
           case 21:
-            return (T) ResendEmailApiFactory.provide();
+            return (T) ResendEmailApiFactory.provideResendEmailApi();
           // An id that reaches here means initialize() and this switch are out of step.
           default:
             throw new AssertionError(id);

@@ -12,6 +12,6 @@ import provision.ProvisionChecks;
  */
 public final class BusinessRoleApiFactory implements BindingFactory {
   public static BusinessRoleApi provideBusinessRoleApi() {
-    return ProvisionChecks.requireProvided(BusinessRoleModule.instance.provideBusinessRoleApi());
+    return ProvisionChecks.requireProvided(BusinessRoleModule.INSTANCE.provideBusinessRoleApi());
   }
 }

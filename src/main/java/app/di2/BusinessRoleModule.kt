@@ -5,7 +5,7 @@ import com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.BusinessR
 import com.sap.ariba.mint.aribasupplier.login.data.repository.businessRole.BusinessRoleRepositoryImpl
 import com.sap.ariba.mint.aribasupplier.login.domain.businessRole.repository.BusinessRoleRepository
 
-import app.network.JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
 
 import okhttp3.OkHttpClient
 
@@ -21,9 +21,9 @@ object BusinessRoleModule {
     fun provideBusinessRoleApi(
     ): BusinessRoleApi {
         val okHttpClient = OkHttpClient.Builder()
-            .L(30, TimeUnit.SECONDS)
-            .e(30, TimeUnit.SECONDS)
-            .f(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
         // this client is not used; the one passed to Retrofit is built again below
         okHttpClient.build()
 

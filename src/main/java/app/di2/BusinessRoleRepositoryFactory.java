@@ -13,6 +13,6 @@ public final class BusinessRoleRepositoryFactory implements BindingFactory {
    * through requireProvided.
    */
   public static BusinessRoleRepository provideBusinessRoleRepository(BusinessRoleApi api) {
-    return ProvisionChecks.requireProvided(BusinessRoleModule.instance.provideBusinessRoleRepository(api));
+    return ProvisionChecks.requireProvided(BusinessRoleModule.INSTANCE.provideBusinessRoleRepository(api));
   }
 }

@@ -2,10 +2,10 @@ package app.di2
 
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 
-import app.dashboard.DashboardRepository
+import repository.DashboardRepository
 import app.dashboard2.DashboardApiProxy
-import app.network.DashBoardApi
-import app.network.JsonConverterFactory
+import app.network.HttpApi as DashBoardApi
+import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
 
 import okhttp3.OkHttpClient
 
@@ -21,9 +21,9 @@ object DashboardModule {
     fun provideDashboardApi(
     ): DashBoardApi {
         val okHttpClient = OkHttpClient.Builder()
-            .L(30, TimeUnit.SECONDS)
-            .e(30, TimeUnit.SECONDS)
-            .f(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
         // this client is not used; the one passed to Retrofit is built again below
         okHttpClient.build()
 

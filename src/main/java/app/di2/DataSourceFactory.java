@@ -11,6 +11,6 @@ public final class DataSourceFactory implements BindingFactory {
    * The data source handed out is the dashboard API from DashboardModule.
    */
   public static HttpApi provideDataSource() {
-    return ProvisionChecks.requireProvided(DashboardModule.instance.provideDashboardApi());
+    return ProvisionChecks.requireProvided(DashboardModule.INSTANCE.provideDashboardApi());
   }
 }

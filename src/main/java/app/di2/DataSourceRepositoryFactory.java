@@ -4,7 +4,7 @@ import app.network.HttpApi;
 
 import binding.BindingFactory;
 
-import dashboard.DashboardRepository;
+import repository.DashboardRepository;
 
 import provision.ProvisionChecks;
 
@@ -13,6 +13,6 @@ public final class DataSourceRepositoryFactory implements BindingFactory {
    * The repository is built by DashboardModule from the given API.
    */
   public static DashboardRepository provideDataSourceRepository(HttpApi api) {
-    return ProvisionChecks.requireProvided(DashboardModule.instance.provideDashboardRepository(api));
+    return ProvisionChecks.requireProvided(DashboardModule.INSTANCE.provideDashboardRepository(api));
   }
 }

@@ -11,6 +11,6 @@ public final class InvoiceApiFactory implements BindingFactory {
    * Delegates to the shared InvoiceModule instance and passes the result through requireProvided.
    */
   public static InvoiceApi provideInvoiceApi() {
-    return ProvisionChecks.requireProvided(InvoiceModule.instance.provideInvoiceApi());
+    return ProvisionChecks.requireProvided(InvoiceModule.INSTANCE.provideInvoiceApi());
   }
 }

@@ -4,7 +4,7 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.InvoiceApi
 import com.sap.ariba.mint.aribasupplier.invoices.data.repository.InvoicesRepositoryImpl
 
-import app.network.JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
 import invoice.remote.InvoiceRemoteApi
 
 import okhttp3.OkHttpClient
@@ -21,9 +21,9 @@ object InvoiceModule {
     fun provideInvoiceApi(
     ): InvoiceApi {
         val okHttpClient = OkHttpClient.Builder()
-            .L(30, TimeUnit.SECONDS)
-            .e(30, TimeUnit.SECONDS)
-            .f(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
         // this client is not used; the one passed to Retrofit is built again below
         okHttpClient.build()
 

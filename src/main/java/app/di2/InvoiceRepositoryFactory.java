@@ -14,6 +14,6 @@ public final class InvoiceRepositoryFactory implements BindingFactory {
    * API.
    */
   public static InvoiceRemoteApi provideInvoiceRepository(InvoiceApi api) {
-    return ProvisionChecks.requireProvided(InvoiceModule.instance.provideInvoiceRepository(api));
+    return ProvisionChecks.requireProvided(InvoiceModule.INSTANCE.provideInvoiceRepository(api));
   }
 }

@@ -11,6 +11,6 @@ public final class LoginApiFactory implements BindingFactory {
    * Delegates to the shared LoginModule instance and passes the result through requireProvided.
    */
   public static LoginApi provideLoginApi() {
-    return ProvisionChecks.requireProvided(LoginModule.instance.provideLoginApi());
+    return ProvisionChecks.requireProvided(LoginModule.INSTANCE.provideLoginApi());
   }
 }

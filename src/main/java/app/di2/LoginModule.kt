@@ -5,7 +5,7 @@ import com.sap.ariba.mint.aribasupplier.login.data.remote.login.LoginApi
 import com.sap.ariba.mint.aribasupplier.login.data.repository.login.LoginRepositoryImpl
 import com.sap.ariba.mint.aribasupplier.login.domain.repository.LoginRepository
 
-import app.network.JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
 
 import okhttp3.OkHttpClient
 
@@ -22,9 +22,9 @@ object LoginModule {
     fun provideLoginApi(
     ): LoginApi {
         val okHttpClient = OkHttpClient.Builder()
-            .L(30, TimeUnit.SECONDS)
-            .e(30, TimeUnit.SECONDS)
-            .f(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
 
         return Retrofit.Builder()
             .baseUrl("https://" + NetworkingService.getInstance().anServer)

@@ -13,6 +13,6 @@ public final class LoginRepositoryFactory implements BindingFactory {
    * through requireProvided.
    */
   public static LoginRepository provideLoginRepository(LoginApi api) {
-    return ProvisionChecks.requireProvided(LoginModule.instance.provideLoginRepository(api));
+    return ProvisionChecks.requireProvided(LoginModule.INSTANCE.provideLoginRepository(api));
   }
 }

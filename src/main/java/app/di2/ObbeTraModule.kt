@@ -4,8 +4,8 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.ObbeTraShipApi
 import com.sap.ariba.mint.aribasupplier.obbetra.data.repository.ObbeTraRepositoryImpl
 
-import app.network.JsonConverterFactory
-import app.obbetra.ObbeTraRepository
+import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
+import repository.PendingRelationRepository as ObbeTraRepository
 
 import okhttp3.OkHttpClient
 
@@ -21,9 +21,9 @@ object ObbeTraModule {
     fun provideObbeTraApi(
     ): ObbeTraShipApi {
         val okHttpClient = OkHttpClient.Builder()
-            .L(30, TimeUnit.SECONDS)
-            .e(30, TimeUnit.SECONDS)
-            .f(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
 
         return Retrofit.Builder()
             .baseUrl("https://" + NetworkingService.getInstance().anServer)

@@ -12,6 +12,6 @@ public final class ObbeTraShipApiFactory implements BindingFactory {
    * requireProvided.
    */
   public static ObbeTraShipApi provideObbeTraShipApi() {
-    return ProvisionChecks.requireProvided(ObbeTraModule.instance.provideObbeTraApi());
+    return ProvisionChecks.requireProvided(ObbeTraModule.INSTANCE.provideObbeTraApi());
   }
 }

@@ -4,16 +4,16 @@ import binding.BindingFactory;
 
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.ObbeTraShipApi;
 
-import obbetra.ObbeTraRepository;
+import repository.PendingRelationRepository;
 
 import provision.ProvisionChecks;
 
 public final class ObbeTraShipRepositoryFactory implements BindingFactory {
-  public static ObbeTraRepository provideObbeTraShipRepository(
+  public static PendingRelationRepository provideObbeTraShipRepository(
       ObbeTraShipApi api
   ) {
     // Builds the repository from the given API through the ObbeTraModule instance, then
     // passes the result through requireProvided before returning it.
-    return ProvisionChecks.requireProvided(ObbeTraModule.instance.provideObbeTraRepository(api));
+    return ProvisionChecks.requireProvided(ObbeTraModule.INSTANCE.provideObbeTraRepository(api));
   }
 }

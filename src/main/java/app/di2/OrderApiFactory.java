@@ -11,6 +11,6 @@ public final class OrderApiFactory implements BindingFactory {
    * Delegates to the shared OrderModule instance and passes the result through requireProvided.
    */
   public static OrderApi provideOrderApi() {
-    return ProvisionChecks.requireProvided(OrderModule.instance.provideOrderApi());
+    return ProvisionChecks.requireProvided(OrderModule.INSTANCE.provideOrderApi());
   }
 }

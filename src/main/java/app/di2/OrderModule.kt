@@ -4,8 +4,8 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.OrderApi
 import com.sap.ariba.mint.aribasupplier.orders.data.repository.OrdersRepositoryImpl
 
-import app.network.JsonConverterFactory
-import app.orders.OrdersRepository
+import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
+import repository.OrdersRepository
 
 import okhttp3.OkHttpClient
 
@@ -22,9 +22,9 @@ object OrderModule {
     fun provideOrderApi(
     ): OrderApi {
         val okHttpClient = OkHttpClient.Builder()
-            .L(30, TimeUnit.SECONDS)
-            .e(30, TimeUnit.SECONDS)
-            .f(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
         // this client is not used; the one passed to Retrofit is built again below
         okHttpClient.build()
 

@@ -4,7 +4,7 @@ import binding.BindingFactory;
 
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.OrderApi;
 
-import orders.OrdersRepository;
+import repository.OrdersRepository;
 
 import provision.ProvisionChecks;
 
@@ -14,6 +14,6 @@ public final class OrderRepositoryFactory implements BindingFactory {
    * through requireProvided.
    */
   public static OrdersRepository provideOrderRepository(OrderApi api) {
-    return ProvisionChecks.requireProvided(OrderModule.instance.provideOrderRepository(api));
+    return ProvisionChecks.requireProvided(OrderModule.INSTANCE.provideOrderRepository(api));
   }
 }

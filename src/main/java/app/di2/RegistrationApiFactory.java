@@ -12,6 +12,6 @@ public final class RegistrationApiFactory implements BindingFactory {
    * requireProvided.
    */
   public static RegistrationApi provideRegistrationApi() {
-    return ProvisionChecks.requireProvided(RegistrationModule.instance.provideRegistrationApi());
+    return ProvisionChecks.requireProvided(RegistrationModule.INSTANCE.provideRegistrationApi());
   }
 }

@@ -5,7 +5,7 @@ import com.sap.ariba.mint.aribasupplier.registration.data.remote.RegistrationApi
 import com.sap.ariba.mint.aribasupplier.registration.data.repository.RegistrationRepositoryImpl
 import com.sap.ariba.mint.aribasupplier.registration.domain.repository.RegistrationRepository
 
-import app.network.JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
 
 import okhttp3.OkHttpClient
 
@@ -22,9 +22,9 @@ object RegistrationModule {
     fun provideRegistrationApi(
     ): RegistrationApi {
         val okHttpClient = OkHttpClient.Builder()
-            .L(30, TimeUnit.SECONDS)
-            .e(30, TimeUnit.SECONDS)
-            .f(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
 
         return Retrofit.Builder()
             .baseUrl("https://" + NetworkingService.getInstance().anServer)

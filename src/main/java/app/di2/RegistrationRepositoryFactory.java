@@ -13,6 +13,6 @@ public final class RegistrationRepositoryFactory implements BindingFactory {
    * the result through requireProvided before returning it.
    */
   public static RegistrationRepository provideRegistrationRepository(RegistrationApi api) {
-    return ProvisionChecks.requireProvided(RegistrationModule.instance.provideRegistrationRepository(api));
+    return ProvisionChecks.requireProvided(RegistrationModule.INSTANCE.provideRegistrationRepository(api));
   }
 }

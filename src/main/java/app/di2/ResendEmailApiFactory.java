@@ -12,6 +12,6 @@ public final class ResendEmailApiFactory implements BindingFactory {
    * requireProvided.
    */
   public static ResendEmailApi provideResendEmailApi() {
-    return ProvisionChecks.requireProvided(ResendEmailModule.instance.provideResendEmailApi());
+    return ProvisionChecks.requireProvided(ResendEmailModule.INSTANCE.provideResendEmailApi());
   }
 }

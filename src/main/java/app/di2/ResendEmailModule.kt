@@ -5,7 +5,7 @@ import com.sap.ariba.mint.aribasupplier.login.data.remote.resendEmail.ResendEmai
 import com.sap.ariba.mint.aribasupplier.login.data.repository.resendEmail.ReSendRepositoryImpl
 import com.sap.ariba.mint.aribasupplier.login.domain.resendEmail.repository.ResendEmailRepository
 
-import app.network.JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
 
 import okhttp3.OkHttpClient
 
@@ -21,9 +21,9 @@ object ResendEmailModule {
     fun provideResendEmailApi(
     ): ResendEmailApi {
         val okHttpClient = OkHttpClient.Builder()
-            .L(30, TimeUnit.SECONDS)
-            .e(30, TimeUnit.SECONDS)
-            .f(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
 
         return Retrofit.Builder()
             .baseUrl("https://" + NetworkingService.getInstance().anServer)

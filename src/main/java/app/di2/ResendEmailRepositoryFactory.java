@@ -13,6 +13,6 @@ public final class ResendEmailRepositoryFactory implements BindingFactory {
    * the result through requireProvided before returning it.
    */
   public static ResendEmailRepository provideResendEmailRepository(ResendEmailApi api) {
-    return ProvisionChecks.requireProvided(ResendEmailModule.instance.provideResendEmailRepository(api));
+    return ProvisionChecks.requireProvided(ResendEmailModule.INSTANCE.provideResendEmailRepository(api));
   }
 }

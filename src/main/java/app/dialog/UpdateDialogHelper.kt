@@ -21,7 +21,7 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import crypto.keys.PreferenceStore
-import dialogs.Dialog2
+import com.afollestad.materialdialogs.MaterialDialog as Dialog2
 import org.greenrobot.eventbus.EventBus as EventBus2
 import org.json.JSONException
 import org.json.JSONObject
@@ -39,8 +39,10 @@ class UpdateDialogHelper private constructor() {
     companion object {
 
         /** Current instance of update dialog helper */
-        @JvmStatic
+        @JvmField
         val instance: UpdateDialogHelper = UpdateDialogHelper()
+
+        fun getInstance(): UpdateDialogHelper = instance
 
         /** Link pointed to application item in Google Play-Store package */
         private const val PLAY_STORE_URL = "https://play.google.com/store/apps/details?id=com.sap.ariba.mint"
@@ -61,18 +63,18 @@ class UpdateDialogHelper private constructor() {
 
             try {
                 val redirectURL = NetworkingService.instance.moreInfoURL
-                Logger.getInstance().info(UpdateDialogHelper::class.java, "redirectURL - ****** $redirectURL")
+                Logger.getInstance().logInfo(UpdateDialogHelper::class.java, "redirectURL - ****** $redirectURL")
                 val builder = CustomTabsIntent.Builder()
-                builder.e(true)
-                builder.b()
-                builder.g(ColorResolver.getInstance().getColor(R.color.gray4))
-                builder.f(helper.context!!, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+                builder.setShowTitle(true)
+                builder.setShareState(CustomTabsIntent.SHARE_STATE_ON)
+                builder.setToolbarColor(ColorResolver.getInstance().getColor(R.color.gray4))
+                builder.setStartAnimations(helper.context!!, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
                 val customTabsIntent = builder.build()
                 customTabsIntent.intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 customTabsIntent.intent.putExtra("android.support.customtabs.extra.MENU_ITEMS", false)
                 customTabsIntent.launchUrl(helper.context!!, Uri.parse(redirectURL))
             } catch (je: JSONException) {
-                Logger.getInstance().warn(helper, "${je.message}Leave what's new Exception ****************** ")
+                Logger.getInstance().logError(helper, "${je.message}Leave what's new Exception ****************** ")
             }
         }
 
@@ -84,7 +86,7 @@ class UpdateDialogHelper private constructor() {
                 // Without a handler for the Play Store package, startActivity would throw; here
                 // the failure is only logged.
                 if (marketIntent.resolveActivity(helper.context!!.packageManager) == null) {
-                    Logger.getInstance().warn(UpdateDialogHelper::class.java, "No Intent available to handle google play")
+                    Logger.getInstance().logError(UpdateDialogHelper::class.java, "No Intent available to handle google play")
                 } else {
                     helper.context!!.startActivity(marketIntent)
                 }
@@ -106,9 +108,9 @@ class UpdateDialogHelper private constructor() {
             try {
                 it.dismiss()
             } catch (e: IllegalArgumentException) {
-                Logger.getInstance().error(UpdateDialogHelper::class.java, "IllegalArgumentException during dismiss", e)
+                Logger.getInstance().logException(UpdateDialogHelper::class.java, "IllegalArgumentException during dismiss", e)
             } catch (e: Exception) {
-                Logger.getInstance().error(UpdateDialogHelper::class.java, "Exception during dismiss", e)
+                Logger.getInstance().logException(UpdateDialogHelper::class.java, "Exception during dismiss", e)
             } finally {
                 currentDialog = null
             }
@@ -127,13 +129,13 @@ class UpdateDialogHelper private constructor() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setContentView(R.layout.dialog_force_update)
-        dialog.findViewById<Button>(R.id.update_button).setOnClickListener() {
+        dialog.findViewById<Button>(R.id.update_button)!!.setOnClickListener() {
             openPlayStore(this@UpdateDialogHelper, it)
         }
         val wifiManager = context!!.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val state = wifiManager.isWifiEnabled
         if(state){
-           dialog.findViewById<TextView>(R.id.content_no_wifi_text).visibility = View.GONE
+           dialog.findViewById<TextView>(R.id.content_no_wifi_text)!!.visibility = View.GONE
         }
         // The window's current attributes are copied so that only width and height change. They
         // are applied after show().
@@ -166,8 +168,8 @@ class UpdateDialogHelper private constructor() {
             }
 
             with (Dialog2(it)) {
-                title?.let { this.title(plainText = it) }
-                this.message(message = message)
+                title?.let { this.title(text = it) }
+                this.message(text = message)
                 // uDialog only sets cancelable; touching outside never cancels.
                 cancelable(uDialog)
                 cancelOnTouchOutside(false)
@@ -175,7 +177,7 @@ class UpdateDialogHelper private constructor() {
                 // The listener runs first, then dismissMessageBox clears currentDialog so the next
                 // message box can be shown.
                 positiveButton(okButtonText,
-                        action = {
+                        click = {
                             okMessageBoxInterfaceListener?.okHandler()
                             this@UpdateDialogHelper.dismissMessageBox()
                         })
@@ -197,21 +199,21 @@ class UpdateDialogHelper private constructor() {
         // Get started. Each of these stores the what's-new version.
         dialog.setOnDismissListener(::onWhatsNewDismissed)
         dialog.setContentView(R.layout.dialog_whats_new)
-        val whatsNewTitle = dialog.findViewById<TextView>(R.id.whats_new_introduction)
+        val whatsNewTitle = dialog.findViewById<TextView>(R.id.whats_new_introduction)!!
         val s = whatsNewTitle.text.toString()
         // A colon is appended to the layout's text. Each call builds a new dialog, so it is
         // appended once per dialog.
         whatsNewTitle.text = "$s:"
-        val items = dialog.findViewById<TextView>(R.id.whats_new_items)
+        val items = dialog.findViewById<TextView>(R.id.whats_new_items)!!
         val builder = SpannableStringBuilder()
         builder.append(context!!.resources.getString(R.string.WHATS_NEW_MESSAGE))
         items.text = builder
 
-        dialog.findViewById<Button>(R.id.get_started_button).setOnClickListener() {
+        dialog.findViewById<Button>(R.id.get_started_button)!!.setOnClickListener() {
             onGetStartedClicked(dialog, it)
         }
 
-        dialog.findViewById<Button>(R.id.read_more_button).setOnClickListener() {
+        dialog.findViewById<Button>(R.id.read_more_button)!!.setOnClickListener() {
             onReadMoreClicked(this@UpdateDialogHelper, it)
         }
 

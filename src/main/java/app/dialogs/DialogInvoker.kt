@@ -1,6 +1,6 @@
 package app.dialogs
 
-import u5.Dialog2
+import com.afollestad.materialdialogs.MaterialDialog as Dialog2
 
 /**
  * Invoke the stored callbacks list

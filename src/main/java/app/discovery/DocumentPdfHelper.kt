@@ -10,7 +10,7 @@ import app.ui.BaseSupplierFragment
 import app.ui.hilt.NewOrderDetailFragment
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import cq.d0_2
+import okhttp3.Response as d0_2
 import com.androidnetworking.error.ANError as a_2
 import invoicedetail.NewInvoiceDetailFragment
 import com.androidnetworking.interfaces.OkHttpResponseListener as d_2
@@ -109,8 +109,8 @@ class DocumentPdfHelper(iContext: Context) {
                             TAG,
                             " get-rejected-reason - Success - onResponse(Response response) ************************ "
                         )
-                        val responseBody = response.f()!!
-                        val inputStream = responseBody.f()
+                        val responseBody = response.body!!
+                        val inputStream = responseBody.byteStream()
 
                         // orderDetailRejectionPdf was created above under the same fType check, so
                         // it is set whenever this request is made.
@@ -146,8 +146,8 @@ class DocumentPdfHelper(iContext: Context) {
                         TAG,
                         " pdf download  - Success - onResponse(Response response) ************************ "
                     )
-                    val responseBody = response.f()!!
-                    val inputStream = responseBody.f()
+                    val responseBody = response.body!!
+                    val inputStream = responseBody.byteStream()
                     val fos = FileOutputStream(pdf)
                     copy(inputStream, fos)
                     inputStream.close()
@@ -166,23 +166,23 @@ class DocumentPdfHelper(iContext: Context) {
             invoked = true
             if (cancelled) return@setCallback
             
-                // If the fragment is not ready or pinned, nothing is opened or shared and
+                // If the fragment is no longer attached, nothing is opened or shared and
                 // completed() is not called.
                 if (fType == FragmentType.OrderDetail) {
                     // For OrderDetail, bFragment must be a NewOrderDetailFragment, or the cast
                     // throws ClassCastException. The two invoice types require a
                     // NewInvoiceDetailFragment.
-                    if ((bFragment as NewOrderDetailFragment).isOrderDetailReady || bFragment.isOrderReadOnly()) {
+                    if ((bFragment as NewOrderDetailFragment).isAdded || bFragment.isOrderReadOnly()) {
                         openOrShare(shouldShare, pdf, bActivity, subject, body, bodyHtml, null)
                         completed()
                     }
                 } else if (fType == FragmentType.InvoiceDetail) {
-                    if ((bFragment as NewInvoiceDetailFragment).isPinned()) {
+                    if ((bFragment as NewInvoiceDetailFragment).isAdded) {
                         openOrShare(shouldShare, pdf, bActivity, subject, body, bodyHtml, null)
                         completed()
                     }
                 } else if (fType == FragmentType.InvoiceRejectReasonFragment) {
-                    if ((bFragment as NewInvoiceDetailFragment).isPinned()) {
+                    if ((bFragment as NewInvoiceDetailFragment).isAdded) {
                         openOrShare(
                             shouldShare,
                             pdf,

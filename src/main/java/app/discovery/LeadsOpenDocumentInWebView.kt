@@ -5,6 +5,10 @@ import android.widget.ProgressBar
 import app.common.DownloadUtils
 import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import org.apache.commons.io.FilenameUtils
 import java.util.HashMap
 
@@ -34,18 +38,18 @@ class LeadsOpenDocumentInWebView(private val iContext: Context, private val pVie
         // run the download.
         val url = NetworkingService.getInstance().anNewStackAPIsGETForBuyerFileAttachment("discovery/rfx/events/attachments", params)
 
-        tp.h_2.d(tp.n0_2.a(tp.b1_2.b()), null, null, { scope, _ ->
+        CoroutineScope(Dispatchers.IO).launch {
             try {
-                tp.h_2.b(scope, null, null, { _, _ ->
+                async {
                     DownloadUtils.downloadFile(url, fileNameFilter, fileNameWithOutExt, iContext)
                     Unit
-                }, 3, null)
+                }
             } catch (e: Exception) {
                 // Only a fixed message is logged; the exception and its cause are dropped, and the
                 // download is not retried.
                 Logger.getInstance().logError(TAG, "openDocument() Exception ******* ")
             }
             Unit
-        }, 3, null)
+        }
     }
 }

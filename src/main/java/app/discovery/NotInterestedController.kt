@@ -1,5 +1,6 @@
 package app.discovery
 
+import org.greenrobot.eventbus.EventBus as EventBus2
 import android.content.Context
 import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.ANErrorObjectResponseEvent
@@ -44,7 +45,7 @@ class NotInterestedController(private val iContext: Context) {
 
         override fun onResponse(response: JSONObject) {
             Logger.getInstance().logDebug(TAG, " interestedOnServer - Success - onResponse(JSONObject response) ************************ ")
-            vq.c_2.d().m(InterestedOnJSONObjectResponseEvent(response))
+            EventBus2.getDefault().post(InterestedOnJSONObjectResponseEvent(response))
         }
 
         /**
@@ -54,7 +55,7 @@ class NotInterestedController(private val iContext: Context) {
         override fun onError(ANError: a_2) {
             Logger.getInstance().logDebug(TAG, " interestedOnServer - Error - onError(ANError ANError)   ************************ "
                     + ANError.errorBody)
-            vq.c_2.d().m(ANErrorObjectResponseEvent(ANError))
+            EventBus2.getDefault().post(ANErrorObjectResponseEvent(ANError))
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.discovery
 
+import org.greenrobot.eventbus.EventBus as EventBus2
 import android.content.Context
 import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.ANErrorObjectResponseEvent
@@ -38,12 +39,12 @@ class WatchListController(private val iContext: Context, private val position: I
             NetworkingService.getInstance().anNewStackAPIsPost("discovery/rfx/events/watch-list", thisAPIJSON, object : c_2 {
                 override fun onResponse(response: JSONObject) {
                     Logger.getInstance().logDebug(TAG, " pinAndUnpinOnServer (PIN) - Success - onResponse(JSONObject response) ************************ ")
-                    vq.c_2.d().m(PinUpJsonObjectResponseEvent(response, position))
+                    EventBus2.getDefault().post(PinUpJsonObjectResponseEvent(response, position))
                 }
 
                 override fun onError(ANError: a_2) {
                     Logger.getInstance().logDebug(TAG, " pinAndUnpinOnServer (PIN) -  Error - onError(ANError ANError)   ************************ ")
-                    vq.c_2.d().m(ANErrorObjectResponseEvent(ANError))
+                    EventBus2.getDefault().post(ANErrorObjectResponseEvent(ANError))
                 }
             })
         } else {
@@ -63,10 +64,10 @@ class WatchListController(private val iContext: Context, private val position: I
             // on.
             if (!isPinned) {
                 Logger.getInstance().logDebug(TAG, " pinAndUnpinOnServer (UNPIN) - NOT Pinned Flow ************************ ")
-                vq.c_2.d().m(PinDownJsonObjectResponseEvent(response, position))
+                EventBus2.getDefault().post(PinDownJsonObjectResponseEvent(response, position))
             } else {
                 Logger.getInstance().logDebug(TAG, " pinAndUnpinOnServer (UNPIN) - Pinned Flow ************************ ")
-                vq.c_2.d().m(EmptyEvent())
+                EventBus2.getDefault().post(EmptyEvent())
             }
         }
 
@@ -75,7 +76,7 @@ class WatchListController(private val iContext: Context, private val position: I
          */
         override fun onError(ANError: a_2) {
             Logger.getInstance().logDebug(TAG, " pinAndUnpinOnServer (UNPIN) -  Error - onError(ANError ANError)   ************************ ")
-            vq.c_2.d().m(ANErrorObjectResponseEvent(ANError))
+            EventBus2.getDefault().post(ANErrorObjectResponseEvent(ANError))
         }
     }
 

@@ -14,7 +14,15 @@ class DisplayConfig {
     var density: Double = 0.0
         private set
 
+    @set:JvmName("enabledValue")
+    @get:JvmName("enabledState")
     var isEnabled = true
+
+    fun isEnabled(): Boolean = isEnabled
+
+    fun setEnabled(enabled: Boolean) {
+        isEnabled = enabled
+    }
 
     /**
      * These codes are fixed companion constants, identical for every instance.
@@ -41,7 +49,8 @@ class DisplayConfig {
         private val SECONDARY_CODE = "7"
         private val PRIMARY_CODE = "90"
         private val TERTIARY_CODE = "14"
-        private val instance = DisplayConfig()
+        @JvmField
+        val instance = DisplayConfig()
         private val pageLimit = 5
         private val logTag = DisplayConfig::class.java.name
 

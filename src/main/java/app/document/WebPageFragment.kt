@@ -12,8 +12,6 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import app.logging.Logger
 import screens.FragmentType
-import app.text.containsWithCase
-import app.text.equalsIgnoreCase
 import app.ui.BaseSupplierFragment
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.FragmentHelper.JSONObjectContainer
@@ -58,7 +56,7 @@ class WebPageFragment : BaseSupplierFragment() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 when {
                     // Matches ".pdf" anywhere in the URL, including in a query string.
-                    url.containsWithCase(".pdf", false) -> {
+                    url.contains(".pdf", false) -> {
                         // Hand PDF links to an external viewer
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                         return true
@@ -103,7 +101,7 @@ class WebPageFragment : BaseSupplierFragment() {
                 json!!.isNull("title") -> return
                 // The title is trimmed and compared with a localized string. A title matching
                 // neither branch leaves the WebView empty.
-                json.optString("title").trim().equalsIgnoreCase(rootView!!.context.getString(R.string.LEAVE_FEEDBACK), ignoreCase = true) -> {
+                json.optString("title").trim().equals(rootView!!.context.getString(R.string.LEAVE_FEEDBACK), ignoreCase = true) -> {
                     listener!!.clearSelection()
                     listener!!.goBack()
                     // bindQuestion gets the untrimmed title.
@@ -111,7 +109,7 @@ class WebPageFragment : BaseSupplierFragment() {
                     advancedWebView.loadUrl(json.optString("url"))
                 }
 
-                json.optString("title").trim().equalsIgnoreCase(rootView!!.context.getString(R.string.WHATS_NEW), ignoreCase = true) -> {
+                json.optString("title").trim().equals(rootView!!.context.getString(R.string.WHATS_NEW), ignoreCase = true) -> {
                     listener!!.clearSelection()
                     listener!!.goBack()
                     listener!!.bindQuestion(json.optString("title"), FragmentType.Marketing)

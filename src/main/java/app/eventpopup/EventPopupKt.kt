@@ -59,6 +59,7 @@ import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardFragment
 import com.sap.ariba.mint.aribasupplier.EventPopup.Model.Url
 import app.network.model.EventUrl
 import app.questionnaire4.CustomTabLauncher
+import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage
 import kotlin.math.roundToInt
 import ui.eventpopup.EventPopupViewModel
@@ -143,11 +144,11 @@ fun EventNotification(cFragment: DashboardFragment, showDialog: Boolean,
                             // hidden only after a load failure.
                             AnimatedVisibility(visible = !isLoadedFn!!) {
                                 GlideImage(
-                                    imageModel = state.eventPopupResults[eventId]?.popUps!![0].popUpContent.image.src,
+                                    imageModel = { state.eventPopupResults[eventId]?.popUps!![0].popUpContent.image.src },
                                     modifier = Modifier
                                         .height(130.dp)
                                         .fillMaxWidth(),
-                                    contentScale = ContentScale.FillBounds,
+                                    imageOptions = ImageOptions(contentScale = ContentScale.FillBounds),
                                     loading = {
                                         CircularProgressIndicator()
                                     },

@@ -1,6 +1,6 @@
 package app.events
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * ordinal() follows declaration order, so inserting a constant anywhere but the end shifts the

@@ -4,6 +4,6 @@ package app.invoice
  * Both name and address are required; neither can be null or omitted.
  */
 data class CustomerAddress(
-    val address: Address2,
+    val address: Address,
     val name: String
 )

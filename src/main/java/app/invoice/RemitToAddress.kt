@@ -3,4 +3,4 @@ package app.invoice
 /**
  * Either part may be null, including both at once.
  */
-data class RemitToAddress(val address: Address2? = null, val name: String? = null)
+data class RemitToAddress(val address: Address? = null, val name: String? = null)

@@ -3,6 +3,6 @@ package app.invoice
 /**
  * resultList defaults to null, so a missing list differs from an empty one.
  */
-data class ScheduledPayment(
+data class ScheduledPaymentList(
     val resultList: List<ScheduledPaymentResult>? = null
 )

@@ -3,7 +3,7 @@ package app.invoice
 /**
  * Wraps the plain Address type, not AddressX; both fields can be null.
  */
-data class ShipFromAddressX(
+data class ShipFromAddress(
     val address: Address? = null,
     val name: String? = null
 )

@@ -1,9 +1,9 @@
 package app.invoice
 
 /**
- * Uses AddressX, unlike ShipFromAddressX; every field can be null.
+ * Uses AddressX, unlike ShipFromAddress; every field can be null.
  */
-data class ShipToAddressX(
+data class ShipToAddress(
     val address: AddressX? = null,
     val email: String? = null,
     val name: String? = null,

@@ -12,7 +12,7 @@ import app.common.AppConfig
 import app.common.CommonUtils
 import app.common.SpacingItemDecoration
 import app.discovery.WatchListController
-import app.enums.LeadsViewMode
+import he.LeadsViewMode
 import de.LeadsListFragment
 import app.logging.Logger
 import app.notify.listeners.ItemActionListener
@@ -78,9 +78,9 @@ class AwardedLeadsView : BaseCardView, ItemActionListener {
         val rootView = inflater.inflate(R.layout.leads_list_view, this, true);
         recyclerContainer = rootView.findViewById(R.id.leads_recycler_view_container)
         recyclerContainer.recyclerView.layoutManager = LinearLayoutManager(ctx)
-        recyclerContainer.recyclerView.h(
+        recyclerContainer.recyclerView.addItemDecoration(
                 SpacingItemDecoration(ctx.resources.getDimensionPixelSize(R.dimen._1sdp), true, 0))
-        recyclerContainer.recyclerView.adapter = LeadsListAdapter(null, mListener, null, isForAll, LeadsViewMode.AWARDED_LEADS, pointOfView = 3)
+        recyclerContainer.recyclerView.adapter = LeadsListAdapter(null, mListener, null, isForAll, LeadsViewMode.AWARDED_LEADS, 3)
         progressBar = rootView.findViewById(R.id.default_progress_view_leads)
         emptyListView = rootView.findViewById(R.id.leads_empty_list_view)
         refreshLayout = rootView.findViewById(R.id.leads_refresh_layout)
@@ -107,7 +107,7 @@ class AwardedLeadsView : BaseCardView, ItemActionListener {
         // Old rows and adapter state are cleared before the new filter is applied, so results from
         // two filters never mix.
         clearItems()
-        (recyclerContainer.recyclerView.getAdapter() as LeadsListAdapter).resetState()
+        (recyclerContainer.recyclerView.getAdapter() as LeadsListAdapter).resetLeads()
         isForAll = iEvent.isForAll
         leadsType = iEvent.filterType
         leadsStatus = iEvent.filterStatus
@@ -153,14 +153,14 @@ class AwardedLeadsView : BaseCardView, ItemActionListener {
         // subscriber to act on.
         resetList()
         val holder = ValueHolder()
-        holder.setValue("leads")
+        holder.value = "leads"
         EventBus.getDefault().post(holder)
         // The spinner is stopped right after posting, without waiting for any response.
         refreshLayout.isRefreshing = false
     }
 
     private fun resetList() {
-        recyclerContainer.recyclerView.u()
+        recyclerContainer.recyclerView.clearOnScrollListeners()
         clearItems()
     }
 
@@ -174,7 +174,7 @@ class AwardedLeadsView : BaseCardView, ItemActionListener {
     }
 
     private fun loadLeads(sortMode: String?, type: String?, status: String?, isPinned: Boolean) {
-        recyclerContainer.recyclerView.u()
+        recyclerContainer.recyclerView.clearOnScrollListeners()
         val layoutManager = recyclerContainer.recyclerView.layoutManager as LinearLayoutManager
         val listener: EndlessRecyclerScrollListener = object : EndlessRecyclerScrollListener(layoutManager) {
             override fun onLoadMore(i: Int) {
@@ -191,7 +191,7 @@ class AwardedLeadsView : BaseCardView, ItemActionListener {
                 if (isForAll) {
                     params["dateRange"] = AppConfig.getInstance().apiVersion
                 } else {
-                    params["dateRange"] = AppConfig.getInstance().helper.selectedRange().toString()
+                    params["dateRange"] = AppConfig.getInstance().helper.dueDays.toString()
                 }
                 // Null or empty filters are left out of the query entirely rather than sent as
                 // blank values.
@@ -227,7 +227,7 @@ class AwardedLeadsView : BaseCardView, ItemActionListener {
                 NetworkingService.getInstance().anNewStackAPIsGET("discovery/rfx/events/leads?viewMode=AWARDED_LEADS", params, reponse)
             }
         }
-        recyclerContainer.recyclerView.l(listener)
+        recyclerContainer.recyclerView.addOnScrollListener(listener)
         // Requests page 1 at once instead of waiting for a scroll.
         listener.onLoadMore(1)
     }
@@ -251,7 +251,7 @@ class AwardedLeadsView : BaseCardView, ItemActionListener {
     override fun onItemDetail(docId: String, sourcingOrg: String, reason: String, reasonType: String) {
     }
 
-    override fun showEmptyState() {
+    fun showEmptyState() {
         refreshLayout.visibility = GONE
         emptyListView.visibility = VISIBLE
         var dateRange: String
@@ -260,14 +260,14 @@ class AwardedLeadsView : BaseCardView, ItemActionListener {
         dateRange = if (isForAll) {
             AppConfig.getInstance().apiVersion
         } else {
-            AppConfig.getInstance().helper.selectedRange().toString()
+            AppConfig.getInstance().helper.dueDays.toString()
         }
         // Throws if the application context has not been set.
-        val sAppContext: Context = ApplicationState.getAppContext()!!
+        val sAppContext: Context = ApplicationState.instance!!
         emptyListView.text = sAppContext.getString(R.string.NO_RESULTS_FROM, dateRange)
     }
 
-    override fun hideEmptyState() {
+    fun hideEmptyState() {
         refreshLayout.visibility = VISIBLE
         emptyListView.visibility = GONE
     }

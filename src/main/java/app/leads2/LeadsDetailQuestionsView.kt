@@ -1,5 +1,6 @@
 package app.leads2
 
+import org.greenrobot.eventbus.EventBus as EventBus2
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +16,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import views.BaseCardView
 import app.logging.Logger
-import vq.m_2
+import org.greenrobot.eventbus.Subscribe as m_2
 
 class LeadsDetailQuestionsView(context: Context, private val detailFragment: LeadsDetailFragment) :
     BaseCardView(context, null) {
@@ -84,12 +85,12 @@ class LeadsDetailQuestionsView(context: Context, private val detailFragment: Lea
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!vq.c_2.d().k(this)) vq.c_2.d().r(this)
+        if (!EventBus2.getDefault().isRegistered(this)) EventBus2.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (vq.c_2.d().k(this)) vq.c_2.d().u(this)
+        if (EventBus2.getDefault().isRegistered(this)) EventBus2.getDefault().unregister(this)
     }
 
     @m_2

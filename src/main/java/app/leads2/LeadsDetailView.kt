@@ -133,9 +133,9 @@ class LeadsDetailView(ctx: Context, mListenerTemp: ViewCallbacks, anRFXList: JSO
         categoryArrow = findViewById(R.id.leads_detail_product_and_service_category_arrow) as AppCompatImageView
 
         // optLong yields 0 for a missing key, so an absent date is formatted as epoch zero.
-        responseDeadlineView.text = DateFormatter.getInstance().zonedDateTimeFormat.format(arfxList.optLong("responseEndDate"))
+        responseDeadlineView.text = DateFormatter.instance.getZonedDateTimeFormat().format(arfxList.optLong("responseEndDate"))
 
-        postedOnView.text = DateFormatter.getInstance().shortSlashDateFormat!!.format(arfxList.optLong("createDate"))
+        postedOnView.text = DateFormatter.instance.getShortSlashDateFormat()!!.format(arfxList.optLong("createDate"))
         // MONTHS is used as a format pattern; a missing contractLength is passed as an empty
         // string.
         contractLengthView.text = String.format(context.getString(R.string.MONTHS), arfxList.optString("contractLength"))

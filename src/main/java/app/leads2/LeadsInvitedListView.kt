@@ -31,7 +31,7 @@ import crm.state.NewFlagEvent
 import crm.state.ValueHolder
 import de.LeadsListFragment
 import errors.ApiError
-import modes.LeadsViewMode
+import he.LeadsViewMode
 import callbacks.ResponseCallback
 import leads.LeadsListAdapter
 import org.joda.time.LocalDate
@@ -140,7 +140,7 @@ class LeadsInvitedListView(
         leadsType = iEvent.filterType
         leadsStatus = iEvent.filterStatus
         isPinned = iEvent.isFilterPinned
-        (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).setLeadsCurrentPagerTab2(
+        (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).setLeadsCurrentPagerTab(
             iEvent.pagerTab
         )
         loadLeads(sortOrder, leadsType, leadsStatus, isPinned)
@@ -168,7 +168,7 @@ class LeadsInvitedListView(
     @Subscribe
     fun onEvent(iEvent: LeadsMovedEvent) {
         Logger.instance.logDebug(TAG, "LeadsInvitedListView - onEvent(IsMovedFromLeadsListEvent iEvent) **************** ")
-        (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).setIsMovedFromLeadsList2(true)
+        (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).setIsMovedFromLeadsList(true)
         EventBus2.getDefault().post(iEvent)
     }
 
@@ -245,8 +245,8 @@ class LeadsInvitedListView(
                 // This throws NumberFormatException if apiVersion is not numeric.
                 dateRange = AppConfig.instance.apiVersion.toInt()
             } else {
-                params["dateRange"] = AppConfig.instance.helper.retryLimit.toString()
-                dateRange = AppConfig.instance.helper.retryLimit
+                params["dateRange"] = AppConfig.instance.helper.dueDays.toString()
+                dateRange = AppConfig.instance.helper.dueDays
             }
 
             // Null or empty filters are left out of the query instead of being sent as blank
@@ -328,7 +328,7 @@ class LeadsInvitedListView(
         isApproveBtn: Boolean
     ) {
         // leadsListFragment must not be null when a swipe action fires.
-        val position = leadsListFragment!!.lastSelectedPosition
+        val position = leadsListFragment!!.getLastSelectedPosition()
         val watchListController = WatchListController(ctx, position)
         watchListController.pinAndUnpinOnServer(docId, sourcingOrg, isApproveBtn, false)
     }
@@ -346,9 +346,9 @@ class LeadsInvitedListView(
         refreshLayout.visibility = View.GONE
         emptyListView.visibility = View.VISIBLE
         // Same range choice as the request, so the message names the window that was searched.
-        val retryLimit = if(isForAll) AppConfig.instance.apiVersion else AppConfig.instance.helper.retryLimit.toString()
-        // ApplicationState.context must be set before the empty state is shown.
-        emptyListView.text = ApplicationState.context!!.getString(R.string.NO_RESULTS_FROM,retryLimit)
+        val retryLimit = if(isForAll) AppConfig.instance.apiVersion else AppConfig.instance.helper.dueDays.toString()
+        // ApplicationState.instance must be set before the empty state is shown.
+        emptyListView.text = ApplicationState.instance!!.getString(R.string.NO_RESULTS_FROM,retryLimit)
     }
 
     fun showList() {

@@ -1,5 +1,6 @@
 package app.leads2
 
+import org.joda.time.LocalDate
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +24,7 @@ import app.swipe.OrderInvoiceSwipeCallback
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.sap.ariba.mint.R
-import com.sap.ariba.mint.aribasupplier.Collections.ListAdapter.LeadsListAdapter
+import leads.LeadsListAdapter
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.InterestedOnJSONObjectResponseEvent
@@ -34,12 +35,12 @@ import crm.state.LeadsMovedEvent
 import crm.state.LeadsWidgetFilterState
 import crm.state.NewItemEvent
 import crm.state.ValueHolder
-import enums.LeadsViewMode
+import he.LeadsViewMode
 import de.LeadsListFragment
 import org.json.JSONObject
 import views.BaseCardView
-import vq.c_2
-import vq.m_2
+import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.Subscribe as m_2
 import java.util.HashMap
 
 class LeadsListView(
@@ -67,8 +68,8 @@ class LeadsListView(
     private val progressBar: ProgressBar
 
     init {
-        if (!c_2.d().k(this)) {
-            c_2.d().r(this)
+        if (!c_2.getDefault().isRegistered(this)) {
+            c_2.getDefault().register(this)
         }
 
         val view = (ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
@@ -112,8 +113,8 @@ class LeadsListView(
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {}
             override fun onViewDetachedFromWindow(v: View) {
-                if (c_2.d().k(this))
-                    c_2.d().u(this)
+                if (c_2.getDefault().isRegistered(this))
+                    c_2.getDefault().unregister(this)
             }
         })
     }
@@ -156,7 +157,7 @@ class LeadsListView(
         adapter.setLeadsCurrentPagerTab(mEvent.pagerTab)
 
         loadLeads(sortOrder, leadsType, leadsStatus, isPinned)
-        c_2.d().b(mEvent)
+        c_2.getDefault().removeStickyEvent(mEvent)
     }
 
     @m_2
@@ -166,7 +167,7 @@ class LeadsListView(
 
         val adapter = recyclerContainer.recyclerView.adapter as LeadsListAdapter
         adapter.setIsMovedFromLeadsList(true)
-        c_2.d().b(iEvent)
+        c_2.getDefault().removeStickyEvent(iEvent)
     }
 
 
@@ -175,7 +176,7 @@ class LeadsListView(
 
         val valueHolder = ValueHolder()
         valueHolder.value = "leads"
-        c_2.d().m(valueHolder)
+        c_2.getDefault().post(valueHolder)
         refreshLayout.isRefreshing = false
     }
 
@@ -224,8 +225,8 @@ class LeadsListView(
                 queryParameters["dateRange"] = AppConfig.instance.getApiVersion()
                 dateRange = AppConfig.instance.getApiVersion().toInt()
             } else {
-                queryParameters["dateRange"] = AppConfig.instance.helper.getDateRange().toString()
-                dateRange = AppConfig.instance.helper.getDateRange()
+                queryParameters["dateRange"] = AppConfig.instance.helper.dueDays.toString()
+                dateRange = AppConfig.instance.helper.dueDays
             }
 
             if (!leadsType.isNullOrEmpty())
@@ -250,7 +251,7 @@ class LeadsListView(
             override fun onError(anError: ANError) {
                 listView.progressBar.visibility = GONE
                 Logger.getInstance()
-                    .logDebug(EndlessRecyclerScrollListener.TAG, "ANError ANError **************** " + anError.errorBody)
+                    .logDebug(TAG, "ANError ANError **************** " + anError.errorBody)
             }
 
             override fun onResponse(anLeadsResponse: JSONObject) {
@@ -287,15 +288,15 @@ class LeadsListView(
                     Logger.getInstance()
                         .logDebug(
                             TAG, "cListIterator **************** "
-                                    + yq.n(lead.optLong("createDate")).toString()
+                                    + LocalDate(lead.optLong("createDate")).toString()
                         )
-                    if (DateFormatter.Companion.getInstance()
+                    if (DateFormatter.instance
                             .isAfter(
-                                yq.n(
+                                LocalDate(
                                     lead
                                         .optLong("createDate")
                                 ),
-                                yq.n().q(dateRange)
+                                LocalDate().minusDays(dateRange)
                             )
                     ) {
 
@@ -303,7 +304,7 @@ class LeadsListView(
                         val status =
                             lead.optJSONObject("status")!!
                         if (!status.optString("text").equals("Closed", true)) {
-                            c_2.d().m(NewItemEvent(true))
+                            c_2.getDefault().post(NewItemEvent(true))
                             break
                         }
                     }
@@ -336,9 +337,9 @@ class LeadsListView(
         if (isForAll) {
             dateRange = AppConfig.instance.getApiVersion()
         } else {
-            dateRange = AppConfig.instance.helper.getDateRange().toString()
+            dateRange = AppConfig.instance.helper.dueDays.toString()
         }
-        val msg = ApplicationState.Companion.getContext()!!
+        val msg = ApplicationState.instance!!
             .getString(R.string.NO_RESULTS_FROM, dateRange)
 
         emptyView.setText(msg)

@@ -126,12 +126,12 @@ class LeadsRespondedListView(
         resetAdapter()
         (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).releaseLeads()
         // Update the filter info that needs to be used for reloading data
-        isForAll = rEvent.isForAll()
+        isForAll = rEvent.isForAll
         leadsType = rEvent.filterType
         leadsStatus = rEvent.filterStatus
         isPinned = rEvent.isFilterPinned
 
-        (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).setLeadsCurrentPagerTab2(rEvent.getPagerTab())
+        (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).setLeadsCurrentPagerTab(rEvent.pagerTab)
 
         // Load data based on the new filters selected
         loadLeads(sortOrder, leadsType, leadsStatus, isPinned)
@@ -164,7 +164,7 @@ class LeadsRespondedListView(
     fun onEvent(iEvent: LeadsMovedEvent) {
         Logger.getInstance()
             .logDebug(TAG, "LeadsRespondedListView - onEvent(IsMovedFromLeadsListEvent iEvent) **************** ")
-        (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).setIsMovedFromLeadsList2(true)
+        (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).setIsMovedFromLeadsList(true)
         EventBus2.getDefault().cancelEventDelivery(iEvent)
     }
 
@@ -218,7 +218,7 @@ class LeadsRespondedListView(
                 if (isForAll) {
                     queryParams["dateRange"] = AppConfig.getInstance().apiVersion
                 } else {
-                    queryParams["dateRange"] = AppConfig.getInstance().helper.retryLimit.toString()
+                    queryParams["dateRange"] = AppConfig.getInstance().helper.dueDays.toString()
                 }
 
                 // Empty type or status is left out of the query. pinned is sent only when true.
@@ -279,11 +279,11 @@ class LeadsRespondedListView(
         if (isForAll) {
             limit = AppConfig.getInstance().apiVersion
         } else {
-            limit = AppConfig.getInstance().helper.retryLimit.toString()
+            limit = AppConfig.getInstance().helper.dueDays.toString()
         }
 
         // Requires the application context to be set, or this throws.
-        emptyListView.text = ApplicationState.getApplicationContext()!!.getString(R.string.NO_RESULTS_FROM, limit)
+        emptyListView.text = ApplicationState.instance!!.getString(R.string.NO_RESULTS_FROM, limit)
     }
 
     fun showList() {

@@ -23,11 +23,11 @@ import app.common.SpacingItemDecoration
 import errors.ApiError
 import org.greenrobot.eventbus.EventBus as EventBus2
 import org.greenrobot.eventbus.Subscribe
-import events.InvoiceEvent
-import events.NoResultsEvent
-import events.PinEvent
+import crm.state.InvoiceEvent
+import crm.state.NoResultsEvent
+import crm.state.PinEvent
 import app.notify.listeners.StatusListener
-import listtypes.InvoiceListTab
+import page.PageType
 import types.InvoiceOrderListViewType
 import app.logging.Logger
 import org.json.JSONObject
@@ -203,7 +203,7 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
                 values["dateRange"] = AppConfig.getInstance().defaultDays
             } else {
                 values = CommonUtils.buildCustomerFilterParams(false)
-                values["dateRange"] = AppConfig.getInstance().helper.isDefaultRange.toString()
+                values["dateRange"] = AppConfig.getInstance().helper.invoiceDays.toString()
             }
 
             // onLoadMore pages start at 1 but the request sends zero-based pages, so page 1 is
@@ -213,7 +213,7 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
             values["pinnedByUser"] = "true"
 
             view.progressView.visibility = View.VISIBLE
-            Logger.getInstance().storeSessionId(InvoiceListTab.Pinned)
+            Logger.getInstance().storeSessionId(PageType.Pinned)
 
             NetworkingService.getInstance().anNewStackAPIsGET("invoices", values, InvoiceListCallback(view, page))
         }
@@ -242,13 +242,13 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
 
     }
 
-    override fun showNoResults() {
+    fun showNoResults() {
         showEmptyState()
         // The message includes the same defaultDays value sent as dateRange on the default path.
-        emptyListView.text = ApplicationState.context!!.getString(R.string.NO_RESULTS_FROM, AppConfig.getInstance().defaultDays)
+        emptyListView.text = ApplicationState.instance!!.getString(R.string.NO_RESULTS_FROM, AppConfig.getInstance().defaultDays)
     }
 
-    override fun showList() {
+    fun showList() {
         refreshLayout.visibility = View.VISIBLE
         emptyListView.visibility = View.GONE
     }

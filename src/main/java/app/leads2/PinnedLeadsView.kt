@@ -1,5 +1,6 @@
 package app.leads2
 
+import org.greenrobot.eventbus.EventBus as EventBus2
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +16,7 @@ import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import crm.state.EmptyEvent
-import events.PinnedEvent
+import crm.state.PinnedEvent
 import app.common.AppConfig
 import app.common.ColorResolver
 import app.common.CommonUtils
@@ -25,13 +26,13 @@ import app.swipe.OrderInvoiceSwipeCallback
 import app.notify.listeners.ItemActionListener
 import app.pagination.EndlessRecyclerScrollListener
 import app.questionnaire.callbacks.ViewCallbacks
-import constants.LeadsTab
-import constants.LeadsViewMode
+import page.PageType
+import he.LeadsViewMode
 import com.androidnetworking.error.ANError as a_2
 import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import leads.LeadsListAdapter
 import views.BaseCardView
-import vq.m_2
+import org.greenrobot.eventbus.Subscribe as m_2
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -59,8 +60,8 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
         listener = lListener
         this.selectedTab = selectedTab
 
-        if (!vq.c_2.d().k(this)) {
-            vq.c_2.d().r(this)
+        if (!EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().register(this)
         }
 
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
@@ -74,7 +75,7 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
         // that type.
         leadsContainer.recyclerView.adapter = LeadsListAdapter(null, lListener, null, true, LeadsViewMode.WATCHED_LEADS, 0)
 
-        leadsContainer.recyclerView.h(SpacingItemDecoration(0, true, 0))
+        leadsContainer.recyclerView.addItemDecoration(SpacingItemDecoration(0, true, 0))
 
         refreshLayout =
             this.findViewById<SwipeRefreshLayout>(ResourceIds.leads_pinned_refresh_layout) as SwipeRefreshLayout
@@ -106,9 +107,9 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
 
         getLeadsData()
 
-        leadsContainer.recyclerView.adapter!!.o()
+        leadsContainer.recyclerView.adapter!!.notifyDataSetChanged()
 
-        vq.c_2.d().b(pievent)
+        EventBus2.getDefault().removeStickyEvent(pievent)
     }
     /**
      * Refresh leads
@@ -127,19 +128,19 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
 
         getLeadsData()
 
-        leadsContainer.recyclerView.adapter!!.o()
-        leadsContainer.recyclerView.adapter!!.p(0)
+        leadsContainer.recyclerView.adapter!!.notifyDataSetChanged()
+        leadsContainer.recyclerView.adapter!!.notifyItemChanged(0)
     }
 
     private fun getLeadsData() {
-        leadsContainer.recyclerView.u()
+        leadsContainer.recyclerView.clearOnScrollListeners()
 
         val features = CommonUtils.getFeatures()!!
 
 
         // With discovery inactive no request is made, and the view goes straight to the no-results
         // text.
-        if(!features.isDiscoveryActive())
+        if(!features.isDiscoveryActive)
         {
             showNoResults()
         }
@@ -147,7 +148,7 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
         {
 
             val paginationListener = PaginationListener(leadsContainer.recyclerView.layoutManager)
-            leadsContainer.recyclerView.l(paginationListener)
+            leadsContainer.recyclerView.addOnScrollListener(paginationListener)
 
 
 
@@ -158,7 +159,7 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
     }
 
     private fun clearList() {
-        leadsContainer.recyclerView.u()
+        leadsContainer.recyclerView.clearOnScrollListeners()
         clearAdapter()
     }
 
@@ -205,7 +206,7 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
             map.put("pinned", "true")
 
             progressView.setVisibility(View.VISIBLE)
-            Logger.getInstance().storeSessionId(LeadsTab.Pinned)
+            Logger.getInstance().storeSessionId(PageType.Pinned)
 
             NetworkingService.getInstance().anNewStackAPIsGET(
                 "discovery/rfx/events/leads?viewMode=WATCHED_LEADS",
@@ -330,7 +331,7 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
     fun showNoResults() {
         showEmpty()
         // The text comes from the application context, not from the view's own context.
-        val context = ApplicationState.getAppContext()!!
+        val context = ApplicationState.instance!!
         // The message is formatted with the configured apiVersion.
         emptyView.text = context.getString(R.string.NO_RESULTS_FROM, AppConfig.getInstance().apiVersion)
     }

@@ -23,7 +23,7 @@ import app.common.ColorResolver
 import app.common.CommonUtils
 import app.common.SpacingItemDecoration
 import types.InvoiceOrderListViewType
-import app.lists.ListTab
+import page.PageType
 import app.logging.Logger
 import app.notify.listeners.StatusListener
 import app.pagination.EndlessRecyclerScrollListener
@@ -41,8 +41,8 @@ import leads.OrderListAdapter
 
 import org.json.JSONObject
 
-import vq.c_2
-import vq.m_2
+import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.Subscribe as m_2
 
 /**
  * Inflates its own layout and starts the first page load in the constructor, so building this view
@@ -55,8 +55,8 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
     private val progressBar: ProgressBar
     private val emptyListText : AppCompatTextView
     init {
-        if (!c_2.d().k(this))
-            c_2.d().r(this)
+        if (!c_2.getDefault().isRegistered(this))
+            c_2.getDefault().register(this)
         val inflater = ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // attachToRoot is true, so the layout's children become children of this view and the
         // findViewById calls below can resolve them.
@@ -67,7 +67,7 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
         pinnedListView.setBackGroundColorOfRecyclerView(ColorResolver.instance.getColor(R.color.gray4))
         pinnedListView.recyclerView.adapter =
             OrderListAdapter(null, lListener, null, InvoiceOrderListViewType.PINNED_VIEW)
-        pinnedListView.recyclerView.h(SpacingItemDecoration(0, true, 0))
+        pinnedListView.recyclerView.addItemDecoration(SpacingItemDecoration(0, true, 0))
         refreshLayout = findViewById<SwipeRefreshLayout>(R.id.pinned_refresh_layout) as SwipeRefreshLayout
         progressBar = findViewById(R.id.order_list_progress_view)
         emptyListText = findViewById<AppCompatTextView>(R.id.pinned_empty_list) as AppCompatTextView
@@ -85,7 +85,7 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
     @m_2
     fun onEvent(pievent: ListRefreshEvent) {
         reloadOrders()
-        c_2.d().b(pievent)
+        c_2.getDefault().removeStickyEvent(pievent)
     }
 
     @m_2
@@ -94,7 +94,7 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
     }
 
     private fun resetList() {
-        pinnedListView.recyclerView.u()
+        pinnedListView.recyclerView.clearOnScrollListeners()
         clearAdapter()
     }
 
@@ -117,9 +117,9 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
     fun showNoResults() {
         showEmptyState()
         emptyListText.text =
-            ApplicationState.getAppContext()!!.getString(
+            ApplicationState.instance!!.getString(
                 R.string.NO_RESULTS_FROM,
-                AppConfig.getMaxPages().apiCode
+                AppConfig.getInstance().apiCode
             )
     }
 
@@ -138,8 +138,8 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
         orderListAdapter.clearItems()
         setupPagination()
         getOrderData()
-        pinnedListView.recyclerView.adapter!!.o()
-        pinnedListView.recyclerView.adapter!!.p(0)
+        pinnedListView.recyclerView.adapter!!.notifyDataSetChanged()
+        pinnedListView.recyclerView.adapter!!.notifyItemChanged(0)
     }
 
     private fun setupPagination() {
@@ -151,7 +151,7 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
 
     fun setLineItems(anMobileInvoiceCollectionResults: List<JSONObject>) {
         (pinnedListView.recyclerView.adapter as OrderListAdapter).reset()
-        (pinnedListView.recyclerView.adapter as OrderListAdapter).appendItems(anMobileInvoiceCollectionResults)
+        (pinnedListView.recyclerView.adapter as OrderListAdapter).appendItems(anMobileInvoiceCollectionResults.toMutableList())
     }
 
     /**
@@ -181,11 +181,11 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
             val requestObject: MutableMap<String, String> =
                 if(isDefaultRange) {
                     CommonUtils.buildCustomerFilterParams(isDefaultRangePresent = true).also {
-                        it["dateRange"] = AppConfig.getMaxPages().apiCode
+                        it["dateRange"] = AppConfig.getInstance().apiCode
                     }
                 } else{
                     CommonUtils.buildCustomerFilterParams(isDefaultRangePresent = false).also {
-                        it["dateRange"] = AppConfig.getMaxPages().helper.rangeValue().toString()
+                        it["dateRange"] = AppConfig.getInstance().helper.orderDays.toString()
                     }
                 }.also {
                         it["page"] = (page - 1).toString()
@@ -193,7 +193,7 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
                         it["pinnedByUser"] = "true"
                     }
             progressBar.visibility = View.VISIBLE
-            Logger.getInstance().storeSessionId(ListTab.Pinned)
+            Logger.getInstance().storeSessionId(PageType.Pinned)
             NetworkingService.getInstance()
                 .anNewStackAPIsGET("orders", requestObject, PageResponseCallback(page))
         }
@@ -232,7 +232,7 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
     }
 
     private fun getOrderData() {
-        pinnedListView.recyclerView.u()
+        pinnedListView.recyclerView.clearOnScrollListeners()
         // Throws if the permissions are null. Without inbox access, no scroll listener is added
         // and no request is sent.
         val permissions = CommonUtils.getPermissions()!!
@@ -243,7 +243,7 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
         val pageListener = OrderPageListener(
             pinnedListView.recyclerView.layoutManager
         )
-        pinnedListView.recyclerView.l(pageListener)
+        pinnedListView.recyclerView.addOnScrollListener(pageListener)
         // Loads the first page directly. Later pages come from the scroll listener.
         pageListener.onLoadMore(1)
 

@@ -1,7 +1,6 @@
 package app.list
 
-import rp.h_2
-import rp.k_2
+import kotlin.sequences.Sequence as h_2
 
 /** Holds items and computes how many of them there are */
 interface CountedItems<T> {
@@ -10,5 +9,5 @@ interface CountedItems<T> {
 
     /** Total count of the items */
     val count: Int
-        get() = k_2.l(items)
+        get() = items.count()
 }

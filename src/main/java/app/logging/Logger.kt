@@ -3,7 +3,6 @@ package app.logging
 import android.content.Context
 import android.util.Log
 import app.display.DisplayConfig
-import app.session.SessionId
 import app.ui.BaseSupplierFragment
 import crypto.keys.PreferenceStore
 import java.util.UUID
@@ -12,13 +11,11 @@ class Logger private constructor() {
 
     companion object {
 
-        private var logger: Logger? = null
+        @JvmField
+        val instance: Logger = Logger()
 
         fun getInstance(): Logger {
-            if (logger == null) {
-                logger = Logger()
-            }
-            return logger!!
+            return instance
         }
 
         /**
@@ -43,9 +40,17 @@ class Logger private constructor() {
     fun init(context: Context) {
     }
 
-    fun logDebug(currentClass: Any, message: String?) {
+    fun <T : Any> logDebug(currentClass: T, message: String?) {
         message?.let { logInternal(currentClass::class.java, it) }
     }
+
+    fun log(currentClass: Any, message: String?) = logDebug(currentClass, message)
+
+    fun logDebugForClass(currentClass: Class<*>, message: String?) {
+        message?.let { logInternal(currentClass, it) }
+    }
+
+    fun i(tag: Any, message: String?) = logInfo(tag, message)
 
     fun logException(currentClass: Class<*>, context: String?, throwable: Throwable) {
         // A null context suppresses both the stack trace and the message.
@@ -76,9 +81,9 @@ class Logger private constructor() {
         }
     }
 
-    fun storeSessionId(sessionId: SessionId?) {
+    fun storeSessionId(sessionId: Any?) {
 
-        val keys: PreferenceStore.PreferenceKey.Companion = PreferenceStore.PreferenceKey.Companion
+        val keys: PreferenceStore.PreferenceKey = PreferenceStore.PreferenceKey
         val currentSessionId: String? = PreferenceStore.getInstance().getString(keys.sessionIdKey)
 
         // A new UUID is stored when no session id is saved or it differs; the same id keeps the
@@ -96,6 +101,6 @@ class Logger private constructor() {
     }
 
     fun storeSessionFromFragment(fragment: BaseSupplierFragment) {
-        this.storeSessionId(fragment.pageType)
+        this.storeSessionId(fragment.getPageType())
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import app.altebex.showAlteBexScreen
+import app.altebex.AlteBexScreen
 import app.login.events.LoginStep
 import com.sap.ariba.mint.aribasupplier.login.presentation.ui.altebex.AlteBexViewModel
 
@@ -17,7 +17,7 @@ import com.sap.ariba.mint.aribasupplier.login.presentation.ui.altebex.AlteBexVie
  *
  * @see LoginFragment
  * @see NavController
- * @see showAlteBexScreen
+ * @see AlteBexScreen
  * @see AlteBexViewModel
  * @see LoginStep
  * @see AlteBexHandler
@@ -38,13 +38,13 @@ internal class AlteBexContent(
         // lazily on first access of value.
         val fragmentViewModels = loginFragment.viewModels<AlteBexViewModel>()
 
-        fragmentViewModels.value.load()
+        fragmentViewModels.value.evaluateConsent()
         // Pushes the navigation argument into the ViewModel so the checkbox matches it.
-        fragmentViewModels.value.onEvent(LoginStep.CheckedState(isChecked = eulaTencentView))
+        fragmentViewModels.value.handleAlteBexEvent(LoginStep.CheckedState(checked = eulaTencentView))
 
-        showAlteBexScreen(
-            uiState = fragmentViewModels.value.uiState.collectAsState().value,
-            listener = AlteBexHandler(fragmentViewModels)
+        AlteBexScreen(
+            viewState = fragmentViewModels.value.uiState.collectAsState().value,
+            handleAlteBexEvent = AlteBexHandler(fragmentViewModels)
         )
 
         // The key never changes, so collection starts once on entering composition and is

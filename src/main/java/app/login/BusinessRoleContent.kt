@@ -9,8 +9,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import activation.businessrole.ActivationBusinessRoleScreen
 import app.login.events.ConsentEvent
-import app.navigation.CommodityScreen
-import app.navigation.ObbeTraShipScreen
+import app.navigation.Screen.CommodityScreen
+import app.navigation.Screen.ObbeTraShipScreen
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.login.presentation.ui.activationBusinessRole.BusinessRoleViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -36,8 +36,8 @@ internal class BusinessRoleContent(
         val fragmentViewModels = loginFragment.viewModels<BusinessRoleViewModel>()
 
         ActivationBusinessRoleScreen(
-            uiState = fragmentViewModels.value.uiState.collectAsState().value,
-            listener = { fragmentViewModels.value.onEvent(it) },
+            viewState = fragmentViewModels.value.uiState.collectAsState().value,
+            handleAlteBexEvent = { fragmentViewModels.value.onEvent(it) },
         )
 
         // The constant key starts collection once per entry into composition and cancels it on

@@ -3,7 +3,7 @@ package app.login
 import android.content.Intent
 import androidx.navigation.NavController
 import app.login.events.ConsentEvent
-import app.navigation.ObbeTraShipScreen
+import app.navigation.Screen.ObbeTraShipScreen
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -17,7 +17,7 @@ fun CommoditiesScreenContent(
     val viewModel by fragment.viewModels<CommoditiesViewModel>()
     val state = viewModel.uiState.collectAsState().value
 
-    CommoditiesScreen(state = state, onIntent = { intent -> viewModel.handleEvent(intent) })
+    CommoditiesScreen(viewState = state, handleCommoditiesEvent = { intent -> viewModel.handleEvent(intent) })
 
     // The constant key starts collecting once when this enters composition. Recomposition never
     // restarts it, and leaving composition cancels it.

@@ -7,6 +7,6 @@ import app.account.Action
  */
 class LoginEventHandler(private val fragment: LoginFragment) : (Action) -> Unit {
     override fun invoke(action: Action) {
-        LoginFragment.obbeTraViewModelOf(fragment).onAction(action)
+        LoginFragment.obbeTraViewModelOf(fragment).handleObbeTraShipEvent(action)
     }
 }

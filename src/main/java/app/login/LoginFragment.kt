@@ -30,19 +30,17 @@ import com.sap.ariba.mint.aribasupplier.login.presentation.ui.loginFlow.LoginVie
 import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel
 import com.sap.ariba.mint.aribasupplier.registration.presentation.SignUpFragment
 import app.common.BiometricCallback
-import common.handleFailure
-import common.replaceFragment
-import common.showActivityConfirmDialog
-import events.LoginDestination
+import app.common.handleFailure
+import app.common.replaceFragment
+import app.common.showActivityConfirmDialog
 import app.login.events.LoginEvent
 import app.login.events.LoginInput
-import flows.WebFlow
-import flows.WebFlowTitle
+import app.workflow.WorkflowItem as WebFlow
+import app.workflow.LocalizedWorkflowItem as WebFlowTitle
 import app.navigation.Screen
 import crypto.keys.PreferenceStore
 import app.sso.SsoLauncher
-import app.navigation.AlteBexScreen
-import ui.LoginScreen
+import screens.LoginScreen
 
 class LoginFragment : BaseFragment(), BiometricCallback {
 
@@ -56,6 +54,10 @@ class LoginFragment : BaseFragment(), BiometricCallback {
 
     private val loginViewModelLazy: LoginViewModel by viewModels()
     private val obbeTraViewModelLazy: ObbeTraShipViewModel by viewModels()
+
+    companion object {
+        fun obbeTraViewModelOf(fragment: LoginFragment): ObbeTraShipViewModel = fragment.obbeTraViewModelLazy
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The arguments are read once here and passed into the composable tree, which later reads
@@ -75,16 +77,25 @@ class LoginFragment : BaseFragment(), BiometricCallback {
         // option.
         val biometricAvailable = BiometricManager.from(view.context)
             .canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS
-        NavHost(navController, startDestination = Screen.Login.routeTemplate) {
-            composable(Screen.Login.routeTemplate) {
+        NavHost(navController, startDestination = Screen.LoginScreen.screenName) {
+            composable(Screen.LoginScreen.screenName) {
                 LoginRoute(bundle, biometricAvailable, navController, view)
             }
             // The agreement screen receives its EULA display mode as a query argument.
             composable(
-                Screen.AlteBex.routeTemplate + "?eulaTencentView={eulaTencentView}",
-                arguments = listOf(navArgument("eulaTencentView") { type = NavType.k })
+                Screen.AlteBexScreen.screenName + "?eulaTencentView={eulaTencentView}",
+                arguments = listOf(navArgument("eulaTencentView") { type = NavType.BoolType })
             ) {
-                AlteBexRoute(navController)
+                AlteBexContent(this@LoginFragment, navController)(it)
+            }
+            composable(Screen.ActivationBusinessRoleScreen.screenName) {
+                BusinessRoleContent(this@LoginFragment, navController)(it)
+            }
+            composable(Screen.CommodityScreen.screenName) {
+                CommoditiesScreenContent(this@LoginFragment, navController)
+            }
+            composable(Screen.ResendEmailScreen.screenName) {
+                ResendEmailScreenContent(this@LoginFragment)
             }
         }
     }
@@ -116,39 +127,18 @@ class LoginFragment : BaseFragment(), BiometricCallback {
         }
     }
 
-    @Composable
-    private fun AlteBexRoute(navController: NavController) {
-        // The viewModels() delegate is scoped to the fragment, so recompositions get the same
-        // instance back.
-        val alteBexViewModel: AlteBexViewModel by viewModels()
-        AlteBexScreen(onEvent = { input -> alteBexViewModel.handleEvent(input) })
-        LaunchedEffect(true) {
-            // Destinations not listed here, including AlteBex, are ignored.
-            alteBexViewModel.navigation.collect { destination ->
-                when (destination) {
-                    is LoginDestination.AccountSelection -> navController.navigate(Screen.AccountSelection.routeTemplate)
-                    is LoginDestination.PendingRelationship -> navController.navigate(Screen.PendingRelationship.routeTemplate)
-                    is LoginDestination.ProfileSetup -> navController.navigate(Screen.ProfileSetup.routeTemplate)
-                    is LoginDestination.Dashboard -> startActivity(Intent(activity, DashboardActivity::class.java))
-                    is LoginDestination.Notifications -> navController.navigate(Screen.Notifications.routeTemplate)
-                    else -> {}
-                }
-            }
-        }
-    }
-
     /**
-     * Turns login events into UI actions. On Started, the Touch ID prompt appears only when strong
+     * Turns login events into UI actions. On Dismissed, the Touch ID prompt appears only when strong
      * biometrics are available. Both answers store the choice under touchIdKey as "true" or
-     * "false" and then submit, so login goes on either way. Without biometrics, Started does
+     * "false" and then submit, so login goes on either way. Without biometrics, Dismissed does
      * nothing here.
      */
-    private fun handleNavigation(event: LoginEvent, biometricEnabled: Boolean, contentView: View, navController: NavController) {
+    private suspend fun handleNavigation(event: LoginEvent, biometricEnabled: Boolean, contentView: View, navController: NavController) {
         when (event) {
-            is LoginEvent.Started -> if (biometricEnabled) activity?.let { it.showActivityConfirmDialog(getString(R.string.TOUCH_ID), getString(R.string.TOUCH_ID_MESSAGE), R.string.YES, R.string.NO, onPositiveClick = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "true"); loginViewModelLazy.handleEvent(LoginInput.Submit) }, onNegativeClick = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "false"); loginViewModelLazy.handleEvent(LoginInput.Submit) }) }
-            is LoginEvent.PostAuthenticationApiFailed -> requireActivity().handleFailure(event.failedResult, buttonTitle = R.string.OK, showAlert = true)
-            is LoginEvent.PasswordExpired -> activity?.let { it.showActivityConfirmDialog(getString(R.string.PASSWORD_EXPIRED), getString(R.string.PASSWORD_EXPIRED_MESSAGE), R.string.CHANGE_PASSWORD, R.string.CANCEL, onPositiveClick = { SsoLauncher().launch(contentView.context, WebFlow.ChangePassword, WebFlow.Supplier, null, WebFlowTitle.ChangePassword.toString()) }, onNegativeClick = {}) }
-            is LoginEvent.Completed -> navController.navigate(Screen.ActivationBusinessRole.routeTemplate)
+            is LoginEvent.Dismissed -> if (biometricEnabled) activity?.let { it.showActivityConfirmDialog(getString(R.string.TOUCH_ID), getString(R.string.TOUCH_ID_MESSAGE), R.string.YES, R.string.NO, postExecutionPositive = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "true"); loginViewModelLazy.handleEvent(LoginInput.Submit) }, postExecutionNegative = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "false"); loginViewModelLazy.handleEvent(LoginInput.Submit) }) }
+            is LoginEvent.PostAuthenticationApiFailed -> requireActivity().handleFailure(event.failedResult, title = R.string.OK, isSignInFlow = true, showDialog = true)
+            is LoginEvent.Started -> activity?.let { it.showActivityConfirmDialog(getString(R.string.PASSWORD_EXPIRED), getString(R.string.PASSWORD_EXPIRED_MESSAGE), R.string.CHANGE_PASSWORD, R.string.CANCEL, postExecutionPositive = { SsoLauncher().openSsoPage(contentView.context, WebFlow.ChangePassword, WebFlow.Supplier, null, WebFlowTitle.ChangePassword.toString()) }, postExecutionNegative = {}) }
+            is LoginEvent.Completed -> navController.navigate(Screen.ActivationBusinessRoleScreen.screenName)
             is LoginEvent.Finished -> CustomTabLauncher.openInCustomTab(contentView.context.applicationContext, contentView.context.getString(R.string.privacyStatementURL))
             is LoginEvent.Refresh -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(NetworkingService.getInstance().anGetAuthenticatorUrl(getString(R.string.forgotPasswordPath)))))
             is LoginEvent.Back -> {
@@ -176,15 +166,7 @@ class LoginFragment : BaseFragment(), BiometricCallback {
                     replaceFragment(SignUpFragment())
                 }
             }
-            is LoginEvent.NavigationRequested -> when (val destination = event.destination) {
-                is LoginDestination.AlteBex -> navController.navigate(Screen.AlteBex.routeTemplate + "?eulaTencentView=" + destination.eulaTencentView)
-                is LoginDestination.AccountSelection -> navController.navigate(Screen.AccountSelection.routeTemplate)
-                is LoginDestination.PendingRelationship -> navController.navigate(Screen.PendingRelationship.routeTemplate)
-                is LoginDestination.ProfileSetup -> navController.navigate(Screen.ProfileSetup.routeTemplate)
-                is LoginDestination.Dashboard -> startActivity(Intent(activity, DashboardActivity::class.java))
-                is LoginDestination.Notifications -> navController.navigate(Screen.Notifications.routeTemplate)
-                else -> {}
-            }
+            is LoginEvent.NavigationEvent -> NavigationEventCollector(navController, this).emit(event.nextScreen)
             else -> {}
         }
     }

@@ -34,7 +34,7 @@ class LoginUiStateCollector(
                     // hide() suspends until the sheet is hidden, so the next event waits for it.
                     sheetState.hide()
                 } else if (value.dunsNumberNeeded && !value.showSheet)
-                    LoginFragment.obbeTraViewModelOf(fragment).onAction(Action.ShowDuns(true))
+                    LoginFragment.obbeTraViewModelOf(fragment).handleObbeTraShipEvent(Action.ShowDuns(true))
                 else if (value.dunsNumberNeeded && value.showSheet)
                     sheetState.hide()
                 else {
@@ -70,11 +70,12 @@ class LoginUiStateCollector(
                 // Retry navigates back to the pending-relationship screen rather than repeating
                 // the failed request here.
                 activity.handleFailure(
-                    result = value.failedResult,
-                    headerResourceID = R.string.OK,
-                    isCancelable = false,
-                    showRetry = true,
-                    doActionOnRetry = {
+                    failure = value.failedResult,
+                    title = R.string.OK,
+                    cancellable = false,
+                    isSignInFlow = false,
+                    handlePendingEnabledCase = true,
+                    action = {
                         navController.navigate(Screen.ObbeTraShipScreen.screenName)
                     }
                 )

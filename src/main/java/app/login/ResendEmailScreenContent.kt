@@ -6,8 +6,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.login.presentation.ui.resendEmail.ResendEmailViewModel
-import app.common.replaceFragmentWithDefaults
-import app.common.showMessageDialogWithDefaults
+import app.common.replaceFragment
+import app.common.showMessageDialog
 import app.login.events.ConsentEvent
 import login.resendemail.ResendEmailView
 
@@ -18,7 +18,7 @@ fun ResendEmailScreenContent(
     val viewModel by fragment.viewModels<ResendEmailViewModel>()
     val state = viewModel.uiState.collectAsState().value
 
-    ResendEmailView(state = state, onIntent = { intent -> viewModel.handleEvent(intent) })
+    ResendEmailView(viewState = state, handleResendEmailEvents = { intent -> viewModel.handleEvent(intent) })
 
     // The constant key keeps one collector for as long as this stays composed, whatever the
     // recompositions.
@@ -29,17 +29,17 @@ fun ResendEmailScreenContent(
                 ConsentEvent.Back -> {
                     // Back puts in a new LoginFragment instead of returning to an earlier
                     // instance.
-                    fragment.replaceFragmentWithDefaults(
+                    fragment.replaceFragment(
                         fragment = LoginFragment()
                     )
                 }
                 ConsentEvent.Retry -> {
                     // This throws if the fragment is detached when the event arrives.
                     val activity = fragment.requireActivity()
-                    activity.showMessageDialogWithDefaults(
+                    activity.showMessageDialog(
                         title = fragment.getString(R.string.CONFIRM_EMAIL_SENT),
                         message = fragment.getString(R.string.CONFIRM_EMAIL_SENT_MESSAGE),
-                        isDismissOnTouchOutside = true
+                        showOK = true
                     )
                 }
                 else -> Unit

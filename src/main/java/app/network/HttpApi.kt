@@ -4,13 +4,13 @@ import app.customer.dto.AllCustomersDto
 import app.customer.dto.MenuDto
 import app.customer.dto.RevokeDto
 import java.util.HashMap
-import jr.d_2
-import jr.e_2
-import jr.f_2
-import jr.j_2
-import jr.o_2
-import jr.u_2
-import jr.y_2
+import retrofit2.http.FieldMap as d_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.QueryMap as u_2
+import retrofit2.http.Url as y_2
 
 /**
  * Each call takes its complete URL and header map from the caller, so no base path or fixed header

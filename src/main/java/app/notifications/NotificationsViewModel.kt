@@ -35,7 +35,7 @@ class NotificationsViewModel(
                 // token.
                 var header = NetworkingService.getInstance().anAccessTokenHeaders
                 // Success and Failure go to the same LiveData, so observers must check the type.
-                when (val response = notificationRepository!!.getAnNotifications(header, params)) {
+                when (val response = notificationRepository!!.getANNotifications(header, params)) {
                     is RemoteResponse.Success -> {
                         // viewModelScope runs on the main thread, so assigning value directly is
                         // allowed here.
@@ -44,6 +44,7 @@ class NotificationsViewModel(
                     is RemoteResponse.Failure -> {
                         notificationLiveData.value = response
                     }
+                    else -> {}
                 }
             }
         }
@@ -66,6 +67,7 @@ class NotificationsViewModel(
                     is RemoteResponse.Failure -> {
                         summaryLiveData.value = response
                     }
+                    else -> {}
                 }
             }
         }

@@ -29,7 +29,7 @@ sealed class OrderAction {
     data class RelatedDocumentClicked(val openWeb: Boolean, val relatedDoc: RelatedDocument) :
         OrderAction()
 
-    data class PinUnpin(val isPinned: Boolean) : OrderAction()
+    data class PinUnPin(val pinned: Boolean) : OrderAction()
     data class LineItemDetailRequested(val lineItem: LineItem, val index: Int) : OrderAction()
     data class SubLineItemDetail(val screenType: DetailSection, val data: String) : OrderAction()
     /**
@@ -41,20 +41,20 @@ sealed class OrderAction {
     /**
      * These are singletons with no fields, so each equals only itself.
      */
-    object EmptyActionR : OrderAction()
-    object EmptyActionT : OrderAction()
-    object EmptyActionB : OrderAction()
-    object EmptyActionC : OrderAction()
-    object EmptyActionX : OrderAction()
-    object EmptyActionV : OrderAction()
-    object EmptyActionU : OrderAction()
-    object EmptyActionP : OrderAction()
-    object EmptyActionH : OrderAction()
-    object EmptyActionE : OrderAction()
-    object EmptyActionG : OrderAction()
-    object EmptyActionF : OrderAction()
-    object EmptyActionN : OrderAction()
-    object EmptyActionA : OrderAction()
-    object EmptyActionD : OrderAction()
-    object EmptyActionK : OrderAction()
+    object ClearAllRequested : OrderAction()
+    object ResetConfirmFields : OrderAction()
+    object ConfirmEntireOrderOnWebClicked : OrderAction()
+    object ConfirmOrderClicked : OrderAction()
+    object CreateAdvanceShipNoticeClicked : OrderAction()
+    object CreateCreditMemoClicked : OrderAction()
+    object CreateInvoiceClicked : OrderAction()
+    object CreateServiceEntrySheetClicked : OrderAction()
+    object RejectEntireOrderClicked : OrderAction()
+    object ShowBottomSheet : OrderAction()
+    object HideBottomSheet : OrderAction()
+    object ViewPdfClicked : OrderAction()
+    object SharePdfClicked : OrderAction()
+    object UpdateLineItemClicked : OrderAction()
+    object OpenWebVersionClicked : OrderAction()
+    object PdfDialogDismissed : OrderAction()
 }

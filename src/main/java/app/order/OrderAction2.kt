@@ -6,44 +6,44 @@ import order.RelatedDocument
 /**
  * All the actions that might be performed in order screen
  */
-sealed class OrderAction2 {
+sealed class OrderViewModelEvent {
     /**
      * Being data classes, two actions with equal fields compare equal.
      */
     data class ShowSubLineItemDetailScreen(val screenType: DetailSection, val data: String) :
-        OrderAction2()
-    data class ShowOrderInfoDetailScreen(val screenType: ScreenType) : OrderAction2()
+        OrderViewModelEvent()
+    data class ShowOrderInfoDetailScreen(val screenType: ScreenType) : OrderViewModelEvent()
     /**
-     * isShare defaults to false, so a caller that leaves it out gets a request to view the
+     * shareVisibility defaults to false, so a caller that leaves it out gets a request to view the
      * document, not to share it.
      */
     data class OpenPdfViewer(
-        val isShare: Boolean = false,
-        val docPayload: String,
+        val shareVisibility: Boolean = false,
+        val payloadId: String,
         val docId: String,
         val docNumber: String,
         val docUrl: String
-    ) : OrderAction2()
-    data class OpenWebVersion(val docId: String, val docNumber: String) : OrderAction2()
+    ) : OrderViewModelEvent()
+    data class OpenWebVersion(val docId: String, val docNumber: String) : OrderViewModelEvent()
     data class ShowAttachment(val docId: String, val attachmentId: String, val fileName: String) :
-        OrderAction2()
-    data class CreateInvoice(val payLoadId: String) : OrderAction2()
+        OrderViewModelEvent()
+    data class CreateInvoice(val docId: String) : OrderViewModelEvent()
 
-    data class CreateAdvanceShipNotice(val payLoadId: String) : OrderAction2()
+    data class CreateAdvanceShipNotice(val payloadId: String) : OrderViewModelEvent()
 
-    data class CreateCreditMemo(val docId: String) : OrderAction2()
-    data class CreateServiceEntrySheet(val payLoadId: String) : OrderAction2()
-    data class ConfirmEntireOrderScreenOnWeb(val payLoadId: String) : OrderAction2()
-    data class RejectEntireOrder(val payLoadId: String) : OrderAction2()
-    data class UpdateLineItem(val payLoadId: String) : OrderAction2()
-    data class OpenLineItemDetailScreen(val lineItem: LineItem, val index: Int) : OrderAction2()
+    data class CreateCreditMemo(val docId: String) : OrderViewModelEvent()
+    data class CreateServiceEntrySheet(val docId: String) : OrderViewModelEvent()
+    data class ConfirmEntireOrderScreenOnWeb(val payloadId: String) : OrderViewModelEvent()
+    data class RejectEntireOrder(val docId: String) : OrderViewModelEvent()
+    data class UpdateLineItem(val payloadId: String) : OrderViewModelEvent()
+    data class OpenLineItemDetailScreen(val lineItem: LineItem, val index: Int) : OrderViewModelEvent()
     data class ShowRelatedDocument(val webView: Boolean, val relatedDoc: RelatedDocument) :
-        OrderAction2()
-    data class OrderPinEvent(val orderPinnned: Boolean) : OrderAction2()
+        OrderViewModelEvent()
+    data class OrderPinEvent(val orderPinnned: Boolean) : OrderViewModelEvent()
 
     /**
      * These carry no data, so each is one shared instance and compares equal only to itself.
      */
-    object ClearAll : OrderAction2()
-    object ClearSelection : OrderAction2()
+    object ClearAll : OrderViewModelEvent()
+    object ClearSelection : OrderViewModelEvent()
 }

@@ -1,5 +1,6 @@
 package app.payment
 
+import org.greenrobot.eventbus.EventBus as EventBus2
 import android.content.Context
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -194,7 +195,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
      * Applies a chosen country: resets state and zip, picks the first state if the country has
      * any, then shows and requires billing fields per that country's format.
      */
-    @vq.m_2
+    @org.greenrobot.eventbus.Subscribe
     fun onEvent(event: CountryData) {
 
         try {
@@ -274,7 +275,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
 
     }
 
-    @vq.m_2
+    @org.greenrobot.eventbus.Subscribe
     fun onEvent(event: StateChangeEvent) {
 
         try {
@@ -688,7 +689,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
             countryField!!.isFocusable = true
 
             val selectedCountry = countryList[which]
-            vq.c_2.d().m(
+            EventBus2.getDefault().post(
                 CountryData(
                     CommonUtils.jsonArrayToList(selectedCountry.optJSONArray("states")),
                     selectedCountry.optString("isoA3Code"),
@@ -832,8 +833,8 @@ class AddPaymentFragment : BaseSupplierFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (vq.c_2.d().k(this)) {
-            vq.c_2.d().u(this)
+        if (EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().unregister(this)
         }
     }
 
@@ -848,15 +849,15 @@ class AddPaymentFragment : BaseSupplierFragment() {
         val isDivider = removePromoCodeLabel!!.visibility == View.VISIBLE
         val valueDisplayed = if (isDivider) discountedResponseFee else responseFee
         val currencyUsed = currencyCodeLabel!!.text.toString()
-        vq.c_2.d().m(DiscountCodeEvent(valueDisplayed, currencyUsed, isDivider))
+        EventBus2.getDefault().post(DiscountCodeEvent(valueDisplayed, currencyUsed, isDivider))
 
     }
 
     override fun onResume() {
         super.onResume()
 
-        if (!vq.c_2.d().k(this)) {
-            vq.c_2.d().r(this)
+        if (!EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().register(this)
         }
 
     }
@@ -864,8 +865,8 @@ class AddPaymentFragment : BaseSupplierFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (!vq.c_2.d().k(this)) {
-            vq.c_2.d().r(this)
+        if (!EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().register(this)
         }
 
 
@@ -1154,7 +1155,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
 
                     // CountryData takes, in order: states, three-letter code, name, two-letter
                     // code. The picker builds it the same way.
-                    vq.c_2.d().m(
+                    EventBus2.getDefault().post(
                         CountryData(
                             CommonUtils.jsonArrayToList(countryToShow.optJSONArray("states")),
                             countryToShow.optString("isoA3Code"),
@@ -1194,7 +1195,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
 
 
                         if (error.errorCode == 400) {
-                            val errobj = cd.e_2().h(
+                            val errobj = com.google.gson.Gson().fromJson(
                                     error.errorBody, CustomizedServerError::class.java)
                             UpdateDialogHelper.getInstance2().showMessageBox(
                                     getString(R.string.ERROR), errobj.additionalInfo!!.errorMessage!!, true, null)
@@ -1376,7 +1377,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
                         Logger.getInstance().logDebug(javaClass, "sendNewPaymentAndResponse - Failure sending in MultiPart  **************** " + error.errorBody)
                         // Shows the server's errorMessage from CustomizedServerError; both
                         // additionalInfo and its message must be present.
-                        val errobj = cd.e_2().h(
+                        val errobj = com.google.gson.Gson().fromJson(
                                 error.errorBody, CustomizedServerError::class.java)
                         UpdateDialogHelper.getInstance2().showMessageBox(
                                 getString(R.string.ERROR), errobj.additionalInfo!!.errorMessage!!, true, null)

@@ -1,5 +1,6 @@
 package app.payment
 
+import org.greenrobot.eventbus.EventBus as EventBus2
 import android.content.Context
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -18,7 +19,7 @@ import app.logging.Logger
 import app.promo.PromoCodeDialog
 import app.ui.BaseSupplierFragment
 import attachment2.FileAttachment
-import cd.e_2
+import com.google.gson.Gson as e_2
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.CustomizedServerError
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
@@ -34,7 +35,7 @@ import questionnaire.data.DiscountCodeEvent
 import navigation.CreditCardListPayload
 import navigation.JsonContainer
 import navigation.NavigationRequest
-import vq.m_2
+import org.greenrobot.eventbus.Subscribe as m_2
 import java.math.BigDecimal
 import java.net.HttpURLConnection
 
@@ -80,8 +81,8 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (vq.c_2.d().k(this)) {
-            vq.c_2.d().u(this)
+        if (EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().unregister(this)
         }
     }
 
@@ -95,15 +96,15 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!vq.c_2.d().k(this)) {
-            vq.c_2.d().r(this)
+        if (!EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().register(this)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (!vq.c_2.d().k(this)) {
-            vq.c_2.d().r(this)
+        if (!EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().register(this)
         }
         rootView = view
         context = rootView.context
@@ -347,7 +348,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                 // Only a 400 body is parsed and its additionalInfo.errorMessage shown. A 500 is
                 // only logged, and other codes just restore the input.
                 if (error.errorCode == HttpURLConnection.HTTP_BAD_REQUEST) {// 400
-                    customError = e_2().h(errorContent, CustomizedServerError::class.java)
+                    customError = e_2().fromJson(errorContent, CustomizedServerError::class.java)
                     UpdateDialogHelper.getInstance().showMessageBox(getString(R.string.ERROR),
                             customError.additionalInfo!!.errorMessage!!, true, null)
                 } else if (error.errorCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {// 500

@@ -17,7 +17,7 @@ import app.theme.AppTheme
  * is indeterminate and centered both ways.
  */
 @Composable
-fun ProgressBar() {
+fun CircularProgressBar() {
     Column(
         modifier = Modifier
             .fillMaxWidth()

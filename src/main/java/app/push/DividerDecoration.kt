@@ -13,7 +13,7 @@ class DividerDecoration(context: Context) : RecyclerView.ItemDecoration() {
     /**
      * Draws one divider below each attached child, spanning the width inside the parent's padding.
      */
-    override fun k(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
         val childCount = parent.childCount

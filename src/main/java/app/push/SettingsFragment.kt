@@ -21,7 +21,7 @@ import screens.FragmentType
 import crypto.keys.PreferenceStore
 import app.ui.BaseSupplierFragment
 import util.AccountSettings
-import util.AppConstants
+import app.common.AppConfig as AppConstants
 
 class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
 
@@ -80,7 +80,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
                 PdfOpener.instance.openNamedPdf(
                     url.toString(),
                     activity as BaseActivity,
-                    AppConstants.chinesePrivacyFileName()
+                    AppConstants.chinesePrivacyFile
                 )
             }
         } catch (e: JSONException) {
@@ -90,7 +90,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
 
     private fun openOpenSource(v: View) {
         listener!!.hideKeyboard()
-        PdfOpener.instance.openTempPdf(AppConstants.openSourceDocument(), baseActivity!!)
+        PdfOpener.instance.openTempPdf(AppConstants.openSourceNoticesFile, baseActivity!!)
     }
 
     private fun openMyCustomers(v: View) {

@@ -1,22 +1,30 @@
 package app.qrscan
 
+import com.google.android.gms.tasks.Task
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.common.InputImage
+import org.slf4j.LoggerFactory
+
 /**
  * Barcode Detector
  */
 object BarcodeDetector {
-    private val logger = fr.b_2.i(BarcodeDetector::class.java)
-    private var scannerOptions: rd.b_2
-    private var scanner: rd.a_2
+    private val logger = LoggerFactory.getLogger(BarcodeDetector::class.java)
+    private var scannerOptions: BarcodeScannerOptions
+    private var scanner: BarcodeScanner
     private var inputFormat = 256
 
     /**
      * The options are built once from inputFormat before first use.
      */
     init {
-        scannerOptions = rd.b_2.a_2()
-            .b(inputFormat)
-            .a()
-        scanner = rd.c_2.a(scannerOptions)
+        scannerOptions = BarcodeScannerOptions.Builder()
+            .setBarcodeFormats(inputFormat)
+            .build()
+        scanner = BarcodeScanning.getClient(scannerOptions)
     }
 
     /**
@@ -25,13 +33,13 @@ object BarcodeDetector {
      * @param inputImage the input image
      * @return detect task
      */
-    fun detectBarcodes(inputImage: wd.a_2, block: (List<td.a_2>?) -> Unit): la.l_2<List<td.a_2>> {
-        // In the handler passed to f, block receives an empty list before the message is logged.
-        return scanner.f0(inputImage)
-            .i(block)
-            .f {
+    fun scanImage(inputImage: InputImage, block: (List<@JvmSuppressWildcards Barcode>?) -> Unit): Task<List<Barcode>> {
+        // In the failure handler, block receives an empty list before the message is logged.
+        return scanner.process(inputImage)
+            .addOnSuccessListener(block)
+            .addOnFailureListener {
                 block.invoke(arrayListOf())
-                logger.a("detect image failed:${it.message}")
+                logger.warn("detect image failed:${it.message}")
             }
     }
 
@@ -43,10 +51,10 @@ object BarcodeDetector {
     fun setBarcodeFormats2(value: Int) {
         // The options and the scanner are both replaced, and close() affects only the newest
         // scanner.
-        scannerOptions = rd.b_2.a_2()
-            .b(value)
-            .a()
-        scanner = rd.c_2.a(scannerOptions)
+        scannerOptions = BarcodeScannerOptions.Builder()
+            .setBarcodeFormats(value)
+            .build()
+        scanner = BarcodeScanning.getClient(scannerOptions)
         this.inputFormat = value
     }
 

@@ -14,7 +14,7 @@ class LightSensorListener(context: Context, block: ((Boolean) -> Unit)?) : Senso
 
     private val callback = block
     private var sensorManager: SensorManager
-    private var lightSensor: Sensor
+    private var lightSensor: Sensor?
 
     init {
         sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager

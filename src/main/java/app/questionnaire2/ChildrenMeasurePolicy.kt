@@ -1,12 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.questionnaire2
 
-import f1.f1_2
-import h3.o_2
-import h3.y_2
-import j2.e0_2
-import j2.f0_2
-import j2.g0_2
-import j2.h0_2
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.runtime.MutableState as f1_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.layout.Measurable as e0_2
+import androidx.compose.ui.layout.MeasurePolicy as f0_2
+import androidx.compose.ui.layout.MeasureResult as g0_2
+import androidx.compose.ui.layout.MeasureScope as h0_2
 
 class ChildrenMeasurePolicy(
     private val layoutState: f1_2<*>,
@@ -15,22 +18,18 @@ class ChildrenMeasurePolicy(
     private val optimization: Int,
     private val contentState: f1_2<*>
 ) : f0_2 {
-    override fun d(
-        scope: h0_2,
-        measurables: List<e0_2>,
-        constraints: Long
-    ): g0_2 {
+    override fun h0_2.measure(measurables: List<e0_2>, constraints: Constraints): g0_2 {
         // Value read and discarded before measuring. contentState is read the same way afterwards.
         layoutState.value
-        val measurerResult = measurer.i(
-            constraints, scope.layoutDirection, constraintState,
+        val measurerResult = measurer.performMeasure(
+            constraints, layoutDirection, constraintState,
             measurables, optimization
         )
 
         contentState.value
         // Size comes from the measurer result. Placement is deferred to ChildPlacer with the same
         // measurables.
-        return scope.l1(width = f3.o_2.g(measurerResult), height = f3.o_2.f(measurerResult),
+        return layout(width = measurerResult.width, height = measurerResult.height,
             placementBlock = ChildPlacer(measurer, measurables)
         )
     }

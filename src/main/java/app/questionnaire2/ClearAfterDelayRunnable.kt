@@ -12,9 +12,9 @@ internal class ClearAfterDelayRunnable(private val viewModel: QuestionnaireViewM
      */
     override fun run() {
         // Clear error answers and error hash map before calling submitQuestionnaire
-        viewModel.errorAnswers.clear()
-        viewModel.errorHashMapForDisplay.clear()
+        viewModel.getVisibleAnswers().clear()
+        viewModel.getErrorHashMapForDisplay().clear()
         
-        viewModel.submitQuestionnaire()
+        viewModel.submitQuestionnaireData()
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.questionnaire2
 
 import androidx.compose.foundation.layout.Column
@@ -8,11 +10,11 @@ import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.MasterData
-import o4.w_2
+import androidx.navigation.NavHostController as w_2
 import questionnaire.compose.ListUi
 import questionnaire.compose.MasterUiBottomBar
 import questionnaire.model.DataType
-import z0.j_2
+import androidx.compose.material.BottomSheetScaffoldState as j_2
 
 @Composable
 internal fun ConstraintLayoutScope.ConstraintLayoutContent(

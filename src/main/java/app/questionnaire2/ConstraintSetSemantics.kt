@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.questionnaire2
 
+import androidx.constraintlayout.compose.designInfoProvider
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
-import h3.b0_2
 
 /**
  * Keeps a reference to the measurer and hands it to every semantics call.
@@ -10,6 +12,6 @@ import h3.b0_2
 internal class ConstraintSetSemantics(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
 
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        b0_2.a(receiver, measurer)
+        receiver.designInfoProvider = measurer
     }
 }

@@ -15,13 +15,13 @@ internal class DelayedSubmitAction(private val viewModel: QuestionnaireViewModel
      */
     override fun invoke() {
         // Set loading state
-        viewModel.setIsLoadingDetails(true)
+        viewModel.getShowProgress().value = true
         
         // Set submitting state
-        viewModel.isSubmittingFlow.value = true
+        viewModel.getSubmittingFlow().value = true
         
         // Reset error state
-        viewModel.resetErrorState()
+        viewModel.resetErrors()
         
         // Submit after a 500 ms delay
         Handler().postDelayed(ClearAfterDelayRunnable(viewModel), 500)

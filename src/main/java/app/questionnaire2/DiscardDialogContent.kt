@@ -117,14 +117,14 @@ class DiscardDialogContent(
                                     // The isNotEmpty check only skips a clear that would change
                                     // nothing. Without it, an empty collection stays empty just
                                     // the same.
-                                    if (viewModel.selectedDataItemsFlow.value.isNotEmpty()) {
-                                        viewModel.selectedDataItemsFlow.value.clear()
+                                    if (viewModel.getSelectedDataItemsFlow().value.isNotEmpty()) {
+                                        viewModel.getSelectedDataItemsFlow().value.clear()
                                     }
                                 }
 
                                 DataType.RegionType -> {
-                                    if (viewModel.selectedRegionItemsFlow.value.isNotEmpty()) {
-                                        viewModel.selectedRegionItemsFlow.value.clear()
+                                    if (viewModel.getSelectedRegionItemsFlow().value.isNotEmpty()) {
+                                        viewModel.getSelectedRegionItemsFlow().value.clear()
                                     }
                                 }
 

@@ -3,7 +3,7 @@ package app.questionnaire2
 import app.questionnaire5.QuestionnaireViewModel
 import kotlinx.coroutines.CoroutineScope
 import questionnaire.RefreshEvent
-import vq.c_2
+import org.greenrobot.eventbus.EventBus as c_2
 
 /**
  * Builds the block without running it; nothing happens until a coroutine invokes it.
@@ -12,7 +12,7 @@ internal fun ErrorScreenCoroutine(viewModel: QuestionnaireViewModel): suspend Co
     return {
         // Set before the event is sent, so anything reacting to RefreshEvent already sees
         // dataLoaded as true.
-        viewModel.dataLoaded.value = true
-        c_2.d().m(RefreshEvent())
+        viewModel.getDataLoadedFlow().value = true
+        c_2.getDefault().post(RefreshEvent())
     }
 }

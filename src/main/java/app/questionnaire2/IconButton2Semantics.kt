@@ -1,11 +1,11 @@
 package app.questionnaire2
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import p2.v_2
+import androidx.compose.ui.semantics.testTag
 
 object IconButton2Semantics : (SemanticsPropertyReceiver) -> Unit {
 
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        v_2.L(receiver, "MasterDatScreenIconButton2")
+        receiver.testTag = "MasterDatScreenIconButton2"
     }
 }

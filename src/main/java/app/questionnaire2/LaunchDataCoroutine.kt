@@ -2,7 +2,7 @@ package app.questionnaire2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import z0.j_2
+import androidx.compose.material.BottomSheetScaffoldState as j_2
 
 internal class LaunchDataCoroutine(
     private val scope: CoroutineScope,
@@ -15,7 +15,7 @@ internal class LaunchDataCoroutine(
      */
     override fun invoke() {
         scope.launch {
-            state.a().c()
+            state.bottomSheetState.collapse()
         }
     }
 }

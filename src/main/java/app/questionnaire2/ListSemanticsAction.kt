@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.questionnaire2
 
-import h3.b0_2
-import h3.y_2
+import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.Measurer as y_2
 
-import p2.x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
  * Semantics block that hands the semantics receiver and [helper] to b0_2.a.
@@ -13,6 +15,6 @@ class ListSemanticsAction(private val helper: y_2) : Function1<x_2, Unit> {
      * The helper is passed to b0_2.a unchanged on every invocation.
      */
     override fun invoke(semantics: x_2) {
-        b0_2.a(semantics, helper)
+        semantics.designInfoProvider = helper
     }
 }

@@ -80,8 +80,8 @@ fun QuestionnaireOverviewScreen(
     val isLoadingAnswers = questionnaireViewModel.isLoadingAnswersFlow.collectAsState()
     // observeAsState yields null until the LiveData emits. The banner checks `== true`, so null
     // keeps it hidden.
-    val isRefreshing = questionnaireViewModel.isRefreshingLiveData.observeAsState()
-    val response by questionnaireViewModel.questionnaireResponse.observeAsState()
+    val isRefreshing = questionnaireViewModel.getRefreshingLiveData().observeAsState()
+    val response by questionnaireViewModel.getQuestionnaireResponse().observeAsState()
 
     BottomSheetScaffold(
         sheetContent = {},
@@ -152,7 +152,7 @@ fun QuestionnaireOverviewScreen(
                                 ) {
                                     // Requires ApplicationState to hold an app context. The `!!`
                                     // throws if it is null when the banner is composed.
-                                    val context = ApplicationState.getAppContext()!!
+                                    val context = ApplicationState.instance!!
                                     Text(
                                         text = context.getString(R.string.ADDITIONAL_INFORMATION_REQUESTED),
                                         modifier = Modifier.padding(
@@ -220,7 +220,7 @@ fun QuestionnaireOverviewScreen(
                         contentDescription = "Questionnaire_OverviewScreen_AnimatedVisibity1"
                     }
                 ) {
-                    if (questionnaireViewModel.isDataLoaded) {
+                    if (questionnaireViewModel.getDataLoadedFlow().value) {
                         questionnaireViewModel.hideDetails()
                     }
                 }

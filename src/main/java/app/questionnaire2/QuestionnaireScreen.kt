@@ -81,16 +81,16 @@ fun QuestionnaireScreen(
     navHostController: NavHostController,
     questionnaireFragment: QuestionnaireFragment
 ) {
-    val currentAnswerLiveData = questionnaireViewModel.getCurrentAnswerLiveData().observeAsState()
-    val isLoadingLiveData = questionnaireViewModel.getIsLoadingLiveData().observeAsState()
+    val currentAnswerLiveData = questionnaireViewModel.getAnswerLiveData().observeAsState()
+    val isLoadingLiveData = questionnaireViewModel.getBusyLiveData().observeAsState()
     // The overview sheet starts collapsed.
     val bottomSheetState = rememberBottomSheetScaffoldState(
         bottomSheetState = BottomSheetState(BottomSheetValue.Collapsed)
     )
     val coroutineScope = rememberCoroutineScope()
-    val searchResultLiveData = questionnaireViewModel.getSearchResultLiveData().observeAsState()
-    val attachmentLiveData = questionnaireViewModel.getAttachmentLiveData().collectAsState()
-    val showDialog = questionnaireViewModel.getIsDetailsVisible().collectAsState()
+    val searchResultLiveData = questionnaireViewModel.getSearchTextLiveData().observeAsState()
+    val attachmentLiveData = questionnaireViewModel.getAttachmentStreams().collectAsState()
+    val showDialog = questionnaireViewModel.getDetailsShownFlow().collectAsState()
 
     BottomSheetScaffold(
         scaffoldState = bottomSheetState,
@@ -317,8 +317,8 @@ private fun QuestionnaireTopBar(
     alpha: Float
 ) {
     val coroutineScope = rememberCoroutineScope()
-    val isAllExpanded = questionnaireViewModel.getIsAllExpandedFlow().collectAsState()
-    val isLoadingLiveData = questionnaireViewModel.getIsLoadingLiveData().observeAsState()
+    val isAllExpanded = questionnaireViewModel.getIsListExpanded().collectAsState()
+    val isLoadingLiveData = questionnaireViewModel.getBusyLiveData().observeAsState()
 
     Column(
         modifier = Modifier
@@ -342,8 +342,8 @@ private fun QuestionnaireTopBar(
                 // so the screen underneath is not left faded.
                 IconButton(
                     onClick = {
-                        questionnaireViewModel.getIsQuestionnaireVisible().value = false
-                        questionnaireViewModel.setAlpha(1.0f)
+                        questionnaireViewModel.getDetailsShownFlow().value = false
+                        questionnaireViewModel.setFontScale(1.0f)
                         navHostController.popBackStack()
                     },
                     modifier = Modifier.semantics { testTagsAsResourceId = true }
@@ -396,26 +396,26 @@ private fun QuestionnaireTopBar(
                         if (isAllExpanded.value) {
                             // Both the view model's selection and the selected-id flow are
                             // cleared, so no card stays open.
-                            questionnaireViewModel.clearSelectedCards()
+                            questionnaireViewModel.collapseList()
                             questionnaireViewModel.getSelectedCardIdsFlow().value.clear()
                         } else {
                             // Clearing first means the toggles below start from an empty set.
                             questionnaireViewModel.getSelectedCardIdsFlow().value.clear()
                             // This path needs the current answer to hold data with an item list
                             // and every item to have an itemId. A null at any step throws.
-                            val attachmentIdList = questionnaireViewModel.getCurrentAnswerLiveData().value!!.data!!.items
+                            val attachmentIdList = questionnaireViewModel.getAnswerLiveData().value!!.data!!.items
                             for (attachment in attachmentIdList!!) {
                                 val attachmentId = attachment!!.itemId!!
                                 questionnaireViewModel.toggleSelectedCard(attachmentId)
                             }
                             // Sub-item ids are toggled as well, so nested cards open along with
                             // the top-level ones.
-                            for (item in questionnaireViewModel.getSubItemIdsFlow().value) {
+                            for (item in questionnaireViewModel.getSelectedCardIdsFlow().value) {
                                 questionnaireViewModel.toggleSelectedCard(item)
                             }
                             // Set after all ids are toggled, so listeners see the full expanded
                             // set.
-                            questionnaireViewModel.isDataLoadedFlow.value = true
+                            questionnaireViewModel.getDataLoadedFlow().value = true
                         }
                     },
                     modifier = Modifier.semantics { testTagsAsResourceId = true }
@@ -438,10 +438,10 @@ fun QuestionnaireBottomBar(questionnaireViewModel: QuestionnaireViewModel, navHo
     BottomAppBar(
         backgroundColor = colorResource(R.color.white)
     ) {
-        val isAnswerChanged = questionnaireViewModel.getIsAnswerChangedFlow().collectAsState()
-        val isAnswerSaved = questionnaireViewModel.getIsAnswerSavedFlow().collectAsState()
+        val isAnswerChanged = questionnaireViewModel.getAnswerChangedFlow().collectAsState()
+        val isAnswerSaved = questionnaireViewModel.getAnswerSavedFlow().collectAsState()
         var lastClickTime = LocalDateTime.now()
-        val isLoadingDetails = questionnaireViewModel.getIsLoadingDetailsLiveData().observeAsState()
+        val isLoadingDetails = questionnaireViewModel.getShowProgress().observeAsState()
         val isAttachmentPresent = questionnaireViewModel.getIsAttachmentPresentLiveData().observeAsState()
         // Keyed on the view model, the poller starts once per view model and restarts only if a
         // different one is passed. It is cancelled when the bottom bar leaves composition.

@@ -1,7 +1,7 @@
 package app.questionnaire2
 
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
  * Semantics block that applies "QuestionnaireScreenText5".
@@ -11,6 +11,6 @@ internal object QuestionnaireText5Semantics : Function1<x_2, Unit> {
      * The same single instance is reused wherever this text is composed.
      */
     override fun invoke(semantics: x_2) {
-        v_2.L(semantics, "QuestionnaireScreenText5")
+        semantics.testTag = "QuestionnaireScreenText5"
     }
 }

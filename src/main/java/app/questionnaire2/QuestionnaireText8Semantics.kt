@@ -1,7 +1,7 @@
 package app.questionnaire2
 
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
  * Semantics block for the submitted message text.
@@ -11,6 +11,6 @@ internal object QuestionnaireText8Semantics : Function1<x_2, Unit> {
      * A stateless object, so the same block is reused on each recomposition.
      */
     override fun invoke(semantics: x_2) {
-        v_2.L(semantics, "QuestionnaireScreenText8")
+        semantics.testTag = "QuestionnaireScreenText8"
     }
 }

@@ -12,12 +12,12 @@ internal class ResponseStatusPoller(private val viewModel: QuestionnaireViewMode
      */
     suspend fun poll() {
         // Don't poll in read-only mode
-        if (viewModel.isReadOnly == true) return
+        if (viewModel.getFooterVisibleFlow().value == true) return
         
         // Continue polling
         while (true) {
             delay(60000) // 1 minute delay between updates
-            viewModel.loadQuestionnaire()
+            viewModel.loadQuestionnaireResponse()
         }
     }
 }

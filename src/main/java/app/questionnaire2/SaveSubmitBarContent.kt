@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.questionnaire2
 
 import androidx.compose.animation.AnimatedVisibility
@@ -65,7 +67,7 @@ class SaveSubmitBarContent(
             AnimatedVisibility(visibleState = savingTransition) {
                 CircularProgressIndicator()
             }
-            ApplicationState.context?.getString(R.string.SAVED)
+            ApplicationState.instance?.getString(R.string.SAVED)
             Column {
                 // While saving, the button reads SAVING in gray; otherwise it reads SAVE in blue.
                 val button1Text = if (savingState.value) stringResource(R.string.SAVING) else stringResource(R.string.SAVE)
@@ -82,7 +84,7 @@ class SaveSubmitBarContent(
                 // The save time shows only after a save has been recorded. In a US locale the
                 // short style gives, for example, "3:45 PM". Throws if the context is null.
                 val savedAtText = if (lastSavedState.value) {
-                    ApplicationState.context?.getString(
+                    ApplicationState.instance?.getString(
                         R.string.LAST_SAVED_AT,
                         lastSavedDateTime.element.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))
                     )!!
@@ -98,7 +100,7 @@ class SaveSubmitBarContent(
         }
 
         // Only an explicit true shows SUBMITTING. Null or false shows SUBMIT.
-        val submissionText = if (submissionTextState.value == true) ApplicationState.context!!.getString(R.string.SUBMITTING) else stringResource(R.string.SUBMIT)
+        val submissionText = if (submissionTextState.value == true) ApplicationState.instance!!.getString(R.string.SUBMITTING) else stringResource(R.string.SUBMIT)
 
         Text(
             text = submissionText,

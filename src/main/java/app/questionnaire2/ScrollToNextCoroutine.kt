@@ -1,5 +1,7 @@
 package app.questionnaire2
 
+import androidx.compose.material.BottomSheetScaffoldState as j_2
+
 import app.logging.Logger
 import app.questionnaire5.QuestionnaireViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -10,16 +12,16 @@ import kotlinx.coroutines.CoroutineScope
 internal class ScrollToNextCoroutine(
     private val viewModel: QuestionnaireViewModel?,
     private val position: Int?,
-    private val listState: z0.j_2?
+    private val listState: j_2?
 ) :
     suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(coroutineScope: CoroutineScope) {
         try {
             viewModel!!.prepareScroll()
-            viewModel.getListState().C(position!! + 2, 0)
+            viewModel.getListState().scrollToItem(position!! + 2, 0)
             viewModel.getScrollPendingState().value = false
             viewModel.setProgress(1f)
-            listState!!.a().c()
+            listState!!.bottomSheetState.collapse()
             viewModel.setScrollCompleted(true)
         } catch(ex:java.lang.Exception) {
             ex.printStackTrace()

@@ -1,5 +1,7 @@
 package app.questionnaire2
 
+import androidx.compose.material.BottomSheetScaffoldState as j_2
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.questionnaire5.QuestionnaireViewModel
@@ -8,7 +10,7 @@ import app.questionnaire5.QuestionnaireViewModel
 internal class ScrollToNextLauncher(private val coroutineScope: CoroutineScope,
                            private val viewModel: QuestionnaireViewModel?,
                            private val nextIndex: Int?,
-                           private val listState: z0.j_2?): () -> Unit  {
+                           private val listState: j_2?): () -> Unit  {
     /**
      * The next index is passed as the position, so the same two-item offset applies.
      */

@@ -1,5 +1,7 @@
 package app.questionnaire2
 
+import androidx.compose.material.BottomSheetScaffoldState as j_2
+
 import app.logging.Logger
 import app.questionnaire5.QuestionnaireViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ScrollToPositionCoroutine(
     private val viewModel: QuestionnaireViewModel?,
     private val position: Int?,
-    private val listState: z0.j_2?
+    private val listState: j_2?
 ) :
     suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(coroutineScope: CoroutineScope) {
@@ -18,10 +20,10 @@ internal class ScrollToPositionCoroutine(
             viewModel!!.prepareScroll()
             // The target index is two past the position, so position 3 lands on item 5. A null
             // position or view model throws here and is logged below.
-            viewModel.getListState().C(position!! + 2, 0)
+            viewModel.getListState().scrollToItem(position!! + 2, 0)
             viewModel.getScrollPendingState().value = false
             viewModel.setProgress(1f)
-            listState!!.a().c()
+            listState!!.bottomSheetState.collapse()
             viewModel.setScrollCompleted(true)
         } catch(ex:java.lang.Exception) {
             ex.printStackTrace()

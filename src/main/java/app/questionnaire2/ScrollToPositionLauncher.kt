@@ -1,5 +1,7 @@
 package app.questionnaire2
 
+import androidx.compose.material.BottomSheetScaffoldState as j_2
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.questionnaire5.QuestionnaireViewModel
@@ -8,7 +10,7 @@ import app.questionnaire5.QuestionnaireViewModel
 internal class ScrollToPositionLauncher(private val coroutineScope: CoroutineScope,
                                private val viewModel: QuestionnaireViewModel?,
                                private val position: Int?,
-                               private val listState: z0.j_2?) : () -> Unit {
+                               private val listState: j_2?) : () -> Unit {
     /**
      * Returns at once. The scroll runs later in the given scope and ends if that scope is
      * cancelled.

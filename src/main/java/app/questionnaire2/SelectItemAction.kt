@@ -14,7 +14,7 @@ internal class SelectItemAction(
         // Types not listed here leave every selection unchanged.
         when(type) {
             DataType.DepartmentType -> viewModel.toggleSelectedRegionItem(item)
-            DataType.CommodityType -> viewModel.toggleSelectedCommodityItem(item)
+            DataType.CommodityType -> viewModel.toggleSelectedDepartmentItem(item)
             DataType.RegionType -> viewModel.toggleSelectedDepartmentItem(item)
             else ->{
                 // Do Nothing

@@ -1,15 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.questionnaire2
 
-import h3.y_2
-import p2.x_2
+import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
- * Forwards the semantics receiver together with measurer to h3.b0_2.a.
+ * Forwards the semantics receiver together with measurer as its design info provider.
  */
 class SemanticsApplier(
     private val measurer: y_2
 ) : Function1<x_2, Unit> {
     override fun invoke(semantics: x_2) {
-        h3.b0_2.a(semantics, measurer)
+        semantics.designInfoProvider = measurer
     }
 }

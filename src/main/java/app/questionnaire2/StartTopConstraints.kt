@@ -1,18 +1,16 @@
 package app.questionnaire2
 
-import h3.c0_2
-import h3.v_2
 
-import h3.e_2
+import androidx.constraintlayout.compose.ConstrainScope as e_2
 
 /**
- * This differs from EndTopConstraints only in its first link, which joins a() to f().d().
+ * This differs from EndTopConstraints only in its first link, which joins start to parent.start.
  */
 internal object StartTopConstraints : Function1<e_2, Unit> {
     fun applyConstraints(constrainAs: e_2) {
-        c0_2.b(constrainAs.a(), constrainAs.f().d(), 0.0f, 0.0f, 6, null)
-        v_2.b(constrainAs.c(), constrainAs.f().b(), 0.0f, 0.0f, 6, null)
-        v_2.b(constrainAs.h(), constrainAs.f().e(), 0.0f, 0.0f, 6, null)
+        constrainAs.start.linkTo(constrainAs.parent.start)
+        constrainAs.bottom.linkTo(constrainAs.parent.bottom)
+        constrainAs.top.linkTo(constrainAs.parent.top)
     }
 
     override fun invoke(constrainAs: e_2) {

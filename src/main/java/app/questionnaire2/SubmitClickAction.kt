@@ -12,12 +12,12 @@ internal class SubmitClickAction(private val viewModel: QuestionnaireViewModel) 
      */
     override fun invoke() {
         // Set submitting state to true
-        viewModel.isSubmittingFlow.value = true
+        viewModel.getSubmittingFlow().value = true
         
         // Reset error state
-        viewModel.resetErrorState()
+        viewModel.resetErrors()
         
         // Load questionnaire
-        viewModel.loadQuestionnaire()
+        viewModel.loadQuestionnaireResponse()
     }
 }

@@ -1,7 +1,7 @@
 package app.questionnaire2
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import p2.v_2
+import androidx.compose.ui.semantics.testTag
 
 /**
  * Stateless singleton; the tag string is fixed.
@@ -9,6 +9,6 @@ import p2.v_2
 object Text4Semantics : (SemanticsPropertyReceiver) -> Unit {
 
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        v_2.L(receiver, "MasterDatScreenText4")
+        receiver.testTag = "MasterDatScreenText4"
     }
 }

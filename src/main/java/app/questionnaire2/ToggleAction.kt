@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.questionnaire2
 
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 
-import h3.o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 
 /**
  * Flips [expanded] and calls j(true) on [controller].
@@ -13,8 +15,8 @@ class ToggleAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // Toggle the expanded state
-        expanded.setValue(!expanded.getValue())
+        expanded.value = !expanded.value
         // Each call flips expanded, so two calls restore the original value.
-        controller.j(true)
+        controller.knownDirty = true
     }
 }

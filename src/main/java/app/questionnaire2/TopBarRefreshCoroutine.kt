@@ -4,9 +4,9 @@ import android.os.Handler
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
-import f1.f3_2
+import androidx.compose.runtime.State as f3_2
 import java.util.LinkedHashMap
-import z0.j_2
+import androidx.compose.material.BottomSheetScaffoldState as j_2
 
 /**
  * Every Exception is caught and ignored, including a null readItemsState() hitting !!.
@@ -17,26 +17,26 @@ internal suspend fun TopBarRefreshCoroutine(
     items: f3_2<Resource<LinkedHashMap<Int, ItemsItem>>>
 ) {
     try {
-        // Needs both loaded data and scope.a().h(). Null data always takes the reset branch.
-        if (items.readItemsState()!!.data != null && scope.a().h()) {
+        // Needs both loaded data and scope.bottomSheetState.isCollapsed. Null data always takes the reset branch.
+        if (items.readItemsState()!!.data != null && scope.bottomSheetState.isCollapsed) {
             // Handler() posts to this thread's Looper. showRetryState runs 500 ms later, after
             // fontScale and isDirty are already set.
             Handler().postDelayed(
                 { showRetryState(viewModel) },
                 500L
             )
-            viewModel.fontScale = 0.3f
-            scope.a().d()
-            viewModel.isDirty = false
+            viewModel.getFontScaleFlow().value = 0.3f
+            scope.bottomSheetState.expand()
+            viewModel.getDirtyFlow().value = false
         } else {
             with(viewModel) {
-                currentErrorIndex.o(0)
-                isFooterVisibleFlow.value = false
+                currentErrorIndex.value = 0
+                getFooterVisibleFlow().value = false
                 fontScale = 1.0f
             }
-            scope.a().c()
+            scope.bottomSheetState.collapse()
 
-            viewModel.isDirty = true
+            viewModel.getDirtyFlow().value = true
         }
     } catch (e: Exception) {
     }
@@ -44,7 +44,7 @@ internal suspend fun TopBarRefreshCoroutine(
 
 private fun showRetryState(viewModel: QuestionnaireViewModel) {
     with(viewModel) {
-        isFooterVisibleFlow.value = true
+        getFooterVisibleFlow().value = true
         refreshAnswers()
     }
 }

@@ -1,7 +1,7 @@
 package app.questionnaire3
 
 import android.util.Log
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData as x_2
 import app.dialog2.OkListener
 import app.logging.Logger
 import app.pagination.QuestionnairePaginationListener
@@ -11,16 +11,16 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
-import cq.d0_2
+import okhttp3.Response as d0_2
 import com.androidnetworking.error.ANError as a_2
 import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import com.androidnetworking.interfaces.OkHttpResponseListener as d_2
-import nm.p_2
+import kotlin.Pair as p_2
 import org.json.JSONObject
 import questionnaire.SapRegionErrorEvent
 import questionnaire.TimelineErrorEvent
-import vb.b_2
-import zm.e0_2
+import com.google.gson.reflect.TypeToken as b_2
+import kotlin.jvm.internal.Ref.ObjectRef as e0_2
 import java.io.InputStream
 import java.util.Comparator
 import java.util.HashMap
@@ -101,13 +101,13 @@ class RejectionPdfDownloadCallback(
 
         // The `!!` throws NullPointerException here if the outer call yields null, before anything
         // is stored.
-        val inputStream = response.f()!!.f()
-        val map = holder.b
+        val inputStream = response.body!!.byteStream()
+        val map = holder.element
         // Only the first stream stored for a key is kept. A later response for the same key is
         // dropped and nothing is pushed to liveData, so observers see each key once.
         if (!map.containsKey(key)){
-            holder.b[key] = inputStream
-            liveData.m(holder.b)
+            holder.element[key] = inputStream
+            liveData.postValue(holder.element)
         }
     }
 }
@@ -238,7 +238,7 @@ class SapRegionParamsCallback(
 
     override fun onError(anError: a_2) {
         Logger.getInstance().logError(javaClass, anError.printStackTrace().toString())
-        vq.c_2.d().m(SapRegionErrorEvent())
+        EventBus.getDefault().post(SapRegionErrorEvent())
     }
 
     override fun onResponse(response: JSONObject) {
@@ -255,13 +255,11 @@ class SapRegionParamsCallback(
         if (isPo) {
             // The answer gets its own copy, so later changes to regionMapParams cannot reach it.
             // The copy keeps the order the keys came from response.keys().
-            answer.setPOSapRegionParameters(LinkedHashMap(regionMapParams))
-            repository.getViewModel().poSapRegionData()
-                    .m(Resource.Success(answer))
+            answer.poSapRegionParameters = LinkedHashMap(regionMapParams)
+            repository.getViewModel().poSapRegionData().postValue(Resource.Success(answer))
         } else {
             answer.sapRegionParameters = LinkedHashMap(regionMapParams)
-            repository.getViewModel().sapRegionData()
-                    .m(Resource.Success(answer))
+            repository.getViewModel().sapRegionData().postValue(Resource.Success(answer))
         }
     }
 }
@@ -283,7 +281,7 @@ class TaxMetadataCallback(
 
     override fun onResponse(response: JSONObject) {
 
-        liveData.m(repository
+        liveData.postValue(repository
                 .toQuestionnaireResource(repository.parseQuestionnaire(response)))
     }
 }
@@ -296,15 +294,15 @@ class TimelineCallback(
 
         Logger.getInstance().logDebug(QuestionnairePaginationListener.tag,
                 "ANError ANError **************** " + anError.errorBody)
-        vq.c_2.d().m(TimelineErrorEvent())
+        EventBus.getDefault().post(TimelineErrorEvent())
     }
 
     override fun onResponse(response: JSONObject) {
         Logger.getInstance().logDebug(QuestionnairePaginationListener.tag,
                 "getTimeline() - successful **************** " + response)
-        liveData.m(repository.toSuccessResource(response))
+        liveData.postValue(repository.toSuccessResource(response))
         // The loading flag is reset only on this path. onError posts a TimelineErrorEvent instead.
-        repository.getViewModel().timelineLoading().m(false)
+        repository.getViewModel().timelineLoading().postValue(false)
     }
 }
 class ExactMatchMapCallback(
@@ -324,7 +322,7 @@ class ExactMatchMapCallback(
         // earlier keys.
         result[key] = repository.toExactMatchResource(
                 repository.parseExactMatch(response))
-        liveData.m(result)
+        liveData.postValue(result)
     }
 }
 class MasterDataResourceCallback(
@@ -338,7 +336,7 @@ class MasterDataResourceCallback(
 
     override fun onResponse(response: JSONObject) {
 
-        liveData.m(repository.toMasterDataResource(
+        liveData.postValue(repository.toMasterDataResource(
                 repository.parseMasterData(response)))
     }
 }
@@ -358,7 +356,7 @@ class MasterDataMapCallback(
         // This is a fresh one-entry map per response, and earlier keys are not merged in.
         result[key] = repository.toMasterDataResource(
                 repository.parseMasterData(response))
-        liveData.m(result)
+        liveData.postValue(result)
     }
 }
 class MasterDataLiveCallback(
@@ -371,7 +369,7 @@ class MasterDataLiveCallback(
     }
 
     override fun onResponse(response: JSONObject) {
-        liveData.m(repository.toMasterDataResource(
+        liveData.postValue(repository.toMasterDataResource(
                 repository.parseMasterData(response)))
     }
 }
@@ -380,7 +378,7 @@ class ItemNameComparator<T> : Comparator<p_2<*, *>> {
     override fun compare(left: p_2<*, *>, right: p_2<*, *>): Int {
         // Both values are cast to String?, so a non-string value throws ClassCastException, while
         // null passes the cast.
-        return qm.a_2.d(left.b() as String?, right.b() as String?)
+        return compareValues(left.second as String?, right.second as String?)
     }
 }
 
@@ -486,11 +484,11 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         s1: String,
     ) {
         Logger.getInstance().logDebug(tag,"saveQuestionnaires - MutableLiveData<Resource<Response>> ******* ${liveData.value!!.data!!.answers}")
-        viewModel.isSubmittingFlow.value = false
-        viewModel.isErrorFlow.value = false
-        viewModel.isEditModeFlow.value = true
+        viewModel.getSubmittingFlow().value = false
+        viewModel.getShowErrorsFlow().value = false
+        viewModel.getEditModeFlow().value = true
         setLoadingState(true)
-        if (viewModel.answerCount == 0) {
+        if (viewModel.getErrorCount() == 0) {
             val obj = buildSubmitRequest(liveData, true)
             if (obj != null) {
                 NetworkingService.getInstance().anQuestionnaireAPIsPOST(
@@ -507,8 +505,8 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
      * delayed writes happen on the new thread, not the caller's.
      */
     fun setLoadingState(reset : Boolean) {
-        viewModel.isAnswerChanged = reset
-        viewModel.isRefreshing = false
+        viewModel.getAnswerChangedFlow().value = reset
+        viewModel.getRefreshingLiveData().value = false
         // Restores the flags after a short delay on a background thread
         val handlerThread = HandlerThread("TesHandlerThread")
         handlerThread.start()
@@ -516,8 +514,8 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         handler.post(object : Runnable {
             override fun run() {
                 Thread.sleep(2000)
-                viewModel.isAnswerChanged = false
-                viewModel.isRefreshing = reset
+                viewModel.getAnswerChangedFlow().value = false
+                viewModel.getRefreshingLiveData().value = reset
             }
         })
     }
@@ -932,7 +930,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         isPo: Boolean) {
         if(parentQuestion.answerType==AnswerType.ExtendedAddress.value){
             if(isPo){
-                currentAnswer.pOSapRegionParameters = LinkedHashMap()
+                currentAnswer.poSapRegionParameters = LinkedHashMap()
             }else{
                 currentAnswer.sapRegionParameters = LinkedHashMap()
             }
@@ -964,7 +962,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                     }
 
                     if (isPo){
-                        currentAnswer.pOSapRegionParameters = keyValueMap
+                        currentAnswer.poSapRegionParameters = keyValueMap
                     }else{
                         currentAnswer.sapRegionParameters = keyValueMap
                     }
@@ -1166,7 +1164,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         val parameterJson = JSONObject()
         val auth = PreferenceStore.getInstance().get(PreferenceStore.PreferenceKey.key())!!
         NetworkingService.getInstance().anQuestionnaireListAPIsPOST(
-            "questionnaire/" + viewModel.dId + "/favorite/" + markFav, parameterJson, auth,
+            "questionnaire/" + viewModel.getDId() + "/favorite/" + markFav, parameterJson, auth,
             null, object : JSONObjectRequestListener {
                 override fun onError(anError: ANError) {
                     Logger.getInstance().logDebug(
@@ -1208,33 +1206,33 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
      */
     private fun submitQuestionnaires(qLiveData: MutableLiveData<Resource<Response>>, docId: String) {
         Logger.getInstance().logDebug(tag,"submitQuestionnaires ********************* ${qLiveData.value!!.data!!.answers}")
-        viewModel.answerCountFlow.value=0
-        if(!viewModel.isReadOnly) {
-            viewModel.resetErrorState()
-            viewModel.expandHierarchyList()
-            AnswerDependencyResolver.resolveDependencies(viewModel.questionnaireResponse.value!!.data!!.answers!!,
+        viewModel.getAnswerCountFlow().value=0
+        if(!viewModel.getFooterVisibleFlow().value) {
+            viewModel.resetErrors()
+            viewModel.expandList()
+            AnswerDependencyResolver.resolveDependencies(viewModel.getQuestionnaireResponse().value!!.data!!.answers!!,
                 viewModel,
-                viewModel.questionnaireResponse.value!!.data!!)
-            viewModel.sortErrorList2()
-            if(viewModel.errorAnswers.size > 0){
-                viewModel.rebuildVisibleAnswers()
-                viewModel.rebuildErrorMap()
+                viewModel.getQuestionnaireResponse().value!!.data!!)
+            viewModel.sortErrorList()
+            if(viewModel.getVisibleAnswers().size > 0){
+                viewModel.filterVisibleErrors()
+                viewModel.updateErrorList()
                 viewModel.isLoadingDetails=false
             }
-            viewModel.isSubmittingFlow.value = false
-            viewModel.isErrorFlow.value = false
-            viewModel.isEditModeFlow.value = true
-            val count=viewModel.answerCountFlow.value
-            viewModel.errorIndexLiveData.postValue(count)
+            viewModel.getSubmittingFlow().value = false
+            viewModel.getShowErrorsFlow().value = false
+            viewModel.getEditModeFlow().value = true
+            val count=viewModel.getAnswerCountFlow().value
+            viewModel.getErrorIndexLiveData().postValue(count)
         }
-        if (viewModel.answerCount == 0) {
+        if (viewModel.getErrorCount() == 0) {
             val obj = buildSubmitRequest(qLiveData, false)
             Logger.getInstance().logDebug(tag,"submitQuestionnaires - parameters ***************** $obj")
             if (obj != null) {
                 NetworkingService.getInstance().anQuestionnaireAPIsPOST(
                     "submitQuestionnaire", obj, docId,object : JSONObjectRequestListener {
                         override fun onResponse(response: JSONObject){
-                            viewModel.isAnswerSaved=true
+                            viewModel.getAnswerSavedFlow().value=true
                             viewModel.isLoadingDetails=false
                             Logger.getInstance().logDebug(tag,"submitQuestionnaires - response ***************** $response")
                         }
@@ -1299,7 +1297,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         val obj = JSONObject()
         PreferenceStore.getInstance().get(PreferenceStore.PreferenceKey.key())!!
         NetworkingService.getInstance().anNewStackAPIsPostQuestionnaireDownload(
-            "questionnaire/" + viewModel.dId + "/download",
+            "questionnaire/" + viewModel.getDId() + "/download",
             obj, object : OkHttpResponseListener {
                 override fun onResponse(response: com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response) {
                     val downloadHolder = InputStreamHolder()
@@ -1353,11 +1351,11 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                 // CLOSED and read-only, and eventState 3 gives the same.
                 if (eventState != 0) {
                     if (eventState == 5 && isUserAllowed) { // Open state
-                        viewModel.viewState = OpenState.OPEN
-                        viewModel.isReadOnly = false
+                        viewModel.setViewState(OpenState.OPEN)
+                        viewModel.getFooterVisibleFlow().value = false
                     } else {  //  Not open state - Read only
-                        viewModel.viewState = OpenState.CLOSED
-                        viewModel.isReadOnly = true
+                        viewModel.setViewState(OpenState.CLOSED)
+                        viewModel.getFooterVisibleFlow().value = true
                     }
                 }
                 if (response.has("questionnaireDataInfo") && !response.isNull("questionnaireDataInfo")
@@ -1381,8 +1379,8 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                             if (response.optJSONObject("projectDetails").has("updateStatus")) {
                                 val questionnaireDate = response.optJSONObject("projectDetails").optString("updateStatus")
                                 if (!questionnaireDate.isNullOrBlank()) {
-                                    viewModel.searchTextLiveData.value = questionnaireDate
-                                    viewModel.searchTextLiveData.postValue(questionnaireDate)
+                                    viewModel.getSearchTextLiveData().value = questionnaireDate
+                                    viewModel.getSearchTextLiveData().postValue(questionnaireDate)
                                 }
                             }
                             Logger.getInstance().logDebug(tag, "getQuestionnairesData() - Getting Project level status **************** ")
@@ -1398,8 +1396,8 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                             val questionnaireDate =
                                 response.optJSONObject("questionnaireDataInfo").optString("updateStatus")
                             if (!questionnaireDate.isNullOrBlank()) {
-                                viewModel.searchTextLiveData.value = questionnaireDate
-                                viewModel.searchTextLiveData.postValue(questionnaireDate)
+                                viewModel.getSearchTextLiveData().value = questionnaireDate
+                                viewModel.getSearchTextLiveData().postValue(questionnaireDate)
                             }
                         }
                     }
@@ -1410,7 +1408,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                 // read-only and nothing is posted to qLiveData. The dialog's OK handler reloads
                 // the questionnaire in edit mode.
                 if (response.optBoolean("asyncSubmissionInProgress")) {
-                    viewModel.isReadOnly = true
+                    viewModel.getFooterVisibleFlow().value = true
                     UpdateDialogHelper.getInstance().showMessageBox(
                         ApplicationState.instance!!
                             .getString(R.string.RESPONSE_PROCESSING),
@@ -1427,7 +1425,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                     // the generic error dialog. The parsed response is posted in both cases and
                     // becomes an Error resource when it holds no items.
                     var isSMR1003Error = false
-                    viewModel.isDataLoadedFlow.value = false
+                    viewModel.getDataLoadedFlow().value = false
                     if (!response.isNull("errorMessages") && response.optJSONArray("errorMessages")
                             .length() > 0
                     ) {
@@ -1461,7 +1459,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                             RegistrationStatus.PENDINGRESUBMIT.toString(),
                             true
                         )
-                        || (viewModel.searchTextLiveData.value as String?).equals(
+                        || (viewModel.getSearchTextLiveData().value as String?).equals(
                             RegistrationStatus.PENDINGRESUBMIT.toString(),
                             true
                         )
@@ -1555,9 +1553,9 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                             val commentArray = taskObj.getAsJsonArray("comments")
                             if(commentArray.size() > 0){
                                 val taskItemId = taskObj.get("documentId").asString
-                                if(taskItemId == viewModel.dId) {
-                                    viewModel.isRefreshingLiveData.postValue(true)
-                                    viewModel.layoutConfig = commentArray
+                                if(taskItemId == viewModel.getDId()) {
+                                    viewModel.getRefreshingLiveData().postValue(true)
+                                    viewModel.setLayoutConfig(commentArray)
                                 }
                             }
                         }
@@ -1566,7 +1564,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
 
                 override fun onError(anError: ANError) {
                     Logger.getInstance().logError(this::class.java, "Error - Pending Resubmit  ************* " )
-                    viewModel.isRefreshingLiveData.postValue(false)
+                    viewModel.getRefreshingLiveData().postValue(false)
                 }
             }
         )
@@ -1594,7 +1592,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         tax.putOpt("sliceIncarnationVersion", taxAnswerObject.sliceIncarnationVersion)
         tax.putOpt("taxDataAnswer", taxDataAnswer)
         parameters.putOpt("taxAnswer", tax)
-        parameters.putOpt("locale", viewModel.questionnaireResponse.value!!.data!!.questionnaireLocale)
+        parameters.putOpt("locale", viewModel.getQuestionnaireResponse().value!!.data!!.questionnaireLocale)
         NetworkingService.getInstance().anQuestionnaireAPIsPOST(
             "questionnaire/getTaxMetadata", parameters, null, TaxMetadataCallback(taxLiveData, this)
         )
@@ -1631,7 +1629,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
 
     fun fetchTimeline(timelineData: MutableLiveData<Resource<JSONObject>>, buyerId: String) {
         NetworkingService.getInstance().anNewStackAPIsGET(
-            "questionnaires/timeline/" + viewModel.dId
+            "questionnaires/timeline/" + viewModel.getDId()
                     + "?" + "buyerAnid=" + buyerId, null, TimelineCallback(timelineData, this))
     }
 
@@ -1642,7 +1640,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
     class SaveOkHandler(val outer: QuestionnaireRepository, val response: JSONObject) : UpdateDialogHelper.OnPopupItemClickedHandler {
         override fun postExecute() {
             outer.clearAllCaches()
-            outer.fetchQuestionnaireData(outer.viewModel.dId, "edit", outer.viewModel.questionnaireResponse)
+            outer.fetchQuestionnaireData(outer.viewModel.getDId(), "edit", outer.viewModel.getQuestionnaireResponse())
         }
     }
 

@@ -1,7 +1,7 @@
 package app.questionnaire4
 
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
-import jd.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Subclass of a_2 bound to the nullable AnswersItem type.

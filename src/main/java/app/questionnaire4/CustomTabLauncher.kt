@@ -15,10 +15,10 @@ class CustomTabLauncher {
          */
         fun openInCustomTab(ctx: Context, redirectURL: String) {
             val builder = CustomTabsIntent.Builder()
-            builder.e(true)
-            builder.b()
-            builder.g(ColorResolver.getInstance().getColor(R.color.gray4))
-            builder.f(ctx, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+            builder.setShowTitle(true)
+            builder.enableUrlBarHiding()
+            builder.setToolbarColor(ColorResolver.getInstance().getColor(R.color.gray4))
+            builder.setStartAnimations(ctx, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
             val customTabsIntent = builder.build()
             val uri: Uri = Uri.parse(redirectURL)
             customTabsIntent.intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -1,5 +1,7 @@
 package app.questionnaire4
 
+import org.joda.time.format.DateTimeFormat
+import org.joda.time.DateTime
 import com.google.gson.internal.LinkedTreeMap
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
@@ -32,11 +34,11 @@ class EditabilityConditionsUtil {
         fun refreshQuestionnaire() {
             // The count is cleared before the error list is re-sorted. The visible answers and
             // error map are rebuilt only when errors remain.
-            qModel.answerCountFlow.value = 0
-            qModel.sortErrorList2()
-            if (qModel.errorAnswers.size > 0) {
-                qModel.rebuildVisibleAnswers()
-                qModel.rebuildErrorMap()
+            qModel.getAnswerCountFlow().value = 0
+            qModel.sortErrorList()
+            if (qModel.getVisibleAnswers().size > 0) {
+                qModel.filterVisibleErrors()
+                qModel.updateErrorList()
             }
         }
 
@@ -62,7 +64,7 @@ class EditabilityConditionsUtil {
                             val result = evaluateExpression(arrayList[0]!!, arrayList[0]!!.operation)
                             //based on above results, decide what to do with answer
                             applyEditabilityStatus(result, cAnswer)
-                            qModel.validateRepeatableAnswer(cAnswer)
+                            qModel.validateRequiredAnswerForRepeatable(cAnswer)
                             return result
                         }
                         if (arrayList.size >= 1 && arrayList[0]!!.isCompoundExpression!!) {
@@ -77,7 +79,7 @@ class EditabilityConditionsUtil {
                                 combineExpressionResults(cAnswer.clientEditabilityCondition?.expressions!!)
                             //based on above results, decide what to do with answer
                             applyEditabilityStatus(finalEditabilityResult, cAnswer)
-                            qModel.validateRepeatableAnswer(cAnswer)
+                            qModel.validateRequiredAnswerForRepeatable(cAnswer)
                             return finalEditabilityResult
                         }
                     }
@@ -166,7 +168,7 @@ class EditabilityConditionsUtil {
                 val expectedValue = expressionsItem.expectedValue as String
                 val itemId = expressionsItem.itemId
                 if (!itemId.isNullOrEmpty()) {
-                    qModel.sortedAnswersById[itemId]?.let { aItem ->
+                    qModel.getSortedAnswersById()[itemId]?.let { aItem ->
                         var answerType = aItem.clientItemsItem.answerType
                         when {
                             (answerType?.equals(AnswerType.ShortText.value) == true)
@@ -203,7 +205,7 @@ class EditabilityConditionsUtil {
                 // A range needs exactly the two keys read below. A map of any other size skips the
                 // check and the method returns true.
                 if (!itemId.isNullOrEmpty() && expectedValue.size == 2) {
-                    qModel.sortedAnswersById[itemId]?.let { aItem ->
+                    qModel.getSortedAnswersById()[itemId]?.let { aItem ->
                         val range: Range = Range(
                             expectedValue.get("fromRange"),
                             expectedValue.get("toRange")
@@ -289,17 +291,17 @@ class EditabilityConditionsUtil {
                 }
                 // Both sides are compared through toString() of the parsed values. The result
                 // depends on how that text sorts lexicographically.
-                val current = (yq.b_2.Y(
+                val current = (DateTime.parse(
                     text,
-                    dr.a_2.e(dateFormatPattern)
+                    DateTimeFormat.forPattern(dateFormatPattern)
                 )).toString()
-                val fromRange = (yq.b_2.Y(
+                val fromRange = (DateTime.parse(
                     range.fromRange,
-                    dr.a_2.e(dateFormatPattern)
+                    DateTimeFormat.forPattern(dateFormatPattern)
                 )).toString()
-                val toRange = (yq.b_2.Y(
+                val toRange = (DateTime.parse(
                     range.toRange,
-                    dr.a_2.e(dateFormatPattern)
+                    DateTimeFormat.forPattern(dateFormatPattern)
                 )).toString()
 
                 return !((current.compareTo(fromRange) < 0) ||
@@ -377,7 +379,7 @@ class EditabilityConditionsUtil {
                     aItem.multiValueAnswer != null &&
                     aItem.multiValueAnswer!!.size > 0 &&
                     aItem.multiValueAnswer!!.contains(
-                        ApplicationState.getContext()!!.getString(R.string.OTHER)
+                        ApplicationState.instance!!.getString(R.string.OTHER)
                     )
                 ) {
                     if (aItem.answer.isNullOrBlank().not()) {
@@ -432,7 +434,7 @@ class EditabilityConditionsUtil {
                     aItem.multiValueAnswer != null &&
                     aItem.multiValueAnswer!!.size > 0 &&
                     aItem.multiValueAnswer!!.contains(
-                        ApplicationState.getContext()!!.getString(R.string.OTHER)
+                        ApplicationState.instance!!.getString(R.string.OTHER)
                     ) && aItem.answer != null && aItem.answer == expectedValue
                 ) {
                     status = true
@@ -504,29 +506,29 @@ class EditabilityConditionsUtil {
         ) {
             cAnswer.clientEditabilityConditionStatusResult = editabilityResult
             if (editabilityResult) {
-                if (qModel.errorAnswers.size > 0 && qModel.answerCountFlow.value > 0 &&
-                    !qModel.errorAnswersByItemId.containsKey(cAnswer.itemId)
+                if (qModel.getVisibleAnswers().size > 0 && qModel.getAnswerCountFlow().value > 0 &&
+                    !qModel.getErrorAnswersByItemId().containsKey(cAnswer.itemId)
                 ) {
                     // re-validate the answer and refresh only when the answer count changed
-                    var preValue = qModel.answerCountFlow.value
+                    var preValue = qModel.getAnswerCountFlow().value
                     // validateItem may change answerCountFlow. A change in the count is the signal
                     // used to decide whether the lists need rebuilding.
                     ErrorValidationUtils.validateItem(
                         cAnswer,
-                        qModel.questionnaireResponse.value!!.data!!.answers as List<AnswersItem>,
+                        qModel.getQuestionnaireResponse().value!!.data!!.answers as List<AnswersItem>,
                         qModel,
-                        qModel.questionnaireResponse.value!!.data!!
+                        qModel.getQuestionnaireResponse().value!!.data!!
                     )
-                    var postValue = qModel.answerCountFlow.value
+                    var postValue = qModel.getAnswerCountFlow().value
                     if (preValue != postValue) {
                         refreshQuestionnaire()
                     }
                 }
-            } else if (qModel.errorAnswers.size > 0 && qModel.answerCountFlow.value > 0) {
-                if (qModel.errorAnswersByItemId.containsKey(cAnswer.itemId)) {
+            } else if (qModel.getVisibleAnswers().size > 0 && qModel.getAnswerCountFlow().value > 0) {
+                if (qModel.getErrorAnswersByItemId().containsKey(cAnswer.itemId)) {
                     // An answer that is not editable is removed from the error list so it no
                     // longer counts against the questionnaire.
-                    qModel.errorAnswers.remove(cAnswer)
+                    qModel.getVisibleAnswers().remove(cAnswer)
                     refreshQuestionnaire()
 
                 }

@@ -45,15 +45,15 @@ class ErrorValidationUtils {
             if (cAnswer.errorResponse.itemId == "0") {
                 // With an answer count of zero nothing changes: the message is not stored and the
                 // answer keeps the "0" marker.
-                if (qModel.answerCountFlow.value > 0) {
+                if (qModel.getAnswerCountFlow().value > 0) {
                     cAnswer.errorResponse.itemId = cAnswer.itemId!!
                     cAnswer.errorResponse.errorString = errorString
                     cAnswer.errorResponse.itemId = cAnswer.itemId!!
-                    qModel.addErrorAnswer(cAnswer)
+                    qModel.addOrReplaceError(cAnswer)
                     // Points the section index at the answer's parent so the view can move to the
                     // section holding the error.
                     qModel.sectionIndexFlow.value = cAnswer.parentIndex
-                    qModel.hasErrorsFlow.value = true
+                    qModel.getShowErrorsFlow().value = true
                 }
             }
         }
@@ -64,17 +64,17 @@ class ErrorValidationUtils {
             // removed from the view model's list before the answer is switched to the required
             // state. A failure in the removal is swallowed, and the marking below still happens.
             if (cAnswer.errorResponse.itemId != "0") {
-                if (qModel.answerCountFlow.value > 0) {
+                if (qModel.getAnswerCountFlow().value > 0) {
                     try {
-                        qModel.removeErrorAnswer(cAnswer)
+                        qModel.removeErrorAndRefresh(cAnswer)
                         qModel.sectionIndexFlow.value = cAnswer.parentIndex
-                        qModel.hasErrorsFlow.value = true
+                        qModel.getShowErrorsFlow().value = true
                     } catch (e: Exception) { }
                 }
             }
             // Without a context the message is empty. The "0" id is still set, so the answer
             // counts as a required error either way.
-            cAnswer.errorResponse.errorString = ApplicationState.getContext()?.getString(R.string.FIELD_REQUIRED) ?: ""
+            cAnswer.errorResponse.errorString = ApplicationState.instance?.getString(R.string.FIELD_REQUIRED) ?: ""
             // This marker is what lets setItemError act on this answer again later.
             cAnswer.errorResponse.itemId = "0"
         }
@@ -82,17 +82,17 @@ class ErrorValidationUtils {
         // "required" error, followed by a rebuild of the error map
         fun setRequiredErrorAndFocus(cAnswer: AnswersItem) {
             if (cAnswer.errorResponse.itemId != "0") {
-                if (qModel.answerCountFlow.value > 0) {
+                if (qModel.getAnswerCountFlow().value > 0) {
                     try {
-                        qModel.removeErrorAnswer(cAnswer)
+                        qModel.removeErrorAndRefresh(cAnswer)
                         qModel.sectionIndexFlow.value = cAnswer.parentIndex
-                        qModel.hasErrorsFlow.value = true
+                        qModel.getShowErrorsFlow().value = true
                     } catch (e: Exception) { }
                 }
             }
-            cAnswer.errorResponse.errorString = ApplicationState.getContext()?.getString(R.string.FIELD_REQUIRED) ?: ""
+            cAnswer.errorResponse.errorString = ApplicationState.instance?.getString(R.string.FIELD_REQUIRED) ?: ""
             cAnswer.errorResponse.itemId = "0"
-            qModel.rebuildErrorMap()
+            qModel.updateErrorList()
         }
 
         /**
@@ -129,15 +129,15 @@ class ErrorValidationUtils {
          * validated, and the response is reloaded last.
          */
         fun validateAll() {
-            qModel.repeatableAnswersBackup.value.forEach { (aItemId, items) ->
+            qModel.getRepeatableAnswersBackupMutable().value.forEach { (aItemId, items) ->
                 items.forEach {
                     it.answers.forEach { aItem ->
                         if (aItem.isRepeatableClientConfigured) {
                             validateAnswer(
                                 aItem,
-                                qModel.questionnaireResponse.value!!.data!!.answers!!,
+                                qModel.getQuestionnaireResponse().value!!.data!!.answers!!,
                                 qModel,
-                                qModel.questionnaireResponse.value!!.data!!,
+                                qModel.getQuestionnaireResponse().value!!.data!!,
                                 true
                             )
                         }
@@ -186,7 +186,7 @@ class ErrorValidationUtils {
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable
                                 )
                             } else if (aitem.clientItemsItem.isMultiValue == true || aitem.clientItemsItem.hasAcceptableValues != true) {
@@ -196,7 +196,7 @@ class ErrorValidationUtils {
                                     aitem,
                                     qReponse,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable
                                 )
                             } else {
@@ -205,7 +205,7 @@ class ErrorValidationUtils {
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable = isRepeatable
                                 )
                             }
@@ -217,7 +217,7 @@ class ErrorValidationUtils {
                                 aItemId,
                                 aitem,
                                 questionnaireViewModel,
-                                questionnaireViewModel.answerCountFlow.value,
+                                questionnaireViewModel.getAnswerCountFlow().value,
                                 isRepeatable
                             )
                         }
@@ -232,7 +232,7 @@ class ErrorValidationUtils {
                                     aitem,
                                     qReponse,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable
                                 )
                             }
@@ -246,7 +246,7 @@ class ErrorValidationUtils {
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable
                                 )
                             } else if (aitem.clientItemsItem.isMultiValue == true || aitem.clientItemsItem.hasAcceptableValues != true) {
@@ -256,8 +256,8 @@ class ErrorValidationUtils {
                                     aitem,
                                     qReponse,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
-                                    QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.isSubmittingFlow.value),
+                                    questionnaireViewModel.getAnswerCountFlow().value,
+                                    QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
                                     isRepeatable
                                 )
                             } else {
@@ -266,7 +266,7 @@ class ErrorValidationUtils {
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable = isRepeatable
                                 )
                             }
@@ -280,7 +280,7 @@ class ErrorValidationUtils {
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable
                                 )
                             } else if (aitem.clientItemsItem.isMultiValue == true || aitem.clientItemsItem.hasAcceptableValues != true) {
@@ -290,8 +290,8 @@ class ErrorValidationUtils {
                                     aitem,
                                     qReponse,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
-                                    QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.isSubmittingFlow.value),
+                                    questionnaireViewModel.getAnswerCountFlow().value,
+                                    QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
                                     isRepeatable
                                 )
                             } else {
@@ -300,7 +300,7 @@ class ErrorValidationUtils {
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable = isRepeatable
                                 )
                             }
@@ -313,8 +313,8 @@ class ErrorValidationUtils {
                                 aitem,
                                 qReponse,
                                 questionnaireViewModel,
-                                questionnaireViewModel.answerCountFlow.value,
-                                QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.isSubmittingFlow.value),
+                                questionnaireViewModel.getAnswerCountFlow().value,
+                                QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
                                 isRepeatable
                             )
                         }
@@ -327,7 +327,7 @@ class ErrorValidationUtils {
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable
                                 )
                             } else if (aitem.clientItemsItem.isMultiValue == true || aitem.clientItemsItem.hasAcceptableValues != true) {
@@ -336,7 +336,7 @@ class ErrorValidationUtils {
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable
                                 )
                             } else {
@@ -345,7 +345,7 @@ class ErrorValidationUtils {
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable = isRepeatable
                                 )
                             }
@@ -359,7 +359,7 @@ class ErrorValidationUtils {
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable
                                 )
                             } else if (aitem.clientItemsItem.isMultiValue == true || aitem.clientItemsItem.hasAcceptableValues != true) {
@@ -369,8 +369,8 @@ class ErrorValidationUtils {
                                     aitem,
                                     qReponse,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
-                                    QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.isSubmittingFlow.value),
+                                    questionnaireViewModel.getAnswerCountFlow().value,
+                                    QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
                                     isRepeatable
                                 )
                             } else {
@@ -379,7 +379,7 @@ class ErrorValidationUtils {
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable = isRepeatable
                                 )
                             }
@@ -394,7 +394,7 @@ class ErrorValidationUtils {
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable
                                 )
                             } else if (aitem.clientItemsItem.isMultiValue == true || aitem.clientItemsItem.hasAcceptableValues != true) {
@@ -404,8 +404,8 @@ class ErrorValidationUtils {
                                     aitem,
                                     qReponse,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
-                                    QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.isSubmittingFlow.value),
+                                    questionnaireViewModel.getAnswerCountFlow().value,
+                                    QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
                                     isRepeatable
                                 )
                             } else {
@@ -414,7 +414,7 @@ class ErrorValidationUtils {
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.answerCountFlow.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     isRepeatable = isRepeatable
                                 )
                             }
@@ -426,7 +426,7 @@ class ErrorValidationUtils {
                                 aItemId,
                                 aitem,
                                 questionnaireViewModel,
-                                questionnaireViewModel.answerCountFlow.value,
+                                questionnaireViewModel.getAnswerCountFlow().value,
                                 isRepeatable
                             )
                         }
@@ -436,7 +436,7 @@ class ErrorValidationUtils {
                                 aItemId,
                                 aitem,
                                 questionnaireViewModel,
-                                questionnaireViewModel.answerCountFlow.value,
+                                questionnaireViewModel.getAnswerCountFlow().value,
                                 isRepeatable
                             )
                         }
@@ -446,7 +446,7 @@ class ErrorValidationUtils {
                                 aItemId,
                                 aitem,
                                 questionnaireViewModel,
-                                questionnaireViewModel.answerCountFlow.value,
+                                questionnaireViewModel.getAnswerCountFlow().value,
                                 isRepeatable
                             )
                         }
@@ -458,7 +458,7 @@ class ErrorValidationUtils {
                                 aItemId,
                                 aitem,
                                 questionnaireViewModel,
-                                questionnaireViewModel.answerCountFlow.value,
+                                questionnaireViewModel.getAnswerCountFlow().value,
                                 isRepeatable
                             )
                         }
@@ -470,7 +470,7 @@ class ErrorValidationUtils {
                                 aItemId,
                                 aitem,
                                 questionnaireViewModel,
-                                questionnaireViewModel.answerCountFlow.value,
+                                questionnaireViewModel.getAnswerCountFlow().value,
                                 isRepeatable = isRepeatable
                             )
                         }
@@ -481,7 +481,7 @@ class ErrorValidationUtils {
                                 aItemId,
                                 aitem,
                                 questionnaireViewModel,
-                                questionnaireViewModel.answerCountFlow.value,
+                                questionnaireViewModel.getAnswerCountFlow().value,
                                 isRepeatable
                             )
                         }
@@ -493,7 +493,7 @@ class ErrorValidationUtils {
                                 aitem,
                                 qReponse,
                                 questionnaireViewModel,
-                                questionnaireViewModel.answerCountFlow.value,
+                                questionnaireViewModel.getAnswerCountFlow().value,
                                 isRepeatable
                             )
                         }
@@ -505,7 +505,7 @@ class ErrorValidationUtils {
                                 aitem,
                                 qReponse,
                                 questionnaireViewModel,
-                                questionnaireViewModel.answerCountFlow.value,
+                                questionnaireViewModel.getAnswerCountFlow().value,
                                 isRepeatable
                             )
                         }

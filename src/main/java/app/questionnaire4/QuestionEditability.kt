@@ -16,7 +16,7 @@ class QuestionEditability {
          * The result depends only on the bound model's read-only state.
          */
         fun isNotReadOnly(questions : ItemsItem,iSaveSubmitClicked : Boolean):Boolean{
-            return !qModel.getIsReadOnly()
+            return !qModel.getFooterVisibleFlow().value
 
         }
 
@@ -26,17 +26,17 @@ class QuestionEditability {
          */
         fun isEditableIfParentEditable(questions : ItemsItem,isParentEditable : Boolean):Boolean{
 
-            return !qModel.getIsReadOnly() && (questions.editable == true || isParentEditable)
+            return !qModel.getFooterVisibleFlow().value && (questions.editable == true || isParentEditable)
 
         }
 
         fun isEditableOrParent(questions : ItemsItem,isParentEditable : Boolean):Boolean{
 
-            return  !qModel.getIsReadOnly() && (questions.editable == true || isParentEditable)
+            return  !qModel.getFooterVisibleFlow().value && (questions.editable == true || isParentEditable)
         }
 
         fun isEditableWithParentFlag(questions : ItemsItem,isParentEditable : Boolean):Boolean{
-            return !qModel.getIsReadOnly() && (questions.editable == true || isParentEditable)
+            return !qModel.getFooterVisibleFlow().value && (questions.editable == true || isParentEditable)
         }
 
         /**

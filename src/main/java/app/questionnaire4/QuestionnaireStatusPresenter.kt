@@ -159,32 +159,32 @@ class QuestionnaireStatusPresenter {
 							status.equals(RegistrationStatus.PENDINGRESUBMIT.toString(), ignoreCase = true)) {
 
 						overviewButton.statusText = ApplicationState.instance?.getString(R.string.RESPOND) ?: ""
-						questionnaireViewModel.isReadOnly = false
+						questionnaireViewModel.getFooterVisibleFlow().value = false
 					} else if (status.equals(RegistrationStatus.PENDINGAPPROVAL.toString(), ignoreCase = true)) {
 						overviewButton.statusText  = ApplicationState.instance?.getString(R.string.VIEW) ?: ""
-						questionnaireViewModel.isReadOnly = true
+						questionnaireViewModel.getFooterVisibleFlow().value = true
 					} else if (status.equals(RegistrationStatus.REGISTERED.toString(), ignoreCase = true)) {
 						overviewButton.statusText  = ApplicationState.instance?.getString(R.string.RESPOND) ?: ""
-						questionnaireViewModel.isReadOnly = false
+						questionnaireViewModel.getFooterVisibleFlow().value = false
 					} else if (status.equals(RegistrationStatus.APPROVED.toString(), ignoreCase = true)) {
 						if (questionnaireTypeEnum == OpenState.OPEN) {
 							overviewButton.statusText  = ApplicationState.instance?.getString(R.string.UPDATE) ?: ""
 						} else {
 							overviewButton.statusText  = ApplicationState.instance?.getString(R.string.RESPOND) ?: ""
 						}
-						questionnaireViewModel.isReadOnly = false
+						questionnaireViewModel.getFooterVisibleFlow().value = false
 					} else if (status.equals(RegistrationStatus.REGISTRATIONDENIED.toString(), ignoreCase = true) || status.equals(RegistrationStatus.DENIED.toString(), ignoreCase = true)) {
 						overviewButton.statusText  = ApplicationState.instance?.getString(R.string.VIEW) ?: ""
-						questionnaireViewModel.isReadOnly = true
+						questionnaireViewModel.getFooterVisibleFlow().value = true
 					}
 
 				} else if (questionnaireTypeEnum == OpenState.CLOSED) {
 					//For close questionnaire - we are just viewing the questionnaire.
 					overviewButton.statusText  =  ApplicationState.instance?.getString(R.string.VIEW) ?: ""
-					questionnaireViewModel.isReadOnly = true
+					questionnaireViewModel.getFooterVisibleFlow().value = true
 				} else if (!questionnaireViewModel.isFirstRun) {
 					overviewButton.statusText  =  ApplicationState.instance?.getString(R.string.VIEW) ?: ""
-					questionnaireViewModel.isReadOnly = true
+					questionnaireViewModel.getFooterVisibleFlow().value = true
 				}
 			}
 			return overviewButton

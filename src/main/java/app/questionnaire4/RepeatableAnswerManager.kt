@@ -128,20 +128,20 @@ class RepeatableAnswerManager {
         private fun addNewAnswer(currentAnswer: AnswersItem?, qResponse: Response?) {
 
             currentAnswer?.let { updatedAnswer ->
-                if (qModel.alternativeIndexMap.containsKey(updatedAnswer.itemId)) {
-                    val updatedHashset = qModel.alternativeIndexMap[updatedAnswer.itemId]!!
+                if (qModel.getAlternativeIndexMap().containsKey(updatedAnswer.itemId)) {
+                    val updatedHashset = qModel.getAlternativeIndexMap()[updatedAnswer.itemId]!!
                     // The stored index stays correct only while no entry is inserted into or
                     // removed from answers ahead of it.
                     updatedHashset[updatedAnswer.alternative!!] = qResponse!!.answers!!.size
                     // The nested map was changed in place, so putting it back stores the same
                     // instance.
-                    qModel.alternativeIndexMap[updatedAnswer.itemId!!] = updatedHashset
+                    qModel.getAlternativeIndexMap()[updatedAnswer.itemId!!] = updatedHashset
                     qResponse.answers!!.add(updatedAnswer)
 
                 } else {
                     val hashSet = HashMap<String, Int>()
                     hashSet[updatedAnswer.alternative!!] = qResponse!!.answers!!.size
-                    qModel.alternativeIndexMap[updatedAnswer.itemId!!] = hashSet
+                    qModel.getAlternativeIndexMap()[updatedAnswer.itemId!!] = hashSet
                     qResponse.answers!!.add(updatedAnswer)
                 }
             }
@@ -158,26 +158,26 @@ class RepeatableAnswerManager {
             // A repeatableQuestionId missing from the map throws NullPointerException. Indices out
             // of range throw IndexOutOfBoundsException. The same holds for every update function
             // that indexes the flows.
-            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].bankAccountAnswer =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].bankAccountAnswer =
                 copyBankAccountAnswer(currentAnswer.bankAccountAnswer)
-            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
                 questions
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
 
             // Lookups here use questions.itemId, but addNewAnswer stores under
             // currentAnswer.itemId. The two must be equal, or later updates never find the slot
             // and append again each time.
-            if (qModel.alternativeIndexMap[questions.itemId]
-                    ?.isNotEmpty() == true && qModel.alternativeIndexMap[questions.itemId]!!
+            if (qModel.getAlternativeIndexMap()[questions.itemId]
+                    ?.isNotEmpty() == true && qModel.getAlternativeIndexMap()[questions.itemId]!!
                     .contains(currentAnswer.alternative!!)
             ) {
 
                 // The response slot now holds currentAnswer itself. The next line sets the payload
                 // on that same object, so currentAnswer.bankAccountAnswer ends up pointing at the
                 // new copy too.
-                qResponse.answers!![qModel.alternativeIndexMap[questions.itemId]!![currentAnswer.alternative!!]!!] =
+                qResponse.answers!![qModel.getAlternativeIndexMap()[questions.itemId]!![currentAnswer.alternative!!]!!] =
                     currentAnswer
-                qResponse.answers!![qModel.alternativeIndexMap[questions.itemId]!![currentAnswer.alternative!!]!!].bankAccountAnswer =
+                qResponse.answers!![qModel.getAlternativeIndexMap()[questions.itemId]!![currentAnswer.alternative!!]!!].bankAccountAnswer =
                     copyBankAccountAnswer(currentAnswer.bankAccountAnswer)
             } else {
                 addNewAnswer(currentAnswer, qResponse)
@@ -196,9 +196,9 @@ class RepeatableAnswerManager {
             repeatableParentIndex: Int,
             repeatableIndex: Int
         ) {
-            qModel.repeatableStateFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].bankAccountAnswer =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].bankAccountAnswer =
                 copyBankAccountAnswer(currentAnswer.bankAccountAnswer)
-            qModel.repeatableStateFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
                 questions
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
         }
@@ -212,7 +212,7 @@ class RepeatableAnswerManager {
             repeatableParentIndex: Int,
             repeatableIndex: Int
         ) {
-            qModel.repeatableStateFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].answer =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].answer =
                 currentAnswer.answer
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
         }
@@ -226,20 +226,20 @@ class RepeatableAnswerManager {
             repeatableParentIndex: Int,
             repeatableIndex: Int
         ) {
-            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].extendedAddressAnswer =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].extendedAddressAnswer =
                 copyExtendedAddressAnswer(currentAnswer.extendedAddressAnswer)
-            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
                 questions
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
 
-            if (qModel.alternativeIndexMap[questions.itemId]
-                    ?.isNotEmpty() == true && qModel.alternativeIndexMap[questions.itemId]!!
+            if (qModel.getAlternativeIndexMap()[questions.itemId]
+                    ?.isNotEmpty() == true && qModel.getAlternativeIndexMap()[questions.itemId]!!
                     .contains(currentAnswer.alternative!!)
             ) {
 
-                qResponse.answers!![qModel.alternativeIndexMap[questions.itemId]!![currentAnswer.alternative!!]!!] =
+                qResponse.answers!![qModel.getAlternativeIndexMap()[questions.itemId]!![currentAnswer.alternative!!]!!] =
                     currentAnswer
-                qResponse.answers!![qModel.alternativeIndexMap[questions.itemId]!![currentAnswer.alternative!!]!!].extendedAddressAnswer =
+                qResponse.answers!![qModel.getAlternativeIndexMap()[questions.itemId]!![currentAnswer.alternative!!]!!].extendedAddressAnswer =
                     copyExtendedAddressAnswer(currentAnswer.extendedAddressAnswer)
             } else {
                 addNewAnswer(currentAnswer, qResponse)
@@ -254,9 +254,9 @@ class RepeatableAnswerManager {
             repeatableParentIndex: Int,
             repeatableIndex: Int
         ) {
-            qModel.repeatableStateFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].extendedAddressAnswer =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].extendedAddressAnswer =
                 copyExtendedAddressAnswer(currentAnswer.extendedAddressAnswer)
-            qModel.repeatableStateFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
                 questions
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
         }
@@ -276,18 +276,18 @@ class RepeatableAnswerManager {
             repeatableIndex: Int,
             selectedAnswers: ArrayList<String>
         ) {
-            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].answer =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].answer =
                 currentAnswer.answer
            // The list is assigned as is, so the entry and currentAnswer share it.
-           qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].multiValueAnswer =
+           qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].multiValueAnswer =
                 currentAnswer.multiValueAnswer
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
 
-            if (qModel.alternativeIndexMap[questions.itemId]
-                    ?.isNotEmpty() == true && qModel.alternativeIndexMap[questions.itemId]!!
+            if (qModel.getAlternativeIndexMap()[questions.itemId]
+                    ?.isNotEmpty() == true && qModel.getAlternativeIndexMap()[questions.itemId]!!
                     .contains(currentAnswer.alternative!!)
             ) {
-                qResponse.answers!![qModel.alternativeIndexMap[questions.itemId]!![currentAnswer.alternative!!]!!].multiValueAnswer =
+                qResponse.answers!![qModel.getAlternativeIndexMap()[questions.itemId]!![currentAnswer.alternative!!]!!].multiValueAnswer =
                     (selectedAnswers)
 
             } else {
@@ -303,7 +303,7 @@ class RepeatableAnswerManager {
             repeatableParentIndex: Int,
             repeatableIndex: Int
         ) {
-            qModel.repeatableStateFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].multiValueAnswer =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].multiValueAnswer =
                 (currentAnswer.multiValueAnswer)
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
         }
@@ -316,19 +316,19 @@ class RepeatableAnswerManager {
             repeatableParentIndex: Int,
             repeatableIndex: Int
         ) {
-            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].taxDataAnswer =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].taxDataAnswer =
                 copyTaxDataAnswer(currentAnswer.taxDataAnswer)
-            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
                 questions
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
 
-            if (qModel.alternativeIndexMap[questions.itemId]
-                    ?.isNotEmpty() == true && qModel.alternativeIndexMap[questions.itemId]!!
+            if (qModel.getAlternativeIndexMap()[questions.itemId]
+                    ?.isNotEmpty() == true && qModel.getAlternativeIndexMap()[questions.itemId]!!
                     .contains(currentAnswer.alternative!!)
             ) {
-                qResponse.answers!![qModel.alternativeIndexMap[questions.itemId]!![currentAnswer.alternative!!]!!] =
+                qResponse.answers!![qModel.getAlternativeIndexMap()[questions.itemId]!![currentAnswer.alternative!!]!!] =
                     currentAnswer
-                qResponse.answers!![qModel.alternativeIndexMap[questions.itemId]!![currentAnswer.alternative!!]!!].taxDataAnswer =
+                qResponse.answers!![qModel.getAlternativeIndexMap()[questions.itemId]!![currentAnswer.alternative!!]!!].taxDataAnswer =
                     copyTaxDataAnswer(currentAnswer.taxDataAnswer)
             } else {
                 addNewAnswer(currentAnswer, qResponse)
@@ -343,7 +343,7 @@ class RepeatableAnswerManager {
             repeatableParentIndex: Int,
             repeatableIndex: Int
         ) {
-            qModel.repeatableStateFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].taxDataAnswer =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].taxDataAnswer =
                 copyTaxDataAnswer(currentAnswer.taxDataAnswer)
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
         }
@@ -361,8 +361,8 @@ class RepeatableAnswerManager {
             repeatableParentIndex: Int,
             repeatableIndex: Int
         ) {
-            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex] =
-                copyAnswersItem(qModel.repeatableStateFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex])
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex] =
+                copyAnswersItem(qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex])
         }
 
         /**
@@ -384,9 +384,9 @@ class RepeatableAnswerManager {
         fun cloneRepeatableState() {
             val gson = Gson()
             val serialRepeatObj =
-                gson.toJson(qModel.repeatableAnswersStateFlow.value)
+                gson.toJson(qModel.getRepeatableAnswersMutable().value)
             val type = object : TypeToken<HashMap<String, List<RepeatableAnswer>?>>() {}.type
-            qModel.repeatableAnswersBackup.value =
+            qModel.getRepeatableAnswersBackupMutable().value =
                 gson.fromJson(serialRepeatObj, type)
         }
 
@@ -398,12 +398,12 @@ class RepeatableAnswerManager {
          */
         fun copyToRepeatableScreenForFirstTime2(question: ItemsItem, copyPrevious: Boolean) {
 
-            if (qModel.repeatableAnswersFlow.value != null) {
-                if (qModel.repeatableAnswersFlow.value.containsKey(question.itemId.toString())) {
+            if (qModel.getRepeatableAnswersMutable().value != null) {
+                if (qModel.getRepeatableAnswersMutable().value.containsKey(question.itemId.toString())) {
                     try {
                         // The forEachIndexed indices become the parent index and row index that
                         // later updates use to write back into the flows.
-                        qModel.repeatableAnswersFlow.value[question.itemId.toString()]!!.forEachIndexed { repeatableParentIndex, column ->
+                        qModel.getRepeatableAnswersMutable().value[question.itemId.toString()]!!.forEachIndexed { repeatableParentIndex, column ->
                             column.answers.forEachIndexed { repeatableIndex, row ->
                                 if ((row.clientItemsItem.answerType.equals(AnswerType.Text.value)
                                             || row.clientItemsItem.answerType.equals(
@@ -554,12 +554,12 @@ class RepeatableAnswerManager {
          * parent question id, and addOrReplaceItem keeps only the item from the final pass.
          */
         fun copyToRepeatableScreenForFirstTimeWhenAdding2(question: ItemsItem) {
-            if (qModel.repeatableAnswersFlow.value != null) {
-                if (qModel.repeatableAnswersFlow.value.containsKey(question.itemId.toString())) {
+            if (qModel.getRepeatableAnswersMutable().value != null) {
+                if (qModel.getRepeatableAnswersMutable().value.containsKey(question.itemId.toString())) {
                     try {
-                        qModel.repeatableAnswersFlow.value[question.itemId.toString()]!!.forEachIndexed { repeatableParentIndex, column ->
+                        qModel.getRepeatableAnswersMutable().value[question.itemId.toString()]!!.forEachIndexed { repeatableParentIndex, column ->
                             val row =
-                                qModel.repeatableAnswersFlow.value[question.itemId.toString()]!!.last().answers.last()
+                                qModel.getRepeatableAnswersMutable().value[question.itemId.toString()]!!.last().answers.last()
                             val repeatableIndex = column.answers.size - 1
                                 if ((row.clientItemsItem.answerType.equals(AnswerType.Text.value)
                                             || row.clientItemsItem.answerType.equals(
@@ -728,11 +728,11 @@ class RepeatableAnswerManager {
          * repeatableAnswersFlow. Clearing touches only the backup's fresh map.
          */
         fun resetRepeatableStates() {
-            qModel.repeatableAnswersBackup.value =
-                copyRepeatableMap(qModel.repeatableAnswersFlow.value)
-            qModel.repeatableAnswersStateFlow.value =
-                copyRepeatableMap(qModel.repeatableAnswersBackup.value)
-            qModel.repeatableAnswersBackup.value.clear()
+            qModel.getRepeatableAnswersBackupMutable().value =
+                copyRepeatableMap(qModel.getRepeatableAnswersMutable().value)
+            qModel.getRepeatableAnswersMutable().value =
+                copyRepeatableMap(qModel.getRepeatableAnswersBackupMutable().value)
+            qModel.getRepeatableAnswersBackupMutable().value.clear()
         }
 
         fun copyAddressAnswer(fromAddress: AddressAnswer): AddressAnswer {
@@ -768,9 +768,9 @@ class RepeatableAnswerManager {
         ) {
             // Screen items are bucketed by the answer type string. The first item of a type
             // creates the bucket in the else branch.
-            if (qModel.repeatableScreenAnswers.containsKey(AnswerType.Address.value)) {
+            if (qModel.getRepeatableScreenAnswer().containsKey(AnswerType.Address.value)) {
                 val tempList: ArrayList<RepeatableScreenAnswerItem> =
-                    qModel.repeatableScreenAnswers[AnswerType.Address.value]!!
+                    qModel.getRepeatableScreenAnswer()[AnswerType.Address.value]!!
 
                 val newRepeatableItem = RepeatableScreenAnswerItem()
                 newRepeatableItem.currentAnswer.addressAnswer =
@@ -784,7 +784,7 @@ class RepeatableAnswerManager {
                     "",
                     questions
                 )
-                qModel.repeatableScreenAnswers[AnswerType.Address.value] =
+                qModel.getRepeatableScreenAnswer()[AnswerType.Address.value] =
                     addOrReplaceItem(tempList, newRepeatableItem)
 
             } else {
@@ -802,7 +802,7 @@ class RepeatableAnswerManager {
                     questions
                 )
                 tempList.add(newRepeatableItem)
-                qModel.repeatableScreenAnswers[AnswerType.Address.value] = tempList
+                qModel.getRepeatableScreenAnswer()[AnswerType.Address.value] = tempList
             }
         }
 
@@ -815,9 +815,9 @@ class RepeatableAnswerManager {
             questions: ItemsItem,
             attachment: AttachmentAnswer
         ) {
-            if (qModel.repeatableScreenAnswers.containsKey(AnswerType.Attachment.value)) {
+            if (qModel.getRepeatableScreenAnswer().containsKey(AnswerType.Attachment.value)) {
                 val tempList: ArrayList<RepeatableScreenAnswerItem> =
-                    qModel.repeatableScreenAnswers[AnswerType.Attachment.value]!!
+                    qModel.getRepeatableScreenAnswer()[AnswerType.Attachment.value]!!
 
                 val newRepeatableItem = RepeatableScreenAnswerItem()
                 // The attachment is stored as passed, with no JSON copy. The given qText becomes
@@ -832,7 +832,7 @@ class RepeatableAnswerManager {
                     qText,
                     questions
                 )
-                qModel.repeatableScreenAnswers[AnswerType.Attachment.value] =
+                qModel.getRepeatableScreenAnswer()[AnswerType.Attachment.value] =
                     addOrReplaceItem(tempList, newRepeatableItem)
 
             } else {
@@ -849,7 +849,7 @@ class RepeatableAnswerManager {
                     questions
                 )
                 tempList.add(newRepeatableItem)
-                qModel.repeatableScreenAnswers[AnswerType.Attachment.value] =
+                qModel.getRepeatableScreenAnswer()[AnswerType.Attachment.value] =
                     tempList
 
             }
@@ -863,9 +863,9 @@ class RepeatableAnswerManager {
             text: String,
             questions: ItemsItem
         ) {
-            if (qModel.repeatableScreenAnswers.containsKey(AnswerType.BankAccount.value)) {
+            if (qModel.getRepeatableScreenAnswer().containsKey(AnswerType.BankAccount.value)) {
                 val tempList: ArrayList<RepeatableScreenAnswerItem> =
-                    qModel.repeatableScreenAnswers[AnswerType.BankAccount.value]!!
+                    qModel.getRepeatableScreenAnswer()[AnswerType.BankAccount.value]!!
 
                 val newRepeatableItem = RepeatableScreenAnswerItem()
                 newRepeatableItem.currentAnswer.bankAccountAnswer =
@@ -879,7 +879,7 @@ class RepeatableAnswerManager {
                     "",
                     questions
                 )
-                qModel.repeatableScreenAnswers[AnswerType.BankAccount.value] =
+                qModel.getRepeatableScreenAnswer()[AnswerType.BankAccount.value] =
                     addOrReplaceItem(tempList, newRepeatableItem)
 
             } else {
@@ -897,7 +897,7 @@ class RepeatableAnswerManager {
                     questions
                 )
                 tempList.add(newRepeatableItem)
-                qModel.repeatableScreenAnswers[AnswerType.BankAccount.value] =
+                qModel.getRepeatableScreenAnswer()[AnswerType.BankAccount.value] =
                     tempList
 
             }
@@ -914,9 +914,9 @@ class RepeatableAnswerManager {
             text: String,
             questions: ItemsItem
         ) {
-            if (qModel.repeatableScreenAnswers.containsKey(AnswerType.Certificate.value)) {
+            if (qModel.getRepeatableScreenAnswer().containsKey(AnswerType.Certificate.value)) {
                 val tempList: ArrayList<RepeatableScreenAnswerItem> =
-                    qModel.repeatableScreenAnswers[AnswerType.Certificate.value]!!
+                    qModel.getRepeatableScreenAnswer()[AnswerType.Certificate.value]!!
 
                 val newRepeatableItem = RepeatableScreenAnswerItem()
                 newRepeatableItem.currentAnswer.certificateAnswer =
@@ -930,7 +930,7 @@ class RepeatableAnswerManager {
                     "",
                     questions
                 )
-                qModel.repeatableScreenAnswers[AnswerType.Certificate.value] =
+                qModel.getRepeatableScreenAnswer()[AnswerType.Certificate.value] =
                     addOrReplaceItem(tempList, newRepeatableItem)
 
             } else {
@@ -948,7 +948,7 @@ class RepeatableAnswerManager {
                     questions
                 )
                 tempList.add(newRepeatableItem)
-                qModel.repeatableScreenAnswers[AnswerType.Certificate.value] =
+                qModel.getRepeatableScreenAnswer()[AnswerType.Certificate.value] =
                     tempList
 
             }
@@ -962,9 +962,9 @@ class RepeatableAnswerManager {
             text: String,
             questions: ItemsItem
         ) {
-            if (qModel.repeatableScreenAnswers.containsKey(AnswerType.ExtendedAddress.value)) {
+            if (qModel.getRepeatableScreenAnswer().containsKey(AnswerType.ExtendedAddress.value)) {
                 val tempList: ArrayList<RepeatableScreenAnswerItem> =
-                    qModel.repeatableScreenAnswers[AnswerType.ExtendedAddress.value]!!
+                    qModel.getRepeatableScreenAnswer()[AnswerType.ExtendedAddress.value]!!
 
                 val newRepeatableItem = RepeatableScreenAnswerItem()
                 newRepeatableItem.currentAnswer.extendedAddressAnswer =
@@ -978,7 +978,7 @@ class RepeatableAnswerManager {
                     "",
                     questions
                 )
-                qModel.repeatableScreenAnswers[AnswerType.ExtendedAddress.value] =
+                qModel.getRepeatableScreenAnswer()[AnswerType.ExtendedAddress.value] =
                     addOrReplaceItem(tempList, newRepeatableItem)
 
             } else {
@@ -996,7 +996,7 @@ class RepeatableAnswerManager {
                     questions
                 )
                 tempList.add(newRepeatableItem)
-                qModel.repeatableScreenAnswers[AnswerType.ExtendedAddress.value] =
+                qModel.getRepeatableScreenAnswer()[AnswerType.ExtendedAddress.value] =
                     tempList
 
             }
@@ -1016,9 +1016,9 @@ class RepeatableAnswerManager {
             questions: ItemsItem,
             selectedAnswers: List<String>
         ) {
-            if (qModel.repeatableScreenAnswers.containsKey(AnswerType.Text.value)) {
+            if (qModel.getRepeatableScreenAnswer().containsKey(AnswerType.Text.value)) {
                 val tempList: ArrayList<RepeatableScreenAnswerItem> =
-                    qModel.repeatableScreenAnswers[AnswerType.Text.value]!!
+                    qModel.getRepeatableScreenAnswer()[AnswerType.Text.value]!!
 
                 val newRepeatableItem = RepeatableScreenAnswerItem()
                 // The selected list is assigned as given, without the JSON copy used for the
@@ -1033,7 +1033,7 @@ class RepeatableAnswerManager {
                     qText,
                     questions
                 )
-                qModel.repeatableScreenAnswers[AnswerType.Text.value] =
+                qModel.getRepeatableScreenAnswer()[AnswerType.Text.value] =
                     addOrReplaceItem(tempList, newRepeatableItem)
 
             } else {
@@ -1050,7 +1050,7 @@ class RepeatableAnswerManager {
                     questions
                 )
                 tempList.add(newRepeatableItem)
-                qModel.repeatableScreenAnswers[AnswerType.Text.value] = tempList
+                qModel.getRepeatableScreenAnswer()[AnswerType.Text.value] = tempList
 
             }
         }
@@ -1063,9 +1063,9 @@ class RepeatableAnswerManager {
             text: String,
             questions: ItemsItem
         ) {
-            if (qModel.repeatableScreenAnswers.containsKey(AnswerType.Tax.value)) {
+            if (qModel.getRepeatableScreenAnswer().containsKey(AnswerType.Tax.value)) {
                 val tempList: ArrayList<RepeatableScreenAnswerItem> =
-                    qModel.repeatableScreenAnswers[AnswerType.Tax.value]!!
+                    qModel.getRepeatableScreenAnswer()[AnswerType.Tax.value]!!
 
                 val newRepeatableItem = RepeatableScreenAnswerItem()
                 newRepeatableItem.currentAnswer.taxDataAnswer =
@@ -1079,7 +1079,7 @@ class RepeatableAnswerManager {
                     "",
                     questions
                 )
-                qModel.repeatableScreenAnswers[AnswerType.Tax.value] =
+                qModel.getRepeatableScreenAnswer()[AnswerType.Tax.value] =
                     addOrReplaceItem(tempList, newRepeatableItem)
 
             } else {
@@ -1097,7 +1097,7 @@ class RepeatableAnswerManager {
                     questions
                 )
                 tempList.add(newRepeatableItem)
-                qModel.repeatableScreenAnswers[AnswerType.Tax.value] = tempList
+                qModel.getRepeatableScreenAnswer()[AnswerType.Tax.value] = tempList
 
             }
         }
@@ -1113,9 +1113,9 @@ class RepeatableAnswerManager {
             qText: String?,
             questions: ItemsItem
         ) {
-            if (qModel.repeatableScreenAnswers.containsKey(AnswerType.Text.value)) {
+            if (qModel.getRepeatableScreenAnswer().containsKey(AnswerType.Text.value)) {
                 val tempList: ArrayList<RepeatableScreenAnswerItem> =
-                    qModel.repeatableScreenAnswers[AnswerType.Text.value]!!
+                    qModel.getRepeatableScreenAnswer()[AnswerType.Text.value]!!
 
                 val newRepeatableItem = RepeatableScreenAnswerItem()
                 populateRepeatableItem(
@@ -1127,7 +1127,7 @@ class RepeatableAnswerManager {
                     qText,
                     questions
                 )
-                qModel.repeatableScreenAnswers[AnswerType.Text.value] =
+                qModel.getRepeatableScreenAnswer()[AnswerType.Text.value] =
                     addOrReplaceItem(tempList, newRepeatableItem)
 
             } else {
@@ -1143,7 +1143,7 @@ class RepeatableAnswerManager {
                     questions
                 )
                 tempList.add(newRepeatableItem)
-                qModel.repeatableScreenAnswers[AnswerType.Text.value] = tempList
+                qModel.getRepeatableScreenAnswer()[AnswerType.Text.value] = tempList
 
             }
         }
@@ -1157,17 +1157,17 @@ class RepeatableAnswerManager {
             repeatableIndex: Int
         ) {
 
-            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].answer =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].answer =
                 currentAnswer.answer
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
 
-            if (qModel.alternativeIndexMap[questions.itemId]
-                    ?.isNotEmpty() == true && qModel.alternativeIndexMap[questions.itemId]!!
+            if (qModel.getAlternativeIndexMap()[questions.itemId]
+                    ?.isNotEmpty() == true && qModel.getAlternativeIndexMap()[questions.itemId]!!
                     .contains(currentAnswer.alternative!!)
             ) {
                 // The slot holds currentAnswer itself, so later changes to that object show in the
                 // response.
-                qResponse.answers!![qModel.alternativeIndexMap[questions.itemId]!![currentAnswer.alternative!!]!!] =
+                qResponse.answers!![qModel.getAlternativeIndexMap()[questions.itemId]!![currentAnswer.alternative!!]!!] =
                     currentAnswer
 
             } else {
@@ -1188,19 +1188,19 @@ class RepeatableAnswerManager {
             repeatableIndex: Int
         ) {
             // The address answer must be non-null, or this throws before the response is updated.
-            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].addressAnswer =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].addressAnswer =
                 copyAddressAnswer(
                     currentAnswer.addressAnswer!!
                 )
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
 
-            if (qModel.alternativeIndexMap[questions.itemId]
-                    ?.isNotEmpty() == true && qModel.alternativeIndexMap[questions.itemId]!!
+            if (qModel.getAlternativeIndexMap()[questions.itemId]
+                    ?.isNotEmpty() == true && qModel.getAlternativeIndexMap()[questions.itemId]!!
                     .contains(currentAnswer.alternative!!)
             ) {
-                qResponse.answers!![qModel.alternativeIndexMap[questions.itemId]!![currentAnswer.alternative!!]!!] =
+                qResponse.answers!![qModel.getAlternativeIndexMap()[questions.itemId]!![currentAnswer.alternative!!]!!] =
                     currentAnswer
-                qResponse.answers!![qModel.alternativeIndexMap[questions.itemId]!![currentAnswer.alternative!!]!!].addressAnswer =
+                qResponse.answers!![qModel.getAlternativeIndexMap()[questions.itemId]!![currentAnswer.alternative!!]!!].addressAnswer =
                     copyAddressAnswer(
                         currentAnswer.addressAnswer!!
                     )
@@ -1218,7 +1218,7 @@ class RepeatableAnswerManager {
             repeatableIndex: Int
         ) {
             // The address answer must be non-null here as well.
-            qModel.repeatableStateFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].addressAnswer =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].addressAnswer =
                 copyAddressAnswer(
                     currentAnswer.addressAnswer!!
                 )
@@ -1235,19 +1235,19 @@ class RepeatableAnswerManager {
             repeatableIndex: Int
         ) {
             // A null attachment stays null and skips the JSON round trip. A present one is copied.
-            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].attachmentAnswer =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].attachmentAnswer =
                 if (currentAnswer.attachmentAnswer != null) copyAttachmentAnswer(
                     currentAnswer.attachmentAnswer
                 ) else null
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
 
-            if (qModel.alternativeIndexMap[questions.itemId]
-                    ?.isNotEmpty() == true && qModel.alternativeIndexMap[questions.itemId]!!
+            if (qModel.getAlternativeIndexMap()[questions.itemId]
+                    ?.isNotEmpty() == true && qModel.getAlternativeIndexMap()[questions.itemId]!!
                     .contains(currentAnswer.alternative!!)
             ) {
-                qResponse.answers!![qModel.alternativeIndexMap[questions.itemId]!![currentAnswer.alternative!!]!!] =
+                qResponse.answers!![qModel.getAlternativeIndexMap()[questions.itemId]!![currentAnswer.alternative!!]!!] =
                     currentAnswer
-                qResponse.answers!![qModel.alternativeIndexMap[questions.itemId]!![currentAnswer.alternative!!]!!].attachmentAnswer =
+                qResponse.answers!![qModel.getAlternativeIndexMap()[questions.itemId]!![currentAnswer.alternative!!]!!].attachmentAnswer =
                     if (currentAnswer.attachmentAnswer != null) copyAttachmentAnswer(
                         currentAnswer.attachmentAnswer
                     ) else null
@@ -1268,11 +1268,11 @@ class RepeatableAnswerManager {
             repeatableParentIndex: Int,
             repeatableIndex: Int
         ) {
-            qModel.repeatableStateFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].attachmentAnswer =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].attachmentAnswer =
                 if (currentAnswer.attachmentAnswer != null) copyAttachmentAnswer(
                     currentAnswer.attachmentAnswer
                 ) else null
-            qModel.repeatableStateFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
+            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
                 questions
 
             currentAnswer.repetableParentQuestionId = repeatableQuestionId

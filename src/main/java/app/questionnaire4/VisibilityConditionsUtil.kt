@@ -12,9 +12,9 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ExpressionsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Range
-import dr.a_2
+import org.joda.time.format.DateTimeFormat
 import questionnaire.ui.getTag
-import yq.b_2
+import org.joda.time.DateTime
 import java.math.BigDecimal
 
 /**
@@ -49,12 +49,12 @@ class VisibilityConditionsUtil {
          */
         fun refreshAnswerVisibility(cAnswer: AnswersItem) {
             // Both maps are checked, so a question present in both can be evaluated twice.
-            updateDependentItems(cAnswer, qModel.questionsByKey)
-            updateDependentItems(cAnswer, qModel.visibleQuestionsMap)
+            updateDependentItems(cAnswer, qModel.getQuestionsByKey())
+            updateDependentItems(cAnswer, qModel.getVisibleQuestionsMap())
 
             // Answers whose parent is shown in a bottom sheet do not trigger a re-sort.
-            if(!qModel.bottomSheetHashMap.containsKey(cAnswer.parentIndex)){
-                qModel.sortAnswers()
+            if(!qModel.getBottomSheetHashMap().containsKey(cAnswer.parentIndex)){
+                qModel.sortAnswersList()
             }
         }
 
@@ -64,8 +64,8 @@ class VisibilityConditionsUtil {
          */
         fun refreshDependentVisibility(cAnswer: AnswersItem) {
             // Passing true keeps applyItemVisibility from re-sorting the answers.
-            updateDependentItems(cAnswer, qModel.questionsByKey, true)
-            updateDependentItems(cAnswer, qModel.visibleQuestionsMap, true)
+            updateDependentItems(cAnswer, qModel.getQuestionsByKey(), true)
+            updateDependentItems(cAnswer, qModel.getVisibleQuestionsMap(), true)
         }
 
         /**
@@ -227,29 +227,29 @@ class VisibilityConditionsUtil {
             // positive.
             ans.clientVisibilityConditionStatusResult = newVisibility
             if (newVisibility) {
-                if ((qModel.errorAnswers.size > 0)
-                    && (qModel.answerCountFlow.value > 0)) {
-                    if (!qModel.errorAnswersByItemId.containsKey(ans.itemId)) {
+                if ((qModel.getVisibleAnswers().size > 0)
+                    && (qModel.getAnswerCountFlow().value > 0)) {
+                    if (!qModel.getErrorAnswersByItemId().containsKey(ans.itemId)) {
                         // The count is captured before validation so a change made by validateItem
                         // can be detected.
-                        val prevAnsCount: Int = qModel.answerCountFlow.value
+                        val prevAnsCount: Int = qModel.getAnswerCountFlow().value
                         ErrorValidationUtils.validateItem(
-                            ans, qModel.questionnaireResponse.value!!
+                            ans, qModel.getQuestionnaireResponse().value!!
                                 .data!!.answers as List<AnswersItem>, qModel,
-                            qModel.questionnaireResponse.value!!.data!!
+                            qModel.getQuestionnaireResponse().value!!.data!!
                         )
-                        if (prevAnsCount != (qModel.answerCountFlow.value)) {
+                        if (prevAnsCount != (qModel.getAnswerCountFlow().value)) {
                             refreshQuestionnaireState()
                         }
                     }
                 }
             } else {
-                if ((qModel.errorAnswers.size > 0)
-                    && (qModel.answerCountFlow.value > 0)) {
-                    if (qModel.errorAnswersByItemId.containsKey(ans.itemId)) {
+                if ((qModel.getVisibleAnswers().size > 0)
+                    && (qModel.getAnswerCountFlow().value > 0)) {
+                    if (qModel.getErrorAnswersByItemId().containsKey(ans.itemId)) {
                         // A hidden answer is dropped from the error list so it no longer counts
                         // against the questionnaire.
-                        qModel.errorAnswers.remove(ans)
+                        qModel.getVisibleAnswers().remove(ans)
                         refreshQuestionnaireState()
                     }
                 }
@@ -266,14 +266,14 @@ class VisibilityConditionsUtil {
             item.visibleToParticipant = newVisibility
             if (!newVisibility) {
                 // Hiding an item also removes it from the expanded cards.
-                if (qModel.selectedCardsFlow.value.contains(item.itemId)) {
+                if (qModel.getSelectedCardsMutableFlow().value.contains(item.itemId)) {
                     Logger.getInstance().logDebug(
                         TAG,
                         "setAnswerVisibilityConditionStatusResultForSections()  - expanded " +
                                 "List - Size - Before ********* " +
-                                qModel.selectedCardsFlow.value.size.toString()
+                                qModel.getSelectedCardsMutableFlow().value.size.toString()
                     )
-                    qModel.selectedCardsFlow.value.remove(item.itemId)
+                    qModel.getSelectedCardsMutableFlow().value.remove(item.itemId)
                     Logger.getInstance().logDebug(
                         TAG,
                         "setAnswerVisibilityConditionStatusResultForSections()  - Removing " +
@@ -283,16 +283,16 @@ class VisibilityConditionsUtil {
                         TAG,
                         "setAnswerVisibilityConditionStatusResultForSections()  - " +
                                 "expanded List - Size - After ********* " +
-                                qModel.selectedCardsFlow.value.size.toString()
+                                qModel.getSelectedCardsMutableFlow().value.size.toString()
                     )
                 }
             } else {
-                if (!qModel.selectedCardsFlow.value.contains(item.itemId)) {
+                if (!qModel.getSelectedCardsMutableFlow().value.contains(item.itemId)) {
                     // Re-sorting is skipped when a page render or a dependent refresh asked for
                     // it. A failed sort is logged and ignored, and the flag set above stays.
                     if (!isPageRendered) {
                         try {
-                            qModel.sortAnswers()
+                            qModel.sortAnswersList()
                         } catch (e: Exception) {
                             Logger.getInstance().logError(
                                 TAG,
@@ -309,10 +309,10 @@ class VisibilityConditionsUtil {
          * Resets the answer count and refreshes the questionnaire state.
          */
         fun refreshQuestionnaireState() {
-            qModel.answerCountFlow.value = 0
+            qModel.getAnswerCountFlow().value = 0
             qModel.updateAnswerCount()
             // Error answers and error state are refreshed only while errors exist.
-            if (qModel.errorAnswers.size > 0) {
+            if (qModel.getVisibleAnswers().size > 0) {
                 qModel.refreshErrorAnswers()
                 qModel.refreshErrorState()
             }
@@ -322,7 +322,7 @@ class VisibilityConditionsUtil {
          * Puts every visible answer into the required answers map, keyed by its item id.
          */
         fun initializeAnswerMap() {
-            for (ans in qModel.visibleAnswers) {
+            for (ans in qModel.getVisibleAnswers()) {
                 // A visible answer without an itemId throws. A duplicate id keeps the later
                 // answer.
                 qModel.requiredAnswersById.put(ans.itemId!!, ans)
@@ -357,7 +357,7 @@ class VisibilityConditionsUtil {
                 if (expression.itemId == null || expression.itemId?.isEmpty()!!) {
                     return result
                 }
-                val aItem: AnswersItem = qModel.answersById.get(expression.itemId)
+                val aItem: AnswersItem = qModel.getSortedAnswersById().get(expression.itemId)
                     ?: // Failsafe just in case cAnswer(Answer) is not yet in Overview List
                     return result
 
@@ -402,7 +402,7 @@ class VisibilityConditionsUtil {
                 // keys are not "fromRange" and "toRange", the Range gets nulls and isAnswerInRange
                 // returns true.
                 if (expectedValueMap.size == 2) {
-                    val aItem: AnswersItem = qModel.answersById.get(expression.itemId)
+                    val aItem: AnswersItem = qModel.getSortedAnswersById().get(expression.itemId)
                         ?: // Failsafe just in case cAnswer(Answer) is not yet in Overview List
                         return result
                     val answerRanges = Range(
@@ -928,10 +928,10 @@ class VisibilityConditionsUtil {
                 // The item's own date format is used when set. Otherwise "MM/dd/yyyy" is used.
                 val dFormat: String = if (dateFormat == null || dateFormat.isBlank()
                 ) "MM/dd/yyyy" else dateFormat
-                val dateFormatter = a_2.e(dFormat)
-                val dateTimeAns = b_2.Y(answerX, dateFormatter)
-                val dateTimeFrom = b_2.Y(answerRanges.fromRange, dateFormatter)
-                val dateTimeTo = b_2.Y(answerRanges.toRange, dateFormatter)
+                val dateFormatter = DateTimeFormat.forPattern(dFormat)
+                val dateTimeAns = DateTime.parse(answerX, dateFormatter)
+                val dateTimeFrom = DateTime.parse(answerRanges.fromRange, dateFormatter)
+                val dateTimeTo = DateTime.parse(answerRanges.toRange, dateFormatter)
                 // The string forms of the three parsed values are compared. Both ends are
                 // inclusive.
                 val isValueInRange = !(dateTimeAns.toString().compareTo(

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import cd.g_2
+import com.google.gson.JsonArray as g_2
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.DataItem
@@ -43,11 +43,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.joda.time.format.DateTimeFormat
 import org.json.JSONObject
-import q0.a0_2
-import rb.c0_2
-import rb.i_2
-import rb.q0_2
-import rb.s_2
+import androidx.compose.foundation.lazy.LazyListState as a0_2
+import com.google.common.collect.ListMultimap as c0_2
+import com.google.common.collect.ArrayListMultimap as i_2
+import com.google.common.collect.Table as q0_2
+import com.google.common.collect.HashBasedTable as s_2
 import app.questionnaire.model.AnswerType
 import questionnaire.model.DataType
 import app.questionnaire3.ChildrenMasterDataRepository
@@ -136,7 +136,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private var answersList = ArrayList<AnswersItem>()
     private var filteredAnswers = ArrayList<AnswersItem>()
     private var errorAnswersByItemId = LinkedHashMap<String, AnswersItem>()
-    private var requiredAnswersById = LinkedHashMap<String, LinkedHashMap<String, String>>()
+    var requiredAnswersById = LinkedHashMap<String, LinkedHashMap<String, String>>()
     private var buyerDataLiveData: MutableLiveData<ArrayList<JSONObject>> = MutableLiveData()
     private var attachmentStreams: MutableLiveData<HashMap<String, InputStream>> = MutableLiveData()
     private var countriesLiveData = MutableLiveData<LinkedHashMap<String, String>>()
@@ -162,10 +162,10 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private val commodityIdFlow = MutableStateFlow<Long>(0)
     private val regionIdFlow = MutableStateFlow<Long>(0)
     private var eIndex: MutableLiveData<Int> = MutableLiveData(0)
-    private var sectionIndexFlow = MutableLiveData(0)
+    var sectionIndexFlow = MutableLiveData(0)
     private var paginationState: a0_2 = a0_2()
     private val questionsByKey = MutableStateFlow(0)
-    private val questionsByIndex = MutableStateFlow(0)
+    val questionsByIndex = MutableStateFlow(0)
     private var hierarchyList = LinkedHashMap<String, String>()
     private var questionsByKeyMap = LinkedHashMap<String, ItemsItem>()
     private var visibleQuestionsMap = LinkedHashMap<Int, ItemsItem>()
@@ -184,9 +184,9 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
      * Starts at 0 because visibleAnswers is still empty at this point.
      */
     private val totalErrorCountFlow = MutableStateFlow(visibleAnswers.size)
-    private var sectionTopFieldsTable: q0_2<String, String, q0_2<String, String, Int>> = s_2.m()
-    private var errorSectionFieldsTable: i_2<Int, AnswersItem> = i_2.C()
-    private var questionnaireAnswerSectionFieldsTable: i_2<Int, AnswersItem> = i_2.C()
+    private var sectionTopFieldsTable: q0_2<String, String, q0_2<String, String, Int>> = s_2.create()
+    private var errorSectionFieldsTable: i_2<Int, AnswersItem> = i_2.create()
+    private var questionnaireAnswerSectionFieldsTable: i_2<Int, AnswersItem> = i_2.create()
     private var bottomSheetHashMap = LinkedHashMap<Int, Boolean>()
     private var sortVersionLiveData = MutableLiveData<Resource<Int>>()
     private var bottomSheetLiveData =
@@ -201,7 +201,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private val regionLabelFlow = MutableStateFlow("Select Region")
     private val departmentLabelFlow = MutableStateFlow("Select Department")
     private val addDataLabelFlow = MutableStateFlow("Add Data")
-    private var expandedSectionsFlow = LinkedHashMap<String, String>()
+    var expandedSectionsFlow = LinkedHashMap<String, String>()
     private val isAnswerChangedFlow = MutableStateFlow(false)
     private val expandedRoutesFlow = MutableStateFlow<List<String>>(emptyList())
     private val isFooterVisibleFlow = MutableStateFlow(false)
@@ -217,7 +217,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private var dId = ""
     private var viewMode = ""
     private var title = ""
-    private var isFirstRun = true
+    var isFirstRun = true
     private val isLoadedLiveData = MutableLiveData(false)
     private val isRefreshingLiveData = MutableLiveData(false)
     private val isDetailsShownFlow = MutableStateFlow(false)
@@ -544,7 +544,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         }
         errorHashMapForDisplay = HashMap()
         for (index in parentIndexes) {
-            val labels: c0_2<String, String> = i_2.C()
+            val labels: c0_2<String, String> = i_2.create()
             for (item in visibleAnswers) {
                 if (index == item.parentIndex) {
                     labels.put(item.mappedQualifiedNumber, item.mappedLabel)
@@ -616,7 +616,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     }
 
     fun putSectionTopField(pName: String, fName: String, value: q0_2<String, String, Int>) {
-        sectionTopFieldsTable.c(pName, fName, value)
+        sectionTopFieldsTable.put(pName, fName, value)
     }
 
     fun createUniqueNumber(itemId: String?): Int {
@@ -766,15 +766,15 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
      * selection.
      */
     fun getSectionTopFieldsTable(pName: String, fName: String): LinkedHashMap<String, Int> {
-        val table = sectionTopFieldsTable.e(pName, fName)
+        val table = sectionTopFieldsTable.get(pName, fName)
         val fields = LinkedHashMap<String, Int>()
-        for (cell in table!!.b()) {
-            fields[cell.a().toString()] = cell.value!!
+        for (cell in table!!.cellSet()) {
+            fields[cell.columnKey.toString()] = cell.value!!
             Logger.getInstance().logDebug(
                 logTag,
-                "getSectionTopFieldsTable():  ******* ${cell.a()}*******${cell.value}"
+                "getSectionTopFieldsTable():  ******* ${cell.columnKey}*******${cell.value}"
             )
-            hierarchyList[cell.a().toString()] = cell.a().toString()
+            hierarchyList[cell.columnKey.toString()] = cell.columnKey.toString()
         }
         logHierarchy()
         return fields
@@ -1041,7 +1041,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         // copy, so reordering it does not reorder the response.
         answersList = questionnaireResponse.value!!.data!!.answers as ArrayList<AnswersItem>
         val answersMap = LinkedHashMap<String, AnswersItem>()
-        val sectionFieldsTableTemp: i_2<Int, AnswersItem> = i_2.C()
+        val sectionFieldsTableTemp: i_2<Int, AnswersItem> = i_2.create()
         val sortedAnswers = answersList.sortedBy { it.parentIndex }
         BackgroundMappingCalculator.mapSections(
             questionnaireResponse.value!!.data!!.items!! as ArrayList<ItemsItem>,
@@ -1096,7 +1096,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 answersMap[item.itemId!!] = item
             }
             originalAnswers = LinkedHashMap(answersMap)
-            questionnaireAnswerSectionFieldsTable = i_2.D(sectionFieldsTableTemp)
+            questionnaireAnswerSectionFieldsTable = i_2.create(sectionFieldsTableTemp)
         }
         for (item in questionnaireAnswerSectionFieldsTable.values()) {
             Logger.getInstance().logDebug(
@@ -1113,7 +1113,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         for (entry in bottomSheetHashMap.entries) {
             if (errorSectionFieldsTable.containsKey(entry.key)) {
                 bottomSheetHashMap[entry.key] = false
-                val aList = errorSectionFieldsTable.B(entry.key)
+                val aList = errorSectionFieldsTable.get(entry.key)
                 var i = 0
                 for (item in aList) {
                     Logger.getInstance().logDebug(
@@ -1169,7 +1169,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     fun sortAnswersListForOverview() {
         answersList = questionnaireResponse.value!!.data!!.answers as ArrayList<AnswersItem>
         val answersMap = LinkedHashMap<String, AnswersItem>()
-        val sectionFieldsTableTemp: i_2<Int, AnswersItem> = i_2.C()
+        val sectionFieldsTableTemp: i_2<Int, AnswersItem> = i_2.create()
         val sortedAnswers = answersList.sortedBy { it.parentIndex }
         BackgroundMappingCalculator.mapSections(
             questionnaireResponse.value!!.data!!.items!! as ArrayList<ItemsItem>,
@@ -1211,7 +1211,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 answersMap[item.itemId!!] = item
             }
             originalAnswers = LinkedHashMap(answersMap)
-            questionnaireAnswerSectionFieldsTable = i_2.D(sectionFieldsTableTemp)
+            questionnaireAnswerSectionFieldsTable = i_2.create(sectionFieldsTableTemp)
         }
         for (item in questionnaireAnswerSectionFieldsTable.values()) {
             Logger.getInstance().logDebug(
@@ -1223,7 +1223,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         for (entry in bottomSheetHashMap.entries) {
             if (errorSectionFieldsTable.containsKey(entry.key)) {
                 bottomSheetHashMap[entry.key] = false
-                val aList = errorSectionFieldsTable.B(entry.key)
+                val aList = errorSectionFieldsTable.get(entry.key)
                 var i = 0
                 for (item in aList) {
                     Logger.getInstance().logDebug(
@@ -1307,7 +1307,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
      */
     fun sortErrorList() {
         val sortedErrors = visibleAnswers.sortedBy { it.parentIndex }
-        errorSectionFieldsTable = i_2.C()
+        errorSectionFieldsTable = i_2.create()
         if (!sortedErrors.isNullOrEmpty()) {
             if (sortedErrors.size > 1) {
                 visibleAnswers = sortedErrors.toList() as ArrayList<AnswersItem>
@@ -1601,7 +1601,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     fun getLogTag(): String = logTag
 
     fun resetSectionTopFieldsTable() {
-        sectionTopFieldsTable = s_2.m()
+        sectionTopFieldsTable = s_2.create()
     }
 
     fun getSelectedTabIndexFlow(): MutableStateFlow<Int> = selectedTabIndexFlow
@@ -1619,8 +1619,8 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     }
 
     fun resetSectionTables() {
-        errorSectionFieldsTable = i_2.C()
-        questionnaireAnswerSectionFieldsTable = i_2.C()
+        errorSectionFieldsTable = i_2.create()
+        questionnaireAnswerSectionFieldsTable = i_2.create()
     }
 
     fun getMasterDataForKey(dataType: DataType, key: String): Job {
@@ -2642,7 +2642,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
             // mark the pointer as loading before the repository fills in the result
             val map = hashMapOf<String, Resource<MasterData>>()
             map[pointer] = Resource.Loading()
-            masterDataMapLiveData.m(map)
+            masterDataMapLiveData.postValue(map)
             repository.loadChildrenMasterData(dataType, pointer, masterDataMapLiveData)
         }
     }

@@ -321,11 +321,11 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
 
         viewPager!!.postDelayed(Runnable { restoreSelectedPage() }, 1000L)
 
-        viewPager!!.c(object : ViewPager.OnPageChangeListener {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // Posts only when the position differs from selectedPage, so repeated callbacks
                 // for the current page post nothing.
                 if (selectedPage != position)
@@ -333,7 +333,7 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
 
             }
 
-            override fun b(state: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
         })
     }
@@ -341,8 +341,8 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
     override fun onDismiss() {
         super.onDismiss()
 
-        if (sortSlidingLayer!!.o()) sortSlidingLayer!!.u(true)
-        else sortSlidingLayer!!.e(true)
+        if (sortSlidingLayer!!.isClosed()) sortSlidingLayer!!.openLayer(true)
+        else sortSlidingLayer!!.closeLayer(true)
     }
 
     override fun onRefresh() {
@@ -377,8 +377,8 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         if (EventBus2.getDefault().isRegistered(this)) {
             EventBus2.getDefault().unregister(this)
         }
-        if (sortSlidingLayer!!.p()) {
-            sortSlidingLayer!!.e(true)
+        if (sortSlidingLayer!!.isOpened()) {
+            sortSlidingLayer!!.closeLayer(true)
         }
     }
 
@@ -510,44 +510,44 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         }
 
         // Records the latest position for scrollToPendingPage to return to after a filter event.
-        viewPager!!.c(object : ViewPager.OnPageChangeListener {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 pendingPagePosition = position
             }
 
 
-            override fun b(state: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
         })
 
         tabLayout?.setupWithViewPager(viewPager)
 
         sortSlidingLayer = view.findViewById(R.id.sliding_layer_sort_list)
-        sortSlidingLayer!!.e(true)
+        sortSlidingLayer!!.closeLayer(true)
         sortSlidingLayer!!.setOnInteractListener(object : SlidingLayer.OnInteractListener {
-            override fun a() {}
+            override fun onClose() {}
 
-            override fun b() {
+            override fun onClosed() {
                 listener!!.setRequired(false)
                 sortSlidingLayer!!.background = null
             }
 
-            override fun c() {
+            override fun onOpen() {
                 listener!!.setVisible(false)
                 sortSlidingLayer!!.setBackgroundColor(ColorResolver.instance.getColor(R.color.dialog_background_lessalpha))
             }
 
-            override fun d() {
+            override fun onOpened() {
 
             }
 
-            override fun e() {
+            override fun onPreviewShowed() {
 
             }
 
-            override fun f() {
+            override fun onShowPreview() {
 
             }
         })
@@ -563,19 +563,19 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         CommonUtils.setTabBackgroundBlue(tabLayout!!, 0)
         tabPosition = 0
 
-        tabLayout?.h(object : TabLayout.d_2 {
+        tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
-            override fun a(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 CommonUtils.setTabBackgroundWhite(tabLayout!!, tabPosition)
-                viewPager!!.currentItem = tab.g()
-                CommonUtils.setTabBackgroundBlue(tabLayout!!, tab.g())
-                tabPosition = tab.g()
+                viewPager!!.currentItem = tab.position
+                CommonUtils.setTabBackgroundBlue(tabLayout!!, tab.position)
+                tabPosition = tab.position
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
 

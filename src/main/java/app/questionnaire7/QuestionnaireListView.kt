@@ -1,5 +1,7 @@
 package app.questionnaire7
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -74,7 +76,7 @@ class QuestionnaireListView(
         resetList()
         val filterObject = TextSetter()
         filterObject.text = "questionnaire"
-        vq.c_2.d().m(filterObject)
+        EventBus.getDefault().post(filterObject)
         loadQuestionnaires(sortOrder, questionnaireType, questionnaireStatus)
         // The pull-to-refresh spinner stops as soon as the reload is started, without waiting for
         // the response. From then on progressBar shows the request.
@@ -87,8 +89,8 @@ class QuestionnaireListView(
     }
 
     init {
-        if (!vq.c_2.d().k(this)) {
-            vq.c_2.d().r(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         val inflater =
@@ -141,8 +143,8 @@ class QuestionnaireListView(
             override fun onViewAttachedToWindow(v: View) {}
 
             override fun onViewDetachedFromWindow(v: View) {
-                if (vq.c_2.d().k(this)) vq.c_2.d()
-                    .u(this)
+                if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault()
+                    .unregister(this)
             }
         })
 
@@ -491,7 +493,7 @@ class QuestionnaireListView(
      * "31" and status "New", so the next load uses those values. filterFlow must be non-null, or
      * this throws.
      */
-    @vq.m_2
+    @Subscribe
     fun onEvent(mEvent: QuestionnaireFilterState) {
         clearAdapter()
         tilesFlow = mEvent.isTileFlow
@@ -517,7 +519,7 @@ class QuestionnaireListView(
         // the fragment when each page is requested.
         loadQuestionnaires(sortOrder, questionnaireType, questionnaireStatus)
 
-        vq.c_2.d().b(mEvent)
+        EventBus.getDefault().cancelEventDelivery(mEvent)
     }
 
     /**

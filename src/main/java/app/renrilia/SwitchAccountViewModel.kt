@@ -6,7 +6,7 @@ import com.sap.ariba.mint.aribasupplier.RenriLia.model.SwitchAccountResults
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import app.login.events.LoginEvent
 import app.login.events.LoginInput
-import app.renrilia.repository.SwitchAccountRepository
+import app.renrilia.data.SwitchAccountRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -43,6 +43,7 @@ class SwitchAccountViewModel(private val switchAccountRepository: SwitchAccountR
                         isLoading = false
                     )
                 }
+                RemoteResponse.Processing -> {}
             }
 
         }
@@ -74,6 +75,7 @@ class SwitchAccountViewModel(private val switchAccountRepository: SwitchAccountR
                     eventFlow.emit(LoginEvent.ComingFromSwitchAccount(event.accountId))
                 }
             }
+            else -> {}
         }
     }
 

@@ -86,7 +86,7 @@ class SearchFragment : BaseSupplierFragment() {
                     context,
                     listener!!,
                     currentSelectedTab,
-                    searchBar!!.currentSearchQuery,
+                    searchBar!!.getCurrentSearchQuery(),
                     this@SearchFragment
                 )
             } else if (item == baseActivity!!.resources.getString(R.string.INVOICES)) {
@@ -94,7 +94,7 @@ class SearchFragment : BaseSupplierFragment() {
                     context,
                     listener!!,
                     currentSelectedTab,
-                    searchBar!!.currentSearchQuery,
+                    searchBar!!.getCurrentSearchQuery(),
                     this@SearchFragment
                 )
             }
@@ -298,10 +298,10 @@ class SearchFragment : BaseSupplierFragment() {
                     baseActivity!!.resources.getString(R.string.SEARCH_ORDER)
 
                 searchBar!!.setCurrentSelectedTab(0)
-                if (searchBar!!.currentSearchQuery != null)
+                if (searchBar!!.getCurrentSearchQuery() != null)
                     EventBus2.getDefault().post(
                         SearchTab(
-                            searchBar!!.currentSearchQuery!!,
+                            searchBar!!.getCurrentSearchQuery()!!,
                             0
                         )
                     )
@@ -314,10 +314,10 @@ class SearchFragment : BaseSupplierFragment() {
 
 
                 searchBar!!.setCurrentSelectedTab(1)
-                if (searchBar!!.currentSearchQuery != null)
+                if (searchBar!!.getCurrentSearchQuery() != null)
                     EventBus2.getDefault().post(
                         SearchTab(
-                            searchBar!!.currentSearchQuery!!,
+                            searchBar!!.getCurrentSearchQuery()!!,
                             1
                         )
                     )

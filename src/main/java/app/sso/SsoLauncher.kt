@@ -324,10 +324,10 @@ class SsoLauncher {
         Logger.getInstance()
             .logDebug(SsoLauncher::class.java, "redirectURL - ****** $redirectURL")
         val builder = CustomTabsIntent.Builder()
-        builder.e(true)
-        builder.b()
-        builder.g(ColorResolver.helper.getInstance().getColor(R.color.gray4))
-        builder.f(ctx, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+        builder.setShowTitle(true)
+        builder.enableUrlBarHiding()
+        builder.setToolbarColor(ColorResolver.helper.getInstance().getColor(R.color.gray4))
+        builder.setStartAnimations(ctx, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
         val customTabsIntent = builder.build()
         // The authority must match a FileProvider declared by the app, and the file must lie under
         // one of its configured paths. Otherwise getUriForFile throws IllegalArgumentException.
@@ -358,7 +358,7 @@ class SsoLauncher {
             object : JSONObjectRequestListener {
                 // On error nothing is opened; the failure is only logged.
                 override fun onError(anError: ANError) {
-                    val errorString = anError.c()
+                    val errorString = anError.errorBody
                     Logger.getInstance().logError(
                         javaClass,
                         "Gateway API Error ********************* $errorString"

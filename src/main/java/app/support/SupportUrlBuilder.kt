@@ -13,11 +13,13 @@ import java.net.URLEncoder
 import java.security.GeneralSecurityException
 import org.json.JSONException
 import org.json.JSONObject
-import sp.d_2
-import xb.g_2
-import yb.b_2
-import yb.c_2
-import yb.h_2
+import kotlin.text.Charsets as d_2
+import com.google.crypto.tink.Aead
+import com.google.crypto.tink.KeysetHandle as g_2
+import com.google.crypto.tink.aead.AeadConfig
+import com.google.crypto.tink.aead.AeadFactory as b_2
+import com.google.crypto.tink.aead.AeadKeyTemplates as c_2
+import com.google.crypto.tink.aead.AesGcmKeyManager as h_2
 
 /**
  *
@@ -76,12 +78,12 @@ class SupportUrlBuilder private constructor() {
     private fun encrypt(params: String, secret: String): String {
         var aeadCipherText: ByteArray? = null
         try {
-            yb.a_2.b()
+            AeadConfig.register()
             // The second keyset source is tried only when the first throws; if both fail,
             // keysetHandle stays null.
             val keysetHandle: g_2? = try {
-                g_2.c(
-                    c_2.a
+                g_2.generateNew(
+                    c_2.AES128_GCM
                 )
             } catch (e: Exception) {
                 Logger.getInstance().logDebug(
@@ -90,8 +92,8 @@ class SupportUrlBuilder private constructor() {
                             "failed ************** "
                 )
                 try {
-                    g_2.d(
-                        h_2.j()
+                    g_2.generateNew(
+                        h_2.aes128GcmTemplate()
                     )
                 } catch (ex: Exception) {
                     Logger.getInstance().logDebug(
@@ -102,12 +104,12 @@ class SupportUrlBuilder private constructor() {
                     null
                 }
             }
-            val aead: xb.a_2 = b_2.a(
+            val aead: Aead = b_2.getPrimitive(
                 keysetHandle
             )
-            aeadCipherText = aead.a(
-                params.toByteArray(d_2.b),
-                secret.toByteArray(d_2.b)
+            aeadCipherText = aead.encrypt(
+                params.toByteArray(d_2.UTF_8),
+                secret.toByteArray(d_2.UTF_8)
             )
         } catch (e: GeneralSecurityException) {
             Logger.getInstance().logDebug(
@@ -121,7 +123,7 @@ class SupportUrlBuilder private constructor() {
     }
 
     fun fetchSupportInfo(listener: JSONObjectRequestListener) {
-        val emptyParams: HashMap<String, Any> = HashMap()
+        val emptyParams: HashMap<String, String> = HashMap()
         val INSTANCE = NetworkingService.getInstance()
         INSTANCE.anNewStackAPIsGET(
             "masterdata/support-info",

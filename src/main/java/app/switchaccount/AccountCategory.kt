@@ -8,5 +8,5 @@ enum class AccountCategory(private val type: String) {
     ACCOUNTS("Accounts");
 
 
-    fun getLabel() = type
+    val label: String get() = type
 }

@@ -14,19 +14,20 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.auth.ApiServiceFactory
+import app.login.BaseFragment
 import app.login.events.LoginEvent
 import app.navigation.Screen
-import app.switchaccount.events.ViewEvent
+import switchaccountevent.SwitchAccountCloseEvent as ViewEvent
 import app.renrilia.data.SwitchAccountRepository
 import app.renrilia.data.RenriLiaApi
-import app.renrilia.ui.SwitchAccountListView
+import dorvoria.SwitchAccountListView
 import app.renrilia.SwitchAccountViewModel
 import app.theme.AppTheme
 import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
 import com.sap.ariba.mint.aribasupplier.base.ViewModelFactory
 import com.sap.ariba.mint.aribasupplier.login.presentation.ui.loginFlow.LoginViewModel
-import vq.c_2
-import vq.m_2
+import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.Subscribe as m_2
 
 /**
  * Displays the list of accounts to switch
@@ -75,8 +76,8 @@ class SwitchAccountFragment : BaseFragment() {
                         composable(Screen.SwitchAccountScreen.screenName) {
                             val data = viewModel.uiState.collectAsState()
                             SwitchAccountListView(
-                                uiState = data.value,
-                                onEvent = viewModel::handleEvent
+                                viewState = data.value,
+                                handleSwitchAccountEvent = viewModel::handleSwitchAccountEvent
                             )
 
                            // The constant key starts this collection once when the destination
@@ -114,15 +115,15 @@ class SwitchAccountFragment : BaseFragment() {
         // Every getViewCallbacks() call here throws if the callbacks are null.
         getViewCallbacks()!!.scrollToTop()
         // Uses the same k(this) guard as onResume and onViewCreated, with u in place of r.
-        if (c_2.d().k(this)) {
-            c_2.d().u(this)
+        if (c_2.getDefault().isRegistered(this)) {
+            c_2.getDefault().unregister(this)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (!c_2.d().k(this)) {
-            c_2.d().r(this)
+        if (!c_2.getDefault().isRegistered(this)) {
+            c_2.getDefault().register(this)
         }
         // onViewCreated runs before onResume, so on first display onBind and clearAll run twice.
         // Only this path calls resetAnswers.
@@ -133,8 +134,8 @@ class SwitchAccountFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (!c_2.d().k(this)) {
-            c_2.d().r(this)
+        if (!c_2.getDefault().isRegistered(this)) {
+            c_2.getDefault().register(this)
         }
         getViewCallbacks()!!.onBind()
         getViewCallbacks()!!.clearAll()
@@ -145,7 +146,7 @@ class SwitchAccountFragment : BaseFragment() {
     fun onEvent(oEvent: ViewEvent) {
         // Changes are committed before the event goes to b.
         getViewCallbacks()!!.commitChanges()
-        c_2.d().b(oEvent)
+        c_2.getDefault().removeStickyEvent(oEvent)
     }
 
 

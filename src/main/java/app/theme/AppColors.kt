@@ -51,6 +51,73 @@ class AppColors(
      */
     var isLight by mutableStateOf(isLight)
 
+    // The names the screens read the palette by, each one of the slots above.
+    val textPrimary: Color get() = mainOnPrimary
+    val text: Color get() = mainOnPrimary
+    val primaryText: Color get() = mainOnPrimary
+    val textColor: Color get() = mainOnPrimary
+    val bodyText: Color get() = mainOnPrimary
+    val titleText: Color get() = mainOnPrimary
+    val title: Color get() = mainOnPrimary
+    val headingText: Color get() = mainOnPrimary
+    val headerText: Color get() = mainOnPrimary
+    val valueText: Color get() = mainOnPrimary
+    val PrimaryTextColor: Color get() = mainOnPrimary
+    val onSurface: Color get() = mainOnPrimary
+    val onBackground: Color get() = mainOnPrimary
+    val textSecondary: Color get() = supportOnPrimary
+    val secondaryText: Color get() = supportOnPrimary
+    val label: Color get() = supportOnPrimary
+    val labelText: Color get() = supportOnPrimary
+    val secondaryTextOnPrimary: Color get() = supportOnPrimary
+    val disabledText: Color get() = minorOnPrimary
+    val unselectedText: Color get() = minorOnPrimary
+    val gray: Color get() = minorOnPrimary
+    val neutral: Color get() = minorOnPrimary
+    val tabUnselected: Color get() = minorOnPrimary
+    val iconTint: Color get() = minorOnPrimary
+    val icon: Color get() = minorOnPrimary
+    val primary: Color get() = accent8
+    val accent: Color get() = accent8
+    val link: Color get() = accent8
+    val linkText: Color get() = accent8
+    val textLink: Color get() = accent8
+    val actionColor: Color get() = accent8
+    val actionText: Color get() = accent8
+    val blue: Color get() = accent8
+    val ButtonPrimaryColor: Color get() = accent8
+    val buttonBackground: Color get() = accent8
+    val tabSelected: Color get() = accent8
+    val selectedText: Color get() = accent8
+    val progressIndicator: Color get() = accent8
+    val buttonSecondaryText: Color get() = accent8
+    val shareButtonText: Color get() = accent8
+    val badge: Color get() = accent8
+    val badgeBackground: Color get() = accent8
+    val badgeIcon: Color get() = accent8
+    val error: Color get() = colorNegative
+    val errorText: Color get() = colorNegative
+    val divider: Color get() = sectionDivider
+    val dividerColor: Color get() = sectionDivider
+    val border: Color get() = defaultBorder
+    val surface: Color get() = background
+    val cardBackground: Color get() = background
+    val sheetBackground: Color get() = background
+    val backgroundColor: Color get() = background
+    val screenBackground: Color get() = background
+    val backgroundPrimary: Color get() = background
+    val tabBackground: Color get() = background
+    val buttonSecondary: Color get() = background
+    val secondaryBackground: Color get() = secondary
+    val success: Color get() = positive
+    val buttonText: Color get() = ctaOnPrimary
+    val ButtonTextColor: Color get() = ctaOnPrimary
+    val textOnPrimary: Color get() = ctaOnPrimary
+    val onPrimary: Color get() = ctaOnPrimary
+    val badgeText: Color get() = ctaOnPrimary
+    val selectedBackground: Color get() = selectedSurface
+    val overlay15: Color get() = Color.Black.copy(alpha = 0.15f)
+
     /**
      * Named arguments must use these parameter names, not the property names, e.g.
      * copy(s0_background = c). Unset values come from this instance. The result gets new state

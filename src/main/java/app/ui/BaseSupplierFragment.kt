@@ -30,16 +30,26 @@ import notification.NotificationFragment
 import profile.BusinessRoleConstants
 import page.PageType
 import navigation.NavigationRequest
-import vq.c_2
+import org.greenrobot.eventbus.EventBus as c_2
 
 /**
  * This is the base fragment class for which we had added handler.
  */
 abstract class BaseSupplierFragment : Fragment(), NotificationViewCallbacks{
-    private var fragmentArgs: NavigationRequest? = null
-    private var listener: ViewCallbacks? = null
-    private var handler: Handler? = null
-    private var baseActivity: BaseActivity? = null
+    var fragmentArgs: NavigationRequest? = null
+        @JvmName("fragmentArgsValue") get
+        @JvmName("fragmentArgsAssign") set
+    var listener: ViewCallbacks? = null
+        @JvmName("listenerValue") get
+        @JvmName("listenerAssign") set
+    protected var handler: Handler? = null
+        @JvmName("handlerValue") get
+        @JvmName("handlerAssign") set
+    protected var baseActivity: BaseActivity? = null
+        @JvmName("baseActivityValue") get
+        @JvmName("baseActivityAssign") set
+    protected val mListener: ViewCallbacks?
+        get() = listener
     override fun onRetry() {
     }
 
@@ -68,8 +78,8 @@ abstract class BaseSupplierFragment : Fragment(), NotificationViewCallbacks{
     override fun onDetach() {
         super.onDetach()
         // Unregister from the event bus if this fragment was registered
-        if (c_2.d().k(this))
-            c_2.d().u(this)
+        if (c_2.getDefault().isRegistered(this))
+            c_2.getDefault().unregister(this)
         // References are dropped so the fragment holds no activity or listener once detached.
         baseActivity = null
         listener = null
@@ -84,7 +94,7 @@ abstract class BaseSupplierFragment : Fragment(), NotificationViewCallbacks{
         // exception is logged, and fragmentArgs keeps its previous value, which is null unless
         // setFragmentArgs() ran.
         try {
-            fragmentArgs = this.requireArguments().getParcelable(AppConfig.maxPages.getFragmentMessageKey())
+            fragmentArgs = this.requireArguments().getParcelable(AppConfig.getInstance().getFragmentMessageKey())
         } catch (e: Exception) {
             Logger.getInstance().logThrowable(this.javaClass, e)
         }
@@ -111,6 +121,10 @@ abstract class BaseSupplierFragment : Fragment(), NotificationViewCallbacks{
         return fragmentArgs
     }
 
+    protected fun getNavigationRequest(): NavigationRequest? = fragmentArgs
+
+    protected fun requestData(): NavigationRequest? = fragmentArgs
+
     protected fun setFragmentArgs(fragmentArgs: NavigationRequest?) {
         this.fragmentArgs = fragmentArgs
     }
@@ -129,6 +143,13 @@ abstract class BaseSupplierFragment : Fragment(), NotificationViewCallbacks{
     protected fun getListener(): ViewCallbacks? {
         return listener
     }
+
+    protected fun getViewCallbacks(): ViewCallbacks? = listener
+
+    protected val viewCallbacks: ViewCallbacks?
+        @JvmName("viewCallbacksValue") get() = listener
+
+    fun getAttachedActivity(): BaseActivity? = getBaseActivity()
 
     /**
      * Checks run top to bottom and the first match wins, so a fragment that matches several types

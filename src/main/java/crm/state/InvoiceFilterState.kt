@@ -8,7 +8,7 @@ class InvoiceFilterState(
     val isForAll: Boolean,
     val filterType: String?,
     val filterStatus: String?,
-    val filterPinned: Boolean,
-    val currentPagerTab: Int
+    val isFilterPinned: Boolean,
+    val pagerTab: Int,
 
 )

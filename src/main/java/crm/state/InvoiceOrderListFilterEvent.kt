@@ -8,8 +8,8 @@ class InvoiceOrderListFilterEvent {
      */
     private var customerId : JSONObject? = null
     var key: String? = null
-    var pinned = false
-    var withData = false
+    var isPinned = false
+    var isWithData = false
     var value: String? = null
 
     fun getCustomerId(): JSONObject? {
@@ -27,8 +27,8 @@ class InvoiceOrderListFilterEvent {
         return "InvoiceOrderListFilterEvent{" +
                 "customerId=" + customerId +
                 ", key='" + key + '\'' +
-                ", pinned=" + pinned +
-                ", withData=" + withData +
+                ", pinned=" + isPinned +
+                ", withData=" + isWithData +
                 ", value='" + value + '\'' +
                 '}'
     }

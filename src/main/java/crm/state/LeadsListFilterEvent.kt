@@ -6,7 +6,7 @@ class LeadsListFilterEvent(
     val statusKey: String?,
     val statusValue: String?,
     val isPinned: Boolean,
-    val cancelled: Boolean
+    val isCancelled: Boolean
 ) {
 
     /**

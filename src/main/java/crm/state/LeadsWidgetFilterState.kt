@@ -8,8 +8,8 @@ class LeadsWidgetFilterState(
     val isForAll: Boolean,
     val filterType: String?,
     val filterStatus: String?,
-    val filterPinned: Boolean,
-    val leadsWidget: Boolean,
+    val isFilterPinned: Boolean,
+    val isLeadsWidget: Boolean,
     val leadsWidgetResponse: Int,
-    val currentPagerTab: Int,
+    val pagerTab: Int,
 )

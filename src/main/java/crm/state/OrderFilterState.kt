@@ -8,6 +8,6 @@ class OrderFilterState(
     val isForAll: Boolean,
     val filterType: String?,
     val filterStatus: String?,
-    val filterPinned: Boolean,
-    val currentPagerTab: Int
+    val isFilterPinned: Boolean,
+    val pagerTab: Int,
 )

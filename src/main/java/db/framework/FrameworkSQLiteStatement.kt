@@ -10,6 +10,18 @@ class FrameworkSQLiteStatement(delegate: SQLiteStatement) :
      * SQLiteProgram.
      */
     private val statement: SQLiteStatement
+    override fun execute() {
+        statement.execute()
+    }
+
+    override fun simpleQueryForLong(): Long {
+        return statement.simpleQueryForLong()
+    }
+
+    override fun simpleQueryForString(): String? {
+        return statement.simpleQueryForString()
+    }
+
     override fun executeInsert(): Long {
         return statement.executeInsert()
     }

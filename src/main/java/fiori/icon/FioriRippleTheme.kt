@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package fiori.icon
 
 import androidx.compose.material.ripple.RippleAlpha

@@ -6,29 +6,29 @@ import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoicesDto
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.RejectReasonsDto
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.ScheduledPaymentDto
 import java.util.HashMap
-import request.RequestPayload
+import com.google.gson.JsonObject as RequestPayload
 
 /**
- * Each call takes a nullable full URL, caller-built headers and a request payload.
+ * Each call takes a full URL, caller-built headers and a request payload.
  */
 interface InvoiceRemoteApi {
     suspend fun getInvoiceDetail(
-        fullUrl: String?,
+        fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestPayload?,
+        body: RequestPayload,
     ): InvoicesDto
 
 
     suspend fun getInvoiceActions(
-        fullUrl: String?,
+        fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestPayload?,
+        body: RequestPayload,
     ): InvoiceActionsDto
 
     suspend fun getRejectReason(
-        fullUrl: String?,
+        fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestPayload?,
+        body: RequestPayload,
     ): RejectReasonsDto
 
 
@@ -36,23 +36,20 @@ interface InvoiceRemoteApi {
      * Returns Unit, so callers get no response data.
      */
     suspend fun serverPinUnpin(
-        fullUrl: String?,
+        fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestPayload?,
+        body: RequestPayload,
     )
 
     suspend fun getScheduledPayments(
-        fullUrl: String?,
+        fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestPayload?,
+        body: RequestPayload,
     ): ScheduledPaymentDto
 
 
-    /**
-     * Only this call requires a non-null body.
-     */
     suspend fun getInvoiceTimeLine(
-        fullUrl: String?,
+        fullUrl: String,
         headers: HashMap<String, String>,
         body: RequestPayload,
     ): InvoiceTimeLineDto

@@ -27,7 +27,7 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.login.presentation.ui.resendEmail.ResendEmailViewModel
 import app.login.events.OnboardingState
 import app.questionnaire4.NoIndication
-import p2.v_2
+import androidx.compose.ui.semantics.testTag
 import app.theme.AppTheme
 
 /**
@@ -73,7 +73,7 @@ fun ResendEmailView(
                     top = dimensionResource(R.dimen.dp_60),
                     bottom = dimensionResource(R.dimen.dp_25)
                 )
-                .semantics { v_2.L(this, "LoginResendEmailViewText1") },
+                .semantics { testTag = "LoginResendEmailViewText1" },
             text = continueWithAccount,
             color = AppTheme.colors.primaryText(),
             fontFamily = themeId,
@@ -113,7 +113,7 @@ fun ResendEmailView(
                 Text(
                     modifier = Modifier
                         .padding(top = dimensionResource(R.dimen.dp_0))
-                        .semantics { v_2.L(this, "LoginResendEmailViewText2") },
+                        .semantics { testTag = "LoginResendEmailViewText2" },
                     text = viewState.username,
                     color = AppTheme.colors.primaryText(),
                     fontFamily = themeId,
@@ -129,7 +129,7 @@ fun ResendEmailView(
                 Text(
                     modifier = Modifier
                         .padding(top = dimensionResource(R.dimen.dp_4))
-                        .semantics { v_2.L(this, "LoginResendEmailViewText3") },
+                        .semantics { testTag = "LoginResendEmailViewText3" },
                     text = viewState.userId2,
                     color = AppTheme.colors.secondaryText(),
                     fontFamily = themeId,
@@ -144,7 +144,7 @@ fun ResendEmailView(
                 Text(
                     modifier = Modifier
                         .padding(top = dimensionResource(R.dimen.dp_8))
-                        .semantics { v_2.L(this, "LoginResendEmailViewText4") },
+                        .semantics { testTag = "LoginResendEmailViewText4" },
                     text = "ANID: ${viewState.anId}",
                     color = AppTheme.colors.secondaryText(),
                     fontFamily = themeId,
@@ -158,7 +158,7 @@ fun ResendEmailView(
                 Text(
                     modifier = Modifier
                         .padding(top = dimensionResource(R.dimen.dp_4))
-                        .semantics { v_2.L(this, "LoginResendEmailViewText5") },
+                        .semantics { testTag = "LoginResendEmailViewText5" },
                     text = viewState.orgName2,
                     color = AppTheme.colors.secondaryText(),
                     fontFamily = themeId,
@@ -173,7 +173,7 @@ fun ResendEmailView(
         Text(
             modifier = Modifier
                 .padding(top = dimensionResource(R.dimen.dp_16))
-                .semantics { v_2.L(this, "LoginResendEmailViewText6") },
+                .semantics { testTag = "LoginResendEmailViewText6" },
             text = confirmEmailMessage,
             color = AppTheme.colors.secondaryText(),
             fontFamily = themeId,
@@ -204,7 +204,7 @@ fun ResendEmailView(
                         )
                     }
                 )
-                .semantics { v_2.L(this, "LoginResendEmailViewText7") },
+                .semantics { testTag = "LoginResendEmailViewText7" },
             text = resendEmail,
             color = AppTheme.colors.linkText(),
             fontFamily = themeId,
@@ -245,7 +245,7 @@ fun ResendEmailView(
                             )
                         }
                     )
-                    .semantics { v_2.L(this, "LoginResendEmailViewText8") },
+                    .semantics { testTag = "LoginResendEmailViewText8" },
                 text = continueAnotherAccount,
                 color = AppTheme.colors.linkText(),
                 fontFamily = themeId,

@@ -91,7 +91,7 @@ class UserProfileViewModel(private val profileRepository: ProfileRepository) :
     return str.uppercase(Locale.getDefault())
   }
 
-  fun getBusinessRoleDetails() {
+  fun loadBusinessRoles() {
     viewModelScope.launch {
       val response: RemoteResponse<BusinessRoleListDto> =
         profileRepository.getBusinessRoles(

@@ -2,10 +2,10 @@ package questionnaire.attachment
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.layout.A
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -40,9 +40,9 @@ internal class AnimatedAttachmentBox(
                 Text(
                     text = errorText.value,
                     modifier = Modifier
-                        .A()
+                        .wrapContentHeight()
                         .padding(bottom = dimensionResource(R.dimen.dp_5))
-                        .h()
+                        .fillMaxWidth()
                         .semantics(properties = AttachmentTextTag16),
                     color = colorResource(R.color.red1),
                     maxLines = 3

@@ -62,7 +62,7 @@ import app.questionnaire4.VisibilityConditionsUtil
 import app.questionnaire5.QuestionnaireViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.jvm.internal.Ref
-import o4.m_2
+import androidx.navigation.NavController as m_2
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -138,9 +138,9 @@ fun AttachmentComponent(
         // before composing a repeatable. The loop does not stop at a match, so the last answer
         // matching both the item and the selected alternative wins. With no match, answer stays a
         // fresh AnswersItem and both indices stay 0.
-        questionnaireViewModel.repeatableAnswersFlow.value.get(repeatableQuestionId)!!.forEachIndexed { ri, repeatableAnswer: RepeatableAnswer ->
+        questionnaireViewModel.getRepeatableAnswersMutable().value.get(repeatableQuestionId)!!.forEachIndexed { ri, repeatableAnswer: RepeatableAnswer ->
             repeatableAnswer.answers.forEachIndexed { ai, it ->
-                if (it.itemId == questions.itemId && it.alternative!! == questionnaireViewModel.selectedIndex.toString()) {
+                if (it.itemId == questions.itemId && it.alternative!! == questionnaireViewModel.getSelectedIndex().toString()) {
                     rIndex = ri
                     answerIndex = ai
                     answer = it
@@ -149,8 +149,8 @@ fun AttachmentComponent(
         }
     }
 
-    if (isRepeatable && questionnaireViewModel.originalAnswers.isNotEmpty()) {
-        questionnaireViewModel.originalAnswers.forEach {
+    if (isRepeatable && questionnaireViewModel.getOriginalAnswers().isNotEmpty()) {
+        questionnaireViewModel.getOriginalAnswers().forEach {
 
             // An original attachment is copied over only when both sides already have one and the
             // original has no alternative.
@@ -171,7 +171,7 @@ fun AttachmentComponent(
         }
     }
 
-    val attachmentStateManager = questionnaireViewModel.downloadedFiles.observeAsState()
+    val attachmentStateManager = questionnaireViewModel.getAttachmentStreams().observeAsState()
     // remember has no keys, so these states take their first values from answer once and keep
     // local edits across recompositions. Blank names and MIME types become "".
     var fileName by remember {
@@ -204,7 +204,7 @@ fun AttachmentComponent(
     val errorString = MutableStateFlow(answer.errorResponse.errorString).collectAsState()
     val errorItemId = MutableStateFlow(answer.errorResponse.itemId).collectAsState()
     val selectedQuestionItemId =
-        questionnaireViewModel.isEditModeFlow.collectAsState()
+        questionnaireViewModel.getEditModeFlow().collectAsState()
 
     isEnabled.element =
         EditabilityConditionsUtil.isEditable(answer) && QuestionEditability.isQuestionEditable(

@@ -1,14 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.attachment
 
-import f1.f1_2
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.runtime.MutableState as f1_2
 
-import h3.o_2
-import h3.y_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.Measurer as y_2
 
-import j2.e0_2
-import j2.f0_2
-import j2.g0_2
-import j2.h0_2
+import androidx.compose.ui.layout.Measurable as e0_2
+import androidx.compose.ui.layout.MeasurePolicy as f0_2
+import androidx.compose.ui.layout.MeasureResult as g0_2
+import androidx.compose.ui.layout.MeasureScope as h0_2
 
 class AttachmentMeasurePolicy(
     private val flow: f1_2<*>,
@@ -21,25 +24,13 @@ class AttachmentMeasurePolicy(
      * Both size arguments to h0_2.l1 come from the single helper.i result. Placement is deferred
      * to LayoutMeasureLambda over the same measurables list.
      */
-    override fun d(
-        measurePolicyScope: h0_2,
-        measurables: List<e0_2>,
-        constraints: Long
-    ): g0_2 {
+    override fun h0_2.measure(measurables: List<e0_2>, constraints: Constraints): g0_2 {
         // 1. Track state
         flow.value
         // 2. Apply constraints
-        val result = helper.i(constraints, measurePolicyScope.layoutDirection, scope, measurables, measureScope)
+        val result = helper.performMeasure(constraints, layoutDirection, scope, measurables, measureScope)
         // 3. Return layout dimensions
         state.value
-        return h0_2.l1(
-            measurePolicyScope,
-            f3.o_2.g(result),
-            f3.o_2.f(result),
-            null,
-            LayoutMeasureLambda(helper, measurables),
-            4,
-            null
-        )
+        return layout(result.width, result.height, placementBlock = LayoutMeasureLambda(helper, measurables))
     }
 }

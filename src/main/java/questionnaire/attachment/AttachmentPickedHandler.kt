@@ -14,8 +14,8 @@ import app.questionnaire4.QuestionnaireHolder
 import java.util.Base64
 import kotlinx.coroutines.flow.MutableStateFlow
 import questionnaire.validation.AttachmentFieldValidations
-import sp.d_2
-import zm.c0_2
+import kotlin.text.Charsets as d_2
+import kotlin.jvm.internal.Ref.IntRef as c0_2
 
 /**
  * Picker result callback. It reads the chosen file, stores it as an answer, then validates it.
@@ -42,7 +42,7 @@ internal class AttachmentPickedHandler(
      * Base64 output is four characters per three bytes, padded: 10 bytes give 16.
      */
     private fun encodeBase64(bytes: ByteArray): String =
-        Base64.getEncoder().encode(bytes).toString(d_2.b)
+        Base64.getEncoder().encode(bytes).toString(d_2.UTF_8)
 
     override fun invoke(uri: Uri?) {
         if (uri != null) {
@@ -71,8 +71,8 @@ internal class AttachmentPickedHandler(
                 RepeatableAnswerManager.addAttachmentRepeatable(
                     answersItem,
                     repeatableKey,
-                    rowRef.b,
-                    columnRef.b,
+                    rowRef.element,
+                    columnRef.element,
                     answersItem.answer,
                     itemsItem,
                     attachmentAnswer

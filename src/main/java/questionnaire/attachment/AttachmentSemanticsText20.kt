@@ -1,8 +1,8 @@
 package questionnaire.attachment
 
 import kotlin.jvm.internal.Lambda
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
  * Stateless singleton that passes the fixed label "AttachmentComponentText20" to every semantics
@@ -10,6 +10,6 @@ import p2.x_2
  */
 internal object AttachmentSemanticsText20 : Lambda<Unit>(1), Function1<x_2, Unit> {
     override fun invoke(semantics: x_2) {
-        v_2.L(semantics, "AttachmentComponentText20") // Accessibility
+        semantics.testTag = "AttachmentComponentText20" // Accessibility
     }
 }

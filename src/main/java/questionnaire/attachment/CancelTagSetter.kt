@@ -1,14 +1,14 @@
 package questionnaire.attachment
 
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
  * Applies the fixed string "CommonAttachmentComponentText16"; lookups by it must match exactly.
  */
 internal class CancelTagSetter : (x_2) -> Unit {
     override fun invoke(receiver: x_2) {
-        v_2.L(receiver, "CommonAttachmentComponentText16")
+        receiver.testTag = "CommonAttachmentComponentText16"
     }
 
     companion object {

@@ -94,10 +94,10 @@ fun CommentAndAttachmentScreen(
         // If answer is a Repeatable answer
         var repeatableAnswer = AnswersItem()
         // The !! throws if repeatableAnswers has no entry for repeatableQuestionId.
-        questionnaireViewModel.repeatableAnswers.value[repeatableQuestionId]!!.forEachIndexed { _, answerGroup ->
+        questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!.forEachIndexed { _, answerGroup ->
             answerGroup.answers.forEachIndexed { _, answersItem ->
                 if (answersItem.itemId == questionID &&
-                    answersItem.alternative!! == questionnaireViewModel.selectedIndexItem.toString()
+                    answersItem.alternative!! == questionnaireViewModel.getSelectedIndex().toString()
                 ) {
                     // Later matches overwrite earlier ones, so the last matching item across all
                     // groups wins.
@@ -109,7 +109,7 @@ fun CommentAndAttachmentScreen(
         repeatableAnswer
     } else {
         // If answer is non repeatable answer
-        questionnaireViewModel.questionnaireResponse.value!!.data!!.answers!![aItem.toInt()]
+        questionnaireViewModel.getQuestionnaireResponse().value!!.data!!.answers!![aItem.toInt()]
     }
 
     val scaffoldState = rememberScaffoldState(drawerState = rememberDrawerState(DrawerValue.Closed))
@@ -133,7 +133,7 @@ fun CommentAndAttachmentScreen(
     // A commentIndex equal to the CLEAR string means "new comment". The caller builds the route
     // with the same resource string, so both sides must keep using R.string.CLEAR. Any other value
     // must parse as an Int, or toInt throws.
-    if (commentIndex != ApplicationState.appContext!!.getString(R.string.CLEAR)) {
+    if (commentIndex != ApplicationState.instance!!.getString(R.string.CLEAR)) {
         // Editing an existing comment: load it into the screen.
         if (!currentAnswer.comments.isNullOrEmpty()) {
             // The index must point inside the list. For example, with 3 comments, index 2 edits
@@ -383,7 +383,7 @@ fun CommentAttachmentComponent(navController: NavController,
                                isEditMode: Boolean = false,
                                repeatableQuestionId: String
 ) {
-    val commentAnswerWrappers by questionnaireViewModel.commentAnswerWrappers.observeAsState()
+    val commentAnswerWrappers by questionnaireViewModel.getCommentWrappers().observeAsState()
     if(!isEditMode){
         // This runs on every composition outside edit mode, before the answer is read.
         QuestionnaireHolder.nController(questions,qResponse,aIndex)
@@ -396,10 +396,10 @@ fun CommentAttachmentComponent(navController: NavController,
     // isRepeatableAnswersFlow, and it matches on questions.itemId.
     val currentAnswer = if (isEditMode) {
         var repeatableAnswer = AnswersItem()
-        questionnaireViewModel.repeatableAnswers.value[repeatableQuestionId]!!.forEachIndexed { _, answerGroup ->
+        questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!.forEachIndexed { _, answerGroup ->
             answerGroup.answers.forEachIndexed { _, answersItem ->
                 if (answersItem.itemId == questions.itemId &&
-                    answersItem.alternative!! == questionnaireViewModel.selectedIndexItem.toString()
+                    answersItem.alternative!! == questionnaireViewModel.getSelectedIndex().toString()
                 ) {
                     repeatableAnswer = answersItem
                 }
@@ -468,7 +468,7 @@ fun CommentAttachmentComponent(navController: NavController,
                                 if (isEditMode) {
                                     // The repeatable edit mode is set before navigating, so it is
                                     // already in place when the edit screen composes.
-                                    questionnaireViewModel.setRepeatableEditMode(true)
+                                    questionnaireViewModel.setIsEditMode(true)
                                     navController.navigate(
                                         ScreenRoute.CommentAndAttachmentRoute.route + "/" + questions.itemId +
                                             "/" + aIndex + "/" + index + "/" + repeatableQuestionId
@@ -586,16 +586,16 @@ fun CommentAttachmentComponent(navController: NavController,
                         if (isEditMode) {
                             // The repeatable edit mode is set before navigating, as on the edit
                             // icon.
-                            questionnaireViewModel.setRepeatableEditMode(true)
+                            questionnaireViewModel.setIsEditMode(true)
                             navController.navigate(
                                 ScreenRoute.CommentAndAttachmentRoute.route + "/" + questions.itemId + "/" +
-                                    aIndex + "/" + ApplicationState.appContext!!.getString(R.string.CLEAR) +
+                                    aIndex + "/" + ApplicationState.instance!!.getString(R.string.CLEAR) +
                                     "/" + repeatableQuestionId
                             )
                         } else {
                             navController.navigate(
                                 ScreenRoute.CommentAndAttachmentRoute.route + "/" + questions.itemId + "/" +
-                                    aIndex + "/" + ApplicationState.appContext!!.getString(R.string.CLEAR) +
+                                    aIndex + "/" + ApplicationState.instance!!.getString(R.string.CLEAR) +
                                     "/0"
                             )
                         }

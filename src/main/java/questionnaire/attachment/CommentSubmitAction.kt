@@ -8,7 +8,7 @@ import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.CommentAnswer
 import kotlin.jvm.internal.Ref
-import o4.m_2
+import androidx.navigation.NavController as m_2
 
 /**
  * Submit handler for a comment. It takes a different path depending on the view model's pending
@@ -30,9 +30,9 @@ internal class CommentSubmitAction(
         // questionnaire route.
         if (!viewModel.getIsPending()) {
             focusManager.clearFocus()
-            navController.W()
+            navController.popBackStack()
             if (isEdit.element) {
-                viewModel.updateComment(questionId, commentText.value, commentAnswer.element)
+                viewModel.editComment(questionId, commentText.value, commentAnswer.element)
             } else {
                 // Text is copied into the answer before it is added. updateComment instead
                 // receives the text separately.
@@ -47,19 +47,19 @@ internal class CommentSubmitAction(
                     )
                 }
             }
-            navController.S(Screen.QuestionnaireScreenRoute.route, null, null)
+            navController.navigate(Screen.QuestionnaireScreenRoute.route, null, null)
             return
         }
         // Pending: a new comment is appended straight to answersItem.comments, which must be
         // non-null. The pending flag is then cleared.
         focusManager.clearFocus()
         if (isEdit.element) {
-            viewModel.updateComment(questionId, commentText.value, commentAnswer.element)
+            viewModel.editComment(questionId, commentText.value, commentAnswer.element)
         } else {
             commentAnswer.element.comment = commentText.value
             answersItem.comments!!.add(commentAnswer.element)
         }
-        navController.U()
+        navController.navigateUp()
         viewModel.setPending(false)
     }
 }

@@ -1,11 +1,11 @@
 package questionnaire.attachment
 
 import androidx.constraintlayout.compose.ConstrainScope
-import h3.f_2
-import h3.v_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
+import androidx.constraintlayout.compose.HorizontalAnchorable as v_2
 
 /**
- * Links this element's h() to anchor.b() through v_2.b; no other constraint is set.
+ * Links this element's top to anchor.bottom; no other constraint is set.
  */
 internal class ConstrainAnchorLayout(
     private val anchor: f_2,
@@ -13,7 +13,7 @@ internal class ConstrainAnchorLayout(
     override fun invoke(
         constrainAs: ConstrainScope
     ) {
-        v_2.b(constrainAs.h(), anchor.b())
+        constrainAs.top.linkTo(anchor.bottom)
     }
 
 }

@@ -1,8 +1,7 @@
 package questionnaire.attachment
 
-import h3.e_2
-import h3.f_2
-import h3.v_2
+import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 import kotlin.jvm.internal.Lambda
 
@@ -14,6 +13,6 @@ internal class ConstrainToReferenceBottomLambda internal constructor(
 ) : Lambda<Unit>(1), Function1<e_2, Unit> {
     override fun invoke(constrainAs: e_2) {
         // Link to the referenced anchor
-        v_2.b(constrainAs.h(), ref.b(), 0.0f, 0.0f, 6, null)
+        constrainAs.top.linkTo(ref.bottom)
     }
 }

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.attachment
 
-import h3.y_2
+import androidx.constraintlayout.compose.Measurer as y_2
 
-import j2.e0_2
-import j2.t0_2
+import androidx.compose.ui.layout.Measurable as e0_2
+import androidx.compose.ui.layout.Placeable as t0_2
 
 import kotlin.jvm.internal.Lambda
 
@@ -14,8 +16,8 @@ import kotlin.jvm.internal.Lambda
 class LayoutMeasureLambda(
     private val helper: y_2,
     private val measureScope: List<e0_2>
-) : Lambda<Unit>(1), Function1<t0_2.a_2, Unit> {
-    override fun invoke(layout: t0_2.a_2) {
-        helper.h(layout, measureScope)
+) : Lambda<Unit>(1), Function1<t0_2.PlacementScope, Unit> {
+    override fun invoke(layout: t0_2.PlacementScope) {
+        with(helper) { layout.performLayout(measureScope) }
     }
 }

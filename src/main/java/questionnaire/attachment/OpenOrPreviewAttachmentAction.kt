@@ -7,13 +7,12 @@ import android.os.Environment
 
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AttachmentAnswer
 
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 
 import java.io.File
 
 import kotlin.jvm.internal.Lambda
 
-import om.r_2
 
 /**
  * openPreview is only ever set to true here. ResetFlagAction sets it back to false.
@@ -27,7 +26,7 @@ internal class OpenOrPreviewAttachmentAction internal constructor(
         val mimeType = attachmentAnswer.mimeType
         // When this check is true, only the preview flag is set; no file is resolved and no intent
         // is started.
-        if (r_2.W(getBlockedExtensions(), mimeType)) {
+        if (getBlockedExtensions().contains(mimeType)) {
             openPreview.value = true
         } else {
             // A null fileName throws NullPointerException at the !! below.

@@ -1,6 +1,6 @@
 package questionnaire.attachment
 
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 
 import kotlin.jvm.internal.Lambda
 

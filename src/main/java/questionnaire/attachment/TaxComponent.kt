@@ -60,7 +60,7 @@ import app.questionnaire4.QuestionLabel
 import app.questionnaire4.RepeatableAnswerHelper
 import app.questionnaire4.TaxAnswerHelper
 import app.questionnaire4.TaxVisibilityHelper
-import vq.c_2
+import org.greenrobot.eventbus.EventBus as c_2
 import app.questionnaire5.QuestionnaireViewModel
 import app.logging.AppLogger
 
@@ -112,7 +112,7 @@ fun CountrySpecificTaxInformation(
                 true,
                 object : AlertHandler {
                     override fun okHandler() {
-                        c_2.d().m(ErrorAcknowledgedEvent())
+                        c_2.getDefault().post(ErrorAcknowledgedEvent())
                     }
                 })
         }
@@ -148,7 +148,7 @@ fun TaxComponent(
                     // The last matching entry wins. With no match, rowIndex and colIndex stay 0
                     // and currentAnswer is a fresh AnswersItem, yet the code below still indexes
                     // [0][0]. alternative must be non-null on every entry with this itemId.
-                    if (repeatableAnswer[i].answers[j].itemId == questions.itemId && repeatableAnswer[i].answers[j].alternative!! == questionnaireViewModel.getRepeatableAlternative().toString()) {
+                    if (repeatableAnswer[i].answers[j].itemId == questions.itemId && repeatableAnswer[i].answers[j].alternative!! == questionnaireViewModel.getSelectedIndex().toString()) {
                         currentAnswer = repeatableAnswer[i].answers[j]
                         rowIndex = i
                         colIndex = j
@@ -200,8 +200,8 @@ fun TaxComponent(
     // Only a question without a restored country takes the view model's tax data. For that, the
     // entry must have the same itemId and a null alternative, and the last such entry wins.
     LaunchedEffect(Unit) {
-        if (isRepeatable && questionnaireViewModel.getTaxAnswers().isNotEmpty()) {
-            questionnaireViewModel.getTaxAnswers().forEach { taxAnswer ->
+        if (isRepeatable && questionnaireViewModel.getAnswersBackup().isNotEmpty()) {
+            questionnaireViewModel.getAnswersBackup().forEach { taxAnswer ->
                 if (taxAnswer.itemId == questions.itemId) {
                     if (!taxAnswer.taxDataAnswer.answers.isNullOrEmpty()) {
                         if (countryName.value.isNullOrEmpty() && taxAnswer.alternative == null) {

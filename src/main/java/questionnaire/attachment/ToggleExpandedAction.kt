@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.attachment
 
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 
-import h3.o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 
 import kotlin.jvm.internal.Lambda
 
@@ -14,6 +16,6 @@ class ToggleExpandedAction(
         // Toggle boolean state
         state.value = state.value.not()
         // Runs only after the flip, so it always sees the new value.
-        scope.j(true)
+        scope.knownDirty = true
     }
 }

@@ -28,22 +28,22 @@ class AnswerChangeHandler(
     fun onValueChange(it: TextFieldValue) {
         // The getText reads below come after this write, so both branches store the new text
         // rather than the previous value.
-        setText(textState, it.text)
+        textState.value = it.text
         if (repeatable) {
             RepeatableAnswerManager.addTextRepeatable(
                 item,
                 key,
                 startIndex.element,
                 endIndex.element,
-                getText(textState)!!,
+                textState.value!!,
                 itemsItem
             )
         } else {
-            item.answer = getText(textState)
+            item.answer = textState.value
         }
         // Repeatable answers are judged by the entered text, other answers by what is stored on
         // item.
         valid.element =
-            if (repeatable) hasText(getText(textState)!!) else hasAnswer(item)
+            if (repeatable) hasText(textState.value!!) else hasAnswer(item)
     }
 }

@@ -1,13 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.certificate
 
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.runtime.MutableState
-import h3.o_2
-import h3.y_2
-import j2.e0_2
-import j2.f0_2
-import j2.g0_2
-import j2.h0_2
-import j2.t0_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.layout.Measurable as e0_2
+import androidx.compose.ui.layout.MeasurePolicy as f0_2
+import androidx.compose.ui.layout.MeasureResult as g0_2
+import androidx.compose.ui.layout.MeasureScope as h0_2
+import androidx.compose.ui.layout.Placeable as t0_2
 
 /**
  * Measures through helper.i and places through helper.h, giving both the same measurables list.
@@ -23,11 +26,11 @@ class AttachmentMeasurePolicy(
 ) : f0_2 {
     private val measure: h0_2.(
         List<e0_2>,
-        Long
+        Constraints
     ) -> g0_2 = { measurables, constraints ->
         // Reading the states makes this measure pass observe them.
         stateA.value
-        val size = helper.i(
+        val size = helper.performMeasure(
             constraints,
             layoutDirection,
             resolver,
@@ -35,18 +38,14 @@ class AttachmentMeasurePolicy(
             mode
         )
         stateE.value
-        h0_2.l1(this, f3.o_2.g(size), f3.o_2.f(size), null, { placementScope: t0_2.a_2 ->
-            helper.h(placementScope, measurables)
-        }, 4, null)
+        layout(size.width, size.height, placementBlock = {
+            with(helper) { performLayout(measurables) }
+        })
     }
 
-    override fun d(
-        scope: h0_2,
-        measurables: List<e0_2>,
-        constraints: Long
-    ): g0_2 {
+    override fun h0_2.measure(measurables: List<e0_2>, constraints: Constraints): g0_2 {
         return measure.invoke(
-            scope,
+            this,
             measurables,
             constraints
         )

@@ -1,10 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.certificate
 
 import android.content.Context
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -98,7 +102,7 @@ internal fun AttachmentsSectionContent(
                 // The launcher is registered only in this branch. It is passed on to
                 // AttachmentCountContent, the only place that can start a pick.
                 val launcher = rememberLauncherForActivityResult(
-                    d.b_2(),
+                    ActivityResultContracts.OpenDocument(),
                     AttachmentPickedCallback(
                         context, isReadOnly, item, itemName, pickerLauncher, fileLauncher, itemsItem,
                         response, uploadingState, uploadFlow, downloadFlow, attachmentsState, errorState,
@@ -131,7 +135,7 @@ internal fun AttachmentsSectionContent(
                 }
                 Row(
                     modifier = Modifier.background(colorResource(R.color.white)).fillMaxWidth(),
-                    horizontalArrangement = Arrangement.d()
+                    horizontalArrangement = Arrangement.SpaceBetween
                 ) {
                     AnimatedVisibility(visible = attachmentCount.element) {
                         AttachmentActionsContent(hasCount, uploadingState)
@@ -170,15 +174,12 @@ internal fun AttachmentsSectionContent(
                                         dimensionResource(R.dimen.dp_30),
                                         dimensionResource(R.dimen.dp_35)
                                     ),
-                                    horizontalArrangement = Arrangement.d(),
-                                    verticalAlignment = Alignment.Companion.i()
+                                    horizontalArrangement = Arrangement.SpaceBetween,
+                                    verticalAlignment = Alignment.CenterVertically
                                 ) {
                                     val enabledState = remember { mutableStateOf(false) }
                                     Row(
-                                        modifier = u0.b_2.c(
-                                            Modifier, enabledState.value, false, null,
-                                            ReferenceDocumentClick(answer, context), 6, null
-                                        )
+                                        modifier = Modifier.selectable(selected = enabledState.value, onClick = ReferenceDocumentClick(answer, context))
                                     ) {
                                         // A row with a null doc, a blank file name, or no stream
                                         // under that name stays empty. Its padded Column and
@@ -204,9 +205,9 @@ internal fun AttachmentsSectionContent(
                                                         ).weight(6.0f).semantics(properties = ReferenceFileNameSemantics),
                                                         color = colorResource(R.color.blue1),
                                                         fontSize = 14.sp,
-                                                        fontWeight = FontWeight.Companion.g(),
+                                                        fontWeight = FontWeight.SemiBold,
                                                         fontFamily = FontFamily(Font(R.font.roboto)),
-                                                        overflow = TextOverflow.Companion.b(),
+                                                        overflow = TextOverflow.Ellipsis,
                                                         maxLines = 1
                                                     )
                                                 }
@@ -251,15 +252,12 @@ internal fun AttachmentsSectionContent(
                                         dimensionResource(R.dimen.dp_30),
                                         dimensionResource(R.dimen.dp_35)
                                     ),
-                                    horizontalArrangement = Arrangement.d(),
-                                    verticalAlignment = Alignment.Companion.i()
+                                    horizontalArrangement = Arrangement.SpaceBetween,
+                                    verticalAlignment = Alignment.CenterVertically
                                 ) {
                                     val enabledState = remember { mutableStateOf(false) }
                                     Row(
-                                        modifier = u0.b_2.c(
-                                            Modifier, enabledState.value, false, null,
-                                            ReadOnlyReferenceDocumentClick(answer, context), 6, null
-                                        )
+                                        modifier = Modifier.selectable(selected = enabledState.value, onClick = ReadOnlyReferenceDocumentClick(answer, context))
                                     ) {
                                         if (answer != null) {
                                             val fileName = answer.fileName
@@ -276,9 +274,9 @@ internal fun AttachmentsSectionContent(
                                                         ).weight(6.0f).semantics(properties = ReadOnlyReferenceFileNameSemantics),
                                                         color = colorResource(R.color.blue1),
                                                         fontSize = 14.sp,
-                                                        fontWeight = FontWeight.Companion.g(),
+                                                        fontWeight = FontWeight.SemiBold,
                                                         fontFamily = FontFamily(Font(R.font.roboto)),
-                                                        overflow = TextOverflow.Companion.b(),
+                                                        overflow = TextOverflow.Ellipsis,
                                                         maxLines = 1
                                                     )
                                                 }

@@ -93,7 +93,7 @@ fun CertificateAttachmentFieldComponent(
         )
     }
 
-    val attachmentStreams = questionnaireViewModel.attachmentStreamsFlow.observeAsState().value
+    val attachmentStreams = questionnaireViewModel.getAttachmentStreams().observeAsState().value
     val mimeTypes = arrayOf("*/*") // "*/*" not restricting file types
     val isVisible = VisibilityConditionsUtil.isVisible(currentAnswerOrParent)
 
@@ -110,7 +110,7 @@ fun CertificateAttachmentFieldComponent(
     val itemId = MutableStateFlow(currentAnswerOrParent.errorResponse.itemId)
     val errorId = itemId.collectAsState().value
 
-    val isEditability = questionnaireViewModel.isSubmittingFlow.collectAsState().value
+    val isEditability = questionnaireViewModel.getSubmittingFlow().collectAsState().value
     val isEnabled = Ref.BooleanRef()
     // The field is enabled only when the answer item is editable and the question is editable
     // given the current submitting state.

@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
@@ -72,8 +74,8 @@ object CertificateAttachmentSingletons {
                 modifier = Modifier
                     .fillMaxWidth()
                     .size(dimensionResource(R.dimen.dp_40), dimensionResource(R.dimen.dp_40)),
-                horizontalArrangement = p0.a_2.a.d(),
-                verticalAlignment = r1.b_2.a.i()
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
             ) { }
         }
 }

@@ -70,7 +70,7 @@ fun CertificateDateFieldComponent(
     val itemIdFlow = MutableStateFlow(currentAnswerOrParent.errorResponse.itemId)
     val itemIds = itemIdFlow.collectAsState()
     val canAnswer = VisibilityConditionsUtil.isVisible(currentAnswerOrParent)
-    val readOnly = questionnaireViewModel.isReadOnly.collectAsState()
+    val readOnly = questionnaireViewModel.getFooterVisibleFlow().value.collectAsState()
     // Editable only when the answer-level condition and the question-level rule, given the view
     // model's read-only flag, both allow it.
     val hasAnswer = EditabilityConditionsUtil.hasAnswerEditable(currentAnswerOrParent) && QuestionEditability.isEditable(questions, readOnly.value)
@@ -87,8 +87,8 @@ fun CertificateDateFieldComponent(
     // non-empty answer wins because later ones see localAnswer filled.
     androidx.compose.runtime.LaunchedEffect(Unit) {
         // Takes over the original answer of a repeated question when nothing is entered yet
-        if (isRepeatable && questionnaireViewModel.originalAnswers.size != 0) {
-            for (item in questionnaireViewModel.originalAnswers) {
+        if (isRepeatable && questionnaireViewModel.getOriginalAnswers().size != 0) {
+            for (item in questionnaireViewModel.getOriginalAnswers()) {
                 if (item.itemId == questions.itemId) {
                     if (null != item.answer && item.answer!!.isNotEmpty() && (localAnswer.value == null || localAnswer.value!!.isEmpty())) {
                         localAnswer.value = item.answer

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.certificate
 
 import androidx.compose.runtime.MutableState
@@ -8,7 +10,7 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 import androidx.constraintlayout.compose.Measurer
-import h3.o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 
 /**
  * Measure policy of the constraint layout. Measuring and placing are both delegated to measurer,

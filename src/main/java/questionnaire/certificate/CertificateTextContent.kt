@@ -11,7 +11,7 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.sp
 import com.sap.ariba.mint.R
-import p2.v_2
+import androidx.compose.ui.semantics.testTag
 
 /**
  * Shows the placeholder from textValue. textState is only read to decide whether the placeholder
@@ -27,7 +27,7 @@ class CertificateTextContent(
         // entered.
         var strValue = ""
         // The placeholder value is shown only while no text has been entered
-        if (getText(textState)!!.isBlank()) {
+        if (textState.value!!.isBlank()) {
             strValue = textValue.value
         }
         Text(
@@ -44,7 +44,7 @@ class CertificateTextContent(
      */
     object CertificateText1Semantics : (SemanticsPropertyReceiver) -> Unit {
         override fun invoke(p1: SemanticsPropertyReceiver) {
-            v_2.L(p1, "CertificateDateFieldComponentText1")
+            p1.testTag = "CertificateDateFieldComponentText1"
         }
     }
 }

@@ -226,7 +226,7 @@ fun CertificateTextFieldComponent(
                                         .indication(interactionSource, NoIndication)
                                         .aspectRatio(0.85f),
                                     questions.toolTip,
-                                    { balloon: Balloon, anchor: View -> balloon.z0(anchor) }
+                                    { balloon: Balloon, anchor: View -> balloon.showAlignBottom(anchor) }
                                 )
                             }
                         }

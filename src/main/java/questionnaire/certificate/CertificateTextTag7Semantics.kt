@@ -1,14 +1,14 @@
 package questionnaire.certificate
 
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
  * Identical to Tag4 apart from the final digit of the fixed string.
  */
 object CertificateTextTag7Semantics : (x_2) -> Unit {
     private val semantics: x_2.() -> Unit = {
-        v_2.L(this, "CertificateAttachmentFieldComponentText7")
+        testTag = "CertificateAttachmentFieldComponentText7"
     }
 
     override fun invoke(receiver: x_2) {

@@ -25,7 +25,7 @@ class ClearButtonClickHandler(
     }
 
     fun clear() {
-        setText(textState, TextFieldValue("").text)
+        textState.value = TextFieldValue("").text
         // Repeatable answers are stored as an empty string directly. Otherwise item.answer takes
         // the value just written.
         if (repeatable) {
@@ -38,7 +38,7 @@ class ClearButtonClickHandler(
                 itemsItem
             )
         } else {
-            item.answer = getText(textState)
+            item.answer = textState.value
         }
     }
 }

@@ -1,12 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package questionnaire.certificate
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.A
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.w
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -54,8 +56,8 @@ class ConstraintLayoutContent(
         // matters.
         readyState.value = Unit
         // Helper state before the content runs; a change afterwards re-triggers the layout
-        val previousHelpers = scope.c()
-        scope.d()
+        val previousHelpers = scope.helpersHashCode
+        scope.reset()
         // createRefs supports destructuring, so each new constrained child needs another name
         // here.
         val (iconRef, textRef) = scope.createRefs()
@@ -69,7 +71,7 @@ class ConstraintLayoutContent(
                 painter = icon,
                 contentDescription = context.getString(R.string.CLEAR),
                 modifier = Modifier.constrainAs(iconRef, ClearButtonAnchor)
-                    .w(17.dp)
+                    .width(17.dp)
                     .height(17.dp)
                     .padding(top = 2.dp)
                     .clickable(onClick = ClearButtonClickHandler(repeatable, item, key, startIndex, endIndex, itemsItem, textState)),
@@ -86,7 +88,7 @@ class ConstraintLayoutContent(
             Text(
                 text = clearText,
                 modifier = Modifier.constrainAs(textRef, startConstraint)
-                    .A()
+                    .wrapContentHeight()
                     .fillMaxWidth()
                     .padding(start = 3.dp)
                     .clickable(
@@ -99,7 +101,7 @@ class ConstraintLayoutContent(
         }
         // onLayoutChanged is scheduled only when helpers changed during this content. SideEffect
         // runs it after the composition is applied.
-        if (scope.c() != previousHelpers) {
+        if (scope.helpersHashCode != previousHelpers) {
             SideEffect(onLayoutChanged)
         }
     }

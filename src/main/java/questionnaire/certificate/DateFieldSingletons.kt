@@ -3,16 +3,16 @@ package questionnaire.certificate
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.sap.ariba.mint.R
-import tl.c_2
+import com.vanpra.composematerialdialogs.MaterialDialogButtons as c_2
 
 object DateFieldSingletons {
 
     /**
-     * Passes the OK label to c and the CANCEL label to b.
+     * Adds the OK button as the positive button and CANCEL as the negative one.
      */
     val dialogLambda: @Composable c_2.() -> Unit =
         @Composable {
-            c(stringResource(R.string.OK))
-            b(stringResource(R.string.CANCEL))
+            positiveButton(stringResource(R.string.OK))
+            negativeButton(stringResource(R.string.CANCEL))
         }
 }

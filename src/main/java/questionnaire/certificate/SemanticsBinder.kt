@@ -1,12 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.certificate
 
-import h3.y_2
-import p2.x_2
+import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 class SemanticsBinder(private val measurer: y_2) : (x_2) -> Unit {
 
     override fun invoke(semantics: x_2) {
         // This uses the measurer shared with DateFieldMeasurePolicy.
-        h3.b0_2.a(semantics, measurer)
+        semantics.designInfoProvider = measurer
     }
 }

@@ -1,18 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.certificate
 
 import androidx.compose.runtime.MutableState
-import h3.o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 
 class ToggleExpandedAction(
     private val expanded: MutableState<Boolean>,
     private val owner: o_2,
 ) : () -> Unit {
     /**
-     * owner.j(true) runs after the flip, on every toggle.
+     * owner.knownDirty = true runs after the flip, on every toggle.
      */
     private val invoke: () -> Unit = {
         expanded.value = !expanded.value
-        owner.j(true)
+        owner.knownDirty = true
     }
 
     override fun invoke() {

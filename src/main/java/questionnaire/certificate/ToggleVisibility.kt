@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.certificate
 
-import f1.f1_2
-import h3.o_2
+import androidx.compose.runtime.MutableState as f1_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 
 class ToggleVisibility(
     private val remeasureRequested: f1_2<Boolean>,
@@ -12,6 +14,6 @@ class ToggleVisibility(
         // Inverting the flag always changes its value, so every reader reruns even if nothing else
         // changed.
         remeasureRequested.value = !remeasureRequested.value
-        constraintSet.j(true)
+        constraintSet.knownDirty = true
     }
 }

@@ -36,7 +36,7 @@ class ValidateAnswerAction(
         // Non-repeatable answers are cleared here, and repeatable ones in the store below, both
         // before validation reads them.
         answer.answer = ""
-        setText(textState, TextFieldValue("").text)
+        textState.value = TextFieldValue("").text
         if (repeatable) {
             RepeatableAnswerManager.addTextRepeatable(
                 answer,
@@ -52,7 +52,7 @@ class ValidateAnswerAction(
         val error = DateFieldValidations.getDateErrorDefault(
             itemsItem,
             response,
-            getText(textState)!!,
+            textState.value!!,
             answer,
             dateState.value,
             0,

@@ -80,7 +80,7 @@ fun CommodityType(
         answerItem = AnswersItem()
         // Pick the answer of the currently selected repeatable occurrence
         val occurrencesList =
-            questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!!
+            questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!
         // Scans every occurrence and keeps the last answer whose itemId matches and whose
         // alternative equals the selected index as text. rIndex and indexItem record that answer's
         // position for the write-backs below. With no match, answerItem stays a fresh AnswersItem
@@ -88,7 +88,7 @@ fun CommodityType(
         occurrencesList.forEachIndexed { rIndexe, item ->
             item.answers.forEachIndexed { index, viewSelectedAnswers ->
                 if (viewSelectedAnswers.itemId == questions.itemId &&
-                    viewSelectedAnswers.alternative!! == questionnaireViewModel.selectedIndex.toString()
+                    viewSelectedAnswers.alternative!! == questionnaireViewModel.getSelectedIndex().toString()
                 ) {
                     rIndex = rIndexe
                     indexItem = index
@@ -112,8 +112,8 @@ fun CommodityType(
         questionnaireViewModel.isSavingLiveData.value= true
     }
     // Restore the original multi-value answer when the repeatable answer has none yet
-    if (isRepeatable && questionnaireViewModel.originalAnswers.isNotEmpty()) {
-        for(ques in questionnaireViewModel.originalAnswers) {
+    if (isRepeatable && questionnaireViewModel.getOriginalAnswers().isNotEmpty()) {
+        for(ques in questionnaireViewModel.getOriginalAnswers()) {
             if(ques.itemId == questions.itemId && ques.multiValueAnswer !=null && ques.multiValueAnswer!!.size  > 0) {
                 if(answerItem.multiValueAnswer != null && answerItem.multiValueAnswer!!.size  > 0){
 
@@ -133,7 +133,7 @@ fun CommodityType(
     // moment.
     val errorResponseString = MutableStateFlow(answerItem.errorResponse.errorString).collectAsState()
     val errorResponseItemId = MutableStateFlow(answerItem.errorResponse.itemId).collectAsState()
-    val isSubmitting = questionnaireViewModel.isSubmittingFlow.collectAsState()
+    val isSubmitting = questionnaireViewModel.getSubmittingFlow().collectAsState()
 
     val isEditableValue =
         (EditabilityConditionsUtil.evaluateEditability(answerItem) &&
@@ -142,14 +142,14 @@ fun CommodityType(
     // An itemId of "0" counts the same as no error.
     val hasError =
         !errorResponseItemId.value.isNullOrEmpty() && errorResponseItemId.value != "0"
-    val exactMatchLiveData by questionnaireViewModel.exactMatchLiveDataValue.observeAsState()
+    val exactMatchLiveData by questionnaireViewModel.getExactMatchData().observeAsState()
 
     // Reruns whenever the exact-match map changes. The first block asks for a "UniqueName"
     // master-data search when the answer holds keys but nothing is cached for this question. The
     // second block turns a successful result into DataItems and caches them under the itemId,
     // which stops both blocks from running again for that question.
     LaunchedEffect(exactMatchLiveData) {
-        if(!answerItem.multiValueAnswer.isNullOrEmpty() && !questionnaireViewModel.dataItemsByKeyAMap.containsKey(
+        if(!answerItem.multiValueAnswer.isNullOrEmpty() && !questionnaireViewModel.getCommodityDataItems().containsKey(
                 questions.itemId)
         ){
             questionnaireViewModel.searchMasterData(questions.itemId!!, DataType.CommodityType
@@ -157,7 +157,7 @@ fun CommodityType(
         }
         if (!exactMatchLiveData.isNullOrEmpty() &&
             exactMatchLiveData!!.containsKey(questions.itemId) &&
-            !questionnaireViewModel.dataItemsByKeyAMap.containsKey(questions.itemId)
+            !questionnaireViewModel.getCommodityDataItems().containsKey(questions.itemId)
         ){
             val searchResult = exactMatchLiveData!![questions.itemId!!]
             if (searchResult is Resource.Success){
@@ -172,9 +172,9 @@ fun CommodityType(
                         item.key = it.key
                         item.name = it.name
                         dataItemList.add(item)
-                        questionnaireViewModel.toggleSelectedCommodityItem(item)
+                        questionnaireViewModel.toggleSelectedDepartmentItem(item)
                     }
-                    questionnaireViewModel.dataItemsByKeyAMap[questions.itemId!!] = dataItemList
+                    questionnaireViewModel.getCommodityDataItems()[questions.itemId!!] = dataItemList
                 }
             }else if (searchResult is Resource.Loading){
                 // Shown as the field text while the search result is still loading.
@@ -187,18 +187,18 @@ fun CommodityType(
     // The cached items are the source of truth: their keys overwrite multiValueAnswer and the
     // label on every composition. For example, 3 cached items show "3 " plus the SELECTED string,
     // 1 shows its name, and 0 shows the SELECT_COMMODITY prompt.
-    if (questionnaireViewModel.dataItemsByKeyAMap.containsKey(questions.itemId)){
-        questionnaireViewModel.dataItemsByKeyAMap[questions.itemId]!!.forEach() {
+    if (questionnaireViewModel.getCommodityDataItems().containsKey(questions.itemId)){
+        questionnaireViewModel.getCommodityDataItems()[questions.itemId]!!.forEach() {
             commodityList.add(it.key!!)
         }
         selectedCommodityDisplay = if(commodityList.size > 1){
             "${commodityList.size} " + stringResource(R.string.SELECTED)
         }else{
-            if (questionnaireViewModel.dataItemsByKeyAMap[questions.itemId]!!.isEmpty()) {
+            if (questionnaireViewModel.getCommodityDataItems()[questions.itemId]!!.isEmpty()) {
                 stringResource(R.string.SELECT_COMMODITY)
             } else {
                 val firstItem =
-                    questionnaireViewModel.dataItemsByKeyAMap[questions.itemId]!!.first()
+                    questionnaireViewModel.getCommodityDataItems()[questions.itemId]!!.first()
                 firstItem.name!!
             }
         }
@@ -249,10 +249,10 @@ fun CommodityType(
             // with the current choices, then navigates to "<CommoditySelection route>/<itemId>".
             val onClickLambda : () -> Unit = {
                 // Preselect the items already chosen for this question before opening the picker
-                if (questionnaireViewModel.dataItemsByKeyAMap.containsKey(questions.itemId)) {
-                    (questionnaireViewModel.selectedDataItemsFlow.value as ArrayList<DataItem>).clear()
-                    (questionnaireViewModel.selectedDataItemsFlow.value as ArrayList<DataItem>)
-                        .addAll(questionnaireViewModel.dataItemsByKeyAMap[questions.itemId]!!)
+                if (questionnaireViewModel.getCommodityDataItems().containsKey(questions.itemId)) {
+                    (questionnaireViewModel.getSelectedDataItemsFlow().value as ArrayList<DataItem>).clear()
+                    (questionnaireViewModel.getSelectedDataItemsFlow().value as ArrayList<DataItem>)
+                        .addAll(questionnaireViewModel.getCommodityDataItems()[questions.itemId]!!)
                 }
                 navHostController.navigate(ScreenRoute.CommoditySelection.route + "/" + questions.itemId)
             }
@@ -365,11 +365,11 @@ fun Item(
     when (dataType) {
         DataType.CommodityType ->
             selected =
-                questionnaireViewModel.selectedDataItemsFlow.collectAsState() as MutableState<List<DataItem>>
+                questionnaireViewModel.getSelectedDataItemsFlow().collectAsState() as MutableState<List<DataItem>>
 
         DataType.RegionType ->
             selected =
-                questionnaireViewModel.selectedRegionItemsFlow.collectAsState() as MutableState<List<DataItem>>
+                questionnaireViewModel.getSelectedRegionItemsFlow().collectAsState() as MutableState<List<DataItem>>
 
         DataType.DepartmentType ->
             selected =
@@ -381,7 +381,7 @@ fun Item(
     // toggle call updates the shared list.
     val isSelected = mutableStateOf(selected.value.contains(item))
 
-    val countListColumns = questionnaireViewModel.answerCountFlow.collectAsState()
+    val countListColumns = questionnaireViewModel.getAnswerCountFlow().collectAsState()
 
     Row(
         modifier = Modifier
@@ -395,7 +395,7 @@ fun Item(
             onCheckedChange = {
                 isSelected.value = it
                 when (dataType) {
-                    DataType.CommodityType -> questionnaireViewModel.toggleSelectedCommodityItem(item)
+                    DataType.CommodityType -> questionnaireViewModel.toggleSelectedDepartmentItem(item)
                     DataType.RegionType -> questionnaireViewModel.toggleSelectedRegionItem(item)
                     DataType.DepartmentType -> questionnaireViewModel.toggleSelectedDepartmentItem(item)
                     else -> {}
@@ -441,11 +441,11 @@ fun Item(
         if (countListColumns.value > 0) {
             // Show the drill-down button only for items whose children are expandable
             val isExpanded =
-                if (questionnaireViewModel.expandedRoutesFlow.value != null &&
-                    questionnaireViewModel.expandedRoutesFlow.value.size > 0 &&
-                    questionnaireViewModel.expandedRoutesFlow.value.containsKey(item.key)
+                if (questionnaireViewModel.getExpandedRoutes().value != null &&
+                    questionnaireViewModel.getExpandedRoutes().value.size > 0 &&
+                    questionnaireViewModel.getExpandedRoutes().value.containsKey(item.key)
                 ) {
-                    questionnaireViewModel.expandedRoutesFlow.value[item.key]!!
+                    questionnaireViewModel.getExpandedRoutes().value[item.key]!!
                 } else false
             AnimatedVisibility(visible = isExpanded) {
                 IconButton(

@@ -53,10 +53,10 @@ fun CommonItem(dataType: DataType, questionID: String, item: DataItem, navHostCo
     var isChecked = false
     when (dataType) {
         DataType.CommodityType -> {
-            selectedDataList = questionnaireViewModel.selectedDataItemsFlow.collectAsState() as MutableState<List<DataItem>>
+            selectedDataList = questionnaireViewModel.getSelectedDataItemsFlow().collectAsState() as MutableState<List<DataItem>>
         }
         DataType.RegionType -> {
-            selectedDataList = questionnaireViewModel.selectedRegionItemsFlow.collectAsState() as MutableState<List<DataItem>>
+            selectedDataList = questionnaireViewModel.getSelectedRegionItemsFlow().collectAsState() as MutableState<List<DataItem>>
         }
         DataType.DepartmentType -> {
             selectedDataList = questionnaireViewModel.selectedDepartmentItemsFlow.collectAsState() as MutableState<List<DataItem>>
@@ -89,7 +89,7 @@ fun CommonItem(dataType: DataType, questionID: String, item: DataItem, navHostCo
             checkedState.value = it
             when (dataType) {
                 DataType.CommodityType -> {
-                     questionnaireViewModel.toggleSelectedCommodityItem(selectedItem)
+                     questionnaireViewModel.toggleSelectedDepartmentItem(selectedItem)
                 }
                 DataType.RegionType -> {
                     questionnaireViewModel.toggleSelectedRegionItem(selectedItem)
@@ -192,7 +192,7 @@ fun ItemListUI(dataType: DataType, questionID: String, list: ArrayList<DataItem>
             // Drops duplicate entries while keeping the sorted order
             val main = list.toSet().toList()
             itemsIndexed(main) { index, item ->
-                questionnaireViewModel.checkMasterHasChildren(dataType, item.key!!)
+                questionnaireViewModel.ifMasterHasChildren(dataType, item.key!!)
                 CommonItem(dataType, questionID, item, navHostController, questionnaireViewModel)
                 Divider(modifier = Modifier
                     .fillMaxWidth()

@@ -62,7 +62,7 @@ fun DepartmentType(
     var globalAnswersListSize = 0
 
     if (isRepeatable) {
-        val rep = questionnaireViewModel?.getRepeatableAnswersFlow()
+        val rep = questionnaireViewModel?.getRepeatableAnswersMutable()
         // Throws if no repeatable entry is stored for repeatableQuestionId.
         val originalAnswers = rep?.value?.get(repeatableQuestionId)!!
         // Finds the inner answer for this item whose alternative equals the selected index as a
@@ -142,7 +142,7 @@ fun DepartmentType(
     // composition.
     val errorString = MutableStateFlow(answer.errorResponse.errorString).collectAsState()
     val errorItemId = MutableStateFlow(answer.errorResponse.itemId).collectAsState()
-    var exactMatchesState = questionnaireViewModel.getIsSubmittingFlow().collectAsState()
+    var exactMatchesState = questionnaireViewModel.getSubmittingFlow().collectAsState()
 
     // Both the answer's conditions and the question's editability must pass. The field is also
     // enabled when questions.editable alone is true.
@@ -152,14 +152,14 @@ fun DepartmentType(
     val showErrorUI =
         (errorItemId.value.isNullOrEmpty() || errorItemId.value == "0").not()
 
-    val exactMatches by questionnaireViewModel.getExactMatchLiveDataValue().observeAsState()
+    val exactMatches by questionnaireViewModel.getExactMatchData().observeAsState()
 
     // Re-runs whenever the exact-match map changes. The first run requests names for stored
     // department IDs. Its result arrives through exactMatches and relaunches this effect.
     LaunchedEffect(key1 = exactMatches) {
         // Look up the names of the departments already chosen in the answer
         if (answer.multiValueAnswer.isNullOrEmpty().not() &&
-            questionnaireViewModel.getDataItemsByKeyCMap().containsKey(questions.itemId).not()
+            questionnaireViewModel.getDepartmentDataItems().containsKey(questions.itemId).not()
         ) {
             questionnaireViewModel.fetchExactMatch(
                 questions.itemId!!,
@@ -172,7 +172,7 @@ fun DepartmentType(
             // Skipped once the item has cached data items, so a result never overwrites that
             // cache.
             if (exactMatches!!.containsKey(questions.itemId) &&
-                questionnaireViewModel.getDataItemsByKeyCMap()
+                questionnaireViewModel.getDepartmentDataItems()
                     .containsKey(questions.itemId).not()
             ) {
                 val exactMatchModel: Resource<ExactMatch>? = exactMatches!![questions.itemId!!]
@@ -191,7 +191,7 @@ fun DepartmentType(
                             // blocks this branch from then on.
                             questionnaireViewModel?.toggleSelectedRegionItem(dataItem)
                         }
-                        questionnaireViewModel?.getDataItemsByKeyCMap()
+                        questionnaireViewModel?.getDepartmentDataItems()
                             ?.put(questions.itemId!!, dataItems)
 
                     }
@@ -207,15 +207,15 @@ fun DepartmentType(
     // When cached items exist, they decide both the label and multiValueAnswer on every
     // composition. For example, 3 items show "3 " plus the SELECTED string, 1 item shows its name,
     // and 0 items show the SELECT_DEPARTMENT text.
-    if (questionnaireViewModel.getDataItemsByKeyCMap().containsKey(questions.itemId)) {
-        questionnaireViewModel.getDataItemsByKeyCMap().get(questions.itemId)!!.forEach {
+    if (questionnaireViewModel.getDepartmentDataItems().containsKey(questions.itemId)) {
+        questionnaireViewModel.getDepartmentDataItems().get(questions.itemId)!!.forEach {
             departmentList.add(it.key!!)
         }
         if (departmentList.size > 1) {
             defaultDropdownValue.value =
                 departmentList.size.toString() + " " + stringResource(R.string.SELECTED)
         } else {
-            var rrr = questionnaireViewModel.getDataItemsByKeyCMap().get(questions.itemId)!!
+            var rrr = questionnaireViewModel.getDepartmentDataItems().get(questions.itemId)!!
             defaultDropdownValue.value = if (rrr.isEmpty()) stringResource(R.string.SELECT_DEPARTMENT) else {
                 rrr.last().name!!
             }
@@ -266,10 +266,10 @@ fun DepartmentType(
                 { defaultDropdownValue.value = it.text },
                 onClick = {
                     // Preselect the stored departments before opening the selection screen
-                    if (questionnaireViewModel.getDataItemsByKeyCMap().containsKey(questions.itemId)) {
-                        (questionnaireViewModel.getSelectedDataItems().value as ArrayList<DataItem>).clear()
-                        (questionnaireViewModel.getSelectedDataItems().value as ArrayList<DataItem>).addAll(
-                            questionnaireViewModel.getDataItemsByKeyCMap().get(questions.itemId)!!
+                    if (questionnaireViewModel.getDepartmentDataItems().containsKey(questions.itemId)) {
+                        (questionnaireViewModel.getSelectedDataItemsFlow().value as ArrayList<DataItem>).clear()
+                        (questionnaireViewModel.getSelectedDataItemsFlow().value as ArrayList<DataItem>).addAll(
+                            questionnaireViewModel.getDepartmentDataItems().get(questions.itemId)!!
                         )
                     }
                     navHostController.navigate(ScreenRoute.DepartmentSelection.route + "/" + questions.itemId)

@@ -73,10 +73,10 @@ fun FirstItemUI(
     // The key is remapped before this runs, so loading and lookup use the same key. Keyed on Unit,
     // this loads only on first composition; a later key change does not reload.
     LaunchedEffect(key1 = Unit, block = {
-        questionnaireViewModel.loadMasterDataItem(dataType, key)
+        questionnaireViewModel.getMasterDataForKey(dataType, key)
     })
 
-    val response = questionnaireViewModel.masterDataMapLiveData.observeAsState().value
+    val response = questionnaireViewModel.getMasterDataByKey().observeAsState().value
 
     // The map is shared across keys; while it is null or empty, nothing is drawn.
     if (null != response && response.isNotEmpty()) {

@@ -64,9 +64,9 @@ fun RegionType(
         // Throws if repeatableAnswersFlow has no entry for repeatableQuestionId. A matching itemId
         // with a null alternative also throws. If several answers match, the last one wins and
         // fixes the group and question indices.
-        questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!!.forEachIndexed { repeatableGroupIndex, repeatableAnswer ->
+        questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!.forEachIndexed { repeatableGroupIndex, repeatableAnswer ->
             repeatableAnswer.answers.forEachIndexed { innerRepeatedQuestionIndex, answer ->
-                if (answer.itemId == q.itemId && answer.alternative!! == questionnaireViewModel.selectedIndex.toString()) {
+                if (answer.itemId == q.itemId && answer.alternative!! == questionnaireViewModel.getSelectedIndex().toString()) {
                     repeatedAnswer = answer
                     repeatedGroupIndex = repeatableGroupIndex
                     repeatedQuestionIndex = innerRepeatedQuestionIndex
@@ -91,8 +91,8 @@ fun RegionType(
 
     // Copies region keys from originalAnswers only when this answer has none yet and the original
     // has no alternative. A key already picked is never overwritten.
-    if (isRepeatable && questionnaireViewModel.originalAnswers.isNotEmpty()){
-        questionnaireViewModel.originalAnswers.forEach { answer ->
+    if (isRepeatable && questionnaireViewModel.getOriginalAnswers().isNotEmpty()){
+        questionnaireViewModel.getOriginalAnswers().forEach { answer ->
             if(answer.itemId == q.itemId && answer.multiValueAnswer != null && answer.multiValueAnswer!!.size>0){
                 if (repeatedAnswer.multiValueAnswer == null || repeatedAnswer.multiValueAnswer!!.size == 0){
                     if(answer.alternative == null){
@@ -111,19 +111,19 @@ fun RegionType(
     // A null, empty or "0" error item id all mean there is no error to show.
     val showError = errorItemId.value != null && errorItemId.value != "" && errorItemId.value != "0"
 
-    val isDataLoaded = questionnaireViewModel.getExactMatchLiveDataValue().observeAsState()
+    val isDataLoaded = questionnaireViewModel.getExactMatchData().observeAsState()
 
     // Looks up the names of the saved region keys and stores them once the master data is loaded
     LaunchedEffect(key1 = isDataLoaded.value) {
         if (repeatedAnswer.multiValueAnswer != null && repeatedAnswer.multiValueAnswer!!.isNotEmpty()) {
-            if (!questionnaireViewModel.getDataItemsByKeyBMap().containsKey(q.itemId)) {
+            if (!questionnaireViewModel.getRegionDataItems().containsKey(q.itemId)) {
                 questionnaireViewModel.searchMasterData(q.itemId!!, SingleSelectPickListLabel.RegionType, "Region", repeatedAnswer.multiValueAnswer!!)
             }
         }
         if (!isDataLoaded.value.isNullOrEmpty() && isDataLoaded.value!!.containsKey(q.itemId)){
             // The cached entry doubles as a "done" flag, so results for this item are copied in
             // only once.
-            if (!questionnaireViewModel.getDataItemsByKeyBMap().containsKey(q.itemId)) {
+            if (!questionnaireViewModel.getRegionDataItems().containsKey(q.itemId)) {
                 val result = isDataLoaded.value!![q.itemId!!]
                 if (result is Resource.Success) {
                     val value = result.data
@@ -139,7 +139,7 @@ fun RegionType(
                             itemToBeUpdated.add(selectedDataItem)
                             questionnaireViewModel.toggleSelectedDepartmentItem(selectedDataItem)
                         }
-                        questionnaireViewModel.getDataItemsByKeyBMap()[q.itemId!!] = itemToBeUpdated
+                        questionnaireViewModel.getRegionDataItems()[q.itemId!!] = itemToBeUpdated
                     }
                 } else if (result is Resource.Loading) {
                     selectedValues.value = "Fetching the Values"
@@ -149,8 +149,8 @@ fun RegionType(
     }
     // The cached items decide the label. For example, 3 items show "3" plus the SELECTED string, 1
     // item shows that item's name, and 0 items show the SELECT_REGION string.
-    if (questionnaireViewModel.getDataItemsByKeyBMap().containsKey(q.itemId)) {
-        questionnaireViewModel.getDataItemsByKeyBMap()[q.itemId]!!.forEach { dataItem ->
+    if (questionnaireViewModel.getRegionDataItems().containsKey(q.itemId)) {
+        questionnaireViewModel.getRegionDataItems()[q.itemId]!!.forEach { dataItem ->
             finalRegionValues.add(dataItem.key!!)
         }
         if (finalRegionValues.size > 1)
@@ -160,9 +160,9 @@ fun RegionType(
                 )
         else {
             selectedValues.value =
-                if (questionnaireViewModel.getDataItemsByKeyBMap()[q.itemId]!!.isEmpty()) stringResource(
+                if (questionnaireViewModel.getRegionDataItems()[q.itemId]!!.isEmpty()) stringResource(
                     R.string.SELECT_REGION
-                ) else questionnaireViewModel.getDataItemsByKeyBMap()[q.itemId]!!
+                ) else questionnaireViewModel.getRegionDataItems()[q.itemId]!!
                     .last().name!!
 
         }
@@ -197,11 +197,11 @@ fun RegionType(
                 selectedValues.value = it.text
             },
             onClick = {
-                if (questionnaireViewModel.getDataItemsByKeyBMap()
+                if (questionnaireViewModel.getRegionDataItems()
                         .containsKey(q.itemId)
                 ) {
                     (questionnaireViewModel.getSelectedRegionItemsFlow().value as ArrayList<DataItem>).clear()
-                    (questionnaireViewModel.getSelectedRegionItemsFlow().value as ArrayList<DataItem>).addAll(questionnaireViewModel.getDataItemsByKeyBMap()[q.itemId]!!)
+                    (questionnaireViewModel.getSelectedRegionItemsFlow().value as ArrayList<DataItem>).addAll(questionnaireViewModel.getRegionDataItems()[q.itemId]!!)
                 }
                 navHostController.navigate(
                     ScreenRoute.RegionRoute.route + "/" + q.itemId,

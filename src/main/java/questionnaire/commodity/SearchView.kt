@@ -99,7 +99,7 @@ fun SearchItem(
                         onCheckedChange = {
                             isSelected=it
                             when (dataType) {
-                                DataType.CommodityType -> questionnaireViewModel.toggleSelectedCommodityItem(item)
+                                DataType.CommodityType -> questionnaireViewModel.toggleSelectedDepartmentItem(item)
                                 // Region items are toggled through the department selection.
                                 DataType.RegionType -> questionnaireViewModel.toggleSelectedDepartmentItem(item)
                                 else -> {}
@@ -193,7 +193,7 @@ fun SearchMainUI(
     var map: HashMap<String, ArrayList<DataItem>>
     // This is null until the LiveData first emits. That case falls to the else branch and draws
     // nothing.
-    var uiState = questionnaireViewModel.getMasterDataSearchLiveData().observeAsState().value
+    var uiState = questionnaireViewModel.getSearchMasterData().observeAsState().value
     when (uiState) {
 
         is Resource.Success -> {

@@ -59,11 +59,11 @@ fun SecondItemUI(
 ) {
     // Requests the master data for this key once when first composed
     LaunchedEffect(key1 = Unit, block = {
-        questionnaireViewModel.loadMasterDataItem(dataType, key)
+        questionnaireViewModel.getMasterDataForKey(dataType, key)
     })
     // The map is shared by every key, so any change to it recomposes this screen, and the screen
     // then reads only its own entry.
-    val masterDataMapLiveData = questionnaireViewModel.getMasterDataMapLiveData().observeAsState()
+    val masterDataMapLiveData = questionnaireViewModel.getMasterDataByKey().observeAsState()
     when (val resource = (masterDataMapLiveData.value)) {
         // Nothing is drawn until the map has emitted its first value.
         null -> {}

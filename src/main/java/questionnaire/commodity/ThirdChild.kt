@@ -47,7 +47,7 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.DataItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.MasterData
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
-import o4.w_2
+import androidx.navigation.NavHostController as w_2
 
 @Composable
 fun ThirdChild(
@@ -68,7 +68,7 @@ fun ThirdItem(
     navHostController: w_2,
     questionnaireViewModel: QuestionnaireViewModel
 ) {
-    val selectedItems by questionnaireViewModel.selectedDataItemsFlow.collectAsState()
+    val selectedItems by questionnaireViewModel.getSelectedDataItemsFlow().collectAsState()
     // Membership relies on DataItem equality, and the box is re-derived from the view model's
     // selection on every recomposition after toggleSelectedCommodityItem.
     val isChecked = selectedItems.contains(item)
@@ -94,7 +94,7 @@ fun ThirdItem(
             onCheckedChange = {
                 checkedState.value = it
 
-                questionnaireViewModel.toggleSelectedCommodityItem(item)
+                questionnaireViewModel.toggleSelectedDepartmentItem(item)
             })
 
         Column(
@@ -165,7 +165,7 @@ fun ThirdItem(
     // This runs each time the item enters composition, so an item scrolled out of and back into
     // the LazyColumn repeats the check. A null key throws here.
     LaunchedEffect(Unit) {
-        questionnaireViewModel.checkParentHasChildren(dataType, item.key!!)
+        questionnaireViewModel.ifParentHasChildren(dataType, item.key!!)
     }
 }
 
@@ -179,10 +179,10 @@ fun ThirdItemUi(
     // Keyed on Unit, this runs once while ThirdItemUi stays in composition, so a different key
     // passed in later does not trigger a new load.
     LaunchedEffect(Unit) {
-        questionnaireViewModel.loadMasterDataItem(dataType, key)
+        questionnaireViewModel.getMasterDataForKey(dataType, key)
     }
     val map = getResourceMap(
-        questionnaireViewModel.masterDataMapLiveData.observeAsState()
+        questionnaireViewModel.getMasterDataByKey().observeAsState()
     )
 
 

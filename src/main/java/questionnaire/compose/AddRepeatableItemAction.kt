@@ -6,7 +6,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Repeatable.RepeatableAnswer
 import kotlin.jvm.internal.Lambda
 import app.questionnaire2.ScreenRoute
-import o4.w_2
+import androidx.navigation.NavHostController as w_2
 import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire5.QuestionnaireViewModel
 
@@ -18,12 +18,12 @@ internal class AddRepeatableItemAction(
 ) : Lambda<Unit>(0), () -> Unit {
   override operator fun invoke() {
     // In read-only mode the click does nothing: no state changes and no navigation.
-    if (!viewModel.isReadOnly) {
-      viewModel.selectedItem = item
+    if (!viewModel.getFooterVisibleFlow().value) {
+      viewModel.setSelectedItem(item)
       viewModel.emptyItem = item
       // The index is counted before the new answer is stored, so it reflects only the existing
       // alternatives.
-      viewModel.selectedIndex = viewModel.countAlternatives(item.itemId)
+      viewModel.setSelectedIndex(viewModel.countAlternatives(item.itemId))
       val answerItems = ArrayList<AnswersItem>()
       // item.items!! throws if the item has no child items.
       viewModel.buildAnswerItems(
@@ -32,10 +32,10 @@ internal class AddRepeatableItemAction(
       )
       val repeatableAnswer = RepeatableAnswer()
       repeatableAnswer.answers = answerItems
-      val alternatives = viewModel.selectedIndex!!
+      val alternatives = viewModel.getSelectedIndex()!!
       repeatableAnswer.alternative = alternatives
       val itemId = item.itemId.toString()
-      val repeatableAnswers = viewModel.repeatableAnswersStateFlow.value
+      val repeatableAnswers = viewModel.getRepeatableAnswersMutable().value
       val itemIdRepeatableAnswers = repeatableAnswers?.get(itemId)
       // Append to the item's existing answers, otherwise start a new list
       if (repeatableAnswers != null && repeatableAnswers.isNotEmpty() && itemIdRepeatableAnswers != null && itemIdRepeatableAnswers.isNotEmpty()) {
@@ -44,22 +44,22 @@ internal class AddRepeatableItemAction(
         newAnswers.add(repeatableAnswer)
         // The state map and the backup map end up holding the same list object, so a later change
         // to one shows in the other.
-        viewModel.repeatableAnswersStateFlow.value!![itemId] = newAnswers
-        viewModel.repeatableAnswersBackup.value!![itemId] = newAnswers
+        viewModel.getRepeatableAnswersMutable().value!![itemId] = newAnswers
+        viewModel.getRepeatableAnswersBackupMutable().value!![itemId] = newAnswers
       } else {
         val answers = ArrayList<RepeatableAnswer>()
         answers.add(repeatableAnswer)
-        viewModel.repeatableAnswersStateFlow.value!![itemId] = answers
-        viewModel.repeatableAnswersBackup.value!![itemId] = answers
+        viewModel.getRepeatableAnswersMutable().value!![itemId] = answers
+        viewModel.getRepeatableAnswersBackupMutable().value!![itemId] = answers
       }
       RepeatableAnswerManager.setCurrentItem(item)
       val answerType = item.answerType
-      viewModel.searchQuery.o(answerType)
-      viewModel.searchText.o(item.itemId!!)
-      viewModel.addDataLabelFlow.setValue("Add " + item.label)
+      viewModel.getSearchQueryLiveData().value = answerType
+      viewModel.getSearchTextLiveData().value = item.itemId!!
+      viewModel.getAddDataLabelMutableFlow().setValue("Add " + item.label)
       // The answers are stored before navigating. The route is built as
       // "<route>/<itemId>/<answerType>", so item 12 of type Text gives "<route>/12/Text".
-      navController.S(ScreenRoute.RepeatableRoute.route + "/" + item.itemId + "/" + answerType)
+      navController.navigate(ScreenRoute.RepeatableRoute.route + "/" + item.itemId + "/" + answerType)
     }
   }
 }

@@ -1,7 +1,6 @@
 package questionnaire.compose
 
-import h3.e_2
-import h3.v_2
+import androidx.constraintlayout.compose.ConstrainScope as e_2
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -9,6 +8,6 @@ import kotlin.jvm.internal.Lambda
  */
 internal object ConstrainToParentC : Lambda<Unit>(1), (e_2) -> Unit {
   override operator fun invoke(constrainAs: e_2) {
-    v_2.b(constrainAs.h(), constrainAs.f().e())
+    constrainAs.top.linkTo(constrainAs.parent.top)
   }
 }

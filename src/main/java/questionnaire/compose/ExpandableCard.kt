@@ -64,10 +64,10 @@ fun ExpandableCard(
     pageNumber: Int
 ) {
     // collectAsState recomposes the card whenever the selected list emits a new value.
-    val selectedCards by questionnaireViewModel.selectedCardsList.collectAsState()
+    val selectedCards by questionnaireViewModel.getSelectedCardsFlow().collectAsState()
     // While isDirty is false, the header row and the icon button are both disabled, so the card
     // stays in whatever expanded state it already has.
-    val isDirty by questionnaireViewModel.isDirtyFlow.collectAsState()
+    val isDirty by questionnaireViewModel.getDirtyFlow().collectAsState()
     // Expansion is not kept in local state. It is read from the view model's selected list, so it
     // survives recomposition, and both the header row and the icon button change it only through
     // toggleSelectedCard.

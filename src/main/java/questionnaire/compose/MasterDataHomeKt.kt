@@ -99,7 +99,7 @@ fun CountCircle(modifier: Modifier, count: Int) {
     ) {
         val paint = Paint()
         paint.textAlign = Paint.Align.CENTER
-        val context = ApplicationState.getContext()
+        val context = ApplicationState.instance
         // This throws if ApplicationState has no context when the circle is drawn.
         paint.color = context!!.getColor(R.color.blue1)
 
@@ -191,11 +191,11 @@ fun MasterUiBottomBar(
         DataType.CommodityType -> {
             // collectAsState returns a State; the cast relies on the runtime object also being a
             // MutableState.
-            list = questionnaireViewModel.selectedDataItemsFlow.collectAsState() as MutableState<List<DataItem>>
+            list = questionnaireViewModel.getSelectedDataItemsFlow().collectAsState() as MutableState<List<DataItem>>
         }
 
         DataType.RegionType -> {
-            list = questionnaireViewModel.selectedRegionItemsFlow.collectAsState() as MutableState<List<DataItem>>
+            list = questionnaireViewModel.getSelectedRegionItemsFlow().collectAsState() as MutableState<List<DataItem>>
         }
 
         DataType.DepartmentType -> {
@@ -265,29 +265,29 @@ fun MasterUiBottomBar(
                             // navigates up first and then opens the questionnaire screen after
                             // saving. Both paths clear valuesByKeyFlow and the live selection list
                             // for this data type.
-                            if (questionnaireViewModel.isEditMode.value != null && questionnaireViewModel.isEditMode.value!!) {
+                            if (questionnaireViewModel.getEditModeFlow().value != null && questionnaireViewModel.getEditModeFlow().value!!) {
                                 questionnaireViewModel.valuesByKeyFlow.value.clear()
-                                questionnaireViewModel.isEditMode.value = false
+                                questionnaireViewModel.getEditModeFlow().value = false
                                 if (dataType == DataType.CommodityType) {
                                     val selectedItems = ArrayList<DataItem>()
                                     // The casts require the selection flows to hold an ArrayList
                                     // at runtime. The items are copied into a new list before the
                                     // live list is cleared, so the list stored per question keeps
                                     // its contents after the clear.
-                                    for (item in questionnaireViewModel.selectedDataItemsFlow.value as ArrayList<DataItem>) {
+                                    for (item in questionnaireViewModel.getSelectedDataItemsFlow().value as ArrayList<DataItem>) {
                                         DataItem()
                                         selectedItems.add(item)
                                     }
                                     questionnaireViewModel.selectedDataItemsByQuestion[questionID] = selectedItems
-                                    (questionnaireViewModel.selectedDataItemsFlow.value as ArrayList<DataItem>).clear()
+                                    (questionnaireViewModel.getSelectedDataItemsFlow().value as ArrayList<DataItem>).clear()
                                 } else if (dataType == DataType.RegionType) {
                                     val selectedItems = ArrayList<DataItem>()
-                                    for (item in questionnaireViewModel.selectedRegionItemsFlow.value as ArrayList<DataItem>) {
+                                    for (item in questionnaireViewModel.getSelectedRegionItemsFlow().value as ArrayList<DataItem>) {
                                         DataItem()
                                         selectedItems.add(item)
                                     }
                                     questionnaireViewModel.selectedRegionItemsByQuestion[questionID] = selectedItems
-                                    (questionnaireViewModel.selectedRegionItemsFlow.value as ArrayList<DataItem>).clear()
+                                    (questionnaireViewModel.getSelectedRegionItemsFlow().value as ArrayList<DataItem>).clear()
                                 } else if (dataType == DataType.DepartmentType) {
                                     val selectedItems = ArrayList<DataItem>()
                                     for (item in questionnaireViewModel.selectedDepartmentItemsFlow.value as ArrayList<DataItem>) {
@@ -307,20 +307,20 @@ fun MasterUiBottomBar(
                                 questionnaireViewModel.valuesByKeyFlow.value.clear()
                                 if (dataType == DataType.CommodityType) {
                                     val selectedItems = ArrayList<DataItem>()
-                                    for (item in questionnaireViewModel.selectedDataItemsFlow.value as ArrayList<DataItem>) {
+                                    for (item in questionnaireViewModel.getSelectedDataItemsFlow().value as ArrayList<DataItem>) {
                                         DataItem()
                                         selectedItems.add(item)
                                     }
                                     questionnaireViewModel.selectedDataItemsByQuestion[questionID] = selectedItems
-                                    (questionnaireViewModel.selectedDataItemsFlow.value as ArrayList<DataItem>).clear()
+                                    (questionnaireViewModel.getSelectedDataItemsFlow().value as ArrayList<DataItem>).clear()
                                 } else if (dataType == DataType.RegionType) {
                                     val selectedItems = ArrayList<DataItem>()
-                                    for (item in questionnaireViewModel.selectedRegionItemsFlow.value as ArrayList<DataItem>) {
+                                    for (item in questionnaireViewModel.getSelectedRegionItemsFlow().value as ArrayList<DataItem>) {
                                         DataItem()
                                         selectedItems.add(item)
                                     }
                                     questionnaireViewModel.selectedRegionItemsByQuestion[questionID] = selectedItems
-                                    (questionnaireViewModel.selectedRegionItemsFlow.value as ArrayList<DataItem>).clear()
+                                    (questionnaireViewModel.getSelectedRegionItemsFlow().value as ArrayList<DataItem>).clear()
                                 } else if (dataType == DataType.DepartmentType) {
                                     val selectedItems = ArrayList<DataItem>()
                                     for (item in questionnaireViewModel.selectedDepartmentItemsFlow.value as ArrayList<DataItem>) {
@@ -366,7 +366,7 @@ fun SearchBar(
     // This runs on every recomposition, so the label for this type follows valuesByKeyFlow.
     questionnaireViewModel.setLabelForType(dataType, name)
 
-    val routState = questionnaireViewModel.expandedRoutesFlow.collectAsState()
+    val routState = questionnaireViewModel.getExpandedRoutes().collectAsState()
     // The stack is rebuilt from expandedRoutesFlow on each recomposition. Its top is the last
     // route in the flow, which is the one the back button removes.
     var routeStack = Stack<String>()
@@ -458,7 +458,7 @@ fun SearchBar(
                         // The query is emitted before the search runs, so searchUserQuery sees the
                         // new text.
                         questionnaireViewModel.searchQueryFlow.emit(searchText.value)
-                        questionnaireViewModel.searchUserQuery(dataType)
+                        questionnaireViewModel.userQuerySearch(dataType)
                     }
                 },
                 singleLine = true,

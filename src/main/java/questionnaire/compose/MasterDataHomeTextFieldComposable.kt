@@ -3,6 +3,8 @@ package questionnaire.compose
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -32,7 +34,7 @@ object MasterDataHomeTextFieldComposable {
             ) {
                 Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.dp_12)))
                 Icon(
-                    imageVector = b1.h_2.a(a1.a_2.a.a()),
+                    imageVector = Icons.Filled.Search,
                     contentDescription = "Questionnaire_MasterDataHome_Icon2",
                     tint = colorResource(id = R.color.gray6)
                 )

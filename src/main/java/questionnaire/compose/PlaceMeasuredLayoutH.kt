@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.compose
 
-import h3.y_2
-import j2.t0_2
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.layout.Placeable as t0_2
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -10,8 +12,8 @@ import kotlin.jvm.internal.Lambda
 class PlaceMeasuredLayoutH(
   private val policy: y_2,
   private val placeables: List<*>
-) : Lambda<Unit>(1), (t0_2.a_2) -> Unit {
-  override operator fun invoke(`$this$placeLayout`: t0_2.a_2) {
-    policy.h(`$this$placeLayout`, placeables)
+) : Lambda<Unit>(1), (t0_2.PlacementScope) -> Unit {
+  override operator fun invoke(`$this$placeLayout`: t0_2.PlacementScope) {
+    with(policy) { `$this$placeLayout`.performLayout(placeables) }
   }
 }

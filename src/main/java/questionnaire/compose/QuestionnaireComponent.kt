@@ -446,13 +446,13 @@ fun DisplayQuestionnaire(subQuestion: ItemsItem, qResponse: Response, questionna
                 Column {
                     // Expansion means the item id is in selectedCards. Collecting it recomposes
                     // this header whenever any card is toggled, and itemId must not be null.
-                    val isCardExpanded = questionnaireViewModel.selectedCards.collectAsState().value.contains(subQuestion.itemId!!)
+                    val isCardExpanded = questionnaireViewModel.getSelectedCardsFlow().collectAsState().value.contains(subQuestion.itemId!!)
                     val interactionSource = remember { MutableInteractionSource() }
                     // The whole row and the icon button toggle the same card. NoIndication
                     // suppresses press feedback on the row.
                     Row(
                         modifier = Modifier
-                            .background(Color.g())
+                            .background(Color.White)
                             .padding(
                                 start = dimensionResource(id = R.dimen.dp_20), top = dimensionResource(id = R.dimen.dp_12),
                                 end = dimensionResource(id = R.dimen.dp_20), bottom = dimensionResource(id = R.dimen.dp_12)
@@ -640,9 +640,9 @@ fun ExpandableContent(
 @Composable
 fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questionnaireViewModel: QuestionnaireViewModel, navHostController: NavHostController) {
     // Both maps are created together, so the indexed writes below find both present.
-    if (questionnaireViewModel.repeatableAnswersMap.value == null) {
-        questionnaireViewModel.repeatableAnswersMap.value = LinkedHashMap()
-        questionnaireViewModel.repeatableAnswersBackupMap.value = LinkedHashMap()
+    if (questionnaireViewModel.getRepeatableAnswersMutable().value == null) {
+        questionnaireViewModel.getRepeatableAnswersMutable().value = LinkedHashMap()
+        questionnaireViewModel.getRepeatableAnswersBackupMutable().value = LinkedHashMap()
     }
     val currentAnswer by questionnaireViewModel.currentAnswer.observeAsState()
     // Reading the state keeps this composable subscribed to answer changes
@@ -670,7 +670,7 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
         )
         // The rows below are drawn from this flow, not from the repeatableAnswersMap filled in
         // this function.
-        val repeatableAnswers by questionnaireViewModel.repeatableAnswersFlow.collectAsState()
+        val repeatableAnswers by questionnaireViewModel.getRepeatableAnswersMutable().collectAsState()
         val propertiesId = arrayListOf<String>()
         // propertiesId receives the ids under this section. The repeat count is then derived from
         // qResponse and those ids.
@@ -695,10 +695,10 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
             // An alternative already stored for this question is kept as is and is not rebuilt
             // from qResponse. For example, with alternatives 0 and 1 stored and a count of 3, only
             // alternative 2 is appended.
-            if (!questionnaireViewModel.repeatableAnswersMap.value.isNullOrEmpty()
-                && !questionnaireViewModel.repeatableAnswersMap.value[question.itemId.toString()].isNullOrEmpty()
+            if (!questionnaireViewModel.getRepeatableAnswersMutable().value.isNullOrEmpty()
+                && !questionnaireViewModel.getRepeatableAnswersMutable().value[question.itemId.toString()].isNullOrEmpty()
             ) {
-                val repeatableAnswerList = questionnaireViewModel.repeatableAnswersMap.value[question.itemId.toString()] as ArrayList<RepeatableAnswer>
+                val repeatableAnswerList = questionnaireViewModel.getRepeatableAnswersMutable().value[question.itemId.toString()] as ArrayList<RepeatableAnswer>
                 var isAlreadyAdded = false
                 for (existingAnswer in repeatableAnswerList) {
                     if (existingAnswer.alternative == alternative) {
@@ -709,19 +709,19 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
                     repeatableAnswerList.add(repeatableAnswer)
                     // The same list object goes into both maps, so the backup map shares it and
                     // sees any later change made to the list through the main map.
-                    questionnaireViewModel.repeatableAnswersMap.value[question.itemId.toString()] = repeatableAnswerList
-                    questionnaireViewModel.repeatableAnswersBackupMap.value[question.itemId.toString()] = repeatableAnswerList
+                    questionnaireViewModel.getRepeatableAnswersMutable().value[question.itemId.toString()] = repeatableAnswerList
+                    questionnaireViewModel.getRepeatableAnswersBackupMutable().value[question.itemId.toString()] = repeatableAnswerList
                 }
             } else {
                 val repeatableAnswerList = ArrayList<RepeatableAnswer>()
                 repeatableAnswerList.add(repeatableAnswer)
                 // Here too, one list instance is shared by the main and the backup map.
-                questionnaireViewModel.repeatableAnswersMap.value[question.itemId.toString()] = repeatableAnswerList
-                questionnaireViewModel.repeatableAnswersBackupMap.value[question.itemId.toString()] = repeatableAnswerList
+                questionnaireViewModel.getRepeatableAnswersMutable().value[question.itemId.toString()] = repeatableAnswerList
+                questionnaireViewModel.getRepeatableAnswersBackupMutable().value[question.itemId.toString()] = repeatableAnswerList
             }
         }
         // This runs when the map holds entries for any question, not only this one.
-        if (!questionnaireViewModel.repeatableAnswersMap.value.isNullOrEmpty()) {
+        if (!questionnaireViewModel.getRepeatableAnswersMutable().value.isNullOrEmpty()) {
             QuestionnaireUtils.updateRepeatableState(question, true)
         }
 
@@ -756,13 +756,13 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
                     // the answer type with "/".
                     IconButton(
                         onClick = {
-                            questionnaireViewModel.setRepeatableEditMode(true)
+                            questionnaireViewModel.setIsEditMode(true)
                             questionnaireViewModel.setSelectedRepeatableQuestion(question)
                             questionnaireViewModel.setSelectedAlternative(repeatableAnswer.alternative)
                             questionnaireViewModel.repeatableScreenTitle.value = "Add " + question.label
                             val answerType = question.answerType
-                            questionnaireViewModel.selectedAnswerType.o(answerType)
-                            questionnaireViewModel.selectedRepeatableItemId.o(question.itemId!!)
+                            questionnaireViewModel.getSearchQueryLiveData().value = answerType
+                            questionnaireViewModel.getSearchTextLiveData().value = question.itemId!!
                             navHostController.navigate(ScreenRoute.RepeatableItem.route + "/" + question.itemId + "/" + answerType)
                         },
                         modifier = Modifier
@@ -798,7 +798,7 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
             // Adding turns edit mode off and leaves the selected alternative as it was.
             OutlinedButton(
                 onClick = {
-                    questionnaireViewModel.setRepeatableEditMode(false)
+                    questionnaireViewModel.setIsEditMode(false)
                     questionnaireViewModel.setSelectedRepeatableQuestion(question)
                     questionnaireViewModel.repeatableScreenTitle.value = "Add " + question.label
                     navHostController.navigate(ScreenRoute.RepeatableItem.route + "/" + question.itemId + "/" + question.answerType)
@@ -854,11 +854,11 @@ fun ViewItem(
         true -> {
             Column {
                 Column {
-                    val isCardExpanded = questionnaireViewModel.selectedCards.collectAsState().value.contains(question.itemId!!)
+                    val isCardExpanded = questionnaireViewModel.getSelectedCardsFlow().collectAsState().value.contains(question.itemId!!)
                     val interactionSource = remember { MutableInteractionSource() }
                     Row(
                         modifier = Modifier
-                            .background(Color.g())
+                            .background(Color.White)
                             .padding(
                                 start = dimensionResource(id = R.dimen.dp_20), top = dimensionResource(id = R.dimen.dp_12),
                                 end = dimensionResource(id = R.dimen.dp_20), bottom = dimensionResource(id = R.dimen.dp_12)

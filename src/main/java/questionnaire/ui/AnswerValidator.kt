@@ -3,13 +3,13 @@ package questionnaire.ui
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
-import f1.f1_2
-import f1.f3_2
+import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.State as f3_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.questionnaire4.RepeatableAnswerManager
 import questionnaire.validation.DateFieldValidations
-import x2.k0_2
+import androidx.compose.ui.text.input.TextFieldValue as k0_2
 
 /**
  * Click handler for the CLEAR text. It empties the stored answer and date, then revalidates, so
@@ -32,7 +32,7 @@ internal class AnswerValidator(
         answer.answer = ""
         // This must run before validateAnswer, which reads dateState; getTextValue(...)!! throws
         // if the date value is null.
-        setTextValue(dateState, k0_2("").h())
+        setTextValue(dateState, k0_2("").text)
         if (isFilled) {
             // Only a filled answer is pushed to RepeatableAnswerManager, with an empty string
             // among the arguments.

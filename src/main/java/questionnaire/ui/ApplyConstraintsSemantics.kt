@@ -1,13 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.ui
 
-import h3.y_2
-import p2.x_2
+import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
- * Passes the semantics scope together with the measurer helper to h3.b0_2.a.
+ * Passes the semantics scope together with the measurer helper as its design info provider.
  */
 class ApplyConstraintsSemantics(private val helper: y_2) : (x_2) -> Unit {
     override fun invoke(semantics: x_2) {
-        h3.b0_2.a(semantics, helper)
+        semantics.designInfoProvider = helper
     }
 }

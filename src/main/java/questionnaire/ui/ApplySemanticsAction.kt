@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.ui
 
-import h3.y_2
-import p2.x_2
+import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 class ApplySemanticsAction(
     private val measurer: y_2
@@ -9,6 +12,6 @@ class ApplySemanticsAction(
 
     override fun invoke(semantics: x_2) {
         // Keeps no state besides measurer, which every call passes unchanged.
-        h3.b0_2.a(semantics, measurer)
+        semantics.designInfoProvider = measurer
     }
 }

@@ -13,6 +13,6 @@ internal object BalloonAnchorAction : Function2<Balloon, View, Unit> {
     }
 
     fun showAtAnchor(balloon: Balloon, anchor: View) {
-        balloon.z0(anchor)
+        balloon.showAlignBottom(anchor)
     }
 }

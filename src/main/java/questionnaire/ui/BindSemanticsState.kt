@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.ui
 
-import h3.b0_2
-import h3.y_2
-import p2.x_2
+import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
  * Hands the same constraints to b0_2.a for every semantics scope it receives.
@@ -10,7 +12,7 @@ import p2.x_2
 class BindSemanticsState(private val constraints: y_2): Function1<x_2, Unit> {
     override operator fun invoke(state:x_2){
         fun bindSemanticsState(state: x_2) {
-            b0_2.a(state, constraints)
+            state.designInfoProvider = constraints
         }
         bindSemanticsState(state = state)
     }

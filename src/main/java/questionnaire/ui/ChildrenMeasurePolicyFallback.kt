@@ -1,12 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.ui
 
-import f1.f1_2
-import h3.o_2
-import h3.y_2
-import j2.e0_2
-import j2.f0_2
-import j2.g0_2
-import j2.h0_2
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.runtime.MutableState as f1_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.layout.Measurable as e0_2
+import androidx.compose.ui.layout.MeasurePolicy as f0_2
+import androidx.compose.ui.layout.MeasureResult as g0_2
+import androidx.compose.ui.layout.MeasureScope as h0_2
 
 class ChildrenMeasurePolicyFallback(
     private val firstState: f1_2<Unit>,
@@ -15,12 +18,12 @@ class ChildrenMeasurePolicyFallback(
     private val optimizationLevel: Int,
     private val secondState: f1_2<Boolean>
 ) : f0_2 {
-    override fun d(measureScope: h0_2, measurables: List<e0_2>, constraints: Long): g0_2 {
+    override fun h0_2.measure(measurables: List<e0_2>, constraints: Constraints): g0_2 {
         // Read only for the access itself; the value is discarded.
         firstState.value
-        val measureResult = measurer.i(
+        val measureResult = measurer.performMeasure(
             constraints,
-            measureScope.layoutDirection,
+            layoutDirection,
             constraintSetState,
             measurables,
             optimizationLevel
@@ -29,11 +32,11 @@ class ChildrenMeasurePolicyFallback(
         secondState.value
         // Both size arguments come from measureResult; the block calls measurer.h with the same
         // measurables.
-        return measureScope.l1(
-            f3.o_2.g(measureResult),
-            f3.o_2.f(measureResult)
+        return layout(
+            measureResult.width,
+            measureResult.height
         ) {
-            measurer.h(this, measurables)
+            with(measurer) { this.performLayout(measurables) }
         }
     }
 }

@@ -12,7 +12,7 @@ internal class ClearAnswerOnClick(
     private val textState: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
-        textState.setText(TextFieldValue("").text)
-        answer.setAnswer(textState.getText())
+        textState.value = TextFieldValue("").text
+        answer.answer = textState.value
     }
 }

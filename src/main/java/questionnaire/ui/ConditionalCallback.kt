@@ -3,7 +3,7 @@ package questionnaire.ui
 import com.vanpra.composematerialdialogs.MaterialDialogState
 
 /**
- * When enabled is false, this does nothing and never calls dialogState.g().
+ * When enabled is false, this does nothing and never shows the dialog.
  */
 internal class ConditionalCallback(
     private val enabled: Boolean,
@@ -11,7 +11,7 @@ internal class ConditionalCallback(
 ) : () -> Unit {
     override fun invoke() {
         if (enabled) {
-            dialogState.g()
+            dialogState.show()
         }
     }
 }

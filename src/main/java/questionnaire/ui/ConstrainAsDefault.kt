@@ -1,6 +1,6 @@
 package questionnaire.ui
 
-import h3.e_2
+import androidx.constraintlayout.compose.ConstrainScope as e_2
 
 /**
  * Shared singleton that leaves the reference unconstrained, so passing it allocates nothing.

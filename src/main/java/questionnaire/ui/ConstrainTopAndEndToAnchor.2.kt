@@ -1,16 +1,14 @@
 package questionnaire.ui
 
-import h3.c0_2
-import h3.e_2
-import h3.f_2
-import h3.v_2
+import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 /**
  * Keep this in step with ConstrainTopAndEndToAnchorCopy, which has the same body.
  */
 class ConstrainTopAndEndToAnchor(private val anchor:f_2):Function1<e_2, Unit> {
     override fun invoke(scope: e_2) = with(scope) {
-        v_2.b(h(), anchor.b(), 0.0f, 0.0f, 6, null)
-        c0_2.b(b(), f().c(), 0.0f, 0.0f, 6, null)
+        top.linkTo(anchor.bottom)
+        end.linkTo(parent.end)
     }
 }

@@ -1,12 +1,10 @@
 package questionnaire.ui
 
-import h3.c0_2
-import h3.e_2
-import h3.f_2
-import h3.v_2
+import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 /**
- * The top constraint comes from constrainAs.f(). The end constraint uses the captured anchor.
+ * The top constraint comes from the parent. The start constraint uses the captured anchor.
  */
 internal class ConstrainTopAndEndToAnchor(private val anchor: f_2) : (e_2) -> Unit {
     override fun invoke(constrainAs: e_2) {
@@ -14,14 +12,7 @@ internal class ConstrainTopAndEndToAnchor(private val anchor: f_2) : (e_2) -> Un
     }
 
     private fun constrainTopAndEndToAnchor(constrainAs: e_2) {
-        v_2.b(constrainAs.h(), constrainAs.f().e(), 0.0f, 0.0f, 6, null)
-        c0_2.b(
-            constrainAs.a(),
-            anchor.c(),
-            0.0f,
-            0.0f,
-            6,
-            null
-        )
+        constrainAs.top.linkTo(constrainAs.parent.top)
+        constrainAs.start.linkTo(anchor.end)
     }
 }

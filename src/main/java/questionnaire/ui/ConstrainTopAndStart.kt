@@ -1,12 +1,10 @@
 package questionnaire.ui
 
-import h3.c0_2
-import h3.e_2
-import h3.f_2
-import h3.v_2
+import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 /**
- * The top constraint uses the captured anchor. The start constraint uses constrainAs.f().d().
+ * The top constraint uses the captured anchor. The start constraint uses parent.start.
  */
 internal class ConstrainTopAndStart(private val anchor: f_2) : (e_2) -> Unit {
     override fun invoke(constrainAs: e_2) {
@@ -14,14 +12,7 @@ internal class ConstrainTopAndStart(private val anchor: f_2) : (e_2) -> Unit {
     }
 
     private fun constrainTopAndStart(constrainAs: e_2) {
-        v_2.b(constrainAs.h(), this.anchor.b(), 0.0f, 0.0f, 6, null)
-        c0_2.b(
-            constrainAs.a(),
-            constrainAs.f().d(),
-            0.0f,
-            0.0f,
-            6,
-            null
-        )
+        constrainAs.top.linkTo(this.anchor.bottom)
+        constrainAs.start.linkTo(constrainAs.parent.start)
     }
 }

@@ -1,11 +1,9 @@
 package questionnaire.ui
 
-import h3.c0_2
-import h3.e_2
-import h3.v_2
+import androidx.constraintlayout.compose.ConstrainScope as e_2
 
 /**
- * A stateless singleton applying both constraints, both taken from constrainAs.f().
+ * A stateless singleton applying both constraints, both taken from the parent.
  */
 internal object ConstrainTopAndStartToParent : (e_2) -> Unit {
     override fun invoke(constrainAs: e_2) {
@@ -13,14 +11,7 @@ internal object ConstrainTopAndStartToParent : (e_2) -> Unit {
     }
 
     private fun constrainTopAndStartToParent(constrainAs: e_2) {
-        v_2.b(constrainAs.h(), constrainAs.f().e(), 0.0f, 0.0f, 6, null)
-        c0_2.b(
-            constrainAs.a(),
-            constrainAs.f().d(),
-            0.0f,
-            0.0f,
-            6,
-            null
-        )
+        constrainAs.top.linkTo(constrainAs.parent.top)
+        constrainAs.start.linkTo(constrainAs.parent.start)
     }
 }

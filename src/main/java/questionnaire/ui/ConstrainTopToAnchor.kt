@@ -1,8 +1,7 @@
 package questionnaire.ui
 
-import h3.e_2
-import h3.f_2
-import h3.v_2
+import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 /**
  * The anchor is fixed at construction, so each anchor needs its own instance.
@@ -14,6 +13,6 @@ internal class ConstrainTopToAnchor(private val anchor: f_2) : (e_2) -> Unit {
     }
 
     private fun constrainTopToAnchor(constrainAs: e_2) {
-        v_2.b(constrainAs.h(), this.anchor.b(), 0.0f, 0.0f, 6, null)
+        constrainAs.top.linkTo(this.anchor.bottom)
     }
 }

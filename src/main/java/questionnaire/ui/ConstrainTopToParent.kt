@@ -1,7 +1,6 @@
 package questionnaire.ui
 
-import h3.e_2
-import h3.v_2
+import androidx.constraintlayout.compose.ConstrainScope as e_2
 
 /**
  * A stateless singleton, so one instance serves every call site.
@@ -12,6 +11,6 @@ internal object ConstrainTopToParent : (e_2) -> Unit {
     }
 
     private fun constrainTopToParent(constrainAs: e_2) {
-        v_2.b(constrainAs.h(), constrainAs.f().e(), 0.0f, 0.0f, 6, null)
+        constrainAs.top.linkTo(constrainAs.parent.top)
     }
 }

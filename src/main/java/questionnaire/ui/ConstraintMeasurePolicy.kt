@@ -1,13 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.ui
 
-import f1.f1_2
-import h3.o_2
-import h3.y_2
-import j2.e0_2
-import j2.f0_2
-import j2.g0_2
-import j2.h0_2
-import j2.t0_2
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.runtime.MutableState as f1_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.layout.Measurable as e0_2
+import androidx.compose.ui.layout.MeasurePolicy as f0_2
+import androidx.compose.ui.layout.MeasureResult as g0_2
+import androidx.compose.ui.layout.MeasureScope as h0_2
+import androidx.compose.ui.layout.Placeable as t0_2
 
 /**
  * Measures children through helper.i with the remembered constraint set and optimization level,
@@ -21,16 +24,12 @@ class ConstraintMeasurePolicy(
     private val toggleState: f1_2<Boolean>
 ) : f0_2 {
 
-    override fun d(
-        measureScope: h0_2,
-        measurables: List<e0_2>,
-        parentConstraints: Long
-    ): g0_2 {
+    override fun h0_2.measure(measurables: List<e0_2>, parentConstraints: Constraints): g0_2 {
         // Reading the states subscribes this measurement to their changes
         remeasureState.value
-        val layoutSize = helper.i(
+        val layoutSize = helper.performMeasure(
             parentConstraints,
-            measureScope.layoutDirection,
+            layoutDirection,
             constraints,
             measurables,
             optimizationLevel
@@ -39,15 +38,7 @@ class ConstraintMeasurePolicy(
         toggleState.value
 
         // Both dimensions come from layoutSize, and placement is handed to PlaceChildrenLayout.
-        return h0_2.l1(
-            measureScope,
-            f3.o_2.g(layoutSize),
-            f3.o_2.f(layoutSize),
-            null,
-            PlaceChildrenLayout(helper, measurables),
-            4,
-            null
-        )
+        return layout(layoutSize.width, layoutSize.height, placementBlock = PlaceChildrenLayout(helper, measurables))
     }
 
     /**
@@ -57,14 +48,14 @@ class ConstraintMeasurePolicy(
     class ContentLayoutBlock(
         private val measurer: y_2,
         private val measurables: List<e0_2>
-    ) : (t0_2.a_2) -> Unit {
+    ) : (t0_2.PlacementScope) -> Unit {
 
-        override fun invoke(scope: t0_2.a_2) {
+        override fun invoke(scope: t0_2.PlacementScope) {
             applyLayout(scope)
         }
 
-        fun applyLayout(scope: t0_2.a_2) {
-            measurer.h(scope, measurables)
+        fun applyLayout(scope: t0_2.PlacementScope) {
+            with(measurer) { scope.performLayout(measurables) }
         }
     }
 }

@@ -1,12 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.ui
 
-import f1.f1_2
-import h3.o_2
-import h3.y_2
-import j2.e0_2
-import j2.f0_2
-import j2.g0_2
-import j2.h0_2
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.runtime.MutableState as f1_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.layout.Measurable as e0_2
+import androidx.compose.ui.layout.MeasurePolicy as f0_2
+import androidx.compose.ui.layout.MeasureResult as g0_2
+import androidx.compose.ui.layout.MeasureScope as h0_2
 
 /**
  * Same measurement as ConstraintMeasurePolicy, but placement goes through PlaceChildrenLayoutAlt.
@@ -18,16 +21,12 @@ class ConstraintMeasurePolicyAlt(
 	private val optimizationLevel: Int,
 	private val toggleState: f1_2<Boolean>
 ) : f0_2 {
-	override fun d(
-		measureScope: h0_2,
-		measurables: List<e0_2>,
-		parentConstraints: Long
-	): g0_2 {
+	override fun h0_2.measure(measurables: List<e0_2>, parentConstraints: Constraints): g0_2 {
 		// Reading the states subscribes this measurement to their changes
 		remeasureState.value
-		val layoutSize = helper.i(
+		val layoutSize = helper.performMeasure(
 			parentConstraints,
-			measureScope.layoutDirection,
+			layoutDirection,
 			constraints,
 			measurables,
 			optimizationLevel
@@ -35,14 +34,6 @@ class ConstraintMeasurePolicyAlt(
 		// This is read after helper.i, so flipping toggleState also forces a new measurement.
 		toggleState.value
 
-		return h0_2.l1(
-			measureScope,
-			f3.o_2.g(layoutSize),
-			f3.o_2.f(layoutSize),
-			null,
-			PlaceChildrenLayoutAlt(helper, measurables),
-			4,
-			null
-		)
+		return layout(layoutSize.width, layoutSize.height, placementBlock = PlaceChildrenLayoutAlt(helper, measurables))
 	}
 }

@@ -19,7 +19,7 @@ fun DateOnlyTextContent(
     textState: MutableState<String>
 ) {
     // Shows the placeholder only while no date has been entered
-    val text = if (textState.getText()!!.isBlank()) dateState.value else ""
+    val text = if (textState.value!!.isBlank()) dateState.value else ""
     Text(
         text = text,
         modifier = Modifier

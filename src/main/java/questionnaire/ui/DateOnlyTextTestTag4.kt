@@ -1,13 +1,13 @@
 package questionnaire.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import p2.v_2
+import androidx.compose.ui.semantics.testTag
 
 /**
  * As an object, the same lambda instance is reused on every recomposition.
  */
 internal object DateOnlyTextTestTag4 : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        v_2.L(semantics, "DataPickerSingleselectOtherPickListDateOnlyText4")
+        semantics.testTag = "DataPickerSingleselectOtherPickListDateOnlyText4"
     }
 }

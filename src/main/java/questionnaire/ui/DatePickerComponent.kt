@@ -84,13 +84,13 @@ fun DatePickerComponent(
         // Throws if repeatableAnswers has no entry for repeatableQuestionId. The scan visits every
         // repeatable group, so the last match wins. With no match, a fresh AnswersItem is used and
         // both indices stay 0.
-        questionnaireViewModel.repeatableAnswers.value[repeatableQuestionId]!!.forEachIndexed { index, repeatableAnswer: RepeatableAnswer ->
+        questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!.forEachIndexed { index, repeatableAnswer: RepeatableAnswer ->
             repeatableAnswer.answers.forEachIndexed { itemIndex, item ->
                 if (item.itemId == questions.itemId) {
                     // An item is matched by itemId plus an alternative equal to the current
                     // repeatable index as text, e.g. index 2 matches "2". A matching itemId with a
                     // null alternative throws here.
-                    if (item.alternative!! == questionnaireViewModel.currentRepeatableIndex.toString()) {
+                    if (item.alternative!! == questionnaireViewModel.getSelectedIndex().toString()) {
                         repeatableIndex = index
                         answerIndex = itemIndex
                         answer = item
@@ -136,8 +136,8 @@ fun DatePickerComponent(
 
     // Take over a prefilled answer for a repeatable question when nothing is selected yet
     LaunchedEffect(Unit) {
-        if (isRepeatable && questionnaireViewModel.prefilledAnswers.isNotEmpty()) {
-            questionnaireViewModel.prefilledAnswers.forEach { prefilledAnswer ->
+        if (isRepeatable && questionnaireViewModel.getAnswersBackup().isNotEmpty()) {
+            questionnaireViewModel.getAnswersBackup().forEach { prefilledAnswer ->
                 if (prefilledAnswer.itemId == questions.itemId) {
                     if (!prefilledAnswer.answer.isNullOrEmpty()) {
                         if (selectedDate.isNullOrEmpty() && prefilledAnswer.alternative == null) {

@@ -46,18 +46,17 @@ fun DatePickerDialogBody(
             val selectedDate = date.format(formatter)
             // textState must be set first, because both the answer and the validation below read
             // the text back from it.
-            textState.setText(TextFieldValue(selectedDate).text)
+            textState.value = TextFieldValue(selectedDate).text
             // Throws if ApplicationState.instance is null.
             dateText.value =
                 ApplicationState.instance!!.getString(com.sap.ariba.mint.R.string.DATE)
-            answer.setAnswer(textState.getText())
-
+            answer.answer = textState.value
             // Validation runs after the answer is stored, with errorListSize fixed at 0.
             var dateError = DateFieldValidations.Companion.getDateError(
                 flagState.getFlag(),
                 item,
                 response,
-                textState.getText()!!,
+                textState.value!!,
                 answer,
                 label.value,
                 errorListSize = 0,

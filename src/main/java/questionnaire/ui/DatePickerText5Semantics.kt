@@ -1,10 +1,10 @@
 package questionnaire.ui
 
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
- * Passes the fixed string "DatePickerComponentText5" to v_2.L. It holds no state, so the single
+ * Passes the fixed string "DatePickerComponentText5" to testTag. It holds no state, so the single
  * INSTANCE is reused.
  */
 internal class DatePickerText5Semantics : (x_2) -> Unit {
@@ -13,6 +13,6 @@ internal class DatePickerText5Semantics : (x_2) -> Unit {
     }
 
     override fun invoke(semantics: x_2) {
-        v_2.L(semantics, "DatePickerComponentText5")
+        semantics.testTag = "DatePickerComponentText5"
     }
 }

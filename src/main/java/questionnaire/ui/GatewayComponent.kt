@@ -182,7 +182,7 @@ fun GatewayComponent(
                                     .aspectRatio(0.85f),
                                 questions.toolTip,
                             ) { balloon, anchor ->
-                                balloon.z0(anchor)
+                                balloon.showAlignBottom(anchor)
                             }
                         }
                     }

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.ui
 
-import h3.y_2
-import j2.e0_2
-import j2.t0_2
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.layout.Measurable as e0_2
+import androidx.compose.ui.layout.Placeable as t0_2
 
 /**
  * Places with the same measurer and measurables list used for measuring, so both must come from
@@ -11,13 +13,13 @@ import j2.t0_2
 class LayoutPlacer(
     private val measurer: y_2,
     private val measurables: List<e0_2>
-) : (t0_2.a_2) -> Unit {
+) : (t0_2.PlacementScope) -> Unit {
 
-    override fun invoke(scope: t0_2.a_2) {
+    override fun invoke(scope: t0_2.PlacementScope) {
         placeChildren(scope)
     }
 
-    fun placeChildren(scope: t0_2.a_2) {
-        measurer.h(scope, measurables)
+    fun placeChildren(scope: t0_2.PlacementScope) {
+        with(measurer) { scope.performLayout(measurables) }
     }
 }

@@ -62,7 +62,7 @@ import app.questionnaire4.RepeatableAnswerUpdater
 import app.questionnaire4.TextUtil
 import app.questionnaire4.VisibilityConditionsUtil
 import kotlinx.coroutines.flow.MutableStateFlow
-import o4.w_2
+import androidx.navigation.NavHostController as w_2
 import validation.QuestionnaireValidator
 import app.questionnaire5.QuestionnaireViewModel
 
@@ -86,7 +86,7 @@ fun MultiLineComponent(
         var _repeatableRowIndex = 0
         var _repeatableColIndex = 0
 
-        val repeatableAnswers = questionnaireViewModel.repeatableAnswersFlow.value
+        val repeatableAnswers = questionnaireViewModel.getRepeatableAnswersMutable().value
         // Throws if the view model holds no repeatable rows for `repeatableQuestionId`.
         val repeatedAnswerData = repeatableAnswers[repeatableQuestionId]!!
 
@@ -97,7 +97,7 @@ fun MultiLineComponent(
                 if (ansItem.itemId == questions.itemId) {
                     // Throws when an answer with this item id has a null alternative.
                     val currentAltKey =
-                        ansItem.alternative!! == questionnaireViewModel.selectedIndex.toString()
+                        ansItem.alternative!! == questionnaireViewModel.getSelectedIndex().toString()
                     if (currentAltKey) {
                         _answer = ansItem
                         _repeatableRowIndex = innerIndex
@@ -145,8 +145,8 @@ fun MultiLineComponent(
         // Runs once when the component enters composition. Once one saved answer fills the field,
         // `textfieldvalue` is no longer empty, so later matches are skipped and only the first one
         // applies.
-        if (isRepeatable && questionnaireViewModel.savedAnswers.isNotEmpty()) {
-            for (ans in questionnaireViewModel.savedAnswers) {
+        if (isRepeatable && questionnaireViewModel.getAnswersBackup().isNotEmpty()) {
+            for (ans in questionnaireViewModel.getAnswersBackup()) {
                 if (ans.itemId == questions.itemId && !ans.answer.isNullOrEmpty() && textfieldvalue.isNullOrEmpty() && ans.alternative == null) {
                     textfieldvalue = ans.answer
                     answer.answer = ans.answer
@@ -357,7 +357,7 @@ fun MultiLineComponent(
                                     .semantics { testTag = "MultiLineTextComponentImageBaloonAnchor1" },
                                 questions.toolTip
                             ) { balloon, anchor ->
-                                balloon.z0(anchor)
+                                balloon.showAlignBottom(anchor)
                             }
                         }
                     }

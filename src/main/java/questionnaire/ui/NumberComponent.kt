@@ -93,7 +93,7 @@ fun NumberComponent(
                     // Only the answer whose alternative equals selectedIndex as a string is
                     // picked. If several entries match, the last one wins because the loops never
                     // stop early. The !! throws for a matching itemId whose alternative is null.
-                    if(item.alternative!! == questionnaireViewModel.selectedIndex.toString()) {
+                    if(item.alternative!! == questionnaireViewModel.getSelectedIndex().toString()) {
                         repetableIndex = index
                         subIndex = itemIndex
                         answer = item
@@ -121,9 +121,9 @@ fun NumberComponent(
     var text by remember { mutableStateOf(if(response.answer.isNullOrEmpty()) "" else response.answer) }
     // Prefill an empty repeatable field from the stored repeatable answers
     LaunchedEffect(key1 = Unit){
-        if(isRepeatable && questionnaireViewModel.repeatableAnswers.isNotEmpty())
+        if(isRepeatable && questionnaireViewModel.getRepeatableAnswersMutable().isNotEmpty())
         {
-            for (item in questionnaireViewModel.repeatableAnswers) {
+            for (item in questionnaireViewModel.getRepeatableAnswersMutable()) {
                 if (item.itemId == questions.itemId )
                 {
                     if(!item.answer.isNullOrEmpty()){
@@ -148,7 +148,7 @@ fun NumberComponent(
     // An itemId of "0" or an empty one counts as no error.
     val isFocusd = !errorid.value.isNullOrEmpty() && errorid.value != "0"
     val focusRequester = remember { FocusRequester() }
-    val isDirty = questionnaireViewModel.isDirtyFlow.collectAsState()
+    val isDirty = questionnaireViewModel.getDirtyFlow().collectAsState()
     val focusManager = LocalFocusManager.current
     // The field is editable only when both checks pass. Collecting isDirtyFlow recomposes this
     // when the dirty state changes.
@@ -263,7 +263,7 @@ fun NumberComponent(
                                             .aspectRatio(0.85f)
                                             .semantics { testTag = "NumberComponentImageBalloonAnchor1" },
                                         questions.toolTip,
-                                        { balloon, anchor -> balloon.z0(anchor) }
+                                        { balloon, anchor -> balloon.showAlignBottom(anchor) }
                                     )
                                 }
                             }

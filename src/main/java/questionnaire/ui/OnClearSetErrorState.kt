@@ -25,14 +25,14 @@ internal class OnClearSetErrorState(
      * The answer is cleared directly with "" rather than read back from textState.
      */
     override fun invoke() {
-        answer.setAnswer("")
-        textState.setText(TextFieldValue("").text)
+        answer.answer = ""
+        textState.value = TextFieldValue("").text
         // Validation runs on the empty text via getDateErrorDefault, which unlike the picker's
         // getDateError takes no flag or required argument. errorListSize is fixed at 0.
         var dateError = DateFieldValidations.Companion.getDateErrorDefault(
             item,
             response,
-            textState.getText()!!,
+            textState.value!!,
             answer,
             label.value,
             errorListSize = 0,

@@ -22,8 +22,8 @@ internal class OnDateValueChanged(
      * setAnswer.
      */
     private fun onDateChanged(it: TextFieldValue) {
-        textState.setText(it.text)
-        answer.setAnswer(textState.getText())
+        textState.value = it.text
+        answer.answer = textState.value
         hasAnswerRef.element = answer.hasAnswer()
     }
 }

@@ -1,15 +1,15 @@
 package questionnaire.ui
 
 import androidx.compose.runtime.MutableState
-import u1.n
+import androidx.compose.ui.focus.FocusState as n
 
 /**
- * Each call overwrites flag with it.d(). Earlier values are not kept.
+ * Each call overwrites flag with it.isFocused. Earlier values are not kept.
  */
 internal class OnFocusChangedState(
     private val flag: MutableState<Boolean>
 ) : (n) -> Unit {
     override fun invoke(it: n) {
-        flag.setFlag(it.d())
+        flag.setFlag(it.isFocused)
     }
 }

@@ -1,13 +1,13 @@
 package questionnaire.ui
 
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
  * Stateless object, so every caller shares this one instance.
  */
 internal object PickListTagSemantics : (x_2) -> Unit {
     override fun invoke(semantics: x_2) {
-        v_2.L(semantics, "DataPickerSingleselectOtherPickListText5")
+        semantics.testTag = "DataPickerSingleselectOtherPickListText5"
     }
 }

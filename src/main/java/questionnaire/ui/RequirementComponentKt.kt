@@ -78,7 +78,7 @@ fun RequirementComponent(
     // AnswersItem is used.
     val answerItem = if (isRepeatable) {
         var currentAnswer = AnswersItem()
-        val repeatableAnswers = questionnaireViewModel.getRepeatableAnswersFlow().value
+        val repeatableAnswers = questionnaireViewModel.getRepeatableAnswersMutable().value
         // The repeatable answers map must hold an entry for parentQuestionId, otherwise this
         // throws.
         val currentRepeatableAnswers = repeatableAnswers[parentQuestionId]!!
@@ -114,7 +114,7 @@ fun RequirementComponent(
     }
     // The collected value is not read. Collecting the flow makes this composable recompose
     // whenever the submitting state changes.
-    questionnaireViewModel.getIsSubmittingFlow().collectAsState()
+    questionnaireViewModel.getSubmittingFlow().collectAsState()
 
     val label = remember {
         // Holds the question label only when the answer's error item id is "0", otherwise an empty

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.ui
 
-import h3.b0_2
-import h3.y_2
-import p2.x_2
+import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
  * Forwards each semantics block to b0_2.a together with the one measurer given at construction.
@@ -12,6 +14,6 @@ class SemanticsConfigurer(
 ) : (x_2) -> Unit {
 
     override fun invoke(semantics: x_2) {
-        b0_2.a(semantics, measurer)
+        semantics.designInfoProvider = measurer
     }
 }

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.ui
 
-import f1.f1_2
-import h3.o_2
+import androidx.compose.runtime.MutableState as f1_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 
 class ToggleAction(
     private val checkedState: f1_2<Boolean>,
@@ -9,10 +11,10 @@ class ToggleAction(
 ) : () -> Unit {
 
     /**
-     * The flip is done first, so state.j(true) runs after the new value is stored.
+     * The flip is done first, so state.knownDirty = true runs after the new value is stored.
      */
     override fun invoke() {
         checkedState.value = !checkedState.value
-        state.j(true)
+        state.knownDirty = true
     }
 }

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.ui
 
-import f1.f1_2
-import h3.o_2
+import androidx.compose.runtime.MutableState as f1_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 
 class ToggleExpandedFallbackAction(
     private val expanded: f1_2<Boolean>,
@@ -11,6 +13,6 @@ class ToggleExpandedFallbackAction(
     override fun invoke() {
         // Flips on every call, so two calls restore the previous value.
         expanded.value = !expanded.value
-        constraintSetState.j(true)
+        constraintSetState.knownDirty = true
     }
 }

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.ui
 
-import f1.f1_2
-import h3.o_2
+import androidx.compose.runtime.MutableState as f1_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 
 /**
  * The measure policy reads toggleState, so flipping it triggers remeasurement. constraintSet is
@@ -10,6 +12,6 @@ import h3.o_2
 class ToggleVisibilityAction(private val toggleState: f1_2<Boolean>, private val constraintSet: o_2) : () -> Unit {
     override fun invoke() {
         toggleState.value = !toggleState.value
-        constraintSet.j(true)
+        constraintSet.knownDirty = true
     }
 }

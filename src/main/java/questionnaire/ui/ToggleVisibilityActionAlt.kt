@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.ui
 
-import f1.f1_2
-import h3.o_2
+import androidx.compose.runtime.MutableState as f1_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 
 /**
  * Flips toggleState, which the measure policy reads, then updates constraintSet via j(true).
@@ -12,6 +14,6 @@ class ToggleVisibilityActionAlt(
 ) : () -> Unit {
 	override fun invoke() {
 		toggleState.value = !toggleState.value
-		constraintSet.j(true)
+		constraintSet.knownDirty = true
 	}
 }

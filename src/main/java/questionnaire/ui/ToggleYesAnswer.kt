@@ -7,7 +7,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ResponseCommentsItem
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 import kotlin.jvm.internal.Ref
 
 /**
@@ -38,7 +38,7 @@ class ToggleYesAnswer(private val enabled: Boolean, private val locked: Boolean,
                 false
             )
             markRequiredError(answer, item)
-            setCheckedStateValue(valueState,false)
+            valueState.value = false
         } else if (enabled && locked) {
             isChecked.value = !isChecked.value
             isUnChecked.value = false
@@ -55,7 +55,7 @@ class ToggleYesAnswer(private val enabled: Boolean, private val locked: Boolean,
                 )
             }
             markRequiredError(answer, item)
-            setCheckedStateValue(valueState,false)
+            valueState.value = false
         }
     }
 }

@@ -71,14 +71,14 @@ fun YesNoComponent(
     if (isRepeatable) {
         trackedAnswer = AnswersItem()
         val repeatableResponse =
-            questionnaireViewModel.repeatableAnswers().value[repeatableQuestionId]!!
+            questionnaireViewModel.getRepeatableAnswersMutable()().value[repeatableQuestionId]!!
         repeatableResponse.forEachIndexed { rowindex, row ->
             row.answers.forEachIndexed { columnindex, col ->
                 if (col.itemId == questions.itemId) {
                     // A matching column belongs to the current row only when its alternative
                     // equals the current row number as text. If several match, the last one wins.
                     // A null alternative on a matching item throws.
-                    if (col.alternative!! == questionnaireViewModel.currentRepeatableRow().toString()) {
+                    if (col.alternative!! == questionnaireViewModel.getSelectedIndex().toString()) {
                         rowIndex = rowindex
                         colIndex = columnindex
                         trackedAnswer = col
@@ -104,8 +104,8 @@ fun YesNoComponent(
     // answer for this item with text and a null alternative is copied in. After that the current
     // answer is no longer empty, so later saved matches are skipped.
     LaunchedEffect(Unit) {
-        if (isRepeatable && questionnaireViewModel.savedAnswers().isNotEmpty()) {
-            questionnaireViewModel.savedAnswers().forEach { eachAnswer ->
+        if (isRepeatable && questionnaireViewModel.getAnswersBackup()().isNotEmpty()) {
+            questionnaireViewModel.getAnswersBackup()().forEach { eachAnswer ->
                 if ((eachAnswer.itemId == questions.itemId) && (!eachAnswer.answer.isNullOrEmpty()) && (currentAnswer.answer.isNullOrEmpty()) && eachAnswer.alternative == null) {
                     currentAnswer.answer = eachAnswer.answer
                     RepeatableAnswerStore.updateAnswer(currentAnswer, repeatableQuestionId, rowIndex, colIndex, eachAnswer.answer, questions)

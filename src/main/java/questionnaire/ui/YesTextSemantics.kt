@@ -1,10 +1,10 @@
 package questionnaire.ui
 
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 object YesTextSemantics:Function1<x_2, Unit> {
     override fun invoke(semantics: x_2) = with(semantics) {
-        v_2.L(semantics,"YesNoComponentText1")
+        semantics.testTag = "YesNoComponentText1"
     }
 }

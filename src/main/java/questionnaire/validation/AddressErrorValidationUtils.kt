@@ -37,8 +37,8 @@ class AddressErrorValidationUtils {
             // Each add raises answerCountFlow by one, while removeFieldError leaves it unchanged.
             // validateCity, validateState and validateStreet raise a required error only while
             // this count is above zero.
-            questionnaireViewModel.answerCountFlow.value += 1
-            questionnaireViewModel.updateErrorAnswer(answer1)
+            questionnaireViewModel.getAnswerCountFlow().value += 1
+            questionnaireViewModel.addOrReplaceError(answer1)
         }
 
         /**
@@ -53,7 +53,7 @@ class AddressErrorValidationUtils {
             parentIndex: Int
         ) {
             val answer1 = prepareAnswerItem(itemId, aItem, question, label)
-            questionnaireViewModel.removeErrorAnswer(answer1)
+            questionnaireViewModel.removeErrorAndRefresh(answer1)
         }
 
 
@@ -143,7 +143,7 @@ class AddressErrorValidationUtils {
                             question,
                             ApplicationState.instance!!.getString(R.string.CITY),
                             questionnaireViewModel,
-                            questionnaireViewModel.answerCountFlow.value
+                            questionnaireViewModel.getAnswerCountFlow().value
                         )
                     }
                 }
@@ -168,7 +168,7 @@ class AddressErrorValidationUtils {
                 if (!aItem.addressAnswer!!.postalCode.isNullOrBlank()
                         && isPostalCodeValid(
                         aItem.clientItemsItem,
-                        questionnaireViewModel.questionnaireResponse.value!!.data!!,
+                        questionnaireViewModel.getQuestionnaireResponse().value!!.data!!,
                         aItem.addressAnswer!!.postalCode,
                         aItem
                     )
@@ -183,7 +183,7 @@ class AddressErrorValidationUtils {
                             ApplicationState.instance!!
                                 .getString(R.string.ZIP_CODE_OR_POSTAL_CODE),
                             questionnaireViewModel,
-                            questionnaireViewModel.answerCountFlow.value
+                            questionnaireViewModel.getAnswerCountFlow().value
                         )
                     }
                 }
@@ -212,7 +212,7 @@ class AddressErrorValidationUtils {
                             question,
                             ApplicationState.instance!!.getString(R.string.COUNTRY),
                             questionnaireViewModel,
-                            questionnaireViewModel.answerCountFlow.value
+                            questionnaireViewModel.getAnswerCountFlow().value
                         )
                     }
                 }
@@ -241,7 +241,7 @@ class AddressErrorValidationUtils {
                             question,
                             ApplicationState.instance!!.getString(R.string.STATE),
                             questionnaireViewModel,
-                            questionnaireViewModel.answerCountFlow.value
+                            questionnaireViewModel.getAnswerCountFlow().value
                         )
                     }
                 }
@@ -270,7 +270,7 @@ class AddressErrorValidationUtils {
                             question,
                             ApplicationState.instance!!.getString(R.string.STREET),
                             questionnaireViewModel,
-                            questionnaireViewModel.answerCountFlow.value
+                            questionnaireViewModel.getAnswerCountFlow().value
                         )
                     }
                 }
@@ -296,7 +296,7 @@ class AddressErrorValidationUtils {
                 // is above zero.
                 if (aItem.addressAnswer!!.city.isNullOrBlank()
                     && questions.required == true
-                    && questionnaireViewModel.answerCountFlow.value > 0
+                    && questionnaireViewModel.getAnswerCountFlow().value > 0
                 ) {
                     addressError.cityIdError = ApplicationState.instance!!
                         .getString(R.string.FIELD_REQUIRED)
@@ -312,7 +312,7 @@ class AddressErrorValidationUtils {
                             aItem.clientItemsItem,
                             ApplicationState.instance!!.getString(R.string.CITY),
                             questionnaireViewModel,
-                            questionnaireViewModel.answerCountFlow.value
+                            questionnaireViewModel.getAnswerCountFlow().value
                         )
                     }
                     // The early return keeps a blank required city from reaching the removal
@@ -329,7 +329,7 @@ class AddressErrorValidationUtils {
                             aItem.clientItemsItem,
                             ApplicationState.instance!!.getString(R.string.CITY),
                             questionnaireViewModel,
-                            questionnaireViewModel.answerCountFlow.value
+                            questionnaireViewModel.getAnswerCountFlow().value
                         )
                     }
                     // Only the city slot is emptied. The rebuilt errorResponse still carries the
@@ -361,7 +361,7 @@ class AddressErrorValidationUtils {
             val addressError = aItem.errorResponse.addressError
             if (aItem.addressAnswer != null) {
                 if (aItem.addressAnswer!!.state.isNullOrBlank()
-                    && questions.required == true && questionnaireViewModel.answerCountFlow.value > 0
+                    && questions.required == true && questionnaireViewModel.getAnswerCountFlow().value > 0
                 ) {
                     addressError.stateIdError = ApplicationState.instance!!
                         .getString(R.string.FIELD_REQUIRED)
@@ -377,7 +377,7 @@ class AddressErrorValidationUtils {
                             aItem.clientItemsItem,
                             ApplicationState.instance!!.getString(R.string.STATE),
                             questionnaireViewModel,
-                            questionnaireViewModel.answerCountFlow.value
+                            questionnaireViewModel.getAnswerCountFlow().value
                         )
                     }
                     return
@@ -392,7 +392,7 @@ class AddressErrorValidationUtils {
                             aItem.clientItemsItem,
                             ApplicationState.instance!!.getString(R.string.STATE),
                             questionnaireViewModel,
-                            questionnaireViewModel.answerCountFlow.value
+                            questionnaireViewModel.getAnswerCountFlow().value
                         )
                     }
                     addressError.stateIdError = ""
@@ -422,7 +422,7 @@ class AddressErrorValidationUtils {
             val addressError = aItem.errorResponse.addressError
             if (aItem.addressAnswer != null) {
                 if (aItem.addressAnswer!!.street.isNullOrBlank() &&
-                    questions.required == true && questionnaireViewModel.answerCountFlow.value > 0
+                    questions.required == true && questionnaireViewModel.getAnswerCountFlow().value > 0
                 ) {
                     addressError.streetIdError = ApplicationState.instance!!
                         .getString(R.string.FIELD_REQUIRED)
@@ -438,7 +438,7 @@ class AddressErrorValidationUtils {
                             aItem.clientItemsItem,
                             ApplicationState.instance!!.getString(R.string.STREET),
                             questionnaireViewModel,
-                            questionnaireViewModel.answerCountFlow.value
+                            questionnaireViewModel.getAnswerCountFlow().value
                         )
                     }
                     return
@@ -453,7 +453,7 @@ class AddressErrorValidationUtils {
                             aItem.clientItemsItem,
                             ApplicationState.instance!!.getString(R.string.STREET),
                             questionnaireViewModel,
-                            questionnaireViewModel.answerCountFlow.value
+                            questionnaireViewModel.getAnswerCountFlow().value
                         )
                     }
                     addressError.streetIdError = ""
@@ -519,7 +519,7 @@ class AddressErrorValidationUtils {
                             ApplicationState.instance!!
                                 .getString(R.string.ZIP_CODE_OR_POSTAL_CODE),
                             questionnaireViewModel,
-                            questionnaireViewModel.answerCountFlow.value
+                            questionnaireViewModel.getAnswerCountFlow().value
                         )
                     }
                     AnswerErrorUtils.clearErrors(currentAnswer)
@@ -534,7 +534,7 @@ class AddressErrorValidationUtils {
                     currentAnswer.errorResponse.addressError.zipCodeIdError = errorText
                     // For repeatable answers, and while answerCountFlow is zero, the failure is
                     // shown inline only and no view model entry is added.
-                    if (!repeatable && questionnaireViewModel.answerCountFlow.value > 0) {
+                    if (!repeatable && questionnaireViewModel.getAnswerCountFlow().value > 0) {
                         addFieldError(
                             "zipcode",
                             currentAnswer,
@@ -542,7 +542,7 @@ class AddressErrorValidationUtils {
                             ApplicationState.instance!!
                                 .getString(R.string.ZIP_CODE_OR_POSTAL_CODE),
                             questionnaireViewModel,
-                            questionnaireViewModel.answerCountFlow.value
+                            questionnaireViewModel.getAnswerCountFlow().value
                         )
                     }
                 } else {
@@ -606,7 +606,7 @@ class AddressErrorValidationUtils {
                     // Repeatable answers never get per-field view model entries. They are marked
                     // through markRequired and setRepeatableErrorIf instead.
                     if (repeatable) {
-                        questionnaireViewModel.markRequired(questionnaireViewModel, aItem)
+                        questionnaireViewModel.setRequiredError(questionnaireViewModel, aItem)
                         questionnaireViewModel.setRepeatableErrorIf(aItem , true , true)
                     }
 
@@ -650,7 +650,7 @@ class AddressErrorValidationUtils {
                             addFieldError("zipcode", aItem, aItem.clientItemsItem, ApplicationState.instance!!.getString(R.string.ZIP_CODE_OR_POSTAL_CODE), questionnaireViewModel, eIndex)
                         }
                     }
-                    else if (!aItem.addressAnswer!!.postalCode.isNullOrBlank() && !isPostalCodeValid(aItem.clientItemsItem, questionnaireViewModel.questionnaireResponse.value!!.data!!, aItem.addressAnswer!!.postalCode, aItem)){
+                    else if (!aItem.addressAnswer!!.postalCode.isNullOrBlank() && !isPostalCodeValid(aItem.clientItemsItem, questionnaireViewModel.getQuestionnaireResponse().value!!.data!!, aItem.addressAnswer!!.postalCode, aItem)){
                         if(!repeatable){
                             removeFieldError("zipcode", aItem, aItem.clientItemsItem, ApplicationState.instance!!.getString(R.string.ZIP_CODE_OR_POSTAL_CODE), questionnaireViewModel, eIndex)
                         }
@@ -684,7 +684,7 @@ class AddressErrorValidationUtils {
                     aItem.errorResponse =  q
                     aItem.errorResponse.addressError = error
                     if (repeatable) {
-                        questionnaireViewModel.markRequired(questionnaireViewModel, aItem)
+                        questionnaireViewModel.setRequiredError(questionnaireViewModel, aItem)
                         aItem.errorResponse.addressError =  error
                         questionnaireViewModel.setRepeatableErrorIf(aItem , true , true)
                     }
@@ -703,7 +703,7 @@ class AddressErrorValidationUtils {
                 // postal code that fails the regex replaces the error built above with the regex
                 // message, keeping any other slots already set in error.
                 if(aItem.addressAnswer != null && !aItem.addressAnswer!!.postalCode.isNullOrBlank() &&
-                    !isPostalCodeValid(aItem.clientItemsItem, questionnaireViewModel.questionnaireResponse.value!!.data!!, aItem.addressAnswer!!.postalCode, aItem)){
+                    !isPostalCodeValid(aItem.clientItemsItem, questionnaireViewModel.getQuestionnaireResponse().value!!.data!!, aItem.addressAnswer!!.postalCode, aItem)){
                     aItem.errorResponse.addressError = error
                     error.zipCodeIdError = aItem.addressPostalCodeRegex.regexErrorString
                     val q = QuestionnaireError(answerItemId, ApplicationState.instance!!.getString(R.string.FIELD_REQUIRED), error)
@@ -713,7 +713,7 @@ class AddressErrorValidationUtils {
                     }
                     if(repeatable)
                     {
-                        questionnaireViewModel.markRequired(questionnaireViewModel, aItem)
+                        questionnaireViewModel.setRequiredError(questionnaireViewModel, aItem)
                         aItem.errorResponse.addressError =  error
                         questionnaireViewModel.setRepeatableErrorIf(aItem , true , true)
                     }
@@ -725,7 +725,7 @@ class AddressErrorValidationUtils {
                 // A valid postal code drops the zip code entry for non-repeatable answers,
                 // whichever branch ran above.
                 if(aItem.addressAnswer != null && !aItem.addressAnswer!!.postalCode.isNullOrBlank() &&
-                    isPostalCodeValid(aItem.clientItemsItem, questionnaireViewModel.questionnaireResponse.value!!.data!!, aItem.addressAnswer!!.postalCode, aItem) && !repeatable){
+                    isPostalCodeValid(aItem.clientItemsItem, questionnaireViewModel.getQuestionnaireResponse().value!!.data!!, aItem.addressAnswer!!.postalCode, aItem) && !repeatable){
                     removeFieldError("zipcode", aItem, aItem.clientItemsItem, ApplicationState.instance!!.getString(R.string.ZIP_CODE_OR_POSTAL_CODE), questionnaireViewModel, eIndex)
                 }
 
@@ -734,7 +734,7 @@ class AddressErrorValidationUtils {
                 aItem.addressAnswer != null &&
                 !aItem.addressAnswer!!.postalCode.isNullOrBlank() &&
                 !aItem.addressAnswer!!.countryCode.isNullOrBlank() &&
-                !isPostalCodeValid(aItem.clientItemsItem, questionnaireViewModel.questionnaireResponse.value!!.data!!, aItem.addressAnswer!!.postalCode, aItem)){
+                !isPostalCodeValid(aItem.clientItemsItem, questionnaireViewModel.getQuestionnaireResponse().value!!.data!!, aItem.addressAnswer!!.postalCode, aItem)){
                 //check if repeatable/normal
                 aItem.errorResponse.addressError = error
                 // The regex error string becomes the zip code message, while the
@@ -747,7 +747,7 @@ class AddressErrorValidationUtils {
                 }
                 if(repeatable)
                 {
-                    questionnaireViewModel.markRequired(questionnaireViewModel, aItem)
+                    questionnaireViewModel.setRequiredError(questionnaireViewModel, aItem)
                     aItem.errorResponse.addressError =  error
                     questionnaireViewModel.setRepeatableErrorIf(aItem , true , true)
                 }
@@ -766,7 +766,7 @@ class AddressErrorValidationUtils {
                 }
                 if(repeatable)
                 {
-                    questionnaireViewModel.markRequired(questionnaireViewModel, aItem)
+                    questionnaireViewModel.setRequiredError(questionnaireViewModel, aItem)
                     aItem.errorResponse.addressError =  error
                     questionnaireViewModel.setRepeatableErrorIf(aItem , true , true)
                 }

@@ -40,11 +40,11 @@ class AttachmentFieldValidations {
                 aItem.errorResponse = QuestionnaireError("${answerItemId}", ApplicationState.getInstance()?.getString(R.string.FIELD_REQUIRED) ?: "")
                 // Pre-increment, so answerCountFlow and the returned value hold the same new
                 // count.
-                questionnaireViewModel.answerCountFlow.value = ++eIndex
-                questionnaireViewModel.errorAnswers.add(aItem)
+                questionnaireViewModel.getAnswerCountFlow().value = ++eIndex
+                questionnaireViewModel.getVisibleAnswers().add(aItem)
                 aItem.attachmentAnswer = null
                 if (repeatable) {
-                    questionnaireViewModel.markRequired(questionnaireViewModel,aItem)
+                    questionnaireViewModel.setRequiredError(questionnaireViewModel,aItem)
                     questionnaireViewModel.setRepeatableErrorIf(aItem,true, true)
                 }
                 return eIndex
@@ -57,11 +57,11 @@ class AttachmentFieldValidations {
                 && aItem.attachmentAnswer!!.fileSize!! > 5000000
             ) {
                 aItem.errorResponse = QuestionnaireError("${answerItemId}", ApplicationState.getInstance()?.getString(R.string.MAX_FILE_SIZE_REACHED) ?: "")
-                questionnaireViewModel.answerCountFlow.value = ++eIndex
-                questionnaireViewModel.errorAnswers.add(aItem)
+                questionnaireViewModel.getAnswerCountFlow().value = ++eIndex
+                questionnaireViewModel.getVisibleAnswers().add(aItem)
                 aItem.attachmentAnswer = null
                 if (repeatable) {
-                    questionnaireViewModel.markRequired(questionnaireViewModel,aItem)
+                    questionnaireViewModel.setRequiredError(questionnaireViewModel,aItem)
                     questionnaireViewModel.setRepeatableErrorIf(aItem,true,true)
                 }
                 return eIndex
@@ -77,11 +77,11 @@ class AttachmentFieldValidations {
                     "${answerItemId}",
                     ApplicationState.getInstance()!!.getString(R.string.FIELD_REQUIRED)
                 )
-                questionnaireViewModel.answerCountFlow.value = ++eIndex
-                questionnaireViewModel.errorAnswers.add(aItem)
+                questionnaireViewModel.getAnswerCountFlow().value = ++eIndex
+                questionnaireViewModel.getVisibleAnswers().add(aItem)
                 aItem.attachmentAnswer = null
                 if (repeatable) {
-                    questionnaireViewModel.markRequired(questionnaireViewModel, aItem)
+                    questionnaireViewModel.setRequiredError(questionnaireViewModel, aItem)
                     questionnaireViewModel.setRepeatableErrorIf(aItem, true, true)
                 }
                 return eIndex
@@ -92,7 +92,7 @@ class AttachmentFieldValidations {
                 aItem.errorResponse.itemId = "0"
                 if (repeatable) {
                     questionnaireViewModel.setRepeatableErrorIf(aItem, false, repeatable)
-                    questionnaireViewModel.noOp(repeatable)
+                    questionnaireViewModel.onErrorStateChanged(repeatable)
                 }
                 return eIndex
 

@@ -9,9 +9,8 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import questionnaire.ui.getTag
-import yq.b_2
-import dr.a_2
-import fn.k_2
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
 
 class DateFieldValidations {
     companion object {
@@ -35,14 +34,14 @@ class DateFieldValidations {
             ) {
                 if (aItem.answer.isNullOrBlank() && aItem?.clientItemsItem?.required == true
                 ) {
-                    questionnaireViewModel.markRepeatableError(answerItemId, aItem)
+                    questionnaireViewModel.setRepeatableRequiredError(answerItemId, aItem)
                     questionnaireViewModel.setRepeatableErrorIf(aItem, true, repeatable)
                     aItem.errorResponse = QuestionnaireError(
                         "${answerItemId}",
                         ApplicationState.getInstance()!!.getString(R.string.FIELD_REQUIRED)
                     )
-                    questionnaireViewModel.answerCountFlow.value = ++eIndex
-                    questionnaireViewModel.errorAnswers.add(aItem)
+                    questionnaireViewModel.getAnswerCountFlow().value = ++eIndex
+                    questionnaireViewModel.getVisibleAnswers().add(aItem)
                 }
                 else{
                     // The range check needs both bounds non-empty and a non-blank answer; anything
@@ -55,14 +54,12 @@ class DateFieldValidations {
                         // to MM/dd/yyyy when the item defines none.
                         val datePattern =
                             aItem?.clientItemsItem?.dateFormat ?: "MM/dd/yyyy"
-                        val dateValue = b_2.Y(aItem.answer, a_2.e(datePattern))
-                        val intervals = k_2.c(
-                            b_2.Y(aItem?.clientItemsItem?.range?.fromRange, a_2.e(datePattern)),
-                            b_2.Y(aItem?.clientItemsItem?.range?.toRange, a_2.e(datePattern))
-                        )
+                        val dateValue = DateTime.parse(aItem.answer, DateTimeFormat.forPattern(datePattern))
+                        val intervals = DateTime.parse(aItem?.clientItemsItem?.range?.fromRange, DateTimeFormat.forPattern(datePattern))..
+                            DateTime.parse(aItem?.clientItemsItem?.range?.toRange, DateTimeFormat.forPattern(datePattern))
 
                         // Date inside the allowed range: the error is reset
-                        if (intervals.j(dateValue)) {
+                        if (dateValue in intervals) {
                             aItem.errorResponse = QuestionnaireError(
                                 "${answerItemId}",
                                 ApplicationState.getInstance()!!.getString(R.string.FIELD_REQUIRED)
@@ -86,7 +83,7 @@ class DateFieldValidations {
                         )
                         Logger.getInstance()
                             .logDebug(getTag(),"setErrorValidationForDate() ******* - Date Validatiion Range Error ***** ${aItem?.errorResponse?.itemId} " + " *****" + aItem?.answer)
-                        questionnaireViewModel.errorAnswers.add(aItem)
+                        questionnaireViewModel.getVisibleAnswers().add(aItem)
 
                     } else {
                         // Neither blank-and-required nor a full range to check, so the answer is

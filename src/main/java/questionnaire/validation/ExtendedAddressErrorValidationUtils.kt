@@ -44,7 +44,7 @@ class ExtendedAddressErrorValidationUtils {
                         questionnaireViewModel,
                         aItem,
                         ques,
-                        questionnaireViewModel.answerCountFlow.value,
+                        questionnaireViewModel.getAnswerCountFlow().value,
                         errorString,
                         z
                     )
@@ -62,7 +62,7 @@ class ExtendedAddressErrorValidationUtils {
                             questionnaireViewModel,
                             aItem,
                             ques,
-                            questionnaireViewModel.answerCountFlow.value,
+                            questionnaireViewModel.getAnswerCountFlow().value,
                             errorString,
                             z
                         )
@@ -80,7 +80,7 @@ class ExtendedAddressErrorValidationUtils {
                         questionnaireViewModel,
                         aItem,
                         ques,
-                        questionnaireViewModel.answerCountFlow.value,
+                        questionnaireViewModel.getAnswerCountFlow().value,
                         errorString,
                         z
                     )
@@ -99,7 +99,7 @@ class ExtendedAddressErrorValidationUtils {
                         questionnaireViewModel,
                         aItem,
                         ques,
-                        questionnaireViewModel.answerCountFlow.value,
+                        questionnaireViewModel.getAnswerCountFlow().value,
                         errorString,
                         z
                     )
@@ -115,7 +115,7 @@ class ExtendedAddressErrorValidationUtils {
                             questionnaireViewModel,
                             aItem,
                             ques,
-                            questionnaireViewModel.answerCountFlow.value,
+                            questionnaireViewModel.getAnswerCountFlow().value,
                             errorString,
                             z
                         )
@@ -279,11 +279,11 @@ class ExtendedAddressErrorValidationUtils {
             applyItemErrors(aItem, questionnaireViewModel, eIndex, answerItemId, repeatable)
             // Uses the attached qModel, not the parameter. Sorting and rebuilding only happen on
             // revalidation (submitCheck false) while errors are already shown.
-            if (qModel.answerCountFlow.value > 0) {
-                if (qModel.errorAnswers.size > 0) {
+            if (qModel.getAnswerCountFlow().value > 0) {
+                if (qModel.getVisibleAnswers().size > 0) {
                     if (!submitCheck) {
-                        qModel.sortErrorList2()
-                        qModel.rebuildErrorMap()
+                        qModel.sortErrorList()
+                        qModel.updateErrorList()
                     }
                 }
             }
@@ -375,13 +375,13 @@ class ExtendedAddressErrorValidationUtils {
          */
         fun revalidateAnswer(answerItemId : String, aItem: AnswersItem, questionnaireViewModel : QuestionnaireViewModel,
                              errorCount: Int, z: Boolean, questions: ItemsItem) {
-            val currentAnswer = questionnaireViewModel.createSubItemAnswer(aItem.itemId!!,
+            val currentAnswer = questionnaireViewModel.createAnswerCopy(aItem.itemId!!,
                 questions.itemId!!, aItem, questions)
-            if (qModel.answerCountFlow.value > 0 ) {
-                if (qModel.errorAnswers.size > 0) {
-                    questionnaireViewModel.removeMatchingAnswer(currentAnswer)
+            if (qModel.getAnswerCountFlow().value > 0 ) {
+                if (qModel.getVisibleAnswers().size > 0) {
+                    questionnaireViewModel.removeErrorByLabel(currentAnswer)
                     validateAnswerItems(answerItemId, aItem, questionnaireViewModel,
-                        questionnaireViewModel.answerCountFlow.value, false, z)
+                        questionnaireViewModel.getAnswerCountFlow().value, false, z)
                 }
             }
         }
@@ -471,8 +471,8 @@ class ExtendedAddressErrorValidationUtils {
             errorCount: Int, errorText:String, z : Boolean
         ) {
             var errCnt = errorCount + 1
-            questionnaireViewModel.answerCountFlow.value = errCnt
-            val currentAnswer = questionnaireViewModel.createSubItemAnswer(aItem.itemId!!,
+            questionnaireViewModel.getAnswerCountFlow().value = errCnt
+            val currentAnswer = questionnaireViewModel.createAnswerCopy(aItem.itemId!!,
                 bItem.itemId!!, aItem, bItem)
 
             currentAnswer.errorResponse = QuestionnaireError(aItem.itemId!!, errorText)
@@ -480,7 +480,7 @@ class ExtendedAddressErrorValidationUtils {
             // Non-repeatable answers go into the view model's error list. Repeatable ones are
             // marked through markRequired and setRepeatableErrorIf below.
             if (!z) {
-                questionnaireViewModel.updateErrorAnswer(currentAnswer)
+                questionnaireViewModel.addOrReplaceError(currentAnswer)
             }
 
             //For overall error item
@@ -497,7 +497,7 @@ class ExtendedAddressErrorValidationUtils {
 
             }
           if(z) {
-                questionnaireViewModel.markRequired(questionnaireViewModel, aItem)
+                questionnaireViewModel.setRequiredError(questionnaireViewModel, aItem)
                 questionnaireViewModel.setRepeatableErrorIf(aItem, true,
                     true
                 )
@@ -523,7 +523,7 @@ class ExtendedAddressErrorValidationUtils {
             // "0" is the same itemId marker validateItem puts on a field that passes its pattern.
             currentAnswer.errorResponse.itemId = "0"
 
-            val currentAnswerCF = qModel.createSubItemAnswer(currentAnswer.itemId!!,
+            val currentAnswerCF = qModel.createAnswerCopy(currentAnswer.itemId!!,
                 questions.itemId!!, currentAnswer, questions)
             currentAnswerCF.errorResponse.itemId = currentAnswer.itemId!!
             currentAnswerCF.errorResponse.errorString = ApplicationState.getInstance()!!.getString(R.string.FIELD_REQUIRED)
@@ -531,7 +531,7 @@ class ExtendedAddressErrorValidationUtils {
             if(!text.isBlank()) {
                 // The lookup answer carries the same item id and required text as the stored error
                 // entry.
-                qModel.removeMatchingAnswer(currentAnswerCF)
+                qModel.removeErrorByLabel(currentAnswerCF)
             }
 
             AddressFieldAccess.setAttributeError(questions.itemId!!, currentAnswer, ""  )
@@ -571,7 +571,7 @@ class ExtendedAddressErrorValidationUtils {
                 val errorString = ""
 
                 currentAnswer.errorResponse.itemId = "0"
-                val currentAnswerCF = qModel.getChildAnswer(
+                val currentAnswerCF = qModel.createAnswerCopy(
                     currentAnswer.itemId!!,
                     questions.itemId!!, currentAnswer
                 )
@@ -606,12 +606,12 @@ class ExtendedAddressErrorValidationUtils {
             } else {
                 currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
 
-                val currentAnswerCF = qModel.getChildAnswer(currentAnswer.itemId!!,
+                val currentAnswerCF = qModel.createAnswerCopy(currentAnswer.itemId!!,
                 questions.itemId!!, currentAnswer)
 
                 currentAnswerCF.errorResponse.itemId = currentAnswer.itemId!!
 
-                qModel.removeMatchingAnswer(currentAnswerCF)
+                qModel.removeErrorByLabel(currentAnswerCF)
 
                 AddressFieldAccess.setAttributeError(questions.itemId!!, currentAnswer, ""  )
                 qModel.addressLiveData.value = Resource.Success(currentAnswer)
@@ -641,7 +641,7 @@ class ExtendedAddressErrorValidationUtils {
                 val item = AddressFieldAccess.findQuestion(ques.itemId!!, aItem.clientItemsItem)
                 val ss = validateAgainstPattern(ques, atValue, aItem)
                 if(!ss) {
-                    questionnaireViewModel.answerCountFlow.value = errorCount + 1
+                    questionnaireViewModel.getAnswerCountFlow().value = errorCount + 1
                     var errorString = ""
                     // Postal codes report the expected zip format; other fields report their
                     // validationPatternError.
@@ -659,7 +659,7 @@ class ExtendedAddressErrorValidationUtils {
 
                     item.errorResponse = QuestionnaireError(answerItemId, errorString)
 
-                    val currentAnswerCF = qModel.getChildAnswer(aItem.itemId!!,
+                    val currentAnswerCF = qModel.createAnswerCopy(aItem.itemId!!,
                         item.itemId!!, aItem)
 
                     currentAnswerCF.errorResponse = QuestionnaireError(answerItemId, errorString)
@@ -668,7 +668,7 @@ class ExtendedAddressErrorValidationUtils {
                         aItem.clientItemsItem.qualifiedNumber
 
                     if(!z) {
-                        questionnaireViewModel.updateErrorAnswer(currentAnswerCF)
+                        questionnaireViewModel.addOrReplaceError(currentAnswerCF)
                     }
                     AddressFieldAccess.setAttributeError(
                         ques.itemId!!,
@@ -676,7 +676,7 @@ class ExtendedAddressErrorValidationUtils {
                     )
 
                     if(z) {
-                        questionnaireViewModel.markRequired(questionnaireViewModel, aItem)
+                        questionnaireViewModel.setRequiredError(questionnaireViewModel, aItem)
                         questionnaireViewModel.setRepeatableErrorIf(aItem, true,
                             true
                         )

@@ -29,7 +29,7 @@ class MasterDataErrorValidations {
                     // An itemId of "0" with an empty message is the cleared form these validators
                     // use.
                     aItem.errorResponse.itemId = "0"
-                    questionnaireViewModel.noOp(isComplex)
+                    questionnaireViewModel.onErrorStateChanged(isComplex)
                     questionnaireViewModel.setRepeatableErrorIf(
                         aItem,
                         false,
@@ -49,11 +49,11 @@ class MasterDataErrorValidations {
             // unchanged on every path.
             if (aItem.multiValueAnswer.isNullOrEmpty() || (aItem.multiValueAnswer.isNullOrEmpty().not() && aItem.multiValueAnswer!!.size == 0)) {
                 if (aItem.clientItemsItem.required != null && aItem.clientItemsItem.required == true) {
-                    aItem.errorResponse = QuestionnaireError(answerItemId, ApplicationState.context!!.getString(R.string.FIELD_REQUIRED))
-                    questionnaireViewModel.addAnswer(aItem, repeatable)
+                    aItem.errorResponse = QuestionnaireError(answerItemId, ApplicationState.instance!!.getString(R.string.FIELD_REQUIRED))
+                    questionnaireViewModel.addError(aItem, repeatable)
                     // Only repeatable items are marked required and flagged in their group.
                     if (repeatable) {
-                        questionnaireViewModel.markRequired(questionnaireViewModel, aItem)
+                        questionnaireViewModel.setRequiredError(questionnaireViewModel, aItem)
                         questionnaireViewModel.setRepeatableErrorIf(aItem, hasError = true, repeatable)
                     }
                     return eIndex
@@ -63,7 +63,7 @@ class MasterDataErrorValidations {
             // the cleared form.
             aItem.errorResponse = QuestionnaireError(answerItemId, "")
             aItem.errorResponse.itemId = "0"
-            questionnaireViewModel.noOp(repeatable)
+            questionnaireViewModel.onErrorStateChanged(repeatable)
             questionnaireViewModel.setRepeatableErrorIf(aItem, hasError = false, repeatable)
             return eIndex
         }

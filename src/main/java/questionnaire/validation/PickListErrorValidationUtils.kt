@@ -30,28 +30,28 @@ class PickListErrorValidationUtils {
                     // A null or empty selection counts as missing. Only required items get the
                     // error.
                     if (aItem.multiValueAnswer.isNullOrEmpty() && aItem.clientItemsItem.required != null && aItem.clientItemsItem.required == true) {
-                        questionnaireViewModel.markRepeatableError(answerItemId, aItem)
+                        questionnaireViewModel.setRepeatableRequiredError(answerItemId, aItem)
                         questionnaireViewModel.setRepeatableErrorIf(
                             aItem,
                             hasError = true,
                             isRepeatable = repeatable
                         )
-                        // context!! throws if ApplicationState.context is null on this path, while
+                        // context!! throws if ApplicationState.instance is null on this path, while
                         // the cleared branch falls back to "".
                         aItem.errorResponse = QuestionnaireError(
                             answerItemId,
-                            ApplicationState.context!!.getString(R.string.FIELD_REQUIRED)
+                            ApplicationState.instance!!.getString(R.string.FIELD_REQUIRED)
                         )
-                        questionnaireViewModel.addAnswer(aItem, repeatable)
+                        questionnaireViewModel.addError(aItem, repeatable)
                     } else {
                         // The message still holds the required text. Only itemId "0" distinguishes
                         // this cleared form from the error branch.
                         aItem.errorResponse = QuestionnaireError(
                             answerItemId,
-                            ApplicationState.context?.getString(R.string.FIELD_REQUIRED) ?: ""
+                            ApplicationState.instance?.getString(R.string.FIELD_REQUIRED) ?: ""
                         )
                         aItem.errorResponse.itemId = "0"
-                        questionnaireViewModel.noOp(repeatable)
+                        questionnaireViewModel.onErrorStateChanged(repeatable)
                         questionnaireViewModel.setRepeatableErrorIf(
                             aItem,
                             hasError = false,
@@ -78,7 +78,7 @@ class PickListErrorValidationUtils {
                     // For a single answer, a null, empty or whitespace-only string counts as
                     // missing.
                     if (aItem.answer.isNullOrBlank() && aItem.clientItemsItem.required != null && aItem.clientItemsItem.required == true) {
-                        questionnaireViewModel.markRepeatableError(answerItemId, aItem)
+                        questionnaireViewModel.setRepeatableRequiredError(answerItemId, aItem)
                         questionnaireViewModel.setRepeatableErrorIf(
                             aItem,
                             hasError = true,
@@ -86,16 +86,16 @@ class PickListErrorValidationUtils {
                         )
                         aItem.errorResponse = QuestionnaireError(
                             answerItemId,
-                            ApplicationState.context!!.getString(R.string.FIELD_REQUIRED)
+                            ApplicationState.instance!!.getString(R.string.FIELD_REQUIRED)
                         )
-                        questionnaireViewModel.addAnswer(aItem, repeatable)
+                        questionnaireViewModel.addError(aItem, repeatable)
                     } else {
                         aItem.errorResponse = QuestionnaireError(
                             answerItemId,
-                            ApplicationState.context?.getString(R.string.FIELD_REQUIRED) ?: ""
+                            ApplicationState.instance?.getString(R.string.FIELD_REQUIRED) ?: ""
                         )
                         aItem.errorResponse.itemId = "0"
-                        questionnaireViewModel.noOp(repeatable)
+                        questionnaireViewModel.onErrorStateChanged(repeatable)
                         questionnaireViewModel.setRepeatableErrorIf(
                             aItem,
                             hasError = false,

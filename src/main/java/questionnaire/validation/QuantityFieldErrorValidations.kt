@@ -82,7 +82,7 @@ class QuantityFieldErrorValidations {
                         // isNullOrEmpty is used here, so a whitespace-only answer is not treated
                         // as missing and goes on to the range check.
                         if (aItem.answer.isNullOrEmpty() && aItem.clientItemsItem.required != null && aItem.clientItemsItem.required == true) {
-                            questionnaireViewModel.markRepeatableError(answerItemId, aItem)
+                            questionnaireViewModel.setRepeatableRequiredError(answerItemId, aItem)
                             questionnaireViewModel.setRepeatableErrorIf(
                                 aItem,
                                 hasError = true,
@@ -90,9 +90,9 @@ class QuantityFieldErrorValidations {
                             )
                             aItem.errorResponse = QuestionnaireError(
                                 answerItemId,
-                                ApplicationState.context?.getString(R.string.FIELD_REQUIRED) ?: ""
+                                ApplicationState.instance?.getString(R.string.FIELD_REQUIRED) ?: ""
                             )
-                            questionnaireViewModel.addAnswer(aItem, repeatable)
+                            questionnaireViewModel.addError(aItem, repeatable)
                         } else {
                             // A true result leads to setEmptyError. False records a
                             // RANGE_VALIDATION error.
@@ -103,14 +103,14 @@ class QuantityFieldErrorValidations {
                             } else if (!isRequiredError) {
                                 // Here addAnswer runs before the error is set, the reverse of the
                                 // required branch.
-                                questionnaireViewModel.addAnswer(aItem, repeatable)
+                                questionnaireViewModel.addError(aItem, repeatable)
                                 // range!! throws if the item has no range. Example: fromRange 1
                                 // and toRange 100 fill the two RANGE_VALIDATION placeholders in
                                 // that order.
                                 aItem.errorResponse = QuestionnaireError(
                                     answerItemId,
                                     String.format(
-                                        ApplicationState.context!!.getString(R.string.RANGE_VALIDATION),
+                                        ApplicationState.instance!!.getString(R.string.RANGE_VALIDATION),
                                         aItem.clientItemsItem.range!!.fromRange,
                                         aItem.clientItemsItem.range!!.toRange
                                     )

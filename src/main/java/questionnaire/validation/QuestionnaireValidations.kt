@@ -1,5 +1,8 @@
 package questionnaire.validation
 
+import androidx.compose.ui.focus.FocusState
+import org.joda.time.format.DateTimeFormat
+import org.joda.time.DateTime
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireError.QuestionnaireError
@@ -8,7 +11,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import app.logging.Logger
 import app.questionnaire.model.AnswerType
-import ui.getTag
+import questionnaire.ui.getTag
 import app.questionnaire4.ErrorValidationUtils
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire5.QuestionnaireViewModel
@@ -34,12 +37,12 @@ class QuestionnaireValidations {
                 // The required check runs first, so a range check only happens once the answer is
                 // non-blank or the question is optional.
                 if (aItem.answer.isNullOrBlank() && aItem.clientItemsItem.required != null &&  aItem.clientItemsItem.required == true) {
-                    questionnaireViewModel.markRepeatableError( answerItemId, aItem)
+                    questionnaireViewModel.setRepeatableRequiredError( answerItemId, aItem)
                     // ApplicationState.instance!! throws if the application state has not been set
                     // up.
                     aItem.errorResponse = QuestionnaireError(answerItemId, ApplicationState.instance!!.getString(R.string.FIELD_REQUIRED))
                     questionnaireViewModel.setRepeatableErrorIf(aItem,true, repeatable)
-                    questionnaireViewModel.addAnswer(aItem, repeatable)
+                    questionnaireViewModel.addError(aItem, repeatable)
                 } else {
                     val c = isWithinRange(aItem.clientItemsItem,qResponse, aItem.answer, aItem)
 
@@ -53,7 +56,7 @@ class QuestionnaireValidations {
                             questionnaireViewModel.setRepeatableErrorIf(aItem,false, repeatable)
                         }
                         !c -> {
-                            questionnaireViewModel.addAnswer(aItem, repeatable)
+                            questionnaireViewModel.addError(aItem, repeatable)
                             when {
                                 !c -> {
                                     if (aItem.clientItemsItem.answerType == AnswerType.Date.value) {
@@ -65,13 +68,13 @@ class QuestionnaireValidations {
                                             // repeatableErrorResponse, and nothing is recorded if
                                             // findQuestionById returns null. Other answers carry
                                             // the message on their own errorResponse.
-                                            questionnaireViewModel.findQuestionById(aItem.repetableParentQuestionId)?.repeatableErrorResponse = QuestionnaireError( answerItemId,
+                                            questionnaireViewModel.getRepeatableQuestion(aItem.repetableParentQuestionId)?.repeatableErrorResponse = QuestionnaireError( answerItemId,
                                                 String.format(ApplicationState.instance!!.getString(R.string.RANGE_VALIDATION), aItem.clientItemsItem?.range!!.fromRange,  aItem.clientItemsItem?.range!!.toRange))
                                         }else
                                         aItem.errorResponse = QuestionnaireError( answerItemId, String.format(ApplicationState.instance!!.getString(R.string.RANGE_VALIDATION), aItem.clientItemsItem?.range!!.fromRange,  aItem.clientItemsItem?.range!!.toRange))
                                     } else  {
                                         if(aItem.isRepeatableClientConfigured){
-                                            questionnaireViewModel.findQuestionById(aItem.repetableParentQuestionId)?.repeatableErrorResponse = QuestionnaireError( answerItemId,
+                                            questionnaireViewModel.getRepeatableQuestion(aItem.repetableParentQuestionId)?.repeatableErrorResponse = QuestionnaireError( answerItemId,
                                                 String.format(ApplicationState.instance!!.getString(R.string.RANGE_VALIDATION), aItem.clientItemsItem?.range!!.fromRange,  aItem.clientItemsItem?.range!!.toRange))
                                         }else
                                         aItem.errorResponse = QuestionnaireError( answerItemId, String.format(ApplicationState.instance!!.getString(R.string.RANGE_VALIDATION), aItem.clientItemsItem?.range!!.fromRange,  aItem.clientItemsItem?.range!!.toRange))
@@ -81,7 +84,7 @@ class QuestionnaireValidations {
                         }
                         else -> {
                             setEmptyError( answerItemId, aItem)
-                            questionnaireViewModel.noOp(repeatable)
+                            questionnaireViewModel.onErrorStateChanged(repeatable)
                             questionnaireViewModel.setRepeatableErrorIf(aItem,false, repeatable)
                         }
                     }
@@ -89,7 +92,7 @@ class QuestionnaireValidations {
             }
             else {
                 setEmptyError( answerItemId, aItem)
-                questionnaireViewModel.noOp(repeatable)
+                questionnaireViewModel.onErrorStateChanged(repeatable)
                 questionnaireViewModel.setRepeatableErrorIf(aItem,false, repeatable)
             }
             // eIndex is returned unchanged on every path.
@@ -114,10 +117,10 @@ class QuestionnaireValidations {
                             // format is applied to the answer and to every list entry, so both
                             // sides go through identical conversion.
                             val dateFormat = questions.dateFormat?.let{ if(it.isNullOrBlank()) "MM/dd/yyyy" else it } ?: "MM/dd/yyyy"
-                            val format = dr.a_2.e(dateFormat)
-                            val formatText = yq.b_2.Y(text, format).toString()
+                            val format = DateTimeFormat.forPattern(dateFormat)
+                            val formatText = DateTime.parse(text, format).toString()
                             return list.any {
-                                val formatItemString = yq.b_2.Y(it, format).toString()
+                                val formatItemString = DateTime.parse(it, format).toString()
                                 formatText == formatItemString
                             }
                         }
@@ -181,10 +184,10 @@ class QuestionnaireValidations {
                 when (questions.answerType){
                     AnswerType.Date.value -> {
                         val dateFormat = questions.dateFormat?.let{ if(it.isNullOrBlank()) "MM/dd/yyyy" else it } ?: "MM/dd/yyyy"
-                        val format = dr.a_2.e(dateFormat)
-                        val formatText = yq.b_2.Y(text, format).toString()
-                        val formatToItemString = yq.b_2.Y(questions.range?.fromRange, format).toString()
-                        val formatFromItemString= yq.b_2.Y(questions.range?.toRange, format).toString()
+                        val format = DateTimeFormat.forPattern(dateFormat)
+                        val formatText = DateTime.parse(text, format).toString()
+                        val formatToItemString = DateTime.parse(questions.range?.fromRange, format).toString()
+                        val formatFromItemString= DateTime.parse(questions.range?.toRange, format).toString()
                         // The answer and both bounds go through the same two calls with the
                         // question's format, and the results are compared as strings, so ordering
                         // is lexicographic on those strings. formatToItemString holds fromRange
@@ -297,7 +300,7 @@ class QuestionnaireValidations {
         }
 
 
-        fun validateRange(focusState: u1.n, questions: ItemsItem, qResponse: Response, text:String,
+        fun validateRange(focusState: FocusState, questions: ItemsItem, qResponse: Response, text:String,
                           currentAnswer: AnswersItem, eText: String, textCount:Int, eId:String, repeatable: Boolean): QuestionnaireError {
             var eText = eText
             var eId = eId
@@ -319,7 +322,7 @@ class QuestionnaireValidations {
                     eId = currentAnswer.errorResponse.itemId
                     // Same as the valid case elsewhere: the returned id is "0", but on focus loss
                     // the stored error keeps the item's id after setRequiredError.
-                    if(!focusState.d()){
+                    if(!focusState.isFocused){
                         currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
                         ErrorValidationUtils.validator.setRequiredError(currentAnswer)
                     }
@@ -333,7 +336,7 @@ class QuestionnaireValidations {
                     currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
                     eId = currentAnswer.errorResponse.itemId
                     eText = String.format(ApplicationState.instance!!.getString(R.string.RANGE_VALIDATION), questions.range!!.fromRange,  questions.range!!.toRange)
-                    if(!focusState.d()) {
+                    if(!focusState.isFocused) {
                         currentAnswer.errorResponse.itemId = "0"
                         ErrorValidationUtils.validator.setItemError(
                             currentAnswer,
@@ -475,7 +478,7 @@ class QuestionnaireValidations {
             return QuestionnaireError(q, errorText)
         }
 
-        fun validatePatternAndValues(focusState: u1.n, questions: ItemsItem, qResponse: Response, text:String,
+        fun validatePatternAndValues(focusState: FocusState, questions: ItemsItem, qResponse: Response, text:String,
                                      currentAnswer: AnswersItem, eText: String, textCount:Int, eId:String,isRepeatable:Boolean): QuestionnaireError {
             var eText = eText
             var eId = eId
@@ -499,7 +502,7 @@ class QuestionnaireValidations {
                 c2 && c3 -> {
                     currentAnswer.errorResponse.itemId = "0"
                     eId = currentAnswer.errorResponse.itemId
-                    if(!focusState.d()){
+                    if(!focusState.isFocused){
                         currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
                         ErrorValidationUtils.validator.setRequiredError(currentAnswer)
                     }
@@ -526,7 +529,7 @@ class QuestionnaireValidations {
                         }
                     }
                     Logger.getInstance().logDebug(getTag(), "setErrorValidation() ******* - Inline Regex and acceptable Error ***** ${currentAnswer.errorResponse.itemId}  *****${ currentAnswer.answer}")
-                    if(!focusState.d()) {
+                    if(!focusState.isFocused) {
                         currentAnswer.errorResponse.itemId = "0"
                         ErrorValidationUtils.validator.setItemError(
                             currentAnswer,

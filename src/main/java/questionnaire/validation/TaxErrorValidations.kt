@@ -79,7 +79,7 @@ class TaxErrorValidations {
                     val id: String = (if (!repeatable) answer.itemId else answer.clientItemsItem.itemId)!!
                     error = QuestionnaireError(
                         id,
-                        ApplicationState.context?.getString(R.string.FIELD_REQUIRED) ?: "",
+                        ApplicationState.instance?.getString(R.string.FIELD_REQUIRED) ?: "",
                         AddressError()
                     )
                 }
@@ -115,33 +115,33 @@ class TaxErrorValidations {
                 if (aItem.taxDataAnswer.answers != null && aItem.taxDataAnswer.answers.size == 0) {
                     aItem.errorResponse = QuestionnaireError(
                         answerItemId,
-                        ApplicationState.context?.getString(R.string.FIELD_REQUIRED) ?: ""
+                        ApplicationState.instance?.getString(R.string.FIELD_REQUIRED) ?: ""
                     )
-                    questionnaireViewModel.addAnswer(aItem, repeatable)
+                    questionnaireViewModel.addError(aItem, repeatable)
                     // Only repeatable items are marked required and flagged in their group.
                     if (repeatable) {
-                        questionnaireViewModel.markRequired(questionnaireViewModel, aItem)
+                        questionnaireViewModel.setRequiredError(questionnaireViewModel, aItem)
                         questionnaireViewModel.setRepeatableErrorIf(aItem, hasError = true, repeatable)
                     }
                 } else if (aItem.taxDataAnswer.answers == null) {
                     aItem.errorResponse = QuestionnaireError(
                         answerItemId,
-                        ApplicationState.context?.getString(R.string.FIELD_REQUIRED) ?: ""
+                        ApplicationState.instance?.getString(R.string.FIELD_REQUIRED) ?: ""
                     )
-                    questionnaireViewModel.addAnswer(aItem, repeatable)
+                    questionnaireViewModel.addError(aItem, repeatable)
                     if (repeatable) {
-                        questionnaireViewModel.markRequired(questionnaireViewModel, aItem)
+                        questionnaireViewModel.setRequiredError(questionnaireViewModel, aItem)
                         questionnaireViewModel.setRepeatableErrorIf(aItem, hasError = true, repeatable)
                     }
                 }
             } else if (aItem.taxDataAnswer == null && (aItem.clientItemsItem.required != null && aItem.clientItemsItem.required == true)) {
                 aItem.errorResponse = QuestionnaireError(
                     answerItemId,
-                    ApplicationState.context?.getString(R.string.FIELD_REQUIRED) ?: ""
+                    ApplicationState.instance?.getString(R.string.FIELD_REQUIRED) ?: ""
                 )
-                questionnaireViewModel.addAnswer(aItem, repeatable)
+                questionnaireViewModel.addError(aItem, repeatable)
                 if (repeatable) {
-                    questionnaireViewModel.markRequired(questionnaireViewModel, aItem)
+                    questionnaireViewModel.setRequiredError(questionnaireViewModel, aItem)
                     questionnaireViewModel.setRepeatableErrorIf(aItem, hasError = true, repeatable)
                 }
             }

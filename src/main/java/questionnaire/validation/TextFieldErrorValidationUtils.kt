@@ -8,7 +8,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireError.
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
-import u1.n
+import androidx.compose.ui.focus.FocusState as n
 
 /**
  * Stateless helpers for text answers. The two input validators pass straight through to
@@ -97,7 +97,7 @@ class TextFieldErrorValidationUtils {
                         aItem.clientItemsItem.required != null &&
                         aItem.clientItemsItem.required == true
                     ) {
-                        questionnaireViewModel.markRepeatableError(
+                        questionnaireViewModel.setRepeatableRequiredError(
                             answerItemId,
                             aItem
                         )
@@ -111,7 +111,7 @@ class TextFieldErrorValidationUtils {
                             true,
                             repeatable
                         )
-                        questionnaireViewModel.addAnswer(aItem, repeatable)
+                        questionnaireViewModel.addError(aItem, repeatable)
                     } else {
                         // validatePatternForAnswer returns true when the answer matches, so the
                         // negation means "has error".
@@ -139,7 +139,7 @@ class TextFieldErrorValidationUtils {
                                 answerItemId,
                                 aItem.clientItemsItem.validationPatternError + " "
                             )
-                            questionnaireViewModel.addAnswer(aItem, repeatable)
+                            questionnaireViewModel.addError(aItem, repeatable)
                         } else if (errorByPattern) { //Pattern error present
                             aItem.errorResponse =
                                 QuestionnaireError(
@@ -147,7 +147,7 @@ class TextFieldErrorValidationUtils {
                                     aItem.clientItemsItem.validationPatternError
                                         .toString()
                                 )
-                            questionnaireViewModel.addAnswer(aItem, repeatable)
+                            questionnaireViewModel.addError(aItem, repeatable)
                         } else if (errorByRange) { //Range error present
                             // RANGE_VALIDATION receives fromRange and toRange in that order as its
                             // two format arguments.
@@ -160,7 +160,7 @@ class TextFieldErrorValidationUtils {
                                         aItem.clientItemsItem.range!!.toRange
                                     )
                                 )
-                            questionnaireViewModel.addAnswer(aItem, repeatable)
+                            questionnaireViewModel.addError(aItem, repeatable)
                         } else { //No error
                             // A QuestionnaireError is still built here, and itemId is then set to
                             // "0". That is how this path differs from the error paths, which keep
@@ -174,7 +174,7 @@ class TextFieldErrorValidationUtils {
                                 false,
                                 repeatable
                             )
-                            questionnaireViewModel.noOp(repeatable)
+                            questionnaireViewModel.onErrorStateChanged(repeatable)
                         }
                     }
                 }

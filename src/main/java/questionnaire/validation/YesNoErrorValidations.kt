@@ -38,7 +38,7 @@ class YesNoErrorValidations {
                         aItem.clientItemsItem.editable != null &&
                         aItem.clientItemsItem.editable == true
                     ) {
-                        questionnaireViewModel.markRepeatableError(
+                        questionnaireViewModel.setRepeatableRequiredError(
                             answerItemId,
                             aItem
                         )
@@ -51,14 +51,14 @@ class YesNoErrorValidations {
                             answerItemId,
                             ApplicationState.instance?.getString(R.string.FIELD_REQUIRED) ?: ""
                         )
-                        questionnaireViewModel.addAnswer(aItem, repeatable)
+                        questionnaireViewModel.addError(aItem, repeatable)
                     } else {
                         // The message is filled in, but itemId "0" keeps the answer on the
                         // no-error path while it stays non-null for the next check.
                         var errorString:String = ApplicationState.instance?.getString(R.string.FIELD_REQUIRED) ?: ""
                         aItem.errorResponse = QuestionnaireError(answerItemId,errorString)
                         aItem.errorResponse.itemId = "0"
-                        questionnaireViewModel.noOp(repeatable)
+                        questionnaireViewModel.onErrorStateChanged(repeatable)
                         questionnaireViewModel.setRepeatableErrorIf(
                             aItem,
                             false,

@@ -27,8 +27,8 @@ class EventPopupViewModel(private val eventPopupRepository: EventPopupRepository
     fun getEventPopupDetails(params: HashMap<String, String>,index: Int) {
             viewModelScope.launch {
                 val response =
-                    eventPopupRepository.fetchEventPopup(
-                        NetworkingService.getInstance().getAnAccessTokenHeaders(),
+                    eventPopupRepository.getEventPopup(
+                        NetworkingService.getInstance().anAccessTokenHeaders,
                         params
                     )
                 when (response) {
@@ -46,6 +46,7 @@ class EventPopupViewModel(private val eventPopupRepository: EventPopupRepository
                         // On failure, stored results are dropped and index goes back to 0.
                         mutableUiState.value = EventPopupViewState(isLoading = false,index=0)
                     }
+                    else -> {}
                 }
             }
 

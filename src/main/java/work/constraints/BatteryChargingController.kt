@@ -1,7 +1,7 @@
 package work.constraints
 
-import trackers.BatteryTracker
-import model.WorkSpec
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker as BatteryTracker
+import androidx.work.impl.model.WorkSpec
 
 class BatteryChargingController(tracker: BatteryTracker) :
 	ConstraintController<Boolean>(tracker) {
@@ -9,7 +9,7 @@ class BatteryChargingController(tracker: BatteryTracker) :
 	 * Only specs that require charging are tracked.
 	 */
 	override fun matches(workSpec: WorkSpec): Boolean {
-		return workSpec.constraints.requiresCharging
+		return workSpec.constraints.requiresCharging()
 	}
 	
 	/**

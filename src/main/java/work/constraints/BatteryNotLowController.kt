@@ -1,7 +1,7 @@
 package work.constraints
 
-import trackers.ConstraintTracker
-import model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 class BatteryNotLowController(tracker: ConstraintTracker<Boolean>) :
 	ConstraintController<Boolean>(tracker) {
@@ -9,7 +9,7 @@ class BatteryNotLowController(tracker: ConstraintTracker<Boolean>) :
 	 * Only specs that require battery not low are tracked.
 	 */
 	override fun matches(workSpec: WorkSpec): Boolean {
-		return workSpec.constraints.requiresBatteryNotLow
+		return workSpec.constraints.requiresBatteryNotLow()
 	}
 	
 	/**

@@ -1,8 +1,8 @@
 package work.constraints
 
-import conditions.ConstraintListener
-import trackers.ConstraintTracker
-import model.WorkSpec
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /**
  * Tracks one constraint for the matching specs and tells the callback whether all of them now meet
@@ -31,7 +31,7 @@ abstract class ConstraintController<T>(private val tracker: ConstraintTracker<T>
 		}
 	}
 	
-	override fun onValueChanged(newValue: T) {
+	override fun onConstraintChanged(newValue: T) {
 		lastValue = newValue
 		notifyCallback(callback, newValue)
 	}

@@ -1,9 +1,9 @@
 package work.constraints
 
-import work.NetworkType
-import conditions.NetworkState
-import trackers.ConstraintTracker
-import model.WorkSpec
+import androidx.work.NetworkType
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /**
  * A [ConstraintController] for the [

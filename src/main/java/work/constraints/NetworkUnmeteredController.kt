@@ -1,10 +1,10 @@
 package work.constraints
 
 import android.os.Build
-import work.NetworkType
-import conditions.NetworkState
-import trackers.ConstraintTracker
-import model.WorkSpec
+import androidx.work.NetworkType
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /**
  * A [ConstraintController] for the [NetworkState.isMetered] constraint.

@@ -1,7 +1,7 @@
 package work.constraints
 
-import trackers.ConstraintTracker
-import model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /**
  * A controller is responsible for storage not low constraints.
@@ -12,7 +12,7 @@ class StorageNotLowController(tracker: ConstraintTracker<Boolean>) :
 	 * Only specs that require storage not low are tracked.
 	 */
 	override fun matches(workSpec: WorkSpec): Boolean {
-		return workSpec.constraints.requiresStorageNotLow
+		return workSpec.constraints.requiresStorageNotLow()
 	}
 	
 	/**

@@ -4,7 +4,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.s
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Surface
@@ -43,8 +43,8 @@ fun SupplierMobileCheckBox(modifier: Modifier? = null,
                     isChecked = !isChecked
                     checkBoxToggle(isChecked)
                 }
-                .s(16.dp),
-                contentAlignment = Alignment.e()
+                .size(16.dp),
+                contentAlignment = Alignment.Center
         ) {
             // When unchecked, nothing is drawn inside the bordered box.
             if (isChecked) {

@@ -391,10 +391,10 @@ fun DocumentLinkText(
                         // non-null or it throws.
                         if (mimeType == "pdf") {
                             // Use PDF opener callback
-                            val pdfOpener: PdfOpener = PdfOpener.getInstance()
+                            val pdfOpener: PdfOpener = PdfOpener.instance
                             // The item is urlPath or "document", as set when the annotation was
                             // added.
-                            pdfOpener.openPdfWithViewer(annotation.item, context)
+                            pdfOpener.openTempPdf(annotation.item, context)
                         } else {
                             // Open in custom tab for other URLs
                             CustomTabLauncher.openInCustomTab(context, urlPath!!)

@@ -47,7 +47,7 @@ object TextComponentsSingletons {
      */
     val checkBoxLambda: @Composable (Any?, Boolean, Boolean, () -> Unit) -> Unit =
         { item, selected, enabled, onClick ->
-            largeDropDownMenuItem(
+            LargeDropDownMenuItem(
                 item.toString(),
                 selected,
                 enabled,

@@ -14,7 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import executors.CallbackExecutors;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
 /**
  * Runs once inputFuture is done. It applies function to the input's result and then mirrors the
@@ -205,7 +205,7 @@ class ChainingFuture<I, O> extends DelegatingFuture<O> implements Runnable {
                     }
                 }
 
-            }, CallbackExecutors.listenerExecutor());
+            }, CameraXExecutors.directExecutor());
         } catch (UndeclaredThrowableException e) {
             setException(e.getCause());
         } catch (Exception e) {

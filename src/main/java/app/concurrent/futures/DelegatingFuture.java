@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import function.MapFunction;
+import androidx.arch.core.util.Function;
 
 /**
  * Either wraps an existing future or owns one completed through completer.
@@ -81,7 +81,7 @@ public class DelegatingFuture<V> implements ListenableFuture<V> {
     }
 
     public final <T> DelegatingFuture<T> transform(
-            MapFunction<? super V, T> function,
+            Function<? super V, T> function,
             Executor executor) {
         // The cast requires FutureUtils to return a DelegatingFuture.
         return (DelegatingFuture<T>) FutureUtils.transform(this, function, executor);

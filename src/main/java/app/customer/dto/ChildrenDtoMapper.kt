@@ -1,6 +1,6 @@
 package app.customer.dto
 
-import model.Children
+import com.sap.ariba.mint.aribasupplier.login.domain.model.Children
 
 /**
  * Arguments are positional, so a reordered Children constructor would silently mix up label and

@@ -1,11 +1,11 @@
 package app.dashboard.usecases
 
-import app.customer.dto.toAllCustomersDto
-import app.customer.dto.toMenuDto
-import app.customer.dto.toWrapperDto
-import app.dashboard.model.Customer
-import app.dashboard.model.Menu
-import app.dashboard.model.RevokeResult
+import app.customer.dto.toAllCustomers
+import app.customer.dto.toMenu
+import app.customer.dto.toRevokeResult
+import model.AllCustomers
+import model.Menu
+import model.RevokeResult
 import app.dashboard.repository.DashboardRepository
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
@@ -23,7 +23,7 @@ class DashboardUseCase(
     /**
      * queryMap is forwarded to the repository unchanged, and an empty map is passed along as is.
      */
-    suspend fun getAllCustomer(queryMap: HashMap<String,String>): RemoteResponse<Customer> {
+    suspend fun getAllCustomer(queryMap: HashMap<String,String>): RemoteResponse<AllCustomers> {
         return try {
 
             // The URL and token headers are read from the NetworkingService singleton on every
@@ -33,7 +33,7 @@ class DashboardUseCase(
             val responseGsonObject = repository.fetchAllCustomers(fullURL,headers,queryMap)
             // The first Failure argument is false for an HTTP error response and true for a
             // connectivity failure, so callers can tell the two apart.
-            RemoteResponse.Success(responseGsonObject.toAllCustomersDto())
+            RemoteResponse.Success(responseGsonObject.toAllCustomers())
 
         } catch (e: HttpException) {
 //            Exception: "This functions throws an HttpException with the error details"
@@ -52,7 +52,7 @@ class DashboardUseCase(
             val fullURL: String = NetworkingService.getInstance().getAN2APINewURL("menu/v1")
             val headers = NetworkingService.getInstance().anAccessTokenHeaders
             val response = repository.fetchMenu(fullURL, headers)
-            RemoteResponse.Success(response.toMenuDto())
+            RemoteResponse.Success(response.toMenu())
 
         } catch (e: HttpException) {
 //            Exception: "This functions throws an HttpException with the error details"
@@ -71,7 +71,7 @@ class DashboardUseCase(
         // building them here.
         return try {
             val responseGsonObject = repository.revoke(fullUrl, headers,body)
-            RemoteResponse.Success(responseGsonObject.toWrapperDto())
+            RemoteResponse.Success(responseGsonObject.toRevokeResult())
 
         } catch (e: HttpException) {
 //            Exception: "This functions throws an HttpException with the error details"

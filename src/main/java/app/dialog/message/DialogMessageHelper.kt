@@ -2,9 +2,9 @@ package app.dialog.message
 
 import android.text.Html
 import android.widget.TextView
-import c6.e_2
-import u5.c_2
-import u5.f_2
+import com.afollestad.materialdialogs.MaterialDialog as c_2
+import com.afollestad.materialdialogs.R as f_2
+import com.afollestad.materialdialogs.utils.MDUtil as e_2
 
 class DialogMessageHelper(
     private val dialog: c_2,
@@ -25,10 +25,10 @@ class DialogMessageHelper(
         // The default spacing is used only when setLineSpacing was never called, so a caller's
         // multiplier survives.
         if (!lineSpacingSet) {
-            setLineSpacing(e_2.a.n(dialog.h(), f_2.n, 1.1f))
+            setLineSpacing(e_2.resolveFloat(dialog.windowContext, f_2.attr.md_line_spacing_body, 1.1f))
         }
         // Explicit text wins; messageId is used only when text is null.
-        messageTextView.text = formatText(text, isHtml) ?: e_2.r(e_2.a, dialog, messageId, null, isHtml, 4, null)
+        messageTextView.text = formatText(text, isHtml) ?: e_2.resolveString(dialog, messageId, null, isHtml)
     }
 
     private fun formatText(

@@ -2,9 +2,9 @@ package app.eventpopup.remote
 
 import com.sap.ariba.mint.aribasupplier.EventPopup.Model.EventPopupResults
 import java.util.HashMap
-import jr.f_2
-import jr.j_2
-import jr.u_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.QueryMap as u_2
 
 /**
  * Suspending call; both maps are supplied by the caller for each request, and nothing is fixed

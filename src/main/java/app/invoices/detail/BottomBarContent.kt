@@ -40,7 +40,7 @@ internal fun RowScope.BottomBarContent(
         modifier = Modifier.weight(0.6f).fillMaxWidth(),
         shape = RoundedCornerShape(dimensionResource(id = R.dimen._8sdp)),
         colors = ButtonDefaults.textButtonColors(backgroundColor = AppTheme.colors.primary),
-        content = { BottomBarButtonText() }
+        content = InvoiceDetailComposables.shareButtonLambda
     )
     // More-options button: reports the action and opens the bottom sheet
     Box(

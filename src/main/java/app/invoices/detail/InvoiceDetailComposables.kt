@@ -36,7 +36,7 @@ object InvoiceDetailComposables {
     val shareButtonLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.SHARE),
-            textAlign = TextAlign.a,
+            textAlign = TextAlign.Center,
             fontSize = AppTheme.typography.buttonText.fontSize,
             color = AppTheme.colors.actionColor
         )

@@ -44,7 +44,7 @@ fun InvoiceDetailItemDescriptionScreen(
     // The pending event from the view state is handed to executeViewModelEvent, and
     // setEventConsumed is given so the view model can mark it as handled.
     EventEffect(
-        invoiceDetailViewState.event,
+        invoiceDetailViewState.eventFromViewModel,
         viewModel::setEventConsumed
     ) { evt -> executeViewModelEvent(evt) }
 

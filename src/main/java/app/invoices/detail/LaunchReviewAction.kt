@@ -3,11 +3,11 @@ package app.invoices.detail
 import app.action.DetailAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import z0.u1_2
+import androidx.compose.material.ModalBottomSheetState as u1_2
 
 class LaunchReviewAction(private val scope: CoroutineScope, private val onAction: (DetailAction) -> Unit, private val state: u1_2) : () -> Unit {
     override fun invoke() {
-        // This returns at once; Submit and m() run later inside scope, not in the caller.
+        // This returns at once; Submit and hide() run later inside scope, not in the caller.
         this.scope.launch {
             ReviewCoroutine(this@LaunchReviewAction.onAction, this@LaunchReviewAction.state).run()
         }

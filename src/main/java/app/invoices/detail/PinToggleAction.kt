@@ -6,6 +6,6 @@ import com.sap.ariba.mint.aribasupplier.invoices.presentation.viewmodel.Invoices
 class PinToggleAction(private val onAction: (DetailAction) -> Unit, private val viewState: InvoicesViewModel.InvoiceDetailViewState) : () -> Unit {
     override fun invoke() {
         // The pin state is read at click time and its opposite is sent.
-        this.onAction.invoke(DetailAction.PinUnpin(this.viewState.isPinned().not()))
+        this.onAction.invoke(DetailAction.PinUnpin(!this.viewState.isPinned))
     }
 }

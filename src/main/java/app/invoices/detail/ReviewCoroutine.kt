@@ -1,12 +1,12 @@
 package app.invoices.detail
 
 import app.action.DetailAction
-import z0.u1_2
+import androidx.compose.material.ModalBottomSheetState as u1_2
 
 class ReviewCoroutine(private val onAction: (DetailAction) -> Unit, private val state: u1_2) {
     suspend fun run() {
-        // Submit always reaches onAction before m() runs.
+        // Submit always reaches onAction before hide() runs.
         this.onAction.invoke(DetailAction.Submit)
-        this.state.m()
+        this.state.hide()
     }
 }

@@ -1,7 +1,7 @@
 package app.invoices.detail
 
 import androidx.compose.runtime.Composable
-import p0.d0_2
+import androidx.compose.foundation.layout.RowScope as d0_2
 
 object SubInvoiceDetailItemComposables {
     /**

@@ -21,7 +21,7 @@ sealed class ConsentEvent {
      * Holds the same failure type as LoginEvent.PostAuthenticationApiFailed, but inside the
      * consent flow.
      */
-    data class ApiRequestFailureEvent(val failedResult: RemoteResponse.Failure)
+    data class ApiRequestFailure(val failedResult: RemoteResponse.Failure)
         : ConsentEvent()
 
     object Confirm : ConsentEvent()
@@ -41,7 +41,7 @@ sealed class ConsentEvent {
     /**
      * Data class, so events with equal flags compare equal.
      */
-    data class OpenUpgradeObbeTraShipEvent(
+    data class UpgradePendingRelationship(
         val showSheet: Boolean,
         val dunsNumberNeeded: Boolean,
     ) : ConsentEvent()

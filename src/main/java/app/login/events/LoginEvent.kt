@@ -22,7 +22,7 @@ sealed class LoginEvent {
     /**
      * Wraps a ConsentEvent so consent steps travel through the login event stream.
      */
-    data class NavigationEvents(val nextScreen: ConsentEvent)
+    data class NavigationEvent(val nextScreen: ConsentEvent)
         : LoginEvent()
 
     data class PostAuthenticationApiFailed(val failedResult: RemoteResponse.Failure)

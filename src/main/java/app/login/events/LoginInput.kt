@@ -24,7 +24,7 @@ sealed class LoginInput {
 
     object Submit : LoginInput()
 
-    object Cancel : LoginInput()
+    object PrivacyStatement : LoginInput()
 
     object Register : LoginInput()
 

@@ -14,14 +14,14 @@ import app.logging.Logger
 import navigation.JsonContainer
 import navigation.NavigationRequest
 import app.ui.notifications.NotificationViewHolder
-import cd.e_2
+import com.google.gson.Gson as e_2
 import com.sap.ariba.mint.R
-import com.sap.ariba.mint.aribasupplier.Common.Interfaces.OnFragmentToDashboardInteractionListener
+import app.questionnaire.callbacks.ViewCallbacks as OnFragmentToDashboardInteractionListener
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.Notifications.APIResponse.NotificationDataResults
 import crypto.keys.PreferenceStore
 import p5.a_2
-import yq.o_2
+import org.joda.time.DateTime as o_2
 import java.math.BigInteger
 import java.net.URL
 import java.util.ArrayList
@@ -219,7 +219,7 @@ class NotificationListAdapter(
                 NavigationRequest(
                     FragmentType.OrderDetail,
                     FragmentType.NotificationFragment,
-                    JsonContainer(JSONObject(notificationConverter.r(notification))),
+                    JsonContainer(JSONObject(notificationConverter.toJson(notification))),
                     false,
                     null,
                     "ANMobileNotificationResponseResult"
@@ -229,7 +229,7 @@ class NotificationListAdapter(
                 NavigationRequest(
                     FragmentType.InvoiceDetail,
                     FragmentType.NotificationFragment,
-                    JsonContainer(JSONObject(notificationConverter.r(notification))),
+                    JsonContainer(JSONObject(notificationConverter.toJson(notification))),
                     false,
                     null,
                     "ANMobileNotificationResponseResult"
@@ -255,7 +255,7 @@ class NotificationListAdapter(
                 )
             }
             DocumentEventType.RegistrationQuestionnaireInvited, DocumentEventType.RegistrationQuestionnairePendingApproval, DocumentEventType.RegistrationQuestionnaireRegisteredPendingApproval, DocumentEventType.RegistrationQuestionnaireApproved, DocumentEventType.RegistrationQuestionnaireApprovedApproved, DocumentEventType.RegistrationQuestionnaireDenied, DocumentEventType.RegistrationQuestionnaireApprovedDenied, DocumentEventType.RegistrationQuestionnairePendingResubmit, DocumentEventType.RegistrationQuestionnaireRegisteredPendingResubmit, DocumentEventType.RegistrationQuestionnaireDueSoon, DocumentEventType.RegistrationQuestionnaireSubmitFailed -> {
-                val notificationResultJson = JSONObject(notificationConverter.r(notification))
+                val notificationResultJson = JSONObject(notificationConverter.toJson(notification))
                 val tempArr = notification.buyerDetails?.split("\\|".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
                 val questionnaireResponseServer = tempArr?.get(2)
                 val customerInvitationTicket = tempArr?.get(1)

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 interface NotificationViewCallbacks {
     fun onRetry()
-    fun onInitialLoad()
+    fun onDismiss()
     /**
      * Hands an AppCompatTextView to the implementer alongside the load and refresh hooks.
      */

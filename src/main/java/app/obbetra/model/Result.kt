@@ -3,7 +3,7 @@ package app.obbetra.model
 /**
  * If not supplied, invitationTime defaults to 0 and pin and type default to empty strings.
  */
-data class Result(
+data class InvitationResult(
         val buyerInfo: BuyerInfo = BuyerInfo(),
         val invitationTime: Long = 0,
         val pin: String = "",

@@ -11,6 +11,6 @@ internal class ActionsPathEventEmitter(
      * Type T and pin P give "T-P/actions". With nothing selected, both parts read "null".
      */
     override fun invoke() {
-        callback(Action.ApiRequest(state.selectedInvitation()?.type.toString() + "-" + state.selectedInvitation()?.pin + "/actions"))
+        callback(Action.ApiRequest(state.selectedItem?.type.toString() + "-" + state.selectedItem?.pin + "/actions"))
     }
 }

@@ -9,6 +9,6 @@ internal class IdPairEventEmitter(
 ) : () -> Unit {
     override fun invoke() {
         // Same "type-pin" key as the actions path, without the "/actions" suffix.
-        callback(Action.Relationship( state.selectedInvitation()?.type.toString() + "-" + state.selectedInvitation()?.pin))
+        callback(Action.Relationship( state.selectedItem?.type.toString() + "-" + state.selectedItem?.pin))
     }
 }

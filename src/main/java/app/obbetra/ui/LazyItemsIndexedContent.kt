@@ -22,7 +22,7 @@ class LazyItemsIndexedContent(
             // Keyed on both callbacks, so the fan-out is rebuilt only when either changes.
             // Selection runs before the action.
             val onIndexAction = remember(onSelect, onAction) { IntCallbackFanOut(onSelect, onAction) }
-            relationShipListItem(i, selected, invitation, onIndexAction)
+            RelationShipListItem(i, selected, invitation, onIndexAction)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.obbetra.ui
 
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
  * Stateless object, so one shared instance serves every call with the fixed tag.
@@ -9,6 +9,6 @@ import p2.x_2
 internal object LoginProgressBarIconSemantics : (x_2) -> Unit {
     override fun invoke(semantics: x_2) {
         // The tag string is matched by exact value, so renaming it breaks any lookup by name.
-        v_2.L(semantics, "loginProgressBarIcon")
+        semantics.testTag = "loginProgressBarIcon"
     }
 }

@@ -36,8 +36,8 @@ internal object ObbeTraComposables {
             text = stringResource(R.string.USE_ANOTHER_ACCOUNT),
             fontSize = AppTheme.typography.button.fontSize,
             fontFamily = AppTheme.typography.button.fontFamily,
-            textAlign = TextAlign.Companion.a(),
-            fontWeight = FontWeight.Companion.a(),
+            textAlign = TextAlign.Center,
+            fontWeight = FontWeight.Medium,
             color = AppTheme.colors.primary,
         )
     }

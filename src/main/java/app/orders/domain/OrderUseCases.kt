@@ -1,7 +1,7 @@
 package app.orders.domain
 
-import app.orders.repository.OrdersRepository
-import cd.m_2
+import repository.OrdersRepository
+import com.google.gson.JsonObject as m_2
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.toConfirmOrder
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.toOrderAttachment
@@ -39,7 +39,7 @@ class OrderUseCases(
             // A non-2xx reply keeps its status code and raw error body for the caller. The
             // fallback text is used only when the exception has no message.
             RemoteResponse.Failure(
-                isHostUnReachable = false,
+                isNetworkError = false,
                 message = e.localizedMessage ?: "An Unexpected error occurred",
                 errorBody = e.response()?.errorBody(),
                 code = e.code()
@@ -49,7 +49,7 @@ class OrderUseCases(
             // class, isHostUnReachable is set true only in these branches.
             RemoteResponse.Failure(
                 message = "Couldn't reach server. Check your internet connection",
-                isHostUnReachable = true,
+                isNetworkError = true,
                 code = null,
                 errorBody = null
             )
@@ -68,7 +68,7 @@ class OrderUseCases(
             RemoteResponse.Success(orderResponse)
         } catch (e: HttpException) {
             RemoteResponse.Failure(
-                isHostUnReachable = false,
+                isNetworkError = false,
                 message = e.localizedMessage ?: "An Unexpected error occurred",
                 errorBody = e.response()?.errorBody(),
                 code = e.code()
@@ -76,7 +76,7 @@ class OrderUseCases(
         } catch (e: IOException) {
             RemoteResponse.Failure(
                 message = "Couldn't reach server. Check your internet connection",
-                isHostUnReachable = true,
+                isNetworkError = true,
                 code = null,
                 errorBody = null
             )
@@ -94,7 +94,7 @@ class OrderUseCases(
             RemoteResponse.Success(confirmOrder)
         } catch (e: HttpException) {
             RemoteResponse.Failure(
-                isHostUnReachable = false,
+                isNetworkError = false,
                 message = e.localizedMessage ?: "An Unexpected error occurred",
                 errorBody = e.response()?.errorBody(),
                 code = e.code()
@@ -102,7 +102,7 @@ class OrderUseCases(
         } catch (e: IOException) {
             RemoteResponse.Failure(
                 message = "Couldn't reach server. Check your internet connection",
-                isHostUnReachable = true,
+                isNetworkError = true,
                 code = null,
                 errorBody = null
             )
@@ -120,7 +120,7 @@ class OrderUseCases(
             RemoteResponse.Success(attachments)
         } catch (e: HttpException) {
             RemoteResponse.Failure(
-                isHostUnReachable = false,
+                isNetworkError = false,
                 message = e.localizedMessage ?: "An Unexpected error occurred",
                 errorBody = e.response()?.errorBody(),
                 code = e.code()
@@ -128,7 +128,7 @@ class OrderUseCases(
         } catch (e: IOException) {
             RemoteResponse.Failure(
                 message = "Couldn't reach server. Check your internet connection",
-                isHostUnReachable = true,
+                isNetworkError = true,
                 code = null,
                 errorBody = null
             )
@@ -150,7 +150,7 @@ class OrderUseCases(
             RemoteResponse.Success(timeLine)
         } catch (e: HttpException) {
             RemoteResponse.Failure(
-                isHostUnReachable = false,
+                isNetworkError = false,
                 message = e.localizedMessage ?: "An Unexpected error occurred",
                 errorBody = e.response()?.errorBody(),
                 code = e.code()
@@ -158,7 +158,7 @@ class OrderUseCases(
         } catch (e: IOException) {
             RemoteResponse.Failure(
                 message = "Couldn't reach server. Check your internet connection",
-                isHostUnReachable = true,
+                isNetworkError = true,
                 code = null,
                 errorBody = null
             )
@@ -178,7 +178,7 @@ class OrderUseCases(
             RemoteResponse.Success(Unit)
         } catch (e: HttpException) {
             RemoteResponse.Failure(
-                isHostUnReachable = false,
+                isNetworkError = false,
                 message = e.localizedMessage ?: "An Unexpected error occurred",
                 errorBody = e.response()?.errorBody(),
                 code = e.code()
@@ -186,7 +186,7 @@ class OrderUseCases(
         } catch (e: IOException) {
             RemoteResponse.Failure(
                 message = "Couldn't reach server. Check your internet connection",
-                isHostUnReachable = true,
+                isNetworkError = true,
                 code = null,
                 errorBody = null
             )

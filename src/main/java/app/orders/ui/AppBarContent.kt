@@ -16,7 +16,7 @@ fun AppBarContent(
 ) {
     // Sends the inverse of the current pinned flag, so each tap toggles the pin.
     IconButton(onClick = {
-        onAction(OrderAction.PinUnpin(isPinned = !state.isOrderPinned))
+        onAction(OrderAction.PinUnPin(pinned = !state.isOrderPinned))
     }) {
         // Only the pinned state gets the primary tint; the unpinned icon keeps the default content
         // tint.

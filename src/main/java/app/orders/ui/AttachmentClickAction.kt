@@ -10,6 +10,6 @@ internal class AttachmentClickAction(
     private val onAction: (OrderAction) -> Unit
 ) : Function0<Unit> {
     override fun invoke() {
-        onAction(OrderAction.OpenScreen(ScreenType.Attachment))
+        onAction(OrderAction.ShowInfoDetail(ScreenType.Attachment))
     }
 }

@@ -12,10 +12,10 @@ internal class BadgeSizeContent(
 ) {
     @Composable
     operator fun invoke(scope: RowScope) {
-        // The text comes from items.size, so an empty list shows "0" and the number always matches
+        // The text comes from lineItems.size, so an empty or missing list shows "0" and the number always matches
         // the list length.
         Text(
-            text = viewState.items.size.toString(),
+            text = (viewState.lineItems?.size ?: 0).toString(),
             color = AppTheme.colors.badgeText
         )
     }

@@ -17,7 +17,7 @@ internal class BadgedBoxContent(
         // is never hidden or capped.
         Badge(backgroundColor = AppTheme.colors.badgeBackground) {
             Text(
-                text = viewState.count.toString(),
+                text = (viewState.attachmentCount ?: 0).toString(),
                 color = AppTheme.colors.badgeText
             )
         }

@@ -25,7 +25,7 @@ object ComposableSingletons {
             text = stringResource(R.string.CREATE),
             color = AppTheme.colors.primary,
             fontSize = AppTheme.typography.button.fontSize,
-            textAlign = TextAlign.a()
+            textAlign = TextAlign.Center
         )
     }
 
@@ -47,7 +47,7 @@ object ComposableSingletons {
             text = stringResource(R.string.CONFIRM),
             color = AppTheme.colors.primary,
             fontSize = AppTheme.typography.button.fontSize,
-            textAlign = TextAlign.a()
+            textAlign = TextAlign.Center
         )
     }
 

@@ -19,7 +19,7 @@ class DividerContent(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        EventResultItem(items[index])
+        TimeLineEntryLayout(items[index])
         // A 1dp by 40dp vertical line, inset 7sdp from the start, follows every entry, including
         // the last. The index must lie within items, or items[index] throws.
         Divider(

@@ -20,7 +20,7 @@ class IndexedItemContent(
         // The index must lie within items, or this throws. The same index goes back to
         // onItemClick, so callers can tell equal items apart.
         val item = items[index]
-        LineItemRow(item) { onItemClick(item, index) }
+        OrderItem(item) { onItemClick(item, index) }
         Divider(
             modifier = Modifier.padding(
                 start = dimensionResource(R.dimen._16sdp),

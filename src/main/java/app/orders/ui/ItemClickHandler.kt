@@ -12,8 +12,8 @@ class ItemClickHandler(
     override operator fun invoke(item: LineItem, index: Int) {
         onAction(
             OrderAction.LineItemDetailRequested(
-                item = item,
-                position = index
+                lineItem = item,
+                index = index
             )
         )
     }

@@ -113,7 +113,7 @@ fun OrderDetailScreen(
     val coroutineScope = rememberCoroutineScope()
     // Each event in the view state goes to executeViewModelEvent, and setEventConsumed is passed
     // so the view model can be told the event was handled.
-    EventEffect(orderDetailViewState.viewModelEvent, viewModel::setEventConsumed) { event ->
+    EventEffect(orderDetailViewState.eventFromViewModel, viewModel::setEventConsumed) { event ->
         executeViewModelEvent(event)
     }
     // Every sheet entry maps to exactly one OrderAction through handleEvent. The sheet is opened
@@ -228,7 +228,7 @@ fun OrderDetailScreen(
                         // A null orderDate formats as the epoch instant (0 ms).
                         // String.format("%s", null) yields the text "null" for a missing status.
                         val statusText = String.format("%s", orderDetailViewState.orderStatus) + " | " +
-                            DateFormatter.getInstance().dateFormat.format(Date(orderDetailViewState.orderDate ?: 0L))
+                            DateFormatter.instance.getDateFormat().format(Date(orderDetailViewState.orderDate ?: 0L))
                         Text(
                             statusText,
                             modifier = Modifier.padding(

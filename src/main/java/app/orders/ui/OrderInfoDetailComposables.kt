@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.sap.ariba.mint.R
-import p0.d0_2
+import androidx.compose.foundation.layout.RowScope as d0_2
 
 /**
  * Each lambda is created once with the object, so callers receive the same instance on every

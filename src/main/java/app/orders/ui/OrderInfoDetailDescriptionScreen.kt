@@ -30,7 +30,7 @@ import appbar.AppBar
 import app.common.DateUtils
 import app.compose.text.supplierMobileTextField
 import app.documents.AttachmentFileType
-import app.documents.DocumentType
+import types.DocumentType
 import app.order.OrderAction
 import app.order.OrderViewModelEvent
 import app.order.ScreenType

@@ -36,7 +36,7 @@ internal class TabContentComposable(
                     fontFamily = AppTheme.typography.tabLabel.fontFamily
                 )
                 if (title == "Info") {
-                    if (!viewState.getItemComment().isNullOrEmpty()) {
+                    if (!viewState.itemComment.isNullOrEmpty()) {
                         // The badge shows only on Info, and only when the item comment is neither
                         // null nor empty.
                         BadgedBox(badge = { Badge() }) {}
@@ -47,7 +47,7 @@ internal class TabContentComposable(
             // With three line items a tab titled "Items" reads "Items (3)". If getLineItems()
             // returns null, it reads "Items (null)".
             Text(
-                text = "$title (${viewState.getLineItems()?.size})",
+                text = "$title (${viewState.lineItems?.size})",
                 color = if (index == tabIndex.value) AppTheme.colors.selectedText else AppTheme.colors.unselectedText,
                 fontSize = AppTheme.typography.tabLabel.fontSize,
                 fontFamily = AppTheme.typography.tabLabel.fontFamily

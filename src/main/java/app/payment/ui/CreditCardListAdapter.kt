@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.common.CardImageHelper
 import app.logging.Logger
-import app.payment.callback.CreditCardCallback
+import app.payment.CreditCardCallback
 import com.sap.ariba.mint.R
 import org.json.JSONArray
 import org.json.JSONException
@@ -116,7 +116,7 @@ class CreditCardListAdapter(
             // Redrawing moves the check mark to the new default before the callback receives the
             // updated array.
             notifyDataSetChanged()
-            creditCallback.onCardsUpdated(cardList)
+            creditCallback.onCreditCardSelectionChanged(cardList)
         } catch (e: JSONException) {
             Logger.getInstance().logDebug(
                 TAG,

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.picklist.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.MeasurePolicy
-import h3.o_2
-import h3.y_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.Measurer as y_2
 
 /**
  * Measure policy that measures the children through the layout helper
@@ -19,7 +21,7 @@ internal fun ChildLayoutMeasurePolicy(
     inDecoupleMeasurePass.value // model a read
     // The bare state reads above and below register measurement and layout as readers, so changing
     // either state re-runs this policy.
-    val size = helper.i(
+    val size = helper.performMeasure(
         constraints,
         layoutDirection,
         constraintSet,

@@ -195,7 +195,7 @@ fun MultiSelectDialog(
                     ) {
                         var unit = String()
                         var unitPosition = String()
-                        val unitMap = questionnaireViewModel.getUnitPosition(questions)
+                        val unitMap = questionnaireViewModel.getUnitPlacement(questions)
                         // Only the first map entry is used, and a null or empty map leaves the
                         // option undecorated. For example, "5" with unit "kg" becomes "5 kg" when
                         // the position is "after" and "kg 5" when it is "before".
@@ -214,7 +214,7 @@ fun MultiSelectDialog(
                                 item
                             }
                         } else {
-                            questionnaireViewModel.formatDate(item, questions)
+                            questionnaireViewModel.formatDateValue(item, questions)
                         }
                         Text(
                             text = optionText!!,
@@ -444,11 +444,11 @@ fun MultiSelectPickList(
         // Picks the answer in the group whose alternative equals currentRepeatableIndex, and a
         // later match overrides an earlier one. With no match, a fresh AnswersItem is used and
         // both indexes stay 0. A missing group list or a null alternative throws.
-        questionnaireViewModel.repeatableAnswers.value[repeatableQuestionId]!!.forEachIndexed { groupIndex, repeatable ->
+        questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!.forEachIndexed { groupIndex, repeatable ->
             repeatable.answers.forEachIndexed { answerIndex, item ->
                 if (item.itemId == questions.itemId) {
                     val alternative = item.alternative!!
-                    if (alternative == questionnaireViewModel.currentRepeatableIndex.toString()) {
+                    if (alternative == questionnaireViewModel.getSelectedIndex().toString()) {
                         repeatableIndex = groupIndex
                         repeatableAnswerIndex = answerIndex
                         repeatableAnswer = item
@@ -474,8 +474,8 @@ fun MultiSelectPickList(
     // Prefill applies only to repeatable questions whose answer is still null or empty, and only
     // from a non-empty prefilled entry with a null alternative. Once one entry is copied, the
     // answer is non-empty, so later matches are skipped.
-    if (isRepeatable && questionnaireViewModel.prefilledAnswers.isNotEmpty()) {
-        for (prefilledAnswer in questionnaireViewModel.prefilledAnswers) {
+    if (isRepeatable && questionnaireViewModel.getAnswersBackup().isNotEmpty()) {
+        for (prefilledAnswer in questionnaireViewModel.getAnswersBackup()) {
             if (prefilledAnswer.itemId == questions.itemId && prefilledAnswer.multiValueAnswer != null &&
                 prefilledAnswer.multiValueAnswer!!.size > 0
             ) {

@@ -1,6 +1,6 @@
 package app.picklist.ui
 
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 
 internal class OtherChoiceCallback(
     private val selected: f1_2<Boolean>,
@@ -13,7 +13,7 @@ internal class OtherChoiceCallback(
     override fun invoke(checked: Boolean) {
         selected.value = checked
         if (!selected.value) {
-            selections.value.remove("Other{]" + TextStateAccessor.get(otherText))
+            selections.value.remove("Other{]" + otherText.value)
         }
     }
 }

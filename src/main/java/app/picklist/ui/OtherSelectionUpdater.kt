@@ -1,6 +1,6 @@
 package app.picklist.ui
 
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 
 internal class OtherSelectionUpdater(
     private val selected: f1_2<Boolean>,
@@ -14,9 +14,9 @@ internal class OtherSelectionUpdater(
      * nothing changes.
      */
     override fun invoke() {
-        if (!selected.value || selections.value.contains("Other{]" + TextStateAccessor.get(otherText))) {
+        if (!selected.value || selections.value.contains("Other{]" + otherText.value)) {
             if (!selected.value) {
-                selections.value.remove("Other{]" + TextStateAccessor.get(otherText))
+                selections.value.remove("Other{]" + otherText.value)
             }
         } else {
             // Replace an earlier "other" entry in place, or append one if there is none
@@ -38,9 +38,9 @@ internal class OtherSelectionUpdater(
                 }
 
                 if (otherOptionIndex == -1) {
-                    selections.value.add("Other{]" + TextStateAccessor.get(otherText))
+                    selections.value.add("Other{]" + otherText.value)
                 } else {
-                    selections.value.set(otherOptionIndex, "Other{]" + TextStateAccessor.get(otherText))
+                    selections.value.set(otherOptionIndex, "Other{]" + otherText.value)
                 }
                 break
             }

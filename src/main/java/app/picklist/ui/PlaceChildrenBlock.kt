@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.picklist.ui
 
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
-import h3.y_2
+import androidx.constraintlayout.compose.Measurer as y_2
 
 /**
  * Block for placing children after measurement.
@@ -15,5 +17,5 @@ internal fun PlaceChildrenBlock(
     helper: y_2,
     measurables: List<Measurable>
 ): Placeable.PlacementScope.() -> Unit = {
-    helper.h(this, measurables)
+    with(helper) { this.performLayout(measurables) }
 }

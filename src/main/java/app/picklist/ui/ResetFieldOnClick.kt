@@ -1,7 +1,7 @@
 package app.picklist.ui
 
-import u1.f_2
-import w0.x_2
+import androidx.compose.ui.focus.FocusManager as f_2
+import androidx.compose.foundation.text.KeyboardActionScope as x_2
 
 internal class ResetFieldOnClick(
     private val fieldState: f_2,
@@ -10,6 +10,6 @@ internal class ResetFieldOnClick(
      * Like ResetFieldAndDismiss, minus the keyboardController step; receiver is unused.
      */
     override fun invoke(receiver: x_2) {
-        fieldState.c()
+        fieldState.clearFocus()
     }
 }

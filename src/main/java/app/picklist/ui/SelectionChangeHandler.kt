@@ -87,7 +87,7 @@ internal fun SelectionChangeHandler(
     if (isRepeatable) {
         // Throws if repeatableKey is missing or either index is out of range. The answer is
         // written into the map before checkTextList runs on the same entry.
-        val repeatableHashMap = viewModel.repeatableAnswersFlow.value
+        val repeatableHashMap = viewModel.getRepeatableAnswersMutable().value
 
         repeatableHashMap.get(repeatableKey)!!.get(
             repeatableIndex.element

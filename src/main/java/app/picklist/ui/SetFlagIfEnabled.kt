@@ -1,6 +1,6 @@
 package app.picklist.ui
 
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 
 internal class SetFlagIfEnabled(
     private val enabled: Boolean,

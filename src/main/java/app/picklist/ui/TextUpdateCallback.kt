@@ -1,6 +1,6 @@
 package app.picklist.ui
 
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 
 internal class TextUpdateCallback(
     private val state: f1_2<String>,
@@ -10,6 +10,6 @@ internal class TextUpdateCallback(
      * trimming.
      */
     override fun invoke(it: String) {
-        TextStateAccessor.set(state, it)
+        state.value = it
     }
 }

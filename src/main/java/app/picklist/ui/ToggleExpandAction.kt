@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.picklist.ui
 
 import androidx.compose.runtime.MutableState
-import h3.o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 
 /**
  * Common action for toggling the expanded state.
@@ -12,5 +14,5 @@ internal fun ToggleExpandAction(
     constraintSet: o_2
 ): () -> Unit = {
     expandedState.value = !expandedState.value
-    constraintSet.j(true)
+    constraintSet.knownDirty = true
 }

@@ -1,6 +1,6 @@
 package app.picklist.ui
 
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 
 internal class ToggleOtherChoiceAction(
     private val selected: f1_2<Boolean>,
@@ -15,7 +15,7 @@ internal class ToggleOtherChoiceAction(
         if (!selected.value) {
             selected.value = true
         } else {
-            selections.value.remove("Other{]" + TextStateAccessor.get(otherText))
+            selections.value.remove("Other{]" + otherText.value)
             selected.value = false
         }
     }

@@ -71,7 +71,7 @@ class BackGroundMappingUtilCalculator {
 
             /**if question is section item,its being added in visibleQuestionMap**/
             if (question.section != null && question.section == true){
-                qModel.visibleQuestionsMap[question.itemId!!] = question
+                qModel.getVisibleQuestionsMap()[question.itemId!!] = question
             }
             QuestionnaireHolder.mapVisibilityCondition(
                 question.itemId!!,

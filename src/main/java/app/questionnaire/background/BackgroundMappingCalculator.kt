@@ -9,8 +9,8 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import rb.q0_2
-import rb.s_2
+import com.google.common.collect.Table as q0_2
+import com.google.common.collect.HashBasedTable as s_2
 import app.questionnaire.model.AnswerType
 
 /**
@@ -21,7 +21,7 @@ class BackgroundMappingCalculator {
 
     companion object {
         var sectionIndex = 0
-        var valueMap: q0_2<String, String, Int> = s_2.m()
+        var valueMap: q0_2<String, String, Int> = s_2.create()
         val tag: String = "BackGroundMappingUtilCalculator"
 
         private fun collectFlatItem(
@@ -61,14 +61,14 @@ class BackgroundMappingCalculator {
             parent: ItemsItem?
         ) {
             if (item.section == true) {
-                questionnaireViewModel.selectCard(item.itemId!!)
-                valueMap.c(
+                questionnaireViewModel.addSelectedCardId(item.itemId!!)
+                valueMap.put(
                     "${item.itemId}",
                     "${item.qualifiedNumber} ${item.label}",
                     sectionIndex
                 )
                 if ((item.section ?: false) == true) {
-                    questionnaireViewModel.visibleQuestionsMap.put(item.itemId!!, item)
+                    questionnaireViewModel.getVisibleQuestionsMap().put(item.itemId!!, item)
                 }
                 QuestionnaireHolder.mapVisibilityCondition(
                     item.itemId!!,
@@ -121,7 +121,7 @@ class BackgroundMappingCalculator {
         ) {
             // Fresh map per card, so entries from an earlier card are not stored under this card's
             // index.
-            valueMap = s_2.m()
+            valueMap = s_2.create()
 
             for (item in ArrayList) {
                 Logger.getInstance().logDebug(tag, "Data - ExpandabledataContent:  ******* ${item.qualifiedNumber}")
@@ -171,14 +171,14 @@ class BackgroundMappingCalculator {
         ) {
 
             if (item.section == true) {
-                questionnaireViewModel.selectCard(item.itemId!!)
-                valueMap.c(
+                questionnaireViewModel.addSelectedCardId(item.itemId!!)
+                valueMap.put(
                     "${item.itemId}",
                     "${item.qualifiedNumber} ${item.label}",
                     sectionIndex
                 )
                 if ((item.section ?: false) == true) {
-                    questionnaireViewModel.visibleQuestionsMap.put(item.itemId!!, item)
+                    questionnaireViewModel.getVisibleQuestionsMap().put(item.itemId!!, item)
                 }
                 QuestionnaireHolder.mapVisibilityCondition(
                     item.itemId!!,
@@ -196,7 +196,7 @@ class BackgroundMappingCalculator {
                 item.items!!.forEach {
 
                     if (it.items != null) {
-                        valueMap.c(
+                        valueMap.put(
                             "${it.itemId}",
                             "${it.qualifiedNumber} ${it.label}",
                             sectionIndex
@@ -374,7 +374,7 @@ class BackgroundMappingCalculator {
                             questionnaireViewModel.putMultiSearchValue(
                                 i.toString(),
                                 qNumber,
-                                s_2.m()
+                                s_2.create()
                             )
                         } else if (cardList[i].items != null && (
                                     cardList[i].repeatableSection == null ||
@@ -387,14 +387,14 @@ class BackgroundMappingCalculator {
                                 questionnaireViewModel.putMultiSearchValue(
                                     i.toString(),
                                     qNumber,
-                                    s_2.m()
+                                    s_2.create()
                                 )
                         }
                     }
-                    questionnaireViewModel.hierarchyLabels[cardList[i].itemId!!] =
+                    questionnaireViewModel.getHierarchyList()[cardList[i].itemId!!] =
                         cardList[i].itemId!!
 
-                    questionnaireViewModel.questionsByKey[cardList[i].itemId!!] = cardList[i]
+                    questionnaireViewModel.getQuestionsByKey()[cardList[i].itemId!!] = cardList[i]
                     QuestionnaireHolder.mapVisibilityCondition(
                         cardList[i].itemId!!,
                         response.answers!!,
@@ -424,8 +424,8 @@ class BackgroundMappingCalculator {
                 // Launched only after the loop has handled every card, so sorting sees the answers
                 // mapped for all of them. It runs independently of the outer coroutine.
                 GlobalScope.launch {
-                    questionnaireViewModel.sortAnswersForOverview()
-                    questionnaireViewModel.sortedAnswersById.forEach { answer ->
+                    questionnaireViewModel.sortAnswersListForOverview()
+                    questionnaireViewModel.getSortedAnswersById().forEach { answer ->
                         Logger.getInstance()
                             .logDebug(
                                 tag,

@@ -13,12 +13,12 @@ sealed class OverviewScreen(
      * that point.
      */
     object SummaryScreen : OverviewScreen(
-        ApplicationState.applicationContext()!!.getString(R.string.SUMMARY),
+        ApplicationState.instance!!.getString(R.string.SUMMARY),
         OverviewTabItemsComposables.headerLambda
     )
 
     object TimelineScreen : OverviewScreen(
-        ApplicationState.applicationContext()!!.getString(R.string.TIMELINE),
+        ApplicationState.instance!!.getString(R.string.TIMELINE),
         OverviewTabItemsComposables.itemsLambda
     )
 }

@@ -79,7 +79,7 @@ fun TabsContent(
     questionnaireViewModel: QuestionnaireViewModel
 ) {
     // Each new value from the flow recomposes this pager, which shows or hides the progress bar.
-    val isDataLoadedState by questionnaireViewModel.isDataLoadedFlow.collectAsState()
+    val isDataLoadedState by questionnaireViewModel.getDataLoadedFlow().collectAsState()
 
     // The page count is fixed at 2 and pages are looked up by index, so tabs must hold at least
     // two entries.

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
-import p2.v_2
+import androidx.compose.ui.semantics.testTag
 
 object OverviewTimelineTabComposables {
     val imageLambda: @Composable () -> Unit = {
@@ -44,7 +44,7 @@ object OverviewTimelineTabComposables {
             )
             // This throws if the application context is null, and it is checked on every
             // recomposition.
-            val context = ApplicationState.applicationContext()!!
+            val context = ApplicationState.instance!!
             Text(
                 text = context.getString(R.string.TIMELINE_MESSAGE),
                 textAlign = TextAlign.Left,
@@ -54,8 +54,8 @@ object OverviewTimelineTabComposables {
                     start = dimensionResource(R.dimen.dp_25),
                     bottom = dimensionResource(R.dimen.dp_10)
                 ).semantics {
-                    // Runs v_2.L on this text's semantics receiver with the given tag string.
-                    v_2.L(this, "OverviewTimeLineTabText5")
+                    // Runs testTag on this text's semantics receiver with the given tag string.
+                    testTag = "OverviewTimeLineTabText5"
                 },
                 maxLines = 2
             )

@@ -206,7 +206,7 @@ fun timelineDetails() {
                                     tint = colorResource(id = R.color.gray12)
                                 )
                                 Text(
-                                    text = ApplicationState.getContext()!!.getString(R.string.TIMELINE_NO_DATA),
+                                    text = ApplicationState.instance!!.getString(R.string.TIMELINE_NO_DATA),
                                     textAlign = TextAlign.Center,
                                     color = colorResource(id = R.color.gray6),
                                     fontSize = 14.sp,

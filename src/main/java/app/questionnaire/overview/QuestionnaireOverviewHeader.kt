@@ -80,7 +80,7 @@ fun GenerateOverviewUI(
 
     // collectAsState recomposes this function on each emission. The overlay at the end of the Box
     // reads it.
-    val isDataLoaded = questionnaireViewModel.isDataLoadedFlow.collectAsState();
+    val isDataLoaded = questionnaireViewModel.getDataLoadedFlow().collectAsState();
 
     // This is null until the LiveData has a value. It is passed as-is to all three presenter
     // builders below, so they must accept null.
@@ -111,7 +111,7 @@ fun GenerateOverviewUI(
         ) {
             // Runs whenever this column recomposes, so the flag is reset to false first. It
             // becomes true again only when the banner content below is composed.
-            questionnaireViewModel.setIsLoaded(false)
+            questionnaireViewModel.getLoadedLiveData().value = false
             // The padding comes before shadow and clip, so the 10 dp bottom gap sits outside the
             // card and is not shaded or clipped.
             Column(
@@ -126,10 +126,10 @@ fun GenerateOverviewUI(
             ) {
                 // With OPEN on the first run the banner is hidden. With CLOSED it always shows,
                 // whatever isFirstRun is.
-                AnimatedVisibility(visible = questionnaireViewModel.viewState == ScreenRoute.CLOSED || (questionnaireViewModel.viewState == ScreenRoute.OPEN && !questionnaireViewModel.isFirstRun)) {
+                AnimatedVisibility(visible = questionnaireViewModel.getViewState() == ScreenRoute.CLOSED || (questionnaireViewModel.getViewState() == ScreenRoute.OPEN && !questionnaireViewModel.isFirstRun)) {
                     // Runs each time the banner content composes, including while it animates out.
                     // So the flag stays true for as long as the banner is in the composition.
-                    questionnaireViewModel.setIsLoaded(true)
+                    questionnaireViewModel.getLoadedLiveData().value = true
                     Column(
                         Modifier
                             .padding(
@@ -192,10 +192,10 @@ fun GenerateOverviewUI(
                 // The title gets 16 dp of top space for OPEN and 12 dp for any other state.
                 Column(
                     Modifier.padding(
-                        top = if (questionnaireViewModel.viewState == ScreenRoute.OPEN) dimensionResource(id = R.dimen.dp_16) else dimensionResource(id = R.dimen.dp_12)
+                        top = if (questionnaireViewModel.getViewState() == ScreenRoute.OPEN) dimensionResource(id = R.dimen.dp_16) else dimensionResource(id = R.dimen.dp_12)
                     )
                 ) {
-                    val title = questionnaireViewModel.title
+                    val title = questionnaireViewModel.getTitle()
                     // maxLines is 1, so a long title is cut to one line.
                     Text(
                         text = title,
@@ -250,7 +250,7 @@ fun GenerateOverviewUI(
                             modifier = Modifier.size(3.dp),
                             tint = colorResource(id = R.color.gray6)
                         )
-                        val dId = questionnaireViewModel.dId;
+                        val dId = questionnaireViewModel.getDId();
                         Text(
                             text = dId,
                             modifier = Modifier.wrapContentWidth().wrapContentHeight().padding(start = 5.dp)
@@ -266,7 +266,7 @@ fun GenerateOverviewUI(
                 // Built on every recomposition from the same status, view state and buffered JSON
                 // as the timeline and the action button. It drives the status label text and
                 // colour and the due-date row.
-                val visibility: QuestionnaireColorVisibility = QuestionnaireStatusPresenter.buildColorVisibility(status, questionnaireViewModel.viewState, questionnaireViewModel.bufferedJson)
+                val visibility: QuestionnaireColorVisibility = QuestionnaireStatusPresenter.buildColorVisibility(status, questionnaireViewModel.getViewState(), questionnaireViewModel.getBufferedJson())
 
                 Column(
                     Modifier
@@ -312,7 +312,7 @@ fun GenerateOverviewUI(
                 // The due-date row appears only for OPEN questionnaires, and only when the
                 // presenter does not ask to hide the time.
                 AnimatedVisibility(
-                    visible = questionnaireViewModel.viewState == ScreenRoute.OPEN && !visibility.hideTime,
+                    visible = questionnaireViewModel.getViewState() == ScreenRoute.OPEN && !visibility.hideTime,
                     modifier = Modifier.align(Alignment.CenterHorizontally)
                 ) {
                     Column(
@@ -326,7 +326,7 @@ fun GenerateOverviewUI(
                     ) {
                         // This is collected inside the AnimatedVisibility, so it is subscribed
                         // only while the due-date row is composed.
-                        val dueDate = questionnaireViewModel.commodityIdFlow.collectAsState()
+                        val dueDate = questionnaireViewModel.getCommodityIdFlow().collectAsState()
                         // The presenter's label and the formatted value are joined with one space.
                         val dueText = visibility.dueText + " " + DateFormatter.getInstance()
                             .formatDateWithTime(dueDate.value)
@@ -365,7 +365,7 @@ fun GenerateOverviewUI(
                 ) {
                     // The timeline icon comes from the same inputs as the status label, so the two
                     // change together.
-                    val timelineStatus : QuestionnaireTimelineStatus = QuestionnaireStatusPresenter.buildTimelineStatus(status, questionnaireViewModel.viewState, questionnaireViewModel.bufferedJson)
+                    val timelineStatus : QuestionnaireTimelineStatus = QuestionnaireStatusPresenter.buildTimelineStatus(status, questionnaireViewModel.getViewState(), questionnaireViewModel.getBufferedJson())
 
                     Row(
                         Modifier
@@ -422,7 +422,7 @@ fun GenerateOverviewUI(
                 Column(
                     Modifier
                         .padding(
-                            top = if (questionnaireViewModel.viewState == ScreenRoute.OPEN && questionnaireViewModel.isFirstRun) dimensionResource(id = R.dimen.dp_20) else dimensionResource(id = R.dimen.dp_20),
+                            top = if (questionnaireViewModel.getViewState() == ScreenRoute.OPEN && questionnaireViewModel.isFirstRun) dimensionResource(id = R.dimen.dp_20) else dimensionResource(id = R.dimen.dp_20),
                             bottom = dimensionResource(id = R.dimen.dp_16)
                         )
                         .fillMaxWidth(),
@@ -439,7 +439,7 @@ fun GenerateOverviewUI(
                     ) {
                         // Unlike the other two builders, this one also receives the view model
                         // itself.
-                        val button : QuestionnaireOverviewButton = QuestionnaireStatusPresenter.buildOverviewButton(status, questionnaireViewModel.viewState, questionnaireViewModel.bufferedJson, questionnaireViewModel)
+                        val button : QuestionnaireOverviewButton = QuestionnaireStatusPresenter.buildOverviewButton(status, questionnaireViewModel.getViewState(), questionnaireViewModel.getBufferedJson(), questionnaireViewModel)
                         // This is null until the LiveData emits. Only an explicit true blocks
                         // navigation, so null and false both navigate.
                         val isLoadingTax = questionnaireViewModel.isLoadingTaxLiveData.observeAsState()

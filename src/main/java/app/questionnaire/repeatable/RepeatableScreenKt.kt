@@ -65,7 +65,7 @@ fun RepeatableTopBar(questionID: String,qdata:Response,parentNavHostController: 
                    questionnaireViewModel: QuestionnaireViewModel){
     // Collected as state, so the title text recomposes on every emission of the view model's title
     // flow.
-    val title = questionnaireViewModel.title.collectAsState() as MutableState<String>
+    val title = questionnaireViewModel.getTitle().collectAsState() as MutableState<String>
     // remember keeps the flag across recompositions but not across configuration changes, so an
     // open dialog closes on rotation.
     var showDialog by remember { mutableStateOf(false) }
@@ -226,7 +226,7 @@ fun RepeatableSectionScreen(questionID:String,aType:String,questionnaireViewMode
 
     // observeAsState yields null until the LiveData has emitted, so the value can be null on the
     // first composition.
-    val questionnaireResponse = questionnaireViewModel.questionnaireResponse.observeAsState()
+    val questionnaireResponse = questionnaireViewModel.getQuestionnaireResponse().observeAsState()
 
     // Both bars use !! on the response and its data, so they require a loaded response with data.
     // A null at either level throws during composition, even though the body below checks for null

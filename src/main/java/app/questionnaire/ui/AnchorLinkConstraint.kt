@@ -1,7 +1,7 @@
 package app.questionnaire.ui
 
-import h3.ConstrainScope
-import h3.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
@@ -15,8 +15,8 @@ internal class AnchorLinkConstraint(
      * on every invocation.
      */
     fun linkToAnchors(constrainAs: ConstrainScope) {
-        constrainAs.h().linkTo(anchor.b())
-        constrainAs.a().linkTo(constrainAs.parent.d())
+        constrainAs.top.linkTo(anchor.bottom)
+        constrainAs.start.linkTo(constrainAs.parent.start)
     }
 
     override fun invoke(p1: ConstrainScope) {

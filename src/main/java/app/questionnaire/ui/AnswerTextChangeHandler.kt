@@ -3,11 +3,11 @@ package app.questionnaire.ui
 import app.questionnaire4.RepeatableAnswerManager
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
-import f1.MutableState
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.functions.Function1
-import x2.TextFieldValue
-import zm.c0_2
+import androidx.compose.ui.text.input.TextFieldValue
+import kotlin.jvm.internal.Ref.IntRef as c0_2
 
 internal class AnswerTextChangeHandler(
     private val textState: MutableState<String>,
@@ -26,10 +26,10 @@ internal class AnswerTextChangeHandler(
      */
     fun handleValueChange(it: TextFieldValue) {
         textState.value = it.text
-        answerItem.setAnswer(it.text)
+        answerItem.answer = it.text
         if (isWhitespaceValid) {
             RepeatableAnswerManager.addTextRepeatable(
-                answerItem, questionId, selectionEnd.b, selectionStart.b, answerItem.getAnswer(),
+                answerItem, questionId, selectionEnd.element, selectionStart.element, answerItem.answer,
                 item
             )
         }

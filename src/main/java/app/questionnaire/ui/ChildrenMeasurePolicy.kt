@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.questionnaire.ui
 
 import androidx.compose.runtime.MutableState
@@ -7,8 +9,8 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
-import h3.o_2
-import h3.y_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.Measurer as y_2
 
 /**
  * Delegates measuring and placing of every child to measureHelper, using constraintSet and
@@ -25,7 +27,7 @@ class ChildrenMeasurePolicy(
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         // state reads so that measurement observes these states
         firstState.value
-        val result = measureHelper.i(constraints, layoutDirection, constraintSet, measurables, optimizationLevel)
+        val result = measureHelper.performMeasure(constraints, layoutDirection, constraintSet, measurables, optimizationLevel)
         secondState.value
         // Placement gets the same measurables list measured above, and the result's width and
         // height size this layout.
@@ -38,7 +40,7 @@ class ChildrenMeasurePolicy(
     ) : (Placeable.PlacementScope) -> Unit {
 
         override fun invoke(scope: Placeable.PlacementScope) {
-            measureHelper.h(scope, measurables)
+            with(measureHelper) { scope.performLayout(measurables) }
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.questionnaire.ui
 
-import f1.MutableState
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import u1.FocusManager
+import androidx.compose.ui.focus.FocusManager
 
 internal class ClearValueAction(
     private val focusManagerState: FocusManager,

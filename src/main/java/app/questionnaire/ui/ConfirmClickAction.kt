@@ -1,6 +1,6 @@
 package app.questionnaire.ui
 
-import f1.MutableState
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 

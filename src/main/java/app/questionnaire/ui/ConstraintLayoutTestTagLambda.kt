@@ -1,7 +1,7 @@
 package app.questionnaire.ui
 
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
  * One shared instance; every call tags the given receiver with the same fixed string, so the tag
@@ -9,6 +9,6 @@ import p2.x_2
  */
 object ConstraintLayoutTestTagLambda : Function1<x_2, Unit> {
     override fun invoke(p1: x_2) {
-        v_2.L(p1, "SingleSelectPickListConstraintLayout1")
+        p1.testTag = "SingleSelectPickListConstraintLayout1"
     }
 }

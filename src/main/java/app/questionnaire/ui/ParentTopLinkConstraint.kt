@@ -1,6 +1,6 @@
 package app.questionnaire.ui
 
-import h3.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainScope
 
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
@@ -12,7 +12,7 @@ internal object ParentTopLinkConstraint : Lambda<Unit>(1), Function1<ConstrainSc
      * instance serves every use.
      */
     fun linkTopToParent(constrainAs: ConstrainScope) {
-        constrainAs.h().linkTo(constrainAs.parent.e())
+        constrainAs.top.linkTo(constrainAs.parent.top)
     }
 
     override fun invoke(p1: ConstrainScope) {

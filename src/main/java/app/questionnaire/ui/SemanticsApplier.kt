@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.questionnaire.ui
 
+import androidx.constraintlayout.compose.designInfoProvider
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import h3.b0_2
-import h3.y_2
+import androidx.constraintlayout.compose.Measurer as y_2
 
 class SemanticsApplier(
     private val measureHelper: y_2
@@ -10,6 +12,6 @@ class SemanticsApplier(
 
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         // All semantics come from this call, and nothing else is set here.
-        b0_2.a(receiver, measureHelper)
+        receiver.designInfoProvider = measureHelper
     }
 }

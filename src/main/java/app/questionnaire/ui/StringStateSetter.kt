@@ -1,6 +1,6 @@
 package app.questionnaire.ui
 
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 
 /**
  * Writes every value, an empty string included, straight into the state with no filtering.

@@ -4,10 +4,10 @@ import app.questionnaire4.QuestionnaireHolder
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
-import f1.MutableState
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
-import u1.n
+import androidx.compose.ui.focus.FocusState as n
 
 internal class SubmitAnswerAction(
     private val itemState: ItemsItem,

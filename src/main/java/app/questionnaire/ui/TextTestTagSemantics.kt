@@ -2,8 +2,8 @@ package app.questionnaire.ui
 
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
-import p2.SemanticsPropertyReceiver
-import p2.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
 
 /**
  * Test tag on the dialog title text, used by UI tests.

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.questionnaire.ui
 
 import androidx.compose.runtime.MutableState
-import h3.o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 
 /**
  * lambda wrapper that toggles the [expanded] state and updates the [constraintSet].
@@ -14,6 +16,6 @@ class ToggleExpandedAction(
     override fun invoke() {
         expanded.value = !expanded.value
         // Runs with true after every flip, whichever way expanded went.
-        constraintSet.j(true)
+        constraintSet.knownDirty = true
     }
 }

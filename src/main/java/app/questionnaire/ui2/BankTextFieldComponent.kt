@@ -349,7 +349,7 @@ fun BankTextFieldComponent(
                                         .aspectRatio(0.85f),
                                     questions.toolTip
                                 ) { balloon, anchor ->
-                                    balloon.z0(anchor)
+                                    balloon.showAlignBottom(anchor)
                                 }
                             }
                         }

@@ -79,8 +79,8 @@ fun ExtendedAddressCountryDropDownComponent(
     var newCountry = country
     questionnaireViewModel.manageState().collectAsState()
     val countryFieldText = remember { mutableStateOf("") }
-    val countryList = questionnaireViewModel.countryList().observeAsState()
-    val countryMap = questionnaireViewModel.countryMap().observeAsState()
+    val countryList = questionnaireViewModel.getCountries().observeAsState()
+    val countryMap = questionnaireViewModel.getCountryCodes().observeAsState()
     // Requires questions.itemId to be non-null. The error shown on first composition comes from
     // the stored answer, not from validate.
     var errorText = AddressFieldAccess.errorText(questions.itemId!!, currentAnswer)
@@ -463,7 +463,7 @@ fun ExtendedAddressReadOnlyCountryTextField(
                                 .semantics { testTag = "ExtendedAddressCountryDropDownComponentImageBallonAnchor1" },
                             questions.toolTip,
                             { balloon: Balloon, anchor: View ->
-                                balloon.z0(anchor)
+                                balloon.showAlignBottom(anchor)
                             }
                         )
                     }

@@ -14,7 +14,7 @@ import com.sap.ariba.mint.R
 class RemittanceDocViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val customerName: AppCompatTextView = itemView.findViewById(R.id.customer_name)
     val customerDetailArrow: AppCompatCheckedTextView = itemView.findViewById(R.id.customer_detail_down_arrow)
-    val customerDetail: AppCompatTextView = itemView.findViewById(R.id.customer_detail)
+    val subTotal: AppCompatTextView = itemView.findViewById(R.id.customer_detail)
     val detailLayout: LinearLayout = itemView.findViewById(R.id.detail_layout)
     val sent: AppCompatTextView = itemView.findViewById(R.id.sent)
     val sentAmount: AppCompatTextView = itemView.findViewById(R.id.sent_amount)

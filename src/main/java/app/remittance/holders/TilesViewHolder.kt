@@ -13,7 +13,7 @@ import com.sap.ariba.mint.R
  * fields fail.
  */
 class TilesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val tilesNoOfDays: AppCompatTextView = itemView.findViewById(R.id.tiles_no_of_days)
+    val tilesDateRange: AppCompatTextView = itemView.findViewById(R.id.tiles_no_of_days)
     val tilesNoOfItems: AppCompatTextView = itemView.findViewById(R.id.tiles_no_of_items)
     val tilesTypeOfItems: AppCompatTextView = itemView.findViewById(R.id.tiles_type_of_items)
     val tilesLayout: ConstraintLayout = itemView.findViewById(R.id.tiles_layout)

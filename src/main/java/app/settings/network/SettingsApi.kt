@@ -1,6 +1,6 @@
 package app.settings.network
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 
 import com.sap.ariba.mint.aribasupplier.Settings.model.IsAllCustomerResponse
 import com.sap.ariba.mint.aribasupplier.Settings.model.MyCustomerResponse

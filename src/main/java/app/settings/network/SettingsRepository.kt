@@ -1,6 +1,6 @@
 package app.settings.network
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 
 import com.sap.ariba.mint.aribasupplier.Settings.model.IsAllCustomerResponse
 import com.sap.ariba.mint.aribasupplier.Settings.model.MyCustomerResponse
@@ -16,22 +16,22 @@ import java.util.HashMap
  */
 class SettingsRepository(private val api: SettingsApi) : BaseRepository() {
 
-    suspend fun getMyCustomerAPI(
+    suspend fun fetchMyCustomer(
         url: String,
         headers: HashMap<String, String>
     ): RemoteResponse<MyCustomerResponse> = safeApiCall { api.fetchMyCustomer(url, headers) }
 
-    suspend fun getIsAllCustomerAPI(
+    suspend fun fetchIsAllCustomer(
         url: String,
         headers: HashMap<String, String>
     ): RemoteResponse<IsAllCustomerResponse> = safeApiCall { api.fetchIsAllCustomer(url, headers) }
 
-    suspend fun getNotificationSettingsConfigAPI(
+    suspend fun fetchNotificationSettings(
         url: String,
         headers: HashMap<String, String>
     ): RemoteResponse<NotificationSettingsConfig> = safeApiCall { api.fetchNotificationSettings(url, headers) }
 
-    suspend fun postNotificationSettingsConfigAPI(
+    suspend fun postNotificationSettings(
         url: String,
         headers: HashMap<String, String>,
         body: m_2
@@ -40,7 +40,7 @@ class SettingsRepository(private val api: SettingsApi) : BaseRepository() {
     /**
      * Uses the same response type as the notification-settings post.
      */
-    suspend fun postPersonActionDataFromSettingsAPI(
+    suspend fun postPersonActionData(
         url: String,
         headers: HashMap<String, String>,
         body: m_2

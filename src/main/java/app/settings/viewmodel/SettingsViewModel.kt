@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.Settings.model.IsAllCustomerResponse
@@ -34,43 +34,41 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
 
     private suspend fun requestNotificationSettings(): RemoteResponse<NotificationSettingsConfig> {
         val uRLString = NetworkingService.getInstance().getAN2APINewURL("notifications/config")
-        // This cast runs on every request. It throws ClassCastException if the headers are not a
-        // HashMap; the generic types are not checked.
-        val headerParams = NetworkingService.getInstance().anAccessTokenHeaders as HashMap<String, String?>
+        val headerParams = NetworkingService.getInstance().anAccessTokenHeaders
         return settingsRepository.fetchNotificationSettings(uRLString, headerParams)
     }
 
     fun isAllCustomerAPICall(){
         viewModelScope.launch {
             val uRLString = NetworkingService.getInstance().getAN2APINewURL("customers/is-all-customer")
-            val headerParams = NetworkingService.getInstance().anAccessTokenHeaders as HashMap<String, String?>
+            val headerParams = NetworkingService.getInstance().anAccessTokenHeaders
             val result = settingsRepository.fetchIsAllCustomer(uRLString, headerParams)
-            isAllCustomer.m(result)
+            isAllCustomer.postValue(result)
         }
 
     }
     fun myCustomerAPICall(){
         viewModelScope.launch {
             val uRLString = NetworkingService.getInstance().getAN2APINewURL("customers/my-customers")
-            val headerParams = NetworkingService.getInstance().anAccessTokenHeaders as HashMap<String, String?>
+            val headerParams = NetworkingService.getInstance().anAccessTokenHeaders
             val result = settingsRepository.fetchMyCustomer(uRLString, headerParams)
-            myCustomers.m(result)
+            myCustomers.postValue(result)
         }
     }
     fun notificationSettingsConfigAPICall(){
         viewModelScope.launch {
             val result = requestNotificationSettings()
-            notificationSettings.m(result)
+            notificationSettings.postValue(result)
         }
     }
 
     fun postActivationSummaryFromSettings(key: String, value: Boolean){
         val jsonObject = m_2()
         try {
-            jsonObject.V("notificationUIType",key)
+            jsonObject.addProperty("notificationUIType",key)
             // Boolean.toString sends the value as the text "true" or "false", not as a JSON
             // boolean.
-            jsonObject.V("value",value.toString())
+            jsonObject.addProperty("value",value.toString())
         } catch (e : JSONException) {
             Logger.getInstance().logDebug("SettingsViewModel" , e.message)
         }
@@ -80,9 +78,9 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
             // This is the same path requestNotificationSettings reads. The response goes to
             // activationSummary, not notificationSettings.
             val uRLString = NetworkingService.getInstance().getAN2APINewURL("notifications/config")
-            val headerParams = NetworkingService.getInstance().anAccessTokenHeaders as HashMap<String, String?>
+            val headerParams = NetworkingService.getInstance().anAccessTokenHeaders
             val result = settingsRepository.postNotificationSettings(uRLString, headerParams, jsonObject)
-            activationSummary.m(result)
+            activationSummary.postValue(result)
         }
     }
 
@@ -91,18 +89,18 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
             val json = m_2()
             // Without the all-customers flag the given key and value are posted instead
             if(isShowingAllCustomer == null) {
-                json.M(key, value)
+                json.addProperty(key, value)
             } else {
-                json.M("showAllCustomers", isShowingAllCustomer)
+                json.addProperty("showAllCustomers", isShowingAllCustomer)
             }
             // The try only covers building the body and starting the coroutine. An exception
             // thrown inside the coroutine goes to viewModelScope, not to this catch. If building
             // the body fails, no request is sent.
             viewModelScope.launch {
                 val uRLString = NetworkingService.getInstance().getAN2APINewURL(url)
-                val headerParams = NetworkingService.getInstance().anAccessTokenHeaders as HashMap<String, String?>
+                val headerParams = NetworkingService.getInstance().anAccessTokenHeaders
                 val result = settingsRepository.postPersonActionData(uRLString, headerParams, json)
-                personActionResult.m(result)
+                personActionResult.postValue(result)
             }
         } catch (e: JSONException) {
             Logger.getInstance().logDebug(PushNotificationsFragment.TAG , e.message)
@@ -113,14 +111,14 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
         try {
             val json = m_2()
             // A null flag is passed through as it is, with no fallback to another key.
-            json.M("showAllCustomers", isShowingAllCustomer)
+            json.addProperty("showAllCustomers", isShowingAllCustomer)
             viewModelScope.launch {
                 // This posts to the path that isAllCustomerAPICall reads, but the result goes to
                 // showAllCustomersResult, so isAllCustomer is left unchanged here.
                 val uRLString = NetworkingService.getInstance().getAN2APINewURL("customers/is-all-customer")
-                val headerParams = NetworkingService.getInstance().anAccessTokenHeaders as HashMap<String, String?>
+                val headerParams = NetworkingService.getInstance().anAccessTokenHeaders
                 val result = settingsRepository.postPersonActionData(uRLString, headerParams, json)
-                showAllCustomersResult.m(result)
+                showAllCustomersResult.postValue(result)
             }
         } catch (e: JSONException) {
             Logger.getInstance().logDebug(PushNotificationsFragment.TAG , e.message)

@@ -6,7 +6,7 @@ import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.ShaderBrush
-import z2.h_2
+import kotlin.math.roundToInt
 
 class ShaderBrushSpan(
     private val shaderBrush: ShaderBrush,
@@ -23,7 +23,7 @@ class ShaderBrushSpan(
     override fun updateDrawState(textPaint: TextPaint) {
         // Applied before the size check, so alpha takes effect even when no shader can be built
         // yet.
-        h_2.a(textPaint, alpha)
+        if (!alpha.isNaN()) textPaint.alpha = (alpha.coerceIn(0f, 1f) * 255).roundToInt()
         // The brush needs real bounds, so the shader is left untouched until setSize is called.
         if (size == Size.Unspecified) return
         // Reuse the last shader while the size has not changed

@@ -1,5 +1,6 @@
 package app.ui.hilt
 
+import app.ui.BaseSupplierFragment
 import app.order.OrderAction
 import actions.OrderDetailsEvent
 import actions.OrderListRefreshEvent

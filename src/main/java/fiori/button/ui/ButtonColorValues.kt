@@ -7,11 +7,11 @@ import androidx.compose.ui.graphics.Color
  * set. The pressed color stays Unspecified unless given.
  */
 class ButtonColorValues(
-  val containerColor: Color = Color.g(),
-  val contentColor: Color = Color.a(),
-  val borderColor: Color = Color.a(),
-  val disabledContainerColor: Color = Color.e(),
-  val disabledContentColor: Color = Color.c(),
+  val containerColor: Color = Color.White,
+  val contentColor: Color = Color.Black,
+  val borderColor: Color = Color.Black,
+  val disabledContainerColor: Color = Color.LightGray,
+  val disabledContentColor: Color = Color.Gray,
   val disabledBorderColor: Color = disabledContainerColor,
   val pressedContainerColor: Color = Color.Unspecified,
 

@@ -2,7 +2,7 @@ package fiori.button.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import r2.h0_2
+import androidx.compose.ui.text.TextStyle as h0_2
 
 /**
  * The label font is returned as State, so readers see later changes.

@@ -2,7 +2,7 @@ package fiori.button.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberUpdatedState
-import r2.h0_2
+import androidx.compose.ui.text.TextStyle as h0_2
 
 /**
  * The remembered State holds the latest labelFont across recompositions.

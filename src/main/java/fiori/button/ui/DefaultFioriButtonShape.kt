@@ -2,7 +2,7 @@ package fiori.button.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberUpdatedState
-import v0.c_2
+import androidx.compose.foundation.shape.CornerBasedShape as c_2
 
 /**
  * The remembered State holds the latest buttonShape across recompositions.

@@ -6,9 +6,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui2.fioriHorizonAttributes
-import r2.h0_2
-import v0.c_2
-import v0.j_2
+import androidx.compose.ui.text.TextStyle as h0_2
+import androidx.compose.foundation.shape.CornerBasedShape as c_2
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 object FioriFilledButtonDefault {
 
@@ -79,7 +79,7 @@ object FioriFilledButtonDefault {
 
 
   @Composable
-  fun shape(buttonShape: c_2 = j_2.c(8.dp)): ButtonShape =
+  fun shape(buttonShape: c_2 = RoundedCornerShape(8.dp)): ButtonShape =
     DefaultFioriButtonShape(
       buttonShape = buttonShape
     )

@@ -99,10 +99,10 @@ fun AddressComponent(
     // each matching answer must have a non-null alternative, or the !! throws.
     val cAnswer: AnswersItem = if (isRepeatable) {
         var repeatableAnswer = AnswersItem()
-        questionnaireViewModel.repeatableAnswers.value[repeatableQuestionId]!!.forEachIndexed { rIndex, rAnswer ->
+        questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!.forEachIndexed { rIndex, rAnswer ->
             rAnswer.answers.forEachIndexed { ansI, answer ->
                 if (answer.itemId == questions.itemId) {
-                    if (answer.alternative!! == questionnaireViewModel.currentAlternative.toString()) {
+                    if (answer.alternative!! == questionnaireViewModel.getSelectedIndex().toString()) {
                         qIndex = rIndex
                         ansIndex = ansI
                         repeatableAnswer = answer
@@ -175,10 +175,10 @@ fun AddressComponent(
     val onCountryChange = remember { mutableStateOf(true) }
 
     val errorMessage = MutableStateFlow(cAnswer.errorResponse.errorString)
-    val countryJsonList by questionnaireViewModel.countryListLiveData.observeAsState()
+    val countryJsonList by questionnaireViewModel.getCountries().observeAsState()
     val selectedItemError = MutableStateFlow(cAnswer.errorResponse.itemId)
     val selectedAddressError = MutableStateFlow(cAnswer.errorResponse.addressError)
-    val editMode = questionnaireViewModel.editModeFlow.collectAsState()
+    val editMode = questionnaireViewModel.getEditModeFlow().collectAsState()
     // Editing requires both the answer's own editability conditions and the edit mode allowing
     // this question.
     val isEditable = EditabilityConditionsUtil.isEditable(cAnswer) &&
@@ -215,11 +215,11 @@ fun AddressComponent(
     val focusManager = LocalFocusManager.current
 
     // Copies address parts that are already filled in elsewhere into the empty fields of this repeatable answer
-    if (isRepeatable && questionnaireViewModel.repeatableAnswerItems.isNotEmpty()) {
+    if (isRepeatable && questionnaireViewModel.getAnswersBackup().isNotEmpty()) {
         // Only answers with this question's itemId and a null alternative serve as sources. A part
         // is copied only when the source part is non-empty and the field here is still empty, so
         // typed text is never overwritten. Both the UI state and cAnswer are written.
-        for (answer in questionnaireViewModel.repeatableAnswerItems) {
+        for (answer in questionnaireViewModel.getAnswersBackup()) {
             if (answer.itemId == questions.itemId) {
                 if (!answer.addressAnswer!!.city.isNullOrEmpty()) {
                     if (city.text.isNullOrEmpty() && answer.alternative == null) {
@@ -541,7 +541,7 @@ fun SingleSelectPickListForAddress(
 
     // The dialog lists the map's values (names), while the keys are stored as countryCode. While
     // the live data is null, the list is empty.
-    val mDropdownMenuPopup by questionnaireViewModel.countriesLiveData.observeAsState()
+    val mDropdownMenuPopup by questionnaireViewModel.getCountryCodes().observeAsState()
     val mDropdownMenu: ArrayList<String> = ArrayList()
     if (mDropdownMenuPopup != null) {
         for (entry in mDropdownMenuPopup!!.entries) {

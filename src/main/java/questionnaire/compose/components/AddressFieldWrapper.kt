@@ -3,7 +3,7 @@ package questionnaire.compose.components
 import androidx.compose.runtime.Composable
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
-import o0.m_2
+import androidx.compose.foundation.interaction.MutableInteractionSource as m_2
 
 /**
  * Wrapper for address field with tooltip

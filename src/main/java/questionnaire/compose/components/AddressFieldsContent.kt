@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 
-import h3.f_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
-import o0.m_2
+import androidx.compose.foundation.interaction.MutableInteractionSource as m_2
 
 internal class AddressFieldsContent(
    private val readOnly: Boolean,

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.compose.components
 
-import h3.y_2
-import j2.e0_2
-import j2.t0_2
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.layout.Measurable as e0_2
+import androidx.compose.ui.layout.Placeable as t0_2
 
 /**
  * Places children through layoutState, using the exact list measured.
@@ -10,9 +12,9 @@ import j2.t0_2
 class AddressLayoutPlacement(
     private val layoutState: y_2,
     private val measurables: List<e0_2>
-) : Function1<t0_2.a_2, Unit> {
+) : Function1<t0_2.PlacementScope, Unit> {
 
-    override fun invoke(receiver: t0_2.a_2) {
-        layoutState.h(receiver, measurables)
+    override fun invoke(receiver: t0_2.PlacementScope) {
+        with(layoutState) { receiver.performLayout(measurables) }
     }
 }

@@ -1,12 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.compose.components
 
-import f1.f1_2
-import h3.o_2
-import h3.y_2
-import j2.e0_2
-import j2.f0_2
-import j2.g0_2
-import j2.h0_2
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.runtime.MutableState as f1_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.layout.Measurable as e0_2
+import androidx.compose.ui.layout.MeasurePolicy as f0_2
+import androidx.compose.ui.layout.MeasureResult as g0_2
+import androidx.compose.ui.layout.MeasureScope as h0_2
 
 class AddressMeasurePolicy(
     private val flag: f1_2<*>,
@@ -16,31 +20,19 @@ class AddressMeasurePolicy(
     private val expanded: f1_2<*>
 ) : f0_2 {
 
-    override fun d(
-        receiver: h0_2,
-        measurables: List<e0_2>,
-        constraints: Long
-    ): g0_2 {
+    override fun h0_2.measure(measurables: List<e0_2>, constraints: Constraints): g0_2 {
         // Read only for the read itself; the value is discarded.
         flag.value
-        // Width and height come back packed in one Long, unpacked by g and f.
-        val measureResult: Long = layoutState.i(
+        // Width and height come back in one IntSize.
+        val measureResult: IntSize = layoutState.performMeasure(
             constraints,
-            receiver.layoutDirection,
+            layoutDirection,
             density,
             measurables,
             id
         )
         expanded.value
         // Placement is deferred to AddressLayoutPlacement with the same measurables list.
-        return h0_2.l1(
-            receiver,
-            f3.o_2.g(measureResult),
-            f3.o_2.f(measureResult),
-            null,
-            AddressLayoutPlacement(layoutState, measurables),
-            4,
-            null
-        )
+        return layout(measureResult.width, measureResult.height, placementBlock = AddressLayoutPlacement(layoutState, measurables))
     }
 }

@@ -1,13 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.compose.components
 
-import h3.y_2
-import p2.x_2
+import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 class AddressSemanticsLambda(
     private val layoutState: y_2
 ) : Function1<x_2, Unit> {
 
     public override fun invoke(semantics: x_2) {
-        h3.b0_2.a(semantics, layoutState)
+        semantics.designInfoProvider = layoutState
     }
 }

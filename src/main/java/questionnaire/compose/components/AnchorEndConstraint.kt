@@ -1,17 +1,15 @@
 package questionnaire.compose.components
 
-import h3.c0_2
-import h3.e_2
-import h3.f_2
-import h3.v_2
+import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 /**
- * Links h() to anchor.b() and a() to f().d(), all with zero margins.
+ * Links top to anchor.bottom and start to parent.start, all with zero margins.
  */
 internal class AnchorEndConstraint(val anchor: f_2) : (e_2) -> Unit {
 
     override fun invoke(constraint: e_2) {
-        v_2.b(constraint.h(), anchor.b(), 0.0f, 0.0f, 6, null)
-        c0_2.b(constraint.a(), constraint.f().d(), 0.0f, 0.0f, 6, null)
+        constraint.top.linkTo(anchor.bottom)
+        constraint.start.linkTo(constraint.parent.start)
     }
 }

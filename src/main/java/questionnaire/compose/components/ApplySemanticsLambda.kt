@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.compose.components
 
-import h3.b0_2
-import h3.y_2
-import p2.x_2
+import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
  * Passes each semantics receiver to b0_2.a together with the constraint semantics captured when
@@ -12,6 +14,6 @@ class ApplySemanticsLambda(private val constraintSemantics: y_2) :
     (x_2) -> Unit {
 
     override fun invoke(semantics: x_2) {
-        b0_2.a(semantics, constraintSemantics)
+        semantics.designInfoProvider = constraintSemantics
     }
 }

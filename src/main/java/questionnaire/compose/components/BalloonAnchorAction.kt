@@ -8,6 +8,6 @@ import com.skydoves.balloon.Balloon
  */
 internal object BalloonAnchorAction : (Balloon, View) -> Unit {
     override fun invoke(balloon: Balloon, anchor: View) {
-        balloon.z0(anchor)
+        balloon.showAlignBottom(anchor)
     }
 }

@@ -1,8 +1,9 @@
 package questionnaire.compose.components
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.layout.l_2
-import androidx.compose.foundation.layout.o_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -22,7 +23,7 @@ internal class CityErrorText(private val answer: AnswersItem) {
       // A null or blank error renders as empty text. Long messages stop at three lines.
       Text(
          text = if (!cityIdError.isNullOrBlank()) answer.errorResponse.addressError.cityIdError else "",
-         modifier = l_2.n(o_2.h(o_2.A(Modifier, null, false, 3, null), 0.0f, 1, null), 0.0f, dimensionResource(R.dimen.dp_5).value, 0.0f, 0.0f, 13, null)
+         modifier = Modifier.wrapContentHeight().fillMaxWidth().padding(top = dimensionResource(R.dimen.dp_5))
             .semantics(properties = CityErrorSemantics),
          color = colorResource(R.color.red1),
          maxLines = 3

@@ -1,13 +1,13 @@
 package questionnaire.compose.components
 
-import h3.e_2
-import h3.v_2
+import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.HorizontalAnchorable as v_2
 
 /**
- * Both float arguments passed to v_2.b are zero.
+ * Both float arguments of the link are zero.
  */
 internal object ConstrainAsLink : Function1<e_2, Unit> {
    override fun invoke(constrainAs: e_2) {
-      v_2.b(constrainAs.h(), constrainAs.f().e(), 0.0f, 0.0f, 6, null)
+      constrainAs.top.linkTo(constrainAs.parent.top)
    }
 }

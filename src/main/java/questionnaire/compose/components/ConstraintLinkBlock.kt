@@ -9,8 +9,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 class ConstraintLinkBlock(private val anchor: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
     override fun invoke(constrainScope: ConstrainScope) {
         // Link to the anchor reference
-        constrainScope.g().b(anchor.c())
+        constrainScope.start.linkTo(anchor.end)
         // Link to the parent
-        constrainScope.b().b(constrainScope.f().c())
+        constrainScope.end.linkTo(constrainScope.parent.end)
     }
 }

@@ -1,6 +1,6 @@
 package questionnaire.compose.components
 
-import h3.e_2
+import androidx.constraintlayout.compose.ConstrainScope as e_2
 
 /**
  * Adds no constraints, for placements that need a reference but no links.

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.compose.components
 
 import androidx.compose.runtime.MutableState
-import h3.o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 
 class ExpandToggle(
     val expanded: MutableState<Boolean>,
@@ -12,6 +14,6 @@ class ExpandToggle(
      */
     override fun invoke() {
         expanded.value = !expanded.value
-        constraints.j(true)
+        constraints.knownDirty = true
     }
 }

@@ -254,7 +254,7 @@ fun ExtendedAddressTextFieldComponent(
                                             .aspectRatio(0.85f),
                                         questions.toolTip
                                     ) { balloon, anchor ->
-                                        balloon.z0(anchor)
+                                        balloon.showAlignBottom(anchor)
                                     }
                                 }
                             }

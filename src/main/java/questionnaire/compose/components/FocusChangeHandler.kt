@@ -34,9 +34,9 @@ class FocusChangeHandler(
     override fun invoke(it: FocusState) {
         // Stores the same flag used below, so PostalCodeChangeHandler validates with the latest
         // focus value.
-        focusedState.setPostalCodeFocused(it.d())
+        focusedState.setPostalCodeFocused(it.isFocused)
         // Only required fields save here, and only when the flag is false.
-        if (isRequired && !it.d()) RepeatableAnswerManager.updateAnswer(
+        if (isRequired && !it.isFocused) RepeatableAnswerManager.updateAnswer(
             item,
             text,
             index.element,
@@ -46,7 +46,7 @@ class FocusChangeHandler(
         )
         // Runs on every focus change, using the current text from the shared postal code state.
         AddressErrorValidationUtils.validateField(
-            it.d(),
+            it.isFocused,
             itemsItem,
             response,
             postalCodeState.getPostalCode().text,

@@ -1,15 +1,16 @@
 package questionnaire.compose.components
 
-import w0.x_2
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.foundation.text.KeyboardActionScope as x_2
 
 /**
  * Clears focus through focusManager on any tap; the receiver is never read.
  */
 internal class FocusResetOnTap(
-    private val focusManager: u1.f_2
+    private val focusManager: FocusManager
 ) : Function1<x_2, Unit> {
 
     override fun invoke(receiver: x_2) {
-        u1.f_2.c(focusManager, false, 1, null)
+        focusManager.clearFocus()
     }
 }

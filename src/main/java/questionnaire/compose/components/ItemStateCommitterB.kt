@@ -3,10 +3,10 @@ package questionnaire.compose.components
 import app.questionnaire4.RepeatableAnswerManager
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
-import u1.n
+import androidx.compose.ui.focus.FocusState as n
 import questionnaire.validation.AddressErrorValidationUtils
 import app.questionnaire5.QuestionnaireViewModel
-import zm.c0_2
+import kotlin.jvm.internal.Ref.IntRef as c0_2
 
 /**
  * Same flow as ItemStateCommitter, but validates the street field instead.
@@ -24,14 +24,14 @@ internal class ItemStateCommitterB(
     override fun invoke(it: n) {
 
         // Acts only when d() is false; otherwise nothing is saved or validated.
-        if (!it.d()) {
+        if (!it.isFocused) {
 
             if (shouldSave) {
                 RepeatableAnswerManager.saveRepeatableAnswer(
                     answer,
                     text,
-                    firstRef.b,
-                    secondRef.b, String(), item
+                    firstRef.element,
+                    secondRef.element, String(), item
                 )
             }
 

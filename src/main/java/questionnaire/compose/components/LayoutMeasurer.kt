@@ -1,15 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.compose.components
 
-import h3.y_2
-import j2.e0_2
-import j2.t0_2
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.layout.Measurable as e0_2
+import androidx.compose.ui.layout.Placeable as t0_2
 
 /**
  * Placement uses the same measurer and measurables list as the measure pass.
  */
-class LayoutMeasurer(val measurer: y_2, val measurables: List<e0_2>) : (t0_2.a_2) -> Unit {
+class LayoutMeasurer(val measurer: y_2, val measurables: List<e0_2>) : (t0_2.PlacementScope) -> Unit {
 
-    override fun invoke(scope: t0_2.a_2) {
-        measurer.h(scope, measurables)
+    override fun invoke(scope: t0_2.PlacementScope) {
+        with(measurer) { scope.performLayout(measurables) }
     }
 }

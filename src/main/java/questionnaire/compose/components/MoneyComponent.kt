@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.regex.Pattern
-import o4.w_2
+import androidx.navigation.NavHostController as w_2
 import app.balloon.ImageBalloonAnchor
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.NoIndication
@@ -86,11 +86,11 @@ fun MoneyComponent(
         // The !! throws if the view model has no answers for repeatableQuestionId. The last answer
         // matching both the item id and the selected alternative wins. If nothing matches, an
         // empty AnswersItem is used and both indexes stay 0.
-        questionnaireViewModel.repeatableAnswers().value[repeatableQuestionId]!!.forEachIndexed { parentIndex, rAnswer ->
+        questionnaireViewModel.getRepeatableAnswersMutable()().value[repeatableQuestionId]!!.forEachIndexed { parentIndex, rAnswer ->
             rAnswer.answers.forEachIndexed { childIndex, answer ->
                 if (answer.itemId == questions.itemId) {
                     // A matching item with a null alternative throws here.
-                    if (answer.alternative!! == questionnaireViewModel.selectedAlternative().toString()) {
+                    if (answer.alternative!! == questionnaireViewModel.getSelectedIndex().toString()) {
                         repeatableParentIndex = parentIndex
                         repeatableChildIndex = childIndex
                         result = answer
@@ -134,8 +134,8 @@ fun MoneyComponent(
     // is copied only into an empty repeatable field, and only if that prefilled answer has no
     // alternative. It is pushed to RepeatableAnswerManager with the indexes found above.
     LaunchedEffect(key1 = Unit) {
-        if (isRepeatable && questionnaireViewModel.prefilledAnswers().isNotEmpty()) {
-            questionnaireViewModel.prefilledAnswers().forEach { ans ->
+        if (isRepeatable && questionnaireViewModel.getAnswersBackup()().isNotEmpty()) {
+            questionnaireViewModel.getAnswersBackup()().forEach { ans ->
                 if (ans.itemId == questions.itemId && !ans.answer.isNullOrEmpty()) {
                     if (moneyInput.isNullOrEmpty() && ans.alternative == null) {
                         moneyInput = ans.answer
@@ -348,7 +348,7 @@ fun MoneyComponent(
                                     .aspectRatio(0.85f)
                                     .semantics { testTag = "MoneyComponentImageBalloonAnchor1" },
                                 questions.toolTip,
-                                { balloon, anchor -> balloon.z0(anchor) }
+                                { balloon, anchor -> balloon.showAlignBottom(anchor) }
                             )
                         }
                     }

@@ -1,7 +1,7 @@
 package questionnaire.compose.components
 
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
  * Shared semantics lambda that tags its node "AddressNoComponentText6".
@@ -9,6 +9,6 @@ import p2.x_2
 internal object NoComponentText6Semantics : Function1<x_2, Unit> {
 
     public override fun invoke(semantics: x_2) {
-        v_2.L(semantics, "AddressNoComponentText6")
+        semantics.testTag = "AddressNoComponentText6"
     }
 }

@@ -71,9 +71,9 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
         // The map must hold repeatableQuestionId or this throws. If no answer matches both the
         // item and the selected repetition, a new empty AnswersItem is used and both indexes
         // passed on for saving stay 0.
-        questionnaireViewModel.repeatableAnswersStateFlow.value[repeatableQuestionId]!!.forEachIndexed { repIndex, repAns ->
+        questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!.forEachIndexed { repIndex, repAns ->
             repAns.answers.forEachIndexed { index, currentAnswer ->
-                if (currentAnswer.itemId == questions.itemId && currentAnswer.alternative!! == questionnaireViewModel.selectedIndex.toString()) {
+                if (currentAnswer.itemId == questions.itemId && currentAnswer.alternative!! == questionnaireViewModel.getSelectedIndex().toString()) {
                     indexTeR = repIndex
                     indexTaR = index
                     repeatableAnsModel = currentAnswer
@@ -111,8 +111,8 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
     // appends "%" and saves the result to the repetition right away.
     LaunchedEffect(Unit) {
         // Prefill an empty repeatable answer from the view model's answers
-        if (isRepeatable && questionnaireViewModel.answerItems.isNotEmpty()) {
-            for (answerItem in questionnaireViewModel.answerItems) {
+        if (isRepeatable && questionnaireViewModel.getAnswersBackup().isNotEmpty()) {
+            for (answerItem in questionnaireViewModel.getAnswersBackup()) {
                 if (answerItem.itemId == questions.itemId) {
                     if (!answerItem.answer.isNullOrEmpty()) {
                         if (amount.value.isNullOrEmpty() && answerItem.alternative == null) {
@@ -299,7 +299,7 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
                                         .semantics { testTag = "NumberComponentImageBallonanchor1" },
                                     questions.toolTip
                                 ) { balloon, anchor ->
-                                    balloon.z0(anchor)
+                                    balloon.showAlignBottom(anchor)
                                 }
                             }
                         }

@@ -33,7 +33,7 @@ import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire4.VisibilityConditionsUtil
 import kotlinx.coroutines.flow.MutableStateFlow
-import o4.w_2
+import androidx.navigation.NavHostController as w_2
 import app.questionnaire5.QuestionnaireViewModel
 import java.text.NumberFormat
 
@@ -69,12 +69,12 @@ fun QuantityComponent(
         // Throws if repeatableQuestionId has no entry. The last answer whose alternative equals
         // selectedIndex wins. If none matches, answerItem stays a fresh AnswersItem and both
         // counters stay 0.
-        questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!!.forEachIndexed { repeatIndex, repeatableques ->
+        questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!.forEachIndexed { repeatIndex, repeatableques ->
             repeatableques.answers.forEachIndexed { answerIndex, rq ->
                 if (rq.itemId == questions.itemId) {
                     // Matching answers must carry an alternative, or this throws.
                     val rqIndex = rq.alternative!!
-                    val qIndex = questionnaireViewModel.selectedIndex
+                    val qIndex = questionnaireViewModel.getSelectedIndex()
                     if (rqIndex == qIndex.toString()) {
                         sCounter = repeatIndex
                         tCounter = answerIndex
@@ -106,8 +106,8 @@ fun QuantityComponent(
     // Runs once on first composition. It copies a repeatable answer that has no alternative into
     // an empty field, then stores it at the indices found above.
     LaunchedEffect(Unit) {
-        if (isRepeatable && questionnaireViewModel.repeatableAnswerList.isNotEmpty()) {
-            for (repeatableanswer in questionnaireViewModel.repeatableAnswerList) {
+        if (isRepeatable && questionnaireViewModel.getAnswersBackup().isNotEmpty()) {
+            for (repeatableanswer in questionnaireViewModel.getAnswersBackup()) {
                 if (repeatableanswer.itemId == questions.itemId) {
                     if (!repeatableanswer.answer.isNullOrEmpty()) {
                         if (userInput.value.isNullOrEmpty() && repeatableanswer.alternative == null) {

@@ -1,12 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.compose.components
 
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.runtime.MutableState
-import h3.o_2
-import h3.y_2
-import j2.e0_2
-import j2.f0_2
-import j2.g0_2
-import j2.h0_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.compose.ui.layout.Measurable as e0_2
+import androidx.compose.ui.layout.MeasurePolicy as f0_2
+import androidx.compose.ui.layout.MeasureResult as g0_2
+import androidx.compose.ui.layout.MeasureScope as h0_2
 
 class QuantityMeasurePolicy(
     val first: MutableState<*>,
@@ -21,19 +24,15 @@ class QuantityMeasurePolicy(
      * measure.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun d(
-        scope: h0_2,
-        measurables: List<e0_2>,
-        contraints: Long
-    ): g0_2 {
+    override fun h0_2.measure(measurables: List<e0_2>, contraints: Constraints): g0_2 {
 
         // requesting states to remeasure
         first.value
         val size =
-            layout.i(contraints, scope.getLayoutDirection(), constraintSet, measurables, flags)
+            layout.performMeasure(contraints, layoutDirection, constraintSet, measurables, flags)
         second.value
 
         // Both layout dimensions come from the single size value returned by i().
-        return h0_2.l1(scope, f3.o_2.g(size), f3.o_2.f(size), null, LayoutMeasurer(layout, measurables), 4, null)
+        return layout(size.width, size.height, placementBlock = LayoutMeasurer(layout, measurables))
     }
 }

@@ -1,12 +1,12 @@
 package questionnaire.compose.components
 
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 import questionnaire.validation.AddressErrorValidationUtils
 import app.questionnaire5.QuestionnaireViewModel
-import x2.k0_2
-import zm.a0_2
-import zm.e0_2
+import androidx.compose.ui.text.input.TextFieldValue as k0_2
+import kotlin.jvm.internal.Ref.BooleanRef as a0_2
+import kotlin.jvm.internal.Ref.ObjectRef as e0_2
 
 internal class StateSelectionHandler(
     private val maxLength: Int,
@@ -29,17 +29,17 @@ internal class StateSelectionHandler(
     private fun onStateChanged(it: k0_2) {
         // Input longer than maxLength keeps the previously accepted value.
         stateState.value =
-            if (it.h().length > maxLength) {
-                holder.b
+            if (it.text.length > maxLength) {
+                holder.element
             } else {
-                holder.b = it
+                holder.element = it
                 it
             }
-        // Stores it.h() in the answer even when the displayed value was kept; a null addressAnswer
+        // Stores it.text in the answer even when the displayed value was kept; a null addressAnswer
         // throws.
-        answer.addressAnswer!!.setState(it.h())
+        answer.addressAnswer!!.setState(it.text)
         AddressErrorValidationUtils.clearStateError(answer, shouldValidate, viewModel)
         // Recomputed after clearing, so the flag reflects any error left behind.
-        errorFlag.b = (answer.errorResponse.addressError != null && answer.errorResponse.addressError.stateIdError?.takeUnless { sp.l_2.u(it) } != null)
+        errorFlag.element = (answer.errorResponse.addressError != null && answer.errorResponse.addressError.stateIdError?.takeUnless { it.isBlank() } != null)
     }
 }

@@ -2,11 +2,11 @@ package questionnaire.compose.components
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-import p2.v_2
+import androidx.compose.ui.semantics.testTag
 
 internal object StreetLabelSemantics : Function1<SemanticsPropertyReceiver, Unit> {
    override fun invoke(semantics: SemanticsPropertyReceiver) {
       // Tag for the street label text.
-      v_2.L(semantics, "AddressNoComponentText1")
+      semantics.testTag = "AddressNoComponentText1"
    }
 }

@@ -1,13 +1,13 @@
 package questionnaire.compose.components
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import p2.v_2
+import androidx.compose.ui.semantics.testTag
 
 /**
  * Shared semantics block; as an object it is allocated once.
  */
 object TextField1Semantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        v_2.L(semantics, "AddressNoComponentTextField1")
+        semantics.testTag = "AddressNoComponentTextField1"
     }
 }

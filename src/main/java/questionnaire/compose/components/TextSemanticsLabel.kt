@@ -1,13 +1,13 @@
 package questionnaire.compose.components
 
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
  * Used only for the first quantity text. Keep it distinct from QuantityComponentText2.
  */
 internal object TextSemanticsLabel : (x_2) -> Unit {
     override fun invoke(semantics: x_2) {
-        v_2.L(semantics, "QuantityComponentText1")
+        semantics.testTag = "QuantityComponentText1"
     }
 }

@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package questionnaire.compose.components
 
-import f1.f1_2
-import h3.o_2
+import androidx.compose.runtime.MutableState as f1_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 
 /**
- * Flips expanded, then calls owner.j(true), always in that order.
+ * Flips expanded, then calls owner.knownDirty = true, always in that order.
  */
 class ToggleExpandedAction(
     private val expanded: f1_2<Boolean>,
@@ -13,6 +15,6 @@ class ToggleExpandedAction(
 
     public override fun invoke() {
         expanded.value = !expanded.value
-        owner.j(true)
+        owner.knownDirty = true
     }
 }

@@ -2,11 +2,11 @@ package questionnaire.compose.components
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-import p2.v_2
+import androidx.compose.ui.semantics.testTag
 
 internal object ZipCodeLabelSemantics : Function1<SemanticsPropertyReceiver, Unit> {
    override fun invoke(semantics: SemanticsPropertyReceiver) {
       // Tag for the zip code error text shown by ZipCodeErrorText.
-      v_2.L(semantics, "AddressNoComponentText9")
+      semantics.testTag = "AddressNoComponentText9"
    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Fast Android Networking (com.androidnetworking), written for this app:
-// only the members its files call. Holds the OkHttp client, the network threads and the
-// main-thread handler that callbacks are delivered on.
+// only the members its files call. Holds the OkHttp client and the network threads, and
+// posts callbacks to the main thread.
 package com.androidnetworking.internal;
 
 import android.os.Handler;
@@ -19,7 +19,6 @@ public final class InternalNetworking {
         thread.setDaemon(true);
         return thread;
     });
-    private static Handler sMainHandler;
 
     private InternalNetworking() {
     }
@@ -39,10 +38,7 @@ public final class InternalNetworking {
         NETWORK.execute(task);
     }
 
-    public static synchronized void runOnMain(Runnable task) {
-        if (sMainHandler == null) {
-            sMainHandler = new Handler(Looper.getMainLooper());
-        }
-        sMainHandler.post(task);
+    public static void runOnMain(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }

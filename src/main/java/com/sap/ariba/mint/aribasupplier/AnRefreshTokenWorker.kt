@@ -4,20 +4,21 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import api.RefreshApi
+import refresh.api.RefreshApi
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingServiceHelper
 import refresh.RefreshApiDataSource
-import auth2.RefreshToken
+import com.sap.ariba.mint.aribasupplier.login.domain.model.AuthToken as RefreshToken
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import crypto.keys.PreferenceStore
-import remote.RefreshResult
-import remote.toRefreshDto
-import repository.RefreshDataSource
+import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.AuthTokenDto as RefreshResult
+import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.toAuthToken as toRefreshDto
+import refresh.datasource.RefreshDataSource
 import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -43,8 +44,8 @@ class AnRefreshTokenWorker(context: Context, workerParams: WorkerParameters) : C
             // Both mobile server values must already be set; a null throws, and doWork reports
             // failure.
             val anRefreshTokenUrl = NetworkingServiceHelper.getSimpleMobileServerURL(
-                NetworkingService.getInstance().getMobileServer()!!,
-                NetworkingService.getInstance().getMobileServerOauthTokenPath()!!
+                NetworkingService.getInstance().mobileServer!!,
+                NetworkingService.getInstance().mobileServerOauthTokenPath!!
             )
             val headers: HashMap<String, String> = NetworkingServiceHelper.getMobileServerAuthenticationHeaders()
             val preferenceStore = PreferenceStore.getInstance()
@@ -72,20 +73,20 @@ class AnRefreshTokenWorker(context: Context, workerParams: WorkerParameters) : C
     fun createRefreshApi(): RefreshApi {
         val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor()
         // Request and response bodies carry OAuth tokens, so they are not logged
-        loggingInterceptor.e(HttpLoggingInterceptor.Level.NONE)
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
 
         val okHttpClient: OkHttpClient = OkHttpClient.Builder()
-            .L(60, TimeUnit.SECONDS)
-            .e(60, TimeUnit.SECONDS)
-            .f(60, TimeUnit.SECONDS)
-            .a(loggingInterceptor)
-            .c()
+            .readTimeout(60, TimeUnit.SECONDS)
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(loggingInterceptor)
+            .build()
 
         // The base URL is the AN server host with an https scheme.
         return Retrofit.Builder()
-            .baseUrl("https://" + NetworkingService.getInstance().getAnServer())
-            .a(ir.a_2.a())
-            .f(okHttpClient)
+            .baseUrl("https://" + NetworkingService.getInstance().anServer)
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(okHttpClient)
             .build()
             .create(RefreshApi::class.java)
     }

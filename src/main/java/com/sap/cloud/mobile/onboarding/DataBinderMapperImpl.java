@@ -2,9 +2,9 @@ package com.sap.cloud.mobile.onboarding;
 
 import android.util.SparseIntArray;
 
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
 
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Created with capacity zero, and nothing in this class adds entries to it.
    */

@@ -5,9 +5,9 @@ import android.content.Context;
 public final class PermissionHelper {
 
   /**
-   * Only passes the permission on to PermissionTracker.track.
+   * Only passes the permission on to PermissionRequestTracker.recordRequest.
    */
   static void openSettings(Context context, String permission) {
-    permissiontracking.PermissionTracker.track(context, permission);
+    permissions.PermissionRequestTracker.recordRequest(context, permission);
   }
 }

@@ -1,5 +1,9 @@
 package com.sap.cloud.mobile.privacy;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.sap.ariba.mint.R;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sap.cloud.mobile.privacy.PrivacyNoticeSettings.PrivacyType;
 
-import privacyres.Strings;
 
 import java.util.Locale;
 
@@ -54,34 +57,34 @@ public class PrivacyConfirmDialog extends AppCompatDialogFragment {
   private String buildMessage() {
     // CUSTOM matches no case, so its message stays empty. NOTIFICATIONS replaces the generic
     // message instead of adding a prefix to it.
-    String message = getPermissionMessage(Strings.permissionMessage, false);
+    String message = getPermissionMessage(R.string.permissionMessage, false);
     switch (type) {
       case LOCATION:
         message =
-            getContext().getResources().getString(Strings.locationPrefix)
+            getContext().getResources().getString(R.string.locationPrefix)
                 + " "
                 + message;
         break;
       case STORAGE:
         message =
-            getContext().getResources().getString(Strings.storagePrefix)
+            getContext().getResources().getString(R.string.storagePrefix)
                 + " "
                 + message;
         break;
       case CALENDAR:
         message =
-            getContext().getResources().getString(Strings.calendarPrefix)
+            getContext().getResources().getString(R.string.calendarPrefix)
                 + " "
                 + message;
         break;
       case CAMERA:
         message =
-            getContext().getResources().getString(Strings.cameraPrefix)
+            getContext().getResources().getString(R.string.cameraPrefix)
                 + " "
                 + message;
         break;
       case NOTIFICATIONS:
-        message = getContext().getResources().getString(Strings.notificationsMessage);
+        message = getContext().getResources().getString(R.string.notificationsMessage);
         break;
       default:
         break;
@@ -93,11 +96,11 @@ public class PrivacyConfirmDialog extends AppCompatDialogFragment {
     Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
     i.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
     getActivity().startActivity(i);
-    t();
+    dismiss();
   }
 
   private void onCancelClicked(DialogInterface dialog, int id) {
-    t();
+    dismiss();
   }
 
   /** Generate a new instance of the dialog. */
@@ -155,35 +158,35 @@ public class PrivacyConfirmDialog extends AppCompatDialogFragment {
     PermissionHelper.openSettings(getContext(), type.getPermission());
 
     // A null or empty title or message is replaced by the generated text.
-    title = TextUtils.isEmpty(title) ? getPermissionMessage(Strings.permissionTitle, true) : title;
+    title = TextUtils.isEmpty(title) ? getPermissionMessage(R.string.permissionTitle, true) : title;
 
     message = TextUtils.isEmpty(message) ? buildMessage() : message;
 
     posButtonText =
         (TextUtils.isEmpty(posButtonText))
-            ? getContext().getResources().getString(Strings.settingsButton)
+            ? getContext().getResources().getString(R.string.settingsButton)
             : posButtonText;
 
     negButtonText =
         (TextUtils.isEmpty(negButtonText))
-            ? getContext().getResources().getString(Strings.cancelButton)
+            ? getContext().getResources().getString(R.string.cancelButton)
             : negButtonText;
 
     Dialog dlg =
-        new za.b_2(getContext(), themeId)
-            .l(title)
-            .t(message)
-            .x(
+        new MaterialAlertDialogBuilder(getContext(), themeId)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(
                 posButtonText,
                 (dialog, id) -> {
                   openAppSettings(dialog, id);
                 })
-            .g(
+            .setNeutralButton(
                 negButtonText,
                 (dialog, id) -> {
                   onCancelClicked(dialog, id);
                 })
-            .a();
+            .create();
     // Touches outside the dialog do not close it. Back is not changed here.
     dlg.setCanceledOnTouchOutside(false);
     return dlg;

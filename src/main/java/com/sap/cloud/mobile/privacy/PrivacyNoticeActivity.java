@@ -1,5 +1,9 @@
 package com.sap.cloud.mobile.privacy;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.sap.ariba.mint.R;
+
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
@@ -9,9 +13,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
-import privacyres.Bools;
-import privacyres.Ids;
-import privacyres.Layouts;
 
 import java.util.Map;
 
@@ -51,27 +52,27 @@ public class PrivacyNoticeActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(Layouts.privacyNotice);
+    setContentView(R.layout.privacyNotice);
 
     // PrivacyNoticeViewImpl looks up its views in its constructor, so this must come after
     // setContentView.
     presenter = new PrivacyNoticePresenter(new PrivacyNoticeViewImpl(this));
 
     ActionBar actionBar = getSupportActionBar();
-    if (actionBar != null && actionBar.n()) {
-      actionBar.l();
+    if (actionBar != null && actionBar.isShowing()) {
+      actionBar.hide();
     }
 
-    ((AppCompatButton) findViewById(Ids.button)).setOnClickListener(v -> onButtonClick(v));
+    ((AppCompatButton) findViewById(R.id.button)).setOnClickListener(v -> onButtonClick(v));
 
     PrivacyNoticeSettings settings = new PrivacyNoticeSettings(getIntent());
     presenter.setSettings(settings);
 
     // Registered in onCreate because the activity result API requires registration before the
     // activity starts.
-    permissionLauncher = registerForActivityResult(new d.c_2(), result -> onPermissionResult(result));
+    permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> onPermissionResult(result));
 
-    if (getResources().getBoolean(Bools.portraitOnly)) {
+    if (getResources().getBoolean(R.bool.portraitOnly)) {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 

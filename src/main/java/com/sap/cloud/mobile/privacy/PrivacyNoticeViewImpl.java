@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.privacy;
 
+import com.sap.ariba.mint.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,9 +13,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.sap.cloud.mobile.privacy.PrivacyNoticePresenter.PrivacyNoticeView;
 import com.sap.cloud.mobile.privacy.PrivacyNoticeSettings.PrivacyType;
 
-import privacyres.Drawables;
-import privacyres.Ids;
-import privacyres.Strings;
 
 import java.util.HashMap;
 
@@ -34,10 +33,10 @@ class PrivacyNoticeViewImpl implements PrivacyNoticeView {
    */
   public PrivacyNoticeViewImpl(PrivacyNoticeActivity activity) {
     this.activity = activity;
-    this.iconView = activity.findViewById(Ids.icon);
-    this.titleView = this.activity.findViewById(Ids.title);
-    this.descriptionView = this.activity.findViewById(Ids.description);
-    this.actionButton = this.activity.findViewById(Ids.button);
+    this.iconView = activity.findViewById(R.id.icon);
+    this.titleView = this.activity.findViewById(R.id.title);
+    this.descriptionView = this.activity.findViewById(R.id.description);
+    this.actionButton = this.activity.findViewById(R.id.button);
   }
 
   @Override
@@ -63,7 +62,7 @@ class PrivacyNoticeViewImpl implements PrivacyNoticeView {
 
   @Override
   public void showLocationRationale() {
-    applyRationale(Drawables.locationIcon, Strings.locationTitle, Strings.locationDescription);
+    applyRationale(R.drawable.locationIcon, R.string.locationTitle, R.string.locationDescription);
   }
 
   @Override
@@ -73,7 +72,7 @@ class PrivacyNoticeViewImpl implements PrivacyNoticeView {
 
   @Override
   public void showStorageRationale() {
-    applyRationale(Drawables.storageIcon, Strings.storageTitle, Strings.storageDescription);
+    applyRationale(R.drawable.storageIcon, R.string.storageTitle, R.string.storageDescription);
   }
 
   @Override
@@ -87,13 +86,13 @@ class PrivacyNoticeViewImpl implements PrivacyNoticeView {
 
   @Override
   public void showCalendarRationale() {
-    applyRationale(Drawables.calendarIcon, Strings.calendarTitle, Strings.calendarDescription);
+    applyRationale(R.drawable.calendarIcon, R.string.calendarTitle, R.string.calendarDescription);
   }
 
   @Override
   public void showNotificationRationale() {
     applyRationale(
-        Drawables.notificationsIcon, Strings.notificationsTitle, Strings.notificationsDescription);
+        R.drawable.notificationsIcon, R.string.notificationsTitle, R.string.notificationsDescription);
   }
 
   @Override
@@ -108,7 +107,7 @@ class PrivacyNoticeViewImpl implements PrivacyNoticeView {
 
   @Override
   public void showCameraRationale() {
-    applyRationale(Drawables.cameraIcon, Strings.cameraTitle, Strings.cameraDescription);
+    applyRationale(R.drawable.cameraIcon, R.string.cameraTitle, R.string.cameraDescription);
   }
 
   @Override

@@ -77,7 +77,7 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
         currencyCodeText = view.findViewById(R.id.dashboard_bar_chart_amount_currency_code)
         chartContainer = view.findViewById(R.id.chart_container)
         recyclerContainer = view.findViewById(R.id.recycler_view_container)
-        recyclerContainer!!.recyclerView.h(DividerDecoration(view.context))
+        recyclerContainer!!.recyclerView.addItemDecoration(DividerDecoration(view.context))
 
         cancelButton = view.findViewById(R.id.barchart_cancel_action)
         viewAllHeading = view.findViewById(R.id.view_heading_view_all)
@@ -91,14 +91,14 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
         val height = (DisplayConfig.instance.displayHeight/3.0f).toInt()
 
         chartContainer!!.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
-        barChart!!.axisLeft.I(true)
-        barChart!!.axisLeft.O(CommonUtils.sessionCache)
-        barChart!!.axisLeft.F(0f)
-        barChart!!.axisRight.I(false)
-        barChart!!.axisLeft.E(ColorResolver.instance.getColor(R.color.white))
-        barChart!!.axisRight.E(ColorResolver.instance.getColor(R.color.gray10))
-        barChart!!.axisLeft.h(ColorResolver.instance.getColor(R.color.gray6))
-        barChart!!.axisRight.g(false)
+        barChart!!.axisLeft.setDrawGridLines(true)
+        barChart!!.axisLeft.setValueFormatter(CommonUtils.sessionCache)
+        barChart!!.axisLeft.setAxisMinimum(0f)
+        barChart!!.axisRight.setDrawGridLines(false)
+        barChart!!.axisLeft.setAxisLineColor(ColorResolver.instance.getColor(R.color.white))
+        barChart!!.axisRight.setAxisLineColor(ColorResolver.instance.getColor(R.color.gray10))
+        barChart!!.axisLeft.setTextColor(ColorResolver.instance.getColor(R.color.gray6))
+        barChart!!.axisRight.setEnabled(false)
 
         val description = Description()
         description.setText("")
@@ -114,10 +114,10 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
         barChart!!.setTouchEnabled(false)
         barChart!!.isDragEnabled = false
         barChart!!.setScaleEnabled(false)
-        barChart!!.axisLeft.f0(false)
-        barChart!!.xAxis.H(false)
-        barChart!!.axisLeft.e0(true)
-        barChart!!.axisLeft.g0(ColorResolver.instance.getColor(R.color.gray6))
+        barChart!!.axisLeft.setInverted(false)
+        barChart!!.xAxis.setDrawAxisLine(false)
+        barChart!!.axisLeft.setDrawZeroLine(true)
+        barChart!!.axisLeft.setZeroLineColor(ColorResolver.instance.getColor(R.color.gray6))
         barChart!!.setPinchZoom(false)
         showPlaceholderChart()
 
@@ -154,7 +154,7 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
 
         val dataSet = BarDataSet(entries, "")
 
-        dataSet.r0(chartColors)
+        dataSet.setColors(chartColors)
         dataSet.stackLabels = axisLabels
 
         val dataSets: MutableList<IBarDataSet> = LinkedList()
@@ -226,7 +226,7 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
 
         val dataSet = BarDataSet(entries, "")
             val chartColors = listOf(ColorResolver.instance.getColor(R.color.blue2), ColorResolver.instance.getColor(R.color.red1), ColorResolver.instance.getColor(R.color.green1))
-            dataSet.r0(chartColors)
+            dataSet.setColors(chartColors)
             dataSet.stackLabels = legendLabels
 
         val dataSets: MutableList<IBarDataSet> = LinkedList()

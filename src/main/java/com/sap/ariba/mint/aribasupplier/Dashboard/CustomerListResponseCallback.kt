@@ -15,6 +15,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.logging.Logger
 import java.net.URL
+import org.greenrobot.eventbus.EventBus as EventBus2
 
 /**
  * Handles the customer-list response. It rebuilds the dropdown entries, publishes the relationship
@@ -68,11 +69,11 @@ class CustomerListResponseCallback internal constructor(
 
             // All five maps are keyed by anid, so a later customer with the same anid overwrites
             // an earlier one.
-            val settingsMap: MutableMap<String, String> = HashMap()
-            val secondaryMap: MutableMap<String, String> = HashMap()
-            val filterMap: MutableMap<String, String> = HashMap()
-            val stateMap: MutableMap<String, String> = HashMap()
-            val cacheMap: MutableMap<String, String> = HashMap()
+            val settingsMap: HashMap<String, String> = HashMap()
+            val secondaryMap: HashMap<String, String> = HashMap()
+            val filterMap: HashMap<String, String> = HashMap()
+            val stateMap: HashMap<String, String> = HashMap()
+            val cacheMap: HashMap<String, String> = HashMap()
 
             //put rest of the customer names to an array
             for (i in 0 until groupCustomers.length()) {
@@ -122,11 +123,11 @@ class CustomerListResponseCallback internal constructor(
             AppConfig.getInstance().stateMap = stateMap
             AppConfig.getInstance().cacheMap = cacheMap
             AppConfig.getInstance()
-                .setJsonCache(mainFragment.customerObjects)
+                .jsonCache = mainFragment.customerObjects
 
             // update the customer adapter
             mainFragment.setupCustomerDropdown(
-                mainFragment.baseActivity,
+                mainFragment.getBaseActivity(),
                 mainFragment.customerNames
             )
             // Only when there is exactly one customer and that customer has a sourcing
@@ -239,7 +240,7 @@ class CustomerListResponseCallback internal constructor(
                     mainFragment.progressView!!.visibility = View.GONE
                     val customAdapter = DropdownAdapter(
 
-                        mainFragment.baseActivity!!, R.layout.popup_dropdown,
+                        mainFragment.getBaseActivity()!!, R.layout.popup_dropdown,
                         mainFragment.customerNames, mainFragment.selectedIndex
                     )
                     mainFragment.customerAdapter = customAdapter
@@ -343,10 +344,10 @@ class CustomerListResponseCallback internal constructor(
                                                 )
                                                 // Uses dropdown position i, which is valid only
                                                 // because both lists were filled in the same order.
-                                                vq.c_2.d()
-                                                    .m(
+                                                EventBus2.getDefault()
+                                                    .post(
                                                         CustomerListResponse(
-                                                            mainFragment.customerObjects?.get(i)
+                                                            mainFragment.customerObjects[i]
                                                         )
                                                     )
                                                 Logger.getInstance().logDebug(

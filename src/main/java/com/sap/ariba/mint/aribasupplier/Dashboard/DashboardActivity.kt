@@ -106,6 +106,7 @@ import menuevents.OrderDetailsMoreEvent
 import menuevents.RightSliderEvent
 import menuevents.SecondRightSliderEvent
 import app.network.model.EventName
+import app.network.model.MenuUpdatedEvent
 import app.network.model.InvoiceGatewayEventTitle
 import events.LeadsNotificationEvent
 import accountevents.SwitchAccountEvent
@@ -137,6 +138,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterIsInstance
+import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.Subscribe
 
 @AndroidEntryPoint
 class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupClickListener,
@@ -265,16 +268,16 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         // emission starts SupplierMobileActivity. This activity is not finished here.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.signedOutFlow.collect {
-                    if (it) {
+                viewModel.uiState.collect {
+                    if (it.isSignOutSuccess) {
                         startActivity(intentLogout)
                     }
                 }
             }
         }
 
-        if (!vq.c_2.d().k(this)) {
-            vq.c_2.d().r(this)
+        if (!EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().register(this)
         }
 
         initializeData()
@@ -338,6 +341,10 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
                     showBadgeCount(event)
                 }
         }
+        // The drawer is rebuilt each time MenuUtils publishes a new menu.
+        GlobalScope.launch(Dispatchers.Main) {
+            EventBus.events.filterIsInstance<MenuUpdatedEvent>().collect { intitializeDrawerMenu() }
+        }
 
         // The detector is created last. onUserInteraction wraps its use in try, so touches before
         // this line only log and do not crash on the uninitialized lateinit.
@@ -367,7 +374,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         toolbar = findViewById(R.id.toolbar)
         // setSupportActionBar must run before supportActionBar is used on the next line.
         setSupportActionBar(toolbar)
-        supportActionBar!!.u(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         drawerLayout = findViewById(R.id.drawer_layout)
         drawerLayout?.descendantFocusability = ViewGroup.FOCUS_BEFORE_DESCENDANTS
@@ -428,11 +435,11 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
 
     private fun initializeData() {
         initializeKeys()
-        viewModel.loadDashboard()
+        viewModel.getMenu()
     }
 
     private fun sendInitParams(params: HashMap<String, String>) {
-        viewModel.getCustomers(params)
+        viewModel.getAllCustomer(params)
     }
 
     /**
@@ -472,8 +479,8 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
             // Both callbacks close the keyboard. onDrawerSlide fires on every drag step, so the
             // keyboard cannot stay open during a swipe.
             drawerToggle = object : ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name) {
-                override fun a(drawerView: View) {
-                    super.a(drawerView)
+                override fun onDrawerOpened(drawerView: View) {
+                    super.onDrawerOpened(drawerView)
                     UtilService.closeKeyboard(this@DashboardActivity)
                 }
 
@@ -482,8 +489,8 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
                     UtilService.closeKeyboard(this@DashboardActivity)
                 }
             }
-            drawerLayout!!.a(drawerToggle!!)
-            drawerToggle!!.i()
+            drawerLayout!!.addDrawerListener(drawerToggle!!)
+            drawerToggle!!.syncState()
             toolbar!!.setNavigationIcon(R.drawable.ico_menu)
 
             // Keep only one menu group expanded at a time
@@ -502,10 +509,10 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
 
     private fun toggleDrawer(v: View) {
         try {
-            if (drawerLayout!!.C(Gravity.START)) {
-                drawerLayout!!.d(Gravity.LEFT)
+            if (drawerLayout!!.isDrawerOpen(Gravity.START)) {
+                drawerLayout!!.closeDrawer(Gravity.LEFT)
             } else {
-                drawerLayout!!.K(Gravity.LEFT)
+                drawerLayout!!.openDrawer(Gravity.LEFT)
             }
             UtilService.closeKeyboard(this)
         } catch (ex: Exception) {
@@ -514,15 +521,15 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     }
 
     override fun toggleNavigationDrawer() {
-        if (drawerLayout!!.C(Gravity.LEFT)) {
-            drawerLayout!!.d(Gravity.LEFT)
+        if (drawerLayout!!.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout!!.closeDrawer(Gravity.LEFT)
         } else {
-            drawerLayout!!.K(Gravity.LEFT)
+            drawerLayout!!.openDrawer(Gravity.LEFT)
         }
     }
 
     override fun onChildClick(parent: ExpandableListView, v: View, groupPosition: Int, childPosition: Int, id: Long): Boolean {
-        drawerLayout!!.d(Gravity.START)
+        drawerLayout!!.closeDrawer(Gravity.START)
         slidingMenuList!!.collapseGroup(groupPosition)
         // The child is read through rightMenuAdapter, which is built on menuListDataChildKeys. The
         // branches therefore match key strings, not display text. menuListDataChild and
@@ -536,11 +543,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
             // it back to 0.
             when (pendingMenuAction) {
                 0 -> when (child) {
-                    "HELP_CENTER" -> {
-                        SupportUrlBuilder.getInstance().fetchSupportInfo { supportUrl ->
-                            v.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(supportUrl)))
-                        }
-                    }
+                    "HELP_CENTER" -> SupportUrlBuilder.getInstance().fetchSupportInfo(OpenUrlCallback(v))
                     "CONTACT_ADMIN" -> openFragment(FragmentType.ContactAdministratorFragment, NavigationRequest(FragmentType.ContactAdministratorFragment, FragmentType.Dashboard, null, false, null))
                     "SEND_APP_LOGS" -> {}
                 }
@@ -553,7 +556,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
                     }
                     "CREATE_NON_PO_INVOICE" -> {
                         resetToolbar()
-                        vq.c_2.d().m(InvoiceGatewayEventTitle("NonPOInvoice"))
+                        EventBus2.getDefault().post(InvoiceGatewayEventTitle("NonPOInvoice"))
                     }
                     "CREATE_CREDIT_MEMO" -> openFragment(FragmentType.OrderListCreateCreditMemo, NavigationRequest(FragmentType.OrderListCreateCreditMemo, FragmentType.Dashboard, LocalizedTitle(AppConfig.ordersToCmKey), false, null))
                 }
@@ -582,7 +585,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     }
 
     override fun onGroupClick(parent: ExpandableListView, v: View, groupPosition: Int, id: Long): Boolean {
-        drawerLayout!!.d(Gravity.START)
+        drawerLayout!!.closeDrawer(Gravity.START)
         val evt = MenuSelectionEvent()
         val item = MenuUtils.menuListDataHeader[groupPosition]
 
@@ -593,27 +596,27 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
             item == "LEADS" -> {
                 openFragment(FragmentType.LeadsListFragment, NavigationRequest(FragmentType.LeadsListFragment, FragmentType.Dashboard, LocalizedTitle(getString(R.string.LEADS)), false, null))
                 evt.setType("leads")
-                vq.c_2.d().m(evt)
+                EventBus2.getDefault().post(evt)
             }
             item == "ORDERS" -> {
                 // The stored filter is dropped before the menu opens the list.
                 removeKey(OrderListFragment.savedFilterKey)
                 openFragment(FragmentType.OrderListFromHamburger, NavigationRequest(FragmentType.OrderListFromHamburger, FragmentType.Dashboard, LocalizedTitle(getString(R.string.ORDER)), false, null))
                 evt.setType("order")
-                vq.c_2.d().m(evt)
+                EventBus2.getDefault().post(evt)
             }
             item == "PENDING_RELATIONSHIPS" -> openFragment(FragmentType.ObbeTraShipFragment, NavigationRequest(FragmentType.ObbeTraShipFragment, FragmentType.Dashboard, LocalizedTitle(getString(R.string.PENDING_RELATIONSHIPS)), false, null))
             item == "ORDERS" -> {
                 removeKey(OrderListFragment.savedFilterKey)
                 openFragment(FragmentType.OrderListFromHamburger, NavigationRequest(FragmentType.OrderListFromHamburger, FragmentType.Dashboard, LocalizedTitle(getString(R.string.ORDER)), false, null))
                 evt.setType("order")
-                vq.c_2.d().m(evt)
+                EventBus2.getDefault().post(evt)
             }
             item == "INVOICES" -> {
                 removeKey(InvoiceListFragment.savedFilterKey)
                 openFragment(FragmentType.InvoiceListFromHamburger, NavigationRequest(FragmentType.InvoiceListFromHamburger, FragmentType.Dashboard, LocalizedTitle(getString(R.string.INVOICES)), false, null))
                 evt.setType("invoice")
-                vq.c_2.d().m(evt)
+                EventBus2.getDefault().post(evt)
             }
             // The questionnaire entry needs a non-blank server and a non-empty filter map. With
             // more than one entry, the customer list is shown first. With exactly one, the
@@ -631,7 +634,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
                             openFragment(FragmentType.QuestionnaireListFragment, NavigationRequest(FragmentType.QuestionnaireListFragment, FragmentType.Dashboard, LocalizedTitle(resources.getString(R.string.ALL_CUSTOMERS)), false, null, "Menu"))
                         }
                         evt.setType("questionnaire")
-                        vq.c_2.d().m(evt)
+                        EventBus2.getDefault().post(evt)
                         // Returning here skips the message box below.
                         return false
                     }
@@ -641,9 +644,9 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
                     getString(R.string.NO_SOURCING_CUSTOMER_DESCRIPTION), true, null
                 )
             }
-            item == "CREATE_DOCUMENTS" -> { pendingMenuAction = 1; drawerLayout!!.K(Gravity.START) }
-            item == "PAYMENTS" -> { pendingMenuAction = 2; drawerLayout!!.K(Gravity.START) }
-            item == "FULFILLMENT" -> { pendingMenuAction = 3; drawerLayout!!.K(Gravity.START) }
+            item == "CREATE_DOCUMENTS" -> { pendingMenuAction = 1; drawerLayout!!.openDrawer(Gravity.START) }
+            item == "PAYMENTS" -> { pendingMenuAction = 2; drawerLayout!!.openDrawer(Gravity.START) }
+            item == "FULFILLMENT" -> { pendingMenuAction = 3; drawerLayout!!.openDrawer(Gravity.START) }
             item == "WHATS_NEW" -> {
                 val jsonObject = JSONObject()
                 try {
@@ -658,7 +661,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
             item == "SETTINGS" -> openFragment(FragmentType.Settings, NavigationRequest(FragmentType.Settings, FragmentType.Dashboard, LocalizedTitle(getString(R.string.SETTINGS)), false, null))
             item == "DRAFTS" -> SsoLauncher().openSsoPage(this, WorkflowItem.HamburgerDrafts, WorkflowItem.Supplier, null, ApplicationState.instance!!.getString(R.string.DRAFTS))
             item == "COLLABORATION_REQUESTS" -> SsoLauncher().openSsoPage(this, WorkflowItem.HamburgerCollaborationRequest, WorkflowItem.Supplier, null, ApplicationState.instance!!.getString(R.string.SUPPLIER))
-            item == "HELP" -> { pendingMenuAction = 0; drawerLayout!!.K(Gravity.START) }
+            item == "HELP" -> { pendingMenuAction = 0; drawerLayout!!.openDrawer(Gravity.START) }
             item == "LEAVE_FEEDBACK" -> {
                 val instance = NetworkingService.getInstance()
                 val users = UtilService.getUsers()!!
@@ -749,7 +752,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     // Nav drawer item clicks
 
     private fun openUserProfile(view: View) {
-        drawerLayout!!.d(Gravity.START)
+        drawerLayout!!.closeDrawer(Gravity.START)
         openDesiredFragment(NavigationRequest(FragmentType.UserProfile, FragmentType.Dashboard, null, false, null))
     }
 
@@ -769,16 +772,16 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         dashboardFragment = DashboardFragment()
         dashboardFragment!!.arguments = bundle
         val fragmentTag = frg.toString()
-        t.o(fragmentContainer!!.id, dashboardFragment!!, fragmentTag)
+        t.replace(fragmentContainer!!.id, dashboardFragment!!, fragmentTag)
         t.addToBackStack(fragmentTag)
         fragmentManager.executePendingTransactions()
-        t.g()
+        t.commit()
         enterFullScreenMode()
         fragmentStack!!.add(currentContainer!!)
     }
 
     private fun openSwitchAccount(view: View) {
-        drawerLayout!!.d(Gravity.LEFT)
+        drawerLayout!!.closeDrawer(Gravity.LEFT)
         try { UtilService.closeKeyboard(this) } catch (_: Exception) {
             Logger.getInstance().logDebug(DashboardActivity::class.java, "UtilService.closeKeyboard Exception ********************* ")
         }
@@ -791,13 +794,18 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
 
     private fun showDetailsSwitchAccount(event: SwitchAccountEvent) {
         val intent = Intent(this, SupplierMobileActivity::class.java)
-        NetworkingService.getInstance().revoke({
-            startActivity(intent)
+        NetworkingService.getInstance().revoke(object : JSONObjectRequestListener {
+            override fun onResponse(response: JSONObject) {
+                startActivity(intent)
+            }
+
+            override fun onError(anError: ANError) {
+            }
         }, true)
     }
 
     private fun openHome(view: View) {
-        drawerLayout!!.d(Gravity.LEFT)
+        drawerLayout!!.closeDrawer(Gravity.LEFT)
         try { UtilService.closeKeyboard(this) } catch (_: Exception) {
             Logger.getInstance().logDebug(DashboardActivity::class.java, "UtilService.closeKeyboard() -  Exception ********************* ")
         }
@@ -807,7 +815,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     }
 
     private fun openNotifications(view: View) {
-        drawerLayout!!.d(Gravity.LEFT)
+        drawerLayout!!.closeDrawer(Gravity.LEFT)
         try { UtilService.closeKeyboard(this) } catch (_: Exception) {
             Logger.getInstance().logDebug(DashboardActivity::class.java, "UtilService.closeKeyboard Exception ********************* ")
         }
@@ -822,7 +830,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     }
 
     private fun openPinned(view: View) {
-        drawerLayout!!.d(Gravity.LEFT)
+        drawerLayout!!.closeDrawer(Gravity.LEFT)
         UtilService.closeKeyboard(this)
         fragmentStack!!.clear()
         if (currentContainer != null) {
@@ -838,7 +846,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
      * before the dashboard was reopened. openPinned behaves the same way.
      */
     private fun openSearch(view: View) {
-        drawerLayout!!.d(Gravity.LEFT)
+        drawerLayout!!.closeDrawer(Gravity.LEFT)
         fragmentStack?.clear()
         val container = currentContainer
         if (container != null) {
@@ -857,7 +865,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         when (currentScreen) {
             // Requires fragmentCallback to have been set through updateItem. The action icon
             // clicks depend on it in the same way.
-            FragmentType.Dashboard -> fragmentCallback!!.goBack(actionbarTitle!!)
+            FragmentType.Dashboard -> fragmentCallback!!.bindView(actionbarTitle!!)
             FragmentType.UserProfile -> {}
             else -> Logger.getInstance().logDebug(TAG, "toolBarTitleOnClickListener else case, we should not get here ************************ ")
         }
@@ -868,15 +876,15 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     }
 
     private fun onActionIcon1Click(view: View) {
-        fragmentCallback!!.actionIcon1()
+        fragmentCallback!!.onRefresh()
     }
 
     private fun onActionIcon2Click(view: View) {
-        fragmentCallback!!.actionIcon2()
+        fragmentCallback!!.onDismiss()
     }
 
     private fun onActionIcon3Click(view: View) {
-        fragmentCallback!!.actionIcon3()
+        fragmentCallback!!.onRetry()
     }
 
     /**
@@ -959,13 +967,13 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         // Fragments are tagged with their type's toString(). The same string is used as the
         // fragment tag and as the back stack name, so each type has one lookup slot. A later
         // fragment of the same type takes over that tag.
-        val existingFragment = supportFragmentManager.k0(fragmentMessageContainer.type!!.toString()) as? BaseSupplierFragment
+        val existingFragment = supportFragmentManager.findFragmentByTag(fragmentMessageContainer.type!!.toString()) as? BaseSupplierFragment
 
         // These screens are always recreated instead of being reused
         var fragment: Fragment? = null
         // Only these six fragment classes are rebuilt on every open. Any other fragment found
         // under the tag is reused, together with its existing state.
-        if (existingFragment !is WebPageFragment && existingFragment !is LineChartFragment &&
+        if (existingFragment !is WebPageFragment && existingFragment !is LineChartWithDetailsFragment &&
             existingFragment !is PinnedFragment && existingFragment !is QuestionnaireListFragment &&
             existingFragment !is CustomerListFragment && existingFragment !is SwitchAccountFragment) {
             fragment = existingFragment
@@ -1008,8 +1016,8 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
                 FragmentType.ItemStatusesFragment -> fragment = StatusListFragment()
                 FragmentType.OrderDetailInfoShipFragment -> fragment = ShipDescriptionFragment()
                 FragmentType.ConfirmedOrderDetailFragment -> fragment = ConfirmOrderFragment()
-                FragmentType.LineChartWithCompleteDetail -> fragment = LineChartFragment()
-                FragmentType.BarChartWithCompleteDetail -> fragment = BarChartFragment()
+                FragmentType.LineChartWithCompleteDetail -> fragment = LineChartWithDetailsFragment()
+                FragmentType.BarChartWithCompleteDetail -> fragment = BarChartWithDetailFragment()
                 FragmentType.CustomerListFragment -> fragment = CustomerListFragment()
                 FragmentType.SwitchAccountFragment -> fragment = SwitchAccountFragment()
                 FragmentType.OrderAttachmentListFragment -> fragment = AttachmentListFragment()
@@ -1035,7 +1043,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
             }
             if (fragment != null) {
                 fragment.arguments = bundle
-                transaction.o(fragmentContainer!!.id, fragment, fragmentMessageContainer.type!!.toString())
+                transaction.replace(fragmentContainer!!.id, fragment, fragmentMessageContainer.type!!.toString())
                 transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
             }
         } else {
@@ -1043,11 +1051,11 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
             // so it reads the latest request when it is shown again. requireArguments() throws if
             // the fragment has no arguments. Fragments created in this method always get one.
             fragment.requireArguments().putParcelable(AppConfig.getInstance().getFragmentMessageKey(), fragmentMessageContainer)
-            transaction.o(fragmentContainer!!.id, fragment, fragmentMessageContainer.type!!.toString())
+            transaction.replace(fragmentContainer!!.id, fragment, fragmentMessageContainer.type!!.toString())
             transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
         }
         transaction.addToBackStack(fragmentMessageContainer.type!!.toString())
-        transaction.r(4099)
+        transaction.setTransition(4099)
         maintainFragmentStack(fragmentMessageContainer)
         // A failure here is only logged, so the transaction below is still committed.
         try {
@@ -1055,7 +1063,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         } catch (ex: Exception) {
             Logger.getInstance().logError(DashboardActivity::class.java, "openDesiredSecondFragment() - getFragmentManager().executePendingTransactions() Exception ******************  ${ex.message}")
         }
-        transaction.g()
+        transaction.commit()
     }
 
     private fun maintainFragmentStack(currentContainer: NavigationRequest) {
@@ -1208,6 +1216,39 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     override fun updateItem(onDashboardActivityToFragmentCommunication: NotificationViewCallbacks) {
         fragmentCallback = onDashboardActivityToFragmentCommunication
     }
+
+    // ViewCallbacks, the names the fragments call, mapped onto the host actions above.
+    /**
+     * Shares its name with the lifecycle call: the system calls it before the activity is
+     * started, a fragment calls it once the activity is started or resumed.
+     */
+    override fun onStart() {
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) resume() else super.onStart()
+    }
+    public override fun onStop() { super.onStop() }
+    override fun initialize2() = showBackIcon()
+    override fun setTitle(title: String) = showThirdRightIcon(title)
+    override fun showDetails(item: NotificationViewCallbacks) = setRightDrawerCallback(item)
+    override fun postUpdate() = onDrawerReady()
+    override fun dismissDialog() = showToolbar()
+    override fun showAttachment(fragment: NavigationRequest) = openDesiredFragment(fragment)
+    override fun onAttach() = showDefaultToolbar()
+    override fun setVisible(b: Boolean) = setToolbarGrayBackground(b)
+    override fun commitChanges() = postOnBackPressed()
+    override fun resetAnswers() = showDefaultToolbar()
+    override fun onJump() = jump()
+    override fun setScale(scale: Float) = setSecondRightIconAlpha(scale)
+    override fun setRequired(mandatory: Boolean) = setToolbarTransparentBackground(mandatory)
+    override fun expandSection() = showCustomToolbar()
+    override fun showProgress() = showToolbarTitle()
+    override fun bindQuestion(scoringTitle: String, fragmentType: FragmentType) = setToolbarTitle(scoringTitle, fragmentType)
+    override fun bindAnswer(scoringResponse: String, fragmentType: FragmentType) = setToolbarTitleCustomized(scoringResponse, fragmentType)
+    override fun showError(position: Int, message: String) = showFirstRightIcon(position, message)
+    override fun showWarning(position: Int, message: String) = showSecondRightIcon(position, message)
+    override fun hideAll() = hideToolbar()
+    override fun validateAll() = showToolbarTitle()
+    override fun whenReady() = closeCustomerMenu()
+    override fun onBind() = hideBottomNavigation()
 
     private fun setRightIconLargeMargin() {
         val params = secondRightIcon!!.layoutParams as ConstraintLayout.LayoutParams
@@ -1398,8 +1439,8 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
      */
     override fun goBack() {
         try {
-            drawerLayout!!.a(drawerToggle!!)
-            drawerToggle!!.i()
+            drawerLayout!!.addDrawerListener(drawerToggle!!)
+            drawerToggle!!.syncState()
             toolbar!!.setNavigationIcon(R.drawable.ico_menu)
         } catch (ex: Exception) {
             Logger.getInstance().logDebug(TAG, " Exception  - showHamburgerIconOnLeft()   ************************ ${ex.message}")
@@ -1430,11 +1471,11 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
                 val notificationRepository = NotificationRepository(
                     ApiServiceFactory.create(NotificationApi::class.java)
                 )
-                val headers = NetworkingService.getInstance().getAnAccessTokenHeaders()
+                val headers = NetworkingService.getInstance().anAccessTokenHeaders
                 val response = notificationRepository.getNotificationBadge(headers)
                 if (response is RemoteResponse.Success) {
                     GlobalScope.launch(Dispatchers.Main) {
-                        showBadgeCount(response.data)
+                        showBadgeCount(response.value)
                     }
                 }
             }
@@ -1481,66 +1522,66 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         }
     }
 
-    @vq.m_2
+    @Subscribe
     fun onEvent(oEvent: BottomSliderEvent) {
         toggleBottomSlider()
-        vq.c_2.d().b(oEvent)
+        EventBus2.getDefault().removeStickyEvent(oEvent)
     }
 
-    @vq.m_2
+    @Subscribe
     fun onEvent(oEvent: RightSliderEvent) {
         toggleLeftSlider()
-        vq.c_2.d().b(oEvent)
+        EventBus2.getDefault().removeStickyEvent(oEvent)
     }
 
-    @vq.m_2
+    @Subscribe
     fun onEvent(oEvent: SecondRightSliderEvent) {
         toggleRightSlider()
-        vq.c_2.d().b(oEvent)
+        EventBus2.getDefault().removeStickyEvent(oEvent)
     }
 
-    @vq.m_2
+    @Subscribe
     fun onEvent(oEvent: MiddleSliderEvent) {
         toggleMiddleSlider()
-        vq.c_2.d().b(oEvent)
+        EventBus2.getDefault().removeStickyEvent(oEvent)
     }
 
-    @vq.m_2
+    @Subscribe
     fun onEvent(oEvent: OrderDetailsMoreEvent) {
         val view = findViewById<LeadsDetailsMoreCustomView>(R.id.leads_details_more)
         throw NullPointerException()
     }
 
-    @vq.m_2
+    @Subscribe
     fun onEvent(gEvent: InvoiceGatewayEventTitle) {
         SsoLauncher().openSsoPage(this, WorkflowItem.NonPOInvoice, WorkflowItem.Supplier, null, LocalizedWorkflowItem.NonPOInvoice.toString())
-        vq.c_2.d().b(gEvent)
+        EventBus2.getDefault().removeStickyEvent(gEvent)
     }
 
-    @vq.m_2
+    @Subscribe
     fun onEvent(anMobileBusinessRole_d_result: RoleHolder) {
-        accountTypeView!!.text = anMobileBusinessRole_d_result.getRole()
+        accountTypeView!!.text = anMobileBusinessRole_d_result.role
     }
 
-    @vq.m_2
+    @Subscribe
     fun onEvent(lEvent: LeadsNotificationEvent) {
         val evt = MenuSelectionEvent()
         openFragment(FragmentType.LeadsListFragment, NavigationRequest(FragmentType.LeadsListFragment, FragmentType.Dashboard, LocalizedTitle(getString(R.string.LEADS)), false, null))
         evt.setType("leads")
-        vq.c_2.d().m(evt)
+        EventBus2.getDefault().post(evt)
     }
 
-    @vq.m_2
+    @Subscribe
     fun onEvent(lEvent: SwitchAccountEvent) {
         showDetailsSwitchAccount(lEvent)
-        vq.c_2.d().b(lEvent)
+        EventBus2.getDefault().removeStickyEvent(lEvent)
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onPause() {
         super.onPause()
-        if (vq.c_2.d().k(this)) {
-            vq.c_2.d().u(this)
+        if (EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().unregister(this)
         }
         // Portrait is requested on both pause and resume, so the lock holds across the lifecycle.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -1556,8 +1597,8 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     override fun onResume() {
         super.onResume()
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        if (!vq.c_2.d().k(this)) {
-            vq.c_2.d().r(this)
+        if (!EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().register(this)
         }
         // Shared helpers are pointed at this activity again on every resume. Other activities may
         // have replaced their context while this one was paused.
@@ -1588,19 +1629,19 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         if (appShowWhatsNew == "true") {
             val version = PreferenceStore.getInstance().get(PreferenceStore.PreferenceKey.version())
             if (version != null && version == "8.0.0") {
-                vq.c_2.d().m(EventName("popupNotificationEvent"))
+                EventBus2.getDefault().post(EventName("popupNotificationEvent"))
             } else {
                 UpdateDialogHelper.getInstance().showWhatsNew()
             }
         } else {
-            vq.c_2.d().m(EventName("popupNotificationEvent"))
+            EventBus2.getDefault().post(EventName("popupNotificationEvent"))
         }
         // The flag is cleared before the event is posted, so each set of the flag produces one
         // ChromeTabClosedEvent.
         if (AppConfig.isEnabled()) {
             AppConfig.setEnabled(false)
             Logger.getInstance().logDebug(DashboardActivity::class.java, "Chrome custom tab closed callback ************* ")
-            vq.c_2.d().m(ChromeTabClosedEvent())
+            EventBus2.getDefault().post(ChromeTabClosedEvent())
         }
     }
 

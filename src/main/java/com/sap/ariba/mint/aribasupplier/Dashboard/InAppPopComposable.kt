@@ -14,10 +14,10 @@ internal fun inAppPopComposable(
     CommonUtils.getFeatures()?.let {
         // The size check guards the lookup below: with no features, or fewer popups than index +
         // 1, nothing is composed.
-        if (it.getInAppPopUps() != null && !it.getInAppPopUps().isEmpty() &&
-            !it.getInAppPopUps().isEmpty() && it.getInAppPopUps().size > index
+        if (it.inAppPopUps != null && !it.inAppPopUps.isEmpty() &&
+            !it.inAppPopUps.isEmpty() && it.inAppPopUps.size > index
         ) {
-            val inAppPopDetails: InAppPopDetailsDto = it.getInAppPopUps()[index]
+            val inAppPopDetails: InAppPopDetailsDto = it.inAppPopUps[index]
 
             // Disabled entries compose nothing and start no loading or fetch.
             if (inAppPopDetails.isEnabled) {
@@ -28,7 +28,7 @@ internal fun inAppPopComposable(
 
                 val params = HashMap<String, String>()
                 params["names"] = inAppPopDetails.name
-                eventPopupViewModel.fetchEventPopupDetails(params, index)
+                eventPopupViewModel.getEventPopupDetails(params, index)
                 EventNotification(fragment, inAppPopDetails.isEnabled, eventPopupViewModel, index)
             }
         }

@@ -40,6 +40,8 @@ import screens.FragmentType
 import navigation.JsonContainer
 import navigation.NavigationRequest
 import java.util.LinkedList
+import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.Subscribe
 
 class LineChartWithDetailsFragment : BaseSupplierFragment() {
 
@@ -71,7 +73,7 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
         return inflater.inflate(R.layout.fragment_line_chart_with_details, container, false)
     }
 
-    @vq.m_2
+    @Subscribe
     fun onEvent(purchaseOrdersChartFragmentEvent: DateRangeChangedEvent) {
         dateRangeView!!.syncSeekBarToSelection()
         dateRangeView!!.visibility = View.GONE
@@ -80,8 +82,8 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (vq.c_2.d().k(this)) {
-            vq.c_2.d().u(this)
+        if (EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().unregister(this)
         }
 
         // listener must be attached here and in onResume; the non-null assertions throw otherwise.
@@ -92,8 +94,8 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
         super.onResume()
         listener!!.resetAnswers()
 
-        if (!vq.c_2.d().k(this)) {
-            vq.c_2.d().r(this)
+        if (!EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().register(this)
         }
 
         listener!!.bindQuestion(getAttachedActivity()!!.resources.getString(R.string.ORDERS), FragmentType.LineChartWithCompleteDetail)
@@ -246,7 +248,7 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
             }
 
             val ds = LineDataSet(entries, trends.optString("customerName")).also {
-                LineChartCustomView.applyChartColor(it, trendIndex)
+                LineChartCustomView.styleDataSet(it, trendIndex)
             }
             lineDataSets.add(ds)
         }
@@ -281,7 +283,7 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
         }
 
         val ds = LineDataSet(entries,"").also {
-            LineChartCustomView.applyChartColor(it, 0)
+            LineChartCustomView.styleDataSet(it, 0)
             it.setLabel(trends.optString("customerName"))
         }
         val lineDataSets = LinkedList<ILineDataSet>()

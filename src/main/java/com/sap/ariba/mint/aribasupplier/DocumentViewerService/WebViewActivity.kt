@@ -38,11 +38,11 @@ class WebViewActivity : BaseActivity() {
 
         bindViews()
 
-        b1(toolbar)
+        setSupportActionBar(toolbar)
         val imageDrawable = DrawableProvider.getInstance().getDrawable(this, R.drawable.ico_arrow_back)
-        S0()!!.y(imageDrawable)
-        S0()!!.u(true)
-        S0()!!.v(true)
+        supportActionBar!!.setHomeAsUpIndicator(imageDrawable)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
 
         val bundle = intent.extras
 
@@ -52,20 +52,20 @@ class WebViewActivity : BaseActivity() {
         val addAnAccessTokenHeaders = bundle.getBoolean("addANAccessTokenHeaders")
         val addSignUpTouAccessTokenHeaders = bundle.getBoolean("anAccessTokenHeadersForSignUpTou")
 
-        S0()!!.B(header)
+        supportActionBar!!.title = header
 
         window.statusBarColor = ColorResolver.getInstance().getColor(R.color.signOutFromDrawer)
         progressBar = window.findViewById(R.id.progress_showing_icon)
 
         if (addAnAccessTokenHeaders){
            NetworkingService.getInstance().anAccessTokenHeaders.forEach { key, value ->
-               webView!!.a(key, value)
+               webView!!.addHttpHeader(key, value)
            }
            webView!!.loadUrl(url!!)
        }
        else if (addSignUpTouAccessTokenHeaders){
            NetworkingService.getInstance().anAccessTokenHeadersForSignUpTou.forEach { key, value ->
-               webView!!.a(key, value)
+               webView!!.addHttpHeader(key, value)
            }
            webView!!.loadUrl(url!!)
        } else{

@@ -53,13 +53,13 @@ class MyFcmListenerService : FirebaseMessagingService() {
         collapsedView.setTextViewText(R.id.notification_time, DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME))
         collapsedView.setTextViewText(R.id.notification_message, message)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
-                .k(collapsedView)
+                .setCustomContentView(collapsedView)
                 .setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ico_app_new))
-                .u(R.drawable.ico_app_new)
-                .j(getString(R.string.ARIBA_SUPPLIER))
-                .i(message).e(true)
+                .setSmallIcon(R.drawable.ico_app_new)
+                .setContentTitle(getString(R.string.ARIBA_SUPPLIER))
+                .setContentText(message).setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .h(pendingIntent)
+                .setContentIntent(pendingIntent)
                 .build()
         // Set Notification Count
         var nCount = 0
@@ -91,8 +91,8 @@ class MyFcmListenerService : FirebaseMessagingService() {
      * Resets the counter to "0" and saves the token, ignoring storage errors. After the reset, new
      * IDs restart at 0 and can replace notifications still shown with the same ID.
      */
-    override fun s(token: String) {
-        super.s(token)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
         try {
             PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.instance.notificationCountKey(), "0")
             PreferenceStore.getInstance().save(PreferenceStore.PreferenceKey.instance.tokenKey(), token)

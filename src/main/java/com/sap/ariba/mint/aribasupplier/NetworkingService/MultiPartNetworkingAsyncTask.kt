@@ -139,7 +139,7 @@ class MultiPartNetworkingAsyncTask(
                     jlistenerResponse!!.onResponse(responseEntity)
                 }  else {
                     val apiError = ApiError()
-                    apiError.response = responseEntity.toString()
+                    apiError.errorBody = responseEntity.toString()
                     Logger.getInstance().logDebug(TAG, " Error   :responseEntity ************************ " + responseEntity)
                     NetworkingService.getInstance().handleNetworkError(jlistenerResponse, apiError, false)
 

@@ -15,16 +15,16 @@ import app.dialog2.OkListener
 import app.display.DisplayConfig
 import app.logging.Logger
 import attachment2.FileAttachment
-import cd.Gson
+import com.google.gson.Gson
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.MultiPartNetworkObject
 import com.sap.ariba.mint.aribasupplier.NetworkingService.Enum.Error403Enum
 import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
 import com.sap.ariba.mint.aribasupplier.base.AppPreferences
 import com.sap.ariba.mint.aribasupplier.login.domain.model.Users
-import cq.ConnectionSpec
-import cq.OkHttpClient
-import cq.Request
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import crypto.keys.PreferenceStore
 import crypto.keys.PreferenceStore.PreferenceKey
 import com.androidnetworking.AndroidNetworking
@@ -33,7 +33,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
 import com.androidnetworking.interfaces.OkHttpResponseListener as d_2
 import org.json.JSONException
 import org.json.JSONObject
-import qq.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.InetSocketAddress
@@ -50,17 +50,25 @@ class NetworkingService private constructor() {
     private val releaseMode = DisplayConfig.getInstance().isEnabled
     private var previousReachableResult = true
 
-    private var anServer: String? = null
-    var mobileServer: String? = null
+    var anServer: String? = null
+        @JvmName("anServerValue") get
         private set
+    var mobileServer: String? = null
+        @JvmName("mobileServerValue") get
+        private set
+    fun getMobileServer() = mobileServer
 
     private var tokenServer: String? = null
     var questionnaireServer: String = ""
+        @JvmName("questionnaireServerValue") get
         private set
+    fun getQuestionnaireServer() = questionnaireServer
     private var aribaServer: String? = null
     private var mobileServerOnboardingEulaPath: String? = null
     var mobileServerOauthTokenPath: String? = null
+        @JvmName("mobileServerOauthTokenPathValue") get
         private set
+    fun getMobileServerOauthTokenPath() = mobileServerOauthTokenPath
     private var mobileServerTermsOfUsePath: String? = null
     var mobileServerOauthRevokePath: String? = null
         private set
@@ -84,7 +92,7 @@ class NetworkingService private constructor() {
     private val Q_EED = "?Q_EED="
     private var onboardingAPIStackPath: String? = null
     private var portalAPINewStackPath: String? = null
-    private var context: WeakReference<Context>? = null
+    var context: WeakReference<Context>? = null
 
     private var questionnairePath: String? = null
 
@@ -110,16 +118,16 @@ class NetworkingService private constructor() {
         val httpLoggingInterceptor = HttpLoggingInterceptor(InitializeLogger())
         // In `releaseMode` only BASIC logging is used. Otherwise BODY logging writes full request
         // and response bodies, headers included, to the log.
-        httpLoggingInterceptor.c(
+        httpLoggingInterceptor.level = (
             if (releaseMode) HttpLoggingInterceptor.Level.BASIC else HttpLoggingInterceptor.Level.BODY
         )
-        builder.a(httpLoggingInterceptor)
+        builder.addInterceptor(httpLoggingInterceptor)
 
         // Setting timeout globally to all request
-        builder.e(requestTimeout.toLong(), TimeUnit.SECONDS)
-        builder.f(generalTimeout.toLong(), TimeUnit.SECONDS)
-        builder.L(generalTimeout.toLong(), TimeUnit.SECONDS)
-        builder.T(generalTimeout.toLong(), TimeUnit.SECONDS)
+        builder.connectTimeout(requestTimeout.toLong(), TimeUnit.SECONDS)
+        builder.readTimeout(generalTimeout.toLong(), TimeUnit.SECONDS)
+        builder.writeTimeout(generalTimeout.toLong(), TimeUnit.SECONDS)
+        builder.callTimeout(generalTimeout.toLong(), TimeUnit.SECONDS)
 
         // Support for TLS and Cleartext
         val specs = Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT)
@@ -127,7 +135,7 @@ class NetworkingService private constructor() {
         // also connect.
         builder.connectionSpecs(specs)
 
-        val okHttpClient = builder.c()
+        val okHttpClient = builder.build()
         AndroidNetworking.initialize(this.context!!.get(), okHttpClient)
 
         initializeServerReachability()
@@ -288,7 +296,7 @@ class NetworkingService private constructor() {
             val currActivity: WeakReference<AppCompatActivity>? = try {
                 WeakReference(context!!.get() as AppCompatActivity)
             } catch (e: Exception) {
-                Logger.logTaggedError(
+                Logger.logError(
                     TAG,
                     "ServerPingTask - onPostExecute() - Exception block  ****************** "
                 )
@@ -306,7 +314,7 @@ class NetworkingService private constructor() {
                         context!!.get()!!.getString(R.string.OFFLINE), false, null
                     )
                 } else if (currActivity == null) {
-                    Logger.logTaggedError(
+                    Logger.logError(
                         TAG,
                         "ServerPingTask - onPostExecute() - Coming here bcoz of previous exception - still show message as serverReachable is false ****************** "
                     )
@@ -369,8 +377,10 @@ class NetworkingService private constructor() {
      * App key and secret are read on every access, so a change in `PreferenceStore` applies to the
      * next request.
      */
+    fun getAnAccessTokenHeaders() = anAccessTokenHeaders
+
     val anAccessTokenHeaders: HashMap<String, String>
-        get() {
+        @JvmName("anAccessTokenHeadersValue") get() {
             val serviceHelper = NetworkingServiceHelper
             val accessTokenEnc = AppPreferences.getAccessToken()
             val preferenceStore = PreferenceStore.getInstance()
@@ -439,8 +449,10 @@ class NetworkingService private constructor() {
      * Onboarding GET and POST requests use these headers. Without a stored recaptcha token, they
      * go out with no headers.
      */
+    fun getAnAccessTokenHeadersForSignUp() = anAccessTokenHeadersForSignUp
+
     val anAccessTokenHeadersForSignUp: HashMap<String, String>
-        get() {
+        @JvmName("anAccessTokenHeadersForSignUpValue") get() {
             val preferenceStore = PreferenceStore.getInstance()
             return if (!preferenceStore.getEncryptedValue(PreferenceKey.recaptchaToken).isNullOrEmpty()) {
                 val serviceHelper = NetworkingServiceHelper
@@ -521,7 +533,7 @@ class NetworkingService private constructor() {
             Api.addHeaders(key, value)
         }
         Api.addJSONObjectBody(serviceHelper.getAuthenticationParameters()).build()
-            .getAsJSONObject(AnAuthenticateCallback(activate, requestListener, this, suppressDialog, skipKickOut))
+            .getAsJSONObject(NetworkingServiceAnAuthenticateListener(activate, requestListener, this, suppressDialog, skipKickOut))
     }
 
     fun anGetAuthenticatorUrl(name: String): String {
@@ -554,7 +566,7 @@ class NetworkingService private constructor() {
             Api.addBodyParameter(key, value)
         }
 
-        Api.build().getAsJSONObject(RefreshAccessTokenCallback(responseCallback, this, showError, suppressDialog))
+        Api.build().getAsJSONObject(AnRefreshAccessTokenListener(responseCallback, this, showError, suppressDialog))
     }
 
     fun anNotificationCount(requestListener: c_2) {
@@ -595,7 +607,7 @@ class NetworkingService private constructor() {
             serviceHelper.getNotificationConfigParameters(
                 deviceIdEnc, if (notificationTokenEnc != null) notificationTokenEnc else ""
             )
-        ).build().getAsJSONObject(NotificationConfigCallback(responseCallback, this, showError, suppressDialog))
+        ).build().getAsJSONObject(NetworkingServiceAnPostNotificationConfigListener(responseCallback, this, showError, suppressDialog))
     }
 
     fun anNewStackAPIsDelete(
@@ -606,7 +618,7 @@ class NetworkingService private constructor() {
         for ((key, value) in this.anAccessTokenHeaders) {
             Api.addHeaders(key, value)
         }
-        Api.addJSONObjectBody(parameters).build().getAsJSONObject(AnNewStackAPIsDeleteCallback(responseCallback, this, showError, suppressDialog))
+        Api.addJSONObjectBody(parameters).build().getAsJSONObject(NetworkingServiceAnNewStackAPIsDeleteListener(responseCallback, this, showError, suppressDialog))
     }
 
     /**
@@ -634,7 +646,7 @@ class NetworkingService private constructor() {
         }
 
         Api.addQueryParameter(params).build()
-            .getAsJSONObject(AnNewStackAPIsGETCallback(responseCallback, this, showError, suppressDialog))
+            .getAsJSONObject(NetworkingServiceAnNewStackAPIsGetListener(responseCallback, this, showError, suppressDialog))
     }
 
     /**
@@ -662,7 +674,7 @@ class NetworkingService private constructor() {
         for ((key, value) in this.anAccessTokenHeaders) {
             Api.addHeaders(key, value)
         }
-        Api.build().getAsJSONObject(AnNewStackAPIsGETWithNoParametersCallback(responseCallback, this, showError, suppressDialog))
+        Api.build().getAsJSONObject(NetworkingServiceAnNewStackAPIsGetWithNoParametersListener(responseCallback, this, showError, suppressDialog))
     }
 
     fun anNewStackAPIsGoogleRecaptchaPost(
@@ -684,7 +696,7 @@ class NetworkingService private constructor() {
             }
         }
         Api.addJSONObjectBody(parameters).build()
-            .getAsJSONObject(AnNewStackAPIsGoogleRecaptchaPostCallback(responseCallback, this, suppressDialog, skipKickOut))
+            .getAsJSONObject(NetworkingServiceAnNewStackAPIsGoogleRecaptchaPostListener(responseCallback, this, suppressDialog, skipKickOut))
     }
 
     fun anNewStackAPIsPost(
@@ -707,7 +719,7 @@ class NetworkingService private constructor() {
             }
         }
         Api.addJSONObjectBody(parameters).build()
-            .getAsJSONObject(AnNewStackAPIsPostCallback(responseCallback, this, showError, suppressDialog))
+            .getAsJSONObject(NetworkingServiceAnNewStackAPIsPostListener(responseCallback, this, showError, suppressDialog))
     }
 
     /**
@@ -722,7 +734,7 @@ class NetworkingService private constructor() {
         for ((key, value) in accessHeaders) {
             Api.addHeaders(key, value)
         }
-        Api.addJSONObjectBody(body).build().getAsJSONObject(AddressCleanserCallback(responseCallback, showError, this))
+        Api.addJSONObjectBody(body).build().getAsJSONObject(NetworkingServiceAnNewStackAPIsPostAddressCleanserListener(responseCallback, showError, this))
 
     }
 
@@ -738,10 +750,10 @@ class NetworkingService private constructor() {
     ) {
 
         val multiPartNetworkObject = MultiPartNetworkObject()
-        multiPartNetworkObject.setMultiPartFileDetails(fName)
-        multiPartNetworkObject.setJListener(requestListener)
-        multiPartNetworkObject.setParameters(parameters)
-        multiPartNetworkObject.setUrl(name)
+        multiPartNetworkObject.multiPartFileDetails = fName
+        multiPartNetworkObject.jListener = requestListener
+        multiPartNetworkObject.parameters = parameters
+        multiPartNetworkObject.url = name
         val multiPartUploadTask = MultiPartNetworkingAsyncTask(ctx, pView, showToast)
         multiPartUploadTask.execute(multiPartNetworkObject)
     }
@@ -756,7 +768,7 @@ class NetworkingService private constructor() {
             Api.addHeaders(key, value)
         }
         Api.addJSONObjectBody(parameters).build()
-            .getAsOkHttpResponse(NewStackDownloadCallback(downloadCallback, this))
+            .getAsOkHttpResponse(NetworkingServiceAnNewStackAPIsPostDownloadListener(downloadCallback, this))
 
     }
 
@@ -772,7 +784,7 @@ class NetworkingService private constructor() {
             Api.addHeaders(key, value)
         }
         Api.addJSONObjectBody(parameters).build()
-            .getAsOkHttpResponse(QuestionnaireDownloadCallback(downloadCallback, this))
+            .getAsOkHttpResponse(NetworkingServiceAnNewStackAPIsPostQuestionnaireDownloadListener(downloadCallback, this))
 
     }
 
@@ -790,7 +802,7 @@ class NetworkingService private constructor() {
         val Api = AndroidNetworking.post(getTokenAPIURL(name))
         Api.addHeaders("Content-Type", "application/x-www-form-urlencoded")
             .addBodyParameter(params).build()
-            .getAsJSONObject(TokenCallback(responseCallback, this, showError, suppressDialog))
+            .getAsJSONObject(NetworkingServiceAnNewStackAPIsTokenPostListener(responseCallback, this, showError, suppressDialog))
     }
 
     fun anQuestionnaireAPIsGET(
@@ -805,7 +817,7 @@ class NetworkingService private constructor() {
             getApi.addHeaders(key, value)
         }
         getApi.addQueryParameter(params).build()
-            .getAsJSONObject(QuestionnaireGetCallback(responseCallback, this, showError, suppressDialog))
+            .getAsJSONObject(NetworkingServiceAnQuestionnaireAPIsGetListener(responseCallback, this, showError, suppressDialog))
     }
 
     fun anQuestionnaireAPIsPOST(
@@ -830,7 +842,7 @@ class NetworkingService private constructor() {
             Api.addHeaders(key, value)
         }
         Api.addJSONObjectBody(parameters).build()
-            .getAsJSONObject(QuestionnairePostCallback(responseCallback, this, showError, suppressDialog))
+            .getAsJSONObject(NetworkingServiceAnQuestionnaireAPIsPostListener(responseCallback, this, showError, suppressDialog))
     }
 
     fun anQuestionnaireListAPIsPOST(
@@ -856,7 +868,7 @@ class NetworkingService private constructor() {
             Api.addHeaders(key, value)
         }
         Api.addJSONObjectBody(parameters).build()
-            .getAsJSONObject(QuestionnaireListPostCallback(responseCallback, this, showError, suppressDialog))
+            .getAsJSONObject(NetworkingServiceAnQuestionnaireListAPIsPostListener(responseCallback, this, showError, suppressDialog))
     }
 
     fun anOldStackOldAPIsPost(
@@ -871,7 +883,7 @@ class NetworkingService private constructor() {
             Api.addHeaders(key, value)
         }
         Api.addJSONObjectBody(parameters).build()
-            .getAsJSONObject(OldStackCallback(responseCallback, this, showError, suppressDialog))
+            .getAsJSONObject(NetworkingServiceAnOldStackOldAPIsPostListener(responseCallback, this, showError, suppressDialog))
     }
 
     fun portalNewStackAPIsPOST(
@@ -886,7 +898,7 @@ class NetworkingService private constructor() {
             Api.addHeaders(key, value)
         }
         Api.addJSONObjectBody(parameters).build()
-            .getAsJSONObject(PortalNewStackPostCallback(responseCallback, this, showError, suppressDialog))
+            .getAsJSONObject(PortalNewStackApisPostListener(responseCallback, this, showError, suppressDialog))
     }
 
     /**
@@ -935,13 +947,6 @@ class NetworkingService private constructor() {
         return anServer!!
     }
 
-    fun getPrivacyURL(): String? {
-        return AppConfig.getWalkupKey()
-    }
-
-    fun getTencentPrivacy(): String? {
-        return AppConfig.getPendingMessage()
-    }
 
     fun getTencentEulaUrlHardCode(mobileServer: String, path: String): String {
         val serviceHelper = NetworkingServiceHelper
@@ -975,35 +980,38 @@ class NetworkingService private constructor() {
         return serviceHelper.getMarketingPath(marketingPath!!)
     }
 
+    val marketingURL: String
+        @JvmName("marketingURLValue") get() = getMarketingURL()
+
     val moreInfoURL: String
         get() {
             val serviceHelper = NetworkingServiceHelper
             return serviceHelper.getMoreInfoPath(moreInfoPath!!)
         }
 
-    fun setPrivacyURL(privacyStatementURL: String?) {
-        AppConfig.setPendingMessage(privacyStatementURL)
-    }
+    var privacyURL: String?
+        get() = AppConfig.getPendingMessage()
+        set(privacyStatementURL) {
+            AppConfig.setPendingMessage(privacyStatementURL)
+        }
 
-    fun setTencentPrivacy(privacy_ch: String?) {
-        AppConfig.setSessionToken(privacy_ch)
-    }
+    var tencentPrivacy: String?
+        get() = AppConfig.sessionToken
+        set(privacy_ch) {
+            AppConfig.setSessionToken(privacy_ch)
+        }
 
-    fun setTouurl(tURL: String?){
-        AppConfig.setTouUrl(tURL)
-    }
+    var touurl: String?
+        get() = AppConfig.getTouUrl()
+        set(tURL) {
+            AppConfig.setTouUrl(tURL)
+        }
 
-    fun setTencentEulaUrl(eula_ch: String?){
-        AppConfig.setTencentEulaUrl(eula_ch)
-    }
-
-    fun getTencentEulaUrl(): String?{
-        return AppConfig.getTencentEulaUrl()
-    }
-
-    fun getTouurl(): String?{
-        return AppConfig.getTouUrl()
-    }
+    var tencentEulaUrl: String?
+        get() = AppConfig.getTencentEulaUrl()
+        set(eula_ch) {
+            AppConfig.setTencentEulaUrl(eula_ch)
+        }
 
     /**
      * A fresh client is built for each call. It does not have the logging interceptor, timeouts or
@@ -1014,29 +1022,29 @@ class NetworkingService private constructor() {
         try {
             // OkhttpClient for calls
             val restAdapter = OkHttpClient.Builder()
-                .c()
+                .build()
             val preferenceStore = PreferenceStore.getInstance()
             var requestBuilder = Request.Builder()
-                .w(url)
-                .e()
-                .a("Authorization", "Bearer "
+                .url(url)
+                .get()
+                .addHeader("Authorization", "Bearer "
                         + preferenceStore.getEncryptedValue(PreferenceKey.accessToken)!!
                 )
 
             // Adding locale header
             val currentLocaleCode = LocaleManager.getInstance().localeCode
             // The locale code must be non-null, or this throws and is caught below.
-            requestBuilder = requestBuilder.a("X-Ariba-Locale", currentLocaleCode!!)
-            requestBuilder = requestBuilder.a("Accept", "application/json")
+            requestBuilder = requestBuilder.addHeader("X-Ariba-Locale", currentLocaleCode!!)
+            requestBuilder = requestBuilder.addHeader("Accept", "application/json")
 
-            val response = restAdapter.newCall(requestBuilder.b()).k()
+            val response = restAdapter.newCall(requestBuilder.build()).execute()
 
             // The content type falls back to the body's media type when the header is absent, and
             // the encoding falls back to "UTF-8".
             webResourceResponse = WebResourceResponse(
-                response.header("content-type", response.f()?.k().toString()),
+                response.header("content-type", response.body?.contentType().toString()),
                 response.header("content-encoding", "UTF-8"),
-                response.f()?.f()
+                response.body?.byteStream()
             )
 
         } catch (e: Exception) {
@@ -1174,7 +1182,7 @@ class NetworkingService private constructor() {
         val refreshTokenEnc =
             PreferenceStore.getInstance().getEncryptedValue(PreferenceKey.refreshToken)
         Api.addBodyParameter(serviceHelper.getMobileServerRevokeTokenParameters(refreshTokenEnc!!)).build()
-            .getAsJSONObject(RevokeCallback(responseCallback, this, showError, suppressDialog))
+            .getAsJSONObject(RevokeListener(responseCallback, this, showError, suppressDialog))
     }
 
     /**
@@ -1379,20 +1387,23 @@ class NetworkingService private constructor() {
 
     companion object {
 
-        private var timerHander: Handler? = null
+        var timerHander: Handler? = null
 
         /**
          * Intervals use mixed units. Ping interval and ping timeout are in milliseconds; request
          * and general timeouts are in seconds, as passed with `TimeUnit.SECONDS`.
          */
-        private const val tokenRefreshInterval = 120
+        const val tokenRefreshInterval = 120
         private val serverPingInterval = 5000
         private val serverPingTimeout = 3000
         private val requestTimeout = 30
         private val generalTimeout = 30
         private val httpsPort = 443
 
+        @JvmField
         val instance: NetworkingService = NetworkingService()
+
+        fun getInstance(): NetworkingService = instance
 
         val TAG: String = NetworkingService::class.java.name
 
@@ -1402,16 +1413,24 @@ class NetworkingService private constructor() {
          */
         private var addressCorrectionServer: String = ""
         var addressCorrectionURL: String
-            get() = addressCorrectionServer
-            set(aURL) {
+            @JvmName("addressCorrectionURLValue") get() = addressCorrectionServer
+            @JvmName("addressCorrectionURLAssign") set(aURL) {
                 addressCorrectionServer = aURL
             }
+        fun getAddressCorrectionURL() = addressCorrectionURL
+        fun setAddressCorrectionURL(aURL: String) {
+            addressCorrectionURL = aURL
+        }
         private var addressCorrectionTokenServer: String = ""
         var addressCorrectionTokenURL: String
-            get() = addressCorrectionTokenServer
-            set(tURL) {
+            @JvmName("addressCorrectionTokenURLValue") get() = addressCorrectionTokenServer
+            @JvmName("addressCorrectionTokenURLAssign") set(tURL) {
                 addressCorrectionTokenServer = tURL
             }
+        fun getAddressCorrectionTokenURL() = addressCorrectionTokenURL
+        fun setAddressCorrectionTokenURL(tURL: String) {
+            addressCorrectionTokenURL = tURL
+        }
 
     }
 

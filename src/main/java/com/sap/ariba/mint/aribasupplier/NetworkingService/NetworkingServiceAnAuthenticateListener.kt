@@ -13,7 +13,7 @@ import org.json.JSONObject
 class NetworkingServiceAnAuthenticateListener (private  val authenticate : Boolean, private val requestListener: c_2,private val outer:NetworkingService,private val hideMessageBox: Boolean,private val showRequestTimeoutMessageBox: Boolean): c_2
 {
     override fun onError(anError: a_2) {
-        outer.handleNetworkError(requestListener, anError, isQuestionnaires = true, hideMessageBox, showRequestTimeoutMessageBox)
+        outer.handleNetworkError(requestListener, anError, isLoginRequest = true, hideMessageBox, showRequestTimeoutMessageBox)
     }
 
     override fun onResponse(response: JSONObject) {

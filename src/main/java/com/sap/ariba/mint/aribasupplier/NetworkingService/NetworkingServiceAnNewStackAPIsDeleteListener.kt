@@ -17,7 +17,7 @@ class NetworkingServiceAnNewStackAPIsDeleteListener
 ) : c_2 {
 
     override fun onError(anError: a_2) {
-        outer.handleNetworkError(requestListener, anError, isQuestionnaires = false, hideMessageBox, showRequestTimeoutMessageBox)
+        outer.handleNetworkError(requestListener, anError, isLoginRequest = false, hideMessageBox, showRequestTimeoutMessageBox)
     }
 
     override fun onResponse(response: JSONObject) {

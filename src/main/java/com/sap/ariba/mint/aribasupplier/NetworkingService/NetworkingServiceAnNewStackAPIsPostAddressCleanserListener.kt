@@ -11,7 +11,7 @@ class NetworkingServiceAnNewStackAPIsPostAddressCleanserListener(private val req
         if(skipNetworkError)
             requestListener?.onError(anError)
         else
-            outer.handleNetworkError(requestListener, anError, isQuestionnaires = false)
+            outer.handleNetworkError(requestListener, anError, isLoginRequest = false)
     }
 
     override fun onResponse(response: JSONObject) {

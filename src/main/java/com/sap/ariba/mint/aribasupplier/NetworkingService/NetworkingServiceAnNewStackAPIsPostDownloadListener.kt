@@ -2,7 +2,7 @@ package com.sap.ariba.mint.aribasupplier.NetworkingService
 
 import app.dialog.UpdateDialogHelper
 import com.sap.ariba.mint.R
-import cq.d0_2
+import okhttp3.Response as d0_2
 import com.androidnetworking.error.ANError as a_2
 import com.androidnetworking.interfaces.OkHttpResponseListener as d_2
 

@@ -10,7 +10,7 @@ import org.json.JSONObject
  */
 class NetworkingServiceAnOldStackOldAPIsPostListener(private val requestListener: c_2?,private val outer : NetworkingService,private val hideMessageBox: Boolean,private val showRequestTimeoutMessageBox: Boolean): c_2 {
     override fun onError(anError: a_2) {
-        outer.handleNetworkError(requestListener, anError, isQuestionnaires = false, hideMessageBox, showRequestTimeoutMessageBox)
+        outer.handleNetworkError(requestListener, anError, isLoginRequest = false, hideMessageBox, showRequestTimeoutMessageBox)
     }
 
     override fun onResponse(response: JSONObject) {

@@ -9,7 +9,7 @@ class NetworkingServiceAnQuestionnaireAPIsGetListener(private val requestListene
         // requestListener must be non-null here. It hears of the error before outer handles it,
         // with the extra final argument true.
         requestListener!!.onError(anError)
-        outer.handleNetworkError(requestListener, anError, isQuestionnaires = false, hideMessageBox, showRequestTimeoutMessageBox, true)
+        outer.handleNetworkError(requestListener, anError, isLoginRequest = false, hideMessageBox, showRequestTimeoutMessageBox, true)
     }
 
     override fun onResponse(response: JSONObject) {

@@ -9,7 +9,7 @@ class NetworkingServiceAnQuestionnaireAPIsPostListener(private val requestListen
         // requestListener must be set when an error arrives. It is told first, then outer also
         // handles the error, passing a final true.
         requestListener!!.onError(anError)
-        outer.handleNetworkError(requestListener, anError, isQuestionnaires = false, hideMessageBox, showRequestTimeoutMessageBox, true)
+        outer.handleNetworkError(requestListener, anError, isLoginRequest = false, hideMessageBox, showRequestTimeoutMessageBox, true)
     }
 
     override fun onResponse(response: JSONObject) {

@@ -9,7 +9,7 @@ class NetworkingServiceAnQuestionnaireListAPIsPostListener(private val requestLi
         // Requires a non-null requestListener on error. It is notified first, then
         // outer.handleNetworkError runs with the extra true argument.
         requestListener!!.onError(anError)
-        outer.handleNetworkError(requestListener, anError, isQuestionnaires = false, hideMessageBox, showRequestTimeoutMessageBox, true)
+        outer.handleNetworkError(requestListener, anError, isLoginRequest = false, hideMessageBox, showRequestTimeoutMessageBox, true)
     }
 
     override fun onResponse(response: JSONObject) {

@@ -34,8 +34,7 @@ object NetworkingServiceHelper {
         return map
     }
 
-    val mobileServerAuthenticationHeaders: HashMap<String, String>
-        get() {
+    fun getMobileServerAuthenticationHeaders(): HashMap<String, String> {
             val encodedKey = PreferenceStore.instance.get(PreferenceStore.PreferenceKey.mobileAuthHeader)
             var authHeader = "Basic "
             // When no key is stored, the header value is just "Basic " with nothing after it.
@@ -52,8 +51,7 @@ object NetworkingServiceHelper {
 
         }
 
-    val authenticationParameters: JSONObject
-        get() {
+    fun getAuthenticationParameters(): JSONObject {
             val authenticationParameters = JSONObject()
             try {
                 authenticationParameters.put("os", osName)
@@ -354,7 +352,7 @@ object NetworkingServiceHelper {
             authenticationParameters.putOpt("OSVersion", Build.VERSION.RELEASE)
             authenticationParameters.putOpt("AppVersion", appBuildNumber)
             authenticationParameters.putOpt("AccountType", person.accountType)
-            val orgName = person.getOrgName()
+            val orgName = person.orgName
             // Names up to 100 characters are sent unchanged. A 150-character name is cut to its
             // first 100 characters.
             val rightBound = if (orgName.length < MAX_CHAR_SUPPLIER_NAME_QUALTRICS) orgName.length

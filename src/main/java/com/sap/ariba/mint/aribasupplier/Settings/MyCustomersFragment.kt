@@ -47,7 +47,7 @@ class MyCustomersFragment:BaseSupplierFragment() {
     customerList!!.setIndexBarVisibility(false)
 
     val endpoint ="customers/all-customers"
-    val params:HashMap<String?,String?> = HashMap()
+    val params:HashMap<String,String> = HashMap()
     NetworkingService.getInstance().anNewStackAPIsGET(endpoint,
         params, object : JSONObjectRequestListener {
       override fun onError(error: ANError) {}
@@ -110,6 +110,6 @@ class MyCustomersFragment:BaseSupplierFragment() {
       }
     })
     listener!!.hideKeyboard()
-    listener!!.completeSetup()
+    listener!!.initialize2()
   }
 }

@@ -45,15 +45,15 @@ object AppPreferences {
         preferences = context.getSharedPreferences(NAME, MODE)
     }
 
-    var accessToken: String
-        get() = preferences.getString(ACCESSTOKEN.first, ACCESSTOKEN.second) ?: ACCESSTOKEN.second
-        set(value) = preferences.edit {
+    fun getAccessToken(): String =
+        preferences.getString(ACCESSTOKEN.first, ACCESSTOKEN.second) ?: ACCESSTOKEN.second
+    fun setAccessToken(value: String) = preferences.edit {
             it.putString(ACCESSTOKEN.first,value)
         }
 
-    var pDialog: String
-        get() = preferences.getString(PERMISSION_DIALOG.first, PERMISSION_DIALOG.second) ?: PERMISSION_DIALOG.second
-        set(value) = preferences.edit {
+    fun getPDialog(): String =
+        preferences.getString(PERMISSION_DIALOG.first, PERMISSION_DIALOG.second) ?: PERMISSION_DIALOG.second
+    fun setPDialog(value: String) = preferences.edit {
             it.putString(PERMISSION_DIALOG.first, value)
         }
 

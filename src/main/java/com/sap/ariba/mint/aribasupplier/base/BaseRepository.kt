@@ -19,8 +19,8 @@ abstract class BaseRepository {
                 RemoteResponse.Success(apiCall.invoke())
             } catch (throwable: Throwable) {
                 when (throwable) {
-                    is HttpException -> RemoteResponse.Failure(isNetworkError = false, code = throwable.code(), errorResponse = throwable.response()?.errorBody(), errorMsg = null)
-                    else -> RemoteResponse.Failure(isNetworkError = true, code = null, errorResponse = null, errorMsg = throwable.localizedMessage)
+                    is HttpException -> RemoteResponse.Failure(isNetworkError = false, code = throwable.code(), errorBody = throwable.response()?.errorBody(), message = null)
+                    else -> RemoteResponse.Failure(isNetworkError = true, code = null, errorBody = null, message = throwable.localizedMessage)
                 }
             }
         }

@@ -11,7 +11,7 @@ import profile.ProfileRepository
 import app.settings.viewmodel.SettingsViewModel
 import app.settings.network.SettingsRepository
 import app.renrilia.SwitchAccountViewModel
-import switchaccountsrepository.SwitchAccountRepository
+import app.renrilia.data.SwitchAccountRepository
 
 /*
 * This is Custom ViewModelFactory to inject repositries which are required by Viewmodels

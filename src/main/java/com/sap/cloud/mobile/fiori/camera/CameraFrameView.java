@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.camera;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -11,9 +13,6 @@ import android.view.View;
 
 import com.sap.cloud.mobile.fiori.common.UiUtils;
 
-import androidx.annotation.AttrRes;
-import androidx.annotation.ColorRes;
-import androidx.annotation.DimenRes;
 
 /**
  * A customized {@link View} to draw the crop frame.
@@ -38,15 +37,15 @@ public class CameraFrameView extends View {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         int filledColor = UiUtils.getThemeColor(context,
-                AttrRes.cropFillColor,
-                ColorRes.defaultCropFill);
+                R.attr.cropFillColor,
+                R.color.defaultCropFill);
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setColor(filledColor);
         fillPaint.setStyle(Paint.Style.FILL);
 
         int cropOutlineColor = UiUtils.getThemeColor(context,
-                AttrRes.cropOutlineColor,
-                ColorRes.defaultCropFill);
+                R.attr.cropOutlineColor,
+                R.color.defaultCropFill);
         // Under CLEAR the paint colour has no effect, because every covered pixel becomes
         // transparent; only the shape matters.
         clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -58,18 +57,18 @@ public class CameraFrameView extends View {
         strokePaint.setStyle(Paint.Style.STROKE);
 
         float strokeWidth = UiUtils.getThemeDimension(context,
-                AttrRes.cropStrokeWidth,
-                DimenRes.cropStrokeWidth);
+                R.attr.cropStrokeWidth,
+                R.dimen.cropStrokeWidth);
         strokePaint.setStrokeWidth(strokeWidth);
         strokePaint.setColor(UiUtils.getThemeColor(context,
-                AttrRes.cropOutlineColor,
-                ColorRes.defaultCropOutline));
+                R.attr.cropOutlineColor,
+                R.color.defaultCropOutline));
 
 
         // Truncated to whole pixels, so a theme value of 8.75px gives a radius of 8.
         cornerRadius = (int)UiUtils.getThemeDimension(context,
-                AttrRes.cropCornerRadius,
-                DimenRes.cropCornerRadius);
+                R.attr.cropCornerRadius,
+                R.dimen.cropCornerRadius);
 
         // Starts empty, so until its bounds change onDraw covers the whole view with the fill and
         // cuts no hole.

@@ -15,35 +15,55 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
 
     private boolean needsRelayout;
     public static class SizeHelper{
+        private final float itemWidth;
+
+        /**
+         * @param itemWidth the width of one grid item, in pixels
+         */
+        public SizeHelper(float itemWidth) {
+            this.itemWidth = itemWidth;
+        }
+
         static float access$3000(SizeHelper helper) {
-            throw null;
+            return helper.itemWidth;
         }
     }
+    private SizeHelper sizeHelper;
     /**
-     * Held weakly so this manager does not keep the RecyclerView from being collected; h1 clears
-     * it.
+     * Held weakly so this manager does not keep the RecyclerView from being collected;
+     * onDetachedFromWindow clears it.
      */
     private WeakReference<RecyclerView> recyclerViewRef;
-    private RecyclerView.o_2        scrollListener;
+    /**
+     * Lays the grid out again once scrolling stops after the span count changed during a scroll.
+     */
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && needsRelayout) {
+                requestLayout();
+            }
+        }
+    };
 
     /**
-     * Stores the view and hands it scrollListener. h1 passes the same listener instance to b1, so
-     * both methods must use this one field.
+     * Stores the view and hands it scrollListener. onDetachedFromWindow removes the same listener
+     * instance, so both methods must use this one field.
      */
     @Override
-    public void f1(RecyclerView view){
-        super.f1(view);
+    public void onAttachedToWindow(RecyclerView view){
+        super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<>(view);
 
-        view.h(scrollListener);
+        view.addOnScrollListener(scrollListener);
     }
 
 
     @Override
-    public void h1(RecyclerView view, RecyclerView.w_2 rv){
-        super.h1(view, rv);
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler rv){
+        super.onDetachedFromWindow(view, rv);
 
-        view.b1(scrollListener);
+        view.removeOnScrollListener(scrollListener);
 
         if(recyclerViewRef != null){
             recyclerViewRef.clear();
@@ -51,23 +71,23 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void w1(RecyclerView.w_2 wrv, RecyclerView.b0_2 b)  {
+    public void onLayoutChildren(RecyclerView.Recycler wrv, RecyclerView.State b)  {
         // apply the item width to every attached child before laying out
-        for(int i = 0; i < j0(); ++i){
-            View v = i0(i);
+        for(int i = 0; i < getChildCount(); ++i){
+            View v = getChildAt(i);
             if(v != null){
-                v.getLayoutParams().width = (int) SizeHelper.access$3000(null);
+                v.getLayoutParams().width = (int) SizeHelper.access$3000(sizeHelper);
             }
         }
-        super.w1(wrv, b);
+        super.onLayoutChildren(wrv, b);
     }
 
     @Override
-    public void y1(RecyclerView.w_2 r, RecyclerView.b0_2 b, int widthMeasure, int heightMeasure){
-        super.y1(r, b, widthMeasure, heightMeasure);
+    public void onMeasure(RecyclerView.Recycler r, RecyclerView.State b, int widthMeasure, int heightMeasure){
+        super.onMeasure(r, b, widthMeasure, heightMeasure);
 
         if(needsRelayout){
-            K1(r);
+            detachAndScrapAttachedViews(r);
         }
 
 
@@ -79,15 +99,25 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
         } else {
             width = recyclerViewRef.get().getMeasuredWidth();
         }
-        throw null;
+        // As many whole items as fit across, and at least one.
+        int spanCount = Math.max(1, (int) (width / SizeHelper.access$3000(sizeHelper)));
+        needsRelayout = spanCount != getSpanCount();
+        if (needsRelayout) {
+            setSpanCount(spanCount);
+        }
     }
 
     @Override
-    public int y3() {
-        throw null;
+    public int getSpanCount() {
+        return super.getSpanCount();
     }
 
     protected AutoSpanGridLayoutManager(){
-        super((Context) null, 0, 0, false);
+        super((Context) null, 1, RecyclerView.VERTICAL, false);
+    }
+
+    public AutoSpanGridLayoutManager(Context context, SizeHelper sizeHelper) {
+        super(context, 1, RecyclerView.VERTICAL, false);
+        this.sizeHelper = sizeHelper;
     }
 }

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.common;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,9 +16,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.annotation.AttrRes;
-import androidx.annotation.ColorRes;
-import androidx.annotation.DimenRes;
 import theme.ThemeColorUtils;
 
 /**
@@ -68,11 +67,11 @@ public class AvatarGroup extends ViewGroup {
         // Runs first so the group always has a child to measure and lay out, even before
         // setAvatars is called.
         ensureAvatar();
-        imageSize = (int) getResources().getDimension(DimenRes.avatarGroupImageSize);
-        avatarSize = (int) getResources().getDimension(DimenRes.avatarGroupAvatarSize);
+        imageSize = (int) getResources().getDimension(R.dimen.avatarGroupImageSize);
+        avatarSize = (int) getResources().getDimension(R.dimen.avatarGroupAvatarSize);
         // avatarSize comes from a resource here; setImageSize later replaces it with 60% of the
         // new imageSize.
-        stackAvatarSize = (int) getResources().getDimension(DimenRes.avatarGroupStackSize);
+        stackAvatarSize = (int) getResources().getDimension(R.dimen.avatarGroupStackSize);
         cutOutPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         cutOutPaint.setAntiAlias(true);
         // Clears the will-not-draw flag that a ViewGroup sets by default, so this view takes part
@@ -99,7 +98,7 @@ public class AvatarGroup extends ViewGroup {
     protected void ensureExtraAvatar() {
         if (extraAvatar == null) {
             extraAvatar = new ImageBadgeView(getContext());
-            extraAvatar.setShapeColor(ThemeColorUtils.resolveColor(this, AttrRes.extraAvatarColor, getResources().getColor(ColorRes.extraAvatarColor, null)));
+            extraAvatar.setShapeColor(ThemeColorUtils.resolveColor(this, R.attr.extraAvatarColor, getResources().getColor(R.color.extraAvatarColor, null)));
         }
         if (!isAttachedChild(extraAvatar))
             addView(extraAvatar);
@@ -146,7 +145,7 @@ public class AvatarGroup extends ViewGroup {
                 // Scaled view
                 Bitmap output = Bitmap.createBitmap(imageSize, imageSize, Bitmap.Config.ARGB_8888);
                 Canvas tmpCanvas = new Canvas(output);
-                float circleOutlineWidth = getResources().getDimension(DimenRes.avatarOutlineWidth);
+                float circleOutlineWidth = getResources().getDimension(R.dimen.avatarOutlineWidth);
                 // x is the centre of the lower avatar on both axes. Example: imageSize 40,
                 // avatarSize 24, outline 2 gives x 28, roundRectLeft 14, roundRectRight 42 and
                 // radius 14. The top avatar is drawn at 16,16, and the cut-out reaches 2px past it
@@ -157,7 +156,7 @@ public class AvatarGroup extends ViewGroup {
 
                 float radius = ((float) avatarSize / 2) + circleOutlineWidth;
 
-                float curvature = getResources().getDimension(DimenRes.avatarCornerRadius);
+                float curvature = getResources().getDimension(R.dimen.avatarCornerRadius);
                 View imageTextView;
                 if (avatars.size() > 1) {
                     ImageBadgeView bottomAvatar = avatars.get(0);
@@ -286,7 +285,7 @@ public class AvatarGroup extends ViewGroup {
                     Bitmap output = Bitmap.createBitmap(getMeasuredWidth(), stackAvatarSize, Bitmap.Config.ARGB_8888);
                     Canvas tmpCanvas = new Canvas(output);
 
-                    float circleOutlineWidth = getResources().getDimension(DimenRes.avatarOutlineWidth);
+                    float circleOutlineWidth = getResources().getDimension(R.dimen.avatarOutlineWidth);
                     // The outline box starts at -outline so the cut-out extends the outline width
                     // beyond the avatar. Bitmaps drawn at roundRectLeft + outline therefore land
                     // on the avatar's own edge.
@@ -298,8 +297,8 @@ public class AvatarGroup extends ViewGroup {
                     float y = (float)stackAvatarSize / 2;
                     float radius = ((float)stackAvatarSize / 2) + circleOutlineWidth;
                     
-                    float curvature = getResources().getDimension(DimenRes.avatarCornerRadius);
-                    float overlapSpace = getResources().getDimension(DimenRes.avatarOverlapSpace);
+                    float curvature = getResources().getDimension(R.dimen.avatarCornerRadius);
+                    float overlapSpace = getResources().getDimension(R.dimen.avatarOverlapSpace);
 
                     // In RTL the walk starts at the right edge and moves left.
                     if (isRTL) {
@@ -483,9 +482,9 @@ public class AvatarGroup extends ViewGroup {
                 // The overlap is truncated to int here, while dispatchDraw steps by the float
                 // value; a fractional dimension can make the two differ by under a pixel per step.
                 if (isRTL)
-                    x -= stackAvatarSize - (int)getResources().getDimension(DimenRes.avatarOverlapSpace);
+                    x -= stackAvatarSize - (int)getResources().getDimension(R.dimen.avatarOverlapSpace);
                 else
-                    x += stackAvatarSize - (int)getResources().getDimension(DimenRes.avatarOverlapSpace);
+                    x += stackAvatarSize - (int)getResources().getDimension(R.dimen.avatarOverlapSpace);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.common;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Outline;
@@ -22,11 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import drawables.DrawableLoader;
-import androidx.annotation.AttrRes;
-import androidx.annotation.ColorRes;
-import androidx.annotation.DimenRes;
-import androidx.annotation.DrawableRes;
+import androidx.appcompat.content.res.AppCompatResources;
 import theme.ThemeColorUtils;
 
 /**
@@ -104,19 +102,19 @@ public class AvatarView extends ViewGroup {
         // neither is true yet.
         ensureImageView();
         // imageSize comes from the avatarSize dimension, and the icon starts at half of it.
-        imageSize = (int) getResources().getDimension(DimenRes.avatarSize);
+        imageSize = (int) getResources().getDimension(R.dimen.avatarSize);
         iconSize = imageSize / 2;
-        shapeColor = ThemeColorUtils.resolveColor(this, AttrRes.avatarShapeColor,
-            getResources().getColor(ColorRes.avatarShapeColor, null));
-        textColor = ThemeColorUtils.resolveColor(this, AttrRes.avatarTextColor,
-            getResources().getColor(ColorRes.avatarTextColor, null));
-        borderWidth = (int) getResources().getDimension(DimenRes.avatarBorderWidth);
+        shapeColor = ThemeColorUtils.resolveColor(this, R.attr.avatarShapeColor,
+            getResources().getColor(R.color.avatarShapeColor, null));
+        textColor = ThemeColorUtils.resolveColor(this, R.attr.avatarTextColor,
+            getResources().getColor(R.color.avatarTextColor, null));
+        borderWidth = (int) getResources().getDimension(R.dimen.avatarBorderWidth);
         borderPaint = new Paint();
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
         borderPaint.setStrokeWidth(borderWidth);
-        borderPaint.setColor(ThemeColorUtils.resolveColor(this, AttrRes.avatarBorderColor,
-            getResources().getColor(ColorRes.avatarBorderColor, null)));
+        borderPaint.setColor(ThemeColorUtils.resolveColor(this, R.attr.avatarBorderColor,
+            getResources().getColor(R.color.avatarBorderColor, null)));
         // A ViewGroup skips its own drawing pass by default, and this turns that pass back on for
         // the border.
         setWillNotDraw(false);
@@ -144,6 +142,17 @@ public class AvatarView extends ViewGroup {
     }
 
     /**
+     * Applies the current image, outline and colors again and redraws the view.
+     */
+    public void refresh() {
+        if (imageView != null && imageView.getDrawable() != null) {
+            setDrawableTint(textColor);
+        }
+        updateOutline();
+        invalidate();
+    }
+
+    /**
      * Ensure the imageTextView exists and is a child of this view.
      */
     protected void ensureTextView() {
@@ -155,7 +164,7 @@ public class AvatarView extends ViewGroup {
             imageTextView.setTextColor(textColor);
             // Text size scales with the avatar: the default avatarSize gives 24 sp, and double
             // that size gives 48 sp.
-            imageTextView.setTextSize(imageSize * 24F / (int) getResources().getDimension(DimenRes.avatarSize));
+            imageTextView.setTextSize(imageSize * 24F / (int) getResources().getDimension(R.dimen.avatarSize));
         }
 
         if (!isOwnChild(imageTextView)) {
@@ -213,7 +222,7 @@ public class AvatarView extends ViewGroup {
                 canvas.drawCircle(imageSize / 2, imageSize / 2, (imageSize / 2F) - 0.5f, borderPaint);
             } else if (imageOutlineShape == 2) {
                 // round corners
-                float radius = getResources().getDimension(DimenRes.avatarCornerRadius);
+                float radius = getResources().getDimension(R.dimen.avatarCornerRadius);
                 canvas.drawRoundRect(0.5f, 0.5f, (float) imageSize - 0.5f, (float) imageSize - 0.5f, radius, radius, borderPaint);
             } else {
                 canvas.drawRect(0f, 0f, (float) imageSize, (float) imageSize, borderPaint);
@@ -280,9 +289,9 @@ public class AvatarView extends ViewGroup {
         // A shape background is needed whenever the text view exists or icon mode is on, because
         // in icon mode the text view is the plate behind the icon.
         if (imageTextView != null || useIcon) {
-            final Drawable background = imageOutlineShape == 1 ? getContext().getResources().getDrawable(DrawableRes.avatarCircleBackground, getContext().getTheme()) :
-                imageOutlineShape == 2 ? getContext().getResources().getDrawable(DrawableRes.avatarRoundRectBackground, getContext().getTheme()) :
-                    getContext().getResources().getDrawable(DrawableRes.avatarRectBackground, getContext().getTheme());
+            final Drawable background = imageOutlineShape == 1 ? getContext().getResources().getDrawable(R.drawable.avatarCircleBackground, getContext().getTheme()) :
+                imageOutlineShape == 2 ? getContext().getResources().getDrawable(R.drawable.avatarRoundRectBackground, getContext().getTheme()) :
+                    getContext().getResources().getDrawable(R.drawable.avatarRectBackground, getContext().getTheme());
 
             setImageBackgroundColors(background);
         }
@@ -383,7 +392,7 @@ public class AvatarView extends ViewGroup {
         if (getBackground() instanceof ColorDrawable) {
             final int avatarDefaultBackgroundColor =
                 ThemeColorUtils.resolveColor(this,
-                    AttrRes.avatarDefaultBackgroundColor, getResources().getColor(ColorRes.avatarDefaultBackgroundColor, null));
+                    R.attr.avatarDefaultBackgroundColor, getResources().getColor(R.color.avatarDefaultBackgroundColor, null));
             int backgroundColor = ((ColorDrawable) getBackground()).getColor();
             // In dark mode the stored color is first passed through UiUtils.toPixels, and only the
             // result is compared with the default avatar background.
@@ -395,7 +404,7 @@ public class AvatarView extends ViewGroup {
             if (backgroundColor == avatarDefaultBackgroundColor) {
                 int conflictDefaultColor =
                     ThemeColorUtils.resolveColor(this,
-                        AttrRes.avatarConflictColor, getResources().getColor(ColorRes.avatarConflictColor, null));
+                        R.attr.avatarConflictColor, getResources().getColor(R.color.avatarConflictColor, null));
                 background.setColorFilter(conflictDefaultColor, PorterDuff.Mode.SRC_ATOP);
             }
         }
@@ -412,7 +421,7 @@ public class AvatarView extends ViewGroup {
 
 
     public void setImage(int resId) {
-        setImage(DrawableLoader.getDrawable(getContext(), resId));
+        setImage(AppCompatResources.getDrawable(getContext(), resId));
     }
 
     /**
@@ -453,14 +462,14 @@ public class AvatarView extends ViewGroup {
             if (imageCharacter.length() > 1) {
                 TypedValue typedValue = new TypedValue();
                 float mLetterSpacing = 0;
-                if (getContext().getTheme().resolveAttribute(AttrRes.avatarLetterSpacing, typedValue, true)) {
+                if (getContext().getTheme().resolveAttribute(R.attr.avatarLetterSpacing, typedValue, true)) {
                     mLetterSpacing = typedValue.getFloat();
                 }
                 imageTextView.setLetterSpacing(mLetterSpacing);
-                imageTextView.setTextSize(imageSize * 16F / (int) getResources().getDimension(DimenRes.avatarSize));
+                imageTextView.setTextSize(imageSize * 16F / (int) getResources().getDimension(R.dimen.avatarSize));
             } else {
                 imageTextView.setLetterSpacing(0);
-                imageTextView.setTextSize(imageSize * 24F / (int) getResources().getDimension(DimenRes.avatarSize));
+                imageTextView.setTextSize(imageSize * 24F / (int) getResources().getDimension(R.dimen.avatarSize));
             }
             this.imageCharacter = imageCharacter;
         } else {
@@ -484,7 +493,7 @@ public class AvatarView extends ViewGroup {
             iconSize = imageSize / 2;
             if (imageTextView != null) {
                 // The text size is rescaled on the single-character 24 sp base.
-                imageTextView.setTextSize(imageSize * 24F / (int) getResources().getDimension(DimenRes.avatarSize));
+                imageTextView.setTextSize(imageSize * 24F / (int) getResources().getDimension(R.dimen.avatarSize));
             }
             invalidate();
         }
@@ -569,7 +578,7 @@ public class AvatarView extends ViewGroup {
         public void getOutline(View view, Outline outline) {
             int margin = 0;
             // The corner radius is truncated to whole pixels, and there is no inset.
-            int r = (int) view.getResources().getDimension(DimenRes.avatarCornerRadius);
+            int r = (int) view.getResources().getDimension(R.dimen.avatarCornerRadius);
             outline.setRoundRect(margin, margin, view.getWidth() - margin, view.getHeight() - margin, r);
         }
     };

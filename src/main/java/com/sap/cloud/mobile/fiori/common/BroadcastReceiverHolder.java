@@ -6,7 +6,12 @@ import android.content.BroadcastReceiver;
  * BroadcastReceiverHolder holds the {@link BroadcastReceiver} used to receive broadcast values.
  */
 public abstract class BroadcastReceiverHolder<T> {
+    /**
+     * The receiver the broadcast values arrive through; a subclass sets it.
+     */
+    protected BroadcastReceiver receiver;
+
     static BroadcastReceiver access$3000(BroadcastReceiverHolder holder) {
-        throw null;
+        return holder.receiver;
     }
 }

@@ -1,13 +1,17 @@
 package com.sap.cloud.mobile.fiori.common;
 
 import android.content.Context;
+import android.content.IntentFilter;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 class BroadcastValueReceiver$2 implements LifecycleObserver {
     Context context;
+    BroadcastReceiverHolder<?> holder;
+    IntentFilter filter;
 
     /**
      * Runs on each ON_STOP. register calls it first, so it also runs again at the following start
@@ -15,14 +19,13 @@ class BroadcastValueReceiver$2 implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void deregister(){
-        n4.a_2.b(context).d(BroadcastReceiverHolder.access$3000(null));
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(BroadcastReceiverHolder.access$3000(holder));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void register(){
         deregister();
-        n4.a_2.b(context);
-        BroadcastReceiverHolder.access$3000(null);
-        throw null;
+        LocalBroadcastManager.getInstance(context)
+                .registerReceiver(BroadcastReceiverHolder.access$3000(holder), filter);
     }
 }

@@ -1,11 +1,12 @@
 package com.sap.cloud.mobile.fiori.common;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.annotation.ColorRes;
 
 /**
  * RecyclerView extension to be able to set the color of the fading edges.
@@ -33,7 +34,7 @@ public class CustomFadingEdgeRecyclerView extends RecyclerView {
     public CustomFadingEdgeRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        fadingEdgeColor = getResources().getColor(ColorRes.defaultFadingEdge, context.getTheme());
+        fadingEdgeColor = getResources().getColor(R.color.defaultFadingEdge, context.getTheme());
     }
 
     /**

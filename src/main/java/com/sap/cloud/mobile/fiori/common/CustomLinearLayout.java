@@ -1,10 +1,11 @@
 package com.sap.cloud.mobile.fiori.common;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import androidx.annotation.AttrRes;
 
 public class CustomLinearLayout extends LinearLayout {
     private State state = State.STATE_INVALID;
@@ -27,12 +28,12 @@ public class CustomLinearLayout extends LinearLayout {
          */
         STATE_INVALID(-1); // Representing a invalid state, to represent correspond state not set.
         private static final int[] stateResIds = {
-                AttrRes.stateErrorSelected,
-                AttrRes.stateErrorUnselected,
-                AttrRes.stateFocused,
-                AttrRes.stateDisabledEditable,
-                AttrRes.stateNonEditable,
-                AttrRes.stateDisabledNonEditable
+                R.attr.stateErrorSelected,
+                R.attr.stateErrorUnselected,
+                R.attr.stateFocused,
+                R.attr.stateDisabledEditable,
+                R.attr.stateNonEditable,
+                R.attr.stateDisabledNonEditable
         };
 
         private int resId;

@@ -1,5 +1,10 @@
 package com.sap.cloud.mobile.fiori.common;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import com.google.android.material.color.MaterialColors;
+
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,9 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import androidx.annotation.AttrRes;
-import androidx.annotation.ColorRes;
-import androidx.annotation.DimenRes;
 
 /**
  * ImageBadgeView contains a {@link AvatarView} image and a badge image.
@@ -137,8 +139,8 @@ public class ImageBadgeView extends ViewGroup {
 
         ensureAvatarImage();
         // Dimensions are truncated to whole pixels, so 40.5px becomes 40.
-        imageSize = (int) getResources().getDimension(DimenRes.defaultImageSize);
-        badgeSize = (int) getResources().getDimension(DimenRes.defaultBadgeSize);
+        imageSize = (int) getResources().getDimension(R.dimen.defaultImageSize);
+        badgeSize = (int) getResources().getDimension(R.dimen.defaultBadgeSize);
 
         cutOutPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         cutOutPaint.setAntiAlias(true);
@@ -180,7 +182,7 @@ public class ImageBadgeView extends ViewGroup {
             canvas.drawCircle(outlineShapeSize / 2, outlineShapeSize / 2,
                     (outlineShapeSize / 2.0f) - 0.5f, maskPaint);
         } else if (imageOutlineShape == 2) {
-            float roundRadius = getResources().getDimension(DimenRes.roundRectRadius);
+            float roundRadius = getResources().getDimension(R.dimen.roundRectRadius);
             canvas.drawRoundRect(0.5f, 0.5f, outlineShapeSize - 0.5f, outlineShapeSize - 0.5f, roundRadius, roundRadius, maskPaint);
         } else { // Square
             canvas.drawRect(0f, 0f, outlineShapeSize, outlineShapeSize, maskPaint);
@@ -198,14 +200,14 @@ public class ImageBadgeView extends ViewGroup {
 
         // draw the border around of bitmap
         if (useBorder && !useIcon) {
-            int borderWidth = (int) getResources().getDimension(DimenRes.imageBorderWidth);
+            int borderWidth = (int) getResources().getDimension(R.dimen.imageBorderWidth);
 
             Paint outlinePaint = new Paint();
             outlinePaint.setStyle(Paint.Style.STROKE);
             outlinePaint.setAntiAlias(true);
             outlinePaint.setStrokeWidth(borderWidth);
-            outlinePaint.setColor(ya.a_2.e(this, AttrRes.imageBorderColor,
-                    getResources().getColor(ColorRes.defaultImageBorder, null)));
+            outlinePaint.setColor(MaterialColors.getColor(this, R.attr.imageBorderColor,
+                    getResources().getColor(R.color.defaultImageBorder, null)));
 
             if (imageOutlineShape == 1) {
                 canvas.drawCircle(
@@ -213,7 +215,7 @@ public class ImageBadgeView extends ViewGroup {
                         imageSize / 2,
                         (imageSize / 2.0f) - 0.5f, outlinePaint);
             } else if (imageOutlineShape == 2) {
-                float roundRadius = getResources().getDimension(DimenRes.roundRectRadius);
+                float roundRadius = getResources().getDimension(R.dimen.roundRectRadius);
                 canvas.drawRoundRect(0.5f, 0.5f, imageSize - 0.5f, imageSize - 0.5f, roundRadius, roundRadius, outlinePaint);
             } else { // Square
                 // The stroke is centred on the bitmap edge, so only its inner half shows; a 2px
@@ -241,7 +243,7 @@ public class ImageBadgeView extends ViewGroup {
     }
 
     public void setBadge(int discoveryBadgeImage) {
-        setBadge(f.a_2.b(getContext(), discoveryBadgeImage));
+        setBadge(AppCompatResources.getDrawable(getContext(), discoveryBadgeImage));
     }
 
     /**
@@ -326,7 +328,7 @@ public class ImageBadgeView extends ViewGroup {
             // The border width widens the hole beyond the badge, leaving a transparent ring around
             // it. With badgeSize 16, border 2 and imageSize 40, the circle is centred at (32, 32)
             // with radius 10.
-            int borderWidth = (int) getResources().getDimension(DimenRes.imageBorderWidth);
+            int borderWidth = (int) getResources().getDimension(R.dimen.imageBorderWidth);
 
             // Create a single "cut-out" view based on the attached images.
             // draw a circle on the shaped image as clear transparent color to make a hole for the cut out
@@ -418,7 +420,7 @@ public class ImageBadgeView extends ViewGroup {
      * Sets the image from a drawable resource.
      */
     public void setImage(int resId) {
-        setImage(f.a_2.b(getContext(), resId));
+        setImage(AppCompatResources.getDrawable(getContext(), resId));
     }
 
     /**

@@ -28,7 +28,6 @@ public class OrientationModeListener extends OrientationEventListener {
      * {@link Configuration#ORIENTATION_LANDSCAPE} when the mode changes; subclasses override this.
      */
     public void onModeChanged(int orientation) {
-        throw null;
     }
 
     @Override

@@ -1,5 +1,11 @@
 package com.sap.cloud.mobile.fiori.common;
 
+import com.sap.ariba.mint.R;
+
+import com.google.android.material.elevation.SurfaceColors;
+
+import com.google.android.material.elevation.ElevationOverlayProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -139,8 +145,7 @@ public class UiUtils {
    * @return pixel value
    */
   public static int toPixels(Context c, float dp) {
-    display.DensityConverter dpi = new display.DensityConverter(c);
-    return dpi.dpToPx(dp);
+    return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, c.getResources().getDisplayMetrics()));
   }
 
   /**
@@ -199,5 +204,36 @@ public class UiUtils {
     // both orientations. The 600 dp bound is inclusive.
     int smallestScreenWidth = c.getResources().getConfiguration().smallestScreenWidthDp;
     return smallestScreenWidth >= tabletMinWidthDp;
+  }
+
+  /**
+   * Whether the theme tints surfaces by elevation (elevation overlays).
+   */
+  public static boolean isElevationOverlayEnabled(Context context) {
+    return new ElevationOverlayProvider(context).isThemeElevationOverlayEnabled();
+  }
+
+  /**
+   * The theme's surface color with the overlay for the given elevation, in pixels, when overlays
+   * are enabled; the plain surface color otherwise.
+   */
+  public static int getElevationOverlayColor(Context context, float elevation) {
+    return new ElevationOverlayProvider(context).compositeOverlayWithThemeSurfaceColorIfNeeded(elevation);
+  }
+
+  /**
+   * Whether the theme uses tonal surface colors (a Material 3 theme).
+   */
+  public static boolean isToneSurfaceFeatureEnabled(Context context) {
+    TypedValue value = new TypedValue();
+    return context.getTheme().resolveAttribute(R.attr.isMaterial3Theme, value, true)
+        && value.type == TypedValue.TYPE_INT_BOOLEAN && value.data != 0;
+  }
+
+  /**
+   * The tonal surface color for the given elevation, in pixels.
+   */
+  public static int getElevatedSurfaceColor(Context context, float elevation) {
+    return SurfaceColors.getColorForElevation(context, elevation);
   }
 }

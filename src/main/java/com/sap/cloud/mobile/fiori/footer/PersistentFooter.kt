@@ -18,7 +18,7 @@ import com.google.android.material.textview.MaterialTextView
 
 import com.sap.cloud.mobile.fiori.common.UiUtils
 
-import compat.ResourceLoader
+import androidx.appcompat.content.res.AppCompatResources as ResourceLoader
 
 import com.sap.ariba.mint.R
 

@@ -1,5 +1,10 @@
 package com.sap.cloud.mobile.fiori.formcell;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Parcel;
@@ -26,17 +31,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import androidx.annotation.DimenRes;
-import androidx.annotation.DrawableRes;
-import androidx.annotation.IdRes;
-import res.LayoutRes;
-import androidx.annotation.StyleableRes;
 
 /**
  * A FilterFormCell is a CheckBox set that allows a user to pick multiple selections.
  */
-public class FilterFormCell extends FormCell implements CompoundButton.OnCheckedChangeListener {
-  private static fr.a_2 LOG = fr.b_2.i(FilterFormCell.class);
+public class FilterFormCell extends FormCell implements CompoundButton.OnCheckedChangeListener,
+    FormCellValue<List<Integer>> {
+  private static Logger LOG = LoggerFactory.getLogger(FilterFormCell.class);
   /**
    * Option name or names of checkboxes
    */
@@ -83,11 +84,10 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
       LinearLayout.LayoutParams.WRAP_CONTENT);
 
   @Override
-  public Object getValue() {
+  public List<Integer> getValue() {
     return getSelectedIndices();
   }
 
-  @Override
   public void setValue(Object value) {
     // Unchecked cast to the List overload. A non-List value throws ClassCastException.
     setValue((List<Integer>) value);
@@ -128,20 +128,20 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
     // selectedIndices.
     initViews();
     this.setClickable( false );
-    TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.FilterFormCell, 0, 0);
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FilterFormCell, 0, 0);
     // setSingleLine runs while useChips still has its default of true, so activeGroup is set
     // before setUseChip. outlined is assigned directly because setUseChip builds the chips next.
-    setSingleLine(ta.getBoolean(StyleableRes.FilterFormCell_singleLine, true));
-    outlined = ta.getBoolean(StyleableRes.FilterFormCell_outlined, false);
-    setUseChip(ta.getBoolean(StyleableRes.FilterFormCell_useChip, true));
-    setKeyEnabled(ta.getBoolean(StyleableRes.FilterFormCell_keyEnabled, true));
-    setKey(ta.getString(StyleableRes.FilterFormCell_key));
-    setErrorEnabled(ta.getBoolean(StyleableRes.FilterFormCell_errorEnabled, false));
-    setError(ta.getString(StyleableRes.FilterFormCell_error));
-    setHelperEnabled(ta.getBoolean(StyleableRes.FilterFormCell_helperEnabled, false));
-    setHelperText(ta.getString(StyleableRes.FilterFormCell_helperText));
-    if (ta.hasValue(StyleableRes.FilterFormCell_valueOptions)) {
-      int resId = ta.getResourceId(StyleableRes.FilterFormCell_valueOptions, 0);
+    setSingleLine(ta.getBoolean(R.styleable.FilterFormCell_singleLine, true));
+    outlined = ta.getBoolean(R.styleable.FilterFormCell_outlined, false);
+    setUseChip(ta.getBoolean(R.styleable.FilterFormCell_useChip, true));
+    setKeyEnabled(ta.getBoolean(R.styleable.FilterFormCell_keyEnabled, true));
+    setKey(ta.getString(R.styleable.FilterFormCell_key));
+    setErrorEnabled(ta.getBoolean(R.styleable.FilterFormCell_errorEnabled, false));
+    setError(ta.getString(R.styleable.FilterFormCell_error));
+    setHelperEnabled(ta.getBoolean(R.styleable.FilterFormCell_helperEnabled, false));
+    setHelperText(ta.getString(R.styleable.FilterFormCell_helperText));
+    if (ta.hasValue(R.styleable.FilterFormCell_valueOptions)) {
+      int resId = ta.getResourceId(R.styleable.FilterFormCell_valueOptions, 0);
       // The attribute is present but is not a resource reference.
       if (resId == 0) {
         throw new IllegalArgumentException(
@@ -150,18 +150,18 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
         setValueOptions(ta.getResources().getStringArray(resId));
       }
     }
-    if (ta.hasValue(StyleableRes.FilterFormCell_value)) {
+    if (ta.hasValue(R.styleable.FilterFormCell_value)) {
       int[] checkedList = getResources()
-          .getIntArray(ta.getResourceId(StyleableRes.FilterFormCell_value, 0));
+          .getIntArray(ta.getResourceId(R.styleable.FilterFormCell_value, 0));
       List<Integer> valueList = new ArrayList<>();
       for (int option : checkedList) {
         valueList.add(option);
       }
       setValue(valueList); //order of setting is valueOption, valueIndices
     }
-    setEditable(ta.getBoolean(StyleableRes.FilterFormCell_editable, true));
+    setEditable(ta.getBoolean(R.styleable.FilterFormCell_editable, true));
     //Set enable in the line after setEditable. If required, set false in xml.
-    setEnabled(ta.getBoolean(StyleableRes.FilterFormCell_enabled, true));
+    setEnabled(ta.getBoolean(R.styleable.FilterFormCell_enabled, true));
     ta.recycle();
     // Margins are computed once, after every visibility-changing attribute has been applied.
     onOrientationUpdated();
@@ -182,17 +182,17 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
 
   //common initialization to be called from constructors
   private void initViews() {
-    inflate(getContext(), LayoutRes.filter_form_cell,
+    inflate(getContext(), R.layout.filter_form_cell,
         this);
     this.selectedIndices = Collections.synchronizedSet(new HashSet<Integer>());
 
-    checkBoxContainer = findViewById(IdRes.filter_checkbox_container);
+    checkBoxContainer = findViewById(R.id.filter_checkbox_container);
     setKey(key);
   }
 
   private void updateCheckedState(List<Integer> indices) {
     if (useChips) {
-      activeGroup.g();
+      activeGroup.clearCheck();
       if (indices != null) {
         for (int index : indices) {
           // getChildAt returns null for an index outside the children, so unknown indices are
@@ -207,7 +207,7 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
       // Unchecking fires onCheckedChanged, which removes indices from selectedIndices. That is why
       // callers pass a snapshot rather than the live set.
       for (int i = 0; i < checkBoxContainer.getChildCount(); i++) {
-        CheckBox checkbox = checkBoxContainer.getChildAt(i).findViewById(IdRes.filter_checkbox);
+        CheckBox checkbox = checkBoxContainer.getChildAt(i).findViewById(R.id.filter_checkbox);
         checkbox.setChecked(false);
       }
       if (indices != null) {
@@ -216,7 +216,7 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
         for (int index : new ArrayList<>(indices)) {
           View option = checkBoxContainer.getChildAt(index);
           if (option != null) {
-            CheckBox checkbox = option.findViewById(IdRes.filter_checkbox);
+            CheckBox checkbox = option.findViewById(R.id.filter_checkbox);
             if (checkbox != null) {
               checkbox.setChecked(true);
             }
@@ -228,13 +228,13 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
 
   @Override
   protected void onOrientationUpdated() {
-    LOG.f("Change in view configuration detected: adjusting margins again");
+    LOG.info("Change in view configuration detected: adjusting margins again");
     if (useChips) {
       int defLabelMarginTop = (int) getResources()
-          .getDimension(DimenRes.filter_chip_label_margin_top);
+          .getDimension(R.dimen.filter_chip_label_margin_top);
       if (isViewVisible(labelView)) {
         int defLabelMarginBot = (int) getResources()
-            .getDimension(DimenRes.filter_chip_label_margin_bottom);
+            .getDimension(R.dimen.filter_chip_label_margin_bottom);
         LinearLayout.LayoutParams labelLayoutParams = new LinearLayout.LayoutParams(
             labelView.getLayoutParams());
         labelLayoutParams.setMargins(horizontalPadding,
@@ -247,7 +247,7 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
       }
 
       if (singleLine) {
-        HorizontalScrollView optionChips = findViewById(IdRes.filter_chip_scroll_view);
+        HorizontalScrollView optionChips = findViewById(R.id.filter_chip_scroll_view);
         LinearLayout.LayoutParams scrollViewParams = new LinearLayout.LayoutParams(
             optionChips.getLayoutParams());
         scrollViewParams.rightMargin = scrollViewParams.leftMargin = horizontalPadding;
@@ -256,32 +256,32 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
           // chips.
           scrollViewParams.topMargin = defLabelMarginTop;
           scrollViewParams.bottomMargin = (int) getResources()
-              .getDimension(DimenRes.filter_chips_margin_bottom_with_message);
+              .getDimension(R.dimen.filter_chips_margin_bottom_with_message);
         } else {
           scrollViewParams.topMargin = defLabelMarginTop;
           scrollViewParams.bottomMargin = (int) getResources()
-              .getDimension(DimenRes.filter_chips_margin_bottom);
+              .getDimension(R.dimen.filter_chips_margin_bottom);
         }
         optionChips.setLayoutParams(scrollViewParams);
       } else {
-        ChipGroup optionChips = findViewById(IdRes.filter_chip_group_multi_line);
+        ChipGroup optionChips = findViewById(R.id.filter_chip_group_multi_line);
         LinearLayout.LayoutParams chipGroupLayoutParams = new LinearLayout.LayoutParams(
             optionChips.getLayoutParams());
         chipGroupLayoutParams.rightMargin = chipGroupLayoutParams.leftMargin = horizontalPadding;
         if (isViewVisible(messageView)) {
           chipGroupLayoutParams.topMargin = defLabelMarginTop;
           chipGroupLayoutParams.bottomMargin = (int) getResources()
-              .getDimension(DimenRes.filter_chips_margin_bottom_with_message);
+              .getDimension(R.dimen.filter_chips_margin_bottom_with_message);
         } else {
           chipGroupLayoutParams.topMargin = defLabelMarginTop;
           chipGroupLayoutParams.bottomMargin = (int) getResources()
-              .getDimension(DimenRes.filter_chips_margin_bottom);
+              .getDimension(R.dimen.filter_chips_margin_bottom);
         }
         optionChips.setLayoutParams(chipGroupLayoutParams);
       }
       if (isViewVisible(messageView)) {
         int defMessageMarginBot = (int) getResources()
-            .getDimension(DimenRes.filter_message_margin_bottom);
+            .getDimension(R.dimen.filter_message_margin_bottom);
         LinearLayout.LayoutParams messageTextViewParams = new LinearLayout.LayoutParams(
             messageView.getLayoutParams());
         messageTextViewParams.rightMargin = messageTextViewParams.leftMargin = horizontalPadding;
@@ -292,9 +292,9 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
     } else {
       if (this.isViewVisible(labelView)) {
         int defLabelMarginTop = (int) this.getResources()
-            .getDimension(DimenRes.filter_checkbox_label_margin_top);
+            .getDimension(R.dimen.filter_checkbox_label_margin_top);
         int defLabelMarginBot = (int) this.getResources()
-            .getDimension(DimenRes.filter_checkbox_label_margin_bottom);
+            .getDimension(R.dimen.filter_checkbox_label_margin_bottom);
         LinearLayout.LayoutParams labelViewParams = new LinearLayout.LayoutParams(
             labelView.getLayoutParams());
         labelViewParams.leftMargin = horizontalPadding;
@@ -315,9 +315,9 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
 
       if (this.isViewVisible(messageView)) {
         int defMessageMarginTop = (int) this.getResources()
-            .getDimension(DimenRes.filter_message_margin_top);
+            .getDimension(R.dimen.filter_message_margin_top);
         int defMessageMarginBot = (int) this.getResources()
-            .getDimension(DimenRes.filter_message_margin_bottom);
+            .getDimension(R.dimen.filter_message_margin_bottom);
         LinearLayout.LayoutParams messageTextViewParams = new LinearLayout.LayoutParams(
             messageView.getLayoutParams());
         messageTextViewParams.topMargin = defMessageMarginTop;
@@ -412,12 +412,12 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
     } else { //checkbox
       for (int i = 0; i < checkBoxContainer.getChildCount(); i++) {
         View layout = checkBoxContainer.getChildAt(i);
-        CheckBox checkbox = layout.findViewById(IdRes.filter_checkbox);
+        CheckBox checkbox = layout.findViewById(R.id.filter_checkbox);
         layout = checkBoxContainer.getChildAt(i);
         if (checkbox == buttonView) {
           // The row background follows the checked state.
-          layout.setBackgroundResource(isChecked ? DrawableRes.filter_checkbox_checked_background :
-              DrawableRes.filter_checkbox_background);
+          layout.setBackgroundResource(isChecked ? R.drawable.filter_checkbox_checked_background :
+              R.drawable.filter_checkbox_background);
           if (isChecked) {
             selectedIndices.add(i);
           } else {
@@ -582,9 +582,9 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
     if (!useChips) {
       return;
     }
-    HorizontalScrollView optionChips = findViewById(IdRes.filter_chip_scroll_view);
-    ChipGroup optionChipGroup = findViewById(IdRes.filter_chip_group_single_line);
-    ChipGroup optionChipBox = findViewById(IdRes.filter_chip_group_multi_line);
+    HorizontalScrollView optionChips = findViewById(R.id.filter_chip_scroll_view);
+    ChipGroup optionChipGroup = findViewById(R.id.filter_chip_group_single_line);
+    ChipGroup optionChipBox = findViewById(R.id.filter_chip_group_multi_line);
     if (singleLine) {
       optionChips.setVisibility(View.VISIBLE);
       optionChipBox.setVisibility(View.GONE);
@@ -607,9 +607,9 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
    */
   public void setUseChip(boolean isUseChip) {
     useChips = isUseChip;
-    HorizontalScrollView optionChips = findViewById(IdRes.filter_chip_scroll_view);
-    ChipGroup optionChipGroup = findViewById(IdRes.filter_chip_group_single_line);
-    ChipGroup optionChipBox = findViewById(IdRes.filter_chip_group_multi_line);
+    HorizontalScrollView optionChips = findViewById(R.id.filter_chip_scroll_view);
+    ChipGroup optionChipGroup = findViewById(R.id.filter_chip_group_single_line);
+    ChipGroup optionChipBox = findViewById(R.id.filter_chip_group_multi_line);
     if (useChips) {
       if (singleLine) {
         optionChips.setVisibility(View.VISIBLE);
@@ -647,7 +647,7 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
       }
     } else {
       for (int i = 0; i < checkBoxContainer.getChildCount(); i++) {
-        ((CheckBox) checkBoxContainer.getChildAt(i).findViewById(IdRes.filter_checkbox))
+        ((CheckBox) checkBoxContainer.getChildAt(i).findViewById(R.id.filter_checkbox))
             .setOnCheckedChangeListener(null);
       }
     }
@@ -671,10 +671,10 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
         Chip chip;
         if (outlined) {
           chip = (Chip) LayoutInflater.from(getContext())
-              .inflate(LayoutRes.filter_chip_outlined, activeGroup, false);
+              .inflate(R.layout.filter_chip_outlined, activeGroup, false);
         } else {
           chip = (Chip) LayoutInflater.from(getContext())
-              .inflate(LayoutRes.filter_chip, activeGroup, false);
+              .inflate(R.layout.filter_chip, activeGroup, false);
         }
         chip.setText(valueOptions[i]);
         // Each chip gets its own generated id.
@@ -689,20 +689,20 @@ public class FilterFormCell extends FormCell implements CompoundButton.OnChecked
       for (String option : valueOptions) {
         // With no parent, the row's root layout attributes are not applied. addView below gives it
         // default layout parameters.
-        View checkboxLayout = inflater.inflate(LayoutRes.filter_checkbox_item,
+        View checkboxLayout = inflater.inflate(R.layout.filter_checkbox_item,
             null);
-        TextView optionText = checkboxLayout.findViewById(IdRes.filter_checkbox_text);
+        TextView optionText = checkboxLayout.findViewById(R.id.filter_checkbox_text);
         optionText.setText(option);
         // Tapping anywhere on the row toggles its checkbox. The change reaches onCheckedChanged
         // through the checkbox listener.
         checkboxLayout.setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View view) {
-            CheckBox checkbox = view.findViewById(IdRes.filter_checkbox);
+            CheckBox checkbox = view.findViewById(R.id.filter_checkbox);
             checkbox.setChecked(!checkbox.isChecked());
           }
         });
-        CheckBox checkbox = checkboxLayout.findViewById(IdRes.filter_checkbox);
+        CheckBox checkbox = checkboxLayout.findViewById(R.id.filter_checkbox);
         checkbox.setOnCheckedChangeListener(this);
         // Appended in option order, so the child index equals the option index.
         checkBoxContainer.addView(checkboxLayout);

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.formcell;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -17,12 +19,6 @@ import android.widget.TextView;
 import com.sap.cloud.mobile.fiori.common.OrientationModeListener;
 import com.sap.cloud.mobile.fiori.common.UiUtils;
 
-import androidx.annotation.AttrRes;
-import androidx.annotation.DimenRes;
-import androidx.annotation.FractionRes;
-import androidx.annotation.IdRes;
-import androidx.annotation.StyleRes;
-import androidx.annotation.StyleableRes;
 
 /**
  * {@link FormCell} is a vertical {@link LinearLayout} that can show a label above its content and a message
@@ -97,44 +93,44 @@ public class FormCell extends LinearLayout {
         //set states of children views to parent FormCell
         setAddStatesFromChildren(true);
         // Retrieve the FormCell style
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.FormCell, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FormCell, 0, 0);
 
         // Text appearances are read before the enable flags so that the views created by the
         // enable calls, and any text set below, pick up these styles. While the flags are still
         // false, the appearance setters do not touch the message view.
-        setErrorTextAppearance(a.getResourceId(StyleableRes.FormCell_errorTextAppearance, StyleRes.FormCellTextAppearance_Error));
-        setLabelTextAppearance(a.getResourceId(StyleableRes.FormCell_labelTextAppearance, StyleRes.FormCellTextAppearance_Label));
-        setLabelTextAppearanceUnFocused(a.getResourceId(StyleableRes.FormCell_labelTextAppearanceUnFocused, StyleRes.FormCellTextAppearance_LabelUnFocused));
-        setHelperTextAppearance(a.getResourceId(StyleableRes.FormCell_helperTextAppearance, StyleRes.FormCellTextAppearance_Helper));
+        setErrorTextAppearance(a.getResourceId(R.styleable.FormCell_errorTextAppearance, R.style.FormCellTextAppearance_Error));
+        setLabelTextAppearance(a.getResourceId(R.styleable.FormCell_labelTextAppearance, R.style.FormCellTextAppearance_Label));
+        setLabelTextAppearanceUnFocused(a.getResourceId(R.styleable.FormCell_labelTextAppearanceUnFocused, R.style.FormCellTextAppearance_LabelUnFocused));
+        setHelperTextAppearance(a.getResourceId(R.styleable.FormCell_helperTextAppearance, R.style.FormCellTextAppearance_Helper));
 
 
-        setErrorEnabled(a.getBoolean(StyleableRes.FormCell_errorEnabled, false));
-        setHelperEnabled(a.getBoolean(StyleableRes.FormCell_helperEnabled, false));
+        setErrorEnabled(a.getBoolean(R.styleable.FormCell_errorEnabled, false));
+        setHelperEnabled(a.getBoolean(R.styleable.FormCell_helperEnabled, false));
         // Runs after the label appearance is set, because addLabelView applies
         // labelTextAppearanceFocused to the new label.
-        setLabelEnabled(a.getBoolean(StyleableRes.FormCell_labelEnabled, false));
+        setLabelEnabled(a.getBoolean(R.styleable.FormCell_labelEnabled, false));
 
         // Clickable and focusable spread only to the label and message views created above;
         // children added later keep their own values.
-        setClickable(a.getBoolean(StyleableRes.FormCell_clickable, true));
-        setFocusable(a.getBoolean(StyleableRes.FormCell_focusable, true));
-        setEnabled(a.getBoolean(StyleableRes.FormCell_enabled, true));
+        setClickable(a.getBoolean(R.styleable.FormCell_clickable, true));
+        setFocusable(a.getBoolean(R.styleable.FormCell_focusable, true));
+        setEnabled(a.getBoolean(R.styleable.FormCell_enabled, true));
 
-        String helperText = a.getString(StyleableRes.FormCell_helperText);
+        String helperText = a.getString(R.styleable.FormCell_helperText);
         if (helperText != null) {
             setHelperText(helperText);
         }
 
-        String errorText = a.getString(StyleableRes.FormCell_error);
+        String errorText = a.getString(R.styleable.FormCell_error);
         if (errorText != null) {
             setError(errorText);
         }
 
-        horizontalPadding = (int) getResources().getDimension(DimenRes.form_cell_padding);
+        horizontalPadding = (int) getResources().getDimension(R.dimen.form_cell_padding);
         tabletLayout = UiUtils.isTablet(getContext());
         // tabletLayout must be set before this call, because setShouldAttachOrientationListener
         // forces the listener off on tablets.
-        attachOrientationListener = a.getBoolean(StyleableRes.FormCell_attachOrientationListener, false);
+        attachOrientationListener = a.getBoolean(R.styleable.FormCell_attachOrientationListener, false);
         setShouldAttachOrientationListener(attachOrientationListener);
         // Recycled only after every attribute has been read.
         a.recycle();
@@ -161,10 +157,10 @@ public class FormCell extends LinearLayout {
                         // Mode 1 gets the widest padding and mode 2 the wide padding; any other
                         // mode leaves the padding and onOrientationUpdated untouched.
                         if (mode == 1) {
-                            horizontalPadding = (int) getResources().getDimension(DimenRes.form_cell_padding_widest);
+                            horizontalPadding = (int) getResources().getDimension(R.dimen.form_cell_padding_widest);
                             onOrientationUpdated();
                         } else if (mode == 2) {
-                            horizontalPadding = (int) getResources().getDimension(DimenRes.form_cell_padding_wide);
+                            horizontalPadding = (int) getResources().getDimension(R.dimen.form_cell_padding_wide);
                             onOrientationUpdated();
                         }
                     }
@@ -361,13 +357,13 @@ public class FormCell extends LinearLayout {
             // A new LinearLayout params object is built from the given one, so the top margin is
             // not written into the params object taken from this FormCell in createMessageView.
             LayoutParams prev = new LayoutParams(messageView.getLayoutParams());
-            prev.topMargin =(int) getResources().getDimension(DimenRes.form_cell_message_view_top_padding);
+            prev.topMargin =(int) getResources().getDimension(R.dimen.form_cell_message_view_top_padding);
             messageView.setLayoutParams(prev);
-            messageView.setId(IdRes.form_cell_message);
-            messageView.setMinHeight((int) getResources().getDimension(DimenRes.promoted_note_min_height));
-            messageView.setTextAppearance(StyleRes.FormCellTextAppearance_Message);/*set to defaults from code*/
-            messageView.setLineHeight((int)getResources().getDimension(DimenRes.body_text_line_height));
-            messageView.setLetterSpacing(UiUtils.getFloatResource(getResources(),FractionRes.side_message_letter_spacing));
+            messageView.setId(R.id.form_cell_message);
+            messageView.setMinHeight((int) getResources().getDimension(R.dimen.promoted_note_min_height));
+            messageView.setTextAppearance(R.style.FormCellTextAppearance_Message);/*set to defaults from code*/
+            messageView.setLineHeight((int)getResources().getDimension(R.dimen.body_text_line_height));
+            messageView.setLetterSpacing(UiUtils.getFloatResource(getResources(),R.string.side_message_letter_spacing));
             messageView.setTextAlignment(TEXT_ALIGNMENT_VIEW_START);
             addView(messageView,-1);
         }
@@ -390,24 +386,24 @@ public class FormCell extends LinearLayout {
             created =true;
             labelView = createMessageView();
             LayoutParams prev = new LayoutParams(labelView.getLayoutParams());
-            labelView.setMinHeight((int)getResources().getDimension(DimenRes.promoted_note_min_height));
+            labelView.setMinHeight((int)getResources().getDimension(R.dimen.promoted_note_min_height));
             labelView.setLayoutParams(prev);
             labelView.setGravity(Gravity.BOTTOM);
-            labelView.setId(IdRes.form_cell_label);
+            labelView.setId(R.id.form_cell_label);
             TypedValue tv = new TypedValue();
             Resources.Theme theme = getContext().getTheme();
             int height;
             // The theme value wins; the dimension resource is used only when the theme does not
             // define the attribute.
-            if (theme.resolveAttribute(AttrRes.bodyTextLineHeight, tv, true)) {
+            if (theme.resolveAttribute(R.attr.bodyTextLineHeight, tv, true)) {
                 height = TypedValue.complexToDimensionPixelSize(tv.data, getContext().getResources().getDisplayMetrics());
             } else {
-                height  = (int) getResources().getDimension(DimenRes.form_cell_label_line_height);
+                height  = (int) getResources().getDimension(R.dimen.form_cell_label_line_height);
             }
             labelView.setLineHeight(height);
 
             float letterSpacing;
-            if (theme.resolveAttribute(AttrRes.key_text_letter_spacing, tv, true)) {
+            if (theme.resolveAttribute(R.attr.key_text_letter_spacing, tv, true)) {
                 letterSpacing = tv.getFloat();
             } else {
                 // Fallback used only when the theme does not define the letter spacing attribute.

@@ -1,5 +1,10 @@
 package com.sap.cloud.mobile.fiori.formcell;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +27,7 @@ import com.sap.ariba.mint.R;
 @Deprecated
 public abstract class ListPickerActivity<V extends View, T> extends androidx.appcompat.app.AppCompatActivity {
 
-    private static final fr.a_2 LOG = fr.b_2.i(ListPickerActivity.class);
+    private static final Logger LOG = LoggerFactory.getLogger(ListPickerActivity.class);
 
     private ListPickerAdapter<V> adapter;
 
@@ -92,7 +97,7 @@ public abstract class ListPickerActivity<V extends View, T> extends androidx.app
         // Needs the content view already set; onCreate calls setContentView before this.
         RecyclerView recyclerView = findViewById(R.id.listContainer);
         final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        ((LinearLayoutManager) layoutManager).d3(RecyclerView.VERTICAL);
+        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(listAdapter);
     }
@@ -106,7 +111,7 @@ public abstract class ListPickerActivity<V extends View, T> extends androidx.app
         // Both accessors return the same copy. A mode mismatch only produces a message, not a
         // different result.
         if (!adapter.isUseId()) {
-            LOG.a("BindViewById is disabled. Use getSelectedIndices() instead. This API returns ids.");
+            LOG.warn("BindViewById is disabled. Use getSelectedIndices() instead. This API returns ids.");
         }
         return new ArrayList<>(adapter.getSelectedItems());
     }
@@ -118,7 +123,7 @@ public abstract class ListPickerActivity<V extends View, T> extends androidx.app
      */
     public List<Integer> getSelectedIndices() {
         if (adapter.isUseId()) {
-            LOG.a("BindViewById is enabled. Use getSelectedIds() instead. This API returns position");
+            LOG.warn("BindViewById is enabled. Use getSelectedIds() instead. This API returns position");
         }
         return new ArrayList<>(adapter.getSelectedItems());
     }
@@ -212,7 +217,7 @@ public abstract class ListPickerActivity<V extends View, T> extends androidx.app
                 // marks the Up click as handled.
                 Intent intent = new Intent("fiori.list_picker_filter.items_selected");
                 intent.putIntegerArrayListExtra("IDS_FOR_SELECTED_ITEM", (ArrayList<Integer>) getSelectedItems());
-                n4.a_2.b(this).c(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 finish();
                 return true;
         }

@@ -71,7 +71,7 @@ class ListPickerAdapter<V extends View> extends RecyclerView.Adapter<ListPickerA
     private void addSelection(int itemPosition) {
         int index = useId ? host.getItemIdFromPos(itemPosition) : itemPosition;
         selectedItems.add(index);
-        q(selectedItems.size());
+        notifyItemInserted(selectedItems.size());
     }
 
     /**
@@ -189,7 +189,7 @@ class ListPickerAdapter<V extends View> extends RecyclerView.Adapter<ListPickerA
         }
         if (index >= 0) {
             selectedItems.remove(index);
-            r(index + 1);
+            notifyItemRemoved(index + 1);
         }
     }
 
@@ -211,21 +211,21 @@ class ListPickerAdapter<V extends View> extends RecyclerView.Adapter<ListPickerA
         if (singleSelect || !showSelectedSection) {
 
             if (useId) {
-                int itemId = host.getItemIdFromPos(holder.k());
+                int itemId = host.getItemIdFromPos(holder.getBindingAdapterPosition());
                 host.bindItemById(holder.content, itemId);
                 holder.setSelected(selectedItems.contains(itemId));
             } else {
-                host.bindItem(holder.content, holder.k());
-                holder.setSelected(selectedItems.contains(holder.k()));
+                host.bindItem(holder.content, holder.getBindingAdapterPosition());
+                holder.setSelected(selectedItems.contains(holder.getBindingAdapterPosition()));
             }
 
             // onItemSelected is called for every data row that is bound, whether it is checked or
             // not.
-            host.onItemSelected(holder.k());
+            host.onItemSelected(holder.getBindingAdapterPosition());
 
         } else {
 
-            int selectedPosition = holder.k();
+            int selectedPosition = holder.getBindingAdapterPosition();
             if (selectedPosition == 0) {
                 // The cast holds because getItemViewType gives row 0 and the all-items header the
                 // header view type.
@@ -395,31 +395,31 @@ class ListPickerAdapter<V extends View> extends RecyclerView.Adapter<ListPickerA
                 // addSelection; otherwise it is stored directly.
                 if (showSelectedSection) {
                     if (selected) {
-                        int yieldPosition = outerAdapter().toDataIndex(k());
+                        int yieldPosition = outerAdapter().toDataIndex(getBindingAdapterPosition());
                         addSelection(yieldPosition);
                     } else {
                         final ListPickerAdapter adapter = outerAdapter();
                         // Rows in the selected section are removed with remove(int), that is, by
                         // list index. Data rows go through removeSelection.
-                        if (adapter.isSelectedItemRow(k()) || !adapter.isSelected(adapter.toDataIndex(k()))) {
-                            selectedItems.remove(k()-1);
-                            ListPickerAdapter.this.o();
+                        if (adapter.isSelectedItemRow(getBindingAdapterPosition()) || !adapter.isSelected(adapter.toDataIndex(getBindingAdapterPosition()))) {
+                            selectedItems.remove(getBindingAdapterPosition()-1);
+                            ListPickerAdapter.this.notifyDataSetChanged();
                         } else {
-                            adapter.removeSelection(adapter.toDataIndex(k()));
+                            adapter.removeSelection(adapter.toDataIndex(getBindingAdapterPosition()));
                         }
                     }
                 } else {
                     if (selected) {
                         if (useId) {
-                            int itemId = host.getItemIdFromPos(k());
+                            int itemId = host.getItemIdFromPos(getBindingAdapterPosition());
                             selectedItems.add(itemId);
                         } else {
-                            selectedItems.add(k());
+                            selectedItems.add(getBindingAdapterPosition());
                         }
                     } else {
                         // Integer.valueOf makes this List.remove(Object), which removes by value.
                         // A bare int would pick remove(int) and remove by index.
-                        selectedItems.remove(Integer.valueOf(useId ? host.getItemIdFromPos(k()) : k()));
+                        selectedItems.remove(Integer.valueOf(useId ? host.getItemIdFromPos(getBindingAdapterPosition()) : getBindingAdapterPosition()));
                     }
                 }
             }
@@ -469,10 +469,10 @@ class ListPickerAdapter<V extends View> extends RecyclerView.Adapter<ListPickerA
                     // Clearing first keeps at most one entry in single-select mode.
                     selectedItems.clear();
                     if (useId) {
-                        int itemId = host.getItemIdFromPos(k());
+                        int itemId = host.getItemIdFromPos(getBindingAdapterPosition());
                         selectedItems.add(itemId);
                     } else {
-                        selectedItems.add(k());
+                        selectedItems.add(getBindingAdapterPosition());
                     }
                     outerAdapter().selectedRadioButton = radioButton; //IMPORTANT update the selectedID first.
                     radioButton.setChecked(selected);

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.formcell;
 
+import com.sap.ariba.mint.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -51,16 +53,6 @@ import com.sap.cloud.mobile.fiori.qrcode.QRCodeReaderDialogFragment;
 import com.sap.cloud.mobile.fiori.qrcode.ScannerOptions;
 
 import theme.ThemeColorUtils;
-import androidx.annotation.AttrRes;
-import androidx.annotation.ColorRes;
-import androidx.annotation.DimenRes;
-import androidx.annotation.DrawableRes;
-import res.FontRes;
-import androidx.annotation.IdRes;
-import res.LayoutRes;
-import androidx.annotation.StringRes;
-import androidx.annotation.StyleRes;
-import androidx.annotation.StyleableRes;
 
 /**
  * SimplePropertyFormCell is a view that consists of a key text view and an input field and its dedicated support layer,
@@ -74,7 +66,7 @@ import androidx.annotation.StyleableRes;
  *
  * <p> The form cell can be editable or read only. By default it is editable.
  */
-public class SimplePropertyFormCell extends LinearLayout implements FormCell<CharSequence> {
+public class SimplePropertyFormCell extends LinearLayout implements FormCellValue<CharSequence> {
 
     public SimplePropertyFormCell(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -90,11 +82,11 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
         super(context, attrs, defStyle, defStyleRes);
         setOrientation(LinearLayout.VERTICAL);
         setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
-        View.inflate(context, LayoutRes.simplePropertyFormCell, this);
+        View.inflate(context, R.layout.simplePropertyFormCell, this);
 
-        keyView = findViewById(IdRes.keyView);
-        inputLayout = findViewById(IdRes.inputLayout);
-        valueView = findViewById(IdRes.valueView);
+        keyView = findViewById(R.id.keyView);
+        inputLayout = findViewById(R.id.inputLayout);
+        valueView = findViewById(R.id.valueView);
 
         keyView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         valueView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -102,40 +94,40 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
         inputLayout.getPrefixTextView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         inputLayout.getSuffixTextView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.simplePropertyFormCell);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.simplePropertyFormCell);
 
         // Default States
         keyTextColorFocused = ColorStateList.valueOf(ThemeColorUtils.resolveColor(getContext(),
-                AttrRes.keyTextColorFocused,
-                getContext().getResources().getColor(ColorRes.keyTextFocused, getContext().getTheme())));
+                R.attr.keyTextColorFocused,
+                getContext().getResources().getColor(R.color.keyTextFocused, getContext().getTheme())));
         keyTextColorUnFocused = ColorStateList.valueOf(ThemeColorUtils.resolveColor(getContext(),
-                AttrRes.keyTextColorUnfocused,
-                getContext().getResources().getColor(ColorRes.keyTextUnfocused, getContext().getTheme())));
+                R.attr.keyTextColorUnfocused,
+                getContext().getResources().getColor(R.color.keyTextUnfocused, getContext().getTheme())));
         keyTextColorError = ColorStateList.valueOf(ThemeColorUtils.resolveColor(getContext(),
-                AttrRes.keyTextColorError,
-                getContext().getResources().getColor(ColorRes.keyTextError, getContext().getTheme())));
+                R.attr.keyTextColorError,
+                getContext().getResources().getColor(R.color.keyTextError, getContext().getTheme())));
 
         // The three key colors above must be set before these setters. Each key appearance setter
         // calls drawableStateChanged, which applies the current key color.
-        setErrorTextAppearance(a.getResourceId(StyleableRes.errorTextAppearance, StyleRes.errorText));
-        setKeyTextAppearanceFocused(a.getResourceId(StyleableRes.keyTextAppearanceFocused, StyleRes.keyTextFocused));
+        setErrorTextAppearance(a.getResourceId(R.styleable.simplePropertyFormCell_errorTextAppearance, R.style.errorText));
+        setKeyTextAppearanceFocused(a.getResourceId(R.styleable.simplePropertyFormCell_keyTextAppearanceFocused, R.style.keyTextFocused));
         setKeyTextAppearanceUnFocused(
-                a.getResourceId(StyleableRes.keyTextAppearanceUnfocused, StyleRes.keyTextUnfocused));
-        setValueTextAppearance(a.getResourceId(StyleableRes.valueTextAppearance, StyleRes.valueText));
-        setHelperTextAppearance(a.getResourceId(StyleableRes.helperTextAppearance, StyleRes.helperText));
+                a.getResourceId(R.styleable.simplePropertyFormCell_keyTextAppearanceUnfocused, R.style.keyTextUnfocused));
+        setValueTextAppearance(a.getResourceId(R.styleable.simplePropertyFormCell_valueTextAppearance, R.style.valueText));
+        setHelperTextAppearance(a.getResourceId(R.styleable.simplePropertyFormCell_helperTextAppearance, R.style.helperText));
 
         // Set default hint and theme based color
-        final int hintColor = ThemeColorUtils.resolveColor(context, AttrRes.hintColor,
-                context.getResources().getColor(ColorRes.hint, null));
-        final int hintTextColor = ThemeColorUtils.resolveColor(context, StyleableRes.hintTextColor, hintColor);
+        final int hintColor = ThemeColorUtils.resolveColor(context, R.attr.hintColor,
+                context.getResources().getColor(R.color.hint, null));
+        final int hintTextColor = ThemeColorUtils.resolveColor(context, R.attr.hintTextColor, hintColor);
         setHintTextColor(hintTextColor);
         // setEnabled runs before setEditable, so for a read-only cell the filled box and zero
         // stroke from setEditable are what remain.
-        setEnabled(a.getBoolean(StyleableRes.enabled, true));
-        textIsSelectable = a.getBoolean(StyleableRes.selectableText, true);
+        setEnabled(a.getBoolean(R.styleable.simplePropertyFormCell_android_enabled, true));
+        textIsSelectable = a.getBoolean(R.styleable.simplePropertyFormCell_selectableText, true);
         if (!textIsSelectable)
             setTextIsSelectable(false);
-        editable = a.getBoolean(StyleableRes.editable, true);
+        editable = a.getBoolean(R.styleable.simplePropertyFormCell_editable, true);
         // Editable cells default to single-line text. Read-only cells and ValueScrollFormCell
         // default to multi-line. For example, editable="false" with no inputType attribute gives
         // TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_MULTI_LINE.
@@ -144,18 +136,18 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
                 : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
         // Must come before setEditable, which applies the stored inputType when the cell is
         // editable.
-        setInputType(a.getInt(StyleableRes.inputType, inputType));
+        setInputType(a.getInt(R.styleable.simplePropertyFormCell_android_inputType, inputType));
         setEditable(editable);
 
         // Set some other attributes below that only apply to editable, single line texts.
         if (isEditable()) {
             // Read-only cells skip these and keep the multi-line input type chosen above.
-            setSingleLine(a.getBoolean(StyleableRes.singleLine, true));
-            setMaxLines(a.getInt(StyleableRes.maxLines, 1));
-            setLines(a.getInteger(StyleableRes.lines, 1));
+            setSingleLine(a.getBoolean(R.styleable.simplePropertyFormCell_android_singleLine, true));
+            setMaxLines(a.getInt(R.styleable.simplePropertyFormCell_android_maxLines, 1));
+            setLines(a.getInteger(R.styleable.simplePropertyFormCell_android_lines, 1));
         }
 
-        final int secondaryActionType = a.getInt(StyleableRes.secondaryActionType, 0);
+        final int secondaryActionType = a.getInt(R.styleable.simplePropertyFormCell_secondaryActionType, 0);
         // The attribute value is used as an ordinal: 0 is NONE, 1 is BARCODE, 2 is PASSWORD. Any
         // other value throws ArrayIndexOutOfBoundsException.
         setSecondaryActionType(SecondaryActionType.values()[secondaryActionType]);
@@ -163,70 +155,70 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
         final CharSequence key;
         if (isInEditMode()) {
             // Doesn't allow empty strings in Android Studio Edit mode, which makes design example more customizable.
-            key = a.getString(StyleableRes.key);
-            CharSequence keyText = key == null ? getResources().getString(StringRes.defaultKey) : key;
+            key = a.getString(R.styleable.simplePropertyFormCell_key);
+            CharSequence keyText = key == null ? getResources().getString(R.string.defaultKey) : key;
             setKey(keyText);
         } else {
-            key = a.getString(StyleableRes.key);
+            key = a.getString(R.styleable.simplePropertyFormCell_key);
             CharSequence keyText = key == null ? "" : key;
             setKey(keyText);
         }
 
         // Runs after setKey so the asterisk is appended to the key read from the attributes. For
         // key "Name" with required="true", the key view shows "Name*".
-        final boolean required = a.getBoolean(StyleableRes.required, false);
+        final boolean required = a.getBoolean(R.styleable.simplePropertyFormCell_required, false);
         setRequiredField(required);
 
-        final CharSequence value = a.getText(StyleableRes.value);
+        final CharSequence value = a.getText(R.styleable.simplePropertyFormCell_value);
         setValue(value);
 
-        final String hintText = a.getString(StyleableRes.hint);
+        final String hintText = a.getString(R.styleable.simplePropertyFormCell_android_hint);
         setHint(hintText);
 
-        final boolean helperEnabled = a.getBoolean(StyleableRes.helperEnabled, false);
+        final boolean helperEnabled = a.getBoolean(R.styleable.simplePropertyFormCell_helperEnabled, false);
         setHelperEnabled(helperEnabled);
 
-        final CharSequence helperText = a.getText(StyleableRes.helperText);
+        final CharSequence helperText = a.getText(R.styleable.simplePropertyFormCell_helperText);
         setHelperText(helperText);
 
-        final boolean errorEnabled = a.getBoolean(StyleableRes.errorEnabled, false);
+        final boolean errorEnabled = a.getBoolean(R.styleable.simplePropertyFormCell_errorEnabled, false);
         setErrorEnabled(errorEnabled);
 
-        final CharSequence error = a.getText(StyleableRes.error);
+        final CharSequence error = a.getText(R.styleable.simplePropertyFormCell_error);
         setError(error);
 
-        final CharSequence prefixText = a.getText(StyleableRes.prefixText);
+        final CharSequence prefixText = a.getText(R.styleable.simplePropertyFormCell_prefixText);
         setPrefixText(prefixText);
 
-        final CharSequence suffixText = a.getText(StyleableRes.suffixText);
+        final CharSequence suffixText = a.getText(R.styleable.simplePropertyFormCell_suffixText);
         setSuffixText(suffixText);
 
-        final int defaultColor = ThemeColorUtils.resolveColor(context, AttrRes.hintColor,
-                context.getResources().getColor(ColorRes.hint, null));
+        final int defaultColor = ThemeColorUtils.resolveColor(context, R.attr.hintColor,
+                context.getResources().getColor(R.color.hint, null));
         final ColorStateList prefixColor = ColorStateList.valueOf(
-                ThemeColorUtils.resolveColor(context, StyleableRes.prefixTextColor, defaultColor));
+                ThemeColorUtils.resolveColor(context, R.attr.prefixTextColor, defaultColor));
         setPrefixTextColor(prefixColor);
 
-        int defaultSuffixTextColor = ThemeColorUtils.resolveColor(context, AttrRes.keyTextColorUnfocused,
-                context.getResources().getColor(ColorRes.suffixText, null));
+        int defaultSuffixTextColor = ThemeColorUtils.resolveColor(context, R.attr.keyTextColorUnfocused,
+                context.getResources().getColor(R.color.suffixText, null));
         final ColorStateList suffixColor = ColorStateList.valueOf(
-                ThemeColorUtils.resolveColor(context, StyleableRes.suffixTextColor, defaultSuffixTextColor));
+                ThemeColorUtils.resolveColor(context, R.attr.suffixTextColor, defaultSuffixTextColor));
         setSuffixTextColor(suffixColor);
 
-        if (a.hasValue(StyleableRes.keyTextAppearance)) {
-            final int keyTextAppearance = a.getResourceId(StyleableRes.keyTextAppearance, StyleRes.keyTextUnfocused);
+        if (a.hasValue(R.styleable.simplePropertyFormCell_keyTextAppearance)) {
+            final int keyTextAppearance = a.getResourceId(R.styleable.simplePropertyFormCell_keyTextAppearance, R.style.keyTextUnfocused);
             setKeyTextAppearance(keyTextAppearance);
         }
 
-        if (a.hasValue(StyleableRes.ellipsize)) {
-            final int ellipsize = a.getInt(StyleableRes.ellipsize, /* Ellipsize.END */ 2);
+        if (a.hasValue(R.styleable.simplePropertyFormCell_android_ellipsize)) {
+            final int ellipsize = a.getInt(R.styleable.simplePropertyFormCell_android_ellipsize, /* Ellipsize.END */ 2);
             // The attribute value is used as a TruncateAt ordinal and must stay within that enum's
             // range; 2 is END.
             setEllipsize(TextUtils.TruncateAt.values()[ellipsize]);
         }
 
-        if (a.hasValue(StyleableRes.imeOptions)) {
-            final int imeOptions = a.getInteger(StyleableRes.imeOptions, EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        if (a.hasValue(R.styleable.simplePropertyFormCell_android_imeOptions)) {
+            final int imeOptions = a.getInteger(R.styleable.simplePropertyFormCell_android_imeOptions, EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             setImeOptions(imeOptions);
         }
 
@@ -235,13 +227,13 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 
         // horizontalMargin must be set before applyLayoutMargins reads it. The orientation
         // listener may replace it later.
-        horizontalMargin = (int) getResources().getDimension(DimenRes.horizontalMargin);
+        horizontalMargin = (int) getResources().getDimension(R.dimen.horizontalMargin);
         applyLayoutMargins();
 
         valueTypefaceStyle = Typeface.NORMAL;
         final TypedValue ff = new TypedValue();
         // A non-zero value makes updateTypeface show an empty value in italic.
-        if (context.getTheme().resolveAttribute(AttrRes.valueFontFamily, ff, true)) {
+        if (context.getTheme().resolveAttribute(R.attr.valueFontFamily, ff, true)) {
             fontFamilyResourceId = ff.data;
         } else {
             fontFamilyResourceId = 0;
@@ -344,7 +336,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
                     // A masked password is announced as a placeholder instead of its characters;
                     // the hint is announced only when there is no text.
                     if (showingText) {
-                        CharSequence hintText = getContext().getResources().getString(StringRes.hiddenPassword);
+                        CharSequence hintText = getContext().getResources().getString(R.string.hiddenPassword);
                         contentDescription.append(
                                 valueView.getTransformationMethod() instanceof PasswordTransformationMethod
                                         ? hintText
@@ -364,22 +356,22 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
                     // action instead.
                     if (!isEditable()) {
                         contentDescription.append(", ")
-                                .append(getContext().getResources().getString(StringRes.readOnly));
+                                .append(getContext().getResources().getString(R.string.readOnly));
                     } else {
-                        String action = getContext().getResources().getString(StringRes.editActionLabel);
-                        info.b(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
+                        String action = getContext().getResources().getString(R.string.editActionLabel);
+                        info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                                 AccessibilityNodeInfo.ACTION_CLICK, action));
                     }
-                    info.C0(contentDescription);
+                    info.setContentDescription(contentDescription);
 
                     // The counter maximum is passed only when the text length equals it exactly;
                     // otherwise -1 is passed. With a maximum of 10, text of length 10 gives 10 and
                     // length 9 gives -1.
-                    info.m0(text == null || text.length() != maxLength ? -1 : maxLength);
+                    info.setMaxTextLength(text == null || text.length() != maxLength ? -1 : maxLength);
                     if (showingError) {
-                        info.d0(error);
+                        info.setError(error);
                     }
-                    info.u0(getContext().getResources().getString(StringRes.textFieldHint));
+                    info.setRoleDescription(getContext().getResources().getString(R.string.textFieldHint));
                 }
             });
 
@@ -659,7 +651,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
                     @Override
                     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                         super.onInitializeAccessibilityNodeInfo(host, info);
-                        info.C0(editTextContentDescription);
+                        info.setContentDescription(editTextContentDescription);
                     }
                 });
     }
@@ -838,8 +830,8 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
         if (!editable) {
             valueView.setHorizontallyScrolling(false);
             valueView.setKeyListener(null);
-            int color = ThemeColorUtils.resolveColor(getContext(), AttrRes.readOnlyBackgroundColor,
-                    getContext().getResources().getColor(ColorRes.hint, null));
+            int color = ThemeColorUtils.resolveColor(getContext(), R.attr.readOnlyBackgroundColor,
+                    getContext().getResources().getColor(R.color.hint, null));
             inputLayout.setBoxBackgroundColorStateList(ColorStateList.valueOf(color));
             inputLayout.setBoxStrokeWidth(0);
             valueView.setFocusableInTouchMode(false);
@@ -852,9 +844,9 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
             }
             inputLayout.setBoxBackgroundColor(Color.TRANSPARENT);
             inputLayout.setBoxStrokeWidth(
-                    getContext().getResources().getDimensionPixelSize(DimenRes.boxStrokeWidth));
+                    getContext().getResources().getDimensionPixelSize(R.dimen.boxStrokeWidth));
             inputLayout.setBoxStrokeWidthFocused(
-                    getContext().getResources().getDimensionPixelSize(DimenRes.boxStrokeWidthFocused));
+                    getContext().getResources().getDimensionPixelSize(R.dimen.boxStrokeWidthFocused));
         }
         // refresh the text color
         drawableStateChanged();
@@ -883,19 +875,19 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 
         inputLayout.setEnabled(enabled);
         if (!enabled) {
-            final int disabledColor = ThemeColorUtils.resolveColor(getContext(), AttrRes.hintColor,
-                    getContext().getResources().getColor(ColorRes.hint, null));
+            final int disabledColor = ThemeColorUtils.resolveColor(getContext(), R.attr.hintColor,
+                    getContext().getResources().getColor(R.color.hint, null));
             keyView.setTextColor(disabledColor);
             valueView.setTextColor(disabledColor);
             inputLayout.setHelperTextColor(ColorStateList.valueOf(disabledColor));
-            int color = ThemeColorUtils.resolveColor(getContext(), AttrRes.readOnlyBackgroundColor,
-                    getContext().getResources().getColor(ColorRes.hint, null));
+            int color = ThemeColorUtils.resolveColor(getContext(), R.attr.readOnlyBackgroundColor,
+                    getContext().getResources().getColor(R.color.hint, null));
             inputLayout.setBoxBackgroundColorStateList(ColorStateList.valueOf(color));
             inputLayout.setBoxStrokeWidth(0);
         } else {
             inputLayout.setBoxBackgroundColor(Color.TRANSPARENT);
             inputLayout.setBoxStrokeWidth(
-                    getContext().getResources().getDimensionPixelSize(DimenRes.boxStrokeWidth));
+                    getContext().getResources().getDimensionPixelSize(R.dimen.boxStrokeWidth));
         }
     }
 
@@ -927,12 +919,12 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 
         // The error text and icon views are looked up after setError and null-checked, as the
         // lookup can return null.
-        TextView errorView = inputLayout.findViewById(IdRes.errorText);
+        TextView errorView = inputLayout.findViewById(R.id.textinput_error);
         if (errorView != null) {
             applyTextSpacing(errorView);
         }
 
-        CheckableImageButton errorIcon = inputLayout.findViewById(IdRes.errorIcon);
+        CheckableImageButton errorIcon = inputLayout.findViewById(R.id.text_input_error_icon);
         if (errorIcon != null) {
             errorIcon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             errorIcon.setCheckable(false);
@@ -978,7 +970,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
      */
     public void setHelperText(CharSequence text) {
         inputLayout.setHelperText(text);
-        TextView helperText = inputLayout.findViewById(IdRes.helperText);
+        TextView helperText = inputLayout.findViewById(R.id.textinput_helper_text);
         if (helperText != null) {
             applyTextSpacing(helperText);
         }
@@ -1040,7 +1032,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
         String contentDescription = keyText;
         if (required) {
             keyText += "*";
-            contentDescription += getContext().getResources().getString(StringRes.requiredContentDescription);
+            contentDescription += getContext().getResources().getString(R.string.requiredContentDescription);
         }
         keyView.setText(keyText);
 
@@ -1337,7 +1329,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
         if (action == KeyEvent.ACTION_UP) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 // The enter key triggers the secondary action
-                CheckableImageButton secondaryAction = (CheckableImageButton) inputLayout.findViewById(IdRes.endIcon);
+                CheckableImageButton secondaryAction = (CheckableImageButton) inputLayout.findViewById(R.id.text_input_end_icon);
                 if (secondaryAction != null) {
                     secondaryAction.performClick();
                     return true;
@@ -1364,7 +1356,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            Activity activity = UiUtils.getActivity(getContext());
+            Activity activity = UiUtils.findActivity(getContext());
             if (activity != null) {
                 // A touch that starts outside the focused text field, in this cell or another,
                 // clears its focus and hides the keyboard. Only ACTION_DOWN is checked, and the
@@ -1397,8 +1389,8 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
         // Focus counts only for an editable, enabled cell. Because of
         // setAddStatesFromChildren(true), the cell's drawable state includes the focus of the
         // value view. A read-only cell keeps the unfocused key style.
-        if (isEditable() && FormCellUtils.containsState(this.getDrawableState(), android.R.attr.state_focused)
-                && FormCellUtils.containsState(this.getDrawableState(), android.R.attr.state_enabled)) {
+        if (isEditable() && FormCell.containsState(this.getDrawableState(), android.R.attr.state_focused)
+                && FormCell.containsState(this.getDrawableState(), android.R.attr.state_enabled)) {
             keyTextAppearance = keyTextAppearanceFocused;
             keyTextColor = keyTextColorFocused;
         } else {
@@ -1420,7 +1412,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
         keyView.setTextColor(keyTextColor);
 
         // Show or hide the secondary action view based on the edit state
-        CheckableImageButton secondaryAction = (CheckableImageButton) inputLayout.findViewById(IdRes.endIcon);
+        CheckableImageButton secondaryAction = (CheckableImageButton) inputLayout.findViewById(R.id.text_input_end_icon);
         if (secondaryAction != null) {
             if (isEditable()) {
                 secondaryAction.setAlpha(1.0f);
@@ -1460,8 +1452,8 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
         // Margins on the key view.
         LinearLayout.LayoutParams keyViewLayoutParams =
                 new LinearLayout.LayoutParams(keyView.getLayoutParams());
-        keyViewLayoutParams.topMargin = (int) getResources().getDimension(DimenRes.keyTopMargin);
-        keyViewLayoutParams.bottomMargin = (int) getResources().getDimension(DimenRes.keyBottomMargin);
+        keyViewLayoutParams.topMargin = (int) getResources().getDimension(R.dimen.keyTopMargin);
+        keyViewLayoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.keyBottomMargin);
         keyViewLayoutParams.leftMargin = horizontalMargin;
         keyViewLayoutParams.rightMargin = horizontalMargin;
         keyView.setLayoutParams(keyViewLayoutParams);
@@ -1470,13 +1462,13 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
         LinearLayout.LayoutParams inputLayoutParams =
                 new LinearLayout.LayoutParams(inputLayout.getLayoutParams());
         // The input layout's bottom margin reuses the key top margin dimension.
-        inputLayoutParams.bottomMargin = (int) getResources().getDimension(DimenRes.keyTopMargin);
+        inputLayoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.keyTopMargin);
         inputLayoutParams.leftMargin = horizontalMargin;
         inputLayoutParams.rightMargin = horizontalMargin;
         inputLayout.setLayoutParams(inputLayoutParams);
 
         // Vertical padding on the value view
-        int valuePadding = (int) getResources().getDimension(DimenRes.valueVerticalPadding);
+        int valuePadding = (int) getResources().getDimension(R.dimen.valueVerticalPadding);
         // Only vertical padding is set; the horizontal padding is kept.
         valueView.setPadding(
                 valueView.getPaddingLeft(),
@@ -1541,9 +1533,9 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
         final TypedValue defaultFontFamilyGeneric = new TypedValue();
         if (getContext().getTheme().resolveAttribute(android.R.attr.fontFamily, defaultFontFamilyGeneric, true)) {
             defaultFontFamilyGenericTypeface =
-                    ResourcesCompat.g(getContext(), defaultFontFamilyGeneric.resourceId);
+                    ResourcesCompat.getFont(getContext(), defaultFontFamilyGeneric.resourceId);
         } else {
-            defaultFontFamilyGenericTypeface = ResourcesCompat.g(getContext(), FontRes.defaultFont);
+            defaultFontFamilyGenericTypeface = ResourcesCompat.getFont(getContext(), R.font.roboto_regular);
         }
 
         // An empty value is shown in italic when the theme defines a value font family.
@@ -1568,10 +1560,10 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
                         // Mode 1 selects the portrait margin and mode 2 the landscape margin; any
                         // other mode leaves the margins unchanged.
                         if (mode == 1) {
-                            horizontalMargin = (int) getResources().getDimension(DimenRes.horizontalMarginPortrait);
+                            horizontalMargin = (int) getResources().getDimension(R.dimen.horizontalMarginPortrait);
                             applyLayoutMargins();
                         } else if (mode == 2) {
-                            horizontalMargin = (int) getResources().getDimension(DimenRes.horizontalMarginLandscape);
+                            horizontalMargin = (int) getResources().getDimension(R.dimen.horizontalMarginLandscape);
                             applyLayoutMargins();
                         }
                     }
@@ -1612,14 +1604,14 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
         // Only show the clear button while the value view has focus.
         if (valueView.isFocused()) {
             setSecondaryActionIcon(
-                getContext().getResources().getDrawable(DrawableRes.clear, getContext().getTheme()));
+                getContext().getResources().getDrawable(R.drawable.clear, getContext().getTheme()));
             setSecondaryActionIconContentDescription(
-                getContext().getResources().getString(StringRes.clearContentDescription));
+                getContext().getResources().getString(R.string.clearContentDescription));
             setSecondaryActionIconTintList(ColorStateList.valueOf(ThemeColorUtils.resolveColor(
                     /* context */ getContext(),
-                    /* attrId */ AttrRes.hintColor,
+                    /* attrId */ R.attr.hintColor,
                     /* defaultValue */ getContext().getResources().getColor(
-                            ColorRes.hint, getContext().getTheme()))));
+                            R.color.hint, getContext().getTheme()))));
             // The clear listener goes on the layout directly rather than through
             // setSecondaryActionOnClickListener. That way secondaryActionOnClickListener keeps the
             // caller's listener for the snapshot taken on the next focus gain.
@@ -1634,28 +1626,28 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
         valueView.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         Drawable secondaryActionIcon =
-            getContext().getResources().getDrawable(DrawableRes.passwordToggle, getContext().getTheme());
+            getContext().getResources().getDrawable(R.drawable.passwordToggle, getContext().getTheme());
         inputLayout.setEndIconDrawable(secondaryActionIcon);
         inputLayout.setEndIconTintList(ColorStateList.valueOf(ThemeColorUtils.resolveColor(
                 /* context */ getContext(),
-                /* attrId */ AttrRes.hintColor,
+                /* attrId */ R.attr.hintColor,
                 /* defaultValue */ getContext().getResources().getColor(
-                        ColorRes.hint, getContext().getTheme()))));
+                        R.color.hint, getContext().getTheme()))));
 
         setSelectionSafely(startSelection);
     }
 
     private void setupBarcodeAction() {
         Drawable secondaryActionIcon =
-            getContext().getResources().getDrawable(DrawableRes.barcode, getContext().getTheme());
+            getContext().getResources().getDrawable(R.drawable.barcode, getContext().getTheme());
         setSecondaryActionIcon(secondaryActionIcon);
         setSecondaryActionIconContentDescription(
-            getContext().getResources().getString(StringRes.barcodeContentDescription));
+            getContext().getResources().getString(R.string.barcodeContentDescription));
         setSecondaryActionIconTintList(ColorStateList.valueOf(ThemeColorUtils.resolveColor(
                 /* context */ getContext(),
-                /* attrId */ AttrRes.hintColor,
+                /* attrId */ R.attr.hintColor,
                 /* defaultValue */ getContext().getResources().getColor(
-                        ColorRes.hint, getContext().getTheme()))));
+                        R.color.hint, getContext().getTheme()))));
         // Set through the setter so the listener is stored in the field and survives the swap to
         // and from the clear icon.
         setSecondaryActionOnClickListener(view -> launchQrCodeScanner(view));
@@ -1669,7 +1661,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 
         if (isError) {
             errorIcon =
-                    getContext().getResources().getDrawable(DrawableRes.error, getContext().getTheme());
+                    getContext().getResources().getDrawable(R.drawable.error, getContext().getTheme());
         } else {
             errorIcon = null;
         }
@@ -1677,8 +1669,8 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
     }
 
     private void applyTextSpacing(TextView textView) {
-        int spacing = (int) getResources().getDimension(DimenRes.supportTextLineHeight);
-        int textAboveAndBelowMargin = (int) getResources().getDimension(DimenRes.supportTextVerticalPadding);
+        int spacing = (int) getResources().getDimension(R.dimen.supportTextLineHeight);
+        int textAboveAndBelowMargin = (int) getResources().getDimension(R.dimen.supportTextVerticalPadding);
 
         textView.setLineHeight(spacing);
         textView.setPadding(
@@ -1697,14 +1689,14 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
     }
 
     private void onQrCodeResult(String requestKey, Bundle bundle) {
-        String result = bundle.getString(QRCodeReaderDialogFragment.KEY_RESULT);
+        String result = bundle.getString(QRCodeReaderDialogFragment.RESULT_KEY);
         // setText is used rather than setValue, so the text watcher runs even for an unchanged
         // value. A missing result empties the field.
         valueView.setText(result);
     }
 
     private void launchQrCodeScanner(View view) {
-        Activity activity = UiUtils.getActivity(view.getContext());
+        Activity activity = UiUtils.findActivity(view.getContext());
         // Scanning needs a FragmentActivity for its fragment manager; from any other context the
         // click does nothing.
         if (activity instanceof FragmentActivity) {
@@ -1718,7 +1710,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
                 QRCodeReaderDialogFragment.REQUEST_KEY,
                 (LifecycleOwner) activity,
                 (requestKey, result) -> onQrCodeResult(requestKey, result));
-            dialogFragment.G(fragmentManager, QRCodeReaderDialogFragment.TAG);
+            dialogFragment.show(fragmentManager, QRCodeReaderDialogFragment.DIALOG_TAG);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.formcell;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -12,9 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import androidx.annotation.ColorRes;
-import androidx.annotation.FractionRes;
-import androidx.annotation.StyleRes;
 
 /**
  * TextViewFormCellFilterActivity is an implementation of the ListPickerActivity
@@ -38,7 +37,7 @@ public class TextViewFormCellFilterActivity extends ListPickerActivity<TextView,
     } else {
       // The key is the decimal text of a resource id. The call returns null when the key is
       // missing, and onCreate handles that.
-      items = savedInstanceState.getStringArrayList(String.valueOf(FractionRes.list_picker_items));
+      items = savedInstanceState.getStringArrayList(String.valueOf(R.string.list_picker_items));
     }
   }
 
@@ -52,9 +51,9 @@ public class TextViewFormCellFilterActivity extends ListPickerActivity<TextView,
 
     final ActionBar actionBar = this.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.u(true);
-      actionBar.w(true);
-      actionBar.A("Choose Text");
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(true);
+      actionBar.setTitle("Choose Text");
     }
   }
 
@@ -74,8 +73,8 @@ public class TextViewFormCellFilterActivity extends ListPickerActivity<TextView,
     // Built with the application context, while the text color is resolved against the parent's
     // theme.
     TextView view = new TextView(getApplicationContext());
-    view.setTextAppearance(StyleRes.list_picker_item_text_appearance);
-    view.setTextColor(getResources().getColor(ColorRes.list_picker_item_text, parent.getTheme()));
+    view.setTextAppearance(R.style.list_picker_item_text_appearance);
+    view.setTextColor(getResources().getColor(R.color.list_picker_item_text, parent.getTheme()));
     return view;
   }
 }

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.kpi;
 
+import com.sap.ariba.mint.R;
+
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -15,10 +17,9 @@ import android.view.View;
 import com.sap.cloud.mobile.fiori.common.StaticLayoutView;
 import com.sap.cloud.mobile.fiori.object.ObjectHeaderBase;
 
-import logging.LogWriter;
-import logging.LogWriters;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-import res.Dimens;
 
 /**
  * KPI tile that lays out one row of left metric, then icon or left unit, then metric, then right
@@ -26,10 +27,14 @@ import res.Dimens;
  * showing a ratio or a percentage.
  */
 public class KpiView extends ObjectHeaderBase {
-    private static final LogWriter logger = LogWriters.forClass(KpiView.class);
+    private static final Logger logger = LoggerFactory.getLogger(KpiView.class);
     protected float iconBottomMargin;
     protected float unitLineSpacing;
     protected float itemSpacing;
+    /**
+     * The gap between the metric row and the label below it.
+     */
+    protected float headlineSubheadlineSpacing;
     protected float unitVerticalOffset;
     protected float remainingWidth;
     protected int maxWidth;
@@ -289,14 +294,14 @@ public class KpiView extends ObjectHeaderBase {
             // The ring's bounding square is padding on both sides plus one stroke. For example,
             // padding 40 and stroke 8 give an 88 px square centered at 44.
             float measuredHeight = progressPadding * 2 + progressStrokeWidth;
-            final float radius = getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_radius);
+            final float radius = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_radius);
             // The arc rectangle is inset by half the stroke on every side, so the full stroke
             // width stays inside the square.
             final float strokeWidth = progressStrokeWidth / 2;
             // This centers the ring when the view is wider than the ring's maximum width and
             // clamps to 0 when narrower. For example, maxWidth 300 and a 200 px maximum give an
             // offset of 50.
-            final float progressStartX = Math.max(0, (maxWidth - getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_max_width)) / 2);
+            final float progressStartX = Math.max(0, (maxWidth - getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_max_width)) / 2);
             // The arc rectangle is built on the first progress draw only.
             if (progressRect == null) {
                 progressRect = new RectF(strokeWidth + progressStartX, strokeWidth, measuredHeight - strokeWidth + progressStartX, measuredHeight - strokeWidth);
@@ -361,7 +366,7 @@ public class KpiView extends ObjectHeaderBase {
             }
             if (progressEnabled) {
                 float progressHeight = progressPadding * 2 + progressStrokeWidth;
-                float headlineHeight = (headlineView != null ? headlineView.getMeasuredHeight() - getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_headline_padding_bottom) : headlineLineSpacing);
+                float headlineHeight = (headlineView != null ? headlineView.getMeasuredHeight() - getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_headline_padding_bottom) : headlineLineSpacing);
                 // The label height and gap are removed. Then half the difference between the ring
                 // height and the headline's visible height is removed, so the metric row is
                 // centered in the ring. For example, a ring of 88 and a headline of 40 shift it up
@@ -385,7 +390,7 @@ public class KpiView extends ObjectHeaderBase {
             reduceRemainingWidth(width);
             // Adding the headline bottom-padding dimension to the top trims that much from the
             // view's height while its bottom stays on height.
-            int topStart = (int) (height - leftMetricView.getMeasuredHeight() + getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_headline_padding_bottom));
+            int topStart = (int) (height - leftMetricView.getMeasuredHeight() + getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_headline_padding_bottom));
             if (rtl) {
                 leftMetricView.layout(right - width, topStart, right, height);
                 right -= (width + itemSpacing);
@@ -397,17 +402,17 @@ public class KpiView extends ObjectHeaderBase {
         // The icon and the left unit share one slot, and the icon wins when both are visible.
         // onMeasure counts them the same way.
         if (isVisibleChild(detailImageContainer)) {
-            int width = (int) detailImageSize;
+            int width = (int) imageSize;
             reduceRemainingWidth(width);
-            if (detailImageContainer.getImageAt(0) != null) {
-                detailImageContainer.getImageAt(0).setImageSize(width);
+            if (detailImageContainer.getAvatar(0) != null) {
+                detailImageContainer.getAvatar(0).setImageSize(width);
             }
             if (rtl) {
-                detailImageContainer.layout((int) (right - detailImageSize), (int) (height - iconBottomMargin - detailImageSize), right, (int) (height - iconBottomMargin));
-                right -= (detailImageSize + itemSpacing);
+                detailImageContainer.layout((int) (right - imageSize), (int) (height - iconBottomMargin - imageSize), right, (int) (height - iconBottomMargin));
+                right -= (imageSize + itemSpacing);
             } else {
-                detailImageContainer.layout(left, (int) (height - iconBottomMargin - detailImageSize), (int) (left + detailImageSize), (int) (height - iconBottomMargin));
-                left += (detailImageSize + itemSpacing);
+                detailImageContainer.layout(left, (int) (height - iconBottomMargin - imageSize), (int) (left + imageSize), (int) (height - iconBottomMargin));
+                left += (imageSize + itemSpacing);
             }
         } else if (isVisibleChild(leftUnitView)) {
             int width = leftUnitView.getMeasuredWidth();
@@ -416,20 +421,20 @@ public class KpiView extends ObjectHeaderBase {
                 if (TextUtils.equals("/", leftUnit)) {
                     // "/" is drawn with the headline paint and the headline's visible height, so
                     // it lines up with the metric rather than with the units.
-                    int topStart = (int) (height - (headlineView != null ? headlineView.getMeasuredHeight() - getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_headline_padding_bottom) : headlineLineSpacing));
+                    int topStart = (int) (height - (headlineView != null ? headlineView.getMeasuredHeight() - getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_headline_padding_bottom) : headlineLineSpacing));
                     leftUnitView.layout(right - width, topStart, right, height);
                 } else {
-                    float topStart = height - leftUnitView.getMeasuredHeight() + getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_headline_padding_bottom);
+                    float topStart = height - leftUnitView.getMeasuredHeight() + getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_headline_padding_bottom);
                     // unitVerticalOffset lifts units above the metric baseline row.
                     leftUnitView.layout(right - width, (int) (topStart - unitVerticalOffset), right, (int) (height - unitVerticalOffset));
                 }
                 right -= (width + itemSpacing);
             } else {
                 if (TextUtils.equals("/", leftUnit)) {
-                    int topStart = (int) (height - (headlineView != null ? headlineView.getMeasuredHeight() - getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_headline_padding_bottom) : headlineLineSpacing));
+                    int topStart = (int) (height - (headlineView != null ? headlineView.getMeasuredHeight() - getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_headline_padding_bottom) : headlineLineSpacing));
                     leftUnitView.layout(left, topStart, left + width, height);
                 } else {
-                    float topStart = (height - leftUnitView.getMeasuredHeight() + getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_headline_padding_bottom));
+                    float topStart = (height - leftUnitView.getMeasuredHeight() + getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_headline_padding_bottom));
                     leftUnitView.layout(left, (int) (topStart - unitVerticalOffset), left + width, (int) (height - unitVerticalOffset));
                 }
                 left += (width + itemSpacing);
@@ -440,7 +445,7 @@ public class KpiView extends ObjectHeaderBase {
         if (isVisibleChild(headlineView)) {
             int width = headlineView.getMeasuredWidth();
             reduceRemainingWidth(width);
-            int topStart = (int) (height - headlineView.getMeasuredHeight() + getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_headline_padding_bottom));
+            int topStart = (int) (height - headlineView.getMeasuredHeight() + getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_headline_padding_bottom));
             if (rtl) {
                 headlineView.layout(right - width, topStart, right, height);
                 right -= (width + itemSpacing);
@@ -454,7 +459,7 @@ public class KpiView extends ObjectHeaderBase {
         if (isVisibleChild(rightUnitView)) {
             int width = rightUnitView.getMeasuredWidth();
             reduceRemainingWidth(width);
-            float topStart = height - rightUnitView.getMeasuredHeight() + getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_headline_padding_bottom);
+            float topStart = height - rightUnitView.getMeasuredHeight() + getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_headline_padding_bottom);
             if (rtl) {
                 rightUnitView.layout(right - width, (int) (topStart - unitVerticalOffset), right, (int) (height - unitVerticalOffset));
             } else {
@@ -482,7 +487,7 @@ public class KpiView extends ObjectHeaderBase {
             measuredWidth += headlineView.getMeasuredWidth();
             // Height counts the headline row without its bottom-padding dimension, plus the
             // spacing before the label.
-            measuredHeight += headlineView.getMeasuredHeight() - getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_headline_padding_bottom) + headlineSubheadlineSpacing;
+            measuredHeight += headlineView.getMeasuredHeight() - getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_headline_padding_bottom) + headlineSubheadlineSpacing;
 
             // The left metric is only measured and counted when the headline is visible.
             if (leftMetric != null) {
@@ -505,7 +510,7 @@ public class KpiView extends ObjectHeaderBase {
         }
         // The icon takes the left unit's width slot, matching the layout in onLayout.
         if (isVisibleChild(detailImageContainer)) {
-            measuredWidth += detailImageSize + itemSpacing;
+            measuredWidth += imageSize + itemSpacing;
         } else if (isVisibleChild(leftUnitView)) {
             measureWidthOnly(leftUnitView, getTitleWidth());
             measuredWidth += leftUnitView.getMeasuredWidth() + itemSpacing;
@@ -543,7 +548,7 @@ public class KpiView extends ObjectHeaderBase {
                     unitPaint.setTextSize(unitPaint.getTextSize() * scale);
                 }
                 // Scale the spacing between the items as well.
-                itemSpacing = getResources().getDimension(Dimens.sap_mobile_kpi_tile_item_spacing) * scale;
+                itemSpacing = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_item_spacing) * scale;
             }
         } else {
             if (isVisibleChild(headlineView) || isVisibleChild(leftMetricView)) {
@@ -552,7 +557,7 @@ public class KpiView extends ObjectHeaderBase {
             if (isVisibleChild(leftUnitView) || isVisibleChild(rightUnitView)) {
                 unitPaint.setTextSize(unitTextSize);
             }
-            itemSpacing = getResources().getDimension(Dimens.sap_mobile_kpi_tile_item_spacing);
+            itemSpacing = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_item_spacing);
         }
 
         if (label != null) {
@@ -587,7 +592,7 @@ public class KpiView extends ObjectHeaderBase {
             // In progress mode the width is fixed to maxWidth. The height is the ring's maximum
             // size plus the gap plus the label height, whatever the content measured.
             maxWidth = this.maxWidth;
-            measuredHeight = (int)(getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_max_width) + progressLabelGap + (subheadlineView != null ? subheadlineView.getMeasuredHeight() : 0));
+            measuredHeight = (int)(getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_max_width) + progressLabelGap + (subheadlineView != null ? subheadlineView.getMeasuredHeight() : 0));
         }
         setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY));
     }
@@ -689,16 +694,17 @@ public class KpiView extends ObjectHeaderBase {
         if (progressEnabled) {
             // Line spacing and maxWidth are set before the text appearances. The appearance
             // setters rebuild the layouts, and those layouts read the spacing.
-            headlineLineSpacing = getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_headline_line_spacing);
-            unitLineSpacing = getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_unit_line_spacing);
-            maxWidth = (int) getResources().getDimension(Dimens.sap_mobile_kpi_tile_progress_max_width);
+            headlineLineSpacing = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_headline_line_spacing);
+            unitLineSpacing = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_unit_line_spacing);
+            maxWidth = (int) getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_max_width);
             setHeadlineTextAppearance(progressHeadlineTextAppearance);
             setUnitTextAppearance(progressUnitTextAppearance);
             setTextAlignment(TEXT_ALIGNMENT_CENTER);
         } else {
-            headlineLineSpacing = getResources().getDimension(Dimens.sap_mobile_kpi_tile_metric_line_spacing);
-            unitLineSpacing = getResources().getDimension(Dimens.sap_mobile_kpi_tile_unit_line_spacing);
-            maxWidth = (int) getResources().getDimension(Dimens.sap_mobile_kpi_tile_max_width);
+            headlineLineSpacing = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_metric_line_spacing);
+            unitLineSpacing = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_unit_line_spacing);
+            maxWidth = (int) getResources().getDimension(R.dimen.sap_mobile_kpi_tile_max_width);
+            headlineSubheadlineSpacing = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_item_spacing);
             setHeadlineTextAppearance(headlineTextAppearance);
             setUnitTextAppearance(unitTextAppearance);
             setTextAlignment(TEXT_ALIGNMENT_INHERIT);

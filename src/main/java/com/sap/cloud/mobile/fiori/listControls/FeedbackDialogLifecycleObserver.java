@@ -10,7 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lifecycle observer that sends a feedback broadcast when its owner is paused.
@@ -21,7 +21,7 @@ public abstract class FeedbackDialogLifecycleObserver implements LifecycleObserv
     private WeakReference<Context> context;
 
     private void sendFeedbackBroadcast() {
-        BroadcastManager.getInstance(context.get())
+        LocalBroadcastManager.getInstance(context.get())
                 .sendBroadcast(createFeedbackIntent());
     }
 

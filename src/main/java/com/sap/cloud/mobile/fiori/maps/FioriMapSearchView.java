@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.maps;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AdapterView;
@@ -9,8 +11,6 @@ import androidx.appcompat.widget.SearchView;
 
 import com.sap.cloud.mobile.fiori.search.FioriSearchView;
 
-import androidx.annotation.IdRes;
-import theme.ThemeAttrs;
 
 /**
  * Search view that forwards adapter, item click, text and threshold calls to the inner
@@ -20,14 +20,14 @@ public class FioriMapSearchView extends FioriSearchView {
     private SearchView.SearchAutoComplete autoComplete;
 
     public FioriMapSearchView(Context context, AttributeSet attrs) {
-        this(context, attrs, ThemeAttrs.searchViewStyle);
+        this(context, attrs, R.attr.searchViewStyle);
     }
 
     public FioriMapSearchView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // This must run after super() so the view can be found. Every setter below dereferences
         // this field, so the id has to resolve.
-        autoComplete = findViewById(IdRes.search_auto_complete);
+        autoComplete = findViewById(R.id.search_src_text);
     }
 
     public void setAdapter(ArrayAdapter<?> adapter) {

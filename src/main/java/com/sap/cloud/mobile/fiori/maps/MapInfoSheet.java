@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.maps;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -22,8 +24,6 @@ import transition.TransitionGroup;
 import com.google.android.material.tabs.TabLayout;
 import com.sap.cloud.mobile.fiori.common.UiUtils;
 
-import androidx.annotation.IdRes;
-import res.LayoutRes;
 
 /**
  * Shows content as a bottom sheet on phones or portrait tablets and as a side sheet on landscape
@@ -62,18 +62,18 @@ public class MapInfoSheet extends LinearLayout {
         this.elevationEnabled = UiUtils.isDarkMode(context);
 
         // Inflate two layouts - one to become the primary sheet & the other to swap in when the content changes
-        primarySheet = (ViewGroup) View.inflate(context, LayoutRes.map_info_sheet, null);
+        primarySheet = (ViewGroup) View.inflate(context, R.layout.map_info_sheet, null);
         // This copy is not attached yet. It is the spare that setContentView swaps in.
-        secondarySheet = (ViewGroup) View.inflate(context, LayoutRes.map_info_sheet, null);
+        secondarySheet = (ViewGroup) View.inflate(context, R.layout.map_info_sheet, null);
 
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(primarySheet, 0, params);
 
         // These lookups resolve inside primarySheet, the only child. setContentView later repoints
         // them to the incoming sheet.
-        sheetLayout = findViewById(IdRes.sheet_layout);
-        insetView = findViewById(IdRes.inset_view);
-        contentContainer = findViewById(IdRes.content_container);
+        sheetLayout = findViewById(R.id.sheet_layout);
+        insetView = findViewById(R.id.inset_view);
+        contentContainer = findViewById(R.id.content_container);
 
         // The sheet behavior needs CoordinatorLayout layout params, so it is created after posting.
         post(this::updateSheetBehavior);
@@ -146,10 +146,10 @@ public class MapInfoSheet extends LinearLayout {
      * style the sheet about to be shown rather than the one being removed.
      */
     public void setContentView(View content) {
-        sheetLayout = secondarySheet.findViewById(IdRes.sheet_layout);
-        insetView = secondarySheet.findViewById(IdRes.inset_view);
-        contentContainer = secondarySheet.findViewById(IdRes.content_container);
-        View header = content.findViewById(IdRes.header);
+        sheetLayout = secondarySheet.findViewById(R.id.sheet_layout);
+        insetView = secondarySheet.findViewById(R.id.inset_view);
+        contentContainer = secondarySheet.findViewById(R.id.content_container);
+        View header = content.findViewById(R.id.header);
         if (header != null) {
             Drawable bg = header.getBackground();
             if (bg instanceof ColorDrawable) {

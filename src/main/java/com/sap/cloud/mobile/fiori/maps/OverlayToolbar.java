@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.maps;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -11,10 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.sap.cloud.mobile.fiori.common.UiUtils;
 
-import androidx.annotation.AttrRes;
-import androidx.annotation.DimenRes;
-import androidx.annotation.StringRes;
-import androidx.annotation.StyleRes;
 
 /**
  * Holds one toolbar placed in a corner chosen from this view's own FrameLayout gravity.
@@ -32,11 +30,11 @@ public class OverlayToolbar extends RelativeLayout {
     }
 
     private void layoutToolbar() {
-        toolbarSize = (int) getContext().getResources().getDimension(DimenRes.toolbar_width);
-        int size = (int) getContext().getResources().getDimension(DimenRes.toolbar_width);
+        toolbarSize = (int) getContext().getResources().getDimension(R.dimen.toolbar_width);
+        int size = (int) getContext().getResources().getDimension(R.dimen.toolbar_width);
         LayoutParams params = new LayoutParams(size, LayoutParams.WRAP_CONTENT);
-        final int verticalMargin = (int) (getResources().getDimension(DimenRes.toolbar_margin_top));
-        final int horizontalMargin = (int) (getResources().getDimension(DimenRes.toolbar_margin));
+        final int verticalMargin = (int) (getResources().getDimension(R.dimen.toolbar_margin_top));
+        final int horizontalMargin = (int) (getResources().getDimension(R.dimen.toolbar_margin));
         // Start and end margins set next override the left and right values here, so the toolbar
         // spacing mirrors in RTL.
         params.setMargins(0, verticalMargin, horizontalMargin, horizontalMargin);
@@ -62,15 +60,15 @@ public class OverlayToolbar extends RelativeLayout {
     }
 
     private void createToolbar() {
-        toolbar = new LinearLayout(getContext(), null, AttrRes.toolbarStyle, StyleRes.toolbar);
+        toolbar = new LinearLayout(getContext(), null, R.attr.toolbarStyle, R.style.toolbar);
         if (UiUtils.isDarkMode(getContext())) {
             // In dark mode the background takes the elevation overlay color for the toolbar
             // elevation dimension.
-            toolbar.setBackgroundColor(UiUtils.getElevationOverlayColor(getContext(), getResources().getDimension(DimenRes.toolbar_elevation)));
+            toolbar.setBackgroundColor(UiUtils.getElevationOverlayColor(getContext(), getResources().getDimension(R.dimen.toolbar_elevation)));
         }
 
         toolbar.setId(View.generateViewId());
-        toolbar.setContentDescription(getContext().getString(StringRes.toolbar_description));
+        toolbar.setContentDescription(getContext().getString(R.string.toolbar_description));
 
         layoutToolbar();
         addView(toolbar);

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.maps;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -17,7 +19,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import drag.DragHelper;
-import androidx.annotation.DimenRes;
 
 /**
  * Lets a CoordinatorLayout child be dragged horizontally between collapsed, with sheetWidth pixels
@@ -56,8 +57,8 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
      * setters are called.
      */
     public SideSheetBehavior(Context context, AttributeSet attrs) {
-        setSheetWidth(context.getResources().getDimensionPixelSize(DimenRes.side_sheet_width));
-        setMarginOffset(context.getResources().getDimensionPixelSize(DimenRes.side_sheet_margin_offset));
+        setSheetWidth(context.getResources().getDimensionPixelSize(R.dimen.side_sheet_width));
+        setMarginOffset(context.getResources().getDimensionPixelSize(R.dimen.side_sheet_margin_offset));
     }
 
     private final DragHelper.Callback dragCallback =

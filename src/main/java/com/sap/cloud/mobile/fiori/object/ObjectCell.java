@@ -1,5 +1,14 @@
 package com.sap.cloud.mobile.fiori.object;
 
+import com.google.android.material.color.MaterialColors;
+
+import androidx.appcompat.content.res.AppCompatResources;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import com.sap.ariba.mint.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -32,13 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import androidx.annotation.AttrRes;
-import androidx.annotation.ColorRes;
-import androidx.annotation.DimenRes;
-import androidx.annotation.DrawableRes;
-import androidx.annotation.FractionRes;
-import androidx.annotation.StyleRes;
-import androidx.annotation.StyleableRes;
 
 /**
  * Object Cell displays an object with headline, subheadline, footnote, status views, icons, accessory views,
@@ -46,11 +48,11 @@ import androidx.annotation.StyleableRes;
  */
 public class ObjectCell extends ObjectHeaderBase {
 
-    private static final fr.a_2 LOG2 = fr.b_2.i(ObjectCell.class);
+    private static final Logger LOG2 = LoggerFactory.getLogger(ObjectCell.class);
 
-    public static final int DEFAULT_STYLE_RES = DrawableRes.default_style;
-    public static final int DEFAULT_THEME_RES = DrawableRes.default_theme;
-    public static final int DEFAULT_FOOTNOTE_STYLE_RES = DrawableRes.default_footnote_style;
+    public static final int DEFAULT_STYLE_RES = R.style.default_style;
+    public static final int DEFAULT_THEME_RES = R.style.default_theme;
+    public static final int DEFAULT_FOOTNOTE_STYLE_RES = R.style.default_footnote_style;
 
     private View.OnClickListener secondaryActionListener;
     private int checkBoxSize;
@@ -81,6 +83,22 @@ public class ObjectCell extends ObjectHeaderBase {
      */
     private boolean dynamicStatusWidth;
     protected int descriptionLabelLineHeight;
+    /**
+     * Height of one footnote line, in pixels.
+     */
+    protected float footnoteLineHeight;
+    /**
+     * Size of the status and accessory icons, in pixels.
+     */
+    protected int iconSize;
+    /**
+     * Smallest touch area of the secondary action button, in pixels.
+     */
+    protected int touchTargetSize;
+    /**
+     * Display mode of the cell; the default footnote shows in modes below 2.
+     */
+    protected int displayMode;
     private float descriptionLabelTextSize;
     protected int defaultTintColor;
 
@@ -203,11 +221,11 @@ public class ObjectCell extends ObjectHeaderBase {
     };
 
     public ObjectCell(Context context, AttributeSet attrs) {
-        this(context, attrs, AttrRes.objectCellStyle);
+        this(context, attrs, R.attr.objectCellStyle);
     }
 
     public ObjectCell(Context context, AttributeSet attrs, int defStyle) {
-        this(context, attrs, defStyle, StyleRes.ObjectCell);
+        this(context, attrs, defStyle, R.style.ObjectCell);
     }
 
     public ObjectCell(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
@@ -406,7 +424,7 @@ public class ObjectCell extends ObjectHeaderBase {
      */
     private void ensureSecondaryActionButton() {
         if (secondaryActionButton == null) {
-            secondaryActionButton = new AppCompatImageButton(getContext(), null, AttrRes.secondaryActionButtonStyle);
+            secondaryActionButton = new AppCompatImageButton(getContext(), null, R.attr.secondaryActionButtonStyle);
             secondaryActionButton.setPadding(0, 0, 0, 0);
             secondaryActionButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
@@ -438,7 +456,7 @@ public class ObjectCell extends ObjectHeaderBase {
         if(secondaryActionButton != null) {
             secondaryActionButton.setImageDrawable(drawable);
             // The background is applied again on every call, including calls with a null drawable.
-            secondaryActionButton.setBackground(getContext().getResources().getDrawable(DrawableRes.secondary_action_background, getContext().getTheme()));
+            secondaryActionButton.setBackground(getContext().getResources().getDrawable(R.drawable.secondary_action_background, getContext().getTheme()));
         }
     }
 
@@ -448,7 +466,7 @@ public class ObjectCell extends ObjectHeaderBase {
      * @param rid - resource id for secondary icon.
      */
     public void setSecondaryActionIcon(int rid) {
-        setSecondaryActionIcon(f.a_2.b(getContext(), rid));
+        setSecondaryActionIcon(AppCompatResources.getDrawable(getContext(), rid));
     }
 
     /**
@@ -581,7 +599,7 @@ public class ObjectCell extends ObjectHeaderBase {
                 // The original drawable is saved only once, so repeated selection does not
                 // overwrite it with the selected image.
                 iconDrawable = iconDrawable == null ? getDetailImage() : iconDrawable;
-                setDetailImage(selectedDetailImage);
+                setDetailImage(checkIcon);
             }
         } else {
             if (showIcons) {
@@ -602,12 +620,12 @@ public class ObjectCell extends ObjectHeaderBase {
         int childTop = top;
 
         // A text child with a known baseline shares the headline baseline. Any other child is
-        // centred in the headline line height: with top 10, headlineLineHeight 24 and a child 16
+        // centred in the headline line height: with top 10, headlineLineSpacing 24 and a child 16
         // high, the child top is 14.
         if ((child instanceof TextView) && baseline > 0) {
             childTop = top + (baseline - child.getBaseline());
         } else if (child != null) {
-            childTop = (int) (top + (headlineLineHeight - child.getMeasuredHeight()) / 2.0f);
+            childTop = (int) (top + (headlineLineSpacing - child.getMeasuredHeight()) / 2.0f);
         }
 
         return childTop;
@@ -731,7 +749,7 @@ public class ObjectCell extends ObjectHeaderBase {
         }
         // With asyncRendering, the line count of a freshly built layout is cached for onMeasure.
         if(asyncRendering) {
-            StaticLayout rtn = createLayout(descriptionText, descriptionPaint, getDescriptionWidth(), getLayoutLines(), descriptionLineHeight);
+            StaticLayout rtn = createLayout(descriptionText, descriptionPaint, getDescriptionWidth(), getLayoutLines(), descriptionLineSpacing);
             if (rtn != null) {
                 descriptionLineCount = rtn.getLineCount();
             }
@@ -739,50 +757,53 @@ public class ObjectCell extends ObjectHeaderBase {
     }
 
     private void readAttributes2(AttributeSet attrs, int defStyle, int defStyleRes) {
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, StyleableRes.ObjectCell, defStyle, defStyleRes);
-        defaultFootnoteLines = arr.getInt(StyleableRes.ObjectCell_footnoteLines, 1);
-        defaultFootnoteTextAppearance = arr.getResourceId(StyleableRes.ObjectCell_footnoteTextAppearance, 0);
-        defaultStatusWidth = arr.getDimensionPixelSize(StyleableRes.ObjectCell_statusWidth, (int) getResources().getDimension(DimenRes.default_status_width));
-        defaultPreserveIconStackSpacing = arr.getBoolean(StyleableRes.ObjectCell_preserveIconStackSpacing, false);
-        defaultPreserveIconImageContainer = arr.getBoolean(StyleableRes.ObjectCell_preserveIconImageContainer, false);
-        defaultDynamicStatusWidth = arr.getBoolean(StyleableRes.ObjectCell_dynamicStatusWidth, false);
-        defaultActionTopAlign = arr.getBoolean(StyleableRes.ObjectCell_actionTopAlign, false);
-        defaultFootnote = arr.getString(StyleableRes.ObjectCell_footnote);
-        defaultSecondaryActionIcon = arr.getDrawable(StyleableRes.ObjectCell_secondaryActionIcon);
-        defaultSecondaryActionIconDescription = arr.getString(StyleableRes.ObjectCell_secondaryActionIconDescription);
-        defaultUnreadIcon = arr.getDrawable(StyleableRes.ObjectCell_unreadIcon);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.ObjectCell, defStyle, defStyleRes);
+        defaultFootnoteLines = arr.getInt(R.styleable.ObjectCell_footnoteLines, 1);
+        defaultFootnoteTextAppearance = arr.getResourceId(R.styleable.ObjectCell_footnoteTextAppearance, 0);
+        defaultStatusWidth = arr.getDimensionPixelSize(R.styleable.ObjectCell_statusWidth, (int) getResources().getDimension(R.dimen.default_status_width));
+        defaultPreserveIconStackSpacing = arr.getBoolean(R.styleable.ObjectCell_preserveIconStackSpacing, false);
+        defaultPreserveIconImageContainer = arr.getBoolean(R.styleable.ObjectCell_preserveIconImageContainer, false);
+        defaultDynamicStatusWidth = arr.getBoolean(R.styleable.ObjectCell_dynamicStatusWidth, false);
+        defaultActionTopAlign = arr.getBoolean(R.styleable.ObjectCell_actionTopAlign, false);
+        defaultFootnote = arr.getString(R.styleable.ObjectCell_footnote);
+        defaultSecondaryActionIcon = arr.getDrawable(R.styleable.ObjectCell_secondaryActionIcon);
+        defaultSecondaryActionIconDescription = arr.getString(R.styleable.ObjectCell_secondaryActionIconDescription);
+        defaultUnreadIcon = arr.getDrawable(R.styleable.ObjectCell_unreadIcon);
         // The TypedArray is recycled only after every default has been read.
         arr.recycle();
     }
 
     private void initDimensions() {
-        maxStatusWidth = (int) getResources().getDimension(DimenRes.status_max_width);
+        maxStatusWidth = (int) getResources().getDimension(R.dimen.status_max_width);
         // footnotePaint must exist before setFootnoteLines and setFootnote below build a layout.
         setFootnoteTextAppearance(defaultFootnoteTextAppearance);
         statusWidth = defaultStatusWidth;
-        statusTextSize = getResources().getDimension(DimenRes.status_text_size);
-        statusLineHeight = (int) getResources().getDimension(DimenRes.status_line_height);
-        checkBoxSize = (int) getResources().getDimension(DimenRes.checkbox_size);
-        iconWidth = (int) getResources().getDimension(DimenRes.icon_width);
+        statusTextSize = getResources().getDimension(R.dimen.status_text_size);
+        statusLineHeight = (int) getResources().getDimension(R.dimen.status_line_height);
+        checkBoxSize = (int) getResources().getDimension(R.dimen.checkbox_size);
+        iconWidth = (int) getResources().getDimension(R.dimen.icon_width);
         // One icon column is the icon width plus imageMargin.
         iconColumnWidth = iconWidth + imageMargin;
 
-        iconTextSize = getResources().getDimension(DimenRes.icon_text_size);
-        iconTextHeight = (int) getResources().getDimension(DimenRes.icon_text_height);
-        iconVerticalSpacing = (int) getResources().getDimension(DimenRes.section_spacing);
-        statusVerticalSpacing = (int) getResources().getDimension(DimenRes.status_vertical_spacing);
-        sectionSpacing = (int) getResources().getDimension(DimenRes.section_spacing);
+        iconTextSize = getResources().getDimension(R.dimen.icon_text_size);
+        iconTextHeight = (int) getResources().getDimension(R.dimen.icon_text_height);
+        iconVerticalSpacing = (int) getResources().getDimension(R.dimen.section_spacing);
+        statusVerticalSpacing = (int) getResources().getDimension(R.dimen.status_vertical_spacing);
+        sectionSpacing = (int) getResources().getDimension(R.dimen.section_spacing);
 
-        descriptionLabelLineHeight = (int) getResources().getDimension(DimenRes.description_label_line_height);
-        descriptionLabelTextSize = getResources().getDimension(DimenRes.description_label_text_size);
-        defaultTintColor = ya.a_2.e(this, AttrRes.defaultColor,
-                getResources().getColor(ColorRes.tint_color, getContext().getTheme()));
-        defaultIconLabelColor = ya.a_2.b(getContext(), AttrRes.defaultColor,
-                getResources().getColor(ColorRes.icon_label_color, null));
-        defaultIconColor = ya.a_2.b(getContext(), AttrRes.defaultColor,
-                getResources().getColor(ColorRes.icon_color, null));
-        defaultStatusColor = ya.a_2.b(getContext(), AttrRes.defaultColor,
-                getResources().getColor(ColorRes.status_color, null));
+        descriptionLabelLineHeight = (int) getResources().getDimension(R.dimen.description_label_line_height);
+        descriptionLabelTextSize = getResources().getDimension(R.dimen.description_label_text_size);
+        footnoteLineHeight = getResources().getDimension(R.dimen.supportTextLineHeight);
+        iconSize = (int) getResources().getDimension(R.dimen.sap_ui_icon_size_single);
+        touchTargetSize = (int) getResources().getDimension(R.dimen.sap_ui_standard_lining);
+        defaultTintColor = MaterialColors.getColor(this, R.attr.defaultColor,
+                getResources().getColor(R.color.tint_color, getContext().getTheme()));
+        defaultIconLabelColor = MaterialColors.getColor(getContext(), R.attr.defaultColor,
+                getResources().getColor(R.color.icon_label_color, null));
+        defaultIconColor = MaterialColors.getColor(getContext(), R.attr.defaultColor,
+                getResources().getColor(R.color.icon_color, null));
+        defaultStatusColor = MaterialColors.getColor(getContext(), R.attr.defaultColor,
+                getResources().getColor(R.color.status_color, null));
         preserveIconStackSpacing = defaultPreserveIconStackSpacing;
         preserveIconImageContainer = defaultPreserveIconImageContainer;
         dynamicStatusWidth = defaultDynamicStatusWidth;
@@ -807,9 +828,9 @@ public class ObjectCell extends ObjectHeaderBase {
         }
         updateTextAppearance();
 
-        // These widths depend on detailImageColumnWidth, so getIconColumnWidth recomputes them
+        // These widths depend on imageSpace, so getIconColumnWidth recomputes them
         // before each use.
-        singleColumnWidth = detailImageColumnWidth;
+        singleColumnWidth = imageSpace;
         doubleColumnWidth = singleColumnWidth + iconColumnWidth;
 
         // The check box is created last. getIsChecked, setIsChecked, setCheckBoxListener and
@@ -818,7 +839,7 @@ public class ObjectCell extends ObjectHeaderBase {
         // The check box never takes keyboard focus.
         checkBox.setFocusable(false);
         checkBox.setFocusableInTouchMode(false);
-        checkBox.setButtonTintList(getResources().getColorStateList(ColorRes.checkbox_tint, getContext().getTheme()));
+        checkBox.setButtonTintList(getResources().getColorStateList(R.color.checkbox_tint, getContext().getTheme()));
 
         addChild(checkBox);
     }
@@ -860,9 +881,9 @@ public class ObjectCell extends ObjectHeaderBase {
      * @return icon column width
      */
     private int getIconColumnWidth() {
-        // The widths are refreshed from detailImageColumnWidth first. With detailImageColumnWidth
+        // The widths are refreshed from imageSpace first. With imageSpace
         // 56 and iconColumnWidth 40, one column gives 56 and two give 96.
-        singleColumnWidth = detailImageColumnWidth;
+        singleColumnWidth = imageSpace;
         doubleColumnWidth = singleColumnWidth + iconColumnWidth;
         int columnWidth = doubleColumnWidth;
 
@@ -955,7 +976,7 @@ public class ObjectCell extends ObjectHeaderBase {
                     if(i<statusLabelViews.size()){
                         sl = statusLabelViews.get(i);
                     }
-                    int statusLabelMargin = (int)getResources().getDimension(DimenRes.status_label_margin);
+                    int statusLabelMargin = (int)getResources().getDimension(R.dimen.status_label_margin);
 
                     if(sl==null) {
                         status.layout(startLayout2, topOffset, layoutRight1, bottom);
@@ -1019,11 +1040,11 @@ public class ObjectCell extends ObjectHeaderBase {
 
         if (isVisibleChild(headlineView)) {
             int headlineHeight = headlineView.getMeasuredHeight();
-            height += getHeightLevel(headlineHeight, headlineLineHeight);
+            height += getHeightLevel(headlineHeight, headlineLineSpacing);
         }
         if (isVisibleChild(subheadlineView)) {
             int subheadlineHeight = subheadlineView.getMeasuredHeight();
-            height += getHeightLevel(subheadlineHeight, subheadlineLineHeight);
+            height += getHeightLevel(subheadlineHeight, subheadlineLineSpacing);
         }
         if (isVisibleChild(footnoteView)) {
             int footnoteHeight = footnoteView.getMeasuredHeight();
@@ -1063,11 +1084,11 @@ public class ObjectCell extends ObjectHeaderBase {
         if (selectable) {
             checkBox.setVisibility(VISIBLE);
             if (rtl) {
-                int checkBoxRight = layoutRight - (int) getResources().getDimension(DimenRes.checkbox_inset);
+                int checkBoxRight = layoutRight - (int) getResources().getDimension(R.dimen.checkbox_inset);
                 checkBox.layout(checkBoxRight - checkBoxSize, paddingTop, smallSpacing + checkBoxRight, checkBoxSize + paddingTop);
                 layoutRight = checkBoxRight - checkBoxSize;
             } else {
-                int checkBoxLeft = layoutLeft + (int) getResources().getDimension(DimenRes.checkbox_inset);
+                int checkBoxLeft = layoutLeft + (int) getResources().getDimension(R.dimen.checkbox_inset);
                 checkBox.layout(checkBoxLeft - smallSpacing, paddingTop, checkBoxLeft + checkBoxSize, checkBoxSize + paddingTop);
                 layoutLeft = checkBoxLeft + checkBoxSize;
             }
@@ -1077,12 +1098,12 @@ public class ObjectCell extends ObjectHeaderBase {
             int checkBoxOffset = checkBoxSize + (isTabletLayout ? smallPadding : imageMargin);
             checkBox.setVisibility(VISIBLE);
             if (rtl) {
-                int checkBoxRight = layoutRight - (int) getResources().getDimension(DimenRes.checkbox_inset);
+                int checkBoxRight = layoutRight - (int) getResources().getDimension(R.dimen.checkbox_inset);
                 checkBox.layout(checkBoxRight - checkBoxSize + checkBoxOffset, paddingTop,
                         smallSpacing + checkBoxRight + checkBoxOffset, checkBoxSize + paddingTop);
                 layoutRight = checkBoxRight + (isTabletLayout ? smallPadding : imageMargin);
             } else {
-                int checkBoxLeft = layoutLeft + (int) getResources().getDimension(DimenRes.checkbox_inset);
+                int checkBoxLeft = layoutLeft + (int) getResources().getDimension(R.dimen.checkbox_inset);
                 checkBox.layout(checkBoxLeft - smallSpacing - checkBoxOffset, paddingTop,
                         checkBoxLeft + checkBoxSize - checkBoxOffset, checkBoxSize + paddingTop);
                 layoutLeft = checkBoxLeft - (isTabletLayout ? smallPadding : imageMargin);
@@ -1093,19 +1114,19 @@ public class ObjectCell extends ObjectHeaderBase {
 
         // Room for the unread icon is always taken, visible or not, so the text does not shift
         // when the read state changes.
-        int unreadIconSize = (int) getResources().getDimension(DimenRes.unread_icon_size);
+        int unreadIconSize = (int) getResources().getDimension(R.dimen.unread_icon_size);
         if (rtl) {
             int unreadRight = layoutRight - (isTabletLayout ? mediumSpacing : smallSpacing);
-            unreadIcon.layout(unreadRight - mediumSpacing, paddingTop, unreadIconSize + unreadRight, (int) headlineLineHeight + paddingTop);
+            unreadIcon.layout(unreadRight - mediumSpacing, paddingTop, unreadIconSize + unreadRight, (int) headlineLineSpacing + paddingTop);
             layoutRight = unreadRight - (mediumSpacing + (isTabletLayout ? mediumSpacing : smallSpacing));
         } else {
             int unreadLeft = layoutLeft + (isTabletLayout ? mediumSpacing : smallSpacing);
-            unreadIcon.layout(unreadLeft - unreadIconSize, paddingTop, mediumSpacing + unreadLeft, (int) headlineLineHeight + paddingTop);
+            unreadIcon.layout(unreadLeft - unreadIconSize, paddingTop, mediumSpacing + unreadLeft, (int) headlineLineSpacing + paddingTop);
             layoutLeft = unreadLeft + (mediumSpacing + (isTabletLayout ? mediumSpacing : smallSpacing));
         }
 
         if (preserveIconImageContainer && !isVisibleChild(detailImageContainer)) {
-            int detailOffset = detailImageSize + mediumSpacing;
+            int detailOffset = imageSize + mediumSpacing;
             if (rtl) {
                 layoutRight -= detailOffset;
             } else {
@@ -1126,16 +1147,16 @@ public class ObjectCell extends ObjectHeaderBase {
             }
         }
 
-        ObjectHeaderBase.DetailImageLayout detailImageLayout = new ObjectHeaderBase.DetailImageLayout(rtl, paddingTop, iconLeft, iconRight).layout();
+        ObjectHeaderBase.DetailImageLayout detailImageLayout = new ObjectHeaderBase.DetailImageLayout(rtl, paddingTop, iconLeft, iconRight).layoutDetailImage();
         int contentLeft = detailImageLayout.getLeftEdge();
         int contentRight = detailImageLayout.getRightEdge();
         int columnWidth = getIconColumnWidth();
         // The start-side content edge is recomputed from the padding, checkbox_inset and the icon
         // column width. It does not build on the edges returned by the steps above.
         if (rtl) {
-            contentRight = width - paddingStart - (int) getResources().getDimension(DimenRes.checkbox_inset) - columnWidth;
+            contentRight = width - paddingStart - (int) getResources().getDimension(R.dimen.checkbox_inset) - columnWidth;
         } else {
-            contentLeft = paddingStart + (int) getResources().getDimension(DimenRes.checkbox_inset) + columnWidth;
+            contentLeft = paddingStart + (int) getResources().getDimension(R.dimen.checkbox_inset) + columnWidth;
         }
 
         if (selectable) {
@@ -1397,8 +1418,8 @@ public class ObjectCell extends ObjectHeaderBase {
         IconMeasure im = new IconMeasure(0, 0, getIconLimit()).measureIcons();
         int measuredState = im.getMeasuredState();
 
-        ContentMeasurer cm = new ContentMeasurer(0, measuredState).measureContent();
-        int contentState = cm.getMeasuredState();
+        DetailMeasure cm = new DetailMeasure(0, measuredState).measureDetail();
+        int contentState = cm.getChildState();
         int columnWidth = getIconColumnWidth();
 
         // the secondary action is measured separately, the data is fitted beside it
@@ -1512,7 +1533,7 @@ public class ObjectCell extends ObjectHeaderBase {
         //measure the description view
         if (isTabletLayout && (descriptionWidthPercent > 0.0F) && isVisibleChild(descriptionView) && !TextUtils.isEmpty(getDescription())) {
 
-            int descSpace = (int) getResources().getDimension(DimenRes.line_extra_spacing);
+            int descSpace = (int) getResources().getDimension(R.dimen.line_extra_spacing);
             int descLines = descriptionView.getStaticLayout().getLineCount();
             // A description laid out for a different line count is rebuilt before measuring,
             // unless the base class reports its layout as stale.
@@ -1524,7 +1545,7 @@ public class ObjectCell extends ObjectHeaderBase {
 
             // With asyncRendering the height uses the line count cached by updateDescription
             // instead of the line count of the view's static layout.
-            nextPositionAlt = Math.max(nextPosition, (int) ((asyncRendering ? descriptionLineCount : descLines) * descriptionLineHeight) + descSpace + getMarginVertical(descriptionView));
+            nextPositionAlt = Math.max(nextPosition, (int) ((asyncRendering ? descriptionLineCount : descLines) * descriptionLineSpacing) + descSpace + getMarginVertical(descriptionView));
             measuredState = combineMeasuredStates(measuredState, descriptionView.getMeasuredState());
         } else {
             if (!isTabletLayout && isVisibleChild(descriptionView) && !TextUtils.isEmpty(descriptionText)) {
@@ -1548,7 +1569,7 @@ public class ObjectCell extends ObjectHeaderBase {
         }
 
         if (isVisibleChild(avatarGrid)) {
-            measureExactly2(avatarGrid, -1, (int) getResources().getDimension(DimenRes.avatar_grid_height));
+            measureExactly2(avatarGrid, -1, (int) getResources().getDimension(R.dimen.avatar_grid_height));
             if (!isTabletLayout && (!isVisibleChild(descriptionView) || TextUtils.isEmpty(descriptionText))) {
                 if (nextPosition < sm.getStatusHeight()) {
                     nextPosition = sm.getStatusHeight();
@@ -1566,7 +1587,7 @@ public class ObjectCell extends ObjectHeaderBase {
         // The cell is as tall as the tallest of these, plus vertical padding: the text block, the
         // tablet description, the icon stack, the base content and the status column.
         // getIconsWidth() holds the stacked height of the icon column.
-        int measuredHeight = Math.max(Math.max(Math.max(Math.max(nextPosition, nextPositionAlt), im.getIconsWidth()), cm.getMeasuredHeight()), sm.getStatusHeight()) + paddingY;
+        int measuredHeight = Math.max(Math.max(Math.max(Math.max(nextPosition, nextPositionAlt), im.getIconsWidth()), cm.getDetailHeight()), sm.getStatusHeight()) + paddingY;
 
         // Height is forced with EXACTLY, whatever the parent's height spec says. Width follows the
         // spec and carries the children's measured state.
@@ -1656,7 +1677,7 @@ public class ObjectCell extends ObjectHeaderBase {
                     if(i<statusLabelViews.size()){
                         statusLabel = statusLabelViews.get(i);
                     }
-                    int statusLabelMargin = (int)getResources().getDimension(DimenRes.status_label_margin);
+                    int statusLabelMargin = (int)getResources().getDimension(R.dimen.status_label_margin);
                     // the label is measured only if there is space left next to the status
                     if(statusLabel != null) {
                         // The label gets whatever is left of minWidth beside the status. When
@@ -1671,7 +1692,7 @@ public class ObjectCell extends ObjectHeaderBase {
                                             lp.height));
                         }
                     }
-                    statusHeight += (int)getResources().getDimension(DimenRes.line_extra_spacing);
+                    statusHeight += (int)getResources().getDimension(R.dimen.line_extra_spacing);
                     // Only image statuses add their label's width to the column width. Labels
                     // beside text statuses do not widen it.
                     int statusLabelOffset = statusLabel != null && isImage ? statusLabel.getMeasuredWidth() + statusLabelMargin : 0;
@@ -1792,7 +1813,7 @@ public class ObjectCell extends ObjectHeaderBase {
                         // position also gets line_extra_spacing.
                         iconsWidth += iconTextHeight;
                         if (i == 0) {
-                            iconsWidth += (int) getResources().getDimension(DimenRes.line_extra_spacing);
+                            iconsWidth += (int) getResources().getDimension(R.dimen.line_extra_spacing);
                         }
                     }
                     iconsWidth += iconVerticalSpacing;
@@ -1941,7 +1962,7 @@ public class ObjectCell extends ObjectHeaderBase {
                     }
                     ((TextView)child).setTextSize(TypedValue.COMPLEX_UNIT_PX, statusTextSize);
                     ((TextView)child).setLineSpacing(UiUtils.getRemainingSpace(((TextView)child).getPaint(), statusLineHeight), 1.0f);
-                    ((TextView)child).setLetterSpacing(UiUtils.getFloatResource(getResources(), FractionRes.status_letter_spacing));
+                    ((TextView)child).setLetterSpacing(UiUtils.getFloatResource(getResources(), R.string.status_letter_spacing));
                 }
 
                 // Duplicates are ignored, and a re-added view leaves the stash.
@@ -1974,7 +1995,7 @@ public class ObjectCell extends ObjectHeaderBase {
             } else if (lp.getSlot() == 4) {
                 ((TextView)child).setTextSize(TypedValue.COMPLEX_UNIT_PX, descriptionLabelTextSize);
                 ((TextView)child).setLineSpacing(UiUtils.getRemainingSpace(((TextView)child).getPaint(), descriptionLabelLineHeight), 1.0f);
-                ((TextView)child).setLetterSpacing(UiUtils.getFloatResource(getResources(), FractionRes.description_label_letter_spacing));
+                ((TextView)child).setLetterSpacing(UiUtils.getFloatResource(getResources(), R.string.description_label_letter_spacing));
                 ((TextView)child).setGravity(Gravity.CENTER_VERTICAL);
                 // Offsets and heights gain one entry per newly added label, in step with
                 // descriptionViews.
@@ -2026,9 +2047,9 @@ public class ObjectCell extends ObjectHeaderBase {
 
         public ObjectCellLayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
-            TypedArray arr = context.obtainStyledAttributes(attrs, StyleableRes.ObjectCell_Layout);
+            TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.ObjectCell_Layout);
             // Children declared in XML without a slot become status views.
-            setSlot(arr.getInt(StyleableRes.ObjectCell_Layout_slot, 1));
+            setSlot(arr.getInt(R.styleable.ObjectCell_Layout_slot, 1));
             arr.recycle();
         }
 
@@ -2124,13 +2145,13 @@ public class ObjectCell extends ObjectHeaderBase {
         // changes.
         final int footnoteLines = this.footnoteLines;
         if (lines < 0) {
-            LOG2.d("footnoteLines: {} cannot be less than 0.", lines);
+            LOG2.error("footnoteLines: {} cannot be less than 0.", lines);
             this.footnoteLines = 1;
         } else if (lines > this.lines && this.lines > 0) {
-            LOG2.b("footnoteLines: {} cannot be greater than {}.", lines, this.lines);
+            LOG2.error("footnoteLines: {} cannot be greater than {}.", lines, this.lines);
             this.footnoteLines = this.lines;
         } else if (lines > getMaxLines()) {
-            LOG2.b("footnoteLines: {} cannot be greater than {}.", lines, getMaxLines());
+            LOG2.error("footnoteLines: {} cannot be greater than {}.", lines, getMaxLines());
             this.footnoteLines = getMaxLines();
         } else {
             this.footnoteLines = lines;

@@ -1,5 +1,10 @@
 package com.sap.cloud.mobile.fiori.object;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -36,14 +41,6 @@ import com.sap.cloud.mobile.fiori.kpi.KpiView;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.annotation.AttrRes;
-import androidx.annotation.ColorRes;
-import androidx.annotation.DimenRes;
-import androidx.annotation.FractionRes;
-import androidx.annotation.IdRes;
-import res.LayoutRes;
-import androidx.annotation.StyleRes;
-import androidx.annotation.StyleableRes;
 
 /**
  * A ViewGroup that renders object information in the context of a header. It inherits all the functions of a {@link
@@ -55,7 +52,7 @@ import androidx.annotation.StyleableRes;
  */
 public class ObjectHeader extends ObjectCell {
 
-  private static final fr.a_2 log = fr.b_2.i(ObjectHeader.class);
+  private static final Logger log = LoggerFactory.getLogger(ObjectHeader.class);
 
   /**
    * One of the three pages shown in the pager. The same class serves all of them, and onMeasure
@@ -205,12 +202,12 @@ public class ObjectHeader extends ObjectCell {
          * Status block
          */
         } else if (statusStacked) {
-          int spaceAbove = (int) getResources().getDimension(DimenRes.status_space_above);
+          int spaceAbove = (int) getResources().getDimension(R.dimen.status_space_above);
           int statusAlignment;
           if (statusInline) {
             // In inline mode the space is negative, so content below starts higher by the inline
             // offset.
-            spaceAbove = -(int) getResources().getDimension(DimenRes.status_inline_offset);
+            spaceAbove = -(int) getResources().getDimension(R.dimen.status_inline_offset);
             statusAlignment = 1;
           } else {
             statusAlignment = 2;
@@ -219,8 +216,8 @@ public class ObjectHeader extends ObjectCell {
            * Align a single status with the headline baseline.
            */
           int vertAdjustment = hasVisibleChild(headlineView) && statusViews.size() == 1
-                  ? headlineView.getBaseline() - (int) getResources().getDimension(DimenRes.status_text_offset) : 0;
-          int statusTop = paddingTop + (int) getResources().getDimension(DimenRes.status_top_margin);
+                  ? headlineView.getBaseline() - (int) getResources().getDimension(R.dimen.status_text_offset) : 0;
+          int statusTop = paddingTop + (int) getResources().getDimension(R.dimen.status_top_margin);
           statusBottom = layoutStatusViews(isRtl, height, false, paddingLeft, right, statusTop, statusAlignment,
                   vertAdjustment) + spaceAbove;
         } else {
@@ -600,7 +597,7 @@ public class ObjectHeader extends ObjectCell {
   private class KpiMeasure {
     protected int kpiStatusWidth;
     protected int kpiStatusHeight;
-    protected int kpiViewHeight = (int) getResources().getDimension(DimenRes.kpi_height);
+    protected int kpiViewHeight = (int) getResources().getDimension(R.dimen.kpi_height);
     protected int widthSpec;
     protected int heightSpec;
     protected int usedWidth;
@@ -711,8 +708,8 @@ public class ObjectHeader extends ObjectCell {
     public HeaderLayoutParams(Context c, AttributeSet attrs) {
       super(c, attrs);
 
-      TypedArray a = c.obtainStyledAttributes(attrs, StyleableRes.ObjectHeader_Layout);
-      setSlot(a.getInt(StyleableRes.ObjectHeader_Layout_slot, 1));
+      TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.ObjectHeader_Layout);
+      setSlot(a.getInt(R.styleable.ObjectHeader_Layout_slot, 1));
       a.recycle();
     }
     public HeaderLayoutParams(ViewGroup.LayoutParams source) {
@@ -758,7 +755,7 @@ public class ObjectHeader extends ObjectCell {
       int maxTags = Math.min(tags.size(), 2);
       int fullWidth = getFullTextWidthBelowTitleArea();
       statusHeight = 0;
-      int minTextHeight = (int) ObjectHeader.this.getResources().getDimension(DimenRes.status_text_offset);
+      int minTextHeight = (int) ObjectHeader.this.getResources().getDimension(R.dimen.status_text_offset);
       int availableSpace = fullWidth;
       int tagAreaWidth = 0;
       for (int i = 0; i < maxTags; i++) {
@@ -781,7 +778,7 @@ public class ObjectHeader extends ObjectCell {
             statusHeight = Math.max(statusHeight, ((TextView) tag).getLineHeight() + minTextHeight);
           }
           View statusLabelView = i < tagLabels.size() ? tagLabels.get(i) : null;
-          int layoutMargin = (int) ObjectHeader.this.getResources().getDimension(DimenRes.status_icon_margin);
+          int layoutMargin = (int) ObjectHeader.this.getResources().getDimension(R.dimen.status_icon_margin);
           if (statusLabelView != null) {
             // A label is measured only when positive width remains. Otherwise it keeps its
             // previous measurement.
@@ -979,13 +976,13 @@ public class ObjectHeader extends ObjectCell {
       if (count > 1) {
         tabLayout.setVisibility(View.VISIBLE);
         if (tabLayout.getTabAt(0) != null) {
-          tabLayout.getTabAt(0).m(FractionRes.header_page_1);
+          tabLayout.getTabAt(0).m(R.string.header_page_1);
         }
         if (tabLayout.getTabAt(1) != null) {
-          tabLayout.getTabAt(1).m(FractionRes.header_page_2);
+          tabLayout.getTabAt(1).m(R.string.header_page_2);
         }
         if (tabLayout.getTabAt(2) != null) {
-          tabLayout.getTabAt(2).m(FractionRes.header_page_3);
+          tabLayout.getTabAt(2).m(R.string.header_page_3);
         }
       } else {
         tabLayout.setVisibility(View.GONE);
@@ -1096,7 +1093,7 @@ public class ObjectHeader extends ObjectCell {
   private final CharSequence bulletText = "\u2022";
 
   public ObjectHeader(Context context, AttributeSet attrs) {
-    this(context, attrs, AttrRes.objectHeaderStyle);
+    this(context, attrs, R.attr.objectHeaderStyle);
   }
 
   public void setBody(int resId) {
@@ -1108,7 +1105,7 @@ public class ObjectHeader extends ObjectCell {
   }
 
   public ObjectHeader(final Context context, AttributeSet attrs, int defStyleAttr) {
-    this(context, attrs, defStyleAttr, StyleRes.object_header);
+    this(context, attrs, defStyleAttr, R.style.object_header);
   }
 
   public ObjectHeader(final Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -1216,10 +1213,10 @@ public class ObjectHeader extends ObjectCell {
     Resources res = getResources();
     Context context = getContext();
     TypedArray a = context.obtainStyledAttributes(attrs,
-            StyleableRes.ObjectHeader, defStyleAttr, defStyleRes);
+            R.styleable.ObjectHeader, defStyleAttr, defStyleRes);
 
-    boolean isFullScreenDialog = a.getBoolean(StyleableRes.ObjectHeader_fullScreenDialog, false);
-    attachOrientationListener = a.getBoolean(StyleableRes.ObjectHeader_detectOrientation, false);
+    boolean isFullScreenDialog = a.getBoolean(R.styleable.ObjectHeader_fullScreenDialog, false);
+    attachOrientationListener = a.getBoolean(R.styleable.ObjectHeader_detectOrientation, false);
 
     // tablet layout only if not in a dialog
     Configuration configuration = res.getConfiguration();
@@ -1233,11 +1230,11 @@ public class ObjectHeader extends ObjectCell {
     rowSpacing = isTabletLayout ? compactSpacing : mediumSpacing;
     inlineSpacing = mediumSpacing;
 
-    labelTextAppearance = a.getResourceId(StyleableRes.ObjectHeader_labelTextAppearance, 0);
+    labelTextAppearance = a.getResourceId(R.styleable.ObjectHeader_labelTextAppearance, 0);
     setLabelTextAppearance(labelTextAppearance);
-    bodyTextAppearance = a.getResourceId(StyleableRes.ObjectHeader_bodyTextAppearance, 0);
+    bodyTextAppearance = a.getResourceId(R.styleable.ObjectHeader_bodyTextAppearance, 0);
     setBodyTextAppearance(bodyTextAppearance);
-    String body = a.getString(StyleableRes.ObjectHeader_body);
+    String body = a.getString(R.styleable.ObjectHeader_body);
     if (!TextUtils.isEmpty(body)) {
       setBody(body);
     }
@@ -1248,20 +1245,20 @@ public class ObjectHeader extends ObjectCell {
       setFootnote(getFootnote());
     }
 
-    int numberOfLines = a.getInt(StyleableRes.ObjectHeader_lines, getLines());
+    int numberOfLines = a.getInt(R.styleable.ObjectHeader_lines, getLines());
     setLines(numberOfLines);
 
-    labelTextSize = res.getDimension(DimenRes.label_text_size);
-    detailImageSpace = (int) res.getDimension(DimenRes.detail_image_space);
+    labelTextSize = res.getDimension(R.dimen.label_text_size);
+    detailImageSpace = (int) res.getDimension(R.dimen.detail_image_space);
 
-    tabLayoutHeight = (int) res.getDimension(DimenRes.tab_layout_height);
-    defaultStatusColor = ya.a_2.e(this, AttrRes.statusColor, res.getColor(ColorRes.status_default,
+    tabLayoutHeight = (int) res.getDimension(R.dimen.tab_layout_height);
+    defaultStatusColor = ya.a_2.e(this, R.attr.statusColor, res.getColor(R.color.status_default,
         context.getTheme()));
     setShouldAttachOrientationListener(attachOrientationListener);
 
     // 0 means stacked only, 1 (the default) inline only, 2 both. Other values leave the current
     // flags unchanged.
-    int m = a.getInt(StyleableRes.ObjectHeader_statusLayout, 1);
+    int m = a.getInt(R.styleable.ObjectHeader_statusLayout, 1);
     switch (m) {
       case 0:
         setStatusStackedLayout(true);
@@ -1760,19 +1757,19 @@ public class ObjectHeader extends ObjectCell {
       stackedSpacing = mediumSpacing + compactSpacing;
       stackedSpacingAlt = largeSpacing;
       bottomSpacing = imageMargin;
-      int paddingStart = (int)res.getDimension(DimenRes.header_padding_start);
-      int paddingTop = (int)res.getDimension(DimenRes.header_padding_top);
-      int paddingEnd = (int)res.getDimension(DimenRes.header_padding_end);
-      int paddingBottom = (int)res.getDimension(DimenRes.header_padding_bottom_tablet);
+      int paddingStart = (int)res.getDimension(R.dimen.header_padding_start);
+      int paddingTop = (int)res.getDimension(R.dimen.header_padding_top);
+      int paddingEnd = (int)res.getDimension(R.dimen.header_padding_end);
+      int paddingBottom = (int)res.getDimension(R.dimen.header_padding_bottom_tablet);
       setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
     } else {
       // fixed spacing
       stackedSpacing = mediumSpacing;
       bottomSpacing = stackedSpacing;
-      int paddingStart = (int)res.getDimension(DimenRes.header_padding_start);
-      int paddingTop = (int)res.getDimension(DimenRes.header_padding_top);
-      int endPadding = (int)res.getDimension(DimenRes.header_padding_end);
-      int paddingBottom = (int)res.getDimension(DimenRes.header_padding_bottom);
+      int paddingStart = (int)res.getDimension(R.dimen.header_padding_start);
+      int paddingTop = (int)res.getDimension(R.dimen.header_padding_top);
+      int endPadding = (int)res.getDimension(R.dimen.header_padding_end);
+      int paddingBottom = (int)res.getDimension(R.dimen.header_padding_bottom);
       setPaddingRelative(paddingStart, paddingTop, endPadding, paddingBottom);
     }
   }
@@ -1787,11 +1784,11 @@ public class ObjectHeader extends ObjectCell {
       headerPage3 = new HeaderPage(getContext());
       // With attachToRoot true, inflate returns this header, so both lookups search the header's
       // own children.
-      ViewGroup root = (ViewGroup) LayoutInflater.from(getContext()).inflate(LayoutRes.object_header_pager, this, true);
-      viewPager = (ViewPager2) root.findViewById(IdRes.header_pager);
+      ViewGroup root = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.object_header_pager, this, true);
+      viewPager = (ViewPager2) root.findViewById(R.id.header_pager);
       pageAdapter = new PageAdapter();
       viewPager.setAdapter(pageAdapter);
-      tabLayout = (TabLayout) root.findViewById(IdRes.header_tabs);
+      tabLayout = (TabLayout) root.findViewById(R.id.header_tabs);
       new TabLayoutMediator(tabLayout, viewPager,
               new TabLayoutMediator.TabConfigurationStrategy() {
                 @Override
@@ -1857,7 +1854,7 @@ public class ObjectHeader extends ObjectCell {
   protected StaticLayout createLayout(CharSequence text, TextPaint wrapper, int bounds, int lines, float lineSpacing) {
     // Non-positive bounds, such as the -1 returned for null text, fall back to a default width.
     return super.createLayout(text, wrapper,
-            bounds <= 0 ? (int) getResources().getDimension(DimenRes.default_text_width) : bounds, lines, lineSpacing);
+            bounds <= 0 ? (int) getResources().getDimension(R.dimen.default_text_width) : bounds, lines, lineSpacing);
   }
 
   @Override
@@ -2024,14 +2021,14 @@ public class ObjectHeader extends ObjectCell {
           // Separators use a fixed 14sp size rather than the label text size.
           labelItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
           labelItem.setGravity(Gravity.CENTER_VERTICAL);
-          labelItem.setTextColor(ya.a_2.b(getContext(), AttrRes.labelColor, ColorRes.label_default));
+          labelItem.setTextColor(ya.a_2.b(getContext(), R.attr.labelColor, R.color.label_default));
           if (!separatorViews.contains(labelItem)) {
             separatorViews.add(labelItem);
           }
         } else {
           labelItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
           labelItem.setGravity(Gravity.CENTER_VERTICAL);
-          labelItem.setTextColor(ya.a_2.b(getContext(), AttrRes.labelColor, ColorRes.label_default));
+          labelItem.setTextColor(ya.a_2.b(getContext(), R.attr.labelColor, R.color.label_default));
           if (!labelItems.contains(view)) {
             labelItems.add(view);
             // labelLineCounts and labelSpans grow together with labelItems.
@@ -2045,7 +2042,7 @@ public class ObjectHeader extends ObjectCell {
           TextView statusLabel = (TextView) view;
           statusLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
           statusLabel.setLineSpacing(UiUtils.getRemainingSpace(statusLabel.getPaint(), footnoteLineSpacing), 1.0F);
-          statusLabel.setLetterSpacing(UiUtils.getFloatResource(getResources(), FractionRes.status_letter_spacing));
+          statusLabel.setLetterSpacing(UiUtils.getFloatResource(getResources(), R.string.status_letter_spacing));
           if (!statusLabelViews.contains(view)) {
             statusLabelViews.add(view);
           }
@@ -2337,7 +2334,7 @@ public class ObjectHeader extends ObjectCell {
   protected int layoutStatusLabels(boolean isRtl, int totalWidth, boolean forTags, int startBound, int endBound,
       int newSpace, int maxItems, int vOffset, List<View> items, List<View> labels) {
     int count = Math.min(maxItems, items.size());
-    getResources().getDimension(DimenRes.status_text_offset);
+    getResources().getDimension(R.dimen.status_text_offset);
     int bottom = newSpace;
     for (int i = 0; i < count; i++) {
       View statusView = items.get(i);
@@ -2354,7 +2351,7 @@ public class ObjectHeader extends ObjectCell {
           statusView.layout(startBound, newSpace, endBound, bottom);
         } else {
           View labelItem = i < labels.size() ? labels.get(i) : null;
-          int iconMargin = (int) getResources().getDimension(DimenRes.status_icon_margin);
+          int iconMargin = (int) getResources().getDimension(R.dimen.status_icon_margin);
           if (labelItem != null) {
             if (isRtl) {
               // The end-aligned flag is looked up by the status view's index in statusViews, not
@@ -2416,7 +2413,7 @@ public class ObjectHeader extends ObjectCell {
   public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
     super.onInitializeAccessibilityNodeInfo(info);
     if (isVisibleChild(tabLayout) && tabLayout.getSelectedTabPosition() == 0) {
-      info.setContentDescription(getResources().getString(FractionRes.header_description, headlineText));
+      info.setContentDescription(getResources().getString(R.string.header_description, headlineText));
     }
   }
 
@@ -2554,7 +2551,7 @@ public class ObjectHeader extends ObjectCell {
   @Override
   public void setAsyncRendering(boolean async) {
     if (async) {
-      log.a("Asynchronous rendering is not supported by ObjectHeader.");
+      log.warn("Asynchronous rendering is not supported by ObjectHeader.");
     }
     // Asynchronous rendering is always off. Asking for it only logs.
     super.setAsyncRendering(false);
@@ -2678,7 +2675,7 @@ public class ObjectHeader extends ObjectCell {
   public void setLines(int count) {
     int lines = getLines();
     if (count == 1) {
-      log.g("Minimum line number is 2");
+      log.error("Minimum line number is 2");
       super.setLines(0);
     } else {
       super.setLines(count);
@@ -2722,7 +2719,7 @@ public class ObjectHeader extends ObjectCell {
   public void setSecondaryActionIcon(Drawable icon) {
     // Secondary action icons are ignored. A non-null icon only logs.
     if (icon != null) {
-      log.a("Secondary action is not supported by ObjectHeader.");
+      log.warn("Secondary action is not supported by ObjectHeader.");
     }
   }
 

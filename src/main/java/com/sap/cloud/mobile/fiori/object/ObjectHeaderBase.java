@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.object;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -45,18 +47,11 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-import loader.DrawableLoader;
-import logging.ClassLogger;
-import logging.ClassLoggerFactory;
-import progress.DetailProgressBar;
-import res.Attrs;
-import res.Colors;
-import res.Dimens;
-import res.Drawables;
-import res.Strings;
-import res.Styleables;
-import res.Styles;
-import theme.ThemeColors;
+import androidx.appcompat.content.res.AppCompatResources;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import theme.ThemeColorUtils;
 
 /**
  * Base view group laying out a headline, subheadline, description and detail image.
@@ -75,7 +70,7 @@ public abstract class ObjectHeaderBase extends ViewGroup {
      */
     public final static String ELLIPSIS = new String(ELLIPSIS_CHARS);
 
-    private static final ClassLogger LOG = ClassLoggerFactory.getLogger(ObjectHeaderBase.class);
+    private static final Logger LOG = LoggerFactory.getLogger(ObjectHeaderBase.class);
 
     private static Constructor<StaticLayout> staticLayoutConstructor;
     private static boolean constructorLookupDone;
@@ -108,7 +103,7 @@ public abstract class ObjectHeaderBase extends ViewGroup {
         public void getOutline(View view, Outline outline) {
             final Resources r = view.getResources();
             // The radius is truncated to whole pixels.
-            final int radius = (int) r.getDimension(Dimens.sap_ui_corner_radius);
+            final int radius = (int) r.getDimension(R.dimen.sap_ui_corner_radius);
             outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
         }
     };
@@ -280,7 +275,7 @@ public abstract class ObjectHeaderBase extends ViewGroup {
      */
     @SuppressWarnings("WeakerAccess")
     public void setCheckIcon(@DrawableRes int resId) {
-        setCheckIcon(DrawableLoader.getDrawable(getContext(), resId));
+        setCheckIcon(AppCompatResources.getDrawable(getContext(), resId));
     }
 
     /**
@@ -425,7 +420,7 @@ public abstract class ObjectHeaderBase extends ViewGroup {
      * Resolves the default background from the attribute or the default drawable.
      */
     private void resolveDefaultBackground() {
-        Drawable drawable = getContext().getResources().getDrawable(Drawables.background_default, getContext().getTheme());
+        Drawable drawable = getContext().getResources().getDrawable(R.drawable.background_default, getContext().getTheme());
         defaultBackground = (defaultBackgroundAttr != null) ? defaultBackgroundAttr : drawable;
     }
 
@@ -435,8 +430,8 @@ public abstract class ObjectHeaderBase extends ViewGroup {
     private void resolveSelectedBackground() {
         // The theme color attribute wins. The color resource is the fallback when the theme does
         // not define it.
-        Drawable drawable = new ColorDrawable(ThemeColors.getColor(getContext(), Attrs.selected_background_color,
-                getResources().getColor(Colors.default_selected_background, null)));
+        Drawable drawable = new ColorDrawable(ThemeColorUtils.getColor(getContext(), R.attr.selected_background_color,
+                getResources().getColor(R.color.default_selected_background, null)));
         selectedBackground = (selectedBackgroundAttr != null) ? selectedBackgroundAttr : drawable;
     }
 
@@ -542,7 +537,7 @@ public abstract class ObjectHeaderBase extends ViewGroup {
                 tf = ResourcesCompat.getFont(getContext(), fontResId);
             } catch (Resources.NotFoundException e) {
                 // will remain null
-                LOG.logExceptionMessage(e.getMessage());
+                LOG.error(e.getMessage());
             }
             if (tf != null) {
                 typeface = tf;
@@ -662,7 +657,7 @@ public abstract class ObjectHeaderBase extends ViewGroup {
      */
     @SuppressWarnings("unused")
     public void setDetailImageBadge(@DrawableRes int imageBadge) {
-        setDetailImageBadge(DrawableLoader.getDrawable(getContext(), imageBadge));
+        setDetailImageBadge(AppCompatResources.getDrawable(getContext(), imageBadge));
     }
 
     public void setDetailImageDescription(int resId) {
@@ -700,7 +695,7 @@ public abstract class ObjectHeaderBase extends ViewGroup {
     }
 
     public void setDetailImage(@DrawableRes int resId) {
-        setDetailImage(DrawableLoader.getDrawable(getContext(), resId));
+        setDetailImage(AppCompatResources.getDrawable(getContext(), resId));
     }
 
     /**
@@ -844,17 +839,17 @@ public abstract class ObjectHeaderBase extends ViewGroup {
         // Detail spacing grows with the line count. Example: 3 lines gives icon_size_triple plus
         // one icon_size_single; 2 lines gives icon_size_triple alone.
         if (lines > 2) {
-            return (int) (getResources().getDimension(Dimens.sap_ui_icon_size_triple) +
-                    (lines - 2) * getResources().getDimension(Dimens.sap_ui_icon_size_single));
+            return (int) (getResources().getDimension(R.dimen.sap_ui_icon_size_triple) +
+                    (lines - 2) * getResources().getDimension(R.dimen.sap_ui_icon_size_single));
         } else if (lines == 2) {
-            return (int) getResources().getDimension(Dimens.sap_ui_icon_size_triple);
+            return (int) getResources().getDimension(R.dimen.sap_ui_icon_size_triple);
         }
 
         // For 0 or 1 lines, the spacing depends on whether a detail image is shown or its space is
         // preserved: quad size if so, double otherwise.
         return (int) ((isVisibleChild(detailImageContainer) || preserveDetailImageSpacing) ?
-                getResources().getDimension(Dimens.sap_ui_icon_size_quad) :
-                getResources().getDimension(Dimens.sap_ui_icon_size_double));
+                getResources().getDimension(R.dimen.sap_ui_icon_size_quad) :
+                getResources().getDimension(R.dimen.sap_ui_icon_size_double));
     }
 
     // textAlignment
@@ -863,7 +858,7 @@ public abstract class ObjectHeaderBase extends ViewGroup {
      * Aligns text to the end for right-to-left, to the start otherwise.
      */
     protected void updateTextAlignment() {
-        if (UiUtils.isLayoutRtl()) {
+        if (UiUtils.isRtlLayout()) {
             setTextAlignment(TEXT_ALIGNMENT_TEXT_END);
         } else {
             setTextAlignment(TEXT_ALIGNMENT_TEXT_START);
@@ -984,43 +979,43 @@ public abstract class ObjectHeaderBase extends ViewGroup {
     private void readAttributes(AttributeSet attrs, int defStyleAttr,
                                   int defStyleRes) {
 
-        final TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, Styleables.ObjectHeaderBase, defStyleAttr, defStyleRes);
-        defaultBackgroundAttr = styledAttributes.getDrawable(Styleables.ObjectHeaderBase_android_background);
-        selectedBackgroundAttr = styledAttributes.getDrawable(Styleables.ObjectHeaderBase_selectedBackground);
-        defaultIconAttr = styledAttributes.getDrawable(Styleables.ObjectHeaderBase_defaultIcon);
+        final TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.ObjectHeaderBase, defStyleAttr, defStyleRes);
+        defaultBackgroundAttr = styledAttributes.getDrawable(R.styleable.ObjectHeaderBase_android_background);
+        selectedBackgroundAttr = styledAttributes.getDrawable(R.styleable.ObjectHeaderBase_selectedBackground);
+        defaultIconAttr = styledAttributes.getDrawable(R.styleable.ObjectHeaderBase_defaultIcon);
 
         // The start padding is captured once here. Later padding changes do not update
         // startPadding, which computeHeadlineWidth and getKeylineStart use.
         startPadding = getPaddingStart();
 
-        headlineLinesAttr = styledAttributes.getInt(Styleables.ObjectHeaderBase_headlineLines, 1);
-        subheadlineLinesAttr = styledAttributes.getInt(Styleables.ObjectHeaderBase_subheadlineLines, 1);
+        headlineLinesAttr = styledAttributes.getInt(R.styleable.ObjectHeaderBase_headlineLines, 1);
+        subheadlineLinesAttr = styledAttributes.getInt(R.styleable.ObjectHeaderBase_subheadlineLines, 1);
         // getDefaultLines is called from the constructor, so an override runs before the
         // subclass's own fields are initialized and must not depend on them.
-        linesAttr = styledAttributes.getInt(Styleables.ObjectHeaderBase_lines, getDefaultLines());
+        linesAttr = styledAttributes.getInt(R.styleable.ObjectHeaderBase_lines, getDefaultLines());
 
-        headlineAppearanceAttr = styledAttributes.getResourceId(Styleables.ObjectHeaderBase_android_headlineAppearance, 0);
-        subheadlineAppearanceAttr = styledAttributes.getResourceId(Styleables.ObjectHeaderBase_subheadlineAppearance, 0);
-        descriptionAppearanceAttr = styledAttributes.getResourceId(Styleables.ObjectHeaderBase_descriptionAppearance, 0);
+        headlineAppearanceAttr = styledAttributes.getResourceId(R.styleable.ObjectHeaderBase_android_headlineAppearance, 0);
+        subheadlineAppearanceAttr = styledAttributes.getResourceId(R.styleable.ObjectHeaderBase_subheadlineAppearance, 0);
+        descriptionAppearanceAttr = styledAttributes.getResourceId(R.styleable.ObjectHeaderBase_descriptionAppearance, 0);
 
-        descriptionWidthPercentAttr = styledAttributes.getFloat(Styleables.ObjectHeaderBase_sap_descriptionWidthPercent, 0.5f);
-        preserveDescriptionSpacingAttr = styledAttributes.getBoolean(Styleables.ObjectHeaderBase_preserveDescriptionSpacing, false);
-        asyncRenderingAttr = styledAttributes.getBoolean(Styleables.ObjectHeaderBase_asyncRendering, false);
+        descriptionWidthPercentAttr = styledAttributes.getFloat(R.styleable.ObjectHeaderBase_sap_descriptionWidthPercent, 0.5f);
+        preserveDescriptionSpacingAttr = styledAttributes.getBoolean(R.styleable.ObjectHeaderBase_preserveDescriptionSpacing, false);
+        asyncRenderingAttr = styledAttributes.getBoolean(R.styleable.ObjectHeaderBase_asyncRendering, false);
 
-        headlineAttr = styledAttributes.getString(Styleables.ObjectHeaderBase_android_headline);
-        subheadlineAttr = styledAttributes.getString(Styleables.ObjectHeaderBase_android_subheadline);
-        descriptionAttr = styledAttributes.getString(Styleables.ObjectHeaderBase_android_description);
-        detailImageAttr = styledAttributes.getDrawable(Styleables.ObjectHeaderBase_android_detailImage);
-        preserveDetailImageSpacingAttr = styledAttributes.getBoolean(Styleables.ObjectHeaderBase_preserveDetailImageSpacing, true);
-        detailImageDescriptionAttr = styledAttributes.getString(Styleables.ObjectHeaderBase_detailImageDescription);
-        detailImageCharacterAttr = styledAttributes.getString(Styleables.ObjectHeaderBase_detailImageCharacter);
-        imageOutlineShapeAttr = styledAttributes.getInt(Styleables.ObjectHeaderBase_imageOutlineShape, 0);
+        headlineAttr = styledAttributes.getString(R.styleable.ObjectHeaderBase_android_headline);
+        subheadlineAttr = styledAttributes.getString(R.styleable.ObjectHeaderBase_android_subheadline);
+        descriptionAttr = styledAttributes.getString(R.styleable.ObjectHeaderBase_android_description);
+        detailImageAttr = styledAttributes.getDrawable(R.styleable.ObjectHeaderBase_android_detailImage);
+        preserveDetailImageSpacingAttr = styledAttributes.getBoolean(R.styleable.ObjectHeaderBase_preserveDetailImageSpacing, true);
+        detailImageDescriptionAttr = styledAttributes.getString(R.styleable.ObjectHeaderBase_detailImageDescription);
+        detailImageCharacterAttr = styledAttributes.getString(R.styleable.ObjectHeaderBase_detailImageCharacter);
+        imageOutlineShapeAttr = styledAttributes.getInt(R.styleable.ObjectHeaderBase_imageOutlineShape, 0);
 
-        isReadStateEnabledAttr = styledAttributes.getBoolean(Styleables.ObjectHeaderBase_isReadStateEnabled, false);
+        isReadStateEnabledAttr = styledAttributes.getBoolean(R.styleable.ObjectHeaderBase_isReadStateEnabled, false);
 
-        headlineIdAttr = styledAttributes.getInt(Styleables.ObjectHeaderBase_android_headlineId, View.NO_ID);
-        subheadlineIdAttr = styledAttributes.getInt(Styleables.ObjectHeaderBase_android_subheadlineId, View.NO_ID);
-        descriptionIdAttr = styledAttributes.getInt(Styleables.ObjectHeaderBase_android_descriptionId, View.NO_ID);
+        headlineIdAttr = styledAttributes.getInt(R.styleable.ObjectHeaderBase_android_headlineId, View.NO_ID);
+        subheadlineIdAttr = styledAttributes.getInt(R.styleable.ObjectHeaderBase_android_subheadlineId, View.NO_ID);
+        descriptionIdAttr = styledAttributes.getInt(R.styleable.ObjectHeaderBase_android_descriptionId, View.NO_ID);
 
         styledAttributes.recycle();
     }
@@ -1035,31 +1030,31 @@ public abstract class ObjectHeaderBase extends ViewGroup {
     private void initDefaults() {
         isTabletLayout = UiUtils.isTablet(getContext());
 
-        imageSize = (int) getResources().getDimension(Dimens.sap_ui_icon_size_lining);
-        smallSpacing = (int) getResources().getDimension(Dimens.sap_ui_size_extra_small);
-        mediumSpacing = (int) getResources().getDimension(Dimens.sap_ui_size_small);
-        largeSpacing = (int) getResources().getDimension(Dimens.sap_ui_size_base);
-        imageMargin = (int) getResources().getDimension(Dimens.sap_ui_size_tiny);
-        smallPadding = (int) getResources().getDimension(Dimens.fractional_margins);
-        progressSize = (int) getResources().getDimension(Dimens.sap_ui_progress_width);
-        textPadding = (int) getResources().getDimension(Dimens.sap_ui_text_space);
-        headlinePaddingBottom = (int) getResources().getDimension(Dimens.sap_ui_padding_bottom_headline);
-        subheadlinePaddingBottom = (int) getResources().getDimension(Dimens.sap_ui_padding_bottom_subheadline);
-        headlineLineSpacing = getResources().getDimension(Dimens.sap_ui_spacing_multiplier_headline);
-        subheadlineLineSpacing = getResources().getDimension(Dimens.sap_ui_spacing_multiplier_subheadline);
-        descriptionSpacing = getResources().getDimension(Dimens.default_object_cell_gap_width);
-        descriptionLineSpacing = getResources().getDimension(Dimens.sap_ui_spacing_multiplier_description);
-        descriptionPadding = (int) getResources().getDimension(Dimens.sap_ui_size_standard);
+        imageSize = (int) getResources().getDimension(R.dimen.sap_ui_icon_size_lining);
+        smallSpacing = (int) getResources().getDimension(R.dimen.sap_ui_size_extra_small);
+        mediumSpacing = (int) getResources().getDimension(R.dimen.sap_ui_size_small);
+        largeSpacing = (int) getResources().getDimension(R.dimen.sap_ui_size_base);
+        imageMargin = (int) getResources().getDimension(R.dimen.sap_ui_size_tiny);
+        smallPadding = (int) getResources().getDimension(R.dimen.fractional_margins);
+        progressSize = (int) getResources().getDimension(R.dimen.sap_ui_progress_width);
+        textPadding = (int) getResources().getDimension(R.dimen.sap_ui_text_space);
+        headlinePaddingBottom = (int) getResources().getDimension(R.dimen.sap_ui_padding_bottom_headline);
+        subheadlinePaddingBottom = (int) getResources().getDimension(R.dimen.sap_ui_padding_bottom_subheadline);
+        headlineLineSpacing = getResources().getDimension(R.dimen.sap_ui_spacing_multiplier_headline);
+        subheadlineLineSpacing = getResources().getDimension(R.dimen.sap_ui_spacing_multiplier_subheadline);
+        descriptionSpacing = getResources().getDimension(R.dimen.default_object_cell_gap_width);
+        descriptionLineSpacing = getResources().getDimension(R.dimen.sap_ui_spacing_multiplier_description);
+        descriptionPadding = (int) getResources().getDimension(R.dimen.sap_ui_size_standard);
 
         imageSpace = imageSize + imageMargin;
 
         // The ellipsis text is static and loaded once, from the resources of the first instance
         // created.
         if (ellipsisText == null) {
-            ellipsisText = getContext().getResources().getString(Strings.sap_ui_ellipsis);
+            ellipsisText = getContext().getResources().getString(R.string.sap_ui_ellipsis);
         }
 
-        checkIcon = (defaultIconAttr == null) ? getResources().getDrawable(Drawables.default_check_icon, null): defaultIconAttr;
+        checkIcon = (defaultIconAttr == null) ? getResources().getDrawable(R.drawable.default_check_icon, null): defaultIconAttr;
 
         // text sizes and colors
         if (headlineIdAttr != NO_ID) {
@@ -1222,7 +1217,7 @@ public abstract class ObjectHeaderBase extends ViewGroup {
     protected int computeHeadlineWidth(int parentWidthMeasureSpec, int widthUsed) {
         // Example: a parent of 1080 minus startPadding 32, lining 72, end padding 32 and widthUsed
         // 0 leaves 944. Results below 0 become 0.
-        final int thumbnailWidth = (int) getResources().getDimension(Dimens.sap_ui_standard_lining);
+        final int thumbnailWidth = (int) getResources().getDimension(R.dimen.sap_ui_standard_lining);
         return Math.max(0, MeasureSpec.getSize(parentWidthMeasureSpec)
                 - startPadding  - thumbnailWidth - getPaddingEnd() - widthUsed);
     }
@@ -1369,8 +1364,8 @@ public abstract class ObjectHeaderBase extends ViewGroup {
     protected void ensureProgressBar() {
         if (progressBar == null) {
             // This only creates the bar, with a maximum of 100; it is not added as a child here.
-            final ContextThemeWrapper contextWrapper = new ContextThemeWrapper(getContext(), Styles.FioriProgressBarStyle);
-            progressBar = new DetailProgressBar(contextWrapper);
+            final ContextThemeWrapper contextWrapper = new ContextThemeWrapper(getContext(), R.style.FioriProgressBarStyle);
+            progressBar = new CircularProgressIndicator(contextWrapper);
             progressBar.setIndeterminate(false);
             progressBar.setMax(100);
         }
@@ -1649,13 +1644,13 @@ public abstract class ObjectHeaderBase extends ViewGroup {
     public void setHeadlineLines(int lines) {
         final int oldLines = headlineLines;
         if (lines < 0) {
-            LOG.logWithValue("headlineLines: {} cannot be less than 0.", lines);
+            LOG.error("headlineLines: {} cannot be less than 0.", lines);
             headlineLines = 1;
         } else if ((lines > this.lines) && (this.lines > 0)) {
-            LOG.logWithValues("headlineLines: {} cannot be greater than {}.", lines, this.lines);
+            LOG.error("headlineLines: {} cannot be greater than {}.", lines, this.lines);
             headlineLines = this.lines;
         } else if (lines > getHeadlineMaxLines()) {
-            LOG.logWithValues("headlineLines: {} cannot be greater than {}.", lines, getHeadlineMaxLines());
+            LOG.error("headlineLines: {} cannot be greater than {}.", lines, getHeadlineMaxLines());
             headlineLines = getHeadlineMaxLines();
         } else {
             headlineLines = lines;
@@ -1920,10 +1915,10 @@ public abstract class ObjectHeaderBase extends ViewGroup {
 
         final TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
 
-        final TypedArray ta = getContext().obtainStyledAttributes(resId, Styleables.TextAppearance);
+        final TypedArray ta = getContext().obtainStyledAttributes(resId, R.styleable.TextAppearance);
 
         // color
-        final int color = ta.getColor(Styleables.TextAppearance_android_textColor, 0x00000000);
+        final int color = ta.getColor(R.styleable.TextAppearance_android_textColor, 0x00000000);
         // A transparent color, a zero size and zero letter spacing are all treated as not set,
         // leaving the TextPaint defaults in place.
         if (color != 0) {
@@ -1931,22 +1926,24 @@ public abstract class ObjectHeaderBase extends ViewGroup {
         }
 
         // size
-        final int textSize = ta.getDimensionPixelSize(Styleables.TextAppearance_android_textSize, 0);
+        final int textSize = ta.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize, 0);
         if (textSize != 0) {
             textPaint.setTextSize(textSize);
         }
 
         // letterspace
-        final float letterSpace = ta.getFloat(Styleables.TextAppearance_android_letterSpace, 0.0f);
+        final TypedArray spacing = getContext().obtainStyledAttributes(resId, new int[] {android.R.attr.letterSpacing});
+        final float letterSpace = spacing.getFloat(0, 0.0f);
+        spacing.recycle();
         if (letterSpace != 0) {
             textPaint.setLetterSpacing(letterSpace);
         }
 
-        final int fontResId = ta.getResourceId(Styleables.TextAppearance_android_fontFamily, 0);
+        final int fontResId = ta.getResourceId(R.styleable.TextAppearance_android_fontFamily, 0);
         // -1 marks an absent attribute. A textStyle of -1 applies no style, and a typeface of -1
         // falls back to sans serif.
-        final int fontFamily = ta.getInt(Styleables.TextAppearance_android_typeface, -1);
-        final int textStyle = ta.getInt(Styleables.TextAppearance_android_textStyle, -1);
+        final int fontFamily = ta.getInt(R.styleable.TextAppearance_android_typeface, -1);
+        final int textStyle = ta.getInt(R.styleable.TextAppearance_android_textStyle, -1);
 
         final Typeface typeface = resolveTypeface(fontResId, fontFamily);
         applyTypeface(textPaint, typeface, textStyle);
@@ -2018,7 +2015,7 @@ public abstract class ObjectHeaderBase extends ViewGroup {
                         int.class, int.class                        // ellipsizedWidth, maxLines
                 );
             } catch (NoSuchMethodException e) {
-                LOG.logMessage("Cannot find StaticLayout constructor with maxLines.");
+                LOG.warn("Cannot find StaticLayout constructor with maxLines.");
                 return null;
             }
         } else {
@@ -2142,13 +2139,13 @@ public abstract class ObjectHeaderBase extends ViewGroup {
         // Same clamping as setHeadlineLines, but with getMaxLines as the upper bound instead of
         // getHeadlineMaxLines.
         if (lines < 0) {
-            LOG.logWithValue("subheadlineLines: {} cannot be less than 0.", lines);
+            LOG.error("subheadlineLines: {} cannot be less than 0.", lines);
             subheadlineLines = 1;
         } else if ((lines > this.lines) && (this.lines > 0)) {
-            LOG.logWithValues("subheadlineLines: {} cannot be greater than {}.", lines, this.lines);
+            LOG.error("subheadlineLines: {} cannot be greater than {}.", lines, this.lines);
             subheadlineLines = this.lines;
         } else if (lines > getMaxLines()) {
-            LOG.logWithValues("subheadlineLines: {} cannot be greater than {}.", lines, getMaxLines());
+            LOG.error("subheadlineLines: {} cannot be greater than {}.", lines, getMaxLines());
             subheadlineLines = getMaxLines();
         } else {
             subheadlineLines = lines;
@@ -2209,7 +2206,7 @@ public abstract class ObjectHeaderBase extends ViewGroup {
         // getMaxLines; anything else resets to 0. Example: with headlineLines 2, a lines value of
         // 1 gives 0.
         if ((lines < 0) || (lines > getMaxLines()) || ((lines > 0) && (lines < getHeadlineLayoutLines()))) {
-            LOG.logWithValues("lines: {} is invalid. It must be <= {} and >= headline lines.", lines, getMaxLines());
+            LOG.error("lines: {} is invalid. It must be <= {} and >= headline lines.", lines, getMaxLines());
             this.lines = 0;
         } else {
             this.lines = lines;
@@ -2520,7 +2517,7 @@ public abstract class ObjectHeaderBase extends ViewGroup {
             if (!isVisibleChild(detailImageContainer) && !preserveDetailImageSpacing &&
                     !isVisibleChild(progressBar)) {
                 if (getLayoutLines() == 1) {
-                    detailSpacing = (int) getResources().getDimension(Dimens.sap_ui_icon_size_double);
+                    detailSpacing = (int) getResources().getDimension(R.dimen.sap_ui_icon_size_double);
                 }
                 return this;
             }
@@ -2546,7 +2543,7 @@ public abstract class ObjectHeaderBase extends ViewGroup {
             // Single-line layouts with a detail get quad spacing, overriding the value from
             // setLines.
             if (getLayoutLines() == 1) {
-                detailSpacing = (int) getResources().getDimension(Dimens.sap_ui_icon_size_quad);
+                detailSpacing = (int) getResources().getDimension(R.dimen.sap_ui_icon_size_quad);
             }
             return this;
         }

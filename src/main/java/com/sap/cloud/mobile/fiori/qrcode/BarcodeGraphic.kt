@@ -4,13 +4,13 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
-import td.a_2
+import com.google.mlkit.vision.barcode.common.Barcode as a_2
 
 class BarcodeGraphic(
     overlay: OverlayView,
     sizeData: OverlayView.SizeData,
     private val barcode: a_2,
-    isValid: Boolean?
+    isValid: Boolean? = null
 ) : OverlayView.Graphic(overlay, sizeData) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val path = Path()
@@ -31,7 +31,7 @@ class BarcodeGraphic(
     override fun draw(canvas: Canvas?) {
         // Needs at least four points; they are joined in index order 0 to 3 and closed back to
         // point 0. Fewer points throws.
-        val corners = barcode.a()
+        val corners = barcode.cornerPoints
         if (corners != null) {
             val topLeftX = translateX(corners!![0].x)
             val topLeftY = translateY(corners!![0].y)

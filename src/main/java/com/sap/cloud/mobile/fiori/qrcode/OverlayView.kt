@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.util.Size
 import android.view.View
-import fn.k_2
+import kotlin.math.max
 
 class OverlayView(
     context: Context,
@@ -31,7 +31,7 @@ class OverlayView(
         /** Draws the custom graphic within graphicOverlay. */
         abstract fun draw(canvas: Canvas?)
 
-        private val scale: Float get() = k_2.d(
+        private val scale: Float get() = max(
             sizeData.previewSize.width.toFloat() / sizeData.imageSize.width,
             sizeData.previewSize.height.toFloat() / sizeData.imageSize.height
         )

@@ -41,6 +41,11 @@ import kotlin.math.max
 import kotlin.math.min
 import app.qrscan.BarcodeDetector
 import app.qrscan.BarcodeFrameView
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.common.InputImage
+import com.sap.ariba.mint.R
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * A custom android widget used for code scanning.
@@ -52,7 +57,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
     FrameLayout(context, attrs, defStyleAttr) {
 
     companion object {
-        private val LOG: fr.a_2 = fr.b_2.i(QRCodePreview::class.java)
+        private val LOG: Logger = LoggerFactory.getLogger(QRCodePreview::class.java)
         private val presetSizes = mapOf(
             AspectRatio.RATIO_4_3 to Size(1200, 1600),
             AspectRatio.RATIO_16_9 to Size(1080, 1920)
@@ -112,7 +117,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
 
 
 
-    private var resultCallback: ((td.a_2?, List<td.a_2>?) -> Unit)? = null
+    private var resultCallback: ((Barcode?, List<Barcode>?) -> Unit)? = null
     private var resultListener: ((ScanResult) -> Unit)? = null
     private var lifecycleOwner: LifecycleOwner? = null
     private var executor: ExecutorService? = null
@@ -173,10 +178,10 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
         set(value) {
             // A null model leaves the overlay colours and stroke as they are.
             value?.let {
-                overlayView.setOverlayColor(value.overlayColor)
-                overlayView.setOverlayValidColor(value.validColor)
-                overlayView.setOverlayInvalidColor(value.invalidColor)
-                overlayView.setOverlayStrokeWidth(value.overlayStrokeWidth)
+                overlayView.overlayColor = value.overlayColor
+                overlayView.overlayValidColor = value.validColor
+                overlayView.overlayInvalidColor = value.invalidColor
+                overlayView.overlayStrokeWidth = value.overlayStrokeWidth
             }
             field = value
         }
@@ -208,7 +213,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         LayoutInflater.from(context).inflate(R.layout.qr_code_preview, this)
-        previewView = findViewById(R.id.preView)
+        previewView = findViewById<PreviewView>(R.id.preView)!!
         overlayView = OverlayView(context, attrs = attrs)
         addView(overlayView)
         allowedFormats.addAll(listOf(ImageFormat.YUV_422_888, ImageFormat.YUV_444_888))
@@ -294,7 +299,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
         )
         // With auto focus the tap drives focus, otherwise only exposure. Either action is
         // cancelled after 1 second.
-        val mode = if (codeConfig.isAutoFocus) {
+        val mode = if (codeConfig.autoFocus) {
             FocusMeteringAction.FLAG_AF
         } else {
             FocusMeteringAction.FLAG_AE
@@ -526,7 +531,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
                 // rate.
                 detectCodes(rotateAndCrop(toBitmap(mediaImage), rotation, cropRect))
             } catch (e: Exception) {
-                LOG.a("QRCodePreview The qrcode detect failed:${e.message}")
+                LOG.warn("QRCodePreview The qrcode detect failed:${e.message}")
                 // On any failure the frame is closed at once, so the analyzer gets the next frame
                 // without waiting for a scan interval.
                 imageProxy.close()
@@ -543,7 +548,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
                 focusAt(this.width / 2.0f, this.height / 2.0f)
             }
         } catch (exc: Exception) {
-            LOG.a("attach with camera failed: ${exc.message}")
+            LOG.warn("attach with camera failed: ${exc.message}")
         }
     }
 
@@ -587,7 +592,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private fun initCameraProvider() {
         val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
-        cameraProviderFuture.e(Runnable {
+        cameraProviderFuture.addListener(Runnable {
             cameraProvider = cameraProviderFuture.get()
             // This listener runs on the main executor, so bindCamera reads and changes views on
             // the main thread.
@@ -596,7 +601,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
 
-    private fun deliverResults(codeList: List<td.a_2>?, bitmap: Bitmap?) {
+    private fun deliverResults(codeList: List<Barcode>?, bitmap: Bitmap?) {
         overlayView.clearGraphics()
         codeList?.forEach { result ->
             val graphic = BarcodeGraphic(overlayView, frameSizes!!, result)
@@ -622,7 +627,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
                 // The image-mode result carries the scaled bitmap and the codes from this second
                 // scan. The first scan's codes only drive the overlay.
                 BarcodeDetector.scanImage(
-                    wd.a_2.a(bmp, 0),
+                    InputImage.fromBitmap(bmp, 0),
                 ) { codeList1 ->
                     val result =
                         ScanResult.Builder().setBarcodeList(codeList1).setBitmap(bmp).build()
@@ -634,13 +639,13 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
         resultCallback?.invoke(null, codeList)
     }
 
-    private fun deliverFirstResult(codeList: List<td.a_2>?) {
+    private fun deliverFirstResult(codeList: List<Barcode>?) {
         resultListener?.let {
             if (!codeList.isNullOrEmpty()) {
-                // The first entry whose c() is not null or empty is chosen, or null if none. An
+                // The first entry whose raw value is not null or empty is chosen, or null if none. An
                 // empty or null list gives a result with no barcode.
                 val barcode = codeList.firstOrNull {
-                    !it.c().isNullOrEmpty()
+                    !it.rawValue.isNullOrEmpty()
                 }
                 val result = ScanResult.Builder().setBarcode(barcode).build()
                 it.invoke(result)
@@ -652,7 +657,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
         resultCallback?.let {
             if (!codeList.isNullOrEmpty()) {
                 val barcode = codeList.firstOrNull {
-                    !it.c().isNullOrEmpty()
+                    !it.rawValue.isNullOrEmpty()
                 }
                 it.invoke(barcode, null)
             } else {
@@ -664,7 +669,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun detectCodes(bitmap: Bitmap) {
         frameSizes =
                 OverlayView.SizeData(Size(bitmap.width, bitmap.height), Size(previewView.width, previewView.height))
-        val image = wd.a_2.a(bitmap, 0)
+        val image = InputImage.fromBitmap(bitmap, 0)
         BarcodeDetector.scanImage(image) { codes ->
             if (codeConfig.supportImageMode) {
                 deliverResults(codes, bitmap)
@@ -673,7 +678,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
             } else {
                 deliverFirstResult(codes)
             }
-        }.c {
+        }.addOnCompleteListener {
             // Closing the held frame after scanInterval ms lets the next frame in. While paused it
             // stays open, so analysis stays stalled until it is closed elsewhere.
             postDelayed({

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.qrcode;
 
+import com.sap.ariba.mint.R;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,9 +11,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
-import androidx.annotation.IdRes;
-import res.LayoutRes;
-import androidx.annotation.StyleRes;
 
 /**
  * A dialog used with the QRCodeReaderScreen component.
@@ -32,7 +31,7 @@ public class QRCodeReaderDialogFragment extends DialogFragment {
      */
     private void dismissReader() {
         readerScreen.release();
-        Dialog dialog = w();
+        Dialog dialog = getDialog();
         if(dialog != null) {
             dialog.dismiss();
         }
@@ -79,7 +78,7 @@ public class QRCodeReaderDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_FRAME, StyleRes.QRCodeReaderDialogTheme);
+        setStyle(STYLE_NO_FRAME, R.style.QRCodeReaderDialogTheme);
         Bundle args = getArguments();
         if (args != null) {
             // setQRConfig needs a non-null config, so create this fragment through newInstance.
@@ -89,13 +88,13 @@ public class QRCodeReaderDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.qr_code_reader_dialog, container, false);
+        return inflater.inflate(R.layout.qr_code_reader_dialog, container, false);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = w();
+        Dialog dialog = getDialog();
         if(dialog != null) {
             // Makes the dialog window full screen. This is done in onStart because the window
             // exists by then.
@@ -106,7 +105,7 @@ public class QRCodeReaderDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        readerScreen = view.findViewById(IdRes.qr_code_reader_screen);
+        readerScreen = view.findViewById(R.id.qr_code_reader_screen);
         readerScreen.setQRConfig(config);
         // This fragment is a DialogFragment, so its child fragment manager hosts the permission
         // fragment.

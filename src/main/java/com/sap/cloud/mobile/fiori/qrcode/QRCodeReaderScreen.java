@@ -1,5 +1,10 @@
 package com.sap.cloud.mobile.fiori.qrcode;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import com.sap.ariba.mint.R;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -39,21 +44,20 @@ import java.util.List;
 
 import permissions.PermissionRequestTracker;
 
-import androidx.annotation.IdRes;
-import res.LayoutRes;
-import androidx.annotation.StringRes;
-import androidx.annotation.StyleableRes;
 
-import nm.b0_2;
+import kotlin.Unit;
 
-import ym.l_2;
+import kotlin.jvm.functions.Function1;
+
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 
 /**
  * Scanner view that holds the camera preview, scan frame and buttons. The preview, flash button
  * and result listener are static, so every instance shares them and release() clears them for all.
  */
 public class QRCodeReaderScreen extends FrameLayout {
-    private static final fr.a_2 logger = fr.b_2.i(QRCodeReaderScreen.class);
+    private static final Logger logger = LoggerFactory.getLogger(QRCodeReaderScreen.class);
     static ResultListener resultListener;
     private static QRCodePreview cameraPreview;
     @SuppressLint("StaticFieldLeak")
@@ -78,7 +82,7 @@ public class QRCodeReaderScreen extends FrameLayout {
     private boolean centerFrameEnabled;
     private PrivacyNoticeSettings cameraNoticeSettings;
     private PrivacyNoticeSettings storageSettings;
-    private l_2<? super ScanResult, b0_2> resultHandler;
+    private Function1<? super ScanResult, Unit> resultHandler;
 
     public QRCodeReaderScreen(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -93,29 +97,29 @@ public class QRCodeReaderScreen extends FrameLayout {
 
         // Attributes are read and the array recycled before inflation. A TypedArray must not be
         // used after recycle().
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.QRCodeReaderScreen);
-        flashEnabled = typedArray.getBoolean(StyleableRes.QRCodeReaderScreen_flashEnabled, true);
-        centerFrameEnabled = typedArray.getBoolean(StyleableRes.QRCodeReaderScreen_centerFrameEnabled, true);
-        int overlayColor = typedArray.getColor(StyleableRes.QRCodeReaderScreen_overlayColor, defaultColor);
-        int correct = typedArray.getColor(StyleableRes.QRCodeReaderScreen_correctColor, defaultColor);
-        int incorrect = typedArray.getColor(StyleableRes.QRCodeReaderScreen_incorrectColor, defaultColor);
-        float strokeWidth = typedArray.getDimension(StyleableRes.QRCodeReaderScreen_strokeWidth, defaultDimension);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.QRCodeReaderScreen);
+        flashEnabled = typedArray.getBoolean(R.styleable.QRCodeReaderScreen_flashEnabled, true);
+        centerFrameEnabled = typedArray.getBoolean(R.styleable.QRCodeReaderScreen_centerFrameEnabled, true);
+        int overlayColor = typedArray.getColor(R.styleable.QRCodeReaderScreen_overlayColor, defaultColor);
+        int correct = typedArray.getColor(R.styleable.QRCodeReaderScreen_correctColor, defaultColor);
+        int incorrect = typedArray.getColor(R.styleable.QRCodeReaderScreen_incorrectColor, defaultColor);
+        float strokeWidth = typedArray.getDimension(R.styleable.QRCodeReaderScreen_strokeWidth, defaultDimension);
         typedArray.recycle();
 
-        View.inflate(context, LayoutRes.qr_code_reader_screen, this);
-        ViewGroup overlay = findViewById(IdRes.overlay_container);
+        View.inflate(context, R.layout.qr_code_reader_screen, this);
+        ViewGroup overlay = findViewById(R.id.overlay_container);
         // The frame is built in code from the same attrs. The top and bottom bars are then raised
         // above it so they are drawn over the frame.
         scanFrame = new BarcodeFrameView(context, attrs);
         overlay.addView(scanFrame);
         // This is a static field, so a second screen replaces the preview the first one uses.
-        cameraPreview = findViewById(IdRes.camera_preview);
+        cameraPreview = findViewById(R.id.camera_preview);
         cameraPreview.setOverlayModel(new QRCodePreview.OverlayModel(overlayColor, strokeWidth, correct, incorrect));
-        photoLibraryButton = findViewById(IdRes.photo_library_button);
-        closeButton = findViewById(IdRes.close_button);
-        progressBar = findViewById(IdRes.progress_bar);
-        ViewGroup topOverlay = findViewById(IdRes.top_overlay);
-        ViewGroup bottomOverlay = findViewById(IdRes.bottom_overlay);
+        photoLibraryButton = findViewById(R.id.photo_library_button);
+        closeButton = findViewById(R.id.close_button);
+        progressBar = findViewById(R.id.progress_bar);
+        ViewGroup topOverlay = findViewById(R.id.top_overlay);
+        ViewGroup bottomOverlay = findViewById(R.id.bottom_overlay);
         overlay.bringChildToFront(topOverlay);
         overlay.bringChildToFront(bottomOverlay);
     }
@@ -137,7 +141,7 @@ public class QRCodeReaderScreen extends FrameLayout {
      */
     private void setupFlashButton(Context context) {
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled) {
-            flashButton = findViewById(IdRes.flash_button);
+            flashButton = findViewById(R.id.flash_button);
             flashButton.setVisibility(VISIBLE);
             SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             Sensor lightSensorDevice = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
@@ -149,7 +153,7 @@ public class QRCodeReaderScreen extends FrameLayout {
         }
     }
 
-    private static b0_2 updateFlashButton(Boolean it) {
+    private static Unit updateFlashButton(Boolean it) {
         if (flashButton != null)
             flashButton.setVisibility(it ? VISIBLE : INVISIBLE);
         return null;
@@ -162,7 +166,7 @@ public class QRCodeReaderScreen extends FrameLayout {
     private static void onFlashButtonClick(Context context, View v) {
         if (cameraPreview.getFlashStatus()) {
             turnFlashOff(flashButton);
-            String toastText = context.getString(StringRes.flash_off_announcement) + ". " + context.getString(StringRes.flash_off_announcement_detail);
+            String toastText = context.getString(R.string.flash_off_announcement) + ". " + context.getString(R.string.flash_off_announcement_detail);
             flashButton.announceForAccessibility(toastText);
         } else {
             turnFlashOn(flashButton);
@@ -174,14 +178,14 @@ public class QRCodeReaderScreen extends FrameLayout {
      * The first barcode is always reported, as an empty string when there is none. If a list came
      * too, image mode wins over multi mode; in single mode nothing more is sent.
      */
-    private static b0_2 handleScanResult(ResultListener listener, ScanResult scanResult) {
-        td.a_2 firstBarcode = scanResult.getBarcode();
-        List<td.a_2> barcodesValues = scanResult.getBarcodeList();
+    private static Unit handleScanResult(ResultListener listener, ScanResult scanResult) {
+        Barcode firstBarcode = scanResult.getBarcode();
+        List<Barcode> barcodesValues = scanResult.getBarcodeList();
         Bitmap bitmap = scanResult.getBitmap();
 
         String barcodeValue = "";
         if (firstBarcode != null) {
-            barcodeValue = firstBarcode.c();
+            barcodeValue = firstBarcode.getRawValue();
         }
         listener.onBarcodeFound(barcodeValue);
 
@@ -191,8 +195,8 @@ public class QRCodeReaderScreen extends FrameLayout {
             }
             else if (cameraPreview.getCodeConfig().getSupportMultiMode()) {
                 List<String> barcodeStrings = new ArrayList<>();
-                for (td.a_2 barcode : barcodesValues) {
-                    barcodeStrings.add(barcode.c());
+                for (Barcode barcode : barcodesValues) {
+                    barcodeStrings.add(barcode.getRawValue());
                 }
                 listener.onBarcodeValuesFound(barcodeStrings);
             }
@@ -206,7 +210,7 @@ public class QRCodeReaderScreen extends FrameLayout {
      * size is taken from the preview's current width and height.
      */
     private void startCamera(LifecycleOwner lifecycleOwner) {
-        cameraPreview.bindLifecycle(lifecycleOwner, resultHandler);
+        cameraPreview.start(lifecycleOwner, resultHandler);
         if (centerFrameEnabled)
             cameraPreview.setCenterBarcodeFrame(scanFrame);
         scanFrame.setFrameSize(cameraPreview.getWidth(), cameraPreview.getHeight());
@@ -274,7 +278,7 @@ public class QRCodeReaderScreen extends FrameLayout {
             invisibleFragment = fragmentManager.findFragmentByTag("InvisibleFragment");
             if (invisibleFragment == null) {
                 invisibleFragment = new PermissionFragment();
-                fragmentManager.p().add(invisibleFragment, "InvisibleFragment").i();
+                fragmentManager.beginTransaction().add(invisibleFragment, "InvisibleFragment").commitNow();
             }
             ((PermissionFragment) invisibleFragment).setCameraNoticeSettings2(cameraNoticeSettings);
             ((PermissionFragment) invisibleFragment).setStorageSettings2(storageSettings);
@@ -299,9 +303,9 @@ public class QRCodeReaderScreen extends FrameLayout {
         if (fragmentManager != null) {
             Fragment lastFragment = fragmentManager.findFragmentByTag("InvisibleFragment");
             if (lastFragment != null) {
-                FragmentTransaction transaction = fragmentManager.p();
-                transaction.m(lastFragment);
-                transaction.h();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(lastFragment);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -351,7 +355,7 @@ public class QRCodeReaderScreen extends FrameLayout {
     public interface ResultListener {
         void onBarcodeFound(String barcodeValue);
 
-        default void onBarcodesFound(Bitmap bitmap, List<td.a_2> barcodeList){}
+        default void onBarcodesFound(Bitmap bitmap, List<Barcode> barcodeList){}
 
         default void onBarcodeValuesFound(List<String> barcodeValues){}
     }
@@ -396,11 +400,11 @@ public class QRCodeReaderScreen extends FrameLayout {
         private Bitmap readBitmapFromIntent(Intent data) throws IOException {
             // A missing intent, a missing URI and Uri.EMPTY all count as no image.
             if(data == null || data.getData() == null || data.getData().equals(Uri.EMPTY)) {
-                logger.a("no barcode was found");
+                logger.warn("no barcode was found");
                 throw new IOException("no barcode was found");
             }
             else {
-                logger.e("DATA:>" + data.getData() + "<");
+                logger.debug("DATA:>" + data.getData() + "<");
                 return MediaStore.Images.Media.getBitmap(requireActivity().getContentResolver(), data.getData());
             }
         }
@@ -410,7 +414,7 @@ public class QRCodeReaderScreen extends FrameLayout {
                 return true;
             }
             else {
-                return androidx.core.content.a_2.a(requireContext(), type) == PackageManager.PERMISSION_GRANTED;
+                return androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), type) == PackageManager.PERMISSION_GRANTED;
             }
         }
 
@@ -439,9 +443,9 @@ public class QRCodeReaderScreen extends FrameLayout {
                 Fragment fragment = fragmentManager.findFragmentByTag(privacyType);
                 if (fragment == null) {
                     PrivacyConfirmDialog dialog = PrivacyConfirmDialog.newInstance(noticeSettings);
-                    FragmentTransaction transaction = fragmentManager.p();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.add(dialog, privacyType);
-                    transaction.h();
+                    transaction.commitAllowingStateLoss();
                     // onResume reads this flag to start the camera after the user grants the
                     // permission through the dialog path.
                     this.permissionRequestPending = true;
@@ -455,7 +459,7 @@ public class QRCodeReaderScreen extends FrameLayout {
         private void onPermissionDialogClick(ScannerDialogFragment dialog, DialogInterface dialogInterface, int which) {
             pickImageFromGallery();
             if (dialog != null) {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         }
 
@@ -464,11 +468,11 @@ public class QRCodeReaderScreen extends FrameLayout {
          * In single mode the first non-empty value is reported and the rest are ignored. Reads the
          * static preview, which must still be set.
          */
-        private b0_2 onBarcodesDetected(Bitmap bitmap, List<td.a_2> barcodes) {
+        private Unit onBarcodesDetected(Bitmap bitmap, List<Barcode> barcodes) {
             if (resultListener != null) {
                 List<String> barcodeStrings = new ArrayList<>();
-                for (td.a_2 barcode : barcodes) {
-                    barcodeStrings.add(barcode.c());
+                for (Barcode barcode : barcodes) {
+                    barcodeStrings.add(barcode.getRawValue());
                 }
                 if(barcodeStrings.size() == 0 || barcodeStrings.get(0).isEmpty()) {
                     showPermissionDialog();
@@ -480,14 +484,14 @@ public class QRCodeReaderScreen extends FrameLayout {
                     resultListener.onBarcodeValuesFound(barcodeStrings);
                 }
                 else {
-                    for (td.a_2 barcode : barcodes)
-                        if (barcode != null && !barcode.c().isEmpty()) {
-                            resultListener.onBarcodeFound(barcode.c());
+                    for (Barcode barcode : barcodes)
+                        if (barcode != null && !barcode.getRawValue().isEmpty()) {
+                            resultListener.onBarcodeFound(barcode.getRawValue());
                             break;
                         }
                 }
             } else {
-                logger.g("listener not set");
+                logger.error("listener not set");
             }
             return null;
         }
@@ -511,9 +515,9 @@ public class QRCodeReaderScreen extends FrameLayout {
                 if (last == null) {
                     ScannerDialogFragment dialog = new ScannerDialogFragment();
                     dialog.setGalleryListener((d, w) -> onPermissionDialogClick(dialog,d,w));
-                    FragmentTransaction transaction = manager.p();
+                    FragmentTransaction transaction = manager.beginTransaction();
                     transaction.add(dialog, ScannerDialogFragment.Companion.getTag());
-                    transaction.h();
+                    transaction.commitAllowingStateLoss();
                 }
             }
         }
@@ -545,25 +549,25 @@ public class QRCodeReaderScreen extends FrameLayout {
                 try {
                     Bitmap result = readBitmapFromIntent(data);
                     if (result == null) {
-                        logger.a("no barcode was found");
+                        logger.warn("no barcode was found");
                         throw new IOException("no barcode was found");
                     } else {
-                        wd.a_2 image;
+                        InputImage image;
                         // A bitmap without a config is copied to ARGB_8888 before the image is
                         // built, and the source is recycled.
                         if (result.getConfig() == null) {
                             Bitmap swBitmap = result.copy(Bitmap.Config.ARGB_8888, true);
                             result.recycle();
-                            image = wd.a_2.a(swBitmap,0);
+                            image = InputImage.fromBitmap(swBitmap,0);
                         } else {
-                            image = wd.a_2.a(result, 0);
+                            image = InputImage.fromBitmap(result, 0);
                         }
                         BarcodeDetector.INSTANCE.scanImage(image, (barcodes) -> PermissionFragment.this.onBarcodesDetected(result, barcodes));
                     }
                 } catch (IOException e) {
                     // Every failure, including no image picked, is only logged; the listener is
                     // not told.
-                    logger.c("Get bitmap from gallery failed: ", e);
+                    logger.error("Get bitmap from gallery failed: ", e);
                 }
             }
         }
@@ -596,7 +600,7 @@ public class QRCodeReaderScreen extends FrameLayout {
                 switch (requestCode) {
                     case 100: if (cameraCallback != null) cameraCallback.onGranted(); break;
                     case 101: if (storageCallback != null) storageCallback.onGranted(); break;
-                    default: logger.g("Unsupported request code");
+                    default: logger.error("Unsupported request code");
                 }
             }
         }

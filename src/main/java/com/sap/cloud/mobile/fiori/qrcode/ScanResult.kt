@@ -1,7 +1,7 @@
 package com.sap.cloud.mobile.fiori.qrcode
 
 import android.graphics.Bitmap
-import td.a_2
+import com.google.mlkit.vision.barcode.common.Barcode as a_2
 
 /**
  * Any mix of single barcode, barcode list and bitmap may be null; the builder leaves each unset

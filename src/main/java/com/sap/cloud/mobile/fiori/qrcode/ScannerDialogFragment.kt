@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialogFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.sap.ariba.mint.R
 
 class ScannerDialogFragment: AppCompatDialogFragment() {
@@ -12,17 +13,17 @@ class ScannerDialogFragment: AppCompatDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The listener is read here, so setGalleryListener must be called before the dialog is
         // created. The positive and negative buttons run the same action.
-        return za.b_2(requireContext())
-            .l(requireContext().resources.getString(R.string.qrcode_dialog_title))
-            .t(requireContext().resources.getString(R.string.qrcode_dialog_message))
-            .x(requireContext().resources.getString(R.string.qrcode_dialog_positive)) { _, _ ->
-                this.t()
+        return MaterialAlertDialogBuilder(requireContext())
+            .setTitle(requireContext().resources.getString(R.string.qrcode_dialog_title))
+            .setMessage(requireContext().resources.getString(R.string.qrcode_dialog_message))
+            .setPositiveButton(requireContext().resources.getString(R.string.qrcode_dialog_positive)) { _, _ ->
+                this.dismiss()
             }
-            .v(requireContext().resources.getString(R.string.qrcode_dialog_negative)) { _, _ ->
-                this.t()
+            .setNegativeButton(requireContext().resources.getString(R.string.qrcode_dialog_negative)) { _, _ ->
+                this.dismiss()
             }
-            .g(requireContext().resources.getString(R.string.qrcode_dialog_gallery), galleryListener)
-            .a().apply {
+            .setNeutralButton(requireContext().resources.getString(R.string.qrcode_dialog_gallery), galleryListener)
+            .create().apply {
                 // Touching outside the dialog does not dismiss it.
                 setCanceledOnTouchOutside(false)
             }

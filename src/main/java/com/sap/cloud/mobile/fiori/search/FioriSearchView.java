@@ -1,5 +1,10 @@
 package com.sap.cloud.mobile.fiori.search;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import com.sap.ariba.mint.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -28,18 +33,10 @@ import com.sap.cloud.mobile.fiori.common.UiUtils;
 import com.sap.cloud.mobile.fiori.qrcode.ScannerOptions;
 import com.sap.cloud.mobile.fiori.qrcode.QRCodeReaderDialogFragment;
 
-import e.f_2;
+import com.google.android.material.color.MaterialColors;
 
 import java.util.Locale;
 
-import androidx.annotation.AttrRes;
-import androidx.annotation.ColorRes;
-import androidx.annotation.DimenRes;
-import androidx.annotation.DrawableRes;
-import androidx.annotation.IdRes;
-import androidx.annotation.StringRes;
-import androidx.annotation.StyleRes;
-import androidx.annotation.StyleableRes;
 
 /**
  * Fiori search view with an optional scan icon that opens a QR code reader. The view can be
@@ -52,7 +49,7 @@ public class FioriSearchView extends SearchView {
      * Attaches a scan icon to the search bar; it is shown only while scan is enabled and the
      * search text is empty.
      */
-    private static final fr.a_2 LOGGER = fr.b_2.i(FioriSearchView.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(FioriSearchView.class);
     private static final String CLASS_NAME = FioriSearchView.class.getCanonicalName();
     private final SearchAutoComplete searchAutoComplete;
     /**
@@ -81,7 +78,7 @@ public class FioriSearchView extends SearchView {
      * @param attrs   Attrs
      */
     public FioriSearchView(Context context, AttributeSet attrs) {
-        this(context, attrs, e.a_2.M);
+        this(context, attrs, R.attr.searchViewStyle);
     }
 
     /**
@@ -96,9 +93,9 @@ public class FioriSearchView extends SearchView {
 
         // Create the scan icon and give it a description, then style the icons.
         scanIcon = new ImageView(context);
-        scanIcon.setContentDescription(getResources().getString(StringRes.scan_icon_description));
-        searchAutoComplete = findViewById(IdRes.search_text);
-        searchAutoComplete.setDropDownAnchor(IdRes.search_dropdown_anchor);
+        scanIcon.setContentDescription(getResources().getString(R.string.scan_icon_description));
+        searchAutoComplete = findViewById(R.id.search_src_text);
+        searchAutoComplete.setDropDownAnchor(R.id.search_edit_frame);
         // styleIcons also styles scanIcon, so the icon must be created first. It runs before
         // attachScanIcon, so the icon enters the search bar with its layout params already set.
         styleIcons();
@@ -108,13 +105,13 @@ public class FioriSearchView extends SearchView {
 
         // Every attribute read below has a fallback, so a view without FioriSearchView attributes
         // still gets an icon, background, text appearance and minimum height.
-        final TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.FioriSearchView, defStyleAttr, 0);
-        scanEnabled = a.getBoolean(StyleableRes.FioriSearchView_scanEnabled, false);
-        final Drawable scanIconDrawable = a.getDrawable(StyleableRes.FioriSearchView_scanIcon);
-        Drawable defaultScanDrawable = DrawableCompat.r(getResources().getDrawable(DrawableRes.default_scan_icon, null));
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FioriSearchView, defStyleAttr, 0);
+        scanEnabled = a.getBoolean(R.styleable.FioriSearchView_scanEnabled, false);
+        final Drawable scanIconDrawable = a.getDrawable(R.styleable.FioriSearchView_scanIcon);
+        Drawable defaultScanDrawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.default_scan_icon, null));
         // Only the default icon gets the theme icon color; a drawable from the scanIcon attribute
         // is shown with its own colors.
-        defaultScanDrawable.setTint(ya.a_2.b(context, AttrRes.icon_color, getResources().getColor(ColorRes.default_icon_color, null)));
+        defaultScanDrawable.setTint(MaterialColors.getColor(context, R.attr.icon_color, getResources().getColor(R.color.default_icon_color, null)));
         scanIcon.setImageDrawable(scanIconDrawable == null ? defaultScanDrawable : scanIconDrawable);
         // Needs searchAutoComplete, whose text it reads. Scan is off by default, so the icon then
         // starts GONE.
@@ -122,25 +119,25 @@ public class FioriSearchView extends SearchView {
 
         // Kept in a local so the elevation overlay tint below can be applied to this same default
         // drawable.
-        final Drawable defaultDrawable = getResources().getDrawable(DrawableRes.search_view_background, context.getTheme());
-        final Drawable attrDrawable = a.getDrawable(StyleableRes.FioriSearchView_searchBackground);
+        final Drawable defaultDrawable = getResources().getDrawable(R.drawable.search_view_background, context.getTheme());
+        final Drawable attrDrawable = a.getDrawable(R.styleable.FioriSearchView_searchBackground);
         setBackground(attrDrawable == null ? defaultDrawable : attrDrawable);
 
-        setSearchTextAppearance(a.getResourceId(StyleableRes.FioriSearchView_searchTextAppearance, StyleRes.search_text_appearance));
+        setSearchTextAppearance(a.getResourceId(R.styleable.FioriSearchView_searchTextAppearance, R.style.search_text_appearance));
         // getDimension returns pixels as a float and the cast truncates, e.g. 47.9 becomes 47.
-        setMinimumHeight((int) a.getDimension(StyleableRes.FioriSearchView_minimumHeight, getResources().getDimension(DimenRes.search_view_min_height)));
+        setMinimumHeight((int) a.getDimension(R.styleable.FioriSearchView_minimumHeight, getResources().getDimension(R.dimen.search_view_min_height)));
 
         // Descriptions are overridden only when the attribute is present; otherwise the scan icon
         // keeps the description set at creation.
-        int descId = StyleableRes.FioriSearchView_scanIconContentDescription;
+        int descId = R.styleable.FioriSearchView_scanIconContentDescription;
         if (a.hasValue(descId)) {
             setScanIconContentDescription(a.getString(descId));
         }
-        descId = StyleableRes.FioriSearchView_searchContentDescription;
+        descId = R.styleable.FioriSearchView_searchContentDescription;
         if (a.hasValue(descId)) {
             setSearchContentDescription(a.getString(descId));
         }
-        descId = StyleableRes.FioriSearchView_collapseButtonContentDescription;
+        descId = R.styleable.FioriSearchView_collapseButtonContentDescription;
         if (a.hasValue(descId)) {
             setCollapseButtonContentDescription(a.getString(descId));
         }
@@ -181,7 +178,7 @@ public class FioriSearchView extends SearchView {
      * @param collapseIcon icon resource
      */
     public void setCollapseIconDrawable(int collapseIcon) {
-        ((ImageView) findViewById(f_2.A)).setImageDrawable(getContext().getDrawable(collapseIcon));
+        ((ImageView) findViewById(R.id.search_mag_icon)).setImageDrawable(getContext().getDrawable(collapseIcon));
     }
 
     /**
@@ -190,7 +187,7 @@ public class FioriSearchView extends SearchView {
      * @param collapseIcon drawable object
      */
     public void setCollapseIconDrawable(Drawable collapseIcon) {
-        ((ImageView) findViewById(f_2.A)).setImageDrawable(collapseIcon);
+        ((ImageView) findViewById(R.id.search_mag_icon)).setImageDrawable(collapseIcon);
     }
 
     /**
@@ -215,19 +212,19 @@ public class FioriSearchView extends SearchView {
      * Adjusts the layout of the search view depending on whether the right icon is visible.
      */
     private void applyLayoutParams() {
-        LinearLayout layout = findViewById(IdRes.search_bar);
+        LinearLayout layout = findViewById(R.id.search_bar);
         // Copies the current params so width, height and the other margins are kept; only the
         // start-side margin and the weight change.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(layout.getLayoutParams());
-        if (isViewVisible(findViewById(IdRes.search_right_icon))) {
+        if (isViewVisible(findViewById(R.id.search_voice_btn))) {
             // In RTL locales the start margin is the right margin.
             if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                layoutParams.rightMargin = (int) getResources().getDimension(DimenRes.search_bar_start_margin);
+                layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.search_bar_start_margin);
             } else {
-                layoutParams.leftMargin = (int) getResources().getDimension(DimenRes.search_bar_start_margin);
+                layoutParams.leftMargin = (int) getResources().getDimension(R.dimen.search_bar_start_margin);
             }
             searchAutoComplete.setPaddingRelative(
-                    (int) getResources().getDimension(DimenRes.search_text_start_padding),
+                    (int) getResources().getDimension(R.dimen.search_text_start_padding),
                     searchAutoComplete.getPaddingTop(),
                     searchAutoComplete.getPaddingEnd(),
                     searchAutoComplete.getPaddingBottom());
@@ -267,16 +264,16 @@ public class FioriSearchView extends SearchView {
     private void startQrScan(View view) {
         // Only a FragmentActivity can host the dialog; in any other context the click does
         // nothing.
-        Activity activity = UiUtils.getActivity(view.getContext());
+        Activity activity = UiUtils.findActivity(view.getContext());
         if (activity instanceof FragmentActivity) {
-            UiUtils.prepareForDialog(activity);
+            UiUtils.hideKeyboard(activity);
             FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
             DialogFragment qrCodeReader = QRCodeReaderDialogFragment.newInstance(qrCodeConfig);
             // Registered on each click. The fragment manager keeps one listener per request key,
             // so this replaces the previous one. It follows the activity's lifecycle, not this
             // view's.
             fm.setFragmentResultListener(QRCodeReaderDialogFragment.REQUEST_KEY, (LifecycleOwner) activity, this::onScanResult);
-            qrCodeReader.G(fm, QRCodeReaderDialogFragment.FRAGMENT_TAG);
+            qrCodeReader.show(fm, QRCodeReaderDialogFragment.DIALOG_TAG);
         }
     }
 
@@ -290,12 +287,12 @@ public class FioriSearchView extends SearchView {
     }
 
     private void attachScanIcon() {
-        LinearLayout layout = findViewById(IdRes.search_bar);
+        LinearLayout layout = findViewById(R.id.search_bar);
         // Count minus one puts the icon before the bar's last child. The two container backgrounds
         // are cleared so only this view's background shows.
         layout.addView(scanIcon, layout.getChildCount() - 1); // insert the scan icon before the last child
-        findViewById(IdRes.search_text_container).setBackground(null);
-        findViewById(IdRes.search_button_container).setBackground(null);
+        findViewById(R.id.search_plate).setBackground(null);
+        findViewById(R.id.submit_area).setBackground(null);
     }
 
     /**
@@ -317,7 +314,7 @@ public class FioriSearchView extends SearchView {
      * @return always null
      */
     @Deprecated
-    public xk.b_2 getQRCodeReaderSettings() {
+    public qrsettings.QrCodeSettings getQRCodeReaderSettings() {
         return null;
     }
 
@@ -353,7 +350,7 @@ public class FioriSearchView extends SearchView {
      * @param contentDescription content description
      */
     public void setCollapseButtonContentDescription(CharSequence contentDescription) {
-        final View collapseButton = findViewById(f_2.A);
+        final View collapseButton = findViewById(R.id.search_mag_icon);
         if (collapseButton != null) {
             collapseButton.setContentDescription(contentDescription);
         }
@@ -380,7 +377,7 @@ public class FioriSearchView extends SearchView {
      * @param listener collapse button click listener
      */
     public void setOnCollapseBtnClickListener(OnClickListener listener) {
-        findViewById(f_2.A).setOnClickListener(listener);
+        findViewById(R.id.search_mag_icon).setOnClickListener(listener);
     }
 
     /**
@@ -390,8 +387,7 @@ public class FioriSearchView extends SearchView {
      * @deprecated use {@link ScannerOptions}
      */
     @Deprecated
-    public void setQRCodeReaderSettings(xk.b_2 settings) {
-        throw null;
+    public void setQRCodeReaderSettings(qrsettings.QrCodeSettings settings) {
     }
 
     /**
@@ -446,47 +442,47 @@ public class FioriSearchView extends SearchView {
      * Styles the left, middle, right and close icons and the scan icon, all to the same defaults.
      */
     protected void styleIcons() {
-        int width = (int) getContext().getResources().getDimension(DimenRes.icon_width);
-        int padding = (int) getContext().getResources().getDimension(DimenRes.icon_padding);
+        int width = (int) getContext().getResources().getDimension(R.dimen.icon_width);
+        int padding = (int) getContext().getResources().getDimension(R.dimen.icon_padding);
         TypedValue ripple = new TypedValue();
-        // The theme must resolve AttrRes.icon_ripple to a drawable resource; otherwise resourceId
+        // The theme must resolve R.attr.icon_ripple to a drawable resource; otherwise resourceId
         // stays 0 and the getDrawable calls below fail.
-        getContext().getTheme().resolveAttribute(AttrRes.icon_ripple, ripple, true);
+        getContext().getTheme().resolveAttribute(R.attr.icon_ripple, ripple, true);
 
         // This one params object is shared by all five icons, so changing it later through one
         // icon changes them all.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
 
-        ImageView leftImg = findViewById(IdRes.search_left_icon);
+        ImageView leftImg = findViewById(R.id.search_button);
         leftImg.setLayoutParams(lp);
         leftImg.setPadding(padding, leftImg.getPaddingTop(), padding, leftImg.getPaddingBottom());
         leftImg.setMinimumWidth(width);
         leftImg.setBackground(getResources().getDrawable(ripple.resourceId, getContext().getTheme()));
-        leftImg.setColorFilter(ya.a_2.b(getContext(), AttrRes.icon_color, getResources().getColor(ColorRes.default_icon_color, null)));
+        leftImg.setColorFilter(MaterialColors.getColor(getContext(), R.attr.icon_color, getResources().getColor(R.color.default_icon_color, null)));
 
-        ImageView middleImg = findViewById(IdRes.search_middle_icon);
+        ImageView middleImg = findViewById(R.id.search_go_btn);
         middleImg.setLayoutParams(lp);
         middleImg.setPadding(padding, middleImg.getPaddingTop(), padding, middleImg.getPaddingBottom());
         middleImg.setMinimumWidth(width);
         middleImg.setBackground(getResources().getDrawable(ripple.resourceId, getContext().getTheme()));
-        middleImg.setColorFilter(ya.a_2.b(getContext(), AttrRes.icon_color, getResources().getColor(ColorRes.default_icon_color, null)));
+        middleImg.setColorFilter(MaterialColors.getColor(getContext(), R.attr.icon_color, getResources().getColor(R.color.default_icon_color, null)));
 
-        ImageView rightImg = findViewById(IdRes.search_right_icon);
+        ImageView rightImg = findViewById(R.id.search_voice_btn);
         rightImg.setLayoutParams(lp);
         rightImg.setPadding(padding, rightImg.getPaddingTop(), padding, rightImg.getPaddingBottom());
         rightImg.setMinimumWidth(width);
         rightImg.setBackground(getResources().getDrawable(ripple.resourceId, getContext().getTheme()));
-        rightImg.setColorFilter(ya.a_2.b(getContext(), AttrRes.icon_color, getResources().getColor(ColorRes.default_icon_color, null)));
+        rightImg.setColorFilter(MaterialColors.getColor(getContext(), R.attr.icon_color, getResources().getColor(R.color.default_icon_color, null)));
         rightImg.setClickable(true);
-        rightImg.setContentDescription(getContext().getResources().getString(StringRes.right_icon_description));
+        rightImg.setContentDescription(getContext().getResources().getString(R.string.right_icon_description));
 
-        ImageView closeImg = findViewById(IdRes.search_close_icon);
+        ImageView closeImg = findViewById(R.id.search_close_btn);
         closeImg.setLayoutParams(lp);
         closeImg.setPadding(padding, closeImg.getPaddingTop(), padding, closeImg.getPaddingBottom());
         closeImg.setMinimumWidth(width);
         closeImg.setBackground(getResources().getDrawable(ripple.resourceId, getContext().getTheme()));
-        closeImg.setColorFilter(ya.a_2.b(getContext(), AttrRes.icon_color, getResources().getColor(ColorRes.default_icon_color, null)));
+        closeImg.setColorFilter(MaterialColors.getColor(getContext(), R.attr.icon_color, getResources().getColor(R.color.default_icon_color, null)));
 
         // The scan icon gets no color filter here; its default drawable is tinted in the
         // constructor instead.
@@ -496,8 +492,8 @@ public class FioriSearchView extends SearchView {
         scanIcon.setBackground(getResources().getDrawable(ripple.resourceId, getContext().getTheme()));
 
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lp1.setMarginEnd((int) getResources().getDimension(DimenRes.collapse_button_margin_end));
-        findViewById(f_2.A).setLayoutParams(lp1);
+        lp1.setMarginEnd((int) getResources().getDimension(R.dimen.collapse_button_margin_end));
+        findViewById(R.id.search_mag_icon).setLayoutParams(lp1);
     }
 
     protected boolean isViewVisible(View v) {

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.toolbar;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -14,11 +16,6 @@ import androidx.core.content.res.ResourcesCompat;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import androidx.annotation.AttrRes;
-import androidx.annotation.ColorRes;
-import androidx.annotation.DimenRes;
-import res.FontRes;
-import androidx.annotation.StyleRes;
 import theme.ThemeColorUtils;
 
 /**
@@ -37,7 +34,7 @@ public class FioriCollapsingToolbar extends CollapsingToolbarLayout {
     protected boolean pinned = true;
 
     public FioriCollapsingToolbar(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, AttrRes.fioriCollapsingToolbarStyle);
+        this(context, attributeSet, R.attr.fioriCollapsingToolbarStyle);
     }
 
     public FioriCollapsingToolbar(Context context, AttributeSet attributeSet, int i) {
@@ -50,17 +47,17 @@ public class FioriCollapsingToolbar extends CollapsingToolbarLayout {
         // on scroll is only turned on later from onMeasure.
         setTitleCollapseMode(CollapsingToolbarLayout.TITLE_COLLAPSE_MODE_FADE);
         setMaxLines(2);
-        setCollapsedTitleTextAppearance(StyleRes.collapsedTitleTextAppearance);
-        setExpandedTitleTextAppearance(StyleRes.expandedTitleTextAppearance);
-        // The bold style is applied to the font loaded from FontRes.titleFont and affects only the
+        setCollapsedTitleTextAppearance(R.style.collapsedTitleTextAppearance);
+        setExpandedTitleTextAppearance(R.style.expandedTitleTextAppearance);
+        // The bold style is applied to the font loaded from R.font.roboto_medium and affects only the
         // expanded title.
-        setExpandedTitleTypeface(Typeface.create(ResourcesCompat.getFont(getContext(), FontRes.titleFont), Typeface.BOLD));
+        setExpandedTitleTypeface(Typeface.create(ResourcesCompat.getFont(getContext(), R.font.roboto_medium), Typeface.BOLD));
 
         setExpandedTitleMarginStart(expandedTitleMarginStart);
         setExpandedTitleMarginBottom(expandedTitleMarginBottom);
 
-        int defaultToolbarColor = getResources().getColor(ColorRes.defaultToolbarColor, null);
-        setBackgroundColor(ThemeColorUtils.getColor(this, AttrRes.toolbarBackgroundColor, defaultToolbarColor));
+        int defaultToolbarColor = getResources().getColor(R.color.defaultToolbarColor, null);
+        setBackgroundColor(ThemeColorUtils.getColor(this, R.attr.toolbarBackgroundColor, defaultToolbarColor));
         // A transparent scrim leaves the background color unchanged when the view collapses.
         setContentScrimColor(Color.TRANSPARENT);
 
@@ -73,9 +70,9 @@ public class FioriCollapsingToolbar extends CollapsingToolbarLayout {
 
     //load default dimensions and scroll flags
     private void loadDimensions() {
-        titleMarginTop = (int)getResources().getDimension(DimenRes.titleMarginTop);
-        expandedTitleMarginStart =  (int)getResources().getDimension(DimenRes.expandedTitleMarginStart);
-        expandedTitleMarginBottom = (int)getResources().getDimension(DimenRes.expandedTitleMarginBottom);
+        titleMarginTop = (int)getResources().getDimension(R.dimen.titleMarginTop);
+        expandedTitleMarginStart =  (int)getResources().getDimension(R.dimen.expandedTitleMarginStart);
+        expandedTitleMarginBottom = (int)getResources().getDimension(R.dimen.expandedTitleMarginBottom);
         collapseFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED |
                 AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP;
     }

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.toolbar;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,13 +28,8 @@ import com.sap.cloud.mobile.fiori.common.UiUtils;
 
 import java.util.ArrayList;
 
-import drawables.DrawableLoader;
-import androidx.annotation.AttrRes;
-import androidx.annotation.ColorRes;
-import androidx.annotation.DimenRes;
-import androidx.annotation.DrawableRes;
-import androidx.annotation.StyleRes;
-import theming.ThemeColors;
+import androidx.appcompat.content.res.AppCompatResources;
+import theme.ThemeColorUtils;
 
 /**
  * Extension of {@code MaterialToolbar} with a custom layout of the logo, title, subtitle,
@@ -47,14 +44,14 @@ public class FioriToolbar extends MaterialToolbar {
      */
     @Override
     public void setLogo(int resId) {
-        setLogo(DrawableLoader.getDrawable(getContext(), resId));
+        setLogo(AppCompatResources.getDrawable(getContext(), resId));
     }
 
     /**
-     * Inflation path; falls back to AttrRes.toolbarStyle as the default style attribute.
+     * Inflation path; falls back to R.attr.toolbarStyle as the default style attribute.
      */
     public FioriToolbar(Context context, AttributeSet attrs) {
-        this(context, attrs, AttrRes.toolbarStyle);
+        this(context, attrs, R.attr.toolbarStyle);
     }
 
     /**
@@ -68,13 +65,13 @@ public class FioriToolbar extends MaterialToolbar {
         super(context, attrs, defStyleAttr);
         // Must run before setMinimumHeight below, because toolbarHeight is 0 until this loads it.
         initDimensions();
-        O(context, StyleRes.toolbarPrimaryTextAppearance);
-        N(context, StyleRes.toolbarSecondaryTextAppearance);
-        setSubtitleTextColor(ThemeColors.getColor(this, AttrRes.subtitleTextColor,
-                getResources().getColor(ColorRes.defaultSubtitleTextColor)));
+        setTitleTextAppearance(context, R.style.toolbarPrimaryTextAppearance);
+        setSubtitleTextAppearance(context, R.style.toolbarSecondaryTextAppearance);
+        setSubtitleTextColor(ThemeColorUtils.getColor(this, R.attr.subtitleTextColor,
+                getResources().getColor(R.color.defaultSubtitleTextColor)));
         setContentInsetStartWithNavigation(0);
-        setBackgroundColor(ThemeColors.getColor(this, AttrRes.toolbarBackgroundColor,
-                getResources().getColor(ColorRes.defaultToolbarBackground, null)));
+        setBackgroundColor(ThemeColorUtils.getColor(this, R.attr.toolbarBackgroundColor,
+                getResources().getColor(R.color.defaultToolbarBackground, null)));
         setMinimumHeight(toolbarHeight);
     }
 
@@ -101,20 +98,20 @@ public class FioriToolbar extends MaterialToolbar {
      * Loads the dimensions used to lay out the toolbar
      */
     private void initDimensions() {
-        toolbarHeight = (int) getResources().getDimension(DimenRes.toolbarHeight);
+        toolbarHeight = (int) getResources().getDimension(R.dimen.toolbarHeight);
 
-        startMargin = (int) getResources().getDimension(DimenRes.toolbarStartMargin);
-        contentInset = (int) getResources().getDimension(DimenRes.toolbarContentInset);
-        actionMenuSpacing = (int) getResources().getDimension(DimenRes.toolbarActionMenuSpacing);
-        itemSpacing = (int) getResources().getDimension(DimenRes.toolbarItemSpacing);
+        startMargin = (int) getResources().getDimension(R.dimen.toolbarStartMargin);
+        contentInset = (int) getResources().getDimension(R.dimen.toolbarContentInset);
+        actionMenuSpacing = (int) getResources().getDimension(R.dimen.toolbarActionMenuSpacing);
+        itemSpacing = (int) getResources().getDimension(R.dimen.toolbarItemSpacing);
 
-        avatarSize = (int) getResources().getDimension(DimenRes.toolbarAvatarSize);
-        itemPadding = getResources().getDimension(DimenRes.toolbarItemPadding);
-        edgePadding = getResources().getDimension(DimenRes.toolbarEdgePadding);
-        minActionItemWidth = (int) getResources().getDimension(DimenRes.toolbarMinActionItemWidth);
-        titleVerticalOffset = (int) getResources().getDimension(DimenRes.toolbarTitleVerticalOffset);
-        extraSpacing = (int) getResources().getDimension(DimenRes.toolbarExtraSpacing);
-        collapsedBottomInset = (int) getResources().getDimension(DimenRes.toolbarCollapsedBottomInset);
+        avatarSize = (int) getResources().getDimension(R.dimen.toolbarAvatarSize);
+        itemPadding = getResources().getDimension(R.dimen.toolbarItemPadding);
+        edgePadding = getResources().getDimension(R.dimen.toolbarEdgePadding);
+        minActionItemWidth = (int) getResources().getDimension(R.dimen.toolbarMinActionItemWidth);
+        titleVerticalOffset = (int) getResources().getDimension(R.dimen.toolbarTitleVerticalOffset);
+        extraSpacing = (int) getResources().getDimension(R.dimen.toolbarExtraSpacing);
+        collapsedBottomInset = (int) getResources().getDimension(R.dimen.toolbarCollapsedBottomInset);
     }
 
     /**
@@ -375,7 +372,7 @@ public class FioriToolbar extends MaterialToolbar {
         if (i == 0) {
             elevation = 0;
         } else {
-            elevation = getResources().getDimension(DimenRes.toolbarElevation);
+            elevation = getResources().getDimension(R.dimen.toolbarElevation);
         }
         setElevation(elevation);
         setBackgroundColor(UiUtils.getElevatedSurfaceColor(getContext(),
@@ -486,8 +483,8 @@ public class FioriToolbar extends MaterialToolbar {
                 // gap depends on whether the previous item was icon-like. The gap is recorded in
                 // itemWidths even when the action view is expanded.
                 if (i != actionMenuItems.size() - 1 || isOverflowButtonVisible) {
-                    int extraSpacing1 = (int) (isPreviousIconItem ? getResources().getDimension(DimenRes.toolbarSpacingAfterIconItem) :
-                            getResources().getDimension(DimenRes.toolbarSpacingAfterTextItem));
+                    int extraSpacing1 = (int) (isPreviousIconItem ? getResources().getDimension(R.dimen.toolbarSpacingAfterIconItem) :
+                            getResources().getDimension(R.dimen.toolbarSpacingAfterTextItem));
                     if (!actionMenuView.getMenu()
                             .getItem(i).isActionViewExpanded()) {
                         if (isRtlLayoutIsUsed) {
@@ -597,15 +594,15 @@ public class FioriToolbar extends MaterialToolbar {
                     itemView.setPadding((int) itemPadding, itemView.getPaddingTop(),
                             (int) itemPadding, itemView.getPaddingBottom());
                     itemView.setGravity(Gravity.CENTER_VERTICAL);
-                    itemView.setTextAppearance(StyleRes.actionItemTextAppearance);
-                    itemView.setBackgroundResource(DrawableRes.actionItemBackground);
+                    itemView.setTextAppearance(R.style.actionItemTextAppearance);
+                    itemView.setBackgroundResource(R.drawable.actionItemBackground);
                     itemView.setAllCaps(false);
                     Drawable menuIcon = actionMenuView.getMenu().getItem(i).getIcon();
                     if (avatarList.size() > i && avatarList.get(i) != null) {
                         // Avatar items drop their icon because the ImageBadgeView draws the image
                         // instead.
                         itemView.setIcon(null);
-                        itemView.setBackgroundResource(DrawableRes.avatarItemBackground);
+                        itemView.setBackgroundResource(R.drawable.avatarItemBackground);
                     } else if (menuIcon instanceof BitmapDrawable) {
                         BitmapDrawable drawable = (BitmapDrawable) menuIcon;
                         itemView.setIcon(toAvatarDrawable(drawable));
@@ -621,13 +618,13 @@ public class FioriToolbar extends MaterialToolbar {
                     itemView.setPadding((int) itemPadding, itemView.getPaddingTop(), i == actionMenuItems.size() - 1 ? startMargin : (int) itemPadding,
                             itemView.getPaddingBottom());
                     itemView.setGravity(Gravity.CENTER_VERTICAL);
-                    itemView.setTextAppearance(StyleRes.actionItemTextAppearance);
-                    itemView.setBackgroundResource(DrawableRes.actionItemBackground);
+                    itemView.setTextAppearance(R.style.actionItemTextAppearance);
+                    itemView.setBackgroundResource(R.drawable.actionItemBackground);
                     itemView.setAllCaps(false);
                     Drawable menuIcon = actionMenuView.getMenu().getItem(i).getIcon();
                     if (avatarList.size() > i && avatarList.get(i) != null) {
                         itemView.setIcon(null);
-                        itemView.setBackgroundResource(DrawableRes.avatarItemBackground);
+                        itemView.setBackgroundResource(R.drawable.avatarItemBackground);
                     } else if (menuIcon instanceof BitmapDrawable) {
                         BitmapDrawable drawable = (BitmapDrawable) menuIcon;
                         itemView.setIcon(toAvatarDrawable(drawable));
@@ -824,7 +821,7 @@ public class FioriToolbar extends MaterialToolbar {
         // within an AppBarLayout, elevation follows the scroll offset.
         if (isToneSurfaceFeatureEnabled) {
             if (getParent() instanceof AppBarLayout) {
-                float elevation = getResources().getDimension(DimenRes.toolbarElevation);
+                float elevation = getResources().getDimension(R.dimen.toolbarElevation);
                 setElevation(elevation);
                 setBackgroundColor(UiUtils.getElevatedSurfaceColor(getContext(),
                         elevation));

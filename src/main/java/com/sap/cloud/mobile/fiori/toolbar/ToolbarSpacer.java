@@ -1,12 +1,12 @@
 package com.sap.cloud.mobile.fiori.toolbar;
 
+import com.sap.ariba.mint.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.AttrRes;
-import androidx.annotation.DimenRes;
 
 /**
  * Empty view with a fixed height whose top margin is set to the toolbar height
@@ -30,7 +30,7 @@ public class ToolbarSpacer extends ViewGroup {
      * @param attrs   the {@code AttributeSet}
      */
     public ToolbarSpacer(Context context, AttributeSet attrs) {
-        this(context, attrs, AttrRes.toolbarStyle);
+        this(context, attrs, R.attr.toolbarStyle);
     }
 
     /**
@@ -77,6 +77,6 @@ public class ToolbarSpacer extends ViewGroup {
      * Field initializers run after the ViewGroup constructor returns, so getResources() is usable
      * here.
      */
-    protected int topMarginPx = (int) getResources().getDimension(DimenRes.toolbarHeight);
-    protected int heightPx = (int) getResources().getDimension(DimenRes.toolbarSpacerHeight);
+    protected int topMarginPx = (int) getResources().getDimension(R.dimen.toolbarHeight);
+    protected int heightPx = (int) getResources().getDimension(R.dimen.toolbarSpacerHeight);
 }

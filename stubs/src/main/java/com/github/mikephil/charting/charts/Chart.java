@@ -45,6 +45,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     protected float mMaxX;
     protected float mMinY;
     protected float mMaxY;
+    /** The y values that get a label and grid line: round steps from mMinY up to mMaxY. */
+    private float[] mYLabels = new float[0];
     protected final RectF mContent = new RectF();
 
     public Chart(Context context) {
@@ -158,6 +160,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         mMaxY = Math.max(mData.getYMax(), mMinY);
         float span = mMaxY - mMinY;
         mMaxY += span == 0f ? 1f : span * 0.1f;
+        computeYLabels();
         if (mMaxX == mMinX) {
             mMaxX += 1f;
         }
@@ -191,7 +194,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(mDescription.getTextColor());
             mPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(mDescription.getText(), getWidth() - gap, getHeight() - gap, mPaint);
+            canvas.drawText(mDescription.getText(), mContent.right - gap, mContent.bottom - gap, mPaint);
         }
     }
 
@@ -205,20 +208,32 @@ public abstract class Chart<T extends ChartData<?>> extends View {
                 : mContent.bottom - fraction * mContent.height();
     }
 
+    /** Picks a step of 1, 2 or 5 times a power of ten giving about the axis' label count. */
+    private void computeYLabels() {
+        double raw = (mMaxY - mMinY) / Math.max(1, mAxisLeft.getLabelCount() - 1);
+        double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
+        double norm = raw / magnitude;
+        double step = (norm <= 1 ? 1 : norm <= 2 ? 2 : norm <= 5 ? 5 : 10) * magnitude;
+        if (!mAxisLeft.isAxisMinCustom()) {
+            mMinY = (float) (Math.floor(mMinY / step) * step);
+        }
+        int count = (int) Math.ceil((mMaxY - mMinY) / step - 1e-6) + 1;
+        mYLabels = new float[count];
+        for (int i = 0; i < count; i++) {
+            mYLabels[i] = (float) (mMinY + i * step);
+        }
+        mMaxY = mYLabels[count - 1];
+    }
+
     private float yLabelWidth(YAxis axis) {
         if (!axis.isEnabled() || !axis.isDrawLabelsEnabled() || mData == null) {
             return 0f;
         }
         float widest = 0f;
-        for (int i = 0; i < axis.getLabelCount(); i++) {
-            widest = Math.max(widest, mPaint.measureText(yLabel(axis, i)));
+        for (float value : mYLabels) {
+            widest = Math.max(widest, mPaint.measureText(axis.getValueFormatter().getAxisLabel(value, axis)));
         }
         return widest + 5f * mDensity;
-    }
-
-    private String yLabel(YAxis axis, int index) {
-        float value = mMinY + index * (mMaxY - mMinY) / (axis.getLabelCount() - 1);
-        return axis.getValueFormatter().getAxisLabel(value, axis);
     }
 
     private void drawYAxis(Canvas canvas, YAxis axis, float x, Paint.Align align) {
@@ -226,8 +241,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
             return;
         }
         mPaint.setStrokeWidth(mDensity);
-        for (int i = 0; i < axis.getLabelCount(); i++) {
-            float y = toPixelY(mMinY + i * (mMaxY - mMinY) / (axis.getLabelCount() - 1));
+        for (float value : mYLabels) {
+            float y = toPixelY(value);
             if (axis.isDrawGridLinesEnabled()) {
                 mPaint.setColor(axis.getGridColor());
                 canvas.drawLine(mContent.left, y, mContent.right, y, mPaint);
@@ -237,7 +252,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
                 mPaint.setColor(axis.getTextColor());
                 mPaint.setTextAlign(align);
                 float offset = align == Paint.Align.RIGHT ? -3f * mDensity : 3f * mDensity;
-                canvas.drawText(yLabel(axis, i), x + offset, y + mPaint.getTextSize() / 3f, mPaint);
+                canvas.drawText(axis.getValueFormatter().getAxisLabel(value, axis), x + offset,
+                        y + mPaint.getTextSize() / 3f, mPaint);
             }
         }
         if (axis.isDrawZeroLineEnabled() && mMinY <= 0f && mMaxY >= 0f) {

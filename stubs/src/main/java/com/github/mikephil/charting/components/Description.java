@@ -2,7 +2,7 @@
 // only the members its files call.
 package com.github.mikephil.charting.components;
 
-/** Text drawn in the chart's bottom right corner. */
+/** Text drawn in the bottom right corner of the chart area. */
 public class Description extends ComponentBase {
 
     private String text = "Description Label";

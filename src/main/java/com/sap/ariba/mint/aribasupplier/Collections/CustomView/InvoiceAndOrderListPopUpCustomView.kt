@@ -9,10 +9,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.sap.ariba.mint.R
 import crm.state.PopEnumEvent
 import filters.FilterAction
+import org.greenrobot.eventbus.EventBus as EventBus2
 
 /**
  * Background taps post a PopEnumEvent with FilterAction.Cancel and the action text posts one with
- * FilterAction.Update. Both go through vq.c_2.d().m.
+ * FilterAction.Update. Both are posted on the default EventBus.
  */
 class InvoiceAndOrderListPopUpCustomView : FrameLayout {
   val action: AppCompatTextView
@@ -27,10 +28,10 @@ class InvoiceAndOrderListPopUpCustomView : FrameLayout {
   }
 
   private fun onMainContainerClick(v: View?) {
-    vq.c_2.d().m(PopEnumEvent(FilterAction.Cancel))
+    EventBus2.getDefault().post(PopEnumEvent(FilterAction.Cancel))
   }
 
   private fun onActionClick(v: View?) {
-    vq.c_2.d().m(PopEnumEvent(FilterAction.Update))
+    EventBus2.getDefault().post(PopEnumEvent(FilterAction.Update))
   }
 }

@@ -23,6 +23,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import app.common.CommonUtils
+import org.greenrobot.eventbus.EventBus as EventBus2
 
 /**
  * Filter sheet with two selector lists. firstList shows statuses and is filled by setOrder;
@@ -65,14 +66,14 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
     } catch (e: JSONException) {
       Logger.getInstance().logDebug(LOG_TAG, e.message)
     }
-    firstList.getRecyclerView().setNestedScrollingEnabled(false)
+    firstList.recyclerView.setNestedScrollingEnabled(false)
     // The adapter keeps this same list, so customers loaded later are appended after the fixed
     // entries. It must exist before loadCustomers runs, because the response adds to it.
     customerAdapter = SelectorAdapter(customerList)
-    secondList.getRecyclerView().setAdapter(customerAdapter)
-    secondList.getRecyclerView().setNestedScrollingEnabled(false)
-    firstList.getRecyclerView().h(DividerDecoration(context))
-    secondList.getRecyclerView().h(DividerDecoration(context))
+    secondList.recyclerView.setAdapter(customerAdapter)
+    secondList.recyclerView.setNestedScrollingEnabled(false)
+    firstList.recyclerView.addItemDecoration(DividerDecoration(context))
+    secondList.recyclerView.addItemDecoration(DividerDecoration(context))
     // If starting the customer request throws, the error is logged and the list keeps only the
     // fixed entries.
     try {
@@ -133,7 +134,7 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
       statusKeys.set(5, resources.getString(R.string.PAID))
     }
     statusAdapter = SelectorAdapter(statusDictionary, statusKeys)
-    firstList.getRecyclerView().setAdapter(statusAdapter)
+    firstList.recyclerView.setAdapter(statusAdapter)
   }
 
   private fun loadCustomers() {
@@ -203,7 +204,7 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
 
     private fun onItemClick(holder: SelectorViewHolder, view: View?) {
       // Rebinds every row so the check icon shows only on the new selection.
-      selectedIndex = holder.k()
+      selectedIndex = holder.bindingAdapterPosition
       notifyDataSetChanged()
     }
 
@@ -257,7 +258,7 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
 
     private fun onCancelClick(view: View?) {
       // Posts a filter event with nothing set. Done differs by also setting withData to true.
-      vq.c_2.d().m(InvoiceOrderListFilterEvent())
+      EventBus2.getDefault().post(InvoiceOrderListFilterEvent())
     }
 
 
@@ -276,7 +277,7 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
       invoiceOrderListFilterEvent.setPinned(pinnedSwitch1)
       invoiceOrderListFilterEvent.setWithData(true)
 
-      vq.c_2.d().m(invoiceOrderListFilterEvent)
+      EventBus2.getDefault().post(invoiceOrderListFilterEvent)
     }
 
 

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.sap.ariba.mint.R
 import crm.state.ValueHolder
+import org.greenrobot.eventbus.EventBus as EventBus2
 
 class InvoiceListMessageBarCustomView : LinearLayout {
   val container: LinearLayout
@@ -39,7 +40,7 @@ class InvoiceListMessageBarCustomView : LinearLayout {
     private fun onCancelClick(messageBar: InvoiceListMessageBarCustomView, view: View?) {
       val valuHolder: ValueHolder = ValueHolder()
       valuHolder.setValue(messageBar.collectionType)
-      vq.c_2.d().m(valuHolder)
+      EventBus2.getDefault().post(valuHolder)
     }
   }
 

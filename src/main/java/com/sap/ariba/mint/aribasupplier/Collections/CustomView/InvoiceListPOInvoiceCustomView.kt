@@ -44,7 +44,7 @@ class InvoiceListPOInvoiceCustomView : LinearLayout {
 
     private fun hideSlidingLayer() {
         val slidingLayer: SlidingLayer? = invoiceListFragment!!.slidingLayer
-        slidingLayer!!.e(true)
+        slidingLayer!!.closeLayer(true)
     }
 
     /**

@@ -79,9 +79,9 @@ class InvoiceListSearchBarCustomView constructor(ctx: Context, attrs: AttributeS
                 // Global search sends a SearchRequest carrying the tab set by
                 // setCurrentSelectedTab. Otherwise listeners get only the query text.
                 if(isGlobalSearch){
-                    EventBus2.getInstance().post( SearchRequest(query, true, currentSelectedTab) )
+                    EventBus2.getDefault().post( SearchRequest(query, true, currentSelectedTab) )
                 }else{
-                    EventBus2.getInstance().post(SearchQueryEvent(query))
+                    EventBus2.getDefault().post(SearchQueryEvent(query))
                 }
 
                 // Returning false leaves the SearchView's default submit handling in place after
@@ -181,7 +181,7 @@ class InvoiceListSearchBarCustomView constructor(ctx: Context, attrs: AttributeS
         @Suppress("UNUSED", "UNUSED_PARAMETER")
         private fun onCancelClicked( searchBar: InvoiceListSearchBarCustomView , view: View ){
             if(!searchBar.isGlobalSearch) {
-                EventBus2.getInstance().post( SearchQueryEvent(null) )
+                EventBus2.getDefault().post( SearchQueryEvent(null) )
             }
         }
     }

@@ -45,7 +45,7 @@ class LeadsAnswersListView constructor(context: Context, attributeSet: Attribute
         recyclerView.layoutManager = LinearLayoutManager(context)
         // The decoration is added once here, so rebuilding the adapter does not stack more
         // spacing.
-        recyclerView.h(SpacingItemDecoration(25,true,25))
+        recyclerView.addItemDecoration(SpacingItemDecoration(25,true,25))
 
         backButton = findViewById(R.id.back_button)
         backButton.setColorFilter(ColorResolver.getInstance().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP)
@@ -107,7 +107,7 @@ class LeadsAnswersListView constructor(context: Context, attributeSet: Attribute
         @Suppress("UNUSED", "UNUSED_PARAMETER")
         private fun onBackClicked(view: View) {
             // Posts a null question, which callers of setQuestion treat as a clear request.
-            EventBus2.getInstance().post(LeadsDetailQuestionsView.QuestionEvent(null))
+            EventBus2.getDefault().post(LeadsDetailQuestionsView.QuestionEvent(null))
         }
     }
 }

@@ -44,7 +44,7 @@ class LeadsDetailsMoreCustomView constructor(private val rCtx : Context , attrs 
      */
     private fun openSlidingLayer() {
         val slidingLayer = leadsDetailFragment!!.getSlidingLayer()!!
-        slidingLayer.e(true)
+        slidingLayer.closeLayer(true)
     }
 
     /**

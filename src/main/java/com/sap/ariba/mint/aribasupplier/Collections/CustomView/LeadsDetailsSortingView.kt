@@ -106,7 +106,7 @@ class LeadsDetailsSortingView(context: Context, attr: AttributeSet?) : LinearLay
 
             // Listeners match on these strings. Note that the ending-soon option sends
             // "ENDING_SOONEST". Tapping the option that is already selected posts the event again.
-            EventBus2.getInstance().post(TypeEvent("MOST_RECENT"))
+            EventBus2.getDefault().post(TypeEvent("MOST_RECENT"))
         }
 
         @Suppress("UNUSED", "UNUSED_PARAMETER")
@@ -121,7 +121,7 @@ class LeadsDetailsSortingView(context: Context, attr: AttributeSet?) : LinearLay
             sorting.lowestFirstView.setTypeface(null, Typeface.NORMAL)
             sorting.highestFirstView.setTypeface(null, Typeface.NORMAL)
 
-            EventBus2.getInstance().post(TypeEvent("ENDING_SOONEST"))
+            EventBus2.getDefault().post(TypeEvent("ENDING_SOONEST"))
         }
 
         @Suppress("UNUSED", "UNUSED_PARAMETER")
@@ -136,7 +136,7 @@ class LeadsDetailsSortingView(context: Context, attr: AttributeSet?) : LinearLay
             sorting.lowestFirstView.setTypeface(sorting.lowestFirstView.typeface, Typeface.BOLD)
             sorting.highestFirstView.setTypeface(null, Typeface.NORMAL)
 
-            EventBus2.getInstance().post(TypeEvent("LOWEST_AMOUNT"))
+            EventBus2.getDefault().post(TypeEvent("LOWEST_AMOUNT"))
         }
 
         @Suppress("UNUSED", "UNUSED_PARAMETER")
@@ -151,7 +151,7 @@ class LeadsDetailsSortingView(context: Context, attr: AttributeSet?) : LinearLay
             sorting.lowestFirstView.setTypeface(null, Typeface.NORMAL)
             sorting.highestFirstView.setTypeface(sorting.highestFirstView.typeface, Typeface.BOLD)
 
-            EventBus2.getInstance().post(TypeEvent("HIGHEST_AMOUNT"))
+            EventBus2.getDefault().post(TypeEvent("HIGHEST_AMOUNT"))
         }
     }
 }

@@ -59,6 +59,6 @@ class LeadsListMessageBarCustomView constructor(context: Context, attr: Attribut
     private fun onCancelClicked( view: View ){
         val valueHolder = ValueHolder()
         valueHolder.setValue(collectionType)
-        EventBus2.getInstance().post(valueHolder)
+        EventBus2.getDefault().post(valueHolder)
     }
 }

@@ -61,7 +61,7 @@ class LeadsListSettingCustomView @JvmOverloads constructor(context: Context, att
             typeAdapter!!.setSelectedPosition(savedTypePosition)
             statusAdapter!!.setSelectedPosition(savedStatusPosition)
             pinnedSwitch.isChecked = savedPinned
-            EventBus2.getInstance().post(LeadsListFilterEvent(null, null, null, null, false, true))
+            EventBus2.getDefault().post(LeadsListFilterEvent(null, null, null, null, false, true))
         }
 
         // Done posts the current choices with the last flag false; for row 0 the key is null and
@@ -73,16 +73,16 @@ class LeadsListSettingCustomView @JvmOverloads constructor(context: Context, att
                     statusAdapter!!.selectedKey,
                     statusAdapter!!.selectedLabel,
                     pinnedSwitch.isChecked,
-                    false).also { EventBus2.getInstance().post(it) }
+                    false).also { EventBus2.getDefault().post(it) }
         }
         findViewById<AppCompatImageView>(R.id.done).setOnClickListener(doneClickListener)
 
         // Nested scrolling is off so the lists scroll with their parent rather than on their own.
-        typeRecycler.getRecyclerView().setNestedScrollingEnabled(false)
-        statusRecycler.getRecyclerView().setNestedScrollingEnabled(false)
+        typeRecycler.recyclerView.setNestedScrollingEnabled(false)
+        statusRecycler.recyclerView.setNestedScrollingEnabled(false)
 
-        typeRecycler.getRecyclerView().addItemDecoration(DividerDecoration(context))
-        statusRecycler.getRecyclerView().addItemDecoration(DividerDecoration(context))
+        typeRecycler.recyclerView.addItemDecoration(DividerDecoration(context))
+        statusRecycler.recyclerView.addItemDecoration(DividerDecoration(context))
 
         val clearFilterButton = findViewById<AppCompatTextView>(R.id.clear_filter)
 
@@ -111,7 +111,7 @@ class LeadsListSettingCustomView @JvmOverloads constructor(context: Context, att
         // A new adapter replaces the old one, so any earlier selection is dropped in favour of
         // position.
         statusAdapter = SettingAdapter(checkedHashMap, keys, position)
-        statusRecycler.getRecyclerView().adapter = statusAdapter
+        statusRecycler.recyclerView.adapter = statusAdapter
     }
 
     fun setLeadsListType(position: Int) {
@@ -124,7 +124,7 @@ class LeadsListSettingCustomView @JvmOverloads constructor(context: Context, att
         keys[1] = "RFI"
         keys[2] = "RFQ"
         typeAdapter = SettingAdapter(checkedHashMap, keys, position)
-        typeRecycler.getRecyclerView().adapter = typeAdapter
+        typeRecycler.recyclerView.adapter = typeAdapter
     }
 
     // Remembers the current choices so that cancel can restore them
@@ -151,7 +151,7 @@ class LeadsListSettingCustomView @JvmOverloads constructor(context: Context, att
 
         // Same rows as setLeadsListType, starting on row 0.
         typeAdapter = SettingAdapter(checkedHashMap, keys, 0)
-        typeRecycler.getRecyclerView().adapter = typeAdapter
+        typeRecycler.recyclerView.adapter = typeAdapter
     }
 
     fun bindStatusAdapter() {
@@ -164,7 +164,7 @@ class LeadsListSettingCustomView @JvmOverloads constructor(context: Context, att
         keys[2] = resources.getString(R.string.ENDING_SOON)
 
         statusAdapter = SettingAdapter(checkedHashMap, keys, 0)
-        statusRecycler.getRecyclerView().adapter = statusAdapter
+        statusRecycler.recyclerView.adapter = statusAdapter
     }
 
     companion object {

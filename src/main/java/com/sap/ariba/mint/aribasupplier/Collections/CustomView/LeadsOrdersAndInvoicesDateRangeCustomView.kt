@@ -79,7 +79,7 @@ class LeadsOrdersAndInvoicesDateRangeCustomView @JvmOverloads constructor(contex
         }
 
 
-        dialogSettingContainer.setOnClickListener { EventBus2.getInstance().post(SettingsManager.getInstance().getHelper()) }
+        dialogSettingContainer.setOnClickListener { EventBus2.getDefault().post(SettingsManager.getInstance().getHelper()) }
 
         // Progress is an index into tickMarkLabels: leads can reach index 3 (31 days), orders and
         // invoices index 5 (180 days).

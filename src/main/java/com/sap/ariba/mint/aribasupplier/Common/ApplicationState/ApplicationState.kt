@@ -1,23 +1,25 @@
 package com.sap.ariba.mint.aribasupplier.Common.ApplicationState
 
 import app.di.HiltApplication
-import app.search2.Injector
 
 class ApplicationState: HiltApplication() {
     companion object{
-        private var instance: ApplicationState? = null
+        @get:JvmName("instanceValue")
+        var instance: ApplicationState? = null
+            private set
         @Synchronized
         fun getInstance(): ApplicationState? {
             // Null until onCreate has run.
             return instance
         }
+        fun instance(): ApplicationState? = instance
     }
 
     override fun onCreate() {
         super.onCreate()
-        // Assigned before Injector runs, so getInstance is already non-null during injection.
+        // super.onCreate() has already injected, so injectIfNeeded finds the flag set and returns.
         instance = this
-        Injector.injectIfNeeded(this)
+        injectIfNeeded()
     }
 
 

@@ -91,7 +91,7 @@ class BarChartCustomView constructor(context: Context, atrs: AttributeSet) : Bas
     private fun onChartClicked(view: View) {
         // Throws unless setDashBoardFragmentListener and setUpdatedData have both run before the
         // tap. The last payload is passed on to the detail screen.
-        onDashboardChartToDashboardFragmentListener!!.setListener(NavigationRequest(FragmentType.BarChartWithCompleteDetail, FragmentType.Dashboard, JsonContainer(dashboardData!!), false, null))
+        onDashboardChartToDashboardFragmentListener!!.navigate(NavigationRequest(FragmentType.BarChartWithCompleteDetail, FragmentType.Dashboard, JsonContainer(dashboardData!!), false, null))
     }
 
     private fun setDummyBarChart(context: Context) {

@@ -69,13 +69,13 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
     private fun onOrderClick() {
         // Mirrors the image vertically; setUpdatedData sets it back to 1.
         orderImage.scaleY = -1f
-        onDashboardChartToDashboardFragmentListener!!.clearNotifications()
+        onDashboardChartToDashboardFragmentListener!!.detach()
     }
 
     private fun onOverlayClick() {
         try {
             // A missing listener and a null data both throw here and end in the catch below.
-            onDashboardChartToDashboardFragmentListener!!.setListener(NavigationRequest(FragmentType.LineChartWithCompleteDetail, FragmentType.Dashboard, JsonContainer(data!!), false, null))
+            onDashboardChartToDashboardFragmentListener!!.navigate(NavigationRequest(FragmentType.LineChartWithCompleteDetail, FragmentType.Dashboard, JsonContainer(data!!), false, null))
         } catch (exception: Exception) {
             Logger.getInstance().logError(javaClass, " Exception ********************* " + exception.stackTrace)
         }

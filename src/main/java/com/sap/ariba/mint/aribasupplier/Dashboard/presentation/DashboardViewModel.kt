@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.logging.Logger
 import model.Customer
-import model.CustomerResponse
+import model.AllCustomers
 import model.Menu
 import org.json.JSONObject
 import crypto.keys.PreferenceStore
@@ -33,13 +33,13 @@ class DashboardViewModel(private val dashboardUseCase: DashboardUseCase) : ViewM
 
     fun getAllCustomer(queryMap: HashMap<String, String>) {
         viewModelScope.launch {
-            when (val result = dashboardUseCase.getAllCustomers(queryMap)) {
+            when (val result = dashboardUseCase.getAllCustomer(queryMap)) {
                 is RemoteResponse.Success -> {
                     // Any other success payload type makes this cast throw inside the coroutine.
-                    val customers = result.value as CustomerResponse
+                    val customers = result.value as AllCustomers
                     // Assumes at least one group; only the first group is counted, and an empty
                     // groups list throws here.
-                    val nCustomer = customers.groups()[0].customers().size
+                    val nCustomer = customers.groupCustomers[0].customers.size
                     var dashboardSelectedCustomerName = "myCustomers"
 
                     // A null stored name marks the first launch. Up to AppConfig.maxPages
@@ -72,7 +72,7 @@ class DashboardViewModel(private val dashboardUseCase: DashboardUseCase) : ViewM
                         // Runs only when one specific customer is stored, not an aggregate name or
                         // id "0".
                         val customers2 = ArrayList<Customer>()
-                        val customerList = customers.groups()[0].customers()
+                        val customerList = customers.groupCustomers[0].customers
                         var idIsInPreferences = false
                         var id: Int
                         for (index in 0 until customerList.size) {
@@ -119,6 +119,7 @@ class DashboardViewModel(private val dashboardUseCase: DashboardUseCase) : ViewM
 
                 is RemoteResponse.Failure -> {
                 }
+                else -> {}
             }
         }
     }
@@ -156,6 +157,7 @@ class DashboardViewModel(private val dashboardUseCase: DashboardUseCase) : ViewM
                         MenuUtils.loadDefaultMenu()
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -182,6 +184,7 @@ class DashboardViewModel(private val dashboardUseCase: DashboardUseCase) : ViewM
                     // one not yet attempted.
                     _uiState.update { currentState -> currentState.copy(isSignOutSuccess = false) }
                 }
+                else -> {}
             }
         }
     }

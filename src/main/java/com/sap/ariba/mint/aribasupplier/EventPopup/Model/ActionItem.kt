@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.EventPopup.Model
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class ActionItem(
     @c_2("description")

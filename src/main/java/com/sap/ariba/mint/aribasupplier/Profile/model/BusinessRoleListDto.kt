@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Profile.model
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The annotation key is "results", not the property name; the list defaults to empty.

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Profile.model
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Nested address, role and phone default to empty instances rather than null. The role's

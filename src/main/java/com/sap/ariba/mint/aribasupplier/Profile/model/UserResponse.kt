@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Profile.model
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * UserResponse() nests a default Results, so Person and PrivacyData start empty.

@@ -52,7 +52,7 @@ class ObbeTraShipViewModel constructor(
                 }
             }
             is Action.Relationship -> {
-                dismissRelationShip(userAction.relationship)
+                dismissRelationShip(userAction.relationShip)
             }
             is Action.ItemSelected -> {
                 // itemIndex must be within the current relationship list, or the index throws
@@ -169,8 +169,8 @@ class ObbeTraShipViewModel constructor(
                     uiStateFlow.value =
                         uiStateFlow.value.copy(
                             approvalRequestProcessing = false,
-                            isRequestTypeFeeFree = relationshipUpgradeInfo.isRequestTypeFeeFree,
-                            isUpgradeNeeded = relationshipUpgradeInfo.isUpgradeNeeded,
+                            isRequestTypeFeeFree = relationshipUpgradeInfo.feeFree,
+                            isUpgradeNeeded = relationshipUpgradeInfo.upgradeAccountNeeded,
                             dunsNumberNeeded = relationshipUpgradeInfo.dunsNumberNeeded)
                     // Every branch emits the pair (isUpgradeNeeded, dunsNumberNeeded) as just
                     // stored in the state.
@@ -210,6 +210,7 @@ class ObbeTraShipViewModel constructor(
                 is RemoteResponse.Failure -> {
                     uiStateFlow.value = uiStateFlow.value.copy(approvalRequestProcessing = false)
                 }
+                is RemoteResponse.Processing -> {}
             }
         }
     }
@@ -312,6 +313,7 @@ class ObbeTraShipViewModel constructor(
                         }
                     }
                 }
+                is RemoteResponse.Processing -> {}
             }
         }
     }
@@ -426,7 +428,7 @@ class ObbeTraShipViewModel constructor(
             }
             navigationEvent.emit(
                 ConsentEvent.ApiRequestFailure(
-                    response.copy(titleResId = errorCode)
+                    response.copy(customErrorResId = errorCode)
                 )
             )
         }
@@ -472,6 +474,7 @@ class ObbeTraShipViewModel constructor(
                 is RemoteResponse.Failure -> {
                     uiStateFlow.value = uiStateFlow.value.copy(isLoading = false)
                 }
+                is RemoteResponse.Processing -> {}
             }
         }
     }
@@ -486,7 +489,7 @@ class ObbeTraShipViewModel constructor(
                 obbeTraShipUseCase.getObbeTraShip(
                     NetworkingService.instance.getAN2APINewURL(
                         "pending-relationships"
-                    ), NetworkingService.instance.anAccessTokenHeaders as HashMap<String, String?>
+                    ), NetworkingService.instance.anAccessTokenHeaders
                 )) {
                 is RemoteResponse.Success -> {
                     val result = response.value as PendingRelationship
@@ -505,6 +508,7 @@ class ObbeTraShipViewModel constructor(
                 is RemoteResponse.Failure -> {
                     uiStateFlow.value = uiStateFlow.value.copy(isLoading = false)
                 }
+                is RemoteResponse.Processing -> {}
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.APIResponse
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Explicit equals, hashCode and toString replace the data-class generated ones, so a new field has

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.APIResponse
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class OtherTokensAPIResponse(@c_2("results")
                                   val results: OtherTokens? = null) {

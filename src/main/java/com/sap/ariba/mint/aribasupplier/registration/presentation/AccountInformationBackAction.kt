@@ -12,6 +12,6 @@ class AccountInformationBackAction(
      * This is the same action as BackIconClicked in AccountInformationNavigationCollector.
      */
     override fun invoke() {
-        navController.U()
+        navController.navigateUp()
     }
 }

@@ -17,9 +17,9 @@ class AccountInformationContent(
     override fun invoke(it: NavBackStackEntry) {
         // The cast is unchecked, so a uiState of any other type throws ClassCastException here.
         AccountInformationScreen(
-            screenState = fragment.viewModel.uiState.collectAsState().value as RegistrationViewModel.RegistrationViewState,
-            eventListener = AccountInformationEventHandler(fragment),
-            submitActionHandler = AccountInformationSubmitHandler(fragment),
+            registrationViewState = fragment.viewModel.uiState.collectAsState().value as RegistrationViewModel.RegistrationViewState,
+            handleEvent = HandleRegistrationScreenEvent(fragment),
+            onSignInClicked = ClearIntentAndGoBackAlt(fragment),
         )
 
         // The key never changes, so collection starts once when the screen enters composition and

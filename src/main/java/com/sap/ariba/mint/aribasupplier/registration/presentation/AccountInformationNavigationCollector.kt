@@ -5,7 +5,7 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.registration.presentation.events.RegistrationNavigationEvent
 import com.sap.ariba.mint.aribasupplier.registration.presentation.ui.SignUpPaths
 import kotlinx.coroutines.flow.FlowCollector
-import utils.handleFailure
+import app.common.handleFailure
 
 /**
  * Moves between screens while the account information screen is shown. Events not listed here are
@@ -21,7 +21,7 @@ class AccountInformationNavigationCollector(
 
             is RegistrationNavigationEvent.RegistrationApiFailed -> {
                 // The dialog is not cancelable, so it stays until the OK button is pressed.
-                fragment.requireActivity().handleFailure(navigationEvent.failedResult, rightButtonLabelId = R.string.OK, isCancelable = false)
+                fragment.requireActivity().handleFailure(navigationEvent.failedResult, cancellable = false, title = R.string.OK, isSignInFlow = false)
             }
 
 
@@ -40,7 +40,7 @@ class AccountInformationNavigationCollector(
             is RegistrationNavigationEvent.BackIconClicked -> {
                 // This makes the same call as the system back handler in
                 // AccountInformationBackAction.
-                navController.U()
+                navController.navigateUp()
             }
 
             else -> {}

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class AccountInformationNavigationEffect(
     private val fragment: SignUpFragment,
     private val navController: NavHostController,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Collecting suspends, so this ends only when the flow completes or the effect's scope is

@@ -18,8 +18,8 @@ class AccountReviewContent(
         // The cast is unchecked, so a uiState of another type throws ClassCastException during
         // composition.
         AccountReviewScreen(
-            screenState = fragment.viewModel.uiState.collectAsState().value as RegistrationViewModel.RegistrationViewState,
-            eventListener = AccountReviewEventHandler(fragment)
+            registrationViewState = fragment.viewModel.uiState.collectAsState().value as RegistrationViewModel.RegistrationViewState,
+            handleEvent = AccountReviewEventHandler(fragment)
         )
         // The key never changes, so collection starts once on entering composition and stops when
         // the screen leaves.

@@ -4,7 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
 import app.login.LoginFragment
-import utils.replaceFragment
+import app.common.replaceFragment
 
 /**
  * Wipes the launch intent and the primary clip, then shows the login screen.
@@ -26,7 +26,7 @@ class ClearIntentAction(
 
         // This runs last, after every requireActivity call above has used this fragment's
         // activity.
-        replaceFragment(fragment, LoginFragment())
+        fragment.replaceFragment(LoginFragment())
 
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 
 import app.login.LoginFragment
-import common.replaceFragment
+import app.common.replaceFragment
 
 /**
  * Invoke this only while the fragment is attached, since requireActivity() throws otherwise. A

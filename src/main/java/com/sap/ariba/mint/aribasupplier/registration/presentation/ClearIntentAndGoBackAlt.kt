@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 
 import app.login.LoginFragment
-import common.replaceFragment
+import app.common.replaceFragment
 
 /**
  * This runs the same steps, in the same order, as ClearIntentAndGoBack. Keep the two matching when

@@ -12,8 +12,8 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.registration.presentation.events.RegistrationNavigationEvent
 import com.sap.ariba.mint.aribasupplier.registration.presentation.ui.CompanyInformationScreen
 import com.sap.ariba.mint.aribasupplier.registration.presentation.ui.SignUpPaths
-import common.handleFailure
-import common.replaceFragment
+import app.common.handleFailure
+import app.common.replaceFragment
 import app.login.LoginFragment
 
 internal class CompanyInformationContent(
@@ -53,7 +53,7 @@ internal class CompanyInformationContent(
                 when (navigationEvent) {
                     is RegistrationNavigationEvent.RegistrationApiFailed -> {
                         // Failures are shown as non-cancelable with an OK button.
-                        fragment.requireActivity().handleFailure(navigationEvent.failedResult, positiveButtonText = R.string.OK, isCancelable = false)
+                        fragment.requireActivity().handleFailure(navigationEvent.failedResult, cancellable = false, title = R.string.OK, isSignInFlow = false)
                     }
                     is RegistrationNavigationEvent.AgreementScreen -> {
                         navController.navigate(SignUpPaths.RegistrationAgreementScreen.screen)

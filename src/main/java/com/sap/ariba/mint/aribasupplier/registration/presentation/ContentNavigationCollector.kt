@@ -5,7 +5,7 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.registration.presentation.events.RegistrationNavigationEvent
 import com.sap.ariba.mint.aribasupplier.registration.presentation.ui.SignUpPaths
 import kotlinx.coroutines.flow.FlowCollector
-import utils.handleFailure
+import app.common.handleFailure
 
 /**
  * Navigation collector for the content screen. Events not matched below are ignored rather than
@@ -21,7 +21,7 @@ class ContentNavigationCollector(
 
             is RegistrationNavigationEvent.RegistrationApiFailed -> {
                 // The dialog is not cancelable, so the user stays here until OK is pressed.
-                fragment.requireActivity().handleFailure(navigationEvent.failedResult, rightButtonLabelId = R.string.OK, isCancelable = false)
+                fragment.requireActivity().handleFailure(navigationEvent.failedResult, cancellable = false, title = R.string.OK, isSignInFlow = false)
             }
 
 

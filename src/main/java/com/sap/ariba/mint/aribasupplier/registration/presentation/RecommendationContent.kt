@@ -9,7 +9,7 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.registration.presentation.events.RegistrationNavigationEvent
 import com.sap.ariba.mint.aribasupplier.registration.presentation.ui.RecommendationScreen
 import com.sap.ariba.mint.aribasupplier.registration.presentation.ui.SignUpPaths
-import common.handleFailure
+import app.common.handleFailure
 
 internal class RecommendationContent(
     private val fragment: SignUpFragment,
@@ -33,7 +33,7 @@ internal class RecommendationContent(
                 when (navigationEvent) {
                     is RegistrationNavigationEvent.RegistrationApiFailed -> {
                         // Shown as non-cancelable with an OK button.
-                        fragment.requireActivity().handleFailure(navigationEvent.failedResult, positiveButtonText = R.string.OK, isCancelable = false)
+                        fragment.requireActivity().handleFailure(navigationEvent.failedResult, cancellable = false, title = R.string.OK, isSignInFlow = false)
                     }
                     is RegistrationNavigationEvent.OpenCompanyInformationScreen -> {
                         navController.navigate(SignUpPaths.CompanyInformationScreen.screen)

@@ -25,16 +25,16 @@ internal class RegistrationAgreementContent(
             token,
             buyerAnId,
             fragment.viewModel.uiState.collectAsState().value,
-            AgreementEventHandler(fragment),
-            AgreementNextAction(fragment, extras, navController),
-            AgreementBackAction(fragment)
+            RegistrationScreenEventHandler(fragment),
+            OpenSignUpTokenScreen(fragment, extras, navController),
+            SignUpClearIntent(fragment)
         )
 
         // Keyed on a constant, so navigation collection starts once per composition of this
         // destination and is not restarted on recomposition.
-        LaunchedEffect(true, AgreementNavigation(fragment, navController))
+        LaunchedEffect(true) { RegistrationNavigationCollector(fragment, navController).collectNavigation() }
 
         // System back goes to the sign-up back action, not the default pop.
-        BackHandler(onBack = SignUpBackAction(fragment))
+        BackHandler(onBack = ClearIntentAction(fragment))
     }
 }

@@ -2,8 +2,8 @@ package com.sap.ariba.mint.aribasupplier.registration.presentation
 
 import androidx.navigation.NavHostController
 
-import common.handleFailure
-import common.replaceFragment
+import app.common.handleFailure
+import app.common.replaceFragment
 import app.login.LoginFragment
 
 import com.sap.ariba.mint.R
@@ -25,8 +25,9 @@ class RegistrationNavigationCollector(
                 is RegistrationNavigationEvent.RegistrationApiFailed -> {
                     fragment.requireActivity().handleFailure(
                         it.failedResult,
-                        buttonText = R.string.OK,
-                        isCancelable = false
+                        cancellable = false,
+                        title = R.string.OK,
+                        isSignInFlow = false
                     )
                 }
 

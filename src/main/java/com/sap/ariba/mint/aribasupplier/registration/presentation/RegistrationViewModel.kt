@@ -41,9 +41,10 @@ import com.sap.ariba.mint.aribasupplier.registration.domain.model.MatchResult
 import com.sap.ariba.mint.aribasupplier.registration.domain.model.State
 import com.sap.ariba.mint.aribasupplier.registration.presentation.inputvalidator.PasswordInputErrors
 import request.RequestParams
+import request.put
+import params.set
 import crypto.keys.PreferenceStore
-import recaptcha.ReCaptchaService
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 import kotlinx.coroutines.flow.update
 import android.content.res.Resources
 import com.sap.ariba.mint.aribasupplier.base.EventBus
@@ -64,13 +65,13 @@ class RegistrationViewModel(
     private val getCountryDataUseCase: GetCountryDataUseCase,
     private val getAccountInformationUseCase: GetAccountInformationUseCase,
     private val getBusinessRoleUseCase: GetBusinessRoleUseCase) : ViewModel() {
-    private val TAG = "RegistrationViewModel"
+    internal val TAG = "RegistrationViewModel"
 
     /**
      * Starts from a default RegistrationViewState, so every flag reads its default until an event
      * changes it.
      */
-    private val _uiState = MutableStateFlow(RegistrationViewState())
+    internal val _uiState = MutableStateFlow(RegistrationViewState())
     val uiState: StateFlow<RegistrationViewState>
         get() = _uiState
 
@@ -86,10 +87,10 @@ class RegistrationViewModel(
 
     init {
         // The four progress dots all start unfilled.
-        _uiState.value = _uiState.value.copy(progressDots = listOf(Dot(), Dot(), Dot(), Dot()))
+        _uiState.value = _uiState.value.copy(dotPagerList = listOf(Dot(), Dot(), Dot(), Dot()))
         viewModelScope.launch(Dispatchers.Main) {
             val url = NetworkingService.getInstance().getAN2APINewURL("onboarding/privacy-statement-tou?")
-            val headers = NetworkingService.getInstance().getAnAccessTokenHeadersForSignUp()
+            val headers = NetworkingService.getInstance().anAccessTokenHeadersForSignUp
             val result = getAgreementUseCase.getAgreement(url, headers)
             if (result is RemoteResponse.Success) {
                 // A Success here must carry an AgreementTou, or the cast throws.
@@ -99,14 +100,14 @@ class RegistrationViewModel(
                 val touDocURL = agreement.touUrl
                 val privacyStatementVisible = if (agreement.privacyStatementUrl.isNotEmpty()) true else false
                 val privacyStatementURL = agreement.privacyStatementUrl
-                _uiState.value = _uiState.value.copy(loadingIndicator = false,
-                    termsAndConditionVisible = termsAndConditionVisible,
-                    touDocURL = touDocURL,
+                _uiState.value = _uiState.value.copy(isLoading = false,
+                    touVisible = termsAndConditionVisible,
+                    touUrl = touDocURL,
                     privacyStatementVisible = privacyStatementVisible,
-                    privacyStatementURL = privacyStatementURL)
+                    privacyStatementLink = privacyStatementURL)
             } else if (result is RemoteResponse.Failure) {
                 navigationEvent.emit(RegistrationNavigationEvent.RegistrationApiFailed(result))
-                _uiState.value = _uiState.value.copy(loadingIndicator = false)
+                _uiState.value = _uiState.value.copy(isLoading = false)
             }
         }
     }
@@ -171,9 +172,9 @@ class RegistrationViewModel(
                         // This drops qualifyRegistration straight back to false and fills the
                         // first two of the four progress dots before the recommendation check
                         // runs.
-                        _uiState.value = _uiState.value.copy(qualifyRegistration = false, progressDots = listOf(Dot(true), Dot(true), Dot(), Dot()))
+                        _uiState.value = _uiState.value.copy(qualifyRegistration = false, dotPagerList = listOf(Dot(true), Dot(true), Dot(), Dot()))
                         viewModelScope.launch(Dispatchers.IO) {
-                            runRecommendationCheck(this@RegistrationViewModel)
+                            CheckZipCodeNavigation(this@RegistrationViewModel).invoke()
                         }
                     } else {
                         getTokenForRecommendationApi()
@@ -200,8 +201,10 @@ class RegistrationViewModel(
 
     private fun displayCompanyInfoErrors(error: InputErrors, shouldProceed: Boolean = false) {
         // Every field's errorId is replaced, and a null in the error clears that field's message.
-        // A missing companyNameErrorId falls back to companyNameDqmErrorId.
+        // A missing companyNameErrorId falls back to companyNameDqmErrorId. The spinner of the
+        // submitted form is cleared so the errors show.
         _uiState.value = _uiState.value.copy(
+                isLoading = false,
                 companyName = _uiState.value.companyName.copy(errorId = error.companyNameErrorId ?: error.companyNameDqmErrorId),
                 addressFields = _uiState.value.addressFields.copy(
                         address1 = _uiState.value.addressFields.address1.copy(errorId = error.address1),
@@ -236,7 +239,7 @@ class RegistrationViewModel(
         val dqmParams = DqmParams()
         dqmParams["userFirstName"] = _uiState.value.firstName.value
         viewModelScope.launch(Dispatchers.IO) {
-            val response = getCountryDataUseCase.checkDqmStringChecker(params = dqmParams)
+            val response = getCountryDataUseCase.checkDqmStringChecker(body = dqmParams)
             if (response is RemoteResponse.Success) {
                 response.value.results.forEach {
                     // Each result is checked on its own. Results for other field names, or a
@@ -275,17 +278,17 @@ class RegistrationViewModel(
         val dqmParams = DqmParams()
         dqmParams["userLastName"] = _uiState.value.lastName.value
         viewModelScope.launch(Dispatchers.IO) {
-            val response = getCountryDataUseCase.checkDqmStringChecker(params = dqmParams)
+            val response = getCountryDataUseCase.checkDqmStringChecker(body = dqmParams)
             if (response is RemoteResponse.Success) {
                 response.value.results.forEach {
                     if (it.fieldName == "CP_LASTNAME" && it.severity == "E") {
-                        validateUserInformationScreen(lastNameErrorType = ErrorType.Error)?.let { errors ->
+                        validateUserInformationScreen(errorTypeForLast = ErrorType.Error)?.let { errors ->
                             displayUserInformationErrors(errors, ErrorType.Error)
                         }
                     } else if (it.fieldName == "CP_LASTNAME" && it.severity == "W") {
                         // When this warning was already shown once, it is not shown again and the
                         // account-creation reCAPTCHA check starts.
-                        validateUserInformationScreen(lastNameErrorType = ErrorType.Warning)?.let { errors ->
+                        validateUserInformationScreen(errorTypeForLast = ErrorType.Warning)?.let { errors ->
                             if (_uiState.value.lastNameWarningSeen) {
                                 ReCaptchaGuard.validateService(
                                     AccountAction.CREATE_ACCOUNT
@@ -351,11 +354,11 @@ class RegistrationViewModel(
                 isLoading = false,
                 firstName =
                 _uiState.value.firstName.copy(
-                    warningErrorId = errors.firstNameErrorId
+                    warningId = errors.firstNameErrorId
                 ),
                 lastName =
                 _uiState.value.lastName.copy(
-                    warningErrorId = errors.lastNameErrorId
+                    warningId = errors.lastNameErrorId
                 )
             )
         }
@@ -366,7 +369,7 @@ class RegistrationViewModel(
      */
     private fun dqmStringCheckerForCompanyName(dqmParams: DqmParams) {
         viewModelScope.launch(Dispatchers.IO) {
-            val response = getCountryDataUseCase.checkDqmStringChecker(params = dqmParams)
+            val response = getCountryDataUseCase.checkDqmStringChecker(body = dqmParams)
             if (response is RemoteResponse.Success) {
                 response.value.results.forEach {
                     // Every result in the list that is not an ACCOUNT_NAME error or warning falls
@@ -386,11 +389,11 @@ class RegistrationViewModel(
                     } else if (_uiState.value.recommendedScreenSeen) {
                         // Two of four progress dots are filled, marking the second registration
                         // step.
-                        _uiState.value = _uiState.value.copy(isLoading = false, dotList = listOf(Dot(filled = true), Dot(filled = true), Dot(), Dot()))
+                        _uiState.value = _uiState.value.copy(isLoading = false, dotPagerList = listOf(Dot(true), Dot(true), Dot(), Dot()))
                         // The navigation event is emitted from the main dispatcher, apart from the
                         // IO work above.
                         viewModelScope.launch(Dispatchers.Main) {
-                            navigationEvent.emit(RegistrationNavigationEvent.OpenRecommendationScreen)
+                            DqmCompanyNameNavigation(this@RegistrationViewModel).invoke()
                         }
                     } else {
                         getTokenForRecommendationApi()
@@ -481,12 +484,12 @@ class RegistrationViewModel(
 
     private fun getCountryData() {
         viewModelScope.launch(Dispatchers.IO) {
-            CountriesRegistrationFormat.getInstance().countryAddressFormat
-            val jsonObject = CountriesRegistrationFormat.getInstance().countriesRegistrationFormat
+            CountriesRegistrationFormat.instance.getCountryAddressFormat()
+            val jsonObject = CountriesRegistrationFormat.instance.countriesRegistrationFormat
             inputStreamForCountriesJSONObject = jsonObject
             // The entry is chosen by the current locale's two-letter country code, not by the
             // country selected in the form.
-            selectedCountriesJSONObject = inputStreamForCountriesJSONObject!!.optJSONArray(LocaleManager.getInstance().get2LetterCountryCodeFromLocale())
+            selectedCountriesJSONObject = inputStreamForCountriesJSONObject!!.optJSONArray(LocaleManager.getInstance().country2)
 
             val countryFormatArray = selectedCountriesJSONObject
             for (i in 0 until countryFormatArray!!.length()) {
@@ -525,9 +528,9 @@ class RegistrationViewModel(
                     // state list always uses the token's country when one exists, otherwise "USA".
                     _uiState.value = uiState.value.copy(
                         carryDataFromToken = false,
-                        addressFields = uiState.value.addressFields.copy(selectedCountryIsoA2 = countriesRemoteResponse.value.countries[getDefaultCountryIndex(countriesRemoteResponse.value.countries, if (!uiState.value.carryDataFromToken) "USA" else uiState.value.tokenDetails?.anbuyerOrg?.address?.countryIsoa3 ?: "USA")].isoA2Code),
-                        countries = countriesRemoteResponse.value.countries,
-                        states = countriesRemoteResponse.value.countries[getDefaultCountryIndex(countriesRemoteResponse.value.countries, uiState.value.tokenDetails?.anbuyerOrg?.address?.countryIsoa3 ?: "USA")].states ?: emptyList()
+                        addressFields = uiState.value.addressFields.copy(selectedIso2Code = countriesRemoteResponse.value.countries[getDefaultCountryIndex(countriesRemoteResponse.value.countries, if (!uiState.value.carryDataFromToken) "USA" else uiState.value.tokenDetails?.anbuyerOrg?.address?.countryIsoa3 ?: "USA")].isoA2Code),
+                        countryOptions = countriesRemoteResponse.value.countries,
+                        stateList = countriesRemoteResponse.value.countries[getDefaultCountryIndex(countriesRemoteResponse.value.countries, uiState.value.tokenDetails?.anbuyerOrg?.address?.countryIsoa3 ?: "USA")].states ?: emptyList()
                     )
                     // Always passes the "USA" index, whatever country was selected above.
                     updateCountryList(getDefaultCountryIndex(countriesRemoteResponse.value.countries, "USA"))
@@ -538,8 +541,9 @@ class RegistrationViewModel(
                     _uiState.value = uiState.value.copy(carryDataFromToken = false)
                     // If nothing is collecting navigationEvent, this emit returns without
                     // delivering the failure.
-                    navigationEvent.emit(RegistrationNavigationEvent.RegistrationApiFailed<RemoteResponse<Countries>>(countriesRemoteResponse))
+                    navigationEvent.emit(RegistrationNavigationEvent.RegistrationApiFailed(countriesRemoteResponse))
                 }
+                else -> {}
             }
         }
     }
@@ -639,12 +643,12 @@ class RegistrationViewModel(
                         _uiState.value =
                             value.copy(
                                 isLoading = false,
-                                address = RegistrationAddressFields(
-                                    street = InputWrapper(response.value.stdAddrAddressDelivery),
+                                recommendedAddress = RegistrationAddressFields(
+                                    address1 = InputWrapper(response.value.stdAddrAddressDelivery),
                                     city = InputWrapper(response.value.stdAddrLocalityFull),
-                                    postalCode = InputWrapper(response.value.stdAddrPostcodeFull.split(Regex("-")).map { it.trim() }.get(0)),
-                                    country = InputWrapper(countryName),
-                                    state = InputWrapper(stateName),
+                                    zipcode = InputWrapper(response.value.stdAddrPostcodeFull.split(Regex("-")).map { it.trim() }.get(0)),
+                                    selectedCountry = InputWrapper(countryName),
+                                    selectedState = InputWrapper(stateName),
                                 )
                             )
                         // Runs after the state update, so the recommendation screen reads the
@@ -652,16 +656,11 @@ class RegistrationViewModel(
                         navigateToNextScreen(RegistrationScreenType.RecommendationScreen())
                     } else {
                         // Two of the four loader dots are shown as done before falling back.
-                        _uiState.value = uiState.value.copy(isLoading = false, loaderDots = listOf(Dot(isItemSelected = true), Dot(isItemSelected = true), Dot(), Dot()))
-                        // The fallback runs on Main, reading the address fields as they stand at
-                        // that moment.
+                        _uiState.value = uiState.value.copy(isLoading = false, dotPagerList = listOf(Dot(true), Dot(true), Dot(), Dot()))
+                        // The fallback runs on Main and goes on to the account information with the
+                        // address as entered.
                         viewModelScope.launch(Dispatchers.Main) {
-                            recommendationFallback(
-                                uiState.value.address.building.value.orEmpty(),
-                                uiState.value.address.street.value.orEmpty(),
-                                uiState.value.address.city.value.orEmpty(),
-                                uiState.value.address.postalCode.value.orEmpty(),
-                            )
+                            RecommendationDetailsNavigation(this@RegistrationViewModel).invoke()
                         }
                     }
                 }
@@ -672,6 +671,7 @@ class RegistrationViewModel(
                          response),
                     )
                 }
+                else -> {}
             }
         }
     }
@@ -696,7 +696,7 @@ class RegistrationViewModel(
                         _uiState.value =
                             uiState.value.copy(
                                 tokenDetails = response.value,
-                                isTokenLoading = false,
+                                isLoading = false,
                             )
                     }
                 }
@@ -704,8 +704,9 @@ class RegistrationViewModel(
                 is RemoteResponse.Failure ->
                     _uiState.value =
                         uiState.value.copy(
-                            isTokenLoading = false,
+                            isLoading = false,
                         )
+                else -> {}
             }
         }
     }
@@ -732,7 +733,7 @@ class RegistrationViewModel(
                     // still lets the user continue with their own address.
                     _uiState.value = uiState.value.copy(
                         isLoading = false,
-                        loaderDots =
+                        dotPagerList =
                             listOf(
                                 Dot(true),
                                 Dot(true),
@@ -741,14 +742,10 @@ class RegistrationViewModel(
                             ),
                     )
                     viewModelScope.launch(Dispatchers.Main) {
-                        recommendationFallback(
-                            uiState.value.address.building.value.orEmpty(),
-                            uiState.value.address.street.value.orEmpty(),
-                            uiState.value.address.city.value.orEmpty(),
-                            uiState.value.address.postalCode.value.orEmpty(),
-                        )
+                        RecommendationTokenNavigation(this@RegistrationViewModel).invoke()
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -761,7 +758,7 @@ class RegistrationViewModel(
                     uiState.value.userName.value,
                 )
             }
-        ReCaptchaService.validateService(AccountAction.REVIEW_ACCOUNTS)
+        ReCaptchaGuard.validateService(AccountAction.REVIEW_ACCOUNTS)
     }
 
 
@@ -792,7 +789,7 @@ class RegistrationViewModel(
                 // Progress dots: the first of four steps is active
                 _uiState.value = uiState.value.copy(
                     currentPage = 1,
-                    progressState = listOf(Dot(true), Dot(), Dot(), Dot()),
+                    dotPagerList = listOf(Dot(true), Dot(), Dot(), Dot()),
                 )
                 // Returning from the review screen keeps the loaded country and state lists, so
                 // they are fetched only on the way in from an earlier step.
@@ -811,9 +808,9 @@ class RegistrationViewModel(
                         skipSuggestion = screenType.fromSignToken,
                         companyName = InputWrapper(state.tokenDetails?.supplierOrg?.name.orEmpty()),
                         addressFields = state.addressFields.copy(
-                            street1 = InputWrapper(state.tokenDetails?.supplierOrg?.address?.street1.orEmpty()),
+                            address1 = InputWrapper(state.tokenDetails?.supplierOrg?.address?.street1.orEmpty()),
                             city = InputWrapper(state.tokenDetails?.supplierOrg?.address?.city.orEmpty()),
-                            postalCode = InputWrapper(state.tokenDetails?.supplierOrg?.address?.postalCode.orEmpty()),
+                            zipcode = InputWrapper(state.tokenDetails?.supplierOrg?.address?.postalCode.orEmpty()),
                         ),
                     )
                 }
@@ -825,7 +822,7 @@ class RegistrationViewModel(
             is RegistrationScreenType.AccountInformationScreen -> {
                 _uiState.value = uiState.value.copy(isLoading = true)
                 val companyNameRequest = m_2()
-                companyNameRequest.V("name", uiState.value.companyName.value)
+                companyNameRequest.addProperty("name", uiState.value.companyName.value)
                 // The name request is built first but sent only when local validation finds no
                 // errors.
                 val errors = getCompanyNameErrorsOrNull()
@@ -846,7 +843,7 @@ class RegistrationViewModel(
                 // Progress dots: the first three of four steps are active
                 _uiState.value = uiState.value.copy(
                     isLoading = true,
-                    progressState = listOf(Dot(true), Dot(true), Dot(true), Dot()),
+                    dotPagerList = listOf(Dot(true), Dot(true), Dot(true), Dot()),
                 )
                 // Arriving from the contact email step skips validation and the user name check,
                 // so loading is cleared right after the event is queued.
@@ -937,7 +934,7 @@ class RegistrationViewModel(
         return root
     }
 
-    private fun proceedToContactAdminEmailConfirmationScreen() {
+    internal fun proceedToContactAdminEmailConfirmationScreen() {
         // With no buffer, emit suspends until every current collector has taken the event, so it
         // runs in a coroutine instead of blocking the caller.
         viewModelScope.launch(Dispatchers.IO) {
@@ -960,7 +957,7 @@ class RegistrationViewModel(
         )
     }
 
-    private fun sendEmail() {
+    internal fun sendEmail() {
         viewModelScope.launch(Dispatchers.IO) {
             val bodyJson = JSONObject()
             // JSONObject.put with a null value removes the key, so optional fields the user left
@@ -1004,15 +1001,15 @@ class RegistrationViewModel(
                 // The loading flag is set before validation starts and is not cleared in this
                 // method.
                 _uiState.value = uiState.value.copy(
-                    isSendEmailLoading = true
+                    isLoading = true
                 )
                 // Starts reCAPTCHA validation. The email goes out only after the token event
                 // arrives on the event bus, not straight from this click.
                 ReCaptchaGuard.validateService(AccountAction.CONTACT_ADMIN)
                 viewModelScope.launch {
                     // Send the e-mail once the reCAPTCHA token arrives on the event bus
-                    EventBus.subscribe<BaseViewEvent.onRecaptchaRTokenReceived> {
-                        sendEmail()
+                    SendEmailClickedSubscribeFlow(EventBus.events).collect {
+                        SendEmailClickedSubscribeAction(this@RegistrationViewModel).invoke(it)
                     }
                 }
             }
@@ -1106,20 +1103,20 @@ class RegistrationViewModel(
             // When no error result comes back, all four password flags are set to false.
             if (errors == null) {
                 _uiState.value = uiState.value.copy(
-                    passwordErrorState = PasswordErrorState(
-                        validLength = false,
-                        validLowerUpper = false,
-                        validNumber = false,
-                        validSpecial = false
+                    passErrorState = PasswordErrorState(
+                        length = false,
+                        lowerUpper = false,
+                        containsNumber = false,
+                        containsSpecial = false
                     )
                 )
             } else {
                 _uiState.value = uiState.value.copy(
-                    passwordErrorState = PasswordErrorState(
-                        validLength = errors.validLength,
-                        validLowerUpper = errors.validLowerUpper,
-                        validNumber = errors.validNumber,
-                        validSpecial = errors.validSpecial
+                    passErrorState = PasswordErrorState(
+                        length = errors.validLength,
+                        lowerUpper = errors.validLowerUpper,
+                        containsNumber = errors.validNumber,
+                        containsSpecial = errors.validSpecial
                     )
                 )
             }
@@ -1135,11 +1132,11 @@ class RegistrationViewModel(
             addressFields = uiState.value.addressFields.copy(
                 selectedCountry = uiState.value.addressFields.selectedCountry.copy(
                     value = uiState.value.countryOptions[index].name
-                ), selectedCountryTwoLetterId = uiState.value.countryOptions[index].isoA2Code,
-                selectedCountryThreeLetterId = uiState.value.countryOptions[index].isoA3Code
+                ), selectedIso2Code = uiState.value.countryOptions[index].isoA2Code,
+                selectedIso3Code = uiState.value.countryOptions[index].isoA3Code
             ),
-            states = uiState.value.countryOptions[index].states ?: emptyList(),
-            selectedIndex = index
+            stateList = uiState.value.countryOptions[index].states ?: emptyList(),
+            selectedCountryIndex = index
         )
 
         // The state is preselected only when the invitation token carries a state code.
@@ -1148,11 +1145,11 @@ class RegistrationViewModel(
             // Preselect the state that comes with the invitation token
             _uiState.value = uiState.value.copy(
                 addressFields = uiState.value.addressFields.copy(
-                    stateInput = InputWrapper(
+                    selectedState = InputWrapper(
                         value = uiState.value.countryOptions[index].states!![getStateIndex(uiState.value.countryOptions[index].states ?: emptyList(), uiState.value.tokenDetails?.supplierOrg?.address?.stateCode ?: "")].name
                     )
                 ),
-                selectedRegionCode = uiState.value.countryOptions[index].states!![getStateIndex(uiState.value.countryOptions[index].states ?: emptyList(), uiState.value.tokenDetails?.supplierOrg?.address?.stateCode ?: "")].regionCode
+                selectedStateAbb = uiState.value.countryOptions[index].states!![getStateIndex(uiState.value.countryOptions[index].states ?: emptyList(), uiState.value.tokenDetails?.supplierOrg?.address?.stateCode ?: "")].regionCode
             )
         }
 
@@ -1160,11 +1157,11 @@ class RegistrationViewModel(
         // regard to case.
         if (uiState.value.countryOptions[index].isoA2Code.equals("US", ignoreCase = true)) {
             _uiState.value = uiState.value.copy(
-                isStateSpinnerShowing = true
+                isZipCodeVerificationRequired = true
             )
         } else {
             _uiState.value = uiState.value.copy(
-                isStateSpinnerShowing = false
+                isZipCodeVerificationRequired = false
             )
         }
     }
@@ -1172,7 +1169,7 @@ class RegistrationViewModel(
     private fun useEmailAsUserName(check: Boolean) {
         // The user name is copied from the email whether check is true or false.
         _uiState.value = uiState.value.copy(
-            useEmailAsUserName = check,
+            emailAsUser = check,
             userName = uiState.value.email
         )
     }
@@ -1216,10 +1213,10 @@ class RegistrationViewModel(
         // Returns null only when all four fields pass.
         if (emailValidId != null || userNameValidId != null || passwordRequiredErrorId != null || confirmPasswordRequiredErrorId != null) {
             return AccountInformationErrors(
-                emailInvalidError = emailValidId,
-                userNameInvalidError = userNameValidId,
-                passwordErrorText = passwordRequiredErrorId,
-                confirmPasswordErrorText = confirmPasswordRequiredErrorId
+                emailNameErrorId = emailValidId,
+                userNameErrorId = userNameValidId,
+                passwordErrorId = passwordRequiredErrorId,
+                verifyPasswordErrorId = confirmPasswordRequiredErrorId
             )
         } else {
             return null
@@ -1246,8 +1243,8 @@ class RegistrationViewModel(
             lastNameErrorId != null
         ) {
             UserInformationErrors(
-                firstNameErrorText = firstNameErrorId,
-                lastNameErrorText = lastNameErrorId
+                firstNameErrorId = firstNameErrorId,
+                lastNameErrorId = lastNameErrorId
             )
         } else {
             null
@@ -1274,7 +1271,7 @@ class RegistrationViewModel(
                     // The navigation event is emitted from a new coroutine on the main dispatcher,
                     // apart from the background work.
                     viewModelScope.launch(Dispatchers.Main) {
-                        navigationEvent.emit(RegistrationNavigationEvent.CompleteRegistration)
+                        CreateAccountNavigation(this@RegistrationViewModel).invoke()
                     }
                 }
 
@@ -1314,9 +1311,9 @@ class RegistrationViewModel(
                             // errors and flag change together.
                             _uiState.update {
                                 it.copy(
-                                    pageToNavigateTo = tagToNavigateTo,
-                                    serverErrors = errorList,
-                                    isServerErrorsPresent = true
+                                    createAccountFailed = tagToNavigateTo,
+                                    customErrorList = errorList,
+                                    createAccountErrorDialog = true
                                 )
                             }
                         }
@@ -1328,6 +1325,7 @@ class RegistrationViewModel(
                     }
                 }
 
+                else -> {}
             }
         }
     }
@@ -1337,7 +1335,7 @@ class RegistrationViewModel(
      * country. Any match opens the review screen, no match opens user information, and a failure
      * emits the failed result.
      */
-    fun goToDuplicateCheck(isContactAdmin: Boolean) {
+    fun goToDuplicateCheck(isContactAdmin: Boolean = false) {
 
         // Fields are read before launching, so the request carries the values from when the check
         // was asked for.
@@ -1362,7 +1360,7 @@ class RegistrationViewModel(
                 is RemoteResponse.Success -> {
                     if (result.value.matchResults.isNotEmpty()) {
                         // Possible existing accounts found: let the user review them
-                        _uiState.value = uiState.value.copy(isLoading = false, dupCheckMatchResults = result.value.matchResults)
+                        _uiState.value = uiState.value.copy(isLoading = false, matchedResult = result.value.matchResults)
                         navigationEvent.emit(RegistrationNavigationEvent.OpenAccountReviewScreen)
                     } else {
                         _uiState.value = uiState.value.copy(isLoading = false)
@@ -1374,6 +1372,7 @@ class RegistrationViewModel(
                 is RemoteResponse.Failure -> {
                     navigationEvent.emit(RegistrationNavigationEvent.RegistrationApiFailed(result))
                 }
+                else -> {}
             }
         }
     }
@@ -1387,14 +1386,14 @@ class RegistrationViewModel(
                 // separate steps.
                 _uiState.update {
                     it.copy(
-                        isProcessing = false
+                        signInProcessing = false
                     )
                 }
             }
             is RegistrationScreenEvent.HideErrorDialog -> {
                 _uiState.update {
                     it.copy(
-                        showErrorDialog = false,
+                        createAccountErrorDialog = false,
                     )
                 }
             }
@@ -1416,14 +1415,14 @@ class RegistrationViewModel(
                 // returns only on the next ShowError.
                 _uiState.value = uiState.value.copy(
                     isTouChecked = registrationScreenEvent.checked,
-                    tocErrorText = false
+                    displayTouError = false
                 )
             }
 
             is RegistrationScreenEvent.PrivacyStatementClicked -> {
                 _uiState.value = uiState.value.copy(
                     isPrivacyStatementChecked = registrationScreenEvent.checked,
-                    privacyErrorText = false
+                    displayPrivacyStatementError = false
                 )
             }
 
@@ -1443,8 +1442,8 @@ class RegistrationViewModel(
                 val isPrivacyCheckBoxError = uiState.value.privacyStatementVisible && !uiState.value.isPrivacyStatementChecked
 
                 _uiState.value = uiState.value.copy(
-                    tocErrorText = isTouCheckBoxError,
-                    privacyErrorText = isPrivacyCheckBoxError
+                    displayTouError = isTouCheckBoxError,
+                    displayPrivacyStatementError = isPrivacyCheckBoxError
                 )
             }
 
@@ -1454,7 +1453,7 @@ class RegistrationViewModel(
                 _uiState.update {
                     it.copy(
                         isTokenSkipped = true,
-                        isFromToken = false,
+                        carryDataFromToken = false,
                     )
                 }
                 // The emit runs in a coroutine because it can suspend while collectors receive it.
@@ -1495,7 +1494,7 @@ class RegistrationViewModel(
 
             is RegistrationScreenEvent.RecommendationConfirmed -> {
                 _uiState.value = uiState.value.copy(
-                    isRecommendationConfirmed = true
+                    recommendedScreenSeen = true
                 )
                 // This reads uiState.value after the assignment above, so
                 // isRecommendationConfirmed is already true in the copy. Each field gets a new
@@ -1516,7 +1515,7 @@ class RegistrationViewModel(
                 }
                 // Navigation happens whether or not the recommendation was chosen. When it was not
                 // chosen, the user's own address fields stay as they were.
-                navigateToNextScreen(RegistrationScreenType.CompanyInformationScreen(addressConfirmed = true))
+                navigateToNextScreen(RegistrationScreenType.CompanyInformationScreen(fromReviewScreen = true))
             }
 
             is RegistrationScreenEvent.EmailChanged -> {
@@ -1692,7 +1691,14 @@ class RegistrationViewModel(
         val createAccountFailed: String? = null,
         val customErrorList: List<JSONObject>? = null,
         val createAccountErrorDialog: Boolean = false,
-        val carryDataFromToken: Boolean = false
+        val carryDataFromToken: Boolean = false,
+        val qualifyRegistration: Boolean = false,
+        val isCountryLoading: Boolean = false,
+        val currentPage: Int = 0,
+        val isAgreementDisabled: Boolean = false,
+        val skipSuggestion: Boolean = false,
+        val isTokenSkipped: Boolean = false,
+        val apiError: Boolean = false
     ) {
         // Non-null booleans contribute 1 or 0 to the hash
         override fun hashCode(): Int {
@@ -1755,6 +1761,13 @@ class RegistrationViewModel(
             result = 31 * result + (customErrorList?.hashCode() ?: 0)
             result = 31 * result + (if (createAccountErrorDialog) 1 else 0)
             result = 31 * result + (if (carryDataFromToken) 1 else 0)
+            result = 31 * result + (if (qualifyRegistration) 1 else 0)
+            result = 31 * result + (if (isCountryLoading) 1 else 0)
+            result = 31 * result + currentPage
+            result = 31 * result + (if (isAgreementDisabled) 1 else 0)
+            result = 31 * result + (if (skipSuggestion) 1 else 0)
+            result = 31 * result + (if (isTokenSkipped) 1 else 0)
+            result = 31 * result + (if (apiError) 1 else 0)
             return result
         }
         // When both agreements are visible, both must be checked. Otherwise either checked flag is
@@ -1800,7 +1813,11 @@ class RegistrationViewModel(
                     "businessRole=$businessRole, createAccountFailed=$createAccountFailed, " +
                     "customErrorList=$customErrorList, " +
                     "createAccountErrorDialog=$createAccountErrorDialog, " +
-                    "carryDataFromToken=$carryDataFromToken)"
+                    "carryDataFromToken=$carryDataFromToken, " +
+                    "qualifyRegistration=$qualifyRegistration, isCountryLoading=$isCountryLoading, " +
+                    "currentPage=$currentPage, isAgreementDisabled=$isAgreementDisabled, " +
+                    "skipSuggestion=$skipSuggestion, isTokenSkipped=$isTokenSkipped, " +
+                    "apiError=$apiError)"
         }
     }
 }

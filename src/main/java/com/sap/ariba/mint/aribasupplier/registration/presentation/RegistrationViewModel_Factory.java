@@ -6,7 +6,7 @@ import com.sap.ariba.mint.aribasupplier.registration.domain.usecases.GetAgreemen
 import com.sap.ariba.mint.aribasupplier.registration.domain.usecases.GetCountryDataUseCase;
 import com.sap.ariba.mint.aribasupplier.registration.domain.usecases.GetRegistrationUseCase;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 @SuppressWarnings({
     "unchecked",

@@ -1,8 +1,8 @@
 package com.sap.ariba.mint.aribasupplier.registration.presentation;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 @SuppressWarnings({
     "unchecked",

@@ -17,7 +17,7 @@ internal class SendEmailCallback(private val viewModel: RegistrationViewModel) :
         viewModel._uiState.value = viewModel.uiState.value.copy(isLoading = false)
 
         // Session token is discarded after a successful send.
-        AppConfig.maxPages.sessionToken = null
+        AppConfig.sessionToken = null
 
         viewModel.proceedToContactAdminEmailConfirmationScreen()
     }

@@ -13,7 +13,7 @@ internal class SendEmailClickedSubscribeAction(private val viewModel: Registrati
         coroutineContext.ensureActive()
 
         val result = (value as RefreshTokenResult)
-        if (result.isSuccess) {
+        if (result.success) {
             // A null or empty token skips sending.
             if (!result.tokenResult.isNullOrEmpty()) {
                 viewModel.sendEmail()

@@ -3,7 +3,7 @@ package com.sap.ariba.mint.aribasupplier.registration.presentation
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
-import common.replaceFragment
+import app.common.replaceFragment
 import app.login.LoginFragment
 
 /**

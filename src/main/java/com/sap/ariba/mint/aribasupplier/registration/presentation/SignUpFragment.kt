@@ -9,18 +9,22 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.NavHostController
 import auth.AuthTokenResult
 import auth.SessionTokenResult
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.EventBus
+import com.sap.ariba.mint.aribasupplier.registration.presentation.events.RegistrationNavigationEvent
 import com.sap.ariba.mint.aribasupplier.registration.presentation.events.RegistrationScreenEvent
 import app.dialog.UpdateDialogHelper
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
 import recaptcha.ReCaptchaGuard
 
 class SignUpFragment : Hilt_SignUpFragment() {
@@ -35,7 +39,7 @@ class SignUpFragment : Hilt_SignUpFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        NetworkingService.getInstance().context = requireContext()
+        NetworkingService.getInstance().context = WeakReference(requireContext())
         val bundle = arguments
 
         // Scoped to the view lifecycle, so these collectors end at onDestroyView and a recreated
@@ -49,7 +53,7 @@ class SignUpFragment : Hilt_SignUpFragment() {
                     currentCoroutineContext().ensureActive()
                     // A success without a non-empty token counts as failure: processing is stopped
                     // before the captcha error dialog is shown.
-                    if (event.isSuccess() && !event.token().isNullOrEmpty()) {
+                    if (event.success && !event.tokenResult.isNullOrEmpty()) {
                         viewModel.goToDuplicateCheck()
                     } else {
                         viewModel.handleRegistrationScreenEvent(RegistrationScreenEvent.StopSignProcessing)
@@ -68,7 +72,7 @@ class SignUpFragment : Hilt_SignUpFragment() {
                 EventBus.events.filterIsInstance<SessionTokenResult>().collectLatest { event ->
                     currentCoroutineContext().ensureActive()
                     // Any other session result is ignored here; no account is created.
-                    if (event.isSuccess() && !event.token().isNullOrEmpty()) {
+                    if (event.success && !event.tokenResult.isNullOrEmpty()) {
                         viewModel.createAccount()
                     }
                 }
@@ -77,8 +81,25 @@ class SignUpFragment : Hilt_SignUpFragment() {
 
         return ComposeView(requireContext()).apply {
             setContent {
-                signUpContent(arguments = bundle, fragment = this@SignUpFragment)
+                SignUpFragmentOnCreateView31(bundle, this@SignUpFragment)()
             }
         }
     }
+
+    /**
+     * Sign-in on the contact-administrator confirmation: leaves sign-up for login.
+     */
+    fun contactAdminCallback1(): () -> Unit = ClearIntentAndGoBack(this)
+
+    /**
+     * Events of the contact-administrator confirmation go to the view model.
+     */
+    fun contactAdminCallback2(): (RegistrationScreenEvent) -> Unit = SignUpEventHandler(this)
+
+    /**
+     * Navigation from the contact-administrator confirmation: back to the review or on to a new
+     * account.
+     */
+    fun contactAdminNavigationCollector(navController: NavHostController): FlowCollector<RegistrationNavigationEvent> =
+        ContentNavigationCollector(this, navController)
 }

@@ -13,7 +13,7 @@ internal class SignUpFragmentOnCreateView31(
     operator fun invoke() {
         // AppTheme must wrap the content so the nested composables pick up the app's theme.
         AppTheme {
-            SignUpFragmentOnCreateView311(extras, fragment)()
+            SignUpNavHost(fragment, extras)
         }
     }
 }

@@ -6,14 +6,18 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import common.handleFailureWithDefaults
-import common.replaceFragmentWithDefaults
+import app.common.handleFailure
+import app.common.replaceFragment
 import app.login.LoginFragment
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.registration.presentation.events.RegistrationNavigationEvent
+import com.sap.ariba.mint.aribasupplier.registration.presentation.events.RegistrationScreenEvent
 import com.sap.ariba.mint.aribasupplier.registration.presentation.ui.ContactAdminEmailConfirmationScreen
 import com.sap.ariba.mint.aribasupplier.registration.presentation.ui.SignUpEmailConfirmationScreen
 import com.sap.ariba.mint.aribasupplier.registration.presentation.ui.SignUpPaths
@@ -48,8 +52,8 @@ fun SignUpNavHost(
             // when used for user information.
             ContactAdminEmailConfirmationScreen(
                 fragment.viewModel.uiState.collectAsState().value,
-                onEmailAddressChanged = fragment.contactAdminCallback1(),
-                onEmailSendTapped = fragment.contactAdminCallback2()
+                signInClicked = fragment.contactAdminCallback1(),
+                handleEvent = fragment.contactAdminCallback2()
             )
             // Keyed on a constant, this effect starts once when the destination enters composition
             // and is cancelled when it leaves, so only the screen on display collects navigation
@@ -63,14 +67,14 @@ fun SignUpNavHost(
             // returns to login without resetting the rest of the intent.
             UserInformationScreen(
                 fragment.viewModel.uiState.collectAsState().value,
-                onEvent = { fragment.viewModel.handleRegistrationScreenEvent(it) },
-                onBackPress = {
+                handleEvent = { fragment.viewModel.handleRegistrationScreenEvent(it) },
+                onSignInClicked = {
                     fragment.requireActivity().intent?.removeExtra("token")
                     fragment.requireActivity().intent?.removeExtra("buyerANId")
                     val clipboard = fragment.requireActivity()
                         .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.clearPrimaryClip()
-                    fragment.replaceFragmentWithDefaults(LoginFragment())
+                    fragment.replaceFragment(LoginFragment())
                 }
             )
             // This collector handles only failures, the confirmation step and back; other event
@@ -79,18 +83,18 @@ fun SignUpNavHost(
                 fragment.viewModel.navigationEvent.collect { navigationEvent->
                     when (navigationEvent) {
                         is RegistrationNavigationEvent.RegistrationApiFailed -> {
-                            fragment.requireActivity().handleFailureWithDefaults(
+                            fragment.requireActivity().handleFailure(
                                 navigationEvent.failedResult,
-                                positiveButtonText = R.string.OK,
-                                showNegativeButton = false,
-                                handleDownTimeFailCaseOnly = true
+                                title = R.string.OK,
+                                isSignInFlow = false,
+                                handleSignUpCase = true
                             ) {
                                 // Only the OK on the downtime alert leaves the flow; any other
                                 // outcome of the failure dialog still moves on to the email
                                 // confirmation screen.
                                 if(it){
                                     // When user click OK on downtime alert then redirect to login screen
-                                    fragment.replaceFragmentWithDefaults(LoginFragment())
+                                    fragment.replaceFragment(LoginFragment())
                                 }else{
                                     navController.navigate(SignUpPaths.SignUpEmailConfirmationScreen.screen)
                                 }
@@ -105,6 +109,8 @@ fun SignUpNavHost(
                         is RegistrationNavigationEvent.BackIconClicked -> {
                             navController.navigateUp()
                         }
+
+                        else -> {}
                     }
                 }
             }
@@ -115,7 +121,7 @@ fun SignUpNavHost(
             // no longer carried by that intent.
             SignUpEmailConfirmationScreen(
                 fragment.viewModel.uiState.collectAsState().value,
-                onBackPress = {
+                onSignInClicked = {
                     fragment.requireActivity().intent?.replaceExtras(Bundle())
                     fragment.requireActivity().intent?.action = ""
                     fragment.requireActivity().intent?.data = null
@@ -125,9 +131,58 @@ fun SignUpNavHost(
                     val clipboard = fragment.requireActivity()
                         .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.clearPrimaryClip()
-                    fragment.replaceFragmentWithDefaults(LoginFragment())
+                    fragment.replaceFragment(LoginFragment())
                 }
             )
         }
     }
+}
+
+/**
+ * The back stack entry of the destination being composed: inside a NavHost destination the entry
+ * is the current view model store owner.
+ */
+@Composable
+private fun currentEntry(): NavBackStackEntry = LocalViewModelStoreOwner.current as NavBackStackEntry
+
+/**
+ * Invitation step. The invitation details are requested once when the step opens, from the token
+ * and buyer ANID the fragment was started with.
+ */
+@Composable
+fun signUpTokenScreen(fragment: SignUpFragment, navController: NavHostController) {
+    SignUpTokenContent(fragment, navController)(currentEntry())
+    LaunchedEffect(true) {
+        fragment.viewModel.handleRegistrationScreenEvent(
+            RegistrationScreenEvent.SignUpTokenInit(
+                fragment.arguments?.getString("token") ?: "",
+                fragment.arguments?.getString("buyerANID") ?: ""
+            )
+        )
+    }
+}
+
+@Composable
+fun registrationAgreementScreen(extras: Bundle?, fragment: SignUpFragment, navController: NavHostController) {
+    RegistrationAgreementContent(fragment, extras, navController)(currentEntry())
+}
+
+@Composable
+fun companyInformationScreen(fragment: SignUpFragment, navController: NavHostController) {
+    CompanyInformationContent(fragment, navController)(currentEntry())
+}
+
+@Composable
+fun recommendationScreen(fragment: SignUpFragment, navController: NavHostController) {
+    RecommendationContent(fragment, navController)(currentEntry())
+}
+
+@Composable
+fun accountInformationScreen(fragment: SignUpFragment, navController: NavHostController) {
+    AccountInformationContent(fragment, navController)(currentEntry())
+}
+
+@Composable
+fun accountReviewScreen(fragment: SignUpFragment, navController: NavHostController) {
+    AccountReviewContent(fragment, navController)(currentEntry())
 }

@@ -12,7 +12,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import app.login.LoginFragment
-import common.replaceFragment
+import app.common.replaceFragment
 
 import com.sap.ariba.mint.aribasupplier.registration.presentation.events.RegistrationNavigationEvent
 import com.sap.ariba.mint.aribasupplier.registration.presentation.ui.SignUpPaths
@@ -32,14 +32,14 @@ class SignUpTokenContent(
         // The on-screen back action clears the clipboard but leaves the activity intent as it is;
         // only the system back handler below empties the intent.
         SignUpTokenScreen(
-            uiState = fragment.viewModel.uiState.collectAsState().value,
-            onBack = {
+            registrationViewState = fragment.viewModel.uiState.collectAsState().value,
+            onSignInClicked = {
                 val cb = fragment.requireActivity()
                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 cb.clearPrimaryClip()
                 fragment.replaceFragment(LoginFragment())
             },
-            onEvent = { fragment.viewModel.handleRegistrationScreenEvent(it) }
+            handleEvent = { fragment.viewModel.handleRegistrationScreenEvent(it) }
         )
 
         // The constant key starts this collection once when the screen enters composition and

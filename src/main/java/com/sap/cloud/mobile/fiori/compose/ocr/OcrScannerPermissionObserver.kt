@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 import ocrscanner.OcrScannerHelper
 import scanner.ScannerHelper
 

@@ -9,6 +9,6 @@ import androidx.lifecycle.LifecycleOwner;
 class CameraXProcessor$1$1 implements DefaultLifecycleObserver {
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        owner.getLifecycle().d(this);
+        owner.getLifecycle().removeObserver(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.onboarding.qrcodereader.google;
 
+import com.sap.ariba.mint.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -12,7 +14,6 @@ import android.view.View;
 
 import java.io.IOException;
 
-import qrreaderres.Strings;
 
 /**
  * Maps the presenter's view callbacks onto the fields and methods of QRCodeReaderActivity.
@@ -93,13 +94,13 @@ final class QrReaderCallbacks implements QRCodeReaderPresenter.QRCodeReaderView 
         // Only a null argument falls back to its string resource. Each argument is checked on its
         // own, and an empty string is kept as given.
         if (title == null) {
-            title = activity.getStringResource(Strings.invalidTitle);
+            title = activity.getStringResource(R.string.invalidTitle);
         }
         if (message == null) {
-            message = activity.getStringResource(Strings.invalidMessage);
+            message = activity.getStringResource(R.string.invalidMessage);
         }
         if (positiveButtonText == null) {
-            positiveButtonText = activity.getStringResource(Strings.invalidButton);
+            positiveButtonText = activity.getStringResource(R.string.invalidButton);
         }
 
         activity.invalidDialog.setTitle(title);

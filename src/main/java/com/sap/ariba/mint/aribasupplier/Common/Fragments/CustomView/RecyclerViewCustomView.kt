@@ -29,7 +29,7 @@ class RecyclerViewCustomView(context: Context, attrs: AttributeSet?) : FrameLayo
     }
 
     fun scrollToTop(){
-        linearLayoutManager.d3(0)
+        linearLayoutManager.scrollToPosition(0)
     }
 
     fun setBackGroundColorOfRecyclerView(color: Int) {

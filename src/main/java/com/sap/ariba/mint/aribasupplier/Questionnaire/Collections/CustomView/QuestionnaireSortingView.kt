@@ -75,7 +75,7 @@ class QuestionnaireSortingView : LinearLayout {
         // Requires the direct parent to be a SlidingLayer; otherwise the cast throws
         // ClassCastException.
         val slidingLayer = parent as SlidingLayer
-        slidingLayer.e(true)
+        slidingLayer.closeLayer(true)
     }
 
     private fun onMainContainerClick(v: View) {
@@ -112,7 +112,7 @@ class QuestionnaireSortingView : LinearLayout {
 
         // Same parent requirement as onSettingClick, applied after the sort event is posted.
         val slidingLayer = parent as SlidingLayer
-        slidingLayer.e(true)
+        slidingLayer.closeLayer(true)
     }
 
     companion object {

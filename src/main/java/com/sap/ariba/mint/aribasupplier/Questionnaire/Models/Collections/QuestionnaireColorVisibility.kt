@@ -3,7 +3,7 @@ package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Collections
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Data Class to store the Questionnaire text visibility and color
@@ -19,7 +19,7 @@ data class QuestionnaireColorVisibility(
     var statusText: String = "",
 
     @c_2("dueText")
-    var dueText: String = ApplicationState.Companion.getContext()?.getString(R.string.DUE_ON) ?: "Due on",
+    var dueText: String = ApplicationState.instance?.getString(R.string.DUE_ON) ?: "Due on",
 
     @c_2("hideTime")
     var hideTime: Boolean = false

@@ -2,7 +2,7 @@ package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Collections
 
 import com.sap.ariba.mint.R
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Data Class to store the Questionnaire Timeline status

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to null, so Kotlin also emits a no-argument constructor; only key and name

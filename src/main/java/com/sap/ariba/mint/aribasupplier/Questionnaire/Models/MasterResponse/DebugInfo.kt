@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Timings are untyped Any?; check the runtime type before using them.

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every list, flag and code may be null rather than empty or false, so callers must test each

@@ -8,7 +8,7 @@ import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
  */
 data class QuestionnaireError(
         var itemId:String,
-        var errorString:String = ApplicationState.getContext()?.getString(R.string.FIELD_REQUIRED) ?: "test",
+        var errorString:String = ApplicationState.instance?.getString(R.string.FIELD_REQUIRED) ?: "test",
         var addressError: AddressError = AddressError(),
         var alternative: String = ""
 )

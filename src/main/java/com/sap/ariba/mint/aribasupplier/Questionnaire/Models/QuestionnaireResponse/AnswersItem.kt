@@ -1,10 +1,10 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import cd.Gson
+import com.google.gson.Gson
 
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireError.QuestionnaireError
 
-import dd.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -105,7 +105,7 @@ data class AnswersItem(
     var certificateAnswerError: CertificateAnswerError = CertificateAnswerError(),
 
     @SerializedName("ExtendedAddressErrorResponse")
-    var ExtendedAddressErrorResponse: ExtendedAddressErrorResponse = ExtendedAddressErrorResponse(),
+    var extendedAddressErrorResponse: ExtendedAddressErrorResponse = ExtendedAddressErrorResponse(),
 
     @SerializedName("mappedLabel")
     var mappedLabel: String = "",
@@ -126,22 +126,22 @@ data class AnswersItem(
     var repetableError: Boolean = false,
 
     @SerializedName("BankValidationParameters")
-    var BankValidationParameters: BankValidationParameters = BankValidationParameters(),
+    var bankValidationParameters: BankValidationParameters = BankValidationParameters(),
 
     @SerializedName("SapRegionParameters")
-    var SapRegionParameters: LinkedHashMap<String, String> = linkedMapOf(),
+    var sapRegionParameters: LinkedHashMap<String, String> = linkedMapOf(),
 
     @SerializedName("POSapRegionParameters")
-    var POSapRegionParameters: LinkedHashMap<String, String> = linkedMapOf(),
+    var poSapRegionParameters: LinkedHashMap<String, String> = linkedMapOf(),
 
     @SerializedName("PostalCodeRegexValues")
-    var PostalCodeRegexValues: PostalCodeRegexValues = PostalCodeRegexValues(),
+    var postalCodeRegexValues: PostalCodeRegexValues = PostalCodeRegexValues(),
 
     @SerializedName("POPostalCodeRegexValues")
-    var POPostalCodeRegexValues: PostalCodeRegexValues = PostalCodeRegexValues(),
+    var pOPostalCodeRegexValues: PostalCodeRegexValues = PostalCodeRegexValues(),
 
     @SerializedName("AddressPostalCodeRegex")
-    var AddressPostalCodeRegex: AddressPostalCodeRegex = AddressPostalCodeRegex(),
+    var addressPostalCodeRegex: AddressPostalCodeRegex = AddressPostalCodeRegex(),
 
     @SerializedName("clientEditabilityCondition")
     var clientEditabilityCondition: EditabilityCondtion? = null,

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to null, so callers must handle missing expressions.

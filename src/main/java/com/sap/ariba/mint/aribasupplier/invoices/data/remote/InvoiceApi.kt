@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.invoices.data.remote
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoiceActionsDto
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoiceTimeLineDto
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoicesDto

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.invoices.data.repository
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.InvoiceApi
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoiceActionsDto
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoiceTimeLineDto
@@ -20,17 +20,15 @@ class InvoicesRepositoryImpl(private val invoiceApi: InvoiceApi) : InvoiceRemote
         fullUrl: String,
         headers: HashMap<String, String>,
         body: m_2
-    ): InvoicesDto? {
+    ): InvoicesDto {
          return invoiceApi.getInvoiceDetail(fullUrl, headers, body)
     }
 
     override suspend fun getInvoiceActions(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2?
-    ): InvoiceActionsDto? {
-        // This is the only call that accepts a nullable body, and a null body is passed straight
-        // through.
+        body: m_2
+    ): InvoiceActionsDto {
         return invoiceApi.getInvoiceActions(fullUrl, headers, body);
     }
 
@@ -38,13 +36,13 @@ class InvoicesRepositoryImpl(private val invoiceApi: InvoiceApi) : InvoiceRemote
         fullUrl: String,
         headers: HashMap<String, String>,
         body: m_2
-    ): InvoiceTimeLineDto? {
+    ): InvoiceTimeLineDto {
         return invoiceApi.getInvoiceTimeLine(fullUrl, headers, body)
     }
 
     override suspend fun getScheduledPayments(
         fullUrl: String, headers: HashMap<String, String>, body: m_2
-    ): ScheduledPaymentDto? {
+    ): ScheduledPaymentDto {
         return invoiceApi.getScheduledPayments(fullUrl, headers, body)
     }
 
@@ -60,7 +58,7 @@ class InvoicesRepositoryImpl(private val invoiceApi: InvoiceApi) : InvoiceRemote
     override suspend fun getRejectReason(
         fullUrl: String, headers: HashMap<String, String>,
         body: m_2
-    ): RejectReasonsDto? {
+    ): RejectReasonsDto {
         return invoiceApi.getRejectReason(fullUrl, headers, body)
 
     }

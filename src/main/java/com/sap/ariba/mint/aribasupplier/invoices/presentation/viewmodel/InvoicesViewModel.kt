@@ -27,7 +27,7 @@ import app.invoice.SupplierAddress
 import app.invoice.Tax
 import app.invoice.TotalAmount
 import app.invoices.usecases.InvoiceUseCases
-import app.network.RequestParams
+import com.google.gson.JsonObject as RequestParams
 import types.InvoiceOrderListViewType
 import app.ui.events.Event
 import app.ui.events.EventFactory
@@ -130,7 +130,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
     private fun getRejectedData() {
         uiStateFlow.value = uiStateFlow.value.copy(isLoading = true)
         val requestParams = RequestParams()
-        requestParams.put(
+        requestParams.addProperty(
             "payloadId", uiStateFlow.value.payLoadId
         )
         // The result is written from an IO thread; a StateFlow accepts writes from any thread.
@@ -153,6 +153,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                     // cleared.
                     uiStateFlow.value = uiStateFlow.value.copy(isLoading = false)
                 }
+                is RemoteResponse.Processing -> {}
             }
         }
     }
@@ -160,7 +161,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
     private fun getSchedulePaymentDetail() {
         uiStateFlow.value = uiStateFlow.value.copy(isLoading = true)
         val requestParams = RequestParams()
-        requestParams.put(
+        requestParams.addProperty(
             "payloadId", uiStateFlow.value.payLoadId
         )
         viewModelScope.launch(Dispatchers.IO) {
@@ -182,6 +183,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                     // On failure scheduledPaymentResult keeps its earlier value.
                     uiStateFlow.value = uiStateFlow.value.copy(isLoading = false)
                 }
+                is RemoteResponse.Processing -> {}
             }
         }
     }
@@ -270,7 +272,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
             val response = invoicesUseCases.getTimeLineUseCase(fullUrl, headers, body)
             if (response is RemoteResponse.Success) {
                 uiStateFlow.value =
-                    uiStateFlow.value.copy(timelineItems = response.value.timelineItems)
+                    uiStateFlow.value.copy(timelineItems = response.value.results)
             }
         }
     }
@@ -296,7 +298,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
     }
 
     // Events
-    fun clearEvents() {
+    fun setEventConsumed() {
         // eventFromViewModel holds one event. The UI should call this after handling it, and any
         // new trigger replaces an event that was not yet consumed.
         uiStateFlow.update {
@@ -363,9 +365,9 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 uiStateFlow.value = uiStateFlow.value.copy(isProcessing = true, showPdfDialog = true)
                 viewModelScope.launch {
                     // The first branch runs only when the line-item count exactly equals
-                    // AppConfig.getMaxPages(). A null list, or any other count including a larger
+                    // AppConfig.maxPages. A null list, or any other count including a larger
                     // one, shares the document number and URL instead.
-                    if (uiStateFlow.value.lineItems != null && uiStateFlow.value.lineItems!!.size == AppConfig.getMaxPages()) {
+                    if (uiStateFlow.value.lineItems != null && uiStateFlow.value.lineItems!!.size == AppConfig.maxPages) {
                         uiStateFlow.update {
                             it.copy(
                                 eventFromViewModel = EventFactory.triggered(
@@ -513,14 +515,14 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 // The event's isPinned picks the action: true sends "pin", false sends "unpin".
                 // Both bus events below carry the negated flag.
                 val requestParams = RequestParams()
-                requestParams.put(
+                requestParams.addProperty(
                     "action", if (!invoiceEvent.isPinned) {
                         "unpin"
                     } else {
                         "pin"
                     }
                 )
-                requestParams.put(
+                requestParams.addProperty(
                     "payloadId", uiStateFlow.value.payLoadId ?: ""
                 )
                 pinUnPin(

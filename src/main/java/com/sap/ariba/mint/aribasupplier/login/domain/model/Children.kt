@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.domain.model
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each annotation targets the backing field and repeats its property's name.

@@ -9,7 +9,7 @@ import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.PrivacyStatementDt
 import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.TouDto
 import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.UsersDto
 import com.sap.ariba.mint.aribasupplier.login.domain.login.model.LegalDocuments
-import cd.RequestParams
+import com.google.gson.JsonObject as RequestParams
 import retrofit2.Response
 import java.util.HashMap
 
@@ -35,10 +35,10 @@ interface LoginRepository {
     /**
      * Returns the raw response without a body, so the caller must read the status code itself.
      */
-    suspend fun isMobileUser(fullUrl: String, headers: HashMap<String, String>, body: RequestParams): Response<Void?>
-    suspend fun createUser(fullUrl: String, headers: HashMap<String, String>, body: RequestParams): Response<Void?>
+    suspend fun isMobileUser(fullUrl: String, headers: HashMap<String, String>, body: RequestParams): Response<Void>
+    suspend fun createUser(fullUrl: String, headers: HashMap<String, String>, body: RequestParams): Response<Void>
     suspend fun postLegalDocument(fullUrl: String, headers: HashMap<String, String>, body: RequestParams)
-    suspend fun traceLogin(fullUrl: String, headers: HashMap<String, String>): Response<Void?>
+    suspend fun traceLogin(fullUrl: String, headers: HashMap<String, String>): Response<Void>
     suspend fun getPermissionsAPI(fullUrl: String, headers: HashMap<String, String>): PermissionsApiDto
     suspend fun getPrivacyStatement(fullUrl: String, headers: HashMap<String, String>): PrivacyStatementDto
     suspend fun touApi(fullUrl: String, headers: HashMap<String, String>): TouDto

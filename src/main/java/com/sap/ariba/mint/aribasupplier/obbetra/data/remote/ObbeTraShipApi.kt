@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.obbetra.data.remote
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.ObbeTraShipDto
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.PendingRelationshipActionDto
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.UpgradeDto

@@ -1,11 +1,11 @@
 package com.sap.ariba.mint.aribasupplier.obbetra.data.repository
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.ObbeTraShipApi
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.ObbeTraShipDto
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.PendingRelationshipActionDto
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.UpgradeDto
-import domain.PendingRelationRepository
+import repository.PendingRelationRepository
 import java.util.HashMap
 
 /**

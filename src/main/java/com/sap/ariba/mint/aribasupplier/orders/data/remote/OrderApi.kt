@@ -1,15 +1,15 @@
 package com.sap.ariba.mint.aribasupplier.orders.data.remote
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.ConfirmOrderDto
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.OrderAttachmentDto
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.OrderDto
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.TimeLineDto
 import java.util.HashMap
-import jr.a_2
-import jr.j_2
-import jr.o_2
-import jr.s_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
 
 /**
  * Every endpoint takes its whole path from fullUrl, so callers build the address. Headers and body

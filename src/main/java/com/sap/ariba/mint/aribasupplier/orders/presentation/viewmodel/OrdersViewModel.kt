@@ -23,9 +23,9 @@ import order.RelatedDocument
 import order.ShipToAddress
 import order.TimelineResponse
 import app.order.OrderAction
-import orderdetail.OrderViewModelEvent
+import app.order.OrderViewModelEvent
 import app.order.ScreenType
-import request.RequestBody
+import com.google.gson.JsonObject as RequestBody
 import app.orders.domain.OrderUseCases
 import math.pair.IntPair
 
@@ -81,7 +81,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                             comment = InputWrapper()
                         )
                         val body = RequestBody()
-                        body.putString("payloadId", uiState.value.payLoadId)
+                        body.addProperty("payloadId", uiState.value.payLoadId)
                         // fetchOrderDetail starts its own IO coroutine and returns at once, so the
                         // steps below run before the refreshed order arrives. The reload reads
                         // payLoadId from the current state, which still holds the confirmed order.
@@ -137,8 +137,8 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
         // Each error id, including a null one, replaces the field's previous error. A field whose
         // wrapper is still null stays null, so no error is attached to it.
         uiStateFlow.value = uiState.value.copy(
-            displayEstimatedShipDate = uiState.value.displayEstimatedShipDate?.copy(errorId = errors.first),
-            displayEstimatedCompletionDate = uiState.value.displayEstimatedCompletionDate?.copy(errorId = errors.second)
+            displayEstimatedShipDate = uiState.value.displayEstimatedShipDate?.copy(errorId = errors.getFirst()),
+            displayEstimatedCompletionDate = uiState.value.displayEstimatedCompletionDate?.copy(errorId = errors.getSecond())
         )
     }
 
@@ -158,7 +158,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                     // On success the value is assumed to be an Order. Any other type throws here
                     // inside the coroutine.
                     val orderVM = response.value as Order
-                    val timeOnlyFormat = DateFormatter.instance.timeOnlyFormat
+                    val timeOnlyFormat = DateFormatter.instance.getShortTimeFormat()
                     // The whole state is rebuilt from the fetched order in one copy. Fields not
                     // listed here, such as the typed confirm inputs, the tab and events, keep
                     // their current values.
@@ -183,7 +183,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                         shipTo = orderVM.shipToAddress,
                         isOrderPinned = orderVM.isPinnedByUser,
                         lineItems = orderVM.lineItem,
-                        hasOCCustomization = orderVM.hasOcCustomization,
+                        hasOCCustomization = orderVM.hasOCCustomization,
                         isEstimatedShipDateRequied = orderVM.isEstimatedShipDateRequired,
                         isEstimatedDeliveryDateRequired = orderVM.isEstimatedDeliveryDateRequired,
 
@@ -228,11 +228,11 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
     fun getTimeLine(fullUrl: String, headers: HashMap<String, String>, body: RequestBody) {
         viewModelScope.launch(Dispatchers.IO) {
             val response =
-                orderUseCases.getTimeLine(fullUrl, headers, body)
+                orderUseCases.getTimeLineUseCase(fullUrl, headers, body)
             when (response) {
                 is RemoteResponse.Success<*> -> {
                     uiStateFlow.value = uiState.value.copy(
-                        timelineItems = (response.value as TimelineResponse).items
+                        timelineItems = (response.value as TimelineResponse).results
                     )
                 }
                 is RemoteResponse.Failure -> {}
@@ -248,7 +248,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
     private fun getAttachmentList() {
         uiStateFlow.value = uiState.value.copy(isloading = true)
         val body = RequestBody()
-        body.putString("payloadId", uiState.value.payLoadId)
+        body.addProperty("payloadId", uiState.value.payLoadId)
         viewModelScope.launch(Dispatchers.IO) {
             val response = orderUseCases.getOrderAttachments(
                 NetworkingService.instance.getAN2APINewURL("attachments/get-lists"),
@@ -387,17 +387,17 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                         // only the display strings, so a filled display field with a null numeric
                         // date passes validation and sends no date.
                         if (uiState.value.estimatedShipDate != null) {
-                            body.putNumber("shippingDate", uiState.value.estimatedCompletionDate)
+                            body.addProperty("shippingDate", uiState.value.estimatedCompletionDate)
                         }
                         if (uiState.value.estimatedCompletionDate != null) {
-                            body.putNumber("deliveryDate", uiState.value.estimatedCompletionDate)
+                            body.addProperty("deliveryDate", uiState.value.estimatedCompletionDate)
                         }
                         // The comment wrapper or its value may be null here. Nothing is
                         // substituted for it.
-                        body.putString("comment", uiState.value.comment?.value)
+                        body.addProperty("comment", uiState.value.comment?.value)
                         // A missing docId is sent as an empty string rather than omitted.
-                        body.putString("docId", uiState.value.docId ?: "")
-                        body.putString("actionName", "confirm")
+                        body.addProperty("docId", uiState.value.docId ?: "")
+                        body.addProperty("actionName", "confirm")
                         confirmOrder(
                             NetworkingService.instance.getANAPIURL("ANMobileOrderAction"),
                             NetworkingService.instance.anAccessTokenHeaders, body
@@ -547,8 +547,8 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                 val body = RequestBody()
                 // pinned true sends "pin" and false sends "unpin". The response handler toggles
                 // the flag either way.
-                body.putString("action", if (!orderDetailScreenEvents.pinned) "unpin" else "pin")
-                body.putString("payloadId", uiState.value.payLoadId ?: "")
+                body.addProperty("action", if (!orderDetailScreenEvents.pinned) "unpin" else "pin")
+                body.addProperty("payloadId", uiState.value.payLoadId ?: "")
                 pinUnPin(
                     NetworkingService.instance.getAN2APINewURL("docAction"),
                     NetworkingService.instance.anAccessTokenHeaders, body
@@ -600,7 +600,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
      * Replaces the pending event with a consumed one. The state holds a single event, so a new
      * event written before the screen reads the previous one replaces it.
      */
-    fun resetEvent() {
+    fun setEventConsumed() {
         uiStateFlow.update {
             it.copy(
                 eventFromViewModel = EventFactory.consumed()

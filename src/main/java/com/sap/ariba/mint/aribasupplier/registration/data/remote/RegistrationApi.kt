@@ -10,19 +10,19 @@ import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.ZipCodeVeri
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.countries.CountriesDto
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.slp.TokenDetailsDto
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 
 import java.util.HashMap
 
-import jr.Body
-import jr.FieldMap
-import jr.FormUrlEncoded
-import jr.GET
-import jr.Headers
-import jr.HeaderMap
-import jr.POST
-import jr.QueryMap
-import jr.Url
+import retrofit2.http.Body
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 /**
  * Each call takes its full URL and header map from the caller, so no endpoint or auth header is

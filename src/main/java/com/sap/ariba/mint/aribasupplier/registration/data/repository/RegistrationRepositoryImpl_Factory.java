@@ -2,7 +2,7 @@ package com.sap.ariba.mint.aribasupplier.registration.data.repository;
 
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.RegistrationApi;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 @SuppressWarnings({
     "unchecked",

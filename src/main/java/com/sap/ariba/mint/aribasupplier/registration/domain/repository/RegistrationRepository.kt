@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.domain.repository
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.AddressCleanserDto
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.AgreementDto
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.DqmDto

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.domain.usecases
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.toDuplicateCheckResult
 import com.sap.ariba.mint.aribasupplier.registration.domain.model.DuplicateCheckResult
@@ -21,12 +21,12 @@ class GetAccountInformationUseCase(private val repository: RegistrationRepositor
         } catch (e: HttpException){
             // The server did answer, so its status code and error body are kept. The generic
             // message is used when the exception has no localized message.
-            RemoteResponse.Failure(isNetworkIssue = false,
+            RemoteResponse.Failure(isNetworkError = false,
                 code = e.code(),
                 errorBody = e.response()?.errorBody(),
                 message = e.localizedMessage ?: "An Unexpected error occurred")
         } catch (e: IOException){
-            RemoteResponse.Failure(isNetworkIssue = true,
+            RemoteResponse.Failure(isNetworkError = true,
                 code = null,
                 errorBody = null,
                 message = "Couldn't reach server. Check your internet connection")

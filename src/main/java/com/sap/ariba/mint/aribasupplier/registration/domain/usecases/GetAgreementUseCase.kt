@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.domain.usecases
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.toAgreementTou
@@ -22,12 +22,12 @@ class GetAgreementUseCase(private val repository: RegistrationRepository) {
             val duplicateResultDto = repository.getPrivacyStatementTou(fullUrl,headers)
             RemoteResponse.Success(duplicateResultDto.toAgreementTou())
         } catch (e: HttpException){
-            RemoteResponse.Failure(isNetworkIssue = false,
+            RemoteResponse.Failure(isNetworkError = false,
                 code = e.code(),
                 errorBody = e.response()?.errorBody(),
                 message = e.localizedMessage ?: "An Unexpected error occurred")
         } catch (e: IOException){
-            RemoteResponse.Failure(isNetworkIssue = true,
+            RemoteResponse.Failure(isNetworkError = true,
                 code = null,
                 errorBody = null,
                 message = "Couldn't reach server. Check your internet connection")
@@ -42,13 +42,13 @@ class GetAgreementUseCase(private val repository: RegistrationRepository) {
             val tokenDetails = repository.getInviteData(fullUrl,headers,body)
             RemoteResponse.Success(tokenDetails.toTokenDetail())
         } catch (e: HttpException){
-            RemoteResponse.Failure(isNetworkIssue = false,
+            RemoteResponse.Failure(isNetworkError = false,
                 code = e.code(),
                 errorBody = e.response()?.errorBody(),
                 message = e.localizedMessage ?: "An Unexpected error occurred")
         } catch (e: IOException){
             // There is no status code here because no response was received.
-            RemoteResponse.Failure(isNetworkIssue = true,
+            RemoteResponse.Failure(isNetworkError = true,
                 code = null,
                 errorBody = null,
                 message = "Couldn't reach server. Check your internet connection")

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.domain.usecases
 
-import cd.RequestBody
+import com.google.gson.JsonObject as RequestBody
 
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
@@ -35,7 +35,7 @@ class GetCountryDataUseCase(private val repository: RegistrationRepository) {
         fullUrl: String = NetworkingService.getInstance()
             .getOnboardingAPIURL("onboarding/accounts/dqm-string-checker"),
         headers: HashMap<String, String> = NetworkingService.getInstance()
-            .getAnAccessTokenHeadersForSignUp(),
+            .anAccessTokenHeadersForSignUp,
         body: RequestBody
     ): RemoteResponse<Dqm> {
         return try {
@@ -94,9 +94,9 @@ class GetCountryDataUseCase(private val repository: RegistrationRepository) {
 
     suspend fun getRecommendationDetails(headers: HashMap<String, String>, body: RequestBody): RemoteResponse<RecommendationDetails> {
         return try {
-            // The URL is always NetworkingService.getAddressCorrectionURL(), and callers cannot
+            // The URL is always NetworkingService.addressCorrectionURL, and callers cannot
             // pass another one.
-            val response =  repository.recommendationApi(NetworkingService.getAddressCorrectionURL(), headers, body)
+            val response =  repository.recommendationApi(NetworkingService.addressCorrectionURL, headers, body)
             (RemoteResponse.Success(response.toRecommendationDetails()))
         } catch (e: HttpException) {
             RemoteResponse.Failure(
@@ -116,7 +116,7 @@ class GetCountryDataUseCase(private val repository: RegistrationRepository) {
         fullUrl: String,
         queryMap: HashMap<String, String>,
         headers: HashMap<String, String> = NetworkingService.getInstance()
-            .getAnAccessTokenHeadersForSignUp(),
+            .anAccessTokenHeadersForSignUp,
 
         ): RemoteResponse<ZipCodeVerifier> {
 

@@ -40,7 +40,7 @@ class GetRegistrationUseCase(
             val errorBody = e.response()?.errorBody()
             RemoteResponse.Failure(false, errorCode, errorBody, message)
         } catch (e: IOException) {
-            RemoteResponse.Failure(true, message = "Couldn't reach server. Check your internet connection")
+            RemoteResponse.Failure(true, null, null, message = "Couldn't reach server. Check your internet connection")
         }
     }
     suspend fun getRegistrationToken(): RemoteResponse<RegistrationToken> {
@@ -61,7 +61,7 @@ class GetRegistrationUseCase(
             val errorBody = e.response()?.errorBody()
             RemoteResponse.Failure(false, errorCode, errorBody, message)
         } catch (e: IOException) {
-            RemoteResponse.Failure(true, message = "Couldn't reach server. Check your internet connection")
+            RemoteResponse.Failure(true, null, null, message = "Couldn't reach server. Check your internet connection")
         }
     }
 }

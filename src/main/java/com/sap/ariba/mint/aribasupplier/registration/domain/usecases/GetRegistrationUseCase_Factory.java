@@ -2,7 +2,7 @@ package com.sap.ariba.mint.aribasupplier.registration.domain.usecases;
 
 import com.sap.ariba.mint.aribasupplier.registration.domain.repository.RegistrationRepository;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 @SuppressWarnings({
     "unchecked",

@@ -48,12 +48,12 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.registration.presentation.RegistrationScreenType
 import com.sap.ariba.mint.aribasupplier.registration.presentation.RegistrationViewModel
 import com.sap.ariba.mint.aribasupplier.registration.presentation.events.RegistrationScreenEvent
-import pager.HorizontalDotProgress
+import app.progress.HorizontalDotProgress
 import app.theme.AppTheme
-import components.actionableText
-import components.supplierMobileTextField
+import app.compose.text.ActionableText
+import app.compose.text.SupplierMobileTextField as supplierMobileTextField
 import app.compose.checkbox.SupplierMobileCheckBox
-import dialog.DualButtonDialog
+import app.compose.DualButtonDialog
 
 /**
  * This screen is the account-information step of registration. It reads everything from
@@ -89,10 +89,10 @@ fun AccountInformationScreen(
             HorizontalDotProgress(registrationViewState.dotPagerList, 2)
             SignUpPageHeader(
                 title = stringResource(R.string.ACCOUNT_INFORMATION),
-                onNextClick = {
+                onBackPress = {
                     handleEvent(
                         RegistrationScreenEvent.NextClicked(
-                            RegistrationScreenType.CompanyInformationScreen(isBack = true)
+                            RegistrationScreenType.CompanyInformationScreen(fromReviewScreen = true)
                         )
                     )
                 }
@@ -103,13 +103,13 @@ fun AccountInformationScreen(
                 email = registrationViewState.email.value ?: "",
                 userName = registrationViewState.userName.value ?: "",
                 state = registrationViewState.emailAsUser,
-                isError = registrationViewState.email.error != null,
+                isError = registrationViewState.email.errorId != null,
                 errorText = stringResource(
-                    registrationViewState.email.error ?: R.string.ERROR
+                    registrationViewState.email.errorId ?: R.string.ERROR
                 ),
-                isUserNameError = registrationViewState.userName.error != null,
+                isUserNameError = registrationViewState.userName.errorId != null,
                 userNameErrorText = stringResource(
-                    registrationViewState.userName.error ?: R.string.ERROR
+                    registrationViewState.userName.errorId ?: R.string.ERROR
                 ),
                 focusManager = focusManager,
                 onEmailChanged = { handleEvent(RegistrationScreenEvent.EmailChanged(it)) },
@@ -125,13 +125,13 @@ fun AccountInformationScreen(
                 modifier = Modifier,
                 password = registrationViewState.password.value,
                 confirmPassword = registrationViewState.confirmPassword.value,
-                isPasswordError = registrationViewState.password.error != null,
+                isPasswordError = registrationViewState.password.errorId != null,
                 passwordErrorText = stringResource(
-                    registrationViewState.password.error ?: R.string.ERROR
+                    registrationViewState.password.errorId ?: R.string.ERROR
                 ),
-                isVerifyPassWordError = registrationViewState.confirmPassword.error != null,
+                isVerifyPassWordError = registrationViewState.confirmPassword.errorId != null,
                 verifyPasswordErrorText = stringResource(
-                    registrationViewState.confirmPassword.error ?: R.string.ERROR
+                    registrationViewState.confirmPassword.errorId ?: R.string.ERROR
                 ),
                 onPasswordChanged = { handleEvent(RegistrationScreenEvent.PasswordChanged(it)) },
                 onConfirmPasswordChanged = { handleEvent(RegistrationScreenEvent.ConfirmPasswordChanged(it)) },
@@ -205,16 +205,16 @@ fun AccountInformationScreen(
                 }
             }
 
-            actionableText(
+            ActionableText(
                 modifier = Modifier.padding(
                     top = dimensionResource(id = R.dimen._8sdp),
                     bottom = dimensionResource(id = R.dimen._2sdp)
                 ),
-                text = "Already have an account? Sign in",
-                linkText = "Sign in",
-                textColor = AppTheme.colors.text,
+                fullText = "Already have an account? Sign in",
+                actionText = "Sign in",
+                color = AppTheme.colors.text,
                 linkColor = AppTheme.colors.primary,
-                onClick = { onSignInClicked() }
+                action = { onSignInClicked() }
             )
         }
 
@@ -223,10 +223,10 @@ fun AccountInformationScreen(
         if (domainDialogState) {
             DualButtonDialog(
                 title = stringResource(R.string.CONFIRM_DOMAIN),
-                body = AnnotatedString(stringResource(R.string.EMAIL_DOMAIN_ERROR)),
-                confirmText = stringResource(id = R.string.YES),
-                cancelText = stringResource(id = R.string.CANCEL),
-                onConfirm = {
+                message = AnnotatedString(stringResource(R.string.EMAIL_DOMAIN_ERROR)),
+                positiveButtonText = stringResource(id = R.string.YES),
+                negativeButtonText = stringResource(id = R.string.CANCEL),
+                onPositiveButtonClick = {
                     handleEvent(
                         RegistrationScreenEvent.NextClicked(
                             RegistrationScreenType.AccountReviewScreen()
@@ -234,7 +234,7 @@ fun AccountInformationScreen(
                     )
                     domainDialogState = false
                 },
-                onCancel = { domainDialogState = false }
+                onDismissButtonClicked = { domainDialogState = false }
             )
         }
     }
@@ -283,7 +283,7 @@ fun EmailAndUsernameBlock(
         Row(verticalAlignment = Alignment.CenterVertically) {
             SupplierMobileCheckBox(
                 checked = state ?: false,
-                onCheckedChange = onCheckChanged
+                checkBoxToggle = onCheckChanged
             )
             Text(
                 text = stringResource(R.string.USE_EMAIL_AS_USERNAME),

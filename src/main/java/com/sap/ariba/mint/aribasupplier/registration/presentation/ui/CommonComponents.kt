@@ -30,9 +30,9 @@ fun ContinueButton(onNextClicked: () -> Unit) {
         onClick = onNextClicked,
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(dimensionResource(id = R.dimen._4sdp)),
-        colors = ButtonDefaults.textButtonColors(backgroundColor = AppTheme.colors.accent)
-    ) {
-    }
+        colors = ButtonDefaults.textButtonColors(backgroundColor = AppTheme.colors.accent),
+        content = ComposableSingletonsCommonComponents.lambda2
+    )
 }
 
 @Composable
@@ -70,9 +70,9 @@ fun SignUpPageHeader(title: String, backArrowVisible: Boolean = true, onBackPres
             // to it.
             IconButton(
                 modifier = Modifier.size(dimensionResource(id = R.dimen._26sdp)).padding(end = dimensionResource(id = R.dimen._6sdp)),
-                onClick = onBackPress
-            ) {
-            }
+                onClick = onBackPress,
+                content = ComposableSingletonsCommonComponents.lambda1
+            )
         }
         // The explicit 24.sp wins over the headline size in style, because Text merges its own
         // parameters over the style.

@@ -40,13 +40,13 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.registration.presentation.RegistrationScreenType
 import com.sap.ariba.mint.aribasupplier.registration.presentation.RegistrationViewModel
 import com.sap.ariba.mint.aribasupplier.registration.presentation.events.RegistrationScreenEvent
-import components.AppTextField
-import components.ClickableSpanText
-import components.DropDownTextField
-import components.SelectionDropDown
+import app.compose.text.ActionableText
+import app.compose.text.DropDownTextField
+import app.compose.text.LazyDropDownTextField
+import app.compose.text.SupplierMobileTextField as AppTextField
 import kotlinx.coroutines.launch
 import app.progress.CircularProgressBar
-import progress.HorizontalDotProgress
+import app.progress.HorizontalDotProgress
 import app.theme.AppTheme
 import util.countryDisplayName
 import java.util.Locale
@@ -84,7 +84,7 @@ fun CompanyInformationScreen(
                 // for AccountInformationScreen.
                 SignUpPageHeader(
                     stringResource(R.string.COMPANY_INFORMATION),
-                    onNextClicked = {
+                    onBackPress = {
                         handleEvent(RegistrationScreenEvent.NextClicked(RegistrationScreenType.AgreementsScreen()))
                     })
 
@@ -134,16 +134,16 @@ fun CompanyInformationScreen(
 
                 // Sign-in navigation is left to the caller through onSignInClicked. It does not go
                 // through handleEvent.
-                ClickableSpanText(
+                ActionableText(
                     modifier = Modifier.padding(
                         top = dimensionResource(R.dimen._8sdp),
                         bottom = dimensionResource(R.dimen._2sdp)
                     ),
-                    text = "Already have an account? Sign in",
-                    spanText = "Sign in",
-                    textColor = AppTheme.colors.textPrimary,
-                    spanColor = AppTheme.colors.primary,
-                    onSpanClick = {
+                    fullText = "Already have an account? Sign in",
+                    actionText = "Sign in",
+                    color = AppTheme.colors.textPrimary,
+                    linkColor = AppTheme.colors.primary,
+                    action = {
                         onSignInClicked()
                     }
                 )
@@ -174,11 +174,11 @@ fun CompanyNameTextField(
         onValueChange = { enteredCompany ->
             companyNameUpdate.invoke(enteredCompany)
         },
-        isError = registrationViewState.companyName.errorMessageId != null,
-        supportingTextStatus = registrationViewState.companyName.infoMessageId != null,
+        isError = registrationViewState.companyName.errorId != null,
+        showErrorText = registrationViewState.companyName.warningId != null,
         errorText = stringResource(
-            registrationViewState.companyName.errorMessageId
-                ?: (registrationViewState.companyName.infoMessageId
+            registrationViewState.companyName.errorId
+                ?: (registrationViewState.companyName.warningId
                     ?: R.string.COMPANY_NAME)
         ),
         label = {
@@ -220,9 +220,9 @@ fun AddressTextFields(
                 testTag = "SignUpAddressTextField1"
             },
         value = registrationViewState.addressFields.address1.value ?: "",
-        isError = registrationViewState.addressFields.address1.errorMessageId != null,
+        isError = registrationViewState.addressFields.address1.errorId != null,
         errorText = stringResource(
-            registrationViewState.addressFields.address1.errorMessageId
+            registrationViewState.addressFields.address1.errorId
                 ?: R.string.FIELD_REQUIRED
         ),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
@@ -256,9 +256,9 @@ fun AddressTextFields(
             },
         shape = CutCornerShape(0.dp, 0.dp, 0.dp, 0.dp),
         value = registrationViewState.addressFields.address2.value ?: "",
-        isError = registrationViewState.addressFields.address2.errorMessageId != null,
+        isError = registrationViewState.addressFields.address2.errorId != null,
         errorText = stringResource(
-            registrationViewState.addressFields.address2.errorMessageId
+            registrationViewState.addressFields.address2.errorId
                 ?: R.string.FIELD_REQUIRED
         ),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
@@ -292,9 +292,9 @@ fun AddressTextFields(
             },
         shape = CutCornerShape(0.dp, 0.dp, 0.dp, 0.dp),
         value = registrationViewState.addressFields.address3.value ?: "",
-        isError = registrationViewState.addressFields.address3.errorMessageId != null,
+        isError = registrationViewState.addressFields.address3.errorId != null,
         errorText = stringResource(
-            registrationViewState.addressFields.address3.errorMessageId
+            registrationViewState.addressFields.address3.errorId
                 ?: R.string.FIELD_REQUIRED
         ),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
@@ -341,9 +341,9 @@ fun AddressTextFields(
             },
         shape = CutCornerShape(0.dp, 0.dp, 0.dp, 0.dp),
         value = registrationViewState.addressFields.city.value ?: "",
-        isError = registrationViewState.addressFields.city.errorMessageId != null,
+        isError = registrationViewState.addressFields.city.errorId != null,
         errorText = stringResource(
-            registrationViewState.addressFields.city.errorMessageId
+            registrationViewState.addressFields.city.errorId
                 ?: R.string.FIELD_REQUIRED
         ),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
@@ -374,15 +374,15 @@ fun AddressTextFields(
             .padding(top = dimensionResource(R.dimen._5sdp))
             .fillMaxWidth(),
         options = registrationViewState.stateList.map { it.name },
-        selectedText = registrationViewState.addressFields.selectedState.value ?: "",
-        isError = registrationViewState.addressFields.selectedState.errorMessageId != null,
+        defaultSelected = registrationViewState.addressFields.selectedState.value ?: "",
+        isError = registrationViewState.addressFields.selectedState.errorId != null,
         errorText = stringResource(
-            registrationViewState.addressFields.selectedState.errorMessageId
+            registrationViewState.addressFields.selectedState.errorId
                 ?: R.string.FIELD_REQUIRED
         ),
         label = stringResource(R.string.STATE) +
                 if (registrationViewState.addressFields.selectedState.isRequired) " *" else "",
-        onOptionSelected = { _, index -> handleEvent(RegistrationScreenEvent.StateSelected(index)) })
+        selectedText = { _, index -> handleEvent(RegistrationScreenEvent.StateSelected(index)) })
 
 
     //ZipCode
@@ -406,7 +406,7 @@ fun AddressTextFields(
             },
         shape = CutCornerShape(0.dp, 0.dp, 0.dp, 0.dp),
         value = registrationViewState.addressFields.zipcode.value ?: "",
-        isError = registrationViewState.addressFields.zipcode.errorMessageId != null,
+        isError = registrationViewState.addressFields.zipcode.errorId != null,
         errorText = if (registrationViewState.isZipCodeVerificationRequired == true) {
             // Only when isZipCodeVerificationRequired is exactly true; null counts as false. The
             // message is formatted with the entered zip code, or "95000" when none is held, and
@@ -415,7 +415,7 @@ fun AddressTextFields(
             String.format(
                 Locale.getDefault(),
                 stringResource(
-                    registrationViewState.addressFields.zipcode.errorMessageId
+                    registrationViewState.addressFields.zipcode.errorId
                         ?: R.string.FIELD_REQUIRED
                 ),
                 registrationViewState.addressFields.zipcode.value ?: "95000",
@@ -424,7 +424,7 @@ fun AddressTextFields(
         } else {
             // Without verification the resource text is shown as is, with no arguments filled in.
             stringResource(
-                registrationViewState.addressFields.zipcode.errorMessageId
+                registrationViewState.addressFields.zipcode.errorId
                     ?: R.string.FIELD_REQUIRED
             )
         },
@@ -456,12 +456,12 @@ fun AddressTextFields(
     }
     // Options read as "Name [isoA3Code]". The index, not the text, is sent back, so it must line
     // up with the order of countryOptions.
-    SelectionDropDown(
+    LazyDropDownTextField(
         label = stringResource(R.string.COUNTRY) +
                 if (registrationViewState.addressFields.selectedCountry.isRequired) " *" else "",
-        options = registrationViewState.countryOptions.map { "${it.name} [${it.isoA3Code}]" },
+        items = registrationViewState.countryOptions.map { "${it.name} [${it.isoA3Code}]" },
         selectedIndex = selectedIndex,
-        onOptionSelected = { index, _ ->
+        onItemSelected = { index, _ ->
             selectedIndex = index
             handleEvent(RegistrationScreenEvent.CountrySelected(index))
         })

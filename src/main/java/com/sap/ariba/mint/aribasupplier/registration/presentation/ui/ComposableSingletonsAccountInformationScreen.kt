@@ -19,7 +19,7 @@ internal object ComposableSingletonsAccountInformationScreen {
     var lambda1: @Composable () -> Unit = {
         Text(
             text = "Email *", modifier = Modifier.padding(),
-            color = AppTheme.colors.labelText()
+            color = AppTheme.colors.labelText
         )
     }
     /**
@@ -32,7 +32,7 @@ internal object ComposableSingletonsAccountInformationScreen {
     var lambda3: @Composable () -> Unit = {
         Text(
             text = "Password *", modifier = Modifier.padding(),
-            color = AppTheme.colors.labelText()
+            color = AppTheme.colors.labelText
         )
     }
     /**
@@ -41,7 +41,7 @@ internal object ComposableSingletonsAccountInformationScreen {
     var lambda4: @Composable () -> Unit = {
         Text(
             text = "Confirm Password *", modifier = Modifier.padding(),
-            color = AppTheme.colors.labelText()
+            color = AppTheme.colors.labelText
         )
     }
 }

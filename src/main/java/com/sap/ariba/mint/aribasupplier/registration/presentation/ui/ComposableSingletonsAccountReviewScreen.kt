@@ -36,9 +36,9 @@ internal object ComposableSingletonsAccountReviewScreen {
     var lambda2: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.CONTACT_ADMIN),
-            fontSize = AppTheme.typography.button().fontSize(),
-            color = AppTheme.colors.primary(),
-            fontFamily = AppTheme.typography.button().fontFamily(),
+            fontSize = AppTheme.typography.button.fontSize,
+            color = AppTheme.colors.primary,
+            fontFamily = AppTheme.typography.button.fontFamily,
             textAlign = TextAlign.Center,
         )
     }
@@ -49,7 +49,7 @@ internal object ComposableSingletonsAccountReviewScreen {
     var lambda3: @Composable () -> Unit = {
         Text(
             text = "${stringResource(R.string.YOUR_NAME)} *",
-            color = AppTheme.colors.labelText()
+            color = AppTheme.colors.labelText
         )
     }
 
@@ -59,7 +59,7 @@ internal object ComposableSingletonsAccountReviewScreen {
     var lambda4: @Composable () -> Unit = {
         Text(
             text = "${stringResource(R.string.COMPANY_NAME)} *",
-            color = AppTheme.colors.labelText()
+            color = AppTheme.colors.labelText
         )
     }
 
@@ -69,7 +69,7 @@ internal object ComposableSingletonsAccountReviewScreen {
     var lambda5: @Composable () -> Unit = {
         Text(
             text = "${stringResource(R.string.EMAIL_ADDRESS)} *",
-            color = AppTheme.colors.labelText()
+            color = AppTheme.colors.labelText
         )
     }
 
@@ -79,7 +79,7 @@ internal object ComposableSingletonsAccountReviewScreen {
     var lambda6: @Composable () -> Unit = {
         Text(
             text = "${stringResource(R.string.PHONE)}",
-            color = AppTheme.colors.labelText()
+            color = AppTheme.colors.labelText
         )
     }
 }

@@ -36,7 +36,7 @@ internal object ComposableSingletonsCommonComponents {
         Text(
             text = stringResource(R.string.NEXT),
             fontSize = 18.sp,
-            color = AppTheme.colors.buttonText(),
+            color = AppTheme.colors.buttonText,
             textAlign = TextAlign.Center,
         )
     }

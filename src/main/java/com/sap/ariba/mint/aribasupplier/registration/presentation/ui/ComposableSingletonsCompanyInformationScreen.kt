@@ -18,7 +18,7 @@ internal object ComposableSingletonsCompanyInformationScreen {
     var lambda1: @Composable () -> Unit = {
         Text(
             text = "${stringResource(R.string.COMPANY_NAME)} *",
-            color = AppTheme.colors.labelText()
+            color = AppTheme.colors.labelText
         )
     }
 }

@@ -45,7 +45,7 @@ internal object ComposableSingletonsContactAdminEmailConfirmationScreen {
                     // receiver, so it only runs inside AnimatedVisibility content.
                     this.contentDescription = "contactAminChooseAnotherAccountProgressBarIcon"
                 },
-            color = AppTheme.colors.primary(),
+            color = AppTheme.colors.primary,
             strokeWidth = dimensionResource(R.dimen._2sdp)
         )
     }

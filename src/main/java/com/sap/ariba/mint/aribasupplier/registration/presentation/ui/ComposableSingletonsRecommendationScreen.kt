@@ -33,7 +33,7 @@ internal object ComposableSingletonsRecommendationScreen {
         Text(
             text = stringResource(R.string.SELECT),
             fontSize = 18.sp,
-            color = AppTheme.colors.buttonText(),
+            color = AppTheme.colors.buttonText,
             textAlign = TextAlign.Center
         )
     }

@@ -23,7 +23,7 @@ internal object ComposableSingletonsRegistrationAgreementScreen {
         Text(
             text = "Next",
             fontSize = 18.sp,
-            color = AppTheme.colors.buttonText(),
+            color = AppTheme.colors.buttonText,
             textAlign = TextAlign.Center
         )
     }
@@ -34,7 +34,7 @@ internal object ComposableSingletonsRegistrationAgreementScreen {
     var lambda2: @Composable AnimatedVisibilityScope.() -> Unit = {
         Text(
             text = stringResource(R.string.MUST_AGREE_TO_PROCEED),
-            color = AppTheme.colors.errorText(),
+            color = AppTheme.colors.errorText,
             fontSize = 14.sp
         )
     }

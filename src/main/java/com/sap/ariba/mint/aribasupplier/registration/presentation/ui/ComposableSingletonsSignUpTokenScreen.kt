@@ -23,7 +23,7 @@ internal object ComposableSingletonsSignUpTokenScreen {
         Text(
             text = stringResource(R.string.ACCEPT),
             fontSize = 18.sp,
-            color = AppTheme.colors.buttonText(),
+            color = AppTheme.colors.buttonText,
             textAlign = TextAlign.Center
         )
     }

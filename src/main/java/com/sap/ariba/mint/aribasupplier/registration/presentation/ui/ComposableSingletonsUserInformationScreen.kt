@@ -21,7 +21,7 @@ internal object ComposableSingletonsUserInformationScreen {
         Text(
             text = "${stringResource(R.string.FIRST_NAME)} *",
             modifier = Modifier.padding(),
-            color = AppTheme.colors.labelText()
+            color = AppTheme.colors.labelText
         )
     }
 
@@ -31,7 +31,7 @@ internal object ComposableSingletonsUserInformationScreen {
     var lambda2: @Composable () -> Unit = {
         Text(
             text = "${stringResource(R.string.LAST_NAME)} *",
-            color = AppTheme.colors.labelText()
+            color = AppTheme.colors.labelText
         )
     }
 }

@@ -28,8 +28,8 @@ import com.sap.ariba.mint.aribasupplier.registration.presentation.RegistrationSc
 import com.sap.ariba.mint.aribasupplier.registration.presentation.RegistrationViewModel
 import com.sap.ariba.mint.aribasupplier.registration.presentation.events.RegistrationScreenEvent
 
-import effects.bounceClick
-import app.compose.text.TextComponents
+import app.compose.effects.bounceClick
+import app.compose.text.ActionableText
 import app.theme.AppTheme
 
 /**
@@ -74,46 +74,46 @@ fun ContactAdminEmailConfirmationScreen(
                         bottom = dimensionResource(id = R.dimen._16sdp)
                     ),
                 text = stringResource(id = R.string.EMAIL_SENT),
-                color = AppTheme.colors.textColorPrimary,
+                color = AppTheme.colors.textPrimary,
                 fontWeight = FontWeight.Bold,
                 fontSize = 14.sp,
                 maxLines = 3
             )
             // Sign-in goes to the caller through signInClicked rather than handleEvent, so no
             // RegistrationScreenEvent is raised for it.
-            TextComponents.actionableText(
-                mainText = stringResource(id = R.string.EMAIL_SENT_INFO),
-                action = "Sign in",
-                fontSize = AppTheme.typography.commonText.label5,
-                actionText = { signInClicked() }
+            ActionableText(
+                fullText = stringResource(id = R.string.EMAIL_SENT_INFO) + " Sign in",
+                actionText = "Sign in",
+                fontSize = AppTheme.typography.caption.fontSize,
+                action = { signInClicked() }
             )
             // This asks the handler to move to AccountReviewScreen with isExistingAccount = true.
             // The handler, not this screen, decides the navigation.
-            TextComponents.actionableText(
+            ActionableText(
                 modifier = Modifier
                     .padding(top = dimensionResource(id = R.dimen._20sdp))
                     .bounceClick(),
-                mainText = stringResource(id = R.string.CHOOSE_ANOTHER_ACCOUNT),
-                action = "Choose another account",
-                isStrikeThrough = true,
+                fullText = stringResource(id = R.string.CHOOSE_ANOTHER_ACCOUNT),
+                actionText = "Choose another account",
+                containsAction = true,
                 fontSize = 15.sp,
                 color = AppTheme.colors.buttonSecondary,
-                actionColor = AppTheme.colors.buttonSecondaryText,
-                actionText = { handleEvent.invoke(RegistrationScreenEvent.NextClicked(RegistrationScreenType.AccountReviewScreen(isExistingAccount = true))) },
+                linkColor = AppTheme.colors.buttonSecondaryText,
+                action = { handleEvent.invoke(RegistrationScreenEvent.NextClicked(RegistrationScreenType.AccountReviewScreen(fromContactEmail = true))) },
             )
             // Starting over with a new account goes to UserInformationScreen with its default
             // arguments.
-            TextComponents.actionableText(
+            ActionableText(
                 modifier = Modifier
                     .padding(top = dimensionResource(id = R.dimen._20sdp))
                     .bounceClick(),
-                mainText = stringResource(id = R.string.CONTINUE_WITH_NEW_ACCOUNT),
-                action = stringResource(id = R.string.CONTINUE_WITH_NEW_ACCOUNT),
-                isStrikeThrough = true,
+                fullText = stringResource(id = R.string.CONTINUE_WITH_NEW_ACCOUNT),
+                actionText = stringResource(id = R.string.CONTINUE_WITH_NEW_ACCOUNT),
+                containsAction = true,
                 fontSize = 15.sp,
                 color = AppTheme.colors.buttonSecondary,
-                actionColor = AppTheme.colors.buttonSecondaryText,
-                actionText = { handleEvent.invoke(RegistrationScreenEvent.NextClicked(RegistrationScreenType.UserInformationScreen())) },
+                linkColor = AppTheme.colors.buttonSecondaryText,
+                action = { handleEvent.invoke(RegistrationScreenEvent.NextClicked(RegistrationScreenType.UserInformationScreen())) },
             )
             Row(
                 Modifier

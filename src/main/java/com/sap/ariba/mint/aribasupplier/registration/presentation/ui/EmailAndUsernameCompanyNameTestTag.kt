@@ -1,11 +1,13 @@
 package com.sap.ariba.mint.aribasupplier.registration.presentation.ui
 
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.testTag
 
 private object EmailAndUsernameCompanyNameTestTag : (x_2) -> Unit {
     /**
      * One shared instance is passed wherever this field's semantics are set.
      */
-    override fun invoke(semantics: x_2) = v_2.L(semantics, "SignUpCompanyNameTextField")
+    override fun invoke(semantics: x_2) {
+        semantics.testTag = "SignUpCompanyNameTextField"
+    }
 }

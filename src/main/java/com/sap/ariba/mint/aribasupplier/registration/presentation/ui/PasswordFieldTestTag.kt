@@ -1,11 +1,13 @@
 package com.sap.ariba.mint.aribasupplier.registration.presentation.ui
 
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.testTag
 
 private object PasswordFieldTestTag : (x_2) -> Unit {
     /**
      * A singleton, so the same function is reused on every call.
      */
-    override fun invoke(semantics: x_2) = v_2.L(semantics, "AccountInformationPasswordTextField2")
+    override fun invoke(semantics: x_2) {
+        semantics.testTag = "AccountInformationPasswordTextField2"
+    }
 }

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.presentation.ui
 
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 
 private class PasswordVisibilityToggle(
     private val passwordVisible: f1_2<Boolean>

@@ -146,7 +146,7 @@ fun RecommendationView(
             onSelect = {
                 handleEvent(
                     RegistrationScreenEvent.RecommendationSelected(
-                        isReccoSelected = true
+                        isSelected = true
                     )
                 )
             }
@@ -164,7 +164,7 @@ fun RecommendationView(
             onSelect = {
                 handleEvent(
                     RegistrationScreenEvent.RecommendationSelected(
-                        isReccoSelected = false
+                        isSelected = false
                     )
                 )
             }

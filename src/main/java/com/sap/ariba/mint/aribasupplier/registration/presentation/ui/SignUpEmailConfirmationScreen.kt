@@ -18,7 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import app.compose.text.TextComponents
+import app.compose.text.ActionableText
+import app.compose.text.BoldText
 import app.theme.AppTheme
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.registration.presentation.RegistrationViewModel
@@ -85,9 +86,9 @@ fun SignUpEmailConfirmationScreen(
             // message.
             val aribaCredentials = String.format(
                 stringResource(R.string.EMAIL_CONFIRMATION_INFO),
-                "**" + registrationViewState.email.text + "**"
+                "**" + registrationViewState.email.value + "**"
             )
-            val accountActivationStatus = TextComponents.boldText(aribaCredentials)
+            val accountActivationStatus = BoldText(aribaCredentials)
 
             Text(
                 accountActivationStatus,
@@ -107,11 +108,11 @@ fun SignUpEmailConfirmationScreen(
                 .fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            TextComponents.actionableText(
-                textBeforeActionableText = "Already have an account? Sign in",
-                actionableText = "Sign in",
-                textColor = AppTheme.colors.textSecondary,
-                actionableTextColor = AppTheme.colors.textLink
+            ActionableText(
+                fullText = "Already have an account? Sign in",
+                actionText = "Sign in",
+                color = AppTheme.colors.textSecondary,
+                linkColor = AppTheme.colors.textLink
             ) {
                 onSignInClicked()
             }

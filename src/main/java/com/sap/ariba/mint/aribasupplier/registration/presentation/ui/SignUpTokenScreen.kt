@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import app.compose.text.ClickableLinkText
+import app.compose.text.ActionableText
 import app.progress.CircularProgressBar
 import app.theme.AppTheme
 import com.sap.ariba.mint.R
@@ -290,7 +290,7 @@ fun SignUpTokenScreen(
                     onClick = {
                         handleEvent(
                             RegistrationScreenEvent.NextClicked(
-                                RegistrationScreenType.AgreementsScreen(isFromToken = true)
+                                RegistrationScreenType.AgreementsScreen(fromSignToken = true)
                             )
                         )
                     },
@@ -310,13 +310,13 @@ fun SignUpTokenScreen(
                 // Unlike the other actions, sign-in calls onSignInClicked directly instead of
                 // going through handleEvent. The view model is therefore not notified of this
                 // click.
-                ClickableLinkText(
+                ActionableText(
                     modifier = Modifier.padding(bottom = dimensionResource(R.dimen._30sdp)),
-                    text = stringResource(R.string.ALREADY_HAVE_ACCOUNT),
-                    linkText = "Sign in",
-                    textColor = AppTheme.colors.textSecondary,
+                    fullText = stringResource(R.string.ALREADY_HAVE_ACCOUNT) + " Sign in",
+                    actionText = "Sign in",
+                    color = AppTheme.colors.textSecondary,
                     linkColor = AppTheme.colors.primary,
-                    onLinkClicked = { onSignInClicked() }
+                    action = { onSignInClicked() }
                 )
             }
         }

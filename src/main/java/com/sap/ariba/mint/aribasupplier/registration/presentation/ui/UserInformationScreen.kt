@@ -38,10 +38,10 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.common.CommonUtils
-import app.compose.text.ClickableBoldText
+import app.compose.text.ActionableText
 import app.compose.text.DropDownField
 import app.compose.text.TextInputField
-import app.compose.text.boldAnnotatedText
+import app.compose.text.BoldText as boldAnnotatedText
 import app.progress.HorizontalDotProgress
 import app.theme.AppTheme
 import com.sap.ariba.mint.R
@@ -79,7 +79,7 @@ fun UserInformationScreen(
         // The two weighted columns split the leftover height 2 : 0.27, so the button area gets
         // about 0.27 / 2.27 ≈ 12% of it and the form about 88%.
         Column (modifier = Modifier.weight(2f)) {
-            HorizontalDotProgress(dotPagerList = registrationViewState.dotPagerList, totalSize = 3)
+            HorizontalDotProgress(registrationViewState.dotPagerList, 3)
             SignUpPageHeader(title = stringResource(R.string.USER_INFORMATION)) {
                 handleEvent.invoke(RegistrationScreenEvent.BackNavigationArrowClicked)
             }
@@ -104,9 +104,9 @@ fun UserInformationScreen(
                         },
                     text = (registrationViewState.firstName.value ?: ""),
                     onValueChange = { enteredFirstName -> handleEvent.invoke(RegistrationScreenEvent.FirstNameUpdated(enteredFirstName)) },
-                    isError = registrationViewState.firstName.errorResId != null,
-                    showLabel = registrationViewState.firstName.messageResId != null,
-                    label = stringResource(id = registrationViewState.firstName.errorResId ?: registrationViewState.firstName.messageResId ?: R.string.FIRST_NAME),
+                    isError = registrationViewState.firstName.errorId != null,
+                    showLabel = registrationViewState.firstName.warningId != null,
+                    label = stringResource(id = registrationViewState.firstName.errorId ?: registrationViewState.firstName.warningId ?: R.string.FIRST_NAME),
                     leadingIcon = {},
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Next) }),
@@ -126,9 +126,9 @@ fun UserInformationScreen(
                         },
                     text = (registrationViewState.lastName.value ?: ""),
                     onValueChange = { enteredLastName -> handleEvent.invoke(RegistrationScreenEvent.LastNameUpdated(enteredLastName)) },
-                    isError = registrationViewState.lastName.errorResId != null,
-                    showLabel = registrationViewState.lastName.messageResId != null,
-                    label = stringResource(id = registrationViewState.lastName.errorResId ?: registrationViewState.lastName.messageResId ?: R.string.LAST_NAME),
+                    isError = registrationViewState.lastName.errorId != null,
+                    showLabel = registrationViewState.lastName.warningId != null,
+                    label = stringResource(id = registrationViewState.lastName.errorId ?: registrationViewState.lastName.warningId ?: R.string.LAST_NAME),
                     leadingIcon = {},
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Next) }),
@@ -211,18 +211,18 @@ fun UserInformationScreen(
                     )
                 }
             }
-            ClickableBoldText(
+            ActionableText(
                 modifier = Modifier.padding(
                     start = 0.dp,
                     top = dimensionResource(id = R.dimen._8sdp),
                     end = 0.dp,
                     bottom = dimensionResource(id = R.dimen._2sdp),
                 ),
-                text = "Already have an account? Sign in",
-                boldText = ("Sign in"),
-                textColor = AppTheme.colors.bodyText,
-                boldTextColor = AppTheme.colors.primary,
-                onClick = { onSignInClicked() },
+                fullText = "Already have an account? Sign in",
+                actionText = ("Sign in"),
+                color = AppTheme.colors.bodyText,
+                linkColor = AppTheme.colors.primary,
+                action = { onSignInClicked() },
             )
         }
         // The dialog's visibility comes only from createAccountErrorDialog. Dismissing it sends

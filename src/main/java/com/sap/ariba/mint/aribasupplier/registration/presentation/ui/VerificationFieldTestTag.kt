@@ -1,14 +1,13 @@
 package com.sap.ariba.mint.aribasupplier.registration.presentation.ui
 
-import p2.v_2
-import p2.x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.testTag
 
 private object VerificationFieldTestTag : (x_2) -> Unit {
     /**
      * One object instance is shared by every caller that sets this field's semantics.
      */
-    override fun invoke(semantics: x_2) = v_2.L(
-        semantics,
-        "AccountInformationVerificationTextField2"
-    )
+    override fun invoke(semantics: x_2) {
+        semantics.testTag = "AccountInformationVerificationTextField2"
+    }
 }

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.ExactMatch
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property is nullable and defaults to null, so callers must handle any absent field, and

@@ -2,13 +2,13 @@
 
 package com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto
 
-import app.invoice.Address2
+import app.invoice.Address
 
 /**
  * Copies each field one to one; nulls pass through unchanged.
  */
-fun AddressDto.toAddress(): Address2 {
-    return Address2(
+fun AddressDto.toAddress(): Address {
+    return Address(
         city = city,
         countryId = countryId,
         postalCode = postalCode,

@@ -1,11 +1,11 @@
 package com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto
 
-import app.invoice.AddressWithCountryIso
+import app.invoice.AddressX
 
-fun AddressXDto.toAddressX(): AddressWithCountryIso {
+fun AddressXDto.toAddressX(): AddressX {
     // Copies each field one-to-one with no defaulting or validation, so a null in any field stays
     // null in the result.
-    return AddressWithCountryIso(
+    return AddressX(
         city = this.city,
         countryIsoa3 = this.countryIsoa3,
         countryId = this.countryId,

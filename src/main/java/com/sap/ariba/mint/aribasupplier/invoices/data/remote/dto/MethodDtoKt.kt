@@ -1,9 +1,9 @@
 package com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto
 
-import app.invoice.TextValue
+import app.invoice.Method
 
 /**
- * Maps into the shared TextValue type; text goes first, value second.
+ * Maps into the shared Method type; text goes first, value second.
  */
-fun MethodDto.toMethod(): TextValue =
-    TextValue(text, value)
+fun MethodDto.toMethod(): Method =
+    Method(text, value)

@@ -1,9 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto
 
-import invoice.Reference
+import app.invoice.Reference2
 
-/**
- * Reference comes from the invoice package, not from app.invoice like the others.
- */
-fun ReferenceDto.toReference(): Reference =
-    Reference(text, value)
+fun ReferenceDto.toReference(): Reference2 =
+    Reference2(text, value)

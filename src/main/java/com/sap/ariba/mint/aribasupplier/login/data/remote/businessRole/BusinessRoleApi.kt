@@ -1,13 +1,13 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 import com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.dto.BusinessRoleDto
 import java.util.HashMap
-import jr.a_2
-import jr.f_2
-import jr.j_2
-import jr.o_2
-import jr.y_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Url as y_2
 
 /**
  * BusinessRoleApi

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import dd.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * DTO holding the feature flags and in-app pop-up settings.

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import dd.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * DTO holding an in-app pop-up's name and whether it is enabled.

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every part is nullable and defaults to null, so any part may be absent.

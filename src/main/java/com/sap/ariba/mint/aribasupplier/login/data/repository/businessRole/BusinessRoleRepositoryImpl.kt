@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.repository.businessRole
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 
 import com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.BusinessRoleApi
 import com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.dto.BusinessRoleDto
@@ -19,7 +19,7 @@ class BusinessRoleRepositoryImpl (
         fullUrl: String,
         headers: HashMap<String, String>
     ): BusinessRoleDto {
-        return businessRoleApi.getBusinessRole(fullUrl, headers)
+        return businessRoleApi.getBusinessRole(fullUrl, headers) ?: BusinessRoleDto()
     }
 
     override suspend fun postSelectedBusinessRole(

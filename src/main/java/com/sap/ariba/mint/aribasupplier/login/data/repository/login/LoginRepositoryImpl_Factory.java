@@ -2,24 +2,24 @@ package com.sap.ariba.mint.aribasupplier.login.data.repository.login;
 
 import com.sap.ariba.mint.aribasupplier.login.data.remote.login.LoginApi;
 
-import mm.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() asks the provider for the login API and builds a separate repository around it.
  */
-public final class LoginRepositoryImpl_Factory implements a_2<LoginRepositoryImpl> {
-    private final a_2<LoginApi> loginApiProvider;
+public final class LoginRepositoryImpl_Factory implements Provider<LoginRepositoryImpl> {
+    private final Provider<LoginApi> loginApiProvider;
 
     @Override
     public LoginRepositoryImpl get() {
         return newInstance(loginApiProvider.get());
     }
 
-    public LoginRepositoryImpl_Factory(a_2<LoginApi> loginApiProvider) {
+    public LoginRepositoryImpl_Factory(Provider<LoginApi> loginApiProvider) {
         this.loginApiProvider = loginApiProvider;
     }
 
-    public static LoginRepositoryImpl_Factory create(a_2<LoginApi> loginApiProvider) {
+    public static LoginRepositoryImpl_Factory create(Provider<LoginApi> loginApiProvider) {
         return new LoginRepositoryImpl_Factory(loginApiProvider);
     }
 

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.domain.businessRole.repository
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 
 import com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.dto.BusinessRoleDto
 

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.domain.resendEmail.repository
 
-import cd.RequestParams
+import com.google.gson.JsonObject as RequestParams
 import java.util.HashMap
 
 interface ResendEmailRepository {

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.domain.usecases.authentication_calls
 
-import cd.RequestParams
+import com.google.gson.JsonObject as RequestParams
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingServiceHelper
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
@@ -14,7 +14,7 @@ import app.logging.Logger
 import crypto.keys.PreferenceStore
 import crypto.keys.PreferenceStore.PreferenceKey
 import session.Session
-import vq.c_2
+import org.greenrobot.eventbus.EventBus as c_2
 import retrofit2.HttpException
 import java.io.IOException
 import java.util.HashMap
@@ -45,7 +45,7 @@ class LoginAuthenticationUseCase(private val repository: LoginRepository) {
                 AppConfig.getInstance().setVisible(true)
                 val session = Session()
                 session.value = "switchaccountflow"
-                c_2.d().m(session)
+                c_2.getDefault().post(session)
             }
 
             // All five values are written before Success is returned, so they are stored by the
@@ -82,13 +82,13 @@ class LoginAuthenticationUseCase(private val repository: LoginRepository) {
                 isNetworkError = false,
                 message = e.localizedMessage ?: "An Unexpected error occurred",
                 code = e.code(),
-                errBody = e.response()?.errorBody()
+                errorBody = e.response()?.errorBody()
             )
         } catch (e: IOException) {
             RemoteResponse.Failure(
                 isNetworkError = true,
                 code = null,
-                errBody = null,
+                errorBody = null,
                 message = "Couldn't reach server. Check your internet connection"
             )
         }
@@ -127,13 +127,13 @@ class LoginAuthenticationUseCase(private val repository: LoginRepository) {
                 isNetworkError = false,
                 message = e.localizedMessage ?: "An Unexpected error occurred",
                 code = e.code(),
-                errBody = e.response()?.errorBody()
+                errorBody = e.response()?.errorBody()
             )
         } catch (e: IOException) {
             RemoteResponse.Failure(
                 isNetworkError = true,
                 code = null,
-                errBody = null,
+                errorBody = null,
                 message = "Couldn't reach server. Check your internet connection"
             )
         }

@@ -61,18 +61,18 @@ class PostAuthenticationUseCase(private val repository: LoginRepository) {
         } catch (e: HttpException) {
             // e.localizedMessage can be null, so a fixed message is used instead.
             return RemoteResponse.Failure(
-                isNetworkFailure = false,
-                responseCode = e.code(),
+                isNetworkError = false,
+                code = e.code(),
                 errorBody = e.response()?.errorBody(),
-                exception = e.localizedMessage ?: "An Unexpected error occurred"
+                message = e.localizedMessage ?: "An Unexpected error occurred"
             )
         } catch (e: IOException) {
             // No HTTP response exists in this case, so the code and error body stay null.
             return RemoteResponse.Failure(
-                isNetworkFailure = true,
-                responseCode = null,
+                isNetworkError = true,
+                code = null,
                 errorBody = null,
-                exception = "Couldn't reach server. Check your internet connection"
+                message = "Couldn't reach server. Check your internet connection"
             )
         }
     }
@@ -83,29 +83,27 @@ class PostAuthenticationUseCase(private val repository: LoginRepository) {
                 onBoarding -> NetworkingService.getInstance().getOnboardingAPIURL("tou")
                 else -> NetworkingService.getInstance().getAN2APINewURL("tou")
             }
-            // Headers are typed with nullable values here. The same source is cast to non-null
-            // values in getLegalDocument.
             val headers = when{
                 onBoarding -> NetworkingService.getInstance().anAccessTokenHeadersForSignUp
                 else -> NetworkingService.getInstance().anAccessTokenHeaders
-            } as HashMap<String, String?>
+            } as HashMap<String, String>
             val data = repository.touApi(url, headers)
             // The repository result is cast to the DTO before mapping. A different type throws
             // ClassCastException, which the catches below do not handle.
             return RemoteResponse.Success((data as TouDto).toTou())
         } catch (e: HttpException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = false,
-                responseCode = e.code(),
+                isNetworkError = false,
+                code = e.code(),
                 errorBody = e.response()?.errorBody(),
-                exception = e.localizedMessage ?: "An Unexpected error occurred"
+                message = e.localizedMessage ?: "An Unexpected error occurred"
             )
         } catch (e: IOException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = true,
-                responseCode = null,
+                isNetworkError = true,
+                code = null,
                 errorBody = null,
-                exception = "Couldn't reach server. Check your internet connection"
+                message = "Couldn't reach server. Check your internet connection"
             )
         }
     }
@@ -124,17 +122,17 @@ class PostAuthenticationUseCase(private val repository: LoginRepository) {
             return RemoteResponse.Success((data as PrivacyStatementDto).toPrivacyStatement())
         } catch (e: HttpException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = false,
-                responseCode = e.code(),
+                isNetworkError = false,
+                code = e.code(),
                 errorBody = e.response()?.errorBody(),
-                exception = e.localizedMessage ?: "An Unexpected error occurred"
+                message = e.localizedMessage ?: "An Unexpected error occurred"
             )
         } catch (e: IOException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = true,
-                responseCode = null,
+                isNetworkError = true,
+                code = null,
                 errorBody = null,
-                exception = "Couldn't reach server. Check your internet connection"
+                message = "Couldn't reach server. Check your internet connection"
             )
         }
     }
@@ -150,23 +148,23 @@ class PostAuthenticationUseCase(private val repository: LoginRepository) {
             // branches.
             val headers = when{
                 onBoarding -> NetworkingService.getInstance().anAccessTokenHeadersForSignUp
-                else -> NetworkingService.getInstance().anAccessTokenHeaders as HashMap<String, String?>
+                else -> NetworkingService.getInstance().anAccessTokenHeaders as HashMap<String, String>
             }
             val data = repository.getPermissionsAPI(url, headers)
             return RemoteResponse.Success((data as PermissionsApiDto).toPermissionsApi())
         } catch (e: HttpException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = false,
-                responseCode = e.code(),
+                isNetworkError = false,
+                code = e.code(),
                 errorBody = e.response()?.errorBody(),
-                exception = e.localizedMessage ?: "An Unexpected error occurred"
+                message = e.localizedMessage ?: "An Unexpected error occurred"
             )
         } catch (e: IOException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = true,
-                responseCode = null,
+                isNetworkError = true,
+                code = null,
                 errorBody = null,
-                exception = "Couldn't reach server. Check your internet connection"
+                message = "Couldn't reach server. Check your internet connection"
             )
         }
     }
@@ -181,17 +179,17 @@ class PostAuthenticationUseCase(private val repository: LoginRepository) {
             return RemoteResponse.Success((data as NotificationConfigDto).toNotificationConfig())
         } catch (e: HttpException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = false,
-                responseCode = e.code(),
+                isNetworkError = false,
+                code = e.code(),
                 errorBody = e.response()?.errorBody(),
-                exception = e.localizedMessage ?: "An Unexpected error occurred"
+                message = e.localizedMessage ?: "An Unexpected error occurred"
             )
         } catch (e: IOException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = true,
-                responseCode = null,
+                isNetworkError = true,
+                code = null,
                 errorBody = null,
-                exception = "Couldn't reach server. Check your internet connection"
+                message = "Couldn't reach server. Check your internet connection"
             )
         }
     }
@@ -207,23 +205,23 @@ class PostAuthenticationUseCase(private val repository: LoginRepository) {
             // As in getPermission, only the non-onboarding headers are cast.
             val headers = when{
                 onBoarding -> NetworkingService.getInstance().anAccessTokenHeadersForSignUp
-                else -> NetworkingService.getInstance().anAccessTokenHeaders as HashMap<String, String?>
+                else -> NetworkingService.getInstance().anAccessTokenHeaders as HashMap<String, String>
             }
             val data = repository.getFeaturesAPI(url, headers, params)
             return RemoteResponse.Success((data as FeatureDto).toFeature())
         } catch (e: HttpException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = false,
-                responseCode = e.code(),
+                isNetworkError = false,
+                code = e.code(),
                 errorBody = e.response()?.errorBody(),
-                exception = e.localizedMessage ?: "An Unexpected error occurred"
+                message = e.localizedMessage ?: "An Unexpected error occurred"
             )
         } catch (e: IOException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = true,
-                responseCode = null,
+                isNetworkError = true,
+                code = null,
                 errorBody = null,
-                exception = "Couldn't reach server. Check your internet connection"
+                message = "Couldn't reach server. Check your internet connection"
             )
         }
     }
@@ -240,23 +238,23 @@ class PostAuthenticationUseCase(private val repository: LoginRepository) {
             // As in getPermission, only the non-onboarding headers are cast.
             val headers = when{
                 onBoarding -> NetworkingService.getInstance().anAccessTokenHeadersForSignUp
-                else -> NetworkingService.getInstance().anAccessTokenHeaders as HashMap<String, String?>
+                else -> NetworkingService.getInstance().anAccessTokenHeaders as HashMap<String, String>
             }
             val data = repository.getUsers(url, headers)
             return RemoteResponse.Success((data as UsersDto).toUser())
         } catch (e: HttpException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = false,
-                responseCode = e.code(),
+                isNetworkError = false,
+                code = e.code(),
                 errorBody = e.response()?.errorBody(),
-                exception = e.localizedMessage ?: "An Unexpected error occurred"
+                message = e.localizedMessage ?: "An Unexpected error occurred"
             )
         } catch (e: IOException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = true,
-                responseCode = null,
+                isNetworkError = true,
+                code = null,
                 errorBody = null,
-                exception = "Couldn't reach server. Check your internet connection"
+                message = "Couldn't reach server. Check your internet connection"
             )
         }
     }
@@ -276,17 +274,17 @@ class PostAuthenticationUseCase(private val repository: LoginRepository) {
             return RemoteResponse.Success(Unit)
         } catch (e: HttpException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = false,
-                responseCode = e.code(),
+                isNetworkError = false,
+                code = e.code(),
                 errorBody = e.response()?.errorBody(),
-                exception = e.localizedMessage ?: "An Unexpected error occurred"
+                message = e.localizedMessage ?: "An Unexpected error occurred"
             )
         } catch (e: IOException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = true,
-                responseCode = null,
+                isNetworkError = true,
+                code = null,
                 errorBody = null,
-                exception = "Couldn't reach server. Check your internet connection"
+                message = "Couldn't reach server. Check your internet connection"
             )
         }
     }
@@ -315,17 +313,17 @@ class PostAuthenticationUseCase(private val repository: LoginRepository) {
             return RemoteResponse.Success(Unit)
         } catch (e: HttpException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = false,
-                responseCode = e.code(),
+                isNetworkError = false,
+                code = e.code(),
                 errorBody = e.response()?.errorBody(),
-                exception = e.localizedMessage ?: "An Unexpected error occurred"
+                message = e.localizedMessage ?: "An Unexpected error occurred"
             )
         } catch (e: IOException) {
             return RemoteResponse.Failure(
-                isNetworkFailure = true,
-                responseCode = null,
+                isNetworkError = true,
+                code = null,
                 errorBody = null,
-                exception = "Couldn't reach server. Check your internet connection"
+                message = "Couldn't reach server. Check your internet connection"
             )
         }
     }

@@ -64,6 +64,7 @@ class BusinessRoleViewModel(
                 // On failure roleList stays null; only the loading flag is cleared.
                 uiStateFlow.value = uiStateFlow.value.copy(isLoading = false)
             }
+            RemoteResponse.Processing -> {}
         }
 
     }
@@ -117,6 +118,7 @@ class BusinessRoleViewModel(
                 }
                 is RemoteResponse.Failure -> {
                 }
+                RemoteResponse.Processing -> {}
             }
 
         }

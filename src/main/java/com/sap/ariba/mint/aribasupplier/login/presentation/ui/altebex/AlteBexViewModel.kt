@@ -98,26 +98,26 @@ class AlteBexViewModel(
         // Branch order matters. The first two branches need a master account, and non-master
         // accounts with a legal document fall through to the third. If no branch matches,
         // visibility stays unchanged.
-        if ((CommonUtils.tou.isNewTOUAvailable().equals("true", ignoreCase = true) || CommonUtils.tou.isNewTOUAvailable().equals("NO_TOU_ACCEPTED_BEFORE", true))
+        if ((CommonUtils.tou.isNewTOUAvailable.equals("true", ignoreCase = true) || CommonUtils.tou.isNewTOUAvailable.equals("NO_TOU_ACCEPTED_BEFORE", true))
             && CommonUtils.privacyStatement.legalDocument != null &&
             CommonUtils.isMasterAccount()
         ) {
             _uiState.value = uiState.value.copy(touVisible = true, privacyVisible = true)
-        } else if ((CommonUtils.tou.isNewTOUAvailable().equals("true", ignoreCase = true) || CommonUtils.tou.isNewTOUAvailable().equals("NO_TOU_ACCEPTED_BEFORE", true))
+        } else if ((CommonUtils.tou.isNewTOUAvailable.equals("true", ignoreCase = true) || CommonUtils.tou.isNewTOUAvailable.equals("NO_TOU_ACCEPTED_BEFORE", true))
             && CommonUtils.privacyStatement.legalDocument == null &&
             CommonUtils.isMasterAccount()
         ) {
             _uiState.value = uiState.value.copy(privacyVisible = true)
-        } else if ((CommonUtils.tou.isNewTOUAvailable().equals("true", ignoreCase = true) || CommonUtils.tou.isNewTOUAvailable().equals("NO_TOU_ACCEPTED_BEFORE", true))
+        } else if ((CommonUtils.tou.isNewTOUAvailable.equals("true", ignoreCase = true) || CommonUtils.tou.isNewTOUAvailable.equals("NO_TOU_ACCEPTED_BEFORE", true))
             && CommonUtils.privacyStatement.legalDocument != null
         ) {
             _uiState.value = uiState.value.copy(privacyVisible = true)
-        } else if (CommonUtils.tou.isNewTOUAvailable().equals("", true)
+        } else if (CommonUtils.tou.isNewTOUAvailable.equals("", true)
             && CommonUtils.privacyStatement.legalDocument.isNullOrEmpty()
             && _uiState.value.isTencent
         ) {
             _uiState.value = uiState.value.copy(eulaTencentView = true)
-        } else if (CommonUtils.tou.isNewTOUAvailable().equals("false", true)
+        } else if (CommonUtils.tou.isNewTOUAvailable.equals("false", true)
             && !CommonUtils.privacyStatement.legalDocument.isNullOrEmpty()
         ) {
             _uiState.value = uiState.value.copy(privacyVisible = true)

@@ -98,14 +98,14 @@ class LoginViewModel(
                     events.emit(LoginEvent.Back)
                 }
             }
-            is LoginInput.Cancel -> {
+            is LoginInput.PrivacyStatement -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    events.emit(LoginEvent.Refresh)
+                    events.emit(LoginEvent.Finished)
                 }
             }
             is LoginInput.ForgotPassword -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    events.emit(LoginEvent.Finished)
+                    events.emit(LoginEvent.Refresh)
                 }
             }
             is LoginInput.AccountIdEntered -> {
@@ -210,7 +210,7 @@ class LoginViewModel(
             launch(Dispatchers.IO) {
                 val userCreated = async {
                     postAuthenticationUseCase.createUser(
-                        userParameters = JsonParser.parseString(user.toString()) as JsonObject
+                        params = JsonParser.parseString(user.toString()) as JsonObject
                     )
                 }
                 val createUserApiCallResponse = userCreated.await()
@@ -244,7 +244,7 @@ class LoginViewModel(
                     // Navigation reads notificationConfig and privacyStatement from CommonUtils.
                     // It relies on postAuthentication having stored notificationConfig earlier.
                     loginScreenNavigator(
-                        CommonUtils.notificationConfig,
+                        CommonUtils.notificationConfig ?: NotificationConfig(),
                         CommonUtils.tou,
                         CommonUtils.privacyStatement
                     )
@@ -332,7 +332,7 @@ class LoginViewModel(
     private fun settingMobileUser() {
         viewModelScope.launch(exceptionHandler) {
             val isMobileUserResponse =
-                postAuthenticationUseCase.isMobileUser(isTencent = false)
+                postAuthenticationUseCase.isMobileUser(onBoarding = false)
             if (isMobileUserResponse is RemoteResponse.Success) settingUserAccountProperties() else if (isMobileUserResponse is RemoteResponse.Failure) throw RemoteResponseException(
                 isMobileUserResponse
             )

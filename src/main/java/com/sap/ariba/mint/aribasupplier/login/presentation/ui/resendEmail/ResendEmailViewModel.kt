@@ -24,7 +24,7 @@ class ResendEmailViewModel(private val resendEmailUseCase: ResendEmailUseCase): 
     data class ResendEmailViewState(
         val isLoading: Boolean = false,
         val username: String = CommonUtils.users.firstName +CommonUtils.users.lastName  ,
-        val anId:String =  CommonUtils.users.anId ,
+        val anId:String =  CommonUtils.users.aNId ,
         val userId:String = CommonUtils.users.userId,
         val orgName: String = CommonUtils.users.orgName
 
@@ -55,6 +55,7 @@ class ResendEmailViewModel(private val resendEmailUseCase: ResendEmailUseCase): 
 
                 is RemoteResponse.Failure -> {
                 }
+                RemoteResponse.Processing -> {}
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto
 
-import model.VendorInfo
+import app.obbetra.model.VendorInfo
 
 /**
  * country may be null, so VendorInfo must accept a null country.

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.orders.data.remote.dto
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Maps the "results" key. The list is non-null but may be empty.

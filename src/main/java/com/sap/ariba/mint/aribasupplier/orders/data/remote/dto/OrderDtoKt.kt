@@ -5,8 +5,8 @@ import order.Order
 /**
  * Null comments and latestOCPayloadId become "", and a null paymentTerm becomes an empty list, so
  * Order never holds null for these three. shipToAddress is the only nested value allowed to stay
- * null. Line items and related documents keep their order. Some names change: paymentTerm becomes
- * paymentTerms, lineItemDto becomes lineItems.
+ * null. Line items and related documents keep their order. One name changes: lineItemDto becomes
+ * lineItem.
  */
 fun OrderDto.toOrder(): Order {
     return Order(
@@ -41,11 +41,11 @@ fun OrderDto.toOrder(): Order {
         isServiceItemPO = isServiceItemPO,
         latestOCPayloadId = latestOCPayloadId ?: "",
         lineItemCount = lineItemCount,
-        lineItems = lineItemDto.map { it.toLineItem() },
+        lineItem = lineItemDto.map { it.toLineItem() },
         orderId = orderId,
         payloadId = payloadId,
-        paymentTerms = paymentTerm ?: emptyList(),
-        relatedDocuments = relatedDocumentDtos.map { it.toRelatedDocument() },
+        paymentTerm = paymentTerm ?: emptyList(),
+        relatedDocument = relatedDocumentDtos.map { it.toRelatedDocument() },
         shipToAddress = shipToAddress?.toShipToAddress(),
         shipToName = shipToName,
         totalAmount = totalAmount.toTotalAmount(),

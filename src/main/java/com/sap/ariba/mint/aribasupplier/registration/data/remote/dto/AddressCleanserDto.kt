@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto
 
-import dd.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds token fields, not address data. Every property has a default, so it can be built with no

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto
 
-import dd.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Results default to an empty list when not passed to the constructor.

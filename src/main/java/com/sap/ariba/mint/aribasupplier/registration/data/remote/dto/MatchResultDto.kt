@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto
 
-import dd.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to a new OrganizationDto, so the nested mapping always has an object to convert.

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * An empty string is used when no abbreviation is supplied.

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.dto
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * ResultDto

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.domain.businessRole.usecases.businessRole_calls
 
-import cd.m_2
+import com.google.gson.JsonObject as m_2
 
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
@@ -27,17 +27,17 @@ class GetBusinessRoleUseCase(
             RemoteResponse.Success(response)
         } catch (e: HttpException) {
             RemoteResponse.Failure(
-                isError = false,
-                errorCode = e.code(),
-                response = e.response()?.errorBody(),
-                errorMessage = e.localizedMessage ?: "An Unexpected error occurred"
+                isNetworkError = false,
+                code = e.code(),
+                errorBody = e.response()?.errorBody(),
+                message = e.localizedMessage ?: "An Unexpected error occurred"
             )
         } catch (e: IOException) {
             RemoteResponse.Failure(
-                isError = true,
-                errorCode = null,
-                response = null,
-                errorMessage = "Couldn't reach server. Check your internet connection"
+                isNetworkError = true,
+                code = null,
+                errorBody = null,
+                message = "Couldn't reach server. Check your internet connection"
             )
         }
     }
@@ -54,17 +54,17 @@ class GetBusinessRoleUseCase(
             RemoteResponse.Success(Unit)
         } catch (e: HttpException) {
             RemoteResponse.Failure(
-                isError = false,
-                errorCode = e.code(),
-                response = e.response()?.errorBody(),
-                errorMessage = e.localizedMessage ?: "An Unexpected error occurred"
+                isNetworkError = false,
+                code = e.code(),
+                errorBody = e.response()?.errorBody(),
+                message = e.localizedMessage ?: "An Unexpected error occurred"
             )
         } catch (e: IOException) {
             RemoteResponse.Failure(
-                isError = true,
-                errorCode = null,
-                response = null,
-                errorMessage = "Couldn't reach server. Check your internet connection"
+                isNetworkError = true,
+                code = null,
+                errorBody = null,
+                message = "Couldn't reach server. Check your internet connection"
             )
         }
     }

@@ -61,7 +61,7 @@ class AlteBexUseCase(private val repository: LoginRepository) {
             val postPrivacyStatementBody = JSONObject()
             // The privacy statement comes from shared CommonUtils state, so it must be set before
             // this call.
-            postPrivacyStatementBody.put("legalDocument", CommonUtils.getPrivacyStatement().getLegalDocument())
+            postPrivacyStatementBody.put("legalDocument", CommonUtils.getPrivacyStatement().legalDocument)
 
             //Get URL for API
             val postPrivacyLocationNetworkURL =

@@ -2,25 +2,25 @@ package com.sap.ariba.mint.aribasupplier.login.domain.login.usecases.alteBex_cal
 
 import com.sap.ariba.mint.aribasupplier.login.domain.repository.LoginRepository;
 
-import mm.a_2;
+import javax.inject.Provider;
 
 /**
  * A new use case is built on every get(), around whatever repository the provider returns at that
  * moment.
  */
-public final class AlteBexUseCase_Factory implements a_2<AlteBexUseCase> {
-    private final a_2<LoginRepository> repositoryProvider;
+public final class AlteBexUseCase_Factory implements Provider<AlteBexUseCase> {
+    private final Provider<LoginRepository> repositoryProvider;
 
     @Override
     public AlteBexUseCase get() {
         return newInstance(repositoryProvider.get());
     }
 
-    public AlteBexUseCase_Factory(a_2<LoginRepository> repositoryProvider) {
+    public AlteBexUseCase_Factory(Provider<LoginRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static AlteBexUseCase_Factory create(a_2<LoginRepository> repositoryProvider) {
+    public static AlteBexUseCase_Factory create(Provider<LoginRepository> repositoryProvider) {
         return new AlteBexUseCase_Factory(repositoryProvider);
     }
 

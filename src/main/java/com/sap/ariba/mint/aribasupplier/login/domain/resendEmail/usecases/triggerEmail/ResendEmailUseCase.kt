@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.domain.resendEmail.usecases.triggerEmail
 
-import cd.RequestParams
+import com.google.gson.JsonObject as RequestParams
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import com.sap.ariba.mint.aribasupplier.login.domain.resendEmail.repository.ResendEmailRepository
@@ -20,13 +20,13 @@ class ResendEmailUseCase(private val repository: ResendEmailRepository) {
         return try {
             val body = RequestParams()
             // Username and email come from the current user at call time.
-            body.put(
+            body.addProperty(
                 "username",
-                CommonUtils.getUsers().getUserId()
+                CommonUtils.users.userId
             )
-            body.put(
+            body.addProperty(
                 "email",
-                CommonUtils.getUsers().getEmail()
+                CommonUtils.users.email
             )
             val fullUrl = if (onBoarding) NetworkingService.getInstance().getOnboardingAPIURL("users/email/registration-confirmation") else NetworkingService.getInstance().getAN2APINewURL("users/email/registration-confirmation")
             val headers: HashMap<String, String>
@@ -44,14 +44,14 @@ class ResendEmailUseCase(private val repository: ResendEmailRepository) {
                 isNetworkError = false,
                 message = e.localizedMessage ?: "An Unexpected error occurred",
                 code = e.code(),
-                errBody = e.response()?.errorBody()
+                errorBody = e.response()?.errorBody()
             )
         } catch (e: IOException) {
             // Only HTTP and I/O errors become Failure here; any other exception propagates.
             RemoteResponse.Failure(
                 isNetworkError = true,
                 code = null,
-                errBody = null,
+                errorBody = null,
                 message = "Couldn't reach server. Check your internet connection"
             )
         }

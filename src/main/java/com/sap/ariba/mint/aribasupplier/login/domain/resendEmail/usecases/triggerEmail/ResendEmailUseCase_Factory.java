@@ -2,25 +2,25 @@ package com.sap.ariba.mint.aribasupplier.login.domain.resendEmail.usecases.trigg
 
 import com.sap.ariba.mint.aribasupplier.login.domain.resendEmail.repository.ResendEmailRepository;
 
-import mm.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() reads the repository provider afresh and wraps the result in a new use case, so
  * instances are not shared.
  */
-public final class ResendEmailUseCase_Factory implements a_2<ResendEmailUseCase> {
-    private final a_2<ResendEmailRepository> repositoryProvider;
+public final class ResendEmailUseCase_Factory implements Provider<ResendEmailUseCase> {
+    private final Provider<ResendEmailRepository> repositoryProvider;
 
     @Override
     public ResendEmailUseCase get() {
         return newInstance(repositoryProvider.get());
     }
 
-    public ResendEmailUseCase_Factory(a_2<ResendEmailRepository> repositoryProvider) {
+    public ResendEmailUseCase_Factory(Provider<ResendEmailRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static ResendEmailUseCase_Factory create(a_2<ResendEmailRepository> repositoryProvider) {
+    public static ResendEmailUseCase_Factory create(Provider<ResendEmailRepository> repositoryProvider) {
         return new ResendEmailUseCase_Factory(repositoryProvider);
     }
 

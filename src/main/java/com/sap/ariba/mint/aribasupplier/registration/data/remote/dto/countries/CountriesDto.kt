@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.countries
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Non-null with an empty-list default, so there is always a list to map.

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.countries
 
-import dd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields default to empty strings when not supplied.

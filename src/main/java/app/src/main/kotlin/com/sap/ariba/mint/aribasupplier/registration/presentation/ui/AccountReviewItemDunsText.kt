@@ -16,7 +16,7 @@ import com.sap.ariba.mint.aribasupplier.registration.domain.model.MatchResult
  */
 internal class AccountReviewItemDunsText(
     private val item: MatchResult
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         // If organization or its duns is null, the string template prints the word "null", so the

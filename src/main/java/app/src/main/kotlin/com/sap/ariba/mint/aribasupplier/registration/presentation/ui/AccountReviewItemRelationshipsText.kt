@@ -15,7 +15,7 @@ import com.sap.ariba.mint.aribasupplier.registration.domain.model.MatchResult
  */
 internal class AccountReviewItemRelationshipsText(
     private val item: MatchResult
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * Uses the same start and bottom padding as the DUNS text, so the two lines stay aligned when
      * both are shown.

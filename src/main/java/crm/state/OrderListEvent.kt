@@ -1,0 +1,6 @@
+package crm.state
+
+/**
+ * Bus event with no data; subscribers react to its arrival.
+ */
+class OrderListEvent

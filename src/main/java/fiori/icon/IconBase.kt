@@ -1,0 +1,6 @@
+package fiori.icon
+
+/**
+ * Base of the icon descriptions the widgets draw.
+ */
+abstract class IconBase

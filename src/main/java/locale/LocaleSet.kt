@@ -1,0 +1,6 @@
+package locale
+
+/**
+ * The ordered locale tags of the platform's current locale list.
+ */
+class LocaleSet(val localeList: List<LocaleTag>)

@@ -1,0 +1,6 @@
+package math.round
+
+/**
+ * Base of the number helper classes.
+ */
+open class NumberBase

@@ -1,0 +1,6 @@
+package node
+
+/**
+ * Marker for listeners that receive input events.
+ */
+interface InputEventListener

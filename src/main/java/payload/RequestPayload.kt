@@ -1,0 +1,8 @@
+package payload
+
+import com.google.gson.JsonObject
+
+/**
+ * JSON body of a request.
+ */
+typealias RequestPayload = JsonObject

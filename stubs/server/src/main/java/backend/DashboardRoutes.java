@@ -1,0 +1,448 @@
+package backend;
+
+import backend.StandInBackend.Call;
+import backend.StandInBackend.Reply;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The dashboard and what it opens: the menu, the customers (all, sourcing, mine), the work-queue
+ * tiles, the purchase-order trend and amount by customer, invoice aging, leads, the order and
+ * invoice lists with confirm and pin, the event pop-up, the help centre link and the
+ * notification count. Tiles and chart series are computed from the stored orders, invoices and
+ * leads of the signed-in user's organization, for the customer chosen by allCustomers=true,
+ * myCustomers=true or customerId=….
+ */
+final class DashboardRoutes {
+    private static final long DAY = 86_400_000L;
+    private static final DateTimeFormatter DAY_LABEL = DateTimeFormatter.ofPattern("MM/dd");
+
+    /** Work queue → the order or invoice statuses it holds (PO_GROUP_NEW also needs a recent date). */
+    private static final Map<String, String[]> QUEUES = new LinkedHashMap<>();
+    private static final Map<String, String> QUEUE_TEXT = new LinkedHashMap<>();
+    private static final Map<String, String> STATUS_TEXT = new LinkedHashMap<>();
+
+    static {
+        queue("PO_GROUP_NEW", "New orders", "PO_NEW");
+        queue("PO_GROUP_TO_CONFIRM", "Orders to confirm", "PO_NEW");
+        queue("PO_GROUP_TO_SHIP", "Orders to ship", "PO_CONFIRMED");
+        queue("PO_GROUP_TO_INVOICE", "Orders to invoice", "PO_SHIPPED");
+        queue("PO_GROUP_NEEDS_ATTENTION", "Orders that need attention", "PO_FAILED");
+        queue("INVOICE_GROUP_PENDING_APPROVAL", "Invoices pending approval", "INVOICE_SENT");
+        queue("INVOICE_GROUP_REJECTED", "Rejected invoices", "INVOICE_REJECTED");
+        queue("INVOICE_GROUP_PENDING_PAYMENT", "Invoices pending payment", "INVOICE_APPROVED");
+        queue("PO_GROUP_CONFIRMED", "Confirmed orders", "PO_CONFIRMED");
+        queue("PO_GROUP_SHIPPED", "Shipped orders", "PO_SHIPPED");
+        queue("PO_GROUP_INVOICED", "Invoiced orders", "PO_INVOICED");
+        queue("PO_GROUP_FAILED", "Failed orders", "PO_FAILED");
+        String[][] statuses = {{"PO_NEW", "New"}, {"PO_CONFIRMED", "Confirmed"}, {"PO_SHIPPED", "Shipped"},
+                {"PO_INVOICED", "Invoiced"}, {"PO_FAILED", "Failed"}, {"PO_REJECTED", "Rejected"},
+                {"INVOICE_SENT", "Sent"}, {"INVOICE_APPROVED", "Approved"}, {"INVOICE_REJECTED", "Rejected"},
+                {"INVOICE_PAID", "Paid"}};
+        for (String[] s : statuses) STATUS_TEXT.put(s[0], s[1]);
+    }
+
+    private static void queue(String name, String text, String... statuses) {
+        QUEUES.put(name, statuses);
+        QUEUE_TEXT.put(name, text);
+    }
+
+    private final Store store;
+
+    DashboardRoutes(Store store) {
+        this.store = store;
+    }
+
+    void register(StandInBackend b) {
+        b.route("GET menu/v1", true, call -> Reply.ok(store.seed("menu")));
+        b.route("GET customers/all-customers", true, call -> Reply.ok(customers(call, false, false)));
+        b.route("GET customers/all-customers/sourcing", true, call -> Reply.ok(customers(call, true, false)));
+        b.route("GET customers/my-customers", true, call -> Reply.ok(customers(call, false, true)));
+        b.route("GET dashboard/tiles", true, this::tiles);
+        b.route("GET dashboard/po-trend", true, this::poTrend);
+        b.route("GET dashboard/po-amount", true, this::poAmount);
+        b.route("GET dashboard/invoice-aging", true, this::invoiceAging);
+        b.route("GET discovery/rfx/events/leads", true, this::leads);
+        b.route("GET orders", true, call -> list(call, "orders"));
+        b.route("GET invoices", true, call -> list(call, "invoices"));
+        b.route("GET orders/*", true, call -> {
+            JsonObject order = find(call.user, "orders", call.rest.substring("orders/".length()));
+            return order == null ? notFound() : Reply.ok(expand(order, "orders"));
+        });
+        b.route("POST orders/get-order", true, call -> {
+            JsonObject order = find(call.user, "orders", Json.str(call.json(), "payloadId"));
+            return order == null ? notFound() : Reply.ok(expand(order, "orders"));
+        });
+        b.route("POST ANMobileOrderAction", true, this::orderAction);
+        b.route("POST docAction", true, this::pin);
+        b.route("GET popUp", true, this::popUp);
+        b.route("GET masterdata/support-info", true, call -> Reply.ok(Json.of(
+                "url", call.base() + "/help", "secret", store.text("supportSecret"))));
+        b.route("GET notifications/summary", true, call -> Reply.ok(Json.of(
+                "notificationCount", String.valueOf(count(call, "orders", "PO_GROUP_NEW", 30)),
+                "personId", Store.userId(call.user))));
+        b.route("GET notifications", true, call -> Reply.ok(Json.of("results", new JsonArray())));
+        b.route("GET notifications/type-summaries", true, call -> Reply.ok(Json.of("results", new JsonArray())));
+    }
+
+    private static Reply notFound() {
+        return Reply.json(404, Json.of("error", "not_found", "details", "No such document."));
+    }
+
+    // ---- customers --------------------------------------------------------------------------
+
+    private JsonObject customers(Call call, boolean sourcingOnly, boolean mineOnly) {
+        JsonArray customers = new JsonArray();
+        boolean trading = false, sourcing = false;
+        JsonArray mine = Json.arr(call.user, "myCustomerIds");
+        for (JsonObject c : store.customersOf(call.user)) {
+            if (sourcingOnly && !Json.bool(c, "hasSourcingRelationship")) continue;
+            if (mineOnly && !mine.contains(c.get("id"))) continue;
+            trading |= Json.bool(c, "hasTradingRelationship");
+            sourcing |= Json.bool(c, "hasSourcingRelationship");
+            JsonObject copy = c.deepCopy();
+            if (!copy.has("smUrl") || Json.str(copy, "smUrl").isEmpty()) copy.addProperty("smUrl", call.base() + "/sourcing/" + Json.str(c, "anid"));
+            copy.addProperty("disabled", false);
+            customers.add(copy);
+        }
+        JsonArray groups = new JsonArray();
+        groups.add(Json.of("groupBy", mineOnly ? "MY_CUSTOMERS" : "ALL_CUSTOMERS", "customers", customers));
+        return Json.of("groupCustomers", groups, "hasSourcingRelationship", sourcing, "hasTradingRelationship", trading);
+    }
+
+    /** The customer ids the call's filter selects (all of the organization's when none is given). */
+    private Set<String> selectedCustomers(Call call) {
+        Set<String> ids = new HashSet<>();
+        String one = call.q("customerId");
+        if (one != null && !one.isEmpty() && !"0".equals(one) && !"-1".equals(one)) {
+            JsonObject c = store.customer(one);
+            if (c != null) ids.add(Json.str(c, "id"));
+            return ids;
+        }
+        boolean mine = "true".equals(call.q("myCustomers")) || "false".equals(call.q("allCustomers"));
+        JsonArray myIds = Json.arr(call.user, "myCustomerIds");
+        for (JsonObject c : store.customersOf(call.user)) {
+            if (!mine || myIds.contains(c.get("id"))) ids.add(Json.str(c, "id"));
+        }
+        return ids;
+    }
+
+    // ---- documents --------------------------------------------------------------------------
+
+    private long created(JsonObject doc) {
+        return store.now() - (long) (Json.num(doc, "daysAgo") * DAY);
+    }
+
+    /** The stored documents of the user's organization for the selected customers, newest first. */
+    private List<JsonObject> documents(Call call, String list) {
+        Set<String> customers = selectedCustomers(call);
+        List<JsonObject> docs = new ArrayList<>();
+        for (JsonObject doc : store.ofOrg(list, call.user)) if (customers.contains(Json.str(doc, "customerId"))) docs.add(doc);
+        docs.sort(Comparator.comparingDouble(d -> Json.num(d, "daysAgo")));
+        return docs;
+    }
+
+    private boolean inQueue(JsonObject doc, String queue, int days) {
+        String[] statuses = QUEUES.get(queue);
+        if (statuses == null) return true;
+        for (String s : statuses) {
+            if (s.equals(Json.str(doc, "status"))) return !"PO_GROUP_NEW".equals(queue) || created(doc) >= store.now() - days * DAY;
+        }
+        return false;
+    }
+
+    private int count(Call call, String list, String queue, int days) {
+        int n = 0;
+        for (JsonObject doc : documents(call, list)) if (inQueue(doc, queue, days)) n++;
+        return n;
+    }
+
+    /** The list item and detail the app reads for one stored order or invoice. */
+    private JsonObject expand(JsonObject doc, String list) {
+        JsonObject customer = store.customer(Json.str(doc, "customerId"));
+        String status = Json.str(doc, "status");
+        long created = created(doc);
+        long changed = doc.has("statusChangedAt") ? doc.get("statusChangedAt").getAsLong() : created;
+        JsonObject amount = Json.amount(Json.num(doc, "amount"), Json.str(doc, "currencyCode"));
+        JsonObject statusObject = Json.of("key", status, "value", status, "text", STATUS_TEXT.getOrDefault(status, status));
+        boolean pinned = Json.bool(doc, "isPinnedByUser");
+        JsonObject item = Json.of("docId", Json.str(doc, "docId"), "documentNumber", Json.str(doc, "documentNumber"),
+                "payloadId", "payload-" + Json.str(doc, "docId"), "buyerANID", Json.str(customer, "anid"),
+                "buyerName", Json.str(customer, "name"), "customerName", Json.str(customer, "name"),
+                "customerId", Json.str(doc, "customerId"), "created", created, "documentCreatedDate", created,
+                "statusChangedDate", changed, "documentStatusUpdatedDate", changed, "dashboardStatus", statusObject,
+                "status", statusObject.deepCopy(), "amount", amount, "totalAmount", amount.deepCopy(),
+                "isPinnedByUser", pinned, "isPinned", pinned, "hideAmount", false, "attachmentCount", 0, "comments", null);
+        if ("orders".equals(list)) {
+            Json.put(item, "orderId", Json.str(doc, "docId"));
+            Json.put(item, "effectiveDate", created);
+            Json.put(item, "earliestNeedBy", created + 14 * DAY);
+            Json.put(item, "expirationDate", 0);
+            Json.put(item, "lineItemCount", (int) Json.num(doc, "lineItemCount"));
+            Json.put(item, "lineItems", new JsonArray());
+            Json.put(item, "relatedDocuments", new JsonArray());
+            Json.put(item, "paymentTerms", new JsonArray());
+            Json.put(item, "isConfirmDisallowed", !"PO_NEW".equals(status));
+            Json.put(item, "isLatestOCFailed", "PO_FAILED".equals(status));
+            for (String flag : new String[]{"hasDeepHierarchy", "hasHierarchy", "hasOCCustomization", "hideUnitPrice", "isBlanket",
+                    "isEstimatedDeliveryDateRequired", "isEstimatedShipDateRequired", "isNeedsSes", "isRelease", "isSaRelease",
+                    "isServiceItemPO"}) Json.put(item, flag, false);
+            Json.put(item, "inquiresCount", 0);
+            Json.put(item, "documentUrl", "");
+            if (doc.has("confirmation")) item.add("confirmation", doc.get("confirmation").deepCopy());
+        } else {
+            Json.put(item, "orderNumber", Json.str(doc, "orderNumber"));
+        }
+        return item;
+    }
+
+    /** statusGroupKey (a work queue), customer filter, pinnedByUser, page (from 0) and size. */
+    private Reply list(Call call, String list) {
+        String queue = call.q("statusGroupKey");
+        int days = intParam(call, "dateRange", 30);
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject doc : documents(call, list)) {
+            if (queue != null && !queue.isEmpty() && !queue.endsWith("_ALL") && !inQueue(doc, queue, days)) continue;
+            if ("true".equals(call.q("pinnedByUser")) && !Json.bool(doc, "isPinnedByUser")) continue;
+            matching.add(doc);
+        }
+        int size = Math.max(1, intParam(call, "size", 20));
+        int page = Math.max(0, intParam(call, "page", 0));
+        JsonArray results = new JsonArray();
+        for (int i = page * size; i < Math.min(matching.size(), (page + 1) * size); i++) results.add(expand(matching.get(i), list));
+        return Reply.ok(Json.of("resultList", results, "totalCount", matching.size(), "page", page, "size", size));
+    }
+
+    private static int intParam(Call call, String name, int fallback) {
+        try {
+            return Integer.parseInt(call.q(name).trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    /** A stored document of the user's organization by docId, payloadId or document number. */
+    private JsonObject find(JsonObject user, String list, String key) {
+        for (JsonObject doc : store.ofOrg(list, user)) {
+            String docId = Json.str(doc, "docId");
+            if (docId.equals(key) || ("payload-" + docId).equals(key) || Json.str(doc, "documentNumber").equals(key)) return doc;
+        }
+        return null;
+    }
+
+    /** docId, actionName confirm or reject: a new order becomes confirmed (or rejected). */
+    private Reply orderAction(Call call) {
+        JsonObject body = call.json();
+        JsonObject order = find(call.user, "orders", Json.str(body, "docId"));
+        if (order == null) return notFound();
+        String action = Json.str(body, "actionName");
+        if (!"PO_NEW".equals(Json.str(order, "status"))) {
+            return Reply.json(400, Json.of("error", "invalid_state", "details", "The order is already " +
+                    STATUS_TEXT.getOrDefault(Json.str(order, "status"), "processed").toLowerCase() + "."));
+        }
+        if ("confirm".equals(action)) order.addProperty("status", "PO_CONFIRMED");
+        else if ("reject".equals(action)) order.addProperty("status", "PO_REJECTED");
+        else return Reply.badRequest("Unknown actionName: " + action);
+        order.addProperty("statusChangedAt", store.now());
+        JsonObject confirmation = new JsonObject();
+        for (String key : new String[]{"confirmationNumber", "comment", "shippingDate", "deliveryDate"}) {
+            if (body.has(key) && !body.get(key).isJsonNull()) confirmation.add(key, body.get(key));
+        }
+        order.add("confirmation", confirmation);
+        return Reply.ok(Json.of("status", "OK", "docId", Json.str(order, "docId"), "dashboardStatus",
+                Json.of("value", Json.str(order, "status"), "text", STATUS_TEXT.get(Json.str(order, "status")))));
+    }
+
+    /** action pin or unpin, payloadId: the order or invoice is (un)pinned for later lists. */
+    private Reply pin(Call call) {
+        JsonObject body = call.json();
+        String action = Json.str(body, "action");
+        if (!"pin".equals(action) && !"unpin".equals(action)) return Reply.badRequest("action must be pin or unpin");
+        JsonObject doc = find(call.user, "orders", Json.str(body, "payloadId"));
+        if (doc == null) doc = find(call.user, "invoices", Json.str(body, "payloadId"));
+        if (doc == null) return notFound();
+        doc.addProperty("isPinnedByUser", "pin".equals(action));
+        return Reply.ok(Json.of("status", "OK"));
+    }
+
+    // ---- tiles and charts -------------------------------------------------------------------
+
+    private static JsonObject dateRange(int days) {
+        return Json.of("value", days, "text", "Last " + days + " days");
+    }
+
+    private Reply tiles(Call call) {
+        int days = intParam(call, "dateRange", 30);
+        JsonArray tiles = new JsonArray();
+        for (String queue : new String[]{"PO_GROUP_NEW", "PO_GROUP_TO_CONFIRM", "PO_GROUP_TO_SHIP", "PO_GROUP_TO_INVOICE",
+                "PO_GROUP_NEEDS_ATTENTION", "INVOICE_GROUP_PENDING_APPROVAL", "INVOICE_GROUP_REJECTED",
+                "INVOICE_GROUP_PENDING_PAYMENT"}) {
+            String list = queue.startsWith("PO_") ? "orders" : "invoices";
+            JsonObject tile = Json.of("status", Json.of("value", queue, "text", QUEUE_TEXT.get(queue)),
+                    "docCount", count(call, list, queue, days));
+            if ("PO_GROUP_NEW".equals(queue)) tile.add("dateRange", dateRange(days));
+            tiles.add(tile);
+        }
+        int leads = 0;
+        for (JsonElement e : store.list("leads")) if (Json.num(e.getAsJsonObject(), "daysAgo") <= days) leads++;
+        tiles.add(Json.of("status", Json.of("value", "LEAD_GROUP_NEW", "text", "New leads"), "docCount", leads,
+                "dateRange", dateRange(days)));
+        return Reply.ok(Json.of("tiles", tiles, "dateRange", dateRange(days)));
+    }
+
+    /** The orders created in the last `days` days for the selected customers. */
+    private List<JsonObject> recentOrders(Call call, int days) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject o : documents(call, "orders")) {
+            if (!"PO_REJECTED".equals(Json.str(o, "status")) && created(o) >= store.now() - days * DAY) orders.add(o);
+        }
+        return orders;
+    }
+
+    private String currency(Call call) {
+        String code = Json.str(call.user.getAsJsonObject("profile"), "currencyCode");
+        return code.isEmpty() ? "USD" : code;
+    }
+
+    /** dateRange (days), maxLinesInChart: one line a customer, a point a day (a month from 90 days). */
+    private Reply poTrend(Call call) {
+        int days = intParam(call, "dateRange", 30);
+        int lines = intParam(call, "maxLinesInChart", 3);
+        boolean monthly = days >= 90;
+        ZoneId zone = ZoneId.systemDefault();
+        LocalDate today = Instant.ofEpochMilli(store.now()).atZone(zone).toLocalDate();
+        List<LocalDate> buckets = new ArrayList<>();
+        if (monthly) {
+            LocalDate month = today.minusDays(days - 1).withDayOfMonth(1);
+            for (; !month.isAfter(today); month = month.plusMonths(1)) buckets.add(month);
+        } else {
+            for (int i = days - 1; i >= 0; i--) buckets.add(today.minusDays(i));
+        }
+        Map<String, double[]> byCustomer = new LinkedHashMap<>();
+        double total = 0;
+        for (JsonObject o : recentOrders(call, days)) {
+            LocalDate date = Instant.ofEpochMilli(created(o)).atZone(zone).toLocalDate();
+            if (monthly) date = date.withDayOfMonth(1);
+            int index = buckets.indexOf(date);
+            if (index < 0) continue;
+            byCustomer.computeIfAbsent(Json.str(o, "customerId"), k -> new double[buckets.size()])[index] += Json.num(o, "amount");
+            total += Json.num(o, "amount");
+        }
+        List<Map.Entry<String, double[]>> ranked = new ArrayList<>(byCustomer.entrySet());
+        ranked.sort((a, b) -> Double.compare(sum(b.getValue()), sum(a.getValue())));
+        JsonArray trends = new JsonArray();
+        for (Map.Entry<String, double[]> entry : ranked.subList(0, Math.min(lines, ranked.size()))) {
+            JsonArray data = new JsonArray();
+            for (int i = 0; i < buckets.size(); i++) {
+                String period = monthly ? String.valueOf(buckets.get(i).getMonthValue()) : buckets.get(i).format(DAY_LABEL);
+                data.add(Json.of("period", period, "amount", Math.round(entry.getValue()[i] * 100) / 100.0));
+            }
+            trends.add(Json.of("customerName", Json.str(store.customer(entry.getKey()), "name"),
+                    "customerId", entry.getKey(), "trendData", data));
+        }
+        return Reply.ok(Json.of("dateRange", dateRange(days), "totalOrderAmount", Json.amount(total, currency(call)),
+                "currencyCode", currency(call), "trends", trends));
+    }
+
+    private static double sum(double[] values) {
+        double s = 0;
+        for (double v : values) s += v;
+        return s;
+    }
+
+    /** dateRange (days): the order amount a customer, largest first. */
+    private Reply poAmount(Call call) {
+        int days = intParam(call, "dateRange", 30);
+        Map<String, double[]> byCustomer = new LinkedHashMap<>();
+        for (JsonObject o : recentOrders(call, days)) {
+            double[] v = byCustomer.computeIfAbsent(Json.str(o, "customerId"), k -> new double[2]);
+            v[0] += Json.num(o, "amount");
+            v[1]++;
+        }
+        List<Map.Entry<String, double[]>> ranked = new ArrayList<>(byCustomer.entrySet());
+        ranked.sort((a, b) -> Double.compare(b.getValue()[0], a.getValue()[0]));
+        JsonArray customers = new JsonArray();
+        for (Map.Entry<String, double[]> e : ranked) {
+            customers.add(Json.of("customerName", Json.str(store.customer(e.getKey()), "name"), "customerId", e.getKey(),
+                    "totalOrderAmount", Json.amount(e.getValue()[0], currency(call)), "orderCount", (int) e.getValue()[1]));
+        }
+        return Reply.ok(Json.of("dateRange", dateRange(days), "customers", customers));
+    }
+
+    /** Open invoices by age (0-30, 31-60, 61-90, 91+ days), split into sent, rejected, approved. */
+    private Reply invoiceAging(Call call) {
+        String[] keys = {"INVOICE_SENT", "INVOICE_REJECTED", "INVOICE_APPROVED"};
+        String[] periods = {"0-30", "31-60", "61-90", "91+"};
+        double[][] amounts = new double[periods.length][keys.length];
+        double total = 0;
+        for (JsonObject invoice : documents(call, "invoices")) {
+            int k = List.of(keys).indexOf(Json.str(invoice, "status"));
+            if (k < 0) continue;
+            double age = Json.num(invoice, "daysAgo");
+            int p = age <= 30 ? 0 : age <= 60 ? 1 : age <= 90 ? 2 : 3;
+            amounts[p][k] += Json.num(invoice, "amount");
+            total += Json.num(invoice, "amount");
+        }
+        JsonArray labels = new JsonArray();
+        for (String key : keys) labels.add(Json.of("value", key, "text", STATUS_TEXT.get(key)));
+        JsonArray trends = new JsonArray();
+        for (int p = 0; p < periods.length; p++) {
+            JsonArray status = new JsonArray();
+            double subtotal = 0;
+            for (int k = 0; k < keys.length; k++) {
+                status.add(Json.of("key", keys[k], "amount", Math.round(amounts[p][k] * 100) / 100.0));
+                subtotal += amounts[p][k];
+            }
+            trends.add(Json.of("period", periods[p], "subTotalAmount", Math.round(subtotal * 100) / 100.0, "status", status));
+        }
+        return Reply.ok(Json.of("labels", labels, "trends", trends, "totalAmount", Json.amount(total, currency(call))));
+    }
+
+    /** viewMode MATCHED_LEADS (default) lists the open leads; WATCHED_LEADS the watched ones. */
+    private Reply leads(Call call) {
+        String mode = call.q("viewMode") == null ? "MATCHED_LEADS" : call.q("viewMode");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.list("leads")) {
+            JsonObject lead = e.getAsJsonObject();
+            if ("WATCHED_LEADS".equals(mode) ? !Json.bool(lead, "watched") : !"MATCHED_LEADS".equals(mode)) continue;
+            long created = store.now() - (long) (Json.num(lead, "daysAgo") * DAY);
+            String currency = Json.str(lead, "currency");
+            list.add(Json.of("id", Json.str(lead, "id"), "eventId", Json.str(lead, "id"), "title", Json.str(lead, "title"),
+                    "buyerName", Json.str(lead, "buyerName"), "createDate", created,
+                    "responseEndDate", store.now() + (long) (Json.num(lead, "daysLeft") * DAY),
+                    "matchConfidence", Json.of("score", (int) Json.num(lead, "score")),
+                    "minPostingAmount", Json.amount(Json.num(lead, "min"), currency),
+                    "maxPostingAmount", Json.amount(Json.num(lead, "max"), currency),
+                    "commodity", Json.str(lead, "commodity"), "location", Json.str(lead, "location"),
+                    "status", "OPEN", "watched", Json.bool(lead, "watched")));
+        }
+        return Reply.ok(Json.of("rfxDTOList", list, "totalCount", list.size()));
+    }
+
+    // ---- pop-up -----------------------------------------------------------------------------
+
+    /** names=…: the stored event pop-ups of those names. */
+    private Reply popUp(Call call) {
+        String names = call.q("names") == null ? "" : call.q("names");
+        JsonArray popUps = new JsonArray();
+        for (JsonElement e : store.list("popUps")) {
+            for (String name : names.split(",")) {
+                if (Json.str(e.getAsJsonObject(), "popUpName").equals(name.trim())) popUps.add(e.deepCopy());
+            }
+        }
+        return Reply.ok(Json.of("popUps", popUps));
+    }
+}
