@@ -96,12 +96,12 @@ class ConfirmOrderFragment : BaseSupplierFragment(), View.OnClickListener {
 
         // Handler() binds to the looper of the calling thread, here the main thread.
         handler = Handler()
-        fragmentListener!!.bindQuestion(this.getString(R.string.CONFIRM), FragmentType.ConfirmedOrderDetailFragment)
-        fragmentListener!!.initialize2()
-        fragmentListener!!.hideKeyboard()
-        fragmentListener!!.dismissDialog()
-        fragmentListener!!.showSummary()
-        fragmentListener!!.setVisible(false)
+        listener!!.bindQuestion(this.getString(R.string.CONFIRM), FragmentType.ConfirmedOrderDetailFragment)
+        listener!!.initialize2()
+        listener!!.hideKeyboard()
+        listener!!.dismissDialog()
+        listener!!.showSummary()
+        listener!!.setVisible(false)
 
         shipDateField = view.findViewById(R.id.estmt_ship_date)
         deliveryDateField = view.findViewById(R.id.estmt_dlvry_date)
@@ -287,7 +287,7 @@ class ConfirmOrderFragment : BaseSupplierFragment(), View.OnClickListener {
             override fun onError(anError: a_2) {
                 progressView!!.visibility = View.GONE
                 val gson = e_2()
-                val error = gson.h(anError.errorBody, ErrorInfo::class.java)
+                val error = gson.fromJson(anError.errorBody, ErrorInfo::class.java)
                 // Re-enabled before the error is handled, so the user can retry.
                 button.isEnabled = true
 
@@ -300,7 +300,7 @@ class ConfirmOrderFragment : BaseSupplierFragment(), View.OnClickListener {
 
             override fun onResponse(response: JSONObject) {
                 progressView!!.visibility = View.GONE
-                val poUpdate = fragmentListener
+                val poUpdate = listener
                 // Success hands control to the listener to apply the confirmed state.
                 poUpdate!!.commitChanges()
             }

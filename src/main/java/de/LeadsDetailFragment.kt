@@ -152,7 +152,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
     @Subscribe
     fun onEvent(response: PositionEvent) {
         Logger.instance.logDebug(TAG, "onEvent(LeadsPagerPositionEvent) success **************** ")
-        pagerPosition = response.position
+        pagerPosition = response.pos
     }
 
     @Subscribe
@@ -219,11 +219,11 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
      * it GONE.
      */
     private fun bindRemindButton() {
-        remindButton!!.s()
+        remindButton!!.show()
         styleButton(remindButton!!, true, ColorResolver.instance.getColor(R.color.blue1))
         remindButton!!.setOnClickListener {
             moreView!!.visibility = View.VISIBLE
-            slidingLayer!!.u(true)
+            slidingLayer!!.openLayer(true)
         }
     }
 
@@ -287,7 +287,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
                         val messageObject = CommonUtils.parseJsonObject(response.optString("message"))
                         if (!messageObject.isNull("errorCode")) {
                             if (messageObject.optString("errorCode").equals("109", ignoreCase = true)) {
-                                UpdateDialogHelper.instance.showDialog(
+                                UpdateDialogHelper.instance.showMessageBox(
                                         getString(R.string.ERROR),
                                         getString(R.string.NO_PERMISSION_TO_VIEW_RFX),
                                         true, NoPermissionOkHandler(this@LeadsDetailFragment))
@@ -429,18 +429,18 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
             sendMessageView!!.setOnClickListener(null)
         }
 
-        viewPager!!.c(object : ViewPager.OnPageChangeListener {
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun b(position: Int) {
+            override fun onPageScrollStateChanged(position: Int) {
 
             }
 
             // Page 2 reloads the questions and shows the message bar only if responding is
             // allowed; any other page hides it.
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 if (position == 2) {
                     if (pagerAdapter!!.questionsView != null) {
                         pagerAdapter!!.questionsView!!.loadQuestions(rfxDetail!!)
@@ -466,7 +466,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
     private fun updateResponseButtons() {
         if (rfxDetail!!.optBoolean("hasResponses")) {
             fetchResponseDetails(rfxDetail!!.optString("id"), rfxDetail!!.optString("sourcingOrg"))
-            notInterestedButton!!.l()
+            notInterestedButton!!.hide()
             viewResponseButton!!.setOnClickListener {
                 try {
                     val rfxId = rfxDetail!!.optString("id")
@@ -485,13 +485,13 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
                         null)
                 listener!!.showAttachment(request)
             }
-            viewResponseButton!!.s()
+            viewResponseButton!!.show()
 
             styleButton(respondButton!!, true, ColorResolver.instance.getColor(R.color.blue1))
         } else {
-            notInterestedButton!!.s()
+            notInterestedButton!!.show()
             styleButton(respondButton!!, true, ColorResolver.instance.getColor(R.color.blue1))
-            remindButton!!.l()
+            remindButton!!.hide()
             notInterestedButton!!.setOnClickListener {
                 val rfxId: String = rfxDetail!!.optString("id")
                 val sourcingOrg = rfxDetail!!.optString("sourcingOrg")
@@ -506,17 +506,17 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
      * Enabled state comes from state alone, independent of colour.
      */
     private fun styleButton(button: FloatingActionButton, state: Boolean, color: Int) {
-        val icon = DrawableCompat.r(button.contentBackground!!)
-        DrawableCompat.n(icon, color)
+        val icon = DrawableCompat.wrap(button.contentBackground!!)
+        DrawableCompat.setTint(icon, color)
         if(color == ColorResolver.instance.getColor( R.color.blue1)) {
-            DrawableCompat.n(icon, color)
+            DrawableCompat.setTint(icon, color)
             button.background = icon
             button.alpha =1f
         }else{
             button.alpha =AppConfig.disabledAlpha
         }
 
-        button.s()
+        button.show()
         button.isEnabled = state
     }
 
@@ -559,7 +559,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
         rfxDetail = rfx  // Store it.
 
         //  Bind values.
-        remindButton!!.l()
+        remindButton!!.hide()
 
         if (rfx.optBoolean("isPinned")) {
             pinned = true
@@ -574,7 +574,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
 
         // The status text is uppercased first, so "closed" in any case is shown red; everything
         // else is green. The span covers the whole localized text.
-        if (rfxDetail!!.optJSONObject("status")!!.optString("text").toUpperCase() == "CLOSED") {
+        if (rfxDetail!!.optJSONObject("status")!!.optString("text").uppercase() == "CLOSED") {
             val mColor = ColorResolver.instance.getColor(R.color.red1)
             val foregroundColorSpan = ForegroundColorSpan(mColor)
             matchedstatus.setSpan(foregroundColorSpan, 0, rfxDetail!!.optJSONObject("status")!!.optString("localizedText").length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -599,7 +599,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
         // whatever text it had.
         if (rfxDetail!!.has("matchConfidence")) {
             matchConfidenceView!!.text = rfxDetail!!.optJSONObject("matchConfidence")!!.optString("score") + "% "
-            matchConfidenceView!!.setTextColor(ColorResolver.instance.getColorForLevel(rfxDetail!!.optJSONObject("matchConfidence")!!.optString("level").toUpperCase()))
+            matchConfidenceView!!.setTextColor(ColorResolver.instance.getColorForLevel(rfxDetail!!.optJSONObject("matchConfidence")!!.optString("level").uppercase()))
         }
 
         amountStatusBubble!!.visibility = View.VISIBLE
@@ -639,10 +639,10 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
             updateResponseButtons()
             updateRespondButton()
         } else {
-            respondButton!!.l()
-            notInterestedButton!!.l()
-            remindButton!!.l()
-            viewResponseButton!!.l()
+            respondButton!!.hide()
+            notInterestedButton!!.hide()
+            remindButton!!.hide()
+            viewResponseButton!!.hide()
         }
     }
 
@@ -755,7 +755,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
         listener!!.bindAnswer(getString(R.string.LEADS), FragmentType.LeadsDetailFragment)
         slidingLayer = view.findViewById(R.id.sliding_layer_leads_details_more)
         moreView = view.findViewById(R.id.leads_details_more)
-        slidingLayer!!.e(false)
+        slidingLayer!!.closeLayer(false)
         moreView!!.visibility = View.GONE
         // Only JsonContainer content starts the display; any other content leaves rfxDetail unset.
         if (fragmentArgs != null) {
@@ -771,29 +771,29 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
         }
         setupKeyboardListener()
         slidingLayer!!.setOnInteractListener(object : SlidingLayer.OnInteractListener {
-            override fun a() {
+            override fun onShowPreview() {
 
             }
 
-            override fun b() {
+            override fun onClosed() {
                 listener!!.setVisible(false)
                 slidingLayer!!.background = null
             }
 
-            override fun c() {
+            override fun onOpen() {
                 listener!!.setRequired(false)
                 slidingLayer!!.setBackgroundColor(ColorResolver.instance.getColor(R.color.dialog_background_lessalpha))
             }
 
-            override fun d() {
+            override fun onClose() {
 
             }
 
-            override fun e() {
+            override fun onOpened() {
 
             }
 
-            override fun f() {
+            override fun onPreviewShowed() {
 
             }
         })

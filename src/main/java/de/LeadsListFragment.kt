@@ -1,6 +1,6 @@
 package de
 
-import app.leads.LeadsPagerAdapter
+import adapter.LeadsPagerAdapter
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -508,7 +508,7 @@ class LeadsListFragment : BaseSupplierFragment() {
         viewPager!!.offscreenPageLimit = offscreenPageLimit
         viewPager!!.adapter = pagerAdapter
 
-        viewPager!!.isSwipeLocked = true
+        viewPager!!.setSwipeLocked(true)
 
         // A new adapter starts at page 0, so after one second the pager is moved back to the last
         // tracked page.

@@ -310,7 +310,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type = "*/*"
-        startActivityForResult(intent, DashboardActivity.getRequestCode())
+        startActivityForResult(intent, DashboardActivity.REQUEST_CODE)
     }
 
     /**
@@ -352,7 +352,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         val attachmentList = ArrayList<Attachment>()
         // Only the first entry's size is checked, although every entry in the event is appended on
         // success.
-        val fileSizeInBytes = event.attachmentList[0].fileSize
+        val fileSizeInBytes = event.getAttachmentList()[0].fileSize
         individualFileSize = CommonUtils.convertBytesToMb(fileSizeInBytes!!)
         totalFileSize = individualFileSize + CommonUtils.sumAttachmentSizesMb(existingAttachments!!)
         // Locale.US fixes '.' as the decimal separator, because toFloat only parses '.'. A locale
@@ -374,7 +374,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
             if (recentAttachments != null) {
                 attachmentList.addAll(recentAttachments!!)
             }
-            attachmentList.addAll(event.attachmentList)
+            attachmentList.addAll(event.getAttachmentList())
             recentAttachments = attachmentList
             amountInput!!.setText(amountText)
             commentInput!!.setText(comment)
@@ -383,7 +383,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
             if (existingAttachments != null) {
                 combinedAttachmentList.addAll(existingAttachments!!)
             }
-            combinedAttachmentList.addAll(event.attachmentList)
+            combinedAttachmentList.addAll(event.getAttachmentList())
             existingAttachments = combinedAttachmentList
             showAttachments(existingAttachments, false, false)
         } else {
@@ -431,7 +431,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         val bidAmount = amountInput!!.text
         commentInput = rootView!!.findViewById(R.id.leads_response_comment)
         val responseContent = commentInput!!.text!!.toString()
-        attachmentHelper.attachments = recentAttachments
+        attachmentHelper.setAttachList(recentAttachments)
         var requestObject = JSONObject()
 
         try {
@@ -480,7 +480,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         val bidAmount = amountInput!!.text
         commentInput = rootView!!.findViewById(R.id.leads_response_comment)
         comment = commentInput!!.text!!.toString()
-        attachmentHelper.attachments = recentAttachments
+        attachmentHelper.setAttachList(recentAttachments)
         var requestObject = JSONObject()
 
         try {
@@ -564,7 +564,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         if (newAttachments != null) {
             finalFileAttachmentList.addAll(newAttachments!!)
         }
-        finalFileAttachmentList.addAll(event.fileList)
+        finalFileAttachmentList.addAll(event.getFileList())
 
         newAttachments = finalFileAttachmentList
         amountInput!!.setText(amountText)
@@ -583,7 +583,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
      * name and size come from the provider's OpenableColumns row.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, returnIntent: Intent?) {
-        if (requestCode == DashboardActivity.getRequestCode() && resultCode == Activity.RESULT_OK && returnIntent != null) {
+        if (requestCode == DashboardActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK && returnIntent != null) {
             val uri = returnIntent.data
             val mimeType = baseActivity!!.contentResolver.getType(uri!!)
             var filename: String? = null

@@ -26,12 +26,12 @@ class LeadsTerritoryFragment : BaseSupplierFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        fragmentListener!!.initialize2()
-        fragmentListener!!.hideKeyboard()
-        fragmentListener!!.showSummary()
-        fragmentListener!!.dismissDialog()
-        fragmentListener!!.updateItem(this)
-        fragmentListener!!.bindQuestion(baseActivity!!.resources.getString(R.string.SERVICE_LOCATION), FragmentType.LeadsTerritoryFragment)
+        listener!!.initialize2()
+        listener!!.hideKeyboard()
+        listener!!.showSummary()
+        listener!!.dismissDialog()
+        listener!!.updateItem(this)
+        listener!!.bindQuestion(baseActivity!!.resources.getString(R.string.SERVICE_LOCATION), FragmentType.LeadsTerritoryFragment)
 
         // orderDetail is set only when exportData is a JsonContainer. The list setup below
         // dereferences it with !!.

@@ -56,7 +56,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
 
     private var savedPage: Int = 0
     private var pagingListener: EndlessRecyclerScrollListener? = null
-    private var savedOrders: List<JSONObject>? = null
+    private var savedOrders: MutableList<JSONObject>? = null
     private var isReturning: Boolean = false
     private var lastFilterEvent: InvoiceOrderListFilterEvent? = null
     private var currentPage: Int = 0
@@ -162,7 +162,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
 
     @Subscribe
     fun onEvent(event: PinFlag) {
-        (recyclerView!!.adapter as OrderListAdapter).updatePinned(event.isPinned)
+        (recyclerView!!.adapter as OrderListAdapter).updatePinned(event.isShouldPin)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -180,15 +180,15 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(pSyncOrderListEvent: OrderInvoiceListPinEvent) {
-        if (pSyncOrderListEvent.viewType === InvoiceOrderListViewType.PINNED_ORDER_FROM_DETAIL_VIEW) {
+        if (pSyncOrderListEvent.orderInvoiceListViewTypes === InvoiceOrderListViewType.PINNED_ORDER_FROM_DETAIL_VIEW) {
             val j = recyclerView!!.adapter!!.itemCount
             Logger.getInstance().logDebug(OrderListFragment::class.java, "onEvent(PinnedSyncListEvent pSyncOrderListEvent) **************** " + j)
             // The position is applied to whichever adapter is attached one second later, after the
             // list has been rebuilt.
             Handler().postDelayed({
-                Logger.getInstance().logDebug(this@OrderListFragment.javaClass, "onEvent(PinnedSyncListEvent pSyncOrderListEvent) in Handler - Pin Value **************** " + pSyncOrderListEvent.shouldPin)
+                Logger.getInstance().logDebug(this@OrderListFragment.javaClass, "onEvent(PinnedSyncListEvent pSyncOrderListEvent) in Handler - Pin Value **************** " + pSyncOrderListEvent.isShouldPin)
                 Logger.getInstance().logDebug(OrderListFragment::class.java, "onEvent(PinnedSyncListEvent pSyncOrderListEvent) in Handler - Pin Selected Position **************** " + pSyncOrderListEvent.pinnedSelectedPosition)
-                (recyclerView!!.adapter as OrderListAdapter).updatePinnedAt(pSyncOrderListEvent.shouldPin, pSyncOrderListEvent.pinnedSelectedPosition)
+                (recyclerView!!.adapter as OrderListAdapter).updatePinnedAt(pSyncOrderListEvent.isShouldPin, pSyncOrderListEvent.pinnedSelectedPosition)
             }, 1000)
         }
         // The event is removed in every case, including other view types, so it is handled at most
@@ -428,7 +428,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
      */
     private fun searchByDocumentNumber(query: String) {
         recyclerView!!.clearOnScrollListeners()
-        val map: MutableMap<String, String> = HashMap()
+        val map: HashMap<String, String> = HashMap()
         map["documentNumber"] = query
         map["dateRange"] = AppConfig.getInstance().apiCode
         map["allCustomers"] = "true"
@@ -732,11 +732,11 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
                 if (parcelable is JsonContainer) {
                     val item = parcelable.json
 
-                    if (this.fragmentArgs!!.type == "ANMobileNotificationResponseResult") {
+                    if (this.fragmentArgs!!.action == "ANMobileNotificationResponseResult") {
                         setToolbarState(false, View.GONE, R.drawable.ico_more, true, "More")
                         loadOrderById(item!!.optString("itemId"))
                         setupEmptyAdapter()
-                    } else if (this.fragmentArgs!!.type == "Customer") {
+                    } else if (this.fragmentArgs!!.action == "Customer") {
                         setToolbarState(false, View.VISIBLE, R.drawable.ico_more, true, "More")
                         messageBar!!.cancel.visibility = View.INVISIBLE
                         messageBar!!.message.text = item!!.optString("customerName")
@@ -746,7 +746,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
                             setupOrderPaging(null, item.optString("customerId").toInt(), false, false, null)
                             setupEmptyAdapter()
                         } else restoreAfterDetail()
-                    } else if (this.fragmentArgs!!.type == "Tile_New") {
+                    } else if (this.fragmentArgs!!.action == "Tile_New") {
                         isTileCollection = true
                         setToolbarState(false, View.VISIBLE, R.drawable.ico_more, true, "More")
                         messageBar!!.cancel.visibility = View.INVISIBLE
@@ -767,13 +767,13 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
                             setupOrderPaging(WorkQueue.valueOf(workQueueName).name, -1, false, false, null)
                             setupEmptyAdapter()
                         } else restoreAfterDetail()
-                    } else if (this.fragmentArgs!!.type == "ANMobileInvoiceCollectionResult") {
+                    } else if (this.fragmentArgs!!.action == "ANMobileInvoiceCollectionResult") {
                         setToolbarState(false, View.GONE, R.drawable.ico_more, true, "More")
                         val key = item!!.optString("documentNumber")
                         if (key != null) searchByDocumentNumber(key)
 
                         setupEmptyAdapter()
-                    } else if (this.fragmentArgs!!.type == "Status") {
+                    } else if (this.fragmentArgs!!.action == "Status") {
                         setToolbarState(true, View.VISIBLE, R.drawable.ic_sap_icon_search, true, "Search")
                         listener!!.showFilter(R.drawable.ic_sap_icon_filter, "Filter")
                         messageBar!!.cancel.visibility = View.INVISIBLE

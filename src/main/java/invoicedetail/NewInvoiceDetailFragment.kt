@@ -21,22 +21,23 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.invoices.presentation.viewmodel.InvoicesViewModel
 import app.action.DetailAction
+import app.ui.BaseSupplierFragment
 import app.action.DocumentAction
 import navigation.JsonContainer
 import navigation.NavigationRequest
-import common.StringContainer
+import navigation.LocalizedTitle as StringContainer
 import app.invoices.detail.InvoiceDetailScreen
 import app.invoices.detail.InvoiceInfoDetailDescriptionScreen
-import app.invoices.detail.InvoiceLineItemDetailScreen
+import app.invoices.detail.InvoiceDetailItemDescriptionScreen as InvoiceLineItemDetailScreen
 import app.invoices.detail.InvoiceRejectReasonScreen
 import app.invoices.detail.NavScreen
 import app.invoices.detail.SubInvoiceDetailItemDescriptionScreen
-import dialog.showDialog
+import app.dialog.UpdateDialogHelper
 import app.discovery.DocumentPdfHelper
 import crm.state.ViewTypePositionEvent
 import screens.FragmentType
 import app.logging.Logger
-import request.RequestParams
+import com.google.gson.JsonObject as RequestParams
 import app.sso.SsoLauncher
 import types.InvoiceOrderListViewType
 import app.theme.AppTheme
@@ -55,7 +56,7 @@ import kotlinx.coroutines.launch
  * whole class opts in rather than each call site.
  */
 @OptIn(ExperimentalMaterialApi::class)
-class NewInvoiceDetailFragment : BaseFragment() {
+class NewInvoiceDetailFragment : BaseSupplierFragment() {
     /**
      * Scoped to this fragment, so every destination in the NavHost below shares one view model and
      * one uiState.
@@ -80,7 +81,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                 .getAnAccessTokenHeaders(),
             paramsMap
         )
-        viewModel.fetchInvoiceTimeline(
+        viewModel.invoiceTimeLine(
             NetworkingService.getInstance()
                 .getAN2APINewURL("doc-timeline/get-doc-timeline"),
             NetworkingService.getInstance()
@@ -102,11 +103,10 @@ class NewInvoiceDetailFragment : BaseFragment() {
     }
 
     /**
-     * Reads the view model's flag, which is separate from the fromRelatedDocs field set in
-     * onViewCreated.
+     * True when the invoice was opened from the related documents list (set in onViewCreated).
      */
     fun isFromRelatedDocs(): Boolean {
-        return viewModel.uiState.value.isFromRelatedDocs
+        return fromRelatedDocs
     }
 
     override fun onCreateView(
@@ -128,7 +128,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                             val state =
                                 rememberModalBottomSheetState(
                                     initialValue = ModalBottomSheetValue.Hidden,
-                                    confirmStateChange = {
+                                    confirmValueChange = {
                                         it != ModalBottomSheetValue.HalfExpanded
                                     },
                                     skipHalfExpanded = true
@@ -172,14 +172,14 @@ class NewInvoiceDetailFragment : BaseFragment() {
                             InvoiceLineItemDetailScreen(
                                 index = index,
                                 viewModel = viewModel,
-                                uiState = uiState.value,
-                                emitModelEvent = { modelEvent ->
+                                invoiceDetailViewState = uiState.value,
+                                executeViewModelEvent = { modelEvent ->
                                     when (modelEvent) {
-                                        is DocumentAction.Back -> {
+                                        is DocumentAction.Refresh -> {
                                             navController.popBackStack()
                                         }
 
-                                        is DocumentAction.OpenSubLineItemDetailScreen -> {
+                                        is DocumentAction.ShowOpenSubInvoiceDescScreen -> {
                                             navController.navigate(NavScreen.SubInvoiceDetailItemDescriptionScreen.name + "?index=${modelEvent.index}")
                                         }
 
@@ -188,7 +188,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                                         }
                                     }
                                 },
-                                emitScreenEvents = { screenEvent ->
+                                handleEvent = { screenEvent ->
                                     viewModel.handleEvents(screenEvent)
                                 }
                             )
@@ -197,8 +197,8 @@ class NewInvoiceDetailFragment : BaseFragment() {
                             val uiState = viewModel.uiState.collectAsState()
                             InvoiceRejectReasonScreen(
                                 viewModel = viewModel,
-                                uiState = uiState.value,
-                                emitModelEvent = { modelEvent ->
+                                invoiceDetailViewState = uiState.value,
+                                executeViewModelEvent = { modelEvent ->
                                     when (modelEvent) {
                                         is DocumentAction.OpenPdfViewer -> {
                                             // Launched on an IO-dispatcher scope that is not tied
@@ -209,13 +209,13 @@ class NewInvoiceDetailFragment : BaseFragment() {
                                                 val documentPdfHelper = DocumentPdfHelper(this@apply.context)
                                                 documentPdfHelper.viewPdf(
                                                     "pdfs/get-invoice",
-                                                    viewModel.uiState.value.payloadId!!,
+                                                    viewModel.uiState.value.payLoadId!!,
                                                     requireActivity(),
                                                     this@NewInvoiceDetailFragment,
                                                     FragmentType.InvoiceRejectReasonFragment,
                                                     modelEvent.docUrl,
                                                     true,
-                                                    modelEvent.docTitle,
+                                                    modelEvent.docNumber,
                                                     false
                                                 ) {
                                                     viewModel.handleEvents(DetailAction.Cancel)
@@ -223,7 +223,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                                             }
                                         }
 
-                                        is DocumentAction.Back -> {
+                                        is DocumentAction.Refresh -> {
                                             navController.popBackStack()
                                         }
 
@@ -232,7 +232,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                                         }
                                     }
                                 },
-                                emitScreenEvents = { screenEvent ->
+                                handleEvent = { screenEvent ->
                                     viewModel.handleEvents(screenEvent)
                                 }
                             )
@@ -250,21 +250,21 @@ class NewInvoiceDetailFragment : BaseFragment() {
                             InvoiceInfoDetailDescriptionScreen(
                                 type = type,
                                 viewModel = viewModel,
-                                uiState = uiState.value,
-                                emitModelEvent = { modelEvent ->
+                                invoiceDetailViewState = uiState.value,
+                                executeViewModelEvent = { modelEvent ->
                                     when (modelEvent) {
-                                        is DocumentAction.Back -> {
+                                        is DocumentAction.Refresh -> {
                                             navController.popBackStack()
                                         }
 
-                                        is DocumentAction.OpenPaymentProposal -> {
+                                        is DocumentAction.ShowScheduledPaymentDetail -> {
                                             val ssoLauncher = SsoLauncher()
-                                            ssoLauncher.launch(
+                                            ssoLauncher.openSsoPage(
                                                 this@apply.context,
                                                 WorkflowItem.PaymentProposal,
                                                 WorkflowItem.Supplier,
-                                                modelEvent.documentId,
-                                                modelEvent.documentType
+                                                modelEvent.paymentDocId,
+                                                modelEvent.paymentProposalId
                                             )
                                         }
 
@@ -273,7 +273,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                                         }
                                     }
                                 },
-                                emitScreenEvents = { screenEvent ->
+                                handleEvent = { screenEvent ->
                                     viewModel.handleEvents(screenEvent)
                                 }
                             )
@@ -290,10 +290,10 @@ class NewInvoiceDetailFragment : BaseFragment() {
                             SubInvoiceDetailItemDescriptionScreen(
                                 index = index,
                                 viewModel = viewModel,
-                                uiState = uiState.value,
-                                emitModelEvent = { modelEvent ->
+                                invoiceDetailViewState = uiState.value,
+                                executeViewModelEvent = { modelEvent ->
                                     when (modelEvent) {
-                                        is DocumentAction.Back -> {
+                                        is DocumentAction.Refresh -> {
                                             navController.popBackStack()
                                         }
 
@@ -302,7 +302,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                                         }
                                     }
                                 },
-                                emitScreenEvents = { screenEvent ->
+                                handleEvent = { screenEvent ->
                                     viewModel.handleEvents(screenEvent)
                                 }
                             )
@@ -323,7 +323,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
         // Created on every event, though only the SSO cases use it.
         val ssoLauncher = SsoLauncher()
         when (modelEvent) {
-            is DocumentAction.OpenRejectReasonScreen -> {
+            is DocumentAction.ShowRejectedReasons -> {
                 // Pushes onto the inner back stack. Back on that screen pops it rather than
                 // leaving the fragment.
                 navController.navigate(NavScreen.InvoiceRejectReasonScreen.name)
@@ -333,12 +333,12 @@ class NewInvoiceDetailFragment : BaseFragment() {
                 navController.navigate(NavScreen.InvoiceLineItemDetailScreen.name + "?index=${modelEvent.index}")
             }
 
-            is DocumentAction.Back -> {
+            is DocumentAction.Refresh -> {
                 // Opened from the related documents list: go back there, otherwise show the invoice list
                 if (fromRelatedDocs) {
                     getViewCallbacks()?.goBack()
                 } else {
-                    getViewCallbacks()?.navigate(
+                    getViewCallbacks()?.showAttachment(
                         NavigationRequest(
                             FragmentType.InvoiceListFromHamburger,
                             FragmentType.InvoiceDetail,
@@ -351,21 +351,21 @@ class NewInvoiceDetailFragment : BaseFragment() {
             }
 
             is DocumentAction.CreateDebitMemo -> {
-                ssoLauncher.launch(
+                ssoLauncher.openSsoPage(
                     composeView.context,
                     WorkflowItem.CreateDebitLineMemo,
                     WorkflowItem.Supplier,
-                    modelEvent.documentId,
+                    modelEvent.docId,
                     LocalizedWorkflowItem.CreateDebitLineMemo.toString()
                 )
             }
 
             is DocumentAction.CreateCreditMemo -> {
-                ssoLauncher.launch(
+                ssoLauncher.openSsoPage(
                     composeView.context,
                     WorkflowItem.CreateCreditLineMemo,
                     WorkflowItem.Supplier,
-                    modelEvent.documentId,
+                    modelEvent.docId,
                     LocalizedWorkflowItem.CreateCreditLineMemo.toString()
                 )
             }
@@ -377,7 +377,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                     val documentPdfHelper = DocumentPdfHelper(composeView.context)
                     documentPdfHelper.viewPdf(
                         "pdfs/get-invoice",
-                        viewModel.uiState.value.payloadId!!,
+                        viewModel.uiState.value.payLoadId!!,
                         requireActivity(),
                         this@NewInvoiceDetailFragment,
                         FragmentType.InvoiceDetail,
@@ -391,32 +391,32 @@ class NewInvoiceDetailFragment : BaseFragment() {
                 }
             }
 
-            is DocumentAction.OpenOrderDetailDocument -> {
-                ssoLauncher.launch(
+            is DocumentAction.OpenWebVersion -> {
+                ssoLauncher.openSsoPage(
                     composeView.context,
                     WorkflowItem.OrderDetailDocument,
                     WorkflowItem.Supplier,
-                    modelEvent.documentId,
-                    modelEvent.documentType
+                    modelEvent.docId,
+                    modelEvent.docNumber
                 )
             }
 
-            is DocumentAction.ShareInvoice -> {
+            is DocumentAction.SharePdf -> {
                 // Once the limit is reached, no PDF is fetched. Only a dialog with an empty title
                 // is shown.
-                if (modelEvent.isLimitReached) {
+                if (modelEvent.error) {
                     val activity = requireActivity()
                     val message = getString(R.string.SHARE_INVOICE_100)
-                    activity.showDialog("", message, true)
+                    UpdateDialogHelper.getInstance().showMessageBox("", message, true, null)
                 } else {
                     val documentPdfHelper = DocumentPdfHelper(composeView.context)
                     documentPdfHelper.viewPdf(
                         "pdfs/get-invoice",
-                        viewModel.uiState.value.payloadId!!,
+                        viewModel.uiState.value.payLoadId!!,
                         requireActivity(),
                         this@NewInvoiceDetailFragment,
                         FragmentType.InvoiceDetail,
-                        modelEvent.docId!!,
+                        modelEvent.docName!!,
                         true,
                         modelEvent.docUrl,
                         false
@@ -426,16 +426,16 @@ class NewInvoiceDetailFragment : BaseFragment() {
                 }
             }
 
-            is DocumentAction.OpenInfoDetailScreen -> {
-                navController.navigate(NavScreen.InvoiceInfoDetailDescriptionScreen.name + "?type=${modelEvent.infoType.type}")
+            is DocumentAction.ShowInvoiceInfoDetailScreen -> {
+                navController.navigate(NavScreen.InvoiceInfoDetailDescriptionScreen.name + "?type=${modelEvent.screenType.name}")
             }
 
-            is DocumentAction.OpenOrderDetail -> {
+            is DocumentAction.ShowRelatedOrder -> {
                 // putOpt skips a null value, so a null message yields an empty JSON object rather
                 // than a "msg" entry.
                 val json = JSONObject()
-                json.putOpt("msg", modelEvent.message)
-                getViewCallbacks()?.navigate(
+                json.putOpt("msg", modelEvent.pID)
+                getViewCallbacks()?.showAttachment(
                     NavigationRequest(
                         FragmentType.OrderDetail,
                         FragmentType.InvoiceDetail,
@@ -459,13 +459,13 @@ class NewInvoiceDetailFragment : BaseFragment() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(pSyncListPositionEvent: ViewTypePositionEvent) {
-        if (pSyncListPositionEvent.viewType == InvoiceOrderListViewType.PINNED_INVOICE_FROM_DETAIL_VIEW) {
+        if (pSyncListPositionEvent.orderInvoiceListViewTypes == InvoiceOrderListViewType.PINNED_INVOICE_FROM_DETAIL_VIEW) {
             Logger.getInstance().logDebug(
                 NewInvoiceDetailFragment::class.java,
-                "onEvent(PinnedSyncListPositionEvent pSyncListPositionEvent) **************** ${pSyncListPositionEvent.position}"
+                "onEvent(PinnedSyncListPositionEvent pSyncListPositionEvent) **************** ${pSyncListPositionEvent.pos}"
             )
             // Only the pinned-invoice-from-detail view type changes the selected tab.
-            viewModel.setSelectedTab(pSyncListPositionEvent.position)
+            viewModel.setSelectedTab(pSyncListPositionEvent.pos)
         }
         // Removed even when the view type does not match, so one posted position is consumed by
         // the first subscriber and never replayed.
@@ -484,7 +484,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
 
         // Without a pending request, or when its data is not a JsonContainer, nothing is fetched
         // and the screen stays on whatever uiState already holds.
-        val nextRequest = getNextRequest()
+        val nextRequest = fragmentArgs
 
         if (nextRequest != null) {
             val container = nextRequest.data
@@ -493,13 +493,13 @@ class NewInvoiceDetailFragment : BaseFragment() {
                 // dataType is checked before sourceFragment. A request from
                 // RelatedDocsListFragment that carries either of these dataTypes is therefore not
                 // marked fromRelatedDocs, and Back will go to the invoice list.
-                if (getNextRequest()!!.dataType == "ANMobileNotificationResponseResult") {
+                if (fragmentArgs!!.dataType == "ANMobileNotificationResponseResult") {
                     val be_sync = container.json
                     // Notification payloads carry the id under "itemExternalId". It is still sent
                     // to the server as "payloadId".
                     val itemExternalId = be_sync!!.optString("itemExternalId")
                     fetchInvoiceDetails(itemExternalId)
-                } else if (getNextRequest()!!.dataType == "ANMobileInvoiceCollectionResult") {
+                } else if (fragmentArgs!!.dataType == "ANMobileInvoiceCollectionResult") {
 
                     // Kept on the fragment as well as passed on, and logged in full before the
                     // fetch.
@@ -507,7 +507,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                     Logger.getInstance()
                         .logDebug(NewInvoiceDetailFragment::class.java, invoiceCollectionJson!!.toString())
                     handleInvoiceCollection(this.invoiceCollectionJson!!)
-                } else if (getNextRequest()!!.sourceFragment == FragmentType.RelatedDocsListFragment) {
+                } else if (fragmentArgs!!.sourceFragment == FragmentType.RelatedDocsListFragment) {
                     // Drives the Back case in handleModelEvent: goBack returns to the related
                     // documents list instead of opening the invoice list.
                     fromRelatedDocs = true

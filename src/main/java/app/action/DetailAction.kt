@@ -34,7 +34,6 @@ sealed class DetailAction {
 
     data class ShowSubDetailScreen(val screenIndex: Int) : DetailAction()
     object Submit : DetailAction()
-    object RejectedReasonsRequested : DetailAction()
     object Retry : DetailAction()
     data class UpdateSelectedTab(val tabIndex: Int) : DetailAction()
 }

@@ -92,7 +92,7 @@ fun ExtendedAddressComponent(
         // Marks the answer as configured on the client and records which repeatable question owns
         // it.
         AnswerEditor.setClientItems(questions, answers)
-        answers.repeatableClientConfigured = true
+        answers.isRepeatableClientConfigured = true
         answers.repetableParentQuestionId = repeatableQuestionId
         // reset answers as per the last submitted response while doing repeat
     }

@@ -272,6 +272,15 @@ class DateFormatter private constructor() {
     /*
    * Sets the Context used to load the relative time strings
    */
+    val monthDateFormat: SimpleDateFormat?
+        @JvmName("monthDateFormatValue") get() = getMonthDateFormat()
+    val shortDateTimeFormat: SimpleDateFormat
+        @JvmName("shortDateTimeFormatValue") get() = getShortDateTimeFormat()
+    val shortTimeFormat: SimpleDateFormat
+        @JvmName("shortTimeFormatValue") get() = getShortTimeFormat()
+
+    fun init(context: Context) = setContext(context)
+
     fun setContext(context: Context) {
         // This singleton keeps the context for the life of the process, so an application context
         // avoids holding an Activity.

@@ -7,7 +7,10 @@ import androidx.core.content.ContextCompat
 class DrawableProvider private constructor() {
 
     companion object {
+        @JvmField
         val instance: DrawableProvider = DrawableProvider()
+
+        fun getInstance(): DrawableProvider = instance
     }
 
     fun getDrawable(appContext: Context,resID: Int): Drawable {

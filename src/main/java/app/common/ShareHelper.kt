@@ -9,6 +9,8 @@ import java.io.File
 import java.util.ArrayList
 
 object ShareHelper {
+
+    fun getInstance(): ShareHelper = this
     /**
      * downloadFile is always the first stream and embeddedFile the second when present. Both must
      * lie under the paths of the .provider FileProvider.

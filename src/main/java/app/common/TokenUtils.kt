@@ -51,19 +51,19 @@ object TokenUtils {
         // If results or the key is null, toString() passes the text "null" on.
         AppConfig.setAndroidSiteKey(otherTokens?.recaptcha_android_enterprise_site_key.toString())
         val preferenceStore = PreferenceStore.getInstance()
-        preferenceStore.setValue(PreferenceKey.addressValidateTokenKey(), otherTokens?.sAPHCPAddressValidateToken)
+        preferenceStore.setValue(PreferenceKey.addressValidateTokenKey(), otherTokens?.SAPHCPAddressValidateToken)
         preferenceStore.setValue(PreferenceKey.mobileSecretKey(), otherTokens?.mobile_server_public_secret)
         // The same secret is written under both the primary and the fallback key.
         preferenceStore.setValue(PreferenceKey.mobileSecretFallbackKey(), otherTokens?.mobile_server_public_secret)
 
         // The address correction URLs arrive Base64-encoded.
-        val saphcpAddressValidate1String = String(Base64.getDecoder().decode(otherTokens?.sAPHCPAddressValidate1
+        val saphcpAddressValidate1String = String(Base64.getDecoder().decode(otherTokens?.SAPHCPAddressValidate1
                 ?: ""), UTF_8)
         // Malformed Base64 throws IllegalArgumentException before this line, leaving both address
         // correction URLs unset; callRegistrationTokens logs it.
         NetworkingService.setAddressCorrectionTokenURL(saphcpAddressValidate1String)
 
-        val saphcpAddressValidate2String = String(Base64.getDecoder().decode(otherTokens?.sAPHCPAddressValidate2
+        val saphcpAddressValidate2String = String(Base64.getDecoder().decode(otherTokens?.SAPHCPAddressValidate2
                 ?: ""), UTF_8)
         NetworkingService.setAddressCorrectionURL(saphcpAddressValidate2String)
         Logger.getInstance().logDebug(TAG, "SAPHCPAddressValidate1 - ******* " + NetworkingService.getAddressCorrectionTokenURL())

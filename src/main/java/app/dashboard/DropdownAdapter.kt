@@ -46,7 +46,7 @@ class DropdownAdapter(
         val inflator = LayoutInflater.from(context)
         // A new row is inflated on every call; convertView is not used.
         val mView: View = inflator.inflate(R.layout.popup_dropdown, null)
-        val title = mView.findViewById<AppCompatTextView>(R.id.dropdown_text)
+        val title = mView.findViewById<AppCompatTextView>(R.id.dropdown_text)!!
         title.text = cList[position]
 
         // Only the row at lastCheckedPosition gets the accept icon and extra end padding. A value
@@ -58,7 +58,7 @@ class DropdownAdapter(
         }
         // The last item hides its divider.
         if (cList.size-1 == position){
-            val dividerView = mView.findViewById<View>(R.id.profile_progress_view_layout_lineDivider)
+            val dividerView = mView.findViewById<View>(R.id.profile_progress_view_layout_lineDivider)!!
             dividerView.visibility= View.INVISIBLE
         }
         return mView

@@ -4,7 +4,7 @@ import app.customer.dto.AllCustomersDto
 import app.customer.dto.MenuDto
 import app.customer.dto.RevokeDto
 import app.network.HttpApi
-import app.dashboard.repository.DashboardRepository
+import repository.DashboardRepository
 import java.util.HashMap
 
 /**

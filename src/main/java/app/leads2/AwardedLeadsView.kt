@@ -179,7 +179,7 @@ class AwardedLeadsView : BaseCardView, ItemActionListener {
         val listener: EndlessRecyclerScrollListener = object : EndlessRecyclerScrollListener(layoutManager) {
             override fun onLoadMore(i: Int) {
                 progressBar.visibility = VISIBLE
-                val params = HashMap<String, String?>()
+                val params = HashMap<String, String>()
                 // Pages are 1-based, so skip = (i - 1) * page size. With a page size of 20, page 3
                 // sends skip=40 and top=20.
                 params["skip"] = (((i - 1) * resources.getInteger(R.integer.paginationInt)).toString())

@@ -42,7 +42,7 @@ class LeadsDetailQuestionsView(context: Context, private val detailFragment: Lea
     }
 
     fun loadQuestions(anRfxDTOList: JSONObject) {
-        val queryParameters: MutableMap<String, String> =
+        val queryParameters: HashMap<String, String> =
             java.util.HashMap()
 
         queryParameters["rfxEvent.rfxId"] = anRfxDTOList.optString("id")

@@ -32,7 +32,7 @@ class LeadsDetailSummaryView(context: Context, anRfxDTOList: JSONObject) :
         // The view is looked up on every call, and each call sends a new summary request.
         summaryView = findViewById(R.id.leads_detail_response_summary_details)
         summaryView!!.movementMethod = ScrollingMovementMethod()
-        val queryParams: MutableMap<String, String> = HashMap()
+        val queryParams: HashMap<String, String> = HashMap()
 
         // optString gives "" for a missing key, so the request still goes out with empty values.
         val rfxId = arfxList.optString("id")

@@ -224,7 +224,7 @@ class LeadsInvitedListView(
 
         override fun onLoadMore(page: Int) {
             progressView.visibility = View.VISIBLE
-            val params: HashMap<String, String?> = HashMap()
+            val params: HashMap<String, String> = HashMap()
 
             // Page numbers start at 1. With a page size of 20, page 3 gives skip 40.
             val skip = (page - 1) * resources.getInteger(R.integer.paginationInt)

@@ -214,7 +214,7 @@ class LeadsListView(
     ) : EndlessRecyclerScrollListener(layoutManager as LinearLayoutManager) {
         public override fun onLoadMore(current_page: Int) {
             progressBar.visibility = VISIBLE
-            val queryParameters: MutableMap<String, String> = HashMap()
+            val queryParameters: HashMap<String, String> = HashMap()
             queryParameters["skip"] = ((current_page - 1) * resources
                     .getInteger(R.integer.paginationInt)).toString()
             skipCount = (current_page - 1) * resources.getInteger(R.integer.paginationInt)

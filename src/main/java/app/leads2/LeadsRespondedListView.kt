@@ -209,7 +209,7 @@ class LeadsRespondedListView(
         ) {
             override fun onLoadMore(page: Int) {
                 progressBar.visibility = View.VISIBLE
-                val queryParams: MutableMap<String, String> = HashMap()
+                val queryParams: HashMap<String, String> = HashMap()
                 // Pages are 1-based. If paginationInt is 20, page 3 gives skip=40 and top=20.
                 queryParams["skip"] = ((page - 1) * resources.getInteger(R.integer.paginationInt)).toString()
                 queryParams["top"] = resources.getInteger(R.integer.paginationInt).toString()

@@ -178,7 +178,7 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
          * onLoadMore(3) sends "page"="2".
          */
         override fun onLoadMore(page: Int) {
-            val requestObject: MutableMap<String, String> =
+            val requestObject: HashMap<String, String> =
                 if(isDefaultRange) {
                     CommonUtils.buildCustomerFilterParams(isDefaultRangePresent = true).also {
                         it["dateRange"] = AppConfig.getInstance().apiCode

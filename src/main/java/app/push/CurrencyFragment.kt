@@ -33,7 +33,7 @@ class CurrencyFragment : BaseSupplierFragment() {
         // The no-argument Handler binds to the looper of the calling thread, which here is the
         // thread running onViewCreated.
         handler = Handler()
-        listener!!.setTitle(getString(R.string.DASHBOARD_CURRENCY), FragmentType.Settings)
+        listener!!.bindQuestion(getString(R.string.DASHBOARD_CURRENCY), FragmentType.Settings)
         listener!!.updateItem(this)
         recyclerViewContainer =
             view.findViewById<View>(R.id.recycler_view_container) as RecyclerViewCustomView
@@ -42,8 +42,8 @@ class CurrencyFragment : BaseSupplierFragment() {
         // This must run after recyclerViewContainer is assigned, because the response callback
         // dereferences it.
         loadCurrencies()
-        listener!!.hideSearchView()
-        listener!!.hideProgress()
+        listener!!.clearAll()
+        listener!!.showSummary()
     }
 
     private fun loadCurrencies() {

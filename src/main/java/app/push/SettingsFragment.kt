@@ -94,19 +94,19 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
     }
 
     private fun openMyCustomers(v: View) {
-        listener!!.navigate(
+        listener!!.showAttachment(
             NavigationRequest(FragmentType.MyCustomers, FragmentType.Settings, null, false, null)
         )
     }
 
     private fun openPushNotifications(v: View) {
-        listener!!.navigate(
+        listener!!.showAttachment(
             NavigationRequest(FragmentType.PushNotificationsFragment, FragmentType.Settings, null, false, null)
         )
     }
 
     private fun openCurrency(v: View) {
-        listener!!.navigate(
+        listener!!.showAttachment(
             NavigationRequest(FragmentType.CurrencyFragment, FragmentType.Settings, null, false, null)
         )
     }
@@ -120,20 +120,20 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        listener!!.showToolbar()
-        listener!!.hideBottomNavigation()
+        listener!!.dismissDialog()
+        listener!!.onBind()
         listener!!.hideKeyboard()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.instance.logInfo(this)
-        listener!!.setTitle(getString(R.string.SETTINGS), FragmentType.Settings)
-        listener!!.showBackButton()
+        listener!!.bindQuestion(getString(R.string.SETTINGS), FragmentType.Settings)
+        listener!!.initialize2()
         listener!!.updateItem(this)
-        listener!!.hideFilterButton()
-        listener!!.hideSortButton()
-        listener!!.hideBottomNavigation()
+        listener!!.refresh()
+        listener!!.reset()
+        listener!!.onBind()
         isTencentRegion =
             PreferenceStore.instance.getPlainString(PreferenceStore.Keys.tencentRegion()) == "true"
         pushNotificationArrow = view.findViewById(R.id.push_notification_arrow)
@@ -178,7 +178,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
         myCustomersArrow!!.setOnClickListener { v: View -> openMyCustomers(v) }
         pushNotificationArrow!!.setOnClickListener { v: View -> openPushNotifications(v) }
         currencyArrow!!.setOnClickListener { v: View -> openCurrency(v) }
-        listener!!.showBackButton()
+        listener!!.initialize2()
         val versionString: TextView = view.findViewById(R.id.version_text_view)
         versionString.text = resources.getString(
             R.string.VERSION,

@@ -129,8 +129,8 @@ class DiscardDialogContent(
                                 }
 
                                 DataType.DepartmentType -> {
-                                    if (viewModel.selectedDepartmentItemsFlow.value.isNotEmpty()) {
-                                        viewModel.selectedDepartmentItemsFlow.value.clear()
+                                    if (viewModel.getSelectedDepartmentItemsFlow().value.isNotEmpty()) {
+                                        viewModel.getSelectedDepartmentItemsFlow().value.clear()
                                     }
                                 }
 

@@ -77,7 +77,7 @@ fun QuestionnaireOverviewScreen(
     // the latest composition.
     QuestionnaireHolder.setNController(navHostController)
 
-    val isLoadingAnswers = questionnaireViewModel.isLoadingAnswersFlow.collectAsState()
+    val isLoadingAnswers = questionnaireViewModel.getLoadingFlow().collectAsState()
     // observeAsState yields null until the LiveData emits. The banner checks `== true`, so null
     // keeps it hidden.
     val isRefreshing = questionnaireViewModel.getRefreshingLiveData().observeAsState()
@@ -254,7 +254,7 @@ private fun QuestionnaireOverviewTopBar(questionnaireViewModel: QuestionnaireVie
     val scope = rememberCoroutineScope()
 
     // isBusy only selects the pin image, filled when true and empty when false.
-    val isBusy = questionnaireViewModel.isBusyFlow.collectAsState()
+    val isBusy = questionnaireViewModel.getLoadingFlow().collectAsState()
     val isVisible = questionnaireViewModel.isVisibleFlow.collectAsState()
     Column(
         modifier = Modifier.fillMaxWidth().background(colorResource(id = R.color.gray4))
@@ -298,7 +298,7 @@ private fun QuestionnaireOverviewTopBar(questionnaireViewModel: QuestionnaireVie
                         scope.launch {
                             // Reads isBusyFlow.value at click time rather than the collected
                             // state, so the toggle uses the latest flow value.
-                            questionnaireViewModel.toggleFavourite(!questionnaireViewModel.isBusyFlow.value)
+                            questionnaireViewModel.setFavourite(!questionnaireViewModel.getLoadingFlow().value)
                         }
 
                     },

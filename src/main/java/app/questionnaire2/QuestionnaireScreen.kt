@@ -88,7 +88,7 @@ fun QuestionnaireScreen(
         bottomSheetState = BottomSheetState(BottomSheetValue.Collapsed)
     )
     val coroutineScope = rememberCoroutineScope()
-    val searchResultLiveData = questionnaireViewModel.getSearchTextLiveData().observeAsState()
+    val searchResultLiveData = questionnaireViewModel.searchResultLiveData.observeAsState()
     val attachmentLiveData = questionnaireViewModel.getAttachmentStreams().collectAsState()
     val showDialog = questionnaireViewModel.getDetailsShownFlow().collectAsState()
 

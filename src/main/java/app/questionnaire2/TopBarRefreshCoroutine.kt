@@ -30,9 +30,9 @@ internal suspend fun TopBarRefreshCoroutine(
             viewModel.getDirtyFlow().value = false
         } else {
             with(viewModel) {
-                currentErrorIndex.value = 0
+                getErrorIndexLiveData().value = 0
                 getFooterVisibleFlow().value = false
-                fontScale = 1.0f
+                getFontScaleFlow().value = 1.0f
             }
             scope.bottomSheetState.collapse()
 

@@ -4,7 +4,6 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData as x_2
 import app.dialog2.OkListener
 import app.logging.Logger
-import app.pagination.QuestionnairePaginationListener
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.ExactMatch.ExactMatch
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.MasterData
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
@@ -31,11 +30,10 @@ import android.os.HandlerThread
 import androidx.lifecycle.MutableLiveData
 import app.common.CommonUtils
 import app.dialog.UpdateDialogHelper
-import app.pagination.QuestionnaireEndlessRecyclerOnScrollListener
 import app.questionnaire.background.BackGroundMappingUtilCalculator
 import app.questionnaire.model.AnswerType
 import questionnaire.model.DataType
-import app.questionnaire4.AnswerDependencyResolver
+import app.questionnaire4.ErrorValidationUtils
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.QuestionEditability
 import app.questionnaire4.QuestionnaireHolder
@@ -256,10 +254,10 @@ class SapRegionParamsCallback(
             // The answer gets its own copy, so later changes to regionMapParams cannot reach it.
             // The copy keeps the order the keys came from response.keys().
             answer.poSapRegionParameters = LinkedHashMap(regionMapParams)
-            repository.getViewModel().poSapRegionData().postValue(Resource.Success(answer))
+            repository.viewModel.getUpdatedAnswerLiveData().postValue(Resource.Success(answer))
         } else {
             answer.sapRegionParameters = LinkedHashMap(regionMapParams)
-            repository.getViewModel().sapRegionData().postValue(Resource.Success(answer))
+            repository.viewModel.getUpdatedAnswerLiveData().postValue(Resource.Success(answer))
         }
     }
 }
@@ -292,17 +290,17 @@ class TimelineCallback(
 
     override fun onError(anError: a_2) {
 
-        Logger.getInstance().logDebug(QuestionnairePaginationListener.tag,
+        Logger.getInstance().logDebug(repository.tag,
                 "ANError ANError **************** " + anError.errorBody)
         EventBus.getDefault().post(TimelineErrorEvent())
     }
 
     override fun onResponse(response: JSONObject) {
-        Logger.getInstance().logDebug(QuestionnairePaginationListener.tag,
+        Logger.getInstance().logDebug(repository.tag,
                 "getTimeline() - successful **************** " + response)
-        liveData.postValue(repository.toSuccessResource(response))
+        liveData.postValue(repository.toJsonResource(response))
         // The loading flag is reset only on this path. onError posts a TimelineErrorEvent instead.
-        repository.getViewModel().timelineLoading().postValue(false)
+        repository.viewModel.getRefreshingLiveData().postValue(false)
     }
 }
 class ExactMatchMapCallback(
@@ -392,7 +390,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
      */
     val viewModel= questionnaireViewModel
 
-    private val tag = "QuestionnaireRepository"
+    val tag = "QuestionnaireRepository"
 
     /**
      * Replaced completely by every country response.
@@ -403,7 +401,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
     /**
      * Falls back to an empty ExactMatch when parsing raises JSONException.
      */
-    private fun parseExactMatch(responseFrom: JSONObject): ExactMatch {
+    fun parseExactMatch(responseFrom: JSONObject): ExactMatch {
         val gson = Gson()
         try {
             val exactMatch = gson.fromJson<ExactMatch>(responseFrom.toString(),object : TypeToken<ExactMatch>() {}.type)
@@ -419,7 +417,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
      * Any exception falls back to an empty MasterData, which toMasterDataResource reports as an
      * Error.
      */
-    private fun parseMasterData(responseFrom: JSONObject):MasterData {
+    fun parseMasterData(responseFrom: JSONObject):MasterData {
         val gson = Gson()
         try {
             val masterData = gson.fromJson<MasterData>(responseFrom.toString(),object : TypeToken<MasterData>() {}.type)
@@ -431,7 +429,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         return MasterData()
     }
 
-    private fun toJsonResource(response: JSONObject): Resource<JSONObject> {
+    fun toJsonResource(response: JSONObject): Resource<JSONObject> {
         return Resource.Success(response)
     }
 
@@ -462,16 +460,16 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
      * the helpers never read answers from a previously shown questionnaire.
      */
     override fun clearAllCaches() {
-        AnswerDependencyResolver.setViewModel(viewModel)
+        ErrorValidationUtils.setViewModel(viewModel)
         BackGroundMappingUtilCalculator.setQModel(viewModel)
         QuestionnaireHolder.setQModel(viewModel)
-        RepeatableAnswerManager.setViewModel(viewModel)
+        RepeatableAnswerManager.setQuestionnaireViewModel(viewModel)
         BankValidationSupport.setQuestionnaireViewModel(viewModel)
-        ExtendedAddressErrorValidationUtils.setQuestionnaireViewModel(viewModel)
-        VisibilityConditionsUtil.setQuestionnaireViewModel(viewModel)
-        EditabilityConditionsUtil.setQuestionnaireModel(viewModel)
+        ExtendedAddressErrorValidationUtils.attachViewModel(viewModel)
+        VisibilityConditionsUtil.setViewModel(viewModel)
+        EditabilityConditionsUtil.initialize(viewModel)
         QuestionnaireValidations.setViewModel(viewModel)
-        QuestionEditability.setQuestionnaireModel(viewModel)
+        QuestionEditability.bindQuestionnaireModel(viewModel)
     }
 
     /**
@@ -570,7 +568,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         item1.bankValidationParameters.bankKeyCheckRule = obj.optString("BankKeyCheckRule")
         item1.bankValidationParameters.bankKeyRegex = obj.optString("BankKeyRegex")
         item1.bankValidationParameters.bankKeySize = obj.optString("BankKeySize")
-        viewModel.attachmentLiveData.postValue(Resource.Success(item1))
+        viewModel.getAttachmentAnswerLiveData().postValue(Resource.Success(item1))
         Logger.getInstance().logDebug(tag," setBankingMetData -  Answer  ************************ ${item1.bankValidationParameters}")
     }
 
@@ -593,7 +591,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
             }
         }
         item.bankValidationParameters.controlKeyValues = keyValueMap
-        viewModel.currentAnswerLiveData.postValue(Resource.Success(item))
+        viewModel.getAnswerLiveData().postValue(Resource.Success(item))
         Logger.getInstance().logDebug(tag,"setControlKeyData() - ********** currentAnswer ${item.bankValidationParameters.controlKeyValues}")
     }
 
@@ -602,9 +600,9 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
      * currentAnswer.
      */
     private fun setIbanData(item: ItemsItem, item1: AnswersItem, obj: JSONObject) {
-        item1.bankValidationParameters.iBANFormat= obj.optString("IBANFormat")
-        item1.bankValidationParameters.iBANLength = obj.optString("IBANLength")
-        item1.bankValidationParameters.iBANRegex = obj.optString("IBANRegex")
+        item1.bankValidationParameters.IBANFormat = obj.optString("IBANFormat")
+        item1.bankValidationParameters.IBANLength = obj.optString("IBANLength")
+        item1.bankValidationParameters.IBANRegex = obj.optString("IBANRegex")
         Logger.getInstance().logDebug(tag," setIBANData() -  Answer  ************************ ${item1.bankValidationParameters}")
     }
 
@@ -630,7 +628,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                     ApplicationState.instance!!.getString(R.string.POSTALCODE_ERROR_REGEX),
                     obj.optString("ZipFormat")
                 )
-                viewModel.taxLiveData.postValue(Resource.Success(item1))
+                viewModel.getTaxAnswerLiveData().postValue(Resource.Success(item1))
             }
 
           AnswerType.ExtendedAddress.value ->{
@@ -720,7 +718,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                                 // shown for the previous country.
                                 val emptyKeyValueMap = LinkedHashMap<String, String>()
                                 currentAnswer.bankValidationParameters.controlKeyValues=emptyKeyValueMap
-                                viewModel.currentAnswerLiveData.postValue(Resource.Success(currentAnswer))
+                                viewModel.getAnswerLiveData().postValue(Resource.Success(currentAnswer))
                             }
                         }
                         else if(dataType == "BankIBANMetadata" &&
@@ -968,7 +966,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                     }
 
                 }
-                outer.viewModel.currentAnswerLiveData.postValue(Resource.Success(currentAnswer))
+                outer.viewModel.getAnswerLiveData().postValue(Resource.Success(currentAnswer))
                 Logger.getInstance().logDebug(
                     "theSapRegionsSpinner",
                     "currentAnswer.sapRegionParameters ************************ " + currentAnswer.sapRegionParameters
@@ -1168,16 +1166,16 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
             null, object : JSONObjectRequestListener {
                 override fun onError(anError: ANError) {
                     Logger.getInstance().logDebug(
-                        QuestionnaireEndlessRecyclerOnScrollListener.TAG,
+                        tag,
                         "ANError ANError **************** " + anError!!.errorBody)
                 }
 
                 override fun onResponse(response: JSONObject) {
                     Logger.getInstance().logDebug(
-                        QuestionnaireEndlessRecyclerOnScrollListener.TAG,
+                        tag,
                         "Pin/Unpin successful **************** $response"
                     )
-                    viewModel.isBusyFlow.value = markFav
+                    viewModel.getLoadingFlow().value = markFav
                 }
             }
         )
@@ -1188,7 +1186,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
      */
     override fun refreshQuestionnaire(qLiveData: MutableLiveData<Resource<Response>>) {
         qLiveData.postValue(toQuestionnaireResource(qLiveData.value!!.data!!))
-        viewModel.rebuildAnswerMap()
+        viewModel.sortAnswersList()
     }
 
     override suspend fun submitQuestionnaire(
@@ -1210,14 +1208,14 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         if(!viewModel.getFooterVisibleFlow().value) {
             viewModel.resetErrors()
             viewModel.expandList()
-            AnswerDependencyResolver.resolveDependencies(viewModel.getQuestionnaireResponse().value!!.data!!.answers!!,
+            ErrorValidationUtils.validateList(viewModel.getQuestionnaireResponse().value!!.data!!.answers!!,
                 viewModel,
                 viewModel.getQuestionnaireResponse().value!!.data!!)
             viewModel.sortErrorList()
             if(viewModel.getVisibleAnswers().size > 0){
                 viewModel.filterVisibleErrors()
                 viewModel.updateErrorList()
-                viewModel.isLoadingDetails=false
+                viewModel.getShowProgress().postValue(false)
             }
             viewModel.getSubmittingFlow().value = false
             viewModel.getShowErrorsFlow().value = false
@@ -1233,12 +1231,12 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                     "submitQuestionnaire", obj, docId,object : JSONObjectRequestListener {
                         override fun onResponse(response: JSONObject){
                             viewModel.getAnswerSavedFlow().value=true
-                            viewModel.isLoadingDetails=false
+                            viewModel.getShowProgress().postValue(false)
                             Logger.getInstance().logDebug(tag,"submitQuestionnaires - response ***************** $response")
                         }
 
                         override fun onError(anError: ANError) {
-                            viewModel.isLoadingDetails=false
+                            viewModel.getShowProgress().postValue(false)
                             Logger.getInstance().logError(this::class.java,anError.printStackTrace().toString())
                             UpdateDialogHelper.getInstance().showMessageBox(
                                 ApplicationState.instance!!.getString(R.string.SUBMIT_ERROR_ALERT_TITLE),
@@ -1465,7 +1463,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                         )
                     ) {
                         val workspaceId = response.optString("workspaceId")
-                        viewModel.syncWorkspace(workspaceId)
+                        viewModel.fetchWorkspace(workspaceId)
                     }
                 }
             }
@@ -1677,8 +1675,8 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                 override fun onResponse(response: JSONObject) {
                     if(toMasterDataResource(parseMasterData(response)).data != null) {
                         if (toMasterDataResource(parseMasterData(response)).data?.data?.isNotEmpty()!!){
-                            viewModel.expandedSectionsFlow.value[key] = true
-                            viewModel.selectedIndexFlow.value+=1
+                            viewModel.getExpandedStateFlow().value[key] = true
+                            viewModel.getQuestionsByKey().value+=1
                         }
                     }
                 }

@@ -515,7 +515,7 @@ class EditabilityConditionsUtil {
                     // used to decide whether the lists need rebuilding.
                     ErrorValidationUtils.validateItem(
                         cAnswer,
-                        qModel.getQuestionnaireResponse().value!!.data!!.answers as List<AnswersItem>,
+                        qModel.getQuestionnaireResponse().value!!.data!!.answers as MutableList<AnswersItem>,
                         qModel,
                         qModel.getQuestionnaireResponse().value!!.data!!
                     )

@@ -144,7 +144,7 @@ class ErrorValidationUtils {
                     }
                 }
             }
-            qModel.flagRepeatableErrors()
+            qModel.checkRepeatableErrors()
             qModel.loadQuestionnaireResponse()
         }
 
@@ -191,7 +191,7 @@ class ErrorValidationUtils {
                                 )
                             } else if (aitem.clientItemsItem.isMultiValue == true || aitem.clientItemsItem.hasAcceptableValues != true) {
                                 // process text field
-                                TextFieldErrorValidationUtils.validateTextField(
+                                TextFieldErrorValidationUtils.validateAnswer(
                                     aItemId,
                                     aitem,
                                     qReponse,
@@ -201,19 +201,19 @@ class ErrorValidationUtils {
                                 )
                             } else {
                                 // process pick list, single value
-                                PickListErrorValidationUtils.validatePickListWithSuggestions(
+                                PickListErrorValidationUtils.validatePickListAnswer(
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
                                     questionnaireViewModel.getAnswerCountFlow().value,
-                                    isRepeatable = isRepeatable
+                                    isRepeatable
                                 )
                             }
                         }
                         // Yes/No answers have no pick-list split and always use the Yes/No
                         // validator.
                         AnswerType.YesNo.value -> {
-                            YesNoErrorValidations.validateYesNoField(
+                            YesNoErrorValidations.validateYesNo(
                                 aItemId,
                                 aitem,
                                 questionnaireViewModel,
@@ -227,7 +227,7 @@ class ErrorValidationUtils {
                             // all.
                             if (aitem.clientItemsItem.isRequirement != true) {
                                 // multiline field processing
-                                TextFieldErrorValidationUtils.validateTextField(
+                                TextFieldErrorValidationUtils.validateAnswer(
                                     aItemId,
                                     aitem,
                                     qReponse,
@@ -251,23 +251,23 @@ class ErrorValidationUtils {
                                 )
                             } else if (aitem.clientItemsItem.isMultiValue == true || aitem.clientItemsItem.hasAcceptableValues != true) {
                                 // process money field
-                                QuestionnaireValidations.validateQuestionnaireItemsField(
+                                QuestionnaireValidations.validateAnswer(
                                     aItemId,
                                     aitem,
                                     qReponse,
                                     questionnaireViewModel,
                                     questionnaireViewModel.getAnswerCountFlow().value,
-                                    QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
+                                    QuestionEditability.isNotReadOnly(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
                                     isRepeatable
                                 )
                             } else {
                                 // process pick list, single value
-                                PickListErrorValidationUtils.validatePickListWithSuggestions(
+                                PickListErrorValidationUtils.validatePickListAnswer(
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
                                     questionnaireViewModel.getAnswerCountFlow().value,
-                                    isRepeatable = isRepeatable
+                                    isRepeatable
                                 )
                             }
                         }
@@ -285,36 +285,36 @@ class ErrorValidationUtils {
                                 )
                             } else if (aitem.clientItemsItem.isMultiValue == true || aitem.clientItemsItem.hasAcceptableValues != true) {
                                 // process decimal number field
-                                QuestionnaireValidations.validateQuestionnaireItemsField(
+                                QuestionnaireValidations.validateAnswer(
                                     aItemId,
                                     aitem,
                                     qReponse,
                                     questionnaireViewModel,
                                     questionnaireViewModel.getAnswerCountFlow().value,
-                                    QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
+                                    QuestionEditability.isNotReadOnly(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
                                     isRepeatable
                                 )
                             } else {
                                 // process pick list, single value
-                                PickListErrorValidationUtils.validatePickListWithSuggestions(
+                                PickListErrorValidationUtils.validatePickListAnswer(
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
                                     questionnaireViewModel.getAnswerCountFlow().value,
-                                    isRepeatable = isRepeatable
+                                    isRepeatable
                                 )
                             }
                         }
                         // Quantity answers always use the quantity validator, even when
                         // multi-value or when acceptable values are set.
                         AnswerType.Quantity.value -> {
-                            QuantityFieldErrorValidations.validateQuantityField(
+                            QuantityFieldErrorValidations.validateQuantity(
                                 aItemId,
                                 aitem,
                                 qReponse,
                                 questionnaireViewModel,
                                 questionnaireViewModel.getAnswerCountFlow().value,
-                                QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
+                                QuestionEditability.isNotReadOnly(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
                                 isRepeatable
                             )
                         }
@@ -332,7 +332,7 @@ class ErrorValidationUtils {
                                 )
                             } else if (aitem.clientItemsItem.isMultiValue == true || aitem.clientItemsItem.hasAcceptableValues != true) {
                                 // process date field
-                                DateFieldValidations.validateDateField(
+                                DateFieldValidations.validate(
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
@@ -341,12 +341,12 @@ class ErrorValidationUtils {
                                 )
                             } else {
                                 // process pick list, single value
-                                PickListErrorValidationUtils.validatePickListWithSuggestions(
+                                PickListErrorValidationUtils.validatePickListAnswer(
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
                                     questionnaireViewModel.getAnswerCountFlow().value,
-                                    isRepeatable = isRepeatable
+                                    isRepeatable
                                 )
                             }
                         }
@@ -364,23 +364,23 @@ class ErrorValidationUtils {
                                 )
                             } else if (aitem.clientItemsItem.isMultiValue == true || aitem.clientItemsItem.hasAcceptableValues != true) {
                                 // process whole number field
-                                QuestionnaireValidations.validateQuestionnaireItemsField(
+                                QuestionnaireValidations.validateAnswer(
                                     aItemId,
                                     aitem,
                                     qReponse,
                                     questionnaireViewModel,
                                     questionnaireViewModel.getAnswerCountFlow().value,
-                                    QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
+                                    QuestionEditability.isNotReadOnly(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
                                     isRepeatable
                                 )
                             } else {
                                 // process pick list, single value
-                                PickListErrorValidationUtils.validatePickListWithSuggestions(
+                                PickListErrorValidationUtils.validatePickListAnswer(
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
                                     questionnaireViewModel.getAnswerCountFlow().value,
-                                    isRepeatable = isRepeatable
+                                    isRepeatable
                                 )
                             }
                         }
@@ -399,30 +399,30 @@ class ErrorValidationUtils {
                                 )
                             } else if (aitem.clientItemsItem.isMultiValue == true || aitem.clientItemsItem.hasAcceptableValues != true) {
                                 // process percentage number field
-                                QuestionnaireValidations.validateQuestionnaireItemsField(
+                                QuestionnaireValidations.validateAnswer(
                                     aItemId,
                                     aitem,
                                     qReponse,
                                     questionnaireViewModel,
                                     questionnaireViewModel.getAnswerCountFlow().value,
-                                    QuestionEditability.isEditableQuestion(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
+                                    QuestionEditability.isNotReadOnly(aitem.clientItemsItem, questionnaireViewModel.getSubmittingFlow().value),
                                     isRepeatable
                                 )
                             } else {
                                 // process pick list, single value
-                                PickListErrorValidationUtils.validatePickListWithSuggestions(
+                                PickListErrorValidationUtils.validatePickListAnswer(
                                     aItemId,
                                     aitem,
                                     questionnaireViewModel,
                                     questionnaireViewModel.getAnswerCountFlow().value,
-                                    isRepeatable = isRepeatable
+                                    isRepeatable
                                 )
                             }
                         }
                         // Commodity, region and department answers share one master-data
                         // validator.
                         AnswerType.CommodityType.value -> {
-                            MasterDataErrorValidations.validateMasterDataField(
+                            MasterDataErrorValidations.validateMultiValueRequired(
                                 aItemId,
                                 aitem,
                                 questionnaireViewModel,
@@ -432,7 +432,7 @@ class ErrorValidationUtils {
                         }
 
                         AnswerType.RegionType.value -> {
-                            MasterDataErrorValidations.validateMasterDataField(
+                            MasterDataErrorValidations.validateMultiValueRequired(
                                 aItemId,
                                 aitem,
                                 questionnaireViewModel,
@@ -442,7 +442,7 @@ class ErrorValidationUtils {
                         }
 
                         AnswerType.DepartmentType.value -> {
-                            MasterDataErrorValidations.validateMasterDataField(
+                            MasterDataErrorValidations.validateMultiValueRequired(
                                 aItemId,
                                 aitem,
                                 questionnaireViewModel,
@@ -454,7 +454,7 @@ class ErrorValidationUtils {
                         // Address answers have no pick-list split and always use the address
                         // validator.
                         AnswerType.Address.value -> {
-                            AddressErrorValidationUtils.validateAddressField(
+                            AddressErrorValidationUtils.validate(
                                 aItemId,
                                 aitem,
                                 questionnaireViewModel,
@@ -471,13 +471,13 @@ class ErrorValidationUtils {
                                 aitem,
                                 questionnaireViewModel,
                                 questionnaireViewModel.getAnswerCountFlow().value,
-                                isRepeatable = isRepeatable
+                                repeatable = isRepeatable
                             )
                         }
                         // Attachment answers have no pick-list split and always use the attachment
                         // validator.
                         AnswerType.Attachment.value -> {
-                            AttachmentFieldValidations.validateAttachmentField(
+                            AttachmentFieldValidations.validate(
                                 aItemId,
                                 aitem,
                                 questionnaireViewModel,
@@ -500,7 +500,7 @@ class ErrorValidationUtils {
                         // Tax answers also receive the full Response.
                         AnswerType.Tax.value -> {
                             // Tax
-                            TaxErrorValidations.validateTaxField(
+                            TaxErrorValidations.validateTaxDataRequired(
                                 aItemId,
                                 aitem,
                                 qReponse,

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package app.questionnaire4
 
 import androidx.compose.foundation.Indication

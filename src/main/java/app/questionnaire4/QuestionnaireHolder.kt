@@ -198,9 +198,9 @@ class QuestionnaireHolder {
             val questModel = getQModel()
 
             // Evaluation runs only when the question has a visibility condition. It runs once per
-            // matching entry in getQuestionsByKey and again per match in getVisibleQuestionsMap,
+            // matching entry in getQuestionsByKeyMap and again per match in getVisibleQuestionsMap,
             // so an item listed in both maps is evaluated twice.
-            for (listedQuestion: ItemsItem in questModel.getQuestionsByKey().values) {
+            for (listedQuestion: ItemsItem in questModel.getQuestionsByKeyMap().values) {
                 if (question.visibilityCondition != null && itemId.equals(
                         listedQuestion.itemId,
                         ignoreCase = false
@@ -209,7 +209,7 @@ class QuestionnaireHolder {
                     // If there is no sorted answer for itemId, evaluation is skipped.
                     getQModel().getSortedAnswersById().get(itemId)
                         ?.let {
-                            VisibilityConditionHelper.evaluateVisibilityCondition(
+                            VisibilityConditionsUtil.evaluateAnswerVisibility(
                                 it
                             )
                         }
@@ -231,7 +231,7 @@ class QuestionnaireHolder {
                 ) {
                     getQModel().getSortedAnswersById().get(itemId)
                         ?.let {
-                            VisibilityConditionHelper.evaluateVisibilityCondition(
+                            VisibilityConditionsUtil.evaluateAnswerVisibility(
                                 it
                             )
                         }
@@ -300,7 +300,7 @@ class QuestionnaireHolder {
 
             when {
                 isBankAccountAnswerType -> {
-                    BankAccountAttributes.updateAnswer(
+                    BankAccountAttributes.setBankAccountValue(
                         itemId,
                         currentAnswer,
                         safeAnswer
@@ -308,7 +308,7 @@ class QuestionnaireHolder {
                 }
 
                 (answerTypeStr == AnswerType.ExtendedAddress.value) -> {
-                    AddressFieldAccess.updateAnswer(
+                    AddressFieldAccess.setAttributeValue(
                         itemId,
                         currentAnswer,
                         safeAnswer
@@ -317,7 +317,7 @@ class QuestionnaireHolder {
 
                 (answerTypeStr == AnswerType.Certificate.value) -> {
 
-                    CertificateAttributes.updateAnswer(
+                    CertificateAttributes.setCertificateValue(
                         itemId,
                         currentAnswer,
                         safeAnswer

@@ -38,13 +38,13 @@ class RepeatableAnswerManager {
             repeatableParentIndex: Int,
             repeatableIndex: Int,
             qText: String?,
-            questions: ItemsItem?
+            questions: ItemsItem
         ) {
 
             newRepeatableItem.currentAnswer.itemId = currentAnswer.itemId
             newRepeatableItem.currentAnswer.errorResponse = currentAnswer.errorResponse
             newRepeatableItem.currentAnswer.repetableParentQuestionId = repeatableQuestionId
-            newRepeatableItem.currentAnswer.repeatableClientConfigured = true
+            newRepeatableItem.currentAnswer.isRepeatableClientConfigured = true
             newRepeatableItem.currentAnswer.alternative = currentAnswer.alternative
             // The answer comes from qText, not from currentAnswer.answer. Callers pass an empty
             // string to start a row blank.
@@ -158,9 +158,9 @@ class RepeatableAnswerManager {
             // A repeatableQuestionId missing from the map throws NullPointerException. Indices out
             // of range throw IndexOutOfBoundsException. The same holds for every update function
             // that indexes the flows.
-            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].bankAccountAnswer =
+            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].bankAccountAnswer =
                 copyBankAccountAnswer(currentAnswer.bankAccountAnswer)
-            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
+            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
                 questions
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
 
@@ -226,9 +226,9 @@ class RepeatableAnswerManager {
             repeatableParentIndex: Int,
             repeatableIndex: Int
         ) {
-            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].extendedAddressAnswer =
+            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].extendedAddressAnswer =
                 copyExtendedAddressAnswer(currentAnswer.extendedAddressAnswer)
-            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
+            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
                 questions
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
 
@@ -276,10 +276,10 @@ class RepeatableAnswerManager {
             repeatableIndex: Int,
             selectedAnswers: ArrayList<String>
         ) {
-            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].answer =
+            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].answer =
                 currentAnswer.answer
            // The list is assigned as is, so the entry and currentAnswer share it.
-           qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].multiValueAnswer =
+           qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].multiValueAnswer =
                 currentAnswer.multiValueAnswer
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
 
@@ -316,9 +316,9 @@ class RepeatableAnswerManager {
             repeatableParentIndex: Int,
             repeatableIndex: Int
         ) {
-            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].taxDataAnswer =
+            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].taxDataAnswer =
                 copyTaxDataAnswer(currentAnswer.taxDataAnswer)
-            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
+            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].clientItemsItem =
                 questions
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
 
@@ -361,7 +361,7 @@ class RepeatableAnswerManager {
             repeatableParentIndex: Int,
             repeatableIndex: Int
         ) {
-            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex] =
+            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex] =
                 copyAnswersItem(qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex])
         }
 
@@ -398,12 +398,12 @@ class RepeatableAnswerManager {
          */
         fun copyToRepeatableScreenForFirstTime2(question: ItemsItem, copyPrevious: Boolean) {
 
-            if (qModel.getRepeatableAnswersMutable().value != null) {
-                if (qModel.getRepeatableAnswersMutable().value.containsKey(question.itemId.toString())) {
+            if (qModel.repeatableAnswersFlow.value != null) {
+                if (qModel.repeatableAnswersFlow.value.containsKey(question.itemId.toString())) {
                     try {
                         // The forEachIndexed indices become the parent index and row index that
                         // later updates use to write back into the flows.
-                        qModel.getRepeatableAnswersMutable().value[question.itemId.toString()]!!.forEachIndexed { repeatableParentIndex, column ->
+                        qModel.repeatableAnswersFlow.value[question.itemId.toString()]!!.forEachIndexed { repeatableParentIndex, column ->
                             column.answers.forEachIndexed { repeatableIndex, row ->
                                 if ((row.clientItemsItem.answerType.equals(AnswerType.Text.value)
                                             || row.clientItemsItem.answerType.equals(
@@ -554,12 +554,12 @@ class RepeatableAnswerManager {
          * parent question id, and addOrReplaceItem keeps only the item from the final pass.
          */
         fun copyToRepeatableScreenForFirstTimeWhenAdding2(question: ItemsItem) {
-            if (qModel.getRepeatableAnswersMutable().value != null) {
-                if (qModel.getRepeatableAnswersMutable().value.containsKey(question.itemId.toString())) {
+            if (qModel.repeatableAnswersFlow.value != null) {
+                if (qModel.repeatableAnswersFlow.value.containsKey(question.itemId.toString())) {
                     try {
-                        qModel.getRepeatableAnswersMutable().value[question.itemId.toString()]!!.forEachIndexed { repeatableParentIndex, column ->
+                        qModel.repeatableAnswersFlow.value[question.itemId.toString()]!!.forEachIndexed { repeatableParentIndex, column ->
                             val row =
-                                qModel.getRepeatableAnswersMutable().value[question.itemId.toString()]!!.last().answers.last()
+                                qModel.repeatableAnswersFlow.value[question.itemId.toString()]!!.last().answers.last()
                             val repeatableIndex = column.answers.size - 1
                                 if ((row.clientItemsItem.answerType.equals(AnswerType.Text.value)
                                             || row.clientItemsItem.answerType.equals(
@@ -729,7 +729,7 @@ class RepeatableAnswerManager {
          */
         fun resetRepeatableStates() {
             qModel.getRepeatableAnswersBackupMutable().value =
-                copyRepeatableMap(qModel.getRepeatableAnswersMutable().value)
+                copyRepeatableMap(qModel.repeatableAnswersFlow.value)
             qModel.getRepeatableAnswersMutable().value =
                 copyRepeatableMap(qModel.getRepeatableAnswersBackupMutable().value)
             qModel.getRepeatableAnswersBackupMutable().value.clear()
@@ -1157,7 +1157,7 @@ class RepeatableAnswerManager {
             repeatableIndex: Int
         ) {
 
-            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].answer =
+            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].answer =
                 currentAnswer.answer
             currentAnswer.repetableParentQuestionId = repeatableQuestionId
 
@@ -1188,7 +1188,7 @@ class RepeatableAnswerManager {
             repeatableIndex: Int
         ) {
             // The address answer must be non-null, or this throws before the response is updated.
-            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].addressAnswer =
+            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].addressAnswer =
                 copyAddressAnswer(
                     currentAnswer.addressAnswer!!
                 )
@@ -1235,7 +1235,7 @@ class RepeatableAnswerManager {
             repeatableIndex: Int
         ) {
             // A null attachment stays null and skips the JSON round trip. A present one is copied.
-            qModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].attachmentAnswer =
+            qModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableParentIndex].answers[repeatableIndex].attachmentAnswer =
                 if (currentAnswer.attachmentAnswer != null) copyAttachmentAnswer(
                     currentAnswer.attachmentAnswer
                 ) else null

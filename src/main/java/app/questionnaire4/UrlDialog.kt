@@ -112,10 +112,10 @@ fun showUrlOpenDialog(
                             .clickable {
                                 // The dialog is closed first, then the view model is notified,
                                 // then the link is opened. The confirmation is therefore recorded
-                                // before openUrl runs, even if opening the link fails.
+                                // before the link opens, even if opening the link fails.
                                 onDismissRequest()
                                 questionnaireViewModel.onOpenExternalLinkConfirmed()
-                                CustomTabLauncher.openUrl(context, url)
+                                CustomTabLauncher.openInCustomTab(context, url)
                             }
                     )
                 }

@@ -49,8 +49,8 @@ class VisibilityConditionsUtil {
          */
         fun refreshAnswerVisibility(cAnswer: AnswersItem) {
             // Both maps are checked, so a question present in both can be evaluated twice.
-            updateDependentItems(cAnswer, qModel.getQuestionsByKey())
-            updateDependentItems(cAnswer, qModel.getVisibleQuestionsMap())
+            updateDependentItems(cAnswer, qModel.getQuestionsByKeyMap())
+            updateDependentItems(cAnswer, qModel.getSectionQuestionsMap())
 
             // Answers whose parent is shown in a bottom sheet do not trigger a re-sort.
             if(!qModel.getBottomSheetHashMap().containsKey(cAnswer.parentIndex)){
@@ -64,8 +64,8 @@ class VisibilityConditionsUtil {
          */
         fun refreshDependentVisibility(cAnswer: AnswersItem) {
             // Passing true keeps applyItemVisibility from re-sorting the answers.
-            updateDependentItems(cAnswer, qModel.getQuestionsByKey(), true)
-            updateDependentItems(cAnswer, qModel.getVisibleQuestionsMap(), true)
+            updateDependentItems(cAnswer, qModel.getQuestionsByKeyMap(), true)
+            updateDependentItems(cAnswer, qModel.getSectionQuestionsMap(), true)
         }
 
         /**
@@ -235,7 +235,7 @@ class VisibilityConditionsUtil {
                         val prevAnsCount: Int = qModel.getAnswerCountFlow().value
                         ErrorValidationUtils.validateItem(
                             ans, qModel.getQuestionnaireResponse().value!!
-                                .data!!.answers as List<AnswersItem>, qModel,
+                                .data!!.answers as MutableList<AnswersItem>, qModel,
                             qModel.getQuestionnaireResponse().value!!.data!!
                         )
                         if (prevAnsCount != (qModel.getAnswerCountFlow().value)) {
@@ -310,11 +310,11 @@ class VisibilityConditionsUtil {
          */
         fun refreshQuestionnaireState() {
             qModel.getAnswerCountFlow().value = 0
-            qModel.updateAnswerCount()
+            qModel.updateErrorList()
             // Error answers and error state are refreshed only while errors exist.
             if (qModel.getVisibleAnswers().size > 0) {
-                qModel.refreshErrorAnswers()
-                qModel.refreshErrorState()
+                qModel.filterVisibleErrors()
+                qModel.sortFinalBottomSheetRemovingNotVisible()
             }
         }
 

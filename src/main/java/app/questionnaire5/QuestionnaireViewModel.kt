@@ -50,7 +50,6 @@ import com.google.common.collect.Table as q0_2
 import com.google.common.collect.HashBasedTable as s_2
 import app.questionnaire.model.AnswerType
 import questionnaire.model.DataType
-import app.questionnaire3.ChildrenMasterDataRepository
 import app.questionnaire3.QuestionnaireRepository
 import app.questionnaire4.AddressFieldAccess
 import app.questionnaire4.EditabilityConditionsUtil
@@ -58,7 +57,7 @@ import app.questionnaire4.ErrorValidationUtils
 import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire4.VisibilityConditionsUtil
 import questionnaire.validation.AddressErrorValidationUtils
-import questionnaire.validation.BankValidationSupport
+import questionnaire.validation.ExtendedAddressErrorValidationUtils
 import questionnaire.validation.QuestionnaireValidations
 import app.questionnaire.background.BackgroundMappingCalculator
 import app.logging.Logger
@@ -93,7 +92,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
      * `this` is passed while the ViewModel is still being built. Fields declared below are not
      * initialized yet, so the repository must not call back during construction.
      */
-    private var repository: QuestionnaireRepository = ChildrenMasterDataRepository(application, this)
+    private var repository: QuestionnaireRepository = QuestionnaireRepository(application, this)
     private val logTag = "QuestionnaireViewModel"
 
     private var questionnaireResponse: MutableLiveData<Resource<Response>> = MutableLiveData()
@@ -107,6 +106,10 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private var answersBackup = ArrayList<AnswersItem>()
     private var repeatableAnswersStateFlow =
         MutableStateFlow<HashMap<String, List<RepeatableAnswer>>>(hashMapOf())
+
+    val repeatableAnswersFlow = MutableStateFlow<HashMap<String, List<RepeatableAnswer>>>(hashMapOf())
+    val searchResultLiveData = MutableLiveData<String>()
+    val isLoadingTaxLiveData = MutableLiveData(false)
 
     private var repeatableAnswersBackupFlow =
         MutableStateFlow<HashMap<String, List<RepeatableAnswer>>>(hashMapOf())
@@ -136,7 +139,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private var answersList = ArrayList<AnswersItem>()
     private var filteredAnswers = ArrayList<AnswersItem>()
     private var errorAnswersByItemId = LinkedHashMap<String, AnswersItem>()
-    var requiredAnswersById = LinkedHashMap<String, LinkedHashMap<String, String>>()
+    var requiredAnswersById = LinkedHashMap<String, AnswersItem>()
     private var buyerDataLiveData: MutableLiveData<ArrayList<JSONObject>> = MutableLiveData()
     private var attachmentStreams: MutableLiveData<HashMap<String, InputStream>> = MutableLiveData()
     private var countriesLiveData = MutableLiveData<LinkedHashMap<String, String>>()
@@ -165,7 +168,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     var sectionIndexFlow = MutableLiveData(0)
     private var paginationState: a0_2 = a0_2()
     private val questionsByKey = MutableStateFlow(0)
-    val questionsByIndex = MutableStateFlow(0)
+    private val questionsByIndex = MutableStateFlow(0)
     private var hierarchyList = LinkedHashMap<String, String>()
     private var questionsByKeyMap = LinkedHashMap<String, ItemsItem>()
     private var visibleQuestionsMap = LinkedHashMap<Int, ItemsItem>()
@@ -201,7 +204,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private val regionLabelFlow = MutableStateFlow("Select Region")
     private val departmentLabelFlow = MutableStateFlow("Select Department")
     private val addDataLabelFlow = MutableStateFlow("Add Data")
-    var expandedSectionsFlow = LinkedHashMap<String, String>()
+    private var expandedSectionsFlow = LinkedHashMap<String, String>()
     private val isAnswerChangedFlow = MutableStateFlow(false)
     private val expandedRoutesFlow = MutableStateFlow<List<String>>(emptyList())
     private val isFooterVisibleFlow = MutableStateFlow(false)
@@ -269,27 +272,27 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
      * clientItemsItem must be set before calling.
      */
     private fun isBankAccountValid(answer: AnswersItem): Boolean {
-        val bankAccountNumber = BankValidationSupport.Validator.matchesPattern(
+        val bankAccountNumber = ExtendedAddressErrorValidationUtils.matchesRegex(
             answer.bankValidationParameters.accountNumberRegex,
             answer.bankAccountAnswer!!.accountNumber,
             answer.clientItemsItem!!
         )
-        val bankAccountName = BankValidationSupport.Validator.matchesPattern(
+        val bankAccountName = ExtendedAddressErrorValidationUtils.matchesRegex(
             answer.bankValidationParameters.accountHolderNameRegex,
             answer.bankAccountAnswer!!.accountName,
             answer.clientItemsItem!!
         )
-        val ibanNumber = BankValidationSupport.Validator.matchesPattern(
+        val ibanNumber = ExtendedAddressErrorValidationUtils.matchesRegex(
             answer.bankValidationParameters.IBANRegex,
             answer.bankAccountAnswer!!.bankAccountStandardID,
             answer.clientItemsItem!!
         )
-        val bankKey = BankValidationSupport.Validator.matchesPattern(
+        val bankKey = ExtendedAddressErrorValidationUtils.matchesRegex(
             answer.bankValidationParameters.bankKeyRegex,
             answer.bankAccountAnswer!!.key,
             answer.clientItemsItem!!
         )
-        val postalCode = BankValidationSupport.Validator.matchesPattern(
+        val postalCode = ExtendedAddressErrorValidationUtils.matchesRegex(
             answer.bankValidationParameters.postalCodeRegex,
             answer.bankAccountAnswer!!.postalCode,
             answer.clientItemsItem!!
@@ -306,16 +309,16 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
             && !sortedAnswersById.containsKey(cAnswer.itemId)
         ) {
             val currentIndex = errorCountFlow.value
-            ErrorValidationUtils.setRequiredAnswerError(
+            ErrorValidationUtils.validateItem(
                 cAnswer,
-                questionnaireResponse.value!!.data!!.answers as List<AnswersItem>,
+                questionnaireResponse.value!!.data!!.answers as MutableList<AnswersItem>,
                 this,
                 questionnaireResponse.value!!.data!!
             )
-            // Visibility is refreshed only when setRequiredAnswerError actually changed the error
+            // Visibility is refreshed only when the validation actually changed the error
             // count.
             if (currentIndex != errorCountFlow.value) {
-                VisibilityConditionsUtil.refresh()
+                VisibilityConditionsUtil.refreshQuestionnaireState()
             }
         }
     }
@@ -326,16 +329,16 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
             && !sortedAnswersById.containsKey(cAnswer.itemId)
         ) {
             val currentIndex = errorCountFlow.value
-            ErrorValidationUtils.setRequiredAnswerError(
+            ErrorValidationUtils.validateItem(
                 cAnswer,
-                questionnaireResponse.value!!.data!!.answers as List<AnswersItem>,
+                questionnaireResponse.value!!.data!!.answers as MutableList<AnswersItem>,
                 this,
                 questionnaireResponse.value!!.data!!
             )
             // Same rule as validateRequiredAnswer, but a change refreshes editability conditions
             // instead.
             if (currentIndex != errorCountFlow.value) {
-                EditabilityConditionsUtil.refresh()
+                EditabilityConditionsUtil.refreshQuestionnaire()
             }
         }
     }
@@ -374,10 +377,10 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     }
 
     /**
-     * The error flag changes only when b is true.
+     * The error flag changes only when isRepeatable is true.
      */
-    fun setRepeatableErrorIf(aItem: AnswersItem, z: Boolean, b: Boolean) {
-        if (b) aItem.repetableError = z
+    fun setRepeatableErrorIf(aItem: AnswersItem, hasError: Boolean, isRepeatable: Boolean) {
+        if (isRepeatable) aItem.repetableError = hasError
     }
 
     fun addComment(key: String, commentAnswer: CommentAnswer, onSubmit: Boolean = false) {
@@ -612,7 +615,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     }
 
     fun loadQuestionnaireResponse() {
-        repository.loadQuestionnaireResponse(questionnaireResponse)
+        repository.refreshQuestionnaire(questionnaireResponse)
     }
 
     fun putSectionTopField(pName: String, fName: String, value: q0_2<String, String, Int>) {
@@ -645,7 +648,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     }
 
     fun reloadData() {
-        repository.clearCaches()
+        repository.clearAllCaches()
     }
 
     fun createQuestionErrorAnswer(
@@ -1011,7 +1014,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     fun getMasterData(dataType: DataType): Job {
         return viewModelScope.launch {
             masterData.postValue(Resource.Loading())
-            repository.getMasterData(dataType, masterData)
+            repository.fetchAllMasterData(dataType, masterData)
         }
     }
 
@@ -1043,7 +1046,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         val answersMap = LinkedHashMap<String, AnswersItem>()
         val sectionFieldsTableTemp: i_2<Int, AnswersItem> = i_2.create()
         val sortedAnswers = answersList.sortedBy { it.parentIndex }
-        BackgroundMappingCalculator.mapSections(
+        BackgroundMappingCalculator.launchBottomSheetValidation(
             questionnaireResponse.value!!.data!!.items!! as ArrayList<ItemsItem>,
             this
         )
@@ -1062,7 +1065,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
             for (item in answersList) {
                 if (item.clientItemsItem != null && item.clientItemsItem.answerType != null) {
                     if (item.clientVisibilityCondition != null) {
-                        VisibilityConditionsUtil.evaluate(item)
+                        VisibilityConditionsUtil.evaluateAnswerVisibility(item)
                     }
                     // Only required, currently visible answers that appear in errorAnswersByItemId
                     // are checked. Bank accounts are always checked. Everything else is marked
@@ -1171,7 +1174,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         val answersMap = LinkedHashMap<String, AnswersItem>()
         val sectionFieldsTableTemp: i_2<Int, AnswersItem> = i_2.create()
         val sortedAnswers = answersList.sortedBy { it.parentIndex }
-        BackgroundMappingCalculator.mapSections(
+        BackgroundMappingCalculator.launchBottomSheetValidation(
             questionnaireResponse.value!!.data!!.items!! as ArrayList<ItemsItem>,
             this
         )
@@ -1185,7 +1188,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
             for (item in answersList) {
                 if (item.clientItemsItem != null && item.clientItemsItem.answerType != null) {
                     if (item.clientVisibilityCondition != null) {
-                        VisibilityConditionsUtil.evaluate(item)
+                        VisibilityConditionsUtil.evaluateAnswerVisibility(item)
                     }
                     if (item.clientItemsItem.required == true && (item.clientVisibilityCondition == null
                                 || item.clientVisibilityCondition != null
@@ -1361,7 +1364,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
      * question has none left, the whole map is cleared, including other questions.
      */
     fun removeRepeatableAnswer(repeatableId: String?, alternative: Int) {
-        RepeatableAnswerManager.resetRepeatableState()
+        RepeatableAnswerManager.resetRepeatableStates()
         var removedAnswer = RepeatableAnswer()
         for (answer in getRepeatableAnswers().value[repeatableId.toString()] as ArrayList<RepeatableAnswer>) {
             if (answer.alternative == alternative) {
@@ -1481,12 +1484,16 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         currentAnswer: AnswersItem,
         z: Boolean
     ) {
-        repository.fetchBankDetails(cCode, qResponse, parentQuestion, currentAnswer, z)
+        repository.fetchPostalCodeValidation(cCode, qResponse, parentQuestion, currentAnswer, z)
     }
 
     fun getSelectedCardIdsFlow(): StateFlow<List<String>> = selectedCardIdsFlow
 
     fun onErrorStateChanged(value: Boolean) {}
+
+    fun onOpenExternalLinkConfirmed() {}
+
+    fun getLoadingFlow(): MutableStateFlow<Boolean> = isLoadingFlow
 
     fun setCountries(countries: ArrayList<JSONObject>, ccList: LinkedHashMap<String, String>) {
         buyerDataLiveData.postValue(countries)
@@ -1562,13 +1569,14 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     }
 
     @OptIn(FlowPreview::class, ObsoleteCoroutinesApi::class)
+    @Suppress("DEPRECATION_ERROR")
     suspend fun userQuerySearch(dataType: DataType) {
         // Only the latest query survives the 500 ms debounce. Queries shorter than three
         // characters post an empty successful result. This suspends until the caller's scope is
         // cancelled.
         searchChannel.asFlow().debounce(500L).onEach { query ->
             if (query.length >= 3) {
-                repository.searchMasterData(dataType, query, searchMasterData)
+                repository.fetchMasterDataSearch(dataType, query, searchMasterData)
                 searchMasterData.postValue(Resource.Loading())
             } else {
                 searchMasterData.postValue(Resource.Success(MasterData()))
@@ -1615,7 +1623,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         // this.
         taxValidationResponse = MutableLiveData()
         taxValidationResponse.postValue(Resource.Loading())
-        repository.validateTax(locale, answer, taxAnswer, taxValidationResponse)
+        repository.fetchTaxMetadata(locale, answer, taxAnswer, taxValidationResponse)
     }
 
     fun resetSectionTables() {
@@ -1625,7 +1633,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun getMasterDataForKey(dataType: DataType, key: String): Job {
         return viewModelScope.launch {
-            repository.getMasterDataForKey(dataType, key, masterDataByKey)
+            repository.fetchMasterData(dataType, key, masterDataByKey)
         }
     }
 
@@ -1634,7 +1642,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     fun getTaxValidationResponse(): MutableLiveData<Resource<Response>> = taxValidationResponse
 
     fun fetchQuestionnaire() {
-        repository.fetchQuestionnaire(questionnaireResponse, listJSONLineObject.optString("docId"))
+        repository.fetchQuestionnaireData(listJSONLineObject.optString("docId"), viewMode, questionnaireResponse)
     }
 
     fun getClearedAnswerLiveData(): MutableLiveData<AnswersItem> = clearedAnswerLiveData
@@ -1653,13 +1661,13 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         parentQuestion: ItemsItem,
         currentAnswer: AnswersItem
     ) {
-        repository.fetchAddressDetails(cCode, qResponse, parentQuestion, currentAnswer)
+        repository.fetchBankRelatedValidation(cCode, qResponse, parentQuestion, currentAnswer)
     }
 
     fun getLayoutConfig(): g_2? = layoutConfig
 
     suspend fun getTemplateData(tData: MutableLiveData<Resource<JSONObject>>, buyerId: String) {
-        repository.getTemplateData(tData, buyerId)
+        repository.fetchTimelineSuspend(tData, buyerId)
     }
 
     fun setOriginalAnswers(answers: LinkedHashMap<String, AnswersItem>) {
@@ -1674,7 +1682,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     }
 
     fun fetchWorkspace(wsId: String) {
-        repository.fetchWorkspace(wsId)
+        repository.fetchPendingResubmit(wsId)
     }
 
     fun getTemplateResponse(): MutableLiveData<Resource<JSONObject>> = templateResponse
@@ -1702,7 +1710,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     fun getQuestionnaireData(docId: String, viewMode: String): Deferred<Unit> {
         return viewModelScope.async {
             questionnaireResponse.postValue(Resource.Loading())
-            repository.getQuestionnaireData(questionnaireResponse, docId, viewMode)
+            repository.fetchQuestionnaireSuspend(questionnaireResponse, docId, viewMode)
         }
     }
 
@@ -1785,7 +1793,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     fun fetchStaticData(): Deferred<Unit> {
         return viewModelScope.async {
             questionnaireResponse.postValue(Resource.Loading())
-            repository.fetchStaticData(questionnaireResponse)
+            questionnaireResponse.postValue(repository.toQuestionnaireResource(repository.loadLocalQuestionnaire()))
         }
     }
 
@@ -1825,7 +1833,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun getTitle(): String = title
 
-    fun getDataLoadedFlow(): StateFlow<Boolean> = isDataLoadedFlow
+    fun getDataLoadedFlow(): MutableStateFlow<Boolean> = isDataLoadedFlow
 
     fun setDId(id: String) {
         dId = id
@@ -1880,13 +1888,13 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     fun revertRepeatableAnswers() {
         // The manager is prepared before any single answer is reverted. Answer-type keys other
         // than those listed are ignored.
-        RepeatableAnswerManager.prepareRevert()
+        RepeatableAnswerManager.resetRepeatableStates()
         for (answerType in repeatableScreenAnswer.keys) {
             when (answerType) {
                 AnswerType.Text.value -> {
                     for (item in repeatableScreenAnswer[answerType]!!) {
                         if (item.questions.isMultiValue == true) {
-                            RepeatableAnswerManager.revertMultiValueTextAnswer(
+                            RepeatableAnswerManager.updateMultiValueState(
                                 item.currentAnswer,
                                 item.questions,
                                 questionnaireResponse.value!!.data!!,
@@ -1895,7 +1903,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                                 item.repeatableIndex!!
                             )
                         } else {
-                            RepeatableAnswerManager.revertTextAnswer(
+                            RepeatableAnswerManager.updateAnswerText(
                                 item.currentAnswer,
                                 item.repeatableQuestionId!!,
                                 item.repeatableParentIndex!!,
@@ -1906,7 +1914,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 }
                 AnswerType.BankAccount.value -> {
                     for (item in repeatableScreenAnswer[answerType]!!) {
-                        RepeatableAnswerManager.revertBankAccountAnswer(
+                        RepeatableAnswerManager.updateBankAccountState(
                             item.currentAnswer,
                             item.questions,
                             questionnaireResponse.value!!.data!!,
@@ -1918,7 +1926,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 }
                 AnswerType.Address.value -> {
                     for (item in repeatableScreenAnswer[answerType]!!) {
-                        RepeatableAnswerManager.revertAddressAnswer(
+                        RepeatableAnswerManager.updateAddressState(
                             item.currentAnswer,
                             item.questions,
                             questionnaireResponse.value!!.data!!,
@@ -1930,7 +1938,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 }
                 AnswerType.ExtendedAddress.value -> {
                     for (item in repeatableScreenAnswer[answerType]!!) {
-                        RepeatableAnswerManager.revertExtendedAddressAnswer(
+                        RepeatableAnswerManager.updateExtendedAddressState(
                             item.currentAnswer,
                             item.questions,
                             questionnaireResponse.value!!.data!!,
@@ -1942,7 +1950,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 }
                 AnswerType.Attachment.value -> {
                     for (item in repeatableScreenAnswer[answerType]!!) {
-                        RepeatableAnswerManager.revertAttachmentAnswer(
+                        RepeatableAnswerManager.updateAttachmentState(
                             item.currentAnswer,
                             item.questions,
                             questionnaireResponse.value!!.data!!,
@@ -1954,7 +1962,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 }
                 AnswerType.Tax.value -> {
                     for (item in repeatableScreenAnswer[answerType]!!) {
-                        RepeatableAnswerManager.revertTaxAnswer(
+                        RepeatableAnswerManager.updateTaxDataState(
                             item.currentAnswer,
                             item.questions,
                             questionnaireResponse.value!!.data!!,
@@ -1992,7 +2000,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                         // Multi-value text uses its own path. The multi-value list must be an
                         // ArrayList for the cast below.
                         if (item.questions.isMultiValue == true) {
-                            RepeatableAnswerManager.saveMultiValueTextAnswer(
+                            RepeatableAnswerManager.updateMultiValueAnswer(
                                 item.currentAnswer,
                                 item.questions,
                                 questionnaireResponse.value!!.data!!,
@@ -2002,7 +2010,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                                 item.currentAnswer.multiValueAnswer as ArrayList<String>
                             )
                         } else {
-                            RepeatableAnswerManager.saveTextAnswer(
+                            RepeatableAnswerManager.updateTextAnswer(
                                 item.currentAnswer,
                                 item.questions,
                                 questionnaireResponse.value!!.data!!,
@@ -2015,7 +2023,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 }
                 AnswerType.BankAccount.value -> {
                     for (item in repeatableScreenAnswer[answerType]!!) {
-                        RepeatableAnswerManager.saveBankAccountAnswer(
+                        RepeatableAnswerManager.updateBankAccountAnswer(
                             item.currentAnswer,
                             item.questions,
                             questionnaireResponse.value!!.data!!,
@@ -2027,7 +2035,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 }
                 AnswerType.Address.value -> {
                     for (item in repeatableScreenAnswer[answerType]!!) {
-                        RepeatableAnswerManager.saveAddressAnswer(
+                        RepeatableAnswerManager.updateAddressAnswer(
                             item.currentAnswer,
                             item.questions,
                             questionnaireResponse.value!!.data!!,
@@ -2039,7 +2047,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 }
                 AnswerType.ExtendedAddress.value -> {
                     for (item in repeatableScreenAnswer[answerType]!!) {
-                        RepeatableAnswerManager.saveExtendedAddressAnswer(
+                        RepeatableAnswerManager.updateExtendedAddressAnswer(
                             item.currentAnswer,
                             item.questions,
                             questionnaireResponse.value!!.data!!,
@@ -2051,7 +2059,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 }
                 AnswerType.Attachment.value -> {
                     for (item in repeatableScreenAnswer[answerType]!!) {
-                        RepeatableAnswerManager.saveAttachmentAnswer(
+                        RepeatableAnswerManager.updateAttachmentAnswer(
                             item.currentAnswer,
                             item.questions,
                             questionnaireResponse.value!!.data!!,
@@ -2063,7 +2071,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 }
                 AnswerType.Tax.value -> {
                     for (item in repeatableScreenAnswer[answerType]!!) {
-                        RepeatableAnswerManager.saveTaxAnswer(
+                        RepeatableAnswerManager.updateTaxDataAnswer(
                             item.currentAnswer,
                             item.questions,
                             questionnaireResponse.value!!.data!!,
@@ -2108,7 +2116,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun ifMasterHasChildren(dataType: DataType, id: String) {
         viewModelScope.launch {
-            repository.hasChildren(dataType, id)
+            repository.fetchMasterDataCount(dataType, id)
         }
     }
 
@@ -2135,7 +2143,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun ifParentHasChildren(dataType: DataType, id: String) {
         viewModelScope.launch {
-            repository.hasChildren(dataType, id)
+            repository.fetchMasterDataCount(dataType, id)
         }
     }
 
@@ -2178,7 +2186,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         currentAnswer: AnswersItem,
         z: Boolean
     ) {
-        repository.fetchTaxDetails(cCode, qResponse, parentQuestion, currentAnswer, z)
+        repository.fetchSapRegions(cCode, qResponse, parentQuestion, currentAnswer, z)
     }
 
     /**
@@ -2261,7 +2269,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         val loadingMap = HashMap<String, Resource<ExactMatch>>()
         loadingMap[questionID] = Resource.Loading()
         exactMatchData.postValue(loadingMap)
-        repository.getExactMatch(questionID, masterDataType, dataType, exactMatchData, key)
+        repository.fetchExactMatch(questionID, masterDataType, dataType, exactMatchData, key)
     }
 
     fun getRepeatableAnswersBackupMutable(): MutableStateFlow<HashMap<String, List<RepeatableAnswer>>> = repeatableAnswersBackupFlow
@@ -2306,7 +2314,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 // hasAcceptableValues != true. Questions with acceptable values skip the pattern
                 // check and fall through to the plain blank test at the end.
                 if (question.isMultiValue != null && question.isMultiValue != false || question.hasAcceptableValues != true) {
-                    return !answer.answer.isNullOrBlank() && ErrorValidationUtils.isValidPattern(
+                    return !answer.answer.isNullOrBlank() && ErrorValidationUtils.matchesValidationPattern(
                         question.validationPattern.toString(),
                         answer.answer.toString(),
                         answer
@@ -2329,7 +2337,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                     return answer.multiValueAnswer != null && answer.multiValueAnswer!!.size > 0
                 }
                 if (question.isMultiValue != null && question.isMultiValue != false || question.hasAcceptableValues != true) {
-                    return !answer.answer.isNullOrBlank() && QuestionnaireValidations.isValidValue(
+                    return !answer.answer.isNullOrBlank() && QuestionnaireValidations.isAcceptableValue(
                         answer.clientItemsItem,
                         questionnaireResponse.value!!.data!!,
                         answer.answer,
@@ -2343,7 +2351,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                     return answer.multiValueAnswer != null && answer.multiValueAnswer!!.size > 0
                 }
                 if (question.isMultiValue != null && question.isMultiValue != false || question.hasAcceptableValues != true) {
-                    return !answer.answer.isNullOrBlank() && QuestionnaireValidations.isValidValue(
+                    return !answer.answer.isNullOrBlank() && QuestionnaireValidations.isAcceptableValue(
                         answer.clientItemsItem,
                         questionnaireResponse.value!!.data!!,
                         answer.answer,
@@ -2358,7 +2366,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                         && !answer.addressAnswer!!.city.isNullOrBlank()
                         && !answer.addressAnswer!!.countryCode.isNullOrBlank()
                         && !answer.addressAnswer!!.postalCode.isNullOrBlank()
-                        && AddressErrorValidationUtils.isValidPostalCode(
+                        && AddressErrorValidationUtils.isPostalCodeValid(
                             answer.clientItemsItem,
                             questionnaireResponse.value!!.data!!,
                             answer.addressAnswer!!.postalCode,
@@ -2383,7 +2391,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                             // Items without an answerType are groups; their fields are checked one
                             // level down.
                             for (field in item.items as ArrayList<ItemsItem>) {
-                                val value = AddressFieldAccess.getFieldValue(field.itemId!!, answer)
+                                val value = AddressFieldAccess.getAttributeValue(field.itemId!!, answer)
                                 // A blank field counts as missing only when both the question and
                                 // that field are required. So a non-required question is complete
                                 // once the country code is set.
@@ -2396,7 +2404,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                                 }
                             }
                         } else {
-                            val value = AddressFieldAccess.getFieldValue(item.itemId!!, answer)
+                            val value = AddressFieldAccess.getAttributeValue(item.itemId!!, answer)
                             if (value.isNullOrBlank() && answer.clientItemsItem.required != null) {
                                 if (answer.clientItemsItem.required == true && item.required != null
                                     && item.required == true
@@ -2415,7 +2423,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                     return answer.multiValueAnswer != null && answer.multiValueAnswer!!.size > 0
                 }
                 if (question.isMultiValue != null && question.isMultiValue != false || question.hasAcceptableValues != true) {
-                    return !answer.answer.isNullOrBlank() && QuestionnaireValidations.isValidValue(
+                    return !answer.answer.isNullOrBlank() && QuestionnaireValidations.isAcceptableValue(
                         answer.clientItemsItem,
                         questionnaireResponse.value!!.data!!,
                         answer.answer,
@@ -2429,7 +2437,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                     return answer.multiValueAnswer != null && answer.multiValueAnswer!!.size > 0
                 }
                 if (question.isMultiValue != null && question.isMultiValue != false || question.hasAcceptableValues != true) {
-                    return !answer.answer.isNullOrBlank() && QuestionnaireValidations.isValidValue(
+                    return !answer.answer.isNullOrBlank() && QuestionnaireValidations.isAcceptableValue(
                         answer.clientItemsItem,
                         questionnaireResponse.value!!.data!!,
                         answer.answer,
@@ -2443,7 +2451,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                     return answer.multiValueAnswer != null && answer.multiValueAnswer!!.size > 0
                 }
                 if (question.isMultiValue != null && question.isMultiValue != false || question.hasAcceptableValues != true) {
-                    return !answer.answer.isNullOrBlank() && QuestionnaireValidations.isValidValue(
+                    return !answer.answer.isNullOrBlank() && QuestionnaireValidations.isAcceptableValue(
                         answer.clientItemsItem,
                         questionnaireResponse.value!!.data!!,
                         answer.answer,
@@ -2457,7 +2465,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                     return answer.multiValueAnswer != null && answer.multiValueAnswer!!.size > 0
                 }
                 if (question.isMultiValue != null && question.isMultiValue != false || question.hasAcceptableValues != true) {
-                    return !answer.answer.isNullOrBlank() && QuestionnaireValidations.isValidValue(
+                    return !answer.answer.isNullOrBlank() && QuestionnaireValidations.isAcceptableValue(
                         answer.clientItemsItem,
                         questionnaireResponse.value!!.data!!,
                         answer.answer,
@@ -2545,7 +2553,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     fun getShowProgress(): MutableLiveData<Boolean> = showProgress
 
     fun clearRepository() {
-        repository.clear()
+        repository.clearAllCaches()
     }
 
     /**
@@ -2642,8 +2650,8 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
             // mark the pointer as loading before the repository fills in the result
             val map = hashMapOf<String, Resource<MasterData>>()
             map[pointer] = Resource.Loading()
-            masterDataMapLiveData.postValue(map)
-            repository.loadChildrenMasterData(dataType, pointer, masterDataMapLiveData)
+            masterDataByKey.postValue(map)
+            repository.fetchMasterData(dataType, pointer, masterDataByKey)
         }
     }
 }

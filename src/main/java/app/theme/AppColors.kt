@@ -117,6 +117,11 @@ class AppColors(
     val badgeText: Color get() = ctaOnPrimary
     val selectedBackground: Color get() = selectedSurface
     val overlay15: Color get() = Color.Black.copy(alpha = 0.15f)
+    fun primaryText() = primaryText
+    fun secondaryText() = secondaryText
+    fun linkText() = linkText
+    fun cardBackground() = cardBackground
+    fun screenBackground() = screenBackground
 
     /**
      * Named arguments must use these parameter names, not the property names, e.g.

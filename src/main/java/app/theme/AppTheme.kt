@@ -15,4 +15,10 @@ object AppTheme {
     val typography: AppTypography
         @Composable
         get() = localAppTypography.current
+
+    @Composable
+    fun getColors(): AppColors = colors
+
+    @Composable
+    fun getTypography(): AppTypography = typography
 }

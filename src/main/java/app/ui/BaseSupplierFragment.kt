@@ -27,7 +27,7 @@ import app.push.SettingsFragment
 import app.ui.hilt.NewOrderDetailFragment
 import app.questionnaire6.QuestionnaireListFragment
 import notification.NotificationFragment
-import profile.BusinessRoleConstants
+import userprofile.UserProfileFragment
 import page.PageType
 import navigation.NavigationRequest
 import org.greenrobot.eventbus.EventBus as c_2
@@ -178,7 +178,7 @@ abstract class BaseSupplierFragment : Fragment(), NotificationViewCallbacks{
             return  PageType.Settings
         } else if (this is WhatsNewFragment) {
             return  PageType.WhatsNew
-        } else if (this is BusinessRoleConstants) {
+        } else if (this is UserProfileFragment) {
             return  PageType.UserProfile
         } else if (this is NotificationFragment) {
             return  PageType.Notifications

@@ -138,7 +138,7 @@ fun AttachmentComponent(
         // before composing a repeatable. The loop does not stop at a match, so the last answer
         // matching both the item and the selected alternative wins. With no match, answer stays a
         // fresh AnswersItem and both indices stay 0.
-        questionnaireViewModel.getRepeatableAnswersMutable().value.get(repeatableQuestionId)!!.forEachIndexed { ri, repeatableAnswer: RepeatableAnswer ->
+        questionnaireViewModel.repeatableAnswersFlow.value.get(repeatableQuestionId)!!.forEachIndexed { ri, repeatableAnswer: RepeatableAnswer ->
             repeatableAnswer.answers.forEachIndexed { ai, it ->
                 if (it.itemId == questions.itemId && it.alternative!! == questionnaireViewModel.getSelectedIndex().toString()) {
                     rIndex = ri
@@ -230,7 +230,7 @@ fun AttachmentComponent(
             answer
         )
         // These flags are set on the answer after it is registered as a repeatable question.
-        answer.repeatableClientConfigured = true
+        answer.isRepeatableClientConfigured = true
         answer.repetableParentQuestionId = repeatableQuestionId
     }
 

@@ -78,7 +78,7 @@ internal class AttachmentPickedHandler(
                     attachmentAnswer
                 )
             } else {
-                QuestionnaireHolder.editor.updateAttachmentAnswer(
+                QuestionnaireHolder.updateAttachmentAnswer(
                     locatorId = itemsItem.itemId!!,
                     answersItems = response.answers as List<AnswersItem>,
                     encodedAttachment = attachmentAnswer,

@@ -34,14 +34,14 @@ fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questio
         // Every instance of the repeatable question is scanned with no early exit, so the last
         // answer matching both the item id and the selected alternative wins. The id must already
         // be a key in repeatableAnswersFlow, or the !! throws.
-        for ((repeatableItr, repeatableInstance) in questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!.withIndex()) {
+        for ((repeatableItr, repeatableInstance) in questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!!.withIndex()) {
             for ((itr, ansInstance) in repeatableInstance.answers.withIndex()) {
                 // The selected index is compared as a string against alternative. Any answer with
                 // this item id must carry a non-null alternative, or the !! throws.
                 if(ansInstance.itemId == questions.itemId && ansInstance.alternative!! == questionnaireViewModel.getSelectedIndex().toString()){
                     repeatableIndex = repeatableItr
                     repeatableAnswersIndex = itr
-                    clientItemsList = questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableIndex].answers[repeatableAnswersIndex].clientItemsItem
+                    clientItemsList = questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[repeatableAnswersIndex].clientItemsItem
                     ans = ansInstance
                 }
             }
@@ -57,7 +57,7 @@ fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questio
     if (!isRepeatable)QuestionnaireHolder.setClientItemsItemAt(questions, qResponse,aIndex)
     if(isRepeatable){
         QuestionnaireHolder.setClientItems(questions,answer)
-        answer.repeatableClientConfigured=true
+        answer.isRepeatableClientConfigured=true
         answer.repetableParentQuestionId = repeatableQuestionId
     }
 
@@ -123,7 +123,7 @@ fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questio
                                 if (isRepeatable) {
                                     // The answer is read from the flow again at render time, at
                                     // the same indices the scan settled on.
-                                    questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableIndex].answers[repeatableAnswersIndex]
+                                    questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[repeatableAnswersIndex]
                                 } else {
                                     // This looks the answer up by the question's itemId through
                                     // getAnswerIndex rather than by aIndex.
@@ -131,7 +131,7 @@ fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questio
                                 }
                             ),
                             if (isRepeatable) {
-                                questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableIndex].answers[repeatableAnswersIndex]
+                                questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[repeatableAnswersIndex]
                             } else {
                                 qResponse.answers!![QuestionnaireHolder.getAnswerIndex(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                             },

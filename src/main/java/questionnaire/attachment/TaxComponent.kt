@@ -184,7 +184,7 @@ fun TaxComponent(
 
     if (isRepeatable) {
         TaxAnswerHelper.initRepeatableTaxAnswer(questions, currentAnswer)
-        currentAnswer.repeatableClientConfigured = true
+        currentAnswer.isRepeatableClientConfigured = true
         currentAnswer.repetableParentQuestionId = repeatableQuestionId
     }
     // These are the map's display names in map order, and the list is empty until the map loads.

@@ -123,7 +123,7 @@ fun CertificateAttachmentFieldComponent(
     if (configureRepeatable) {
         // This runs on every recomposition while configureRepeatable is true, not just once.
         QuestionnaireResponseEditor.setClientItems(questions,currentAnswerOrParent)
-        currentAnswerOrParent.repeatableClientConfigured = true
+        currentAnswerOrParent.isRepeatableClientConfigured = true
         currentAnswerOrParent.repetableParentQuestionId = repeatableQuestionId
     }
     // This runs on every recomposition, so uploadAttachment is called again for each reference doc

@@ -61,7 +61,7 @@ fun CertificateDateFieldComponent(
     // time.
     if (isRepeatable) {
         RepeatableAnswerManager.addRepeatable(questions, currentAnswerOrParent)
-        currentAnswerOrParent.repeatableClientConfigured = true
+        currentAnswerOrParent.isRepeatableClientConfigured = true
         currentAnswerOrParent.repetableParentQuestionId = repeatableQuestionId
     }
     // A fresh flow is built on each composition, seeded from the stored errorResponse.

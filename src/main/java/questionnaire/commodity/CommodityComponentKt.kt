@@ -80,7 +80,7 @@ fun CommodityType(
         answerItem = AnswersItem()
         // Pick the answer of the currently selected repeatable occurrence
         val occurrencesList =
-            questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!
+            questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!!
         // Scans every occurrence and keeps the last answer whose itemId matches and whose
         // alternative equals the selected index as text. rIndex and indexItem record that answer's
         // position for the write-backs below. With no match, answerItem stays a fresh AnswersItem
@@ -107,7 +107,7 @@ fun CommodityType(
     }
     else{
         AnswerEditor.bindAnswer(questions, answerItem)
-        answerItem.repeatableClientConfigured = true
+        answerItem.isRepeatableClientConfigured = true
         answerItem.repetableParentQuestionId = repeatableQuestionId
         questionnaireViewModel.isSavingLiveData.value= true
     }
@@ -373,7 +373,7 @@ fun Item(
 
         DataType.DepartmentType ->
             selected =
-                questionnaireViewModel.selectedDepartmentItemsFlow.collectAsState() as MutableState<List<DataItem>>
+                questionnaireViewModel.getSelectedDepartmentItemsFlow().collectAsState() as MutableState<List<DataItem>>
         else-> {}
     }
 

@@ -59,7 +59,7 @@ fun CommonItem(dataType: DataType, questionID: String, item: DataItem, navHostCo
             selectedDataList = questionnaireViewModel.getSelectedRegionItemsFlow().collectAsState() as MutableState<List<DataItem>>
         }
         DataType.DepartmentType -> {
-            selectedDataList = questionnaireViewModel.selectedDepartmentItemsFlow.collectAsState() as MutableState<List<DataItem>>
+            selectedDataList = questionnaireViewModel.getSelectedDepartmentItemsFlow().collectAsState() as MutableState<List<DataItem>>
         }
         else -> {}
     }
@@ -76,7 +76,7 @@ fun CommonItem(dataType: DataType, questionID: String, item: DataItem, navHostCo
     // and the shared selection flow stays the source of truth after that.
     val checkedState = mutableStateOf(isChecked)
 
-    val selectedIndexState = questionnaireViewModel.selectedIndexFlow.collectAsState()
+    val selectedIndexState = questionnaireViewModel.getQuestionsByKey().collectAsState()
 
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start,
         modifier = Modifier.padding(
@@ -128,7 +128,7 @@ fun CommonItem(dataType: DataType, questionID: String, item: DataItem, navHostCo
 
         // The drill-down button appears only when the selected index is above zero.
         if(selectedIndexState.value > 0) {
-            val expandedSections = questionnaireViewModel.expandedSectionsFlow.value
+            val expandedSections = questionnaireViewModel.getExpandedStateFlow().value
             var expanded = false
             expandedSections?.let {
                 expanded =

@@ -85,7 +85,7 @@ fun DepartmentType(
         }
     }
     if (isRepeatable.not()) {
-        QuestionnaireHolder.editor.initializeAnswer(
+        QuestionnaireHolder.initializeAnswer(
             questions,
             qResponse,
             aIndex
@@ -93,7 +93,7 @@ fun DepartmentType(
     }
     if (isRepeatable) {
 
-        QuestionnaireHolder.editor.initializeRepeatableAnswer(
+        QuestionnaireHolder.initializeRepeatableAnswer(
             questions,
             answer
         )

@@ -64,7 +64,7 @@ fun RegionType(
         // Throws if repeatableAnswersFlow has no entry for repeatableQuestionId. A matching itemId
         // with a null alternative also throws. If several answers match, the last one wins and
         // fixes the group and question indices.
-        questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!.forEachIndexed { repeatableGroupIndex, repeatableAnswer ->
+        questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!!.forEachIndexed { repeatableGroupIndex, repeatableAnswer ->
             repeatableAnswer.answers.forEachIndexed { innerRepeatedQuestionIndex, answer ->
                 if (answer.itemId == q.itemId && answer.alternative!! == questionnaireViewModel.getSelectedIndex().toString()) {
                     repeatedAnswer = answer
@@ -82,7 +82,7 @@ fun RegionType(
         QuestionnaireHolder.prepareAnswer(q, qResponse, aIndex)
     if (isRepeatable){
         QuestionnaireHolder.prepareRepeatableAnswer(q, repeatedAnswer)
-        repeatedAnswer.repeatableClientConfigured = true
+        repeatedAnswer.isRepeatableClientConfigured = true
         repeatedAnswer.repetableParentQuestionId = repeatableQuestionId
         // Runs on every composition of a repeatable question, not only on first display.
         questionnaireViewModel.isSavingLiveData.value = true

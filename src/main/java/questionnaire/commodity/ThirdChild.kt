@@ -75,7 +75,7 @@ fun ThirdItem(
     val checkedState =
         mutableStateOf(isChecked)
 
-    val selectedIndex by questionnaireViewModel.selectedIndexFlow.collectAsState() // Listen for changes
+    val selectedIndex by questionnaireViewModel.getQuestionsByKey().collectAsState() // Listen for changes
     Row(
         modifier = Modifier.padding(
             start = dimensionResource(R.dimen.dp_36),
@@ -130,7 +130,7 @@ fun ThirdItem(
         if (selectedIndex > 0) {
             // expandedSectionsFlow is read once rather than collected, so this only refreshes when
             // something else recomposes the item, such as selectedIndex changing.
-            val expandedStates = questionnaireViewModel.expandedSectionsFlow.value
+            val expandedStates = questionnaireViewModel.getExpandedStateFlow().value
             // This is true only when the map holds this key mapped to true. A null map or a
             // missing key gives false.
             val isExpanded = expandedStates?.let {

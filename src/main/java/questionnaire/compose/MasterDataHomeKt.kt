@@ -199,7 +199,7 @@ fun MasterUiBottomBar(
         }
 
         DataType.DepartmentType -> {
-            list = questionnaireViewModel.selectedDepartmentItemsFlow.collectAsState() as MutableState<List<DataItem>>
+            list = questionnaireViewModel.getSelectedDepartmentItemsFlow().collectAsState() as MutableState<List<DataItem>>
         }
 
         else -> {
@@ -290,12 +290,12 @@ fun MasterUiBottomBar(
                                     (questionnaireViewModel.getSelectedRegionItemsFlow().value as ArrayList<DataItem>).clear()
                                 } else if (dataType == DataType.DepartmentType) {
                                     val selectedItems = ArrayList<DataItem>()
-                                    for (item in questionnaireViewModel.selectedDepartmentItemsFlow.value as ArrayList<DataItem>) {
+                                    for (item in questionnaireViewModel.getSelectedDepartmentItemsFlow().value as ArrayList<DataItem>) {
                                         DataItem()
                                         selectedItems.add(item)
                                     }
                                     questionnaireViewModel.selectedDepartmentItemsByQuestion[questionID] = selectedItems
-                                    (questionnaireViewModel.selectedDepartmentItemsFlow.value as ArrayList<DataItem>).clear()
+                                    (questionnaireViewModel.getSelectedDepartmentItemsFlow().value as ArrayList<DataItem>).clear()
                                 }
                                 // Edit mode returns to the screen that opened this one rather than
                                 // opening a new questionnaire screen.
@@ -323,12 +323,12 @@ fun MasterUiBottomBar(
                                     (questionnaireViewModel.getSelectedRegionItemsFlow().value as ArrayList<DataItem>).clear()
                                 } else if (dataType == DataType.DepartmentType) {
                                     val selectedItems = ArrayList<DataItem>()
-                                    for (item in questionnaireViewModel.selectedDepartmentItemsFlow.value as ArrayList<DataItem>) {
+                                    for (item in questionnaireViewModel.getSelectedDepartmentItemsFlow().value as ArrayList<DataItem>) {
                                         DataItem()
                                         selectedItems.add(item)
                                     }
                                     questionnaireViewModel.selectedDepartmentItemsByQuestion[questionID] = selectedItems
-                                    (questionnaireViewModel.selectedDepartmentItemsFlow.value as ArrayList<DataItem>).clear()
+                                    (questionnaireViewModel.getSelectedDepartmentItemsFlow().value as ArrayList<DataItem>).clear()
                                 }
                                 // This happens after the live selection list is cleared, so the
                                 // questionnaire screen only sees the copy saved under questionID.

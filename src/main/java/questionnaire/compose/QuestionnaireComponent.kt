@@ -640,8 +640,8 @@ fun ExpandableContent(
 @Composable
 fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questionnaireViewModel: QuestionnaireViewModel, navHostController: NavHostController) {
     // Both maps are created together, so the indexed writes below find both present.
-    if (questionnaireViewModel.getRepeatableAnswersMutable().value == null) {
-        questionnaireViewModel.getRepeatableAnswersMutable().value = LinkedHashMap()
+    if (questionnaireViewModel.repeatableAnswersFlow.value == null) {
+        questionnaireViewModel.repeatableAnswersFlow.value = LinkedHashMap()
         questionnaireViewModel.getRepeatableAnswersBackupMutable().value = LinkedHashMap()
     }
     val currentAnswer by questionnaireViewModel.currentAnswer.observeAsState()
@@ -670,7 +670,7 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
         )
         // The rows below are drawn from this flow, not from the repeatableAnswersMap filled in
         // this function.
-        val repeatableAnswers by questionnaireViewModel.getRepeatableAnswersMutable().collectAsState()
+        val repeatableAnswers by questionnaireViewModel.repeatableAnswersFlow.collectAsState()
         val propertiesId = arrayListOf<String>()
         // propertiesId receives the ids under this section. The repeat count is then derived from
         // qResponse and those ids.
@@ -685,7 +685,7 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
                 val answer = questionnaireViewModel.getAnswerForAlternative(qResponse, propertyId, alternative)
                 // The flags are set before deepCopy is called, so what is passed to it already
                 // carries them.
-                answer.repeatableClientConfigured = true
+                answer.isRepeatableClientConfigured = true
                 answer.repetableParentQuestionId = question.itemId!!
                 answers.add(QuestionnaireUtils.deepCopy(answer))
             }
@@ -695,10 +695,10 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
             // An alternative already stored for this question is kept as is and is not rebuilt
             // from qResponse. For example, with alternatives 0 and 1 stored and a count of 3, only
             // alternative 2 is appended.
-            if (!questionnaireViewModel.getRepeatableAnswersMutable().value.isNullOrEmpty()
-                && !questionnaireViewModel.getRepeatableAnswersMutable().value[question.itemId.toString()].isNullOrEmpty()
+            if (!questionnaireViewModel.repeatableAnswersFlow.value.isNullOrEmpty()
+                && !questionnaireViewModel.repeatableAnswersFlow.value[question.itemId.toString()].isNullOrEmpty()
             ) {
-                val repeatableAnswerList = questionnaireViewModel.getRepeatableAnswersMutable().value[question.itemId.toString()] as ArrayList<RepeatableAnswer>
+                val repeatableAnswerList = questionnaireViewModel.repeatableAnswersFlow.value[question.itemId.toString()] as ArrayList<RepeatableAnswer>
                 var isAlreadyAdded = false
                 for (existingAnswer in repeatableAnswerList) {
                     if (existingAnswer.alternative == alternative) {
@@ -709,19 +709,19 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
                     repeatableAnswerList.add(repeatableAnswer)
                     // The same list object goes into both maps, so the backup map shares it and
                     // sees any later change made to the list through the main map.
-                    questionnaireViewModel.getRepeatableAnswersMutable().value[question.itemId.toString()] = repeatableAnswerList
+                    questionnaireViewModel.repeatableAnswersFlow.value[question.itemId.toString()] = repeatableAnswerList
                     questionnaireViewModel.getRepeatableAnswersBackupMutable().value[question.itemId.toString()] = repeatableAnswerList
                 }
             } else {
                 val repeatableAnswerList = ArrayList<RepeatableAnswer>()
                 repeatableAnswerList.add(repeatableAnswer)
                 // Here too, one list instance is shared by the main and the backup map.
-                questionnaireViewModel.getRepeatableAnswersMutable().value[question.itemId.toString()] = repeatableAnswerList
+                questionnaireViewModel.repeatableAnswersFlow.value[question.itemId.toString()] = repeatableAnswerList
                 questionnaireViewModel.getRepeatableAnswersBackupMutable().value[question.itemId.toString()] = repeatableAnswerList
             }
         }
         // This runs when the map holds entries for any question, not only this one.
-        if (!questionnaireViewModel.getRepeatableAnswersMutable().value.isNullOrEmpty()) {
+        if (!questionnaireViewModel.repeatableAnswersFlow.value.isNullOrEmpty()) {
             QuestionnaireUtils.updateRepeatableState(question, true)
         }
 

@@ -27,6 +27,7 @@ import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -86,7 +87,7 @@ fun MultiLineComponent(
         var _repeatableRowIndex = 0
         var _repeatableColIndex = 0
 
-        val repeatableAnswers = questionnaireViewModel.getRepeatableAnswersMutable().value
+        val repeatableAnswers = questionnaireViewModel.repeatableAnswersFlow.value
         // Throws if the view model holds no repeatable rows for `repeatableQuestionId`.
         val repeatedAnswerData = repeatableAnswers[repeatableQuestionId]!!
 
@@ -131,11 +132,11 @@ fun MultiLineComponent(
             answer
         )
         // These flags are written on every recomposition.
-        answer.repeatableClientConfigured = true
+        answer.isRepeatableClientConfigured = true
         answer.repetableParentQuestionId = repeatableQuestionId
     }
 
-    val isTaxLoading by questionnaireViewModel.isLoadingTaxLiveData.collectAsState()
+    val isTaxLoading by questionnaireViewModel.isLoadingTaxLiveData.observeAsState()
     // Read once, on first composition. Later changes to `answer.answer` do not reset the field,
     // and a null answer starts as "".
     var textfieldvalue by remember { mutableStateOf(if (!answer.answer.isNullOrEmpty()) answer.answer else "") }

@@ -113,7 +113,7 @@ fun NumberComponent(
     if(isRepeatable) {
         QuestionnaireHolder.addRepeatable(questions, response)
         // These mark the answer as belonging to the repeatable parent repeatableQuestionId.
-        response.repeatableClientConfigured = true
+        response.isRepeatableClientConfigured = true
         response.repetableParentQuestionId = repeatableQuestionId
     }
 

@@ -75,7 +75,7 @@ class AddressErrorValidationUtils {
             // The duplicate is given the source answer's clientItemsItem, parentIndex and
             // mappedQualifiedNumber. An add and a later remove for the same field therefore
             // describe the same item, differing only in the itemId and label passed in.
-            val answer = RepeatableAnswerManager.duplicate(aItem)
+            val answer = RepeatableAnswerManager.copyAnswersItem(aItem)
             answer.clientItemsItem = aItem.clientItemsItem
             answer.itemId = itemColumnId
             answer.parentIndex = aItem.parentIndex
@@ -106,7 +106,7 @@ class AddressErrorValidationUtils {
                     if (currentAnswer.addressPostalCodeRegex.regex != null && currentAnswer.addressPostalCodeRegex.regexErrorString != null) {
                         // The typed text is validated, not the stored postalCode. That stored
                         // value only has to be non-blank for the check to run at all.
-                        validation = ErrorValidationUtils.validator.validateRegex(
+                        validation = ErrorValidationUtils.matchesPostalCodeRegex(
                             currentAnswer.addressPostalCodeRegex.regex,
                             text,
                             currentAnswer
@@ -522,7 +522,7 @@ class AddressErrorValidationUtils {
                             questionnaireViewModel.getAnswerCountFlow().value
                         )
                     }
-                    AnswerErrorUtils.clearErrors(currentAnswer)
+                    ErrorValidationUtils.setRequiredError(currentAnswer)
                 } else if (!isValidated) {
                     currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
                     errorId = currentAnswer.errorResponse.itemId
@@ -557,7 +557,7 @@ class AddressErrorValidationUtils {
                 if (!focusState) {
                     currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
                 }
-                AnswerErrorUtils.clearErrors(currentAnswer)
+                ErrorValidationUtils.setRequiredError(currentAnswer)
             }
             return QuestionnaireError(errorId, errorText)
         }

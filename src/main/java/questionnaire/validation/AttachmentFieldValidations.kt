@@ -115,17 +115,17 @@ class AttachmentFieldValidations {
             var eText = eText
             when {
                 attachment.fileSize != null && attachment.fileSize!! < 5000000 -> {
-                    // clearError runs while itemId still holds the answer's own id; throws if that
+                    // setRequiredError runs while itemId still holds the answer's own id; throws if that
                     // id is null.
                     currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
-                    ErrorValidationUtils.clearError(currentAnswer)
+                    ErrorValidationUtils.setRequiredError(currentAnswer)
                     currentAnswer.errorResponse.itemId = "0"
                     eId = currentAnswer.errorResponse.itemId
                     eText = " "
                 }
                 attachment.fileSize != null && attachment.fileSize!! > 5000000 -> {
                     currentAnswer.errorResponse.itemId = "0"
-                    ErrorValidationUtils.setError(currentAnswer, eText)
+                    ErrorValidationUtils.setItemError(currentAnswer, eText)
                     eText = ApplicationState.getInstance()?.getString(R.string.MAX_FILE_SIZE_REACHED) ?: ""
                     currentAnswer.errorResponse.errorString = ApplicationState.getInstance()?.getString(R.string.MAX_FILE_SIZE_REACHED) ?: ""
                     currentAnswer.errorResponse.itemId = currentAnswer.itemId!!

@@ -117,7 +117,7 @@ class DateFieldValidations {
             eId: String,
             isRepeatable: Boolean
         ): QuestionnaireError {
-            return TextFieldValidations.validateRangeMessage(
+            return QuestionnaireValidations.validateRangeMessage(
                 focusState,
                 questions,
                 qResponse,
@@ -142,7 +142,7 @@ class DateFieldValidations {
             textCount: Int,
             eId: String
         ): QuestionnaireError {
-            return TextFieldValidations.validateRequired(
+            return QuestionnaireValidations.validateRequired(
                 questions,
                 qResponse,
                 text,

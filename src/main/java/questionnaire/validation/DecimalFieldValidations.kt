@@ -26,7 +26,7 @@ class DecimalFieldValidations {
             eId: String,
             repeatable: Boolean
         ): QuestionnaireError {
-            return TextFieldValidations.validateRangeMessage(
+            return QuestionnaireValidations.validateRangeMessage(
                 focusState,
                 questions,
                 qResponse,

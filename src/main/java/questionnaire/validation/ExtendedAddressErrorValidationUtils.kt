@@ -225,8 +225,8 @@ class ExtendedAddressErrorValidationUtils {
                                 reportRequiredError(answerItemId, aItem, questionnaireViewModel, eIndex, ques, repeatable)
                             }
                         } else if (!(atValue.isNullOrBlank())) {
-                            // A non-blank value goes through putFieldError in the view model.
-                            questionnaireViewModel.putFieldError(ques, aItem)
+                            // A non-blank value goes through removeRequiredError in the view model.
+                            questionnaireViewModel.removeRequiredError(ques, aItem)
                         }
 
                 } else {
@@ -268,7 +268,7 @@ class ExtendedAddressErrorValidationUtils {
                                     }
                                 }
                             else if (!(atValue.isNullOrBlank())) {
-                                questionnaireViewModel.putFieldError(subItem, aItem)
+                                questionnaireViewModel.removeRequiredError(subItem, aItem)
                             }
                         }
                     }
@@ -327,7 +327,7 @@ class ExtendedAddressErrorValidationUtils {
 
                     // Other fields are checked only when both a pattern and its error text are
                     // non-null.
-                    return RegexValidator.matchesPattern(questions.validationPattern.toString(), text, questions)
+                    return matchesRegex(questions.validationPattern.toString(), text, questions)
                 }
                 else{
                     return true
@@ -375,7 +375,7 @@ class ExtendedAddressErrorValidationUtils {
          */
         fun revalidateAnswer(answerItemId : String, aItem: AnswersItem, questionnaireViewModel : QuestionnaireViewModel,
                              errorCount: Int, z: Boolean, questions: ItemsItem) {
-            val currentAnswer = questionnaireViewModel.createAnswerCopy(aItem.itemId!!,
+            val currentAnswer = questionnaireViewModel.createErrorAnswer(aItem.itemId!!,
                 questions.itemId!!, aItem, questions)
             if (qModel.getAnswerCountFlow().value > 0 ) {
                 if (qModel.getVisibleAnswers().size > 0) {
@@ -392,10 +392,10 @@ class ExtendedAddressErrorValidationUtils {
          */
         fun resetRegionParameters(aItem: AnswersItem, parentQuestion:ItemsItem, attributeId : String, z : Boolean) {
                if(attributeId.equals("countryCode", true)) {
-                aItem.sapRegionParameters = mutableMapOf()
+                aItem.sapRegionParameters = linkedMapOf()
                 resetRegexValuesForPostalCode2(parentQuestion, "streetPostalCode", aItem, z)
             } else if(attributeId.equals("poBoxDeviatingCountryCode", true)) {
-                aItem.poSapRegionParameters = mutableMapOf()
+                aItem.poSapRegionParameters = linkedMapOf()
                 resetRegexValuesForPostalCode2(parentQuestion, "poBoxPostalCode", aItem, z)
             }
         }
@@ -472,7 +472,7 @@ class ExtendedAddressErrorValidationUtils {
         ) {
             var errCnt = errorCount + 1
             questionnaireViewModel.getAnswerCountFlow().value = errCnt
-            val currentAnswer = questionnaireViewModel.createAnswerCopy(aItem.itemId!!,
+            val currentAnswer = questionnaireViewModel.createErrorAnswer(aItem.itemId!!,
                 bItem.itemId!!, aItem, bItem)
 
             currentAnswer.errorResponse = QuestionnaireError(aItem.itemId!!, errorText)
@@ -523,7 +523,7 @@ class ExtendedAddressErrorValidationUtils {
             // "0" is the same itemId marker validateItem puts on a field that passes its pattern.
             currentAnswer.errorResponse.itemId = "0"
 
-            val currentAnswerCF = qModel.createAnswerCopy(currentAnswer.itemId!!,
+            val currentAnswerCF = qModel.createErrorAnswer(currentAnswer.itemId!!,
                 questions.itemId!!, currentAnswer, questions)
             currentAnswerCF.errorResponse.itemId = currentAnswer.itemId!!
             currentAnswerCF.errorResponse.errorString = ApplicationState.getInstance()!!.getString(R.string.FIELD_REQUIRED)
@@ -578,7 +578,7 @@ class ExtendedAddressErrorValidationUtils {
                 currentAnswerCF.errorResponse.itemId = currentAnswer.itemId!!
                 currentAnswerCF.errorResponse.errorString = errorString
 
-                ErrorValidationUtils.setAnswerError(currentAnswerCF, errorString)
+                ErrorValidationUtils.setItemError(currentAnswerCF, errorString)
 
                 // Postal codes show the expected zip format as their error. Other fields show
                 // validationPatternError, or nothing.
@@ -602,7 +602,7 @@ class ExtendedAddressErrorValidationUtils {
 
                 currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
                 currentAnswer.errorResponse.errorString = errorString
-                qModel.addressLiveData.value = Resource.Success(currentAnswer)
+                qModel.getUpdatedAnswerLiveData().value = Resource.Success(currentAnswer)
             } else {
                 currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
 
@@ -614,7 +614,7 @@ class ExtendedAddressErrorValidationUtils {
                 qModel.removeErrorByLabel(currentAnswerCF)
 
                 AddressFieldAccess.setAttributeError(questions.itemId!!, currentAnswer, ""  )
-                qModel.addressLiveData.value = Resource.Success(currentAnswer)
+                qModel.getUpdatedAnswerLiveData().value = Resource.Success(currentAnswer)
             }
             return QuestionnaireError(eId, "")
         }

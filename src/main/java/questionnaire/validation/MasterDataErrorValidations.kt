@@ -24,7 +24,7 @@ class MasterDataErrorValidations {
                 if (aItem.clientItemsItem.required != null && aItem.clientItemsItem.required == true) {
                     aItem.errorResponse = QuestionnaireError(answerItemId, "")
                     if (!isComplex) {
-                        ErrorValidationUtils.clearError(aItem)
+                        ErrorValidationUtils.setRequiredError(aItem)
                     }
                     // An itemId of "0" with an empty message is the cleared form these validators
                     // use.

@@ -243,7 +243,7 @@ class QuestionnaireValidations {
                 questions.validationPatternError != null) {
                 // Reached only when both a pattern and its error message are present. Every other
                 // case passes.
-                return ErrorValidationUtils.validator.matchesValidationPattern(questions.validationPattern.toString(), text, currentAnswer)
+                return ErrorValidationUtils.matchesValidationPattern(questions.validationPattern.toString(), text, currentAnswer)
             }
             return true
         }
@@ -270,7 +270,7 @@ class QuestionnaireValidations {
          * last. The returned error is a new "0"/" " instance, not the one stored on the answer.
          */
         fun clearError(currentAnswer:AnswersItem): QuestionnaireError {
-            ErrorValidationUtils.validator.setRequiredError(currentAnswer)
+            ErrorValidationUtils.setRequiredError(currentAnswer)
             currentAnswer.errorResponse.itemId = "0"
             currentAnswer.errorResponse.errorString = " "
             return QuestionnaireError("0", " ")
@@ -290,7 +290,7 @@ class QuestionnaireValidations {
                     // item's own id, and that id is left in place. The returned eId is still "0".
                     if (!focusState) {
                         currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
-                        ErrorValidationUtils.validator.setRequiredError(currentAnswer)
+                        ErrorValidationUtils.setRequiredError(currentAnswer)
                     }
                     eText = " "
                 }
@@ -307,7 +307,7 @@ class QuestionnaireValidations {
             if(!repeatable) {
                 // Non-repeatable answers are written through the editor before validation. The
                 // cast throws if qResponse.answers is null.
-                QuestionnaireHolder.editor.updateAnswer(
+                QuestionnaireHolder.updateAnswer(
                     questions.itemId!!,
                     text,
                     qResponse.answers as List<AnswersItem>,
@@ -324,7 +324,7 @@ class QuestionnaireValidations {
                     // the stored error keeps the item's id after setRequiredError.
                     if(!focusState.isFocused){
                         currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
-                        ErrorValidationUtils.validator.setRequiredError(currentAnswer)
+                        ErrorValidationUtils.setRequiredError(currentAnswer)
                     }
                     eText = " "
                 }
@@ -338,7 +338,7 @@ class QuestionnaireValidations {
                     eText = String.format(ApplicationState.instance!!.getString(R.string.RANGE_VALIDATION), questions.range!!.fromRange,  questions.range!!.toRange)
                     if(!focusState.isFocused) {
                         currentAnswer.errorResponse.itemId = "0"
-                        ErrorValidationUtils.validator.setItemError(
+                        ErrorValidationUtils.setItemError(
                             currentAnswer,
                             eText
                         )
@@ -359,7 +359,7 @@ class QuestionnaireValidations {
             var eText = eText
             var eId = eId
             if(!repeatable) {
-                QuestionnaireHolder.editor.updateAnswer(
+                QuestionnaireHolder.updateAnswer(
                     questions.itemId!!,
                     text,
                     qResponse.answers as List<AnswersItem>,
@@ -374,7 +374,7 @@ class QuestionnaireValidations {
                     eId = currentAnswer.errorResponse.itemId
                     if(!focusState){
                         currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
-                        ErrorValidationUtils.validator.setRequiredError(currentAnswer)
+                        ErrorValidationUtils.setRequiredError(currentAnswer)
                     }
                     eText = " "
                 }
@@ -395,7 +395,7 @@ class QuestionnaireValidations {
                     Logger.getInstance().logDebug(getTag(), "setErrorValidation() ******* - Inline Regex and acceptable Error ***** ${currentAnswer.errorResponse.itemId}  *****${ currentAnswer.answer}")
                     if(!focusState) {
                         currentAnswer.errorResponse.itemId = "0"
-                        ErrorValidationUtils.validator.setItemError(
+                        ErrorValidationUtils.setItemError(
                             currentAnswer,
                             eText
                         )
@@ -415,7 +415,7 @@ class QuestionnaireValidations {
             var q = ""
             var errorText = " "
             if(!repeatable)
-                QuestionnaireHolder.editor.updateAnswer(
+                QuestionnaireHolder.updateAnswer(
                     questions.itemId!!,
                     text,
                     qResponse.answers as List<AnswersItem>,
@@ -434,7 +434,7 @@ class QuestionnaireValidations {
                     q = currentAnswer.errorResponse.itemId
                     if(!focusState){
                         currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
-                        ErrorValidationUtils.validator.setRequiredError(currentAnswer)
+                        ErrorValidationUtils.setRequiredError(currentAnswer)
                     }
                     clearError(currentAnswer)
                 }
@@ -448,7 +448,7 @@ class QuestionnaireValidations {
                             q = currentAnswer.errorResponse.itemId
                             if(!focusState){
                                 currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
-                                ErrorValidationUtils.validator.setRequiredError(currentAnswer)
+                                ErrorValidationUtils.setRequiredError(currentAnswer)
                             }
                             clearError(currentAnswer)
                         }
@@ -462,7 +462,7 @@ class QuestionnaireValidations {
                             Logger.getInstance().logDebug(getTag(), "setErrorValidation() ******* - Inline Regex and acceptable Error ***** ${currentAnswer.errorResponse.itemId}  *****${ currentAnswer.answer}")
                             if(!focusState){
                                 currentAnswer.errorResponse.itemId =  "0"
-                                ErrorValidationUtils.validator.setItemError(currentAnswer,errorText)
+                                ErrorValidationUtils.setItemError(currentAnswer,errorText)
                             }
                             currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
                             currentAnswer.errorResponse.errorString = errorText
@@ -483,7 +483,7 @@ class QuestionnaireValidations {
             var eText = eText
             var eId = eId
             if(!isRepeatable)
-                QuestionnaireHolder.editor.updateAnswer(
+                QuestionnaireHolder.updateAnswer(
                     questions.itemId!!,
                     text,
                     qResponse.answers as List<AnswersItem>,
@@ -504,7 +504,7 @@ class QuestionnaireValidations {
                     eId = currentAnswer.errorResponse.itemId
                     if(!focusState.isFocused){
                         currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
-                        ErrorValidationUtils.validator.setRequiredError(currentAnswer)
+                        ErrorValidationUtils.setRequiredError(currentAnswer)
                     }
                     clearError(currentAnswer)
                     eText = " "
@@ -531,7 +531,7 @@ class QuestionnaireValidations {
                     Logger.getInstance().logDebug(getTag(), "setErrorValidation() ******* - Inline Regex and acceptable Error ***** ${currentAnswer.errorResponse.itemId}  *****${ currentAnswer.answer}")
                     if(!focusState.isFocused) {
                         currentAnswer.errorResponse.itemId = "0"
-                        ErrorValidationUtils.validator.setItemError(
+                        ErrorValidationUtils.setItemError(
                             currentAnswer,
                             eText
                         )
@@ -548,7 +548,7 @@ class QuestionnaireValidations {
             var eText = eText
             var eId = eId
             if(!repeatable) {
-                QuestionnaireHolder.editor.updateAnswer(
+                QuestionnaireHolder.updateAnswer(
                     questions.itemId!!,
                     text,
                     qResponse.answers as List<AnswersItem>,
@@ -566,7 +566,7 @@ class QuestionnaireValidations {
                     eId = currentAnswer.errorResponse.itemId
                     if (!focusState) {
                         currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
-                        ErrorValidationUtils.validator.setRequiredError(currentAnswer)
+                        ErrorValidationUtils.setRequiredError(currentAnswer)
                     }
                     eText = " "
                 }
@@ -581,7 +581,7 @@ class QuestionnaireValidations {
             if (currentAnswer.errorResponse.itemId != null &&
                 (currentAnswer.clientVisibilityConditionStatusResult == null || currentAnswer.clientVisibilityConditionStatusResult != null && currentAnswer.clientVisibilityConditionStatusResult == true && currentAnswer.clientVisibilityCondition != null) &&
                 text.isBlank() && currentAnswer.clientItemsItem.required != null && currentAnswer.clientItemsItem.required == true) {
-                ErrorValidationUtils.validator.setItemError(currentAnswer, ApplicationState.instance!!.getString(R.string.FIELD_REQUIRED))
+                ErrorValidationUtils.setItemError(currentAnswer, ApplicationState.instance!!.getString(R.string.FIELD_REQUIRED))
             }
             return QuestionnaireError(eId, eText)
         }

@@ -29,7 +29,7 @@ class TextFieldErrorValidationUtils {
             eId: String,
             isRepeatable: Boolean
         ): QuestionnaireError {
-            return QuestionnaireValidations.validateFocusedInput(
+            return QuestionnaireValidations.validatePattern(
                 focusState,
                 questions,
                 qResponse,
@@ -53,7 +53,7 @@ class TextFieldErrorValidationUtils {
             eId: String,
             repeatable: Boolean
         ): QuestionnaireError {
-            return QuestionnaireValidations.validateInput(
+            return QuestionnaireValidations.validateRequiredText(
                 focusState,
                 questions,
                 qResponse,
@@ -113,19 +113,19 @@ class TextFieldErrorValidationUtils {
                         )
                         questionnaireViewModel.addError(aItem, repeatable)
                     } else {
-                        // validatePatternForAnswer returns true when the answer matches, so the
+                        // matchesValidationPattern returns true when the answer matches, so the
                         // negation means "has error".
                         val errorByPattern =
-                            !ErrorValidationUtils.validatePatternForAnswer(
+                            !ErrorValidationUtils.matchesValidationPattern(
                                 aItem.clientItemsItem.validationPattern.toString(),
                                 aItem.answer.toString(),
                                 aItem
                             )
 
-                        // validateType also returns true on success. Its result is negated for the
+                        // isWithinRange also returns true on success. Its result is negated for the
                         // same reason.
                         val errorByRange =
-                            !QuestionnaireValidations.validateType(
+                            !QuestionnaireValidations.isWithinRange(
                                 aItem.clientItemsItem,
                                 qResponse,
                                 aItem.answer,

@@ -6,7 +6,7 @@ import app.customer.dto.toRevokeResult
 import model.AllCustomers
 import model.Menu
 import model.RevokeResult
-import app.dashboard.repository.DashboardRepository
+import repository.DashboardRepository
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import retrofit2.HttpException

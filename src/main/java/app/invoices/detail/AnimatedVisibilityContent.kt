@@ -22,7 +22,6 @@ internal fun AnimatedVisibilityScope.AnimatedVisibilityContent(
     onAction: (DetailAction) -> Unit,
     changed: Int
 ) {
-    // changed goes unmodified to RejectionReasonContent along with onAction.
     Card(
         modifier = Modifier
             .padding(
@@ -33,6 +32,6 @@ internal fun AnimatedVisibilityScope.AnimatedVisibilityContent(
             .clickable(onClick = remember(onAction) { RejectClickAction(onAction) }),
         shape = RoundedCornerShape(dimensionResource(id = R.dimen._5sdp)),
         backgroundColor = AppTheme.colors.cardBackground,
-        content = { RejectionReasonContent(onAction, changed) }
+        content = { RejectionReasonRow(onAction) }
     )
 }

@@ -22,13 +22,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.TextStyle
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.invoices.presentation.viewmodel.InvoicesViewModel
 import app.action.DetailAction
 import app.action.DocumentAction
-import app.common.DateUtils
-import app.compose.text.actionableText
+import app.common.DateFormatter
+import app.compose.text.ActionableText
 import app.theme.AppTheme
 import app.ui.events.EventEffect
 import appbar.AppBar
@@ -57,8 +58,8 @@ fun InvoiceRejectReasonScreen(viewModel: InvoicesViewModel,
         horizontalAlignment = Alignment.Start) {
         AppBar(
             title = stringResource(id = R.string.REJECTION_REASON),
-            backgroundColor = AppTheme.colors.surface,
-            content = {
+            contentColor = AppTheme.colors.surface,
+            actions = {
                 IconButton(onClick = { handleEvent(DetailAction.Refresh) }) {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_back_small),
@@ -67,7 +68,7 @@ fun InvoiceRejectReasonScreen(viewModel: InvoicesViewModel,
                     )
                 }
             },
-            onClose = {
+            navigationAction = {
                 handleEvent(DetailAction.Open)
             }
         )
@@ -97,27 +98,23 @@ fun InvoiceRejectReasonScreen(viewModel: InvoicesViewModel,
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start) {
                     // The label ends with a space so it does not run into the date that follows.
-                    // The date shown is documentCreatedDate, formatted by the shared DateUtils
+                    // The date shown is documentCreatedDate, formatted by the shared DateFormatter
                     // formatter.
-                    actionableText(
+                    val rejectedOn = DateFormatter.instance.getDateFormat().format(invoiceDetailViewState.documentCreatedDate)
+                    ActionableText(
                         Modifier.padding(
                             dimensionResource(id = R.dimen._16sdp),
                             dimensionResource(id = R.dimen._16sdp),
                             dimensionResource(id = R.dimen._16sdp),
                             dimensionResource(id = R.dimen._16sdp),
                         ),
-                        fullText = stringResource(id = R.string.REJECTED_ON) + " ",
-                        DateUtils.instance.getSimpleDateFormat().format(invoiceDetailViewState.documentCreatedDate),
-                        TextStyle(
-                            color = AppTheme.colors.textSecondary,
-                            fontSize = AppTheme.typography.body.fontSize,
-                            fontFamily = AppTheme.typography.body.fontFamily
-                        ),
-                        TextStyle(
-                            color = AppTheme.colors.textPrimary,
-                            fontSize = AppTheme.typography.body.fontSize,
-                            fontFamily = AppTheme.typography.body.fontFamily
-                        )
+                        fullText = stringResource(id = R.string.REJECTED_ON) + " " + rejectedOn,
+                        actionText = rejectedOn,
+                        fontSize = AppTheme.typography.body.fontSize,
+                        color = AppTheme.colors.textSecondary,
+                        linkColor = AppTheme.colors.textPrimary,
+                        textDecoration = TextDecoration.None,
+                        action = {}
                     )
                     Divider(
                         color = AppTheme.colors.divider

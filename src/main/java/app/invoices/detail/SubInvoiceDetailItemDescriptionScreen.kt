@@ -41,9 +41,9 @@ fun SubInvoiceDetailItemDescriptionScreen(
 
     Column( modifier = Modifier ) {
         AppBar( title = stringResource( id = R.string.DESCRIPTION ),
-                color = AppTheme.colors.title,
-                content = {},
-                onBackPressed = {
+                contentColor = AppTheme.colors.title,
+                actions = {},
+                navigationAction = {
                     handleEvent(DetailAction.Open)
                 } )
 

@@ -309,7 +309,7 @@ class NotificationListAdapter(
     }
 
     inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val header: AppCompatTextView = itemView.findViewById(R.id.header)
+        val header: AppCompatTextView = itemView.findViewById(R.id.header)!!
     }
 
     companion object {

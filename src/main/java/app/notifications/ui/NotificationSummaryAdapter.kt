@@ -18,7 +18,7 @@ class NotificationSummaryAdapter(context: Context, resource: Int, items: List<St
         // Displays the content on the condition that they are present
         val notification = getItem(position)
         if (notification != null) {
-            val details = view.findViewById<TextView>(R.id.notification_summary_details)
+            val details = view.findViewById<TextView>(R.id.notification_summary_details)!!
             details.text = notification
         }
         return view

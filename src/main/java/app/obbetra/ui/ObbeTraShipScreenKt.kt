@@ -52,7 +52,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel.ObbeTraShipViewState
-import app.common.DateUtils
+import app.common.DateFormatter
 import app.compose.DualButtonDialog
 import app.compose.DualButtonDialogWithTextField
 import app.compose.text.InputWrapper
@@ -579,10 +579,10 @@ fun RelationShipListItem(
                         fontSize = AppTheme.typography.body.fontSize,
                         fontFamily = AppTheme.typography.body.fontFamily,
                     )
-                    // invitationTime is formatted with the shared formatter from DateUtils, so
+                    // invitationTime is formatted with the shared formatter from DateFormatter, so
                     // every row uses the same pattern.
                     Text(
-                        text = DateUtils.instance.simpleDateFormat.format(item.invitationTime),
+                        text = DateFormatter.instance.getDateFormat().format(item.invitationTime),
                         color = AppTheme.colors.textSecondary,
                         fontSize = AppTheme.typography.body.fontSize,
                         fontFamily = AppTheme.typography.body.fontFamily,

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import app.account.Action
-import app.compose.text.actionableText
+import app.compose.text.ActionableText
 import app.theme.AppTheme
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel
@@ -124,13 +124,13 @@ fun ObbeTraShipSuccessScreenFooter(
                 textStyle = FioriFilledButtonDefaults.textStyle(TextStyle(fontSize = AppTheme.getTypography().button.fontSize))
             )
 
-            actionableText(
-                text1 = stringResource(R.string.SKIP_AND_GO_HOME),
-                text2 = stringResource(R.string.SKIP_AND_GO_HOME),
-                textColor = colorScheme.primary,
-                textLinkColor = colorScheme.primary,
+            ActionableText(
+                fullText = stringResource(R.string.SKIP_AND_GO_HOME),
+                actionText = stringResource(R.string.SKIP_AND_GO_HOME),
+                color = colorScheme.primary,
+                linkColor = colorScheme.primary,
                 modifier = Modifier.padding(top = dimensionResource(R.dimen._10sdp)),
-                onClick = { backToHome() }
+                action = { backToHome() }
             )
         }
 

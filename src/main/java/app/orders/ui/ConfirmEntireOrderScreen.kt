@@ -23,7 +23,7 @@ import com.sap.ariba.mint.aribasupplier.orders.presentation.viewmodel.OrdersView
 import com.vanpra.composematerialdialogs.MaterialDialog
 import com.vanpra.composematerialdialogs.datetime.date.datepicker
 import com.vanpra.composematerialdialogs.rememberMaterialDialogState
-import app.common.DateUtils
+import app.common.DateFormatter
 import app.ui.events.EventEffect
 import app.order.OrderAction
 import order.ViewModelEvent
@@ -165,12 +165,12 @@ fun EstimateDateTextField(
             val anyDate = Calendar.getInstance()
             // Calendar months are zero-based, LocalDate months start at 1
             anyDate.set(date.year, date.month.value - 1, date.dayOfMonth)
-            dateText.value = DateUtils.instance.getSimpleDateFormat().format(anyDate.time)
+            dateText.value = DateFormatter.instance.getDateFormat().format(anyDate.time)
             val dateInMillis: Long = anyDate.timeInMillis
             // The text is formatted with the same formatter as the displayed field, so the string
             // sent upward matches what the user sees.
             dateUpdated(dateInMillis,
-                DateUtils.instance.getSimpleDateFormat().format(anyDate.time))
+                DateFormatter.instance.getDateFormat().format(anyDate.time))
         }
     }
 

@@ -27,7 +27,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import appbar.AppBar
-import app.common.DateUtils
+import app.common.DateFormatter
 import app.compose.text.supplierMobileTextField
 import app.documents.AttachmentFileType
 import types.DocumentType
@@ -111,7 +111,7 @@ fun Attachment(
                 // example, 0 formats as the epoch instant in the formatter's pattern and time
                 // zone.
                 Text(
-                    text = DateUtils.instance.simpleDateFormat.format(
+                    text = DateFormatter.instance.getDateFormat().format(
                         java.util.Date(
                             attachment.created
                         )
@@ -167,7 +167,7 @@ fun RelatedDocuments(
                         // documentStatusUpdatedDate is read as epoch milliseconds, just as created
                         // is for attachments.
                         Text(
-                            text = DateUtils.instance.simpleDateFormat.format(
+                            text = DateFormatter.instance.getDateFormat().format(
                                 java.util.Date(
                                     item.documentStatusUpdatedDate
                                 )
@@ -422,7 +422,7 @@ fun OrderInfoDetailDescriptionScreen(
             // string replaces the passed-in title in the app bar.
             type = stringResource(orderDetailViewState.documentNumber!!)
         }
-        AppBar(type, AppTheme.colors.background, {}, onHomeButtonClicked = {
+        AppBar(type, AppTheme.colors.background, {}, navigationAction = {
             handleEvent(OrderAction.HomeButtonClicked)
         })
         // While loading, the app bar still shows and only the progress bar replaces the section

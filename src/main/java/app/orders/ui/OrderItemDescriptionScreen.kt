@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import app.common.CommonUtils
-import app.common.DateUtils
+import app.common.DateFormatter
 import app.common.MoneyFormatter
 import app.order.DetailSection
 import app.order.OrderAction
@@ -65,9 +65,9 @@ fun OrderDetailItemDescriptionScreen(
         // title reads "Item (3 of 5)".
         AppBar(
             title = ("Item (" + itemIndex.plus(1) + " of " + lineItemSize + ")"),
-            navigationIcon = {},
-            backgroundColor = AppTheme.colors.surface,
-            onBack = { handleEvent(OrderAction.NavigateBack) })
+            actions = {},
+            contentColor = AppTheme.colors.surface,
+            navigationAction = { handleEvent(OrderAction.NavigateBack) })
         // Horizontal padding of 15sdp and a top padding of 10sdp sit outside the background, so
         // the surface colour starts inside that inset.
         Column(
@@ -264,9 +264,9 @@ fun OrderDetailItemDescriptionScreen(
                     fontSize = AppTheme.typography.body.fontSize,
                     fontFamily = AppTheme.typography.body.fontFamily,
                 )
-                // Formats needBy with the shared simpleDateFormat from DateUtils.instance.
+                // Formats needBy with the shared date format from DateFormatter.instance.
                 Text(
-                    text = DateUtils.instance.simpleDateFormat.format(orderDetailViewState.lineItems?.get(itemIndex)?.needBy),
+                    text = DateFormatter.instance.getDateFormat().format(orderDetailViewState.lineItems?.get(itemIndex)?.needBy),
                     color = AppTheme.colors.textPrimary,
                     fontSize = AppTheme.typography.body.fontSize,
                     fontFamily = AppTheme.typography.body.fontFamily,

@@ -52,7 +52,7 @@ fun SubOrderDetailItemDescriptionScreen(
 
         // The app bar has no actions, and its onClick always hands OrderAction.NavigateBack to
         // handleEvent.
-        AppBar(title = appBarTitle, backgroundColor = AppTheme.colors.background, actions = {}, onClick = {
+        AppBar(title = appBarTitle, contentColor = AppTheme.colors.background, actions = {}, navigationAction = {
             handleEvent(OrderAction.NavigateBack)
         })
 

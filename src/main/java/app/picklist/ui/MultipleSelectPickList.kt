@@ -465,7 +465,7 @@ fun MultiSelectPickList(
     // repeatable answers and another for plain ones.
     if (isRepeatable) {
         QuestionnaireHolder.addRepeatableAnswer(questions, answer)
-        answer.repeatableClientConfigured = true
+        answer.isRepeatableClientConfigured = true
         answer.repetableParentQuestionId = repeatableQuestionId
     }
     if (isRepeatable.not()) {

@@ -87,7 +87,7 @@ internal fun SelectionChangeHandler(
     if (isRepeatable) {
         // Throws if repeatableKey is missing or either index is out of range. The answer is
         // written into the map before checkTextList runs on the same entry.
-        val repeatableHashMap = viewModel.getRepeatableAnswersMutable().value
+        val repeatableHashMap = viewModel.repeatableAnswersFlow.value
 
         repeatableHashMap.get(repeatableKey)!!.get(
             repeatableIndex.element
@@ -119,7 +119,7 @@ internal fun SelectionChangeHandler(
         errorItemIdFlow.value = (errorResponse.itemId)
     } else {
         // Throws if item.itemId is null; response.answers must be a non-null list.
-        QuestionnaireHolder.editor.updateAnswer(
+        QuestionnaireHolder.updateAnswer(
             item.itemId!!,
             null,
             response.answers as List<AnswersItem>,

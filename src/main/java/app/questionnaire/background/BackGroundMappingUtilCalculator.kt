@@ -7,7 +7,7 @@ import app.logging.Logger
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire5.QuestionnaireViewModel
 import questionnaire.compose.indexOfAnswer
-import table.RowColumnTable
+import com.google.common.collect.Table as RowColumnTable
 
 class BackGroundMappingUtilCalculator {
 
@@ -40,11 +40,11 @@ class BackGroundMappingUtilCalculator {
             )
 
             // Throws if the response has no answers list or the question has no itemId.
-            val ansIndex = qResponse.answers!!.indexOfAnswer(question.itemId!!)
+            val ansIndex = qResponse.answers!!.indexOfFirst { it.itemId == question.itemId!! }
 
             if (ansIndex != -1) {
                 val answer = qResponse.answers!![ansIndex]
-                QuestionnaireHolder.setClientItemsItemAt(question, qResponse, ansIndex)
+                QuestionnaireHolder.setClientItemsItem(question, qResponse, ansIndex)
                 ComplexTypeValidation.validateComplexType(question, answer, qModel,qResponse)
             }
             else if (ansIndex == -1 && (question.visibilityCondition != null || question.affectsVisibility == true) && (question.section == null || question.section == false)) {
@@ -53,7 +53,7 @@ class BackGroundMappingUtilCalculator {
                 // The new answer is appended, so its index equals the list size before the add.
                 val ansIndex = qResponse.answers!!.size
                 qResponse.answers!!.add(answer)
-                QuestionnaireHolder.setClientItemsItemAt(question, qResponse, ansIndex)
+                QuestionnaireHolder.setClientItemsItem(question, qResponse, ansIndex)
                 ComplexTypeValidation.validateComplexType(question, answer, qModel,qResponse)
 
             }
@@ -63,7 +63,7 @@ class BackGroundMappingUtilCalculator {
             // repeatable mapping below still run.
             try {
                 QuestionnaireHolder.setMappingAttributeForErrorOffset2(
-                    question, qResponse.answers!!, sIndex,BackgroundMappingCalculator.currentSectionIndex()
+                    question, qResponse.answers!!, sIndex,BackgroundMappingCalculator.sectionIndex
                 )
             }catch (e: Exception){
                 Logger.getInstance().logError(getTag()," setMappingAttributeForErrorOffset - exception ********* ")
@@ -71,7 +71,7 @@ class BackGroundMappingUtilCalculator {
 
             /**if question is section item,its being added in visibleQuestionMap**/
             if (question.section != null && question.section == true){
-                qModel.getVisibleQuestionsMap()[question.itemId!!] = question
+                qModel.getSectionQuestionsMap()[question.itemId!!] = question
             }
             QuestionnaireHolder.mapVisibilityCondition(
                 question.itemId!!,
@@ -79,7 +79,7 @@ class BackGroundMappingUtilCalculator {
             )
 
             /* **  Check if it is repeatable configured or not **/
-            val indexOfAnswer = qResponse.answers!!.indexOfAnswer(question.itemId!!)
+            val indexOfAnswer = qResponse.answers!!.indexOfFirst { it.itemId == question.itemId!! }
             if (indexOfAnswer != -1) {
                 val answer = qResponse.answers!![indexOfAnswer]
                 // Blank labels or numbers leave any earlier mapped value on the answer unchanged.
@@ -96,7 +96,7 @@ class BackGroundMappingUtilCalculator {
                     answer.repetableParentQuestionId =
                         parentQuestion.itemId!!
                     answer.repetableParentQuestion = parentQuestion
-                    Logger.getInstance().logDebug(BackgroundMappingCalculator.nestedRepeatableTag(),
+                    Logger.getInstance().logDebug(BackgroundMappingCalculator.tag,
                         "NestedRepeatableSectionCalculator ******* ${answer.itemId} ******* ${answer.isRepeatableClientConfigured} ******* ${answer.repetableParentQuestionId}")
                 }
 
@@ -104,7 +104,7 @@ class BackGroundMappingUtilCalculator {
 
             Logger.getInstance().logDebug(
                 getTag(),
-                "calculateOffsetForDataTypeViews:  ******* ${BackgroundMappingCalculator.currentSectionIndex()}"
+                "calculateOffsetForDataTypeViews:  ******* ${BackgroundMappingCalculator.sectionIndex}"
             )
             // This is the same table passed in, now holding this question's row.
             return questionnaireChildSectionFieldsTableTemp

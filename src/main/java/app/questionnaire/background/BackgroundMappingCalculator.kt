@@ -32,9 +32,9 @@ class BackgroundMappingCalculator {
             isNested: Boolean,
             parent: ItemsItem?
         ) {
-            // Assigns the companion valueMap, not the parameter, so the result of calculate
-            // becomes the map that processItems later stores through putMultiSearchValue.
-            this.valueMap = BackGroundMappingUtilCalculator.calculate(
+            // Assigns the companion valueMap, not the parameter, so the result of calculateOffsetForDataTypeViews
+            // becomes the map that processItems later stores through putSectionTopField.
+            this.valueMap = BackGroundMappingUtilCalculator.calculateOffsetForDataTypeViews(
                 item,
                 valueMap,
                 qResponse,
@@ -68,7 +68,7 @@ class BackgroundMappingCalculator {
                     sectionIndex
                 )
                 if ((item.section ?: false) == true) {
-                    questionnaireViewModel.getVisibleQuestionsMap().put(item.itemId!!, item)
+                    questionnaireViewModel.getSectionQuestionsMap().put(item.itemId!!, item)
                 }
                 QuestionnaireHolder.mapVisibilityCondition(
                     item.itemId!!,
@@ -134,9 +134,9 @@ class BackgroundMappingCalculator {
                     // Only repeatable items that are also sections are mapped. A repeatable
                     // non-section item adds nothing and stores nothing.
                     if (item.section == true && item.repeatableSection == true) {
-                        questionnaireViewModel.putErrorQuestion(item.itemId!!, item)
+                        questionnaireViewModel.addRepeatableQuestion(item.itemId!!, item)
                         setupNestedRepeatable(item, qResponse, questionnaireViewModel, offsetTotal)
-                        questionnaireViewModel.putMultiSearchValue(
+                        questionnaireViewModel.putSectionTopField(
                             offsetTotal.toString(),
                             qNumber,
                             valueMap
@@ -152,7 +152,7 @@ class BackgroundMappingCalculator {
                     )
                     // Stores the current valueMap under the card index after every child. The
                     // write after the last child holds the card's final state.
-                    questionnaireViewModel.putMultiSearchValue(
+                    questionnaireViewModel.putSectionTopField(
                         offsetTotal.toString(),
                         qNumber,
                         valueMap
@@ -178,7 +178,7 @@ class BackgroundMappingCalculator {
                     sectionIndex
                 )
                 if ((item.section ?: false) == true) {
-                    questionnaireViewModel.getVisibleQuestionsMap().put(item.itemId!!, item)
+                    questionnaireViewModel.getSectionQuestionsMap().put(item.itemId!!, item)
                 }
                 QuestionnaireHolder.mapVisibilityCondition(
                     item.itemId!!,
@@ -253,7 +253,7 @@ class BackgroundMappingCalculator {
 
             val list = question.items!!
             questionnaireViewModel.collectItemIds(list, answerIds)
-            var repeates = questionnaireViewModel.sortRepeatableAlternatives(
+            var repeates = questionnaireViewModel.updateAlternativeIndexMap(
                 qResponse,
                 answerIds
             )
@@ -277,14 +277,14 @@ class BackgroundMappingCalculator {
 
                     answer.parentIndex = parentIndex
 
-                    answer.repeatableClientConfigured = true
+                    answer.isRepeatableClientConfigured = true
                     answer.repetableParentQuestionId = question.itemId!!
                     answer.repetableParentQuestion = question
 
                     Logger.getInstance()
                         .logDebug(tag, "NestedRepeatableSectionItem - setting attributes in background ******* ")
 
-                    answer.repeatableClientConfigured = true
+                    answer.isRepeatableClientConfigured = true
                     answer.repetableParentQuestionId = question.itemId!!
 
                     // Only answers with an alternative are validated and linked to their child
@@ -295,7 +295,7 @@ class BackgroundMappingCalculator {
                             "NestedRepeatableSectionItem - in background for ******* ${answer.itemId}"
                         )
 
-                        ComplexTypeValidation.validate(
+                        ComplexTypeValidation.validateComplexType(
                             question,
                             answer,
                             questionnaireViewModel,
@@ -371,7 +371,7 @@ class BackgroundMappingCalculator {
                             cardList[i].section == null &&
                             (cardList[i].repeatableSection == null || cardList[i].repeatableSection == false)
                         ) {
-                            questionnaireViewModel.putMultiSearchValue(
+                            questionnaireViewModel.putSectionTopField(
                                 i.toString(),
                                 qNumber,
                                 s_2.create()
@@ -384,7 +384,7 @@ class BackgroundMappingCalculator {
                             // answerType must be non-null here. Only bank account and address
                             // types store an empty map under the index; other types store nothing.
                             if (cardList[i].answerType!!.equals(AnswerType.BankAccount.value) || cardList[i].answerType!!.equals(AnswerType.ExtendedAddress.value) || cardList[i].answerType!!.equals(AnswerType.Address.value))
-                                questionnaireViewModel.putMultiSearchValue(
+                                questionnaireViewModel.putSectionTopField(
                                     i.toString(),
                                     qNumber,
                                     s_2.create()
@@ -394,7 +394,7 @@ class BackgroundMappingCalculator {
                     questionnaireViewModel.getHierarchyList()[cardList[i].itemId!!] =
                         cardList[i].itemId!!
 
-                    questionnaireViewModel.getQuestionsByKey()[cardList[i].itemId!!] = cardList[i]
+                    questionnaireViewModel.getQuestionsByKeyMap()[cardList[i].itemId!!] = cardList[i]
                     QuestionnaireHolder.mapVisibilityCondition(
                         cardList[i].itemId!!,
                         response.answers!!,
@@ -406,14 +406,14 @@ class BackgroundMappingCalculator {
                         cardList[i]
                     )
                     // If getSectionTopFields throws, the card is neither marked complete nor
-                    // stored in questionsByIndex.
+                    // stored in visibleQuestionsMap.
                     try {
-                        questionnaireViewModel.getSectionTopFields(
+                        questionnaireViewModel.getSectionTopFieldsTable(
                             i.toString(),
                             cardList[i].itemId!!
                         )
                         questionnaireViewModel.markSectionComplete(i)
-                        questionnaireViewModel.questionsByIndex[i] = cardList[i]
+                        questionnaireViewModel.getVisibleQuestionsMap()[i] = cardList[i]
                     } catch (e: Exception) {
                         Logger.getInstance()
                             .logDebug(tag, "getSectionTopFieldsTable: Exception  ******* ${e.printStackTrace()}")
@@ -431,13 +431,13 @@ class BackgroundMappingCalculator {
                                 tag,
                                 "answersLinkedHashMap : ${answer.key} ******* ${answer.value}"
                             )
-                        VisibilityConditionsUtil.clearAnswer(answer.value)
+                        VisibilityConditionsUtil.refreshAnswerVisibility(answer.value)
                     }
 
 
 
-                    // Set only after every sorted answer has gone through clearAnswer.
-                    questionnaireViewModel._isLoadingAnswersFlow.value = true
+                    // Set only after every sorted answer has gone through refreshAnswerVisibility.
+                    questionnaireViewModel.getLoadingFlow().value = true
 
                 }
             }

@@ -41,7 +41,7 @@ class ComplexTypeValidation {
                                 try {
                                     async {
                                         Logger.getInstance().logDebug(name, "Bank validation in background:  ******* ")
-                                        qModel.validateAnswerItem(currentAnswer.bankAccountAnswer.country,qResponse, question, currentAnswer)
+                                        qModel.fetchAddressDetails(currentAnswer.bankAccountAnswer.country,qResponse, question, currentAnswer)
                                     }
 
                                 } catch (e: Exception) {
@@ -59,8 +59,8 @@ class ComplexTypeValidation {
                                         // Within one launch the flag check runs before the plain
                                         // code check. The false argument marks the main country
                                         // code.
-                                        qModel.validateAnswerWithCodeFlag(currentAnswer.extendedAddressAnswer.default.countryCode,qResponse, question, currentAnswer,false)
-                                        qModel.validateAnswerWithCode(currentAnswer.extendedAddressAnswer.default.countryCode,qResponse, question, currentAnswer,false)
+                                        qModel.fetchTaxDetails(currentAnswer.extendedAddressAnswer.default.countryCode,qResponse, question, currentAnswer,false)
+                                        qModel.fetchBankDetails(currentAnswer.extendedAddressAnswer.default.countryCode,qResponse, question, currentAnswer,false)
                                     }
 
                                 } catch (e: Exception) {
@@ -79,8 +79,8 @@ class ComplexTypeValidation {
                                         Logger.getInstance().logDebug(name, "Extended Address PO validation in background:  ******* ")
                                         // The true argument marks the PO box deviating country
                                         // code.
-                                        qModel.validateAnswerWithCodeFlag(currentAnswer.extendedAddressAnswer.default.poBoxDeviatingCountryCode,qResponse, question, currentAnswer,true)
-                                        qModel.validateAnswerWithCode(currentAnswer.extendedAddressAnswer.default.poBoxDeviatingCountryCode,qResponse, question, currentAnswer,true)
+                                        qModel.fetchTaxDetails(currentAnswer.extendedAddressAnswer.default.poBoxDeviatingCountryCode,qResponse, question, currentAnswer,true)
+                                        qModel.fetchBankDetails(currentAnswer.extendedAddressAnswer.default.poBoxDeviatingCountryCode,qResponse, question, currentAnswer,true)
                                     }
 
                                 } catch (e: Exception) {
@@ -95,7 +95,7 @@ class ComplexTypeValidation {
                                     try {
                                         async {
                                             Logger.getInstance().logDebug(name, "Address validation in background:  ******* ")
-                                            qModel.validateAnswerWithCode(currentAnswer.addressAnswer!!.countryCode,qResponse, question, currentAnswer,false)
+                                            qModel.fetchBankDetails(currentAnswer.addressAnswer!!.countryCode,qResponse, question, currentAnswer,false)
                                         }
 
                                     } catch (e: Exception) {

@@ -113,11 +113,11 @@ internal class PickListValueValidator(
                         item,
                         response,
                         answerState.value,
-                        (viewModel.getRepeatableAnswersMutable().value as HashMap<String, List<RepeatableAnswer>>)[repeatableKey]!![repeatableIndex].answers[answerIndex]
+                        (viewModel.repeatableAnswersFlow.value as HashMap<String, List<RepeatableAnswer>>)[repeatableKey]!![repeatableIndex].answers[answerIndex]
                             as AnswersItem,
                         inputValue.value,
                         0,
-                        (viewModel.getRepeatableAnswersMutable().value as HashMap<String, List<RepeatableAnswer>>)[repeatableKey]!![repeatableIndex].answers[answerIndex].errorResponse.itemId,
+                        (viewModel.repeatableAnswersFlow.value as HashMap<String, List<RepeatableAnswer>>)[repeatableKey]!![repeatableIndex].answers[answerIndex].errorResponse.itemId,
                         repeatable
                     )
                     // Overwrites both flows, replacing any earlier result for this item.

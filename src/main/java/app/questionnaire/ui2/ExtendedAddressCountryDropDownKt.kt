@@ -120,14 +120,14 @@ fun ExtendedAddressCountryDropDownComponent(
 
             // Here the country is stored before its regions load. The pick handler below does the
             // two calls in the opposite order.
-            questionnaireViewModel.updateCountry(
+            questionnaireViewModel.fetchBankDetails(
                 newCountry!!,
                 qResponse,
                 parentQuestion,
                 currentAnswer,
                 false
             )
-            questionnaireViewModel.loadRegions(
+            questionnaireViewModel.fetchTaxDetails(
                 newCountry!!,
                 qResponse,
                 parentQuestion,
@@ -183,14 +183,14 @@ fun ExtendedAddressCountryDropDownComponent(
                     }
                     if (!newCountry.isNullOrBlank() && isRepeatableQuestion) {
 
-                        questionnaireViewModel.loadRegions(
+                        questionnaireViewModel.fetchTaxDetails(
                             newCountry!!,
                             qResponse,
                             parentQuestion,
                             currentAnswer,
                             false
                         )
-                        questionnaireViewModel.updateCountry(
+                        questionnaireViewModel.fetchBankDetails(
                             newCountry!!,
                             qResponse,
                             parentQuestion,

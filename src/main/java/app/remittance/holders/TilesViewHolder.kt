@@ -13,10 +13,10 @@ import com.sap.ariba.mint.R
  * fields fail.
  */
 class TilesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val tilesDateRange: AppCompatTextView = itemView.findViewById(R.id.tiles_no_of_days)
-    val tilesNoOfItems: AppCompatTextView = itemView.findViewById(R.id.tiles_no_of_items)
-    val tilesTypeOfItems: AppCompatTextView = itemView.findViewById(R.id.tiles_type_of_items)
-    val tilesLayout: ConstraintLayout = itemView.findViewById(R.id.tiles_layout)
-    val tilesMaterialCardWrapper: MaterialCardView = itemView.findViewById(R.id.tiles_material_card_wrapper)
-    val tileBalloon: ImageView = itemView.findViewById(R.id.tile_balloon)
+    val tilesDateRange: AppCompatTextView = itemView.findViewById(R.id.tiles_no_of_days)!!
+    val tilesNoOfItems: AppCompatTextView = itemView.findViewById(R.id.tiles_no_of_items)!!
+    val tilesTypeOfItems: AppCompatTextView = itemView.findViewById(R.id.tiles_type_of_items)!!
+    val tilesLayout: ConstraintLayout = itemView.findViewById(R.id.tiles_layout)!!
+    val tilesMaterialCardWrapper: MaterialCardView = itemView.findViewById(R.id.tiles_material_card_wrapper)!!
+    val tileBalloon: ImageView = itemView.findViewById(R.id.tile_balloon)!!
 }

@@ -122,7 +122,7 @@ fun AddressComponent(
     // These fields tie the answer to its repeatable parent question.
     if (isRepeatable) {
         QuestionnaireHolder.setClientItems(questions, cAnswer)
-        cAnswer.repeatableClientConfigured = true
+        cAnswer.isRepeatableClientConfigured = true
         cAnswer.repetableParentQuestionId = repeatableQuestionId
     }
     // This is created anew on each composition and is not remembered. The country picker posts to
@@ -583,7 +583,7 @@ fun SingleSelectPickListForAddress(
                                 val addressError: AddressError? = cAnswer.errorResponse.addressError
                                 isItemError = addressError != null &&
                                         !cAnswer.errorResponse.addressError.countryIdError.isNullOrBlank()
-                                questionnaireViewModel.onCountryChanged(cAnswer.addressAnswer!!.countryCode, qResponse, questions, cAnswer, false)
+                                questionnaireViewModel.fetchBankDetails(cAnswer.addressAnswer!!.countryCode, qResponse, questions, cAnswer, false)
                                 // Posting Success is what makes AddressComponent reload its text
                                 // fields from cAnswer.
                                 countryChangeMetaData.value = Resource.Success(cAnswer)

@@ -114,7 +114,7 @@ fun MoneyComponent(
         // Repeatable answers are registered with their question model. They are also tagged with
         // the parent question id so they can be told apart from plain answers.
         QuestionnaireHolder.setQModel(questions, answers)
-        answers.repeatableClientConfigured = true
+        answers.isRepeatableClientConfigured = true
         answers.repetableParentQuestionId = repeatableQuestionId
     }
     val currency = questions.currency

@@ -90,7 +90,7 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
     else {
         QuestionEditability.editor(questions, ansModel)
         // Marks the answer as belonging to the repeatable parent before any save uses it.
-        ansModel.repeatableClientConfigured = true
+        ansModel.isRepeatableClientConfigured = true
         ansModel.repetableParentQuestionId = (repeatableQuestionId)
     }
 

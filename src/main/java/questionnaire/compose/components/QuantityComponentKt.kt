@@ -69,7 +69,7 @@ fun QuantityComponent(
         // Throws if repeatableQuestionId has no entry. The last answer whose alternative equals
         // selectedIndex wins. If none matches, answerItem stays a fresh AnswersItem and both
         // counters stay 0.
-        questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!.forEachIndexed { repeatIndex, repeatableques ->
+        questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!!.forEachIndexed { repeatIndex, repeatableques ->
             repeatableques.answers.forEachIndexed { answerIndex, rq ->
                 if (rq.itemId == questions.itemId) {
                     // Matching answers must carry an alternative, or this throws.

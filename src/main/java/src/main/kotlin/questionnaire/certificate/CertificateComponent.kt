@@ -41,7 +41,7 @@ fun CertificateComponent(
     if(isRepeatable){
         item = AnswersItem()
         // Find this question's answer within the currently selected repetition
-        questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!.forEachIndexed { repeatableIndex1, repeatableAnswer ->
+        questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!!.forEachIndexed { repeatableIndex1, repeatableAnswer ->
             repeatableAnswer.answers.forEachIndexed { answerIndex1, answer ->
                 if(answer.itemId == questions.itemId && answer.alternative!! == questionnaireViewModel.getSelectedIndex().toString()){
                     // No break follows a match, so a later matching answer overwrites an earlier
@@ -50,7 +50,7 @@ fun CertificateComponent(
                     // read the first answer of the first repetition.
                     repeatableIndex = repeatableIndex1
                     index = answerIndex1
-                    clientItemsItem = questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableIndex]!!.answers[index!!].clientItemsItem!!
+                    clientItemsItem = questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex]!!.answers[index!!].clientItemsItem!!
                     item = answer
                 }
             }
@@ -70,7 +70,7 @@ fun CertificateComponent(
     if(isRepeatable==true)
     {
         QuestionnaireHolder.setClientItems(questions,item!!)
-        item!!.repeatableClientConfigured = true
+        item!!.isRepeatableClientConfigured = true
         item!!.repetableParentQuestionId = repeatableQuestionId
     }
 
@@ -124,10 +124,10 @@ fun CertificateComponent(
                        ) {
                            val certificateValue = CertificateAttributes.getCertificateValue(
                                cert_item.itemId!!,
-                               if (isRepeatable) questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableIndex].answers[index]
+                               if (isRepeatable) questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[index]
                                else qResponse.answers!![QuestionnaireHolder.findAnswerIndex(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                            )
-                           val clientItems = if (isRepeatable) questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!![repeatableIndex].answers[index]
+                           val clientItems = if (isRepeatable) questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[index]
                                else qResponse.answers!![QuestionnaireHolder.findAnswerIndex(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                            callQuestionTypeViewsForComplexCertificateTypes(cert_item,qResponse,questionnaireViewModel,navHostController,null,certificateValue,clientItems,questions,isRepeatable,repeatableQuestionId,repeatableIndex,index)
                        }

@@ -76,7 +76,7 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
 
         currencyCodeText = view.findViewById(R.id.dashboard_bar_chart_amount_currency_code)
         chartContainer = view.findViewById(R.id.chart_container)
-        recyclerContainer = view.findViewById(R.id.recycler_view_container)
+        recyclerContainer = view.findViewById(R.id.recycler_view_container)!!
         recyclerContainer!!.recyclerView.addItemDecoration(DividerDecoration(view.context))
 
         cancelButton = view.findViewById(R.id.barchart_cancel_action)

@@ -122,7 +122,7 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
         val chartContainer = view.findViewById<LinearLayout>(R.id.chart_container)
 
 
-        recyclerContainer = view.findViewById(R.id.recycler_view_container)
+        recyclerContainer = view.findViewById(R.id.recycler_view_container)!!
         recyclerContainer!!.recyclerView.addItemDecoration(DividerDecoration(view.context))
 
         orderTextView = view.findViewById(R.id.dashboard_graph_order_text)

@@ -17,10 +17,11 @@ import android.widget.LinearLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import transition.SlideTransition;
-import transition.TransitionHelper;
-import transition.TransitionGroup;
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 import com.sap.cloud.mobile.fiori.common.UiUtils;
 
@@ -34,7 +35,7 @@ public class MapInfoSheet extends LinearLayout {
     private View insetView;
     private LinearLayout contentContainer;
     private View contentView;
-    private c_2 bottomSheetBehavior;
+    private BottomSheetBehavior bottomSheetBehavior;
     private SideSheetBehavior sideSheetBehavior;
     private int topColor = -1;
     private boolean isTablet;
@@ -105,10 +106,10 @@ public class MapInfoSheet extends LinearLayout {
         }
         if (isBottomSheetMode()) {
             if (bottomSheetBehavior == null) {
-                bottomSheetBehavior = c_2.M(this);
+                bottomSheetBehavior = BottomSheetBehavior.from(this);
                 // Applies any offset stored before the behavior existed, so earlier setTopOffset
                 // calls still take effect.
-                bottomSheetBehavior.b0(topOffset);
+                bottomSheetBehavior.setExpandedOffset(topOffset);
             }
             return bottomSheetBehavior;
         }
@@ -169,18 +170,18 @@ public class MapInfoSheet extends LinearLayout {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentContainer.addView(contentView, 0, params);
 
-        TransitionGroup transition = new TransitionGroup();
+        TransitionSet transition = new TransitionSet();
         if (this.isBottomSheetMode()) {
-            transition.addTransition(new SlideTransition());
+            transition.addTransition(new Slide());
         } else {
-            transition.addTransition(new SlideTransition(Gravity.START));
+            transition.addTransition(new Slide(Gravity.START));
         }
         transition.excludeTarget(TabLayout.class, true);
         transition.addTarget(secondarySheet);
         transition.setDuration(300L);
         // The transition must begin before the swap below so that the removal and addition are
         // animated. TabLayout children are left out of it.
-        TransitionHelper.beginDelayedTransition(this, transition);
+        TransitionManager.beginDelayedTransition(this, transition);
 
         removeView(primarySheet);
         LayoutParams params1 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -225,7 +226,7 @@ public class MapInfoSheet extends LinearLayout {
             insetView.setLayoutParams(params);
         }
         if (this.bottomSheetBehavior != null) {
-            bottomSheetBehavior.b0(topOffset);
+            bottomSheetBehavior.setExpandedOffset(topOffset);
         }
     }
 

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Lets a CoordinatorLayout child be dragged horizontally between collapsed, with sheetWidth pixels
@@ -39,7 +39,7 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
 
     private float sensitivity = 0.f;
     private boolean useSensitivity;
-    DragHelper viewDragHelper;
+    ViewDragHelper viewDragHelper;
     int marginOffset, sheetWidth;
 
     WeakReference<V> viewRef;
@@ -61,8 +61,8 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
         setMarginOffset(context.getResources().getDimensionPixelSize(R.dimen.side_sheet_margin_offset));
     }
 
-    private final DragHelper.Callback dragCallback =
-            new DragHelper.Callback() {
+    private final ViewDragHelper.Callback dragCallback =
+            new ViewDragHelper.Callback() {
 
                 @Override
                 public boolean tryCaptureView(View child, int pointerId) {
@@ -191,7 +191,7 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
      */
     private void ensureViewDragHelper(ViewGroup parent) {
         if (viewDragHelper == null) {
-            viewDragHelper = useSensitivity ? DragHelper.create(parent, sensitivity, dragCallback) : DragHelper.create(parent, dragCallback);
+            viewDragHelper = useSensitivity ? ViewDragHelper.create(parent, sensitivity, dragCallback) : ViewDragHelper.create(parent, dragCallback);
         }
     }
 
@@ -206,7 +206,7 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
 
         @Override
         public void run() {
-            DragHelper dragHelper = viewDragHelper;
+            ViewDragHelper dragHelper = viewDragHelper;
             // Reposts itself every frame while the helper is still settling. The target state is
             // applied only if nothing changed the state from SETTLING meanwhile.
             if (dragHelper != null && dragHelper.continueSettling(true)) {

@@ -1638,6 +1638,14 @@ public class ObjectCell extends ObjectHeaderBase {
             return totalWidth;
         }
 
+        public int getMeasuredStatusWidth() {
+            return statusWidth;
+        }
+
+        public int getUsedWidth() {
+            return totalWidth;
+        }
+
         public StatusMeasure measure(){
             // At most two status lines are ever measured, and never more than statusCount allows
             // or the list holds.

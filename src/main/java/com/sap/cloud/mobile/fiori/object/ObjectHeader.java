@@ -31,6 +31,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.sap.cloud.mobile.fiori.common.OrientationModeListener;
@@ -685,8 +686,10 @@ public class ObjectHeader extends ObjectCell {
       boolean isRtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
       int width = r - l;
       int height = getHeight();
+      View progressLabelView = subheadlineView;
+      int spacing = smallSpacing;
       super.onLayout(changed, l, t, r, b);
-      if (isChildVisible(progressLabelView)) {
+      if (isVisibleChild(progressLabelView)) {
         if (!progressEnabled) {
           if (isRtl) {
             progressLabelView.layout(l, height - progressLabelView.getMeasuredHeight() - spacing,
@@ -718,7 +721,7 @@ public class ObjectHeader extends ObjectCell {
     public HeaderLayoutParams(ViewGroup.MarginLayoutParams source) {
       super(source);
     }
-    public HeaderLayoutParams(SlotLayoutParams source) {
+    public HeaderLayoutParams(ObjectHeaderBase.LayoutParams source) {
       super(source);
     }
 
@@ -734,6 +737,11 @@ public class ObjectHeader extends ObjectCell {
    */
   private class StatusLayout extends StatusMeasure {
     private int totalHeight;
+    private int usedWidth;
+    private int horizontalPadding;
+    private int verticalPadding;
+    private int extraSpacing;
+    private int statusWidthResult;
     private List<View> tags;
     private List<View> tagLabels;
 
@@ -742,6 +750,10 @@ public class ObjectHeader extends ObjectCell {
       super(widthMeasureSpec, heightMeasureSpec, usedWidth, measuredState, mode, horizontalPadding, verticalPadding,
               extraSpacing);
       this.totalHeight = totalHeight;
+      this.usedWidth = usedWidth;
+      this.horizontalPadding = horizontalPadding;
+      this.verticalPadding = verticalPadding;
+      this.extraSpacing = extraSpacing;
       this.tags = tags;
       this.tagLabels = tagLabels;
     }
@@ -767,10 +779,10 @@ public class ObjectHeader extends ObjectCell {
             statusHeight = Math.max(statusHeight, tag.getMeasuredHeight());
           } else {
             if (ObjectHeader.this.isDynamicStatusWidth()) {
-              ObjectCell.measureChildDynamic(tag, widthSpec, usedWidth, availableSpace, heightSpec, 0,
+              ObjectCell.measureChild2(tag, widthSpec, usedWidth, availableSpace, heightSpec, 0,
                       ViewGroup.LayoutParams.WRAP_CONTENT, horizontalPadding, verticalPadding);
             } else {
-              ObjectCellBase.measureChildView(tag, widthSpec, usedWidth, ViewGroup.LayoutParams.WRAP_CONTENT,
+              ObjectHeaderBase.measureChild(tag, widthSpec, usedWidth, ViewGroup.LayoutParams.WRAP_CONTENT,
                       heightSpec, 0, ((TextView) tag).getLineHeight(), horizontalPadding, verticalPadding);
             }
             // Text status items contribute their line height plus the text offset, not their
@@ -810,6 +822,74 @@ public class ObjectHeader extends ObjectCell {
       }
       totalHeight += statusHeight;
       return this;
+    }
+  }
+
+  /**
+   * Places the detail image on page 1 and reports the start and end edges left for the text.
+   */
+  class DetailImageLayouter extends DetailImageLayout {
+    DetailImageLayouter(boolean isRtl, int top, int left, int right) {
+      super(isRtl, top, left, right);
+    }
+    DetailImageLayouter layout() {
+      layoutDetailImage();
+      return this;
+    }
+    int getStart() {
+      return getLeftEdge();
+    }
+    int getEnd() {
+      return getRightEdge();
+    }
+  }
+
+  /**
+   * Measures the detail image column of page 1 and reports the width it uses.
+   */
+  class ContentMeasurer extends DetailMeasure {
+    ContentMeasurer(int width, int childState) {
+      super(width, childState);
+    }
+    ContentMeasurer measure() {
+      measureDetail();
+      return this;
+    }
+    int getUsedWidth() {
+      return getDetailWidth();
+    }
+    int getMeasuredState() {
+      return getChildState();
+    }
+  }
+
+  protected int getHorizontalMargins(View child) {
+    return getMarginHorizontal(child);
+  }
+
+  protected int getVerticalMargins(View child) {
+    return getMarginVertical(child);
+  }
+
+  protected boolean hasVisibleChildren(List<View> views) {
+    return hasVisibleChild(views);
+  }
+
+  protected static void measureChildView(View child, int widthSpec, int widthUsed, int maxWidth, int heightSpec,
+      int heightUsed, int heightLimit, int horizontalPadding, int verticalPadding) {
+    measureChild(child, widthSpec, widthUsed, maxWidth, heightSpec, heightUsed, heightLimit, horizontalPadding,
+            verticalPadding);
+  }
+
+  /**
+   * Measures a child at most the given width and at least the given height.
+   */
+  private void measureWithMinHeight(View child, int width, int minHeight) {
+    child.measure(MeasureSpec.makeMeasureSpec(Math.max(width, 0), MeasureSpec.AT_MOST),
+            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+    if (child.getMeasuredHeight() < minHeight) {
+      child.measure(MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(), MeasureSpec.EXACTLY),
+              MeasureSpec.makeMeasureSpec(minHeight, MeasureSpec.EXACTLY));
     }
   }
 
@@ -976,13 +1056,13 @@ public class ObjectHeader extends ObjectCell {
       if (count > 1) {
         tabLayout.setVisibility(View.VISIBLE);
         if (tabLayout.getTabAt(0) != null) {
-          tabLayout.getTabAt(0).m(R.string.header_page_1);
+          tabLayout.getTabAt(0).setContentDescription(R.string.header_page_1);
         }
         if (tabLayout.getTabAt(1) != null) {
-          tabLayout.getTabAt(1).m(R.string.header_page_2);
+          tabLayout.getTabAt(1).setContentDescription(R.string.header_page_2);
         }
         if (tabLayout.getTabAt(2) != null) {
-          tabLayout.getTabAt(2).m(R.string.header_page_3);
+          tabLayout.getTabAt(2).setContentDescription(R.string.header_page_3);
         }
       } else {
         tabLayout.setVisibility(View.GONE);
@@ -1091,6 +1171,11 @@ public class ObjectHeader extends ObjectCell {
    * A label whose text equals this bullet is treated as a separator rather than a label.
    */
   private final CharSequence bulletText = "\u2022";
+  private int compactSpacing = smallSpacing;
+  private int statusLabelLineSpacing = descriptionLabelLineHeight;
+  private float titleTextSize = statusTextSize;
+  private float footnoteLineSpacing = footnoteLineHeight;
+  private List<Boolean> statusInlineEndAligned = statusLabelEndAligned;
 
   public ObjectHeader(Context context, AttributeSet attrs) {
     this(context, attrs, R.attr.objectHeaderStyle);
@@ -1252,7 +1337,7 @@ public class ObjectHeader extends ObjectCell {
     detailImageSpace = (int) res.getDimension(R.dimen.detail_image_space);
 
     tabLayoutHeight = (int) res.getDimension(R.dimen.tab_layout_height);
-    defaultStatusColor = ya.a_2.e(this, R.attr.statusColor, res.getColor(R.color.status_default,
+    defaultStatusColor = MaterialColors.getColor(this, R.attr.statusColor, res.getColor(R.color.status_default,
         context.getTheme()));
     setShouldAttachOrientationListener(attachOrientationListener);
 
@@ -1858,8 +1943,8 @@ public class ObjectHeader extends ObjectCell {
   }
 
   @Override
-  protected int getTotalLineCount() {
-    int lines = super.getTotalLineCount();
+  protected int computeLineCount() {
+    int lines = super.computeLineCount();
     // the body adds one line
     return Math.min(!TextUtils.isEmpty(bodyText) ? lines + 1 : lines, getMaxLines());
   }
@@ -2008,7 +2093,7 @@ public class ObjectHeader extends ObjectCell {
     // KPI item. Views in slot 13 must be TextViews and views in slot 15 must be KpiStatusViews, or
     // the casts below throw.
     if (params instanceof HeaderLayoutParams) {
-      SlotLayoutParams layoutParams = (HeaderLayoutParams) params;
+      ObjectHeaderBase.LayoutParams layoutParams = (HeaderLayoutParams) params;
       if (layoutParams.getSlot() == 12) {
         // detail slot
         detailView = view;
@@ -2021,14 +2106,14 @@ public class ObjectHeader extends ObjectCell {
           // Separators use a fixed 14sp size rather than the label text size.
           labelItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
           labelItem.setGravity(Gravity.CENTER_VERTICAL);
-          labelItem.setTextColor(ya.a_2.b(getContext(), R.attr.labelColor, R.color.label_default));
+          labelItem.setTextColor(MaterialColors.getColor(getContext(), R.attr.labelColor, R.color.label_default));
           if (!separatorViews.contains(labelItem)) {
             separatorViews.add(labelItem);
           }
         } else {
           labelItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
           labelItem.setGravity(Gravity.CENTER_VERTICAL);
-          labelItem.setTextColor(ya.a_2.b(getContext(), R.attr.labelColor, R.color.label_default));
+          labelItem.setTextColor(MaterialColors.getColor(getContext(), R.attr.labelColor, R.color.label_default));
           if (!labelItems.contains(view)) {
             labelItems.add(view);
             // labelLineCounts and labelSpans grow together with labelItems.
@@ -2067,7 +2152,7 @@ public class ObjectHeader extends ObjectCell {
    */
   @Override
   protected void addChildWithSlot(View child, int slot) {
-    SlotLayoutParams params;
+    ObjectHeaderBase.LayoutParams params;
     ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
     // Missing or foreign params are converted so the slot can always be set on HeaderLayoutParams.
     if (layoutParams == null) {
@@ -2104,8 +2189,8 @@ public class ObjectHeader extends ObjectCell {
     HeaderLayoutParams layoutParams = null;
     if (source instanceof HeaderLayoutParams) {
       layoutParams = new HeaderLayoutParams((HeaderLayoutParams) source);
-    } else if (source instanceof SlotLayoutParams) {
-      layoutParams = new HeaderLayoutParams((SlotLayoutParams) source);
+    } else if (source instanceof ObjectHeaderBase.LayoutParams) {
+      layoutParams = new HeaderLayoutParams((ObjectHeaderBase.LayoutParams) source);
     } else if (source instanceof ViewGroup.MarginLayoutParams) {
       layoutParams = new HeaderLayoutParams((ViewGroup.MarginLayoutParams) source);
     } else {
@@ -2128,7 +2213,6 @@ public class ObjectHeader extends ObjectCell {
   /**
    * Measuring happens in the pages, so nothing is measured here.
    */
-  @Override
   protected void measureContent(int widthMeasureSpec, int heightMeasureSpec) {
   }
 
@@ -2512,7 +2596,7 @@ public class ObjectHeader extends ObjectCell {
     if (view == null) {
       return;
     }
-    SlotLayoutParams layoutParams = (HeaderLayoutParams) view.getLayoutParams();
+    ObjectHeaderBase.LayoutParams layoutParams = (HeaderLayoutParams) view.getLayoutParams();
     // Slot 13 views are sorted by their text: a text equal to the bullet marks a separator,
     // anything else a label.
     if (layoutParams != null && layoutParams.getSlot() == 13) {

@@ -23,7 +23,7 @@ class InvoiceAndOrderListPopUpCustomView : FrameLayout {
     val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     layoutInflater.inflate(R.layout.dialog_pop_up_invoicelist, this, true)
     findViewById<FrameLayout>(R.id.main_container).setOnClickListener { v -> onMainContainerClick(v) }
-    action = findViewById(R.id.dialog_pop_up_invoicelist_action)
+    action = findViewById(R.id.dialog_pop_up_invoicelist_action)!!
     action.setOnClickListener { v -> onActionClick(v) }
   }
 

@@ -41,9 +41,9 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
     val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     layoutInflater.inflate(R.layout.invoice_order_setting, this, true)
-    pinnedSwitch = findViewById(R.id.pinned)
-    firstList = findViewById(R.id.recyler_one)
-    secondList = findViewById(R.id.recyler_two)
+    pinnedSwitch = findViewById(R.id.pinned)!!
+    firstList = findViewById(R.id.recyler_one)!!
+    secondList = findViewById(R.id.recyler_two)!!
     findViewById<LinearLayout>(R.id.container).setOnClickListener { onContainerClick(it) }
     findViewById<AppCompatImageView>(R.id.cancel).setOnClickListener { onCancelClick(it) }
     findViewById<AppCompatImageView>(R.id.done).setOnClickListener(doneClickListener)

@@ -41,9 +41,9 @@ class InvoiceListSearchBarCustomView constructor(ctx: Context, attrs: AttributeS
 
     init {
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.search_bar, this, true)
-        searchView = findViewById(R.id.search_view)
+        searchView = findViewById(R.id.search_view)!!
 
-        closeButton = searchView.findViewById(R.id.search_close_btn)
+        closeButton = searchView.findViewById(R.id.search_close_btn)!!
 
         val txtSearch = searchView.findViewById(R.id.search_src_text) as TextView
         txtSearch.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
@@ -92,7 +92,7 @@ class InvoiceListSearchBarCustomView constructor(ctx: Context, attrs: AttributeS
 
         closeButton.setOnClickListener { clearSearchQuery(this,it) }
 
-        cancelButton = findViewById(R.id.search_bar_cancel)
+        cancelButton = findViewById(R.id.search_bar_cancel)!!
         cancelButton.setOnClickListener { onCancelClicked(this,it)}
     }
 

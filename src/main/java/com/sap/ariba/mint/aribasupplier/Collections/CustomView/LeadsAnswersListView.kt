@@ -41,17 +41,17 @@ class LeadsAnswersListView constructor(context: Context, attributeSet: Attribute
         val inflater =  context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.leads_detail_answers, this, true)
 
-        recyclerView = findViewById(R.id.recycler_view_answers)
+        recyclerView = findViewById(R.id.recycler_view_answers)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
         // The decoration is added once here, so rebuilding the adapter does not stack more
         // spacing.
         recyclerView.addItemDecoration(SpacingItemDecoration(25,true,25))
 
-        backButton = findViewById(R.id.back_button)
+        backButton = findViewById(R.id.back_button)!!
         backButton.setColorFilter(ColorResolver.getInstance().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP)
         backButton.setOnClickListener { onBackClicked(it) }
 
-        toolbarLayout = findViewById(R.id.toolbar_layout)
+        toolbarLayout = findViewById(R.id.toolbar_layout)!!
         // The toolbar stays hidden until showToolbar is called.
         toolbarLayout.visibility = View.GONE
     }

@@ -34,7 +34,7 @@ class LeadsDetailsMoreCustomView constructor(private val rCtx : Context , attrs 
     init {
         (rCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.fragment_leads_details_more, this, true)
 
-        remindButton = findViewById(R.id.leads_details_more_remind)
+        remindButton = findViewById(R.id.leads_details_more_remind)!!
         remindButton.setOnClickListener { onRemindClicked(this,it) }
     }
 

@@ -46,15 +46,15 @@ class LeadsDetailsSortingView(context: Context, attr: AttributeSet?) : LinearLay
         val mainContainer = findViewById(R.id.leads_details_sort_main_container) as LinearLayout
         val settingContainer = findViewById(R.id.leads_details_sort_setting_container) as FrameLayout
 
-        mostRecentView          = findViewById(R.id.leads_details_sort_most_recent)
-        endingSoonView          = findViewById(R.id.leads_details_sort_ending_soon)
-        lowestFirstView         = findViewById(R.id.leads_details_sort_amount_lowest_first)
-        highestFirstView        = findViewById(R.id.leads_details_sort_amount_highest_first)
+        mostRecentView          = findViewById(R.id.leads_details_sort_most_recent)!!
+        endingSoonView          = findViewById(R.id.leads_details_sort_ending_soon)!!
+        lowestFirstView         = findViewById(R.id.leads_details_sort_amount_lowest_first)!!
+        highestFirstView        = findViewById(R.id.leads_details_sort_amount_highest_first)!!
 
-        mostRecentCheck         = findViewById(R.id.leads_details_sort_most_recent_checkmark)
-        endingSoonCheck         = findViewById(R.id.leads_details_sort_ending_soon_checkmark)
-        lowestFirstCheck        = findViewById(R.id.leads_details_sort_amount_lowest_first_checkmark)
-        highestFirstCheck       = findViewById(R.id.leads_details_sort_amount_highest_first_checkmark)
+        mostRecentCheck         = findViewById(R.id.leads_details_sort_most_recent_checkmark)!!
+        endingSoonCheck         = findViewById(R.id.leads_details_sort_ending_soon_checkmark)!!
+        lowestFirstCheck        = findViewById(R.id.leads_details_sort_amount_lowest_first_checkmark)!!
+        highestFirstCheck       = findViewById(R.id.leads_details_sort_amount_highest_first_checkmark)!!
 
 
         // The starting state matches selectMostRecent, but no TypeEvent is posted for it.

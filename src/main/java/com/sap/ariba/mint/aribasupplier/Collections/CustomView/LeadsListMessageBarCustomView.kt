@@ -32,9 +32,9 @@ class LeadsListMessageBarCustomView constructor(context: Context, attr: Attribut
 
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.message_bar_leads, this, true)
 
-        container = findViewById(R.id.container)
-        messageView = findViewById(R.id.message)
-        cancelView = findViewById(R.id.cancel)
+        container = findViewById(R.id.container)!!
+        messageView = findViewById(R.id.message)!!
+        cancelView = findViewById(R.id.cancel)!!
 
         cancelView.setOnClickListener { onCancelClicked(it) }
     }

@@ -49,9 +49,9 @@ class LeadsListSettingCustomView @JvmOverloads constructor(context: Context, att
     init {
         val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.leads_list_settings, this, true)
-        pinnedSwitch = findViewById(R.id.pinned)
-        typeRecycler = findViewById(R.id.recyler_one)
-        statusRecycler = findViewById(R.id.recyler_two)
+        pinnedSwitch = findViewById(R.id.pinned)!!
+        typeRecycler = findViewById(R.id.recyler_one)!!
+        statusRecycler = findViewById(R.id.recyler_two)!!
         // An empty click listener makes the container consume taps, so they do not fall through to
         // views behind the panel.
         findViewById<RelativeLayout>(R.id.container).setOnClickListener { }
@@ -84,7 +84,7 @@ class LeadsListSettingCustomView @JvmOverloads constructor(context: Context, att
         typeRecycler.recyclerView.addItemDecoration(DividerDecoration(context))
         statusRecycler.recyclerView.addItemDecoration(DividerDecoration(context))
 
-        val clearFilterButton = findViewById<AppCompatTextView>(R.id.clear_filter)
+        val clearFilterButton = findViewById<AppCompatTextView>(R.id.clear_filter)!!
 
         clearFilterButton.setOnClickListener(View.OnClickListener {
             typeAdapter!!.resetToDefault()
@@ -237,9 +237,9 @@ class LeadsListSettingCustomView @JvmOverloads constructor(context: Context, att
         val containerView: FrameLayout
 
         init {
-            textView = itemView.findViewById(R.id.dialog_message_list_item_text)
-            imageView = itemView.findViewById(R.id.dialog_message_list_item_image)
-            containerView = itemView.findViewById(R.id.container)
+            textView = itemView.findViewById(R.id.dialog_message_list_item_text)!!
+            imageView = itemView.findViewById(R.id.dialog_message_list_item_image)!!
+            containerView = itemView.findViewById(R.id.container)!!
         }
     }
 }

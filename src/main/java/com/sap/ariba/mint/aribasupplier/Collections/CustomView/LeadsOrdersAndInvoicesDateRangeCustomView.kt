@@ -33,10 +33,10 @@ class LeadsOrdersAndInvoicesDateRangeCustomView @JvmOverloads constructor(contex
     init {
         val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.leads_orders_and_invoices_date_range, this, true)
-        leadsSeekBar = findViewById(R.id.leads_date_range_seekbar)
-        ordersSeekBar = findViewById(R.id.orders_date_range_seekbar)
-        invoicesSeekBar = findViewById(R.id.invoices_date_range_seekbar)
-        val dialogSettingContainer = findViewById<FrameLayout>(R.id.dialog_setting_container)
+        leadsSeekBar = findViewById(R.id.leads_date_range_seekbar)!!
+        ordersSeekBar = findViewById(R.id.orders_date_range_seekbar)!!
+        invoicesSeekBar = findViewById(R.id.invoices_date_range_seekbar)!!
+        val dialogSettingContainer = findViewById<FrameLayout>(R.id.dialog_setting_container)!!
 
         // Stays false when there are no features or they fail to parse, which hides the leads row.
         var disocoveryActive = false
@@ -49,11 +49,11 @@ class LeadsOrdersAndInvoicesDateRangeCustomView @JvmOverloads constructor(contex
             Logger.getInstance().logDebug(TAG, e.message)
         }
 
-        leadsLayout = findViewById(R.id.leads_layout)
+        leadsLayout = findViewById(R.id.leads_layout)!!
         leadsLayout.visibility = if (disocoveryActive) View.VISIBLE else View.GONE
 
-        ordersLayout = findViewById(R.id.orders_date_range_seekbar_layout)
-        invoicesLayout = findViewById(R.id.invoice_date_range_seekbar_layout)
+        ordersLayout = findViewById(R.id.orders_date_range_seekbar_layout)!!
+        invoicesLayout = findViewById(R.id.invoice_date_range_seekbar_layout)!!
         try {
             // If permissions are null the !! throws, the catch below logs it, and both layouts
             // keep their layout-file visibility.

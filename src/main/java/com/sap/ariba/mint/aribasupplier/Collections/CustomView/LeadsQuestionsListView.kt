@@ -18,7 +18,7 @@ class LeadsQuestionsListView @JvmOverloads constructor(context: Context, attribu
 
         (context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.leads_detail_questions, this, true)
 
-        val recyclerViev = findViewById<RecyclerView>(R.id.questions_recycler_view)
+        val recyclerViev = findViewById<RecyclerView>(R.id.questions_recycler_view)!!
         // The layout manager is set once here, so every adapter passed in later has one.
         recyclerViev.layoutManager = LinearLayoutManager(context)
     }

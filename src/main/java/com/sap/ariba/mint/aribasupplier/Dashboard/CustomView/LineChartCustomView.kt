@@ -85,14 +85,14 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
         val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.custom_dashboard_line_view, this, true)
 
-        orderImage = findViewById(R.id.dashboard_graph_order_image)
-        chart = findViewById(R.id.line_chart)
-        timeHeader = findViewById(R.id.dashboard_line_chart_time_header)
-        orderText = findViewById(R.id.dashboard_graph_order_text)
-        amountHeader = findViewById(R.id.dashboard_line_chart_amount_header)
+        orderImage = findViewById(R.id.dashboard_graph_order_image)!!
+        chart = findViewById(R.id.line_chart)!!
+        timeHeader = findViewById(R.id.dashboard_line_chart_time_header)!!
+        orderText = findViewById(R.id.dashboard_graph_order_text)!!
+        amountHeader = findViewById(R.id.dashboard_line_chart_amount_header)!!
         CommonUtils.applyLightTypeface(amountHeader)
-        currencyCode = findViewById(R.id.dashboard_line_chart_amount_currency_code)
-        val container: LinearLayout = findViewById(R.id.chart_overlay)
+        currencyCode = findViewById(R.id.dashboard_line_chart_amount_currency_code)!!
+        val container: LinearLayout = findViewById(R.id.chart_overlay)!!
         container.setOnClickListener(overlayClickListener)
 
         with(chart.axisLeft) {

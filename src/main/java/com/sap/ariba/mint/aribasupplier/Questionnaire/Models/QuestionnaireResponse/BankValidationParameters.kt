@@ -10,23 +10,23 @@ import java.util.LinkedHashMap
  */
 data class BankValidationParameters(
     @field:c_2("AccountHolderNameRegex")
-    var AccountHolderNameRegex: String = "",
+    var accountHolderNameRegex: String = "",
     @field:c_2("AccountHolderNameCheckRule")
-    var AccountHolderNameCheckRule: String? = "",
+    var accountHolderNameCheckRule: String? = "",
     @field:c_2("AccountHolderNameSize")
-    var AccountHolderNameSize: String? = "",
+    var accountHolderNameSize: String? = "",
     @field:c_2("AccountNumberCheckRule")
-    var AccountNumberCheckRule: String? = "",
+    var accountNumberCheckRule: String? = "",
     @field:c_2("AccountNumberRegex")
-    var AccountNumberRegex: String? = "",
+    var accountNumberRegex: String? = "",
     @field:c_2("AccountNumberSize")
-    var AccountNumberSize: String? = "",
+    var accountNumberSize: String? = "",
     @field:c_2("BankKeyCheckRule")
-    var BankKeyCheckRule: String? = "",
+    var bankKeyCheckRule: String? = "",
     @field:c_2("BankKeyRegex")
-    var BankKeyRegex: String? = "",
+    var bankKeyRegex: String? = "",
     @field:c_2("BankKeySize")
-    var BankKeySize: String? = "",
+    var bankKeySize: String? = "",
     @field:c_2("controlKeyValues")
     var controlKeyValues: LinkedHashMap<String, String> = LinkedHashMap(),
     @field:c_2("IBANFormat")
@@ -36,7 +36,7 @@ data class BankValidationParameters(
     @field:c_2("IBANRegex")
     var IBANRegex: String? = "",
     @field:c_2("PostalCodeRegex")
-    var PostalCodeRegex: String? = "",
+    var postalCodeRegex: String? = "",
     @field:c_2("PostalCodeErrorMessage")
-    var PostalCodeErrorMessage: String? = ""
+    var postalCodeErrorMessage: String? = ""
 )

@@ -16,5 +16,5 @@ data class EditabilityCondtion(
 	val description: String? = null,
 
 	@c_2("expressions")
-	val expressions: ArrayList<ExpressionsItem>? = null
+	val expressions: ArrayList<ExpressionsItem?>? = null
 )

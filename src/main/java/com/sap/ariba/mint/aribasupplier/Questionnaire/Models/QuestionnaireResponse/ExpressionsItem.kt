@@ -32,7 +32,7 @@ data class ExpressionsItem(
 	val operation: String? = null,
 
 	@c_2("expressions")
-	val expressions: ArrayList<ExpressionsItem>? = null,
+	val expressions: ArrayList<ExpressionsItem?>? = null,
 
 	@c_2("clientSideVisibilityOperationResult")
 	var clientSideVisibilityOperationResult:Boolean? = null

@@ -142,7 +142,7 @@ data class ItemsItem(
     val acceptableValuesMLS: Any? = null,
 
     @SerializedName("isMultiValue")
-    var isMultiValue: Any? = false,
+    var isMultiValue: Boolean? = false,
 
     @SerializedName("editable")
     var editable: Boolean? = null,

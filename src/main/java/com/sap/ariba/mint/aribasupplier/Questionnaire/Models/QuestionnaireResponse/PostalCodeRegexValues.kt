@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class PostalCodeRegexValues(
     @c_2("ZipFormat")
-    var ZipFormat: String = "",
+    var zipFormat: String = "",
     @c_2("Regex")
-    var Regex: String? = ""
+    var regex: String? = ""
 )

@@ -7,4 +7,4 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class VisibilityCondition(@c_2("name") val name: String? = null,
                                @c_2("description") val description: String? = null,
-                               @c_2("expressions") val expressions: ArrayList<ExpressionsItem>? = null)
+                               @c_2("expressions") val expressions: ArrayList<ExpressionsItem?>? = null)

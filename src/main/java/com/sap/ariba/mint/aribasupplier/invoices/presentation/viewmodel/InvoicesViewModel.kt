@@ -466,7 +466,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 }
             }
 
-            is DetailAction.RejectedReasonsRequested -> {
+            is DetailAction.Load -> {
                 // The request is started but not awaited. The reasons screen is triggered at once,
                 // while isLoading is true and rejectReason still holds the previous result.
                 getRejectedData()

@@ -1,0 +1,3 @@
+package accountevents
+
+class SwitchAccountEvent

@@ -1,0 +1,3 @@
+package customtab
+
+class ChromeTabClosedEvent

@@ -1,0 +1,8 @@
+package fiori.button.model
+
+/**
+ * The label of a filled button.
+ */
+class FioriButtonContent(
+  val label: String,
+)

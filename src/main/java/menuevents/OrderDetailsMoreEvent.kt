@@ -1,0 +1,3 @@
+package menuevents
+
+class OrderDetailsMoreEvent

@@ -1,0 +1,7 @@
+package model
+
+data class AllCustomers(
+    val groupCustomers: List<CustomerGroup>,
+    val hasSourcingRelationship: Boolean,
+    val hasTradingRelationship: Boolean
+)

@@ -1,0 +1,6 @@
+package model
+
+data class CustomerGroup(
+    val customers: List<Customer>,
+    val groupBy: String
+)

@@ -1,0 +1,5 @@
+package model
+
+data class RevokeResult(
+    val result: String
+)

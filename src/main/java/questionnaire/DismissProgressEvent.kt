@@ -1,0 +1,6 @@
+package questionnaire
+
+/**
+ * Bus event with no data; subscribers react to its arrival.
+ */
+class DismissProgressEvent
