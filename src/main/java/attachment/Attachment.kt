@@ -9,7 +9,7 @@ import app.parcel.BaseParcelable
 /**
  * The label field is not written to or read from the parcel.
  */
-class Attachment : BaseParcelable() {
+class Attachment() : BaseParcelable() {
 
     var fileHandle: Uri? = null
     var label: String? = null

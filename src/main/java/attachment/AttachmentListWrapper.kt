@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import app.parcel.BaseParcelable
 
-class AttachmentListWrapper : BaseParcelable() {
+class AttachmentListWrapper() : BaseParcelable() {
     private var attachList: List<Attachment>? = null
 
     /**

@@ -7,7 +7,7 @@ import java.util.ArrayList
 
 import app.parcel.BaseParcelable
 
-class StringListWrapper : BaseParcelable() {
+class StringListWrapper() : BaseParcelable() {
     private var strings: ArrayList<String>? = null
 
     constructor(parcel: Parcel) : this() {

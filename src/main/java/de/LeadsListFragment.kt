@@ -293,7 +293,7 @@ class LeadsListFragment : BaseSupplierFragment() {
         tabLayout = view.findViewById(R.id.leads_subitem_title)
 
         mListener!!.updateItem(this)
-        mListener!!.addMenuAction(R.drawable.ic_sap_icon_filter, "Filter")
+        mListener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
         mListener!!.showWarning(R.drawable.ico_sort_new, "Sort")
 
         messageBarView = view.findViewById(R.id.message_display_msg)
@@ -339,12 +339,12 @@ class LeadsListFragment : BaseSupplierFragment() {
             override fun onClose() {}
 
             override fun onClosed() {
-                mListener!!.isVisible = false
+                mListener!!.setVisible(false)
                 slidingLayer!!.background = null
             }
 
             override fun onOpen() {
-                mListener!!.isRequired = false
+                mListener!!.setRequired(false)
                 slidingLayer!!.setBackgroundColor(ColorResolver.helper.instance.getColor(R.color.dialog_background_lessalpha))
             }
 
@@ -391,7 +391,7 @@ class LeadsListFragment : BaseSupplierFragment() {
     private fun showFilterMessage(q: LeadsListFilterEvent)
     {
         messageBarView!!.visibility = View.VISIBLE
-        messageBarView!!.cancel.visibility = View.VISIBLE
+        messageBarView!!.getCancel().visibility = View.VISIBLE
         messageBarView!!.container.setBackgroundColor(ColorResolver.helper.instance.getColor(R.color.white))
 
         val builder = StringBuilder()
@@ -433,9 +433,9 @@ class LeadsListFragment : BaseSupplierFragment() {
         }
 
         val msgText = String.format(getString(R.string.FILTERS), builder.toString())
-        messageBarView!!.message.text = msgText
+        messageBarView!!.getMessage().text = msgText
 
-        messageBarView!!.message.setTextColor(ColorResolver.helper.instance.getColor(R.color.gray8))
+        messageBarView!!.getMessage().setTextColor(ColorResolver.helper.instance.getColor(R.color.gray8))
     }
 
     private fun trackPageSelected(position: Int)

@@ -763,7 +763,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         listener!!.showWarning(R.drawable.ico_attach, "Attach")
         listener!!.dismissDialog()
         listener!!.showSummary()
-        listener!!.initialize()
+        listener!!.initialize2()
         listener!!.hideKeyboard()
         listener!!.updateItem(this)
 

@@ -86,13 +86,13 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
 
     @Subscribe
     fun onEvent(invoiceAndOrderListPopUpEvent: PopEnumEvent) {
-        listener!!.isVisible = true
+        listener!!.setVisible(true)
         popUp!!.visibility = View.GONE
         // Only Update reloads; it switches to search mode and fetches the unfiltered list.
         if (invoiceAndOrderListPopUpEvent.popEnum === FilterAction.Update) {
             isSearchMode = true
             messageBar!!.visibility = View.GONE
-            listener!!.showFilter(R.drawable.ic_sap_icon_filter, "Filter")
+            listener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
             listener!!.showWarning(R.drawable.ic_sap_icon_search, "Search")
             resetAdapter()
             setupOrderPaging(null, -1, false, false, null)
@@ -544,7 +544,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
             searchBar!!.visibility = View.VISIBLE
             searchBar!!.closeButton.performClick()
         } else {
-            listener!!.isRequired = true
+            listener!!.setRequired(true)
             popUp!!.visibility = View.VISIBLE
         }
     }
@@ -666,7 +666,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         }
         listener!!.clearSelection()
         listener!!.resetAnswers()
-        listener!!.isVisible = true
+        listener!!.setVisible(true)
         if (isCustomFilter) listener!!.clearAll()
         listener!!.enableEditing()
     }
@@ -707,7 +707,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
                 searchBar!!.visibility = View.GONE
                 listener!!.lockInput()
             }
-            listener!!.showFilter(R.drawable.ic_sap_icon_filter, "Filter")
+            listener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
             setToolbarState(true, View.GONE, R.drawable.ic_sap_icon_search, true, "Search")
             resetList()
             if (lastFilterEvent != null) {
@@ -775,7 +775,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
                         setupEmptyAdapter()
                     } else if (this.fragmentArgs!!.action == "Status") {
                         setToolbarState(true, View.VISIBLE, R.drawable.ic_sap_icon_search, true, "Search")
-                        listener!!.showFilter(R.drawable.ic_sap_icon_filter, "Filter")
+                        listener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
                         messageBar!!.cancel.visibility = View.INVISIBLE
                         val g = InvoiceOrderListFilterEvent()
                         g.key = item!!.optString("key")
@@ -790,7 +790,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
                 } else if (parcelable is LocalizedTitle) {
                     val query: String
                     setToolbarState(true, View.VISIBLE, R.drawable.ic_sap_icon_search, false, "Search")
-                    listener!!.showFilter(R.drawable.ic_sap_icon_filter, "Filter")
+                    listener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
                     if (!isReturning) {
                         query = parcelable.msg
                         // The first key contained in msg wins, checked in this order: invoice,

@@ -21,7 +21,7 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.invoices.presentation.viewmodel.InvoicesViewModel
 import app.action.DetailAction
-import app.ui.BaseSupplierFragment
+import app.login.BaseFragment
 import app.action.DocumentAction
 import navigation.JsonContainer
 import navigation.NavigationRequest
@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
  * whole class opts in rather than each call site.
  */
 @OptIn(ExperimentalMaterialApi::class)
-class NewInvoiceDetailFragment : BaseSupplierFragment() {
+class NewInvoiceDetailFragment : BaseFragment() {
     /**
      * Scoped to this fragment, so every destination in the NavHost below shares one view model and
      * one uiState.

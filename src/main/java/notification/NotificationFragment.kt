@@ -12,7 +12,7 @@ import app.auth.ApiServiceFactory
 import app.common.AppConfig
 import app.common.ColorResolver
 import app.common.SpacingItemDecoration
-import app.decoration.HeaderItemDecoration
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration as HeaderItemDecoration
 import app.logging.Logger
 import app.notifications.NotificationsViewModel
 import app.notifications.ui.NotificationListAdapter
@@ -329,7 +329,7 @@ class NotificationFragment : BaseSupplierFragment() {
     }
 
     fun fetchNotifications(page: Int, size: Int) {
-        val options: MutableMap<String, String> = HashMap()
+        val options: HashMap<String, String> = HashMap()
         options.put("page", page.toString())
         options.put("size", size.toString())
         // The options map carries the page number and page size as strings under "page" and

@@ -129,8 +129,8 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                 NavHost(navController!!, startDestination = ScreenRoute.OverviewRoute.route) {
                     composable(ScreenRoute.OverviewRoute.route) {
                         QuestionnaireOverviewScreen(
-                            viewModel = viewModel,
-                            navController = navController!!,
+                            questionnaireViewModel = viewModel,
+                            navHostController = navController!!,
                             questionnaireFragment = fragmentRef!!,
                         )
                     }
@@ -291,7 +291,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                             viewModel.setIsReadOnly(true)
                         }
                         viewModel.setTitleValue(title)
-                        viewModel.getSortVersionLiveData().value = json.optBoolean("favorite")
+                        viewModel.getFavouriteLiveData().value = json.optBoolean("favorite")
                         // This must run after setDId and setViewMode, because it reads both back
                         // from the view model.
                         viewModel.getQuestionnaireData(viewModel.getDId(), viewModel.getViewMode())
@@ -409,7 +409,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
             TAG,
             "QuestionnaireValidationAPIMetaDataFailureEvent - Event **************** ",
         )
-        UpdateDialogHelper.getInstance().showMessage(
+        UpdateDialogHelper.getInstance().showMessageBox(
             getString(R.string.ERROR),
             getString(R.string.ERROR_TRY_AGAIN),
             true,
@@ -450,7 +450,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                 userId,
             )
         EventBus2.getDefault().removeStickyEvent(oEvent)
-        UpdateDialogHelper.getInstance().showMessage(
+        UpdateDialogHelper.getInstance().showMessageBox(
             ApplicationState.instance!!.getString(R.string.ACCESS_DENIED),
             denied,
             true,
@@ -493,7 +493,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
         // The file name depends only on dId, so a later export of the same questionnaire writes to
         // the same file.
         val file = File(FileHelper.downloadDirectory(), "$fileName.html")
-        val inputStream = oEvent.stream!!
+        val inputStream = oEvent.getStream()!!
         val out: OutputStream = FileOutputStream(file)
         copyStream(inputStream, out)
         inputStream.close()
@@ -501,7 +501,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
         out.close()
         // The share sheet opens only while the progress dialog is still showing. If the user
         // cancelled it, the file is written but not shared.
-        if (oEvent.stream != null && isProgressShowing) {
+        if (oEvent.getStream() != null && isProgressShowing) {
             hideProgressDialog()
             ShareHelper.shareFiles(file, message, title, requireContext(), "", null)
         }
@@ -587,4 +587,6 @@ class QuestionnaireFragment : BaseSupplierFragment() {
      */
     val isProgressShowing: Boolean
         get() = progressDialog!!.isShowing
+
+    fun getQuestionnaireTitle(): String = title
 }

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import app.compose.checkbox.SupplierMobileCheckBox
 import app.login.events.LoginStep as AlteBexStepEvent
-import app.text.HyperlinkText
+import app.compose.text.HyperlinkText
 import app.theme.AppTheme
 import app.common.CommonUtils
 import com.sap.ariba.mint.R
@@ -138,9 +138,9 @@ fun AgreementTextBox(agreementText: String, linkText: String, hyperLink: String,
                      onCheckChanged: (Boolean) -> Unit) {
     Column (modifier = Modifier){
         HyperlinkText(modifier = Modifier.padding(top = dimensionResource(id = R.dimen._20sdp)),
-            titleText = agreementText,
-            linkText = linkText, textColor = AppTheme.colors.textSecondary,
-            hyperLink = hyperLink, fontSize = 14.sp)
+            fullText = agreementText,
+            linkText = listOf(linkText), color = AppTheme.colors.textSecondary,
+            hyperlinks = listOf(hyperLink), fontSize = 14.sp)
         Row(modifier = Modifier.padding(top = dimensionResource(id = R.dimen._12sdp)),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically) {

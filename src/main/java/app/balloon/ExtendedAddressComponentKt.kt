@@ -64,10 +64,10 @@ fun ExtendedAddressComponent(
     val answers = if (isRepeatable) {
         var repeatableAnswer = AnswersItem()
         // Throws if no repeatable answers are stored under repeatableQuestionId.
-        val repeat = questionnaireViewModel.repetableAnswers.value[repeatableQuestionId]!!
+        val repeat = questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!!
         repeat.forEachIndexed { rootAnswerIndex, rootAnswerObj ->
             rootAnswerObj.answers.forEachIndexed { index, repeatableAnswerItem ->
-                if (repeatableAnswerItem.itemId == questions.itemId && repeatableAnswerItem.alternative!! == questionnaireViewModel.selectedIndex.toString()) {
+                if (repeatableAnswerItem.itemId == questions.itemId && repeatableAnswerItem.alternative!! == questionnaireViewModel.getSelectedIndex().toString()) {
                     repeatIndex = rootAnswerIndex
                     answerIndex = index
                     repeatableAnswer = repeatableAnswerItem
@@ -100,8 +100,8 @@ fun ExtendedAddressComponent(
     // The default address is copied from an original answer only when it has a non-blank country
     // code and no alternative. It is then written into the repeat list at repeatIndex and
     // answerIndex.
-    if (isRepeatable && questionnaireViewModel.OriginalAnswers.isNotEmpty()) {
-        questionnaireViewModel.OriginalAnswers.forEach { item ->
+    if (isRepeatable && questionnaireViewModel.getOriginalAnswers().isNotEmpty()) {
+        questionnaireViewModel.getOriginalAnswers().values.forEach { item ->
             if (item.itemId == questions.itemId) {
                 if (!item.extendedAddressAnswer.default.countryCode.isNullOrBlank() && item.alternative == null) {
                     answers.extendedAddressAnswer.default = item.extendedAddressAnswer.default
@@ -121,8 +121,8 @@ fun ExtendedAddressComponent(
 
     val isVisible =
         VisibilityConditionsUtil.evaluateAnswerVisibility(answers)
-    val isSubmitting = questionnaireViewModel.isSubmitting.collectAsState()
-    val index = questionnaireViewModel.errorIndexLiveData.observeAsState()
+    val isSubmitting = questionnaireViewModel.getSubmittingFlow().collectAsState()
+    val index = questionnaireViewModel.getErrorIndexLiveData().observeAsState()
     // Any positive error index forces the section open. Nothing here sets it back to false, so
     // while the index stays positive every recomposition reopens it.
     index.value?.let {
@@ -171,14 +171,14 @@ fun ExtendedAddressComponent(
                                     // Each sub-field gets the parent's itemId, not its own.
                                     val parentItemId = questions.itemId
                                     // value of this sub-question within the parent answer
-                                    val fieldValue = AddressFieldAccess.getFieldValue(
+                                    val fieldValue = AddressFieldAccess.getAttributeValue(
                                         subQues.itemId!!,
                                         if (isRepeatable) {
                                             // The parent answer is read again from the view model
                                             // instead of using the local answers. Edits made
                                             // through repeatIndex and answerIndex are therefore
                                             // the ones shown.
-                                            questionnaireViewModel.repetableAnswers.value[repeatableQuestionId]!![repeatIndex].answers[answerIndex]
+                                            questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex]
                                         } else {
                                             // Looked up by the parent itemId. Throws if that
                                             // answer slot is null.
@@ -186,7 +186,7 @@ fun ExtendedAddressComponent(
                                         }
                                     )
                                     val parentAnswer = (if (isRepeatable) {
-                                        questionnaireViewModel.repetableAnswers.value[repeatableQuestionId]!![repeatIndex].answers[answerIndex]
+                                        questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex]
                                     } else {
                                         qResponse.answers!![AnswerEditor.indexOfAnswer(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                                     })!!
@@ -212,16 +212,16 @@ fun ExtendedAddressComponent(
                             // the address.
                             val parentItemId = questions.itemId
                             // value of this question within the parent answer
-                            val fieldValue = AddressFieldAccess.getFieldValue(
+                            val fieldValue = AddressFieldAccess.getAttributeValue(
                                 ques.itemId!!,
                                 if (isRepeatable) {
-                                    questionnaireViewModel.repetableAnswers.value[repeatableQuestionId]!![repeatIndex].answers[answerIndex]
+                                    questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex]
                                 } else {
                                     qResponse.answers!![AnswerEditor.indexOfAnswer(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]!!
                                 }
                             )
                             val parentAnswer = (if (isRepeatable) {
-                                questionnaireViewModel.repetableAnswers.value[repeatableQuestionId]!![repeatIndex].answers[answerIndex]
+                                questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex]
                             } else {
                                 qResponse.answers!![AnswerEditor.indexOfAnswer(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                             })!!

@@ -51,7 +51,7 @@ import com.sap.ariba.mint.R
 import app.questionnaire.ui.SingleSelectPickList
 import theme.customTextFieldColors
 import app.questionnaire4.AddressFieldAccess
-import utils.ClickIndication
+import app.questionnaire4.NoIndication as ClickIndication
 import app.questionnaire4.QuestionEditability
 import app.questionnaire4.RepeatableAnswerManager
 import questionnaire.validation.ExtendedAddressErrorValidationUtils
@@ -155,7 +155,7 @@ fun ExtendedAddressReadOnlyPORegionTextField(
                                 .constrainAs(helpIconRef) {},
                             tint = colorResource(R.color.blue1)
                         )
-                        ToolTipBalloon(
+                        ImageBalloonAnchor(
                             helpIconRef,
                             Modifier
                                 .fillMaxWidth()
@@ -165,7 +165,7 @@ fun ExtendedAddressReadOnlyPORegionTextField(
                                 .semantics { testTag = "ExtendedAddressRegionDropDownPOCComponentImageBalloonAnchor1" },
                             questions.toolTip
                         ) { balloon, anchor ->
-                            balloon.z0(anchor)
+                            balloon.showAlignBottom(anchor)
                         }
                     }
                 }
@@ -196,7 +196,7 @@ fun ExtendedAddressRegionDropDownPOComponent(
     // These plain locals are rebuilt from newValue and the current answer on each recomposition.
     // Only selectedValue and expanded survive through remember.
     var selectedKey = newValue
-    questionnaireViewModel.getQuestionnaireResponse().collectAsState()
+    questionnaireViewModel.getQuestionnaireResponse().observeAsState()
     val selectedValue = remember { mutableStateOf("") }
     var displayValue = if (newValue.isNullOrBlank()) "" else newValue
     // The initial error text comes from the answer's stored attribute for this item. Each pick
@@ -204,8 +204,8 @@ fun ExtendedAddressRegionDropDownPOComponent(
     var errorMessage = AddressFieldAccess.getAttributeValue(questions.itemId!!, currentAnswer)
     val expanded = remember { mutableStateOf(false) }
     var isEditable = QuestionEditability.isEditable(questions, isReadOnly)
-    val answerResource: Resource<AnswersItem>? by questionnaireViewModel.getAnswerResource().observeAsState()
-    val isFieldVisible = AddressFieldAccess.isFieldVisible(showAddressField, questions.itemId!!)
+    val answerResource: Resource<AnswersItem>? by questionnaireViewModel.getAnswerLiveData().observeAsState()
+    val isFieldVisible = AddressFieldAccess.shouldShowAttribute(showAddressField, questions.itemId!!)
     val regionNames = ArrayList<String>()
 
     if (answerResource != null) {
@@ -340,7 +340,7 @@ fun ExtendedAddressRegionDropDownPOComponent(
             currentAnswer.itemId!!,
             currentAnswer,
             questionnaireViewModel,
-            questionnaireViewModel.getPageIndex().value,
+            questionnaireViewModel.sectionIndexFlow.value,
             isRepeatable,
             questions
         )

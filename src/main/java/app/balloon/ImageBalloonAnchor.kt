@@ -9,11 +9,11 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import app.components.Anchor
 import app.questionnaire4.BalloonFactory
 import com.skydoves.balloon.Balloon
-import h3.f_2
-import h3.k_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
+import androidx.constraintlayout.compose.ConstraintLayoutScope as k_2
 
 @Composable
-fun app.balloon.ImageBalloonAnchor(
+fun k_2.ImageBalloonAnchor(
     reference : f_2,
     modifier: Modifier,
     content: String,
@@ -25,7 +25,7 @@ fun app.balloon.ImageBalloonAnchor(
     val viewModel = remember {
         // remember has no keys, so a later change to content, context or lifecycleOwner does not
         // rebuild the balloon; the first one stays.
-        BalloonFactory.instance.createBalloon(context, content, lifecycleOwner)
+        BalloonFactory.createBalloon(context, content, lifecycleOwner)
     }
     Anchor(
         reference,
@@ -34,3 +34,16 @@ fun app.balloon.ImageBalloonAnchor(
         onClick = onClick
     )
 }
+
+/**
+ * The same anchor for callers that hand the constraint layout scope over as the first argument.
+ */
+@Composable
+@JvmName("ImageBalloonAnchorInScope")
+fun ImageBalloonAnchor(
+    scope: k_2,
+    reference: f_2,
+    modifier: Modifier,
+    content: String,
+    onClick: ((Balloon, View) -> Unit)
+) = scope.ImageBalloonAnchor(reference, modifier, content, onClick)

@@ -66,7 +66,7 @@ object CustomerListRepository {
         }
 
         override fun onResponse(response: JSONObject) {
-            Logger.getInstance().logDebug(CustomerListFragment.TAG, "getCustomerListDataForTiles() - successful **************** ${response}")
+            Logger.getInstance().logDebug(CustomerListFragment.getTag(), "getCustomerListDataForTiles() - successful **************** ${response}")
             val customersList: CustomersList = parseResponse(response)
             if (withQuestionnaireCount == true) {
                 // The results are copied into a new ArrayList, so the stored list is not the

@@ -66,7 +66,7 @@ class DateFormatter private constructor() {
     fun formatCountdown(timeInSeconds: Long, questionnaireViewModel: QuestionnaireViewModel): ArrayList<String> {
         // Remaining milliseconds until the timestamp held in commodityIdFlow. A past timestamp
         // makes this and every part below negative.
-        val duration = questionnaireViewModel.commodityIdFlow.value - System.currentTimeMillis()
+        val duration = questionnaireViewModel.getCommodityIdFlow().value - System.currentTimeMillis()
         //converting the remaining milliseconds to hours, minutes, seconds
         val hours = TimeUnit.MILLISECONDS.toHours(duration)
         val minutes = TimeUnit.MILLISECONDS.toMinutes(duration)

@@ -214,10 +214,10 @@ class DocumentPdfHelper(iContext: Context) {
         } else {
             ShareHelper.getInstance().shareFiles(
                 pdf,
-                bodyHtml,
+                bodyHtml ?: "",
                 subject,
                 context,
-                body,
+                body ?: "",
                 orderDetailRejectionPdf
             )
         }

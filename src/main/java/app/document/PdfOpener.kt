@@ -152,7 +152,9 @@ class PdfOpener private constructor() {
         /**
          * The constructor is private, so this is the only instance.
          */
-        @JvmStatic
+        @JvmField
         val instance = PdfOpener()
+
+        fun getInstance(): PdfOpener = instance
     }
 }

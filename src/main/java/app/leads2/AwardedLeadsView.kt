@@ -184,7 +184,7 @@ class AwardedLeadsView : BaseCardView, ItemActionListener {
                 // sends skip=40 and top=20.
                 params["skip"] = (((i - 1) * resources.getInteger(R.integer.paginationInt)).toString())
                 params["top"] = resources.getInteger(R.integer.paginationInt).toString()
-                params["sortMode"] = sortMode
+                sortMode?.let { params["sortMode"] = it }
                 // isForAll is read from the field when each page loads, so a later filter event
                 // changes it for this listener too. type, status and isPinned stay fixed at the
                 // values this listener was created with.

@@ -43,7 +43,7 @@ class LoginUiStateCollector(
             }
 
             is ConsentEvent.Skip -> {
-                PdfOpener.getInstance().presentDocumentWithTitle(
+                PdfOpener.instance.presentDocumentWithTitle(
                     NetworkingService.getInstance().accountsAndPricingURL,
                     fragment.getString(R.string.PRICING),
                     false

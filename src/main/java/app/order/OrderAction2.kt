@@ -46,4 +46,7 @@ sealed class OrderViewModelEvent {
      */
     object ClearAll : OrderViewModelEvent()
     object ClearSelection : OrderViewModelEvent()
+    object ShowConfirmEntireOrderScreen : OrderViewModelEvent()
 }
+
+typealias OrderAction2 = OrderViewModelEvent

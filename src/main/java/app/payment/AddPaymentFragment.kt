@@ -354,7 +354,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
             error = true
         }
 
-        if (CommonUtils.isCardNumberEmpty(cardNumberField!!) || !cardNumberField!!.l()) {
+        if (CommonUtils.isCardNumberEmpty(cardNumberField!!) || !cardNumberField!!.isCardValid) {
             cardNumberErrorLabel!!.visibility = View.VISIBLE
             CommonUtils.animateErrorLabel(cardNumberErrorLabel!!, 25)
             error = true

@@ -43,7 +43,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
         try {
             if (NetworkingService.instance.touurl != null) {
                 val touURL = NetworkingService.instance.touurl
-                PdfOpener.instance.openUrl(touURL!!)
+                PdfOpener.instance.presentSettingsDocument(touURL!!)
             }
         } catch (e: Exception) {
             Logger.instance.logError(this, e.message)
@@ -54,7 +54,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
         try {
             if (NetworkingService.instance.privacyURL != null) {
                 val privacyURL = NetworkingService.instance.privacyURL
-                PdfOpener.instance.openUrl(privacyURL!!)
+                PdfOpener.instance.presentSettingsDocument(privacyURL!!)
             }
         } catch (e: JSONException) {
             Logger.instance.logError(this, e.message)
@@ -65,7 +65,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
         try {
             if (NetworkingService.instance.tencentEulaUrl != null) {
                 val url = NetworkingService.instance.tencentEulaUrl
-                PdfOpener.instance.openUrl(url.toString())
+                PdfOpener.instance.presentSettingsDocument(url.toString())
             }
         } catch (e: Exception) {
             Logger.instance.logError(this, e.message)
@@ -127,7 +127,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.instance.logInfo(this)
+        Logger.instance.logInfo(this, null)
         listener!!.bindQuestion(getString(R.string.SETTINGS), FragmentType.Settings)
         listener!!.initialize2()
         listener!!.updateItem(this)

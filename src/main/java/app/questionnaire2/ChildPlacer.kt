@@ -7,7 +7,7 @@ import androidx.compose.ui.layout.Measurable as e0_2
 import androidx.compose.ui.layout.Placeable as t0_2
 
 /**
- * Placement step that hands every measurable, in list order, to measurer.h.
+ * Placement step that hands every measurable, in list order, to measurer.performLayout.
  */
 class ChildPlacer(
     private val measurer: y_2, private val measurables: List<e0_2>

@@ -26,7 +26,7 @@ class CustomMeasurePolicy(
     override fun h0_2.measure(measurables: List<e0_2>, constraints: Constraints): g0_2 {
         // Only read; the values themselves are not used
         stateReadBeforeMeasure.value
-        // The same measurables and measureFlags go to helper.i. The state reads before and after
+        // The same measurables and measureFlags go to helper.performMeasure. The state reads before and after
         // it keep that order.
         val measureResult = helper.performMeasure(constraints, layoutDirection, controller, measurables, measureFlags)
         stateReadAfterMeasure.value

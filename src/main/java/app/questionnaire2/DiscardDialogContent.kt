@@ -118,19 +118,19 @@ class DiscardDialogContent(
                                     // nothing. Without it, an empty collection stays empty just
                                     // the same.
                                     if (viewModel.getSelectedDataItemsFlow().value.isNotEmpty()) {
-                                        viewModel.getSelectedDataItemsFlow().value.clear()
+                                        viewModel.getSelectedDataItemsFlow().value = emptyList()
                                     }
                                 }
 
                                 DataType.RegionType -> {
                                     if (viewModel.getSelectedRegionItemsFlow().value.isNotEmpty()) {
-                                        viewModel.getSelectedRegionItemsFlow().value.clear()
+                                        viewModel.getSelectedRegionItemsFlow().value = emptyList()
                                     }
                                 }
 
                                 DataType.DepartmentType -> {
                                     if (viewModel.getSelectedDepartmentItemsFlow().value.isNotEmpty()) {
-                                        viewModel.getSelectedDepartmentItemsFlow().value.clear()
+                                        viewModel.getSelectedDepartmentItemsFlow().value = emptyList()
                                     }
                                 }
 
@@ -138,7 +138,7 @@ class DiscardDialogContent(
                             }
                             // Cleared for every data type, including those the when above skips,
                             // so all entered values are dropped on discard.
-                            viewModel.valuesByKeyFlow.value.clear()
+                            viewModel.getMultiSelectValuesFlow().value.clear()
                             // onCancel runs before onDiscard, so Discard also takes the cancel
                             // path first. Both handlers run only after every collection has been
                             // emptied.

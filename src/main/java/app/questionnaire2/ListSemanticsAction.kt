@@ -8,11 +8,11 @@ import androidx.constraintlayout.compose.Measurer as y_2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
- * Semantics block that hands the semantics receiver and [helper] to b0_2.a.
+ * Semantics block that hands the semantics receiver and [helper] to designInfoProvider.
  */
 class ListSemanticsAction(private val helper: y_2) : Function1<x_2, Unit> {
     /**
-     * The helper is passed to b0_2.a unchanged on every invocation.
+     * The helper is passed to designInfoProvider unchanged on every invocation.
      */
     override fun invoke(semantics: x_2) {
         semantics.designInfoProvider = helper

@@ -22,6 +22,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.rememberBottomSheetScaffoldState
+import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -71,7 +72,7 @@ fun QuestionnaireOverviewScreen(
     // The sheet starts collapsed, has empty content and a zero peek height, so only the top bar
     // and body are visible.
     val scaffoldState = rememberBottomSheetScaffoldState(
-        bottomSheetState = BottomSheetState(BottomSheetValue.Collapsed)
+        bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
     )
     // Runs on every recomposition, so QuestionnaireHolder always holds the controller passed to
     // the latest composition.
@@ -146,7 +147,7 @@ fun QuestionnaireOverviewScreen(
                                         .clickable {
                                             // Tapping anywhere on the orange row opens the
                                             // additional information screen.
-                                            navHostController.navigate(QuestionnaireRoutes.AdditionalInfoRoute.route)
+                                            navHostController.navigate(ScreenRoute.AdditionalInfoRoute.route)
                                         },
                                     horizontalArrangement = Arrangement.SpaceBetween
                                 ) {
@@ -229,7 +230,7 @@ fun QuestionnaireOverviewScreen(
             is Resource.Loading -> {
                 // Shown only while the response is Loading. It is replaced as soon as a Success
                 // arrives.
-                progressBar(
+                ProgressBar(
                     color = colorResource(id = R.color.gray4),
                     modifier = Modifier.semantics {
                         contentDescription =

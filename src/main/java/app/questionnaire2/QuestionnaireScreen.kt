@@ -32,6 +32,7 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.rememberBottomSheetScaffoldState
+import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
@@ -61,18 +62,18 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.navigation.NavHostController
-import app.indication.CustomIndication
+import app.questionnaire4.CustomIndication
 import app.common.ColorResolver
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
-import com.sap.ariba.mint.aribasupplier.Questionnaire.Compose.ViewModels.QuestionnaireViewModel
-import com.sap.ariba.mint.aribasupplier.Questionnaire.QuestionnaireFragment
+import app.questionnaire5.QuestionnaireViewModel
+import questionnaire2.QuestionnaireFragment
 import com.sap.ariba.mint.R
 import kotlinx.coroutines.launch
 import java.time.LocalDateTime
 
-private val screenName = "QuestionnaireScreen"
+internal val screenName = "QuestionnaireScreen"
 
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 @Composable
@@ -81,16 +82,16 @@ fun QuestionnaireScreen(
     navHostController: NavHostController,
     questionnaireFragment: QuestionnaireFragment
 ) {
-    val currentAnswerLiveData = questionnaireViewModel.getAnswerLiveData().observeAsState()
-    val isLoadingLiveData = questionnaireViewModel.getBusyLiveData().observeAsState()
+    val currentAnswerLiveData = questionnaireViewModel.getQuestionnaireResponse().observeAsState()
+    val isLoadingLiveData = questionnaireViewModel.getBottomSheetLiveData().observeAsState()
     // The overview sheet starts collapsed.
     val bottomSheetState = rememberBottomSheetScaffoldState(
-        bottomSheetState = BottomSheetState(BottomSheetValue.Collapsed)
+        bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
     )
     val coroutineScope = rememberCoroutineScope()
-    val searchResultLiveData = questionnaireViewModel.searchResultLiveData.observeAsState()
-    val attachmentLiveData = questionnaireViewModel.getAttachmentStreams().collectAsState()
-    val showDialog = questionnaireViewModel.getDetailsShownFlow().collectAsState()
+    val searchResultLiveData = questionnaireViewModel.getSelectedQuestionLiveData().observeAsState()
+    val attachmentLiveData = questionnaireViewModel.getDetailsShownFlow().collectAsState()
+    val showDialog = questionnaireViewModel.getFontScaleFlow().collectAsState()
 
     BottomSheetScaffold(
         scaffoldState = bottomSheetState,
@@ -318,7 +319,7 @@ private fun QuestionnaireTopBar(
 ) {
     val coroutineScope = rememberCoroutineScope()
     val isAllExpanded = questionnaireViewModel.getIsListExpanded().collectAsState()
-    val isLoadingLiveData = questionnaireViewModel.getBusyLiveData().observeAsState()
+    val isLoadingLiveData = questionnaireViewModel.getBottomSheetLiveData().observeAsState()
 
     Column(
         modifier = Modifier
@@ -397,13 +398,13 @@ private fun QuestionnaireTopBar(
                             // Both the view model's selection and the selected-id flow are
                             // cleared, so no card stays open.
                             questionnaireViewModel.collapseList()
-                            questionnaireViewModel.getSelectedCardIdsFlow().value.clear()
+                            questionnaireViewModel.getSelectedCardsMutableFlow().value.clear()
                         } else {
                             // Clearing first means the toggles below start from an empty set.
-                            questionnaireViewModel.getSelectedCardIdsFlow().value.clear()
+                            questionnaireViewModel.getSelectedCardsMutableFlow().value.clear()
                             // This path needs the current answer to hold data with an item list
                             // and every item to have an itemId. A null at any step throws.
-                            val attachmentIdList = questionnaireViewModel.getAnswerLiveData().value!!.data!!.items
+                            val attachmentIdList = questionnaireViewModel.getQuestionnaireResponse().value!!.data!!.items
                             for (attachment in attachmentIdList!!) {
                                 val attachmentId = attachment!!.itemId!!
                                 questionnaireViewModel.toggleSelectedCard(attachmentId)

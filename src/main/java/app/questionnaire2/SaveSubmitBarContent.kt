@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
@@ -106,14 +107,14 @@ class SaveSubmitBarContent(
             text = submissionText,
             modifier = with(scope) { Modifier.constrainAs(submitRef, EndTopConstraints) }
                 .padding(bottom = 10.dp)
-                .clickable(onClick = SubmitClickAction(viewModel))
+                .clickable(onClick = SubmitClickAction(viewModel!!))
                 .semantics(properties = QuestionnaireText6Semantics),
             color = colorResource(R.color.blue1),
             fontSize = 18.sp
         )
         // A null submit state is treated as not submitted, so no dialog opens.
         if (submitState.value == true) {
-            openDialog(DismissAction(viewModel, navController), NoOpAction)
+            OpenDialog(DismissAction(viewModel!!, navController as NavHostController), NoOpAction.INSTANCE)
         }
         // onSave runs after the composition commits, and only when the helper constraints changed
         // on this pass.

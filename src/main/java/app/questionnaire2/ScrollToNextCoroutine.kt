@@ -18,7 +18,7 @@ internal class ScrollToNextCoroutine(
     override suspend operator fun invoke(coroutineScope: CoroutineScope) {
         try {
             viewModel!!.prepareScroll()
-            viewModel.getListState().scrollToItem(position!! + 2, 0)
+            viewModel.getPaginationState().scrollToItem(position!! + 2, 0)
             viewModel.getScrollPendingState().value = false
             viewModel.setProgress(1f)
             listState!!.bottomSheetState.collapse()

@@ -20,7 +20,7 @@ internal class ScrollToPositionCoroutine(
             viewModel!!.prepareScroll()
             // The target index is two past the position, so position 3 lands on item 5. A null
             // position or view model throws here and is logged below.
-            viewModel.getListState().scrollToItem(position!! + 2, 0)
+            viewModel.getPaginationState().scrollToItem(position!! + 2, 0)
             viewModel.getScrollPendingState().value = false
             viewModel.setProgress(1f)
             listState!!.bottomSheetState.collapse()

@@ -22,9 +22,9 @@ internal class StatusIconContent(val viewModel: QuestionnaireViewModel?,
         val answerCount = resource?.data?:0
         // A completed item shows a green accept icon. Any other item shows a dot tinted gray.
         Icon(
-            painter = if(viewModel!!.isItemCompleted(position,answerCount)) painterResource(R.drawable.ic_sap_icon_accept) else painterResource(R.drawable.ico_dot_green),
+            painter = if(viewModel!!.isSectionComplete(position,answerCount)) painterResource(R.drawable.ic_sap_icon_accept) else painterResource(R.drawable.ico_dot_green),
             contentDescription = "Questionnaire_Screen_Icon1",
-            tint = if(viewModel.isItemCompleted(position,answerCount)) colorResource(R.color.green2) else colorResource(R.color.gray4)
+            tint = if(viewModel.isSectionComplete(position,answerCount)) colorResource(R.color.green2) else colorResource(R.color.gray4)
         )
     }
 }

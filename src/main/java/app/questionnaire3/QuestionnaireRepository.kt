@@ -139,7 +139,7 @@ class BankValidationMetadataCoroutine(
                     "BankValidationMetadata",
                     1,
                     item,
-                    answer,
+                    answer!!,
                     false)
     }
 }
@@ -159,7 +159,7 @@ class BankControlKeyMetadataCoroutine(
                     "BankControlKeyMetadata",
                     10,
                     item,
-                    answer,
+                    answer!!,
                     false)
     }
 }
@@ -179,7 +179,7 @@ class BankIbanMetadataCoroutine(
                     "BankIBANMetadata",
                     1,
                     item,
-                    answer,
+                    answer!!,
                     false)
     }
 }
@@ -202,7 +202,7 @@ class ZipCodeValidationFlagCoroutine(
                     "ZipCodeValidationMetadata",
                     20,
                     item,
-                    answer,
+                    answer!!,
                     flag)
     }
 }
@@ -224,7 +224,7 @@ class ZipCodeValidationMetadataCoroutine(
                     "ZipCodeValidationMetadata",
                     20,
                     item,
-                    answer,
+                    answer!!,
                     false)
     }
 }
@@ -580,7 +580,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
      */
     private fun setControlKeyData2(obj: JSONObject, item: AnswersItem, item1: ItemsItem) {
         val jsonArray = obj.getJSONArray("data")
-        val keyValueMap = mutableMapOf<String, String>()
+        val keyValueMap = linkedMapOf<String, String>()
         for (i in 0 until jsonArray.length()) {
             val jsonObject = jsonArray.getJSONObject(i)
             val active = jsonObject.optBoolean("Active")
@@ -950,7 +950,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         override fun onResponse(jsonResponse: JSONObject) {
             try {
                 val sapRegionParams = jsonResponse.getJSONArray("data")
-                val keyValueMap = mutableMapOf<String, String>()
+                val keyValueMap = linkedMapOf<String, String>()
                 if (sapRegionParams.length() > 0) {
                     for (i in 0 until sapRegionParams.length()) {
                         val jsonObject = sapRegionParams.getJSONObject(i)
@@ -1273,8 +1273,8 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         NetworkingService.getInstance().anNewStackAPIsPostQuestionnaireDownload(
             "questionnaire/downloadAttachment/responses", parameters,
             object : OkHttpResponseListener {
-                override fun onResponse(response: com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response) {
-                    fileMap[fileName] = response.body()!!.byteStream()
+                override fun onResponse(response: okhttp3.Response) {
+                    fileMap[fileName] = response.body!!.byteStream()
                     attachedFileData.postValue(fileMap)
                 }
 
@@ -1297,9 +1297,9 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         NetworkingService.getInstance().anNewStackAPIsPostQuestionnaireDownload(
             "questionnaire/" + viewModel.getDId() + "/download",
             obj, object : OkHttpResponseListener {
-                override fun onResponse(response: com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response) {
+                override fun onResponse(response: okhttp3.Response) {
                     val downloadHolder = InputStreamHolder()
-                    val inp = BufferedReader(InputStreamReader(response.body()!!.byteStream(), Charsets.UTF_8))
+                    val inp = BufferedReader(InputStreamReader(response.body!!.byteStream(), Charsets.UTF_8))
                     try {
                         val text = inp.readText()
                        if(text.contains("errorInfo")){
@@ -1310,12 +1310,12 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                                        jsonObject.optJSONObject("errorInfo").optString("errorMessage"), true, null)
                            }else if(jsonObject.optJSONObject("errorInfo").optString("errorHttpCode") == "200"){
                                val byteArrayInputStream: InputStream = ByteArrayInputStream(text.toByteArray(Charsets.UTF_8))
-                               downloadHolder.stream = byteArrayInputStream
+                               downloadHolder.setStream(byteArrayInputStream)
                                EventBus.getDefault().post(downloadHolder)
                            }
                        }else{
                            val byteArrayInputStream: InputStream = ByteArrayInputStream(text.toByteArray(Charsets.UTF_8))
-                           downloadHolder.stream = byteArrayInputStream
+                           downloadHolder.setStream(byteArrayInputStream)
                            EventBus.getDefault().post(downloadHolder)
                        }
 
@@ -1635,8 +1635,8 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
      * On OK, rebinds the helpers and reloads the current document in "edit" mode into the view
      * model's questionnaireResponse.
      */
-    class SaveOkHandler(val outer: QuestionnaireRepository, val response: JSONObject) : UpdateDialogHelper.OnPopupItemClickedHandler {
-        override fun postExecute() {
+    class SaveOkHandler(val outer: QuestionnaireRepository, val response: JSONObject) : OkListener {
+        override fun okHandler() {
             outer.clearAllCaches()
             outer.fetchQuestionnaireData(outer.viewModel.getDId(), "edit", outer.viewModel.getQuestionnaireResponse())
         }

@@ -47,6 +47,8 @@ class EditabilityConditionsUtil {
          * neither branch handles. Only a single plain expression with an expectedValue, or a list
          * whose first item is compound, is ever evaluated.
          */
+        fun isEditable(cAnswer: AnswersItem): Boolean = evaluateEditability(cAnswer)
+
         fun evaluateEditability(cAnswer: AnswersItem): Boolean {
             Logger.getInstance()
                 .logDebug(TAG, "editabilityRoutine() *********** ${cAnswer}")

@@ -27,3 +27,6 @@ object NoIndication : Indication {
         return NoIndicationInstance
     }
 }
+
+// The same no-effect indication under the name the screens use.
+val CustomIndication: Indication = NoIndication

@@ -30,6 +30,8 @@ class QuestionEditability {
 
         }
 
+        fun isEditable(questions : ItemsItem,isParentEditable : Boolean):Boolean = isEditableIfParentEditable(questions, isParentEditable)
+
         fun isEditableOrParent(questions : ItemsItem,isParentEditable : Boolean):Boolean{
 
             return  !qModel.getFooterVisibleFlow().value && (questions.editable == true || isParentEditable)

@@ -45,6 +45,8 @@ class QuestionnaireHolder {
             return nController
         }
 
+        fun getViewModel(): QuestionnaireViewModel = getQModel()
+
         fun getQModel(): QuestionnaireViewModel {
             return qModel
         }

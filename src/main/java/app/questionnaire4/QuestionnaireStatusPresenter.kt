@@ -202,67 +202,67 @@ class QuestionnaireStatusPresenter {
 					holder.statusView.text = ApplicationState.instance!!.getString(R.string.PENDING_APPROVAL)
 					// INVISIBLE keeps the row's space, so the layout height does not change
 					// between statuses.
-					holder.dueStatusView.visibility = View.INVISIBLE
+					holder.dueView.visibility = View.INVISIBLE
 					holder.timeView.visibility = View.INVISIBLE
 				}
 
 				status.equals(RegistrationStatus.PENDINGRESUBMIT.toString(), ignoreCase = true) -> {
 					holder.statusView.text = ApplicationState.instance!!.getString(R.string.REGISTRATION_PENDING_RESUBMIT)
-					holder.dueStatusView.visibility = View.INVISIBLE
+					holder.dueView.visibility = View.INVISIBLE
 					holder.timeView.visibility = View.INVISIBLE
 				}
 
 				status.equals(RegistrationStatus.INREGISTRATION.toString(), ignoreCase = true) -> {
 					holder.statusView.text = ApplicationState.instance!!.getString(R.string.IN_REGISTRATION)
-					holder.dueStatusView.visibility = View.VISIBLE
+					holder.dueView.visibility = View.VISIBLE
 					holder.timeView.visibility = View.VISIBLE
 				}
 
 				status.equals(RegistrationStatus.INVITED.toString(), ignoreCase = true) -> {
 					holder.statusView.text = ApplicationState.instance!!.getString(R.string.REGISTRATION_INVITED)
-					holder.dueStatusView.visibility = View.VISIBLE
+					holder.dueView.visibility = View.VISIBLE
 					holder.timeView.visibility = View.VISIBLE
 				}
 
 				status.equals(RegistrationStatus.REGISTERED.toString(), ignoreCase = true) -> {
 					holder.statusView.text = ApplicationState.instance!!.getString(R.string.REGISTERED)
-					holder.dueStatusView.visibility = View.INVISIBLE
+					holder.dueView.visibility = View.INVISIBLE
 					holder.timeView.visibility = View.INVISIBLE
 				}
 
 				status.equals(RegistrationStatus.APPROVED.toString(), ignoreCase = true) -> {
 					holder.statusView.text = ApplicationState.instance!!.getString(R.string.APPROVED)
-					holder.dueStatusView.visibility = View.INVISIBLE
+					holder.dueView.visibility = View.INVISIBLE
 					holder.timeView.visibility = View.INVISIBLE
 				}
 
 				status.equals(RegistrationStatus.REGISTRATIONDENIED.toString(), ignoreCase = false) || status.equals(RegistrationStatus.DENIED.toString(), ignoreCase = false) -> {
 					holder.statusView.text = ApplicationState.instance!!.getString(R.string.DENIED)
-					holder.dueStatusView.visibility = View.INVISIBLE
+					holder.dueView.visibility = View.INVISIBLE
 					holder.timeView.visibility = View.INVISIBLE
 				}
 
 				status.equals(RegistrationStatus.CANCELLED.toString(), ignoreCase = true) -> {
 					holder.statusView.text = ApplicationState.instance!!.getString(R.string.CANCELLED)
-					holder.dueStatusView.visibility = View.INVISIBLE
+					holder.dueView.visibility = View.INVISIBLE
 					holder.timeView.visibility = View.INVISIBLE
 				}
 
 				status.equals(RegistrationStatus.NOTINVITED.toString(), ignoreCase = true) -> {
 					holder.statusView.text = ApplicationState.instance!!.getString(R.string.NOTINVITED)
-					holder.dueStatusView.visibility = View.INVISIBLE
+					holder.dueView.visibility = View.INVISIBLE
 					holder.timeView.visibility = View.INVISIBLE
 				}
 
 				status.equals(RegistrationStatus.FAILED.toString(), ignoreCase = true) -> {
 					holder.statusView.text = ApplicationState.instance!!.getString(R.string.FAILED)
-					holder.dueStatusView.visibility = View.INVISIBLE
+					holder.dueView.visibility = View.INVISIBLE
 					holder.timeView.visibility = View.INVISIBLE
 				}
 
 				status.equals(RegistrationStatus.REGISTRATIONREJECTED.toString(), ignoreCase = false) -> {
 					holder.statusView.text = ApplicationState.instance!!.getString(R.string.REGISTRATION_DENIED)
-					holder.dueStatusView.visibility = View.INVISIBLE
+					holder.dueView.visibility = View.INVISIBLE
 					holder.timeView.visibility = View.INVISIBLE
 				}
 			}
@@ -297,33 +297,33 @@ class QuestionnaireStatusPresenter {
 
 						when {
 							daysLeft == 0 -> {
-								holder.dueStatusView.text = ApplicationState.instance!!.getString(R.string.DUE_TODAY)
+								holder.dueView.text = ApplicationState.instance!!.getString(R.string.DUE_TODAY)
 
-								holder.dueStatusView.setTextColor(ColorResolver.getInstance().getColor(R.color.red1))
+								holder.dueView.setTextColor(ColorResolver.getInstance().getColor(R.color.red1))
 							}
 							daysLeft == 1 -> {
 								// The count is passed as a string, so the format placeholder in
 								// DUE_IN_DAY and DUE_IN_DAYS must accept a string argument.
-								holder.dueStatusView.text = String.format(ApplicationState.instance!!.getString(R.string.DUE_IN_DAY), daysLeft.toString())
+								holder.dueView.text = String.format(ApplicationState.instance!!.getString(R.string.DUE_IN_DAY), daysLeft.toString())
 
-								holder.dueStatusView.setTextColor(ColorResolver.getInstance().getColor(R.color.red1))
+								holder.dueView.setTextColor(ColorResolver.getInstance().getColor(R.color.red1))
 							}
 							daysLeft > 1 -> {
-								holder.dueStatusView.text = String.format(ApplicationState.instance!!.getString(R.string.DUE_IN_DAYS), daysLeft.toString())
+								holder.dueView.text = String.format(ApplicationState.instance!!.getString(R.string.DUE_IN_DAYS), daysLeft.toString())
 
-								holder.dueStatusView.setTextColor(ColorResolver.getInstance().getColor(R.color.red1))
+								holder.dueView.setTextColor(ColorResolver.getInstance().getColor(R.color.red1))
 							}
 						}
 					} else {
-						holder.dueStatusView.text = ApplicationState.instance!!.getString(R.string.DUE_ON)
+						holder.dueView.text = ApplicationState.instance!!.getString(R.string.DUE_ON)
 
-						holder.dueStatusView.setTextColor(ColorResolver.getInstance().getColor(R.color.gray6))
+						holder.dueView.setTextColor(ColorResolver.getInstance().getColor(R.color.gray6))
 					}
 
 				} else if (questionnaireTypeEnum == OpenState.CLOSED) {
-					holder.dueStatusView.text = ApplicationState.instance!!.getString(R.string.ENDED_ON)
+					holder.dueView.text = ApplicationState.instance!!.getString(R.string.ENDED_ON)
 
-					holder.dueStatusView.setTextColor(ColorResolver.getInstance().getColor(R.color.red1))
+					holder.dueView.setTextColor(ColorResolver.getInstance().getColor(R.color.red1))
 				}
 
 				// Set for both open and closed questionnaires in these two statuses. With no

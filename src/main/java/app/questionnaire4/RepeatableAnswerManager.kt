@@ -1102,6 +1102,12 @@ class RepeatableAnswerManager {
             }
         }
 
+        fun updateAnswer(currentAnswer: AnswersItem, repeatableQuestionId: String, repeatableParentIndex: Int, repeatableIndex: Int, qText: String?, questions: ItemsItem) =
+            addTextRepeatable(currentAnswer, repeatableQuestionId, repeatableParentIndex, repeatableIndex, qText, questions)
+
+        fun updateRepeatableAnswer(currentAnswer: AnswersItem, repeatableQuestionId: String, repeatableParentIndex: Int, repeatableIndex: Int, qText: String?, questions: ItemsItem) =
+            addTextRepeatable(currentAnswer, repeatableQuestionId, repeatableParentIndex, repeatableIndex, qText, questions)
+
         /**
          * Text items carry no payload object. Their content is only the answer set from qText.
          */

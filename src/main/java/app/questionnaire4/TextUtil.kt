@@ -135,6 +135,9 @@ class TextUtil {
 
 
         @Composable
+        fun refreshText(): AnnotatedString = getErrorRefreshText()
+
+        @Composable
         fun getErrorRefreshText(): AnnotatedString {
             val builder = AnnotatedString.Builder()
 

@@ -122,6 +122,8 @@ class VisibilityConditionsUtil {
          * @param cAnswer - cAnswer(Answer) Answer needed to set the visibility for
          */
 
+        fun isVisible(cAnswer: AnswersItem): Boolean = evaluateAnswerVisibility(cAnswer)
+
         fun evaluateAnswerVisibility(cAnswer: AnswersItem): Boolean {
             // Dependent questions are refreshed before this answer's own condition is evaluated.
             Logger.getInstance().logDebug(TAG, "visibilityRoutine() *********** " + cAnswer)

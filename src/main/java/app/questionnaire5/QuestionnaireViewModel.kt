@@ -74,7 +74,13 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         /**
          * Held in the companion, so one value is shared by every instance.
          */
-        var separator: String = " "
+        private var separator: String = " "
+
+        fun getSeparator(): String = separator
+
+        fun setSeparator(value: String) {
+            separator = value
+        }
     }
 
     private var overviewMode = false
@@ -877,7 +883,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun getAnswerCountFlow(): MutableStateFlow<Int> = answerCountFlow
 
-    fun getSelectedDepartmentItemsFlow(): StateFlow<List<DataItem>> {
+    fun getSelectedDepartmentItemsFlow(): MutableStateFlow<List<DataItem>> {
         return selectedDepartmentItemsFlow
     }
 
@@ -927,7 +933,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun getFontScaleFlow(): MutableStateFlow<Float> = fontScaleFlow
 
-    fun getSelectedDataItemsFlow(): StateFlow<List<DataItem>> = selectedDataItemsFlow
+    fun getSelectedDataItemsFlow(): MutableStateFlow<List<DataItem>> = selectedDataItemsFlow
 
     fun setOverviewMode(value: Boolean) {
         overviewMode = value
@@ -1246,7 +1252,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun getExpandedStateFlow(): StateFlow<LinkedHashMap<String, Boolean>> = expandedStateFlow
 
-    fun getSelectedRegionItemsFlow(): StateFlow<List<DataItem>> = selectedRegionItemsFlow
+    fun getSelectedRegionItemsFlow(): MutableStateFlow<List<DataItem>> = selectedRegionItemsFlow
 
     /**
      * Non-repeatable errors keep their order. Repeatable errors are reduced to the last one per
@@ -2652,6 +2658,69 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
             map[pointer] = Resource.Loading()
             masterDataByKey.postValue(map)
             repository.fetchMasterData(dataType, pointer, masterDataByKey)
+        }
+    }
+
+    private val isAttachmentPresentLiveData = MutableLiveData(false)
+    private val isScrollPendingFlow = MutableStateFlow(false)
+    private val isScrollCompletedFlow = MutableStateFlow(false)
+    val isVisibleFlow = MutableStateFlow(false)
+    val isLoadingLiveData = MutableLiveData(false)
+
+    fun getIsAttachmentPresentLiveData(): MutableLiveData<Boolean> = isAttachmentPresentLiveData
+
+    fun getScrollPendingState(): MutableStateFlow<Boolean> = isScrollPendingFlow
+
+    fun setScrollCompleted(value: Boolean) {
+        isScrollCompletedFlow.value = value
+    }
+
+    fun prepareScroll() {
+        isScrollPendingFlow.value = true
+        isScrollCompletedFlow.value = false
+    }
+
+    fun setProgress(value: Float) {
+        fontScaleFlow.value = value
+    }
+
+    private val selectedQuestionLiveData = MutableLiveData<Resource<Int>>()
+    private val isFavouriteLiveData = MutableLiveData(false)
+
+    fun getSelectedQuestionLiveData(): MutableLiveData<Resource<Int>> = selectedQuestionLiveData
+
+    fun getFavouriteLiveData(): MutableLiveData<Boolean> = isFavouriteLiveData
+
+    fun selectQuestion(index: Int) {
+        setSelectedIndex(index)
+        selectedQuestionLiveData.value = Resource.Success(index)
+    }
+
+    fun isSelectedQuestion(index: Int, selected: Int): Boolean = index == selected
+
+    fun isDataLoaded(): Boolean = isDataLoadedFlow.value
+
+    fun hideDetails() {
+        isDetailsShownFlow.value = false
+        fontScaleFlow.value = 1.0f
+    }
+
+    fun refreshAnswers() {
+        refreshQuestionnaire()
+    }
+
+    fun resetRegularToSingleMode() {
+        collapseList()
+    }
+
+    fun setHasPendingErrors(hasPending: Boolean) {
+        setHasRepeatableErrors(hasPending)
+    }
+
+    fun fetchBuyerData(buyerData: MutableLiveData<ArrayList<JSONObject>>, authKey: String) {
+        // Buyer data comes with the countries of the loaded questionnaire.
+        if (buyerData.value == null && questionnaireResponse.value?.data != null) {
+            repository.fetchCountries(questionnaireResponse.value!!.data!!)
         }
     }
 }

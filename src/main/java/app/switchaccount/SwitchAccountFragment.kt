@@ -42,9 +42,9 @@ class SwitchAccountFragment : BaseFragment() {
      */
     private val viewModelDelegate: Lazy<LoginViewModel> = createViewModelLazy(
         LoginViewModel::class,
-        { this.getViewModelStore() },
-        { this.getDefaultViewModelCreationExtras() },
-        { this.getDefaultViewModelProviderFactory() })
+        { this.viewModelStore },
+        { this.defaultViewModelCreationExtras },
+        { this.defaultViewModelProviderFactory })
 
 
     /**

@@ -117,6 +117,10 @@ class AppColors(
     val badgeText: Color get() = ctaOnPrimary
     val selectedBackground: Color get() = selectedSurface
     val overlay15: Color get() = Color.Black.copy(alpha = 0.15f)
+    val highlight: Color get() = accent8
+    val dindanDing560: Color get() = defaultBorder
+    val dindanDing820: Color get() = secondary
+    val gravelStone20: Color get() = mainOnPrimary
     fun primaryText() = primaryText
     fun secondaryText() = secondaryText
     fun linkText() = linkText

@@ -15,10 +15,15 @@ object AppTheme {
     val typography: AppTypography
         @Composable
         get() = localAppTypography.current
+    val colorScheme: AppColors
+        @Composable
+        get() = LocalAppColors.current
 
     @Composable
+    @JvmName("colorsOf")
     fun getColors(): AppColors = colors
 
     @Composable
+    @JvmName("typographyOf")
     fun getTypography(): AppTypography = typography
 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
-import app.compose.text.TextComponents
+import app.compose.text.HyperlinkText
 import com.sap.ariba.mint.R
 import profile.viewmodel.UserProfileViewModel
 
@@ -97,7 +97,7 @@ fun PolicyView(viewState: UserProfileViewModel.ProfileViewState, navHostControll
                 // texts and link URLs are listed in the same order: "Privacy Statement" with
                 // privacyStmtLink, then "Terms of Use" with touLink. Reorder one list only
                 // together with the other.
-                TextComponents.hyperlinkText(
+                HyperlinkText(
                     modifier = Modifier
                         .padding(
                             start = dimensionResource(id = R.dimen._10sdp),
@@ -108,15 +108,15 @@ fun PolicyView(viewState: UserProfileViewModel.ProfileViewState, navHostControll
                         .semantics(mergeDescendants = false) {
                             testTag = "ProfilePolicyScreenHyperLinText1"
                         },
-                    text = viewState.getPrivacyData2().personalInfoUsageStatement.replace(
+                    fullText = viewState.privacyData.personalInfoUsageStatement.replace(
                         "|",
                         ""
                     ),
-                    linkTexts = listOf("Privacy Statement", "Terms of Use"),
+                    linkText = listOf("Privacy Statement", "Terms of Use"),
                     fontWeight = FontWeight.Normal,
-                    linkUrls = listOf(
-                        viewState.getPrivacyData2().privacyStmtLink,
-                        viewState.getPrivacyData2().touLink
+                    hyperlinks = listOf(
+                        viewState.privacyData.privacyStmtLink,
+                        viewState.privacyData.touLink
                     ),
                     fontSize = 14.sp,
                 )

@@ -108,6 +108,7 @@ class PreferenceStore private constructor() {
 
     /** True only when the stored text is "true" (any case). */
     fun getBoolean(key: String): Boolean = get(key).equals("true", ignoreCase = true)
+    fun putBoolean(key: String, value: Boolean) = put(key, value.toString())
 
     /** A random id made on first use and kept from then on. */
     fun getDeviceUuid(): String {

@@ -32,7 +32,7 @@ import app.theme.AppTheme
 
 /**
  * Stateless screen: it only reads viewState and reports taps through handleResendEmailEvents. The
- * resend link reports OnboardingChoice(isPasswordFromInvite = false), and the lower link reports
+ * resend link reports OnboardingChoice(onBoarding = false), and the lower link reports
  * Skip. What each event does is decided by the caller.
  */
 @Composable
@@ -45,7 +45,7 @@ fun ResendEmailView(
     // padding also insets the card and every text.
     Column(
         modifier = Modifier
-            .background(AppTheme.colors.screenBackground())
+            .background(AppTheme.colors.screenBackground)
             .fillMaxHeight()
             .padding(
                 start = dimensionResource(R.dimen.dp_45),
@@ -75,11 +75,11 @@ fun ResendEmailView(
                 )
                 .semantics { testTag = "LoginResendEmailViewText1" },
             text = continueWithAccount,
-            color = AppTheme.colors.primaryText(),
+            color = AppTheme.colors.primaryText,
             fontFamily = themeId,
             style = TextStyle(
                 fontSize = 20.sp,
-                fontWeight = FontWeight.a(),
+                fontWeight = FontWeight.Bold,
                 lineHeight = 24.sp
             )
         )
@@ -88,7 +88,7 @@ fun ResendEmailView(
         Column(
             modifier = Modifier
                 .background(
-                    AppTheme.colors.cardBackground()
+                    AppTheme.colors.cardBackground
                 )
                 .fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
@@ -99,7 +99,7 @@ fun ResendEmailView(
             Column(
                 modifier = Modifier
                     .background(
-                        AppTheme.colors.cardBackground()
+                        AppTheme.colors.cardBackground
                     )
                     .padding(
                         dimensionResource(R.dimen.dp_16),
@@ -115,11 +115,11 @@ fun ResendEmailView(
                         .padding(top = dimensionResource(R.dimen.dp_0))
                         .semantics { testTag = "LoginResendEmailViewText2" },
                     text = viewState.username,
-                    color = AppTheme.colors.primaryText(),
+                    color = AppTheme.colors.primaryText,
                     fontFamily = themeId,
                     style = TextStyle(
                         fontSize = 14.sp,
-                        fontWeight = FontWeight.d(),
+                        fontWeight = FontWeight.Normal,
                         lineHeight = 20.sp
                     )
                 )
@@ -130,12 +130,12 @@ fun ResendEmailView(
                     modifier = Modifier
                         .padding(top = dimensionResource(R.dimen.dp_4))
                         .semantics { testTag = "LoginResendEmailViewText3" },
-                    text = viewState.userId2,
-                    color = AppTheme.colors.secondaryText(),
+                    text = viewState.userId,
+                    color = AppTheme.colors.secondaryText,
                     fontFamily = themeId,
                     style = TextStyle(
                         fontSize = 12.sp,
-                        fontWeight = FontWeight.d(),
+                        fontWeight = FontWeight.Normal,
                         lineHeight = 16.sp
                     )
                 )
@@ -146,11 +146,11 @@ fun ResendEmailView(
                         .padding(top = dimensionResource(R.dimen.dp_8))
                         .semantics { testTag = "LoginResendEmailViewText4" },
                     text = "ANID: ${viewState.anId}",
-                    color = AppTheme.colors.secondaryText(),
+                    color = AppTheme.colors.secondaryText,
                     fontFamily = themeId,
                     style = TextStyle(
                         fontSize = 14.sp,
-                        fontWeight = FontWeight.d(),
+                        fontWeight = FontWeight.Normal,
                         lineHeight = 20.sp
                     )
                 )
@@ -159,12 +159,12 @@ fun ResendEmailView(
                     modifier = Modifier
                         .padding(top = dimensionResource(R.dimen.dp_4))
                         .semantics { testTag = "LoginResendEmailViewText5" },
-                    text = viewState.orgName2,
-                    color = AppTheme.colors.secondaryText(),
+                    text = viewState.orgName,
+                    color = AppTheme.colors.secondaryText,
                     fontFamily = themeId,
                     style = TextStyle(
                         fontSize = 14.sp,
-                        fontWeight = FontWeight.d(),
+                        fontWeight = FontWeight.Normal,
                         lineHeight = 20.sp
                     )
                 )
@@ -175,11 +175,11 @@ fun ResendEmailView(
                 .padding(top = dimensionResource(R.dimen.dp_16))
                 .semantics { testTag = "LoginResendEmailViewText6" },
             text = confirmEmailMessage,
-            color = AppTheme.colors.secondaryText(),
+            color = AppTheme.colors.secondaryText,
             fontFamily = themeId,
             style = TextStyle(
                 fontSize = 14.sp,
-                fontWeight = FontWeight.d(),
+                fontWeight = FontWeight.Normal,
                 lineHeight = 20.sp
             )
         )
@@ -188,7 +188,7 @@ fun ResendEmailView(
         val interactionSource = remember { MutableInteractionSource() }
 
         // Tapping does not send anything from here. It only reports OnboardingChoice with
-        // isPasswordFromInvite = false, so the caller treats this as a choice made outside the
+        // onBoarding = false, so the caller treats this as a choice made outside the
         // invite path.
         Text(
             modifier = Modifier
@@ -199,18 +199,18 @@ fun ResendEmailView(
                     onClick = {
                         handleResendEmailEvents(
                             OnboardingState.OnboardingChoice(
-                                isPasswordFromInvite = false
+                                onBoarding = false
                             )
                         )
                     }
                 )
                 .semantics { testTag = "LoginResendEmailViewText7" },
             text = resendEmail,
-            color = AppTheme.colors.linkText(),
+            color = AppTheme.colors.linkText,
             fontFamily = themeId,
             style = TextStyle(
                 fontSize = 14.sp,
-                fontWeight = FontWeight.d(),
+                fontWeight = FontWeight.Normal,
                 lineHeight = 17.sp
             )
         )
@@ -222,14 +222,14 @@ fun ResendEmailView(
         Column(
             modifier = Modifier
                 .background(
-                    AppTheme.colors.screenBackground()
+                    AppTheme.colors.screenBackground
                 )
                 .fillMaxHeight()
                 .fillMaxWidth()
                 .padding(
                     bottom = dimensionResource(R.dimen.dp_30)
                 ),
-            verticalArrangement = Arrangement.a(),
+            verticalArrangement = Arrangement.Bottom,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Reports Skip instead of a choice, so leaving for another account never carries the
@@ -247,11 +247,11 @@ fun ResendEmailView(
                     )
                     .semantics { testTag = "LoginResendEmailViewText8" },
                 text = continueAnotherAccount,
-                color = AppTheme.colors.linkText(),
+                color = AppTheme.colors.linkText,
                 fontFamily = themeId,
                 style = TextStyle(
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.d(),
+                    fontWeight = FontWeight.Normal,
                     lineHeight = 17.sp
                 )
             )

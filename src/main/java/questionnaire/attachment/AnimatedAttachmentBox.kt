@@ -24,9 +24,9 @@ import com.sap.ariba.mint.R
 internal class AnimatedAttachmentBox(
     private val visible: Boolean,
     private val errorText: State<String>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,

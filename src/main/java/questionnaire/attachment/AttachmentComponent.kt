@@ -207,7 +207,7 @@ fun AttachmentComponent(
         questionnaireViewModel.getEditModeFlow().collectAsState()
 
     isEnabled.element =
-        EditabilityConditionsUtil.isEditable(answer) && QuestionEditability.isQuestionEditable(
+        EditabilityConditionsUtil.isEditable(answer) && QuestionEditability.isEditable(
             questions,
             selectedQuestionItemId.value
         )
@@ -221,11 +221,11 @@ fun AttachmentComponent(
 
     // Registration also sits in the composable body and repeats on each recomposition.
     if (!isRepeatable) {
-        QuestionnaireHolder.registerQuestion(questions, qResponse, aIndex)
+        QuestionnaireHolder.setClientItemsItem(questions, qResponse, aIndex)
     }
 
     if (isRepeatable) {
-        QuestionnaireHolder.registerRepeatableQuestion(
+        QuestionnaireHolder.setClientItems(
             questions,
             answer
         )
@@ -245,7 +245,7 @@ fun AttachmentComponent(
             val docId = referenceDoc.downloadUrl!!.substringAfter("docId=").substringBefore("&")
             val parentBid = referenceDoc.downloadUrl!!.substringAfter("parentBid=").substringBefore("&")
             val attachmentBid = referenceDoc.downloadUrl!!.substringAfter("attachmentBid=").substringBefore("&")
-            questionnaireViewModel.fetchReferenceDoc(
+            questionnaireViewModel.downloadAttachment(
                 fileNameRef, docId, parentBid, attachmentBid
 
             )
@@ -350,7 +350,7 @@ fun AttachmentComponent(
                                                                 .substringAfter("attachmentBid=")
                                                                 .substringBefore("&")
 
-                                                        questionnaireViewModel.fetchReferenceDoc(
+                                                        questionnaireViewModel.downloadAttachment(
                                                             attachfileName,
                                                             docId,
                                                             parentBid,

@@ -21,7 +21,7 @@ class AttachmentMeasurePolicy(
     private val state: f1_2<*>
 ) : f0_2 {
     /**
-     * Both size arguments to h0_2.l1 come from the single helper.i result. Placement is deferred
+     * Both size arguments to layout come from the single helper.performMeasure result. Placement is deferred
      * to LayoutMeasureLambda over the same measurables list.
      */
     override fun h0_2.measure(measurables: List<e0_2>, constraints: Constraints): g0_2 {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
- * Passes the semantics receiver and helper to b0_2.a; it holds no other state.
+ * Passes the semantics receiver and helper to designInfoProvider; it holds no other state.
  */
 class AttachmentSemanticsLambda(
     private val helper: y_2

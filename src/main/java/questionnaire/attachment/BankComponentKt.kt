@@ -54,7 +54,7 @@ fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questio
     }
 
     // Client items are attached before rendering so the item lists below can read them.
-    if (!isRepeatable)QuestionnaireHolder.setClientItemsItemAt(questions, qResponse,aIndex)
+    if (!isRepeatable)QuestionnaireHolder.setClientItemsItem(questions, qResponse,aIndex)
     if(isRepeatable){
         QuestionnaireHolder.setClientItems(questions,answer)
         answer.isRepeatableClientConfigured=true
@@ -127,13 +127,13 @@ fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questio
                                 } else {
                                     // This looks the answer up by the question's itemId through
                                     // getAnswerIndex rather than by aIndex.
-                                    qResponse.answers!![QuestionnaireHolder.getAnswerIndex(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
+                                    qResponse.answers!![QuestionnaireHolder.indexOfItem(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                                 }
                             ),
                             if (isRepeatable) {
                                 questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[repeatableAnswersIndex]
                             } else {
-                                qResponse.answers!![QuestionnaireHolder.getAnswerIndex(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
+                                qResponse.answers!![QuestionnaireHolder.indexOfItem(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                             },
                             questions,
                             isRepeatable,

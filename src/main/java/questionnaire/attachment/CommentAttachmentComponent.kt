@@ -386,7 +386,7 @@ fun CommentAttachmentComponent(navController: NavController,
     val commentAnswerWrappers by questionnaireViewModel.getCommentWrappers().observeAsState()
     if(!isEditMode){
         // This runs on every composition outside edit mode, before the answer is read.
-        QuestionnaireHolder.nController(questions,qResponse,aIndex)
+        QuestionnaireHolder.setClientItemsItem(questions,qResponse,aIndex)
     }
     val observedAnswer by questionnaireViewModel.answersItem.observeAsState()
     // Reading the state makes this component recompose when the answer changes.

@@ -3,7 +3,7 @@ package questionnaire.attachment
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import app.logging.Logger
-import app.questionnaire2.Screen
+import app.questionnaire2.ScreenRoute as Screen
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.CommentAnswer

@@ -25,9 +25,9 @@ internal class PickerButtonVisibility(
     private val hasError: Boolean,
     private val launcher: g_2<Array<String>, Uri?>,
     private val mimeTypes: Array<String>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         val outlinedButtonModifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()

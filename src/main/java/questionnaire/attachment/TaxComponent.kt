@@ -87,7 +87,7 @@ fun CountrySpecificTaxInformation(
 ) {
     val item1 = item
     // This is null before the first value, so nothing renders.
-    val getResponseState by questionnaireViewModel.getTaxNumberResponse().observeAsState()
+    val getResponseState by questionnaireViewModel.getTaxValidationResponse().observeAsState()
     when (getResponseState) {
         is Resource.Success -> {
             (getResponseState as Resource.Success<Response>).data?.let {
@@ -176,7 +176,7 @@ fun TaxComponent(
     val showError = ErrorCheckHelper.hasError(currentAnswer) && QuestionCheckHelper.isErrorEnabled(questions, taxValidationFlag.value)
 
     var layoutCountryCode = String()
-    val countryList by questionnaireViewModel.getCountryDataMap().observeAsState()
+    val countryList by questionnaireViewModel.getCountryCodes().observeAsState()
 
     if (!isRepeatable) {
         TaxAnswerHelper.initTaxAnswer(questions, qResponse, aIndex)
@@ -421,7 +421,7 @@ fun TaxComponent(
                                         qResponse.answers?.get(aIndex)!!.taxDataAnswer
                                     )
                                 }
-                                questionnaireViewModel.fetchTaxNumberData(entry.key, body, taxAnswer)
+                                questionnaireViewModel.validateTax(entry.key, body, taxAnswer)
                             }
                         }
                         // This is set even when no entry matched, which switches the layout to the

@@ -6,6 +6,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import kotlin.jvm.internal.Ref
 import app.questionnaire4.RepeatableAnswerManager
+import questionnaire.ui.hasAnswer
 
 /**
  * Text-field change callback. It writes the new text to textState first, then stores it in the

@@ -13,8 +13,8 @@ import androidx.compose.ui.layout.MeasureScope as h0_2
 import androidx.compose.ui.layout.Placeable as t0_2
 
 /**
- * Measures through helper.i and places through helper.h, giving both the same measurables list.
- * mode and resolver are used only during measurement. stateA is read before helper.i and stateE
+ * Measures through helper.performMeasure and places through helper.performLayout, giving both the same measurables list.
+ * mode and resolver are used only during measurement. stateA is read before helper.performMeasure and stateE
  * after it.
  */
 class AttachmentMeasurePolicy(

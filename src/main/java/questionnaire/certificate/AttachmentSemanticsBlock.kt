@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Measurer as y_2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
- * Passes each receiver to b0_2.a along with the helper given at construction.
+ * Passes each receiver to designInfoProvider along with the helper given at construction.
  */
 class AttachmentSemanticsBlock(private val helper: y_2) : (x_2) -> Unit {
     private val semantics: x_2.() -> Unit = {

@@ -115,7 +115,7 @@ fun CertificateAttachmentFieldComponent(
     // The field is enabled only when the answer item is editable and the question is editable
     // given the current submitting state.
     isEnabled.element = EditabilityConditionsUtil.isEditable(currentAnswerOrParent)
-    isEnabled.element = isEnabled.element  && QuestionEditability.checkEditability(questions,isEditability)
+    isEnabled.element = isEnabled.element  && QuestionEditability.isEditable(questions,isEditability)
     // requirement attachments outside of a section are never editable
     if(questions.isRequirement==true && questions.section==null) isEnabled.element=false
 
@@ -126,12 +126,12 @@ fun CertificateAttachmentFieldComponent(
         currentAnswerOrParent.isRepeatableClientConfigured = true
         currentAnswerOrParent.repetableParentQuestionId = repeatableQuestionId
     }
-    // This runs on every recomposition, so uploadAttachment is called again for each reference doc
+    // This runs on every recomposition, so downloadAttachment is called again for each reference doc
     // each time. From "...docId=12&parentBid=34&attachmentBid=56" the ids are "12", "34" and "56".
     // When a key is missing, substringAfter returns the whole URL.
     if (hasReferenceDocs) {
         questions.referenceDocs!!.forEach {
-            questionnaireViewModel.uploadAttachment(
+            questionnaireViewModel.downloadAttachment(
                 it.fileName!!,
                 it.downloadUrl!!.substringAfter("docId=").substringBefore("&"),
                 it.downloadUrl.substringAfter("parentBid=").substringBefore("&"),
@@ -265,7 +265,7 @@ fun CertificateAttachmentFieldComponent(
                             if (attachmentStreams.containsKey(fileName) && attachmentStreams[fileName] != null) {
                                 attachmentStreams.get(fileName)?.let { saveToDownloads(it, fileNameLabel) }
                                 downloadInitiated.value = true
-                            } else questionnaireViewModel.uploadAttachment(
+                            } else questionnaireViewModel.downloadAttachment(
                                 fileId = currentAnswerOrParent.attachmentAnswer?.fileContents.toString(),
                                 docId = questions.docId.toString(),
                                 parentBid = questions.parentBid.toString(),
@@ -344,14 +344,14 @@ fun CertificateAttachmentFieldComponent(
                                         )
                                     }
                                     downloadInitiated.value = true
-                                } else questionnaireViewModel.uploadAttachment(
+                                } else questionnaireViewModel.downloadAttachment(
                                     fileId = currentAnswerOrParent?.attachmentAnswer?.fileContents.toString(),
                                     docId = questions.docId.toString(),
                                     parentBid = questions.parentBid.toString(),
                                     attachmentBid = questions.bid.toString(),
                                 )
                             } else if (fileNameLabel.isNotEmpty() && attachmentStreams.isNullOrEmpty()) {
-                                questionnaireViewModel.uploadAttachment(
+                                questionnaireViewModel.downloadAttachment(
                                     fileId = currentAnswerOrParent?.attachmentAnswer?.fileContents.toString(),
                                     docId = questions.docId.toString(),
                                     parentBid = questions.parentBid.toString(),

@@ -30,7 +30,7 @@ import com.vanpra.composematerialdialogs.rememberMaterialDialogState
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.QuestionEditability
 import app.questionnaire4.RepeatableAnswerManager
-import app.questionnaire4.RepeatableAnswerUpdater
+import app.questionnaire4.RepeatableAnswerManager.RepeatableAnswerUpdater
 import app.questionnaire4.VisibilityConditionsUtil
 import app.questionnaire5.QuestionnaireViewModel
 import questionnaire.validation.DateFieldValidations
@@ -73,7 +73,7 @@ fun CertificateDateFieldComponent(
     val readOnly = questionnaireViewModel.getFooterVisibleFlow().value.collectAsState()
     // Editable only when the answer-level condition and the question-level rule, given the view
     // model's read-only flag, both allow it.
-    val hasAnswer = EditabilityConditionsUtil.hasAnswerEditable(currentAnswerOrParent) && QuestionEditability.isEditable(questions, readOnly.value)
+    val hasAnswer = EditabilityConditionsUtil.isEditable(currentAnswerOrParent) && QuestionEditability.isEditable(questions, readOnly.value)
     // True means an error is attached: itemId must be non-null, non-empty and not "0". It drives
     // isError and the error text.
     val enabled = itemIds.value != null && itemIds.value!!.isNotEmpty() && itemIds.value != "0"

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.jvm.internal.Ref
 import questionnaire.components.CertificateDateTextField
 import questionnaire.datepicker.DatePickerLauncher
-import questionnaire.theme.NoRippleIndication
+import app.questionnaire4.NoIndication as NoRippleIndication
 
 @Composable
 internal fun ConstraintLayoutScope.CertificateDateFieldContent(

@@ -95,12 +95,12 @@ fun CertificateTextFieldComponent(
     val focusManager = LocalFocusManager.current
 
     // check if the question is editable or not.
-    var bankDetailsButtonBoolean =  QuestionEditability.getQuestionnaireModel(questions, isEditable)
+    var bankDetailsButtonBoolean =  QuestionEditability.isEditable(questions, isEditable)
 
 
     // The field only appears while this is true, and AnimatedVisibility animates it in and out
     // when the value changes.
-    var showMandatoryandErrorWarning =  VisibilityConditionsUtil.getRunningResult(currentAnswerOrParent)
+    var showMandatoryandErrorWarning =  VisibilityConditionsUtil.isVisible(currentAnswerOrParent)
 
     var isMandatory = false
 

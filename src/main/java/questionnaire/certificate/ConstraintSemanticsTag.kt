@@ -7,7 +7,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
 
 /**
- * Semantics block that passes this layout's measurer to b0_2.a along with the receiver.
+ * Semantics block that passes this layout's measurer to designInfoProvider along with the receiver.
  */
 class ConstraintSemanticsTag(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(p1: SemanticsPropertyReceiver) {

@@ -207,7 +207,7 @@ fun CommodityType(
         // Validation runs on every composition while items are cached, not just on change.
         MasterDataErrorValidations.validateMultiValue(
             answerItem.itemId!!, answerItem, questionnaireViewModel,
-            questionnaireViewModel.isPending.value, isRepeatable
+            questionnaireViewModel.getAnswerCountFlow().value, isRepeatable
         )
     }else{
         // Guarantees a non-null list so the ArrayList cast in the repeatable write-back below has
@@ -463,7 +463,7 @@ fun Item(
                             }
                             else -> {}
                         }
-                        questionnaireViewModel.addRouteToHistory(ScreenRoute.CommodityParent.route + "/" + currentScreenNavGraphParam)
+                        questionnaireViewModel.toggleExpandedRoute(ScreenRoute.CommodityParent.route + "/" + currentScreenNavGraphParam)
                         navHostController.navigate(ScreenRoute.CommodityChildren.route + "/" + item.key) {
                             anim {
                                 enter = R.anim.slide_in

@@ -143,14 +143,14 @@ fun CommonItem(dataType: DataType, questionID: String, item: DataItem, navHostCo
                                 // commodities and by value for regions and departments. This
                                 // matches the text shown in the row.
                                 questionnaireViewModel.setLabelForType(dataType, item.name!!)
-                                questionnaireViewModel.toggleValue(
+                                questionnaireViewModel.toggleMultiSelectValue(
                                     questionID,
                                     item.name!!
                                 )
                             }
                             DataType.RegionType, DataType.DepartmentType -> {
                                 questionnaireViewModel.setLabelForType(dataType, item.value!!)
-                                questionnaireViewModel.toggleValue(
+                                questionnaireViewModel.toggleMultiSelectValue(
                                     questionID,
                                     item.value
                                 )

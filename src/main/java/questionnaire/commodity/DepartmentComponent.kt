@@ -85,7 +85,7 @@ fun DepartmentType(
         }
     }
     if (isRepeatable.not()) {
-        QuestionnaireHolder.initializeAnswer(
+        QuestionnaireHolder.setClientItemsItem(
             questions,
             qResponse,
             aIndex
@@ -93,7 +93,7 @@ fun DepartmentType(
     }
     if (isRepeatable) {
 
-        QuestionnaireHolder.initializeRepeatableAnswer(
+        QuestionnaireHolder.setClientItems(
             questions,
             answer
         )
@@ -161,7 +161,7 @@ fun DepartmentType(
         if (answer.multiValueAnswer.isNullOrEmpty().not() &&
             questionnaireViewModel.getDepartmentDataItems().containsKey(questions.itemId).not()
         ) {
-            questionnaireViewModel.fetchExactMatch(
+            questionnaireViewModel.getExactMatch(
                 questions.itemId!!,
                 DataType.DepartmentType,
                 "DepartmentID",

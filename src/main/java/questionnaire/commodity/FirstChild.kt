@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
-import app.questionnaire.components.progressBar
+import app.questionnaire2.ProgressBar
 import questionnaire.model.DataType
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.R
@@ -93,7 +93,7 @@ fun FirstItemUI(
                         key,questionnaireViewModel)
                 }
                 is Resource.Loading -> {
-                    progressBar()
+                    ProgressBar()
                 }
                 is Resource.Error -> {
                     Column(
@@ -121,6 +121,7 @@ fun FirstItemUI(
                         )
                     }
                 }
+                null -> {}
             }
         }
     }

@@ -79,9 +79,9 @@ fun RegionType(
     }
 
     if (!isRepeatable)
-        QuestionnaireHolder.prepareAnswer(q, qResponse, aIndex)
+        QuestionnaireHolder.setClientItemsItem(q, qResponse, aIndex)
     if (isRepeatable){
-        QuestionnaireHolder.prepareRepeatableAnswer(q, repeatedAnswer)
+        QuestionnaireHolder.setClientItems(q, repeatedAnswer)
         repeatedAnswer.isRepeatableClientConfigured = true
         repeatedAnswer.repetableParentQuestionId = repeatableQuestionId
         // Runs on every composition of a repeatable question, not only on first display.

@@ -35,7 +35,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import app.questionnaire2.progressBar
+import app.questionnaire2.ProgressBar
 import questionnaire.model.DataType
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.R
@@ -226,7 +226,7 @@ fun SearchMainUI(
         }
 
         is Resource.Loading -> {
-            progressBar()
+            ProgressBar()
         }
 
         is Resource.Error -> {

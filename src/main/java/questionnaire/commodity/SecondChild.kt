@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
-import app.questionnaire2.progressBar
+import app.questionnaire2.ProgressBar
 import app.questionnaire5.QuestionnaireViewModel
 import questionnaire.model.DataType
 import com.sap.ariba.mint.R
@@ -86,7 +86,7 @@ fun SecondItemUI(
                             )
                         }
                         is Resource.Loading -> {
-                            progressBar()
+                            ProgressBar()
                         }
                         is Resource.Error -> {
                             // Fills the whole area so the icon and message sit centred in it. The

@@ -41,7 +41,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import questionnaire.model.DataType
-import app.questionnaire2.progressBar
+import app.questionnaire2.ProgressBar
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.DataItem
@@ -206,7 +206,7 @@ fun ThirdItemUi(
                     }
 
                     is Resource.Loading -> {
-                        progressBar()
+                        ProgressBar()
                     }
 
                     is Resource.Error -> {

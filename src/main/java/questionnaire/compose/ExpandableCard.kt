@@ -46,7 +46,7 @@ import androidx.navigation.NavHostController
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.R
-import indication.CardIndication
+import app.questionnaire4.NoIndication as CardIndication
 import app.logging.Logger
 import app.questionnaire5.QuestionnaireViewModel
 
@@ -215,7 +215,7 @@ fun ExpandableCard(
             // opens and closes together with this header. The questions list must be an ArrayList
             // at runtime, because this cast throws ClassCastException for any other List
             // implementation.
-            expandableContent(questions as ArrayList<ItemsItem>, qResponse, showAllQuestions, showAllQuestions, questionnaireViewModel, navHostController, pageNumber)
+            ExpandableContent(questions as ArrayList<ItemsItem>, qResponse, showAllQuestions, showAllQuestions, questionnaireViewModel, navHostController, pageNumber)
         }
     }
 }

@@ -266,7 +266,7 @@ fun MasterUiBottomBar(
                             // saving. Both paths clear valuesByKeyFlow and the live selection list
                             // for this data type.
                             if (questionnaireViewModel.getEditModeFlow().value != null && questionnaireViewModel.getEditModeFlow().value!!) {
-                                questionnaireViewModel.valuesByKeyFlow.value.clear()
+                                questionnaireViewModel.getMultiSelectValuesFlow().value.clear()
                                 questionnaireViewModel.getEditModeFlow().value = false
                                 if (dataType == DataType.CommodityType) {
                                     val selectedItems = ArrayList<DataItem>()
@@ -304,7 +304,7 @@ fun MasterUiBottomBar(
                                 // This navigates up before the selection is saved; the save below
                                 // does not depend on the back stack.
                                 parentNavHostController.navigateUp()
-                                questionnaireViewModel.valuesByKeyFlow.value.clear()
+                                questionnaireViewModel.getMultiSelectValuesFlow().value.clear()
                                 if (dataType == DataType.CommodityType) {
                                     val selectedItems = ArrayList<DataItem>()
                                     for (item in questionnaireViewModel.getSelectedDataItemsFlow().value as ArrayList<DataItem>) {
@@ -355,7 +355,7 @@ fun SearchBar(
     questionnaireViewModel: QuestionnaireViewModel,
     dataType: DataType
 ) {
-    val dataByKey by questionnaireViewModel.valuesByKeyFlow.collectAsState()
+    val dataByKey by questionnaireViewModel.getMultiSelectValuesFlow().collectAsState()
     // The label is the first value stored under questionID, or an empty string when there is none.
     // first() throws if the key maps to an empty list.
     val name = if (dataByKey.containsKey(questionID)) {
@@ -410,8 +410,8 @@ fun SearchBar(
             IconButton(
                 onClick = {
                     navHostController.popBackStack()
-                    questionnaireViewModel.updateQuestionLabel(questionID, name)
-                    questionnaireViewModel.removeExpandedRoute(routeStack.pop())
+                    questionnaireViewModel.setLabelForType(questionID, name)
+                    questionnaireViewModel.toggleExpandedRoute(routeStack.pop())
                 },
                 modifier = Modifier.semantics {
                     testTag = "MasterDataHomeText1"
@@ -457,7 +457,7 @@ fun SearchBar(
                     coroutineScope.launch {
                         // The query is emitted before the search runs, so searchUserQuery sees the
                         // new text.
-                        questionnaireViewModel.searchQueryFlow.emit(searchText.value)
+                        questionnaireViewModel.getSearchChannel().emit(searchText.value)
                         questionnaireViewModel.userQuerySearch(dataType)
                     }
                 },

@@ -43,7 +43,7 @@ internal class NestedRepeatableLabelButton(
     } else {
       // This assignment runs during composition, on every recomposition while the count is
       // non-zero.
-      viewModel.setIsExpanded(false; "+ Additional ${HtmlCompat.fromHtml(item.label, HtmlCompat.FROM_HTML_MODE_LEGACY)}")
+      viewModel.setIsExpanded(false); "+ Additional ${HtmlCompat.fromHtml(item.label, HtmlCompat.FROM_HTML_MODE_LEGACY)}"
     }, modifier,
         fontSize = 14.sp,
         fontFamily = m_2(Font(R.font.roboto)),

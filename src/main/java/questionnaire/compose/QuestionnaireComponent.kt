@@ -757,9 +757,9 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
                     IconButton(
                         onClick = {
                             questionnaireViewModel.setIsEditMode(true)
-                            questionnaireViewModel.setSelectedRepeatableQuestion(question)
-                            questionnaireViewModel.setSelectedAlternative(repeatableAnswer.alternative)
-                            questionnaireViewModel.repeatableScreenTitle.value = "Add " + question.label
+                            questionnaireViewModel.setSelectedItem(question)
+                            questionnaireViewModel.setSelectedIndex(repeatableAnswer.alternative)
+                            questionnaireViewModel.getAddDataLabelMutableFlow().value = "Add " + question.label
                             val answerType = question.answerType
                             questionnaireViewModel.getSearchQueryLiveData().value = answerType
                             questionnaireViewModel.getSearchTextLiveData().value = question.itemId!!
@@ -799,8 +799,8 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
             OutlinedButton(
                 onClick = {
                     questionnaireViewModel.setIsEditMode(false)
-                    questionnaireViewModel.setSelectedRepeatableQuestion(question)
-                    questionnaireViewModel.repeatableScreenTitle.value = "Add " + question.label
+                    questionnaireViewModel.setSelectedItem(question)
+                    questionnaireViewModel.getAddDataLabelMutableFlow().value = "Add " + question.label
                     navHostController.navigate(ScreenRoute.RepeatableItem.route + "/" + question.itemId + "/" + question.answerType)
                 },
                 modifier = Modifier

@@ -38,7 +38,7 @@ import com.skydoves.balloon.Balloon
 class AnimatedTooltipContent(
     private val item: ItemsItem,
     private val interactionSource: MutableInteractionSource,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
     override fun AnimatedVisibilityScope.invoke() {
         val enableToolTip = item.toolTip
@@ -103,7 +103,7 @@ class AnimatedTooltipContent(
     class ConstraintLayoutContent(
         private val interactionSource: MutableInteractionSource,
         private val item: ItemsItem,
-    ) : @Composable ConstraintLayoutScope.() -> Unit {
+    ) {
         @Composable
         override fun ConstraintLayoutScope.invoke() {
             // Both the icon and the balloon anchor are placed on the first reference; the second one stays unused.

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Measurer as y_2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
- * Hands the same constraints to b0_2.a for every semantics scope it receives.
+ * Hands the same constraints to designInfoProvider for every semantics scope it receives.
  */
 class BindSemanticsState(private val constraints: y_2): Function1<x_2, Unit> {
     override operator fun invoke(state:x_2){

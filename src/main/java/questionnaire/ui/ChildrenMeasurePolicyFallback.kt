@@ -28,9 +28,9 @@ class ChildrenMeasurePolicyFallback(
             measurables,
             optimizationLevel
         )
-        // Also read only for the access, after measurer.i has returned.
+        // Also read only for the access, after measurer.performMeasure has returned.
         secondState.value
-        // Both size arguments come from measureResult; the block calls measurer.h with the same
+        // Both size arguments come from measureResult; the block calls measurer.performLayout with the same
         // measurables.
         return layout(
             measureResult.width,

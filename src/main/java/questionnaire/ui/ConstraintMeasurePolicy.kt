@@ -13,7 +13,7 @@ import androidx.compose.ui.layout.MeasureScope as h0_2
 import androidx.compose.ui.layout.Placeable as t0_2
 
 /**
- * Measures children through helper.i with the remembered constraint set and optimization level,
+ * Measures children through helper.performMeasure with the remembered constraint set and optimization level,
  * then sizes the layout from the result.
  */
 class ConstraintMeasurePolicy(
@@ -34,7 +34,7 @@ class ConstraintMeasurePolicy(
             measurables,
             optimizationLevel
         )
-        // This is read after helper.i, so flipping the toggle also forces a new measurement.
+        // This is read after helper.performMeasure, so flipping the toggle also forces a new measurement.
         toggleState.value
 
         // Both dimensions come from layoutSize, and placement is handed to PlaceChildrenLayout.
@@ -42,7 +42,7 @@ class ConstraintMeasurePolicy(
     }
 
     /**
-     * Places with the same measurer and the same measurables list that d just measured, so the two
+     * Places with the same measurer and the same measurables list that measure just measured, so the two
      * must stay paired.
      */
     class ContentLayoutBlock(

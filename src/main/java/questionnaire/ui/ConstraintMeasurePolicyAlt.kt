@@ -31,7 +31,7 @@ class ConstraintMeasurePolicyAlt(
 			measurables,
 			optimizationLevel
 		)
-		// This is read after helper.i, so flipping toggleState also forces a new measurement.
+		// This is read after helper.performMeasure, so flipping toggleState also forces a new measurement.
 		toggleState.value
 
 		return layout(layoutSize.width, layoutSize.height, placementBlock = PlaceChildrenLayoutAlt(helper, measurables))

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1 as l_2
 import kotlin.jvm.internal.Lambda as q_2
 
 /**
- * Hands each layout scope it is invoked with, plus the fixed children list, to measurePolicy.h.
+ * Hands each layout scope it is invoked with, plus the fixed children list, to measurePolicy.performLayout.
  */
 class ContentLayoutBlock(
     private val measurePolicy: y_2,

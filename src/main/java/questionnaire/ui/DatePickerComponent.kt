@@ -107,10 +107,10 @@ fun DatePickerComponent(
 
     // Registration runs on every recomposition, not once.
     if (!isRepeatable) {
-        QuestionnaireHolder.registerAnswer(questions, qResponse, aIndex)
+        QuestionnaireHolder.setClientItemsItem(questions, qResponse, aIndex)
     }
     if (isRepeatable) {
-        QuestionnaireHolder.registerRepeatableAnswer(questions, currentAnswer)
+        QuestionnaireHolder.setClientItems(questions, currentAnswer)
         // These flags are written onto the shared answer object that was just registered.
         currentAnswer.isRepeatableClientConfigured = true
         currentAnswer.repetableParentQuestionId = repeatableQuestionId

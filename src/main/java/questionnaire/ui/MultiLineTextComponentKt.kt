@@ -59,7 +59,7 @@ import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.NoIndication
 import app.questionnaire4.QuestionEditability
 import app.questionnaire4.QuestionnaireHolder
-import app.questionnaire4.RepeatableAnswerUpdater
+import app.questionnaire4.RepeatableAnswerManager.RepeatableAnswerUpdater
 import app.questionnaire4.TextUtil
 import app.questionnaire4.VisibilityConditionsUtil
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -119,7 +119,7 @@ fun MultiLineComponent(
 
     // Runs on every recomposition, not just the first.
     if (!isRepeatable) {
-        QuestionnaireHolder.setUpAnswer(
+        QuestionnaireHolder.setClientItemsItem(
             questions,
             qResponse,
             aIndex
@@ -127,7 +127,7 @@ fun MultiLineComponent(
     }
 
     if (isRepeatable) {
-        QuestionnaireHolder.setUpRepeatableAnswer(
+        QuestionnaireHolder.setClientItems(
             questions,
             answer
         )

@@ -59,7 +59,7 @@ import app.questionnaire4.NoIndication
 import app.questionnaire4.QuestionEditability
 import questionnaire.utils.QuestionHeader
 import app.questionnaire4.QuestionnaireHolder
-import app.questionnaire4.RepeatableAnswerUpdater
+import app.questionnaire4.RepeatableAnswerManager.RepeatableAnswerUpdater
 import app.questionnaire4.VisibilityConditionsUtil
 import questionnaire.validation.NumberFieldErrorValidations
 import app.questionnaire5.QuestionnaireViewModel
@@ -108,10 +108,10 @@ fun NumberComponent(
     }
     // Registration with QuestionnaireHolder runs on every recomposition, not just once.
     if(!isRepeatable) {
-        QuestionnaireHolder.addSingle(questions, qResponse, aIndex)
+        QuestionnaireHolder.setClientItemsItem(questions, qResponse, aIndex)
     }
     if(isRepeatable) {
-        QuestionnaireHolder.addRepeatable(questions, response)
+        QuestionnaireHolder.setClientItems(questions, response)
         // These mark the answer as belonging to the repeatable parent repeatableQuestionId.
         response.isRepeatableClientConfigured = true
         response.repetableParentQuestionId = repeatableQuestionId
@@ -152,7 +152,7 @@ fun NumberComponent(
     val focusManager = LocalFocusManager.current
     // The field is editable only when both checks pass. Collecting isDirtyFlow recomposes this
     // when the dirty state changes.
-    val editabilityStatus = EditabilityConditionsUtil.evaluateEditability(response) && QuestionEditability.evaluate(questions,isDirty.value)
+    val editabilityStatus = EditabilityConditionsUtil.evaluateEditability(response) && QuestionEditability.isEditable(questions,isDirty.value)
     val isVisible = VisibilityConditionsUtil.isVisible(response)
     AnimatedVisibility(visible = isVisible) {
         ConstraintLayout(modifier = Modifier.fillMaxWidth()) {

@@ -24,6 +24,6 @@ internal class OnDateValueChanged(
     private fun onDateChanged(it: TextFieldValue) {
         textState.value = it.text
         answer.answer = textState.value
-        hasAnswerRef.element = answer.hasAnswer()
+        hasAnswerRef.element = hasAnswer(answer)
     }
 }

@@ -10,6 +10,6 @@ internal class OnFocusChangedState(
     private val flag: MutableState<Boolean>
 ) : (n) -> Unit {
     override fun invoke(it: n) {
-        flag.setFlag(it.isFocused)
+        flag.value = it.isFocused
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.layout.Measurable as e0_2
 import androidx.compose.ui.layout.Placeable as t0_2
 
 /**
- * Placement callback that leaves all positioning of the measurables to helper.h.
+ * Placement callback that leaves all positioning of the measurables to helper.performLayout.
  * Holds the measurables from the measure pass so that placement uses that same list.
  */
 class PlaceChildrenLayout(private val helper: y_2, private val measurables: List<e0_2>) : (t0_2.PlacementScope) -> Unit {

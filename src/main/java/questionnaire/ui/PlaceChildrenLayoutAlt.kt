@@ -7,7 +7,7 @@ import androidx.compose.ui.layout.Measurable as e0_2
 import androidx.compose.ui.layout.Placeable as t0_2
 
 /**
- * Placement callback that leaves all positioning to helper.h.
+ * Placement callback that leaves all positioning to helper.performLayout.
  */
 class PlaceChildrenLayoutAlt(
 	private val helper: y_2,

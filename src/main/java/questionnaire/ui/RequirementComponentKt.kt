@@ -102,7 +102,7 @@ fun RequirementComponent(
     if (isRepeatable) {
         // Hands the found or new answer to the holder, then marks it as repeatable and records its
         // parent question id.
-        QuestionnaireHolder.updateAnswer(questions, answerItem)
+        QuestionnaireHolder.setClientItems(questions, answerItem)
         answerItem.isRepeatableClientConfigured = true
         answerItem.repetableParentQuestionId = parentQuestionId
     }
@@ -110,7 +110,7 @@ fun RequirementComponent(
     answerItem.sectionComplete = true
     if (!isRepeatable) {
         // Only non-repeatable answers are reset through the response and index.
-        QuestionnaireHolder.resetAnswer(questions, qResponse, aIndex)
+        QuestionnaireHolder.setClientItemsItem(questions, qResponse, aIndex)
     }
     // The collected value is not read. Collecting the flow makes this composable recompose
     // whenever the submitting state changes.
@@ -129,7 +129,7 @@ fun RequirementComponent(
     // The label starts collapsed, showing two lines with the show-more link.
     val mShowMoreLabel = remember { mutableStateOf(showMoreText) }
     val mLength = remember { mutableStateOf(2) }
-    val vState = VisibilityConditionsUtil.isVisibleState(answerItem)
+    val vState = VisibilityConditionsUtil.isVisible(answerItem)
     Logger.getInstance()
         .logDebug(getTag(), "vStateValue ******* $vState ******** ${questions.itemId}")
     AnimatedVisibility(

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Measurer as y_2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
- * Forwards each semantics block to b0_2.a together with the one measurer given at construction.
+ * Forwards each semantics block to designInfoProvider together with the one measurer given at construction.
  */
 class SemanticsConfigurer(
     private val measurer: y_2

@@ -41,12 +41,12 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.R
 import androidx.navigation.NavController
-import logic.AnswerSetup
-import logic.AnswerStatus
-import logic.NoRippleIndication
-import logic.QuestionAccess
-import logic.QuestionVisibility
-import logic.RepeatableAnswerStore
+import app.questionnaire4.QuestionnaireHolder as AnswerSetup
+import app.questionnaire4.EditabilityConditionsUtil as AnswerStatus
+import app.questionnaire4.NoIndication as NoRippleIndication
+import app.questionnaire4.QuestionEditability as QuestionAccess
+import app.questionnaire4.VisibilityConditionsUtil as QuestionVisibility
+import app.questionnaire4.RepeatableAnswerManager as RepeatableAnswerStore
 import logic.RequiredErrorMarker
 import app.questionnaire4.TextUtil
 import tooltip.ToolTipText
@@ -96,7 +96,7 @@ fun YesNoComponent(
 
     if (isRepeatable) {
         // Runs on every recomposition, so the repeatable flags are set again each time.
-        AnswerSetup.prepareRepeatableAnswer(questions, currentAnswer)
+        AnswerSetup.setClientItems(questions, currentAnswer)
         currentAnswer.isRepeatableClientConfigured = true
         currentAnswer.repetableParentQuestionId = repeatableQuestionId
     }
@@ -121,7 +121,7 @@ fun YesNoComponent(
     val checkedStateValue = remember { mutableStateOf(false) }
 
     if (!isRepeatable) {
-        AnswerSetup.prepareAnswer(questions, qResponse, aIndex)
+        AnswerSetup.setClientItemsItem(questions, qResponse, aIndex)
     }
 
     val validationToggleError = currentAnswer.errorResponse.errorString

@@ -30,7 +30,7 @@ class TextFieldErrorValidationUtils {
             isRepeatable: Boolean
         ): QuestionnaireError {
             return QuestionnaireValidations.validatePattern(
-                focusState,
+                focusState.isFocused,
                 questions,
                 qResponse,
                 text,

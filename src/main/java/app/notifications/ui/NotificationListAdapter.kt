@@ -20,7 +20,7 @@ import app.questionnaire.callbacks.ViewCallbacks as OnFragmentToDashboardInterac
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.Notifications.APIResponse.NotificationDataResults
 import crypto.keys.PreferenceStore
-import p5.a_2
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter as a_2
 import org.joda.time.DateTime as o_2
 import java.math.BigInteger
 import java.net.URL
@@ -51,13 +51,13 @@ class NotificationListAdapter(
         notifyDataSetChanged()
     }
 
-    override fun a(parent: ViewGroup?): HeaderViewHolder { // inflate your layout and pass it to view holder
+    override fun onCreateHeaderViewHolder(parent: ViewGroup?): HeaderViewHolder { // inflate your layout and pass it to view holder
         val inflater = LayoutInflater.from(parent?.context)
         val view = inflater.inflate(R.layout.notification_header_row, parent, false)
         return HeaderViewHolder(view)
     }
 
-    override fun b(viewholder: HeaderViewHolder, position: Int) {
+    override fun onBindHeaderViewHolder(viewholder: HeaderViewHolder, position: Int) {
         Logger.getInstance().logDebug(NotificationListAdapter::class.java, "$position ")
         if (position == 0) {
             if (todayPosition != -1) {
@@ -298,7 +298,7 @@ class NotificationListAdapter(
         this.oneWeekPosition = oneWeekPositionPassed
     }
 
-    override fun c(position: Int): Long {
+    override fun getHeaderId(position: Int): Long {
         return if (this.todayPosition <= position && oneDayPosition >= position) {
             0
         } else if (this.oneDayPosition <= position && oneWeekPosition >= position) {

@@ -14,7 +14,7 @@ internal class ConfirmRelationActionHandler(
      * FromDuns(false) goes out at once.
      */
     override fun invoke() {
-        if (state.needsConfirmation())
+        if (state.isUpgradeNeeded)
             showDialog.value = true
         else
             callback(Action.FromDuns(false))

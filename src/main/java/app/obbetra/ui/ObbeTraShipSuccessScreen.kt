@@ -35,13 +35,13 @@ fun ObbeTraShipSuccessScreen(
 )
 {
     val colorScheme = AppTheme.getColors()
-    val invitation = obbeTraViewState.invitation
-    val apiKey = obbeTraViewState.isUpgrade
+    val invitation = obbeTraViewState.selectedItem
+    val apiKey = obbeTraViewState.isUpgradeNeeded
     var obbeTraShipSuccessText:String
 
 
     // Upgrade success message with the buyer's company name in bold
-    if(apiKey == true && (invitation?.type == "TRR" || obbeTraViewState.isTrrRelationship == true))
+    if(apiKey == true && (invitation?.type == "TRR"))
     {
         val pendingRelationshipText = stringResource(R.string.PENDING_RELATIONSHIP_UPGRADE_SUCCESS)
         // The company name is wrapped in literal b tags before formatting. A null company name is
@@ -97,7 +97,7 @@ fun ObbeTraShipSuccessScreenFooter(
     backToHome: () -> Unit
 )
 {
-    val invitation = obbeTraViewState.pendingRelationships
+    val invitation = obbeTraViewState.relationship
     val colorScheme = AppTheme.getColors()
 
     Column(verticalArrangement = Arrangement.Bottom,

@@ -38,14 +38,14 @@ fun RowScope.BottomBarContent(
     if (showOverflow) {
         OutlinedButton(
             onClick = {
-                onAction(OrderAction.MainActionClicked)
+                onAction(OrderAction.CreateInvoiceClicked)
             },
             modifier = Modifier
                 .fillMaxWidth(),
             shape = RoundedCornerShape(dimensionResource(R.dimen._8sdp)),
             colors = ButtonDefaults.outlinedButtonColors(backgroundColor = AppTheme.colors.primary)
         ) {
-            MainButtonContent()
+            ComposableSingletons.lambda1(this)
         }
     } else {
         // Row weights 0.6, 0.6 and 0.3 total 1.5, so each button gets 40% of the width and the
@@ -55,7 +55,7 @@ fun RowScope.BottomBarContent(
                 scope.launch {
                     // The action is sent before show(); show() suspends until the sheet is shown,
                     // which is why this runs in a launched coroutine.
-                    onAction(OrderAction.ActionsSheetRequested)
+                    onAction(OrderAction.ShowBottomSheet)
                     sheetState.show()
                 }
             },
@@ -65,13 +65,13 @@ fun RowScope.BottomBarContent(
             shape = RoundedCornerShape(dimensionResource(R.dimen._8sdp)),
             colors = ButtonDefaults.outlinedButtonColors(backgroundColor = AppTheme.colors.primary)
         ) {
-            ActionsButtonContent()
+            ComposableSingletons.lambda4(this)
         }
         // Background fill with a primary border sets this apart from the primary-filled actions
         // button.
         OutlinedButton(
             onClick = {
-                onAction(OrderAction.SecondaryActionClicked)
+                onAction(OrderAction.SharePdfClicked)
             },
             modifier = Modifier
                 .weight(0.6f)
@@ -81,7 +81,7 @@ fun RowScope.BottomBarContent(
             border = BorderStroke(dimensionResource(R.dimen._1sdp), AppTheme.colors.primary),
             colors = ButtonDefaults.outlinedButtonColors(backgroundColor = AppTheme.colors.background)
         ) {
-            SecondaryButtonContent()
+            ComposableSingletons.lambda5(this)
         }
         Box(
             modifier = Modifier
@@ -92,7 +92,7 @@ fun RowScope.BottomBarContent(
                     // Same order as the actions button: send the action, then suspend on show()
                     // inside the coroutine.
                     scope.launch {
-                        onAction(OrderAction.MoreOptionsClicked)
+                        onAction(OrderAction.ShowBottomSheet)
                         sheetState.show()
                     }
                 },

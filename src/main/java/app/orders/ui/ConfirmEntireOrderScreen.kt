@@ -26,9 +26,9 @@ import com.vanpra.composematerialdialogs.rememberMaterialDialogState
 import app.common.DateFormatter
 import app.ui.events.EventEffect
 import app.order.OrderAction
-import order.ViewModelEvent
-import textfield.datePickerTextField
-import textfield.supplierMobileTextField
+import app.order.OrderViewModelEvent as ViewModelEvent
+import app.compose.text.DatePickerTextField as datePickerTextField
+import app.compose.text.SupplierMobileTextField as supplierMobileTextField
 import app.theme.AppTheme
 import java.util.Calendar
 
@@ -41,7 +41,7 @@ fun ConfirmEntireOrderScreen(
 ) {
     // setEventConsumed is passed so the view model can mark each event as handled once it has run.
     EventEffect(orderDetailViewState.eventFromViewModel,
-        consume = viewModel::setEventConsumed, onEvent = { executeViewModelEvent(it) })
+        onConsumed = viewModel::setEventConsumed, action = { executeViewModelEvent(it) })
 
     val singletons = ConfirmEntireOrderSingletons.getInstance()
 
@@ -58,7 +58,7 @@ fun ConfirmEntireOrderScreen(
 
             AppBar(
                 stringResource(R.string.CONFIRM), AppTheme.colors.background,
-                singletons.getAppBarContent(), { handleEvent(OrderAction.AppBarClicked) })
+                singletons.getAppBarContent(), { handleEvent(OrderAction.ClearAllRequested) })
 
             Column(
                 modifier = Modifier
@@ -136,7 +136,7 @@ fun ConfirmEntireOrderScreen(
                     .padding(
                         end = dimensionResource(R.dimen._16sdp)
                     )
-                    .clickable { handleEvent(OrderAction.SubmitClicked) },
+                    .clickable { handleEvent(OrderAction.ConfirmOrderClicked) },
                 color = AppTheme.colors.actionText
             )
         }

@@ -50,4 +50,10 @@ internal object ConfirmEntireOrderSingletons {
         positiveButton("Ok")
         negativeButton("Cancel")
     }
+
+    fun getInstance() = this
+    fun getAppBarContent() = lambda_1
+    fun getCommentLabelContent() = lambda_2
+    fun getProgressBarContent() = lambda_3
+    fun getDialogContent() = lambda_4
 }

@@ -120,19 +120,19 @@ fun OrderDetailScreen(
     // only from the bottom bar button.
     ModalBottomSheetLayout(
         sheetContent = {
-            sheetContent(
+            SheetContent(
                 modalSheetState,
                 orderDetailViewState,
-                { handleEvent(OrderAction.CreateInvoiceClick) },
-                { handleEvent(OrderAction.AddCommentClick) },
-                { handleEvent(OrderAction.CreateOrderConfirmationClick) },
-                { handleEvent(OrderAction.CreateShipNoticeClick) },
-                { handleEvent(OrderAction.HelpClick) },
-                { handleEvent(OrderAction.SoftDeterministicClick) },
-                { handleEvent(OrderAction.DownloadPdfClick) },
-                { handleEvent(OrderAction.SharePdfClick) },
-                { handleEvent(OrderAction.PrintPdfClick) },
-                { handleEvent(OrderAction.UploadOrderDataClick) }
+                { executeViewModelEvent(app.order.OrderViewModelEvent.ShowConfirmEntireOrderScreen) },
+                { handleEvent(OrderAction.ConfirmEntireOrderOnWebClicked) },
+                { handleEvent(OrderAction.OpenWebVersionClicked) },
+                { handleEvent(OrderAction.UpdateLineItemClicked) },
+                { handleEvent(OrderAction.ViewPdfClicked) },
+                { handleEvent(OrderAction.CreateServiceEntrySheetClicked) },
+                { handleEvent(OrderAction.CreateAdvanceShipNoticeClicked) },
+                { handleEvent(OrderAction.CreateInvoiceClicked) },
+                { handleEvent(OrderAction.CreateCreditMemoClicked) },
+                { handleEvent(OrderAction.RejectEntireOrderClicked) }
             )
         },
         sheetState = modalSheetState,
@@ -140,7 +140,7 @@ fun OrderDetailScreen(
     ) {
         // While loading, only the progress bar is drawn. The app bar, tabs, bottom bar and PDF
         // dialogs are all hidden until loading ends.
-        if (orderDetailViewState.isLoading) {
+        if (orderDetailViewState.isloading) {
             CircularProgressBar()
         } else {
             Column {
@@ -156,20 +156,20 @@ fun OrderDetailScreen(
                         stringResource(R.string.ORDER),
                         AppTheme.colors.primary,
                         {
-                            IconButton(onClick = { handleEvent(OrderAction.MoreOptionsClick) }) {
+                            IconButton(onClick = { handleEvent(OrderAction.ShowBottomSheet) }) {
                                 Icon(Icons.Default.MoreVert, contentDescription = null)
                             }
                         }
                     ) {
-                        handleEvent(OrderAction.BackClick)
+                        handleEvent(OrderAction.ClearAllRequested)
                     }
                     Text(
-                        orderDetailViewState.customerName ?: "",
+                        orderDetailViewState.buyerName ?: "",
                         modifier = Modifier.padding(top = dimensionResource(R.dimen._31sdp)),
                         fontSize = AppTheme.typography.title.fontSize,
                         fontFamily = AppTheme.typography.title.fontFamily
                     )
-                    if (orderDetailViewState.isBlanketOrder) {
+                    if (orderDetailViewState.isBlanket) {
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -190,7 +190,7 @@ fun OrderDetailScreen(
                         }
                     }
                     Text(
-                        orderDetailViewState.orderTitle ?: "",
+                        orderDetailViewState.documentNumber ?: "",
                         modifier = Modifier.padding(bottom = dimensionResource(R.dimen._8sdp)),
                         fontSize = AppTheme.typography.body.fontSize,
                         fontFamily = AppTheme.typography.body.fontFamily
@@ -213,8 +213,8 @@ fun OrderDetailScreen(
                             String.format(
                                 "%s",
                                 CommonUtils.formatCurrency(
-                                    orderDetailViewState.currencyCode ?: "",
-                                    BigDecimal((orderDetailViewState.orderAmount ?: 0f).toString())
+                                    orderDetailViewState.currenyCode ?: "",
+                                    BigDecimal((orderDetailViewState.totalAmount ?: 0f).toString())
                                 )
                             )
                         }
@@ -227,8 +227,8 @@ fun OrderDetailScreen(
                         )
                         // A null orderDate formats as the epoch instant (0 ms).
                         // String.format("%s", null) yields the text "null" for a missing status.
-                        val statusText = String.format("%s", orderDetailViewState.orderStatus) + " | " +
-                            DateFormatter.instance.getDateFormat().format(Date(orderDetailViewState.orderDate ?: 0L))
+                        val statusText = String.format("%s", orderDetailViewState.dashBoardStatusText) + " | " +
+                            DateFormatter.instance.getDateFormat().format(Date(orderDetailViewState.documentStatusUpdateDate ?: 0L))
                         Text(
                             statusText,
                             modifier = Modifier.padding(
@@ -243,8 +243,8 @@ fun OrderDetailScreen(
                     }
                     OrdersTabLayout(
                         orderDetailViewState,
-                        onItemClick = { lineItem, index -> handleEvent(OrderAction.LineItemClick(lineItem, index)) },
-                        onAction = { action -> handleEvent(action) }
+                        detailViewClicked = { lineItem, index -> handleEvent(OrderAction.LineItemDetailRequested(lineItem, index)) },
+                        handleEvent = { action -> handleEvent(action) }
                     )
                 }
                 BottomAppBar(
@@ -257,7 +257,7 @@ fun OrderDetailScreen(
                     // isActionsEnabled is passed, and it defaults to false.
                     IconButton(
                         onClick = {
-                            handleEvent(OrderAction.ActionsClick)
+                            handleEvent(OrderAction.HideBottomSheet)
                             coroutineScope.launch { modalSheetState.show() }
                         },
                         enabled = isActionsEnabled
@@ -267,11 +267,11 @@ fun OrderDetailScreen(
                 }
                 // The download and share dialogs are independent, so both can show at once. Each
                 // one dismisses with its own action.
-                if (orderDetailViewState.isDownloadingPdf) {
-                    downloadProgressDialog { handleEvent(OrderAction.DownloadDialogDismiss) }
+                if (orderDetailViewState.showPdfDialog) {
+                    downloadProgressDialog { handleEvent(OrderAction.PdfDialogDismissed) }
                 }
-                if (orderDetailViewState.isSharingPdf) {
-                    downloadProgressDialog { handleEvent(OrderAction.ShareDialogDismiss) }
+                if (orderDetailViewState.isShareProcessing) {
+                    downloadProgressDialog { handleEvent(OrderAction.PdfDialogDismissed) }
                 }
             }
         }
@@ -795,12 +795,8 @@ fun OrdersTabLayout(
                         handleEvent,
                         index,
                         title,
-                        tabSelectedIndex = {
-                            setSelectedTabIndex(selectedTabIndex, it)
-                        },
-                        selectedTabTitle = {
-                            setSelectedTabTitle(selectedTabTitle, it)
-                        })
+                        selectedTabIndex,
+                        selectedTabTitle)()
                 },
                 text = {
                     TabContentComposable(
@@ -815,10 +811,10 @@ fun OrdersTabLayout(
     //Set the contents of tab layout
     when (getSelectedTabIndex(selectedTabIndex)) {
         // A null list shows as an empty list.
-        0 -> itemsScreen(orderDetailViewState.lineItems ?: listOf()) { item, index ->
+        0 -> ItemsScreen(orderDetailViewState.lineItems ?: listOf()) { item, index ->
             detailViewClicked(item, index)
         }
-        1 -> infoScreen(orderDetailViewState) { handleEvent(it) }
+        1 -> InfoScreen(orderDetailViewState) { handleEvent(it) }
         2 -> Timeline(orderDetailViewState.timelineItems ?: listOf())
     }
 }

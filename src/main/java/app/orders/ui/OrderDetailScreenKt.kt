@@ -52,7 +52,7 @@ fun InfoScreen(
 
     ) {
         //Related documents section
-        if (!orderDetailViewState.getRelatedDocument().isNullOrEmpty()) {
+        if (!orderDetailViewState.relatedDocument.isNullOrEmpty()) {
             // The background is set before the padding, so it also covers the top and bottom
             // padding bands. The click area and ripple come after the padding, so they cover only
             // the inner area.
@@ -90,10 +90,10 @@ fun InfoScreen(
                         Badge(backgroundColor = AppTheme.colors.badge) {
                             // The badge content is built from the whole view state, not from a
                             // value read here.
-                            BadgeSizeContent(orderDetailViewState)
+                            BadgeSizeContent(orderDetailViewState)(this)
                         }
                     }) {
-                        BadgedBoxIconSeven()
+                        ComposableSingletons.lambda7(this)
                     }
 
                     // This Row comes after the Text and the badge, so its fillMaxWidth takes only
@@ -190,7 +190,7 @@ fun InfoScreen(
         Divider(color = AppTheme.colors.divider)
 
         //Payment terms section
-        if (!(orderDetailViewState.getPaymentTerms() ?: emptyList()).isEmpty()) {
+        if (!(orderDetailViewState.paymentTerms ?: emptyList()).isEmpty()) {
             Row(
                 modifier = Modifier
                     .background(AppTheme.colors.background)
@@ -254,9 +254,9 @@ fun InfoScreen(
                         fontFamily = AppTheme.typography.body.fontFamily
                     )
                     BadgedBox(badge = {
-                        BadgedBoxIconNine()
+                        ComposableSingletons.lambda11(this)
                     }) {
-                        EmptyBadgedBoxTen()
+                        ComposableSingletons.lambda8(this)
                     }
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -327,7 +327,7 @@ fun InfoScreen(
                     )
                     .fillMaxWidth()
                     .clickable {
-                        handleEvent(OrderAction.ShowInfoDetail(ScreenType.Attachments))
+                        handleEvent(OrderAction.ShowInfoDetail(ScreenType.Attachment))
                     },
                 horizontalArrangement = Arrangement.SpaceBetween,
             ) {
@@ -346,9 +346,9 @@ fun InfoScreen(
                         fontFamily = AppTheme.typography.body.fontFamily
                     )
                     BadgedBox(badge = {
-                        BadgedBoxContent(orderDetailViewState)
+                        BadgedBoxContent(orderDetailViewState)(this)
                     }) {
-                        EmptyBadgedBoxEleven()
+                        ComposableSingletons.lambda9(this)
                     }
                     Row(
                         modifier = Modifier
@@ -371,7 +371,7 @@ fun InfoScreen(
 }
 
 /**
- * Shows one ItemsBody per line item. The position from the lazy list is passed along with the
+ * Shows one OrderItem per line item. The position from the lazy list is passed along with the
  * item, so detailViewClicked receives both the item and its index.
  */
 @Composable
@@ -387,11 +387,7 @@ fun ItemsScreen(orders: List<LineItem>, detailViewClicked: (LineItem, Int) -> Un
             count = orders.size,
             itemContent = { index ->
                 val order = orders[index]
-                ItemsBody(
-                    order,
-                    detailViewClicked,
-                    index
-                )
+                OrderItem(order) { detailViewClicked(order, index) }
             }
         )
     }

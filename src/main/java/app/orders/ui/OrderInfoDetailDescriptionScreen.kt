@@ -28,7 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import appbar.AppBar
 import app.common.DateFormatter
-import app.compose.text.supplierMobileTextField
+import app.compose.text.SupplierMobileTextField as supplierMobileTextField
 import app.documents.AttachmentFileType
 import types.DocumentType
 import app.order.OrderAction
@@ -49,7 +49,7 @@ fun Attachment(
 ) {
     val coroutineScope = rememberCoroutineScope()
     // A null attachments object or null list renders no rows and no placeholder.
-    orderDetailViewState.attachments?.list?.forEach { attachment ->
+    orderDetailViewState.attachments?.results?.forEach { attachment ->
         Row(
             modifier = Modifier.background(AppTheme.colors.background).fillMaxWidth().clickable {
                 // The whole row is the click target and passes the ids plus file name so the
@@ -120,7 +120,7 @@ fun Attachment(
             }
             // The size string is shown exactly as received, with no unit conversion.
             Text(
-                text = attachment.fileSizeInBytes,
+                text = attachment.fileSize,
                 modifier = Modifier.padding(dimensionResource(id = R.dimen._16sdp)),
             )
         }
@@ -147,7 +147,7 @@ fun RelatedDocuments(
                             // DocumentType.InvoiceDetailRequest.toString(). Every other document
                             // type, including unknown ones, passes true.
                             openRelatedDocument(
-                                item.documentType.type != DocumentType.InvoiceDetailRequest.toString(),
+                                item.documentType.value != DocumentType.InvoiceDetailRequest.toString(),
                                 item
                             )
                         },
@@ -177,10 +177,9 @@ fun RelatedDocuments(
                             fontFamily = AppTheme.typography.caption.fontFamily,
                         )
                     }
-                    // The right-hand column shows the document type's payloadId, not its type
-                    // name.
+                    // The right-hand column shows the document's payloadId, not its type name.
                     Text(
-                        text = item.documentType.payloadId,
+                        text = item.payloadId,
                         color = AppTheme.colors.text,
                         fontSize = AppTheme.typography.body.fontSize,
                         fontFamily = AppTheme.typography.body.fontFamily,
@@ -418,16 +417,15 @@ fun OrderInfoDetailDescriptionScreen(
     }
     Column {
         if (orderDetailViewState.documentNumber != null) {
-            // documentNumber holds a string resource id, not display text. When it is set, its
-            // string replaces the passed-in title in the app bar.
-            type = stringResource(orderDetailViewState.documentNumber!!)
+            // When documentNumber is set, it replaces the passed-in title in the app bar.
+            type = orderDetailViewState.documentNumber!!
         }
         AppBar(type, AppTheme.colors.background, {}, navigationAction = {
-            handleEvent(OrderAction.HomeButtonClicked)
+            handleEvent(OrderAction.ClearAllRequested)
         })
         // While loading, the app bar still shows and only the progress bar replaces the section
         // content.
-        if (orderDetailViewState.isLoading) {
+        if (orderDetailViewState.isloading) {
             CircularProgressBar()
         } else {
             Column(

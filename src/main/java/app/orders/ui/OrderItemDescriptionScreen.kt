@@ -49,7 +49,7 @@ fun OrderDetailItemDescriptionScreen(
     // System back sends the same NavigateBack action as the app bar's onBack, so both ways out of
     // the screen take one path.
     BackHandler {
-        handleEvent(OrderAction.NavigateBack)
+        handleEvent(OrderAction.ClearAllRequested)
     }
     // Hands each event from the view model to executeViewModelEvent, and reports consumption back
     // through setEventConsumed.
@@ -67,7 +67,7 @@ fun OrderDetailItemDescriptionScreen(
             title = ("Item (" + itemIndex.plus(1) + " of " + lineItemSize + ")"),
             actions = {},
             contentColor = AppTheme.colors.surface,
-            navigationAction = { handleEvent(OrderAction.NavigateBack) })
+            navigationAction = { handleEvent(OrderAction.ClearAllRequested) })
         // Horizontal padding of 15sdp and a top padding of 10sdp sit outside the background, so
         // the surface colour starts inside that inset.
         Column(

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import appbar.AppBar
-import app.compose.text.TextComponents
+import app.compose.text.SupplierMobileTextField
 import app.theme.AppTheme
 import app.ui.events.EventEffect
 import app.order.DetailSection
@@ -50,10 +50,10 @@ fun SubOrderDetailItemDescriptionScreen(
             DetailSection.Status.label -> appBarTitle = stringResource(id = R.string.TYPE)
         }
 
-        // The app bar has no actions, and its onClick always hands OrderAction.NavigateBack to
+        // The app bar has no actions, and its onClick always hands OrderAction.ClearAllRequested to
         // handleEvent.
         AppBar(title = appBarTitle, contentColor = AppTheme.colors.background, actions = {}, navigationAction = {
-            handleEvent(OrderAction.NavigateBack)
+            handleEvent(OrderAction.ClearAllRequested)
         })
 
 
@@ -111,15 +111,15 @@ fun ShipTo(orderDetailViewState: OrdersViewModel.OrderDetailViewState) {
         modifier = Modifier.background(AppTheme.colors.background),
         horizontalAlignment = Alignment.Start
     ) {
-        // Every address line is disabled, so the empty onTextValueChange has nothing to handle.
+        // Every address line is disabled, so the empty onValueChange has nothing to handle.
         // The disabled* colors are the ones that show, keeping the text in primaryText with a
         // transparent indicator so only the dividers separate the lines.
-        TextComponents.supplierMobileTextField(
+        SupplierMobileTextField(
             modifier = Modifier.padding(
                 start = dimensionResource(R.dimen._8sdp)
             ).fillMaxWidth(),
-            text = orderDetailViewState.shipTo?.street1 ?: "",
-            onTextValueChange = {  },
+            value = orderDetailViewState.shipTo?.street1 ?: "",
+            onValueChange = {  },
             colors = TextFieldDefaults.textFieldColors(
                 backgroundColor = AppTheme.colors.background,
                 textColor = AppTheme.colors.primaryText,
@@ -137,12 +137,12 @@ fun ShipTo(orderDetailViewState: OrdersViewModel.OrderDetailViewState) {
         // Dividers go only between lines, so five address lines get four dividers and there is
         // none after countryId.
         Divider(color = AppTheme.colors.divider)
-        TextComponents.supplierMobileTextField(
+        SupplierMobileTextField(
             modifier = Modifier.padding(
                 start = dimensionResource(R.dimen._8sdp)
             ).fillMaxWidth(),
-            text = orderDetailViewState.shipTo?.city ?: "",
-            onTextValueChange = {  },
+            value = orderDetailViewState.shipTo?.city ?: "",
+            onValueChange = {  },
             colors = TextFieldDefaults.textFieldColors(
                 backgroundColor = AppTheme.colors.background,
                 textColor = AppTheme.colors.primaryText,
@@ -158,12 +158,12 @@ fun ShipTo(orderDetailViewState: OrdersViewModel.OrderDetailViewState) {
             enabled = false,
             label = { })
         Divider(color = AppTheme.colors.divider)
-        TextComponents.supplierMobileTextField(
+        SupplierMobileTextField(
             modifier = Modifier.padding(
                 start = dimensionResource(R.dimen._8sdp)
             ).fillMaxWidth(),
-            text = orderDetailViewState.shipTo?.stateAbbrev ?: "",
-            onTextValueChange = {  },
+            value = orderDetailViewState.shipTo?.stateAbbrev ?: "",
+            onValueChange = {  },
             colors = TextFieldDefaults.textFieldColors(
                 backgroundColor = AppTheme.colors.background,
                 textColor = AppTheme.colors.primaryText,
@@ -179,12 +179,12 @@ fun ShipTo(orderDetailViewState: OrdersViewModel.OrderDetailViewState) {
             enabled = false,
             label = { })
         Divider(color = AppTheme.colors.divider)
-        TextComponents.supplierMobileTextField(
+        SupplierMobileTextField(
             modifier = Modifier.padding(
                 start = dimensionResource(R.dimen._8sdp)
             ).fillMaxWidth(),
-            text = orderDetailViewState.shipTo?.postalCode ?: "",
-            onTextValueChange = {  },
+            value = orderDetailViewState.shipTo?.postalCode ?: "",
+            onValueChange = {  },
             colors = TextFieldDefaults.textFieldColors(
                 backgroundColor = AppTheme.colors.background,
                 textColor = AppTheme.colors.primaryText,
@@ -200,12 +200,12 @@ fun ShipTo(orderDetailViewState: OrdersViewModel.OrderDetailViewState) {
             enabled = false,
             label = { })
         Divider(color = AppTheme.colors.divider)
-        TextComponents.supplierMobileTextField(
+        SupplierMobileTextField(
             modifier = Modifier.padding(
                 start = dimensionResource(R.dimen._8sdp)
             ).fillMaxWidth(),
-            text = orderDetailViewState.shipTo?.countryId ?: "",
-            onTextValueChange = {  },
+            value = orderDetailViewState.shipTo?.countryId ?: "",
+            onValueChange = {  },
             colors = TextFieldDefaults.textFieldColors(
                 backgroundColor = AppTheme.colors.background,
                 textColor = AppTheme.colors.primaryText,

@@ -31,7 +31,7 @@ class BackGroundMappingUtilCalculator {
                 qResponse: Response,
                 sIndex: Int,
                 repeatable: Boolean,
-                parentQuestion: ItemsItem
+                parentQuestion: ItemsItem?
         ): RowColumnTable<String,String,Int> {
 
             Logger.getInstance().logDebug(
@@ -94,7 +94,7 @@ class BackGroundMappingUtilCalculator {
                 if (repeatable) {
                     answer.isRepeatableClientConfigured = true
                     answer.repetableParentQuestionId =
-                        parentQuestion.itemId!!
+                        parentQuestion!!.itemId!!
                     answer.repetableParentQuestion = parentQuestion
                     Logger.getInstance().logDebug(BackgroundMappingCalculator.tag,
                         "NestedRepeatableSectionCalculator ******* ${answer.itemId} ******* ${answer.isRepeatableClientConfigured} ******* ${answer.repetableParentQuestionId}")

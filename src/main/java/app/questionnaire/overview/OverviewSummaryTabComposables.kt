@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import app.questionnaire2.progressBar
+import app.questionnaire2.ProgressBar
 import com.sap.ariba.mint.R
 
 object OverviewSummaryTabComposables {
@@ -22,6 +22,6 @@ object OverviewSummaryTabComposables {
      * visibility content.
      */
     val contentLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
-        progressBar()
+        ProgressBar()
     }
 }

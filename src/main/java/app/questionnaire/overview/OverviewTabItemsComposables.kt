@@ -7,5 +7,5 @@ object OverviewTabItemsComposables {
      * OverviewScreen uses these lambdas as the Summary and Timeline tab contents.
      */
     val headerLambda: @Composable () -> Unit = { completionSummary() }
-    val itemsLambda: @Composable () -> Unit = { TimelineDetails() }
+    val itemsLambda: @Composable () -> Unit = { timelineDetails() }
 }

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material.TabRowDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
-import app.questionnaire2.progressBar
+import app.questionnaire2.ProgressBar
 import com.sap.ariba.mint.R
 
 object OverviewTabScreenComposables {
@@ -17,6 +17,6 @@ object OverviewTabScreenComposables {
      * as the summary tab.
      */
     val animatedLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
-        progressBar()
+        ProgressBar()
     }
 }

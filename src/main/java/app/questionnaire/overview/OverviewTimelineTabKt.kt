@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.sp
 import app.common.CommonUtils
 import app.common.DateFormatter
 import app.logging.Logger
-import app.questionnaire2.progressBar
+import app.questionnaire2.ProgressBar
 import app.questionnaire4.NoIndication
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.TextUtil
@@ -58,6 +58,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
+private const val TAG = "OverviewTimelineTab"
+
 /**
  * Renders the timeline from the view model's buyer data. Content is drawn only when the loading
  * flag is exactly false; true, or no value yet, shows the refresh prompt instead.
@@ -66,7 +68,7 @@ import org.json.JSONObject
 fun timelineDetails() {
     val questionnaireViewModel = QuestionnaireHolder.getViewModel()
 
-    val timeLineData by questionnaireViewModel.buyerDataLiveData.observeAsState()
+    val timeLineData by questionnaireViewModel.getTemplateResponse().observeAsState()
     val scope = rememberCoroutineScope()
     val interactionSource = remember { MutableInteractionSource() }
 
@@ -243,7 +245,7 @@ fun timelineDetails() {
             is Resource.Loading -> {
                 // The progress bar shows only while the resource is Loading and the loading flag
                 // is false.
-                progressBar()
+                ProgressBar()
             }
             is Resource.Error -> {
                 // An error only logs here and draws nothing for this tab.

@@ -57,8 +57,8 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Collections.Questio
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Collections.QuestionnaireOverviewButton
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Collections.QuestionnaireTimelineStatus
 import app.dialog.UpdateDialogHelper
-import app.questionnaire2.ScreenRoute
-import app.navigation.NavigationScreen
+import app.status.OpenState as ScreenRoute
+import app.questionnaire2.ScreenRoute as NavigationScreen
 import app.questionnaire4.QuestionnaireStatusPresenter
 import app.questionnaire5.QuestionnaireViewModel
 import app.common.DateFormatter
@@ -531,7 +531,7 @@ fun GenerateOverviewUI(
             ) {
                 // The order of this list sets the page indices: Primary is page 0 and Secondary is
                 // page 1.
-                val tabs = listOf(TabItem.Primary, TabItem.Secondary)
+                val tabs = listOf(OverviewScreen.SummaryScreen, OverviewScreen.TimelineScreen)
                 val pagerState = rememberPagerState()
                 Scaffold(topBar = {}) {
                     Column {

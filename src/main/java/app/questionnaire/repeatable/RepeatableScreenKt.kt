@@ -78,7 +78,7 @@ fun RepeatableTopBar(questionID: String,qdata:Response,parentNavHostController: 
             // ItemsItem to showNestedNotSupported.
             IconButton(
                 onClick = { showDialog=true
-                questionnaireViewModel.showNestedNotSupported(ItemsItem())
+                questionnaireViewModel.setCurrentQuestion(ItemsItem())
                 },
                 modifier = Modifier.semantics { testTagsAsResourceId = true }
             ) {

@@ -8,7 +8,7 @@ import androidx.compose.ui.layout.Placeable as t0_2
 
 /**
  * Keeps the measurables list given at construction and forwards it with each placement scope to
- * state.h.
+ * state.performLayout.
  */
 class SecondLayoutContentLambda(
     private val state: y_2,

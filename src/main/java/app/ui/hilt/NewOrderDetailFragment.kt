@@ -2,8 +2,9 @@ package app.ui.hilt
 
 import app.ui.BaseSupplierFragment
 import app.order.OrderAction
-import actions.OrderDetailsEvent
-import actions.OrderListRefreshEvent
+import app.order.OrderViewModelEvent
+import crm.state.PinFlag as OrderPinStateEvent
+import app.order.OrderListQuery as OrderListRefreshEvent
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -26,39 +27,37 @@ import com.google.gson.JsonObject
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.orders.presentation.viewmodel.OrdersViewModel
-import app.events.DocumentEventType
-import documents.DocumentFlow
+import app.workflow.WorkflowItem as DocumentEventType
+import app.workflow.LocalizedWorkflowItem as DocumentFlow
 import crm.state.OrderInvoiceListPinEvent
-import events.OrderPinStateEvent
 import crm.state.OrderToInvoiceGatewayEvent
 import crm.state.ViewTypePositionEvent
 import screens.FragmentType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import launcher.DocumentLauncher
+import app.sso.SsoLauncher as DocumentLauncher
 import app.logging.Logger
-import notifications.NotificationType
+import app.events.DocumentEventType as NotificationType
 import org.apache.commons.io.FilenameUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.discovery.DocumentPdfHelper
-import request.FragmentData
+import navigation.NavigationRequest as FragmentData
 import navigation.JsonContainer
-import request.TitlePayload
+import navigation.LocalizedTitle as TitlePayload
 import app.orders.ui.ConfirmEntireOrderScreen
 import app.orders.ui.OrderDetailScreen
 import app.orders.ui.OrderInfoDetailDescriptionScreen
-import app.orders.ui.OrderItemDescriptionScreen
-import screens.OrderScreenRoute
+import app.orders.ui.OrderDetailItemDescriptionScreen as OrderItemDescriptionScreen
+import app.orders.ui.ScreenRoute as OrderScreenRoute
 import app.orders.ui.SubOrderDetailItemDescriptionScreen
 import app.theme.AppTheme
 import types.DocumentType
 import types.InvoiceOrderListViewType
-import utils.AttachmentDownloader
-import utils.TitleProvider
+import app.common.DownloadUtils as AttachmentDownloader
 
 /**
  * Order detail page built with Compose navigation.
@@ -100,8 +99,8 @@ class NewOrderDetailFragment : BaseSupplierFragment() {
         composeView.setContent {
             AppTheme {
                 val navController = rememberNavController()
-                NavHost(navController, OrderScreenRoute.OrderDetail.route) {
-                    composable(OrderScreenRoute.OrderDetail.route) {
+                NavHost(navController, OrderScreenRoute.OrderDetailRoute.screenName) {
+                    composable(OrderScreenRoute.OrderDetailRoute.screenName) {
                         // Bottom sheet only moves between hidden and fully expanded
                         val sheetState = rememberModalBottomSheetState(
                             initialValue = ModalBottomSheetValue.Hidden,
@@ -118,17 +117,17 @@ class NewOrderDetailFragment : BaseSupplierFragment() {
                             { action ->
                                 val launcher = DocumentLauncher()
                                 when (action) {
-                                    is OrderAction.OpenWebVersion -> {
-                                        launcher.open(
+                                    is OrderViewModelEvent.OpenWebVersion -> {
+                                        launcher.openSsoPage(
                                             composeView.context,
                                             DocumentEventType.OrderDetailDocument,
                                             DocumentEventType.Supplier,
-                                            action.orderId,
-                                            action.orderNumber
+                                            action.docId,
+                                            action.docNumber
                                         )
                                     }
 
-                                    is OrderAction.OpenPdfViewer -> {
+                                    is OrderViewModelEvent.OpenPdfViewer -> {
                                         // showPdf is started from a coroutine on the main
                                         // dispatcher, since it takes the activity and this
                                         // fragment.
@@ -139,159 +138,159 @@ class NewOrderDetailFragment : BaseSupplierFragment() {
                                             // the branches. Both branches report
                                             // PdfDownloadCompleted to the view model from the
                                             // completion callback.
-                                            if (action.isShare) {
-                                                pdfHelper.showPdf(
+                                            if (action.shareVisibility) {
+                                                pdfHelper.viewPdf(
                                                     "pdfs/get-po",
-                                                    action.documentId,
+                                                    action.payloadId,
                                                     requireActivity(),
                                                     this@NewOrderDetailFragment,
                                                     FragmentType.OrderDetail,
-                                                    action.documentNumber,
+                                                    action.docNumber,
                                                     true,
-                                                    action.fileName,
+                                                    action.docUrl,
                                                     false
                                                 ) {
-                                                    viewModel.onEvent(OrderDetailsEvent.PdfDownloadCompleted)
+                                                    viewModel.handleEvents(OrderAction.PdfDialogDismissed)
                                                 }
                                             } else {
-                                                pdfHelper.showPdf(
+                                                pdfHelper.viewPdf(
                                                     "pdfs/get-po",
-                                                    action.documentId,
+                                                    action.payloadId,
                                                     requireActivity(),
                                                     this@NewOrderDetailFragment,
                                                     FragmentType.OrderDetail,
-                                                    action.documentNumber,
+                                                    action.docNumber,
                                                     false,
-                                                    action.fileName,
+                                                    action.docUrl,
                                                     true
                                                 ) {
-                                                    viewModel.onEvent(OrderDetailsEvent.PdfDownloadCompleted)
+                                                    viewModel.handleEvents(OrderAction.PdfDialogDismissed)
                                                 }
                                             }
                                         }
                                     }
 
-                                    is OrderAction.ConfirmEntireOrderOnWeb -> {
-                                        launcher.open(
+                                    is OrderViewModelEvent.ConfirmEntireOrderScreenOnWeb -> {
+                                        launcher.openSsoPage(
                                             composeView.context,
                                             DocumentEventType.OrderConfirmation,
                                             DocumentEventType.Supplier,
-                                            action.orderId,
+                                            action.payloadId,
                                             DocumentFlow.Supplier.toString()
                                         )
                                     }
 
-                                    is OrderAction.UpdateLineItem -> {
-                                        launcher.open(
+                                    is OrderViewModelEvent.UpdateLineItem -> {
+                                        launcher.openSsoPage(
                                             composeView.context,
                                             DocumentEventType.UpdateLineItems,
                                             DocumentEventType.Supplier,
-                                            action.orderId,
+                                            action.payloadId,
                                             DocumentFlow.Supplier.toString()
                                         )
                                     }
 
-                                    is OrderAction.CreateServiceEntrySheet -> {
-                                        launcher.open(
+                                    is OrderViewModelEvent.CreateServiceEntrySheet -> {
+                                        launcher.openSsoPage(
                                             composeView.context,
                                             DocumentEventType.CreateServiceEntrySheet,
                                             DocumentEventType.Supplier,
-                                            action.orderId,
+                                            action.docId,
                                             DocumentFlow.CreateInvoice.toString()
                                         )
                                     }
 
-                                    is OrderAction.CreateAdvanceShipNotice -> {
-                                        launcher.open(
+                                    is OrderViewModelEvent.CreateAdvanceShipNotice -> {
+                                        launcher.openSsoPage(
                                             composeView.context,
                                             DocumentEventType.CreateAdvancedShippingNotice,
                                             DocumentEventType.Supplier,
-                                            action.orderId,
+                                            action.payloadId,
                                             DocumentFlow.CreateInvoice.toString()
                                         )
                                     }
 
-                                    is OrderAction.CreateInvoice -> {
-                                        launcher.open(
+                                    is OrderViewModelEvent.CreateInvoice -> {
+                                        launcher.openSsoPage(
                                             composeView.context,
                                             DocumentEventType.CreateInvoice,
                                             DocumentEventType.Supplier,
-                                            action.orderId,
+                                            action.docId,
                                             DocumentFlow.CreateInvoice.toString()
                                         )
                                     }
 
-                                    is OrderAction.CreateCreditMemo -> {
-                                        launcher.open(
+                                    is OrderViewModelEvent.CreateCreditMemo -> {
+                                        launcher.openSsoPage(
                                             composeView.context,
                                             DocumentEventType.CreateCreditMemo,
                                             DocumentEventType.Supplier,
-                                            action.orderId,
+                                            action.docId,
                                             DocumentFlow.CreditMemo.toString()
                                         )
                                     }
 
-                                    is OrderAction.RejectEntireOrder -> {
-                                        launcher.open(
+                                    is OrderViewModelEvent.RejectEntireOrder -> {
+                                        launcher.openSsoPage(
                                             composeView.context,
                                             DocumentEventType.RejectEntireOrder,
                                             DocumentEventType.Supplier,
-                                            action.orderId,
+                                            action.docId,
                                             DocumentFlow.CreateInvoice.toString()
                                         )
                                     }
 
-                                    is OrderAction.OpenLineItemDetailScreen -> {
+                                    is OrderViewModelEvent.OpenLineItemDetailScreen -> {
                                         // Must match the "?index={index}" pattern of the
                                         // LineItemDetail destination. When the argument is
                                         // missing, that destination falls back to index 0.
-                                        navController.navigate(OrderScreenRoute.LineItemDetail.route + "?index=" + action.index)
+                                        navController.navigate(OrderScreenRoute.LineItemDetailRoute.screenName + "?index=" + action.index)
                                     }
 
-                                    is OrderAction.ShowConfirmEntireOrderScreen -> {
-                                        navController.navigate(OrderScreenRoute.ConfirmEntireOrder.route)
+                                    is OrderViewModelEvent.ShowConfirmEntireOrderScreen -> {
+                                        navController.navigate(OrderScreenRoute.ConfirmEntireOrderRoute.screenName)
                                     }
 
-                                    is OrderAction.OrderPinEvent -> {
+                                    is OrderViewModelEvent.OrderPinEvent -> {
                                         // Two posts are made. The plain event reaches only
                                         // subscribers registered now. The sticky copy, with the
                                         // currently selected list index, also reaches the order
                                         // list when it registers later.
-                                        EventBus.getDefault().post(OrderPinStateEvent(action.isPinned))
+                                        EventBus.getDefault().post(OrderPinStateEvent(action.orderPinnned))
                                         EventBus.getDefault().postSticky(
                                             OrderInvoiceListPinEvent(
                                                 InvoiceOrderListViewType.PINNED_ORDER_FROM_DETAIL_VIEW,
-                                                action.isPinned,
-                                                viewModel.getSelectedIndex()
+                                                action.orderPinnned,
+                                                viewModel.selectedPosition
                                             )
                                         )
                                     }
 
-                                    is OrderAction.ShowOrderInfoDetailScreen -> {
+                                    is OrderViewModelEvent.ShowOrderInfoDetailScreen -> {
                                         // The section key becomes the {type} argument of the
                                         // OrderInfoDetailDescription destination. When it is
                                         // missing, the destination receives "".
-                                        navController.navigate(OrderScreenRoute.OrderInfoDetailDescription.route + "?type=" + action.section.key)
+                                        navController.navigate(OrderScreenRoute.OrderInfoDetailDescriptionRoute.screenName + "?type=" + action.screenType.label)
                                     }
 
-                                    is OrderAction.NavigateBack -> {
+                                    is OrderViewModelEvent.ClearAll, is OrderViewModelEvent.ClearSelection -> {
                                         // A detail opened from an invoice is closed in place.
                                         // Other entries return to the order list, titled for
                                         // custom orders or as plain orders.
                                         if (invoiceDetailFlow) {
-                                            viewCallbacks!!.closeDetail()
+                                            viewCallbacks!!.goBack()
                                         } else if (customOrder) {
-                                            viewCallbacks?.navigateTo(
+                                            viewCallbacks?.showAttachment(
                                                 FragmentData(
                                                     FragmentType.OrderList,
                                                     FragmentType.OrderDetail,
-                                                    TitlePayload(TitleProvider.customOrdersTitle()),
+                                                    TitlePayload(getString(R.string.ORDER)),
                                                     false,
                                                     null
                                                 )
                                             )
                                         } else {
-                                            viewCallbacks?.navigateTo(
+                                            viewCallbacks?.showAttachment(
                                                 FragmentData(
                                                     FragmentType.OrderList,
                                                     FragmentType.OrderDetail,
@@ -310,7 +309,7 @@ class NewOrderDetailFragment : BaseSupplierFragment() {
                                     else -> Unit
                                 }
                             },
-                            { orderDetailsEvents -> viewModel.onEvent(orderDetailsEvents) }
+                            { orderDetailsEvents -> viewModel.handleEvents(orderDetailsEvents) }
                         )
                         // The key is a constant, so the sheet is shown once each time this
                         // destination enters composition, not on every recomposition.
@@ -319,21 +318,21 @@ class NewOrderDetailFragment : BaseSupplierFragment() {
                         }
                     }
 
-                    composable(OrderScreenRoute.ConfirmEntireOrder.route) {
+                    composable(OrderScreenRoute.ConfirmEntireOrderRoute.screenName) {
                         ConfirmEntireOrderScreen(
                             viewModel,
                             viewModel.uiState.collectAsState().value,
                             { event ->
-                                if (event is OrderAction.NavigateBack) {
+                                if (event is OrderViewModelEvent.ClearAll || event is OrderViewModelEvent.ClearSelection) {
                                     navController.popBackStack()
                                 }
                             },
-                            { viewModel.onEvent(it) }
+                            { viewModel.handleEvents(it) }
                         )
                     }
 
                     composable(
-                        OrderScreenRoute.LineItemDetail.route + "?index={index}",
+                        OrderScreenRoute.LineItemDetailRoute.screenName + "?index={index}",
                         arguments = listOf(navArgument("index") { type = NavType.IntType })
                     ) { backStackEntry ->
                         OrderItemDescriptionScreen(
@@ -341,26 +340,26 @@ class NewOrderDetailFragment : BaseSupplierFragment() {
                             viewModel,
                             viewModel.uiState.collectAsState().value,
                             { event ->
-                                if (event is OrderAction.ShowSubLineItemDetailScreen) {
+                                if (event is OrderViewModelEvent.ShowSubLineItemDetailScreen) {
                                     // The target pattern at the SubOrderDetailItemDescription
                                     // destination expects type, data and index in this order, each
                                     // introduced by "?". The parent line index is forwarded so the
                                     // sub-item screen stays tied to its line item.
                                     navController.navigate(
-                                        OrderScreenRoute.SubOrderDetailItemDescription.route + "?type=" + event.type +
+                                        OrderScreenRoute.SubOrderDetailItemDescriptionRoute.screenName + "?type=" + event.screenType +
                                             "?data=" + event.data +
                                             "?index=" + (backStackEntry.arguments?.getInt("index") ?: 0)
                                     )
-                                } else if (event is OrderAction.NavigateBack) {
+                                } else if (event is OrderViewModelEvent.ClearAll || event is OrderViewModelEvent.ClearSelection) {
                                     navController.popBackStack()
                                 }
                             },
-                            { viewModel.onEvent(it) }
+                            { viewModel.handleEvents(it) }
                         )
                     }
 
                     composable(
-                        OrderScreenRoute.OrderInfoDetailDescription.route + "?type={type}",
+                        OrderScreenRoute.OrderInfoDetailDescriptionRoute.screenName + "?type={type}",
                         arguments = listOf(navArgument("type") { type = NavType.StringType })
                     ) { backStackEntry ->
                         OrderInfoDetailDescriptionScreen(
@@ -368,25 +367,25 @@ class NewOrderDetailFragment : BaseSupplierFragment() {
                             viewModel.uiState.collectAsState().value,
                             viewModel,
                             { modelEvent ->
-                                if (modelEvent is OrderAction.ShowAttachment) {
+                                if (modelEvent is OrderViewModelEvent.ShowAttachment) {
                                     val an2APINewURL = NetworkingService.getInstance()
-                                        .getAN2APINewURL("attachments/" + modelEvent.documentId + "/" + modelEvent.attachmentId)
+                                        .getAN2APINewURL("attachments/" + modelEvent.docId + "/" + modelEvent.attachmentId)
                                     // The file name without its extension is used as the title,
                                     // e.g. "terms.pdf" gives "terms".
-                                    AttachmentDownloader.download(
+                                    AttachmentDownloader.downloadFile(
                                         an2APINewURL,
                                         modelEvent.fileName,
                                         FilenameUtils.removeExtension(modelEvent.fileName),
                                         composeView.context
                                     )
-                                } else if (modelEvent is OrderAction.ShowRelatedDocument) {
-                                    if (!modelEvent.openDirectly) {
+                                } else if (modelEvent is OrderViewModelEvent.ShowRelatedDocument) {
+                                    if (!modelEvent.webView) {
                                         // The related document is serialized with Gson and wrapped
                                         // as a JSONObject, so the related-documents list receives
                                         // it as a JsonContainer payload.
-                                        val json = Gson().toJson(modelEvent.relatedDocument)
+                                        val json = Gson().toJson(modelEvent.relatedDoc)
                                         val documentJson = JSONObject(json)
-                                        viewCallbacks?.navigateTo(
+                                        viewCallbacks?.showAttachment(
                                             FragmentData(
                                                 FragmentType.InvoiceDetail,
                                                 FragmentType.RelatedDocsListFragment,
@@ -398,27 +397,27 @@ class NewOrderDetailFragment : BaseSupplierFragment() {
                                         )
                                     } else {
                                         val launcher = DocumentLauncher()
-                                        val document = modelEvent.relatedDocument
-                                        launcher.open(
+                                        val document = modelEvent.relatedDoc
+                                        launcher.openSsoPage(
                                             composeView.context,
-                                            getDocumentPresenter(DocumentType.valueOf(document.type.value)),
+                                            getDocumentPresenter(DocumentType.valueOf(document.documentType.value)),
                                             DocumentEventType.Supplier,
-                                            if (DocumentType.valueOf(document.type.value) != DocumentType.ReceiptRequest &&
-                                                DocumentType.valueOf(document.type.value) != DocumentType.ConfirmationDocument
-                                            ) document.documentId else document.payloadId,
-                                            document.category
+                                            if (DocumentType.valueOf(document.documentType.value) != DocumentType.ReceiptRequest &&
+                                                DocumentType.valueOf(document.documentType.value) != DocumentType.ConfirmationDocument
+                                            ) document.docId else document.payloadId,
+                                            document.documentNumber
                                         )
                                     }
-                                } else if (modelEvent is OrderAction.NavigateBack) {
+                                } else if (modelEvent is OrderViewModelEvent.ClearAll || modelEvent is OrderViewModelEvent.ClearSelection) {
                                     navController.popBackStack()
                                 }
                             },
-                            { viewModel.onEvent(it) }
+                            { viewModel.handleEvents(it) }
                         )
                     }
 
                     composable(
-                        OrderScreenRoute.SubOrderDetailItemDescription.route + "?type={type}?data={data}?index={index}",
+                        OrderScreenRoute.SubOrderDetailItemDescriptionRoute.screenName + "?type={type}?data={data}?index={index}",
                         arguments = listOf(
                             navArgument("type") { type = NavType.StringType },
                             navArgument("data") { type = NavType.StringType },
@@ -432,11 +431,11 @@ class NewOrderDetailFragment : BaseSupplierFragment() {
                             viewModel.uiState.collectAsState().value,
                             viewModel,
                             { event ->
-                                if (event is OrderAction.NavigateBack) {
+                                if (event is OrderViewModelEvent.ClearAll || event is OrderViewModelEvent.ClearSelection) {
                                     navController.popBackStack()
                                 }
                             },
-                            { viewModel.onEvent(it) }
+                            { it?.let(viewModel::handleEvents) }
                         )
                     }
                 }
@@ -466,7 +465,7 @@ class NewOrderDetailFragment : BaseSupplierFragment() {
         viewCallbacks!!.onBind()
         viewCallbacks!!.hideKeyboard()
         viewCallbacks!!.clearAll()
-        viewCallbacks!!.onClick(this)
+        viewCallbacks!!.updateItem(this)
         // Reset before parsing the request data; only handleOrderPayload can set it back to true,
         // and it is then read by NavigateBack and onPause.
         customOrder = false
@@ -525,12 +524,12 @@ class NewOrderDetailFragment : BaseSupplierFragment() {
             NetworkingService.getInstance().anAccessTokenHeaders,
             datum
         )
-        viewModel.fetchTimeline(
+        viewModel.getTimeLine(
             NetworkingService.getInstance().getAN2APINewURL("doc-timeline/get-doc-timeline"),
             NetworkingService.getInstance().anAccessTokenHeaders,
             datum
         )
-        viewModel.fetchOrderActions(
+        viewModel.getOrderActions(
             NetworkingService.getInstance().getAN2APINewURL("orders/get-order/actions"),
             NetworkingService.getInstance().anAccessTokenHeaders,
             datum
@@ -568,9 +567,9 @@ class NewOrderDetailFragment : BaseSupplierFragment() {
     fun onEvent(pSyncListPositionEvent: ViewTypePositionEvent) {
         // Only positions reported for the pinned-from-detail list move the selection; other view
         // types are consumed without effect.
-        if (pSyncListPositionEvent.viewType == InvoiceOrderListViewType.PINNED_ORDER_FROM_DETAIL_VIEW) {
-            Logger.getInstance().logDebug(NewOrderDetailFragment::class.java, "onEvent(PinnedSyncListPositionEvent pSyncListPositionEvent) **************** ${pSyncListPositionEvent.position}")
-            viewModel.setSelectedIndex(pSyncListPositionEvent.position)
+        if (pSyncListPositionEvent.orderInvoiceListViewTypes == InvoiceOrderListViewType.PINNED_ORDER_FROM_DETAIL_VIEW) {
+            Logger.getInstance().logDebug(NewOrderDetailFragment::class.java, "onEvent(PinnedSyncListPositionEvent pSyncListPositionEvent) **************** ${pSyncListPositionEvent.pos}")
+            viewModel.selectedPosition = pSyncListPositionEvent.pos
         }
         // Removed whatever the view type is, so a stale list position is never redelivered when
         // this or another subscriber registers again.

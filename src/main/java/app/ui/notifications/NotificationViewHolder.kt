@@ -32,7 +32,7 @@ class NotificationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     /**
      * These containers are looked up apart from the texts inside them.
      */
-    val dueDateLayout : LinearLayout = itemView.findViewById(R.id.notification_due_date_linear_layout)
+    val detailDueDateLayout : LinearLayout = itemView.findViewById(R.id.notification_due_date_linear_layout)
     val currencyLayout : LinearLayout = itemView.findViewById(R.id.notification_currency_linear_layout)
 
 }

@@ -117,7 +117,7 @@ fun AddressComponent(
     // This runs before the remember blocks below, which dereference addressAnswer with !!.
     if (!isRepeatable) {
         QuestionnaireHolder.ensureAddressAnswer(cAnswer)
-        QuestionnaireHolder.updateAnswerMetadata(questions, qResponse, aIndex)
+        QuestionnaireHolder.setClientItemsItem(questions, qResponse, aIndex)
     }
     // These fields tie the answer to its repeatable parent question.
     if (isRepeatable) {

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Measurer as y_2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
- * Passes each semantics receiver to b0_2.a together with the constraint semantics captured when
+ * Passes each semantics receiver to designInfoProvider together with the constraint semantics captured when
  * this object was built.
  */
 class ApplySemanticsLambda(private val constraintSemantics: y_2) :

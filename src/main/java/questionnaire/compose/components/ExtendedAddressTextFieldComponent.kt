@@ -94,9 +94,9 @@ fun ExtendedAddressTextFieldComponent(
 
     // The field is editable only when both the pending editability result and the question's own
     // editability hold. Otherwise it is read-only and the error/counter row below is hidden.
-    var isFieldEditable = EditabilityConditionsUtil.getPendingResult(answer) &&
+    var isFieldEditable = EditabilityConditionsUtil.isEditable(answer) &&
             QuestionEditability.isEditable(questions, isRequired)
-    val isVisibleByConditions = VisibilityConditionsUtil.getRunningResult(currentAnswerOrParent)
+    val isVisibleByConditions = VisibilityConditionsUtil.isVisible(currentAnswerOrParent)
     var showCharacterCount = false
     var isMandatory = false
     var isFocused by remember { mutableStateOf(false) }

@@ -28,7 +28,7 @@ internal class ItemStateCommitter(
         if (!it.isFocused) {
 
             if (shouldSave) {
-                RepeatableAnswerManager.saveRepeatableAnswer(
+                RepeatableAnswerManager.updateRepeatableAnswer(
                     answer,
                     text,
                     firstRef.element,

@@ -27,7 +27,7 @@ internal class ItemStateCommitterAlt(
         if (!it.isFocused) {
 
             if (shouldSave) {
-                RepeatableAnswerManager.saveRepeatableAnswer(
+                RepeatableAnswerManager.updateRepeatableAnswer(
                     answer,
                     text,
                     firstRef.element,

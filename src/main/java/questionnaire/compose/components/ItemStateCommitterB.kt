@@ -27,7 +27,7 @@ internal class ItemStateCommitterB(
         if (!it.isFocused) {
 
             if (shouldSave) {
-                RepeatableAnswerManager.saveRepeatableAnswer(
+                RepeatableAnswerManager.updateRepeatableAnswer(
                     answer,
                     text,
                     firstRef.element,

@@ -15,6 +15,6 @@ class LayoutMeasureBlock(
      * Placement step: positions the children using the same measurer that measured them.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        layout.performLayout(scope, measurables)
+        with(layout) { scope.performLayout(measurables) }
     }
 }

@@ -14,6 +14,6 @@ class NestedLayoutMeasureBlock(
          * Placement step: positions the children using the measurer that measured them.
          */
         override fun invoke(scope: Placeable.PlacementScope) {
-            layout.performLayout(scope, measurables)
+            with(layout) { scope.performLayout(measurables) }
         }
     }

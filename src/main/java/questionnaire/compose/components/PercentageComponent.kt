@@ -47,7 +47,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import questionnaire.validation.PercentageErrorValidations
 import app.questionnaire4.EditabilityConditionsUtil
-import app.questionnaire4.EditabilityFlagUtil
+import app.questionnaire4.QuestionEditability as EditabilityFlagUtil
 import app.questionnaire4.QuestionEditability
 import app.questionnaire4.NoIndication
 import app.questionnaire4.RepeatableAnswerManager
@@ -136,8 +136,8 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
     val focusRequester = remember { FocusRequester() }
     val error = questionnaireViewModel.isErrorShownLiveData.collectAsState()
 
-    val isEnable = (EditabilityConditionsUtil.getPendingResult(ansModel) && EditabilityFlagUtil.isEditable(questions, error.value))
-    val isVisible = VisibilityConditionsUtil.getRunningResult(ansModel)
+    val isEnable = (EditabilityConditionsUtil.isEditable(ansModel) && EditabilityFlagUtil.isEditable(questions, error.value))
+    val isVisible = VisibilityConditionsUtil.isVisible(ansModel)
     // An error item id that is empty or "0" means no error.
     val isErrorVisible = !erroItemState.value.isNullOrEmpty() && erroItemState.value != "0"
 

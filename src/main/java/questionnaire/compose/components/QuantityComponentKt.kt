@@ -87,10 +87,10 @@ fun QuantityComponent(
         answerItem = qResponse.answers!![aIndex]
     }
     if (!isRepeatable) {
-        QuestionnaireHolder.initAnswer(questions, qResponse, aIndex)
+        QuestionnaireHolder.setClientItemsItem(questions, qResponse, aIndex)
     }
     if (isRepeatable) {
-        QuestionnaireHolder.initRepeatableAnswer(questions, answerItem)
+        QuestionnaireHolder.setClientItems(questions, answerItem)
         answerItem.isRepeatableClientConfigured = true
         answerItem.repetableParentQuestionId = repeatableQuestionId
     }

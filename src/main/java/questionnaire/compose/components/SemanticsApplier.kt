@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Measurer as y_2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
 
 /**
- * Passes the given semantics and the held measurer to b0_2.a.
+ * Passes the given semantics and the held measurer to designInfoProvider.
  */
 class SemanticsApplier(val measurer: y_2) : (x_2) -> Unit {
 

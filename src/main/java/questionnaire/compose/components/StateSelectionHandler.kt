@@ -37,7 +37,7 @@ internal class StateSelectionHandler(
             }
         // Stores it.text in the answer even when the displayed value was kept; a null addressAnswer
         // throws.
-        answer.addressAnswer!!.setState(it.text)
+        answer.addressAnswer!!.state = it.text
         AddressErrorValidationUtils.clearStateError(answer, shouldValidate, viewModel)
         // Recomputed after clearing, so the flag reflects any error left behind.
         errorFlag.element = (answer.errorResponse.addressError != null && answer.errorResponse.addressError.stateIdError?.takeUnless { it.isBlank() } != null)

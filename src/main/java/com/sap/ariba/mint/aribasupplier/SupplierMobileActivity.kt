@@ -35,7 +35,7 @@ import app.common.AppConfig
 import app.common.ColorResolver
 import app.common.CommonUtils
 import app.common.TokenUtils
-import common.showMessageDialog
+import app.common.showMessageDialog
 import app.display.DisplayConfig
 import app.dialog.UpdateDialogHelper
 import app.dialog2.OkListener
@@ -95,7 +95,7 @@ class SupplierMobileActivity : BaseActivity2() {
         NetworkingService.getInstance().initialize(this, true)
         UpdateDialogHelper.getInstance().setContext(this)
 
-        val themeColors = ColorResolver.ThemeColorsCompanion.getInstance()
+        val themeColors = ColorResolver.getInstance()
         themeColors.setContext(applicationContext)
 
         fetchRegistrationToken(false)   // fetch registration token
@@ -215,7 +215,7 @@ class SupplierMobileActivity : BaseActivity2() {
     }
 
     private fun fetchRegistrationToken(isRetry: Boolean) {
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["canonicalID"] = PreferenceStore.getInstance().getCanonicalId()
         params["registrationType"] = AppConfig.getWalkupKey()
         params["source"] = AppConfig.getPlatformName()

@@ -65,7 +65,7 @@ fun CertificateComponent(
        // Only the non-repeatable path writes client items through aIndex. The repeatable path
        // attaches them to the matched answer and marks it with its parent question.
        if(isRepeatable != true) {
-           QuestionnaireHolder.setClientItemsItemAt(questions, qResponse, aIndex!!)
+           QuestionnaireHolder.setClientItemsItem(questions, qResponse, aIndex!!)
        }
     if(isRepeatable==true)
     {
@@ -125,10 +125,10 @@ fun CertificateComponent(
                            val certificateValue = CertificateAttributes.getCertificateValue(
                                cert_item.itemId!!,
                                if (isRepeatable) questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[index]
-                               else qResponse.answers!![QuestionnaireHolder.findAnswerIndex(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
+                               else qResponse.answers!![QuestionnaireHolder.indexOfItem(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                            )
                            val clientItems = if (isRepeatable) questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[index]
-                               else qResponse.answers!![QuestionnaireHolder.findAnswerIndex(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
+                               else qResponse.answers!![QuestionnaireHolder.indexOfItem(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                            callQuestionTypeViewsForComplexCertificateTypes(cert_item,qResponse,questionnaireViewModel,navHostController,null,certificateValue,clientItems,questions,isRepeatable,repeatableQuestionId,repeatableIndex,index)
                        }
                    }

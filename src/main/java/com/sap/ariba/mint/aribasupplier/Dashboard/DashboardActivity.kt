@@ -288,7 +288,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         } catch (_: Exception) {
             Logger.getInstance().logDebug(DashboardActivity::class.java, "UtilService.setContext() - Exception")
         }
-        LocaleManager.setContext(applicationContext)
+        LocaleManager.getInstance().applyLocale(applicationContext)
         OrderDaysStore.setAppContext(applicationContext)
         DateFormatter.getInstance().init(applicationContext)
         setContentView(R.layout.activity_dashboard)
@@ -1658,7 +1658,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
             while (matcher.find()) {
                 userInitials += matcher.group().trim { it <= ' ' }
             }
-            circularUsername!!.text = userInitials.toUpperCase()
+            circularUsername!!.text = userInitials.uppercase()
             circularUsername!!.contentDescription = resources.getString(R.string.PROFILE_PICTURE) + userName
             orgNameView!!.text = users.orgName
             val accountType = users.accountType

@@ -1,12 +1,12 @@
 package com.sap.ariba.mint.aribasupplier.base;
 
-import mm.a_2;
+import javax.inject.Provider;
 
 /**
  * get() builds a fresh converter factory on every call. create() always returns one shared
  * factory.
  */
-public final class NullOnEmptyConverterFactory_Factory implements a_2<NullOnEmptyConverterFactory> {
+public final class NullOnEmptyConverterFactory_Factory implements Provider<NullOnEmptyConverterFactory> {
     @Override
     public NullOnEmptyConverterFactory get() {
         return newInstance();

@@ -2,7 +2,9 @@ package com.sap.cloud.mobile.fiori.kpi;
 
 import com.sap.ariba.mint.R;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -11,9 +13,11 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
+import com.google.android.material.color.MaterialColors;
 import com.sap.cloud.mobile.fiori.common.StaticLayoutView;
 import com.sap.cloud.mobile.fiori.object.ObjectHeaderBase;
 
@@ -263,6 +267,48 @@ public class KpiView extends ObjectHeaderBase {
 
     protected KpiView() {
         super(null, null, 0, 0);
+    }
+
+    public KpiView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public KpiView(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public KpiView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initKpi();
+    }
+
+    /**
+     * Sets the text appearances, the width limits and the progress ring paints, then applies the
+     * layout without progress.
+     */
+    private void initKpi() {
+        headlineTextAppearance = R.style.TextAppearance_MaterialComponents_Headline4;
+        unitTextAppearance = R.style.TextAppearance_MaterialComponents_Subtitle1;
+        progressHeadlineTextAppearance = R.style.TextAppearance_MaterialComponents_Headline5;
+        progressUnitTextAppearance = R.style.TextAppearance_MaterialComponents_Caption;
+        setSubheadlineTextAppearance(R.style.TextAppearance_MaterialComponents_Body2);
+        availableWidth = -1;
+        maxContentWidth = (int) getResources().getDimension(R.dimen.sap_mobile_kpi_tile_max_width);
+        itemSpacing = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_item_spacing);
+        progressLabelGap = itemSpacing;
+        progressStrokeWidth = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_stroke_width);
+        progressPadding = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_radius) - progressStrokeWidth / 2;
+        activePaint = ringPaint(MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLUE));
+        inactivePaint = ringPaint(Color.LTGRAY);
+        setIsProgressEnabled(false);
+    }
+
+    private Paint ringPaint(int color) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(progressStrokeWidth);
+        paint.setColor(color);
+        return paint;
     }
 
     @Override

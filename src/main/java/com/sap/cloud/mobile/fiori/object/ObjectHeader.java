@@ -671,6 +671,9 @@ public class ObjectHeader extends ObjectCell {
    * A view used to display a KPI within an ObjectHeader.
    */
   public static class KpiStatusView extends KpiView {
+    public KpiStatusView(Context context, AttributeSet attrs) {
+      super(context, attrs);
+    }
     private void setAvailableWidthInternal(int width) {
       setAvailableWidth(width);
     }

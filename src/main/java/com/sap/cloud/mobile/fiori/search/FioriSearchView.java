@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.text.TextUtilsCompat;
@@ -215,7 +216,7 @@ public class FioriSearchView extends SearchView {
         LinearLayout layout = findViewById(R.id.search_bar);
         // Copies the current params so width, height and the other margins are kept; only the
         // start-side margin and the weight change.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(layout.getLayoutParams());
+        LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(layout.getLayoutParams());
         if (isViewVisible(findViewById(R.id.search_voice_btn))) {
             // In RTL locales the start margin is the right margin.
             if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {

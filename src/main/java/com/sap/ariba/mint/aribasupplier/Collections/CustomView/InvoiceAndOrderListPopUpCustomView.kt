@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.sap.ariba.mint.R
 import crm.state.PopEnumEvent
-import filters.FilterAction
+import types.FilterAction
 import org.greenrobot.eventbus.EventBus as EventBus2
 
 /**

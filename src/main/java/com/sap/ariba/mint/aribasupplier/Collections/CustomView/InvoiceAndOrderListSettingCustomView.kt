@@ -272,10 +272,10 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
       invoiceOrderListFilterEvent.setCustomerId(selectedCustomer)
       // The key receives the status code (null for All) and the value receives the displayed
       // label.
-      invoiceOrderListFilterEvent.setKey(selectedStatusLabel)
-      invoiceOrderListFilterEvent.setValue(selectedStatusKey)
-      invoiceOrderListFilterEvent.setPinned(pinnedSwitch1)
-      invoiceOrderListFilterEvent.setWithData(true)
+      invoiceOrderListFilterEvent.key = selectedStatusLabel
+      invoiceOrderListFilterEvent.value = selectedStatusKey
+      invoiceOrderListFilterEvent.isPinned = pinnedSwitch1
+      invoiceOrderListFilterEvent.isWithData = true
 
       EventBus2.getDefault().post(invoiceOrderListFilterEvent)
     }

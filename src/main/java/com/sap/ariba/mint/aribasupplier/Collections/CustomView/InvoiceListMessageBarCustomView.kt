@@ -39,7 +39,7 @@ class InvoiceListMessageBarCustomView : LinearLayout {
      */
     private fun onCancelClick(messageBar: InvoiceListMessageBarCustomView, view: View?) {
       val valuHolder: ValueHolder = ValueHolder()
-      valuHolder.setValue(messageBar.collectionType)
+      valuHolder.value = messageBar.collectionType
       EventBus2.getDefault().post(valuHolder)
     }
   }

@@ -84,7 +84,7 @@ class LeadsDetailsSortingView(context: Context, attr: AttributeSet?) : LinearLay
 
         @Suppress("UNUSED", "UNUSED_PARAMETER")
         private fun openSettingsLayer(sorting: LeadsDetailsSortingView, view: View){
-            (sorting.parent as SlidingLayer).e(true)
+            (sorting.parent as SlidingLayer).closeLayer(true)
         }
 
         @Suppress("UNUSED", "UNUSED_PARAMETER")

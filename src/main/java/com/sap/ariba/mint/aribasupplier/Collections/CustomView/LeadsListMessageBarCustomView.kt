@@ -58,7 +58,7 @@ class LeadsListMessageBarCustomView constructor(context: Context, attr: Attribut
     @Suppress("UNUSED", "UNUSED_PARAMETER")
     private fun onCancelClicked( view: View ){
         val valueHolder = ValueHolder()
-        valueHolder.setValue(collectionType)
+        valueHolder.value = collectionType
         EventBus2.getDefault().post(valueHolder)
     }
 }

@@ -139,15 +139,15 @@ class LeadsOrdersAndInvoicesDateRangeCustomView @JvmOverloads constructor(contex
         val size = tickMarkLabels.size
         for (n in 0 until size) {
             val helper = SettingsManager.getInstance().getHelper()
-            if (tickMarkLabels[n] == helper.getDueDays()) {
+            if (tickMarkLabels[n] == helper.dueDays) {
                 // Setting progress fires onProgressChanged, which writes the same day count back
                 // to the helper.
                 leadsSeekBar.progress = n
             }
-            if (tickMarkLabels[n] == helper.getOrderDays()) {
+            if (tickMarkLabels[n] == helper.orderDays) {
                 ordersSeekBar.progress = n
             }
-            if (tickMarkLabels[n] == helper.getInvoiceDays()) {
+            if (tickMarkLabels[n] == helper.invoiceDays) {
                 invoicesSeekBar.progress = n
             }
         }

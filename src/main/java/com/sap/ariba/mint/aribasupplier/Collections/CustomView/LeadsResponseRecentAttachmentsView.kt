@@ -51,7 +51,7 @@ class LeadsResponseRecentAttachmentsView(context: Context, attrs: AttributeSet?)
         settingContainer.setOnClickListener {
             // The parent is looked up at click time. Any other parent type makes this cast throw.
             val sliderLayer = parent as SlidingLayer
-            sliderLayer.e(true)
+            sliderLayer.closeLayer(true)
         }
 
         // An empty listener still makes the container clickable, so taps on it are consumed here.
@@ -67,7 +67,7 @@ class LeadsResponseRecentAttachmentsView(context: Context, attrs: AttributeSet?)
     }
 
     fun getRecentAttachments(){
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["entityType"] = "RFX_EVENT_RESPONSE"
         // Limits the request to five attachments. Every parameter value is a string.
         params["maxAttachments"] = "5"

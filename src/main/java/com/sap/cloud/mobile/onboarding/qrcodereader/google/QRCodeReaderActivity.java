@@ -23,7 +23,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.sap.ariba.mint.R;
+import com.sap.cloud.mobile.onboarding.qrcodereader.QRCodeReaderActionHandler;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -50,16 +58,16 @@ public class QRCodeReaderActivity extends AppCompatActivity
   WeakReference<QRCodeReadingFragment> readingFragment;
   QRCodeReaderPresenter presenter;
   ScanCallbackFactory barcodeDetectorHelper;
-  ma.a_2.a_3 loader;
-  ma.a_2 permissionHelper;
-  ma.e_2.a_2 resultHandler;
-  ma.c_2.a_2 scanner;
+  CameraSource.Builder loader;
+  CameraSource permissionHelper;
+  MultiProcessor.Builder<Barcode> resultHandler;
+  Frame.Builder scanner;
 
   static final String TAG = "QRCodeReaderActivity";
   static final String CURRENT_STATE = "QRCodeReaderState";
 
   int checkCameraPermission() {
-    return androidx.core.content.a_2.a(this, Manifest.permission.CAMERA);
+    return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
   }
 
   int getNoResultCode() {
@@ -72,18 +80,18 @@ public class QRCodeReaderActivity extends AppCompatActivity
   void initLoader() {
     QRCodeReadingFragment fragment = readingFragment.get();
     if (fragment != null) {
-      loader = new ma.a_2.a_3(this, fragment.getDetector());
+      loader = new CameraSource.Builder(this, fragment.getDetector());
     }
   }
 
-  al.b_2 getActionHandler() {
+  actions.ActionHandler getActionHandler() {
     Log.i(TAG, "get action handler QRCodeReaderActionHandler");
     // Uses the handler value from config when it is non-null; otherwise resolves one under the
     // "action_handler" key.
-    if (presenter.config.i() != null) {
-      return al.c_2.b(zk.b_2.class, presenter.config.i());
+    if (presenter.config.getActionHandler() != null) {
+      return actions.ActionHandlers.create(QRCodeReaderActionHandler.class, presenter.config.getActionHandler());
     } else {
-      return al.c_2.a(this, "action_handler", zk.b_2.class);
+      return actions.ActionHandlers.fromMetaData(this, "action_handler", QRCodeReaderActionHandler.class);
     }
   }
 
@@ -104,7 +112,7 @@ public class QRCodeReaderActivity extends AppCompatActivity
     Intent intent = new Intent();
     intent.setType("image/*");
     intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
-    return Intent.createChooser(intent, getStringResource(zk.g_2.g));
+    return Intent.createChooser(intent, getStringResource(R.string.qr_reader_choose_image));
   }
 
   /**
@@ -188,35 +196,35 @@ public class QRCodeReaderActivity extends AppCompatActivity
     QRCodeReadingFragment fragment = (QRCodeReadingFragment) fManager.findFragmentByTag("QRCodeReadingFragment");
     if (fragment == null) {
       fragment = new QRCodeReadingFragment();
-      fManager.beginTransaction().add(fragment, "QRCodeReadingFragment").g();
+      fManager.beginTransaction().add(fragment, "QRCodeReadingFragment").commit();
     }
 
     readingFragment = new WeakReference<>(fragment);
-    yk.b_2 config = new yk.b_2(getIntent());
+    qrsettings.QrCodeSettings config = new qrsettings.QrCodeSettings(getIntent());
 
     // FLAG_SECURE blocks screenshots and hides the camera view in the recents list.
     getWindow().setFlags(LayoutParams.FLAG_SECURE, LayoutParams.FLAG_SECURE);
 
-    setContentView(zk.f_2.a);
+    setContentView(R.layout.qr_code_reader_activity);
     presenter = new QRCodeReaderPresenter(new QrReaderCallbacks(this));
-    surfaceView = findViewById(zk.e_2.c);
+    surfaceView = findViewById(R.id.qr_reader_surface);
     // Camera start and stop follow the preview surface's lifecycle through these callbacks.
     surfaceView.getHolder().addCallback(this);
-    libraryButton = findViewById(zk.e_2.b);
-    cancelButton = findViewById(zk.e_2.a);
-    progressBar = findViewById(zk.e_2.d);
-    detectorToast = Toast.makeText(this, getStringResource(zk.g_2.b), Toast.LENGTH_LONG);
-    cameraToast = Toast.makeText(this, getStringResource(zk.g_2.a), Toast.LENGTH_LONG);
-    invalidBarcodeToast = Toast.makeText(this, getStringResource(zk.g_2.f), Toast.LENGTH_SHORT);
+    libraryButton = findViewById(R.id.qr_reader_library_button);
+    cancelButton = findViewById(R.id.qr_reader_cancel_button);
+    progressBar = findViewById(R.id.qr_reader_progress);
+    detectorToast = Toast.makeText(this, getStringResource(R.string.qr_reader_detector_unavailable), Toast.LENGTH_LONG);
+    cameraToast = Toast.makeText(this, getStringResource(R.string.qr_reader_camera_unavailable), Toast.LENGTH_LONG);
+    invalidBarcodeToast = Toast.makeText(this, getStringResource(R.string.qr_reader_validating), Toast.LENGTH_SHORT);
     // The toast sits above the bottom edge by a dimension resource, rounded to whole pixels.
     invalidBarcodeToast.setGravity(Gravity.BOTTOM,
-      0, Math.round(getResources().getDimension(zk.d_2.a)));
+      0, Math.round(getResources().getDimension(R.dimen.qr_reader_toast_offset)));
 
     barcodeDetectorHelper = new ScanCallbackFactory(this);
-    resultHandler = new ma.e_2.a_2<>(barcodeDetectorHelper);
-    scanner = new ma.c_2.a_2();
+    resultHandler = new MultiProcessor.Builder<>(barcodeDetectorHelper);
+    scanner = new Frame.Builder();
 
-    invalidDialog = new AlertDialog.Builder(this).a();
+    invalidDialog = new AlertDialog.Builder(this).create();
     // The dialog can't be dismissed by an outside tap, so onDialogDismissed only runs through the
     // dialog itself.
     invalidDialog.setCanceledOnTouchOutside(false);
@@ -247,7 +255,7 @@ public class QRCodeReaderActivity extends AppCompatActivity
       presenter.setState((QRCodeReaderPresenter.State) savedInstanceState.getSerializable(CURRENT_STATE));
     }
 
-    if (getResources().getBoolean(zk.c_2.a)) {
+    if (getResources().getBoolean(R.bool.portraitOnly)) {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 

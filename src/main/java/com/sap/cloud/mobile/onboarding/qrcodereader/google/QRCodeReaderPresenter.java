@@ -2,6 +2,10 @@ package com.sap.cloud.mobile.onboarding.qrcodereader.google;
 
 import android.content.Intent;
 
+import com.google.android.gms.vision.barcode.Barcode;
+
+import actions.Action;
+
 import java.io.IOException;
 import java.util.Objects;
 
@@ -62,10 +66,10 @@ final class QRCodeReaderPresenter{
     void showConfirmDialog(String message, String serverResult);
     void showDetectorError();
     void showInvalidDialog(String title, String message, String buttonText);
-    na.a_2 decodeBarcode(Intent data) throws IOException;
-    al.d_2 createBarcodeAction(int desiredMode, int timeoutSeconds);
-    al.d_2 createValidationAction(na.a_2 barcode);
-    void runAction(al.d_2 action);
+    Barcode decodeBarcode(Intent data) throws IOException;
+    Action createBarcodeAction(int desiredMode, int timeoutSeconds);
+    Action createValidationAction(Barcode barcode);
+    void runAction(Action action);
   }
 
   private final QRCodeReaderView view;
@@ -78,8 +82,8 @@ final class QRCodeReaderPresenter{
    * Holds a barcode detected during validation; it is validated once the current validation is
    * cancelled.
    */
-  private na.a_2 pendingResult;
-  yk.b_2 config;
+  private Barcode pendingResult;
+  qrsettings.QrCodeSettings config;
 
   QRCodeReaderPresenter(QRCodeReaderView readerView) {
     Objects.requireNonNull(readerView, "Invalid null view for QRCodeReaderPresenter");
@@ -114,9 +118,9 @@ final class QRCodeReaderPresenter{
    */
   private void startBarcodeBuilder() {
     if (config != null) {
-      al.d_2 action = view.createBarcodeAction(
-        config.d(),
-        config.c()
+      Action action = view.createBarcodeAction(
+        config.getBarcodeFormats(),
+        config.getTimeoutSeconds()
       );
       view.runAction(action);
     }
@@ -124,11 +128,11 @@ final class QRCodeReaderPresenter{
     setState(State.IN_BARCODE_BUILDER);
   }
 
-  private void showValidation(na.a_2 barcode) {
+  private void showValidation(Barcode barcode) {
     disableControls();
     view.showValidating();
 
-    al.d_2 action = view.createValidationAction(barcode);
+    Action action = view.createValidationAction(barcode);
     view.runAction(action);
   }
 
@@ -196,12 +200,12 @@ final class QRCodeReaderPresenter{
     if (getState() == State.IN_PHOTO_LIBRARY) {
       previousState = state;
       setState(State.IN_QR_CODE_VALIDATION);
-      na.a_2 barcode = view.decodeBarcode(data);
+      Barcode barcode = view.decodeBarcode(data);
       showValidation(barcode);
     }
   }
 
-  void onBarcodeDetected(na.a_2 barcode) {
+  void onBarcodeDetected(Barcode barcode) {
     if (getState() == State.CAMERA_STARTED) {
       previousState = state;
       setState(State.IN_QR_CODE_VALIDATION);
@@ -290,7 +294,7 @@ final class QRCodeReaderPresenter{
   void onConfirmResult(boolean ok) {
     // When config.k() holds, a result is also accepted during validation, because no confirm
     // dialog is shown then.
-    if (getState() == State.IN_CONFIRM || (getState() == State.IN_QR_CODE_VALIDATION && config.k())) {
+    if (getState() == State.IN_CONFIRM || (getState() == State.IN_QR_CODE_VALIDATION && config.isSkipConfirm())) {
       setState(previousState);
       if (ok) {
         view.clearMessages();
@@ -301,7 +305,7 @@ final class QRCodeReaderPresenter{
     }
   }
 
-  void onValidationResult(na.a_2 barcode, boolean started, boolean cancelled) {
+  void onValidationResult(Barcode barcode, boolean started, boolean cancelled) {
     // After a cancel, a queued barcode is validated next; otherwise the earlier state and controls
     // come back.
     if (cancelled) {
@@ -317,22 +321,22 @@ final class QRCodeReaderPresenter{
       pendingResult = null;
       if (started) {
         showControls();
-        if (config.k()) {
+        if (config.isSkipConfirm()) {
           // The state is still IN_QR_CODE_VALIDATION here, which the k() branch of onConfirmResult
           // accepts.
           onConfirmResult(true);
         } else {
           setState(State.IN_CONFIRM);
-          view.showConfirmDialog(barcode.p, config.h());
+          view.showConfirmDialog(barcode.rawValue, config.getConfirmActivity());
         }
       } else {
         setState(State.INVALID_QR_DIALOG);
-        view.showInvalidDialog(config.f(), config.e(), config.g());
+        view.showInvalidDialog(config.getInvalidTitle(), config.getInvalidMessage(), config.getInvalidButton());
       }
     }
   }
 
-  void setConfig(yk.b_2 config) {
+  void setConfig(qrsettings.QrCodeSettings config) {
     this.config = config;
   }
 
@@ -358,7 +362,7 @@ final class QRCodeReaderPresenter{
       // Zoom and preview size are fixed values, not taken from config.
       view.setZoom(20.0f);
       view.setPreviewSize(1600,1024);
-      view.setAutoFocus(config.j());
+      view.setAutoFocus(config.isAutoFocus());
       view.initializeCamera();
 
       try {

@@ -3,22 +3,26 @@ package com.sap.cloud.mobile.onboarding.qrcodereader.google;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+
 /**
  * QRCodeReadingFragment sets up a barcode detector.
  */
-public class QRCodeReadingFragment extends al.e_2 {
-  private na.b_2.a_2 detectorBuilder;
-  private ma.b_2<na.a_2> detector;
+public class QRCodeReadingFragment extends actions.ActionFragment {
+  private BarcodeDetector.Builder detectorBuilder;
+  private Detector<Barcode> detector;
 
   /**
    * Each call builds a new detector that replaces the previous one.
    */
   void startDetecting(int desiredMode) {
-    detectorBuilder.b(desiredMode);
-    detector = detectorBuilder.a();
+    detectorBuilder.setBarcodeFormats(desiredMode);
+    detector = detectorBuilder.build();
   }
 
-  ma.b_2<na.a_2> getDetector() {
+  Detector<Barcode> getDetector() {
     return detector;
   }
 
@@ -28,7 +32,7 @@ public class QRCodeReadingFragment extends al.e_2 {
     Log.i("QRCodeReaderFragment", "onCreate");
 
     // The application context keeps the builder from holding on to the activity.
-    detectorBuilder = new na.b_2.a_2(getActivity().getApplicationContext());
+    detectorBuilder = new BarcodeDetector.Builder(getActivity().getApplicationContext());
   }
 
   @Override
@@ -42,7 +46,7 @@ public class QRCodeReadingFragment extends al.e_2 {
   public void onPause() {
     // Null until startDetecting has run.
     if (detector != null) {
-      detector.d();
+      detector.release();
     }
     super.onPause();
   }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
  * QRCodeWaitAction starts barcode detector in QRCodeReadingFragment.
  * Once the detector is built, it will call the presenter to work on next steps. 
  **/
-public class QRCodeWaitAction extends al.a_2 {
+public class QRCodeWaitAction extends actions.HandlerAction {
 
   private int mode;
   private int timeoutSeconds;
@@ -21,13 +21,13 @@ public class QRCodeWaitAction extends al.a_2 {
 
   @Override
   public void execute() throws InterruptedException {
-    ((QRCodeReadingFragment) b).startDetecting(mode);
+    ((QRCodeReadingFragment) fragment).startDetecting(mode);
     // With no detector, no wait happens and finish still runs.
-    if (((QRCodeReadingFragment) b).getDetector() != null) {
+    if (((QRCodeReadingFragment) fragment).getDetector() != null) {
       int count = 0;
       // Polls once a second until the detector is operational. A timeout of 10 waits about 10
       // seconds at most; zero or less means no wait.
-      while (!((QRCodeReadingFragment) b).getDetector().b() && (count < this.timeoutSeconds)) // until operational or timed out
+      while (!((QRCodeReadingFragment) fragment).getDetector().isOperational() && (count < this.timeoutSeconds)) // until operational or timed out
       {
         Thread.sleep(1000);
         count++;
@@ -37,7 +37,7 @@ public class QRCodeWaitAction extends al.a_2 {
 
   @Override
   public void finish() {
-    FragmentActivity activity = b.getActivity();
+    FragmentActivity activity = fragment.getActivity();
     // The activity may already be gone when the action finishes, and then nothing is reported.
     if (activity != null) {
       ((QRCodeReaderActivity) activity).presenter.onBarcodeBuilt();

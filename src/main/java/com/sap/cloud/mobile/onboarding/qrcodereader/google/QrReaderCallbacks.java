@@ -12,6 +12,10 @@ import android.graphics.Bitmap;
 import android.util.SparseArray;
 import android.view.View;
 
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.barcode.Barcode;
+
 import java.io.IOException;
 
 
@@ -59,7 +63,7 @@ final class QrReaderCallbacks implements QRCodeReaderPresenter.QRCodeReaderView 
     public void stopCamera() {
         // Skipped while permissionHelper is null, before initializeCamera and after releaseCamera.
         if (activity.permissionHelper != null) {
-            activity.permissionHelper.c();
+            activity.permissionHelper.stop();
         }
     }
 
@@ -76,13 +80,13 @@ final class QrReaderCallbacks implements QRCodeReaderPresenter.QRCodeReaderView 
 
     @Override
     public void setAutoFocus(boolean autoFocus) {
-        activity.loader.b(autoFocus);
+        activity.loader.setAutoFocusEnabled(autoFocus);
     }
 
     @Override
     public void releaseCamera() {
         if (activity.permissionHelper != null) {
-            activity.permissionHelper.a();
+            activity.permissionHelper.release();
             // Cleared so that stopCamera, startCameraSource and another releaseCamera skip it
             // until initializeCamera assigns a new one.
             activity.permissionHelper = null;
@@ -104,20 +108,20 @@ final class QrReaderCallbacks implements QRCodeReaderPresenter.QRCodeReaderView 
         }
 
         activity.invalidDialog.setTitle(title);
-        activity.invalidDialog.l(message);
+        activity.invalidDialog.setMessage(message);
         // The activity itself receives the click on the neutral button.
-        activity.invalidDialog.k(DialogInterface.BUTTON_NEUTRAL, positiveButtonText, activity);
+        activity.invalidDialog.setButton(DialogInterface.BUTTON_NEUTRAL, positiveButtonText, activity);
         activity.invalidDialog.show();
     }
 
     @Override
     public void initializeCamera() {
-        activity.permissionHelper = activity.loader.a();
+        activity.permissionHelper = activity.loader.build();
     }
 
     @Override
     public void setPreviewSize(int width, int height) {
-        activity.loader.e(width, height);
+        activity.loader.setRequestedPreviewSize(width, height);
     }
 
     @Override
@@ -136,8 +140,8 @@ final class QrReaderCallbacks implements QRCodeReaderPresenter.QRCodeReaderView 
     public void openCamera() {
         QRCodeReadingFragment fragment = activity.readingFragment.get();
         if (fragment != null) {
-            ma.e_2 processor = activity.resultHandler.a();
-            fragment.getDetector().e(processor);
+            MultiProcessor<Barcode> processor = activity.resultHandler.build();
+            fragment.getDetector().setProcessor(processor);
         }
     }
 
@@ -187,16 +191,16 @@ final class QrReaderCallbacks implements QRCodeReaderPresenter.QRCodeReaderView 
 
     @Override
     public void prepareCamera() {
-        activity.loader.c(0);
+        activity.loader.setFacing(0);
     }
 
     @Override
     public void setZoom(float value) {
-        activity.loader.d(value);
+        activity.loader.setRequestedFps(value);
     }
 
     @Override
-    public actions.Action createValidationAction(na.a_2 qrCode) {
+    public actions.Action createValidationAction(Barcode qrCode) {
         QRCodeReadingFragment fragment = activity.readingFragment.get();
         if (fragment != null) {
             // Unlike createBarcodeAction, this action is returned without being run.
@@ -218,16 +222,16 @@ final class QrReaderCallbacks implements QRCodeReaderPresenter.QRCodeReaderView 
     }
 
     @Override
-    public na.a_2 decodeBarcode(Intent i) throws IOException {
+    public Barcode decodeBarcode(Intent i) throws IOException {
         // Returns only the first code in the SparseArray when several are found. Returns null when
         // nothing is found or when the fragment or its detector is gone.
         Bitmap myBitmap = activity.getBitmapFromIntent(i);
-        ma.c_2 frame = activity.frameBuilder.b(myBitmap).a();
+        Frame frame = activity.scanner.setBitmap(myBitmap).build();
         QRCodeReadingFragment fragment = activity.readingFragment.get();
         if (fragment != null) {
             if (fragment.getDetector() == null)
                 return null;
-            SparseArray<na.a_2> qrCodeSparseArray = fragment.getDetector().a(frame);
+            SparseArray<Barcode> qrCodeSparseArray = fragment.getDetector().detect(frame);
             if (qrCodeSparseArray.size() > 0) {
                 return qrCodeSparseArray.valueAt(0);
             }
@@ -266,7 +270,7 @@ final class QrReaderCallbacks implements QRCodeReaderPresenter.QRCodeReaderView 
         boolean res = false;
         QRCodeReadingFragment readingFragment = activity.readingFragment.get();
         if (readingFragment != null && readingFragment.getDetector() != null) {
-            res = readingFragment.getDetector().b();
+            res = readingFragment.getDetector().isOperational();
         }
         return res;
     }
@@ -279,7 +283,7 @@ final class QrReaderCallbacks implements QRCodeReaderPresenter.QRCodeReaderView 
     @SuppressLint("MissingPermission")
     public void startCameraSource() throws IOException {
         if (activity.permissionHelper != null) {
-            activity.permissionHelper.b(activity.surfaceView.getHolder());
+            activity.permissionHelper.start(activity.surfaceView.getHolder());
         }
     }
 

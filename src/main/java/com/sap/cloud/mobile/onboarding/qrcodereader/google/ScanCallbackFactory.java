@@ -1,9 +1,13 @@
 package com.sap.cloud.mobile.onboarding.qrcodereader.google;
 
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.barcode.Barcode;
+
 /**
  * Keeps only the most recently created callback, and releaseCallback resets through that callback.
  */
-final class ScanCallbackFactory implements ma.e_2.b_2<na.a_2> {
+final class ScanCallbackFactory implements MultiProcessor.Factory<Barcode> {
 
     private QRCodeReaderActivity activity;
 
@@ -23,7 +27,7 @@ final class ScanCallbackFactory implements ma.e_2.b_2<na.a_2> {
     }
 
     @Override
-    public ma.f_2<na.a_2> create(na.a_2 barcode) {
+    public Tracker<Barcode> create(Barcode barcode) {
         callback = new ScanResultCallback(activity);
         return callback;
     }

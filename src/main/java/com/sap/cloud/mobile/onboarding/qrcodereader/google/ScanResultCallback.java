@@ -1,10 +1,13 @@
 package com.sap.cloud.mobile.onboarding.qrcodereader.google;
 
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.barcode.Barcode;
+
 /**
  * Forwards each detected code to the presenter on the UI thread. Repeats of the last reported hash
  * are skipped.
  */
-class ScanResultCallback extends ma.f_2<na.a_2> {
+class ScanResultCallback extends Tracker<Barcode> {
 
     private QRCodeReaderActivity activity;
 
@@ -23,7 +26,7 @@ class ScanResultCallback extends ma.f_2<na.a_2> {
     }
 
     @Override
-    public void c(final int hashCode, final na.a_2 barcode) {
+    public void onNewItem(final int hashCode, final Barcode barcode) {
         if (lastResult == null) {
             lastResult = hashCode;
             activity.runOnUiThread(new Runnable() {

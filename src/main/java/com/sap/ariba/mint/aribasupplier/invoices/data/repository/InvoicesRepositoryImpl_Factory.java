@@ -2,28 +2,28 @@ package com.sap.ariba.mint.aribasupplier.invoices.data.repository;
 
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.InvoiceApi;
 
-import mm.a_2;
+import inject.Provider;
 
 /**
  * The API is read from its provider on each get(), not at construction, and each call returns a
  * new repository.
  */
-public final class InvoicesRepositoryImpl_Factory implements a_2<InvoicesRepositoryImpl> {
-    private final a_2<InvoiceApi> invoiceApiProvider;
+public final class InvoicesRepositoryImpl_Factory implements Provider<InvoicesRepositoryImpl> {
+    private final Provider<InvoiceApi> invoiceApiProvider;
 
     @Override
     public InvoicesRepositoryImpl get() {
         return newInstance(invoiceApiProvider.get());
     }
 
-    public InvoicesRepositoryImpl_Factory(a_2<InvoiceApi> invoiceApiProvider) {
+    public InvoicesRepositoryImpl_Factory(Provider<InvoiceApi> invoiceApiProvider) {
         this.invoiceApiProvider = invoiceApiProvider;
     }
 
     /**
      * Returns a new factory on every call. Instances are not shared.
      */
-    public static InvoicesRepositoryImpl_Factory create(a_2<InvoiceApi> invoiceApiProvider) {
+    public static InvoicesRepositoryImpl_Factory create(Provider<InvoiceApi> invoiceApiProvider) {
         return new InvoicesRepositoryImpl_Factory(invoiceApiProvider);
     }
 

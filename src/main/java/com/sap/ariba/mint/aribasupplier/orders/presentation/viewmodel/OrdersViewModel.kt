@@ -593,6 +593,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                     )
                 }
             }
+            else -> {}
         }
     }
 
@@ -616,6 +617,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
     data class OrderDetailViewState(
         var isloading: Boolean = true,
         val isShareProcessing: Boolean = false,
+        val isReadOnly: Boolean = false,
         var tabIndex: Int = 0,
         var docId: String? = null,
         var payLoadId: String? = null,

@@ -1,0 +1,4 @@
+package app.events
+
+/* Posted when a questionnaire screen asks to go back */
+class NavigateBackEvent

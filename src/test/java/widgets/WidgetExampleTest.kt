@@ -1,0 +1,140 @@
+package widgets
+
+import android.app.Activity
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.sap.ariba.mint.R
+import com.sap.cloud.mobile.fiori.formcell.SimplePropertyFormCell
+import com.sap.cloud.mobile.fiori.formcell.TextViewFormCellFilterActivity
+import com.sap.cloud.mobile.fiori.kpi.KpiView
+import com.sap.cloud.mobile.fiori.`object`.ObjectCell
+import com.sap.cloud.mobile.fiori.`object`.ObjectHeader
+import com.sap.cloud.mobile.fiori.qrcode.QRCodeReaderScreen
+import com.sap.cloud.mobile.fiori.search.FioriSearchView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
+
+/**
+ * The main widgets on one screen with data: an object cell list, an object header, a KPI, a form
+ * cell filled from the list picker, a search view and the QR reader reading a code from an image.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WidgetExampleTest {
+    private val orders = listOf("PO-1001" to "Office chairs", "PO-1002" to "Printer paper", "PO-1003" to "Laptops")
+
+    @Test
+    fun widgetsShowTheirData() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.WidgetTheme)
+        val activity = controller.setup().get()
+        val screen = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+        activity.setContentView(screen)
+
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                    object : RecyclerView.ViewHolder(ObjectCell(parent.context, null)) {}
+                override fun getItemCount() = orders.size
+                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                    (holder.itemView as ObjectCell).apply {
+                        setHeadline(orders[position].first)
+                        setSubheadline(orders[position].second)
+                        setFootnote("Due in ${position + 1} days")
+                    }
+                }
+            }
+        }
+        val header = ObjectHeader(activity, null).apply {
+            setHeadline("Order PO-1001"); setSubheadline("Office chairs"); setBody("Ship to Building 2")
+        }
+        val kpi = KpiView(activity, null).apply { setMetric("92"); setRightUnit("%"); setLabel("On time") }
+        val formCell = SimplePropertyFormCell(activity, null).apply { setKey("Carrier") }
+        val search = FioriSearchView(activity)
+        val reader = QRCodeReaderScreen(activity, null)
+        listOf(list, header, kpi, formCell, search, reader).forEach { screen.addView(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // object cells, header and KPI show their data
+        val cells = (0 until list.childCount).map { list.getChildAt(it) as ObjectCell }
+        assertEquals(orders.map { it.first }, cells.map { it.headline.toString() })
+        assertEquals("Due in 3 days", cells[2].footnote.toString())
+        assertEquals("Order PO-1001", header.headline.toString())
+        assertEquals(View.VISIBLE, header.visibility)
+        assertEquals("92 % On time", "${kpi.metric} ${kpi.rightUnit} ${kpi.label}")
+
+        // the list picker: pick the second carrier; its selection broadcast fills the form cell
+        val carriers = arrayListOf("DHL", "UPS", "FedEx")
+        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                formCell.setValue(carriers[intent.getIntegerArrayListExtra("IDS_FOR_SELECTED_ITEM")!![0]])
+            }
+        }, IntentFilter("fiori.list_picker_filter.items_selected"))
+        val pickerIntent = Intent(activity, TextViewFormCellFilterActivity::class.java)
+            .putExtra("isSingleSelectOnly", true)
+            .putStringArrayListExtra(R.string.list_picker_items.toString(), carriers)
+        val picker = Robolectric.buildActivity(TextViewFormCellFilterActivity::class.java, pickerIntent).setup().get()
+        val rows = picker.findViewById<RecyclerView>(R.id.listContainer)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        picker.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("UPS", formCell.value.toString())
+
+        // the search view holds its query
+        search.setQuery("chairs", false)
+        assertEquals("chairs", search.query.toString())
+
+        // the QR reader: its photo button asks for an image, which is handed a generated QR code
+        var decoded: String? = null
+        reader.attach(activity) { decoded = it }
+        reader.photoLibrary.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        println("DBG request=" + request?.intent + " frags=" + activity.supportFragmentManager.fragments)
+        val png = qrPng("PO-1001")
+        val dbgUri = Uri.parse("content://widgets/dbg.png")
+        shadowOf(activity.contentResolver).registerInputStream(dbgUri, png.inputStream())
+        val bmp = android.provider.MediaStore.Images.Media.getBitmap(activity.contentResolver, dbgUri)
+        println("DBG bmp=" + bmp?.width + "x" + bmp?.height + " cfg=" + bmp?.config + )
+        app.qrscan.BarcodeDetector.scanImage(com.google.mlkit.vision.common.InputImage.fromBitmap(bmp, 0)) { println("DBG scan=" + it?.map { b -> b.rawValue }) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val image = Uri.parse("content://widgets/order-qr.png")
+        shadowOf(activity.contentResolver).registerInputStream(image, qrPng("PO-1001").inputStream())
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(image))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("PO-1001", decoded)
+    }
+
+    /** A PNG of a QR code holding [text], drawn with ZXing. */
+    private fun qrPng(text: String): ByteArray {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
+        val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) {
+            image.setRGB(x, y, if (matrix[x, y]) 0x000000 else 0xFFFFFF)
+        }
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+}
