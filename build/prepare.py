@@ -16,6 +16,7 @@ OUT = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else os.path.join(BASE, '
 APP_PACKAGE = 'com.sap.ariba.mint'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 MAX_API = 29
+EXTRACTED = set()
 
 
 def extract_aar(aar, name, classes_dir, res_root):
@@ -35,6 +36,7 @@ def extract_aar(aar, name, classes_dir, res_root):
                             target = 'META-INF/' + name + '_' + os.path.basename(target)
                         elif target.startswith('META-INF/') and not target.startswith('META-INF/services/'):
                             continue
+                        EXTRACTED.add(os.path.relpath(os.path.join(classes_dir, target), OUT))
                         path = os.path.join(classes_dir, target)
                         os.makedirs(os.path.dirname(path), exist_ok=True)
                         with open(path, 'wb') as f:
@@ -140,8 +142,9 @@ def resources():
     main_aars = sorted(os.listdir(os.path.join(OUT, 'aars', 'main')))
     test_aars = [a for a in sorted(os.listdir(os.path.join(OUT, 'aars', 'all'))) if a not in main_aars]
     packages, res_dirs, missing = set(), [], {}
-    if not os.path.exists(marker):
-        shutil.rmtree(res_root, ignore_errors=True)
+    if not os.path.exists(marker) or not os.path.exists(os.path.join(OUT, 'aars.files')):
+        for folder in (res_root, classes, test_classes):
+            shutil.rmtree(folder, ignore_errors=True)
         known = framework_attrs()
         for aar in main_aars + test_aars:
             name = aar[:-4]
@@ -155,6 +158,8 @@ def resources():
                 fix_res(os.path.join(res_root, name, 'res'), known, missing)
         res_dirs = [os.path.join(res_root, n, 'res') for n in sorted(os.listdir(res_root))]
         inline_macros(res_dirs)
+        with open(os.path.join(OUT, 'aars.files'), 'w') as f:
+            f.write('\n'.join(sorted(EXTRACTED)) + '\n')
         with open(marker, 'w') as f:
             f.write('\n'.join(sorted(packages)) + '\n')
             for styleable, attrs in sorted(missing.items()):
@@ -206,6 +211,17 @@ def resources():
         f.write('android_custom_package=%s\n' % APP_PACKAGE)
 
 
+def clean_classes():
+    """Drops what earlier compiles left in the class folders, keeping the libraries' classes."""
+    keep = set(open(os.path.join(OUT, 'aars.files')).read().split('\n'))
+    for folder in ('classes', 'test-classes'):
+        for root, _, files in os.walk(os.path.join(OUT, folder)):
+            for fname in files:
+                rel = os.path.relpath(os.path.join(root, fname), OUT)
+                if rel not in keep and not rel.endswith('test_config.properties'):
+                    os.remove(os.path.join(OUT, rel))
+
+
 def sources():
     excluded = set()
     listing = os.environ.get('EXCLUDED_LIST') or os.path.join(BASE, 'build-excluded.txt')
@@ -240,5 +256,7 @@ def keystore():
 if __name__ == '__main__':
     os.makedirs(OUT, exist_ok=True)
     keystore()
+    if os.path.exists(os.path.join(OUT, 'aars.files')):
+        clean_classes()
     resources()
     sources()

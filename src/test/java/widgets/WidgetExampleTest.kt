@@ -5,10 +5,13 @@ import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.ContentResolver
 import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
-import android.view.View
+import android.provider.MediaStore
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -24,14 +27,19 @@ import com.sap.cloud.mobile.fiori.kpi.KpiView
 import com.sap.cloud.mobile.fiori.`object`.ObjectCell
 import com.sap.cloud.mobile.fiori.`object`.ObjectHeader
 import com.sap.cloud.mobile.fiori.qrcode.QRCodeReaderScreen
+import com.sap.cloud.mobile.fiori.qrcode.ScannerDialogFragment
 import com.sap.cloud.mobile.fiori.search.FioriSearchView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.fakes.RoboMenuItem
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -42,8 +50,17 @@ import javax.imageio.ImageIO
  * cell filled from the list picker, a search view and the QR reader reading a code from an image.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [WidgetExampleTest.DecodingMediaImages::class])
 class WidgetExampleTest {
+    /** Robolectric's MediaStore returns a blank bitmap; this decodes the stream as Android does. */
+    @Implements(MediaStore.Images.Media::class)
+    class DecodingMediaImages {
+        companion object {
+            @JvmStatic @Implementation
+            fun getBitmap(cr: ContentResolver, url: Uri): Bitmap = cr.openInputStream(url)!!.use { BitmapFactory.decodeStream(it) }
+        }
+    }
+
     private val orders = listOf("PO-1001" to "Office chairs", "PO-1002" to "Printer paper", "PO-1003" to "Laptops")
 
     @Test
@@ -84,7 +101,7 @@ class WidgetExampleTest {
         assertEquals(orders.map { it.first }, cells.map { it.headline.toString() })
         assertEquals("Due in 3 days", cells[2].footnote.toString())
         assertEquals("Order PO-1001", header.headline.toString())
-        assertEquals(View.VISIBLE, header.visibility)
+        assertTrue(header.height > 0 && kpi.width > 0)
         assertEquals("92 % On time", "${kpi.metric} ${kpi.rightUnit} ${kpi.label}")
 
         // the list picker: pick the second carrier; its selection broadcast fills the form cell
@@ -108,32 +125,32 @@ class WidgetExampleTest {
         search.setQuery("chairs", false)
         assertEquals("chairs", search.query.toString())
 
-        // the QR reader: its photo button asks for an image, which is handed a generated QR code
+        // the QR reader: its photo button asks for an image; a blank image brings up the scan
+        // dialog, an image of a QR code is read
         var decoded: String? = null
         reader.attach(activity) { decoded = it }
-        reader.photoLibrary.performClick()
-        val request = shadowOf(activity).nextStartedActivityForResult
-        println("DBG request=" + request?.intent + " frags=" + activity.supportFragmentManager.fragments)
-        val png = qrPng("PO-1001")
-        val dbgUri = Uri.parse("content://widgets/dbg.png")
-        shadowOf(activity.contentResolver).registerInputStream(dbgUri, png.inputStream())
-        val bmp = android.provider.MediaStore.Images.Media.getBitmap(activity.contentResolver, dbgUri)
-        println("DBG bmp=" + bmp?.width + "x" + bmp?.height + " cfg=" + bmp?.config + )
-        app.qrscan.BarcodeDetector.scanImage(com.google.mlkit.vision.common.InputImage.fromBitmap(bmp, 0)) { println("DBG scan=" + it?.map { b -> b.rawValue }) }
-        shadowOf(Looper.getMainLooper()).idle()
-        val image = Uri.parse("content://widgets/order-qr.png")
-        shadowOf(activity.contentResolver).registerInputStream(image, qrPng("PO-1001").inputStream())
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(image))
-        shadowOf(Looper.getMainLooper()).idle()
+        handImage(activity, reader, "blank", qrPng(null))
+        assertEquals(null, decoded)
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag(ScannerDialogFragment.getTag()))
+        handImage(activity, reader, "order", qrPng("PO-1001"))
         assertEquals("PO-1001", decoded)
     }
 
-    /** A PNG of a QR code holding [text], drawn with ZXing. */
-    private fun qrPng(text: String): ByteArray {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
-        val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until matrix.width) for (y in 0 until matrix.height) {
-            image.setRGB(x, y, if (matrix[x, y]) 0x000000 else 0xFFFFFF)
+    private fun handImage(activity: AppCompatActivity, reader: QRCodeReaderScreen, name: String, png: ByteArray) {
+        reader.photoLibrary.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val image = Uri.parse("content://widgets/$name.png")
+        shadowOf(activity.contentResolver).registerInputStream(image, png.inputStream())
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(image))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A PNG of a QR code holding [text] drawn with ZXing, or a blank one without text. */
+    private fun qrPng(text: String?): ByteArray {
+        val matrix = text?.let { QRCodeWriter().encode(it, BarcodeFormat.QR_CODE, 240, 240) }
+        val image = BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 240) for (y in 0 until 240) {
+            image.setRGB(x, y, if (matrix != null && matrix[x, y]) 0x000000 else 0xFFFFFF)
         }
         return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }

@@ -66,6 +66,7 @@ import attachment2.FileAttachment
  * required billing fields follow a per-country format from countries_address_format.json.
  */
 class AddPaymentFragment : BaseSupplierFragment() {
+    private val navigationRequest get() = fragmentArgs
 
 
     companion object {
@@ -1033,12 +1034,12 @@ class AddPaymentFragment : BaseSupplierFragment() {
         submitLabel = rootView!!.findViewById(R.id.payment_submit_label)
         enableSubmit()
         listener!!.resetToolbar()
-        listener!!.setToolbarTitle(getString(R.string.PAYMENT), NavigationFragmentType.AddCreditCardFragment)
+        listener!!.bindQuestion(getString(R.string.PAYMENT), NavigationFragmentType.AddCreditCardFragment)
         listener!!.hideCloseButton()
         listener!!.hideToolbarActions()
         listener!!.resetToolbar()
-        listener!!.hideBottomNavigation()
-        listener!!.setCurrentFragment(this)
+        listener!!.onBind()
+        listener!!.updateItem(this)
 
         addPromoCodeLabel = rootView!!.findViewById(R.id.add_promo_code_label)
         removePromoCodeLabel = rootView!!.findViewById(R.id.remove_promo_code_label)
@@ -1329,7 +1330,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
             for (fileAttachment in selectedAttachments!!) {
                 try {
                     val attObj = JSONObject()
-                    val file = fileAttachment.geFile()!!
+                    val file = fileAttachment.file!!
                     attObj.put("fileName", file.name)
                     attObj.put("attachmentId", "")
                     attObj.put("description", "test")
@@ -1388,7 +1389,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
                         val payAndResponseFragment = NavigationFragmentType.PayAndResponseConfirmationFragment
                         val request = NavigationRequest(payAndResponseFragment, NavigationFragmentType.AddCreditCardFragment,
                                 navigationRequest!!.payload, false, null)
-                        listener!!.navigate(request)
+                        listener!!.showAttachment(request)
 
                     }
                 })

@@ -30,7 +30,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import screens.FragmentType
-import questionnaire.data.DefaultCreditCardChangeListEvent
+import questionnaire.data.JsonFileList as DefaultCreditCardChangeListEvent
 import questionnaire.data.DiscountCodeEvent
 import navigation.CreditCardListPayload
 import navigation.JsonContainer
@@ -785,7 +785,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
             Logger.getInstance().logDebug(ResponsePaymentFragment::class.java,
                     "onEvent(DefaultCreditCardChangeListEvent event)  **************** ")
 
-            cardList = event.fileList
+            cardList = event.getFileList()
             for (i in 0 until cardList!!.length()) {
                 val cardObj = cardList!!.optJSONObject(i)
                 val defaultCard = cardObj.optBoolean("default")

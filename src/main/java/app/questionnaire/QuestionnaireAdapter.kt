@@ -89,6 +89,8 @@ class QuestionnaireAdapter(
         listener.showAttachment(navData)
     }
 
+    fun getQuestionnaireCount(): Int = questionnaires?.size ?: 0
+
     fun setQuestionnaires(anQuestionnaires: MutableList<JSONObject>?) {
         // Null or empty input changes nothing. It shows the empty state only before the first data
         // arrives.
@@ -123,7 +125,7 @@ class QuestionnaireAdapter(
         questionnaires = null
         notifyDataSetChanged()
         selectedPosition = 0
-        p(selectedPosition)
+        notifyItemChanged(selectedPosition)
     }
 
     fun clearQuestionnaires() {

@@ -14,6 +14,10 @@ class AddressFieldAccess {
      * AddressAttributes without an instance.
      */
     companion object AddressAttributes {
+        fun errorText(attributeId: String, currentAnswer: AnswersItem): String? = getAttributeError(attributeId, currentAnswer)
+
+        fun isVisible(fullAddressView: Boolean, attributeId: String): Boolean = shouldShowAttribute(fullAddressView, attributeId)
+
         /**
          * Searches only the direct children of parentQuestion, plus one level into group children;
          * deeper nesting is not searched. The first match in list order wins. The items lists must

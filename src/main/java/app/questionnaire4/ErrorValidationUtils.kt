@@ -5,7 +5,9 @@ import app.questionnaire.model.AnswerType
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireError.QuestionnaireError
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import questionnaire.validation.AddressErrorValidationUtils
 import questionnaire.validation.AttachmentFieldValidations
@@ -28,6 +30,24 @@ import java.util.regex.Pattern
  */
 class ErrorValidationUtils {
     companion object {
+        /* A cleared country also clears the region parameters that came with it */
+        fun onValueCleared(currentAnswer: AnswersItem, parentQuestion: ItemsItem, attributeId: String, z: Boolean) {
+            ExtendedAddressErrorValidationUtils.resetRegionParameters(currentAnswer, parentQuestion, attributeId, z)
+        }
+
+        fun validate(
+            questions: ItemsItem, qResponse: Response, text: String, currentAnswer: AnswersItem,
+            eText: String, textCount: Int, eId: String
+        ): QuestionnaireError =
+            ExtendedAddressErrorValidationUtils.validateAddress(questions, qResponse, text, currentAnswer, eText, textCount, eId)!!
+
+        fun saveAnswer(
+            answerItemId: String, currentAnswer: AnswersItem, questionnaireViewModel: QuestionnaireViewModel,
+            errorCount: Int, z: Boolean, questions: ItemsItem
+        ) {
+            ExtendedAddressErrorValidationUtils.revalidateAnswer(answerItemId, currentAnswer, questionnaireViewModel, errorCount, z, questions)
+        }
+
 
         private val tag = "ErrorValidationUtils"
 

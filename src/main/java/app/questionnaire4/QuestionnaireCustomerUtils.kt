@@ -10,6 +10,9 @@ class QuestionnaireCustomerUtils {
     companion object {
         private val tag = "QuestionnaireCustomerUtils : ******* "
 
+        /* The customer ANID the last list page request was made for */
+        var anid: String = ""
+
         /**
          * Only the primary entry whose key equals anId is used. If no key matches, nothing is
          * saved and the server is not changed.

@@ -12,6 +12,10 @@ class QuestionnaireFilterUtils {
         private var filterState: QuestionnaireListFilterEvent? = null
         private val tag = "QuestionnaireFilterUtils"
 
+        /* The companion itself, under the name the list screens use */
+        val helpers: Companion
+            get() = this
+
         fun getFilter(): QuestionnaireListFilterEvent? {
             return filterState
         }

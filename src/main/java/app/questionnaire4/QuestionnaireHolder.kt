@@ -51,6 +51,19 @@ class QuestionnaireHolder {
             return qModel
         }
 
+        /* A single-value answer: no comments to store and the changed date is left as it is */
+        fun updateAnswer(
+            itemId: String,
+            answer: String?,
+            aList: List<AnswersItem>,
+            itemCommentsMap: Nothing?,
+            updateChangedDate: Boolean
+        ) = updateAnswer(itemId, answer, aList, null as List<String>?, false)
+
+        fun addRepeatableAnswer(qitem: ItemsItem, aItem: AnswersItem) = setClientItems(qitem, aItem)
+
+        fun addAnswer(qitem: ItemsItem, response: Response, index: Int) = setClientItemsItem(qitem, response, index)
+
         // Purpose: Writes an updated answer into the questionnaire response of the view model, then reloads it.
         fun updateAnswer(
             itemId: String,

@@ -1108,6 +1108,13 @@ class RepeatableAnswerManager {
         fun updateRepeatableAnswer(currentAnswer: AnswersItem, repeatableQuestionId: String, repeatableParentIndex: Int, repeatableIndex: Int, qText: String?, questions: ItemsItem) =
             addTextRepeatable(currentAnswer, repeatableQuestionId, repeatableParentIndex, repeatableIndex, qText, questions)
 
+        fun updateRepeatable(currentAnswer: AnswersItem, repeatableQuestionId: String, repeatableParentIndex: Int, repeatableIndex: Int, qText: String?, questions: ItemsItem) =
+            addTextRepeatable(currentAnswer, repeatableQuestionId, repeatableParentIndex, repeatableIndex, qText, questions)
+
+        fun updateMultiValueAnswer(currentAnswer: AnswersItem, repeatableQuestionId: String, repeatableParentIndex: Int, repeatableIndex: Int,
+                                   qText: String?, questions: ItemsItem, selectedAnswers: ArrayList<String>) =
+            addMultiValueRepeatable(currentAnswer, repeatableQuestionId, repeatableParentIndex, repeatableIndex, qText, questions, selectedAnswers)
+
         /**
          * Text items carry no payload object. Their content is only the answer set from qText.
          */

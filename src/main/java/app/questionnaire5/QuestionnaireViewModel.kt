@@ -1695,6 +1695,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun setIsReadOnly(value: Boolean) {
         isFooterVisibleFlow.value = value
+        isQuestionnaireEditable.value = !value
     }
 
     fun setFontScale(scale: Float) {
@@ -2666,6 +2667,17 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private val isScrollCompletedFlow = MutableStateFlow(false)
     val isVisibleFlow = MutableStateFlow(false)
     val isLoadingLiveData = MutableLiveData(false)
+    private var currentRepeatableId: String? = null
+
+    fun setCurrentRepeatableId(id: String?) {
+        currentRepeatableId = id
+    }
+
+    fun getCurrentRepeatableId(): String? = currentRepeatableId
+
+    fun getSelectedItem(): ItemsItem = selectedItem
+
+    fun isEditMode(): Boolean = isEditModeFlow.value
 
     fun getIsAttachmentPresentLiveData(): MutableLiveData<Boolean> = isAttachmentPresentLiveData
 
@@ -2722,5 +2734,93 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         if (buyerData.value == null && questionnaireResponse.value?.data != null) {
             repository.fetchCountries(questionnaireResponse.value!!.data!!)
         }
+    }
+
+    val toggleError = MutableStateFlow(false)
+    val selectedItemFlow = MutableStateFlow<String?>(null)
+    val isSavingLiveData = MutableLiveData(false)
+    val isQuestionnaireEditable = MutableStateFlow(true)
+    val fileInputStreams = HashMap<String, InputStream>()
+    var emptyItem = ItemsItem()
+    val changedAnswers = ArrayList<AnswersItem>()
+    val checkCasingActiveSource = MutableLiveData<Resource<ItemsItem>>()
+    val checkCasingSource = MutableLiveData<Resource<ItemsItem>>()
+    val checkValidationTextSource = MutableLiveData<Resource<ItemsItem>>()
+    val checkAnswerSource: StateFlow<Boolean> get() = isAnswerChangedFlow
+    val actionViewTakenFlow = MutableStateFlow(false)
+    private val taxValidationFlag = MutableStateFlow(false)
+    private val questionSelections = LinkedHashMap<String, String>()
+    private val selectedParents = LinkedHashMap<DataType, ArrayList<String>>()
+
+    val uiState: StateFlow<Boolean> get() = isAnswerChangedFlow
+    val editModeState: StateFlow<Boolean> get() = isEditModeFlow
+    val isErrorShownLiveData: StateFlow<Boolean> get() = showErrorsFlow
+    val currentAnswer: MutableLiveData<Resource<AnswersItem>> get() = answerLiveData
+    val answersItem: MutableLiveData<Resource<AnswersItem>> get() = answerLiveData
+    val addressList: MutableLiveData<ArrayList<JSONObject>> get() = buyerDataLiveData
+
+    fun getIsSavingLiveData(): MutableLiveData<Boolean> = isSavingLiveData
+
+    fun editModeState(): StateFlow<Boolean> = isEditModeFlow
+
+    fun editableState(): StateFlow<Boolean> = isEditModeFlow
+
+    fun manageState(): StateFlow<Boolean> = isAnswerChangedFlow
+
+    fun getValidationState(): StateFlow<Boolean> = showErrorsFlow
+
+    fun getTaxValidationFlag(): MutableStateFlow<Boolean> = taxValidationFlag
+
+    fun reviewPage(): StateFlow<Int> = MutableStateFlow(sectionIndexFlow.value ?: 0)
+
+    fun updateAnswers() {
+        refreshQuestionnaire()
+    }
+
+    fun setQuestionSelection(questionId: String, name: String) {
+        questionSelections[questionId] = name
+    }
+
+    fun addSelectedParent(dataType: DataType, name: String) {
+        selectedParents.getOrPut(dataType) { ArrayList() }.add(name)
+    }
+
+    fun searchDataItem(dataType: DataType, key: String) {
+        getMasterDataForKey(dataType, key)
+    }
+
+    fun setErrorToQuestion(error: String, answer: AnswersItem) {
+        ErrorValidationUtils.setItemError(answer, error)
+    }
+
+    fun refreshRepeatableAnswers() {
+        repeatableAnswersStateFlow.value = HashMap(repeatableAnswersStateFlow.value)
+    }
+
+    fun isRepeatableAnswersFlow(): Boolean = isRepeatableVisible.value == true
+
+    /* One more than the highest alternative among the answers to the given questions */
+    fun getRepeatCount(qResponse: Response, propertiesId: ArrayList<String>): Int {
+        var count = 0
+        for (answer in qResponse.answers.orEmpty()) {
+            if (propertiesId.contains(answer.itemId)) {
+                val alternative = answer.alternative?.toIntOrNull() ?: 0
+                if (alternative + 1 > count) count = alternative + 1
+            }
+        }
+        return count
+    }
+
+    fun getAnswerForAlternative(qResponse: Response, propertyId: String, alternative: Int): AnswersItem =
+        findAnswer(qResponse, propertyId, alternative)
+
+    fun deleteRepeatableAlternative(repeatableId: String?, alternative: Int, propertiesIds: ArrayList<String>) {
+        removeRepeatableAnswer(repeatableId, alternative)
+    }
+
+    fun countAlternatives(itemId: String?): Int = repeatableAnswersStateFlow.value[itemId.toString()]?.size ?: 0
+
+    fun buildAnswerItems(items: List<ItemsItem>, qResponse: Response, answerItems: ArrayList<AnswersItem>) {
+        createEmptyAnswers(items, qResponse, answerItems)
     }
 }

@@ -89,7 +89,7 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
 
         // Only cancel events whose text contains "questionnaire" (any case) reset this list. Other
         // events only clear the stored filter above.
-        if (messageBarCancelEvent.text!!.contains("questionnaire", true)) {
+        if (messageBarCancelEvent.getText()!!.contains("questionnaire", true)) {
             messageBarView!!.visibility = View.GONE
             savedOffset = 0
             savedPosition = 0
@@ -117,7 +117,7 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         // Replaces the map, so only the chosen sort type remains in it.
         filterMap = HashMap<String, String>()
         filterMap[event.type!!] = event.type!!
-        sortSlidingLayer!!.e(true)
+        sortSlidingLayer!!.closeLayer(true)
 
         messageBarView!!.visibility = View.GONE
         setupPager()
@@ -197,7 +197,7 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
 
     private fun showCustomerName(name: String) {
         // The FROM label is lower-cased with the device's default locale.
-        customerNameView!!.text = "${getString(R.string.FROM).toLowerCase(java.util.Locale.getDefault())} $name"
+        customerNameView!!.text = "${getString(R.string.FROM).lowercase(java.util.Locale.getDefault())} $name"
     }
 
     private fun updateFilterMessage(filterEvent: QuestionnaireListFilterEvent) {
@@ -445,10 +445,10 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
 
         tabLayout = view.findViewById(R.id.leads_subitem_title)
         listener!!.updateItem(this)
-        listener!!.setLeftAction(R.drawable.ic_sap_icon_filter, "Filter")
-        listener!!.setRightAction(R.drawable.ico_sort_new, "Sort")
+        listener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
+        listener!!.showWarning(R.drawable.ico_sort_new, "Sort")
         messageBarView = view.findViewById(R.id.message_display_msg)
-        messageBarView!!.collectionType = "questionnaire"
+        messageBarView!!.setCollectionType("questionnaire")
 
         settingView = view.findViewById(R.id.leads_list_setting)
         customerNameView = view.findViewById(R.id.questionnaire_customer_name)

@@ -75,7 +75,7 @@ class QuestionnaireListView(
     private fun onRefreshRequested(){
         resetList()
         val filterObject = TextSetter()
-        filterObject.text = "questionnaire"
+        filterObject.setText("questionnaire")
         EventBus.getDefault().post(filterObject)
         loadQuestionnaires(sortOrder, questionnaireType, questionnaireStatus)
         // The pull-to-refresh spinner stops as soon as the reload is started, without waiting for
@@ -245,9 +245,9 @@ class QuestionnaireListView(
                             resources.getInteger(R.integer.questionnairePaginationInt)
                         )
                         val array = JSONArray()
-                        if (questionnaireLFragment.getFilterMap().size > 0) {
+                        if (questionnaireLFragment.filterMap.size > 0) {
                             // the sort keys are sent, not their values
-                            for ((key, _) in questionnaireLFragment.getFilterMap()) {
+                            for ((key, _) in questionnaireLFragment.filterMap) {
                                 array.put(key)
                             }
                             jsonObjectBody.putOpt("orderBy", array)
@@ -560,7 +560,7 @@ class QuestionnaireListView(
     fun setLineItems(anMobileLeadsCollectionResults: List<JSONObject?>) {
 
         val adapter = recyclerViewCustomView.recyclerView.adapter as QuestionnaireAdapter
-        adapter.setQuestionnaires(anMobileLeadsCollectionResults)
+        adapter.setQuestionnaires(anMobileLeadsCollectionResults.filterNotNull().toMutableList())
     }
 
     override fun setPinInVisible(index: Int) {

@@ -16,9 +16,10 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
-import questionnaire.compose.viewItem
+import questionnaire.compose.CallQuestionTypeViewsForComplexBankTypes as viewItem
 import app.questionnaire4.BankAccountAttributes
-import app.questionnaire4.QuestionHeader
+import app.questionnaire4.TextUtil
+import questionnaire.attachment.ReferenceDocsComponent as attachmentComponent
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.VisibilityConditionsUtil
 import app.questionnaire4.RepeatableAnswerManager
@@ -69,7 +70,7 @@ fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questio
                     // details. Its answer is written back at the indices found above.
                     if(!item.bankAccountAnswer.country.isNullOrBlank() && item.alternative == null){
                         answer.bankAccountAnswer=item.bankAccountAnswer
-                        RepeatableAnswerManager.updateAnswerForType(answer,repeatableQuestionId,repeatableIndex,repeatableAnswersIndex,"",questions)
+                        RepeatableAnswerManager.addBankAccountRepeatable(answer,repeatableQuestionId,repeatableIndex,repeatableAnswersIndex,"",questions)
                     }
                 }
             }
@@ -89,7 +90,7 @@ fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questio
                 top.linkTo(parent.top)
             }) {
                 // The label is HTML; required questions get a trailing asterisk
-                QuestionHeader.sectionHeader(
+                TextUtil.showClickableUrlText(
                     "${questions.qualifiedNumber}  ${HtmlCompat.fromHtml("${questions.label}${if (questions.required == true) " *" else ""}", HtmlCompat.FROM_HTML_MODE_COMPACT)}",
                     questionnaireViewModel
                 )
@@ -118,7 +119,7 @@ fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questio
                             questionnaireViewModel,
                             navHostController,
                             questions.itemId,
-                            BankAccountAttributes.getAttributeValue(
+                            BankAccountAttributes.getBankAccountValue(
                                 ques.itemId!!,
                                 if (isRepeatable) {
                                     // The answer is read from the flow again at render time, at

@@ -90,7 +90,7 @@ fun CommentAndAttachmentScreen(
     // The repeatable path searches every answer group for an item with this question id whose
     // alternative equals selectedIndexItem as text. The non-repeatable path indexes the response's
     // answers directly.
-    val currentAnswer = if (questionnaireViewModel.isRepeatableAnswersFlow()) {
+    val currentAnswer = if (questionnaireViewModel.getEditModeFlow().value) {
         // If answer is a Repeatable answer
         var repeatableAnswer = AnswersItem()
         // The !! throws if repeatableAnswers has no entry for repeatableQuestionId.

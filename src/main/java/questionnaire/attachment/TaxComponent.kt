@@ -56,9 +56,10 @@ import app.questionnaire2.ProgressLoader
 import questionnaire.validation.TaxErrorValidations
 import app.questionnaire4.ErrorCheckHelper
 import app.questionnaire4.QuestionCheckHelper
-import app.questionnaire4.QuestionLabel
+import app.questionnaire4.TextUtil
 import app.questionnaire4.RepeatableAnswerHelper
 import app.questionnaire4.TaxAnswerHelper
+import questionnaire.attachment.CommentAttachmentComponent as AttachmentsAndCommentsComponent
 import app.questionnaire4.TaxVisibilityHelper
 import org.greenrobot.eventbus.EventBus as c_2
 import app.questionnaire5.QuestionnaireViewModel
@@ -283,7 +284,7 @@ fun TaxComponent(
                     HtmlCompat.FROM_HTML_MODE_COMPACT
                 )
             }"
-            QuestionLabel.Content(title, questionnaireViewModel)
+            TextUtil.showClickableUrlText(title, questionnaireViewModel)
             val countryLabel = if (questions.required != null && questions.required!!)
                 stringResource(R.string.COUNTRY_FIELD) + "*" else
                 stringResource(R.string.COUNTRY_FIELD)

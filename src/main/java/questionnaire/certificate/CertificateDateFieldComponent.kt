@@ -60,7 +60,7 @@ fun CertificateDateFieldComponent(
     // Runs on every recomposition, not once, so registration and both flags are reapplied each
     // time.
     if (isRepeatable) {
-        RepeatableAnswerManager.addRepeatable(questions, currentAnswerOrParent)
+        app.questionnaire4.QuestionnaireHolder.setClientItems(questions, currentAnswerOrParent)
         currentAnswerOrParent.isRepeatableClientConfigured = true
         currentAnswerOrParent.repetableParentQuestionId = repeatableQuestionId
     }
@@ -70,7 +70,7 @@ fun CertificateDateFieldComponent(
     val itemIdFlow = MutableStateFlow(currentAnswerOrParent.errorResponse.itemId)
     val itemIds = itemIdFlow.collectAsState()
     val canAnswer = VisibilityConditionsUtil.isVisible(currentAnswerOrParent)
-    val readOnly = questionnaireViewModel.getFooterVisibleFlow().value.collectAsState()
+    val readOnly = questionnaireViewModel.getSubmittingFlow().collectAsState()
     // Editable only when the answer-level condition and the question-level rule, given the view
     // model's read-only flag, both allow it.
     val hasAnswer = EditabilityConditionsUtil.isEditable(currentAnswerOrParent) && QuestionEditability.isEditable(questions, readOnly.value)
@@ -88,7 +88,7 @@ fun CertificateDateFieldComponent(
     androidx.compose.runtime.LaunchedEffect(Unit) {
         // Takes over the original answer of a repeated question when nothing is entered yet
         if (isRepeatable && questionnaireViewModel.getOriginalAnswers().size != 0) {
-            for (item in questionnaireViewModel.getOriginalAnswers()) {
+            for (item in questionnaireViewModel.getOriginalAnswers().values) {
                 if (item.itemId == questions.itemId) {
                     if (null != item.answer && item.answer!!.isNotEmpty() && (localAnswer.value == null || localAnswer.value!!.isEmpty())) {
                         localAnswer.value = item.answer
@@ -145,7 +145,7 @@ fun CertificateDateFieldComponent(
                     }
                     // Validation runs only after a date is picked. It gets the current focus
                     // state, the previous error string and index 0.
-                    val error: QuestionnaireError = DateFieldValidations.validate(
+                    val error: QuestionnaireError = DateFieldValidations.getDateError(
                         focused.value,
                         questions,
                         qResponse,

@@ -25,7 +25,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
-import components.attachmentComponent
+import questionnaire.attachment.ReferenceDocsComponent as attachmentComponent
 import components.commentAttachmentComponent
 import dropdown.DropdownSelectionField
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,7 +33,7 @@ import app.questionnaire2.ScreenRoute
 import questionnaire.model.DataType
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.QuestionEditability
-import utils.QuestionLabelUtil
+import app.questionnaire4.TextUtil
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire4.VisibilityConditionsUtil
@@ -116,7 +116,7 @@ fun DepartmentType(
                                     return@forEach
                                 }
                                 answer.multiValueAnswer = ans.multiValueAnswer
-                                RepeatableAnswerManager.updater.addMultiValueRepeatable(
+                                RepeatableAnswerManager.addMultiValueRepeatable(
                                     answer,
                                     repeatableQuestionId,
                                     globalAnswerIndex,
@@ -233,7 +233,7 @@ fun DepartmentType(
 
     // Stores the repeatable answer again after the cache has rewritten its departments.
     if (isRepeatable) {
-        RepeatableAnswerManager.updater.addMultiValueRepeatable(
+        RepeatableAnswerManager.addMultiValueRepeatable(
             answer,
             repeatableQuestionId,
             globalAnswerIndex,
@@ -255,7 +255,7 @@ fun DepartmentType(
                 questions.label + (if (questions.required == true) " *" else ""),
                 HtmlCompat.FROM_HTML_MODE_COMPACT
             )
-            QuestionLabelUtil.QuestionLabel(labelName, questionnaireViewModel)
+            TextUtil.showClickableUrlText(labelName, questionnaireViewModel)
 
             // On click, the cached items are copied into the shared selected list first, so the
             // selection screen opens with the stored departments. The itemId is added to the

@@ -8,11 +8,11 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
 import app.questionnaire2.ScreenRoute
 import picklist.choiceReadOnlyTextField
-import attachment.attachmentComponent
+import questionnaire.attachment.ReferenceDocsComponent as attachmentComponent
 import questionnaire.attachment.CommentAttachmentComponent
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.QuestionEditability
-import utils.QuestionHeader
+import app.questionnaire4.TextUtil
 import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.VisibilityConditionsUtil
@@ -106,7 +106,7 @@ fun RegionType(
     }
     val errorString = MutableStateFlow(repeatedAnswer.errorResponse.errorString).collectAsState()
     val errorItemId = MutableStateFlow(repeatedAnswer.errorResponse.itemId).collectAsState()
-    val isSubmitting = questionnaireViewModel.isSubmittingFlow().collectAsState()
+    val isSubmitting = questionnaireViewModel.getSubmittingFlow().collectAsState()
     val isAlternate = EditabilityConditionsUtil.evaluateEditability(repeatedAnswer) && QuestionEditability.isEditable(q, isSubmitting.value)
     // A null, empty or "0" error item id all mean there is no error to show.
     val showError = errorItemId.value != null && errorItemId.value != "" && errorItemId.value != "0"
@@ -185,7 +185,7 @@ fun RegionType(
         visible = VisibilityConditionsUtil.isVisible(repeatedAnswer),
     ) {
         Column() {
-            QuestionHeader.Header(
+            TextUtil.showClickableUrlText(
                 q.qualifiedNumber + "  " + HtmlCompat.fromHtml(q.label + if (q.required == true) " *" else "", HtmlCompat.FROM_HTML_MODE_COMPACT),
                 questionnaireViewModel
             )

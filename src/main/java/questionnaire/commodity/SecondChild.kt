@@ -81,7 +81,7 @@ fun SecondItemUI(
                             CommonView(
                                 dataType = dataType,
                                 questionID = questionID,
-                                masterDataList = commodityDataItem,
+                                list = commodityDataItem,
                                 navHostController, key, questionnaireViewModel
                             )
                         }

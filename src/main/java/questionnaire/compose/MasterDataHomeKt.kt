@@ -74,16 +74,16 @@ import kotlinx.coroutines.launch
 import questionnaire.commodity.FirstChild
 import questionnaire.commodity.SecondChild
 import questionnaire.commodity.ThirdChild
-import questionnaire.commodity.renderParentView
-import questionnaire.commodity.searchUi
+import questionnaire.commodity.ParentView as renderParentView
+import questionnaire.commodity.searchUI as searchUi
 import questionnaire.model.DataType
 import app.questionnaire5.QuestionnaireViewModel
-import app.questionnaire2.NavRoute.ParentListRoute
-import app.questionnaire2.NavRoute.FirstChildRoute
-import app.questionnaire2.NavRoute.SecondChildRoute
-import app.questionnaire2.NavRoute.ThirdChildRoute
-import app.questionnaire2.NavRoute.SearchRoute
-import app.questionnaire2.NavRoute.QuestionnaireScreenRoute
+import app.questionnaire2.ScreenRoute.ParentListRoute
+import app.questionnaire2.ScreenRoute.FirstChildRoute
+import app.questionnaire2.ScreenRoute.SecondChildRoute
+import app.questionnaire2.ScreenRoute.ThirdChildRoute
+import app.questionnaire2.ScreenRoute.SearchRoute
+import app.questionnaire2.ScreenRoute.QuestionnaireScreenRoute
 import java.util.Stack
 
 @SuppressLint("UnrememberedMutableState")
@@ -278,7 +278,7 @@ fun MasterUiBottomBar(
                                         DataItem()
                                         selectedItems.add(item)
                                     }
-                                    questionnaireViewModel.selectedDataItemsByQuestion[questionID] = selectedItems
+                                    questionnaireViewModel.getCommodityDataItems()[questionID] = selectedItems
                                     (questionnaireViewModel.getSelectedDataItemsFlow().value as ArrayList<DataItem>).clear()
                                 } else if (dataType == DataType.RegionType) {
                                     val selectedItems = ArrayList<DataItem>()
@@ -286,7 +286,7 @@ fun MasterUiBottomBar(
                                         DataItem()
                                         selectedItems.add(item)
                                     }
-                                    questionnaireViewModel.selectedRegionItemsByQuestion[questionID] = selectedItems
+                                    questionnaireViewModel.getRegionDataItems()[questionID] = selectedItems
                                     (questionnaireViewModel.getSelectedRegionItemsFlow().value as ArrayList<DataItem>).clear()
                                 } else if (dataType == DataType.DepartmentType) {
                                     val selectedItems = ArrayList<DataItem>()
@@ -294,7 +294,7 @@ fun MasterUiBottomBar(
                                         DataItem()
                                         selectedItems.add(item)
                                     }
-                                    questionnaireViewModel.selectedDepartmentItemsByQuestion[questionID] = selectedItems
+                                    questionnaireViewModel.getDepartmentDataItems()[questionID] = selectedItems
                                     (questionnaireViewModel.getSelectedDepartmentItemsFlow().value as ArrayList<DataItem>).clear()
                                 }
                                 // Edit mode returns to the screen that opened this one rather than
@@ -311,7 +311,7 @@ fun MasterUiBottomBar(
                                         DataItem()
                                         selectedItems.add(item)
                                     }
-                                    questionnaireViewModel.selectedDataItemsByQuestion[questionID] = selectedItems
+                                    questionnaireViewModel.getCommodityDataItems()[questionID] = selectedItems
                                     (questionnaireViewModel.getSelectedDataItemsFlow().value as ArrayList<DataItem>).clear()
                                 } else if (dataType == DataType.RegionType) {
                                     val selectedItems = ArrayList<DataItem>()
@@ -319,7 +319,7 @@ fun MasterUiBottomBar(
                                         DataItem()
                                         selectedItems.add(item)
                                     }
-                                    questionnaireViewModel.selectedRegionItemsByQuestion[questionID] = selectedItems
+                                    questionnaireViewModel.getRegionDataItems()[questionID] = selectedItems
                                     (questionnaireViewModel.getSelectedRegionItemsFlow().value as ArrayList<DataItem>).clear()
                                 } else if (dataType == DataType.DepartmentType) {
                                     val selectedItems = ArrayList<DataItem>()
@@ -327,7 +327,7 @@ fun MasterUiBottomBar(
                                         DataItem()
                                         selectedItems.add(item)
                                     }
-                                    questionnaireViewModel.selectedDepartmentItemsByQuestion[questionID] = selectedItems
+                                    questionnaireViewModel.getDepartmentDataItems()[questionID] = selectedItems
                                     (questionnaireViewModel.getSelectedDepartmentItemsFlow().value as ArrayList<DataItem>).clear()
                                 }
                                 // This happens after the live selection list is cleared, so the
@@ -410,7 +410,7 @@ fun SearchBar(
             IconButton(
                 onClick = {
                     navHostController.popBackStack()
-                    questionnaireViewModel.setLabelForType(questionID, name)
+                    questionnaireViewModel.setLabelForType(dataType, name)
                     questionnaireViewModel.toggleExpandedRoute(routeStack.pop())
                 },
                 modifier = Modifier.semantics {
@@ -457,7 +457,7 @@ fun SearchBar(
                     coroutineScope.launch {
                         // The query is emitted before the search runs, so searchUserQuery sees the
                         // new text.
-                        questionnaireViewModel.getSearchChannel().emit(searchText.value)
+                        questionnaireViewModel.getSearchChannel().send(searchText.value)
                         questionnaireViewModel.userQuerySearch(dataType)
                     }
                 },

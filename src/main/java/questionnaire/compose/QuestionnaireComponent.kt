@@ -85,8 +85,8 @@ import questionnaire.compose.components.MoneyComponent
 import questionnaire.compose.components.PercentageComponent
 import questionnaire.compose.components.QuantityComponent
 import questionnaire.attachment.TaxComponent
-import questionnaire.attachment.attachmentComponent
-import questionnaire.attachment.bankComponent
+import questionnaire.attachment.AttachmentComponent as attachmentComponent
+import questionnaire.attachment.BankComponent as bankComponent
 import questionnaire.certificate.CertificateAttachmentFieldComponent
 import questionnaire.certificate.CertificateComponent
 import questionnaire.certificate.CertificateDateFieldComponent

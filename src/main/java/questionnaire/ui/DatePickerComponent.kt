@@ -122,7 +122,7 @@ fun DatePickerComponent(
     val errorItemId = MutableStateFlow(currentAnswer.errorResponse.itemId)
     val errorItemIdState = errorItemId.collectAsState()
     val isVisible = VisibilityConditionsUtil.isVisible(currentAnswer)
-    val questionnaireEditable = questionnaireViewModel.isQuestionnaireEditable.collectAsState()
+    val questionnaireEditable = questionnaireViewModel.getSubmittingFlow().collectAsState()
     val isEditable = EditabilityConditionsUtil.isEditable(currentAnswer) &&
             QuestionEditability.isEditable(questions, questionnaireEditable.value)
     // An error counts only when the item id is non-empty and not "0".

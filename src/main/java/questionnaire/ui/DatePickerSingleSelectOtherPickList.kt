@@ -44,10 +44,10 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.vanpra.composematerialdialogs.MaterialDialog
 import com.vanpra.composematerialdialogs.datetime.date.datepicker
 import com.vanpra.composematerialdialogs.rememberMaterialDialogState
-import helpers.AnswerInitializer
-import helpers.AnswerValidation
-import helpers.QuestionValidation
-import helpers.TooltipIndication
+import app.questionnaire4.QuestionnaireHolder as AnswerInitializer
+import app.questionnaire4.EditabilityConditionsUtil as AnswerValidation
+import app.questionnaire4.QuestionEditability as QuestionValidation
+import app.questionnaire4.NoIndication as TooltipIndication
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.questionnaire5.QuestionnaireViewModel
 
@@ -192,7 +192,7 @@ fun DatePickerSingleSelectOtherPickList(
     if (!isReadOnly) {
         // Called in the composable body without remember, so it runs on every recomposition while
         // editable, not just the first.
-        AnswerInitializer.initialize(questions, qResponse, aIndex)
+        AnswerInitializer.setClientItemsItem(questions, qResponse, aIndex)
     }
     var isOtherSelected by remember { mutableStateOf(false) }
     // A new flow is built on each recomposition, so errorString mirrors the answer's error string
@@ -204,8 +204,8 @@ fun DatePickerSingleSelectOtherPickList(
     val validationState = questionnaireViewModel.getValidationState().collectAsState()
     // An error shows only when the answer is invalid and the validation state makes errors visible
     // for this question.
-    val showError = AnswerValidation.isInvalid(currentAnswer) &&
-            QuestionValidation.isErrorVisible(questions, validationState.value)
+    val showError = AnswerValidation.isEditable(currentAnswer) &&
+            QuestionValidation.isEditable(questions, validationState.value)
     // Seeded once from the stored answer, with blank normalised to "". Later changes to
     // currentAnswer.answer are not picked up by this remembered value.
     var answerText by remember {

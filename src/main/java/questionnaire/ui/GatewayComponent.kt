@@ -52,11 +52,10 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import app.questionnaire4.CustomTabLauncher
 import app.questionnaire4.NoIndication
-import utils.QuestionTitle
-import utils.QuestionnaireHelper
+import app.questionnaire4.QuestionnaireHolder as QuestionnaireHelper
 import app.questionnaire4.TextUtil
 import app.questionnaire5.QuestionnaireViewModel
-import questionnaire.attachment.AttachmentComponent
+import questionnaire.attachment.ReferenceDocsComponent as AttachmentComponent
 import questionnaire.attachment.CommentAttachmentComponent
 import app.balloon.ImageBalloonAnchor
 
@@ -77,12 +76,12 @@ fun GatewayComponent(
     // Repeatable questions are not registered in the items flow here. Only non-repeatable ones are
     // pushed on each composition.
     if (!isRepeatableQuestion) {
-        QuestionnaireHelper.setQuestionItemsFlow(questions, qResponse, aIndex)
+        QuestionnaireHelper.setClientItemsItem(questions, qResponse, aIndex)
     }
 
     // Read on every recomposition. When it turns false, AnimatedVisibility animates the whole
     // block out instead of removing it at once.
-    val isQuestionExpand: Boolean = TextUtil.isExpanded(answersItem)
+    val isQuestionExpand: Boolean = app.questionnaire4.VisibilityConditionsUtil.isVisible(answersItem)
 
     // remember keeps the flag across recompositions but not across configuration changes, so an
     // open dialog closes on rotation.
@@ -109,7 +108,7 @@ fun GatewayComponent(
 
             // Runs each time the expanded content recomposes, so the view model always holds the
             // latest formatted title.
-            QuestionTitle.setTitleText(questionTextFormatted, questionnaireViewModel)
+            TextUtil.showClickableUrlText(questionTextFormatted, questionnaireViewModel)
 
             // A single source is shared by the text and the tooltip icon. Paired with
             // NoIndication, it means neither shows a press ripple.
@@ -222,12 +221,12 @@ fun GatewayComponent(
                     if (!questions.referenceDocs.isNullOrEmpty()) {
                         Column {
                             AttachmentComponent(
-                                navHostController = navHostController,
-                                questions = questions,
+                                navController = navHostController,
+                                itemsItem = questions,
                                 index = aIndex,
                                 qResponse = qResponse,
                                 questionnaireViewModel = questionnaireViewModel,
-                                isRepeatableQuestion = isRepeatableQuestion,
+                                isRepeatableVal = isRepeatableQuestion,
                                 repeatableQuestionId = repeatableQuestionId
                             )
                         }
@@ -243,13 +242,13 @@ fun GatewayComponent(
                     // Shown only when the flag is exactly true. A null flag counts as false.
                     if (questions.allowAttachmentsAndComments != null && questions.allowAttachmentsAndComments == true) {
                         CommentAttachmentComponent(
-                            navHostController = navHostController,
+                            navController = navHostController,
                             questions = questions,
-                            index = aIndex,
+                            aIndex = aIndex,
                             qResponse = qResponse,
                             questionnaireViewModel = questionnaireViewModel,
                             modifier = Modifier,
-                            isRepeatableQuestion = isRepeatableQuestion,
+                            isEditMode = isRepeatableQuestion,
                             repeatableQuestionId = repeatableQuestionId
                         )
                     }

@@ -48,8 +48,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.core.text.HtmlCompat
-import attachments.AttachmentsAndCommentsComponent
-import attachments.ReferenceDocsComponent
+import questionnaire.attachment.CommentAttachmentComponent as AttachmentsAndCommentsComponent
+import questionnaire.attachment.ReferenceDocsComponent
 import app.balloon.ImageBalloonAnchor
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
@@ -64,7 +64,7 @@ import app.questionnaire4.TextUtil
 import app.questionnaire4.VisibilityConditionsUtil
 import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.navigation.NavHostController as w_2
-import validation.QuestionnaireValidator
+import questionnaire.validation.QuestionnaireValidations as QuestionnaireValidator
 import app.questionnaire5.QuestionnaireViewModel
 
 @SuppressLint("UnrememberedMutableState")
@@ -178,7 +178,7 @@ fun MultiLineComponent(
     val resource = LocalContext.current.resources
     val editableConditionSatisfied = EditabilityConditionsUtil.evaluateEditability(answer)
     val isEditable = editableConditionSatisfied && QuestionEditability.isEditable(
-        questions, isTaxLoading
+        questions, isTaxLoading == true
     )
     val visibilityConditionSatisfied = VisibilityConditionsUtil.isVisible(answer)
     // Holds the full text unless the length check below cuts it.
@@ -187,7 +187,7 @@ fun MultiLineComponent(
         Column {
             // The label may contain HTML. Interpolating the converted text into a string keeps
             // only its plain characters, and required questions get a trailing " *".
-            TextUtil.QuestionTitle(
+            TextUtil.showClickableUrlText(
                 "${questions.qualifiedNumber}  ${
                     HtmlCompat.fromHtml(
                         "${questions.label}${if (questions.required == true) " *" else ""}",
@@ -285,7 +285,7 @@ fun MultiLineComponent(
                                         questions
                                     )
                                 }
-                                val questionnaireError = QuestionnaireValidator.validateAnswer(
+                                val questionnaireError = QuestionnaireValidator.validateRequiredText(
                                     it.isFocused,
                                     questions,
                                     qResponse,

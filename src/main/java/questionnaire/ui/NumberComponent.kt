@@ -53,11 +53,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import questionnaire.attachment.CommentAttachmentComponent
 import questionnaire.attachment.ReferenceDocsComponent
 import app.balloon.ImageBalloonAnchor
-import questionnaire.theme.questionnaireTextFieldColors
+import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode as questionnaireTextFieldColors
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.NoIndication
 import app.questionnaire4.QuestionEditability
-import questionnaire.utils.QuestionHeader
+import app.questionnaire4.TextUtil
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.RepeatableAnswerManager.RepeatableAnswerUpdater
 import app.questionnaire4.VisibilityConditionsUtil
@@ -86,7 +86,7 @@ fun NumberComponent(
         var answer = AnswersItem()
         // The !! requires an entry under repeatableQuestionId in currentAnswerLiveData and throws
         // if the map has none.
-        val mRepetable = questionnaireViewModel.currentAnswerLiveData.value[repeatableQuestionId]!!
+        val mRepetable = questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!
         mRepetable.forEachIndexed { index, repeatableAnswer ->
             repeatableAnswer.answers.forEachIndexed { itemIndex, item ->
                 if(item.itemId == questions.itemId) {
@@ -121,9 +121,9 @@ fun NumberComponent(
     var text by remember { mutableStateOf(if(response.answer.isNullOrEmpty()) "" else response.answer) }
     // Prefill an empty repeatable field from the stored repeatable answers
     LaunchedEffect(key1 = Unit){
-        if(isRepeatable && questionnaireViewModel.getRepeatableAnswersMutable().isNotEmpty())
+        if(isRepeatable && questionnaireViewModel.getAnswersBackup().isNotEmpty())
         {
-            for (item in questionnaireViewModel.getRepeatableAnswersMutable()) {
+            for (item in questionnaireViewModel.getAnswersBackup()) {
                 if (item.itemId == questions.itemId )
                 {
                     if(!item.answer.isNullOrEmpty()){
@@ -169,7 +169,7 @@ fun NumberComponent(
                 // styling is dropped. Example: qualifiedNumber "1.2", label "Age", required true
                 // gives "1.2  Age *".
                 val title = "${questions.qualifiedNumber}  ${HtmlCompat.fromHtml("${questions.label}${if (questions.required == true) " *" else ""}", HtmlCompat.FROM_HTML_MODE_COMPACT)}"
-                QuestionHeader.Title(title, questionnaireViewModel)
+                TextUtil.showClickableUrlText(title, questionnaireViewModel)
             }
             Column(
                 modifier = Modifier
@@ -194,7 +194,7 @@ fun NumberComponent(
                                     // field is editable, or when a repeatable field has non-blank
                                     // text. The length argument is the text length, or 0 when
                                     // blank.
-                                    val error = NumberFieldErrorValidations.validate(
+                                    val error = NumberFieldErrorValidations.createNumberFieldError(
                                         it.hasFocus,
                                         questions,
                                         qResponse,

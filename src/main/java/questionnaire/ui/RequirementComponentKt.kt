@@ -154,7 +154,7 @@ fun RequirementComponent(
             // Builds the label from the qualified number, two spaces and the label text, with " *"
             // appended for required questions before HTML tags are stripped. For example, number
             // 1.2 with label "<b>Name</b>" on a required question gives "1.2  Name *".
-            val annotatedLabel = TextUtil.toAnnotatedString(
+            val annotatedLabel = TextUtil.annotateUrls(
                 (questions.qualifiedNumber.toString()
                         + "  "
                         + HtmlCompat.fromHtml(

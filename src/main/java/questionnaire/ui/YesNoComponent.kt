@@ -177,7 +177,7 @@ fun YesNoComponent(
             Column {
                 // For a required question, " *" is appended before parsing. Joining the parsed
                 // text to a String keeps only its plain text.
-                TextUtil.QuestionText(
+                TextUtil.showClickableUrlText(
                     questions.qualifiedNumber + "  " + HtmlCompat.fromHtml(
                         questions.label + if (questions.required == true) {
                             " *"

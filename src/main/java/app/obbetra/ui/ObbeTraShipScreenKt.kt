@@ -57,7 +57,7 @@ import app.compose.DualButtonDialog
 import app.compose.DualButtonDialogWithTextField
 import app.compose.text.InputWrapper
 import app.compose.text.LabelValueText
-import app.compose.text.annotatedStringFromMarkdown
+import app.compose.text.BoldText as annotatedStringFromMarkdown
 import app.obbetra.event.PendingRelationshipActions
 import app.obbetra.model.InvitationResult
 import app.theme.AppTheme
@@ -127,10 +127,10 @@ fun DialogBox(
     DualButtonDialog(
         title = title,
         message = message,
-        positiveButton = positionButton,
-        negativeButton = negativeButton,
-        onPositiveClick = { onPositiveButtonClicked() },
-        onNegativeClick = { onNegativeButtonClicked() },
+        positiveButtonText = positionButton,
+        negativeButtonText = negativeButton,
+        onPositiveButtonClick = { onPositiveButtonClicked() },
+        onDismissButtonClicked = { onNegativeButtonClicked() },
     )
 }
 
@@ -460,12 +460,12 @@ fun ObbeTraShipScreen(
         DualButtonDialog(
             title = title,
             message = message,
-            positiveButton = stringResource(R.string.CONFIRM),
-            negativeButton = stringResource(R.string.CANCEL),
-            positiveButtonTextStyle = positiveButtonTextStyle,
-            negativeButtonTextStyle = negativeButtonTextStyle,
-            onPositiveClick = { handlePendingRelationshipEvents(PendingRelationshipActions.ConfirmUpgrade(false)) },
-            onNegativeClick = { showUpgradeDialog.value = false },
+            positiveButtonText = stringResource(R.string.CONFIRM),
+            negativeButtonText = stringResource(R.string.CANCEL),
+            positiveButtonStyle = positiveButtonTextStyle,
+            negativeButtonStyle = negativeButtonTextStyle,
+            onPositiveButtonClick = { handlePendingRelationshipEvents(PendingRelationshipActions.ConfirmUpgrade(false)) },
+            onDismissButtonClicked = { showUpgradeDialog.value = false },
         )
     }
 }
@@ -589,7 +589,7 @@ fun RelationShipListItem(
                     )
                 }
                 Text(
-                    text = item.buyerInfo.name,
+                    text = item.buyerInfo.companyName,
                     color = AppTheme.colors.text,
                     fontSize = AppTheme.typography.body.fontSize,
                     fontWeight = FontWeight.SemiBold,
@@ -598,14 +598,14 @@ fun RelationShipListItem(
                 // Parts are concatenated as they are, so an empty city still leaves a trailing ",
                 // ".
                 Text(
-                    text = item.buyerInfo.address.street + ", " + item.buyerInfo.address.city,
+                    text = item.buyerInfo.companyAddress.street1 + ", " + item.buyerInfo.companyAddress.city,
                     color = AppTheme.colors.textSecondary,
                     fontSize = AppTheme.typography.body.fontSize,
                     fontWeight = FontWeight.Medium,
                     fontFamily = AppTheme.typography.body.fontFamily,
                 )
                 Text(
-                    text = item.buyerInfo.address.state + ", " + item.buyerInfo.address.country,
+                    text = item.buyerInfo.companyAddress.stateAbbrev + ", " + item.buyerInfo.companyAddress.countryId,
                     color = AppTheme.colors.textSecondary,
                     fontSize = AppTheme.typography.body.fontSize,
                     fontWeight = FontWeight.Medium,
@@ -615,8 +615,8 @@ fun RelationShipListItem(
                 // areaCode "555", number "0100" gives "+1 5550100".
                 Text(
                     text =
-                        "+" + item.buyerInfo.phone.countryCode + " " + item.buyerInfo.phone.areaCode +
-                            item.buyerInfo.phone.number,
+                        "+" + item.buyerInfo.phoneNumber.countryCode + " " + item.buyerInfo.phoneNumber.areaCode +
+                            item.buyerInfo.phoneNumber.number,
                     modifier = Modifier.padding(bottom = dimensionResource(R.dimen._4sdp)),
                     color = AppTheme.colors.textSecondary,
                     fontSize = AppTheme.typography.body.fontSize,
@@ -656,7 +656,7 @@ fun RelationShipListItem(
                     fontFamily = AppTheme.typography.body.fontFamily,
                 )
                 Text(
-                    text = item.supplierInfo.name,
+                    text = item.vendorInfo.companyName,
                     color = AppTheme.colors.text,
                     fontSize = AppTheme.typography.body.fontSize,
                     fontWeight = FontWeight.SemiBold,
@@ -714,17 +714,17 @@ fun showDunsMessageBox(
     DualButtonDialogWithTextField(
         title = title,
         message = message,
-        description = description,
-        positiveButtonTextStyle = buttonTextStyle,
-        negativeButtonTextStyle = negativeButtonTextStyle,
+        textFieldSupportingText = description,
+        positiveButtonStyle = buttonTextStyle,
+        negativeButtonStyle = negativeButtonTextStyle,
         textFieldValue = textFieldValue.value ?: "",
-        onTextChanged = textEntered,
-        isError = textFieldValue.errorId != null,
-        errorText = stringResource(textFieldValue.errorId ?: R.string.ERROR),
-        label = label,
-        positiveButton = positionButton,
-        negativeButton = negativeButton,
-        onPositiveClick = onPositiveButtonClicked,
-        onNegativeClick = onNegativeButtonClicked,
+        textEntered = textEntered,
+        isCancelable = textFieldValue.errorId != null,
+        ewText = stringResource(textFieldValue.errorId ?: R.string.ERROR),
+        textFieldLabel = label,
+        positiveButtonText = positionButton,
+        negativeButtonText = negativeButton,
+        onPositiveButtonClick = onPositiveButtonClicked,
+        onDismissButtonClicked = onNegativeButtonClicked,
     )
 }

@@ -31,7 +31,7 @@ import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel
 
-class PendingRelationshipRequestFragment : RegexValidator() {
+class PendingRelationshipRequestFragment : app.ui.BaseSupplierFragment() {
 
     private val viewModel: ObbeTraShipViewModel by viewModels()
 
@@ -42,7 +42,7 @@ class PendingRelationshipRequestFragment : RegexValidator() {
                     val navController = rememberNavController()
 
                     // This runs on every recomposition of the themed content, not just once.
-                    viewModel.setVisible(true)
+                    viewModel.setFromDashBoard(true)
                     NavHost(
                         navController = navController,
                         startDestination = Screen.ObbeTraShipScreen.screenName
@@ -62,13 +62,13 @@ class PendingRelationshipRequestFragment : RegexValidator() {
                             val showBottomSheetDialog = remember {
                                 mutableStateOf(false)
                             }
-                            obbeTraShipScreen(
+                            ObbeTraShipScreen(
                                 true,
                                 bottomSheetState,
                                 showBottomSheetDialog,
                                 viewModel.uiState.collectAsState().value,
-                                onEvent = {
-                                    viewModel.onEvent(it)
+                                handlePendingRelationshipEvents = {
+                                    viewModel.handleObbeTraShipEvent(it.toAction())
                                 }
                             )
                             // The constant key starts collection once while this destination is
@@ -106,7 +106,7 @@ class PendingRelationshipRequestFragment : RegexValidator() {
                                             } else if (event.dunsNumberNeeded && !event.showSheet){
                                                 // A DUNS number is needed but no sheet is shown, so
                                                 // the view model is asked to show the DUNS prompt.
-                                                viewModel.onEvent(Action.ShowDuns(true))
+                                                viewModel.handleObbeTraShipEvent(Action.ShowDuns(true))
                                             } else if (event.dunsNumberNeeded && event.showSheet){
                                                 // A DUNS number is needed while the sheet is shown,
                                                 // so the sheet is closed.
@@ -128,8 +128,8 @@ class PendingRelationshipRequestFragment : RegexValidator() {
                                                 false,
                                                 R.string.OK,
                                                 false,
-                                                isPendingRelationshipsAction = true,
-                                                onOkButtonClicked = {
+                                                handlePendingEnabledCase = true,
+                                                action = {
                                                     navController.navigate(Screen.ObbeTraShipScreen.screenName)
                                                 }
                                             )
@@ -148,10 +148,10 @@ class PendingRelationshipRequestFragment : RegexValidator() {
                         }
 
                         composable(Screen.ObbeTraShipIntermediateScreen.screenName) {
-                            IntermediateScreen(
+                            PendingRelationshipIntermediateScreen(
                                 viewModel.uiState.collectAsState().value,
-                                onEvent = { event ->
-                                    viewModel.onEvent(event)
+                                handlePendingRelationshipEvents = { event ->
+                                    viewModel.handleObbeTraShipEvent(event)
                                 })
                             LaunchedEffect(true) {
                                 viewModel.navigationEvent.collect { event ->
@@ -188,8 +188,8 @@ class PendingRelationshipRequestFragment : RegexValidator() {
                             }
                         }
                         composable(Screen.ObbeTraShipSuccessScreen.screenName){
-                            ObbeTraShipSuccessScreen(uiState = viewModel.uiState.collectAsState().value, onEvent ={
-                                viewModel.onEvent(it)
+                            ObbeTraShipSuccessScreen(obbeTraViewState = viewModel.uiState.collectAsState().value, handlePendingRelationshipEvents ={
+                                viewModel.handleObbeTraShipEvent(it)
                             } )
                             LaunchedEffect(true) {
                                 viewModel.navigationEvent.collect { event ->

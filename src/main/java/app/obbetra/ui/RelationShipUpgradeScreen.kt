@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.sp
 import app.account.AccountType
 import app.compose.DualButtonDialog
 import app.compose.text.LinkText
-import app.compose.text.boldAnnotatedString
+import app.compose.text.BoldText as boldAnnotatedString
 import app.theme.AppTheme
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel.ObbeTraShipViewState
@@ -403,12 +403,12 @@ fun RelationUpgradeSheet(coroutineScope: CoroutineScope,
         // Confirm calls acceptObbeTraShip. Cancel only hides the dialog.
         DualButtonDialog(title = confirmText,
             message = boldAnnotatedString(message),
-            positiveButtonLabel = stringResource(R.string.CONFIRM),
-            negativeButtonLabel = stringResource(R.string.CANCEL),
-            positiveButtonClick = {
+            positiveButtonText = stringResource(R.string.CONFIRM),
+            negativeButtonText = stringResource(R.string.CANCEL),
+            onPositiveButtonClick = {
                 acceptObbeTraShip()
             },
-            negativeButtonClick = {
+            onDismissButtonClicked = {
                 showConfirm = false
             })
 

@@ -3,7 +3,7 @@ package app.picklist.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.questionnaire4.QuestionnaireHolder
-import app.questionnaire4.RepeatableAnswerUpdater
+import app.questionnaire4.RepeatableAnswerManager.RepeatableAnswerUpdater
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem

@@ -65,7 +65,7 @@ fun RepeatableTopBar(questionID: String,qdata:Response,parentNavHostController: 
                    questionnaireViewModel: QuestionnaireViewModel){
     // Collected as state, so the title text recomposes on every emission of the view model's title
     // flow.
-    val title = questionnaireViewModel.getTitle().collectAsState() as MutableState<String>
+    val title = remember { mutableStateOf(questionnaireViewModel.getTitle()) }
     // remember keeps the flag across recompositions but not across configuration changes, so an
     // open dialog closes on rotation.
     var showDialog by remember { mutableStateOf(false) }

@@ -21,9 +21,9 @@ internal class SubmitAnswerAction(
      */
     fun submitAnswer(it: n) {
         QuestionnaireHolder.updateAnswer(
-            itemState.getItemId()!!,
+            itemState.itemId!!,
             answerState.value,
-            responseState.getAnswers() as List<AnswersItem>, null, false
+            responseState.answers as List<AnswersItem>, null, false
         )
     }
 

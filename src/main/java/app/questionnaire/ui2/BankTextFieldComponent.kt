@@ -47,13 +47,13 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
-import theme.questionnaireTextFieldColors
-import tooltip.ToolTipBalloon
+import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode as questionnaireTextFieldColors
+import app.balloon.ImageBalloonAnchor as ToolTipBalloon
 import utils.AnswerEditability
 import utils.ErrorMessageUtils
 import app.questionnaire4.QuestionEditability
 import utils.QuestionVisibility
-import utils.QuestionnaireIndication
+import app.questionnaire4.CustomIndication as QuestionnaireIndication
 import app.questionnaire4.RepeatableAnswerManager
 import questionnaire.validation.BankValidationSupport
 import app.questionnaire5.QuestionnaireViewModel

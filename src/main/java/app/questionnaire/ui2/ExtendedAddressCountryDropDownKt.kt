@@ -50,12 +50,12 @@ import com.skydoves.balloon.Balloon
 import app.questionnaire4.AddressFieldAccess
 import app.questionnaire4.NoIndication
 import app.questionnaire4.QuestionEditability
-import app.questionnaire4.RepeatableAnswerUpdater
+import app.questionnaire4.RepeatableAnswerManager.RepeatableAnswerUpdater
 import app.questionnaire5.QuestionnaireViewModel
 import app.questionnaire.ui.SingleSelectPickList
 import app.questionnaire4.ErrorValidationUtils
 import app.balloon.ImageBalloonAnchor
-import app.text.span.textFieldColors
+import questionnaire.compose.components.getColorsBasedonEditabilityForDropDownViewMode as textFieldColors
 
 @Composable
 fun ExtendedAddressCountryDropDownComponent(

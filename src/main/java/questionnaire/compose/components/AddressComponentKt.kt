@@ -1,5 +1,6 @@
 package questionnaire.compose.components
 
+import questionnaire.compose.components.getColorsBasedonEditabilityForViewMode as getTextFieldColors
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

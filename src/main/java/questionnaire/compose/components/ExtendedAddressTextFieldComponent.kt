@@ -1,5 +1,6 @@
 package questionnaire.compose.components
 
+import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode as questionnaireTextFieldColors
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.indication
@@ -48,7 +49,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import app.questionnaire5.QuestionnaireViewModel
-import questionnaire.answers.ExtendedAddressAnswerHandler
+import questionnaire.validation.ExtendedAddressErrorValidationUtils as ExtendedAddressAnswerHandler
 import app.questionnaire4.EditabilityConditionsUtil
 import questionnaire.validation.ExtendedAddressErrorValidationUtils
 import app.questionnaire4.NoIndication
@@ -77,7 +78,7 @@ fun ExtendedAddressTextFieldComponent(
 ) {
     var answer = currentAnswerOrParent
     var enteredValue = repeatableValue
-    questionnaireViewModel.uiState.collectAsState()
+    questionnaireViewModel.getSubmittingFlow().collectAsState()
     var textValue by remember {
         // A null or empty repeatable value starts the field as "".
         mutableStateOf<String?>(if (!enteredValue.isNullOrEmpty()) enteredValue else "")
@@ -87,7 +88,7 @@ fun ExtendedAddressTextFieldComponent(
     var textLength by remember { mutableStateOf(textValue!!.length) }
     // Not remembered: it is looked up again on every recomposition from the item id and the
     // current answer, so it follows the latest answer state.
-    var errorMessage = ExtendedAddressErrorValidationUtils.getErrorMessage(questions.itemId!!, answer)
+    var errorMessage = app.questionnaire4.AddressFieldAccess.getAttributeError(questions.itemId!!, answer)
 
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
@@ -103,7 +104,7 @@ fun ExtendedAddressTextFieldComponent(
 
     // Reading the observed value subscribes this composable, so each new currentAnswerLiveData
     // emission recomposes it and recomputes the error message, editability and mandatory flag.
-    val answerResource by questionnaireViewModel.currentAnswerLiveData.observeAsState()
+    val answerResource by questionnaireViewModel.getAnswerLiveData().observeAsState()
     if (answerResource != null && answerResource!!.data != null) {
         val answerData = answerResource!!.data
     }
@@ -126,7 +127,7 @@ fun ExtendedAddressTextFieldComponent(
         }
     }
 
-    val shouldShowAttribute = ExtendedAddressErrorValidationUtils.shouldShowAttribute(isReadOnly, questions.itemId!!)
+    val shouldShowAttribute = app.questionnaire4.AddressFieldAccess.shouldShowAttribute(isReadOnly, questions.itemId!!)
     val hasErrorMessage = !errorMessage.isNullOrEmpty()
     // Both the visibility conditions and the per-attribute rule for read-only mode must allow the
     // field. When hidden, the content leaves composition once the exit animation ends, so its
@@ -176,7 +177,7 @@ fun ExtendedAddressTextFieldComponent(
                                 if (enteredValue.isNullOrBlank()) {
                                     textValue = ""
                                 }
-                                ExtendedAddressAnswerHandler.validateOnFocusLost(
+                                ExtendedAddressAnswerHandler.validateAddress(
                                     questions,
                                     qResponse,
                                     textValue!!,
@@ -199,11 +200,11 @@ fun ExtendedAddressTextFieldComponent(
                                 }
                                 // The view model's current index is read at the moment focus
                                 // leaves, not when the field was composed.
-                                ExtendedAddressAnswerHandler.updateAnswer(
+                                ExtendedAddressAnswerHandler.revalidateAnswer(
                                     answer.itemId!!,
                                     answer,
                                     questionnaireViewModel,
-                                    questionnaireViewModel.currentIndex.value,
+                                    questionnaireViewModel.getAnswerCountFlow().value,
                                     showTooltip,
                                     questions
                                 )
@@ -280,7 +281,7 @@ fun ExtendedAddressTextFieldComponent(
                     if (enteredValue.isNullOrBlank()) {
                         textValue = ""
                     }
-                    ExtendedAddressAnswerHandler.validateOnValueChange(
+                    ExtendedAddressAnswerHandler.validateAddressAnswer(
                         questions,
                         qResponse,
                         textValue!!,

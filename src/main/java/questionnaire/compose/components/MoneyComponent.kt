@@ -1,5 +1,6 @@
 package questionnaire.compose.components
 
+import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode as questionnaireTextFieldColors
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.indication
@@ -42,7 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.core.text.HtmlCompat
-import attachments.AttachmentsAndCommentsComponent
+import questionnaire.attachment.CommentAttachmentComponent as AttachmentsAndCommentsComponent
 import attachments.ReferenceDocumentsComponent
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
@@ -140,7 +141,7 @@ fun MoneyComponent(
                     if (moneyInput.isNullOrEmpty() && ans.alternative == null) {
                         moneyInput = ans.answer
                         answers.answer = ans.answer
-                        RepeatableAnswerManager.updateTextAnswer(
+                        RepeatableAnswerManager.updateRepeatableAnswer(
                             answers,
                             repeatableQuestionId,
                             repeatableParentIndex,
@@ -212,7 +213,7 @@ fun MoneyComponent(
                     questions.label + (if (questions.required == true) " *" else ""),
                     63
                 )
-                TextUtil.QuestionLabel(label, questionnaireViewModel)
+                TextUtil.showClickableUrlText(label, questionnaireViewModel)
             }
 
             // Read-only fields get extra bottom padding because the currency caption below is
@@ -275,7 +276,7 @@ fun MoneyComponent(
                                     }
                                 }
                                 if (isRepeatable) {
-                                    RepeatableAnswerManager.updateTextAnswer(
+                                    RepeatableAnswerManager.updateRepeatableAnswer(
                                         answers,
                                         repeatableQuestionId,
                                         repeatableParentIndex,

@@ -1,5 +1,6 @@
 package questionnaire.compose.components
 
+import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode as questionTextFieldColors
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.indication
@@ -48,7 +49,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import questionnaire.validation.PercentageErrorValidations
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.QuestionEditability as EditabilityFlagUtil
-import app.questionnaire4.QuestionEditability
+import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.NoIndication
 import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire4.TextUtil
@@ -86,9 +87,9 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
         qResponse.answers!![aIndex]
     }
     if (!isRepeatable)
-        QuestionEditability.setQuestionnaireModel(questions, qResponse, aIndex)
+        QuestionnaireHolder.setClientItemsItem(questions, qResponse, aIndex)
     else {
-        QuestionEditability.editor(questions, ansModel)
+        QuestionnaireHolder.setClientItems(questions, ansModel)
         // Marks the answer as belonging to the repeatable parent before any save uses it.
         ansModel.isRepeatableClientConfigured = true
         ansModel.repetableParentQuestionId = (repeatableQuestionId)
@@ -134,7 +135,7 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
     val erroItem = MutableStateFlow(ansModel.errorResponse.itemId)
     val erroItemState = erroItem.collectAsState()
     val focusRequester = remember { FocusRequester() }
-    val error = questionnaireViewModel.isErrorShownLiveData.collectAsState()
+    val error = questionnaireViewModel.getSubmittingFlow().collectAsState()
 
     val isEnable = (EditabilityConditionsUtil.isEditable(ansModel) && EditabilityFlagUtil.isEditable(questions, error.value))
     val isVisible = VisibilityConditionsUtil.isVisible(ansModel)
@@ -155,7 +156,7 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
         Column(modifier = Modifier) {
             // The label is parsed as HTML and then turned into a plain String, so tags are
             // dropped; " *" marks a required question.
-            TextUtil.QuestionTitle(
+            TextUtil.showClickableUrlText(
                 "${questions.qualifiedNumber}  ${HtmlCompat.fromHtml("${questions.label}${if (questions.required == true) " *" else ""}", HtmlCompat.FROM_HTML_MODE_COMPACT)}",
                 questionnaireViewModel
             )
@@ -225,7 +226,7 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
                                     // more than a "%". Its result sets the error text and item id
                                     // shown below the field.
                                     if (!ansModel.answer!!.replace("%", "", false).isNullOrBlank()) {
-                                        val questionnaireError = PercentageErrorValidations.validatePercentage(
+                                        val questionnaireError = PercentageErrorValidations.createPercentageError(
                                             it.isFocused,
                                             questions,
                                             qResponse,

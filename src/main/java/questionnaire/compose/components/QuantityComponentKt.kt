@@ -28,7 +28,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.QuestionEditability
-import helpers.QuestionLabel
+import app.questionnaire4.TextUtil
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire4.VisibilityConditionsUtil
@@ -139,7 +139,7 @@ fun QuantityComponent(
     val itemiDState = MutableStateFlow(answerItem.errorResponse.itemId)
     val itemIdText = itemiDState.collectAsState()
     val isQuestionVisible = VisibilityConditionsUtil.isVisible(answerItem)
-    val isActionViewTaken = questionnaireViewModel.actionViewTakenFlow.collectAsState()
+    val isActionViewTaken = questionnaireViewModel.getSubmittingFlow().collectAsState()
 
     val isEditable = EditabilityConditionsUtil.isEditable(answerItem) &&
         QuestionEditability.isEditable(questions, isActionViewTaken.value)
@@ -167,7 +167,7 @@ fun QuantityComponent(
                 questions.label + (if (questions.required == true) " *" else ""),
                 HtmlCompat.FROM_HTML_MODE_COMPACT
             )
-            QuestionLabel.Label(labelText, questionnaireViewModel)
+            TextUtil.showClickableUrlText(labelText, questionnaireViewModel)
             ConstraintLayout(modifier = Modifier.fillMaxWidth().fillMaxHeight()) {
                 val textField = createRef()
                 // Validation and reformatting run from onFocusChanged. The keyboard's Done action

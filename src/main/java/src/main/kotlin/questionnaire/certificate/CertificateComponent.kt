@@ -16,10 +16,10 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
-import questionnaire.compose.callQuestionTypeViewsForComplexCertificateTypes
+import questionnaire.compose.CallQuestionTypeViewsForComplexCertificateTypes as callQuestionTypeViewsForComplexCertificateTypes
 import app.questionnaire5.QuestionnaireViewModel
 import app.questionnaire4.CertificateAttributes
-import app.questionnaire4.QuestionTitleView
+import app.questionnaire4.TextUtil
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.VisibilityConditionsUtil
 
@@ -92,7 +92,7 @@ fun CertificateComponent(
                        }
                ) {
 
-                   QuestionTitleView.QuestionTitle(
+                   TextUtil.showClickableUrlText(
                        "${questions.qualifiedNumber}  ${
                            HtmlCompat.fromHtml(
                                questions.label.toString() + if (questions.required == true) " *" else "",

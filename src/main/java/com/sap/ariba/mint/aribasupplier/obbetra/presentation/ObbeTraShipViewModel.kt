@@ -539,5 +539,27 @@ class ObbeTraShipViewModel constructor(
                 ", " + CommonUtils.users.address.stateAbbrev +
                 ", " + CommonUtils.users.address.countryId,
         val personEmail: String = CommonUtils.users.email,
-    )
+    ) {
+        // The names the screens read these fields under.
+        val name: String get() = personOrg
+        val email: String get() = personEmail
+        val phone: String get() = personAddress
+        val isUpgradeRequired: Boolean get() = isUpgradeNeeded
+        val isFreeUpgrade: Boolean get() = isRequestTypeFeeFree
+        val isSponsoredByBuyer: Boolean get() = isRequestTypeFeeFree
+        val dunsInput: InputWrapper get() = enteredDunsNumber
+        val isLoadingList: Boolean get() = isLoading
+        val items: List<InvitationResult> get() = relationship
+        val isExpanded: Boolean get() = showMore
+        val isEnterpriseSelected: Boolean get() = enterpriseBenefit
+        val showCatalogs: Boolean get() = catalogGroup
+        val showIntegrations: Boolean get() = integrationsGroup
+        val showLegalArchive: Boolean get() = legalArchiveGroup
+        val showReporting: Boolean get() = reportingGroup
+        val showSupport: Boolean get() = supportGroup
+        val showFees: Boolean get() = sellingGroup
+        val isUpgradeEnabled: Boolean get() = upgradeButton
+        val buyerName: String get() = selectedItem?.buyerInfo?.companyName ?: ""
+        val supplierName: String get() = selectedItem?.vendorInfo?.companyName ?: personOrg
+    }
 }

@@ -46,7 +46,7 @@ class QuestionnaireListMessageBarCustomView : LinearLayout {
     private fun onCancelClick(v: View) {
         val textHolder = TextHolder()
         textHolder.setText(collectionType)
-        EventBus2.getInstance().post(textHolder)
+        EventBus2.getDefault().post(textHolder)
     }
 
     /**

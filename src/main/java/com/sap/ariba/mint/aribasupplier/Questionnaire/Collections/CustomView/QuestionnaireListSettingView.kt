@@ -96,7 +96,7 @@ class QuestionnaireListSettingView : LinearLayout {
         // ninth flag.
         var event = QuestionnaireListFilterEvent(null, null, null, null, null, null, true, false, false)
 
-        EventBus2.getInstance().post(event)
+        EventBus2.getDefault().post(event)
     }
 
     // On Clear Filter Button click event
@@ -126,7 +126,7 @@ class QuestionnaireListSettingView : LinearLayout {
         val customerName = customerAdapter!!.getSelectedValue()
 
         val event = QuestionnaireListFilterEvent(dateId, dateName, statusId, statusName, customerId, customerName, false, false, true)
-        EventBus2.getInstance().post(event)
+        EventBus2.getDefault().post(event)
     }
 
     // find index of customer key

@@ -108,7 +108,7 @@ class QuestionnaireSortingView : LinearLayout {
         otherTextView!!.setTypeface(null, Typeface.NORMAL)
         otherTextView2!!.setTypeface(null, Typeface.NORMAL)
 
-        EventBus2.getInstance().post(TypeHolder(otherKey))
+        EventBus2.getDefault().post(TypeHolder(otherKey))
 
         // Same parent requirement as onSettingClick, applied after the sort event is posted.
         val slidingLayer = parent as SlidingLayer
