@@ -142,6 +142,12 @@ def resources():
     main_aars = sorted(os.listdir(os.path.join(OUT, 'aars', 'main')))
     test_aars = [a for a in sorted(os.listdir(os.path.join(OUT, 'aars', 'all'))) if a not in main_aars]
     packages, res_dirs, missing = set(), [], {}
+    listing = os.path.join(OUT, 'aars.list')
+    current = '\n'.join(main_aars + test_aars) + '\n'
+    if not os.path.exists(listing) or open(listing).read() != current:
+        for stale in (marker, os.path.join(OUT, 'aars.files')):
+            if os.path.exists(stale):
+                os.remove(stale)
     if not os.path.exists(marker) or not os.path.exists(os.path.join(OUT, 'aars.files')):
         for folder in (res_root, classes, test_classes):
             shutil.rmtree(folder, ignore_errors=True)
@@ -160,6 +166,8 @@ def resources():
         inline_macros(res_dirs)
         with open(os.path.join(OUT, 'aars.files'), 'w') as f:
             f.write('\n'.join(sorted(EXTRACTED)) + '\n')
+        with open(listing, 'w') as f:
+            f.write(current)
         with open(marker, 'w') as f:
             f.write('\n'.join(sorted(packages)) + '\n')
             for styleable, attrs in sorted(missing.items()):
@@ -192,7 +200,7 @@ def resources():
     r_text = r_text.replace('public static final class', 'public static class')
     for styleable, attrs in missing.items():
         for attr in attrs:
-            r_text = re.sub(r'(public static final int %s_%s=(\d+);)' % (styleable, attr),
+            r_text = re.sub(r'(public static final int %s_%s\s*=\s*(\d+);)' % (styleable, attr),
                             r'\1 public static final int %s_android_%s=\2;' % (styleable, attr), r_text)
     open(r_path, 'w', encoding='utf-8').write(r_text)
     kinds = re.findall(r'public static class (\w+) \{', r_text)

@@ -367,5 +367,6 @@ class InvoiceListFragment : BaseSupplierFragment(), StatusListener {
 
     companion object {
         private val TAG = InvoiceListFragment::class.java.name
+        val savedFilterKey = "INVOICE_LIST_SEARCH_KEY"
     }
 }

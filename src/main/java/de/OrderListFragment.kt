@@ -945,5 +945,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
          * Preference key holding the open search query across detail navigation.
          */
         val SEARCH_STATE_KEY = "ORDER_LIST_SEARCH_KEY"
+        /** The saved state the menu drops before it opens the list: the search query above. */
+        val savedFilterKey = SEARCH_STATE_KEY
     }
 }

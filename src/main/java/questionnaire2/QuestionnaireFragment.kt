@@ -46,6 +46,7 @@ import questionnaire.ScreenLoadEvent
 import questionnaire.ValidationFailureEvent
 import repeatable.sectionScreen
 import app.questionnaire2.AdditionalInfoScreen
+import app.events.NavigateBackEvent
 import app.questionnaire2.QuestionnaireOverviewScreen
 import app.questionnaire2.ScreenRoute
 import screens.masterDataScreen
@@ -521,6 +522,12 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                 read = read(buffer)
             }
         }
+
+    @Subscribe
+    fun onEvent(oEvent: NavigateBackEvent) {
+        // The overview's back button leaves the questionnaire.
+        listener!!.commitChanges()
+    }
 
     @Subscribe
     fun onEvent(oEvent: DismissProgressEvent) {

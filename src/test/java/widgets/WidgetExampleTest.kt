@@ -1,34 +1,41 @@
 package widgets
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.BroadcastReceiver
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
-import android.content.ContentResolver
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.vision.barcode.Barcode
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.sap.ariba.mint.R
+import com.sap.cloud.mobile.fiori.`object`.ObjectCell
+import com.sap.cloud.mobile.fiori.`object`.ObjectHeader
 import com.sap.cloud.mobile.fiori.formcell.SimplePropertyFormCell
 import com.sap.cloud.mobile.fiori.formcell.TextViewFormCellFilterActivity
 import com.sap.cloud.mobile.fiori.kpi.KpiView
-import com.sap.cloud.mobile.fiori.`object`.ObjectCell
-import com.sap.cloud.mobile.fiori.`object`.ObjectHeader
 import com.sap.cloud.mobile.fiori.qrcode.QRCodeReaderScreen
 import com.sap.cloud.mobile.fiori.qrcode.ScannerDialogFragment
 import com.sap.cloud.mobile.fiori.search.FioriSearchView
+import com.sap.cloud.mobile.onboarding.qrcodereader.QRCodeReaderActionHandler
+import com.sap.cloud.mobile.onboarding.qrcodereader.google.QRCodeReaderActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -41,13 +48,15 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.fakes.RoboMenuItem
+import qrsettings.QrCodeSettings
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
 /**
  * The main widgets on one screen with data: an object cell list, an object header, a KPI, a form
- * cell filled from the list picker, a search view and the QR reader reading a code from an image.
+ * cell filled from the list picker, a search view and the QR reader reading a code from an image;
+ * then the QR reader activity, opened with the camera stand-in, reading a code from an image.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [WidgetExampleTest.DecodingMediaImages::class])
@@ -134,6 +143,36 @@ class WidgetExampleTest {
         assertNotNull(activity.supportFragmentManager.findFragmentByTag(ScannerDialogFragment.getTag()))
         handImage(activity, reader, "order", qrPng("PO-1001"))
         assertEquals("PO-1001", decoded)
+    }
+
+    @Test
+    fun qrReaderActivityReadsAnImage() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val settings = QrCodeSettings().apply { actionHandler = OrderCodeHandler::class.java.name; isSkipConfirm = true }
+        val reader = Robolectric.buildActivity(QRCodeReaderActivity::class.java,
+            Intent(app, QRCodeReaderActivity::class.java).also { settings.saveToIntent(it) }).setup().get()
+        Thread.sleep(300) // the detector is built off the main thread
+        shadowOf(Looper.getMainLooper()).idle()
+        reader.findViewById<View>(R.id.qr_reader_library_button).performClick()
+        val image = Uri.parse("content://widgets/activity-qr.png")
+        shadowOf(reader.contentResolver).registerInputStream(image, qrPng("PO-1002").inputStream())
+        shadowOf(reader).receiveResult(shadowOf(reader).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(image))
+        Thread.sleep(300) // the code is validated off the main thread
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("PO-1002", OrderCodeHandler.validated)
+        assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
+    }
+
+    /** The reader's validation step: records the code it is given. */
+    class OrderCodeHandler : QRCodeReaderActionHandler {
+        override fun validate(fragment: Fragment, barcode: Barcode) {
+            validated = barcode.rawValue
+        }
+
+        companion object {
+            @Volatile var validated: String? = null
+        }
     }
 
     private fun handImage(activity: AppCompatActivity, reader: QRCodeReaderScreen, name: String, png: ByteArray) {

@@ -38,10 +38,10 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
-import questiontypes.callQuestionTypeViewsForComplexExtendedAddressTypes
+import questionnaire.compose.CallQuestionTypeViewsForComplexExtendedAddressTypes as callQuestionTypeViewsForComplexExtendedAddressTypes
 import app.questionnaire4.AddressFieldAccess
-import app.questionnaire4.AnswerEditor
-import utils.QuestionTitle
+import app.questionnaire4.QuestionnaireHolder as AnswerEditor
+import app.questionnaire4.TextUtil
 import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire4.VisibilityConditionsUtil
 import app.questionnaire5.QuestionnaireViewModel
@@ -157,7 +157,7 @@ fun ExtendedAddressComponent(
                     questions.label + if (questions.required == true) " *" else "",
                     HtmlCompat.FROM_HTML_MODE_COMPACT
                 )
-                QuestionTitle.TitleText(title, questionnaireViewModel)
+                TextUtil.showClickableUrlText(title, questionnaireViewModel)
             }
             Column(modifier = Modifier.constrainAs(refB1) { top.linkTo(refA1.bottom) }) {
                 // Throws if items is null or is not an ArrayList.

@@ -89,6 +89,7 @@ class QuestionnaireAdapter(
         listener.showAttachment(navData)
     }
 
+    @JvmName("questionnaireCountOf")
     fun getQuestionnaireCount(): Int = questionnaires?.size ?: 0
 
     fun setQuestionnaires(anQuestionnaires: MutableList<JSONObject>?) {

@@ -13,6 +13,8 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.TaxDataAnswer
 import androidx.navigation.NavHostController as w_2
 import questionnaire.ui.getTag
+import questionnaire.attachment.PostUrlData
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireError.QuestionnaireError
 
 /**
  * Holds the shared view model and w_2 instance in the companion object and applies answer edits to
@@ -63,6 +65,19 @@ class QuestionnaireHolder {
         fun addRepeatableAnswer(qitem: ItemsItem, aItem: AnswersItem) = setClientItems(qitem, aItem)
 
         fun addAnswer(qitem: ItemsItem, response: Response, index: Int) = setClientItemsItem(qitem, response, index)
+
+        fun setClientItemsItemAt(qitem: ItemsItem, response: Response, index: Int) = setClientItemsItem(qitem, response, index)
+
+        /* A copy of the answer carrying the first error of a file about to be attached, for the error list */
+        fun buildAttachmentErrorAnswer(list: List<PostUrlData.ErrorInfo>, questionItems: ItemsItem, answersItem: AnswersItem, attachmentComponent: Boolean): AnswersItem {
+            val item = qModel.createErrorAnswer(answersItem.itemId.orEmpty(), "", answersItem, questionItems)
+            item.alternative = answersItem.alternative
+            item.attachmentAnswer = if (attachmentComponent) answersItem.attachmentAnswer else null
+            item.errorResponse = QuestionnaireError(answersItem.itemId.orEmpty(), list.firstOrNull()?.errorMessage.orEmpty())
+            return item
+        }
+
+        fun indexOfAnswer(answerItemList: ArrayList<AnswersItem>, qId: String): Int = indexOfItem(answerItemList, qId)
 
         // Purpose: Writes an updated answer into the questionnaire response of the view model, then reloads it.
         fun updateAnswer(

@@ -1111,6 +1111,16 @@ class RepeatableAnswerManager {
         fun updateRepeatable(currentAnswer: AnswersItem, repeatableQuestionId: String, repeatableParentIndex: Int, repeatableIndex: Int, qText: String?, questions: ItemsItem) =
             addTextRepeatable(currentAnswer, repeatableQuestionId, repeatableParentIndex, repeatableIndex, qText, questions)
 
+        /* An extended address answer given beforehand, put into the repeatable screen's answers */
+        fun wrapPredefinedRepeatableAnswers(currentAnswer: AnswersItem, repeatableQuestionId: String, repeatableParentIndex: Int, repeatableIndex: Int, text: String, questions: ItemsItem) =
+            addExtendedAddressRepeatable(currentAnswer, repeatableQuestionId, repeatableParentIndex, repeatableIndex, text, questions)
+
+        /* The error text of an answer, also on its entry among the repeatable answers (when it is one) */
+        fun updateErrorSting(currentAnswer: AnswersItem, errorString: String, repeatableQuestionId: String, repeatableIndex: Int, repeatableParentIndex: Int, itemId: String?) {
+            val entry = qModel.repeatableAnswersFlow.value[repeatableQuestionId]?.getOrNull(repeatableParentIndex)?.answers?.getOrNull(repeatableIndex)
+            if (entry != null && entry.itemId == itemId) entry.errorResponse.errorString = errorString
+        }
+
         fun updateMultiValueAnswer(currentAnswer: AnswersItem, repeatableQuestionId: String, repeatableParentIndex: Int, repeatableIndex: Int,
                                    qText: String?, questions: ItemsItem, selectedAnswers: ArrayList<String>) =
             addMultiValueRepeatable(currentAnswer, repeatableQuestionId, repeatableParentIndex, repeatableIndex, qText, questions, selectedAnswers)

@@ -2823,4 +2823,21 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     fun buildAnswerItems(items: List<ItemsItem>, qResponse: Response, answerItems: ArrayList<AnswersItem>) {
         createEmptyAnswers(items, qResponse, answerItems)
     }
+
+    /* The customer list's reset: the view opens afresh, in list (not overview) mode, not editing */
+    fun resetState() {
+        viewState = OpenState.OPEN
+        isFirstRun = true
+    }
+
+    fun resetFilters() {
+        filteredAnswers = ArrayList()
+        isSearchingFlow.value = false
+    }
+
+    fun getSelections(): LinkedHashMap<String, String> = questionSelections
+
+    fun setListMode(value: Boolean) = setOverviewMode(!value)
+
+    fun setEditing(value: Boolean) = setIsEditMode(value)
 }

@@ -38,9 +38,9 @@ class ItemSwipeCallback(
         val adapter: ItemLabelProvider? = recyclerView.adapter as ItemLabelProvider?
         if (adapter != null) {
             // The position is read before the full refresh below rebinds the rows.
-            val closedPosition: Int = viewHolder.o()
+            val closedPosition: Int = viewHolder.bindingAdapterPosition
             val isTagged =
-                (viewHolder as InvoiceViewHolder).getPin().visibility == View.INVISIBLE
+                (viewHolder as InvoiceViewHolder).pin.visibility == View.INVISIBLE
             // When the pin is hidden, only the item's title is reported, with false. Otherwise the
             // adapter's setPinVisible supplies the label, which is reported with true.
             if (isTagged) {
@@ -68,9 +68,9 @@ class ItemSwipeCallback(
             val lH = viewHolder as InvoiceViewHolder
             // This uses the same INVISIBLE test as onSwiped, so the background matches the action
             // a release will take.
-            val isPinned = lH.getPin().visibility == View.INVISIBLE
+            val isPinned = lH.pin.visibility == View.INVISIBLE
             super.onChildDraw(
-                PinSwipeDecorator.drawSwipeBackground(
+                PinSwipeDecorator.drawPinSwipe(
                     paint,
                     c, recyclerView, viewHolder.itemView, isPinned, dX
                 ),

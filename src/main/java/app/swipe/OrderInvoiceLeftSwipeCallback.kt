@@ -40,10 +40,10 @@ class OrderInvoiceLeftSwipeCallback(
             when (direction) {
                 ItemTouchHelper.LEFT -> {
                     val holder = viewHolder as LeadViewHolder
-                    val id = holder.getRfxId().text.toString()
+                    val id = holder.rfxId.text.toString()
                     val title = holder.getRfxName().text.toString()
                     // A GONE pin icon passes true, and any other visibility passes false.
-                    if (holder.getPin().visibility == View.GONE) {
+                    if (holder.pin.visibility == View.GONE) {
                         orderAndInvoiceInterface.onItemAction(id, title, true)
                     } else {
                         orderAndInvoiceInterface.onItemAction(id, title, false)
@@ -68,9 +68,9 @@ class OrderInvoiceLeftSwipeCallback(
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             val lH = viewHolder as LeadViewHolder
             // The decorator gets true when the pin is GONE, matching the flag onSwiped sends.
-            val isPinned = lH.getPin().visibility == View.GONE
+            val isPinned = lH.pin.visibility == View.GONE
             super.onChildDraw(
-                PinSwipeDecorator.drawSwipeBackground(
+                PinSwipeDecorator.drawPinSwipe(
                     paint,
                     c, recyclerView, viewHolder.itemView, isPinned, dX
                 ),

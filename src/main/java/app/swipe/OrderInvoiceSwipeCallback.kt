@@ -45,10 +45,10 @@ class OrderInvoiceSwipeCallback(
             when (direction) {
                 ItemTouchHelper.LEFT -> {
                     val holder = viewHolder as LeadViewHolder
-                    val id = holder.getRfxId().text.toString()
+                    val id = holder.rfxId.text.toString()
                     val title = holder.getRfxName().text.toString()
                     // A GONE pin icon passes true, and any other visibility passes false.
-                    if (holder.getPin().visibility == View.GONE) {
+                    if (holder.pin.visibility == View.GONE) {
                         orderAndInvoiceInterface.onItemAction(id, title, true)
                     } else {
                         orderAndInvoiceInterface.onItemAction(id, title, false)
@@ -57,7 +57,7 @@ class OrderInvoiceSwipeCallback(
 
                 ItemTouchHelper.RIGHT -> {
                     val leadViewHolder = viewHolder as LeadViewHolder
-                    val leadId = leadViewHolder.getRfxId().text.toString()
+                    val leadId = leadViewHolder.rfxId.text.toString()
                     val leadTitle = leadViewHolder.getRfxName().text.toString()
                     orderAndInvoiceInterface.onItemDetail(leadId, leadTitle,"mobile","OTHER")
                 }
@@ -145,9 +145,9 @@ class OrderInvoiceSwipeCallback(
                 val lH = viewHolder as LeadViewHolder
                 // This is true when the pin icon is GONE, the same test onSwiped uses for its left
                 // swipe.
-                val isPinned = lH.getPin().visibility == View.GONE
+                val isPinned = lH.pin.visibility == View.GONE
                 super.onChildDraw(
-                    PinSwipeDecorator.drawSwipeBackground(
+                    PinSwipeDecorator.drawPinSwipe(
                         paint,
                         c, recyclerView, viewHolder.itemView, isPinned, dX
                     ),

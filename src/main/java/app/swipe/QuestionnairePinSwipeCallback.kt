@@ -36,14 +36,14 @@ class QuestionnairePinSwipeCallback(
         when(direction){
             ItemTouchHelper.LEFT -> {
                 val questionnaireViewHolder = viewHolder as QuestionnaireViewHolder
-                val questionnaireDocId = questionnaireViewHolder.getDocIdView().text.toString()
+                val questionnaireDocId = questionnaireViewHolder.docIdView.text.toString()
                 // This throws if no current user value is stored.
                 val email = PreferenceStore.getInstance().getValue(PreferenceStore.PreferenceKey.currentUserKey())!!
                 // A hidden pin icon means the item is not pinned yet
-                val tag = questionnaireViewHolder.getPinIcon().visibility == View.INVISIBLE
+                val tag = questionnaireViewHolder.pinIcon.visibility == View.INVISIBLE
 
                 // The position is read before the full refresh below rebinds the rows.
-                val position = viewHolder.o()
+                val position = viewHolder.bindingAdapterPosition
                 // The listener updates the pin state before the dialog is shown, and the flag
                 // matches that new state.
                 if(tag) {
@@ -83,9 +83,9 @@ class QuestionnairePinSwipeCallback(
             val qH = viewHolder as QuestionnaireViewHolder
             // The result is negated so the decorator gets true for an unpinned row, matching the
             // flag onSwiped passes for a hidden icon.
-            val isPinned = qH.getPinIcon().visibility == View.VISIBLE
+            val isPinned = qH.pinIcon.visibility == View.VISIBLE
             super.onChildDraw(
-                PinSwipeDecorator.drawSwipeBackground(paint,
+                PinSwipeDecorator.drawPinSwipe(paint,
                     c,recyclerView, viewHolder.itemView, !isPinned,dX), recyclerView, viewHolder, dX,
                 dY, actionState, isCurrentlyActive)
         }

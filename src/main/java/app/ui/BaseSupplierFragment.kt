@@ -121,6 +121,7 @@ abstract class BaseSupplierFragment : Fragment(), NotificationViewCallbacks{
         return fragmentArgs
     }
 
+    @JvmName("navigationRequestOf")
     protected fun getNavigationRequest(): NavigationRequest? = fragmentArgs
 
     protected fun requestData(): NavigationRequest? = fragmentArgs

@@ -150,7 +150,7 @@ fun AttachmentComponent(
     }
 
     if (isRepeatable && questionnaireViewModel.getOriginalAnswers().isNotEmpty()) {
-        questionnaireViewModel.getOriginalAnswers().forEach {
+        questionnaireViewModel.getOriginalAnswers().values.forEach {
 
             // An original attachment is copied over only when both sides already have one and the
             // original has no alternative.

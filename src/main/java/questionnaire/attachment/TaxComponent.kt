@@ -1,6 +1,6 @@
 package questionnaire.attachment
 
-import app.dialog.MessageBoxHelper
+import app.dialog.UpdateDialogHelper as MessageBoxHelper
 import questionnaire.ErrorAcknowledgedEvent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
@@ -38,9 +38,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.text.HtmlCompat
 import androidx.navigation.NavHostController
-import app.dialog2.AlertHandler
-import app.questionnaire.ui.DropdownTextField
-import app.questionnaire.ui.SelectionListDialog
+import app.dialog2.OkListener as AlertHandler
+import questionnaire.picklist.choiceReadOnlyTextField as DropdownTextField
+import app.questionnaire.ui.SingleSelectPickList as SelectionListDialog
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Answer
@@ -52,15 +52,15 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.TaxDataAnswer
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
 import kotlinx.coroutines.flow.MutableStateFlow
-import app.questionnaire2.ProgressLoader
+import app.questionnaire2.ProgressBar as ProgressLoader
 import questionnaire.validation.TaxErrorValidations
-import app.questionnaire4.ErrorCheckHelper
-import app.questionnaire4.QuestionCheckHelper
+import app.questionnaire4.EditabilityConditionsUtil as ErrorCheckHelper
+import app.questionnaire4.QuestionEditability as QuestionCheckHelper
 import app.questionnaire4.TextUtil
-import app.questionnaire4.RepeatableAnswerHelper
-import app.questionnaire4.TaxAnswerHelper
+import app.questionnaire4.RepeatableAnswerManager as RepeatableAnswerHelper
+import app.questionnaire4.QuestionnaireHolder as TaxAnswerHelper
 import questionnaire.attachment.CommentAttachmentComponent as AttachmentsAndCommentsComponent
-import app.questionnaire4.TaxVisibilityHelper
+import app.questionnaire4.VisibilityConditionsUtil as TaxVisibilityHelper
 import org.greenrobot.eventbus.EventBus as c_2
 import app.questionnaire5.QuestionnaireViewModel
 import app.logging.AppLogger
@@ -174,17 +174,17 @@ fun TaxComponent(
     val taxValidationFlag = questionnaireViewModel.getTaxValidationFlag().collectAsState()
     // An error shows only if the answer has one and the question enables errors for the current
     // validation flag.
-    val showError = ErrorCheckHelper.hasError(currentAnswer) && QuestionCheckHelper.isErrorEnabled(questions, taxValidationFlag.value)
+    val showError = ErrorCheckHelper.isEditable(currentAnswer) && QuestionCheckHelper.isEditable(questions, taxValidationFlag.value)
 
     var layoutCountryCode = String()
     val countryList by questionnaireViewModel.getCountryCodes().observeAsState()
 
     if (!isRepeatable) {
-        TaxAnswerHelper.initTaxAnswer(questions, qResponse, aIndex)
+        TaxAnswerHelper.setClientItemsItem(questions, qResponse, aIndex)
     }
 
     if (isRepeatable) {
-        TaxAnswerHelper.initRepeatableTaxAnswer(questions, currentAnswer)
+        TaxAnswerHelper.setClientItems(questions, currentAnswer)
         currentAnswer.isRepeatableClientConfigured = true
         currentAnswer.repetableParentQuestionId = repeatableQuestionId
     }
@@ -218,7 +218,7 @@ fun TaxComponent(
     if (!isRepeatable && currentAnswer.taxDataAnswer == null) {
         currentAnswer.taxDataAnswer = TaxDataAnswer(ArrayList())
     } else if (!isRepeatable && !currentAnswer.taxDataAnswer.answers.isNullOrEmpty()) {
-        for (answer in currentAnswer.taxDataAnswer.answers) {
+        for (answer in currentAnswer.taxDataAnswer.answers.filterNotNull()) {
             // The non-repeatable path compares against the COUNTRY_CODE resource, while selection
             // writes the literal "CountryCode" tag. They match only if the resource reads the
             // same.
@@ -243,7 +243,7 @@ fun TaxComponent(
     } else if (isRepeatable) {
         // rowIndex and colIndex must point at an existing entry.
         if (questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![rowIndex].answers[colIndex].taxDataAnswer.answers.isNotEmpty()) {
-            for (answer in questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![rowIndex].answers[colIndex].taxDataAnswer.answers) {
+            for (answer in questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![rowIndex].answers[colIndex].taxDataAnswer.answers.filterNotNull()) {
                 if (answer.itemTag == "CountryCode") {
                     if (!answer.answer.isNullOrEmpty()) {
                         val countryCode = answer.answer
@@ -264,7 +264,7 @@ fun TaxComponent(
 
     // The question must have child items.
     questions.items!!.forEach {
-        if (it.answerType.contains("Table")) {
+        if (it.answerType!!.contains("Table")) {
             // The last child whose answerType contains "Table" wins. With none, the country body
             // gets an empty itemId.
             layoutCountryCode = it.itemId!!
@@ -290,14 +290,14 @@ fun TaxComponent(
                 stringResource(R.string.COUNTRY_FIELD)
             // Table Selection (Dropdown)
             DropdownTextField(
-                question = questions,
+                questions = questions,
                 value = TextFieldValue(countryName.value),
-                onValueChange = { countryName.value = selectedCountry.value },
+                onChangeSelectedOption = { countryName.value = selectedCountry.value },
                 onClick = { dataDisplayed.value = true },
                 enabled = questions.editable!! || showError,
                 readOnly = true,
                 isError = false,
-                label = { Text(text = countryLabel) }
+                placeholder = { Text(text = countryLabel) }
             )
             Row(
                 modifier = Modifier
@@ -412,12 +412,12 @@ fun TaxComponent(
                                     .build()
                                 if (isRepeatable) {
                                     countrySelected = true
-                                    TaxAnswerHelper.setCountryCode(
+                                    TaxAnswerHelper.setTaxCountryCode(
                                         entry.key,
                                         questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![rowIndex].answers[colIndex].taxDataAnswer
                                     )
                                 } else {
-                                    TaxAnswerHelper.setCountryCode(
+                                    TaxAnswerHelper.setTaxCountryCode(
                                         entry.key,
                                         qResponse.answers?.get(aIndex)!!.taxDataAnswer
                                     )
@@ -429,7 +429,7 @@ fun TaxComponent(
                         // fetch result.
                         taxInfoRequested.value = true
                         if (country.isBlank()) {
-                            val error = TaxErrorValidations.validateCountry(currentAnswer, country, isRepeatable)
+                            val error = TaxErrorValidations.validateTaxRequired(currentAnswer, country, isRepeatable)
                             currentAnswer.errorResponse.errorString = error.errorString
                             currentAnswer.errorResponse.itemId = error.itemId
                         } else {
@@ -484,7 +484,7 @@ fun TaxInputField(
             onValueChange = { taxNumValue ->
                 taxNumberAnswer.value = taxNumValue
                 if (!taxNumberAnswer.value.isNullOrBlank()) {
-                    val error = TaxErrorValidations.validateTaxNumber(answer, taxNumberAnswer.value, isRepeatable)
+                    val error = TaxErrorValidations.validateTaxFormat(answer, taxNumberAnswer.value, isRepeatable)
                     taxNumberError.value = error.errorString
                     // Repeatable rows key the error by alternative, other questions by itemId.
                     errorFindingItemId.value = if (isRepeatable) error.alternative else error.itemId
@@ -500,13 +500,13 @@ fun TaxInputField(
                     // save the typed tax number in the answer object
                     answer.answer = taxNumberAnswer.value
                     if (isRepeatable) {
-                        RepeatableAnswerHelper.updateTaxAnswer(
+                        RepeatableAnswerHelper.addTaxRepeatable(
                             currentAnswer, repeatableQuestionId, rowIndex, colIndex,
                             String(), parentQuestionForRepeatable
                         )
                     } else {
                         // aIndex is passed in as i.
-                        TaxAnswerHelper.updateTaxNumber(i, answer)
+                        TaxAnswerHelper.toggleTaxAnswer(i, answer)
                     }
                 }
                 .semantics { testTag = "TaxComponentTextField1" },
@@ -557,7 +557,7 @@ fun TaxInputField(
 
 @Composable
 fun TaxInputLayout(
-    answers: List<Answer>?,
+    answers: List<Answer?>?,
     aIndex: Int,
     qResponse: Response,
     currentAnswer: AnswersItem = AnswersItem(),
@@ -571,7 +571,7 @@ fun TaxInputLayout(
     val tempAnsMap = HashMap<String, ArrayList<Answer>>()
 
     // group tax answers by alternative, country code answers go first
-    answers!!.forEach {
+    answers!!.filterNotNull().forEach {
         // An entry is grouped when it has an alternative and either an answer or the TaxNumber
         // tag, so an empty TaxNumber still gets a field. Other entries are dropped from the list
         // written back, except a non-empty CountryCode. For example, [CountryCode "C", TaxName alt

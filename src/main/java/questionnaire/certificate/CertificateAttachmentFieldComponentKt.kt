@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.QuestionEditability
-import util.QuestionnaireResponseEditor
+import app.questionnaire4.QuestionnaireHolder as QuestionnaireResponseEditor
 import app.questionnaire4.VisibilityConditionsUtil
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.R
@@ -199,7 +199,7 @@ fun CertificateAttachmentFieldComponent(
                                 )
                             QuestionnaireResponseEditor.updateAttachmentAnswer(
                                 itemId = questions?.itemId.toString(),
-                                answers = qResponse.answers as List<AnswersItem>,
+                                aList = qResponse.answers as List<AnswersItem>,
                                 attachmentAnswer = attachmentAnswer!!
                             )
 
@@ -266,7 +266,7 @@ fun CertificateAttachmentFieldComponent(
                                 attachmentStreams.get(fileName)?.let { saveToDownloads(it, fileNameLabel) }
                                 downloadInitiated.value = true
                             } else questionnaireViewModel.downloadAttachment(
-                                fileId = currentAnswerOrParent.attachmentAnswer?.fileContents.toString(),
+                                fileName = currentAnswerOrParent.attachmentAnswer?.fileContents.toString(),
                                 docId = questions.docId.toString(),
                                 parentBid = questions.parentBid.toString(),
                                 attachmentBid = questions.bid.toString(),
@@ -345,14 +345,14 @@ fun CertificateAttachmentFieldComponent(
                                     }
                                     downloadInitiated.value = true
                                 } else questionnaireViewModel.downloadAttachment(
-                                    fileId = currentAnswerOrParent?.attachmentAnswer?.fileContents.toString(),
+                                    fileName = currentAnswerOrParent?.attachmentAnswer?.fileContents.toString(),
                                     docId = questions.docId.toString(),
                                     parentBid = questions.parentBid.toString(),
                                     attachmentBid = questions.bid.toString(),
                                 )
                             } else if (fileNameLabel.isNotEmpty() && attachmentStreams.isNullOrEmpty()) {
                                 questionnaireViewModel.downloadAttachment(
-                                    fileId = currentAnswerOrParent?.attachmentAnswer?.fileContents.toString(),
+                                    fileName = currentAnswerOrParent?.attachmentAnswer?.fileContents.toString(),
                                     docId = questions.docId.toString(),
                                     parentBid = questions.parentBid.toString(),
                                     attachmentBid = questions.bid.toString(),
@@ -390,7 +390,7 @@ fun CertificateAttachmentFieldComponent(
                     )
                     QuestionnaireResponseEditor.updateAttachmentAnswer(
                         itemId = questions.itemId!!,
-                        answers = qResponse.answers as List<AnswersItem>,
+                        aList = qResponse.answers as List<AnswersItem>,
                         attachmentAnswer = attachmentAnswer
                     )
                 },

@@ -54,10 +54,10 @@ import questionnaire.attachment.ReferenceDocsComponent
 import questionnaire.model.DataType
 import app.questionnaire2.ScreenRoute
 import questionnaire.picklist.choiceReadOnlyTextField
-import questionnaire.util.AnswerEditor
-import questionnaire.util.AnswerUpdater
+import app.questionnaire4.QuestionnaireHolder as AnswerEditor
+import app.questionnaire4.RepeatableAnswerManager as AnswerUpdater
 import app.questionnaire4.EditabilityConditionsUtil
-import questionnaire.util.FieldLabel
+import app.questionnaire4.TextUtil as FieldLabel
 import app.questionnaire4.QuestionEditability
 import app.questionnaire4.VisibilityConditionsUtil
 import questionnaire.validation.MasterDataErrorValidations
@@ -103,17 +103,17 @@ fun CommodityType(
     // A non-repeatable answer is updated in place in qResponse by aIndex. A repeatable one is
     // bound to the detached answerItem and flagged with its parent question id.
     if (!isRepeatable) {
-        AnswerEditor.updateAnswer(questions, qResponse, aIndex)
+        AnswerEditor.setClientItemsItem(questions, qResponse, aIndex)
     }
     else{
-        AnswerEditor.bindAnswer(questions, answerItem)
+        AnswerEditor.setClientItems(questions, answerItem)
         answerItem.isRepeatableClientConfigured = true
         answerItem.repetableParentQuestionId = repeatableQuestionId
         questionnaireViewModel.isSavingLiveData.value= true
     }
     // Restore the original multi-value answer when the repeatable answer has none yet
     if (isRepeatable && questionnaireViewModel.getOriginalAnswers().isNotEmpty()) {
-        for(ques in questionnaireViewModel.getOriginalAnswers()) {
+        for(ques in questionnaireViewModel.getOriginalAnswers().values) {
             if(ques.itemId == questions.itemId && ques.multiValueAnswer !=null && ques.multiValueAnswer!!.size  > 0) {
                 if(answerItem.multiValueAnswer != null && answerItem.multiValueAnswer!!.size  > 0){
 
@@ -152,7 +152,7 @@ fun CommodityType(
         if(!answerItem.multiValueAnswer.isNullOrEmpty() && !questionnaireViewModel.getCommodityDataItems().containsKey(
                 questions.itemId)
         ){
-            questionnaireViewModel.searchMasterData(questions.itemId!!, DataType.CommodityType
+            questionnaireViewModel.getExactMatch(questions.itemId!!, DataType.CommodityType
                 , "UniqueName", answerItem.multiValueAnswer!!)
         }
         if (!exactMatchLiveData.isNullOrEmpty() &&
@@ -165,12 +165,12 @@ fun CommodityType(
                 if (data != null) {
                     // Only the first match's name is shown here; the cached branch below replaces
                     // it on the next composition.
-                    selectedCommodityDisplayState.value = data.data!![0].name
+                    selectedCommodityDisplayState.value = data.data!![0]!!.Name
                     val dataItemList  = ArrayList<DataItem>()
                     data.data!!.forEach(){
                         val item = DataItem()
-                        item.key = it.key
-                        item.name = it.name
+                        item.key = it!!.key
+                        item.name = it.Name
                         dataItemList.add(item)
                         questionnaireViewModel.toggleSelectedDepartmentItem(item)
                     }
@@ -237,7 +237,7 @@ fun CommodityType(
             // required, e.g. "1.2  Commodity *".
             val contentValue =
                 "${questions.qualifiedNumber}  ${HtmlCompat.fromHtml("${questions.label}${if (questions.required == true) " *" else ""}", HtmlCompat.FROM_HTML_MODE_COMPACT)}"
-            FieldLabel.setFieldLabel(contentValue, questionnaireViewModel)
+            FieldLabel.showClickableUrlText(contentValue, questionnaireViewModel)
             val textFieldValueState = TextFieldValue(selectedCommodityDisplayState.value)
             // Either the question's own flag or the evaluated conditions can make the field
             // editable; editable must be non-null.
@@ -254,18 +254,18 @@ fun CommodityType(
                     (questionnaireViewModel.getSelectedDataItemsFlow().value as ArrayList<DataItem>)
                         .addAll(questionnaireViewModel.getCommodityDataItems()[questions.itemId]!!)
                 }
-                navHostController.navigate(ScreenRoute.CommoditySelection.route + "/" + questions.itemId)
+                navHostController.navigate(ScreenRoute.CommodityRoute.route + "/" + questions.itemId)
             }
             choiceReadOnlyTextField(
                 questions,
                 textFieldValueState,
                 onValueChangeLambda,
                 onClick = onClickLambda,
-                isEditable = isEditable,
-                isReadOnly = false,
+                enabled = isEditable,
+                readOnly = false,
                 singleLine = true,
                 isError = hasError,
-                placeHolder = {
+                placeholder = {
                     if (selectedCommodityDisplayState.value.isEmpty())
                         Text(
                             text = stringResource(R.string.SELECT_COMMODITY),
@@ -441,11 +441,11 @@ fun Item(
         if (countListColumns.value > 0) {
             // Show the drill-down button only for items whose children are expandable
             val isExpanded =
-                if (questionnaireViewModel.getExpandedRoutes().value != null &&
-                    questionnaireViewModel.getExpandedRoutes().value.size > 0 &&
-                    questionnaireViewModel.getExpandedRoutes().value.containsKey(item.key)
+                if (questionnaireViewModel.getExpandedStateFlow().value != null &&
+                    questionnaireViewModel.getExpandedStateFlow().value.size > 0 &&
+                    questionnaireViewModel.getExpandedStateFlow().value.containsKey(item.key)
                 ) {
-                    questionnaireViewModel.getExpandedRoutes().value[item.key]!!
+                    questionnaireViewModel.getExpandedStateFlow().value[item.key]!!
                 } else false
             AnimatedVisibility(visible = isExpanded) {
                 IconButton(
@@ -463,8 +463,8 @@ fun Item(
                             }
                             else -> {}
                         }
-                        questionnaireViewModel.toggleExpandedRoute(ScreenRoute.CommodityParent.route + "/" + currentScreenNavGraphParam)
-                        navHostController.navigate(ScreenRoute.CommodityChildren.route + "/" + item.key) {
+                        questionnaireViewModel.toggleExpandedRoute(ScreenRoute.FirstChildRoute.route + "/" + currentScreenNavGraphParam)
+                        navHostController.navigate(ScreenRoute.SecondChildRoute.route + "/" + item.key) {
                             anim {
                                 enter = R.anim.slide_in
                                 exit = R.anim.slide_out

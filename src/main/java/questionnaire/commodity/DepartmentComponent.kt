@@ -26,8 +26,8 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
 import questionnaire.attachment.ReferenceDocsComponent as attachmentComponent
-import components.commentAttachmentComponent
-import dropdown.DropdownSelectionField
+import questionnaire.attachment.CommentAttachmentComponent as commentAttachmentComponent
+import questionnaire.picklist.choiceReadOnlyTextField as DropdownSelectionField
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.questionnaire2.ScreenRoute
 import questionnaire.model.DataType
@@ -97,8 +97,8 @@ fun DepartmentType(
             questions,
             answer
         )
-        answer.setRepeatableClientConfigured(true)
-        answer.setRepetableParentQuestionId(repeatableQuestionId)
+        answer.isRepeatableClientConfigured = true
+        answer.repetableParentQuestionId = repeatableQuestionId
         questionnaireViewModel.getIsSavingLiveData().value = true
 
     }
@@ -107,7 +107,7 @@ fun DepartmentType(
     // has no alternative. return@forEach skips just that original and moves on to the next.
     if (isRepeatable && questionnaireViewModel.getOriginalAnswers().isEmpty().not()) {
         kotlin.run loop@{
-            questionnaireViewModel.getOriginalAnswers().forEach { ans ->
+            questionnaireViewModel.getOriginalAnswers().values.forEach { ans ->
                 if (ans.itemId == questions.itemId) {
                     if (ans?.multiValueAnswer != null) {
                         if (ans?.multiValueAnswer!!.isNotEmpty()) {
@@ -180,12 +180,12 @@ fun DepartmentType(
                     val data: ExactMatch? =
                         (exactMatches!![questions.itemId] as Resource.Success<ExactMatch>).data
                     data?.let { exactMatch ->
-                        defaultDropdownValue.value = exactMatch.data!![0].name
+                        defaultDropdownValue.value = exactMatch.data!![0]!!.Name
                         val dataItems = java.util.ArrayList<DataItem>()
                         exactMatch.data?.forEach { data ->
                             val dataItem = DataItem()
                             dataItem.key = data?.key
-                            dataItem.name = data?.name
+                            dataItem.name = data?.Name
                             dataItems.add(dataItem)
                             // Runs once per item, because the cache is filled right after and
                             // blocks this branch from then on.
@@ -272,7 +272,7 @@ fun DepartmentType(
                             questionnaireViewModel.getDepartmentDataItems().get(questions.itemId)!!
                         )
                     }
-                    navHostController.navigate(ScreenRoute.DepartmentSelection.route + "/" + questions.itemId)
+                    navHostController.navigate(ScreenRoute.DepartmentRoute.route + "/" + questions.itemId)
                 },
                 enabled = questions.editable!! || showUICondition,
                 isSearchable = false,

@@ -7,7 +7,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
 import app.questionnaire2.ScreenRoute
-import picklist.choiceReadOnlyTextField
+import questionnaire.picklist.choiceReadOnlyTextField
 import questionnaire.attachment.ReferenceDocsComponent as attachmentComponent
 import questionnaire.attachment.CommentAttachmentComponent
 import app.questionnaire4.EditabilityConditionsUtil
@@ -18,7 +18,7 @@ import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.VisibilityConditionsUtil
 import questionnaire.validation.MasterDataErrorValidations
 import app.questionnaire5.QuestionnaireViewModel
-import types.SingleSelectPickListLabel
+import questionnaire.model.DataType as SingleSelectPickListLabel
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material.Text
@@ -92,7 +92,7 @@ fun RegionType(
     // Copies region keys from originalAnswers only when this answer has none yet and the original
     // has no alternative. A key already picked is never overwritten.
     if (isRepeatable && questionnaireViewModel.getOriginalAnswers().isNotEmpty()){
-        questionnaireViewModel.getOriginalAnswers().forEach { answer ->
+        questionnaireViewModel.getOriginalAnswers().values.forEach { answer ->
             if(answer.itemId == q.itemId && answer.multiValueAnswer != null && answer.multiValueAnswer!!.size>0){
                 if (repeatedAnswer.multiValueAnswer == null || repeatedAnswer.multiValueAnswer!!.size == 0){
                     if(answer.alternative == null){
@@ -117,7 +117,7 @@ fun RegionType(
     LaunchedEffect(key1 = isDataLoaded.value) {
         if (repeatedAnswer.multiValueAnswer != null && repeatedAnswer.multiValueAnswer!!.isNotEmpty()) {
             if (!questionnaireViewModel.getRegionDataItems().containsKey(q.itemId)) {
-                questionnaireViewModel.searchMasterData(q.itemId!!, SingleSelectPickListLabel.RegionType, "Region", repeatedAnswer.multiValueAnswer!!)
+                questionnaireViewModel.getExactMatch(q.itemId!!, SingleSelectPickListLabel.RegionType, "Region", repeatedAnswer.multiValueAnswer!!)
             }
         }
         if (!isDataLoaded.value.isNullOrEmpty() && isDataLoaded.value!!.containsKey(q.itemId)){
@@ -131,11 +131,11 @@ fun RegionType(
                         val itemToBeUpdated = ArrayList<DataItem>()
                         // Shows the first returned name for now. Once the cache is filled, the
                         // block below replaces it with the count or the last name.
-                        selectedValues.value = value.data!![0].name
+                        selectedValues.value = value.data!![0]!!.Name
                         value.data!!.forEach {
                             val selectedDataItem = DataItem()
-                            selectedDataItem.key = it.key
-                            selectedDataItem.name = it.name
+                            selectedDataItem.key = it!!.key
+                            selectedDataItem.name = it.Name
                             itemToBeUpdated.add(selectedDataItem)
                             questionnaireViewModel.toggleSelectedDepartmentItem(selectedDataItem)
                         }
@@ -239,12 +239,12 @@ fun RegionType(
         if (q.allowAttachmentsAndComments == true) {
             CommentAttachmentComponent(
                 navHostController,
-                itemsItem = q,
-                index = aIndex,
+                questions = q,
+                aIndex = aIndex,
                 qResponse = qResponse,
                 questionnaireViewModel = questionnaireViewModel,
                 modifier = Modifier,
-                isRepeatableVal = isRepeatable,
+                isEditMode = isRepeatable,
                 repeatableQuestionId = repeatableQuestionId
             )
         }

@@ -73,10 +73,10 @@ import app.balloon.ExtendedAddressComponent
 import app.balloon.ExtendedAddressRegionDropDownComponent
 import app.balloon.ExtendedAddressRegionDropDownPOComponent
 import app.balloon.ExtendedAddressYesNoComponent
-import app.questionnaire.repeatable.showNestedNotSupported
+import app.questionnaire.repeatable.showNestedRepeatableNotSupported as showNestedNotSupported
 import app.questionnaire2.ScreenRoute
 import app.questionnaire4.NoIndication
-import app.questionnaire4.QuestionnaireUtils
+import app.questionnaire4.RepeatableAnswerManager as QuestionnaireUtils
 import kotlinx.coroutines.flow.MutableStateFlow
 import questionnaire.compose.components.AddressComponent
 import questionnaire.compose.components.DecimalComponent
@@ -278,12 +278,12 @@ fun CallQuestionTypeViewsForComplexBankTypes(question: ItemsItem, qResponse: Res
                 // && binds tighter than ||. A single-select field is used when acceptable values
                 // are flagged true and present, or when the flag is null and the id ends with
                 // "controlKey". A flag of false always gives the text field.
-                if (question.hasAcceptableValues == true && question.acceptableValues != null || question.hasAcceptableValues == null && question.itemId.endsWith("controlKey")) {
+                if (question.hasAcceptableValues == true && question.acceptableValues != null || question.hasAcceptableValues == null && question.itemId!!.endsWith("controlKey")) {
                     BankSingleListFieldComponent(question, index, qResponse, questionnaireViewModel, parentItemId, bankIndex, currentAnswerOrParent, bankAccountItemPresent, parentQuestion, false, isItemReadOnly, repeatableQuestionId, parentAnswerIndex, itemsTreeLevel)
                 } else {
                     // The id field is hidden only when a bank answer exists and its id is null or
                     // blank. With no bank answer at all, the field is shown.
-                    if (!(question.itemId.endsWith("id") && currentAnswerOrParent.bankAccountAnswer != null && currentAnswerOrParent.bankAccountAnswer?.id.isNullOrBlank())) { /* If Bank Id is Empty , not to show*/
+                    if (!(question.itemId!!.endsWith("id") && currentAnswerOrParent.bankAccountAnswer != null && currentAnswerOrParent.bankAccountAnswer?.id.isNullOrBlank())) { /* If Bank Id is Empty , not to show*/
                         BankTextFieldComponent(question, index, qResponse, questionnaireViewModel, parentItemId, bankIndex, currentAnswerOrParent, bankAccountItemPresent, parentQuestion, isItemReadOnly, repeatableQuestionId, parentAnswerIndex, itemsTreeLevel)
                     }
                 }
@@ -309,12 +309,12 @@ fun CallQuestionTypeViewsForComplexCertificateTypes(question: ItemsItem, qRespon
             AnswerType.ShortText.value, AnswerType.Text.value -> {
                 // Same selection rule as for bank fields: flagged and present acceptable values,
                 // or a null flag with a "controlKey" id.
-                if (question.hasAcceptableValues == true && question.acceptableValues != null || question.hasAcceptableValues == null && question.itemId.endsWith("controlKey")) {
+                if (question.hasAcceptableValues == true && question.acceptableValues != null || question.hasAcceptableValues == null && question.itemId!!.endsWith("controlKey")) {
                     CertificateSingleListFieldComponent(question, index, qResponse, questionnaireViewModel, parentItemId, certificateIndex, currentAnswerOrParent, isCertificateItemPresent, parentQuestion, false, isItemReadOnly, repeatableQuestionId, parentAnswerIndex, itemsTreeLevel)
                 } else {
                     // Hidden only when a certificate answer exists with a null or blank id; with
                     // no certificate answer, the field is shown.
-                    if (!(question.itemId.endsWith("id") && currentAnswerOrParent.certificateAnswer != null && currentAnswerOrParent.certificateAnswer?.id.isNullOrBlank())) { /* If Certificate Id is Empty , not to show*/
+                    if (!(question.itemId!!.endsWith("id") && currentAnswerOrParent.certificateAnswer != null && currentAnswerOrParent.certificateAnswer?.id.isNullOrBlank())) { /* If Certificate Id is Empty , not to show*/
                         CertificateTextFieldComponent(question, index, qResponse, questionnaireViewModel, parentItemId, certificateIndex, currentAnswerOrParent, isCertificateItemPresent, parentQuestion, isItemReadOnly, repeatableQuestionId, parentAnswerIndex, itemsTreeLevel)
                     }
                 }
@@ -355,10 +355,10 @@ fun CallQuestionTypeViewsForComplexExtendedAddressTypes(question: ItemsItem, qRe
                     // Matching is case-sensitive, so an id like "poBoxDeviatingCountryCode" does
                     // not end with "countryCode" and is not taken by this branch; it reaches the
                     // next one. A Country item whose id ends with neither suffix renders nothing.
-                    question.itemId.endsWith("countryCode") -> {
+                    question.itemId!!.endsWith("countryCode") -> {
                         ExtendedAddressCountryDropDownComponent(question, index, qResponse, questionnaireViewModel, parentItemId, extendedAddressIndex, currentAnswerOrParent, extendedAddressItemPresent, parentQuestion, true, isItemReadOnly, canShowExtendedAddressWidget, repeatableQuestionId, parentAnswerIndex, itemsTreeLevel)
                     }
-                    question.itemId.endsWith("poBoxDeviatingCountryCode") -> {
+                    question.itemId!!.endsWith("poBoxDeviatingCountryCode") -> {
                         ExtendedAddressCountryDropDownPOComponent(question, index, qResponse, questionnaireViewModel, parentItemId, extendedAddressIndex, currentAnswerOrParent, extendedAddressItemPresent, parentQuestion, true, isItemReadOnly, canShowExtendedAddressWidget, repeatableQuestionId, parentAnswerIndex, itemsTreeLevel)
                     }
                 }
@@ -368,10 +368,10 @@ fun CallQuestionTypeViewsForComplexExtendedAddressTypes(question: ItemsItem, qRe
                     // As with country, "poBoxDeviatingRegionCode" ends in "RegionCode" with a
                     // capital R, so this test does not take it. An id ending in neither suffix
                     // renders nothing.
-                    question.itemId.endsWith("regionCode") -> {
+                    question.itemId!!.endsWith("regionCode") -> {
                         ExtendedAddressRegionDropDownComponent(question, index, qResponse, questionnaireViewModel, parentItemId, extendedAddressIndex, currentAnswerOrParent, extendedAddressItemPresent, parentQuestion, true, isItemReadOnly, canShowExtendedAddressWidget, repeatableQuestionId, parentAnswerIndex, itemsTreeLevel)
                     }
-                    question.itemId.endsWith("poBoxDeviatingRegionCode") -> {
+                    question.itemId!!.endsWith("poBoxDeviatingRegionCode") -> {
                         ExtendedAddressRegionDropDownPOComponent(question, index, qResponse, questionnaireViewModel, parentItemId, extendedAddressIndex, currentAnswerOrParent, extendedAddressItemPresent, parentQuestion, true, isItemReadOnly, canShowExtendedAddressWidget, repeatableQuestionId, parentAnswerIndex, itemsTreeLevel)
                     }
                 }
@@ -687,7 +687,7 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
                 // carries them.
                 answer.isRepeatableClientConfigured = true
                 answer.repetableParentQuestionId = question.itemId!!
-                answers.add(QuestionnaireUtils.deepCopy(answer))
+                answers.add(QuestionnaireUtils.copyAnswersItem(answer))
             }
             val repeatableAnswer = RepeatableAnswer()
             repeatableAnswer.answers = answers
@@ -722,7 +722,7 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
         }
         // This runs when the map holds entries for any question, not only this one.
         if (!questionnaireViewModel.repeatableAnswersFlow.value.isNullOrEmpty()) {
-            QuestionnaireUtils.updateRepeatableState(question, true)
+            QuestionnaireUtils.copyToRepeatableScreenForFirstTime2(question, true)
         }
 
         if (repeatableAnswers.containsKey(question.itemId.toString())) {
@@ -763,7 +763,7 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
                             val answerType = question.answerType
                             questionnaireViewModel.getSearchQueryLiveData().value = answerType
                             questionnaireViewModel.getSearchTextLiveData().value = question.itemId!!
-                            navHostController.navigate(ScreenRoute.RepeatableItem.route + "/" + question.itemId + "/" + answerType)
+                            navHostController.navigate(ScreenRoute.RepeatableRoute.route + "/" + question.itemId + "/" + answerType)
                         },
                         modifier = Modifier
                             .weight(1f)
@@ -801,7 +801,7 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
                     questionnaireViewModel.setIsEditMode(false)
                     questionnaireViewModel.setSelectedItem(question)
                     questionnaireViewModel.getAddDataLabelMutableFlow().value = "Add " + question.label
-                    navHostController.navigate(ScreenRoute.RepeatableItem.route + "/" + question.itemId + "/" + question.answerType)
+                    navHostController.navigate(ScreenRoute.RepeatableRoute.route + "/" + question.itemId + "/" + question.answerType)
                 },
                 modifier = Modifier
                     .fillMaxWidth()

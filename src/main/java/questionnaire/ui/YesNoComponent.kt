@@ -47,9 +47,9 @@ import app.questionnaire4.NoIndication as NoRippleIndication
 import app.questionnaire4.QuestionEditability as QuestionAccess
 import app.questionnaire4.VisibilityConditionsUtil as QuestionVisibility
 import app.questionnaire4.RepeatableAnswerManager as RepeatableAnswerStore
-import logic.RequiredErrorMarker
+import app.questionnaire4.QuestionnaireHolder as RequiredErrorMarker
 import app.questionnaire4.TextUtil
-import tooltip.ToolTipText
+import app.balloon.ImageBalloonAnchor as ToolTipText
 import app.questionnaire5.QuestionnaireViewModel
 
 @Composable
@@ -71,7 +71,7 @@ fun YesNoComponent(
     if (isRepeatable) {
         trackedAnswer = AnswersItem()
         val repeatableResponse =
-            questionnaireViewModel.getRepeatableAnswersMutable()().value[repeatableQuestionId]!!
+            questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!
         repeatableResponse.forEachIndexed { rowindex, row ->
             row.answers.forEachIndexed { columnindex, col ->
                 if (col.itemId == questions.itemId) {
@@ -104,8 +104,8 @@ fun YesNoComponent(
     // answer for this item with text and a null alternative is copied in. After that the current
     // answer is no longer empty, so later saved matches are skipped.
     LaunchedEffect(Unit) {
-        if (isRepeatable && questionnaireViewModel.getAnswersBackup()().isNotEmpty()) {
-            questionnaireViewModel.getAnswersBackup()().forEach { eachAnswer ->
+        if (isRepeatable && questionnaireViewModel.getAnswersBackup().isNotEmpty()) {
+            questionnaireViewModel.getAnswersBackup().forEach { eachAnswer ->
                 if ((eachAnswer.itemId == questions.itemId) && (!eachAnswer.answer.isNullOrEmpty()) && (currentAnswer.answer.isNullOrEmpty()) && eachAnswer.alternative == null) {
                     currentAnswer.answer = eachAnswer.answer
                     RepeatableAnswerStore.updateAnswer(currentAnswer, repeatableQuestionId, rowIndex, colIndex, eachAnswer.answer, questions)
@@ -381,7 +381,7 @@ fun markRequiredError(
         && questions.required != null
     ) {
         if (questions.required!!)
-            RequiredErrorMarker.markRequired(currentAnswer)
+            RequiredErrorMarker.getQModel().validateRequiredAnswer(currentAnswer)
     }
 }
 
@@ -409,8 +409,7 @@ fun yesNoTooltip(interactionSource: MutableInteractionSource, questions: ItemsIt
                     },
                 tint = colorResource(id = R.color.blue1)
             )
-            // The trailing block sets constraints that pin the tooltip's start to the parent
-            // start.
+            // A tap on the icon shows the tooltip balloon below it.
             ToolTipText(
                 toolTipRef,
                 Modifier
@@ -418,8 +417,8 @@ fun yesNoTooltip(interactionSource: MutableInteractionSource, questions: ItemsIt
                     .indication(interactionSource, NoRippleIndication)
                     .aspectRatio(0.85f),
                 questions.toolTip
-            ) {
-                start.linkTo(parent.start)
+            ) { balloon, anchor ->
+                balloon.showAlignBottom(anchor)
             }
         }
     }

@@ -619,6 +619,16 @@ class ExtendedAddressErrorValidationUtils {
             return QuestionnaireError(eId, "")
         }
 
+        /* The region pick list's forms of validateAddress and revalidateAnswer */
+        fun validateDropDownAnswer(
+            questions: ItemsItem, qResponse: Response, text: String, currentAnswer: AnswersItem,
+            eText: String, textCount: Int, eId: String
+        ): QuestionnaireError = validateAddress(questions, qResponse, text, currentAnswer, eText, textCount, eId)!!
+
+        fun updateRegionAnswer(answerItemId : String, aItem: AnswersItem, questionnaireViewModel : QuestionnaireViewModel,
+                               errorCount: Int?, z: Boolean, questions: ItemsItem) =
+            revalidateAnswer(answerItemId, aItem, questionnaireViewModel, errorCount ?: 0, z, questions)
+
         fun attachViewModel(questionnaireViewModel: QuestionnaireViewModel) {
             qModel = questionnaireViewModel
         }

@@ -53,4 +53,8 @@ interface ViewCallbacks {
     fun whenReady()
     fun goBack()
     fun onBind()
+    fun resetToolbar()
+    fun hideToolbarActions()
+    fun showCloseButton()
+    fun hideCloseButton()
 }

@@ -1,7 +1,7 @@
 package fiori.button.model
 
 /**
- * What a Fiori button shows: its label, and whether it takes clicks.
+ * What a button shows: its label, and whether it takes clicks.
  */
 class ButtonProps(
   val label: String,

@@ -13,7 +13,7 @@ import fiori.button.model.ButtonProps
 import fiori.button.model.FioriButtonContent
 
 /**
- * A Fiori button: the label of [props] on a rounded container in the given colors and font.
+ * A button showing the label of [props] on a rounded container in the given colors and font.
  */
 @Composable
 fun FioriButton(
@@ -41,7 +41,7 @@ fun FioriButton(
 }
 
 /**
- * A filled Fiori button showing [text].
+ * A filled button showing [text].
  */
 @Composable
 fun FioriFilledButton(

@@ -65,8 +65,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONObject
 import questionnaire.attachment.CommentAttachmentComponent
 import questionnaire.attachment.ReferenceDocsComponent
-import questionnaire.dialog.SingleSelectDialog
-import questionnaire.utils.EditModeUtil
+import app.questionnaire.ui.SingleSelectPickList as SingleSelectDialog
+import app.questionnaire4.QuestionEditability as EditModeUtil
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.NoIndication
 import app.questionnaire4.QuestionnaireHolder
@@ -183,7 +183,7 @@ fun AddressComponent(
     // Editing requires both the answer's own editability conditions and the edit mode allowing
     // this question.
     val isEditable = EditabilityConditionsUtil.isEditable(cAnswer) &&
-            EditModeUtil.isEditAllowed(questions, editMode.value)
+            EditModeUtil.isEditable(questions, editMode.value)
     val isVisible = VisibilityConditionsUtil.isVisible(cAnswer)
     val countryChange by countryChangeMetaData.observeAsState()
 
@@ -286,7 +286,7 @@ fun AddressComponent(
                     // runs on cAnswer.
                     RepeatableAnswerManager.updateRepeatableAnswer(cAnswer, repeatableQuestionId, qIndex, ansIndex, String(), questions)
                 }
-                AddressErrorValidationUtils.validateAddressAnswer(cAnswer, isRepeatable, questionnaireViewModel)
+                AddressErrorValidationUtils.validate(cAnswer.itemId!!, cAnswer, questionnaireViewModel, questionnaireViewModel.getAnswerCountFlow().value, isRepeatable)
             }
 
             // isEditable is passed as isExpanded, so the tooltip icon appears only while the
@@ -426,7 +426,7 @@ fun AddressTextToolTip(
                                 .indication(interactionSource, NoIndication)
                                 .aspectRatio(0.85f),
                         questions.toolTip
-                ) {}
+                ) { balloon, anchor -> balloon.showAlignBottom(anchor) }
             }
         }
     }
@@ -580,7 +580,7 @@ fun SingleSelectPickListForAddress(
                                 if (isEditable) {
                                     RepeatableAnswerManager.updateRepeatableAnswer(cAnswer, repeatableQuestionId, qIndex, ansIndex, String(), questions)
                                 }
-                                AddressErrorValidationUtils.validateAddressAnswer(cAnswer, isEditable, questionnaireViewModel)
+                                AddressErrorValidationUtils.validate(cAnswer.itemId!!, cAnswer, questionnaireViewModel, questionnaireViewModel.getAnswerCountFlow().value, isEditable)
                                 val addressError: AddressError? = cAnswer.errorResponse.addressError
                                 isItemError = addressError != null &&
                                         !cAnswer.errorResponse.addressError.countryIdError.isNullOrBlank()

@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.core.text.HtmlCompat
 import questionnaire.attachment.CommentAttachmentComponent as AttachmentsAndCommentsComponent
-import attachments.ReferenceDocumentsComponent
+import questionnaire.attachment.ReferenceDocsComponent as ReferenceDocumentsComponent
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
@@ -59,7 +59,7 @@ import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.NoIndication
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.RepeatableAnswerManager
-import util.RequiredConditionsUtil
+import app.questionnaire4.EditabilityConditionsUtil as RequiredConditionsUtil
 import app.questionnaire4.TextUtil
 import app.questionnaire4.VisibilityConditionsUtil
 import questionnaire.validation.MoneyFieldErrorValidationUtils
@@ -87,7 +87,7 @@ fun MoneyComponent(
         // The !! throws if the view model has no answers for repeatableQuestionId. The last answer
         // matching both the item id and the selected alternative wins. If nothing matches, an
         // empty AnswersItem is used and both indexes stay 0.
-        questionnaireViewModel.getRepeatableAnswersMutable()().value[repeatableQuestionId]!!.forEachIndexed { parentIndex, rAnswer ->
+        questionnaireViewModel.getRepeatableAnswersMutable().value[repeatableQuestionId]!!.forEachIndexed { parentIndex, rAnswer ->
             rAnswer.answers.forEachIndexed { childIndex, answer ->
                 if (answer.itemId == questions.itemId) {
                     // A matching item with a null alternative throws here.
@@ -106,7 +106,7 @@ fun MoneyComponent(
         qResponse.answers!![aIndex]
     }
     if (!isRepeatable) {
-        QuestionnaireHolder.getNController(
+        QuestionnaireHolder.setClientItemsItem(
             questions,
             qResponse,
             aIndex
@@ -114,7 +114,7 @@ fun MoneyComponent(
     } else {
         // Repeatable answers are registered with their question model. They are also tagged with
         // the parent question id so they can be told apart from plain answers.
-        QuestionnaireHolder.setQModel(questions, answers)
+        QuestionnaireHolder.setClientItems(questions, answers)
         answers.isRepeatableClientConfigured = true
         answers.repetableParentQuestionId = repeatableQuestionId
     }
@@ -135,8 +135,8 @@ fun MoneyComponent(
     // is copied only into an empty repeatable field, and only if that prefilled answer has no
     // alternative. It is pushed to RepeatableAnswerManager with the indexes found above.
     LaunchedEffect(key1 = Unit) {
-        if (isRepeatable && questionnaireViewModel.getAnswersBackup()().isNotEmpty()) {
-            questionnaireViewModel.getAnswersBackup()().forEach { ans ->
+        if (isRepeatable && questionnaireViewModel.getAnswersBackup().isNotEmpty()) {
+            questionnaireViewModel.getAnswersBackup().forEach { ans ->
                 if (ans.itemId == questions.itemId && !ans.answer.isNullOrEmpty()) {
                     if (moneyInput.isNullOrEmpty() && ans.alternative == null) {
                         moneyInput = ans.answer
@@ -167,11 +167,11 @@ fun MoneyComponent(
     val decimalFormat = NumberFormat.getNumberInstance()
     decimalFormat.maximumFractionDigits = precisionInt
     decimalFormat.minimumFractionDigits = precisionInt
-    var isVisible = VisibilityConditionsUtil.isAnswerVisibleOrNot(answers)
+    var isVisible = VisibilityConditionsUtil.isVisible(answers)
     var visibleArrayList = questionnaireViewModel.editableState().collectAsState()
     // The field is editable only when both the required and the editability conditions hold. It is
     // re-evaluated whenever editableState emits.
-    val isEditable = RequiredConditionsUtil.isRequired(answers) && EditabilityConditionsUtil.isEditable(
+    val isEditable = RequiredConditionsUtil.isEditable(answers) && app.questionnaire4.QuestionEditability.isEditable(
         questions,
         visibleArrayList.value
     )
@@ -288,7 +288,7 @@ fun MoneyComponent(
                                 // The validator gets the already formatted text. It also gets the
                                 // length from the last keystroke and the error values from before
                                 // this check.
-                                val error = MoneyFieldErrorValidationUtils.validateMoneyField(
+                                val error = MoneyFieldErrorValidationUtils.createMoneyFieldError(
                                     focusState.isFocused,
                                     questions,
                                     qResponse,

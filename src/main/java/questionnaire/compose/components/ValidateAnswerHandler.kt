@@ -11,7 +11,7 @@ import app.questionnaire4.RepeatableAnswerManager
 import java.text.NumberFormat
 import java.util.regex.Pattern
 import kotlinx.coroutines.flow.MutableStateFlow
-import validation.AnswerValidator
+import questionnaire.validation.QuantityFieldErrorValidations
 
 /**
  * Reformats and validates the quantity when the field loses focus. QuantityComponent passes
@@ -73,7 +73,7 @@ internal class ValidateAnswerHandler(
                 RepeatableAnswerManager.updateAnswer(answerItem, repeatableQuestionId, sCounter, tCounter, text.value!!, questionItem)
             }
 
-            val questionnaireError: QuestionnaireError = AnswerValidator.validate(
+            val questionnaireError: QuestionnaireError = QuantityFieldErrorValidations.createQuantityFieldError(
                 it,
                 questionItem,
                 response,

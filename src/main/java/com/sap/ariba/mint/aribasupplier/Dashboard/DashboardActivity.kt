@@ -1123,7 +1123,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         }
     }
 
-    private fun resetToolbar() {
+    override fun resetToolbar() {
         clearAll()
         clearSelection()
         goBack()
@@ -1249,6 +1249,9 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     override fun validateAll() = showToolbarTitle()
     override fun whenReady() = closeCustomerMenu()
     override fun onBind() = hideBottomNavigation()
+    override fun hideToolbarActions() = hideRightIcons()
+    override fun showCloseButton() { leftIcon!!.visibility = View.VISIBLE }
+    override fun hideCloseButton() { leftIcon!!.visibility = View.GONE }
 
     private fun setRightIconLargeMargin() {
         val params = secondRightIcon!!.layoutParams as ConstraintLayout.LayoutParams

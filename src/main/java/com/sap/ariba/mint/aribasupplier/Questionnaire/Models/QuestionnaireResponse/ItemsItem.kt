@@ -183,6 +183,15 @@ data class ItemsItem(
     @SerializedName("parentItemId")
     var parentItemId : String? = null,
 
+    @SerializedName("docId")
+    val docId: String? = null,
+
+    @SerializedName("parentBid")
+    val parentBid: String? = null,
+
+    @SerializedName("bid")
+    val bid: String? = null,
+
     @SerializedName("errorResponse")
     var errorResponse : QuestionnaireError = QuestionnaireError("0"),
 

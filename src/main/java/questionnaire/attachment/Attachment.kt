@@ -1,0 +1,283 @@
+package questionnaire.attachment
+
+import android.graphics.Typeface
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Divider
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.OutlinedButton
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
+import app.questionnaire4.RepeatableAnswerManager
+import app.questionnaire5.QuestionnaireViewModel
+import com.sap.ariba.mint.R
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AttachmentAnswer
+import java.io.InputStream
+import java.util.Base64
+
+// The blue1 colour resource, for places that draw outside a resource lookup
+val blue = Color(0xFF0A6ED1)
+val tabSelectedColor = Color(0xFF0A6ED1)
+
+// A font family by its system name, e.g. "sans-serif"
+fun Family(name: String): FontFamily = FontFamily(Typeface.create(name, Typeface.NORMAL))
+
+/**
+ * The items of a single-choice drop-down; null when the field only opens and closes its content.
+ */
+class SingleDropDownListState(val list: List<String>?)
+
+/**
+ * A read-only drop-down field: the label with a caret that turns with caretRotate, and the given
+ * error texts below it. Tapping the row calls onCaretClick.
+ */
+@Composable
+fun AskQuermInput(
+    onValueChange: (String) -> Unit,
+    onFocusChangeListener: (FocusState) -> Unit,
+    enabled: Boolean,
+    isError: Boolean,
+    errorTextIds: Array<Int>,
+    labelShrink: () -> Boolean,
+    onSelect: (Int, String) -> Unit,
+    onCaretClick: () -> Unit,
+    onItemsClear: () -> Unit,
+    caretRotate: Float,
+    selectedOption: () -> String,
+    singleDropDownListState: SingleDropDownListState,
+    onBluricClick: () -> Unit,
+    label: @Composable () -> Unit,
+    includeClearText: Boolean
+) {
+    Column(Modifier.fillMaxWidth().onFocusChanged(onFocusChangeListener)) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .heightIn(min = dimensionResource(R.dimen.dp_30))
+                .clickable(enabled = enabled) { onCaretClick() }
+                .semantics { testTag = "AskQuermInputRow" },
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Column(Modifier.weight(1f)) {
+                label()
+                if (selectedOption().isNotEmpty()) {
+                    Text(text = selectedOption(), fontSize = 14.sp, fontFamily = FontFamily(Font(R.font.roboto)))
+                }
+            }
+            Icon(
+                painter = painterResource(R.drawable.ico_down_arrow),
+                contentDescription = null,
+                modifier = Modifier.rotate(caretRotate),
+                tint = colorResource(R.color.gray1)
+            )
+        }
+        singleDropDownListState.list?.forEachIndexed { index, item ->
+            Text(
+                text = item,
+                modifier = Modifier.fillMaxWidth().clickable(enabled = enabled) { onSelect(index, item) },
+                fontSize = 14.sp
+            )
+        }
+        Divider(color = if (isError) colorResource(R.color.red1) else colorResource(R.color.gray1))
+        errorTextIds.forEach { id ->
+            Text(text = stringResource(id), color = colorResource(R.color.red1), fontSize = 12.sp)
+        }
+    }
+}
+
+/**
+ * The label of the reference documents drop-down.
+ */
+@Composable
+fun AttachmentDropdown() {
+    Text(
+        text = stringResource(R.string.REFERENCE),
+        modifier = Modifier.semantics { testTag = "AttachmentComponentText1" },
+        color = colorResource(R.color.gray1),
+        fontSize = 14.sp,
+        fontFamily = FontFamily(Font(R.font.roboto))
+    )
+}
+
+/**
+ * The attachment of one answer: the "Attachment" label, the attached file (tap saves a downloaded
+ * copy to Downloads, the cross removes it) or the add button, and the error text. The add button
+ * first runs onClickAddAttachmentHandler; the picker opens only when that left no error on the
+ * answer. A picked file is read, Base64 encoded and stored on the answer (and its repeatable entry).
+ */
+@Composable
+fun Attachment(
+    attachmentState: AnswersItem,
+    fileName: () -> String,
+    onChangeFileName: (String) -> Unit,
+    onFileSize: () -> Int,
+    onMimeType: () -> String,
+    onChangeMimeType: (String) -> Unit,
+    onChangeFileSize: (Int) -> Unit,
+    downloadContent: () -> HashMap<String, InputStream>?,
+    onChangeDownloadContent: (Any) -> Unit,
+    onFetchDownloadContent: () -> Unit,
+    navController: NavController,
+    isRepeatable: Boolean,
+    questionId: String,
+    question: Any,
+    onClickAddAttachmentHandler: () -> Unit,
+    enabled: () -> Boolean,
+    questionnaireViewModel: QuestionnaireViewModel,
+    errorResponse: String,
+    aIndex: Int,
+    rIndex: Int
+) {
+    val context = LocalContext.current
+
+    fun store(attachment: AttachmentAnswer) {
+        attachmentState.attachmentAnswer = attachment
+        if (isRepeatable) {
+            RepeatableAnswerManager.addAttachmentRepeatable(
+                attachmentState,
+                attachmentState.repetableParentQuestionId.orEmpty(),
+                rIndex,
+                aIndex,
+                attachmentState.answer,
+                attachmentState.clientItemsItem!!,
+                attachment
+            )
+        }
+    }
+
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
+        if (uri != null) {
+            val nameAndSize = getFileNameAndSize(context, uri)
+            val mimeType = getMimeType(context, uri)
+            val content = Base64.getEncoder().encodeToString(context.contentResolver.openInputStream(uri)!!.use { getBytes(it) })
+            onChangeFileName(nameAndSize[0])
+            onChangeFileSize(nameAndSize[1].toInt())
+            onChangeMimeType(mimeType)
+            onChangeDownloadContent(content)
+            store(AttachmentAnswer(nameAndSize[0], nameAndSize[1].toInt(), "", mimeType, content))
+            val errors = PostUrlData(nameAndSize[0], nameAndSize[1].toLong(), mimeType, "").getErrorInfo(-10000)
+            attachmentState.errorResponse.errorString = if (errors.isEmpty()) "" else errors[0].errorMessage
+        }
+    }
+
+    Column(Modifier.fillMaxWidth()) {
+        Text(
+            text = stringResource(R.string.ATTACHMENT),
+            modifier = Modifier.semantics { testTag = "AttachmentComponentText2" },
+            color = colorResource(R.color.gray1),
+            fontSize = 14.sp,
+            fontFamily = FontFamily(Font(R.font.roboto))
+        )
+        if (fileName().isNotBlank()) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = dimensionResource(R.dimen.dp_5), bottom = dimensionResource(R.dimen.dp_8))
+                    .background(colorResource(R.color.gray5), RoundedCornerShape(10))
+                    .heightIn(min = dimensionResource(R.dimen.dp_30), max = dimensionResource(R.dimen.dp_35)),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(
+                    painter = painterResource(R.drawable.ico_doc_icon),
+                    contentDescription = "Questionnaire_AttachmentComponent_Icon5",
+                    modifier = Modifier.padding(start = dimensionResource(R.dimen.dp_5)).weight(0.5f),
+                    tint = colorResource(R.color.gray1)
+                )
+                Text(
+                    text = fileName(),
+                    modifier = Modifier
+                        .padding(start = dimensionResource(R.dimen.dp_3))
+                        .weight(6f)
+                        .clickable {
+                            val stream = downloadContent()?.get(fileName())
+                            if (stream != null) savePdfToDownloadFolder(stream, fileName()) else onFetchDownloadContent()
+                        }
+                        .semantics { testTag = "AttachmentComponentText9" },
+                    color = colorResource(R.color.black),
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Normal,
+                    fontFamily = FontFamily(Font(R.font.roboto)),
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1
+                )
+                IconButton(
+                    onClick = {
+                        onChangeFileName("")
+                        onChangeFileSize(0)
+                        onChangeMimeType("")
+                        onChangeDownloadContent("")
+                        store(AttachmentAnswer("", 0, "", "", null))
+                    },
+                    enabled = enabled(),
+                    modifier = Modifier.weight(0.5f).semantics { testTag = "AttachmentComponentIconButton1" }
+                ) {
+                    Icon(painter = painterResource(R.drawable.ic_remove), contentDescription = null)
+                }
+            }
+        } else {
+            OutlinedButton(
+                onClick = {
+                    onClickAddAttachmentHandler()
+                    if (attachmentState.errorResponse.errorString.isEmpty()) {
+                        launcher.launch(arrayOf("*/*"))
+                    }
+                },
+                enabled = enabled(),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .wrapContentHeight()
+                    .padding(top = dimensionResource(R.dimen.dp_8), bottom = dimensionResource(R.dimen.dp_8))
+                    .semantics { testTag = "AttachmentComponentOutLinedButton1" },
+                border = BorderStroke(1.dp, colorResource(R.color.blue1)),
+                colors = ButtonDefaults.outlinedButtonColors(
+                    contentColor = if (errorResponse.isNotEmpty()) colorResource(R.color.red1) else colorResource(R.color.blue1)
+                ),
+                contentPadding = PaddingValues(top = dimensionResource(R.dimen.dp_16), bottom = dimensionResource(R.dimen.dp_16)),
+                content = AttachmentComponentSingletons.lambda4
+            )
+        }
+        val errorText = rememberUpdatedState(errorResponse)
+        AnimatedVisibility(visible = errorResponse.isNotEmpty()) {
+            AttachmentErrorText(errorText)
+        }
+    }
+}
