@@ -3,6 +3,7 @@ package app
 import android.Manifest
 import android.app.Application
 import android.app.KeyguardManager
+import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import backend.StandInBackend
@@ -17,6 +18,16 @@ import org.robolectric.Shadows.shadowOf
  */
 object AppHost {
     val backend: StandInBackend by lazy { StandInBackend.start(443) }
+
+    /** Runs the main looper until the condition holds: network answers arrive from other threads. */
+    fun waitFor(seconds: Int = 60, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "still waiting after $seconds s" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
 
     fun preparePhone(): Application {
         val app = ApplicationProvider.getApplicationContext<Application>()

@@ -1,5 +1,6 @@
 package app
 
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -26,7 +27,9 @@ class AppStartTest {
             if (System.getProperty("app.print") != null) println(compose.onRoot().printToString())
             compose.onNodeWithTag("LoginScreenEmailField").assertExists()
             compose.onNodeWithTag("LoginScreenPasswordField").assertExists()
-            compose.onNodeWithTag("LoginScreenLoginButton").assertExists()
+            compose.onNodeWithText(app.getString(R.string.SIGN_IN)).assertIsNotEnabled()
+            compose.onNodeWithText(app.getString(R.string.FORGOT_PASSWORD)).assertExists()
+            compose.onNodeWithText(app.getString(R.string.SAVE_USERNAME)).assertExists()
         }
     }
 }

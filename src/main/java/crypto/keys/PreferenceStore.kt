@@ -65,9 +65,12 @@ class PreferenceStore private constructor() {
         }
     }
 
-    /** The stored text for key, or null when nothing (or nothing readable) is stored. */
+    /**
+     * The stored text for key, or null when nothing (or nothing readable) is stored. Before
+     * initialize() nothing is stored yet: start-up reads (the locale) come before it.
+     */
     operator fun get(key: String): String? {
-        val stored = prefs().getString(key, null) ?: return null
+        val stored = values?.getString(key, null) ?: return null
         return decrypt(stored)
     }
 
