@@ -261,7 +261,7 @@ class DashboardFragment : Hilt_DashboardFragment(), NotificationPresenter {
         val stored = PreferenceStore.getInstance().get(PreferenceStore.PreferenceKey.customerNameKey)
         val sourcing = if (stored == "myCustomers") myCustomersSourcing else stored != "allCustomers" || sourcingTilesVisible
         val trading = if (stored == "myCustomers") myCustomersTrading else stored != "allCustomers" || tradingTilesVisible
-        NetworkingService.getInstance().anNewStackAPIsGET("dashboard/work-queue", CommonUtils.buildCustomerParamsNoDates(false), object : JSONObjectRequestListener {
+        NetworkingService.getInstance().anNewStackAPIsGET("dashboard/tiles", CommonUtils.buildCustomerParamsNoDates(false), object : JSONObjectRequestListener {
             override fun onResponse(response: JSONObject) {
                 val all = response.optJSONArray("tiles") ?: JSONArray()
                 val tiles = JSONArray()

@@ -59,6 +59,7 @@ class DashboardViewModel(private val dashboardUseCase: DashboardUseCase) : ViewM
                         // An id and type of "0" mean no single customer is chosen; the next branch
                         // skips "0" for this reason.
                         PreferenceStore.getInstance().put(PreferenceStore.Keys.customerIdKey(), "0")
+                        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
                         PreferenceStore.getInstance().put(PreferenceStore.Keys.customerTypeKey(), "0")
                     } else if (PreferenceStore.getInstance()
                             .get(PreferenceStore.Keys.customerNameKey()) != null && PreferenceStore.getInstance()
