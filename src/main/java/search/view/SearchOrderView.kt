@@ -1,131 +1,25 @@
 package search.view
 
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.View
-import android.widget.ProgressBar
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.AppConfig
-import app.common.CommonUtils
-import app.logging.Logger
+import androidx.recyclerview.widget.RecyclerView
 import app.questionnaire.callbacks.ViewCallbacks
 import app.search.SearchFragment
-import app.search2.SearchRequest
-import app.search2.SearchTab
-import com.androidnetworking.error.ANError
-import com.androidnetworking.interfaces.JSONObjectRequestListener
-import com.sap.ariba.mint.R
-import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
-import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import leads.OrderListAdapter
-import org.greenrobot.eventbus.EventBus as EventBus2
-import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import types.InvoiceOrderListViewType
-import views.BaseCardView
 
-/**
- * The orders page of the global search: lists the orders whose document number matches the query
- * across all customers. A search submitted on this tab rebuilds the pager, so every page reads the
- * new query.
- */
+/** The orders page of the global search. */
 class SearchOrderView(
-    private val ctx: Context,
-    private val lListener: ViewCallbacks,
-    private val selectedTab: Int,
-    private var query: String?,
-    private val searchFragment: SearchFragment
-) : BaseCardView(ctx, null) {
+    ctx: Context,
+    lListener: ViewCallbacks,
+    selectedTab: Int,
+    query: String?,
+    searchFragment: SearchFragment
+) : SearchListView(ctx, lListener, selectedTab, query, searchFragment, 0, "orders/search") {
 
-    private val listView: RecyclerViewCustomView
-    private val refreshLayout: SwipeRefreshLayout
-    private val progressBar: ProgressBar
-    private val emptyListText: AppCompatTextView
+    override fun newAdapter(lListener: ViewCallbacks): RecyclerView.Adapter<*> =
+        OrderListAdapter(null, lListener, null, InvoiceOrderListViewType.SEARCH_VIEW)
 
-    init {
-        val inflater = ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflater.inflate(R.layout.search_list_view, this, true)
-        listView = findViewById(R.id.search_recycler_view_container)
-        refreshLayout = findViewById(R.id.search_refresh_layout)
-        progressBar = findViewById(R.id.search_progress_view)
-        emptyListText = findViewById(R.id.search_empty_list)
-        listView.recyclerView.adapter =
-            OrderListAdapter(null, lListener, null, InvoiceOrderListViewType.SEARCH_VIEW)
-        refreshLayout.setOnRefreshListener {
-            search()
-            refreshLayout.isRefreshing = false
-        }
-        search()
-    }
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        if (!EventBus2.getDefault().isRegistered(this)) EventBus2.getDefault().register(this)
-    }
-
-    override fun onDetachedFromWindow() {
-        EventBus2.getDefault().unregister(this)
-        super.onDetachedFromWindow()
-    }
-
-    @Subscribe
-    fun onEvent(event: SearchRequest) {
-        if (event.submit && event.cTabPos == ORDERS_TAB) {
-            searchFragment.refreshPager(event.cTabPos)
-        }
-    }
-
-    @Subscribe
-    fun onEvent(event: SearchTab) {
-        if (event.getTabPos() == ORDERS_TAB && event.query != query) {
-            query = event.query
-            search()
-        }
-    }
-
-    private fun search() {
-        val adapter = listView.recyclerView.adapter as OrderListAdapter
-        val documentNumber = query
-        if (documentNumber.isNullOrBlank()) {
-            adapter.replaceItems(emptyList())
-            showEmptyState()
-            return
-        }
-        val map: HashMap<String, String> = HashMap()
-        map["documentNumber"] = documentNumber
-        map["dateRange"] = AppConfig.getInstance().apiCode
-        map["allCustomers"] = "true"
-        progressBar.visibility = View.VISIBLE
-        Logger.getInstance().logDebug(TAG, "search() tab $selectedTab, query $documentNumber")
-        NetworkingService.getInstance().anNewStackAPIsGET("orders/search", map, object : JSONObjectRequestListener {
-            override fun onResponse(response: JSONObject) {
-                progressBar.visibility = View.GONE
-                val orders = CommonUtils.toJsonObjectList(response.optJSONArray("resultList"))
-                adapter.replaceItems(orders)
-                if (orders.isEmpty()) showEmptyState() else showList()
-            }
-
-            override fun onError(anError: ANError) {
-                progressBar.visibility = View.GONE
-                Logger.getInstance().logDebug(TAG, "search() error " + anError.message)
-            }
-        })
-    }
-
-    private fun showEmptyState() {
-        refreshLayout.visibility = View.GONE
-        emptyListText.visibility = View.VISIBLE
-        emptyListText.text = ctx.getString(R.string.NO_RESULTS)
-    }
-
-    private fun showList() {
-        refreshLayout.visibility = View.VISIBLE
-        emptyListText.visibility = View.GONE
-    }
-
-    companion object {
-        private val TAG = SearchOrderView::class.java.name
-        private const val ORDERS_TAB = 0
-    }
+    override fun replaceItems(adapter: RecyclerView.Adapter<*>, items: List<JSONObject>) =
+        (adapter as OrderListAdapter).replaceItems(items)
 }
