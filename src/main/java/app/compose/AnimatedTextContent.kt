@@ -15,9 +15,9 @@ import com.sap.ariba.mint.R
  * Content for an animated visibility block. It renders `compositeState`, and a null value shows an
  * empty string.
  */
-internal class AnimatedTextContent(private val compositeState: String?): @Composable AnimatedVisibilityScope.() -> Unit {
+internal class AnimatedTextContent(private val compositeState: String?) {
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         // The Text is always emitted, even when the state is null, so the 12sdp top padding is
         // kept either way.
         Text(

@@ -1,7 +1,7 @@
 package app.compose
 
 import com.sap.ariba.mint.aribasupplier.login.domain.businessRole.model.Result
-import f1.f1_2
+import androidx.compose.runtime.MutableState as f1_2
 import kotlin.jvm.internal.Lambda
 
 internal class ResultHandler(

@@ -14,6 +14,7 @@ import app.questionnaire4.QuestionnaireHolder
 import java.util.Base64
 import kotlinx.coroutines.flow.MutableStateFlow
 import questionnaire.validation.AttachmentFieldValidations
+import questionnaire.certificate.queryFileNameAndSize
 import kotlin.text.Charsets as d_2
 import kotlin.jvm.internal.Ref.IntRef as c0_2
 
@@ -52,9 +53,9 @@ internal class AttachmentPickedHandler(
             fileName.value = queryFileNameAndSize(context, uri)[0]
             // toInt throws NumberFormatException for non-integer text or values above 2147483647.
             fileSize.value = queryFileNameAndSize(context, uri)[1].toInt()
-            mimeType.value = getContentMimeType(context, uri)
+            mimeType.value = getMimeType(context, uri)
             // openInputStream can return null; the !! then throws before any answer is stored.
-            val fileBytes = readStreamBytes(inputStream!!)
+            val fileBytes = getBytes(inputStream!!)
             val encodedFileBytes = encodeBase64(fileBytes!!)
             fileContent.value = encodedFileBytes
 
@@ -79,12 +80,12 @@ internal class AttachmentPickedHandler(
                 )
             } else {
                 QuestionnaireHolder.updateAttachmentAnswer(
-                    locatorId = itemsItem.itemId!!,
-                    answersItems = response.answers as List<AnswersItem>,
-                    encodedAttachment = attachmentAnswer,
+                    itemId = itemsItem.itemId!!,
+                    aList = response.answers as List<AnswersItem>,
+                    attachmentAnswer = attachmentAnswer,
                 )
             }
-            val errorObject: QuestionnaireError = AttachmentFieldValidations.validateAttachment(
+            val errorObject: QuestionnaireError = AttachmentFieldValidations.getAttachmentError(
                 itemsItem,
                 response,
                 attachmentAnswer,

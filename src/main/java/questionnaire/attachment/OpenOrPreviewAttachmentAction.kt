@@ -26,7 +26,7 @@ internal class OpenOrPreviewAttachmentAction internal constructor(
         val mimeType = attachmentAnswer.mimeType
         // When this check is true, only the preview flag is set; no file is resolved and no intent
         // is started.
-        if (getBlockedExtensions().contains(mimeType)) {
+        if (restrictedFileExtensions().contains(mimeType)) {
             openPreview.value = true
         } else {
             // A null fileName throws NullPointerException at the !! below.

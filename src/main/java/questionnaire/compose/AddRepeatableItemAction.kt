@@ -52,11 +52,11 @@ internal class AddRepeatableItemAction(
         viewModel.getRepeatableAnswersMutable().value!![itemId] = answers
         viewModel.getRepeatableAnswersBackupMutable().value!![itemId] = answers
       }
-      RepeatableAnswerManager.setCurrentItem(item)
+      RepeatableAnswerManager.copyToRepeatableScreenForFirstTimeWhenAdding2(item)
       val answerType = item.answerType
       viewModel.getSearchQueryLiveData().value = answerType
       viewModel.getSearchTextLiveData().value = item.itemId!!
-      viewModel.getAddDataLabelMutableFlow().setValue("Add " + item.label)
+      viewModel.getAddDataLabelMutableFlow().value = "Add " + item.label
       // The answers are stored before navigating. The route is built as
       // "<route>/<itemId>/<answerType>", so item 12 of type Text gives "<route>/12/Text".
       navController.navigate(ScreenRoute.RepeatableRoute.route + "/" + item.itemId + "/" + answerType)

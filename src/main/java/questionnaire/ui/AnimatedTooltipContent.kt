@@ -40,7 +40,7 @@ class AnimatedTooltipContent(
     private val interactionSource: MutableInteractionSource,
 ) {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    operator fun AnimatedVisibilityScope.invoke() {
         val enableToolTip = item.toolTip
         Row(
             Modifier
@@ -60,7 +60,7 @@ class AnimatedTooltipContent(
                     )
                 ConstraintLayout(
                     modifier,
-                    content = ConstraintLayoutContent(interactionSource, item)
+                    content = { with(ConstraintLayoutContent(interactionSource, item)) { invoke() } }
                 )
             }
         }
@@ -105,7 +105,7 @@ class AnimatedTooltipContent(
         private val item: ItemsItem,
     ) {
         @Composable
-        override fun ConstraintLayoutScope.invoke() {
+        operator fun ConstraintLayoutScope.invoke() {
             // Both the icon and the balloon anchor are placed on the first reference; the second one stays unused.
             val (iconGrey, anchor) = createRefs()
             // contentDescription holds a fixed identifier string, not a localized label.

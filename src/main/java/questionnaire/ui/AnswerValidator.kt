@@ -19,8 +19,8 @@ internal class AnswerValidator(
     private val answer: AnswersItem,
     private val isFilled: Boolean,
     private val text: String,
-    private val startDate: Ref.ObjectRef<String>,
-    private val endDate: Ref.ObjectRef<String>,
+    private val startDate: Ref.IntRef,
+    private val endDate: Ref.IntRef,
     private val item: ItemsItem,
     private val response: Response,
     private val textState: f3_2<String>,
@@ -38,7 +38,7 @@ internal class AnswerValidator(
             // among the arguments.
             RepeatableAnswerManager.updateAnswer(answer, text, startDate.element, endDate.element, "", item)
         }
-        val validationResult = DateFieldValidations.validateAnswer(
+        val validationResult = DateFieldValidations.getDateErrorDefault(
             item,
             response,
             getTextValue(dateState)!!,
@@ -51,3 +51,9 @@ internal class AnswerValidator(
         itemIdState.value = validationResult.itemId
     }
 }
+
+private fun setTextValue(state: f1_2<String>, value: String) {
+    state.value = value
+}
+
+private fun getTextValue(state: f1_2<String>): String? = state.value

@@ -35,8 +35,8 @@ internal class OnClearSetErrorState(
             textState.value!!,
             answer,
             label.value,
-            errorListSize = 0,
-            errorItemId = answer.errorResponse.itemId
+            textCount = 0,
+            eId = answer.errorResponse.itemId
         )
         // Both flows are overwritten, so an error from the previous value never outlives the
         // clear.

@@ -10,7 +10,7 @@ import app.ui2.isUnderFioriDarkTheme
 fun defaultBorderColor(): Color {
     // Light palette is the default; the dark border palette is used only under the Fiori dark
     // theme.
-    return if (!isUnderFioriDarkTheme(MaterialTheme)) {
+    return if (!MaterialTheme.isUnderFioriDarkTheme) {
         ColorPalette.lightBorderColor()
     } else {
         ColorPalette.darkBorderColor()

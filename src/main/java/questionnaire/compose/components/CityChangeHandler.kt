@@ -26,7 +26,7 @@ internal class CityChangeHandler(
       // Throws if addressAnswer is null; the answer must already hold an address.
       addressAnswer!!.city = it.text
       // Runs after the city is stored, so it checks the new text.
-      AddressErrorValidationUtils.validateCity(answer, shouldValidate, viewModel)
+      AddressErrorValidationUtils.validateCity(answer.clientItemsItem, answer, shouldValidate, viewModel, answer.clientItemsItem.itemId!!)
       val addressError = answer.errorResponse.addressError
       var hasCityError = false
       if (addressError != null) {
@@ -38,4 +38,8 @@ internal class CityChangeHandler(
       // Set on every change, so a fixed city clears the earlier flag.
       cityErrorFlag.element = hasCityError
    }
+}
+
+private fun setCity(state: MutableState<TextFieldValue>, value: TextFieldValue) {
+   state.value = value
 }

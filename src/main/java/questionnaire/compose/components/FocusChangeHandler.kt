@@ -45,7 +45,7 @@ class FocusChangeHandler(
             itemsItem
         )
         // Runs on every focus change, using the current text from the shared postal code state.
-        AddressErrorValidationUtils.validateField(
+        AddressErrorValidationUtils.setInlineErrorValidationsForRegex(
             it.isFocused,
             itemsItem,
             response,
@@ -58,7 +58,7 @@ class FocusChangeHandler(
             viewModel
         )
         // Runs after the field check; the text-change handler never runs this address-level step.
-        AddressErrorValidationUtils.validateAddress(item, isRequired, viewModel)
+        AddressErrorValidationUtils.validate(item.itemId!!, item, viewModel, viewModel.getAnswerCountFlow().value, isRequired)
 
         // Records whether the zip code currently has a validation error
         hasZipCodeError.element = item.errorResponse.addressError != null &&

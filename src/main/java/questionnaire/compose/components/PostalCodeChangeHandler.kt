@@ -46,7 +46,7 @@ class PostalCodeChangeHandler(
         )
         // A text change carries no focus information, so the flag last stored by the focus handler
         // is passed.
-        AddressErrorValidationUtils.validateField(
+        AddressErrorValidationUtils.setInlineErrorValidationsForRegex(
             focusedState.isPostalCodeFocused(),
             itemsItem,
             response,
@@ -71,3 +71,15 @@ class PostalCodeChangeHandler(
         onPostalCodeChanged(p1)
     }
 }
+
+internal fun MutableState<TextFieldValue>.setPostalCode(value: TextFieldValue) {
+    this.value = value
+}
+
+internal fun MutableState<TextFieldValue>.getPostalCode(): TextFieldValue = value
+
+internal fun MutableState<Boolean>.setPostalCodeFocused(focused: Boolean) {
+    value = focused
+}
+
+internal fun MutableState<Boolean>.isPostalCodeFocused(): Boolean = value

@@ -24,6 +24,10 @@ internal class StreetChangeHandler(
       val addressAnswer = answer.addressAnswer
       // Throws if addressAnswer is null. Stored before validateStreet so it checks the new street.
       addressAnswer!!.street = it.text
-      AddressErrorValidationUtils.validateStreet(answer, shouldValidate, viewModel)
+      AddressErrorValidationUtils.validateStreet(answer.clientItemsItem, answer, shouldValidate, viewModel, answer.clientItemsItem.itemId!!)
    }
+}
+
+private fun setStreet(state: MutableState<TextFieldValue>, value: TextFieldValue) {
+   state.value = value
 }
