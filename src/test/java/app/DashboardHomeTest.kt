@@ -1,6 +1,12 @@
 package app
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasAnyAncestor
@@ -10,10 +16,21 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
+import com.afollestad.materialdialogs.R
+import com.github.mikephil.charting.charts.LineChart
+import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
+import com.sap.ariba.mint.aribasupplier.Dashboard.BarChartWithDetailFragment
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
+import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardFragment
+import com.sap.ariba.mint.aribasupplier.Dashboard.LineChartWithDetailsFragment
 import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
+import de.OrderListFragment
+import java.io.File
+import java.text.DateFormatSymbols
+import java.time.Duration
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -23,26 +40,25 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
-import com.afollestad.materialdialogs.R
 import com.sap.ariba.mint.R as AppR
 
-/** The home screen after sign-in: the work-queue tiles and their counts. */
+/** The home screen after sign-in: the work-queue tiles and their counts, the customer selector and the charts. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardHomeTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     private fun field(tag: String) = compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(tag)))
 
-    /** Orders or invoices of supplier.user's organization (all customers) in the given statuses. */
-    private fun stored(list: String, status: String, withinDays: Int = Int.MAX_VALUE): Int {
+    /** Orders or invoices of supplier.user's organization (all customers, or one) in the given statuses. */
+    private fun stored(list: String, status: String, withinDays: Int = Int.MAX_VALUE, customer: Int? = null): Int {
         val data = JSONObject(File("stubs/server/data.json").readText())
         val users = data.getJSONArray("users")
         val org = (0 until users.length()).map { users.getJSONObject(it).getJSONObject("profile") }
             .first { it.optString("userId") == "supplier.user" }.getString("orgId")
         val docs: JSONArray = data.getJSONArray(list)
         return (0 until docs.length()).map { docs.getJSONObject(it) }.count {
-            it.getString("supplierOrgId") == org && it.getString("status") == status && it.getDouble("daysAgo") <= withinDays
+            it.getString("supplierOrgId") == org && it.getString("status") == status && it.getDouble("daysAgo") <= withinDays &&
+                (customer == null || it.getInt("customerId") == customer)
         }
     }
 
@@ -61,22 +77,31 @@ class DashboardHomeTest {
         }
         val intent = shadowOf(app).nextStartedActivity
         ActivityScenario.launch<DashboardActivity>(intent).use { scenario ->
-            val tiles = HashMap<String, View>()
-            AppHost.waitFor {
-                tiles.clear()
-                scenario.onActivity { activity ->
-                    val recycler = activity.findViewById<RecyclerView>(AppR.id.dashboard_tiles_recycler) ?: return@onActivity
-                    recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-                    recycler.layout(0, 0, 1080, 4000)
-                    for (i in 0 until recycler.childCount) {
-                        val tile = recycler.getChildAt(i)
-                        tiles[tile.findViewById<TextView>(AppR.id.tiles_type_of_items).text.toString()] = tile
-                    }
-                }
-                tiles.isNotEmpty()
-            }
-            block(scenario, tiles)
+            block(scenario, tiles(scenario))
         }
+    }
+
+    /** Waits for the tiles of the home screen and returns them by label. */
+    private fun tiles(scenario: ActivityScenario<DashboardActivity>, until: (Map<String, View>) -> Boolean = { it.isNotEmpty() }): Map<String, View> {
+        val tiles = HashMap<String, View>()
+        AppHost.waitFor {
+            tiles.clear()
+            scenario.onActivity { activity ->
+                val recycler = activity.findViewById<RecyclerView>(AppR.id.dashboard_tiles_recycler) ?: return@onActivity
+                layOut(recycler, 1080, 4000)
+                for (i in 0 until recycler.childCount) {
+                    val tile = recycler.getChildAt(i)
+                    tiles[tile.findViewById<TextView>(AppR.id.tiles_type_of_items).text.toString()] = tile
+                }
+            }
+            until(tiles)
+        }
+        return tiles
+    }
+
+    private fun layOut(v: View, width: Int, height: Int) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, width, height)
     }
 
     private fun count(tile: View?) = tile?.findViewById<TextView>(AppR.id.tiles_no_of_items)?.text?.toString()
@@ -96,5 +121,73 @@ class DashboardHomeTest {
             scenario.onActivity { a -> shown = a.supportFragmentManager.fragments.any { it.javaClass.simpleName.startsWith("OrderList") } }
             shown
         }
+    }
+
+    /** The fragment of that class on screen, once it is there. */
+    private fun <T : Fragment> shown(scenario: ActivityScenario<DashboardActivity>, type: Class<T>, ready: (T) -> Boolean = { true }): T {
+        var found: T? = null
+        AppHost.waitFor {
+            scenario.onActivity { a -> found = a.supportFragmentManager.fragments.filterIsInstance(type).firstOrNull { it.isResumed && ready(it) } }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun rows(f: Fragment) = f.requireView().findViewById<RecyclerViewCustomView>(AppR.id.recycler_view_container).recyclerView.adapter?.itemCount ?: 0
+
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun customerSelectorPicksTheTiles() = openHome { scenario, _ ->
+        val home = shown(scenario, DashboardFragment::class.java) { it.customerNames.contains("Northwind Traders") }
+        scenario.onActivity { home.customerLabel!!.performClick() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        scenario.onActivity {
+            val list = home.popUpDrop!!.listView!!
+            val i = home.customerNames.indexOf("Northwind Traders")
+            list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals("Northwind Traders", home.customerLabel!!.text.toString())
+        val tiles = tiles(scenario) { count(it["Orders to ship"]) == stored("orders", "PO_CONFIRMED", customer = 202).toString() }
+        assertEquals(stored("invoices", "INVOICE_SENT", customer = 202).toString(), count(tiles["Invoices pending approval"]))
+    }
+
+    @Test
+    fun chartsOpenTheirDetails() = openHome { scenario, _ ->
+        // Invoice aging: the bar chart opens its detail, a row a period.
+        var home = shown(scenario, DashboardFragment::class.java) { text(it.requireView(), AppR.id.dashboard_bar_chart_amount_header).isNotEmpty() }
+        scenario.onActivity { home.requireView().findViewById<View>(AppR.id.dashboard_bar_chart).findViewById<View>(AppR.id.chart_overlay).performClick() }
+        val bars = shown(scenario, BarChartWithDetailFragment::class.java) { rows(it) == 3 }
+        scenario.onActivity { bars.requireView().findViewById<View>(AppR.id.barchart_cancel_action).performClick() }
+        // Order trend: the line chart opens its detail, the order amount a customer in the same date range.
+        home = shown(scenario, DashboardFragment::class.java) { text(it.requireView(), AppR.id.dashboard_graph_order_text).isNotEmpty() }
+        val range = text(home.requireView(), AppR.id.dashboard_graph_order_text)
+        scenario.onActivity { home.requireView().findViewById<View>(AppR.id.dashboard_line_chart).findViewById<View>(AppR.id.chart_overlay).performClick() }
+        val line = shown(scenario, LineChartWithDetailsFragment::class.java) { rows(it) > 0 }
+        assertEquals(range, text(line.requireView(), AppR.id.dashboard_graph_order_text))
+        // The date range picker: the seek bar's last tick is 90 days.
+        scenario.onActivity {
+            line.requireView().findViewById<View>(AppR.id.dashboard_graph_order_text).performClick()
+            val bar = line.requireView().findViewById<SeekBar>(AppR.id.date_range_seekbar)
+            layOut(bar, 1000, 60)
+            val t = SystemClock.uptimeMillis()
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 999f, 30f, 0))
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 999f, 30f, 0))
+            line.requireView().findViewById<View>(AppR.id.dialog_setting_container).performClick()
+        }
+        AppHost.waitFor { text(line.requireView(), AppR.id.dashboard_graph_order_text) == "Last 90 days" }
+        // A line a customer (at most three), labelled by month; the chart draws them.
+        val chart = line.requireView().findViewById<LineChart>(AppR.id.line_chart)
+        AppHost.waitFor { chart.data.dataSetCount == minOf(3, rows(line)) && chart.xAxis.valueFormatter.getAxisLabel(0f, chart.xAxis) in DateFormatSymbols.getInstance().shortMonths }
+        layOut(chart, 1000, 600)
+        chart.draw(Canvas(Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888)))
+        // A customer row opens that customer's orders.
+        scenario.onActivity {
+            val list = line.requireView().findViewById<RecyclerViewCustomView>(AppR.id.recycler_view_container).recyclerView
+            layOut(list, 1000, 2000)
+            list.getChildAt(0).findViewById<View>(AppR.id.container).performClick()
+        }
+        shown(scenario, OrderListFragment::class.java)
     }
 }

@@ -382,17 +382,17 @@ final class DashboardRoutes {
         return Reply.ok(Json.of("dateRange", dateRange(days), "customers", customers));
     }
 
-    /** Open invoices by age (0-30, 31-60, 61-90, 91+ days), split into sent, rejected, approved. */
+    /** Open invoices by age (0-30, 31-60, 61+ days: one period a status, as the app reads them), split into sent, rejected, approved. */
     private Reply invoiceAging(Call call) {
         String[] keys = {"INVOICE_SENT", "INVOICE_REJECTED", "INVOICE_APPROVED"};
-        String[] periods = {"0-30", "31-60", "61-90", "91+"};
+        String[] periods = {"0-30", "31-60", "61+"};
         double[][] amounts = new double[periods.length][keys.length];
         double total = 0;
         for (JsonObject invoice : documents(call, "invoices")) {
             int k = List.of(keys).indexOf(Json.str(invoice, "status"));
             if (k < 0) continue;
             double age = Json.num(invoice, "daysAgo");
-            int p = age <= 30 ? 0 : age <= 60 ? 1 : age <= 90 ? 2 : 3;
+            int p = age <= 30 ? 0 : age <= 60 ? 1 : 2;
             amounts[p][k] += Json.num(invoice, "amount");
             total += Json.num(invoice, "amount");
         }
