@@ -1,11 +1,19 @@
 package app
 
+import android.content.Intent
 import android.view.View
 import android.widget.ExpandableListView
+import android.widget.TextView
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -20,6 +28,8 @@ import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
 import crypto.keys.PreferenceKey
 import crypto.keys.PreferenceStore
 import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The steps around sign-in: sign out, the consent step and the activation business role. */
+/** The steps around sign-in: the login screen's rules, sign out, the consent step and activation (role, commodities, resend e-mail). */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class SignInStepsTest {
@@ -36,17 +46,18 @@ class SignInStepsTest {
 
     private fun field(tag: String) = compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(tag)))
 
-    private fun signIn(user: String) {
+    private fun signIn(user: String, remember: Boolean = false) {
         // The post-authentication calls need the push token that start-up requests.
         AppHost.waitFor { PreferenceStore.getInstance().getString(PreferenceKey.DEVICE_TOKEN) != null }
         field("LoginScreenEmailField").performTextInput(user)
+        if (remember) compose.onNodeWithTag("LoginScreenSaveUserNameCheckBox").performClick()
         field("LoginScreenPasswordField").performTextInput("Welcome1!")
         compose.onNodeWithTag("LoginScreenLoginButton").performClick()
     }
 
     /** Signs in and answers no to the biometric sign-in the app offers first. */
-    private fun signInDecliningBiometrics(user: String) {
-        signIn(user)
+    private fun signInDecliningBiometrics(user: String, remember: Boolean = false) {
+        signIn(user, remember)
         AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(com.afollestad.materialdialogs.R.id.md_button_negative).performClick()
     }
@@ -62,10 +73,10 @@ class SignInStepsTest {
     }
 
     @Test
-    fun signOutReturnsToLogin() {
+    fun signOutReturnsToRememberedLogin() {
         val app = AppHost.preparePhone()
         ActivityScenario.launch(SupplierMobileActivity::class.java).use {
-            signInDecliningBiometrics("supplier.user")
+            signInDecliningBiometrics("supplier.user", remember = true)
             waitForDashboard(app)
         }
         ActivityScenario.launch<DashboardActivity>(shadowOf(app).nextStartedActivity).use { dashboard ->
@@ -79,27 +90,86 @@ class SignInStepsTest {
                 shadowOf(app).peekNextStartedActivity()?.component?.className == SupplierMobileActivity::class.java.name
             }
         }
+        // Remember-username keeps the name in the login field after signing out.
+        ActivityScenario.launch<SupplierMobileActivity>(shadowOf(app).nextStartedActivity).use {
+            waitForNode("LoginScreenEmailField")
+            field("LoginScreenEmailField").assert(hasText("supplier.user"))
+            // Unticking forgets the name again (the phone's preferences outlive this test).
+            compose.onNodeWithTag("LoginScreenSaveUserNameCheckBox").performClick()
+            assertNull(PreferenceStore.getInstance().getString(PreferenceKey.USERNAME))
+        }
     }
 
     @Test
-    fun consentStepShows() {
+    fun loginScreenRules() {
+        val app = AppHost.preparePhone()
+        ActivityScenario.launch(SupplierMobileActivity::class.java).use {
+            // An empty password keeps Sign in disabled.
+            field("LoginScreenEmailField").performTextInput("expired.user")
+            compose.onNodeWithTag("LoginScreenLoginButton").assertIsNotEnabled()
+            // Forgot password opens the authenticator's page in the browser.
+            compose.onNodeWithTag("LoginScreenForgotPassword").performClick()
+            AppHost.waitFor { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+            assertTrue(shadowOf(app).nextStartedActivity.dataString!!.endsWith(app.getString(R.string.forgotPasswordPath)))
+            // An expired password gets its prompt.
+            field("LoginScreenPasswordField").performTextInput("Welcome1!")
+            compose.onNodeWithTag("LoginScreenLoginButton").performClick()
+            AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            ShadowDialog.getLatestDialog().findViewById<View>(com.afollestad.materialdialogs.R.id.md_button_negative).performClick()
+            AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true &&
+                ShadowDialog.getLatestDialog().findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message)?.text.toString() == app.getString(R.string.PASSWORD_EXPIRED_MESSAGE) }
+        }
+    }
+
+    @Test
+    fun consentAcceptedOpensDashboard() {
         val app = AppHost.preparePhone()
         ActivityScenario.launch(SupplierMobileActivity::class.java).use {
             signInDecliningBiometrics("consent.user")
             waitForNode("AlteBexScreen_Button")
             compose.onNodeWithText(app.getString(R.string.AGREEMENTS)).assertIsDisplayed()
-            compose.onNodeWithText(app.getString(R.string.SUBMIT)).assertIsDisplayed()
+            compose.onNodeWithTag("AlteBexScreen_Button").assertIsNotEnabled()
+            // The agree boxes (terms of use, privacy statement) are the clickable nodes besides Submit.
+            val boxes = compose.onAllNodes(hasClickAction() and !hasTestTag("AlteBexScreen_Button"))
+            boxes.assertCountEquals(2)
+            boxes[0].performClick()
+            boxes[1].performClick()
+            compose.onNodeWithTag("AlteBexScreen_Button").assertIsEnabled().performClick()
+            waitForDashboard(app)
+        }
+        // The backend recorded the acceptance: the next sign-in goes straight to the dashboard.
+        shadowOf(app).clearNextStartedActivities()
+        ActivityScenario.launch(SupplierMobileActivity::class.java).use {
+            signInDecliningBiometrics("consent.user")
+            waitForDashboard(app)
         }
     }
 
     @Test
-    fun newUserSeesBusinessRole() {
+    fun newUserPicksRoleThenResendsEmail() {
         val app = AppHost.preparePhone()
         ActivityScenario.launch(SupplierMobileActivity::class.java).use {
             signInDecliningBiometrics("new.user")
             waitForNode("ActivationScreen_BusinessRole_Text1")
-            compose.onNodeWithTag("ActivationScreen_BusinessRole_Text1").assertIsDisplayed()
             compose.onNodeWithText(app.getString(R.string.PROVIDE_BUSINESS_ROLE_TEXT)).assertIsDisplayed()
+            compose.onNodeWithTag("ActivationBusinessScreen_RoleText").performClick()
+            compose.onNodeWithText("Accounts receivable").performClick()
+            compose.onNodeWithText(app.getString(R.string.SUBMIT).uppercase()).performClick()
+            compose.onNodeWithTag("ActivationBusinessScreen_SubmitButton").performClick()
+            // The user's data asks for commodities after the role; Continue leads to the dashboard.
+            waitForNode("CommoditiesScreen_ContinueButton")
+            compose.onNodeWithTag("CommoditiesScreen_ContinueButton").performClick()
+            waitForDashboard(app)
+        }
+        shadowOf(app).clearNextStartedActivities()
+        // Signed in again, the account with its role but not yet confirmed gets the resend e-mail step.
+        ActivityScenario.launch(SupplierMobileActivity::class.java).use {
+            signInDecliningBiometrics("new.user")
+            waitForNode("LoginResendEmailViewText7")
+            compose.onNodeWithTag("LoginResendEmailViewText7").performClick()
+            AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true &&
+                ShadowDialog.getLatestDialog().findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message)?.text.toString() == app.getString(R.string.CONFIRM_EMAIL_SENT_MESSAGE) }
+            assertTrue(AppHost.backend.outbox().toString().contains("priya.shah@example.com"))
         }
     }
 }

@@ -30,6 +30,7 @@ import com.sap.ariba.mint.aribasupplier.login.presentation.ui.loginFlow.LoginVie
 import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel
 import com.sap.ariba.mint.aribasupplier.registration.presentation.SignUpFragment
 import app.common.BiometricCallback
+import app.common.CommonUtils
 import app.common.handleFailure
 import app.common.replaceFragment
 import app.common.showActivityConfirmDialog
@@ -138,7 +139,7 @@ class LoginFragment : BaseFragment(), BiometricCallback {
             is LoginEvent.Dismissed -> if (biometricEnabled) activity?.let { it.showActivityConfirmDialog(getString(R.string.TOUCH_ID), getString(R.string.TOUCH_ID_MESSAGE), R.string.YES, R.string.NO, postExecutionPositive = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "true"); loginViewModelLazy.handleEvent(LoginInput.Submit) }, postExecutionNegative = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "false"); loginViewModelLazy.handleEvent(LoginInput.Submit) }) }
             is LoginEvent.PostAuthenticationApiFailed -> requireActivity().handleFailure(event.failedResult, title = R.string.OK, isSignInFlow = true, showDialog = true)
             is LoginEvent.Started -> activity?.let { it.showActivityConfirmDialog(getString(R.string.PASSWORD_EXPIRED), getString(R.string.PASSWORD_EXPIRED_MESSAGE), R.string.CHANGE_PASSWORD, R.string.CANCEL, postExecutionPositive = { SsoLauncher().openSsoPage(contentView.context, WebFlow.ChangePassword, WebFlow.Supplier, null, WebFlowTitle.ChangePassword.toString()) }, postExecutionNegative = {}) }
-            is LoginEvent.Completed -> navController.navigate(Screen.ActivationBusinessRoleScreen.screenName)
+            is LoginEvent.Completed -> navController.navigate(if (CommonUtils.users.businessRole.text.isEmpty()) Screen.ActivationBusinessRoleScreen.screenName else Screen.ResendEmailScreen.screenName)
             is LoginEvent.Finished -> CustomTabLauncher.openInCustomTab(contentView.context.applicationContext, contentView.context.getString(R.string.privacyStatementURL))
             is LoginEvent.Refresh -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(NetworkingService.getInstance().anGetAuthenticatorUrl(getString(R.string.forgotPasswordPath)))))
             is LoginEvent.Back -> {

@@ -30,6 +30,7 @@ fun SupplierMobileCheckBox(modifier: Modifier? = null,
         mutableStateOf(checked)
     }
     Surface(
+            modifier = modifier ?: Modifier,
             shape = RoundedCornerShape(3.dp),
             color = AppTheme.colors.background,
             border = BorderStroke(1.dp, AppTheme.colors.primary),

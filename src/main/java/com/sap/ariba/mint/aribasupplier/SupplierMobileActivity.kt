@@ -137,6 +137,7 @@ class SupplierMobileActivity : BaseActivity2() {
 
     override fun onResume() {
         super.onResume()
+        inactivityDetector.start()
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
 
         // Check for jailbreak when enabled
@@ -174,6 +175,11 @@ class SupplierMobileActivity : BaseActivity2() {
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        inactivityDetector.stop()
     }
 
     private fun checkPasscodeSet() {

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.common.TokenUtils
 import app.logging.Logger
+import com.sap.ariba.mint.aribasupplier.base.AppPreferences
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import crypto.keys.PreferenceStore
@@ -30,6 +31,7 @@ class AnRefreshAccessTokenListener(private val requestListener: JSONObjectReques
         try {
             // Stores access token, refresh token, and expiry interval
             PreferenceStore.getInstance().put(PreferenceKey.accessTokenKey(), response.getString("access_token"))
+            AppPreferences.setAccessToken(response.getString("access_token"))
             PreferenceStore.getInstance().put(PreferenceKey.refreshTokenKey(), response.getString("refresh_token"))
             Logger.getInstance().logDebug(NetworkingService.TAG," anRefreshAccessToken() - accessToken *********************** ")
             val expiresIn = response.getString("expires_in")

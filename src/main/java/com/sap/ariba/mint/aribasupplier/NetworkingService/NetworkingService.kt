@@ -1364,7 +1364,7 @@ class NetworkingService private constructor() {
         PreferenceStore.getInstance().removeValue(PreferenceKey.accessToken)
         val currActivity: Context? = context!!.get()
         if (currActivity != null) {
-            currActivity.startActivity(Intent(context!!.get(), SupplierMobileActivity::class.java))
+            currActivity.startActivity(Intent(context!!.get(), SupplierMobileActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 

@@ -178,6 +178,8 @@ class LoginViewModel(
                     .putString(PreferenceKey.REFRESH_TOKEN, authenticateCall.refreshToken)
                 PreferenceStore.getInstance()
                     .putString(PreferenceKey.EXPIRES_IN, authenticateCall.expiresIn.toString())
+                PreferenceStore.getInstance().putString(PreferenceKey.SESSION, authenticateCall.accessToken)
+                PreferenceStore.getInstance().putString(PreferenceKey.deviceId, authenticateCall.deviceCode)
                 // With dismiss set, only the Dismissed event is sent, so the post-authentication
                 // calls do not run from here.
                 if (dismiss) {
