@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.compose.ui.test.assertIsEnabled
@@ -13,6 +14,8 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -27,6 +30,10 @@ import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardFragment
 import com.sap.ariba.mint.aribasupplier.Dashboard.LineChartWithDetailsFragment
 import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
+import app.customer.list.CustomerListFragment
+import app.questionnaire6.QuestionnaireListFragment
+import de.InvoiceListFragment
+import de.LeadsListFragment
 import de.OrderListFragment
 import java.io.File
 import java.text.DateFormatSymbols
@@ -34,6 +41,8 @@ import java.time.Duration
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.sap.ariba.mint.R as AppR
 
-/** The home screen after sign-in: the work-queue tiles and their counts, the customer selector and the charts. */
+/** The home screen after sign-in: the work-queue tiles and their counts and lists, the leads widget, the customer selector and the charts. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardHomeTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -189,5 +198,47 @@ class DashboardHomeTest {
             list.getChildAt(0).findViewById<View>(AppR.id.container).performClick()
         }
         shown(scenario, OrderListFragment::class.java)
+    }
+
+    /** Every text on screen under v, laid out on a phone-sized screen first. */
+    private fun texts(v: View): List<String> {
+        layOut(v, 1080, 4000)
+        if (v is TextView) return listOf(v.text.toString())
+        return if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
+    }
+
+    /** Clicks the tile with that label, once the tiles show it. */
+    private fun openTile(scenario: ActivityScenario<DashboardActivity>, label: String) {
+        val tile = tiles(scenario) { it.containsKey(label) }.getValue(label)
+        scenario.onActivity { tile.findViewById<View>(AppR.id.tiles_layout).performClick() }
+    }
+
+    /** Waits until the fragment of that class shows the text; returns all it shows. */
+    private fun <T : Fragment> shows(scenario: ActivityScenario<DashboardActivity>, type: Class<T>, text: String): List<String> {
+        val f = shown(scenario, type)
+        runCatching { AppHost.waitFor(30) { texts(f.requireView()).any { it.contains(text) } } }
+            .onFailure { throw AssertionError("no \"$text\" in ${texts(f.requireView())}") }
+        return texts(f.requireView())
+    }
+
+    private fun back(scenario: ActivityScenario<DashboardActivity>) = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    @Test
+    fun tilesOpenTheirLists() = openHome { scenario, _ ->
+        // The leads widget shows the matched leads the backend answers; each tile kind opens its list.
+        assertTrue("92% " in shows(scenario, DashboardFragment::class.java, "Office furniture for new headquarters"))
+        openTile(scenario, "Invoices pending approval")
+        shows(scenario, InvoiceListFragment::class.java, "INV-5001")
+        back(scenario)
+        openTile(scenario, "New leads")
+        shows(scenario, LeadsListFragment::class.java, "Packaging materials, annual contract")
+        back(scenario)
+        // For all customers (the first choice), the questionnaire tile asks for the customer first.
+        tiles(scenario) { count(it["New questionnaires"]) == "3" }
+        openTile(scenario, "New questionnaires")
+        shown(scenario, CustomerListFragment::class.java)
+        AppHost.waitFor { compose.onAllNodesWithText("Global Retail Corp (2)").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
+        assertFalse("Quality certification" in shows(scenario, QuestionnaireListFragment::class.java, "Supplier registration questionnaire"))
     }
 }

@@ -16,7 +16,8 @@ class AppConfig private constructor() {
     fun getApiVersion() = apiVersion
     val apiCode = "365"
     val defaultDays = apiCode
-    var contactAdminKey: String? = null
+    // The contact-admin reCAPTCHA token: the headers read it as fragmentTag.
+    var contactAdminKey: String? get() = fragmentTag; set(value) { fragmentTag = value }
     val appVersionCode = "31"
     val maxTabs = 3
     var fragmentKey: String? = null
@@ -121,7 +122,7 @@ class AppConfig private constructor() {
         const val maxPages = 100
         fun getMaxPages() = instance
         fun getConfigValues() = instance
-        fun getColumnCount() = instance.maxTabs
+        fun getColumnCount() = maxPages
         const val dunsNumberLength = 9
         const val disabledAlpha = 0.5f
         val openSourceNoticesFile = "freeAndOpenSourcesNotices.pdf"

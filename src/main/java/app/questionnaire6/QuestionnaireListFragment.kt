@@ -272,6 +272,8 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
 
         } else {
             customerAnid = PreferenceStore.instance.get(PreferenceStore.PreferenceKey.customerAnidKey)!!
+            // The list pages send the customer's AN id stored under anidKey.
+            PreferenceStore.instance.put(PreferenceStore.PreferenceKey.anidKey, customerAnid)
             NetworkingService.instance.setQuestionnaireServerFromTilesAPIResponse(AppConfig.instance.filterMap[customerAnid]!! as String)
         }
     }

@@ -145,9 +145,10 @@ class PreferenceStore private constructor() {
         const val deviceCode = "deviceCode"
         const val CLIENT_ID = deviceCode
         const val mobileServerPublicSecret = "mobileServerPublicSecret"
-        const val recaptchaToken = "recaptchaToken"
+        // The sign-up headers read the registration token and its csrf token under these names.
+        const val recaptchaToken = accessToken
         const val eulaVersion = "eulaVersion"
-        const val tenantId = "tenantId"
+        const val tenantId = Keys.csrfTokenKey
         const val appKey = "appKey"
         const val appSecret = "appSecret"
         const val deviceId = "deviceId"
@@ -168,7 +169,7 @@ class PreferenceStore private constructor() {
         const val tencentFlag = "isTencent"
         const val IS_TENCENT = tencentFlag
         const val questionnaireServer = "questionnaireServer"
-        const val CUSTOMER_FILTER_OPTION = "customerFilterOption"
+        const val CUSTOMER_FILTER_OPTION = customerNameKey
         const val SHOW_NEW_QUETIONNAIRES_DETAILS_CARD = "showNewQuestionnairesDetailsCard"
         const val uuidKey = "uuid"
         const val sessionIdKey = "sessionId"

@@ -95,9 +95,9 @@ class CustomerListFragment : BaseSupplierFragment() {
         }
 
         // Set the maps
-        AppConfig.instance.filterMap = customerNameAnidMap
+        AppConfig.instance.filterMap = customerUrlAnidMap
         AppConfig.instance.setSecondaryMap(customerIdAnidMap)
-        AppConfig.instance.setSettingsMap(customerUrlAnidMap)
+        AppConfig.instance.setSettingsMap(customerNameAnidMap)
     }
 
     /**

@@ -21,7 +21,7 @@ import java.util.Set;
 /**
  * The dashboard and what it opens: the menu, the customers (all, sourcing, mine), the work-queue
  * tiles, the purchase-order trend and amount by customer, invoice aging, leads, the order and
- * invoice lists with confirm and pin, the event pop-up, the help centre link and the
+ * invoice lists with confirm and pin, the questionnaire list, the event pop-up, the help centre link and the
  * notification count. Tiles and chart series are computed from the stored orders, invoices and
  * leads of the signed-in user's organization, for the customer chosen by allCustomers=true,
  * myCustomers=true or customerId=….
@@ -94,6 +94,7 @@ final class DashboardRoutes {
         b.route("GET notifications/summary", true, call -> Reply.ok(Json.of(
                 "notificationCount", String.valueOf(count(call, "orders", "PO_GROUP_NEW", 30)),
                 "personId", Store.userId(call.user))));
+        b.route("POST questionnaire/list", false, this::questionnaires);
         b.route("GET notifications", true, call -> Reply.ok(Json.of("results", new JsonArray())));
         b.route("GET notifications/type-summaries", true, call -> Reply.ok(Json.of("results", new JsonArray())));
     }
@@ -105,7 +106,7 @@ final class DashboardRoutes {
     // ---- customers --------------------------------------------------------------------------
 
     private JsonObject customers(Call call, boolean sourcingOnly, boolean mineOnly) {
-        JsonArray customers = new JsonArray();
+        JsonArray customers = new JsonArray(), results = new JsonArray();
         boolean trading = false, sourcing = false;
         JsonArray mine = Json.arr(call.user, "myCustomerIds");
         for (JsonObject c : store.customersOf(call.user)) {
@@ -117,10 +118,12 @@ final class DashboardRoutes {
             if (!copy.has("smUrl") || Json.str(copy, "smUrl").isEmpty()) copy.addProperty("smUrl", call.base() + "/sourcing/" + Json.str(c, "anid"));
             copy.addProperty("disabled", false);
             customers.add(copy);
+            if (sourcingOnly) results.add(Json.of("anid", Json.str(c, "anid"), "id", c.get("id"), "name", Json.str(c, "name"),
+                    "smUrl", Json.str(copy, "smUrl"), "questionnaireCount", newQuestionnaires(call.user, Set.of(Json.str(c, "id")), 31)));
         }
         JsonArray groups = new JsonArray();
         groups.add(Json.of("groupBy", mineOnly ? "MY_CUSTOMERS" : "ALL_CUSTOMERS", "customers", customers));
-        return Json.of("groupCustomers", groups, "hasSourcingRelationship", sourcing, "hasTradingRelationship", trading);
+        return Json.of("groupCustomers", groups, "hasSourcingRelationship", sourcing, "hasTradingRelationship", trading, "results", results);
     }
 
     /** The customer ids the call's filter selects (all of the organization's when none is given). */
@@ -296,6 +299,10 @@ final class DashboardRoutes {
             if ("PO_GROUP_NEW".equals(queue)) tile.add("dateRange", dateRange(days));
             tiles.add(tile);
         }
+        Set<String> sourcingCustomers = new HashSet<>();
+        for (String id : selectedCustomers(call)) if (Json.bool(store.customer(id), "hasSourcingRelationship")) sourcingCustomers.add(id);
+        if (!sourcingCustomers.isEmpty()) tiles.add(Json.of("status", Json.of("value", "QUESTIONNAIRES_NEW", "text", "New questionnaires"),
+                "docCount", newQuestionnaires(call.user, sourcingCustomers, 31), "dateRange", dateRange(31), "gatewayUrl", call.base() + "/"));
         int leads = 0;
         for (JsonElement e : store.list("leads")) if (Json.num(e.getAsJsonObject(), "daysAgo") <= days) leads++;
         tiles.add(Json.of("status", Json.of("value", "LEAD_GROUP_NEW", "text", "New leads"), "docCount", leads,
@@ -423,13 +430,48 @@ final class DashboardRoutes {
             list.add(Json.of("id", Json.str(lead, "id"), "eventId", Json.str(lead, "id"), "title", Json.str(lead, "title"),
                     "buyerName", Json.str(lead, "buyerName"), "createDate", created,
                     "responseEndDate", store.now() + (long) (Json.num(lead, "daysLeft") * DAY),
-                    "matchConfidence", Json.of("score", (int) Json.num(lead, "score")),
+                    "matchConfidence", Json.of("score", (int) Json.num(lead, "score"), "level", Json.num(lead, "score") >= 80 ? "HIGH" : "MEDIUM"),
                     "minPostingAmount", Json.amount(Json.num(lead, "min"), currency),
                     "maxPostingAmount", Json.amount(Json.num(lead, "max"), currency),
                     "commodity", Json.str(lead, "commodity"), "location", Json.str(lead, "location"),
-                    "status", "OPEN", "watched", Json.bool(lead, "watched")));
+                    "status", Json.of("key", "OPEN", "text", "Open", "localizedText", "Open"), "watched", Json.bool(lead, "watched"),
+                    "type", Json.of("key", "RFP", "localizedText", "Request for Proposal"), "responseDaysLeft", (int) Json.num(lead, "daysLeft"),
+                    "buyerDisplayName", Json.str(lead, "buyerName"), "sourcingOrg", Json.str(lead, "buyerName")));
         }
         return Reply.ok(Json.of("rfxDTOList", list, "totalCount", list.size()));
+    }
+
+    // ---- questionnaires ---------------------------------------------------------------------
+
+    private static final List<String> NEW_QUESTIONNAIRE = List.of("Invited", "PendingResubmit", "InRegistration");
+
+    /** Questionnaires of the user's organization from those customers, sent in the last `days` days and still to answer. */
+    private int newQuestionnaires(JsonObject user, Set<String> customers, int days) {
+        int n = 0;
+        for (JsonObject q : store.ofOrg("questionnaires", user)) {
+            if (customers.contains(Json.str(q, "customerId")) && Json.num(q, "daysAgo") <= days && NEW_QUESTIONNAIRE.contains(Json.str(q, "status"))) n++;
+        }
+        return n;
+    }
+
+    /** The questionnaire server's list (x-auth-token): dateSent (days, -1 all) and questionnaireDetails[0].statuses (none: all). */
+    private Reply questionnaires(Call call) {
+        Store.Token token = store.valid(call.header("x-auth-token"), "access");
+        JsonObject user = token == null ? null : store.userById(token.userId);
+        if (user == null) return Reply.unauthorized();
+        JsonObject body = call.json();
+        int days = body.has("dateSent") ? body.get("dateSent").getAsInt() : -1;
+        JsonArray statuses = body.has("questionnaireDetails") ? Json.arr(body.getAsJsonArray("questionnaireDetails").get(0).getAsJsonObject(), "statuses") : new JsonArray();
+        JsonObject customer = null;
+        for (JsonObject c : store.customersOf(user)) if (Json.str(c, "anid").equals(call.header("x-sap-ariba-buyer-anid"))) customer = c;
+        JsonArray list = new JsonArray();
+        for (JsonObject q : store.ofOrg("questionnaires", user)) {
+            if (customer != null && !Json.str(customer, "id").equals(Json.str(q, "customerId"))) continue;
+            if ((days > 0 && Json.num(q, "daysAgo") > days) || (statuses.size() > 0 && !statuses.contains(q.get("status")))) continue;
+            list.add(Json.of("docId", Json.str(q, "docId"), "title", Json.str(q, "title"), "status", Json.str(q, "status"),
+                    "favorite", Json.bool(q, "favorite"), "customerName", Json.str(store.customer(Json.str(q, "customerId")), "name")));
+        }
+        return Reply.ok(Json.of("questionnaires", list, "moreDataAvailable", false));
     }
 
     // ---- pop-up -----------------------------------------------------------------------------

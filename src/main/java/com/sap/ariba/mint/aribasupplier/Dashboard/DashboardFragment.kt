@@ -11,6 +11,7 @@ import androidx.appcompat.widget.ListPopupWindow
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.ApiServiceFactory
@@ -136,6 +137,7 @@ class DashboardFragment : Hilt_DashboardFragment(), NotificationPresenter {
         host?.enterFullScreenMode()
         host?.scrollToTop()
         loadCustomers()
+        lifecycleScope.run { customerListLaunchCoroutine(); customerListUpdateCoroutine() }
         loadCharts()
         loadLeads()
     }
