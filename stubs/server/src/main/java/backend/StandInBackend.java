@@ -71,6 +71,7 @@ public final class StandInBackend {
         new SignInRoutes(store).register(this);
         new DashboardRoutes(store).register(this);
         new OnboardingRoutes(store).register(this);
+        new DrawerRoutes(store).register(this);
         registerPages();
         server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -128,6 +129,11 @@ public final class StandInBackend {
             if (call.user == null) return Reply.unauthorized();
             return handler.handle(call);
         } : handler);
+    }
+
+    /** The handler registered under a route key, for a route that answers from another. */
+    Handler handler(String key) {
+        return routes.get(key);
     }
 
     private Handler find(String method, String rest) {

@@ -99,6 +99,8 @@ final class Store {
     }
 
     synchronized String text(String name) {
+        String property = System.getProperty("backend." + name);
+        if (property != null) return property;
         JsonObject settings = data.getAsJsonObject("settings");
         return settings != null && settings.has(name) ? settings.get(name).getAsString() : "";
     }

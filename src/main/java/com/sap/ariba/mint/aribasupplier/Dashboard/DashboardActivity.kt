@@ -83,6 +83,7 @@ import app.workflow.WorkflowItem
 import app.workflow.LocalizedWorkflowItem
 import app.common.AppConfig
 import app.common.ColorResolver
+import app.common.CommonUtils
 import utils.ContextHolder
 import app.common.DateFormatter
 import app.common.DrawableProvider
@@ -1620,7 +1621,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
 
         // The extra is never removed, so the forced-update dialog shows on every resume of this
         // intent.
-        if (intent.getBooleanExtra("clientUpdateRequired", false)) {
+        if (intent.getBooleanExtra("clientUpdateRequired", CommonUtils.notificationConfig?.clientUpdateRequired == true)) {
             UpdateDialogHelper.getInstance().showForceUpdate()
         }
         // Reset so that a child click with no group click before it falls into the Help branch.
@@ -1630,7 +1631,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         // posted.
         val appShowWhatsNew = applicationContext.getString(R.string.showWhatsNew)
         if (appShowWhatsNew == "true") {
-            val version = PreferenceStore.getInstance().get(PreferenceStore.PreferenceKey.version())
+            val version = PreferenceStore.getInstance().get(PreferenceStore.PreferenceKey.whatsNewVersion())
             if (version != null && version == "8.0.0") {
                 EventBus2.getDefault().post(EventName("popupNotificationEvent"))
             } else {
