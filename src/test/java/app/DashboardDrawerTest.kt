@@ -9,6 +9,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasAnyAncestor
@@ -40,7 +41,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
+import java.util.Base64
 
 /** The dashboard's drawer menu and header, and the small dialogs and pages it opens. */
 @OptIn(ExperimentalTestApi::class)
@@ -172,6 +175,29 @@ class DashboardDrawerTest {
         // Seen once, what's new does not come back on the next visit.
         dashboard.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.get_started_button) != null })
+    }
+
+    @Test
+    fun ssoEntriesOpenTheirPageInACustomTab() = openDashboard { dashboard, app ->
+        // The Custom Tab opens the page written from the backend's sign-on details, shared by the FileProvider.
+        fun openedPage(): String {
+            val tab = waitForStarted(app) { it.action == Intent.ACTION_VIEW && it.data?.authority == "com.sap.ariba.mint.provider" }
+            assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION))
+            // The page is written to java.io.tmpdir: /tmp here (the provider's "tmp" root), the cache folder on a phone.
+            assertTrue(tab.data!!.path!!.startsWith("/tmp/sso"))
+            return File(System.getProperty("java.io.tmpdir"), tab.data!!.lastPathSegment!!).readText()
+        }
+        // The page posts the user's SAML response to the SSO URL, with the entry's page as relay state.
+        dashboard.tap("DRAFTS")
+        val page = openedPage()
+        assertTrue(page.contains("<form method=\"post\" action=\"https://localhost/sso/login\">"))
+        assertTrue(page.contains("name=\"RelayState\" value=\"https://localhost/drafts\""))
+        val saml = Regex("name=\"SAMLResponse\" value=\"([^\"]+)\"").find(page)!!.groupValues[1]
+        assertTrue(String(Base64.getDecoder().decode(saml)).contains("<saml:NameID>supplier.user</saml:NameID>"))
+        dashboard.tap("PAYMENTS", "REMITTANCES")
+        assertTrue(openedPage().contains("name=\"RelayState\" value=\"https://localhost/remittances\""))
+        dashboard.tap("CREATE_DOCUMENTS", "CREATE_NON_PO_INVOICE")
+        assertTrue(openedPage().contains("name=\"RelayState\" value=\"https://localhost/invoice/non-po\""))
     }
 
     @Test

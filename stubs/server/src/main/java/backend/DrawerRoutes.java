@@ -9,16 +9,28 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * What the dashboard's drawer entries and small dialogs call beyond the dashboard itself: the
  * server's actions (the paths of the order and invoice pages the app opens), the signed-in user's
  * profile page, and the document number search of orders and invoices and the orders a "create"
- * entry starts from, which answer from the stored lists of the user's organization.
+ * entry starts from, which answer from the stored lists of the user's organization; and the
+ * single sign-on of the entries that open a web page: a SAML response for the signed-in user,
+ * the SSO URL that takes it and opens the relay state, and the gateway-action measurement.
  */
 final class DrawerRoutes {
     private final Store store;
+    /** The SAML responses issued and not used yet, with the user id each signs in. */
+    private final Map<String, String> samlResponses = new HashMap<>();
+    /** The gateway-action calls received (user id, destination page and its path), oldest first. */
+    private final List<JsonObject> gatewayActions = new ArrayList<>();
 
     DrawerRoutes(Store store) {
         this.store = store;
@@ -34,6 +46,32 @@ final class DrawerRoutes {
                         "privacyStmtLink", call.base() + "/privacy", "revocationStatus", Json.of("text", "", "value", ""),
                         "touLink", call.base() + "/legal/tou")))));
         backend.route("POST po-list-search", true, call -> poListSearch(call, backend.handler("GET orders")));
+        backend.route("GET sso", true, call -> Reply.ok(Json.of("redirectHostUrl", call.base(), "ssoUrl", "/sso/login",
+                "samlResponse", samlResponse(call.user))));
+        backend.route("POST sso/login", false, call -> {
+            Map<String, String> form = call.form();
+            String userId = samlResponses.remove(String.valueOf(form.get("SAMLResponse")));
+            if (userId == null) return Reply.json(401, Json.of("error", "invalid_saml_response"));
+            String next = form.getOrDefault("RelayState", "");
+            return Reply.html("Signed in", "<p>Signed in as " + Json.str(Json.obj(store.userById(userId), "profile"), "userId")
+                    + ".</p><p><a href=\"" + next.replace("\"", "&quot;") + "\">Continue</a></p>");
+        });
+        backend.route("POST gateway-action", true, call -> {
+            JsonObject body = call.json();
+            gatewayActions.add(Json.of("userId", Store.userId(call.user), "destPage", Json.str(body, "destPage"),
+                    "destPageUrl", Json.str(body, "destPageUrl")));
+            return Reply.ok();
+        });
+    }
+
+    /** A SAML response (Base64 of its XML) naming the user, good for one sign-on at the SSO URL. */
+    private String samlResponse(JsonObject user) {
+        String xml = "<samlp:Response xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\" xmlns:saml=\"urn:oasis:names:tc:SAML:2.0:assertion\""
+                + " ID=\"_" + store.newSecret("") + "\" IssueInstant=\"" + Instant.ofEpochMilli(store.now()) + "\"><saml:Assertion><saml:Subject>"
+                + "<saml:NameID>" + Json.str(Json.obj(user, "profile"), "userId") + "</saml:NameID></saml:Subject></saml:Assertion></samlp:Response>";
+        String response = Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.UTF_8));
+        samlResponses.put(response, Store.userId(user));
+        return response;
     }
 
     private static JsonArray actions() {
