@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ExpandableListView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.compose.ui.test.assertIsEnabled
@@ -30,7 +31,11 @@ import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardFragment
 import com.sap.ariba.mint.aribasupplier.Dashboard.LineChartWithDetailsFragment
 import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
+import app.common.AppConfig
+import app.common.MenuUtils
+import crypto.keys.PreferenceStore
 import app.customer.list.CustomerListFragment
+import app.obbetra.ui.PendingRelationshipRequestFragment
 import app.questionnaire6.QuestionnaireListFragment
 import de.InvoiceListFragment
 import de.LeadsListFragment
@@ -74,6 +79,10 @@ class DashboardHomeTest {
     /** Signs in from the launcher and starts the dashboard the sign-in opens; returns the tiles (label → count). */
     private fun openHome(block: (ActivityScenario<DashboardActivity>, Map<String, View>) -> Unit) {
         val app = AppHost.preparePhone()
+        // The start-up providers run once a JVM, so the store keeps an earlier test's customer choice: start from all customers.
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerNameKey, "allCustomers")
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
         ActivityScenario.launch(SupplierMobileActivity::class.java).use {
             field("LoginScreenEmailField").performTextInput("supplier.user")
             field("LoginScreenPasswordField").performTextInput("Welcome1!")
@@ -240,5 +249,28 @@ class DashboardHomeTest {
         AppHost.waitFor { compose.onAllNodesWithText("Global Retail Corp (2)").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
         assertFalse("Quality certification" in shows(scenario, QuestionnaireListFragment::class.java, "Supplier registration questionnaire"))
+    }
+
+    /** Taps a top-level entry of the drawer menu. */
+    private fun tapDrawer(scenario: ActivityScenario<DashboardActivity>, entry: String) = scenario.onActivity {
+        val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
+        val position = MenuUtils.menuListDataHeader.indexOf(entry)
+        it.onGroupClick(menu, menu, position, position.toLong())
+    }
+
+    @Test
+    fun drawerOpensQuestionnairesAndPendingRelationships() = openHome { scenario, _ ->
+        // Questionnaires: the sourcing customers first, then the chosen customer's questionnaires.
+        tiles(scenario) { it.containsKey("New questionnaires") }
+        AppHost.waitFor { MenuUtils.menuListDataHeader.contains("QUESTIONNAIRES") && AppConfig.instance.getCustomerSubset().isNotEmpty() }
+        tapDrawer(scenario, "QUESTIONNAIRES")
+        shown(scenario, CustomerListFragment::class.java)
+        AppHost.waitFor { compose.onAllNodesWithText("Global Retail Corp").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
+        shows(scenario, QuestionnaireListFragment::class.java, "Sustainability self-assessment")
+        // Pending relationships: the requests the backend holds for the organization.
+        tapDrawer(scenario, "PENDING_RELATIONSHIPS")
+        shown(scenario, PendingRelationshipRequestFragment::class.java)
+        AppHost.waitFor { compose.onAllNodesWithText("Tailspin Toys").fetchSemanticsNodes().isNotEmpty() }
     }
 }

@@ -31,7 +31,7 @@ import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel
 
-class PendingRelationshipRequestFragment : app.ui.BaseSupplierFragment() {
+class PendingRelationshipRequestFragment : app.login.BaseFragment() {
 
     private val viewModel: ObbeTraShipViewModel by viewModels()
 

@@ -95,6 +95,7 @@ final class DashboardRoutes {
                 "notificationCount", String.valueOf(count(call, "orders", "PO_GROUP_NEW", 30)),
                 "personId", Store.userId(call.user))));
         b.route("POST questionnaire/list", false, this::questionnaires);
+        b.route("GET pending-relationships", true, this::pendingRelationships);
         b.route("GET notifications", true, call -> Reply.ok(Json.of("results", new JsonArray())));
         b.route("GET notifications/type-summaries", true, call -> Reply.ok(Json.of("results", new JsonArray())));
     }
@@ -472,6 +473,17 @@ final class DashboardRoutes {
                     "favorite", Json.bool(q, "favorite"), "customerName", Json.str(store.customer(Json.str(q, "customerId")), "name")));
         }
         return Reply.ok(Json.of("questionnaires", list, "moreDataAvailable", false));
+    }
+
+    /** The relationship requests waiting for the user's organization, invitationTime from invitationDaysAgo. */
+    private Reply pendingRelationships(Call call) {
+        JsonArray results = new JsonArray();
+        for (JsonObject r : store.ofOrg("pendingRelationships", call.user)) {
+            JsonObject copy = r.deepCopy();
+            copy.addProperty("invitationTime", store.now() - (long) (Json.num(r, "invitationDaysAgo") * 86_400_000L));
+            results.add(copy);
+        }
+        return Reply.ok(Json.of("results", results));
     }
 
     // ---- pop-up -----------------------------------------------------------------------------

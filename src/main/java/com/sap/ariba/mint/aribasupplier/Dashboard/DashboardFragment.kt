@@ -42,6 +42,7 @@ import communication.OnFragmentToDashboardActivityCommunication
 import crypto.keys.PreferenceStore
 import dagger.hilt.android.AndroidEntryPoint
 import dashboard.WorkQueue
+import java.net.URL
 import navigation.NavigationRequest
 import org.greenrobot.eventbus.EventBus as EventBus2
 import org.greenrobot.eventbus.Subscribe
@@ -273,6 +274,8 @@ class DashboardFragment : Hilt_DashboardFragment(), NotificationPresenter {
                     val isSourcingTile = value == WorkQueue.QUESTIONNAIRES_NEW.name
                     val isTradingTile = value.startsWith("PO_GROUP") || value.startsWith("INVOICE_GROUP")
                     if ((isSourcingTile && !sourcing) || (isTradingTile && !trading)) continue
+                    // The questionnaire server is the host of the sourcing tile's gateway URL; the drawer's entry needs it too.
+                    if (isSourcingTile && !tile.isNull("gatewayUrl")) NetworkingService.getInstance().setQuestionnaireServerFromTilesAPIResponse(URL(tile.optString("gatewayUrl")).host)
                     tiles.put(tile)
                 }
                 tilesAdapter = DashboardTilesAdapter(tiles, listener!!, requireContext())
