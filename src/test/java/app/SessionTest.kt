@@ -73,8 +73,11 @@ class SessionTest {
         val app = AppHost.preparePhone()
         lateinit var restart: Intent
         ActivityScenario.launch<DashboardActivity>(signIn(app)).use { dashboard ->
-            AppHost.waitFor { CommonUtils.users.hasLinkedAccounts }
-            dashboard.onActivity { it.findViewById<View>(R.id.user_switch_accounts).performClick() }
+            // The header sets the entry's click listener once the user's data has loaded.
+            var entry: View? = null
+            dashboard.onActivity { entry = it.findViewById(R.id.user_switch_accounts) }
+            AppHost.waitFor { entry!!.hasOnClickListeners() && entry!!.visibility == View.VISIBLE }
+            entry!!.performClick()
             AppHost.waitFor { compose.onAllNodes(hasText("Acme Supplies Europe GmbH")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Acme Services LLC").assertExists()
             compose.onNodeWithText("Acme Supplies Europe GmbH").performClick()
