@@ -3,13 +3,28 @@ package app
 import android.Manifest
 import android.app.Application
 import android.app.KeyguardManager
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.startup.AppInitializer
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.StandInBackend
 import com.google.firebase.FirebaseApp
+import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.MainDependencyInitializer
+import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
+import crypto.keys.PreferenceKey
+import crypto.keys.PreferenceStore
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The test host: a plain, secure, unrooted phone (device passcode set, notifications allowed)
@@ -38,5 +53,31 @@ object AppHost {
         FirebaseApp.initializeApp(app)
         AppInitializer.getInstance(app).initializeComponent(MainDependencyInitializer::class.java)
         return app
+    }
+
+    /** Waits for the app to start an Activity whose intent matches, passing over the others started before it. */
+    fun waitForStarted(app: Application, match: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        waitFor {
+            var next = shadowOf(app).nextStartedActivity
+            while (next != null && found == null) if (match(next)) found = next else next = shadowOf(app).nextStartedActivity
+            found != null
+        }
+        return found!!
+    }
+
+    /** Signs supplier.user in from the launcher, declining the biometric sign-in offered first; returns the dashboard's intent. */
+    fun signIn(compose: ComposeTestRule, app: Application): Intent {
+        ActivityScenario.launch(SupplierMobileActivity::class.java).use {
+            // The post-authentication calls need the push token that start-up requests.
+            waitFor { PreferenceStore.getInstance().getString(PreferenceKey.DEVICE_TOKEN) != null }
+            fun field(tag: String) = compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(tag)))
+            field("LoginScreenEmailField").performTextInput("supplier.user")
+            field("LoginScreenPasswordField").performTextInput("Welcome1!")
+            compose.onNodeWithTag("LoginScreenLoginButton").performClick()
+            waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            ShadowDialog.getLatestDialog().findViewById<View>(com.afollestad.materialdialogs.R.id.md_button_negative).performClick()
+            return waitForStarted(app) { it.component?.className == DashboardActivity::class.java.name }
+        }
     }
 }

@@ -12,25 +12,19 @@ import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertTextEquals
-import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
-import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
-import crypto.keys.PreferenceKey
-import crypto.keys.PreferenceStore
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,21 +45,10 @@ import java.util.Base64
 class DashboardDrawerTest {
     @get:Rule val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
 
-    private fun field(tag: String) = compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(tag)))
-
     /** Signs supplier.user in from the launcher and runs the dashboard the sign-in opens. */
     private fun openDashboard(block: (ActivityScenario<DashboardActivity>, Application) -> Unit) {
         val app = AppHost.preparePhone()
-        ActivityScenario.launch(SupplierMobileActivity::class.java).use {
-            AppHost.waitFor { PreferenceStore.getInstance().getString(PreferenceKey.DEVICE_TOKEN) != null }
-            field("LoginScreenEmailField").performTextInput("supplier.user")
-            field("LoginScreenPasswordField").performTextInput("Welcome1!")
-            compose.onNodeWithTag("LoginScreenLoginButton").performClick()
-            AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-            ShadowDialog.getLatestDialog().findViewById<View>(com.afollestad.materialdialogs.R.id.md_button_negative).performClick()
-            AppHost.waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == DashboardActivity::class.java.name }
-        }
-        ActivityScenario.launch<DashboardActivity>(shadowOf(app).nextStartedActivity).use { dashboard ->
+        ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { dashboard ->
             AppHost.waitFor { MenuUtils.menuListDataHeader.contains("SIGN_OUT") }
             block(dashboard, app)
         }
@@ -95,17 +78,6 @@ class DashboardDrawerTest {
     private fun waitForDialog(id: Int): Dialog {
         AppHost.waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(id) != null } }
         return ShadowDialog.getShownDialogs().first { it.isShowing && it.findViewById<View>(id) != null }
-    }
-
-    /** Waits for the app to start an Activity (a browser, the dialer, mail) whose intent matches. */
-    private fun waitForStarted(app: Application, match: (Intent) -> Boolean): Intent {
-        var found: Intent? = null
-        AppHost.waitFor {
-            var next = shadowOf(app).nextStartedActivity
-            while (next != null && found == null) if (match(next)) found = next else next = shadowOf(app).nextStartedActivity
-            found != null
-        }
-        return found!!
     }
 
     private fun waitForNode(matcher: androidx.compose.ui.test.SemanticsMatcher) =
@@ -143,14 +115,14 @@ class DashboardDrawerTest {
         assertEquals(app.getString(R.string.WHATS_NEW_MESSAGE), whatsNew.findViewById<TextView>(R.id.whats_new_items).text.toString())
         assertTrue(ShadowDialog.getShownDialogs().none { it.findViewById<View>(R.id.update_button) != null })
         whatsNew.findViewById<View>(R.id.read_more_button).performClick()
-        waitForStarted(app) { it.action == Intent.ACTION_VIEW && it.data?.path == "/more-info" }
+        AppHost.waitForStarted(app) { it.action == Intent.ACTION_VIEW && it.data?.path == "/more-info" }
         whatsNew.findViewById<View>(R.id.get_started_button).performClick()
         waitForNode(hasTestTag("EventPopupText1"))
         compose.onNodeWithTag("EventPopupText1").assertTextEquals("Join the supplier summit")
         compose.onNodeWithText("Close").performClick()
         // The help centre opens the backend's help page with the user's details sealed in.
         dashboard.tap("HELP", "HELP_CENTER")
-        val help = waitForStarted(app) { it.data?.path == "/help" }
+        val help = AppHost.waitForStarted(app) { it.data?.path == "/help" }
         assertTrue(help.data!!.getQueryParameter("params")!!.isNotEmpty())
         dashboard.tap("LEAVE_FEEDBACK")
         dashboard.waitForScreen("WebPageFragment")
@@ -160,9 +132,9 @@ class DashboardDrawerTest {
         val row = hasContentDescription("ContactAdministratorTextField1")
         waitForNode(row and hasText("Maria Lopez"))
         compose.onNode(row and hasText("+1 206-5550100")).performClick()
-        assertEquals("tel:+1 206-5550100", waitForStarted(app) { it.action == Intent.ACTION_DIAL }.data.toString())
+        assertEquals("tel:+1 206-5550100", AppHost.waitForStarted(app) { it.action == Intent.ACTION_DIAL }.data.toString())
         compose.onNode(row and hasText("maria.lopez@example.com")).performClick()
-        val mail = waitForStarted(app) { it.action == Intent.ACTION_SENDTO }
+        val mail = AppHost.waitForStarted(app) { it.action == Intent.ACTION_SENDTO }
         assertEquals("maria.lopez@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
         // A long press: the finger stays down past the long-press timeout on the main looper's clock.
         compose.onNode(row and hasText("maria.lopez@example.com")).performTouchInput { down(center) }
@@ -171,7 +143,7 @@ class DashboardDrawerTest {
         compose.onNodeWithText("Copy").performClick()
         assertEquals("maria.lopez@example.com", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
         compose.onNodeWithText(app.getString(R.string.CONTACT_ADMIN_FOOTER_LINK)).performClick()
-        waitForStarted(app) { it.action == Intent.ACTION_VIEW && it.data?.getQueryParameter("HelpCenter") == "1" }
+        AppHost.waitForStarted(app) { it.action == Intent.ACTION_VIEW && it.data?.getQueryParameter("HelpCenter") == "1" }
         // Seen once, what's new does not come back on the next visit.
         dashboard.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.get_started_button) != null })
@@ -181,7 +153,7 @@ class DashboardDrawerTest {
     fun ssoEntriesOpenTheirPageInACustomTab() = openDashboard { dashboard, app ->
         // The Custom Tab opens the page written from the backend's sign-on details, shared by the FileProvider.
         fun openedPage(): String {
-            val tab = waitForStarted(app) { it.action == Intent.ACTION_VIEW && it.data?.authority == "com.sap.ariba.mint.provider" }
+            val tab = AppHost.waitForStarted(app) { it.action == Intent.ACTION_VIEW && it.data?.authority == "com.sap.ariba.mint.provider" }
             assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION))
             // The page is written to java.io.tmpdir: /tmp here (the provider's "tmp" root), the cache folder on a phone.
             assertTrue(tab.data!!.path!!.startsWith("/tmp/sso"))

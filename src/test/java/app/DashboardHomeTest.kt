@@ -10,27 +10,19 @@ import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.compose.ui.test.assertIsEnabled
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
-import com.afollestad.materialdialogs.R
 import com.github.mikephil.charting.charts.LineChart
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.Dashboard.BarChartWithDetailFragment
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardFragment
 import com.sap.ariba.mint.aribasupplier.Dashboard.LineChartWithDetailsFragment
-import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
 import app.common.AppConfig
 import app.common.MenuUtils
 import crypto.keys.PreferenceStore
@@ -53,15 +45,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import com.sap.ariba.mint.R as AppR
 
 /** The home screen after sign-in: the work-queue tiles and their counts and lists, the leads widget, the customer selector and the charts. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardHomeTest {
     @get:Rule val compose = createEmptyComposeRule()
-
-    private fun field(tag: String) = compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(tag)))
 
     /** Orders or invoices of supplier.user's organization (all customers, or one) in the given statuses. */
     private fun stored(list: String, status: String, withinDays: Int = Int.MAX_VALUE, customer: Int? = null): Int {
@@ -83,17 +72,7 @@ class DashboardHomeTest {
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerNameKey, "allCustomers")
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
-        ActivityScenario.launch(SupplierMobileActivity::class.java).use {
-            field("LoginScreenEmailField").performTextInput("supplier.user")
-            field("LoginScreenPasswordField").performTextInput("Welcome1!")
-            compose.onNodeWithTag("LoginScreenLoginButton").assertIsEnabled().performClick()
-            AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.md_button_negative).performClick()
-            AppHost.waitFor {
-                shadowOf(app).peekNextStartedActivity()?.component?.className == DashboardActivity::class.java.name
-            }
-        }
-        val intent = shadowOf(app).nextStartedActivity
+        val intent = AppHost.signIn(compose, app)
         ActivityScenario.launch<DashboardActivity>(intent).use { scenario ->
             block(scenario, tiles(scenario))
         }

@@ -5,23 +5,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import app.common.CommonUtils
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
 import com.sap.ariba.mint.aribasupplier.base.AppPreferences
-import crypto.keys.PreferenceKey
-import crypto.keys.PreferenceStore
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -31,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.security.Permission
 import java.time.Duration
 
@@ -41,38 +33,15 @@ import java.time.Duration
 class SessionTest {
     @get:Rule val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
 
-    private fun field(tag: String) = compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(tag)))
-
     private fun nextStarted(app: Application) = shadowOf(app).peekNextStartedActivity()?.component?.className
 
-    /** Waits until the given Activity is started (passing over others, e.g. a login restart from an earlier 401). */
-    private fun waitForStart(app: Application, name: String): Intent {
-        var found: Intent? = null
-        AppHost.waitFor {
-            while (found == null) found = (shadowOf(app).nextStartedActivity ?: break).takeIf { it.component?.className == name }
-            found != null
-        }
-        return found!!
-    }
-
-    /** Signs supplier.user in from the launcher (declining biometrics); returns the dashboard intent. */
-    private fun signIn(app: Application): Intent {
-        ActivityScenario.launch(SupplierMobileActivity::class.java).use {
-            AppHost.waitFor { PreferenceStore.getInstance().getString(PreferenceKey.DEVICE_TOKEN) != null }
-            field("LoginScreenEmailField").performTextInput("supplier.user")
-            field("LoginScreenPasswordField").performTextInput("Welcome1!")
-            compose.onNodeWithTag("LoginScreenLoginButton").performClick()
-            AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-            ShadowDialog.getLatestDialog().findViewById<View>(com.afollestad.materialdialogs.R.id.md_button_negative).performClick()
-            return waitForStart(app, DashboardActivity::class.java.name)
-        }
-    }
+    private fun waitForStart(app: Application, name: String) = AppHost.waitForStarted(app) { it.component?.className == name }
 
     @Test
     fun switchAccountSignsInLinkedUser() {
         val app = AppHost.preparePhone()
         lateinit var restart: Intent
-        ActivityScenario.launch<DashboardActivity>(signIn(app)).use { dashboard ->
+        ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { dashboard ->
             // The header sets the entry's click listener once the user's data has loaded.
             var entry: View? = null
             dashboard.onActivity { entry = it.findViewById(R.id.user_switch_accounts) }
@@ -93,7 +62,7 @@ class SessionTest {
     @Test
     fun tokenRefreshedThen401ReturnsToLogin() {
         val app = AppHost.preparePhone()
-        val dashboardIntent = signIn(app)
+        val dashboardIntent = AppHost.signIn(compose, app)
         val signInToken = AppPreferences.getAccessToken()
         ActivityScenario.launch<DashboardActivity>(dashboardIntent).use {
             // The dashboard refreshes the token and arms a timer to refresh again before it expires.

@@ -10,10 +10,8 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -23,14 +21,12 @@ import java.util.Map;
  * profile page, and the document number search of orders and invoices and the orders a "create"
  * entry starts from, which answer from the stored lists of the user's organization; and the
  * single sign-on of the entries that open a web page: a SAML response for the signed-in user,
- * the SSO URL that takes it and opens the relay state, and the gateway-action measurement.
+ * the SSO URL that takes it and opens the relay state, and the gateway-action measurement (accepted).
  */
 final class DrawerRoutes {
     private final Store store;
     /** The SAML responses issued and not used yet, with the user id each signs in. */
     private final Map<String, String> samlResponses = new HashMap<>();
-    /** The gateway-action calls received (user id, destination page and its path), oldest first. */
-    private final List<JsonObject> gatewayActions = new ArrayList<>();
 
     DrawerRoutes(Store store) {
         this.store = store;
@@ -56,12 +52,7 @@ final class DrawerRoutes {
             return Reply.html("Signed in", "<p>Signed in as " + Json.str(Json.obj(store.userById(userId), "profile"), "userId")
                     + ".</p><p><a href=\"" + next.replace("\"", "&quot;") + "\">Continue</a></p>");
         });
-        backend.route("POST gateway-action", true, call -> {
-            JsonObject body = call.json();
-            gatewayActions.add(Json.of("userId", Store.userId(call.user), "destPage", Json.str(body, "destPage"),
-                    "destPageUrl", Json.str(body, "destPageUrl")));
-            return Reply.ok();
-        });
+        backend.route("POST gateway-action", true, call -> Reply.ok());
     }
 
     /** A SAML response (Base64 of its XML) naming the user, good for one sign-on at the SSO URL. */
