@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A stand-in for the app's servers, for local runs and tests only: a small HTTPS server on
@@ -72,6 +74,14 @@ public final class StandInBackend {
         new DashboardRoutes(store).register(this);
         new OnboardingRoutes(store).register(this);
         new DrawerRoutes(store).register(this);
+        new OrderRoutes(store).register(this);
+        new InvoiceRoutes(store).register(this);
+        new LeadRoutes(store).register(this);
+        new QuestionnaireRoutes(store).register(this);
+        new AnswerRoutes(store).register(this);
+        new NotificationRoutes(store).register(this);
+        new SettingsRoutes(store).register(this);
+        new DocumentRoutes(store).register(this);
         registerPages();
         server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -224,6 +234,8 @@ public final class StandInBackend {
         final Map<String, String> query;
         final Headers headers;
         final String body;
+        /** The body's bytes (a file upload's content). */
+        final byte[] raw;
         /** The user of a valid access token, or null. */
         final JsonObject user;
         /** The Bearer token sent, or null. */
@@ -245,7 +257,8 @@ public final class StandInBackend {
             query = parseForm(uri.getRawQuery());
             headers = exchange.getRequestHeaders();
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                raw = in.readAllBytes();
+                body = new String(raw, StandardCharsets.UTF_8);
             }
             String auth = header("Authorization");
             bearer = auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7) ? auth.substring(7).trim() : null;
@@ -279,6 +292,30 @@ public final class StandInBackend {
             return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
         }
 
+        /** A multipart/form-data body's parts by name: each part's headers (lower-case names) and bytes. */
+        Map<String, Part> parts() {
+            Map<String, Part> parts = new LinkedHashMap<>();
+            String type = String.valueOf(header("Content-Type"));
+            int at = type.indexOf("boundary=");
+            if (at < 0) return parts;
+            String boundary = "--" + type.substring(at + 9).replace("\"", "").split(";")[0].trim();
+            for (String chunk : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+                int end = chunk.indexOf("\r\n\r\n");
+                if (end < 0) continue;
+                Map<String, String> partHeaders = new LinkedHashMap<>();
+                for (String line : chunk.substring(0, end).trim().split("\r\n")) {
+                    int colon = line.indexOf(':');
+                    if (colon > 0) partHeaders.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+                }
+                String content = chunk.substring(end + 4);
+                if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+                String disposition = partHeaders.getOrDefault("content-disposition", "");
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(disposition);
+                if (name.find()) parts.put(name.group(1), new Part(partHeaders, content.getBytes(StandardCharsets.ISO_8859_1)));
+            }
+            return parts;
+        }
+
         /** "https://" + the host the caller used, so links point back at this server. */
         String base() {
             String host = header("Host");
@@ -296,6 +333,27 @@ public final class StandInBackend {
                 map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
             }
             return map;
+        }
+    }
+
+    /** One part of a multipart body. */
+    static final class Part {
+        final Map<String, String> headers;
+        final byte[] bytes;
+
+        Part(Map<String, String> headers, byte[] bytes) {
+            this.headers = headers;
+            this.bytes = bytes;
+        }
+
+        /** The file name the part was sent under, or null for a plain field. */
+        String fileName() {
+            Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers.getOrDefault("content-disposition", ""));
+            return m.find() ? m.group(1) : null;
+        }
+
+        String text() {
+            return new String(bytes, StandardCharsets.UTF_8);
         }
     }
 
@@ -331,6 +389,10 @@ public final class StandInBackend {
 
         static Reply badRequest(String message) {
             return json(400, Json.of("error", "bad_request", "message", message));
+        }
+
+        static Reply pdf(String title, List<String> lines) {
+            return new Reply(200, "application/pdf", Pdf.of(title, lines));
         }
 
         static Reply html(String title, String content) {
