@@ -102,6 +102,8 @@ class DocumentPdfHelper(iContext: Context) {
                             TAG,
                             "Rejection reason pdf download Error ********** ${apiError.errorCode}    ${apiError.errorDetail}"
                         )
+                        cancelled = true
+                        gate.release()
                     }
 
                     override fun onResponse(response: d0_2) {
@@ -139,6 +141,8 @@ class DocumentPdfHelper(iContext: Context) {
                         TAG,
                         "Rejection reason pdf download Error ********** ${apiError.errorCode}    ${apiError.errorDetail}"
                     )
+                    cancelled = true
+                    gate.release()
                 }
 
                 override fun onResponse(response: d0_2) {
@@ -164,14 +168,17 @@ class DocumentPdfHelper(iContext: Context) {
         gate.setCallback {
             // Recorded before the cancelled check, so invoked is true even when nothing is opened.
             invoked = true
-            if (cancelled) return@setCallback
+            // A failed download opens nothing; completed() still ends the wait.
+            if (cancelled) {
+                completed()
+                return@setCallback
+            }
             
                 // If the fragment is no longer attached, nothing is opened or shared and
                 // completed() is not called.
                 if (fType == FragmentType.OrderDetail) {
                     // For OrderDetail, bFragment must be a NewOrderDetailFragment, or the cast
-                    // throws ClassCastException. The two invoice types require a
-                    // NewInvoiceDetailFragment.
+                    // throws ClassCastException; InvoiceDetail requires a NewInvoiceDetailFragment.
                     if ((bFragment as NewOrderDetailFragment).isAdded || bFragment.isOrderReadOnly()) {
                         openOrShare(shouldShare, pdf, bActivity, subject, body, bodyHtml, null)
                         completed()
@@ -182,7 +189,8 @@ class DocumentPdfHelper(iContext: Context) {
                         completed()
                     }
                 } else if (fType == FragmentType.InvoiceRejectReasonFragment) {
-                    if ((bFragment as NewInvoiceDetailFragment).isAdded) {
+                    // Asked from the invoice detail's reasons screen or from InvoiceRejectReasonFragment.
+                    if (bFragment.isAdded) {
                         openOrShare(
                             shouldShare,
                             pdf,
