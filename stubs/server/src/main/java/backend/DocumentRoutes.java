@@ -51,14 +51,11 @@ final class DocumentRoutes {
         lines.add("Date: " + java.time.Instant.ofEpochMilli(store.now() - (long) (Json.num(doc, "daysAgo") * 86_400_000L)).toString().substring(0, 10));
         if (doc.has("orderNumber")) lines.add("Order: " + Json.str(doc, "orderNumber"));
         lines.add(String.format(Locale.ROOT, "Amount: %.2f %s", Json.num(doc, "amount"), Json.str(doc, "currencyCode")));
-        for (String key : new String[]{"lineItems", "lines", "items"}) {
-            int n = 0;
-            for (JsonElement item : Json.arr(doc, key)) {
-                if (!item.isJsonObject()) continue;
-                JsonObject line = item.getAsJsonObject();
-                lines.add(++n + ". " + first(line, "description", "name", "title") + "  " + first(line, "quantity")
-                        + " " + first(line, "unitOfMeasure", "unit") + "  " + first(line, "amount", "subtotal", "price"));
-            }
+        int n = 0;
+        for (JsonElement item : Json.arr(doc, "lineItems")) {
+            JsonObject line = item.getAsJsonObject();
+            lines.add(++n + ". " + first(line, "desc", "description") + "  " + Json.str(line, "quantity")
+                    + " " + Json.str(line, "unitOfMeasure") + "  " + first(line, "unitPrice", "amount"));
         }
         return Reply.pdf(title + Json.str(doc, "documentNumber"), lines);
     }
@@ -71,7 +68,7 @@ final class DocumentRoutes {
         lines.add("Invoice: " + Json.str(invoice, "documentNumber"));
         for (JsonElement reason : Json.arr(invoice, "rejectionReasons")) {
             lines.add(reason.isJsonObject()
-                    ? first(reason.getAsJsonObject(), "reason", "text", "description", "comment")
+                    ? first(reason.getAsJsonObject(), "message", "reason", "text")
                     : reason.getAsString());
         }
         return Reply.pdf("Rejection reasons for invoice " + Json.str(invoice, "documentNumber"), lines);
