@@ -1,0 +1,138 @@
+package app
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.provider.OpenableColumns
+import android.widget.TextView
+import android.widget.ExpandableListView
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import app.common.MenuUtils
+import com.sap.ariba.mint.R
+import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
+import de.OrderListFragment
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** The documents the screens hand on: a PDF shown and shared, an attachment opened by its type, a refused download. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class DocumentsTest {
+    @get:Rule val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
+
+    /** Signs in, opens the order list from the drawer and the order with that number. */
+    private fun openOrder(number: String, block: (ActivityScenario<DashboardActivity>, Application) -> Unit) {
+        val app = AppHost.preparePhone()
+        ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { dashboard ->
+            AppHost.waitFor { MenuUtils.menuListDataHeader.contains("ORDERS") }
+            dashboard.onActivity {
+                val menu = it.findViewById<ExpandableListView>(R.id.list_slidermenu)
+                val position = MenuUtils.menuListDataHeader.indexOf("ORDERS")
+                it.onGroupClick(menu, menu, position, position.toLong())
+            }
+            AppHost.waitFor {
+                var opened = false
+                dashboard.onActivity { a ->
+                    val list = a.supportFragmentManager.fragments.filterIsInstance<OrderListFragment>().firstOrNull { it.isResumed }
+                    val recycler = list?.view?.findViewById<RecyclerView>(R.id.recycler_view_container)
+                    recycler?.measure(1080, 4000)
+                    recycler?.layout(0, 0, 1080, 4000)
+                    val row = (0 until (recycler?.childCount ?: 0)).map { recycler!!.getChildAt(it) }
+                        .firstOrNull { it.findViewById<android.widget.TextView>(R.id.invoice_list_row_orderid)?.text == number }
+                    row?.performClick()
+                    opened = row != null
+                }
+                opened
+            }
+            // The detail is loaded once its line items show.
+            AppHost.waitFor { compose.onAllNodes(hasText("Ergonomic office chair", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            block(dashboard, app)
+        }
+    }
+
+    private fun waitForText(text: String) = AppHost.waitFor { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Like AppHost.waitForStarted, letting Compose settle each round so the clicked screen's effects run. */
+    private fun started(app: Application, match: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        AppHost.waitFor {
+            compose.waitForIdle()
+            var next = shadowOf(app).nextStartedActivity
+            while (next != null && found == null) if (match(next)) found = next else next = shadowOf(app).nextStartedActivity
+            found != null
+        }
+        return found!!
+    }
+
+    /** The bytes a content URI of the app's FileProvider hands on, once the provider answers for it with their size. */
+    private fun shared(app: Application, uri: Uri): String {
+        assertEquals("com.sap.ariba.mint.provider", uri.authority)
+        val size = app.contentResolver.query(uri, null, null, null, null)!!.use { it.moveToFirst(); it.getLong(it.getColumnIndexOrThrow(OpenableColumns.SIZE)) }
+        // The provider's "tmp" root is java.io.tmpdir on the test host (the cache folder on a phone).
+        val file = File(System.getProperty("java.io.tmpdir"), uri.lastPathSegment!!)
+        assertEquals(size, file.length())
+        return String(file.readBytes(), Charsets.ISO_8859_1)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone tall enough to show the detail above the action sheet
+    fun orderPdfIsSharedAndShownAndAnAttachmentOpensByItsType() = openOrder("PO-1001") { _, app ->
+        // Share: the chooser holds the mail intent with the PDF the backend made from the order.
+        compose.onNodeWithText(app.getString(R.string.SHARE)).performClick()
+        val chooser = started(app) { it.action == Intent.ACTION_CHOOSER }
+        @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        assertEquals("Order PO-1001", send.getStringExtra(Intent.EXTRA_SUBJECT))
+        @Suppress("DEPRECATION") val pdf = shared(app, send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single())
+        assertTrue(pdf.startsWith("%PDF-") && pdf.contains("(Order PO-1001)") && pdf.contains("Ergonomic office chair"))
+        // View PDF from the action sheet: the PDF viewer is asked to show the same document.
+        compose.onNode(hasContentDescription("Order_detail_more_option")).performClick()
+        waitForText(app.getString(R.string.VIEW_PDF))
+        compose.onNodeWithText(app.getString(R.string.VIEW_PDF)).performClick()
+        val view = started(app) { it.action == Intent.ACTION_VIEW && it.type == "application/pdf" }
+        assertTrue(shared(app, view.data!!).contains("(Order PO-1001)"))
+        // An attachment opens in the viewer for its type, with the bytes the backend stores for it.
+        compose.onNodeWithText("Global Retail Corp").performClick() // a tap above the action sheet closes it
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))[1].performClick() // Items, Info, Timeline
+        waitForText(app.getString(R.string.ATTACHMENT))
+        compose.onNodeWithText(app.getString(R.string.ATTACHMENT)).performClick()
+        waitForText("delivery-instructions.txt")
+        compose.onNodeWithText("delivery-instructions.txt").performClick()
+        val attachment = started(app) { it.action == Intent.ACTION_VIEW && it.type == "text/plain" }
+        assertEquals("Deliver to dock 4 between 8:00 and 16:00.", shared(app, attachment.data!!))
+    }
+
+    @Test
+    fun aDownloadTheServerRefusesShowsItsErrorAndHandsNothingOn() = openOrder("PO-1001") { _, app ->
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        // The access token has run out on the server, which refuses the PDF.
+        AppHost.backend.advanceClock(3601)
+        compose.onNodeWithText(app.getString(R.string.SHARE)).performClick()
+        AppHost.waitFor { compose.waitForIdle(); ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message)
+        assertEquals("401  -  responseFromServerError", message.text.toString())
+        // The download's progress dialog has closed and no share sheet was asked for.
+        assertTrue(compose.onAllNodes(hasText(app.getString(R.string.PROCESS_REQUEST))).fetchSemanticsNodes().isEmpty())
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}
