@@ -20,6 +20,7 @@ import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
+import crypto.keys.PreferenceStore
 import de.OrderListFragment
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -43,6 +44,10 @@ class DocumentsTest {
     /** Signs in, opens the order list from the drawer and the order with that number. */
     private fun openOrder(number: String, block: (ActivityScenario<DashboardActivity>, Application) -> Unit) {
         val app = AppHost.preparePhone()
+        // All customers, as the customer selector leaves it by default (another test may have picked one).
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerNameKey, "allCustomers")
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
         ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { dashboard ->
             AppHost.waitFor { MenuUtils.menuListDataHeader.contains("ORDERS") }
             dashboard.onActivity {
@@ -128,9 +133,10 @@ class DocumentsTest {
         // The access token has run out on the server, which refuses the PDF.
         AppHost.backend.advanceClock(3601)
         compose.onNodeWithText(app.getString(R.string.SHARE)).performClick()
-        AppHost.waitFor { compose.waitForIdle(); ShadowDialog.getLatestDialog()?.isShowing == true }
-        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message)
-        assertEquals("401  -  responseFromServerError", message.text.toString())
+        fun messages() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+            .mapNotNull { it.findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message)?.text?.toString() }
+        AppHost.waitFor { compose.waitForIdle(); messages().isNotEmpty() }
+        assertEquals(listOf("401  -  responseFromServerError"), messages())
         // The download's progress dialog has closed and no share sheet was asked for.
         assertTrue(compose.onAllNodes(hasText(app.getString(R.string.PROCESS_REQUEST))).fetchSemanticsNodes().isEmpty())
         assertNull(shadowOf(app).nextStartedActivity)
