@@ -41,7 +41,7 @@ import questionnaire.TextSetter
 import navigation.JsonContainer
 import navigation.NavigationRequest
 
-class QuestionnaireListView(
+open class QuestionnaireListView(
     ctx: Context,
     mListener: ViewCallbacks,
     sortOrder: String,
@@ -71,6 +71,9 @@ class QuestionnaireListView(
      */
     private var isNewTile = fFlow
     private val progressBar: ProgressBar
+
+    /** The tab's questionnaires: CLOSED (completed) here, OPEN in the Open tab's QuestionnaireListView2. */
+    protected open val openState: OpenState get() = OpenState.CLOSED
 
     private fun onRefreshRequested(){
         resetList()
@@ -112,10 +115,10 @@ class QuestionnaireListView(
             )
         )
 
-        // The adapter starts empty, with OpenState.CLOSED, matching the "Closed" eventState sent
-        // with every list request.
+        // The adapter starts empty, with the tab's state, matching the eventState sent with every
+        // list request.
         recyclerViewCustomView.recyclerView.adapter =
-            QuestionnaireAdapter(null, mListener, null, tilesFlow, OpenState.CLOSED, 1)
+            QuestionnaireAdapter(null, mListener, null, tilesFlow, openState, 1)
         pageIndex = 0
 
         noResultsTextView = findViewById(R.id.questionnaire_static_text_no_results)
@@ -238,7 +241,7 @@ class QuestionnaireListView(
                         }
 
                         jsonObjectBody.putOpt("startToken", startpage)
-                        jsonObjectBody.putOpt("eventState", "Closed")
+                        jsonObjectBody.putOpt("eventState", if (openState == OpenState.OPEN) "Open" else "Closed")
 
                         jsonObjectBody.putOpt(
                             "batchsize",

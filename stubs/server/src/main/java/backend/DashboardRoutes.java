@@ -469,8 +469,11 @@ final class DashboardRoutes {
         for (JsonObject q : store.ofOrg("questionnaires", user)) {
             if (customer != null && !Json.str(customer, "id").equals(Json.str(q, "customerId"))) continue;
             if ((days > 0 && Json.num(q, "daysAgo") > days) || (statuses.size() > 0 && !statuses.contains(q.get("status")))) continue;
+            if (body.has("eventState") && "Open".equals(Json.str(body, "eventState")) != QuestionnaireRoutes.open(q)) continue;
             list.add(Json.of("docId", Json.str(q, "docId"), "title", Json.str(q, "title"), "status", Json.str(q, "status"),
-                    "favorite", Json.bool(q, "favorite"), "customerName", Json.str(store.customer(Json.str(q, "customerId")), "name")));
+                    "favorite", Json.bool(q, "favorite"), "customerName", Json.str(store.customer(Json.str(q, "customerId")), "name"),
+                    "dueDate", store.now() + (long) (Json.num(q, "dueInDays") * DAY),
+                    "canRespondToQuestionnaireOnMobile", Json.bool(q, "canRespondToQuestionnaireOnMobile")));
         }
         return Reply.ok(Json.of("questionnaires", list, "moreDataAvailable", false));
     }
