@@ -53,9 +53,9 @@ fun RowScope.BottomBarContent(
         OutlinedButton(
             onClick = {
                 scope.launch {
-                    // The action is sent before show(); show() suspends until the sheet is shown,
-                    // which is why this runs in a launched coroutine.
-                    onAction(OrderAction.ShowBottomSheet)
+                    // The confirm sheet is chosen before show(); show() suspends until the sheet
+                    // is shown, which is why this runs in a launched coroutine.
+                    onAction(OrderAction.HideBottomSheet)
                     sheetState.show()
                 }
             },

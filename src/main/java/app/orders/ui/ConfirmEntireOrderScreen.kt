@@ -58,7 +58,7 @@ fun ConfirmEntireOrderScreen(
 
             AppBar(
                 stringResource(R.string.CONFIRM), AppTheme.colors.background,
-                singletons.getAppBarContent(), { handleEvent(OrderAction.ClearAllRequested) })
+                singletons.getAppBarContent(), { handleEvent(OrderAction.ResetConfirmFields) })
 
             Column(
                 modifier = Modifier

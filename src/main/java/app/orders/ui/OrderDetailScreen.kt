@@ -155,7 +155,11 @@ fun OrderDetailScreen(
                         stringResource(R.string.ORDER),
                         AppTheme.colors.primary,
                         {
-                            IconButton(onClick = { handleEvent(OrderAction.ShowBottomSheet) }) {
+                            AppBarContent(handleEvent, orderDetailViewState)
+                            IconButton(onClick = {
+                                handleEvent(OrderAction.ShowBottomSheet)
+                                coroutineScope.launch { modalSheetState.show() }
+                            }) {
                                 Icon(Icons.Default.MoreVert, contentDescription = null)
                             }
                         }
@@ -251,18 +255,9 @@ fun OrderDetailScreen(
                     backgroundColor = AppTheme.colors.primary,
                     contentPadding = PaddingValues(dimensionResource(R.dimen._16sdp))
                 ) {
-                    // The click is reported first, then show() runs in a coroutine because it
-                    // suspends while the sheet animates. The button stays disabled unless
-                    // isActionsEnabled is passed, and it defaults to false.
-                    IconButton(
-                        onClick = {
-                            handleEvent(OrderAction.HideBottomSheet)
-                            coroutineScope.launch { modalSheetState.show() }
-                        },
-                        enabled = isActionsEnabled
-                    ) {
-                        Icon(Icons.Default.MoreVert, contentDescription = null)
-                    }
+                    // With isActionsEnabled (an order picked to invoice) only the create button
+                    // shows; otherwise confirm, share and the more-actions box.
+                    BottomBarContent(isActionsEnabled, handleEvent, coroutineScope, modalSheetState)
                 }
                 // The download and share dialogs are independent, so both can show at once. Each
                 // one dismisses with its own action.

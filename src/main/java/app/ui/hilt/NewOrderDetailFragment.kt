@@ -1,6 +1,5 @@
 package app.ui.hilt
 
-import app.ui.BaseSupplierFragment
 import app.order.OrderAction
 import app.order.OrderViewModelEvent
 import crm.state.PinFlag as OrderPinStateEvent
@@ -63,7 +62,7 @@ import app.common.DownloadUtils as AttachmentDownloader
  * Order detail page built with Compose navigation.
  * The order to show is taken from the request data handed over by the parent list.
  */
-class NewOrderDetailFragment : BaseSupplierFragment() {
+class NewOrderDetailFragment : HiltBaseFragment() {
 
     private val viewModel: OrdersViewModel by viewModels()
 
@@ -312,9 +311,10 @@ class NewOrderDetailFragment : BaseSupplierFragment() {
                             { orderDetailsEvents -> viewModel.handleEvents(orderDetailsEvents) }
                         )
                         // The key is a constant, so the sheet is shown once each time this
-                        // destination enters composition, not on every recomposition.
+                        // destination enters composition (back from a screen the sheet opened),
+                        // once a sheet has been chosen.
                         LaunchedEffect(ModalBottomSheetValue.Expanded) {
-                            sheetState.show()
+                            if (viewModel.uiState.value.bottomSheetType != null) sheetState.show()
                         }
                     }
 
@@ -503,7 +503,7 @@ class NewOrderDetailFragment : BaseSupplierFragment() {
                             " Exception ********************* ${ex.stackTrace}"
                         )
                     }
-                } else if (requestData()!!.type == FragmentType.InvoiceDetail) {
+                } else if (requestData()!!.sourceFragment == FragmentType.InvoiceDetail) {
                     invoiceDetailFlow = true
                     detailPayload = payload
                     // In the invoice-detail flow the order id arrives in the "msg" field of the

@@ -134,11 +134,12 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
     }
 
     private fun applyValidationErrors(errors: IntPair) {
-        // Each error id, including a null one, replaces the field's previous error. A field whose
-        // wrapper is still null stays null, so no error is attached to it.
+        // Each error id, including a null one, replaces the field's previous error; a field never
+        // filled in (a null wrapper) gets an empty one carrying its error.
         uiStateFlow.value = uiState.value.copy(
-            displayEstimatedShipDate = uiState.value.displayEstimatedShipDate?.copy(errorId = errors.getFirst()),
-            displayEstimatedCompletionDate = uiState.value.displayEstimatedCompletionDate?.copy(errorId = errors.getSecond())
+            confirmOrderProcessing = false,
+            displayEstimatedShipDate = (uiState.value.displayEstimatedShipDate ?: InputWrapper()).copy(errorId = errors.getFirst()),
+            displayEstimatedCompletionDate = (uiState.value.displayEstimatedCompletionDate ?: InputWrapper()).copy(errorId = errors.getSecond())
         )
     }
 
@@ -383,11 +384,10 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                     val errors = validateFields()
                     if (errors == null) {
                         val body = RequestBody()
-                        // Numeric dates are added only when they are non-null. Validation checks
-                        // only the display strings, so a filled display field with a null numeric
-                        // date passes validation and sends no date.
+                        // Numeric dates are added only when they are non-null; the date handlers
+                        // set them together with the display strings that validation checks.
                         if (uiState.value.estimatedShipDate != null) {
-                            body.addProperty("shippingDate", uiState.value.estimatedCompletionDate)
+                            body.addProperty("shippingDate", uiState.value.estimatedShipDate)
                         }
                         if (uiState.value.estimatedCompletionDate != null) {
                             body.addProperty("deliveryDate", uiState.value.estimatedCompletionDate)
@@ -556,12 +556,14 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
             }
             is OrderAction.EstimatedShippingDate -> {
                 uiStateFlow.value = uiState.value.copy(
-                    displayEstimatedShipDate = InputWrapper(orderDetailScreenEvents.stringDate)
+                    displayEstimatedShipDate = InputWrapper(orderDetailScreenEvents.stringDate),
+                    estimatedShipDate = orderDetailScreenEvents.date
                 )
             }
             is OrderAction.EstimatedCompletionDate -> {
                 uiStateFlow.value = uiState.value.copy(
-                    displayEstimatedCompletionDate = InputWrapper(orderDetailScreenEvents.stringDate)
+                    displayEstimatedCompletionDate = InputWrapper(orderDetailScreenEvents.stringDate),
+                    estimatedCompletionDate = orderDetailScreenEvents.completionDate
                 )
             }
             is OrderAction.UpdatedComment -> {
