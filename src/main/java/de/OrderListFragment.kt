@@ -80,7 +80,8 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
     @Subscribe(sticky = true)
     fun onEvent(iEvent: OrderListQuery) {
         // Reloads with the event's key but keeps the current customer, pin and date settings,
-        // resuming at currentPage.
+        // resuming at currentPage. Removed so that it is handled once.
+        EventBus.getDefault().removeStickyEvent(iEvent)
         setupOrderPaging(iEvent.key, customerId, isPinned, refreshDateRange, currentPage.toString())
     }
 

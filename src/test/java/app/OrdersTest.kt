@@ -1,12 +1,36 @@
 package app
 
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
@@ -14,24 +38,44 @@ import app.common.MenuUtils
 import app.ui.hilt.NewOrderDetailFragment
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
+import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
+import crypto.keys.PreferenceKey
+import crypto.keys.PreferenceStore
 import de.OrderListFragment
 import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
 
-/** The order list, an order's detail, confirming it and the documents created from it. */
+/** The order list, an order's detail, confirming it and the documents created from it (the stand-in backend's stored orders). */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
     @get:Rule val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
 
-    private fun openDashboard(block: (ActivityScenario<DashboardActivity>) -> Unit) {
+    /** Signs the user in from the launcher (declining biometric sign-in) and runs the dashboard it opens. */
+    private fun openDashboard(user: String = "supplier.user", block: (ActivityScenario<DashboardActivity>, Application) -> Unit) {
         val app = AppHost.preparePhone()
-        ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { dashboard ->
+        val intent = if (user == "supplier.user") AppHost.signIn(compose, app) else ActivityScenario.launch(SupplierMobileActivity::class.java).use {
+            AppHost.waitFor { PreferenceStore.getInstance().getString(PreferenceKey.DEVICE_TOKEN) != null }
+            fun field(tag: String) = compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(tag)))
+            field("LoginScreenEmailField").performTextInput(user)
+            field("LoginScreenPasswordField").performTextInput("Welcome1!")
+            compose.onNodeWithTag("LoginScreenLoginButton").performClick()
+            AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            ShadowDialog.getLatestDialog().findViewById<View>(com.afollestad.materialdialogs.R.id.md_button_negative).performClick()
+            AppHost.waitForStarted(app) { it.component?.className == DashboardActivity::class.java.name }
+        }
+        ActivityScenario.launch<DashboardActivity>(intent).use { dashboard ->
             AppHost.waitFor { MenuUtils.menuListDataHeader.contains("ORDERS") }
-            block(dashboard)
+            block(dashboard, app)
         }
     }
 
@@ -50,33 +94,158 @@ class OrdersTest {
         return found!!
     }
 
-    private fun layOut(v: View, width: Int = 1080, height: Int = 4000) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, width, height)
+    private fun recycler(list: OrderListFragment): RecyclerView = list.requireView().findViewById<RecyclerView>(R.id.recycler_view_container).also {
+        it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        it.layout(0, 0, 1080, 4000)
     }
 
-    /** The list's rows as they show: document number, customer, status. */
+    /** The list's rows as they show: document number, customer, status, and "pinned" when the pin shows. */
     private fun rows(list: OrderListFragment): List<String> {
-        val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view_container)
-        layOut(recycler)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }.map {
+        val recycler = recycler(list)
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }.map { row ->
             listOf(R.id.invoice_list_row_orderid, R.id.invoice_list_row_company_name, R.id.invoice_list_row_order_status)
-                .joinToString(" | ") { id -> it.findViewById<TextView>(id).text }
+                .joinToString(" | ") { row.findViewById<TextView>(it).text } +
+                if (row.findViewById<View>(R.id.invoice_list_row_pin).visibility == View.VISIBLE) " | pinned" else ""
         }
+    }
+
+    private fun openList(dashboard: ActivityScenario<DashboardActivity>, until: (List<String>) -> Boolean = { it.isNotEmpty() }): OrderListFragment {
+        dashboard.tap("ORDERS")
+        var last: List<String> = emptyList()
+        return runCatching { dashboard.shown(OrderListFragment::class.java) { last = rows(it); until(last) } }.getOrElse { throw AssertionError("rows: $last") }
+    }
+
+    private fun waitForText(text: String) = runCatching { AppHost.waitFor(30) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() } }
+        .onFailure { val roots = compose.onAllNodes(isRoot()); for (i in 0 until roots.fetchSemanticsNodes().size) println("TREE " + roots[i].printToString()); throw AssertionError("no \"$text\"") }
+
+    /** Opens the order list from the drawer and the order with that number from it. */
+    private fun openOrder(dashboard: ActivityScenario<DashboardActivity>, number: String): NewOrderDetailFragment {
+        val list = openList(dashboard) { rows -> rows.any { it.startsWith(number) } }
+        dashboard.onActivity { recycler(list).getChildAt(rows(list).indexOfFirst { it.startsWith(number) }).performClick() }
+        val detail = dashboard.shown(NewOrderDetailFragment::class.java)
+        waitForText(number)
+        return detail
+    }
+
+    /** Swipes the row with that number to the left, as a finger does, and lets the list settle. */
+    private fun swipe(dashboard: ActivityScenario<DashboardActivity>, list: OrderListFragment, number: String) {
+        dashboard.onActivity {
+            val recycler = recycler(list)
+            val row = recycler.getChildAt(rows(list).indexOfFirst { it.startsWith(number) })
+            val y = row.top + row.height / 2f
+            val t = SystemClock.uptimeMillis()
+            recycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000f, y, 0))
+            for (i in 1..10) recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 1000f - i * 90, y, 0))
+            recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100f, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    private fun tab(index: Int) = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))[index].performClick()
+
+    /** Drags the action sheet down, which closes it. */
+    private fun closeSheet(row: String) {
+        compose.onNodeWithText(row).performTouchInput { swipeDown(endY = bottom + 2000f) }
+        compose.waitForIdle()
+    }
+
+    /** The page a Custom Tab opened: the sign-on form the app wrote, with the page to open as relay state. */
+    private fun customTabPage(app: Application): String {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        println("STARTED " + shadowOf(app).peekNextStartedActivity())
+        val tab = AppHost.waitForStarted(app) { it.action == Intent.ACTION_VIEW && it.data?.authority == "com.sap.ariba.mint.provider" }
+        return File(System.getProperty("java.io.tmpdir"), tab.data!!.lastPathSegment!!).readText()
     }
 
     @Test
-    fun explore() = openDashboard { dashboard ->
-        dashboard.tap("ORDERS")
-        val list = dashboard.shown(OrderListFragment::class.java) { rows(it).isNotEmpty() }
-        println("ROWS " + rows(list))
-        dashboard.onActivity {
-            val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view_container)
-            recycler.getChildAt(0).performClick()
-        }
-        dashboard.shown(NewOrderDetailFragment::class.java)
-        AppHost.waitFor(30) { compose.onAllNodes(androidx.compose.ui.test.hasText("PO-1001")).fetchSemanticsNodes().isNotEmpty() }
-        val roots = compose.onAllNodes(androidx.compose.ui.test.isRoot())
-        for (i in 0 until roots.fetchSemanticsNodes().size) println(roots[i].printToString())
+    fun orderListShowsTheOrdersAndPinsBySwipe() = openDashboard { dashboard, _ ->
+        // The organization's orders, newest first, each with its customer and status.
+        var list = openList(dashboard) { it.size == 12 }
+        val rows = rows(list)
+        assertEquals("PO-1001 | Global Retail Corp | New", rows[0])
+        assertEquals("PO-1010 | Contoso Manufacturing | Failed", rows[2])
+        assertEquals("PO-1011 | Global Retail Corp | Invoiced", rows.last())
+        // A swipe pins the order on the backend: the list loaded again shows the pin; a second swipe unpins it.
+        swipe(dashboard, list, "PO-1002")
+        assertTrue(rows(list)[1].endsWith("pinned"))
+        list = openList(dashboard) { it.size == 12 && it[1].endsWith("pinned") }
+        swipe(dashboard, list, "PO-1002")
+        openList(dashboard) { it.size == 12 && it.none { r -> r.endsWith("pinned") } }
+    }
+
+    @Test
+    fun orderDetailShowsItsItemsInfoTimelineAndAttachments() = openDashboard { dashboard, _ ->
+        openOrder(dashboard, "PO-1001")
+        listOf("Global Retail Corp", "\$12,500.00", "New | ").forEach { waitForText(it) }
+        waitForText("Ergonomic office chair")
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Desk lamp", substring = true))
+        // Info: terms, ship-to and the attachments, which open their list.
+        tab(1)
+        listOf("Payment terms", "Ship to", "Attachment").forEach { waitForText(it) }
+        compose.onNodeWithText("Attachment", substring = true).performScrollTo().performClick()
+        listOf("delivery-instructions.txt", "floor-plan.txt").forEach { waitForText(it) }
+    }
+
+    @Test
+    fun orderDetailTimelineAndPin() = openDashboard { dashboard, _ ->
+        openOrder(dashboard, "PO-1005")
+        tab(2)
+        waitForText("Order received")
+        // The pin in the app bar pins the order on the backend; the list shows it.
+        compose.onNodeWithContentDescription("Order_detail_pinned").performClick()
+        compose.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        compose.onNodeWithContentDescription("Order_detail_back_icon").performClick()
+        openList(dashboard) { rows -> rows.any { it == "PO-1005 | Global Retail Corp | Confirmed | pinned" } }
+        // Unpinned again from the detail.
+        openOrder(dashboard, "PO-1005")
+        compose.onNodeWithContentDescription("Order_detail_pinned").performClick()
+        compose.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        openList(dashboard) { rows -> rows.any { it == "PO-1005 | Global Retail Corp | Confirmed" } }
+    }
+
+    @Test
+    fun confirmNeedsTheRequiredDateThenConfirmsTheOrder() = openDashboard("supplier.user2") { dashboard, _ ->
+        // supplier.user2's new order needs an estimated delivery date.
+        openOrder(dashboard, "PO-2001")
+        compose.onNodeWithText("Confirm").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Confirm entire order").assertIsEnabled().performClick()
+        waitForText("Estimated completion date")
+        // Submitted without the date: the field says it is required, and the order stays new.
+        compose.onNodeWithText("Submit").performClick()
+        waitForText("This field is required.")
+        // With the date picked (today), the confirmation goes to the backend and the detail shows the new status.
+        runCatching { compose.onNode(hasText("Estimated completion date") and hasSetTextAction()).performClick() }.onFailure { waitForText("NOTHING-THERE") }
+        waitForText("Ok")
+        compose.onNodeWithText("Ok").performClick()
+        compose.onNodeWithText("Submit").performClick()
+        waitForText("Confirmed | ")
+        closeSheet("Confirm entire order")
+        tab(2)
+        waitForText("Order confirmed")
+        compose.onNodeWithContentDescription("Order_detail_back_icon").performClick()
+        openList(dashboard) { rows -> rows.any { it == "PO-2001 | Global Retail Corp | Confirmed" } }
+    }
+
+    @Test
+    fun actionSheetOpensTheCreatePagesAllowedByTheStatus() = openDashboard { dashboard, app ->
+        // A confirmed order can be invoiced but not rejected: Create invoice opens the backend's page for it in a Custom Tab.
+        openOrder(dashboard, "PO-1005")
+        compose.onNodeWithContentDescription("Order_detail_more_option").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Reject entire order").assertIsNotEnabled()
+        compose.onNodeWithText("Create invoice").assertIsEnabled().performClick()
+        assertTrue(customTabPage(app).contains("name=\"RelayState\" value=\"https://localhost/orders/DOC-1005/invoice\""))
+        closeSheet("View web version")
+        compose.onNodeWithContentDescription("Order_detail_back_icon").performClick()
+        // A new order is the other way round; rejecting it opens its reject page.
+        openOrder(dashboard, "PO-1002")
+        compose.onNodeWithContentDescription("Order_detail_more_option").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Create invoice").assertIsNotEnabled()
+        compose.onNodeWithText("Reject entire order").assertIsEnabled().performClick()
+        assertTrue(customTabPage(app).contains("name=\"RelayState\" value=\"https://localhost/orders/DOC-1002/reject\""))
     }
 }
