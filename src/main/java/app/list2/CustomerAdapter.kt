@@ -18,7 +18,9 @@ import java.util.Locale
  * sorted by name.
  */
 class CustomerAdapter(private val customers: JSONArray,
-                      private val myCustomers: MutableList<String>
+                      private val myCustomers: MutableList<String>,
+                      /** Told of each change to myCustomers: the customer's id and whether it is now chosen. */
+                      private val onChoiceChanged: (String, Boolean) -> Unit
 ) : RecyclerView.Adapter<CustomerViewHolder>(), SectionIndexer {
     /**
      * Parallel lists: index k holds a section letter and the first row index where it appears.
@@ -95,6 +97,7 @@ class CustomerAdapter(private val customers: JSONArray,
             } else {
                 myCustomers.add(customerId)
                 holder.customerCheckBox.isChecked = true
+                onChoiceChanged(customerId, true)
             }
         } else { // Selected check box: remove the item, keeping at least one
             if (myCustomers.size == 1) {
@@ -102,6 +105,7 @@ class CustomerAdapter(private val customers: JSONArray,
             } else {
                 myCustomers.remove(customerId)
                 holder.customerCheckBox.isChecked = false
+                onChoiceChanged(customerId, false)
             }
         }
     }

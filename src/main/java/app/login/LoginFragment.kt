@@ -14,6 +14,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.NavType
@@ -128,15 +129,26 @@ class LoginFragment : BaseFragment(), BiometricCallback {
         }
     }
 
+    /** The biometric check of a user who chose biometric sign-in; its result comes back through BiometricCallback. */
+    private fun showBiometricPrompt() {
+        BiometricPrompt(this, ContextCompat.getMainExecutor(requireContext()), object : BiometricPrompt.AuthenticationCallback() {
+            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) = onAuthResult(result)
+            override fun onAuthenticationError(errorCode: Int, errString: CharSequence) = onError(errorCode, errString.toString())
+        }).authenticate(BiometricPrompt.PromptInfo.Builder().setTitle(getString(R.string.TOUCH_ID))
+            .setNegativeButtonText(getString(R.string.CANCEL)).setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG).build())
+    }
+
     /**
-     * Turns login events into UI actions. On Dismissed, the Touch ID prompt appears only when strong
-     * biometrics are available. Both answers store the choice under touchIdKey as "true" or
+     * Turns login events into UI actions. On Dismissed, a user who chose biometric sign-in
+     * (touchIdKey "true", as the question below or the settings' toggle stores it) gets the
+     * biometric check; otherwise the Touch ID prompt appears only when strong biometrics are available. Both answers store the choice under touchIdKey as "true" or
      * "false" and then submit, so login goes on either way. Without biometrics, Dismissed does
      * nothing here.
      */
     private suspend fun handleNavigation(event: LoginEvent, biometricEnabled: Boolean, contentView: View, navController: NavController) {
         when (event) {
-            is LoginEvent.Dismissed -> if (biometricEnabled) activity?.let { it.showActivityConfirmDialog(getString(R.string.TOUCH_ID), getString(R.string.TOUCH_ID_MESSAGE), R.string.YES, R.string.NO, postExecutionPositive = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "true"); loginViewModelLazy.handleEvent(LoginInput.Submit) }, postExecutionNegative = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "false"); loginViewModelLazy.handleEvent(LoginInput.Submit) }) }
+            is LoginEvent.Dismissed -> if (biometricEnabled && PreferenceStore.getInstance().getBoolean(PreferenceStore.PreferenceKey.touchIdKey())) showBiometricPrompt()
+            else if (biometricEnabled) activity?.let { it.showActivityConfirmDialog(getString(R.string.TOUCH_ID), getString(R.string.TOUCH_ID_MESSAGE), R.string.YES, R.string.NO, postExecutionPositive = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "true"); loginViewModelLazy.handleEvent(LoginInput.Submit) }, postExecutionNegative = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "false"); loginViewModelLazy.handleEvent(LoginInput.Submit) }) }
             is LoginEvent.PostAuthenticationApiFailed -> requireActivity().handleFailure(event.failedResult, title = R.string.OK, isSignInFlow = true, showDialog = true)
             is LoginEvent.Started -> activity?.let { it.showActivityConfirmDialog(getString(R.string.PASSWORD_EXPIRED), getString(R.string.PASSWORD_EXPIRED_MESSAGE), R.string.CHANGE_PASSWORD, R.string.CANCEL, postExecutionPositive = { SsoLauncher().openSsoPage(contentView.context, WebFlow.ChangePassword, WebFlow.Supplier, null, WebFlowTitle.ChangePassword.toString()) }, postExecutionNegative = {}) }
             is LoginEvent.Completed -> navController.navigate(if (CommonUtils.users.businessRole.text.isEmpty()) Screen.ActivationBusinessRoleScreen.screenName else Screen.ResendEmailScreen.screenName)

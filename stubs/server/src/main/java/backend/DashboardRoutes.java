@@ -124,7 +124,9 @@ final class DashboardRoutes {
         }
         JsonArray groups = new JsonArray();
         groups.add(Json.of("groupBy", mineOnly ? "MY_CUSTOMERS" : "ALL_CUSTOMERS", "customers", customers));
-        return Json.of("groupCustomers", groups, "hasSourcingRelationship", sourcing, "hasTradingRelationship", trading, "results", results);
+        JsonObject answer = Json.of("groupCustomers", groups, "hasSourcingRelationship", sourcing, "hasTradingRelationship", trading, "results", results);
+        if (mineOnly) answer.add("customers", customers);
+        return answer;
     }
 
     /** The customer ids the call's filter selects (all of the organization's when none is given). */

@@ -189,6 +189,10 @@ class CustomerListResponseCallback internal constructor(
                 PreferenceStore.getInstance().get(PreferenceStore.PreferenceKey.customerAnidKey)!!
             mainFragment.updateSelectedCustomer(response, customerAnid)
 
+            // Whether sourcing and trading tiles show for "My Customers", whenever it is picked
+            mainFragment.setMyCustomersSourcing(myCustomer.optBoolean("hasSourcingRelationship"))
+            mainFragment.setMyCustomersTrading(myCustomer.optBoolean("hasTradingRelationship"))
+
             //if "All Customers" is selected, check to see if there is sourcing relationship
             if (customerName!!.contains("allCustomers")) {
                 // set whether sourcing tiles should show up
@@ -210,13 +214,6 @@ class CustomerListResponseCallback internal constructor(
                 }
 
             } else if (customerName.contains("myCustomers")) {
-
-                // set whether sourcing tiles should show up
-                mainFragment.setMyCustomersSourcing(myCustomer.optBoolean("hasSourcingRelationship"))
-
-                // set whether trading tiles should show up
-                mainFragment.setMyCustomersTrading(myCustomer.optBoolean("hasTradingRelationship"))
-
                 // show dashboard tiles if enabled, else hide the empty and error views
                 if (mainFragment.isMyCustomersEnabled) {
                     mainFragment.showTiles()

@@ -5,15 +5,21 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.auth.ApiServiceFactory
 import app.list2.CustomerAdapter
 import app.logging.Logger
+import app.settings.network.SettingsApi
+import app.settings.network.SettingsRepository
+import app.settings.viewmodel.SettingsViewModel
 import app.ui.BaseSupplierFragment
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+import com.sap.ariba.mint.aribasupplier.base.ViewModelFactory
 import `in`.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView
 import org.json.JSONArray
 import org.json.JSONObject
@@ -28,6 +34,10 @@ class MyCustomersFragment:BaseSupplierFragment() {
   private var customerArray: JSONArray? = null
   private var customerIds: MutableList<String>? = null
   private var indexBarShown = false
+  // The activity's, so a choice made just before leaving the list is still saved.
+  private val viewModel: SettingsViewModel by lazy {
+    ViewModelProvider(requireActivity(), ViewModelFactory(SettingsRepository(ApiServiceFactory.create(SettingsApi::class.java))))[SettingsViewModel::class.java]
+  }
 
   override fun onCreateView(inflater:LayoutInflater,container: ViewGroup?,savedInstanceState:Bundle?):View{
     return inflater.inflate(R.layout.fragment_my_customers,container,false)
@@ -100,9 +110,10 @@ class MyCustomersFragment:BaseSupplierFragment() {
                 }
               }
             }
-            customerList!!.adapter = CustomerAdapter(
-                customerArray!!, customerIds!!
-            )
+            // Each change is saved to the server, where the dashboard's customer selector reads it.
+            customerList!!.adapter = CustomerAdapter(customerArray!!, customerIds!!) { id, chosen ->
+              viewModel.postPersonActionDataFromSettings(id, chosen, "customers/my-customers", null)
+            }
 
             customerList!!.setIndexBarColor(R.color.blue1)
           }

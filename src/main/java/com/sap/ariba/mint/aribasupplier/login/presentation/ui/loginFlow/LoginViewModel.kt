@@ -15,6 +15,7 @@ import com.sap.ariba.mint.aribasupplier.login.domain.model.PrivacyStatement
 import com.sap.ariba.mint.aribasupplier.login.domain.model.Tou
 import com.sap.ariba.mint.aribasupplier.login.domain.usecases.authentication_calls.LoginAuthenticationUseCase
 import com.sap.ariba.mint.aribasupplier.login.domain.usecases.postAuthentication_calls.PostAuthenticationUseCase
+import app.common.AppConfig
 import app.common.CommonUtils
 import app.common.LocaleManager
 import errors.RemoteResponseException
@@ -347,6 +348,10 @@ class LoginViewModel(
             val refreshAnResponse = postAuthenticationUseCase.refreshAnPerson(false)
             if (refreshAnResponse is RemoteResponse.Success) {
                 CommonUtils.users = refreshAnResponse.value
+                // Amounts show in the user's currency until another is picked in the settings.
+                if (PreferenceStore.getInstance().getString(PreferenceKey.currencyKey) == null) {
+                    PreferenceStore.getInstance().put(PreferenceKey.currencyKey, CommonUtils.users.currencyCode)
+                }
                 // The order matters: an account that is not activated ends with Completed, and an
                 // expired password ends with Started. Only an active account with a valid password
                 // goes on to the TOU and privacy calls.
@@ -398,7 +403,11 @@ class LoginViewModel(
                         }
                     }
                     "TOU_UNIFIED" -> NetworkingService.getInstance().touurl = result.legalDocURL
-                    "SYSTEM_PRIVACY_STATEMENT" -> NetworkingService.getInstance().privacyURL = result.legalDocURL
+                    "SYSTEM_PRIVACY_STATEMENT" -> {
+                        NetworkingService.getInstance().privacyURL = result.legalDocURL
+                        // In the Tencent region the settings also offer this statement's Chinese copy, a bundled file.
+                        if (uiStateFlow.value.isTencent) NetworkingService.getInstance().tencentPrivacy = AppConfig.chinesePrivacyFile
+                    }
                 }
             }
         }
