@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
@@ -13,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.colorResource
@@ -29,6 +31,7 @@ import app.auth.ApiServiceFactory
 import app.ui.BaseSupplierFragment
 import businessrole.ui.PolicyView
 import businessrole.ui.Screen
+import businessrole.ui.UserProfileScreenComposables
 import businessrole.ui.businessRoleView
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.base.ViewModelFactory
@@ -69,7 +72,7 @@ class UserProfileFragment : BaseSupplierFragment() {
         val roles by viewModel.getBusinessRoleState().collectAsState()
         NavHost(navController, startDestination = Screen.ProfileScreen.getScreenName()) {
             composable(Screen.ProfileScreen.getScreenName()) { ProfileView(profile, navController) }
-            composable(Screen.PolicyScreen.getScreenName()) { PolicyView(profile, navController) }
+            composable(Screen.PolicyScreen.getScreenName()) { PolicyView(profile, navController) { viewModel.sendRevocationRequest(true) } }
             composable(Screen.BusinessRoleSelectionScreen.getScreenName()) { businessRoleView(roles, viewModel, navController) }
         }
     }
@@ -107,7 +110,11 @@ class UserProfileFragment : BaseSupplierFragment() {
                 .semantics { testTag = tag }
         ) {
             Text(text = label, color = colorResource(R.color.gray6))
-            Text(text = value ?: "", color = colorResource(R.color.gray8))
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(text = value ?: "", color = colorResource(R.color.gray8), modifier = Modifier.weight(1f))
+                // A row that opens an editor shows the edit icon.
+                if (onClick != null) UserProfileScreenComposables.getContent()()
+            }
         }
     }
 }

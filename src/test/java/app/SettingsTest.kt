@@ -8,15 +8,25 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.ExpandableListView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -24,6 +34,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
+import app.obbetra.ui.PendingRelationshipRequestFragment
+import app.push.CurrencyFragment
+import app.push.PushNotificationsFragment
+import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardFragment
@@ -44,6 +58,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import userprofile.UserProfileFragment
 import java.io.File
 import java.net.URL
 import java.time.Duration
@@ -256,5 +271,140 @@ class SettingsTest {
             count == expected
         }
         assertTrue(stored("PO_CONFIRMED", chosen) != stored("PO_CONFIRMED", setOf(201, 202, 203, 204)))
+    }
+
+    private fun currencyRows(f: Fragment): List<Pair<String, Boolean>> {
+        val list = f.requireView().findViewById<RecyclerViewCustomView>(R.id.recycler_view_container).recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.map {
+            it.findViewById<TextView>(R.id.currency_text_view).text.toString() to (it.findViewById<View>(R.id.currency_checkbox).visibility == View.VISIBLE)
+        }
+    }
+
+    /** Currency: the list starts at the user's currency; a picked one is kept, listed first when opened again, and the dashboard's amounts show it. */
+    @Test
+    fun currencyIsPickedAndKept() = openDashboard(restore = { PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.currencyKey, "USD") }) { dashboard, _ ->
+        val settings = dashboard.openSettings()
+        dashboard.onActivity { settings.requireView().findViewById<View>(R.id.currency_arrow).performClick() }
+        var currency = dashboard.screen(CurrencyFragment::class.java) { currencyRows(it).size == 8 }
+        assertEquals("US Dollar - USD" to true, currencyRows(currency).first())
+        assertEquals(1, currencyRows(currency).count { it.second })
+        dashboard.onActivity {
+            val list = currency.requireView().findViewById<RecyclerViewCustomView>(R.id.recycler_view_container).recyclerView
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.currency_text_view).text.toString() == "Euro - EUR" }.performClick()
+        }
+        assertEquals(listOf("Euro - EUR"), currencyRows(currency).filter { it.second }.map { it.first })
+        assertEquals("EUR", PreferenceStore.getInstance().get(PreferenceStore.PreferenceKey.currencyKey))
+        // The dashboard's amounts are in euros now.
+        dashboard.tap("HOME")
+        val home = dashboard.screen(DashboardFragment::class.java) {
+            it.requireView().findViewById<TextView>(R.id.dashboard_bar_chart_amount_header).text.isNotEmpty()
+        }
+        assertTrue(home.requireView().findViewById<TextView>(R.id.dashboard_bar_chart_amount_header).text.contains("€"))
+        // Opened again, the list starts at the kept choice.
+        dashboard.openSettings()
+        dashboard.onActivity { it.supportFragmentManager.fragments.filterIsInstance<app.push.SettingsFragment>().first().requireView()
+            .findViewById<View>(R.id.currency_arrow).performClick() }
+        currency = dashboard.screen(CurrencyFragment::class.java) { currencyRows(it).size == 8 }
+        assertEquals("Euro - EUR" to true, currencyRows(currency).first())
+    }
+
+    private fun pushRows(f: Fragment): Map<String, View> {
+        val layout = f.requireView().findViewById<LinearLayout>(R.id.push_notifications_layout)
+        return (0 until layout.childCount).map { layout.getChildAt(it) }.associate {
+            it.findViewById<TextView>(R.id.push_notification_title).text.toString() to it.findViewById(R.id.push_notification_toggle)
+        }
+    }
+
+    /** Push settings: one row a notification the server's settings name, each showing and changing its setting, which the server keeps. */
+    @Test
+    fun pushSettingsShowAndChange() = openDashboard(restore = {
+        backend("POST", "notifications/config", JSONObject(mapOf("notificationUIType" to "poNew", "value" to "true")))
+    }) { dashboard, app ->
+        val settings = dashboard.openSettings()
+        dashboard.onActivity { settings.requireView().findViewById<View>(R.id.push_notification_arrow).performClick() }
+        var push = dashboard.screen(PushNotificationsFragment::class.java) { pushRows(it).size == 17 }
+        val newOrders = app.getString(R.string.PUSH_PO_NEW)
+        assertTrue(pushRows(push).values.all { toggleIcon(it) == R.drawable.ico_toggle_on })
+        dashboard.onActivity { pushRows(push).getValue(newOrders).performClick() }
+        AppHost.waitFor { toggleIcon(pushRows(push).getValue(newOrders)) == R.drawable.ico_toggle_off }
+        assertEquals(16, pushRows(push).values.count { toggleIcon(it) == R.drawable.ico_toggle_on })
+        // Opened again, the server's settings keep the change.
+        dashboard.tap("HOME")
+        dashboard.openSettings()
+        dashboard.onActivity { it.supportFragmentManager.fragments.filterIsInstance<app.push.SettingsFragment>().first().requireView()
+            .findViewById<View>(R.id.push_notification_arrow).performClick() }
+        push = dashboard.screen(PushNotificationsFragment::class.java) { pushRows(it).size == 17 }
+        assertEquals(R.drawable.ico_toggle_off, toggleIcon(pushRows(push).getValue(newOrders)))
+    }
+
+    private fun waitForText(text: String) = AppHost.waitFor { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Profile from the drawer header: the user's details, a new business role the server keeps, the privacy page and its revocation request. */
+    @Test
+    fun profileChangesRoleAndRequestsRevocation() = openDashboard(restore = {
+        backend("POST", "users/business-role", JSONObject(mapOf("businessRole" to "SALES")))
+        backend("POST", "user-profile/privacy", JSONObject(mapOf("revokeConsent" to false)))
+    }) { dashboard, app ->
+        dashboard.onActivity { it.findViewById<View>(R.id.nav_header_container).performClick() }
+        dashboard.screen(UserProfileFragment::class.java)
+        waitForText("jane.doe@example.com")
+        compose.onNode(hasText("Jane Doe") and hasAnyAncestor(hasTestTag("ProfileName"))).assertExists()
+        compose.onNode(hasTestTag("ProfileBusinessRole") and hasText("Sales", substring = true)).performClick()
+        waitForText("Accounts receivable")
+        compose.onNodeWithText("Accounts receivable").performClick()
+        AppHost.waitFor { backend("GET", "users").getJSONObject("businessRole").getString("value") == "ACCOUNTS_RECEIVABLE" }
+        compose.onNodeWithTag("BusinessRoleScreenIconButton1").performClick()
+        AppHost.waitFor { compose.onAllNodes(hasTestTag("ProfileBusinessRole") and hasText("Accounts receivable", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        // The privacy page: the statement with its links, and the revocation request.
+        compose.onNodeWithTag("ProfilePrivacy").performClick()
+        waitForText("Privacy Statement")
+        compose.onNodeWithTag("ProfilePolicyScreenHyperLinText1").assert(hasText("Terms of Use", substring = true))
+        compose.onNodeWithTag("ProfilePolicyScreenRevoke").assert(hasText(app.getString(R.string.REVOKE_CONSENT))).performClick()
+        AppHost.waitFor { compose.onAllNodesWithTag("ProfilePolicyScreenRevocationStatus").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("ProfilePolicyScreenRevocationStatus").assert(hasText("Revocation requested"))
+        assertEquals("REQUESTED", backend("GET", "user-profile").getJSONObject("results").getJSONObject("privacyData")
+            .getJSONObject("revocationStatus").getString("value"))
+    }
+
+    private fun pendingPins() = backend("GET", "pending-relationships").getJSONArray("results").let { r -> (0 until r.length()).map { r.getJSONObject(it).getString("pin") } }
+
+    /** Pending relationships: the buyers' requests; one accepted through the upgrade sheet and a DUNS number (an empty one refused), one declined; the list shows the change. */
+    @Test
+    fun pendingRelationshipsAcceptAndDecline() = openDashboard { dashboard, app ->
+        dashboard.tap("PENDING_RELATIONSHIPS")
+        dashboard.screen(PendingRelationshipRequestFragment::class.java)
+        waitForText("Tailspin Toys")
+        assertEquals(listOf("PIN7001", "PIN7002", "PIN7003", "PIN7004"), pendingPins())
+        // Accept: this request needs an upgraded account (the sheet) and a DUNS number.
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Fourth Coffee"))
+        compose.onNodeWithText("Fourth Coffee").performClick()
+        compose.onNodeWithText(app.getString(R.string.ACCEPT)).performClick()
+        waitForText(app.getString(R.string.FREE_UPGRADE_AND_ACCEPT))
+        compose.onAllNodesWithText(app.getString(R.string.FREE_UPGRADE_AND_ACCEPT)).onFirst().performClick()
+        waitForText(app.getString(R.string.CONFIRM))
+        compose.onAllNodesWithText(app.getString(R.string.CONFIRM)).onLast().performClick()
+        waitForText(app.getString(R.string.PLEASE_PROVIDE_DUNS_NUMBER))
+        // An empty DUNS number is refused with the app's message; nine digits go through.
+        compose.onNodeWithText(app.getString(R.string.CONFIRM_AND_SUBMIT)).performClick()
+        waitForText(app.getString(R.string.PROVIDE_DUNS_NUMBER))
+        assertTrue("PIN7003" in pendingPins())
+        compose.onNode(hasSetTextAction()).performTextInput("123456789")
+        compose.onNodeWithText(app.getString(R.string.CONFIRM_AND_SUBMIT)).performClick()
+        waitForText(app.getString(R.string.BACK_TO_LIST))
+        assertTrue("PIN7003" !in pendingPins())
+        compose.onNodeWithText(app.getString(R.string.BACK_TO_LIST)).performClick()
+        waitForText("Tailspin Toys")
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Margie's Travel"))
+        compose.onNodeWithText("Fourth Coffee").assertDoesNotExist()
+        // Decline: the request leaves the list.
+        compose.onNodeWithText("Margie's Travel").performClick()
+        compose.onNodeWithText(app.getString(R.string.DISMISS)).performClick()
+        waitForText(app.getString(R.string.DISMISS_RELATIONSHIP_REQUEST))
+        compose.onAllNodesWithText(app.getString(R.string.CONFIRM)).onLast().performClick()
+        AppHost.waitFor { compose.onAllNodesWithText("Margie's Travel").fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf("PIN7001", "PIN7002"), pendingPins())
     }
 }

@@ -27,17 +27,16 @@ class LoginUiStateCollector(
     override suspend fun emit(value: ConsentEvent) {
         when (value) {
             is ConsentEvent.UpgradePendingRelationship -> {
-                // If the sheet is shown, it is hidden whether or not a DUNS number is needed. If
-                // only a DUNS number is needed, DUNS entry is requested. If neither, the sheet is
-                // marked visible.
-                if (value.showSheet && !value.dunsNumberNeeded) {
-                    // hide() suspends until the sheet is hidden, so the next event waits for it.
+                // Asked for, the upgrade sheet shows; asked again from the open sheet (or not asked
+                // for), it closes and acceptance goes on: DUNS entry where a number is needed, else
+                // the confirmation.
+                if (value.showSheet && !sheetState.isVisible) {
+                    sheetState.show()
+                } else if (value.dunsNumberNeeded) {
                     sheetState.hide()
-                } else if (value.dunsNumberNeeded && !value.showSheet)
                     LoginFragment.obbeTraViewModelOf(fragment).handleObbeTraShipEvent(Action.ShowDuns(true))
-                else if (value.dunsNumberNeeded && value.showSheet)
+                } else {
                     sheetState.hide()
-                else {
                     sheetVisible.value = true
                 }
             }

@@ -1,6 +1,7 @@
 package businessrole.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -17,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.font.Font
@@ -30,10 +32,11 @@ import profile.viewmodel.UserProfileViewModel
 
 /**
  * Shows the personal-information usage text from viewState's privacy data. The back button goes up
- * one destination through navHostController.
+ * one destination through navHostController. Where the consent may be revoked, onRevoke sends the
+ * request; the request's status shows once there is one.
  */
 @Composable
-fun PolicyView(viewState: UserProfileViewModel.ProfileViewState, navHostController: NavHostController) {
+fun PolicyView(viewState: UserProfileViewModel.ProfileViewState, navHostController: NavHostController, onRevoke: () -> Unit) {
 
     // The top bar uses the same gray4 background as the body column below it.
     Scaffold(topBar = {
@@ -118,6 +121,28 @@ fun PolicyView(viewState: UserProfileViewModel.ProfileViewState, navHostControll
                         viewState.privacyData.privacyStmtLink,
                         viewState.privacyData.touLink
                     ),
+                    fontSize = 14.sp,
+                )
+            }
+            val status = viewState.privacyData.revocationStatus
+            if (viewState.showRevokeConsent && status.value.isEmpty()) {
+                Text(
+                    text = stringResource(id = R.string.REVOKE_CONSENT),
+                    modifier = Modifier
+                        .padding(dimensionResource(id = R.dimen._16sdp))
+                        .clickable { onRevoke() }
+                        .semantics { testTag = "ProfilePolicyScreenRevoke" },
+                    color = colorResource(id = R.color.blue1),
+                    fontSize = 14.sp,
+                )
+            }
+            if (status.text.isNotEmpty()) {
+                Text(
+                    text = status.text,
+                    modifier = Modifier
+                        .padding(dimensionResource(id = R.dimen._16sdp))
+                        .semantics { testTag = "ProfilePolicyScreenRevocationStatus" },
+                    color = colorResource(id = R.color.gray8),
                     fontSize = 14.sp,
                 )
             }

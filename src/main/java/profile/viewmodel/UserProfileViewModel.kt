@@ -112,6 +112,8 @@ class UserProfileViewModel(private val profileRepository: ProfileRepository) :
           list = businessRoles
         )
       } else if (response is RemoteResponse.Failure) {
+        // Without the roles the picker shows its headers and no list, not the progress bar.
+        businessRoleState.update { it.copy(isLoading = false) }
       }
     }
   }

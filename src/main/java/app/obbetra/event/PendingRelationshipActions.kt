@@ -2,6 +2,8 @@ package app.obbetra.event
 
 import app.account.AccountType
 import app.account.Action
+import app.obbetra.ui.ActionsPathEventEmitter
+import app.obbetra.ui.IdPairEventEmitter
 import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel.ObbeTraShipViewState
 
 /**
@@ -25,9 +27,10 @@ sealed class PendingRelationshipActions {
     fun toAction(): Action = when (this) {
         is SelectPlan -> Action.AccountTypeSelected(accountType)
         is UpdatePlanOption -> Action.ShowToggle(show)
-        // Fetches what accepting the selected request needs (upgrade, DUNS number).
-        is AcceptRequest -> Action.ApiRequest(viewState.selectedItem?.pin ?: "")
-        is DismissRequest -> Action.Relationship(viewState.selectedItem?.pin ?: "")
+        // Fetches what accepting the selected request needs (upgrade, DUNS number): "type-pin/actions".
+        is AcceptRequest -> emitted { ActionsPathEventEmitter(viewState, it) }
+        // Declines the selected request: "type-pin".
+        is DismissRequest -> emitted { IdPairEventEmitter(viewState, it) }
         is SelectRelationship -> Action.ItemSelected(index)
         is DunsNumberChanged -> Action.DunsNumber(dunsNumber)
         is ConfirmUpgrade -> Action.FromDuns(fromDuns)
@@ -39,5 +42,12 @@ sealed class PendingRelationshipActions {
         UseAnotherAccount -> Action.Cancel
         SubmitDunsNumber -> Action.FromDuns(true)
         CancelDunsDialog -> Action.ShowDuns(false)
+    }
+
+    /** The action an event emitter of the screen hands on. */
+    private fun emitted(emitter: ((Action) -> Unit) -> () -> Unit): Action {
+        var action: Action = Action.Empty
+        emitter { action = it }()
+        return action
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -28,12 +29,14 @@ import app.workflow.WorkflowItem
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
+import com.sap.ariba.mint.aribasupplier.Dashboard.presentation.DashboardViewModel
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel
 
 class PendingRelationshipRequestFragment : app.login.BaseFragment() {
 
     private val viewModel: ObbeTraShipViewModel by viewModels()
+    private val dashboardViewModel: DashboardViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = ComposeView(requireContext()).apply {
@@ -80,7 +83,8 @@ class PendingRelationshipRequestFragment : app.login.BaseFragment() {
                                 viewModel.navigationEvent.collect { event ->
                                     when (event) {
                                         is ConsentEvent.Back -> {
-                                            navController.navigate(Screen.LoginScreen.screenName)
+                                            // Another account signs in from the login screen: sign out, as the drawer does.
+                                            dashboardViewModel.signOut()
                                         }
 
                                         is ConsentEvent.Skip -> {
@@ -98,23 +102,20 @@ class PendingRelationshipRequestFragment : app.login.BaseFragment() {
                                         }
 
                                         is ConsentEvent.UpgradePendingRelationship -> {
-                                            // Picks the sheet, the DUNS prompt or the dialog from the two flags
-                                            if(event.showSheet && !event.dunsNumberNeeded) {
-                                                // The sheet is shown and no DUNS number is needed,
-                                                // so the sheet is closed.
+                                            // Asked for, the upgrade sheet shows; asked again from the
+                                            // open sheet, it closes and acceptance goes on: the DUNS
+                                            // prompt where a number is needed, else the upgrade. Not
+                                            // asked for, the confirmation dialog opens.
+                                            if (event.showSheet && !bottomSheetState.isVisible) {
+                                                bottomSheetState.show()
+                                            } else if (event.dunsNumberNeeded) {
                                                 bottomSheetState.hide()
-                                            } else if (event.dunsNumberNeeded && !event.showSheet){
-                                                // A DUNS number is needed but no sheet is shown, so
-                                                // the view model is asked to show the DUNS prompt.
                                                 viewModel.handleObbeTraShipEvent(Action.ShowDuns(true))
-                                            } else if (event.dunsNumberNeeded && event.showSheet){
-                                                // A DUNS number is needed while the sheet is shown,
-                                                // so the sheet is closed.
+                                            } else if (bottomSheetState.isVisible) {
+                                                // Confirmed in the sheet already.
                                                 bottomSheetState.hide()
+                                                viewModel.handleObbeTraShipEvent(Action.FromDuns(false))
                                             } else {
-                                                // Neither flag is set, so the dialog is opened
-                                                // through shared state that
-                                                // obbeTraShipScreen reads.
                                                 showBottomSheetDialog.value = true
                                             }
                                         }
@@ -197,6 +198,9 @@ class PendingRelationshipRequestFragment : app.login.BaseFragment() {
                                         is ConsentEvent.Decline -> {
                                             navController.navigate(Screen.ObbeTraShipScreen.screenName)
                                         }
+
+                                        // "Skip and go home", as on the intermediate screen.
+                                        is ConsentEvent.Confirm -> startActivity(Intent(activity, DashboardActivity::class.java))
 
                                         else -> Unit
                                     }

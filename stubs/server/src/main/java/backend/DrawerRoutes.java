@@ -38,8 +38,10 @@ final class DrawerRoutes {
         backend.route("GET invoices/search", true, call -> search(call, backend.handler("GET invoices")));
         backend.route("GET user-profile", true, call -> Reply.ok(Json.of("results", Json.of(
                 "person", call.user.getAsJsonObject("profile").deepCopy(),
-                "privacyData", Json.of("consentToRevocation", false, "personalInfoUsageStatement", "",
-                        "privacyStmtLink", call.base() + "/privacy", "revocationStatus", Json.of("text", "", "value", ""),
+                "privacyData", Json.of("consentToRevocation", !call.user.has("revocationStatus"),
+                        "personalInfoUsageStatement", "We use your personal information as the |Privacy Statement| and the |Terms of Use| describe.",
+                        "privacyStmtLink", call.base() + "/privacy",
+                        "revocationStatus", call.user.has("revocationStatus") ? call.user.get("revocationStatus") : Json.of("text", "", "value", ""),
                         "touLink", call.base() + "/legal/tou")))));
         backend.route("POST po-list-search", true, call -> poListSearch(call, backend.handler("GET orders")));
         backend.route("GET sso", true, call -> Reply.ok(Json.of("redirectHostUrl", call.base(), "ssoUrl", "/sso/login",

@@ -37,6 +37,27 @@ final class SettingsRoutes {
         backend.route("GET masterdata/currency-list", true, this::currencies);
         backend.route("GET notifications/config", true, call -> Reply.ok(notificationConfig(call.user)));
         backend.route("POST notifications/config", true, this::changeNotificationConfig);
+        backend.route("GET pending-relationships/*/actions", true, call -> {
+            JsonObject request = pendingRequest(call, call.rest.split("/")[1]);
+            return request == null ? Reply.json(404, Json.of("error", "not_found", "message", "No such request."))
+                    : Reply.ok(Json.of("dunsNumberNeeded", Json.bool(request, "dunsNumberNeeded"), "feeFree", Json.bool(request, "feeFree"),
+                    "upgradeAccountNeeded", Json.bool(request, "upgradeAccountNeeded")));
+        });
+        backend.route("POST pending-relationships/*", true, this::acceptRequest);
+        backend.route("DELETE pending-relationships/*", true, call -> {
+            JsonObject request = pendingRequest(call, call.rest.split("/")[1]);
+            if (request == null) return Reply.json(404, Json.of("error", "not_found", "message", "No such request."));
+            store.list("pendingRelationships").remove(request);
+            return Reply.ok();
+        });
+        backend.route("POST user-profile/privacy", true, call -> {
+            JsonObject body = call.json();
+            if (!body.has("revokeConsent")) return Reply.badRequest("revokeConsent is required");
+            // true asks for the consent to be revoked; false withdraws that request.
+            if (Json.bool(body, "revokeConsent")) call.user.add("revocationStatus", Json.of("text", "Revocation requested", "value", "REQUESTED"));
+            else call.user.remove("revocationStatus");
+            return Reply.ok(Json.of("revocationStatus", call.user.has("revocationStatus") ? call.user.get("revocationStatus") : Json.of("text", "", "value", "")));
+        });
     }
 
     // ---- my customers -----------------------------------------------------------------------
@@ -113,5 +134,42 @@ final class SettingsRoutes {
             if (!e.getKey().equals("notificationUIType") && !e.getKey().equals("value") && !e.getKey().equals("personId")) config.add(e.getKey(), e.getValue());
         }
         return Reply.ok(config);
+    }
+
+    // ---- pending relationships --------------------------------------------------------------
+
+    /** The organization's request named "type-pin", or null. */
+    private JsonObject pendingRequest(Call call, String typeAndPin) {
+        for (JsonObject r : store.ofOrg("pendingRelationships", call.user)) {
+            if ((Json.str(r, "type") + "-" + Json.str(r, "pin")).equals(typeAndPin)) return r;
+        }
+        return null;
+    }
+
+    /** An error the app reads from message's errorCode (a JSON text), as the request's checks answer. */
+    private static Reply pendingError(int code, String text) {
+        return Reply.json(400, Json.of("error", "bad_request", "message", Json.of("errorCode", code, "text", text).toString()));
+    }
+
+    /**
+     * Accepts the request: dunsNumber (nine digits) where the request needs one, upgradeAccount
+     * true where it needs an upgrade (the organization's users become ENTERPRISE accounts).
+     */
+    private Reply acceptRequest(Call call) {
+        JsonObject request = pendingRequest(call, call.rest.split("/")[1]);
+        if (request == null) return Reply.json(404, Json.of("error", "not_found", "message", "No such request."));
+        JsonObject body = call.json();
+        if (Json.bool(request, "dunsNumberNeeded") && !Json.str(body, "dunsNumber").matches("\\d{9}")) {
+            return pendingError(115, "A DUNS number of nine digits is required.");
+        }
+        if (Json.bool(request, "upgradeAccountNeeded")) {
+            if (!Json.bool(body, "upgradeAccount")) return pendingError(101, "The request needs an upgraded account.");
+            for (JsonElement e : store.list("users")) {
+                JsonObject profile = e.getAsJsonObject().getAsJsonObject("profile");
+                if (Json.str(profile, "orgId").equals(Store.orgId(call.user))) profile.addProperty("accountType", "ENTERPRISE");
+            }
+        }
+        store.list("pendingRelationships").remove(request);
+        return Reply.ok();
     }
 }

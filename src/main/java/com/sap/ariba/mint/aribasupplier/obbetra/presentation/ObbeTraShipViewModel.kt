@@ -323,16 +323,16 @@ class ObbeTraShipViewModel constructor(
      * */
     private fun onUpgradeClicked(fromDuns: Boolean) {
         // DUNS validation runs only when the server reported it as needed. Otherwise the upgrade
-        // is sent without a dunsNumber.
+        // is sent without a dunsNumber. The account is upgraded when the request needs it.
         if (uiStateFlow.value.dunsNumberNeeded) {
             val dunsValidationError = validateDunsNumber()
             if (dunsValidationError == null) {
-                upgradeButtonClicked(uiStateFlow.value.enteredDunsNumber.value)
+                upgradeButtonClicked(uiStateFlow.value.enteredDunsNumber.value, uiStateFlow.value.isUpgradeNeeded)
             } else {
                 showDunsValidationError(dunsValidationError)
             }
         } else {
-            upgradeButtonClicked(null)
+            upgradeButtonClicked(null, uiStateFlow.value.isUpgradeNeeded)
         }
     }
 
