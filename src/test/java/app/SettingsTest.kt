@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.ExpandableListView
@@ -64,7 +63,10 @@ import java.net.URL
 import java.time.Duration
 import javax.net.ssl.HttpsURLConnection
 
-/** The settings reached from the dashboard's drawer: legal documents, biometric sign-in, my customers, currency and push settings. */
+/**
+ * The settings reached from the dashboard's drawer (legal documents, biometric sign-in, my customers, currency, push
+ * settings), the profile from the drawer header and the pending relationship requests.
+ */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
