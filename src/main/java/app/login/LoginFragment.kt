@@ -141,9 +141,9 @@ class LoginFragment : BaseFragment(), BiometricCallback {
     /**
      * Turns login events into UI actions. On Dismissed, a user who chose biometric sign-in
      * (touchIdKey "true", as the question below or the settings' toggle stores it) gets the
-     * biometric check; otherwise the Touch ID prompt appears only when strong biometrics are available. Both answers store the choice under touchIdKey as "true" or
-     * "false" and then submit, so login goes on either way. Without biometrics, Dismissed does
-     * nothing here.
+     * biometric check; otherwise the Touch ID prompt appears only when strong biometrics are
+     * available. Both answers store the choice under touchIdKey as "true" or "false" and then
+     * submit, so login goes on either way. Without biometrics, Dismissed does nothing here.
      */
     private suspend fun handleNavigation(event: LoginEvent, biometricEnabled: Boolean, contentView: View, navController: NavController) {
         when (event) {

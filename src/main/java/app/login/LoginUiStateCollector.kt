@@ -27,16 +27,18 @@ class LoginUiStateCollector(
     override suspend fun emit(value: ConsentEvent) {
         when (value) {
             is ConsentEvent.UpgradePendingRelationship -> {
-                // Asked for, the upgrade sheet shows; asked again from the open sheet (or not asked
-                // for), it closes and acceptance goes on: DUNS entry where a number is needed, else
-                // the confirmation.
+                // Asked for, the upgrade sheet shows; asked again from the open sheet, it closes and
+                // acceptance goes on: DUNS entry where a number is needed, else the upgrade. Not
+                // asked for, the confirmation dialog opens.
                 if (value.showSheet && !sheetState.isVisible) {
                     sheetState.show()
                 } else if (value.dunsNumberNeeded) {
                     sheetState.hide()
                     LoginFragment.obbeTraViewModelOf(fragment).handleObbeTraShipEvent(Action.ShowDuns(true))
-                } else {
+                } else if (sheetState.isVisible) {
                     sheetState.hide()
+                    LoginFragment.obbeTraViewModelOf(fragment).handleObbeTraShipEvent(Action.FromDuns(false))
+                } else {
                     sheetVisible.value = true
                 }
             }
