@@ -47,6 +47,8 @@ import questionnaire.ValidationFailureEvent
 import repeatable.sectionScreen
 import app.questionnaire2.AdditionalInfoScreen
 import app.events.NavigateBackEvent
+import androidx.lifecycle.viewModelScope
+import events.RefreshTimelineEvent
 import app.questionnaire2.QuestionnaireOverviewScreen
 import app.questionnaire2.ScreenRoute
 import screens.masterDataScreen
@@ -296,6 +298,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                         // This must run after setDId and setViewMode, because it reads both back
                         // from the view model.
                         viewModel.getQuestionnaireData(viewModel.getDId(), viewModel.getViewMode())
+                        loadTimeline()
                         // The buyer data fetch runs on a background scope not tied to this
                         // fragment's lifecycle. A missing access token throws inside the
                         // coroutine.
@@ -347,6 +350,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                         viewModel.setDId(QuestionnaireViewModel.getSeparator())
                         viewModel.setTitleValue(title)
                         viewModel.getQuestionnaireData(viewModel.getDId(), viewModel.getViewMode())
+                        loadTimeline()
                         CoroutineScope(Dispatchers.Default).launch {
                             async {
                                 val buyerDataLiveData = viewModel.getCountries()
@@ -529,6 +533,18 @@ class QuestionnaireFragment : BaseSupplierFragment() {
         listener!!.commitChanges()
     }
 
+    /** The overview's timeline, for the buyer whose questionnaires were listed. */
+    private fun loadTimeline() {
+        viewModel.viewModelScope.launch {
+            viewModel.getTemplateData(viewModel.getTemplateResponse(), PreferenceStore.getInstance().get(PreferenceKey.key()).toString())
+        }
+    }
+
+    @Subscribe
+    fun onEvent(oEvent: RefreshTimelineEvent) {
+        loadTimeline()
+    }
+
     @Subscribe
     fun onEvent(oEvent: DismissProgressEvent) {
         EventBus2.getDefault().removeStickyEvent(oEvent)
@@ -560,12 +576,12 @@ class QuestionnaireFragment : BaseSupplierFragment() {
     }
 
     /**
-     * A dialog must already exist from showProgressDialog. The CloseEvent, AccessDeniedEvent and
-     * DismissProgressEvent handlers all reach this.
+     * Dismisses the dialog of showProgressDialog, if one was shown. The CloseEvent,
+     * AccessDeniedEvent and DismissProgressEvent handlers all reach this.
      */
     fun hideProgressDialog() {
-        progressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
-        progressDialog!!.dismiss()
+        progressDialog?.setProgressStyle(ProgressDialog.STYLE_SPINNER)
+        progressDialog?.dismiss()
     }
 
     /**

@@ -1,13 +1,15 @@
 package app
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.recyclerview.widget.ItemTouchHelper
+import app.swipe.QuestionnairePinSwipeCallback
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ActivityScenario
 import androidx.viewpager.widget.ViewPager
@@ -22,28 +24,70 @@ import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerView
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import crypto.keys.PreferenceStore
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import questionnaire2.QuestionnaireFragment
 import com.sap.ariba.mint.R as AppR
 
 /** Questionnaires from the drawer: the customer picker, the Open and Completed lists, a questionnaire's overview. */
 @RunWith(RobolectricTestRunner::class)
+// A tall phone, so the overview's tabs show below its header.
+@Config(qualifiers = "w400dp-h1400dp")
 class QuestionnairesTest {
     @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun customerPickerOpensThePickedCustomersListPageByPage() = openList("Contoso Manufacturing") { scenario, list ->
+        // Contoso's open questionnaires: Quality certification and 21 site audits, in pages of 20.
+        val open = page(scenario, list, 0) { titles(it).contains("Quality certification") }
+        assertFalse(titles(open).contains("Supplier registration questionnaire"))
+        assertEquals(20, open.recycler().adapter!!.itemCount)
+        scenario.onActivity { layOut(open, 1080, 1200); open.recycler().scrollBy(0, 100_000) }
+        AppHost.waitFor { open.recycler().adapter!!.itemCount == 22 }
+    }
+
+    @Test
+    fun openAndCompletedTabsSortAndPin() = openList("Global Retail Corp") { scenario, list ->
+        val open = page(scenario, list, 0) { titles(it).size == 2 }
+        assertEquals(listOf("Supplier registration questionnaire", "Sustainability self-assessment"), titles(open))
+        val completed = page(scenario, list, 1) { titles(it).isNotEmpty() }
+        assertEquals(listOf("Code of conduct acknowledgement"), titles(completed))
+        // Sorted by the due date instead of the date received.
+        scenario.onActivity { list.requireView().findViewById<View>(AppR.id.questionnaire_details_sort_due_date).performClick() }
+        val sorted = page(scenario, list, 0) { titles(it) == listOf("Sustainability self-assessment", "Supplier registration questionnaire") }
+        // A swipe pins the row; the backend keeps it, so a reload shows it pinned.
+        scenario.onActivity {
+            val row = sorted.recycler().findViewHolderForAdapterPosition(0)!!
+            swipeCallback(sorted).onSwiped(row, ItemTouchHelper.LEFT)
+        }
+        scenario.onActivity { sorted.resetList(); list.setupPager() }
+        val reloaded = page(scenario, list, 0) { titles(it).size == 2 }
+        AppHost.waitFor { pinned(reloaded) == listOf(true, false) }
+    }
 
     @Test
     fun openQuestionnaireOpensInEditMode() = openList("Global Retail Corp") { scenario, list ->
         val fragment = openRow(scenario, list, "Supplier registration questionnaire")
         assertEquals("Edit", fragment.viewModel.getViewMode())
         assertEquals(OpenState.OPEN, fragment.viewModel.getViewState())
-        // The overview: the title, the status, and the summary of the questions the backend holds.
+        // The overview: the title, the status, the summary of the questions the backend holds, the timeline.
         for (text in listOf("Supplier registration questionnaire", "Invited to register", "Questions: 3", "Respond")) {
             AppHost.waitFor { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
         }
+        compose.onNodeWithText("Timeline").performClick()
+        AppHost.waitFor { compose.onAllNodesWithText("Questionnaire sent").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun completedQuestionnaireOpensInViewMode() = openList("Global Retail Corp") { scenario, list ->
+        val fragment = openRow(scenario, list, "Code of conduct acknowledgement", tab = 1)
+        assertEquals("View", fragment.viewModel.getViewMode())
+        assertEquals(OpenState.CLOSED, fragment.viewModel.getViewState())
+        AppHost.waitFor { compose.onAllNodesWithText("View").fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** Signs in, opens QUESTIONNAIRES from the drawer and picks the customer; the list of that customer. */
@@ -68,26 +112,45 @@ class QuestionnairesTest {
         }
     }
 
-    /** The rows of the list's tab (0 Open, 1 Completed) once it shows that title; taps it; the questionnaire opened. */
-    private fun openRow(scenario: ActivityScenario<DashboardActivity>, list: QuestionnaireListFragment, title: String, tab: Int = 0): QuestionnaireFragment {
-        var row: View? = null
+    /** The page of the list's tab (0 Open, 1 Completed), once ready. */
+    private fun page(scenario: ActivityScenario<DashboardActivity>, list: QuestionnaireListFragment, tab: Int, ready: (QuestionnaireListView) -> Boolean): QuestionnaireListView {
+        var found: QuestionnaireListView? = null
         AppHost.waitFor {
             scenario.onActivity {
                 val pager = list.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container)
-                val page = (0 until pager.childCount).map { pager.getChildAt(it) }
-                    .firstOrNull { (it is QuestionnaireListView2) == (tab == 0) && it is QuestionnaireListView }
-                row = page?.let { rows(it).firstOrNull { r -> texts(r).contains(title) } }
+                found = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<QuestionnaireListView>()
+                    .firstOrNull { (it is QuestionnaireListView2) == (tab == 0) && ready(it) }
             }
-            row != null
+            found != null
         }
-        scenario.onActivity { row!!.findViewById<View>(AppR.id.questionnaire_list_row_main_container).performClick() }
-        return shown(scenario, QuestionnaireFragment::class.java)
+        return found!!
     }
 
-    private fun rows(page: View): List<View> {
-        layOut(page, 1080, 4000)
-        val recycler = page.findViewById<RecyclerViewCustomView>(AppR.id.questionnaire_recycler_view_container).recyclerView
+    private fun QuestionnaireListView.recycler() = findViewById<RecyclerViewCustomView>(AppR.id.questionnaire_recycler_view_container).recyclerView
+
+    /** The rows on screen, laid out on a tall phone screen. */
+    private fun rows(page: QuestionnaireListView): List<View> {
+        layOut(page, 1080, 6000)
+        val recycler = page.recycler()
         return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+    }
+
+    private fun titles(page: QuestionnaireListView) = rows(page).map { it.findViewById<TextView>(AppR.id.questionnaire_title).text.toString() }
+
+    private fun pinned(page: QuestionnaireListView) = rows(page).map { it.findViewById<View>(AppR.id.questionnaire_list_row_pin).visibility == View.VISIBLE }
+
+    /** The swipe callback the list attached to its rows. */
+    private fun swipeCallback(page: QuestionnaireListView): QuestionnairePinSwipeCallback {
+        val recycler = page.recycler()
+        val helper = (0 until recycler.itemDecorationCount).map { recycler.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().first()
+        return ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as QuestionnairePinSwipeCallback
+    }
+
+    /** Taps the row with that title in the tab; the questionnaire opened. */
+    private fun openRow(scenario: ActivityScenario<DashboardActivity>, list: QuestionnaireListFragment, title: String, tab: Int = 0): QuestionnaireFragment {
+        val page = page(scenario, list, tab) { titles(it).contains(title) }
+        scenario.onActivity { rows(page)[titles(page).indexOf(title)].findViewById<View>(AppR.id.questionnaire_list_row_main_container).performClick() }
+        return shown(scenario, QuestionnaireFragment::class.java)
     }
 
     private fun <T : Fragment> shown(scenario: ActivityScenario<DashboardActivity>, type: Class<T>, ready: (T) -> Boolean = { true }): T {
@@ -102,10 +165,5 @@ class QuestionnairesTest {
     private fun layOut(v: View, width: Int, height: Int) {
         v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         v.layout(0, 0, width, height)
-    }
-
-    private fun texts(v: View): List<String> {
-        if (v is TextView) return listOf(v.text.toString())
-        return if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
     }
 }

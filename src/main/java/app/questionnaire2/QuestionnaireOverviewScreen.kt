@@ -255,7 +255,7 @@ private fun QuestionnaireOverviewTopBar(questionnaireViewModel: QuestionnaireVie
     val scope = rememberCoroutineScope()
 
     // isBusy only selects the pin image, filled when true and empty when false.
-    val isBusy = questionnaireViewModel.getLoadingFlow().collectAsState()
+    val isBusy = questionnaireViewModel.getFavouriteLiveData().observeAsState(false)
     val isVisible = questionnaireViewModel.isVisibleFlow.collectAsState()
     Column(
         modifier = Modifier.fillMaxWidth().background(colorResource(id = R.color.gray4))
@@ -285,7 +285,7 @@ private fun QuestionnaireOverviewTopBar(questionnaireViewModel: QuestionnaireVie
             // this is the title
             TopAppBarTitle(
                 modifier = Modifier.fillMaxWidth().weight(7f),
-                text = ""
+                text = questionnaireViewModel.getTitle()
             )
 
             // this is icon on the right
@@ -297,9 +297,9 @@ private fun QuestionnaireOverviewTopBar(questionnaireViewModel: QuestionnaireVie
                     onClick = {
 
                         scope.launch {
-                            // Reads isBusyFlow.value at click time rather than the collected
-                            // state, so the toggle uses the latest flow value.
-                            questionnaireViewModel.setFavourite(!questionnaireViewModel.getLoadingFlow().value)
+                            // Reads the favourite at click time rather than the collected
+                            // state, so the toggle uses the latest value.
+                            questionnaireViewModel.setFavourite(questionnaireViewModel.getFavouriteLiveData().value != true)
                         }
 
                     },

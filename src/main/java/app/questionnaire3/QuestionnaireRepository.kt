@@ -1175,7 +1175,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                         tag,
                         "Pin/Unpin successful **************** $response"
                     )
-                    viewModel.getLoadingFlow().value = markFav
+                    viewModel.getFavouriteLiveData().value = markFav
                 }
             }
         )

@@ -37,8 +37,8 @@ class QuestionnairePinSwipeCallback(
             ItemTouchHelper.LEFT -> {
                 val questionnaireViewHolder = viewHolder as QuestionnaireViewHolder
                 val questionnaireDocId = questionnaireViewHolder.docIdView.text.toString()
-                // This throws if no current user value is stored.
-                val email = PreferenceStore.getInstance().getValue(PreferenceStore.PreferenceKey.currentUserKey())!!
+                // The buyer's AN id the list was loaded for; this throws if none is stored.
+                val email = PreferenceStore.getInstance().getValue(PreferenceStore.PreferenceKey.key())!!
                 // A hidden pin icon means the item is not pinned yet
                 val tag = questionnaireViewHolder.pinIcon.visibility == View.INVISIBLE
 

@@ -465,17 +465,27 @@ final class DashboardRoutes {
         JsonArray statuses = body.has("questionnaireDetails") ? Json.arr(body.getAsJsonArray("questionnaireDetails").get(0).getAsJsonObject(), "statuses") : new JsonArray();
         JsonObject customer = null;
         for (JsonObject c : store.customersOf(user)) if (Json.str(c, "anid").equals(call.header("x-sap-ariba-buyer-anid"))) customer = c;
-        JsonArray list = new JsonArray();
+        List<JsonObject> found = new ArrayList<>();
         for (JsonObject q : store.ofOrg("questionnaires", user)) {
             if (customer != null && !Json.str(customer, "id").equals(Json.str(q, "customerId"))) continue;
             if ((days > 0 && Json.num(q, "daysAgo") > days) || (statuses.size() > 0 && !statuses.contains(q.get("status")))) continue;
             if (body.has("eventState") && "Open".equals(Json.str(body, "eventState")) != QuestionnaireRoutes.open(q)) continue;
+            found.add(q);
+        }
+        // orderBy: DateReceived (newest first), DueDate (soonest first) or Title; a page of batchsize from startToken (pages from 1, 0 the first).
+        String order = Json.arr(body, "orderBy").size() == 0 ? "DateReceived" : Json.arr(body, "orderBy").get(0).getAsString();
+        found.sort("Title".equals(order) ? Comparator.comparing(q -> Json.str(q, "title"))
+                : Comparator.comparingDouble(q -> Json.num(q, "DueDate".equals(order) ? "dueInDays" : "daysAgo")));
+        int size = body.has("batchsize") ? body.get("batchsize").getAsInt() : found.size();
+        int from = Math.max(0, (body.has("startToken") ? body.get("startToken").getAsInt() : 0) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (JsonObject q : found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))) {
             list.add(Json.of("docId", Json.str(q, "docId"), "title", Json.str(q, "title"), "status", Json.str(q, "status"),
                     "favorite", Json.bool(q, "favorite"), "customerName", Json.str(store.customer(Json.str(q, "customerId")), "name"),
                     "dueDate", store.now() + (long) (Json.num(q, "dueInDays") * DAY),
                     "canRespondToQuestionnaireOnMobile", Json.bool(q, "canRespondToQuestionnaireOnMobile")));
         }
-        return Reply.ok(Json.of("questionnaires", list, "moreDataAvailable", false));
+        return Reply.ok(Json.of("questionnaires", list, "moreDataAvailable", from + size < found.size()));
     }
 
     /** The relationship requests waiting for the user's organization, invitationTime from invitationDaysAgo. */

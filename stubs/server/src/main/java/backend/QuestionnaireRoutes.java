@@ -26,6 +26,10 @@ final class QuestionnaireRoutes {
 
     void register(StandInBackend backend) {
         backend.route("GET questionnaire", false, this::questionnaire);
+        backend.route("POST submitQuestionnaire", false, this::submit);
+        backend.route("POST questionnaire/*/favorite/*", false, this::favorite);
+        backend.route("POST questionnaire/*/download", false, this::download);
+        backend.route("GET questionnaires/timeline/*", true, this::timeline);
     }
 
     /** The user of the call's x-auth-token, or null. */
@@ -56,6 +60,81 @@ final class QuestionnaireRoutes {
                 "questionnaireDataInfo", Json.of("status", Json.str(q, "status"), "updateStatus", ""),
                 "workspaceId", "WS" + Json.str(q, "docId"), "questionnaireLocale", "en", "draft", Json.bool(q, "draft"),
                 "asyncSubmissionInProgress", false, "items", Json.arr(q, "items").deepCopy(), "answers", answers(q)));
+    }
+
+    /**
+     * docId: isDraft true keeps the answers as a draft; false submits them: the questionnaire
+     * goes to PendingApproval (completed) and the timeline records it.
+     */
+    private Reply submit(Call call) {
+        JsonObject user = user(call);
+        if (user == null) return Reply.unauthorized();
+        JsonObject q = find(user, call.q("docId"));
+        if (q == null || !open(q)) return Reply.ok(Json.of("status", "Error", "statusCode", 400, "errorMessages", new JsonArray()));
+        JsonObject body = call.json();
+        JsonArray answers = new JsonArray();
+        for (JsonElement e : Json.arr(body, "answers")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!Json.str(a, "answer").isEmpty() || Json.arr(a, "multiValueAnswer").size() > 0 || a.has("addressAnswer")) answers.add(a.deepCopy());
+        }
+        q.add("answers", answers);
+        boolean draft = Json.bool(body, "isDraft");
+        q.addProperty("draft", draft);
+        if (!draft) {
+            q.addProperty("status", "PendingApproval");
+            if (!q.has("events")) q.add("events", new JsonArray());
+            q.getAsJsonArray("events").add(Json.of("title", "Questionnaire submitted", "timestamp", store.now(),
+                    "triggeredByOrgName", Json.str(store.organization(Json.str(q, "supplierOrgId")), "name")));
+        }
+        return Reply.ok(Json.of("status", "OK", "statusCode", 200, "draft", draft, "questionnaireDataStatus", Json.str(q, "status")));
+    }
+
+    private Reply favorite(Call call) {
+        JsonObject user = user(call);
+        if (user == null) return Reply.unauthorized();
+        String[] parts = call.rest.split("/");
+        JsonObject q = find(user, parts[1]);
+        if (q == null) return Reply.json(404, Json.of("status", "Error", "statusCode", 404));
+        q.addProperty("favorite", Boolean.parseBoolean(parts[3]));
+        return Reply.ok(Json.of("status", "OK", "statusCode", 200, "favorite", Json.bool(q, "favorite")));
+    }
+
+    /** The questionnaire as a page: its title, status, and each question with its answer. */
+    private Reply download(Call call) {
+        JsonObject user = user(call);
+        if (user == null) return Reply.unauthorized();
+        JsonObject q = find(user, call.rest.split("/")[1]);
+        if (q == null) return Reply.json(404, Json.of("errorInfo", Json.of("errorHttpCode", "404", "errorMessage", "No such questionnaire.")));
+        StringBuilder html = new StringBuilder("<p>" + Json.str(q, "docId") + " - " + Json.str(q, "status") + "</p>");
+        JsonArray answers = answers(q);
+        for (JsonElement e : answers) {
+            JsonObject a = e.getAsJsonObject();
+            html.append("<p><b>").append(label(Json.arr(q, "items"), Json.str(a, "itemId"))).append("</b><br>").append(Json.str(a, "answer")).append("</p>");
+        }
+        return Reply.html(Json.str(q, "title"), html.toString());
+    }
+
+    private static String label(JsonArray items, String itemId) {
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            if (Json.str(item, "itemId").equals(itemId)) return Json.str(item, "label");
+            String inner = label(Json.arr(item, "items"), itemId);
+            if (!inner.isEmpty()) return inner;
+        }
+        return "";
+    }
+
+    /** buyerAnid: the questionnaire's events, newest first: sent (daysAgo), then what the supplier did. */
+    private Reply timeline(Call call) {
+        JsonObject q = find(call.user, call.rest.substring("questionnaires/timeline/".length()));
+        if (q == null) return Reply.json(404, Json.of("error", "not_found"));
+        JsonObject customer = store.customer(Json.str(q, "customerId"));
+        JsonArray results = new JsonArray();
+        JsonArray events = Json.arr(q, "events");
+        for (int i = events.size() - 1; i >= 0; i--) results.add(events.get(i).deepCopy());
+        results.add(Json.of("title", "Questionnaire sent", "timestamp", store.now() - (long) (Json.num(q, "daysAgo") * 86_400_000L),
+                "triggeredByOrgName", Json.str(customer, "name")));
+        return Reply.ok(Json.of("results", results));
     }
 
     /** An answer a question: the stored one, or an empty one for a question not yet answered. */
