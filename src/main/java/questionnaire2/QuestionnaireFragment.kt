@@ -35,6 +35,7 @@ import crypto.keys.PreferenceStore.PreferenceKey
 import questionnaire.AccessDeniedEvent
 import questionnaire.CloseEvent
 import questionnaire.DismissProgressEvent
+import questionnaire.DownloadErrorEvent
 import questionnaire.FilterOpenEvent
 import questionnaire.FilterResetEvent
 import questionnaire.InputStreamHolder
@@ -543,6 +544,11 @@ class QuestionnaireFragment : BaseSupplierFragment() {
     @Subscribe
     fun onEvent(oEvent: RefreshTimelineEvent) {
         loadTimeline()
+    }
+
+    @Subscribe
+    fun onEvent(oEvent: DownloadErrorEvent) {
+        hideProgressDialog()
     }
 
     @Subscribe

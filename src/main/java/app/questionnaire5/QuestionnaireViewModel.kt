@@ -653,8 +653,9 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         bufferedJson = bufferedJsonData
     }
 
+    /* The overview's share: downloads the questionnaire, which the fragment saves and shares */
     fun reloadData() {
-        repository.clearAllCaches()
+        repository.downloadQuestionnaire()
     }
 
     fun createQuestionErrorAnswer(
