@@ -54,6 +54,7 @@ import app.questionnaire2.QuestionnaireOverviewScreen
 import app.questionnaire2.ScreenRoute
 import screens.masterDataScreen
 import screens.questionnaireScreen
+import app.common.CommonUtils
 import app.common.ShareHelper
 import app.status.OpenState
 import app.questionnaire5.QuestionnaireViewModel
@@ -284,7 +285,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                         viewModel.setViewState(if (clientSetType.equals("OPEN", true)) OpenState.OPEN else OpenState.CLOSED)
                         viewModel.setBufferedJson(json)
                         viewModel.getAnswerSavedFlow().value = false
-                        userId = PreferenceStore.getInstance().get(PreferenceKey.userIdKey()).toString()
+                        userId = CommonUtils.users.userId
                         viewModel.clearRepository()
                         viewModel.setViewMode(selectedStateFlag)
                         viewModel.setDId(QuestionnaireViewModel.getSeparator())
@@ -482,9 +483,8 @@ class QuestionnaireFragment : BaseSupplierFragment() {
         // The sticky event is removed first, so an IOException thrown below does not leave it to
         // be redelivered.
         EventBus2.getDefault().removeStickyEvent(oEvent)
-        val settings = PreferenceStore.getInstance()
-        // This requires a stored user id; a missing one throws.
-        val userID = settings[PreferenceKey.userIdKey()]!!
+        // The signed-in user's id.
+        val userID = CommonUtils.users.userId
 
         val fileName =
             requireContext().resources.getString(R.string.QUESTIONNAIRE) + "_" +

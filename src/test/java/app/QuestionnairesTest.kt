@@ -1,6 +1,10 @@
 package app
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -25,6 +29,7 @@ import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import crypto.keys.PreferenceStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +85,20 @@ class QuestionnairesTest {
         }
         compose.onNodeWithText("Timeline").performClick()
         AppHost.waitFor { compose.onAllNodesWithText("Questionnaire sent").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun shareExportsTheQuestionnaire() = openList("Global Retail Corp") { scenario, list ->
+        openRow(scenario, list, "Supplier registration questionnaire")
+        AppHost.waitFor { compose.onAllNodesWithContentDescription("Questionnaire_OverviewHeader_Icon4").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Questionnaire_OverviewHeader_Icon4").performClick()
+        // The download is saved as the app names it and handed to the share sheet.
+        val chooser = AppHost.waitForStarted(ApplicationProvider.getApplicationContext()) { it.action == Intent.ACTION_CHOOSER }
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val uri = share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single()
+        assertTrue(uri.toString().endsWith("Doc3101.html"))
+        val page = ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver.openInputStream(uri)!!.reader().readText()
+        assertTrue(page.contains("Company name") && page.contains("Acme Supplies Inc."))
     }
 
     @Test
