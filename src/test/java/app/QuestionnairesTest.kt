@@ -2,7 +2,13 @@ package app
 
 import android.content.Intent
 import android.net.Uri
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
+import android.os.Looper
 import android.view.View
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import android.widget.ExpandableListView
@@ -85,6 +91,44 @@ class QuestionnairesTest {
         }
         compose.onNodeWithText("Timeline").performClick()
         AppHost.waitFor { compose.onAllNodesWithText("Questionnaire sent").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun saveAndSubmitSendTheAnswers() = openList("Contoso Manufacturing") { scenario, list ->
+        val fragment = openRow(scenario, list, "Quality certification")
+        respond()
+        // Save keeps a draft: the backend answers and the save time shows.
+        compose.onNodeWithText("Save").performClick()
+        AppHost.waitFor { fragment.viewModel.getAnswerSavedFlow().value }
+        AppHost.waitFor { compose.onAllNodes(hasText("Last saved at", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        // Submit: the questionnaire comes back pending approval, read-only, and moves to the Completed tab.
+        compose.onNodeWithText("Submit").performClick()
+        // The submit goes out half a second after the tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        AppHost.waitFor { fragment.viewModel.searchResultLiveData.value == "PendingApproval" }
+        assertEquals(OpenState.CLOSED, fragment.viewModel.getViewState())
+    }
+
+    @Test
+    fun submitWithARequiredAnswerMissingSendsNothing() = openList("Global Retail Corp") { scenario, list ->
+        val fragment = openRow(scenario, list, "Supplier registration questionnaire")
+        respond()
+        // "Are you ISO 9001 certified?" is required and unanswered: the submit is refused and the questionnaire stays open.
+        compose.onNodeWithText("Submit").performClick()
+        // The submit goes out half a second after the tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        AppHost.waitFor { fragment.viewModel.getAnswerSavedFlow().value }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppHost.waitFor { fragment.viewModel.getQuestionnaireResponse().value is Resource.Success }
+        assertEquals("Invited", fragment.viewModel.searchResultLiveData.value)
+        assertEquals(OpenState.OPEN, fragment.viewModel.getViewState())
+    }
+
+    /** The overview's Respond: the questions. */
+    private fun respond() {
+        AppHost.waitFor { compose.onAllNodes(hasTestTag("OverviewHeaderButton1")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasTestTag("OverviewHeaderButton1")).performClick()
+        AppHost.waitFor { compose.onAllNodesWithText("Submit").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

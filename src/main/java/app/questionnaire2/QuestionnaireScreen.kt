@@ -447,7 +447,7 @@ fun QuestionnaireBottomBar(questionnaireViewModel: QuestionnaireViewModel, navHo
         // Keyed on the view model, the poller starts once per view model and restarts only if a
         // different one is passed. It is cancelled when the bottom bar leaves composition.
         LaunchedEffect(key1 = questionnaireViewModel) {
-            ResponseStatusPoller(viewModel = questionnaireViewModel)
+            ResponseStatusPoller(viewModel = questionnaireViewModel).poll()
         }
         ConstraintLayout(
             modifier = Modifier

@@ -3,7 +3,8 @@ package app.questionnaire2
 import app.questionnaire5.QuestionnaireViewModel
 
 /**
- * Marks the questionnaire as submitting, resets the error state and reloads it.
+ * Marks the questionnaire as submitting, resets the error state, reloads it and submits it
+ * through [DelayedSubmitAction].
  */
 internal class SubmitClickAction(private val viewModel: QuestionnaireViewModel) : Function0<Unit> {
     /**
@@ -19,5 +20,8 @@ internal class SubmitClickAction(private val viewModel: QuestionnaireViewModel) 
         
         // Load questionnaire
         viewModel.loadQuestionnaireResponse()
+
+        // Validate and submit
+        DelayedSubmitAction(viewModel).invoke()
     }
 }

@@ -513,19 +513,27 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
             override fun run() {
                 Thread.sleep(2000)
                 viewModel.getAnswerChangedFlow().value = false
-                viewModel.getRefreshingLiveData().value = reset
+                viewModel.getRefreshingLiveData().postValue(reset)
             }
         })
     }
 
     /**
-     * Both outcomes of the draft save are ignored here. saveQuestionnaire reposts its live data
-     * without waiting for this callback.
+     * A saved draft shows its save time; a failed save the submit error. saveQuestionnaire
+     * reposts its live data without waiting for this callback.
      */
-    class SubmitResponseCallback(val liveData: MutableLiveData<Resource<Response>>) : JSONObjectRequestListener {
-        override fun onResponse(response: JSONObject) {  }
+    inner class SubmitResponseCallback(val liveData: MutableLiveData<Resource<Response>>) : JSONObjectRequestListener {
+        override fun onResponse(response: JSONObject) {
+            viewModel.getAnswerSavedFlow().value = true
+        }
 
-        override fun onError(anError: ANError) {}
+        override fun onError(anError: ANError) {
+            UpdateDialogHelper.getInstance().showMessageBox(
+                ApplicationState.instance!!.getString(R.string.SUBMIT_ERROR_ALERT_TITLE),
+                ApplicationState.instance!!.getString(R.string.SUBMIT_ERROR_ALERT_MESSAGE),
+                true, null
+            )
+        }
     }
 
     /**
@@ -1232,6 +1240,8 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                         override fun onResponse(response: JSONObject){
                             viewModel.getAnswerSavedFlow().value=true
                             viewModel.getShowProgress().postValue(false)
+                            // The questionnaire again, in the state the submit gave it.
+                            viewModel.getQuestionnaireData(viewModel.getDId(), viewModel.getViewMode())
                             Logger.getInstance().logDebug(tag,"submitQuestionnaires - response ***************** $response")
                         }
 

@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,8 +78,13 @@ final class QuestionnaireRoutes {
             JsonObject a = e.getAsJsonObject();
             if (!Json.str(a, "answer").isEmpty() || Json.arr(a, "multiValueAnswer").size() > 0 || a.has("addressAnswer")) answers.add(a.deepCopy());
         }
-        q.add("answers", answers);
         boolean draft = Json.bool(body, "isDraft");
+        // A submit needs every required question answered; nothing is kept otherwise.
+        List<String> missing = new ArrayList<>();
+        if (!draft) requiredMissing(Json.arr(q, "items"), answers, missing);
+        if (!missing.isEmpty()) return Reply.ok(Json.of("status", "Error", "statusCode", 400, "errorMessages",
+                Json.array(List.of(Json.of("errorCode", "REQUIRED", "message", "Required answers missing: " + String.join(", ", missing))))));
+        q.add("answers", answers);
         q.addProperty("draft", draft);
         if (!draft) {
             q.addProperty("status", "PendingApproval");
@@ -87,6 +93,18 @@ final class QuestionnaireRoutes {
                     "triggeredByOrgName", Json.str(store.organization(Json.str(q, "supplierOrgId")), "name")));
         }
         return Reply.ok(Json.of("status", "OK", "statusCode", 200, "draft", draft, "questionnaireDataStatus", Json.str(q, "status")));
+    }
+
+    private static void requiredMissing(JsonArray items, JsonArray answers, List<String> missing) {
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            if (Json.bool(item, "section")) requiredMissing(Json.arr(item, "items"), answers, missing);
+            else if (Json.bool(item, "required")) {
+                boolean answered = false;
+                for (JsonElement a : answers) answered |= Json.str(a.getAsJsonObject(), "itemId").equals(Json.str(item, "itemId"));
+                if (!answered) missing.add(Json.str(item, "label"));
+            }
+        }
     }
 
     private Reply favorite(Call call) {
