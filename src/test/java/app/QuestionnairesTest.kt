@@ -41,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import questionnaire2.QuestionnaireFragment
 import com.sap.ariba.mint.R as AppR
 
@@ -94,8 +95,8 @@ class QuestionnairesTest {
     }
 
     @Test
-    fun saveAndSubmitSendTheAnswers() = openList("Contoso Manufacturing") { scenario, list ->
-        val fragment = openRow(scenario, list, "Quality certification")
+    fun saveAndSubmitSendTheAnswers() = openList("Fabrikam Foods") { scenario, list ->
+        val fragment = openRow(scenario, list, "Food safety self-assessment")
         respond()
         // Save keeps a draft: the backend answers and the save time shows.
         compose.onNodeWithText("Save").performClick()
@@ -161,10 +162,15 @@ class QuestionnairesTest {
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
         ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { scenario ->
             AppHost.waitFor { MenuUtils.menuListDataHeader.contains("QUESTIONNAIRES") && AppConfig.instance.getCustomerSubset().isNotEmpty() }
-            scenario.onActivity {
-                val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
-                val position = MenuUtils.menuListDataHeader.indexOf("QUESTIONNAIRES")
-                it.onGroupClick(menu, menu, position, position.toLong())
+            // The drawer entry; a dialog the dashboard still shows from its start (when one does) is closed first.
+            for (attempt in 1..3) {
+                scenario.onActivity {
+                    ShadowDialog.getLatestDialog()?.takeIf { d -> d.isShowing }?.dismiss()
+                    val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
+                    val position = MenuUtils.menuListDataHeader.indexOf("QUESTIONNAIRES")
+                    it.onGroupClick(menu, menu, position, position.toLong())
+                }
+                if (runCatching { AppHost.waitFor(10) { found(scenario, CustomerListFragment::class.java) } }.isSuccess) break
             }
             shown(scenario, CustomerListFragment::class.java)
             AppHost.waitFor { compose.onAllNodesWithText(customer).fetchSemanticsNodes().isNotEmpty() }
@@ -214,6 +220,12 @@ class QuestionnairesTest {
         val page = page(scenario, list, tab) { titles(it).contains(title) }
         scenario.onActivity { rows(page)[titles(page).indexOf(title)].findViewById<View>(AppR.id.questionnaire_list_row_main_container).performClick() }
         return shown(scenario, QuestionnaireFragment::class.java)
+    }
+
+    private fun <T : Fragment> found(scenario: ActivityScenario<DashboardActivity>, type: Class<T>): Boolean {
+        var found = false
+        scenario.onActivity { a -> found = a.supportFragmentManager.fragments.any { type.isInstance(it) && it.isResumed } }
+        return found
     }
 
     private fun <T : Fragment> shown(scenario: ActivityScenario<DashboardActivity>, type: Class<T>, ready: (T) -> Boolean = { true }): T {

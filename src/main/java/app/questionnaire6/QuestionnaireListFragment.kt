@@ -258,9 +258,10 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
     fun loadCustomerAnid() {
         // A null preference becomes the text "null" through the string template.
         lastCustomerAnid = "${PreferenceStore.instance.get(PreferenceStore.PreferenceKey.lastCustomerAnidKey)}"
-        // With no stored customer, one is chosen only when settingsMap has exactly one entry.
-        // Otherwise customerAnid keeps its current value.
-        if (PreferenceStore.instance.get(PreferenceStore.PreferenceKey.customerAnidKey).isNullOrBlank()) {
+        // With no stored sourcing customer (none, or "0" for all or my customers), one is chosen
+        // only when settingsMap has exactly one entry. Otherwise customerAnid keeps its current value.
+        val storedAnid = PreferenceStore.instance.get(PreferenceStore.PreferenceKey.customerAnidKey)
+        if (storedAnid.isNullOrBlank() || !AppConfig.instance.filterMap.containsKey(storedAnid)) {
 
             if (AppConfig.instance.settingsMap.size == 1) {
                 customerAnid = ArrayList<String>(AppConfig.instance.settingsMap.keys)[0]
