@@ -35,6 +35,7 @@ import crypto.keys.PreferenceStore.PreferenceKey
 import questionnaire.AccessDeniedEvent
 import questionnaire.CloseEvent
 import questionnaire.DismissProgressEvent
+import questionnaire.DownloadErrorEvent
 import questionnaire.FilterOpenEvent
 import questionnaire.FilterResetEvent
 import questionnaire.InputStreamHolder
@@ -47,10 +48,13 @@ import questionnaire.ValidationFailureEvent
 import repeatable.sectionScreen
 import app.questionnaire2.AdditionalInfoScreen
 import app.events.NavigateBackEvent
+import androidx.lifecycle.viewModelScope
+import events.RefreshTimelineEvent
 import app.questionnaire2.QuestionnaireOverviewScreen
 import app.questionnaire2.ScreenRoute
 import screens.masterDataScreen
 import screens.questionnaireScreen
+import app.common.CommonUtils
 import app.common.ShareHelper
 import app.status.OpenState
 import app.questionnaire5.QuestionnaireViewModel
@@ -281,7 +285,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                         viewModel.setViewState(if (clientSetType.equals("OPEN", true)) OpenState.OPEN else OpenState.CLOSED)
                         viewModel.setBufferedJson(json)
                         viewModel.getAnswerSavedFlow().value = false
-                        userId = PreferenceStore.getInstance().get(PreferenceKey.userIdKey()).toString()
+                        userId = CommonUtils.users.userId
                         viewModel.clearRepository()
                         viewModel.setViewMode(selectedStateFlag)
                         viewModel.setDId(QuestionnaireViewModel.getSeparator())
@@ -296,6 +300,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                         // This must run after setDId and setViewMode, because it reads both back
                         // from the view model.
                         viewModel.getQuestionnaireData(viewModel.getDId(), viewModel.getViewMode())
+                        loadTimeline()
                         // The buyer data fetch runs on a background scope not tied to this
                         // fragment's lifecycle. A missing access token throws inside the
                         // coroutine.
@@ -347,6 +352,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                         viewModel.setDId(QuestionnaireViewModel.getSeparator())
                         viewModel.setTitleValue(title)
                         viewModel.getQuestionnaireData(viewModel.getDId(), viewModel.getViewMode())
+                        loadTimeline()
                         CoroutineScope(Dispatchers.Default).launch {
                             async {
                                 val buyerDataLiveData = viewModel.getCountries()
@@ -477,9 +483,8 @@ class QuestionnaireFragment : BaseSupplierFragment() {
         // The sticky event is removed first, so an IOException thrown below does not leave it to
         // be redelivered.
         EventBus2.getDefault().removeStickyEvent(oEvent)
-        val settings = PreferenceStore.getInstance()
-        // This requires a stored user id; a missing one throws.
-        val userID = settings[PreferenceKey.userIdKey()]!!
+        // The signed-in user's id.
+        val userID = CommonUtils.users.userId
 
         val fileName =
             requireContext().resources.getString(R.string.QUESTIONNAIRE) + "_" +
@@ -529,6 +534,23 @@ class QuestionnaireFragment : BaseSupplierFragment() {
         listener!!.commitChanges()
     }
 
+    /** The overview's timeline, for the buyer whose questionnaires were listed. */
+    private fun loadTimeline() {
+        viewModel.viewModelScope.launch {
+            viewModel.getTemplateData(viewModel.getTemplateResponse(), PreferenceStore.getInstance().get(PreferenceKey.key()).toString())
+        }
+    }
+
+    @Subscribe
+    fun onEvent(oEvent: RefreshTimelineEvent) {
+        loadTimeline()
+    }
+
+    @Subscribe
+    fun onEvent(oEvent: DownloadErrorEvent) {
+        hideProgressDialog()
+    }
+
     @Subscribe
     fun onEvent(oEvent: DismissProgressEvent) {
         EventBus2.getDefault().removeStickyEvent(oEvent)
@@ -560,12 +582,12 @@ class QuestionnaireFragment : BaseSupplierFragment() {
     }
 
     /**
-     * A dialog must already exist from showProgressDialog. The CloseEvent, AccessDeniedEvent and
-     * DismissProgressEvent handlers all reach this.
+     * Dismisses the dialog of showProgressDialog, if one was shown. The CloseEvent,
+     * AccessDeniedEvent and DismissProgressEvent handlers all reach this.
      */
     fun hideProgressDialog() {
-        progressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
-        progressDialog!!.dismiss()
+        progressDialog?.setProgressStyle(ProgressDialog.STYLE_SPINNER)
+        progressDialog?.dismiss()
     }
 
     /**
