@@ -25,12 +25,22 @@ import com.google.android.material.card.MaterialCardView
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
+import com.google.gson.Gson
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+import com.sap.ariba.mint.aribasupplier.Notifications.APIResponse.NotificationBadgeCount
 import com.sap.ariba.mint.aribasupplier.Notifications.APIResponse.NotificationData
 import com.sap.ariba.mint.aribasupplier.Notifications.APIResponse.NotificationDataResults
 import com.sap.ariba.mint.aribasupplier.Notifications.APIResponse.NotificationSummaryData
+import com.sap.ariba.mint.aribasupplier.base.EventBus
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import com.sap.ariba.mint.aribasupplier.base.ViewModelFactory
 import notification2.NotificationApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
 import java.util.ArrayList
 import org.joda.time.LocalDate
 import java.util.Date
@@ -126,9 +136,8 @@ class NotificationFragment : BaseSupplierFragment() {
                             null
                         }
                     }
-                    // A type not matched above gives null, so this throws NullPointerException and
-                    // the rest of the summary is not shown.
-                    list.add(summaryString!!)
+                    // A type not matched above has no line in the summary.
+                    summaryString?.let { list.add(it) }
                 }
 
                 // With no results, both the card and its text are hidden rather than left showing
@@ -184,7 +193,8 @@ class NotificationFragment : BaseSupplierFragment() {
         }
         recyclerViewCustomView!!.recyclerView.addOnScrollListener(scrollListener)
         // The scroll listener only fires on scrolling, so the first page (0) is requested
-        // directly.
+        // directly; the listener counts on from it.
+        scrollListener.setCurrentPage(0)
         scrollListener.onLoadMore(0)
     }
 
@@ -209,9 +219,9 @@ class NotificationFragment : BaseSupplierFragment() {
 
                 // An empty page after the first load changes nothing on screen.
                 if (results.size != 0) {
-                    // Section positions are worked out once: this block runs only while none of
-                    // the three indices has been set, which onViewCreated resets to -1 whenever
-                    // the view is rebuilt.
+                    // Section positions are worked out once, from the first page: this block runs
+                    // only while none of the three indices has been set, which onViewCreated
+                    // resets to -1 whenever the view is rebuilt.
                     if (todayIndex == -1 && lastWeekStartIndex == -1 && olderIndex == -1) {
                         for (i in 0 until results.size) {
                             val result = results[i]
@@ -256,6 +266,10 @@ class NotificationFragment : BaseSupplierFragment() {
                         recyclerViewCustomView!!.recyclerView.addItemDecoration(headerDecoration, 1)
                         val notificationListAdapter = recyclerViewCustomView!!.recyclerView.adapter as NotificationListAdapter
                         notificationListAdapter.addNotifications(list)
+                    } else {
+                        // Later pages add their rows under the sections the first page set.
+                        (recyclerViewCustomView!!.recyclerView.adapter as NotificationListAdapter)
+                            .addNotifications(results.filter { it.notificationType != "DailySummary" })
                     }
                 } else {
                     // check if this is the first load
@@ -281,9 +295,25 @@ class NotificationFragment : BaseSupplierFragment() {
             // reaches fetchNotifications, which uses viewModel.
             viewModel = initViewModel()
             viewModel.fetchNotificationSummary()
+            // The bell's badge follows the notifications read since it was last shown.
+            NetworkingService.getInstance().anNotificationCount(object : JSONObjectRequestListener {
+                override fun onResponse(response: JSONObject) {
+                    val count = Gson().fromJson(response.toString(), NotificationBadgeCount::class.java)
+                    GlobalScope.launch(Dispatchers.Main) { EventBus.publish(count) }
+                }
+
+                override fun onError(anError: ANError) {
+                    Logger.getInstance().logError(LOG_TAG, anError.errorBody)
+                }
+            })
             // LiveData hands the latest value to a new observer, so observing after the fetch call
             // still delivers its result.
             viewModel.summaryLiveData.observe(viewLifecycleOwner, Observer { showSummary(it) })
+            // One observer for the fragment's life, not its view's: a rebuilt view gets the pages
+            // it asks for, not the last page again.
+            if (!viewModel.notificationLiveData.hasObservers()) {
+                viewModel.notificationLiveData.observe(this, Observer { showNotifications(it) })
+            }
             setupPagination()
         } catch (e: Exception) {
             // Only a fixed message is logged here; the exception itself is not recorded.
@@ -335,6 +365,5 @@ class NotificationFragment : BaseSupplierFragment() {
         // The options map carries the page number and page size as strings under "page" and
         // "size".
         viewModel.fetchAnNotification(options)
-        viewModel.notificationLiveData.observe(viewLifecycleOwner, Observer { showNotifications(it) })
     }
 }

@@ -82,7 +82,8 @@ class NotificationListAdapter(
 
     override fun onBindViewHolder(viewHolder: NotificationViewHolder, position: Int) {
         val notificationDataResults = notifications!![position]
-        val eventType = notificationDataResults.notificationType?.let { DocumentEventType.valueOf(it) }
+        // A type this app does not know takes the else branches.
+        val eventType = notificationDataResults.notificationType?.let { type -> DocumentEventType.values().firstOrNull { it.name == type } }
         when (eventType) {
             DocumentEventType.PurchaseOrderDocumentNew, DocumentEventType.PurchaseOrderDocumentPartiallyShipped, DocumentEventType.PurchaseOrderDocumentShipped, DocumentEventType.PurchaseOrderDocumentInvoiced, DocumentEventType.PurchaseOrderDocumentPartiallyInvoiced, DocumentEventType.InvoiceDetailRequestDocumentApproved, DocumentEventType.InvoiceDetailRequestDocumentPaid, DocumentEventType.InvoiceDetailRequestDocumentNew -> {
                 bindRow(viewHolder, position, false, false, false, 0)
@@ -212,8 +213,8 @@ class NotificationListAdapter(
         viewHolder.dateText.text = secondsLapsed
     }
 
-    private fun onNotificationClicked(notification: NotificationDataResults, view: View) {
-        val eventType = notification.notificationType?.let { DocumentEventType.valueOf(it) }
+    fun onNotificationClicked(notification: NotificationDataResults, view: View? = null) {
+        val eventType = notification.notificationType?.let { type -> DocumentEventType.values().firstOrNull { it.name == type } }
         when (eventType) {
             DocumentEventType.PurchaseOrderDocumentNew, DocumentEventType.PurchaseOrderDocumentPartiallyShipped, DocumentEventType.PurchaseOrderDocumentShipped, DocumentEventType.PurchaseOrderDocumentInvoiced, DocumentEventType.PurchaseOrderDocumentPartiallyInvoiced, DocumentEventType.PurchaseOrderDocumentUpdated, DocumentEventType.PurchaseOrderDocumentCanceled, DocumentEventType.ConfirmationDocumentFailed -> fragmentListener.showAttachment(
                 NavigationRequest(

@@ -21,8 +21,8 @@ import java.util.Set;
 /**
  * The dashboard and what it opens: the menu, the customers (all, sourcing, mine), the work-queue
  * tiles, the purchase-order trend and amount by customer, invoice aging, leads, the order and
- * invoice lists with confirm and pin, the questionnaire list, the event pop-up, the help centre link and the
- * notification count. Tiles and chart series are computed from the stored orders, invoices and
+ * invoice lists with confirm and pin, the questionnaire list, the event pop-up and the help centre link.
+ * Tiles and chart series are computed from the stored orders, invoices and
  * leads of the signed-in user's organization, for the customer chosen by allCustomers=true,
  * myCustomers=true or customerId=….
  */
@@ -91,13 +91,8 @@ final class DashboardRoutes {
         b.route("GET popUp", true, this::popUp);
         b.route("GET masterdata/support-info", true, call -> Reply.ok(Json.of(
                 "url", call.base() + "/help", "secret", store.text("supportSecret"))));
-        b.route("GET notifications/summary", true, call -> Reply.ok(Json.of(
-                "notificationCount", String.valueOf(count(call, "orders", "PO_GROUP_NEW", 30)),
-                "personId", Store.userId(call.user))));
         b.route("POST questionnaire/list", false, this::questionnaires);
         b.route("GET pending-relationships", true, this::pendingRelationships);
-        b.route("GET notifications", true, call -> Reply.ok(Json.of("results", new JsonArray())));
-        b.route("GET notifications/type-summaries", true, call -> Reply.ok(Json.of("results", new JsonArray())));
     }
 
     private static Reply notFound() {

@@ -36,6 +36,9 @@ import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Dashboard.presentation.DashboardViewModel
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.Notifications.APIResponse.NotificationBadgeCount
+import com.sap.ariba.mint.aribasupplier.Notifications.APIResponse.NotificationDataResults
+import app.notifications.ui.NotificationListAdapter
+import com.google.gson.Gson
 import com.sap.ariba.mint.aribasupplier.Settings.MyCustomersFragment
 import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
 import com.sap.ariba.mint.aribasupplier.base.EventBus
@@ -317,6 +320,14 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
                         this, WorkflowItem.Commodities, WorkflowItem.Supplier, null,
                         ApplicationState.instance!!.getString(R.string.COMMODITIES)
                     )
+                }
+                // A tapped push notification opens what its data names, as its row in the
+                // notification list does.
+                if (intent.hasExtra("notificationType")) {
+                    val data = JSONObject()
+                    for (key in intent.extras!!.keySet()) data.put(key, intent.getStringExtra(key))
+                    NotificationListAdapter(-1, -1, -1, this)
+                        .onNotificationClicked(Gson().fromJson(data.toString(), NotificationDataResults::class.java))
                 }
             } catch (_: Exception) {
                 Logger.getInstance().logDebug(DashboardActivity::class.java, "UtilService.noInboxAndOutboxAccess or UtilService.noBuyerRelationship Exception ************")

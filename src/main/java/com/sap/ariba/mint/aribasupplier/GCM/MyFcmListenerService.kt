@@ -17,6 +17,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 
 import crypto.keys.PreferenceStore
 
@@ -32,15 +33,14 @@ class MyFcmListenerService : FirebaseMessagingService() {
      * Create and show a custom notification containing the received message.
      *
      * @param message received message text.
+     * @param data the message's data, which the tap hands to DashboardActivity to open what it names.
      */
     @SuppressLint("RemoteViewLayout")
-    private fun showNotification(message: String?) {
+    private fun showNotification(message: String?, data: Map<String, String>) {
 
         val intent = Intent(this, DashboardActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // FLAG_ONE_SHOT lets the intent fire only once. Android 12 and later require a mutability
-        // flag such as FLAG_IMMUTABLE.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+        for ((key, value) in data) intent.putExtra(key, value)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         // Creating a channel that already exists changes nothing except its name and description,
@@ -59,8 +59,6 @@ class MyFcmListenerService : FirebaseMessagingService() {
                 .setContentTitle(getString(R.string.ARIBA_SUPPLIER))
                 .setContentText(message).setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .setContentIntent(pendingIntent)
-                .build()
         // Set Notification Count
         var nCount = 0
         // A missing or unparsable stored count falls back to 0. The exception is swallowed so a
@@ -71,9 +69,14 @@ class MyFcmListenerService : FirebaseMessagingService() {
         } catch (exp: Exception) {
 
         }
+        // FLAG_ONE_SHOT lets the intent fire only once. Android 12 and later require a mutability
+        // flag such as FLAG_IMMUTABLE. The notification's ID as the request code keeps each
+        // notification's own extras.
+        val pendingIntent = PendingIntent.getActivity(this, nCount, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+        notificationBuilder.setContentIntent(pendingIntent)
         // Each notification uses the current count as its ID, so earlier ones are not replaced.
         // For example, a stored "4" shows ID 4 and then saves "5".
-        notificationManager.notify(nCount /* ID of notification */, notificationBuilder)
+        notificationManager.notify(nCount /* ID of notification */, notificationBuilder.build())
         nCount += 1
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.instance.notificationCountKey(), nCount.toString())
     }
@@ -83,19 +86,21 @@ class MyFcmListenerService : FirebaseMessagingService() {
      */
     override fun onMessageReceived(fcmMessage: RemoteMessage) {
         if (fcmMessage.data.isNotEmpty()) {
-            showNotification(fcmMessage.data["message"])
+            showNotification(fcmMessage.data["message"], fcmMessage.data)
         }
     }
 
     /**
-     * Resets the counter to "0" and saves the token, ignoring storage errors. After the reset, new
-     * IDs restart at 0 and can replace notifications still shown with the same ID.
+     * Resets the counter to "0", saves the token and sends it to the server with the device's
+     * configuration, ignoring errors (before sign-in there is no device to send it for). After the
+     * reset, new IDs restart at 0 and can replace notifications still shown with the same ID.
      */
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         try {
             PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.instance.notificationCountKey(), "0")
             PreferenceStore.getInstance().save(PreferenceStore.PreferenceKey.instance.tokenKey(), token)
+            NetworkingService.getInstance().anPOSTNotificationConfig(null)
         }catch(ex : Exception){}
     }
 }

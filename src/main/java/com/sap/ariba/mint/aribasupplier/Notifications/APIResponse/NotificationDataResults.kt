@@ -20,4 +20,5 @@ data class NotificationDataResults(
         @SerializedName("documentNumber") var documentNumber: String? = null,
         @SerializedName("itemType") var itemType: String? = null,
         @SerializedName("buyerDetails") var buyerDetails: String? = null,
-        @SerializedName("itemExternalId") var itemExternalId: String? = null)
+        @SerializedName("itemExternalId") var itemExternalId: String? = null,
+        @SerializedName("relatedDocument") var relatedDocument: String? = null)

@@ -347,6 +347,7 @@ class LoginViewModel(
             val refreshAnResponse = postAuthenticationUseCase.refreshAnPerson(false)
             if (refreshAnResponse is RemoteResponse.Success) {
                 CommonUtils.users = refreshAnResponse.value
+                PreferenceStore.getInstance().put(PreferenceKey.userIdKey(), CommonUtils.users.userId)
                 // The order matters: an account that is not activated ends with Completed, and an
                 // expired password ends with Started. Only an active account with a valid password
                 // goes on to the TOU and privacy calls.

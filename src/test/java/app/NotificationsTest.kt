@@ -1,0 +1,215 @@
+package app
+
+import android.app.Application
+import android.app.NotificationManager
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import app.common.MenuUtils
+import backend.StandInBackend
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.sap.ariba.mint.R
+import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
+import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
+import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardFragment
+import com.sap.ariba.mint.aribasupplier.GCM.MyFcmListenerService
+import app.ui.hilt.NewOrderDetailFragment
+import crypto.keys.PreferenceStore
+import de.OrderListFragment
+import invoicedetail.NewInvoiceDetailFragment
+import navigation.JsonContainer
+import notification.NotificationFragment
+import questionnaire2.QuestionnaireFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The bell's badge, the notification list and its rows, and push notifications with their token. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationsTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    /** Signs supplier.user (user 1001) in from the launcher and runs the dashboard the sign-in opens. */
+    private fun openDashboard(block: (ActivityScenario<DashboardActivity>, Application) -> Unit) {
+        val app = AppHost.preparePhone()
+        ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { dashboard ->
+            AppHost.waitFor { MenuUtils.menuListDataHeader.contains("SIGN_OUT") }
+            block(dashboard, app)
+        }
+    }
+
+    /** The stand-in's live stored list (the test reads and changes the store the routes answer from). */
+    private fun stored(name: String): JsonArray {
+        val store = StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+        return store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, name) as JsonArray
+    }
+
+    private fun store(): Any = StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+
+    /** supplier.user's notifications (those naming a document of organization 5001), as stored now. */
+    private fun mine(): List<JsonObject> = synchronized(store()) {
+        stored("notifications").map { it.asJsonObject }.filter { n ->
+            stored(n["list"].asString).map { it.asJsonObject }.any { it["docId"].asString == n["docId"].asString && it["supplierOrgId"].asString == "5001" }
+        }
+    }
+
+    private fun isRead(n: JsonObject) = synchronized(store()) { n.getAsJsonArray("readBy").any { it.asString == "1001" } }
+
+    private fun unread() = mine().count { !isRead(it) }
+
+    private fun <T : Fragment> shown(scenario: ActivityScenario<DashboardActivity>, type: Class<T>, ready: (T) -> Boolean = { true }): T {
+        var found: T? = null
+        AppHost.waitFor {
+            scenario.onActivity { a -> found = a.supportFragmentManager.fragments.filterIsInstance(type).firstOrNull { it.isResumed && ready(it) } }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun badge(scenario: ActivityScenario<DashboardActivity>): String {
+        var text = ""
+        scenario.onActivity { a -> a.findViewById<TextView>(R.id.notification_badge).let { if (it.visibility == View.VISIBLE) text = it.text.toString() } }
+        return text
+    }
+
+    private fun list(f: NotificationFragment): RecyclerView = f.requireView().findViewById<RecyclerViewCustomView>(R.id.dashboard_notification).recyclerView
+
+    /** Opens the bell's list and waits for its first page. */
+    private fun openList(scenario: ActivityScenario<DashboardActivity>): NotificationFragment {
+        scenario.onActivity { it.findViewById<View>(R.id.to_notification_switch).performClick() }
+        return shown(scenario, NotificationFragment::class.java) { (list(it).adapter?.itemCount ?: 0) > 0 }
+    }
+
+    /** Lays the list out tall enough for a page and returns its rows as (header, subject) → row. */
+    private fun rows(scenario: ActivityScenario<DashboardActivity>, f: NotificationFragment): Map<Pair<String, String>, View> {
+        val rows = LinkedHashMap<Pair<String, String>, View>()
+        scenario.onActivity {
+            val recycler = list(f)
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 40000)
+            for (i in 0 until recycler.childCount) {
+                val row = recycler.getChildAt(i)
+                rows[row.findViewById<TextView>(R.id.notification_row_header).text.toString() to
+                        row.findViewById<TextView>(R.id.notification_row_subject).text.toString()] = row
+            }
+        }
+        return rows
+    }
+
+    private fun tap(scenario: ActivityScenario<DashboardActivity>, row: View) = scenario.onActivity { row.findViewById<View>(R.id.main_container).performClick() }
+
+    private fun back(scenario: ActivityScenario<DashboardActivity>) = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    @Test
+    fun badgeShowsUnreadCountAndFollowsReading() = openDashboard { scenario, _ ->
+        AppHost.waitFor { badge(scenario) == unread().toString() }
+        val list = openList(scenario)
+        // The newest unread order notification on the first page: its row opens the order, which reads it.
+        val rows = rows(scenario, list)
+        val order = mine().sortedBy { it["daysAgo"].asDouble }.take(20)
+            .first { !isRead(it) && it["notificationType"].asString in listOf("PurchaseOrderDocumentNew", "PurchaseOrderDocumentUpdated") }
+        val number = stored("orders").map { it.asJsonObject }.first { it["docId"].asString == order["docId"].asString }["documentNumber"].asString
+        val before = unread()
+        tap(scenario, rows.entries.first { it.key.first == number }.value)
+        shown(scenario, NewOrderDetailFragment::class.java)
+        AppHost.waitFor { isRead(order) }
+        back(scenario)
+        shown(scenario, NotificationFragment::class.java)
+        AppHost.waitFor { badge(scenario) == (before - 1).toString() }
+    }
+
+    @Test
+    fun listGroupsPagesAndOpensRows() {
+        // A type this app does not know, as a newer server may send: listed, summed up and tapped without harm.
+        val unknown = JsonObject().apply {
+            addProperty("notificationId", "N-TEST"); addProperty("notificationType", "ServiceEntrySheetDocumentNew")
+            addProperty("list", "orders"); addProperty("docId", "DOC-1004"); addProperty("daysAgo", 0.001); add("readBy", JsonArray())
+        }
+        synchronized(store()) { stored("notifications").add(unknown) }
+        try {
+            openDashboard { scenario, app ->
+                val list = openList(scenario)
+                val all = mine().sortedBy { it["daysAgo"].asDouble }
+                assertEquals(20, list(list).adapter!!.itemCount)
+                var rows = rows(scenario, list)
+                // Newest first: the unknown type, then the order received today.
+                assertEquals("PO-1004", rows.keys.first().first)
+                assertEquals("PO-1001" to "New order", rows.keys.elementAt(1))
+                // The summary card: one line a known type with unread notifications.
+                val summary = list.requireView().findViewById<ListView>(R.id.an_notification_summary_list)
+                AppHost.waitFor { summary.adapter != null }
+                val newOrders = all.count { !isRead(it) && it["notificationType"].asString == "PurchaseOrderDocumentNew" }
+                val lines = (0 until summary.adapter.count).map { summary.adapter.getItem(it) as String }
+                assertTrue(lines.toString(), lines.contains(app.getString(R.string.NEW_ORDERS, newOrders.toString())))
+                // Scrolling to the end loads the next page.
+                scenario.onActivity { list(list).scrollBy(0, 100000) }
+                AppHost.waitFor { list(list).adapter!!.itemCount == all.size }
+
+                // The unknown type's row opens nothing.
+                tap(scenario, rows.values.first())
+                shown(scenario, NotificationFragment::class.java)
+
+                // A failed order's row opens the failed orders' list, and is then read.
+                val failed = all.first { it["notificationType"].asString == "PurchaseOrderDocumentFailed" }
+                tap(scenario, rows.getValue("PO-1010" to "Order failed"))
+                val orders = shown(scenario, OrderListFragment::class.java)
+                assertEquals("PO_GROUP_FAILED", (orders.fragmentArgs!!.getParcelable() as JsonContainer).json!!.getString("key"))
+                AppHost.waitFor { isRead(failed) }
+                back(scenario)
+
+                // An invoice's row opens the invoice it names; a questionnaire's row the questionnaire.
+                rows = rows(scenario, shown(scenario, NotificationFragment::class.java) { (list(it).adapter?.itemCount ?: 0) > 0 })
+                tap(scenario, rows.getValue("INV-5003" to "Invoice rejected"))
+                shown(scenario, NewInvoiceDetailFragment::class.java)
+                back(scenario)
+                rows = rows(scenario, shown(scenario, NotificationFragment::class.java) { (list(it).adapter?.itemCount ?: 0) > 0 })
+                tap(scenario, rows.getValue("Supplier registration questionnaire" to "Questionnaire invitation"))
+                shown(scenario, QuestionnaireFragment::class.java)
+            }
+        } finally {
+            synchronized(store()) { stored("notifications").remove(unknown) }
+        }
+    }
+
+    @Test
+    fun pushOpensWhatItNamesAndNewTokenReachesServer() = openDashboard { _, app ->
+        val service = Robolectric.setupService(MyFcmListenerService::class.java)
+        val read = mine().first { it["docId"].asString == "DOC-1005" }
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(
+            "message" to "Order changed: PO-1005", "notificationType" to "PurchaseOrderDocumentUpdated",
+            "itemId" to "DOC-1005", "itemExternalId" to "DOC-1005", "documentNumber" to "PO-1005")).build())
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(
+            "message" to "Something new", "notificationType" to "ServiceEntrySheetDocumentNew", "itemId" to "X-1")).build())
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(2, shown.size)
+        val tap = shadowOf(shown[0].contentIntent).savedIntent
+        assertEquals(DashboardActivity::class.java.name, tap.component!!.className)
+        assertEquals("DOC-1005", tap.getStringExtra("itemExternalId"))
+        // Its tap opens the dashboard at the order, which reads the notification.
+        ActivityScenario.launch<DashboardActivity>(tap).use { scenario ->
+            shown(scenario, NewOrderDetailFragment::class.java)
+            AppHost.waitFor { isRead(read) }
+        }
+        // A type the app does not know opens the dashboard's home.
+        ActivityScenario.launch<DashboardActivity>(shadowOf(shown[1].contentIntent).savedIntent).use { scenario ->
+            shown(scenario, DashboardFragment::class.java)
+        }
+
+        // A new token is sent with the device's configuration.
+        service.onNewToken("token-from-firebase")
+        val device = PreferenceStore.getInstance().getString(PreferenceStore.PreferenceKey.deviceId)!!
+        val devices = store().javaClass.getDeclaredMethod("device", String::class.java).apply { isAccessible = true }
+        AppHost.waitFor { synchronized(store()) { (devices.invoke(store(), device) as JsonObject)["notificationToken"]?.asString == "token-from-firebase" } }
+    }
+}
