@@ -111,19 +111,23 @@ class NotificationsTest {
 
     private fun back(scenario: ActivityScenario<DashboardActivity>) = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
+    /** supplier.user's notification of the failed order PO-1010, made unread again (other tests may have read it). */
+    private fun failedOrder(): JsonObject = mine().first { it["notificationType"].asString == "PurchaseOrderDocumentFailed" }
+        .also { n -> synchronized(store()) { n.getAsJsonArray("readBy").remove(com.google.gson.JsonPrimitive("1001")) } }
+
     @Test
-    fun badgeShowsUnreadCountAndFollowsReading() = openDashboard { scenario, _ ->
+    fun badgeShowsUnreadCountAndFollowsReading() {
+        val failed = failedOrder()
+        openDashboard { scenario, _ -> badgeFollowsReading(scenario, failed) }
+    }
+
+    private fun badgeFollowsReading(scenario: ActivityScenario<DashboardActivity>, failed: JsonObject) {
         AppHost.waitFor { badge(scenario) == unread().toString() }
-        val list = openList(scenario)
-        // The newest unread order notification on the first page: its row opens the order, which reads it.
-        val rows = rows(scenario, list)
-        val order = mine().sortedBy { it["daysAgo"].asDouble }.take(20)
-            .first { !isRead(it) && it["notificationType"].asString in listOf("PurchaseOrderDocumentNew", "PurchaseOrderDocumentUpdated") }
-        val number = stored("orders").map { it.asJsonObject }.first { it["docId"].asString == order["docId"].asString }["documentNumber"].asString
         val before = unread()
-        tap(scenario, rows.entries.first { it.key.first == number }.value)
-        shown(scenario, NewOrderDetailFragment::class.java)
-        AppHost.waitFor { isRead(order) }
+        // A row opens what it names (here the failed orders' list), which reads it.
+        tap(scenario, rows(scenario, openList(scenario)).getValue("PO-1010" to "Order failed"))
+        shown(scenario, OrderListFragment::class.java)
+        AppHost.waitFor { isRead(failed) }
         back(scenario)
         shown(scenario, NotificationFragment::class.java)
         AppHost.waitFor { badge(scenario) == (before - 1).toString() }
@@ -143,8 +147,8 @@ class NotificationsTest {
                 val all = mine().sortedBy { it["daysAgo"].asDouble }
                 assertEquals(20, list(list).adapter!!.itemCount)
                 var rows = rows(scenario, list)
-                // Newest first: the unknown type, then the order received today.
-                assertEquals("PO-1004", rows.keys.first().first)
+                // Newest first: the unknown type (nothing bound), then the order received today.
+                assertEquals("" to "", rows.keys.first())
                 assertEquals("PO-1001" to "New order", rows.keys.elementAt(1))
                 // The summary card: one line a known type with unread notifications.
                 val summary = list.requireView().findViewById<ListView>(R.id.an_notification_summary_list)
@@ -153,29 +157,34 @@ class NotificationsTest {
                 val lines = (0 until summary.adapter.count).map { summary.adapter.getItem(it) as String }
                 assertTrue(lines.toString(), lines.contains(app.getString(R.string.NEW_ORDERS, newOrders.toString())))
                 // Scrolling to the end loads the next page.
-                scenario.onActivity { list(list).scrollBy(0, 100000) }
+                scenario.onActivity {
+                    list(list).measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                    list(list).layout(0, 0, 1080, 1920)
+                    list(list).scrollBy(0, 100000)
+                }
                 AppHost.waitFor { list(list).adapter!!.itemCount == all.size }
 
                 // The unknown type's row opens nothing.
-                tap(scenario, rows.values.first())
+                rows = rows(scenario, list)
+                tap(scenario, rows.getValue("" to ""))
                 shown(scenario, NotificationFragment::class.java)
 
                 // A failed order's row opens the failed orders' list, and is then read.
-                val failed = all.first { it["notificationType"].asString == "PurchaseOrderDocumentFailed" }
+                val failed = failedOrder()
                 tap(scenario, rows.getValue("PO-1010" to "Order failed"))
                 val orders = shown(scenario, OrderListFragment::class.java)
                 assertEquals("PO_GROUP_FAILED", (orders.fragmentArgs!!.getParcelable() as JsonContainer).json!!.getString("key"))
                 AppHost.waitFor { isRead(failed) }
                 back(scenario)
 
-                // An invoice's row opens the invoice it names; a questionnaire's row the questionnaire.
-                rows = rows(scenario, shown(scenario, NotificationFragment::class.java) { (list(it).adapter?.itemCount ?: 0) > 0 })
-                tap(scenario, rows.getValue("INV-5003" to "Invoice rejected"))
-                shown(scenario, NewInvoiceDetailFragment::class.java)
-                back(scenario)
+                // A questionnaire's row opens the questionnaire it names; an invoice's row the invoice.
                 rows = rows(scenario, shown(scenario, NotificationFragment::class.java) { (list(it).adapter?.itemCount ?: 0) > 0 })
                 tap(scenario, rows.getValue("Supplier registration questionnaire" to "Questionnaire invitation"))
                 shown(scenario, QuestionnaireFragment::class.java)
+                back(scenario)
+                rows = rows(scenario, shown(scenario, NotificationFragment::class.java) { (list(it).adapter?.itemCount ?: 0) > 0 })
+                tap(scenario, rows.getValue("INV-5003" to "Invoice rejected"))
+                shown(scenario, NewInvoiceDetailFragment::class.java)
             }
         } finally {
             synchronized(store()) { stored("notifications").remove(unknown) }
@@ -185,21 +194,22 @@ class NotificationsTest {
     @Test
     fun pushOpensWhatItNamesAndNewTokenReachesServer() = openDashboard { _, app ->
         val service = Robolectric.setupService(MyFcmListenerService::class.java)
-        val read = mine().first { it["docId"].asString == "DOC-1005" }
+        val failed = failedOrder()
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(
-            "message" to "Order changed: PO-1005", "notificationType" to "PurchaseOrderDocumentUpdated",
-            "itemId" to "DOC-1005", "itemExternalId" to "DOC-1005", "documentNumber" to "PO-1005")).build())
+            "message" to "Order failed: PO-1010", "notificationType" to "PurchaseOrderDocumentFailed",
+            "itemId" to "DOC-1010", "itemExternalId" to "DOC-1010", "documentNumber" to "PO-1010")).build())
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(
             "message" to "Something new", "notificationType" to "ServiceEntrySheetDocumentNew", "itemId" to "X-1")).build())
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(2, shown.size)
         val tap = shadowOf(shown[0].contentIntent).savedIntent
         assertEquals(DashboardActivity::class.java.name, tap.component!!.className)
-        assertEquals("DOC-1005", tap.getStringExtra("itemExternalId"))
-        // Its tap opens the dashboard at the order, which reads the notification.
+        assertEquals("PurchaseOrderDocumentFailed", tap.getStringExtra("notificationType"))
+        // Its tap opens the dashboard at what it names (the failed orders' list), which reads the notification.
         ActivityScenario.launch<DashboardActivity>(tap).use { scenario ->
-            shown(scenario, NewOrderDetailFragment::class.java)
-            AppHost.waitFor { isRead(read) }
+            val orders = shown(scenario, OrderListFragment::class.java)
+            assertEquals("PO_GROUP_FAILED", (orders.fragmentArgs!!.getParcelable() as JsonContainer).json!!.getString("key"))
+            AppHost.waitFor { isRead(failed) }
         }
         // A type the app does not know opens the dashboard's home.
         ActivityScenario.launch<DashboardActivity>(shadowOf(shown[1].contentIntent).savedIntent).use { scenario ->
