@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
+import app.notifications.ui.NotificationListAdapter
 import backend.StandInBackend
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonArray
@@ -34,6 +35,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
 
 /** The bell's badge, the notification list and its rows, and push notifications with their token. */
 @RunWith(RobolectricTestRunner::class)
@@ -150,6 +154,15 @@ class NotificationsTest {
                 // Newest first: the unknown type (nothing bound), then the order received today.
                 assertEquals("" to "", rows.keys.first())
                 assertEquals("PO-1001" to "New order", rows.keys.elementAt(1))
+                // Grouped by date: today, this week, before this week (a sticky header a group).
+                val today = LocalDate.now()
+                fun section(n: JsonObject): Int {
+                    val day = Instant.ofEpochMilli(System.currentTimeMillis() - (n["daysAgo"].asDouble * 86_400_000L).toLong()).atZone(ZoneId.systemDefault()).toLocalDate()
+                    return if (day == today) 0 else if (day >= today.minusWeeks(1)) 1 else 2
+                }
+                val adapter = list(list).adapter as NotificationListAdapter
+                for (i in 0 until 19) assertEquals("rows $i and ${i + 1}", section(all[i]) == section(all[i + 1]), adapter.getHeaderId(i) == adapter.getHeaderId(i + 1))
+                assertEquals(listOf(0, 1, 2), all.take(20).map { section(it) }.distinct())
                 // The summary card: one line a known type with unread notifications.
                 val summary = list.requireView().findViewById<ListView>(R.id.an_notification_summary_list)
                 AppHost.waitFor { summary.adapter != null }
