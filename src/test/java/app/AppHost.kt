@@ -70,7 +70,7 @@ object AppHost {
     fun signIn(compose: ComposeTestRule, app: Application): Intent {
         ActivityScenario.launch(SupplierMobileActivity::class.java).use {
             // The post-authentication calls need the push token that start-up requests.
-            waitFor { PreferenceStore.getInstance().getString(PreferenceKey.DEVICE_TOKEN) != null }
+            waitFor { PreferenceStore.getInstance().getString(PreferenceKey.notificationToken) != null }
             fun field(tag: String) = compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(tag)))
             field("LoginScreenEmailField").performTextInput("supplier.user")
             field("LoginScreenPasswordField").performTextInput("Welcome1!")

@@ -229,10 +229,12 @@ class NotificationsTest {
             shown(scenario, DashboardFragment::class.java)
         }
 
-        // A new token is sent with the device's configuration.
-        service.onNewToken("token-from-firebase")
+        // The sign-in sent the start-up token for the device it signed in on; a new token is sent the same way.
         val device = PreferenceStore.getInstance().getString(PreferenceStore.PreferenceKey.deviceId)!!
         val devices = store().javaClass.getDeclaredMethod("device", String::class.java).apply { isAccessible = true }
-        AppHost.waitFor { synchronized(store()) { (devices.invoke(store(), device) as JsonObject)["notificationToken"]?.asString == "token-from-firebase" } }
+        fun token() = synchronized(store()) { (devices.invoke(store(), device) as JsonObject)["notificationToken"]?.asString }
+        assertEquals(PreferenceStore.getInstance().getString(PreferenceStore.PreferenceKey.notificationToken), token())
+        service.onNewToken("token-from-firebase")
+        AppHost.waitFor { token() == "token-from-firebase" }
     }
 }

@@ -48,7 +48,7 @@ class SignInStepsTest {
 
     private fun signIn(user: String, remember: Boolean = false) {
         // The post-authentication calls need the push token that start-up requests.
-        AppHost.waitFor { PreferenceStore.getInstance().getString(PreferenceKey.DEVICE_TOKEN) != null }
+        AppHost.waitFor { PreferenceStore.getInstance().getString(PreferenceKey.notificationToken) != null }
         field("LoginScreenEmailField").performTextInput(user)
         if (remember) compose.onNodeWithTag("LoginScreenSaveUserNameCheckBox").performClick()
         field("LoginScreenPasswordField").performTextInput("Welcome1!")

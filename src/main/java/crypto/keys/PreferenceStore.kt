@@ -143,7 +143,6 @@ class PreferenceStore private constructor() {
         const val expiresIn = "expiresIn"
         const val EXPIRES_IN = expiresIn
         const val deviceCode = "deviceCode"
-        const val CLIENT_ID = deviceCode
         const val mobileServerPublicSecret = "mobileServerPublicSecret"
         // The sign-up headers read the registration token and its csrf token under these names.
         const val recaptchaToken = accessToken
@@ -153,7 +152,9 @@ class PreferenceStore private constructor() {
         const val appSecret = "appSecret"
         const val deviceId = "deviceId"
         const val notificationToken = "fcmToken"
-        const val DEVICE_TOKEN = notificationToken
+        // The sign-in's device call sends DEVICE_TOKEN as the device code and CLIENT_ID as the push token.
+        const val DEVICE_TOKEN = deviceId
+        const val CLIENT_ID = notificationToken
         const val sessionToken = "session"
         const val SESSION = sessionToken
         const val mobileAuthHeader = "mobileAuthHeader"

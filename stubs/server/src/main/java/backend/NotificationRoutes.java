@@ -21,8 +21,8 @@ import java.util.function.Predicate;
  * signed-in user's organization (newest first, in pages), each row filled from the order, invoice
  * or questionnaire it names; the unread count (the bell's badge) and the unread count a type.
  * A notification is read, for the user alone, once that user opens what it names: the order or
- * invoice detail (orders/get-order, invoices/get-invoice) or, for a failed order, the failed
- * orders' list.
+ * invoice detail (orders/get-order, invoices/get-invoice), the questionnaire (questionnaire?docId=)
+ * or, for a failed order, the failed orders' list.
  */
 final class NotificationRoutes {
     private static final long DAY = 86_400_000L;
@@ -56,6 +56,7 @@ final class NotificationRoutes {
         readOn(b, "POST invoices/get-invoice", call -> docIs(Json.str(call.json(), "payloadId")).and(n -> "invoices".equals(Json.str(n, "list"))));
         readOn(b, "GET orders", call -> n -> "PO_GROUP_FAILED".equals(call.q("statusGroupKey"))
                 && "PurchaseOrderDocumentFailed".equals(Json.str(n, "notificationType")));
+        readOn(b, "GET questionnaire", call -> docIs(call.q("docId")).and(n -> "questionnaires".equals(Json.str(n, "list"))));
     }
 
     /** Has the route answer as before, after marking read the caller's notifications that the call opens. */
