@@ -20,7 +20,6 @@ import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerView
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardFragment
 import com.sap.ariba.mint.aribasupplier.GCM.MyFcmListenerService
-import app.ui.hilt.NewOrderDetailFragment
 import crypto.keys.PreferenceStore
 import de.OrderListFragment
 import invoicedetail.NewInvoiceDetailFragment
@@ -53,13 +52,12 @@ class NotificationsTest {
         }
     }
 
-    /** The stand-in's live stored list (the test reads and changes the store the routes answer from). */
-    private fun stored(name: String): JsonArray {
-        val store = StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
-        return store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, name) as JsonArray
-    }
-
+    /** The stand-in's store: the test reads and changes what the routes answer from. */
     private fun store(): Any = StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+
+    /** A live stored list of the stand-in. */
+    private fun stored(name: String): JsonArray =
+        store().javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store(), name) as JsonArray
 
     /** supplier.user's notifications (those naming a document of organization 5001), as stored now. */
     private fun mine(): List<JsonObject> = synchronized(store()) {
@@ -142,7 +140,7 @@ class NotificationsTest {
         // A type this app does not know, as a newer server may send: listed, summed up and tapped without harm.
         val unknown = JsonObject().apply {
             addProperty("notificationId", "N-TEST"); addProperty("notificationType", "ServiceEntrySheetDocumentNew")
-            addProperty("list", "orders"); addProperty("docId", "DOC-1004"); addProperty("daysAgo", 0.001); add("readBy", JsonArray())
+            addProperty("list", "orders"); addProperty("docId", "DOC-1004"); addProperty("daysAgo", 0.0); add("readBy", JsonArray())
         }
         synchronized(store()) { stored("notifications").add(unknown) }
         try {
