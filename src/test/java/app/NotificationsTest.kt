@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
 import app.notifications.ui.NotificationListAdapter
+import app.ui.hilt.NewOrderDetailFragment
 import backend.StandInBackend
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonArray
@@ -188,7 +189,14 @@ class NotificationsTest {
                 AppHost.waitFor { isRead(failed) }
                 back(scenario)
 
-                // A questionnaire's row opens the questionnaire it names; an invoice's row the invoice.
+                // An order's row opens the order it names, which reads it; a questionnaire's row opens
+                // the questionnaire, an invoice's row the invoice.
+                val order = all.first { it["docId"].asString == "DOC-1001" }
+                rows = rows(scenario, shown(scenario, NotificationFragment::class.java) { (list(it).adapter?.itemCount ?: 0) > 0 })
+                tap(scenario, rows.getValue("PO-1001" to "New order"))
+                shown(scenario, NewOrderDetailFragment::class.java)
+                AppHost.waitFor { isRead(order) }
+                back(scenario)
                 rows = rows(scenario, shown(scenario, NotificationFragment::class.java) { (list(it).adapter?.itemCount ?: 0) > 0 })
                 tap(scenario, rows.getValue("Supplier registration questionnaire" to "Questionnaire invitation"))
                 shown(scenario, QuestionnaireFragment::class.java)

@@ -59,13 +59,20 @@ final class NotificationRoutes {
         readOn(b, "GET questionnaire", call -> docIs(call.q("docId")).and(n -> "questionnaires".equals(Json.str(n, "list"))));
     }
 
-    /** Has the route answer as before, after marking read the caller's notifications that the call opens. */
+    /**
+     * Has the route answer as before, after marking read the caller's notifications that the call
+     * opens (the caller by its token, or the questionnaire server's x-auth-token).
+     */
     private void readOn(StandInBackend b, String key, Function<Call, Predicate<JsonObject>> opened) {
         Handler answer = b.handler(key);
         if (answer == null) return;
-        b.route(key, true, call -> {
-            Predicate<JsonObject> read = opened.apply(call);
-            for (JsonObject n : unread(call.user)) if (read.test(n)) n.getAsJsonArray("readBy").add(Store.userId(call.user));
+        b.route(key, false, call -> {
+            Store.Token token = store.valid(call.header("x-auth-token"), "access");
+            JsonObject user = call.user != null ? call.user : token == null ? null : store.userById(token.userId);
+            if (user != null) {
+                Predicate<JsonObject> read = opened.apply(call);
+                for (JsonObject n : unread(user)) if (read.test(n)) n.getAsJsonArray("readBy").add(Store.userId(user));
+            }
             return answer.handle(call);
         });
     }
