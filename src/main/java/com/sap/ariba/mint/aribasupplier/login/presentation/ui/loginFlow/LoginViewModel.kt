@@ -352,6 +352,7 @@ class LoginViewModel(
                 if (PreferenceStore.getInstance().getString(PreferenceKey.currencyKey) == null) {
                     PreferenceStore.getInstance().put(PreferenceKey.currencyKey, CommonUtils.users.currencyCode)
                 }
+                PreferenceStore.getInstance().put(PreferenceKey.userIdKey(), CommonUtils.users.userId)
                 // The order matters: an account that is not activated ends with Completed, and an
                 // expired password ends with Started. Only an active account with a valid password
                 // goes on to the TOU and privacy calls.
