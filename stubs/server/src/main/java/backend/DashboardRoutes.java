@@ -44,6 +44,9 @@ final class DashboardRoutes {
         queue("INVOICE_GROUP_PENDING_APPROVAL", "Invoices pending approval", "INVOICE_SENT");
         queue("INVOICE_GROUP_REJECTED", "Rejected invoices", "INVOICE_REJECTED");
         queue("INVOICE_GROUP_PENDING_PAYMENT", "Invoices pending payment", "INVOICE_APPROVED");
+        queue("INVOICE_GROUP_FAILED", "Failed invoices", "INVOICE_FAILED");
+        queue("INVOICE_GROUP_APPROVED", "Approved invoices", "INVOICE_APPROVED");
+        queue("INVOICE_GROUP_PAID", "Paid invoices", "INVOICE_PAID");
         queue("PO_GROUP_CONFIRMED", "Confirmed orders", "PO_CONFIRMED");
         queue("PO_GROUP_SHIPPED", "Shipped orders", "PO_SHIPPED");
         queue("PO_GROUP_INVOICED", "Invoiced orders", "PO_INVOICED");
@@ -51,7 +54,7 @@ final class DashboardRoutes {
         String[][] statuses = {{"PO_NEW", "New"}, {"PO_CONFIRMED", "Confirmed"}, {"PO_SHIPPED", "Shipped"},
                 {"PO_INVOICED", "Invoiced"}, {"PO_FAILED", "Failed"}, {"PO_REJECTED", "Rejected"},
                 {"INVOICE_SENT", "Sent"}, {"INVOICE_APPROVED", "Approved"}, {"INVOICE_REJECTED", "Rejected"},
-                {"INVOICE_PAID", "Paid"}};
+                {"INVOICE_PAID", "Paid"}, {"INVOICE_FAILED", "Failed"}};
         for (String[] s : statuses) STATUS_TEXT.put(s[0], s[1]);
     }
 
@@ -81,6 +84,10 @@ final class DashboardRoutes {
         b.route("GET orders/*", true, call -> {
             JsonObject order = find(call.user, "orders", call.rest.substring("orders/".length()));
             return order == null ? notFound() : Reply.ok(expand(order, "orders"));
+        });
+        b.route("GET invoices/*", true, call -> {
+            JsonObject invoice = find(call.user, "invoices", call.rest.substring("invoices/".length()));
+            return invoice == null ? notFound() : Reply.ok(expand(invoice, "invoices"));
         });
         b.route("POST orders/get-order", true, call -> {
             JsonObject order = find(call.user, "orders", Json.str(call.json(), "payloadId"));
@@ -175,7 +182,7 @@ final class DashboardRoutes {
     }
 
     /** The list item and detail the app reads for one stored order or invoice. */
-    private JsonObject expand(JsonObject doc, String list) {
+    JsonObject expand(JsonObject doc, String list) {
         JsonObject customer = store.customer(Json.str(doc, "customerId"));
         String status = Json.str(doc, "status");
         long created = created(doc);
@@ -239,7 +246,7 @@ final class DashboardRoutes {
     }
 
     /** A stored document of the user's organization by docId, payloadId or document number. */
-    private JsonObject find(JsonObject user, String list, String key) {
+    JsonObject find(JsonObject user, String list, String key) {
         for (JsonObject doc : store.ofOrg(list, user)) {
             String docId = Json.str(doc, "docId");
             if (docId.equals(key) || ("payload-" + docId).equals(key) || Json.str(doc, "documentNumber").equals(key)) return doc;
