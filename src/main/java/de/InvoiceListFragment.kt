@@ -151,6 +151,8 @@ class InvoiceListFragment : BaseSupplierFragment(), StatusListener {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         listener!!.updateItem(this)
         listener!!.bindQuestion(getString(R.string.INVOICES), FragmentType.InvoiceList)
+        listener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
+        listener!!.showWarning(R.drawable.ic_sap_icon_search, "Search")
 
         settingView = view.findViewById(R.id.invoice_list_setting)
         settingView!!.setOrder(false)
@@ -347,6 +349,8 @@ class InvoiceListFragment : BaseSupplierFragment(), StatusListener {
             map["dateRange"] = if (refreshDate) AppConfig.getInstance().apiCode else AppConfig.getInstance().helper.invoiceDays.toString()
             if (statusKey != null) map["statusGroupKey"] = statusKey
             if (filterCustomerId > 0 && !map.containsKey("customerId")) map["customerId"] = filterCustomerId.toString()
+            // "My customers" keeps id 0 from the list settings.
+            if (filterCustomerId == 0) map["myCustomers"] = "true"
             // Pages count from 1 here but from 0 on the server.
             map["page"] = (page - 1).toString()
             map["size"] = resources.getInteger(R.integer.paginationInt).toString()

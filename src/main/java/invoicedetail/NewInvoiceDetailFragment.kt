@@ -23,6 +23,7 @@ import com.sap.ariba.mint.aribasupplier.invoices.presentation.viewmodel.Invoices
 import app.action.DetailAction
 import app.login.BaseFragment
 import app.action.DocumentAction
+import app.action.ScreenType
 import navigation.JsonContainer
 import navigation.NavigationRequest
 import navigation.LocalizedTitle as StringContainer
@@ -202,20 +203,21 @@ class NewInvoiceDetailFragment : BaseFragment() {
                                     when (modelEvent) {
                                         is DocumentAction.OpenPdfViewer -> {
                                             // Launched on an IO-dispatcher scope that is not tied
-                                            // to the fragment lifecycle. payloadId must already be
-                                            // set in uiState, or the !! throws inside the
-                                            // coroutine.
+                                            // to the fragment lifecycle. Without a loaded invoice
+                                            // there is no payloadId, and the request is cancelled.
                                             CoroutineScope(Dispatchers.IO).launch {
+                                                val payloadId = viewModel.uiState.value.payLoadId
+                                                    ?: return@launch viewModel.handleEvents(DetailAction.Cancel)
                                                 val documentPdfHelper = DocumentPdfHelper(this@apply.context)
                                                 documentPdfHelper.viewPdf(
                                                     "pdfs/get-invoice",
-                                                    viewModel.uiState.value.payLoadId!!,
+                                                    payloadId,
                                                     requireActivity(),
                                                     this@NewInvoiceDetailFragment,
                                                     FragmentType.InvoiceRejectReasonFragment,
-                                                    modelEvent.docUrl,
-                                                    true,
                                                     modelEvent.docNumber,
+                                                    true,
+                                                    modelEvent.docUrl,
                                                     false
                                                 ) {
                                                     viewModel.handleEvents(DetailAction.Cancel)
@@ -334,9 +336,11 @@ class NewInvoiceDetailFragment : BaseFragment() {
             }
 
             is DocumentAction.Refresh -> {
-                // Opened from the related documents list: go back there, otherwise show the invoice list
-                if (fromRelatedDocs) {
+                // Opened from the related documents list or from the invoice list: go back there
+                // as it was, otherwise show the invoice list
+                if (fromRelatedDocs || fragmentArgs?.sourceFragment == FragmentType.InvoiceList) {
                     getViewCallbacks()?.goBack()
+                    parentFragmentManager.popBackStack()
                 } else {
                     getViewCallbacks()?.showAttachment(
                         NavigationRequest(
@@ -372,12 +376,14 @@ class NewInvoiceDetailFragment : BaseFragment() {
 
             is DocumentAction.OpenPdfViewer -> {
                 // Same payloadId precondition as the reject-reason screen. Here the docId travels
-                // in the position where that call passes the docUrl.
+                // in the position where that call passes the docNumber.
                 CoroutineScope(Dispatchers.IO).launch {
+                    val payloadId = viewModel.uiState.value.payLoadId
+                        ?: return@launch viewModel.handleEvents(DetailAction.Cancel)
                     val documentPdfHelper = DocumentPdfHelper(composeView.context)
                     documentPdfHelper.viewPdf(
                         "pdfs/get-invoice",
-                        viewModel.uiState.value.payLoadId!!,
+                        payloadId,
                         requireActivity(),
                         this@NewInvoiceDetailFragment,
                         FragmentType.InvoiceDetail,
@@ -404,15 +410,18 @@ class NewInvoiceDetailFragment : BaseFragment() {
             is DocumentAction.SharePdf -> {
                 // Once the limit is reached, no PDF is fetched. Only a dialog with an empty title
                 // is shown.
+                val payloadId = viewModel.uiState.value.payLoadId
                 if (modelEvent.error) {
                     val activity = requireActivity()
                     val message = getString(R.string.SHARE_INVOICE_100)
                     UpdateDialogHelper.getInstance().showMessageBox("", message, true, null)
+                } else if (payloadId == null) {
+                    viewModel.handleEvents(DetailAction.Cancel)
                 } else {
                     val documentPdfHelper = DocumentPdfHelper(composeView.context)
                     documentPdfHelper.viewPdf(
                         "pdfs/get-invoice",
-                        viewModel.uiState.value.payLoadId!!,
+                        payloadId,
                         requireActivity(),
                         this@NewInvoiceDetailFragment,
                         FragmentType.InvoiceDetail,
@@ -427,7 +436,20 @@ class NewInvoiceDetailFragment : BaseFragment() {
             }
 
             is DocumentAction.ShowInvoiceInfoDetailScreen -> {
-                navController.navigate(NavScreen.InvoiceInfoDetailDescriptionScreen.name + "?type=${modelEvent.screenType.name}")
+                if (modelEvent.screenType == ScreenType.Remittances) {
+                    // The remittances have their own screen, opened with the invoice's payloadId.
+                    getViewCallbacks()?.showAttachment(
+                        NavigationRequest(
+                            FragmentType.RemmitancesFragment,
+                            FragmentType.InvoiceDetail,
+                            JsonContainer(JSONObject().put("payloadId", viewModel.uiState.value.payLoadId)),
+                            false,
+                            null
+                        )
+                    )
+                } else {
+                    navController.navigate(NavScreen.InvoiceInfoDetailDescriptionScreen.name + "?type=${modelEvent.screenType.name}")
+                }
             }
 
             is DocumentAction.ShowRelatedOrder -> {
@@ -472,8 +494,14 @@ class NewInvoiceDetailFragment : BaseFragment() {
         EventBus.getDefault().removeStickyEvent(pSyncListPositionEvent)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         // getViewCallbacks must be non-null here, or the !! throws before any request is handled.
         val viewCallbacks = getViewCallbacks()

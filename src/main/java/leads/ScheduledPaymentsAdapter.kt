@@ -52,7 +52,7 @@ class ScheduledPaymentsAdapter(private val listenerForGateway: ViewCallbacks,
         holder.originalAmount.text = formatAmount(item.optJSONObject("originalAmount"))
         holder.netAmount.text = formatAmount(item.optJSONObject("amountDue"))
         // A missing JSON value hides the whole field row, label included.
-        holder.acceptedDocDateLayout.visibility = View.GONE
+        holder.acceptedDocDateLayout.visibility = if (item.isNull("plannedPaymentDate")) View.GONE else View.VISIBLE
         holder.receivedDocDateLayout.visibility = if (item.isNull("receivedDate")) View.GONE else View.VISIBLE
         holder.discountAmountLayout.visibility = if (item.isNull("discountType")) View.GONE else View.VISIBLE
         holder.methodLayout.visibility = if (item.isNull("method")) View.GONE else View.VISIBLE

@@ -6,5 +6,6 @@ package app.action
 enum class ScreenType(val type: String) {
     ScheduledPayments("Scheduled payments"),
     AmountDue("Amount due"),
-    AddressType("AddressType");
+    AddressType("AddressType"),
+    Remittances("Remittances");
 }

@@ -184,6 +184,9 @@ private fun InvoiceInfoTab(uiState: InvoicesViewModel.InvoiceDetailViewState, on
                 onAction(DetailAction.ShowInfoDetail(ScreenType.ScheduledPayments))
             }
         }
+        if (uiState.showRemittance) {
+            InfoRow(stringResource(R.string.REMITTANCES)) { onAction(DetailAction.ShowInfoDetail(ScreenType.Remittances)) }
+        }
         InfoRow(stringResource(R.string.SHIP_TO)) { onAction(DetailAction.ShowInfoDetail(ScreenType.AddressType)) }
         if (uiState.relatedOrderInfo != null) {
             InfoRow(stringResource(R.string.ORDER)) { onAction(DetailAction.Clear) }

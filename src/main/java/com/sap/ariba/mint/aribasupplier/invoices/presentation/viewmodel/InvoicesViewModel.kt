@@ -99,6 +99,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
         val totalTax: Tax? = null,
         val grossAmount: GrossAmount? = null,
         val showPdfDialog: Boolean = false,
+        val showRemittance: Boolean = false,
         val eventFromViewModel: Event<DocumentAction> = EventFactory.consumed()
     )
 
@@ -258,7 +259,10 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                     subTotal = invoice.subtotalAmount,
                     totalTax = invoice.tax,
                     grossAmount = invoice.grossAmount,
+                    showRemittance = invoice.isShowRemittance ?: false,
                 )
+            } else if (response is RemoteResponse.Failure) {
+                uiStateFlow.value = uiStateFlow.value.copy(isLoading = false)
             }
         }
     }
@@ -513,7 +517,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
 
             is DetailAction.PinUnpin -> {
                 // The event's isPinned picks the action: true sends "pin", false sends "unpin".
-                // Both bus events below carry the negated flag.
+                // Both bus events below carry the same flag.
                 val requestParams = RequestParams()
                 requestParams.addProperty(
                     "action", if (!invoiceEvent.isPinned) {
@@ -533,13 +537,13 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 // Both events are posted right after the request is launched, before any response,
                 // and whether or not the server accepts the change.
                 EventBus2.getDefault().post(
-                    PinFlag(!invoiceEvent.isPinned)
+                    PinFlag(invoiceEvent.isPinned)
                 )
                 // The list position comes from selectedTab, not from uiState.tabIndex.
                 EventBus2.getDefault().postSticky(
                     OrderInvoiceListPinEvent(
                         InvoiceOrderListViewType.PINNED_INVOICE_FROM_DETAIL_VIEW,
-                        !invoiceEvent.isPinned,
+                        invoiceEvent.isPinned,
                         selectedTab
                     )
                 )
