@@ -13,7 +13,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -37,10 +38,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 
 /** The invoice list and what it opens: the detail, its rejection reasons, scheduled payments and remittances. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the invoice's header, tabs and rows
 class InvoicesTest {
     @get:Rule val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
 
@@ -50,6 +54,7 @@ class InvoicesTest {
         app = AppHost.preparePhone()
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerNameKey, "allCustomers")
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
         ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { dashboard ->
             AppHost.waitFor { MenuUtils.menuListDataHeader.contains("INVOICES") }
             block(dashboard)
@@ -69,6 +74,7 @@ class InvoicesTest {
     private fun <T : Fragment> ActivityScenario<DashboardActivity>.shown(type: Class<T>): T {
         var found: T? = null
         AppHost.waitFor {
+            compose.mainClock.advanceTimeByFrame()
             onActivity { a -> found = a.supportFragmentManager.fragments.filterIsInstance(type).firstOrNull { it.isResumed && it.view != null } }
             found != null
         }
@@ -166,5 +172,93 @@ class InvoicesTest {
         dashboard.onActivity { swipe(list, "INV-5002") }
         assertTrue(!pinShown(list, "INV-5002"))
         refreshUntil(dashboard, list) { !pinShown(list, "INV-5002") }
+    }
+
+    /** Opens the home screen's work-queue tile with that label. */
+    private fun ActivityScenario<DashboardActivity>.openTile(label: String): InvoiceListFragment {
+        AppHost.waitFor {
+            var clicked = false
+            onActivity { a ->
+                val tiles = a.findViewById<RecyclerView>(R.id.dashboard_tiles_recycler) ?: return@onActivity
+                layOut(tiles)
+                (0 until tiles.childCount).map { tiles.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.tiles_type_of_items).text.toString() == label }
+                    ?.let { it.findViewById<View>(R.id.tiles_layout).performClick(); clicked = true }
+            }
+            clicked
+        }
+        return shown(InvoiceListFragment::class.java).also { list -> AppHost.waitFor { numbers(list).isNotEmpty() } }
+    }
+
+    private fun ActivityScenario<DashboardActivity>.back() = onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    /** Taps a node through its click action: the detail's action sheet, open on entry, lies over the screen's touch area. */
+    private fun click(text: String) {
+        waitForText(text)
+        compose.onNodeWithText(text, substring = true).performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    private fun clickIcon(description: String) {
+        waitForNode(hasContentDescription(description))
+        compose.onNodeWithContentDescription(description).performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    /** Waits, letting the screen's frames run, for the app to start an Activity whose intent matches. */
+    private fun started(match: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        AppHost.waitFor {
+            compose.mainClock.advanceTimeByFrame()
+            var next = shadowOf(app).nextStartedActivity
+            while (next != null && found == null) if (match(next)) found = next else next = shadowOf(app).nextStartedActivity
+            found != null
+        }
+        return found!!
+    }
+
+    /** The content of the PDF the app hands to a viewer (or shares), once it has. */
+    private fun openedPdf(action: String): String {
+        val intent = started { it.action == action || it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.action == action }
+        val shown = if (intent.action == action) intent else intent.getParcelableExtra(Intent.EXTRA_INTENT)!!
+        val uri = shown.data ?: shown.getParcelableExtra(Intent.EXTRA_STREAM) ?: shown.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.first()
+        // The provider's "tmp" root: java.io.tmpdir here.
+        return File(System.getProperty("java.io.tmpdir"), uri.lastPathSegment!!).readText(Charsets.ISO_8859_1)
+    }
+
+    @Test
+    fun invoiceDetailShowsTheInvoice() = openDashboard { dashboard ->
+        // A tile's list: the approved invoices waiting for payment.
+        val list = dashboard.openTile("Invoices pending payment")
+        assertEquals(listOf("INV-5004", "INV-5005"), numbers(list))
+        dashboard.openDetail(list, "INV-5004")
+        for (text in listOf("Global Retail Corp", "$4,300.00", "Approved", "Scheduled payments (2)")) waitForText(text)
+        // Items and a line item's detail; the timeline.
+        click("Items (2)")
+        waitForText("Safety goggles")
+        click("Safety gloves")
+        waitForText("Item (1 of 2)")
+        dashboard.back()
+        click("Timeline")
+        waitForText("INV-5004 was approved by Global Retail Corp.")
+        // The action sheet: the PDF opens in a viewer; a line item credit memo opens its page.
+        clickIcon("Invoice_detail_more_option")
+        click(app.getString(R.string.VIEW_PDF))
+        assertTrue(openedPdf(Intent.ACTION_VIEW).contains("INV-5004"))
+        clickIcon("Invoice_detail_more_option")
+        click(app.getString(R.string.CREATE_LINE_ITEM_CREDIT_MEMO))
+        val tab = started { it.action == Intent.ACTION_VIEW && it.data?.authority == "com.sap.ariba.mint.provider" }
+        assertTrue(File(System.getProperty("java.io.tmpdir"), tab.data!!.lastPathSegment!!).readText().contains("/credit-memo/line/IDOC-5004"))
+        // Pin: back on the tile's list (still the same two invoices) the row shows it.
+        clickIcon("Invoice_detail_pinned")
+        Thread.sleep(1000)
+        dashboard.back()
+        val back = dashboard.shown(InvoiceListFragment::class.java)
+        AppHost.waitFor { numbers(back) == listOf("INV-5004", "INV-5005") && pinShown(back, "INV-5004") }
+        // Unpinned again from the detail.
+        dashboard.openDetail(back, "INV-5004")
+        clickIcon("Invoice_detail_pinned")
+        Thread.sleep(1000)
+        dashboard.back()
+        val again = dashboard.shown(InvoiceListFragment::class.java)
+        AppHost.waitFor { numbers(again) == listOf("INV-5004", "INV-5005") && !pinShown(again, "INV-5004") }
     }
 }
