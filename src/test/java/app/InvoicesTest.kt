@@ -10,6 +10,7 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -260,5 +261,49 @@ class InvoicesTest {
         dashboard.back()
         val again = dashboard.shown(InvoiceListFragment::class.java)
         AppHost.waitFor { numbers(again) == listOf("INV-5004", "INV-5005") && !pinShown(again, "INV-5004") }
+    }
+
+    @Test
+    fun rejectedInvoiceShowsItsReasons() = openDashboard { dashboard ->
+        val list = dashboard.openTile("Rejected invoices")
+        assertEquals(listOf("INV-5003"), numbers(list))
+        dashboard.openDetail(list, "INV-5003")
+        waitForText("Rejected")
+        click(app.getString(R.string.REJECTION_REASON))
+        waitForText("1.")
+        waitForText("The unit price of line 1 does not match the order.")
+        waitForText("The tax registration number is missing.")
+        // The share icon sends the invoice PDF with the rejection reasons PDF.
+        waitForNode(hasContentDescription("") and hasClickAction())
+        compose.onNode(hasContentDescription("") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        val chooser = started { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.action == Intent.ACTION_SEND_MULTIPLE }
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(app.getString(R.string.INVOICE_REJECTION_REASONS_PDF_SUBJECT, "INV-5003"), share.getStringExtra(Intent.EXTRA_SUBJECT))
+        val pdfs = share.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+            .map { File(System.getProperty("java.io.tmpdir"), it.lastPathSegment!!).readText(Charsets.ISO_8859_1) }
+        assertEquals(2, pdfs.size)
+        assertTrue(pdfs.all { it.startsWith("%PDF") && it.contains("INV-5003") })
+    }
+
+    @Test
+    fun paidInvoiceShowsPaymentsAndRemittances() = openDashboard { dashboard ->
+        val list = dashboard.openList()
+        dashboard.openDetail(list, "INV-5006")
+        // Scheduled payments: the invoice's payment proposal.
+        click("Scheduled payments (1)")
+        waitForText("PP-7601")
+        waitForText("Paid")
+        dashboard.back()
+        // Remittances: both payments with their discounts; the second one's differs from the payment terms.
+        click(app.getString(R.string.REMITTANCES))
+        val remittances = dashboard.shown(RemittancesFragment::class.java)
+        val rows = remittances.requireView().findViewById<RecyclerViewCustomView>(R.id.remittance_payments_recycler_view_container).recyclerView
+        AppHost.waitFor { layOut(rows); rows.childCount == 2 }
+        assertTrue(texts(rows.getChildAt(0)).containsAll(listOf("RA-7601", "PP-7601", "$540.00 USD", "$10.80 USD", "$529.20 USD")))
+        assertTrue(texts(rows.getChildAt(1)).containsAll(listOf("RA-7602", "$3.00 USD")))
+        dashboard.onActivity { rows.getChildAt(1).findViewById<View>(R.id.remittance_payments_discount_image_red).performClick() }
+        val discount = dashboard.shown(MatchedDiscountFragment::class.java)
+        val shownTexts = texts(discount.requireView())
+        assertTrue(shownTexts.toString(), shownTexts.containsAll(listOf("Early payment 3.0%", "The discount differs from the payment terms (2.0%).")))
     }
 }
