@@ -232,6 +232,8 @@ class InvoicesTest {
         assertEquals(listOf("INV-5004", "INV-5005"), numbers(list))
         dashboard.openDetail(list, "INV-5004")
         for (text in listOf("Global Retail Corp", "$4,300.00", "Approved", "Scheduled payments (2)")) waitForText(text)
+        // Not paid yet: no remittances to show.
+        assertTrue(compose.onAllNodes(hasText(app.getString(R.string.REMITTANCES))).fetchSemanticsNodes().isEmpty())
         // Items and a line item's detail; the timeline.
         click("Items (2)")
         waitForText("Safety goggles")
@@ -250,14 +252,14 @@ class InvoicesTest {
         assertTrue(File(System.getProperty("java.io.tmpdir"), tab.data!!.lastPathSegment!!).readText().contains("/credit-memo/line/IDOC-5004"))
         // Pin: back on the tile's list (still the same two invoices) the row shows it.
         clickIcon("Invoice_detail_pinned")
-        Thread.sleep(1000)
+        Thread.sleep(2000) // the pin request is answered
         dashboard.back()
         val back = dashboard.shown(InvoiceListFragment::class.java)
         AppHost.waitFor { numbers(back) == listOf("INV-5004", "INV-5005") && pinShown(back, "INV-5004") }
         // Unpinned again from the detail.
         dashboard.openDetail(back, "INV-5004")
         clickIcon("Invoice_detail_pinned")
-        Thread.sleep(1000)
+        Thread.sleep(2000) // the pin request is answered
         dashboard.back()
         val again = dashboard.shown(InvoiceListFragment::class.java)
         AppHost.waitFor { numbers(again) == listOf("INV-5004", "INV-5005") && !pinShown(again, "INV-5004") }
