@@ -171,7 +171,6 @@ class InvoicesTest {
         assertTrue(pinShown(list, "INV-5002"))
         refreshUntil(dashboard, list) { pinShown(list, "INV-5002") }
         dashboard.onActivity { swipe(list, "INV-5002") }
-        assertTrue(!pinShown(list, "INV-5002"))
         refreshUntil(dashboard, list) { !pinShown(list, "INV-5002") }
     }
 

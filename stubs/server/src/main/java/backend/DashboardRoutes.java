@@ -235,12 +235,7 @@ final class DashboardRoutes {
         int size = Math.max(1, intParam(call, "size", 20));
         int page = Math.max(0, intParam(call, "page", 0));
         JsonArray results = new JsonArray();
-        // A list row carries its pin as isPinned (a search result as isPinnedByUser), which the list's swipe changes.
-        for (int i = page * size; i < Math.min(matching.size(), (page + 1) * size); i++) {
-            JsonObject item = expand(matching.get(i), list);
-            item.remove("isPinnedByUser");
-            results.add(item);
-        }
+        for (int i = page * size; i < Math.min(matching.size(), (page + 1) * size); i++) results.add(expand(matching.get(i), list));
         return Reply.ok(Json.of("resultList", results, "totalCount", matching.size(), "page", page, "size", size));
     }
 

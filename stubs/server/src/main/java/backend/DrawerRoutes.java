@@ -118,10 +118,7 @@ final class DrawerRoutes {
         JsonArray found = new JsonArray();
         JsonObject answer = JsonParser.parseString(new String(all.body, StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement e : answer.getAsJsonArray("resultList")) {
-            if (!Json.str(e.getAsJsonObject(), "documentNumber").toLowerCase(Locale.ROOT).contains(number)) continue;
-            // A search result carries its pin as isPinnedByUser.
-            e.getAsJsonObject().add("isPinnedByUser", e.getAsJsonObject().remove("isPinned"));
-            found.add(e);
+            if (Json.str(e.getAsJsonObject(), "documentNumber").toLowerCase(Locale.ROOT).contains(number)) found.add(e);
         }
         return Reply.ok(Json.of("resultList", found, "totalCount", found.size(), "page", 0, "size", found.size()));
     }
