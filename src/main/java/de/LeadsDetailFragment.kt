@@ -738,6 +738,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
         amountStatusBubble = view.findViewById(R.id.leads_detail_amount_status_bubble)
         viewResponseButton = view.findViewById(R.id.floating_action_button_detailed_view_resonse)
         tabLayout = view.findViewById(R.id.leads_details_subitem_title)
+        tabLayout!!.setupWithViewPager(viewPager)
 
         // Stays hidden until loadDetails succeeds.
         amountStatusBubble!!.visibility = View.INVISIBLE

@@ -517,24 +517,28 @@ class LeadsListFragment : BaseSupplierFragment() {
             viewPager!!.setCurrentItem(lastSelectedPosition, true)
         }, 1000)
 
-        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageSelected(selectedPosition: Int) {
-                // Pages are only tracked on a real change, so reselecting the current page does
-                // not repost its filter state.
-                if(lastSelectedPosition != selectedPosition)
-                {
-                    trackPageSelected(selectedPosition)
-                }
+        // One tracking listener a pager, however often the adapter is rebuilt.
+        viewPager!!.removeOnPageChangeListener(pageTracker)
+        viewPager!!.addOnPageChangeListener(pageTracker)
+    }
+
+    private val pageTracker = object : ViewPager.OnPageChangeListener {
+        override fun onPageSelected(selectedPosition: Int) {
+            // Pages are only tracked on a real change, so reselecting the current page does
+            // not repost its filter state.
+            if(lastSelectedPosition != selectedPosition)
+            {
+                trackPageSelected(selectedPosition)
             }
+        }
 
-            override fun onPageScrollStateChanged(state: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
 
-            }
+        }
 
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
-            }
-        })
+        }
     }
 
     /**

@@ -120,8 +120,8 @@ class LeadsInvitedListView(
             }
 
             override fun onViewDetachedFromWindow(view: View) {
-                if (EventBus2.getDefault().isRegistered(this)) {
-                    EventBus2.getDefault().unregister(this)
+                if (EventBus2.getDefault().isRegistered(this@LeadsInvitedListView)) {
+                    EventBus2.getDefault().unregister(this@LeadsInvitedListView)
                 }
             }
         })

@@ -113,8 +113,8 @@ class LeadsListView(
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {}
             override fun onViewDetachedFromWindow(v: View) {
-                if (c_2.getDefault().isRegistered(this))
-                    c_2.getDefault().unregister(this)
+                if (c_2.getDefault().isRegistered(this@LeadsListView))
+                    c_2.getDefault().unregister(this@LeadsListView)
             }
         })
     }

@@ -111,8 +111,8 @@ class LeadsRespondedListView(
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                if (EventBus2.getDefault().isRegistered(this)) {
-                    EventBus2.getDefault().unregister(this)
+                if (EventBus2.getDefault().isRegistered(this@LeadsRespondedListView)) {
+                    EventBus2.getDefault().unregister(this@LeadsRespondedListView)
                 }
             }
         })

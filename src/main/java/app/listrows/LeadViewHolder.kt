@@ -30,8 +30,6 @@ class LeadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
   */
  val sourcingOrg: AppCompatTextView = itemView.findViewById(R.id.leads_hidden_list_row_sourcing_org)
  val rfxId: AppCompatTextView = itemView.findViewById(R.id.leads_hidden_list_row_rfxId)
- /** The lead's title (the RFx name) is shown in the id view. */
- fun getRfxName(): AppCompatTextView = id
  val confidence: AppCompatTextView = itemView.findViewById(R.id.leads_list_row_confidence)
  val confidenceLayout: RelativeLayout = itemView.findViewById(R.id.leads_list_row_confidence_layout)
  val mainContainer: LinearLayout = itemView.findViewById(R.id.leads_list_row_main_container)

@@ -46,20 +46,20 @@ class OrderInvoiceSwipeCallback(
                 ItemTouchHelper.LEFT -> {
                     val holder = viewHolder as LeadViewHolder
                     val id = holder.rfxId.text.toString()
-                    val title = holder.getRfxName().text.toString()
+                    val sourcingOrg = holder.sourcingOrg.text.toString()
                     // A GONE pin icon passes true, and any other visibility passes false.
                     if (holder.pin.visibility == View.GONE) {
-                        orderAndInvoiceInterface.onItemAction(id, title, true)
+                        orderAndInvoiceInterface.onItemAction(id, sourcingOrg, true)
                     } else {
-                        orderAndInvoiceInterface.onItemAction(id, title, false)
+                        orderAndInvoiceInterface.onItemAction(id, sourcingOrg, false)
                     }
                 }
 
                 ItemTouchHelper.RIGHT -> {
                     val leadViewHolder = viewHolder as LeadViewHolder
                     val leadId = leadViewHolder.rfxId.text.toString()
-                    val leadTitle = leadViewHolder.getRfxName().text.toString()
-                    orderAndInvoiceInterface.onItemDetail(leadId, leadTitle,"mobile","OTHER")
+                    val leadSourcingOrg = leadViewHolder.sourcingOrg.text.toString()
+                    orderAndInvoiceInterface.onItemDetail(leadId, leadSourcingOrg,"mobile","OTHER")
                 }
             }
         }

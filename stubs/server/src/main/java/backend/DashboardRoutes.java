@@ -419,27 +419,9 @@ final class DashboardRoutes {
         return Reply.ok(Json.of("labels", labels, "trends", trends, "totalAmount", Json.amount(total, currency(call))));
     }
 
-    /** viewMode MATCHED_LEADS (default) lists the open leads; WATCHED_LEADS the watched ones. */
+    /** The leads lists (matched, invited, responded, awarded, watched) with their filters and sort orders: see LeadRoutes. */
     private Reply leads(Call call) {
-        String mode = call.q("viewMode") == null ? "MATCHED_LEADS" : call.q("viewMode");
-        JsonArray list = new JsonArray();
-        for (JsonElement e : store.list("leads")) {
-            JsonObject lead = e.getAsJsonObject();
-            if ("WATCHED_LEADS".equals(mode) ? !Json.bool(lead, "watched") : !"MATCHED_LEADS".equals(mode)) continue;
-            long created = store.now() - (long) (Json.num(lead, "daysAgo") * DAY);
-            String currency = Json.str(lead, "currency");
-            list.add(Json.of("id", Json.str(lead, "id"), "eventId", Json.str(lead, "id"), "title", Json.str(lead, "title"),
-                    "buyerName", Json.str(lead, "buyerName"), "createDate", created,
-                    "responseEndDate", store.now() + (long) (Json.num(lead, "daysLeft") * DAY),
-                    "matchConfidence", Json.of("score", (int) Json.num(lead, "score"), "level", Json.num(lead, "score") >= 80 ? "HIGH" : "MEDIUM"),
-                    "minPostingAmount", Json.amount(Json.num(lead, "min"), currency),
-                    "maxPostingAmount", Json.amount(Json.num(lead, "max"), currency),
-                    "commodity", Json.str(lead, "commodity"), "location", Json.str(lead, "location"),
-                    "status", Json.of("key", "OPEN", "text", "Open", "localizedText", "Open"), "watched", Json.bool(lead, "watched"),
-                    "type", Json.of("key", "RFP", "localizedText", "Request for Proposal"), "responseDaysLeft", (int) Json.num(lead, "daysLeft"),
-                    "buyerDisplayName", Json.str(lead, "buyerName"), "sourcingOrg", Json.str(lead, "buyerName")));
-        }
-        return Reply.ok(Json.of("rfxDTOList", list, "totalCount", list.size()));
+        return new LeadRoutes(store).leads(call);
     }
 
     // ---- questionnaires ---------------------------------------------------------------------

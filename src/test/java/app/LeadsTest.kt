@@ -1,0 +1,217 @@
+package app
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.viewpager.widget.ViewPager
+import app.common.MenuUtils
+import app.leads2.LeadsListView
+import app.swipe.OrderInvoiceSwipeCallback
+import com.google.android.material.tabs.TabLayout
+import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
+import crypto.keys.PreferenceStore
+import de.LeadsDetailFragment
+import de.LeadsListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import com.sap.ariba.mint.R as AppR
+
+/** Leads from the drawer: the lists and their pages, sort, filter and swipes; a lead's detail. */
+@RunWith(RobolectricTestRunner::class)
+class LeadsTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private fun openDashboard(block: (ActivityScenario<DashboardActivity>) -> Unit) {
+        val app = AppHost.preparePhone()
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerNameKey, "allCustomers")
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
+        val intent = AppHost.signIn(compose, app)
+        ActivityScenario.launch<DashboardActivity>(intent).use { block(it) }
+    }
+
+    private fun <T : Fragment> shown(scenario: ActivityScenario<DashboardActivity>, type: Class<T>): T {
+        var found: T? = null
+        AppHost.waitFor {
+            scenario.onActivity { a -> found = a.supportFragmentManager.fragments.filterIsInstance(type).firstOrNull { it.isResumed } }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun layOut(v: View, width: Int = 1080, height: Int = 4000) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, width, height)
+    }
+
+    private fun texts(v: View): List<String> {
+        if (v.visibility != View.VISIBLE) return emptyList()
+        if (v is TextView) return listOf(v.text.toString())
+        return if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
+    }
+
+    private fun openLeads(scenario: ActivityScenario<DashboardActivity>): LeadsListFragment {
+        AppHost.waitFor { MenuUtils.menuListDataHeader.contains("LEADS") }
+        scenario.onActivity {
+            val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
+            val position = MenuUtils.menuListDataHeader.indexOf("LEADS")
+            it.onGroupClick(menu, menu, position, position.toLong())
+        }
+        return shown(scenario, LeadsListFragment::class.java)
+    }
+
+    private val pageTypes = listOf("LeadsListView", "LeadsInvitedListView", "LeadsRespondedListView", "AwardedLeadsView")
+
+    /** The pager's page at that position (matched, invited, responded, awarded). */
+    private fun page(f: LeadsListFragment, position: Int): View {
+        val pager = f.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container)
+        layOut(f.requireView())
+        return (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.javaClass.simpleName == pageTypes[position] }
+    }
+
+    private fun pageList(f: LeadsListFragment, position: Int): RecyclerView = recyclerIn(page(f, position))!!
+
+    private fun recyclerIn(v: View): RecyclerView? {
+        if (v is RecyclerView) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) recyclerIn(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** The titles of the list's rows. */
+    private fun titles(list: RecyclerView): List<String> {
+        layOut(list)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(AppR.id.leads_list_row_id).text.toString() }
+    }
+
+    private fun waitTitles(f: LeadsListFragment, position: Int, expected: List<String>) {
+        runCatching { AppHost.waitFor(30) { titles(pageList(f, position)) == expected } }
+            .onFailure { throw AssertionError("page $position shows ${titles(pageList(f, position))}, not $expected") }
+    }
+
+    private fun clickToolbar(scenario: ActivityScenario<DashboardActivity>, description: String) = scenario.onActivity {
+        val found = ArrayList<View>()
+        it.window.decorView.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        found.first { v -> v.visibility == View.VISIBLE }.performClick()
+    }
+
+    @Test
+    fun leadsListsPagesSortFilterAndSwipes() = openDashboard { scenario ->
+        val f = openLeads(scenario)
+        // Matched: the open leads of the last 31 days, most recent first; the tabs name the four pages.
+        waitTitles(f, 0, listOf("Office furniture for new headquarters", "Packaging materials, annual contract"))
+        val tabs = f.requireView().findViewById<TabLayout>(AppR.id.leads_subitem_title)
+        assertEquals(listOf("MATCHED", "INVITED", "RESPONDED", "AWARDED"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString().uppercase() })
+        waitTitles(f, 1, listOf("Safety equipment for warehouses"))
+        waitTitles(f, 3, listOf("Catering for annual conference"))
+        // Sort: highest amount first.
+        clickToolbar(scenario, "Sort")
+        scenario.onActivity { f.requireView().findViewById<View>(AppR.id.leads_details_sort_amount_highest_first).performClick() }
+        waitTitles(f, 0, listOf("Packaging materials, annual contract", "Office furniture for new headquarters"))
+        // Filter: pinned (watched) leads only, named in the message bar.
+        clickToolbar(scenario, "Filter")
+        scenario.onActivity {
+            f.requireView().findViewById<android.widget.Switch>(AppR.id.pinned).isChecked = true
+            f.requireView().findViewById<View>(AppR.id.leads_list_setting).findViewById<View>(AppR.id.done).performClick()
+        }
+        waitTitles(f, 0, listOf("Office furniture for new headquarters"))
+        assertTrue(texts(f.requireView().findViewById(AppR.id.message_display_msg)).any { it.contains("Pinned", true) })
+        // Clearing the filter brings back both; a left swipe watches the packaging lead, a right swipe drops the furniture lead.
+        scenario.onActivity { f.requireView().findViewById<View>(AppR.id.message_display_msg).findViewById<View>(AppR.id.cancel).performClick() }
+        waitTitles(f, 0, listOf("Packaging materials, annual contract", "Office furniture for new headquarters"))
+        val list = pageList(f, 0)
+        val view = page(f, 0) as LeadsListView
+        scenario.onActivity { OrderInvoiceSwipeCallback(0, 12, list, view, it).onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT) }
+        AppHost.waitFor { titles(pageList(f, 0)).size == 2 && list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(AppR.id.leads_list_row_pin)?.visibility == View.VISIBLE }
+        scenario.onActivity { layOut(list); OrderInvoiceSwipeCallback(0, 12, list, view, it).onSwiped(list.findViewHolderForAdapterPosition(1)!!, ItemTouchHelper.RIGHT) }
+        waitTitles(f, 0, listOf("Packaging materials, annual contract"))
+    }
+
+    /** Waits until the fragment of that class is on screen and shows the text; returns it. */
+    private fun <T : Fragment> showing(scenario: ActivityScenario<DashboardActivity>, type: Class<T>, text: String): T {
+        val f = shown(scenario, type)
+        runCatching { AppHost.waitFor(30) { layOut(f.requireView()); texts(f.requireView()).any { it.contains(text) } } }
+            .onFailure { throw AssertionError("no \"$text\" in ${texts(f.requireView())}") }
+        return f
+    }
+
+    private fun click(scenario: ActivityScenario<DashboardActivity>, f: Fragment, id: Int) =
+        scenario.onActivity { f.requireView().findViewById<View>(id).performClick() }
+
+    private fun back(scenario: ActivityScenario<DashboardActivity>) = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    private fun openLead(scenario: ActivityScenario<DashboardActivity>, f: LeadsListFragment, position: Int, title: String): LeadsDetailFragment {
+        AppHost.waitFor(30) { titles(pageList(f, position)).contains(title) }
+        scenario.onActivity {
+            val list = pageList(f, position)
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(AppR.id.leads_list_row_id).text == title }
+            row.findViewById<View>(AppR.id.leads_list_row_main_container).performClick()
+        }
+        return showing(scenario, LeadsDetailFragment::class.java, title)
+    }
+
+    @Test
+    fun leadDetailPagesQuestionsAndRemind() = openDashboard { scenario ->
+        val f = openLeads(scenario)
+        var d = openLead(scenario, f, 0, "Office furniture for new headquarters")
+        // The header and the Details page; the tabs name the three pages of a lead open to responses.
+        AppHost.waitFor { texts(d.requireView()).containsAll(listOf("Global Retail Corp", "LEAD-3001", "Request for Quote")) }
+        val tabs = d.requireView().findViewById<TabLayout>(AppR.id.leads_details_subitem_title)
+        assertEquals(listOf("DETAILS", "SUMMARY", "QUESTIONS"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString().uppercase() })
+        showing(scenario, LeadsDetailFragment::class.java, "Desks, chairs and storage for 300 workplaces")
+        // Buyer attachments, commodities and territories open their lists.
+        click(scenario, d, AppR.id.leads_detail_attachments)
+        showing(scenario, de.LeadsBuyerAttachmentFragment::class.java, "Specifications.pdf")
+        back(scenario)
+        d = shown(scenario, LeadsDetailFragment::class.java)
+        click(scenario, d, AppR.id.leads_detail_product_and_service_category)
+        showing(scenario, de.CommodityListFragment::class.java, "Seating")
+        back(scenario)
+        d = shown(scenario, LeadsDetailFragment::class.java)
+        click(scenario, d, AppR.id.leads_detail_ship_to)
+        showing(scenario, de.LeadsTerritoryFragment::class.java, "Oregon")
+        back(scenario)
+        // Questions: the lead's two questions; one opens its answer; a new question joins the list.
+        d = showing(scenario, LeadsDetailFragment::class.java, "Global Retail Corp")
+        scenario.onActivity { tabs.getTabAt(2)!!.select() }
+        val questions = { recyclerIn(d.requireView().findViewById(AppR.id.leads_questions))!!.also { layOut(it) } }
+        AppHost.waitFor { questions().childCount == 2 }
+        scenario.onActivity { questions().getChildAt(0).performClick() }
+        showing(scenario, LeadsDetailFragment::class.java, "Yes, assembly and removal of packaging are included.")
+        scenario.onActivity { d.requireView().findViewById<View>(AppR.id.back_button).performClick() }
+        AppHost.waitFor { d.requireView().findViewById<View>(AppR.id.leads_questions).visibility == View.VISIBLE }
+        scenario.onActivity {
+            d.requireView().findViewById<TextView>(AppR.id.message_edit).text = "Are samples available?"
+            d.requireView().findViewById<View>(AppR.id.send_message_textview).performClick()
+        }
+        AppHost.waitFor { questions().childCount == 3 && texts(questions()).contains("Are samples available?") }
+        back(scenario)
+        // A lead already answered: remind the buyer; an empty reminder gets the backend's message.
+        val list = shown(scenario, LeadsListFragment::class.java)
+        scenario.onActivity { list.requireView().findViewById<TabLayout>(AppR.id.leads_subitem_title).getTabAt(2)!!.select() }
+        d = openLead(scenario, list, 2, "Printing of product catalogues")
+        AppHost.waitFor { d.requireView().findViewById<View>(AppR.id.floating_action_button_detailed_remind).isEnabled }
+        click(scenario, d, AppR.id.floating_action_button_detailed_remind)
+        click(scenario, d, AppR.id.leads_details_more_remind)
+        val remind = shown(scenario, de.RemindBuyerFragment::class.java)
+        click(scenario, remind, AppR.id.remind_buyer_send)
+        AppHost.waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView).contains("Enter a message for the buyer."))
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
+        scenario.onActivity {
+            remind.requireView().findViewById<TextView>(AppR.id.reminder_response).text = "Any news on our offer?"
+            remind.requireView().findViewById<View>(AppR.id.remind_buyer_send).performClick()
+        }
+        shown(scenario, LeadsDetailFragment::class.java)
+    }
+}
