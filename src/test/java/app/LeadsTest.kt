@@ -25,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import com.sap.ariba.mint.R as AppR
 
 /** Leads from the drawer: the lists and their pages, sort, filter and swipes; a lead's detail. */
@@ -109,7 +110,7 @@ class LeadsTest {
     fun leadsListsPagesSortFilterAndSwipes() = openDashboard { scenario ->
         val f = openLeads(scenario)
         // Matched: the open leads of the last 31 days, most recent first; the tabs name the four pages.
-        waitTitles(f, 0, listOf("Office furniture for new headquarters", "Packaging materials, annual contract"))
+        waitTitles(f, 0, listOf("Office furniture for new headquarters", "Packaging materials, annual contract", "Uniforms for store staff"))
         val tabs = f.requireView().findViewById<TabLayout>(AppR.id.leads_subitem_title)
         assertEquals(listOf("MATCHED", "INVITED", "RESPONDED", "AWARDED"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString().uppercase() })
         waitTitles(f, 1, listOf("Safety equipment for warehouses"))
@@ -117,7 +118,7 @@ class LeadsTest {
         // Sort: highest amount first.
         clickToolbar(scenario, "Sort")
         scenario.onActivity { f.requireView().findViewById<View>(AppR.id.leads_details_sort_amount_highest_first).performClick() }
-        waitTitles(f, 0, listOf("Packaging materials, annual contract", "Office furniture for new headquarters"))
+        waitTitles(f, 0, listOf("Packaging materials, annual contract", "Office furniture for new headquarters", "Uniforms for store staff"))
         // Filter: pinned (watched) leads only, named in the message bar.
         clickToolbar(scenario, "Filter")
         scenario.onActivity {
@@ -126,15 +127,15 @@ class LeadsTest {
         }
         waitTitles(f, 0, listOf("Office furniture for new headquarters"))
         assertTrue(texts(f.requireView().findViewById(AppR.id.message_display_msg)).any { it.contains("Pinned", true) })
-        // Clearing the filter brings back both; a left swipe watches the packaging lead, a right swipe drops the furniture lead.
+        // Clearing the filter brings back both; a left swipe watches the packaging lead, a right swipe drops the uniforms lead.
         scenario.onActivity { f.requireView().findViewById<View>(AppR.id.message_display_msg).findViewById<View>(AppR.id.cancel).performClick() }
-        waitTitles(f, 0, listOf("Packaging materials, annual contract", "Office furniture for new headquarters"))
+        waitTitles(f, 0, listOf("Packaging materials, annual contract", "Office furniture for new headquarters", "Uniforms for store staff"))
         val list = pageList(f, 0)
         val view = page(f, 0) as LeadsListView
         scenario.onActivity { OrderInvoiceSwipeCallback(0, 12, list, view, it).onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT) }
-        AppHost.waitFor { titles(pageList(f, 0)).size == 2 && list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(AppR.id.leads_list_row_pin)?.visibility == View.VISIBLE }
-        scenario.onActivity { layOut(list); OrderInvoiceSwipeCallback(0, 12, list, view, it).onSwiped(list.findViewHolderForAdapterPosition(1)!!, ItemTouchHelper.RIGHT) }
-        waitTitles(f, 0, listOf("Packaging materials, annual contract"))
+        AppHost.waitFor { titles(pageList(f, 0)).size == 3 && list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(AppR.id.leads_list_row_pin)?.visibility == View.VISIBLE }
+        scenario.onActivity { layOut(list); OrderInvoiceSwipeCallback(0, 12, list, view, it).onSwiped(list.findViewHolderForAdapterPosition(2)!!, ItemTouchHelper.RIGHT) }
+        waitTitles(f, 0, listOf("Packaging materials, annual contract", "Office furniture for new headquarters"))
     }
 
     /** Waits until the fragment of that class is on screen and shows the text; returns it. */
@@ -147,6 +148,14 @@ class LeadsTest {
 
     private fun click(scenario: ActivityScenario<DashboardActivity>, f: Fragment, id: Int) =
         scenario.onActivity { f.requireView().findViewById<View>(id).performClick() }
+
+    /** Waits for a dialog that shows the text, and closes it. */
+    private fun dialogShows(text: String) {
+        val dialog = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        runCatching { AppHost.waitFor(30) { dialog()?.let { texts(it.window!!.decorView).contains(text) } == true } }
+            .onFailure { throw AssertionError("no dialog shows \"$text\": ${dialog()?.let { texts(it.window!!.decorView) }}") }
+        dialog()!!.dismiss()
+    }
 
     private fun back(scenario: ActivityScenario<DashboardActivity>) = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
@@ -205,9 +214,7 @@ class LeadsTest {
         click(scenario, d, AppR.id.leads_details_more_remind)
         val remind = shown(scenario, de.RemindBuyerFragment::class.java)
         click(scenario, remind, AppR.id.remind_buyer_send)
-        AppHost.waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView).contains("Enter a message for the buyer."))
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
+        dialogShows("Enter a message for the buyer.")
         scenario.onActivity {
             remind.requireView().findViewById<TextView>(AppR.id.reminder_response).text = "Any news on our offer?"
             remind.requireView().findViewById<View>(AppR.id.remind_buyer_send).performClick()
