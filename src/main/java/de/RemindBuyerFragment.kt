@@ -97,12 +97,12 @@ class RemindBuyerFragment : BaseSupplierFragment() {
                 override fun onError(anError: ANError) {
                     Logger.getInstance().logDebug(TAG, " remindBuyer - Error - onError(CustomizedServerError CustomizedServerError)   ************************ " + anError.errorBody)
                     // Parses the error body into CustomizedServerError so the dialog can show
-                    // additionalInfo.errorMessage.
-                    val customizedServerError: CustomizedServerError = e_2().fromJson(anError.errorBody, CustomizedServerError::class.java)
+                    // additionalInfo.errorMessage, or the unknown-error text for a body without it.
+                    val customizedServerError: CustomizedServerError? = runCatching { e_2().fromJson(anError.errorBody, CustomizedServerError::class.java) }.getOrNull()
                     UpdateDialogHelper.getInstance()
                         .showMessageBox(
                             getString(R.string.ERROR),
-                            customizedServerError.additionalInfo!!.errorMessage!!,
+                            customizedServerError?.additionalInfo?.errorMessage ?: getString(R.string.UNKNOWN_ERROR),
                             true,
                             null
                         )

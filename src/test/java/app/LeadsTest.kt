@@ -24,12 +24,23 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.shadows.ShadowDialog
 import com.sap.ariba.mint.R as AppR
 
-/** Leads from the drawer: the lists and their pages, sort, filter and swipes; a lead's detail. */
-@RunWith(RobolectricTestRunner::class)
+/**
+ * The phone's runner for the leads: the app sends a response with Apache HttpClient 4.5 (its multipart upload), so
+ * that library's classes come from the class path whole rather than mixed with the framework's old copy of them.
+ */
+class LeadsRunner(type: Class<*>) : RobolectricTestRunner(type) {
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build()
+}
+
+/** Leads from the drawer: the lists and their pages, sort, filter and swipes; a lead's detail; a response. */
+@RunWith(LeadsRunner::class)
 class LeadsTest {
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -95,8 +106,9 @@ class LeadsTest {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(AppR.id.leads_list_row_id).text.toString() }
     }
 
+    /** Waits until the page lists these leads in this order (leads that other tests answer or drop aside). */
     private fun waitTitles(f: LeadsListFragment, position: Int, expected: List<String>) {
-        runCatching { AppHost.waitFor(30) { titles(pageList(f, position)) == expected } }
+        runCatching { AppHost.waitFor(30) { titles(pageList(f, position)).filter { it in expected } == expected } }
             .onFailure { throw AssertionError("page $position shows ${titles(pageList(f, position))}, not $expected") }
     }
 
@@ -133,7 +145,7 @@ class LeadsTest {
         val list = pageList(f, 0)
         val view = page(f, 0) as LeadsListView
         scenario.onActivity { OrderInvoiceSwipeCallback(0, 12, list, view, it).onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT) }
-        AppHost.waitFor { titles(pageList(f, 0)).size == 3 && list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(AppR.id.leads_list_row_pin)?.visibility == View.VISIBLE }
+        AppHost.waitFor { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(AppR.id.leads_list_row_pin)?.visibility == View.VISIBLE }
         scenario.onActivity { layOut(list); OrderInvoiceSwipeCallback(0, 12, list, view, it).onSwiped(list.findViewHolderForAdapterPosition(2)!!, ItemTouchHelper.RIGHT) }
         waitTitles(f, 0, listOf("Packaging materials, annual contract", "Office furniture for new headquarters"))
     }
@@ -220,5 +232,62 @@ class LeadsTest {
             remind.requireView().findViewById<View>(AppR.id.remind_buyer_send).performClick()
         }
         shown(scenario, LeadsDetailFragment::class.java)
+    }
+
+    private fun type(scenario: ActivityScenario<DashboardActivity>, f: Fragment, id: Int, text: String) = scenario.onActivity {
+        when (val field = f.requireView().findViewById<View>(id)) {
+            is com.rafakob.floatingedittext.FloatingEditText -> field.setText(text)
+            else -> (field as TextView).text = text
+        }
+    }
+
+    @Test
+    fun respondWithoutFeeIsSentAndWithFeeIsRefusedUnpaid() = openDashboard { scenario ->
+        // A lead with no fee: an empty comment or bid keeps Submit off; filled in, the response is sent and confirmed.
+        var list = openLeads(scenario)
+        var d = openLead(scenario, list, 0, "Cleaning supplies for offices")
+        AppHost.waitFor { d.requireView().findViewById<View>(AppR.id.floating_action_button_detailed_respond).isEnabled }
+        click(scenario, d, AppR.id.floating_action_button_detailed_respond)
+        var r = showing(scenario, de.LeadsResponseFragment::class.java, "Thank you for the opportunity.")
+        val next = { r.requireView().findViewById<TextView>(AppR.id.leads_response_next) }
+        assertEquals("Submit", next().text.toString())
+        assertFalse(next().isEnabled)
+        type(scenario, r, AppR.id.leads_response_amount, "3500")
+        assertTrue(next().isEnabled)
+        type(scenario, r, AppR.id.leads_response_comment, "")
+        assertFalse(next().isEnabled)
+        scenario.onActivity { next().performClick() }
+        type(scenario, r, AppR.id.leads_response_comment, "We deliver weekly to all three buildings.")
+        scenario.onActivity { next().performClick() }
+        val done = shown(scenario, app.payment.RespondConfirmationFragment::class.java)
+        // The confirmation opens the responded leads, where the lead has moved.
+        click(scenario, done, AppR.id.responded_textview)
+        list = shown(scenario, LeadsListFragment::class.java)
+        waitTitles(list, 2, listOf("Cleaning supplies for offices"))
+        scenario.onActivity { list.requireView().findViewById<TabLayout>(AppR.id.leads_subitem_title).getTabAt(0)!!.select() }
+        // A lead with a fee: the fee is shown, the card form comes next, and the payment service answers unpaid.
+        d = openLead(scenario, list, 0, "Packaging materials, annual contract")
+        click(scenario, d, AppR.id.floating_action_button_detailed_respond)
+        r = showing(scenario, de.LeadsResponseFragment::class.java, "Your response fee is $25.00.")
+        type(scenario, r, AppR.id.leads_response_amount, "90000")
+        AppHost.waitFor { next().isEnabled }
+        scenario.onActivity { next().performClick() }
+        val pay = showing(scenario, app.payment.AddPaymentFragment::class.java, "United States")
+        type(scenario, pay, AppR.id.card_holder_name, "Jane Doe")
+        type(scenario, pay, AppR.id.card_holder_number, "4111111111111111")
+        type(scenario, pay, AppR.id.card_holder_sec_code, "123")
+        type(scenario, pay, AppR.id.card_expiration_date, "12/40")
+        type(scenario, pay, AppR.id.card_holder_address1, "1 Market St")
+        type(scenario, pay, AppR.id.card_holder_city, "San Francisco")
+        type(scenario, pay, AppR.id.card_holder_zip, "94105")
+        click(scenario, pay, AppR.id.payment_submit_label)
+        dialogShows("The card payment was not completed: the payment service answered unpaid.")
+        // Refused: still on the payment screen, and the lead is not answered.
+        assertTrue(pay.isResumed)
+        back(scenario)
+        back(scenario)
+        back(scenario)
+        list = shown(scenario, LeadsListFragment::class.java)
+        waitTitles(list, 0, listOf("Packaging materials, annual contract"))
     }
 }

@@ -260,6 +260,8 @@ class LeadsListView(
                 val anMobileLeadsCollectionResults: List<JSONObject>? = CommonUtils.toJsonObjectList(
                     anLeadsResponse.optJSONArray("rfxDTOList")
                 )
+                // A first page replaces the rows, so a reload that overtakes an earlier one lists each lead once.
+                if (page == 1) (listView.recyclerContainer.recyclerView.adapter as LeadsListAdapter).releaseLeads()
                 listView.setLineItems(anMobileLeadsCollectionResults as MutableList<JSONObject>)
                 listView.checkRecentLeads(anMobileLeadsCollectionResults)
                 if (anMobileLeadsCollectionResults.isEmpty() && page == 1)

@@ -245,6 +245,8 @@ class LeadsRespondedListView(
 
                             val anMobileInvoiceResults =
                                 CommonUtils.toJsonObjectList(anLeadsResponse.optJSONArray("rfxDTOList"))
+                            // A first page replaces the rows, so a reload that overtakes an earlier one lists each lead once.
+                            if (page == 1) (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).releaseLeads()
                             setLineItems(anMobileInvoiceResults)
 
                             // The empty state is shown only when the first page is empty. An empty

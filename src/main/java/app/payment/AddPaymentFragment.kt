@@ -63,7 +63,7 @@ import attachment2.FileAttachment
 
 /**
  * Screen for adding a card and billing address and sending it with a response. The visible and
- * required billing fields follow a per-country format from countries_address_format.json.
+ * required billing fields follow a per-country format from countries_address_regn_format.json.
  */
 class AddPaymentFragment : BaseSupplierFragment() {
     private val navigationRequest get() = fragmentArgs
@@ -910,7 +910,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
         paymentLayout = rootView!!.findViewById(R.id.payment_layout)
 
         // The format asset is looked up by two-letter country codes, both here and in onEvent.
-        addressFormats = CommonUtils.loadJsonFromAssets("countries_address_format.json")
+        addressFormats = CommonUtils.loadJsonFromAssets("countries_address_regn_format.json")
 
         provinceLabelMode = false
 
@@ -1349,8 +1349,8 @@ class AddPaymentFragment : BaseSupplierFragment() {
                     val attachment = attachmentList!!.getJSONObject(t)
                     val attObj = JSONObject()
                     attObj.put("fileName", attachment.optString("fileName"))
-                    attObj.put("attachmentId", attachment.optString("fileAttachmentid"))
-                    attObj.put("description", attachment.optString("fileExtension"))
+                    attObj.put("attachmentId", attachment.optString("attachmentId"))
+                    attObj.put("description", attachment.optString("description"))
                     encloseAttachments.put(attObj)
                 } catch (e: JSONException) {
 

@@ -724,11 +724,8 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                     val fileJson = attachList!!.getJSONObject(j)
                     val obj3 = JSONObject()
                     obj3.put("fileName", fileJson.optString("fileName"))
-                    // Existing attachments are read here from "fileAttachmentid" and
-                    // "fileExtension", while sendPayAndResponse2 reads "attachmentId" and
-                    // "description" for the same output keys.
-                    obj3.put("attachmentId", fileJson.optString("fileAttachmentid"))
-                    obj3.put("description", fileJson.optString("fileExtension"))
+                    obj3.put("attachmentId", fileJson.optString("attachmentId"))
+                    obj3.put("description", fileJson.optString("description"))
                     tableArr.put(obj3)
                 } catch (exce: JSONException) {
                     Logger.getInstance().logDebug(TAG, " addFiles - Exisiting and via recent attachments flow : sendPayAndResponseWithNoCreditCard() - Error  ************************ " + exce.message)

@@ -52,7 +52,7 @@ final class LeadRoutes {
                 call -> Reply.ok(Json.of("comment", store.seed("leadResponseComment"))));
         backend.route("GET discovery/rfx/payments/credit-cards", true,
                 call -> Reply.ok(Json.of("creditCardList", Json.array(cardsOf(call.user)))));
-        backend.route("GET directory/countries", true, call -> Reply.ok(Json.of("countries", store.seed("countries"))));
+        backend.route("GET directory/countries", true, this::countries);
         backend.route("GET directory/states/*", true, this::stateOfZip);
     }
 
@@ -137,7 +137,8 @@ final class LeadRoutes {
                 "status", open ? Json.of("key", "OPEN", "text", "Open", "localizedText", "Open")
                         : Json.of("key", "CLOSED", "text", "Closed", "localizedText", "Closed"),
                 "isPinned", Json.bool(lead, "watched"),
-                "type", Json.of("key", Json.str(lead, "type"), "localizedText", rfi ? "Request for Information" : "Request for Quote"),
+                "type", Json.of("key", Json.str(lead, "type"), "text", rfi ? "Request for Information" : "Request for Quote",
+                        "localizedText", rfi ? "Request for Information" : "Request for Quote"),
                 "isRespondAllowed", open, "isChargeable", Json.num(lead, "fee") > 0,
                 "hasResponses", !Json.arr(lead, "responses").isEmpty(),
                 "hasAttachment", !Json.arr(lead, "attachments").isEmpty(),
@@ -397,6 +398,18 @@ final class LeadRoutes {
             lead.getAsJsonArray("responses").add(response);
         }
         return Reply.ok(Json.of("status", "200", "rfxId", Json.str(lead, "id"), "responseMode", edit ? "EDIT" : "CREATE"));
+    }
+
+    /** The stored countries, each state with its abbreviation (the region code's last part). */
+    private Reply countries(Call call) {
+        JsonArray countries = store.seed("countries").getAsJsonArray();
+        for (JsonElement c : countries) {
+            for (JsonElement s : Json.arr(c.getAsJsonObject(), "states")) {
+                String region = Json.str(s.getAsJsonObject(), "regionCode");
+                s.getAsJsonObject().addProperty("abbreviation", region.substring(region.indexOf('-') + 1));
+            }
+        }
+        return Reply.ok(Json.of("countries", countries));
     }
 
     /** zipCode=…: the state's abbreviation when the ZIP code lies in that state, else null. */
