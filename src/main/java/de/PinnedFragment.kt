@@ -14,9 +14,9 @@ import com.sap.ariba.mint.aribasupplier.Collections.CustomView.LockableViewPager
 import app.common.CommonUtils
 import crm.state.PIEvent
 import crm.state.PLEvent
-import crm.state.PinnedInvoicesEvent
-import crm.state.PinnedLeadsEvent
-import crm.state.PinnedOrdersEvent
+import crm.state.ListRefreshEvent
+import crm.state.PinEvent
+import crm.state.PinnedEvent
 import app.logging.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -167,15 +167,15 @@ class PinnedFragment : BaseSupplierFragment() {
         {
             0 -> {
                 logger.logDebug(TAG11, "setTrafficeToPinnedType - onPageSelected 0 **************** ")
-                EventBus.getDefault().post(PinnedOrdersEvent())
+                EventBus.getDefault().post(ListRefreshEvent())
             }
             1 -> {
                 logger.logDebug(TAG11, "setTrafficeToPinnedType - onPageSelected 1 **************** ")
-                EventBus.getDefault().post(PinnedInvoicesEvent())
+                EventBus.getDefault().post(PinEvent())
             }
             2 -> {
                 logger.logDebug(TAG11, "setTrafficeToPinnedType - onPageSelected 2 **************** ")
-                EventBus.getDefault().post(PinnedLeadsEvent())
+                EventBus.getDefault().post(PinnedEvent())
             }
         }
     }

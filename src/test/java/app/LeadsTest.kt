@@ -192,7 +192,7 @@ class LeadsTest {
         showing(scenario, LeadsDetailFragment::class.java, "Desks, chairs and storage for 300 workplaces")
         // Buyer attachments, commodities and territories open their lists.
         click(scenario, d, AppR.id.leads_detail_attachments)
-        showing(scenario, de.LeadsBuyerAttachmentFragment::class.java, "Specifications.pdf")
+        showing(scenario, de.LeadsBuyerAttachmentFragment::class.java, "Specifications.txt")
         back(scenario)
         d = shown(scenario, LeadsDetailFragment::class.java)
         click(scenario, d, AppR.id.leads_detail_product_and_service_category)
@@ -289,5 +289,38 @@ class LeadsTest {
         back(scenario)
         list = shown(scenario, LeadsListFragment::class.java)
         waitTitles(list, 0, listOf("Packaging materials, annual contract"))
+    }
+
+    @Test
+    fun pinnedShowsWatchedLeadsAndUnpins() = openDashboard { scenario ->
+        // Watch an invited lead from its list.
+        val list = openLeads(scenario)
+        scenario.onActivity { list.requireView().findViewById<TabLayout>(AppR.id.leads_subitem_title).getTabAt(1)!!.select() }
+        waitTitles(list, 1, listOf("Safety equipment for warehouses"))
+        val invited = pageList(list, 1)
+        scenario.onActivity {
+            layOut(invited)
+            app.swipe.OrderInvoiceLeftSwipeCallback(0, ItemTouchHelper.LEFT, invited, page(list, 1) as app.notify.listeners.ItemActionListener, it)
+                .onSwiped(invited.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+        }
+        AppHost.waitFor { layOut(invited); invited.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(AppR.id.leads_list_row_pin)?.visibility == View.VISIBLE }
+        // The bottom bar's pinned switch: orders, invoices and the watched leads.
+        scenario.onActivity { it.findViewById<View>(AppR.id.to_pinned_switch).performClick() }
+        val pinned = shown(scenario, de.PinnedFragment::class.java)
+        val tabs = pinned.requireView().findViewById<TabLayout>(AppR.id.pinned_subitem_title)
+        assertEquals(listOf("ORDERS", "INVOICES", "LEADS"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString().uppercase() })
+        scenario.onActivity { tabs.getTabAt(2)!!.select() }
+        val pager = pinned.requireView().findViewById<ViewPager>(AppR.id.pinned_subitem_container)
+        val leadsView = { layOut(pinned.requireView()); (0 until pager.childCount).map { pager.getChildAt(it) }.first { it is app.leads2.PinnedLeadsView } }
+        val watched = { recyclerIn(leadsView())!!.also { layOut(it) } }
+        AppHost.waitFor { titles(watched()).containsAll(listOf("Safety equipment for warehouses", "Office furniture for new headquarters")) }
+        // Swipe to unpin: the lead leaves the pinned list.
+        scenario.onActivity {
+            val rows = watched()
+            val at = titles(rows).indexOf("Safety equipment for warehouses")
+            OrderInvoiceSwipeCallback(0, 12, rows, leadsView() as app.notify.listeners.ItemActionListener, it)
+                .onSwiped(rows.findViewHolderForAdapterPosition(at)!!, ItemTouchHelper.LEFT)
+        }
+        AppHost.waitFor { titles(watched()).let { "Safety equipment for warehouses" !in it && "Office furniture for new headquarters" in it } }
     }
 }

@@ -144,7 +144,7 @@ class LeadsInvitedListView(
             iEvent.pagerTab
         )
         loadLeads(sortOrder, leadsType, leadsStatus, isPinned)
-        EventBus2.getDefault().post(iEvent)
+        EventBus2.getDefault().removeStickyEvent(iEvent)
 
     }
 
@@ -169,7 +169,7 @@ class LeadsInvitedListView(
     fun onEvent(iEvent: LeadsMovedEvent) {
         Logger.instance.logDebug(TAG, "LeadsInvitedListView - onEvent(IsMovedFromLeadsListEvent iEvent) **************** ")
         (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).setIsMovedFromLeadsList(true)
-        EventBus2.getDefault().post(iEvent)
+        EventBus2.getDefault().removeStickyEvent(iEvent)
     }
 
     private fun resetAdapter() {

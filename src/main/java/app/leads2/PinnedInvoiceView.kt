@@ -179,13 +179,15 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
     }
 
     /**
-     * The pin or unpin result is ignored. The list changes only through a PinEvent.
+     * A done pin or unpin reloads the list through a PinEvent; an error leaves it as it was.
      */
     class PinUnpinCallback : ResponseCallback {
 
         override fun onError(error: ApiError) {}
 
-        override fun onResponse(response: JSONObject) {}
+        override fun onResponse(response: JSONObject) {
+            EventBus2.getDefault().post(PinEvent())
+        }
 
     }
 
@@ -257,7 +259,7 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
     fun onEvent(pievent: PinEvent) {
 
         reloadInvoices()
-        EventBus2.getDefault().post(pievent)
+        EventBus2.getDefault().removeStickyEvent(pievent)
 
     }
 

@@ -18,6 +18,9 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import crm.state.EmptyEvent
 import crm.state.PinnedEvent
 import app.common.AppConfig
+import app.discovery.NotInterestedController
+import app.discovery.WatchListController
+import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.InterestedOnJSONObjectResponseEvent
 import app.common.ColorResolver
 import app.common.CommonUtils
 import app.common.SpacingItemDecoration
@@ -174,6 +177,8 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
 
     companion object {
         private val TAG = PinnedLeadsView::class.java.name
+        /** The leads page of the pinned pager, the position its watch-list events carry. */
+        private const val PINNED_LEADS_PAGE = 2
 
         private fun onSwipeRefresh(pinnedLeads: PinnedLeadsView) {
             pinnedLeads.clearList()
@@ -250,49 +255,8 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
     }
 
     override fun onItemAction(docId: String, sourcingOrg: String, watch: Boolean) {
-        val body = JSONObject()
-        // If a put fails, the exception is only logged and the request is still sent with whatever
-        // fields were added.
-        try {
-            body.put("rfxId", docId)
-            body.put("sourcingOrg", sourcingOrg)
-        } catch (e: JSONException) {
-            Logger.getInstance().logDebug(TAG, e.message)
-        }
-
-        // Both branches use the same endpoint and body: watching sends a POST and unwatching a
-        // DELETE. On success the list is cleared and reloaded from page 1. On error the list is
-        // left as it is.
-        if (watch) {
-            NetworkingService.getInstance().anNewStackAPIsPost(
-                "discovery/rfx/events/watch-list",
-                body,
-                object : c_2 {
-                    override fun onResponse(anLeadsResponse: JSONObject) {
-                        clearList()
-                        getLeadsData()
-                    }
-
-                    override fun onError(error: a_2) {
-                    }
-                })
-        } else {
-            NetworkingService.getInstance()
-                .anNewStackAPIsDelete(
-                    "discovery/rfx/events/watch-list",
-                    body,
-                    object : c_2 {
-                        override fun onResponse(anLeadsResponse: JSONObject) {
-                            clearList()
-                            getLeadsData()
-                        }
-
-                        override fun onError(error: a_2) {
-
-                        }
-                    })
-
-        }
+        // An unpin answers with an EmptyEvent, which reloads this list.
+        WatchListController(context, PINNED_LEADS_PAGE).pinAndUnpinOnServer(docId, sourcingOrg, watch, true)
     }
 
     override fun onItemDetail(
@@ -301,31 +265,16 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
         reason: String,
         reasonType: String
     ) {
-        val body = JSONObject()
-        try {
-            body.put("rfxId", docId)
-            body.put("sourcingOrg", sourcingOrg)
-            body.put("reason", reason)
-            body.put("reasonType", reasonType)
-        } catch (e: JSONException) {
-            Logger.getInstance().logDebug(TAG, e.message)
-        }
-        // A successful not-interested call reloads from page 1, so the row drops out only if the
-        // server no longer returns it.
-        NetworkingService.getInstance().anNewStackAPIsPost(
-            "discovery/rfx/events/not-interested",
-            body,
-            object : c_2 {
-                override fun onResponse(anLeadsResponse: JSONObject) {
+        NotInterestedController(context).notInterested(docId, sourcingOrg, reason, reasonType)
+    }
 
-                    clearList()
-                    getLeadsData()
-                }
-
-                override fun onError(error: a_2) {
-
-                }
-            })
+    /**
+     * A lead marked not interested leaves the watch list: reload it.
+     */
+    @m_2
+    fun onEvent(response: InterestedOnJSONObjectResponseEvent) {
+        clearList()
+        getLeadsData()
     }
 
     fun showNoResults() {

@@ -155,8 +155,8 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
     }
 
     /**
-     * Only posts the pin state for pId. The response and any error are not acted on, so the row is
-     * not reverted if the request fails.
+     * Posts the pin state for pId; a done change reloads the list through a ListRefreshEvent, an
+     * error leaves it as it was.
      */
     override fun onStatusChanged(pId: String, pinned: Boolean) {
         val requestObject = NetworkingServiceHelper.setPinUnPinJSONObject(pId, pinned)
@@ -166,6 +166,7 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
 
     private class PinUpdateCallback : JSONObjectRequestListener {
         override fun onResponse(response: JSONObject) {
+            c_2.getDefault().post(ListRefreshEvent())
         }
 
         override fun onError(ANError: a_2) {}

@@ -42,7 +42,6 @@ final class LeadRoutes {
         backend.route("DELETE discovery/rfx/events/watch-list", true, call -> watch(call, false));
         backend.route("POST discovery/rfx/events/not-interested", true, this::notInterested);
         backend.route("GET discovery/rfx/events/attachments/list", true, this::attachments);
-        backend.route("GET discovery/rfx/events/attachments", true, this::attachment);
         backend.route("GET discovery/rfx/events/attachments/recent", true, this::recentAttachments);
         backend.route("POST discovery/rfx/events/remind-buyer", true, this::remindBuyer);
         backend.route("GET discovery/rfx/events/responses", true, this::response);
@@ -248,28 +247,11 @@ final class LeadRoutes {
         return Reply.ok(Json.of("results", results, "totalCount", results.size()));
     }
 
+    /** A buyer's attachment as the list reads it; DocumentRoutes serves its content by id. */
     private JsonObject attachmentRow(JsonObject lead, JsonObject a) {
-        return Json.of("attachmentId", Json.str(a, "attachmentId"), "docId", Json.str(lead, "id"), "fileName", Json.str(a, "fileName"),
-                "contentType", "application/pdf", "fileSize", String.valueOf(Pdf.of(Json.str(a, "fileName"), lines(lead, a)).length),
+        return Json.of("attachmentId", Json.str(a, "id"), "docId", Json.str(lead, "id"), "fileName", Json.str(a, "fileName"),
+                "contentType", Json.str(a, "contentType"), "fileSize", String.valueOf(Json.str(a, "content").getBytes(java.nio.charset.StandardCharsets.UTF_8).length),
                 "created", store.now() - (long) (Json.num(lead, "daysAgo") * DAY));
-    }
-
-    private static List<String> lines(JsonObject lead, JsonObject a) {
-        return List.of(Json.str(lead, "title"), Json.str(lead, "buyerName"), Json.str(a, "text"));
-    }
-
-    /** attachmentId: the buyer's attachment itself, a small PDF. */
-    private Reply attachment(Call call) {
-        for (JsonElement e : store.list("leads")) {
-            JsonObject lead = e.getAsJsonObject();
-            for (JsonElement a : Json.arr(lead, "attachments")) {
-                JsonObject attachment = a.getAsJsonObject();
-                if (Json.str(attachment, "attachmentId").equals(call.q("attachmentId"))) {
-                    return Reply.pdf(Json.str(attachment, "fileName"), lines(lead, attachment));
-                }
-            }
-        }
-        return Reply.json(404, Json.of("error", "not_found"));
     }
 
     /** The files the user attached to earlier responses, to attach again. */
