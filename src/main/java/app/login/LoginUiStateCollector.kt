@@ -27,17 +27,18 @@ class LoginUiStateCollector(
     override suspend fun emit(value: ConsentEvent) {
         when (value) {
             is ConsentEvent.UpgradePendingRelationship -> {
-                // If the sheet is shown, it is hidden whether or not a DUNS number is needed. If
-                // only a DUNS number is needed, DUNS entry is requested. If neither, the sheet is
-                // marked visible.
-                if (value.showSheet && !value.dunsNumberNeeded) {
-                    // hide() suspends until the sheet is hidden, so the next event waits for it.
+                // Asked for, the upgrade sheet shows; asked again from the open sheet, it closes and
+                // acceptance goes on: DUNS entry where a number is needed, else the upgrade. Not
+                // asked for, the confirmation dialog opens.
+                if (value.showSheet && !sheetState.isVisible) {
+                    sheetState.show()
+                } else if (value.dunsNumberNeeded) {
                     sheetState.hide()
-                } else if (value.dunsNumberNeeded && !value.showSheet)
                     LoginFragment.obbeTraViewModelOf(fragment).handleObbeTraShipEvent(Action.ShowDuns(true))
-                else if (value.dunsNumberNeeded && value.showSheet)
+                } else if (sheetState.isVisible) {
                     sheetState.hide()
-                else {
+                    LoginFragment.obbeTraViewModelOf(fragment).handleObbeTraShipEvent(Action.FromDuns(false))
+                } else {
                     sheetVisible.value = true
                 }
             }
