@@ -192,13 +192,14 @@ class InvoiceListAdapter(anMobileInvoiceAndOrderCollectionResponse: MutableList<
     }
 
     /**
-     * Sends no change notification; the caller must refresh the view.
+     * Replaces the rows and redraws the list; an empty result keeps the rows (the empty view covers them).
      */
     fun replaceInvoices(anMobileInvoiceCollectionResults: MutableList<JSONObject>) {
         if (anMobileInvoiceCollectionResults.isEmpty()) {
             return
         }
         invoices = (anMobileInvoiceCollectionResults)
+        notifyDataSetChanged()
     }
 
 

@@ -12,6 +12,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.viewpager.widget.ViewPager
 import app.common.MenuUtils
 import app.leads2.LeadsListView
+import app.search.SearchFragment
 import app.swipe.OrderInvoiceSwipeCallback
 import com.google.android.material.tabs.TabLayout
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
@@ -322,5 +323,30 @@ class LeadsTest {
                 .onSwiped(rows.findViewHolderForAdapterPosition(at)!!, ItemTouchHelper.LEFT)
         }
         AppHost.waitFor { titles(watched()).let { "Safety equipment for warehouses" !in it && "Office furniture for new headquarters" in it } }
+    }
+
+    @Test
+    fun searchListsTheChosenCustomersOrdersAndInvoices() {
+        val app = AppHost.preparePhone()
+        // The customer chosen on the dashboard: Northwind Traders.
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerNameKey, "Northwind Traders")
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "202")
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "AN02000000202")
+        val intent = AppHost.signIn(compose, app)
+        ActivityScenario.launch<DashboardActivity>(intent).use { scenario ->
+            scenario.onActivity { it.findViewById<View>(AppR.id.to_search_switch).performClick() }
+            val search = shown(scenario, SearchFragment::class.java)
+            val bar = search.requireView().findViewById<com.sap.ariba.mint.aribasupplier.Collections.CustomView.InvoiceListSearchBarCustomView>(AppR.id.invoice_list_search_bar)
+            val shownTexts = { layOut(search.requireView()); texts(search.requireView()) }
+            scenario.onActivity { bar.searchView.setQuery("PO-100", true) }
+            runCatching { AppHost.waitFor(30) { shownTexts().let { "PO-1002" in it && "PO-1006" in it } } }
+                .onFailure { throw AssertionError("orders: ${shownTexts()}") }
+            assertFalse("PO-1001" in shownTexts())
+            val tabs = search.requireView().findViewById<TabLayout>(AppR.id.search_subitem_title)
+            scenario.onActivity { tabs.getTabAt(1)!!.select(); bar.searchView.setQuery("INV-500", true) }
+            runCatching { AppHost.waitFor(30) { shownTexts().let { "INV-5001" in it && "INV-5005" in it } } }
+                .onFailure { throw AssertionError("invoices: ${shownTexts()}") }
+            assertFalse("INV-5002" in shownTexts())
+        }
     }
 }

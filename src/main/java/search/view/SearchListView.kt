@@ -92,10 +92,10 @@ abstract class SearchListView(
             showEmptyState()
             return
         }
-        val map: HashMap<String, String> = HashMap()
+        // The chosen customer (or all of them), over the default range.
+        val map: HashMap<String, String> = CommonUtils.buildCustomerFilterParams(true)
         map["documentNumber"] = documentNumber
         map["dateRange"] = AppConfig.getInstance().apiCode
-        map["allCustomers"] = "true"
         progressBar.visibility = View.VISIBLE
         Logger.getInstance().logDebug(TAG, "search() tab $selectedTab, query $documentNumber")
         NetworkingService.getInstance().anNewStackAPIsGET(path, map, object : JSONObjectRequestListener {
