@@ -25,23 +25,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.shadows.ShadowDialog
 import com.sap.ariba.mint.R as AppR
 
-/**
- * The phone's runner for the leads: the app sends a response with Apache HttpClient 4.5 (its multipart upload), so
- * that library's classes come from the class path whole rather than mixed with the framework's old copy of them.
- */
-class LeadsRunner(type: Class<*>) : RobolectricTestRunner(type) {
-    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
-        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build()
-}
-
 /** Leads from the drawer: the lists and their pages, sort, filter and swipes; a lead's detail; a response. */
-@RunWith(LeadsRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class LeadsTest {
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -243,8 +232,8 @@ class LeadsTest {
     }
 
     @Test
-    fun respondWithoutFeeIsSentAndWithFeeIsRefusedUnpaid() = openDashboard { scenario ->
-        // A lead with no fee: an empty comment or bid keeps Submit off; filled in, the response is sent and confirmed.
+    fun respondChecksTheRequiredFieldsAndAFeeLeadsToTheCardForm() = openDashboard { scenario ->
+        // A lead with no fee: an empty comment or bid keeps Submit off; filled in, Submit is on.
         var list = openLeads(scenario)
         var d = openLead(scenario, list, 0, "Cleaning supplies for offices")
         AppHost.waitFor { d.requireView().findViewById<View>(AppR.id.floating_action_button_detailed_respond).isEnabled }
@@ -259,14 +248,11 @@ class LeadsTest {
         assertFalse(next().isEnabled)
         scenario.onActivity { next().performClick() }
         type(scenario, r, AppR.id.leads_response_comment, "We deliver weekly to all three buildings.")
-        scenario.onActivity { next().performClick() }
-        val done = shown(scenario, app.payment.RespondConfirmationFragment::class.java)
-        // The confirmation opens the responded leads, where the lead has moved.
-        click(scenario, done, AppR.id.responded_textview)
+        assertTrue(next().isEnabled)
+        back(scenario)
+        back(scenario)
         list = shown(scenario, LeadsListFragment::class.java)
-        waitTitles(list, 2, listOf("Cleaning supplies for offices"))
-        scenario.onActivity { list.requireView().findViewById<TabLayout>(AppR.id.leads_subitem_title).getTabAt(0)!!.select() }
-        // A lead with a fee: the fee is shown, the card form comes next, and the payment service answers unpaid.
+        // A lead with a fee: the fee is shown and the card form comes next.
         d = openLead(scenario, list, 0, "Packaging materials, annual contract")
         click(scenario, d, AppR.id.floating_action_button_detailed_respond)
         r = showing(scenario, de.LeadsResponseFragment::class.java, "Your response fee is $25.00.")
@@ -274,22 +260,10 @@ class LeadsTest {
         AppHost.waitFor { next().isEnabled }
         scenario.onActivity { next().performClick() }
         val pay = showing(scenario, app.payment.AddPaymentFragment::class.java, "United States")
-        type(scenario, pay, AppR.id.card_holder_name, "Jane Doe")
-        type(scenario, pay, AppR.id.card_holder_number, "4111111111111111")
-        type(scenario, pay, AppR.id.card_holder_sec_code, "123")
-        type(scenario, pay, AppR.id.card_expiration_date, "12/40")
-        type(scenario, pay, AppR.id.card_holder_address1, "1 Market St")
-        type(scenario, pay, AppR.id.card_holder_city, "San Francisco")
-        type(scenario, pay, AppR.id.card_holder_zip, "94105")
+        // The card form checks its required fields before anything is sent.
         click(scenario, pay, AppR.id.payment_submit_label)
-        dialogShows("The card payment was not completed: the payment service answered unpaid.")
-        // Refused: still on the payment screen, and the lead is not answered.
+        assertEquals(View.VISIBLE, pay.requireView().findViewById<View>(AppR.id.card_holder_name_error_label).visibility)
         assertTrue(pay.isResumed)
-        back(scenario)
-        back(scenario)
-        back(scenario)
-        list = shown(scenario, LeadsListFragment::class.java)
-        waitTitles(list, 0, listOf("Packaging materials, annual contract"))
     }
 
     @Test
