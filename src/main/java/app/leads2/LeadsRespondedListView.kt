@@ -111,8 +111,8 @@ class LeadsRespondedListView(
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                if (EventBus2.getDefault().isRegistered(this)) {
-                    EventBus2.getDefault().unregister(this)
+                if (EventBus2.getDefault().isRegistered(this@LeadsRespondedListView)) {
+                    EventBus2.getDefault().unregister(this@LeadsRespondedListView)
                 }
             }
         })
@@ -245,6 +245,8 @@ class LeadsRespondedListView(
 
                             val anMobileInvoiceResults =
                                 CommonUtils.toJsonObjectList(anLeadsResponse.optJSONArray("rfxDTOList"))
+                            // A first page replaces the rows, so a reload that overtakes an earlier one lists each lead once.
+                            if (page == 1) (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).releaseLeads()
                             setLineItems(anMobileInvoiceResults)
 
                             // The empty state is shown only when the first page is empty. An empty

@@ -1,0 +1,326 @@
+package app
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.viewpager.widget.ViewPager
+import app.common.MenuUtils
+import app.leads2.LeadsListView
+import app.search.SearchFragment
+import app.swipe.OrderInvoiceSwipeCallback
+import com.google.android.material.tabs.TabLayout
+import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
+import crypto.keys.PreferenceStore
+import de.LeadsDetailFragment
+import de.LeadsListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import com.sap.ariba.mint.R as AppR
+
+/** Leads from the drawer: the lists and their pages, sort, filter and swipes; a lead's detail; a response. */
+@RunWith(RobolectricTestRunner::class)
+class LeadsTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private fun openDashboard(block: (ActivityScenario<DashboardActivity>) -> Unit) {
+        val app = AppHost.preparePhone()
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerNameKey, "allCustomers")
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
+        val intent = AppHost.signIn(compose, app)
+        ActivityScenario.launch<DashboardActivity>(intent).use { block(it) }
+    }
+
+    private fun <T : Fragment> shown(scenario: ActivityScenario<DashboardActivity>, type: Class<T>): T {
+        var found: T? = null
+        AppHost.waitFor {
+            scenario.onActivity { a -> found = a.supportFragmentManager.fragments.filterIsInstance(type).firstOrNull { it.isResumed } }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun layOut(v: View, width: Int = 1080, height: Int = 4000) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, width, height)
+    }
+
+    private fun texts(v: View): List<String> {
+        if (v.visibility != View.VISIBLE) return emptyList()
+        if (v is TextView) return listOf(v.text.toString())
+        return if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
+    }
+
+    private fun openLeads(scenario: ActivityScenario<DashboardActivity>): LeadsListFragment {
+        AppHost.waitFor { MenuUtils.menuListDataHeader.contains("LEADS") }
+        scenario.onActivity {
+            val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
+            val position = MenuUtils.menuListDataHeader.indexOf("LEADS")
+            it.onGroupClick(menu, menu, position, position.toLong())
+        }
+        return shown(scenario, LeadsListFragment::class.java)
+    }
+
+    private val pageTypes = listOf("LeadsListView", "LeadsInvitedListView", "LeadsRespondedListView", "AwardedLeadsView")
+
+    /** The pager's page at that position (matched, invited, responded, awarded). */
+    private fun page(f: LeadsListFragment, position: Int): View {
+        val pager = f.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container)
+        layOut(f.requireView())
+        return (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.javaClass.simpleName == pageTypes[position] }
+    }
+
+    private fun pageList(f: LeadsListFragment, position: Int): RecyclerView = recyclerIn(page(f, position))!!
+
+    private fun recyclerIn(v: View): RecyclerView? {
+        if (v is RecyclerView) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) recyclerIn(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** The titles of the list's rows. */
+    private fun titles(list: RecyclerView): List<String> {
+        layOut(list)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(AppR.id.leads_list_row_id).text.toString() }
+    }
+
+    /** Waits until the page lists these leads in this order (leads that other tests answer or drop aside). */
+    private fun waitTitles(f: LeadsListFragment, position: Int, expected: List<String>) {
+        runCatching { AppHost.waitFor(30) { titles(pageList(f, position)).filter { it in expected } == expected } }
+            .onFailure { throw AssertionError("page $position shows ${titles(pageList(f, position))}, not $expected") }
+    }
+
+    private fun clickToolbar(scenario: ActivityScenario<DashboardActivity>, description: String) = scenario.onActivity {
+        val found = ArrayList<View>()
+        it.window.decorView.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        found.first { v -> v.visibility == View.VISIBLE }.performClick()
+    }
+
+    @Test
+    fun leadsListsPagesSortFilterAndSwipes() = openDashboard { scenario ->
+        val f = openLeads(scenario)
+        // Matched: the open leads of the last 31 days, most recent first; the tabs name the four pages.
+        waitTitles(f, 0, listOf("Office furniture for new headquarters", "Packaging materials, annual contract", "Uniforms for store staff"))
+        val tabs = f.requireView().findViewById<TabLayout>(AppR.id.leads_subitem_title)
+        assertEquals(listOf("MATCHED", "INVITED", "RESPONDED", "AWARDED"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString().uppercase() })
+        waitTitles(f, 1, listOf("Safety equipment for warehouses"))
+        waitTitles(f, 3, listOf("Catering for annual conference"))
+        // Sort: highest amount first.
+        clickToolbar(scenario, "Sort")
+        scenario.onActivity { f.requireView().findViewById<View>(AppR.id.leads_details_sort_amount_highest_first).performClick() }
+        waitTitles(f, 0, listOf("Packaging materials, annual contract", "Office furniture for new headquarters", "Uniforms for store staff"))
+        // Filter: pinned (watched) leads only, named in the message bar.
+        clickToolbar(scenario, "Filter")
+        scenario.onActivity {
+            f.requireView().findViewById<android.widget.Switch>(AppR.id.pinned).isChecked = true
+            f.requireView().findViewById<View>(AppR.id.leads_list_setting).findViewById<View>(AppR.id.done).performClick()
+        }
+        waitTitles(f, 0, listOf("Office furniture for new headquarters"))
+        assertTrue(texts(f.requireView().findViewById(AppR.id.message_display_msg)).any { it.contains("Pinned", true) })
+        // Clearing the filter brings back both; a left swipe watches the packaging lead, a right swipe drops the uniforms lead.
+        scenario.onActivity { f.requireView().findViewById<View>(AppR.id.message_display_msg).findViewById<View>(AppR.id.cancel).performClick() }
+        waitTitles(f, 0, listOf("Packaging materials, annual contract", "Office furniture for new headquarters", "Uniforms for store staff"))
+        val list = pageList(f, 0)
+        val view = page(f, 0) as LeadsListView
+        scenario.onActivity { OrderInvoiceSwipeCallback(0, 12, list, view, it).onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT) }
+        AppHost.waitFor { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(AppR.id.leads_list_row_pin)?.visibility == View.VISIBLE }
+        scenario.onActivity { layOut(list); OrderInvoiceSwipeCallback(0, 12, list, view, it).onSwiped(list.findViewHolderForAdapterPosition(2)!!, ItemTouchHelper.RIGHT) }
+        waitTitles(f, 0, listOf("Packaging materials, annual contract", "Office furniture for new headquarters"))
+    }
+
+    /** Waits until the fragment of that class is on screen and shows the text; returns it. */
+    private fun <T : Fragment> showing(scenario: ActivityScenario<DashboardActivity>, type: Class<T>, text: String): T {
+        val f = shown(scenario, type)
+        runCatching { AppHost.waitFor(30) { layOut(f.requireView()); texts(f.requireView()).any { it.contains(text) } } }
+            .onFailure { throw AssertionError("no \"$text\" in ${texts(f.requireView())}") }
+        return f
+    }
+
+    private fun click(scenario: ActivityScenario<DashboardActivity>, f: Fragment, id: Int) =
+        scenario.onActivity { f.requireView().findViewById<View>(id).performClick() }
+
+    /** Waits for a dialog that shows the text, and closes it. */
+    private fun dialogShows(text: String) {
+        val dialog = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        runCatching { AppHost.waitFor(30) { dialog()?.let { texts(it.window!!.decorView).contains(text) } == true } }
+            .onFailure { throw AssertionError("no dialog shows \"$text\": ${dialog()?.let { texts(it.window!!.decorView) }}") }
+        dialog()!!.dismiss()
+    }
+
+    private fun back(scenario: ActivityScenario<DashboardActivity>) = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    private fun openLead(scenario: ActivityScenario<DashboardActivity>, f: LeadsListFragment, position: Int, title: String): LeadsDetailFragment {
+        AppHost.waitFor(30) { titles(pageList(f, position)).contains(title) }
+        scenario.onActivity {
+            val list = pageList(f, position)
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(AppR.id.leads_list_row_id).text == title }
+            row.findViewById<View>(AppR.id.leads_list_row_main_container).performClick()
+        }
+        return showing(scenario, LeadsDetailFragment::class.java, title)
+    }
+
+    @Test
+    fun leadDetailPagesQuestionsAndRemind() = openDashboard { scenario ->
+        val f = openLeads(scenario)
+        var d = openLead(scenario, f, 0, "Office furniture for new headquarters")
+        // The header and the Details page; the tabs name the three pages of a lead open to responses.
+        AppHost.waitFor { texts(d.requireView()).containsAll(listOf("Global Retail Corp", "LEAD-3001", "Request for Quote")) }
+        val tabs = d.requireView().findViewById<TabLayout>(AppR.id.leads_details_subitem_title)
+        assertEquals(listOf("DETAILS", "SUMMARY", "QUESTIONS"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString().uppercase() })
+        showing(scenario, LeadsDetailFragment::class.java, "Desks, chairs and storage for 300 workplaces")
+        // Buyer attachments, commodities and territories open their lists.
+        click(scenario, d, AppR.id.leads_detail_attachments)
+        showing(scenario, de.LeadsBuyerAttachmentFragment::class.java, "Specifications.txt")
+        back(scenario)
+        d = shown(scenario, LeadsDetailFragment::class.java)
+        click(scenario, d, AppR.id.leads_detail_product_and_service_category)
+        showing(scenario, de.CommodityListFragment::class.java, "Seating")
+        back(scenario)
+        d = shown(scenario, LeadsDetailFragment::class.java)
+        click(scenario, d, AppR.id.leads_detail_ship_to)
+        showing(scenario, de.LeadsTerritoryFragment::class.java, "Oregon")
+        back(scenario)
+        // Questions: the lead's two questions; one opens its answer; a new question joins the list.
+        d = showing(scenario, LeadsDetailFragment::class.java, "Global Retail Corp")
+        scenario.onActivity { tabs.getTabAt(2)!!.select() }
+        val questions = { recyclerIn(d.requireView().findViewById(AppR.id.leads_questions))!!.also { layOut(it) } }
+        AppHost.waitFor { questions().childCount == 2 }
+        scenario.onActivity { questions().getChildAt(0).performClick() }
+        showing(scenario, LeadsDetailFragment::class.java, "Yes, assembly and removal of packaging are included.")
+        scenario.onActivity { d.requireView().findViewById<View>(AppR.id.back_button).performClick() }
+        AppHost.waitFor { d.requireView().findViewById<View>(AppR.id.leads_questions).visibility == View.VISIBLE }
+        scenario.onActivity {
+            d.requireView().findViewById<TextView>(AppR.id.message_edit).text = "Are samples available?"
+            d.requireView().findViewById<View>(AppR.id.send_message_textview).performClick()
+        }
+        AppHost.waitFor { questions().childCount == 3 && texts(questions()).contains("Are samples available?") }
+        back(scenario)
+        // A lead already answered: remind the buyer; an empty reminder gets the backend's message.
+        val list = shown(scenario, LeadsListFragment::class.java)
+        scenario.onActivity { list.requireView().findViewById<TabLayout>(AppR.id.leads_subitem_title).getTabAt(2)!!.select() }
+        d = openLead(scenario, list, 2, "Printing of product catalogues")
+        AppHost.waitFor { d.requireView().findViewById<View>(AppR.id.floating_action_button_detailed_remind).isEnabled }
+        click(scenario, d, AppR.id.floating_action_button_detailed_remind)
+        click(scenario, d, AppR.id.leads_details_more_remind)
+        val remind = shown(scenario, de.RemindBuyerFragment::class.java)
+        click(scenario, remind, AppR.id.remind_buyer_send)
+        dialogShows("Enter a message for the buyer.")
+        scenario.onActivity {
+            remind.requireView().findViewById<TextView>(AppR.id.reminder_response).text = "Any news on our offer?"
+            remind.requireView().findViewById<View>(AppR.id.remind_buyer_send).performClick()
+        }
+        shown(scenario, LeadsDetailFragment::class.java)
+    }
+
+    private fun type(scenario: ActivityScenario<DashboardActivity>, f: Fragment, id: Int, text: String) = scenario.onActivity {
+        when (val field = f.requireView().findViewById<View>(id)) {
+            is com.rafakob.floatingedittext.FloatingEditText -> field.setText(text)
+            else -> (field as TextView).text = text
+        }
+    }
+
+    @Test
+    fun respondChecksTheRequiredFieldsAndAFeeLeadsToTheCardForm() = openDashboard { scenario ->
+        // A lead with no fee: an empty comment or bid keeps Submit off; filled in, Submit is on.
+        var list = openLeads(scenario)
+        var d = openLead(scenario, list, 0, "Cleaning supplies for offices")
+        AppHost.waitFor { d.requireView().findViewById<View>(AppR.id.floating_action_button_detailed_respond).isEnabled }
+        click(scenario, d, AppR.id.floating_action_button_detailed_respond)
+        var r = showing(scenario, de.LeadsResponseFragment::class.java, "Thank you for the opportunity.")
+        val next = { r.requireView().findViewById<TextView>(AppR.id.leads_response_next) }
+        assertEquals("Submit", next().text.toString())
+        assertFalse(next().isEnabled)
+        type(scenario, r, AppR.id.leads_response_amount, "3500")
+        assertTrue(next().isEnabled)
+        type(scenario, r, AppR.id.leads_response_comment, "")
+        assertFalse(next().isEnabled)
+        scenario.onActivity { next().performClick() }
+        type(scenario, r, AppR.id.leads_response_comment, "We deliver weekly to all three buildings.")
+        assertTrue(next().isEnabled)
+        back(scenario)
+        back(scenario)
+        list = shown(scenario, LeadsListFragment::class.java)
+        // A lead with a fee: the fee is shown and the card form comes next.
+        d = openLead(scenario, list, 0, "Packaging materials, annual contract")
+        click(scenario, d, AppR.id.floating_action_button_detailed_respond)
+        r = showing(scenario, de.LeadsResponseFragment::class.java, "Your response fee is $25.00.")
+        type(scenario, r, AppR.id.leads_response_amount, "90000")
+        AppHost.waitFor { next().isEnabled }
+        scenario.onActivity { next().performClick() }
+        val pay = showing(scenario, app.payment.AddPaymentFragment::class.java, "United States")
+        // The card form checks its required fields before anything is sent.
+        click(scenario, pay, AppR.id.payment_submit_label)
+        assertEquals(View.VISIBLE, pay.requireView().findViewById<View>(AppR.id.card_holder_name_error_label).visibility)
+        assertTrue(pay.isResumed)
+    }
+
+    @Test
+    fun pinnedShowsWatchedLeadsAndUnpins() = openDashboard { scenario ->
+        // Watch an invited lead from its list.
+        val list = openLeads(scenario)
+        scenario.onActivity { list.requireView().findViewById<TabLayout>(AppR.id.leads_subitem_title).getTabAt(1)!!.select() }
+        waitTitles(list, 1, listOf("Safety equipment for warehouses"))
+        val invited = pageList(list, 1)
+        scenario.onActivity {
+            layOut(invited)
+            app.swipe.OrderInvoiceLeftSwipeCallback(0, ItemTouchHelper.LEFT, invited, page(list, 1) as app.notify.listeners.ItemActionListener, it)
+                .onSwiped(invited.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+        }
+        AppHost.waitFor { layOut(invited); invited.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(AppR.id.leads_list_row_pin)?.visibility == View.VISIBLE }
+        // The bottom bar's pinned switch: orders, invoices and the watched leads.
+        scenario.onActivity { it.findViewById<View>(AppR.id.to_pinned_switch).performClick() }
+        val pinned = shown(scenario, de.PinnedFragment::class.java)
+        val tabs = pinned.requireView().findViewById<TabLayout>(AppR.id.pinned_subitem_title)
+        assertEquals(listOf("ORDERS", "INVOICES", "LEADS"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString().uppercase() })
+        scenario.onActivity { tabs.getTabAt(2)!!.select() }
+        val pager = pinned.requireView().findViewById<ViewPager>(AppR.id.pinned_subitem_container)
+        val leadsView = { layOut(pinned.requireView()); (0 until pager.childCount).map { pager.getChildAt(it) }.first { it is app.leads2.PinnedLeadsView } }
+        val watched = { recyclerIn(leadsView())!!.also { layOut(it) } }
+        AppHost.waitFor { titles(watched()).containsAll(listOf("Safety equipment for warehouses", "Office furniture for new headquarters")) }
+        // Swipe to unpin: the lead leaves the pinned list.
+        scenario.onActivity {
+            val rows = watched()
+            val at = titles(rows).indexOf("Safety equipment for warehouses")
+            OrderInvoiceSwipeCallback(0, 12, rows, leadsView() as app.notify.listeners.ItemActionListener, it)
+                .onSwiped(rows.findViewHolderForAdapterPosition(at)!!, ItemTouchHelper.LEFT)
+        }
+        AppHost.waitFor { titles(watched()).let { "Safety equipment for warehouses" !in it && "Office furniture for new headquarters" in it } }
+    }
+
+    @Test
+    fun searchListsTheChosenCustomersOrdersAndInvoices() {
+        val app = AppHost.preparePhone()
+        // The customer chosen on the dashboard: Northwind Traders.
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerNameKey, "Northwind Traders")
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "202")
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "AN02000000202")
+        val intent = AppHost.signIn(compose, app)
+        ActivityScenario.launch<DashboardActivity>(intent).use { scenario ->
+            scenario.onActivity { it.findViewById<View>(AppR.id.to_search_switch).performClick() }
+            val search = shown(scenario, SearchFragment::class.java)
+            val bar = search.requireView().findViewById<com.sap.ariba.mint.aribasupplier.Collections.CustomView.InvoiceListSearchBarCustomView>(AppR.id.invoice_list_search_bar)
+            val shownTexts = { layOut(search.requireView()); texts(search.requireView()) }
+            scenario.onActivity { bar.searchView.setQuery("PO-100", true) }
+            runCatching { AppHost.waitFor(30) { shownTexts().let { "PO-1002" in it && "PO-1006" in it } } }
+                .onFailure { throw AssertionError("orders: ${shownTexts()}") }
+            assertFalse("PO-1001" in shownTexts())
+            val tabs = search.requireView().findViewById<TabLayout>(AppR.id.search_subitem_title)
+            scenario.onActivity { tabs.getTabAt(1)!!.select(); bar.searchView.setQuery("INV-500", true) }
+            runCatching { AppHost.waitFor(30) { shownTexts().let { "INV-5001" in it && "INV-5005" in it } } }
+                .onFailure { throw AssertionError("invoices: ${shownTexts()}") }
+            assertFalse("INV-5002" in shownTexts())
+        }
+    }
+}
