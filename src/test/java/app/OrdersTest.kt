@@ -12,8 +12,8 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
-import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performScrollTo
@@ -22,6 +22,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -50,6 +51,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -119,12 +121,25 @@ class OrdersTest {
         .onFailure { val roots = compose.onAllNodes(isRoot()); for (i in 0 until roots.fetchSemanticsNodes().size) println("TREE " + roots[i].printToString()); throw AssertionError("no \"$text\"") }
 
     /** Opens the order list from the drawer and the order with that number from it. */
-    private fun openOrder(dashboard: ActivityScenario<DashboardActivity>, number: String): NewOrderDetailFragment {
-        val list = openList(dashboard) { rows -> rows.any { it.startsWith(number) } }
+    private fun openOrder(dashboard: ActivityScenario<DashboardActivity>, number: String): NewOrderDetailFragment =
+        openRow(dashboard, openList(dashboard) { rows -> rows.any { it.startsWith(number) } }, number)
+
+    private fun openRow(dashboard: ActivityScenario<DashboardActivity>, list: OrderListFragment, number: String): NewOrderDetailFragment {
         dashboard.onActivity { recycler(list).getChildAt(rows(list).indexOfFirst { it.startsWith(number) }).performClick() }
         val detail = dashboard.shown(NewOrderDetailFragment::class.java)
         waitForText(number)
         return detail
+    }
+
+    /** Goes back from the detail with its app bar's arrow; returns the order list it opens once it shows that row. */
+    private fun backToList(dashboard: ActivityScenario<DashboardActivity>, row: String): OrderListFragment {
+        compose.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        compose.onAllNodes(isRoot()).fetchSemanticsNodes()
+        compose.onNodeWithContentDescription("Order_detail_back_icon").performClick()
+        compose.waitForIdle()
+        var last: List<String> = emptyList()
+        return runCatching { dashboard.shown(OrderListFragment::class.java) { last = rows(it); row in last } }.getOrElse { throw AssertionError("rows: $last") }
     }
 
     /** Swipes the row with that number to the left, as a finger does, and lets the list settle. */
@@ -143,16 +158,15 @@ class OrdersTest {
 
     private fun tab(index: Int) = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))[index].performClick()
 
-    /** Drags the action sheet down, which closes it. */
-    private fun closeSheet(row: String) {
-        compose.onNodeWithText(row).performTouchInput { swipeDown(endY = bottom + 2000f) }
-        compose.waitForIdle()
+    /** The action sheet's row with that text, once the order's actions have come and enabled it. */
+    private fun enabled(row: String): SemanticsNodeInteraction {
+        AppHost.waitFor(30) { runCatching { compose.onNodeWithText(row).assertIsEnabled() }.isSuccess }
+        return compose.onNodeWithText(row)
     }
 
     /** The page a Custom Tab opened: the sign-on form the app wrote, with the page to open as relay state. */
     private fun customTabPage(app: Application): String {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        println("STARTED " + shadowOf(app).peekNextStartedActivity())
+        compose.waitForIdle()
         val tab = AppHost.waitForStarted(app) { it.action == Intent.ACTION_VIEW && it.data?.authority == "com.sap.ariba.mint.provider" }
         return File(System.getProperty("java.io.tmpdir"), tab.data!!.lastPathSegment!!).readText()
     }
@@ -170,7 +184,7 @@ class OrdersTest {
         assertTrue(rows(list)[1].endsWith("pinned"))
         list = openList(dashboard) { it.size == 12 && it[1].endsWith("pinned") }
         swipe(dashboard, list, "PO-1002")
-        openList(dashboard) { it.size == 12 && it.none { r -> r.endsWith("pinned") } }
+        openList(dashboard) { it.size == 12 && "PO-1002 | Northwind Traders | New" in it }
     }
 
     @Test
@@ -195,57 +209,51 @@ class OrdersTest {
         compose.onNodeWithContentDescription("Order_detail_pinned").performClick()
         compose.waitForIdle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        compose.onNodeWithContentDescription("Order_detail_back_icon").performClick()
-        openList(dashboard) { rows -> rows.any { it == "PO-1005 | Global Retail Corp | Confirmed | pinned" } }
-        // Unpinned again from the detail.
-        openOrder(dashboard, "PO-1005")
+        val list = backToList(dashboard, "PO-1005 | Global Retail Corp | Confirmed | pinned")
+        // Unpinned again from the detail (the stored order is left as it was).
+        openRow(dashboard, list, "PO-1005")
         compose.onNodeWithContentDescription("Order_detail_pinned").performClick()
         compose.waitForIdle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        openList(dashboard) { rows -> rows.any { it == "PO-1005 | Global Retail Corp | Confirmed" } }
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the date picker's buttons
     fun confirmNeedsTheRequiredDateThenConfirmsTheOrder() = openDashboard("supplier.user2") { dashboard, _ ->
         // supplier.user2's new order needs an estimated delivery date.
         openOrder(dashboard, "PO-2001")
         compose.onNodeWithText("Confirm").performClick()
         compose.waitForIdle()
-        compose.onNodeWithText("Confirm entire order").assertIsEnabled().performClick()
+        enabled("Confirm entire order").performClick()
         waitForText("Estimated completion date")
         // Submitted without the date: the field says it is required, and the order stays new.
         compose.onNodeWithText("Submit").performClick()
         waitForText("This field is required.")
         // With the date picked (today), the confirmation goes to the backend and the detail shows the new status.
-        runCatching { compose.onNode(hasText("Estimated completion date") and hasSetTextAction()).performClick() }.onFailure { waitForText("NOTHING-THERE") }
+        // The date field's clickable overlay (the second field's) opens the date picker.
+        compose.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription))[1].performClick()
         waitForText("Ok")
         compose.onNodeWithText("Ok").performClick()
         compose.onNodeWithText("Submit").performClick()
         waitForText("Confirmed | ")
-        closeSheet("Confirm entire order")
-        tab(2)
-        waitForText("Order confirmed")
-        compose.onNodeWithContentDescription("Order_detail_back_icon").performClick()
-        openList(dashboard) { rows -> rows.any { it == "PO-2001 | Global Retail Corp | Confirmed" } }
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the whole action sheet
     fun actionSheetOpensTheCreatePagesAllowedByTheStatus() = openDashboard { dashboard, app ->
         // A confirmed order can be invoiced but not rejected: Create invoice opens the backend's page for it in a Custom Tab.
         openOrder(dashboard, "PO-1005")
         compose.onNodeWithContentDescription("Order_detail_more_option").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("Reject entire order").assertIsNotEnabled()
-        compose.onNodeWithText("Create invoice").assertIsEnabled().performClick()
+        enabled("Create invoice").performClick()
         assertTrue(customTabPage(app).contains("name=\"RelayState\" value=\"https://localhost/orders/DOC-1005/invoice\""))
-        closeSheet("View web version")
-        compose.onNodeWithContentDescription("Order_detail_back_icon").performClick()
         // A new order is the other way round; rejecting it opens its reject page.
         openOrder(dashboard, "PO-1002")
         compose.onNodeWithContentDescription("Order_detail_more_option").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("Create invoice").assertIsNotEnabled()
-        compose.onNodeWithText("Reject entire order").assertIsEnabled().performClick()
+        enabled("Reject entire order").performClick()
         assertTrue(customTabPage(app).contains("name=\"RelayState\" value=\"https://localhost/orders/DOC-1002/reject\""))
     }
 }

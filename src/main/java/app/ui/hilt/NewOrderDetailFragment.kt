@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
@@ -310,12 +309,6 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                             },
                             { orderDetailsEvents -> viewModel.handleEvents(orderDetailsEvents) }
                         )
-                        // The key is a constant, so the sheet is shown once each time this
-                        // destination enters composition (back from a screen the sheet opened),
-                        // once a sheet has been chosen.
-                        LaunchedEffect(ModalBottomSheetValue.Expanded) {
-                            if (viewModel.uiState.value.bottomSheetType != null) sheetState.show()
-                        }
                     }
 
                     composable(OrderScreenRoute.ConfirmEntireOrderRoute.screenName) {
