@@ -156,7 +156,7 @@ class OrdersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
-    private fun tab(index: Int) = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))[index].performClick()
+    private fun tab(label: String) = compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab) and hasText(label, substring = true)).performClick()
 
     /** The action sheet's row with that text, once the order's actions have come and enabled it. */
     private fun enabled(row: String): SemanticsNodeInteraction {
@@ -191,10 +191,11 @@ class OrdersTest {
     fun orderDetailShowsItsItemsInfoTimelineAndAttachments() = openDashboard { dashboard, _ ->
         openOrder(dashboard, "PO-1001")
         listOf("Global Retail Corp", "\$12,500.00", "New | ").forEach { waitForText(it) }
+        waitForText("Items (3)")
         waitForText("Ergonomic office chair")
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Desk lamp", substring = true))
         // Info: terms, ship-to and the attachments, which open their list.
-        tab(1)
+        tab("Info")
         listOf("Payment terms", "Ship to", "Attachment").forEach { waitForText(it) }
         compose.onNodeWithText("Attachment", substring = true).performScrollTo().performClick()
         listOf("delivery-instructions.txt", "floor-plan.txt").forEach { waitForText(it) }
@@ -203,7 +204,7 @@ class OrdersTest {
     @Test
     fun orderDetailTimelineAndPin() = openDashboard { dashboard, _ ->
         openOrder(dashboard, "PO-1005")
-        tab(2)
+        tab("Timeline")
         waitForText("Order received")
         // The pin in the app bar pins the order on the backend; the list shows it.
         compose.onNodeWithContentDescription("Order_detail_pinned").performClick()

@@ -538,7 +538,7 @@ fun OrdersTabLayout(
                 text = {
                     TabContentComposable(
                         title, orderDetailViewState, index, selectedTabIndex
-                    )
+                    )()
                 },
                 selectedContentColor = AppTheme.colors.accent
             )
