@@ -30,7 +30,7 @@ class QuestionEditability {
 
         }
 
-        fun isEditable(questions : ItemsItem,isParentEditable : Boolean):Boolean = isNotReadOnly(questions, isParentEditable)
+        fun isEditable(questions : ItemsItem,isParentEditable : Boolean):Boolean = isEditableIfParentEditable(questions, isParentEditable)
 
         fun isEditableOrParent(questions : ItemsItem,isParentEditable : Boolean):Boolean{
 

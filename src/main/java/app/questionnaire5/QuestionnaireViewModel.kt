@@ -113,7 +113,8 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private var repeatableAnswersStateFlow =
         MutableStateFlow<HashMap<String, List<RepeatableAnswer>>>(hashMapOf())
 
-    val repeatableAnswersFlow = MutableStateFlow<HashMap<String, List<RepeatableAnswer>>>(hashMapOf())
+    /* The one map of repeatable answers, read by every question type under either name */
+    val repeatableAnswersFlow: MutableStateFlow<HashMap<String, List<RepeatableAnswer>>> get() = repeatableAnswersStateFlow
     val searchResultLiveData = MutableLiveData<String>()
     val isLoadingTaxLiveData = MutableLiveData(false)
 
@@ -215,6 +216,8 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private val expandedRoutesFlow = MutableStateFlow<List<String>>(emptyList())
     private val isFooterVisibleFlow = MutableStateFlow(false)
     private val isEditModeFlow = MutableStateFlow(false)
+    /* True while a repeatable alternative (or a comment inside one) is edited rather than added */
+    private val isRepeatableEditModeFlow = MutableStateFlow(false)
     private val isPendingLiveData = MutableStateFlow(true)
     private var showErrorSheet = MutableLiveData(false)
     private var repeatableIndexLiveData = MutableLiveData(0)
@@ -741,6 +744,10 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun setIsEditMode(value: Boolean) {
         isEditModeFlow.value = value
+    }
+
+    fun setRepeatableEditMode(value: Boolean) {
+        isRepeatableEditModeFlow.value = value
     }
 
     fun expandList() {
@@ -2677,7 +2684,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun getSelectedItem(): ItemsItem = selectedItem
 
-    fun isEditMode(): Boolean = isEditModeFlow.value
+    fun isEditMode(): Boolean = isRepeatableEditModeFlow.value
 
     fun getIsAttachmentPresentLiveData(): MutableLiveData<Boolean> = isAttachmentPresentLiveData
 
@@ -2797,7 +2804,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         repeatableAnswersStateFlow.value = HashMap(repeatableAnswersStateFlow.value)
     }
 
-    fun isRepeatableAnswersFlow(): Boolean = isRepeatableVisible.value == true
+    fun isRepeatableAnswersFlow(): Boolean = isRepeatableEditModeFlow.value
 
     /* One more than the highest alternative among the answers to the given questions */
     fun getRepeatCount(qResponse: Response, propertiesId: ArrayList<String>): Int {

@@ -90,7 +90,7 @@ fun CommentAndAttachmentScreen(
     // The repeatable path searches every answer group for an item with this question id whose
     // alternative equals selectedIndexItem as text. The non-repeatable path indexes the response's
     // answers directly.
-    val currentAnswer = if (questionnaireViewModel.getEditModeFlow().value) {
+    val currentAnswer = if (questionnaireViewModel.isRepeatableAnswersFlow()) {
         // If answer is a Repeatable answer
         var repeatableAnswer = AnswersItem()
         // The !! throws if repeatableAnswers has no entry for repeatableQuestionId.
@@ -468,7 +468,7 @@ fun CommentAttachmentComponent(navController: NavController,
                                 if (isEditMode) {
                                     // The repeatable edit mode is set before navigating, so it is
                                     // already in place when the edit screen composes.
-                                    questionnaireViewModel.setIsEditMode(true)
+                                    questionnaireViewModel.setRepeatableEditMode(true)
                                     navController.navigate(
                                         ScreenRoute.CommentAndAttachmentRoute.route + "/" + questions.itemId +
                                             "/" + aIndex + "/" + index + "/" + repeatableQuestionId
@@ -586,7 +586,7 @@ fun CommentAttachmentComponent(navController: NavController,
                         if (isEditMode) {
                             // The repeatable edit mode is set before navigating, as on the edit
                             // icon.
-                            questionnaireViewModel.setIsEditMode(true)
+                            questionnaireViewModel.setRepeatableEditMode(true)
                             navController.navigate(
                                 ScreenRoute.CommentAndAttachmentRoute.route + "/" + questions.itemId + "/" +
                                     aIndex + "/" + ApplicationState.instance!!.getString(R.string.CLEAR) +

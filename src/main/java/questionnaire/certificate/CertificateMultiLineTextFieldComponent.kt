@@ -7,7 +7,8 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 
 /**
- * Multi-line certificate fields (such as the description) use the certificate text field. As for
+ * Multi-line certificate fields (such as the description) use the certificate text field, not
+ * limited to one line, editable as their certificate is. As for
  * the date field, the repeatable indices are 0 and isRepeatable decides whether the repeatable
  * copy is written.
  */
@@ -22,8 +23,11 @@ fun CertificateMultiLineTextFieldComponent(
     isRepeatable: Boolean,
     repeatableQuestionId: String
 ) {
+    // The certificate answer carries its certificate question: its editable flag and the parent
+    // the repeatable store is keyed by.
+    val parentQuestion = currentAnswerOrParent.clientItemsItem
     CertificateTextFieldComponent(
         questions, index, qResponse, questionnaireViewModel, null, initialValue, currentAnswerOrParent,
-        false, questions, isRepeatable, repeatableQuestionId, 0, 0
+        parentQuestion.editable == true, parentQuestion, isRepeatable, repeatableQuestionId, 0, 0, singleLine = false
     )
 }

@@ -63,7 +63,8 @@ fun CertificateTextFieldComponent(
     isReadOnly: Boolean,
     repeatableQuestionId: String,
     repeatIndex: Int,
-    repeatSubIndex: Int
+    repeatSubIndex: Int,
+    singleLine: Boolean = true
 )  {
 
 
@@ -237,7 +238,7 @@ fun CertificateTextFieldComponent(
                         onDone = { focusManager.clearFocus() },
                         onNext = { focusManager.clearFocus() }
                     ),
-                    singleLine = true,
+                    singleLine = singleLine,
                     interactionSource = interactionSource
                 )
             }

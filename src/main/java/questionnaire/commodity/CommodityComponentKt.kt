@@ -463,8 +463,12 @@ fun Item(
                             }
                             else -> {}
                         }
-                        questionnaireViewModel.toggleExpandedRoute(ScreenRoute.FirstChildRoute.route + "/" + currentScreenNavGraphParam)
-                        navHostController.navigate(ScreenRoute.SecondChildRoute.route + "/" + item.key) {
+                        // The first child level opens the second, the second the third.
+                        val onSecondLevel = navHostController.currentDestination?.route?.startsWith(ScreenRoute.SecondChildRoute.route) == true
+                        val levelRoute = if (onSecondLevel) ScreenRoute.SecondChildRoute else ScreenRoute.FirstChildRoute
+                        val nextRoute = if (onSecondLevel) ScreenRoute.ThirdChildRoute else ScreenRoute.SecondChildRoute
+                        questionnaireViewModel.toggleExpandedRoute(levelRoute.route + "/" + currentScreenNavGraphParam)
+                        navHostController.navigate(nextRoute.route + "/" + item.key) {
                             anim {
                                 enter = R.anim.slide_in
                                 exit = R.anim.slide_out

@@ -756,7 +756,7 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
                     // the answer type with "/".
                     IconButton(
                         onClick = {
-                            questionnaireViewModel.setIsEditMode(true)
+                            questionnaireViewModel.setRepeatableEditMode(true)
                             questionnaireViewModel.setSelectedItem(question)
                             questionnaireViewModel.setSelectedIndex(repeatableAnswer.alternative)
                             questionnaireViewModel.getAddDataLabelMutableFlow().value = "Add " + question.label
@@ -798,7 +798,7 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
             // Adding turns edit mode off and leaves the selected alternative as it was.
             OutlinedButton(
                 onClick = {
-                    questionnaireViewModel.setIsEditMode(false)
+                    questionnaireViewModel.setRepeatableEditMode(false)
                     questionnaireViewModel.setSelectedItem(question)
                     questionnaireViewModel.getAddDataLabelMutableFlow().value = "Add " + question.label
                     navHostController.navigate(ScreenRoute.RepeatableRoute.route + "/" + question.itemId + "/" + question.answerType)

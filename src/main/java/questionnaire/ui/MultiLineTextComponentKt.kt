@@ -65,6 +65,7 @@ import app.questionnaire4.VisibilityConditionsUtil
 import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.navigation.NavHostController as w_2
 import questionnaire.validation.QuestionnaireValidations as QuestionnaireValidator
+import questionnaire.validation.TextFieldErrorValidationUtils
 import app.questionnaire5.QuestionnaireViewModel
 
 @SuppressLint("UnrememberedMutableState")
@@ -76,7 +77,8 @@ fun MultiLineComponent(
     qResponse: Response,
     questionnaireViewModel: QuestionnaireViewModel,
     isRepeatable: Boolean = false,
-    repeatableQuestionId: String
+    repeatableQuestionId: String,
+    singleLine: Boolean = false
 ) {
     val answer: AnswersItem
     val repeatableRowIndex: Int
@@ -206,7 +208,8 @@ fun MultiLineComponent(
                 // attachments. Each is linked to the bottom of the one before.
                 val (textField, errorRow, toolTipRow, referenceDocsColumn, attachmentsColumn) = createRefs()
 
-                val textFieldModifier = Modifier
+                // A single-line (short text) field keeps its natural height.
+                val textFieldModifier = if (singleLine) Modifier.fillMaxWidth() else Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
                     .heightIn(
@@ -285,7 +288,19 @@ fun MultiLineComponent(
                                         questions
                                     )
                                 }
-                                val questionnaireError = QuestionnaireValidator.validateRequiredText(
+                                // A single-line field is checked against the question's
+                                // validation pattern, a multi-line one only for being filled.
+                                val questionnaireError = if (singleLine) TextFieldErrorValidationUtils.validateFocusedInput(
+                                    it,
+                                    questions,
+                                    qResponse,
+                                    textfieldvalue!!,
+                                    answer,
+                                    errorString,
+                                    index,
+                                    answer.errorResponse.itemId,
+                                    isRepeatable
+                                ) else QuestionnaireValidator.validateRequiredText(
                                     it.isFocused,
                                     questions,
                                     qResponse,
@@ -306,7 +321,7 @@ fun MultiLineComponent(
                     readOnly = !isEditable,
                     textStyle = TextStyle(fontSize = 18.sp),
                     keyboardOptions = KeyboardOptions.Default,
-                    singleLine = false,
+                    singleLine = singleLine,
                     colors = TextFieldDefaults.outlinedTextFieldColors(
                         textColor = colorResource(R.color.gray8),
                         backgroundColor = colorResource(R.color.white),

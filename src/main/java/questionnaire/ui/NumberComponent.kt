@@ -62,6 +62,7 @@ import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.RepeatableAnswerManager.RepeatableAnswerUpdater
 import app.questionnaire4.VisibilityConditionsUtil
 import questionnaire.validation.NumberFieldErrorValidations
+import questionnaire.validation.DecimalFieldValidations
 import app.questionnaire5.QuestionnaireViewModel
 
 @Composable
@@ -72,7 +73,8 @@ fun NumberComponent(
     qResponse: Response,
     questionnaireViewModel: QuestionnaireViewModel,
     isRepeatable : Boolean = false,
-    repeatableQuestionId : String
+    repeatableQuestionId : String,
+    decimal : Boolean = false
 ) {
     // These are plain locals, so they are recomputed on every recomposition. They locate the
     // answer for RepeatableAnswerUpdater.addTextRepeatable.
@@ -194,7 +196,7 @@ fun NumberComponent(
                                     // field is editable, or when a repeatable field has non-blank
                                     // text. The length argument is the text length, or 0 when
                                     // blank.
-                                    val error = NumberFieldErrorValidations.createNumberFieldError(
+                                    val error = (if (decimal) DecimalFieldValidations.Companion::getDecimalError else NumberFieldErrorValidations.Companion::createNumberFieldError)(
                                         it.hasFocus,
                                         questions,
                                         qResponse,
@@ -226,7 +228,7 @@ fun NumberComponent(
                         },
                         textStyle = TextStyle(fontSize = 18.sp),
                         colors = questionnaireTextFieldColors(editabilityStatus, false, isFocusd),
-                        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done, keyboardType = KeyboardType.Number),
+                        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done, keyboardType = if (decimal) KeyboardType.Decimal else KeyboardType.Number),
                         keyboardActions = KeyboardActions(
                             onDone = { focusManager.clearFocus() },
                             onNext = { focusManager.clearFocus() }

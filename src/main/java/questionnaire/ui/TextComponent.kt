@@ -7,8 +7,9 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 
 /**
- * Short and plain text questions use the same free-text field as multi-line questions: label,
- * text field with its character count, validation, reference documents and comments.
+ * Short and plain text questions: the free-text layout of multi-line questions (label, character
+ * count, tooltip, reference documents and comments) with a single-line field checked against the
+ * question's validation pattern.
  */
 @Composable
 fun TextComponent(
@@ -20,5 +21,5 @@ fun TextComponent(
     isRepeatable: Boolean = false,
     repeatableQuestionId: String
 ) {
-    MultiLineComponent(navController, questions, aIndex, qResponse, questionnaireViewModel, isRepeatable, repeatableQuestionId)
+    MultiLineComponent(navController, questions, aIndex, qResponse, questionnaireViewModel, isRepeatable, repeatableQuestionId, singleLine = true)
 }

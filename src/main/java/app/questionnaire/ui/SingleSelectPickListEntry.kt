@@ -5,6 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -19,6 +20,12 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
+import app.questionnaire.model.AnswerType
+import app.questionnaire4.RepeatableAnswerManager
+import kotlinx.coroutines.flow.MutableStateFlow
+import questionnaire.attachment.CommentAttachmentComponent
+import questionnaire.attachment.ReferenceDocsComponent
+import questionnaire.ui.DatePickerSingleSelectOtherPickList
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.QuestionEditability
 import app.questionnaire4.QuestionnaireHolder
@@ -31,7 +38,10 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 
 /**
  * A single-value question with acceptable values: the label, the chosen value (tap to pick from
- * the list) and the answer's error. The pick is stored through PickListSelectionHandler.
+ * the list), the answer's error and the tooltip. The last acceptable value is the "Other" choice:
+ * where the question allows other values, picking it shows a field for the value (a date picker
+ * for a date question). Reference documents and comments follow. A pick is stored and checked
+ * through PickListValueValidator.
  */
 @Composable
 fun singleSelectPickList(
@@ -69,14 +79,26 @@ fun singleSelectPickList(
         QuestionnaireHolder.addAnswer(questions, qResponse, aIndex)
     }
 
-    val selectedValue = remember { mutableStateOf(answer.answer ?: "") }
+    val other = stringResource(R.string.OTHER)
+    val allowsOther = questions.allowValueOtherThanAcceptableValues == true
+    // A stored answer outside the list is an "Other" value.
+    val isOtherAnswer = allowsOther && !answer.answer.isNullOrEmpty() && questions.acceptableValues?.contains(answer.answer) != true
+    val selectedValue = remember { mutableStateOf(if (isOtherAnswer) other else answer.answer ?: "") }
+    val displayedValue = remember { mutableStateOf(selectedValue.value) }
+    val otherValue = remember { mutableStateOf(if (isOtherAnswer) answer.answer ?: "" else "") }
+    val errorMessage = remember { MutableStateFlow(answer.errorResponse.errorString ?: "") }
+    val errorId = remember { MutableStateFlow(answer.errorResponse.itemId ?: "") }
+    val errorText = errorMessage.collectAsState()
+    val shownErrorId = errorId.collectAsState()
+    val validating = remember { mutableStateOf(false) }
     val showDialog = remember { mutableStateOf(false) }
     val editMode = questionnaireViewModel.editModeState.collectAsState()
     val isVisible = VisibilityConditionsUtil.isVisible(answer)
     val isEditable = EditabilityConditionsUtil.isEditable(answer) &&
         QuestionEditability.isEditable(questions, editMode.value)
     val errorItemId = answer.errorResponse.itemId
-    val hasError = !errorItemId.isNullOrEmpty() && errorItemId != "0" && !answer.errorResponse.errorString.isNullOrEmpty()
+    val hasError = (!errorItemId.isNullOrEmpty() && errorItemId != "0" && !answer.errorResponse.errorString.isNullOrEmpty()) ||
+        (shownErrorId.value.isNotEmpty() && shownErrorId.value != "0" && errorText.value.isNotBlank())
 
     AnimatedVisibility(visible = isVisible) {
         Column(modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp)) {
@@ -96,13 +118,48 @@ fun singleSelectPickList(
                 color = colorResource(R.color.black),
                 fontSize = 16.sp
             )
+            if (selectedValue.value == other && allowsOther) {
+                if (questions.answerType == AnswerType.Date.value && !isRepeatable) {
+                    DatePickerSingleSelectOtherPickList(navController, questions, aIndex, qResponse, questionnaireViewModel, !isEditable)
+                } else {
+                    OutlinedTextField(
+                        value = otherValue.value,
+                        onValueChange = {
+                            otherValue.value = it
+                            if (isRepeatable) {
+                                RepeatableAnswerManager.updateRepeatable(answer, repeatableQuestionId, repeatableIndex, repeatableAnswerIndex, it, questions)
+                            } else {
+                                QuestionnaireHolder.updateAnswer(questions.itemId!!, it, qResponse.answers as List<AnswersItem>, null, false)
+                            }
+                        },
+                        modifier = Modifier.fillMaxWidth().semantics { testTag = "SingleSelectPickListTextField1" },
+                        readOnly = !isEditable,
+                        singleLine = true,
+                        placeholder = { Text(text = other) }
+                    )
+                }
+            }
             if (hasError) {
                 Text(
-                    text = answer.errorResponse.errorString ?: "",
+                    text = errorText.value.ifBlank { answer.errorResponse.errorString ?: "" },
                     modifier = Modifier.semantics { testTag = "SingleSelectPickListText7" },
                     color = Color.Red,
                     fontSize = 12.sp
                 )
+            }
+            if (!questions.toolTip.isNullOrBlank()) {
+                Text(
+                    text = questions.toolTip,
+                    modifier = Modifier.padding(top = 4.dp).semantics { testTag = "SingleSelectPickListText3" },
+                    color = colorResource(R.color.gray6),
+                    fontSize = 12.sp
+                )
+            }
+            if (!questions.referenceDocs.isNullOrEmpty()) {
+                ReferenceDocsComponent(navController, questions, aIndex, qResponse, questionnaireViewModel, isRepeatable, repeatableQuestionId)
+            }
+            if (questions.allowAttachmentsAndComments == true) {
+                CommentAttachmentComponent(navController, questions, aIndex, qResponse, questionnaireViewModel, Modifier, isRepeatable, repeatableQuestionId)
             }
         }
     }
@@ -111,9 +168,10 @@ fun singleSelectPickList(
             questions.label,
             questions.acceptableValues.orEmpty(),
             selectedValue.value,
-            PickListSelectionHandler(
-                selectedValue, isRepeatable, questions, qResponse, answer,
-                repeatableQuestionId, repeatableIndex, repeatableAnswerIndex
+            PickListValueValidator(
+                selectedValue, displayedValue, questions, isRepeatable, qResponse, answer,
+                repeatableQuestionId, repeatableIndex, repeatableAnswerIndex, errorText,
+                errorMessage, errorId, questionnaireViewModel, validating
             ),
             { showDialog.value = false }
         )

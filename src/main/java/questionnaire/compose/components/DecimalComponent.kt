@@ -8,8 +8,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import questionnaire.ui.NumberComponent
 
 /**
- * Decimal questions use the number field: numeric keyboard and the same range validation as whole
- * numbers.
+ * Decimal questions use the number field with a decimal keyboard and the decimal field's checks.
  */
 @Composable
 fun DecimalComponent(
@@ -21,5 +20,5 @@ fun DecimalComponent(
     isRepeatable: Boolean = false,
     repeatableQuestionId: String
 ) {
-    NumberComponent(navController, questions, aIndex, qResponse, questionnaireViewModel, isRepeatable, repeatableQuestionId)
+    NumberComponent(navController, questions, aIndex, qResponse, questionnaireViewModel, isRepeatable, repeatableQuestionId, decimal = true)
 }
