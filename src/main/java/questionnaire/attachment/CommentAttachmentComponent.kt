@@ -66,7 +66,10 @@ import androidx.navigation.NavController
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AttachmentAnswer
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.CommentAnswer
+import android.net.Uri
+import java.util.Base64
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import app.questionnaire4.QuestionnaireHolder
@@ -251,6 +254,12 @@ fun CommentAndAttachmentScreen(
                             onClick = {
                                 focusManager.clearFocus()
                                 commentAnswer.comment = commentText
+                                // A file picked on this screen goes with the comment, Base64 encoded.
+                                if (isAttachedAvailable && selectedFileUri.isNotEmpty()) {
+                                    val bytes = context.contentResolver.openInputStream(Uri.parse(selectedFileUri))!!.use { getBytes(it) }
+                                    commentAnswer.attachmentAnswer = AttachmentAnswer(
+                                        selectedFileName, bytes.size, "", selectedFileType, Base64.getEncoder().encodeToString(bytes))
+                                }
                                 if (!isEditComment) {
                                     // The safe call skips the add when comments is null, so a new
                                     // comment is only stored if the answer already holds a list.
