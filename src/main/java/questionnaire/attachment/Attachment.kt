@@ -25,6 +25,10 @@ import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
@@ -184,18 +188,24 @@ fun Attachment(
         }
     }
 
+    // The message of the last refused pick, shown until a file is accepted.
+    var refusedMessage by remember { mutableStateOf("") }
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
         if (uri != null) {
             val nameAndSize = getFileNameAndSize(context, uri)
             val mimeType = getMimeType(context, uri)
-            val content = Base64.getEncoder().encodeToString(context.contentResolver.openInputStream(uri)!!.use { getBytes(it) })
-            onChangeFileName(nameAndSize[0])
-            onChangeFileSize(nameAndSize[1].toInt())
-            onChangeMimeType(mimeType)
-            onChangeDownloadContent(content)
-            store(AttachmentAnswer(nameAndSize[0], nameAndSize[1].toInt(), "", mimeType, content))
+            // A refused file (restricted extension, above the size limit) is not attached: its error shows instead.
             val errors = PostUrlData(nameAndSize[0], nameAndSize[1].toLong(), mimeType, "").getErrorInfo(-10000)
             attachmentState.errorResponse.errorString = if (errors.isEmpty()) "" else errors[0].errorMessage
+            refusedMessage = attachmentState.errorResponse.errorString
+            if (errors.isEmpty()) {
+                val content = Base64.getEncoder().encodeToString(context.contentResolver.openInputStream(uri)!!.use { getBytes(it) })
+                onChangeFileName(nameAndSize[0])
+                onChangeFileSize(nameAndSize[1].toInt())
+                onChangeMimeType(mimeType)
+                onChangeDownloadContent(content)
+                store(AttachmentAnswer(nameAndSize[0], nameAndSize[1].toInt(), "", mimeType, content))
+            }
         }
     }
 
@@ -275,8 +285,8 @@ fun Attachment(
                 content = AttachmentComponentSingletons.lambda4
             )
         }
-        val errorText = rememberUpdatedState(errorResponse)
-        AnimatedVisibility(visible = errorResponse.isNotEmpty()) {
+        val errorText = rememberUpdatedState(refusedMessage.ifEmpty { errorResponse })
+        AnimatedVisibility(visible = errorText.value.isNotEmpty()) {
             AttachmentErrorText(errorText)
         }
     }
