@@ -795,13 +795,12 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
 
         ConstraintLayout(modifier = Modifier.fillMaxHeight().fillMaxWidth().padding(bottom = 12.dp)) {
             val (addButtonRef, errorRef) = createRefs()
-            // Adding turns edit mode off and leaves the selected alternative as it was.
+            // Adding turns edit mode off; the action stores a new, empty alternative, selects it and
+            // opens the repeatable screen on it.
             OutlinedButton(
                 onClick = {
                     questionnaireViewModel.setRepeatableEditMode(false)
-                    questionnaireViewModel.setSelectedItem(question)
-                    questionnaireViewModel.getAddDataLabelMutableFlow().value = "Add " + question.label
-                    navHostController.navigate(ScreenRoute.RepeatableRoute.route + "/" + question.itemId + "/" + question.answerType)
+                    AddRepeatableItemAction(questionnaireViewModel, question, qResponse, navHostController).invoke()
                 },
                 modifier = Modifier
                     .fillMaxWidth()
