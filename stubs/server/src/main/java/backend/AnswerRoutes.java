@@ -26,11 +26,16 @@ final class AnswerRoutes {
     }
 
     void register(StandInBackend backend) {
-        backend.route("POST masterdata/search", true, this::search);
-        backend.route("POST masterdata/exactMatch", true, this::exactMatch);
-        backend.route("GET masterdata/sapRegions", true, call -> Reply.ok(Json.of("data", sapRegions(call.q("countryCode")))));
-        backend.route("POST questionnaire/getTaxMetadata", true, this::taxMetadata);
-        backend.route("POST questionnaire/downloadAttachment/responses", true, this::download);
+        signedIn(backend, "POST masterdata/search", this::search);
+        signedIn(backend, "POST masterdata/exactMatch", this::exactMatch);
+        signedIn(backend, "GET masterdata/sapRegions", call -> Reply.ok(Json.of("data", sapRegions(call.q("countryCode")))));
+        signedIn(backend, "POST questionnaire/getTaxMetadata", this::taxMetadata);
+        signedIn(backend, "POST questionnaire/downloadAttachment/responses", this::download);
+    }
+
+    /** A route of the questionnaire server: its calls carry the access token as x-auth-token. */
+    private void signedIn(StandInBackend backend, String key, StandInBackend.Handler handler) {
+        backend.route(key, false, call -> store.valid(call.header("x-auth-token"), "access") == null ? Reply.unauthorized() : handler.handle(call));
     }
 
     /**
