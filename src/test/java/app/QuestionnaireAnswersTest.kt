@@ -20,15 +20,24 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ActivityScenario
+import androidx.viewpager.widget.ViewPager
+import app.questionnaire7.QuestionnaireListView2
 import app.common.AppConfig
 import app.common.MenuUtils
 import app.customer.list.CustomerListFragment
 import app.questionnaire6.QuestionnaireListFragment
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import crypto.keys.PreferenceStore
+import org.junit.Assert.assertEquals
 import org.junit.Rule
+import org.junit.Test
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import questionnaire2.QuestionnaireFragment
 import com.sap.ariba.mint.R as AppR
 
@@ -37,6 +46,7 @@ import com.sap.ariba.mint.R as AppR
  * the customer's list in edit mode, each question type answered, one answer refused by its check.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1500dp")
 class QuestionnaireAnswersTest {
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -44,6 +54,8 @@ class QuestionnaireAnswersTest {
 
     /** Signs in, opens the drawer's questionnaires, the customer and the questionnaire, and its questions. */
     private fun openQuestionnaire(block: (ActivityScenario<DashboardActivity>) -> Unit) {
+        System.setProperty("backend.log", "true") // DEBUG
+        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         val app = AppHost.preparePhone()
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerNameKey, "allCustomers")
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
@@ -60,11 +72,19 @@ class QuestionnaireAnswersTest {
             AppHost.waitFor { compose.onAllNodesWithText("Global Retail Corp").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
             val list = shown(scenario, QuestionnaireListFragment::class.java)
-            AppHost.waitFor { find(list.requireView(), title) != null }
-            scenario.onActivity { rowOf(find(list.requireView(), title)!!).performClick() }
+            var row: View? = null
+            AppHost.waitFor {
+                scenario.onActivity {
+                    val pager = list.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container)
+                    val page = (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it is QuestionnaireListView2 }
+                    row = page?.let { p -> find(p, title)?.let { rowOf(it) } }
+                }
+                row != null
+            }
+            scenario.onActivity { row!!.findViewById<View>(AppR.id.questionnaire_list_row_main_container).performClick() }
             shown(scenario, QuestionnaireFragment::class.java)
             waitShown("OverviewHeaderButton1", tag = true)
-            compose.onNodeWithTag("OverviewHeaderButton1").performClick()
+            compose.onNodeWithTag("OverviewHeaderButton1").performSemanticsAction(SemanticsActions.OnClick)
             block(scenario)
         }
     }
@@ -86,10 +106,10 @@ class QuestionnaireAnswersTest {
         return null
     }
 
-    /** The clickable row (tagged with its position) that holds the view. */
+    /** The list row that holds the view. */
     private fun rowOf(v: View): View {
         var at: View = v
-        while (at.tag !is Int && at.parent is View) at = at.parent as View
+        while (at.findViewById<View>(AppR.id.questionnaire_list_row_main_container) == null && at.parent is View) at = at.parent as View
         return at
     }
 
@@ -99,13 +119,47 @@ class QuestionnaireAnswersTest {
                 (if (tag) compose.onAllNodesWithTag(text, useUnmergedTree = true) else compose.onAllNodesWithText(text, substring = true, useUnmergedTree = true))
                     .fetchSemanticsNodes().isNotEmpty()
             }
-        }.onFailure { throw AssertionError("\"$text\" is not shown") }
+        }.onFailure { throw AssertionError("\"$text\" is not shown in " + compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().joinToString { it.config.toString() } + runCatching { compose.onRoot(useUnmergedTree = true).printToString() }.getOrElse { it.toString() }) }
+    }
+
+    @Test
+    fun textsAndPickLists() = openQuestionnaire { scenario ->
+        openCard("Company")
+        // Short text: a name outside the question's pattern is refused when the field is left.
+        val name = field("MultiLineTextComponentOutLinedTextfield1", 0)
+        val about = field("MultiLineTextComponentOutLinedTextfield1", 1)
+        type(name, "Acme #1")
+        about.performClick()
+        waitShown("Use letters, digits, spaces and . & - only.")
+        type(name, "Acme & Sons")
+        about.performClick()
+        AppHost.waitFor { compose.onAllNodesWithText("Use letters, digits, spaces and . & - only.").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("11/40").assertExists()
+        // Multi-line text: the stored description is shown and replaced.
+        type(about, "Office furniture and fittings.")
+        compose.onNodeWithText("30/200").assertExists()
+        // Single-select list: the tooltip shows; "Other" opens a field for the value.
+        compose.onNodeWithText("Pick the closest match, or Other").assertExists()
+        compose.onAllNodesWithText("Please select")[0].performClick()
+        compose.onNodeWithText("Other").performClick()
+        compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+        type(compose.onNodeWithTag("SingleSelectPickListTextField1"), "Broker")
+        val answers = answers(scenario)
+        assertEquals("Acme & Sons", answers.getValue("Doc3110.name"))
+        assertEquals("Office furniture and fittings.", answers.getValue("Doc3110.about"))
+        assertEquals("Broker", answers.getValue("Doc3110.kind"))
+    }
+
+    /** The questionnaire's answers as the app holds them, by item id. */
+    private fun answers(scenario: ActivityScenario<DashboardActivity>): Map<String, String?> {
+        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
+        return model.getQuestionnaireResponse().value!!.data!!.answers!!.associate { it.itemId!! to it.answer }
     }
 
     /** Opens the question group with that title. */
     private fun openCard(label: String) {
         waitShown(label)
-        compose.onAllNodesWithText(label, substring = true)[0].performScrollTo().performClick()
+        compose.onAllNodesWithText(label, substring = true)[0].performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
     }
 
@@ -114,7 +168,7 @@ class QuestionnaireAnswersTest {
         compose.onAllNodes(hasSetTextAction() and (hasTestTag(tag) or androidx.compose.ui.test.hasAnyAncestor(hasTestTag(tag))), useUnmergedTree = true)[n]
 
     private fun type(node: SemanticsNodeInteraction, text: String) {
-        node.performScrollTo().performClick()
+        node.performClick()
         node.performTextReplacement(text)
         compose.waitForIdle()
     }

@@ -150,7 +150,7 @@ fun singleSelectPickList(
             if (!questions.toolTip.isNullOrBlank()) {
                 Text(
                     text = questions.toolTip,
-                    modifier = Modifier.padding(top = 4.dp).semantics { testTag = "SingleSelectPickListText3" },
+                    modifier = Modifier.padding(top = 4.dp).semantics { testTag = "SingleSelectPickListText4" },
                     color = colorResource(R.color.gray6),
                     fontSize = 12.sp
                 )
