@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.fragment.app.Fragment
@@ -29,9 +30,11 @@ import app.questionnaire6.QuestionnaireListFragment
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import crypto.keys.PreferenceStore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.printToString
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,8 +57,6 @@ class QuestionnaireAnswersTest {
 
     /** Signs in, opens the drawer's questionnaires, the customer and the questionnaire, and its questions. */
     private fun openQuestionnaire(block: (ActivityScenario<DashboardActivity>) -> Unit) {
-        System.setProperty("backend.log", "true") // DEBUG
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         val app = AppHost.preparePhone()
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerNameKey, "allCustomers")
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
@@ -150,6 +151,107 @@ class QuestionnaireAnswersTest {
         assertEquals("Broker", answers.getValue("Doc3110.kind"))
     }
 
+    @Test
+    fun yesNoNumbersAndDates() = openQuestionnaire { scenario ->
+        openCard("Figures")
+        compose.onNodeWithText("Yes").performClick()
+        // Whole number: a count outside the range is refused when the field is left.
+        val staff = field("NumberComponentTextfield1", 0)
+        val score = field("NumberComponentTextfield1", 1)
+        type(staff, "250000")
+        score.performClick()
+        waitShown("Enter a value between 1 and 100000.")
+        type(staff, "250")
+        score.performClick()
+        AppHost.waitFor { compose.onAllNodesWithText("Enter a value between 1 and 100000.").fetchSemanticsNodes().isEmpty() }
+        // Decimal number: the decimal field's range check.
+        type(score, "7.5")
+        staff.performClick()
+        // A date pick list's "Other" entry opens the date field.
+        compose.onAllNodesWithText("Please select").onLast().performClick()
+        compose.onNodeWithText("Other").performClick()
+        compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+        waitShown("DataPickerSingleselectOtherPickListTextField1", tag = true)
+        val answers = answers(scenario)
+        assertEquals("true", answers.getValue("Doc3110.listed"))
+        assertEquals("250", answers.getValue("Doc3110.staff"))
+        assertEquals("7.5", answers.getValue("Doc3110.rating"))
+    }
+
+    @Test
+    fun masterDataDrillsDownToTheThirdLevel() = openQuestionnaire { scenario ->
+        openCard("Categories")
+        // The stored region is found by exact match and shown by name.
+        waitShown("California")
+        compose.onNodeWithTag("ChoiceReadOnlyTextField_Doc3110.commodity").performClick()
+        waitShown("Information technology")
+        waitShown("ParentViewIconButton1", tag = true)
+        compose.onAllNodesWithTag("ParentViewIconButton1")[0].performClick()
+        waitShown("Computer equipment")
+        waitShown("CommodityComponentIconButton3", tag = true)
+        compose.onAllNodesWithTag("CommodityComponentIconButton3")[0].performClick()
+        waitShown("Notebook computers")
+        waitShown("CommodityComponentIconButton3", tag = true)
+        compose.onAllNodesWithTag("CommodityComponentIconButton3")[0].performClick()
+        waitShown("Rugged notebook computers")
+        compose.onNodeWithTag("ThirdChildCheckBox1").performClick()
+        compose.onNodeWithText("Apply").performClick()
+        waitShown("Selected")
+        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
+        assertTrue("43211501" in model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.commodity" }.multiValueAnswer)
+    }
+
+    @Test
+    fun taxNumbersPerCountry() = openQuestionnaire { scenario ->
+        openCard("Tax and bank")
+        compose.onNodeWithTag("ChoiceReadOnlyTextField_Doc3110.tax").performClick()
+        waitShown("Germany")
+        compose.onNodeWithText("Germany").performClick()
+        compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+        // Germany asks for two numbers; a number in the wrong format is refused.
+        waitShown("VAT registration number")
+        waitShown("Tax number")
+        val vat = field("TaxComponentTextField1", 0)
+        type(vat, "DE12")
+        field("TaxComponentTextField1", 1).performClick()
+        type(vat, "DE123")
+        waitShown("Enter the number as DE and nine digits.")
+        type(vat, "DE123456789")
+        AppHost.waitFor { compose.onAllNodesWithText("Enter the number as DE and nine digits.").fetchSemanticsNodes().isEmpty() }
+        field("TaxComponentTextField1", 1).performClick()
+        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
+        val tax = model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.tax" }.taxDataAnswer.answers
+        assertEquals("DE123456789", tax.first { it?.itemTag == "TaxNumber" }!!.answer)
+    }
+
+    @Test
+    fun commentsAndReferenceDocuments() = openQuestionnaire { scenario ->
+        // The reference document of an attachment question is downloaded from the backend.
+        openCard("Documents")
+        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
+        AppHost.waitFor { model.getAttachmentStreams().value?.containsKey("supplier-guide.txt") == true }
+        assertEquals("How to answer the supplier registration questionnaire.\n", model.getAttachmentStreams().value!!.getValue("supplier-guide.txt").readBytes().decodeToString())
+        openCard("Documents")
+        openCard("Company")
+        // A comment is required: the empty field refuses it.
+        compose.onNodeWithTag("AddComment", useUnmergedTree = true).performClick()
+        waitShown("CommentField", tag = true)
+        field("CommentField").performClick()
+        waitShown("This field is required.")
+        type(field("CommentField"), "Checked by purchasing")
+        compose.onNodeWithTag("ApplyButton", useUnmergedTree = true).performClick()
+        waitShown("Checked by purchasing")
+        // Edit, then delete it.
+        compose.onNodeWithTag("EditComment", useUnmergedTree = true).performClick()
+        waitShown("CommentField", tag = true)
+        type(field("CommentField"), "Checked twice")
+        compose.onNodeWithTag("ApplyButton", useUnmergedTree = true).performClick()
+        waitShown("Checked twice")
+        assertEquals(listOf("Checked twice"), model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.kind" }.comments!!.map { it.comment })
+        compose.onNodeWithTag("DeleteComment", useUnmergedTree = true).performClick()
+        AppHost.waitFor { model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.kind" }.comments.isNullOrEmpty() }
+    }
+
     /** The questionnaire's answers as the app holds them, by item id. */
     private fun answers(scenario: ActivityScenario<DashboardActivity>): Map<String, String?> {
         val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
@@ -158,8 +260,15 @@ class QuestionnaireAnswersTest {
 
     /** Opens the question group with that title. */
     private fun openCard(label: String) {
-        waitShown(label)
+        waitShown("Save")
+        scrollTo(hasText(label, substring = true))
         compose.onAllNodesWithText(label, substring = true)[0].performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+    }
+
+    /** Scrolls the questions to the node. */
+    private fun scrollTo(matcher: androidx.compose.ui.test.SemanticsMatcher) {
+        compose.onAllNodes(androidx.compose.ui.test.hasScrollToIndexAction())[0].performScrollToNode(matcher)
         compose.waitForIdle()
     }
 

@@ -4,6 +4,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonArray as g_2
 import com.sap.ariba.mint.R
@@ -28,6 +29,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Repeatable.Repeatab
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -2737,9 +2739,13 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     }
 
     fun fetchBuyerData(buyerData: MutableLiveData<ArrayList<JSONObject>>, authKey: String) {
-        // Buyer data comes with the countries of the loaded questionnaire.
-        if (buyerData.value == null && questionnaireResponse.value?.data != null) {
-            repository.fetchCountries(questionnaireResponse.value!!.data!!)
+        // Buyer data comes with the countries, asked for in the questionnaire's locale once the
+        // questionnaire has arrived (it is requested just before this).
+        viewModelScope.launch {
+            val loaded = questionnaireResponse.asFlow().first { it?.data?.questionnaireLocale != null }
+            if (buyerData.value == null) {
+                repository.fetchCountries(loaded.data!!)
+            }
         }
     }
 
@@ -2792,8 +2798,9 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         selectedParents.getOrPut(dataType) { ArrayList() }.add(name)
     }
 
+    /* Whether a listed item has children (its drill-down arrow), as the parent list asks */
     fun searchDataItem(dataType: DataType, key: String) {
-        getMasterDataForKey(dataType, key)
+        ifMasterHasChildren(dataType, key)
     }
 
     fun setErrorToQuestion(error: String, answer: AnswersItem) {

@@ -465,8 +465,9 @@ fun TaxInputField(
     val taxNumberFocusRequester = remember { FocusRequester() }
     val taxNumberFocusState = remember { mutableStateOf(false) }
     val taxNumberError = remember { mutableStateOf("") }
-    // This is seeded from the tax name entry's errorResponse, not the number's.
-    val errorFindingItemId = MutableStateFlow(question.errorResponse.itemId)
+    // This is seeded from the tax name entry's errorResponse, not the number's. Remembered, so a
+    // format error found while typing stays shown across recompositions.
+    val errorFindingItemId = remember { MutableStateFlow(question.errorResponse.itemId) }
     val errorItemId = errorFindingItemId.collectAsState()
     // The stored number seeds the field only while the local text is empty and the field has never
     // been focused. taxNumberFocusState is never reset, so once the user has focused the field,

@@ -381,7 +381,8 @@ fun Item(
     // toggle call updates the shared list.
     val isSelected = mutableStateOf(selected.value.contains(item))
 
-    val countListColumns = questionnaireViewModel.getAnswerCountFlow().collectAsState()
+    // The number of listed items found to have children (counted as their searches answer).
+    val countListColumns = questionnaireViewModel.getQuestionsByKey().collectAsState()
 
     Row(
         modifier = Modifier
