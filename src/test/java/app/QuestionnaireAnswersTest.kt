@@ -63,15 +63,32 @@ class QuestionnaireAnswersTest {
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
         val intent = AppHost.signIn(compose, app)
         ActivityScenario.launch<DashboardActivity>(intent).use { scenario ->
-            AppHost.waitFor { MenuUtils.menuListDataHeader.contains("QUESTIONNAIRES") && AppConfig.instance.getCustomerSubset().isNotEmpty() }
+            // The header list is static: wait for this activity's own drawer menu too.
+            AppHost.waitFor {
+                var ready = false
+                scenario.onActivity { ready = (it.findViewById<ExpandableListView>(AppR.id.list_slidermenu).expandableListAdapter?.groupCount ?: 0) > 0 }
+                ready && MenuUtils.menuListDataHeader.contains("QUESTIONNAIRES") && AppConfig.instance.getCustomerSubset().isNotEmpty()
+            }
             scenario.onActivity {
                 val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
                 val position = MenuUtils.menuListDataHeader.indexOf("QUESTIONNAIRES")
                 it.onGroupClick(menu, menu, position, position.toLong())
             }
-            shown(scenario, CustomerListFragment::class.java)
-            AppHost.waitFor { compose.onAllNodesWithText("Global Retail Corp").fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
+            // The customer picker first, unless an earlier choice in this run opened the list directly.
+            var picker = false
+            var listShown = false
+            AppHost.waitFor {
+                scenario.onActivity { a ->
+                    val resumed = a.supportFragmentManager.fragments.filter { it.isResumed }
+                    picker = resumed.any { it is CustomerListFragment }
+                    listShown = resumed.any { it is QuestionnaireListFragment }
+                }
+                picker || listShown
+            }
+            if (picker) {
+                AppHost.waitFor { compose.onAllNodesWithText("Global Retail Corp").fetchSemanticsNodes().isNotEmpty() }
+                compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
+            }
             val list = shown(scenario, QuestionnaireListFragment::class.java)
             var row: View? = null
             AppHost.waitFor {
