@@ -4,6 +4,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonArray as g_2
 import com.sap.ariba.mint.R
@@ -28,6 +29,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Repeatable.Repeatab
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -113,7 +115,8 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private var repeatableAnswersStateFlow =
         MutableStateFlow<HashMap<String, List<RepeatableAnswer>>>(hashMapOf())
 
-    val repeatableAnswersFlow = MutableStateFlow<HashMap<String, List<RepeatableAnswer>>>(hashMapOf())
+    /* The one map of repeatable answers, read by every question type under either name */
+    val repeatableAnswersFlow: MutableStateFlow<HashMap<String, List<RepeatableAnswer>>> get() = repeatableAnswersStateFlow
     val searchResultLiveData = MutableLiveData<String>()
     val isLoadingTaxLiveData = MutableLiveData(false)
 
@@ -215,6 +218,8 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private val expandedRoutesFlow = MutableStateFlow<List<String>>(emptyList())
     private val isFooterVisibleFlow = MutableStateFlow(false)
     private val isEditModeFlow = MutableStateFlow(false)
+    /* True while a repeatable alternative (or a comment inside one) is edited rather than added */
+    private val isRepeatableEditModeFlow = MutableStateFlow(false)
     private val isPendingLiveData = MutableStateFlow(true)
     private var showErrorSheet = MutableLiveData(false)
     private var repeatableIndexLiveData = MutableLiveData(0)
@@ -742,6 +747,10 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun setIsEditMode(value: Boolean) {
         isEditModeFlow.value = value
+    }
+
+    fun setRepeatableEditMode(value: Boolean) {
+        isRepeatableEditModeFlow.value = value
     }
 
     fun expandList() {
@@ -2678,7 +2687,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun getSelectedItem(): ItemsItem = selectedItem
 
-    fun isEditMode(): Boolean = isEditModeFlow.value
+    fun isEditMode(): Boolean = isRepeatableEditModeFlow.value
 
     fun getIsAttachmentPresentLiveData(): MutableLiveData<Boolean> = isAttachmentPresentLiveData
 
@@ -2731,9 +2740,13 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     }
 
     fun fetchBuyerData(buyerData: MutableLiveData<ArrayList<JSONObject>>, authKey: String) {
-        // Buyer data comes with the countries of the loaded questionnaire.
-        if (buyerData.value == null && questionnaireResponse.value?.data != null) {
-            repository.fetchCountries(questionnaireResponse.value!!.data!!)
+        // Buyer data comes with the countries, asked for in the questionnaire's locale once the
+        // questionnaire has arrived (it is requested just before this).
+        viewModelScope.launch {
+            val loaded = questionnaireResponse.asFlow().first { it?.data?.questionnaireLocale != null }
+            if (buyerData.value == null) {
+                repository.fetchCountries(loaded.data!!)
+            }
         }
     }
 
@@ -2786,8 +2799,9 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         selectedParents.getOrPut(dataType) { ArrayList() }.add(name)
     }
 
+    /* Whether a listed item has children (its drill-down arrow), as the parent list asks */
     fun searchDataItem(dataType: DataType, key: String) {
-        getMasterDataForKey(dataType, key)
+        ifMasterHasChildren(dataType, key)
     }
 
     fun setErrorToQuestion(error: String, answer: AnswersItem) {
@@ -2798,7 +2812,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         repeatableAnswersStateFlow.value = HashMap(repeatableAnswersStateFlow.value)
     }
 
-    fun isRepeatableAnswersFlow(): Boolean = isRepeatableVisible.value == true
+    fun isRepeatableAnswersFlow(): Boolean = isRepeatableEditModeFlow.value
 
     /* One more than the highest alternative among the answers to the given questions */
     fun getRepeatCount(qResponse: Response, propertiesId: ArrayList<String>): Int {

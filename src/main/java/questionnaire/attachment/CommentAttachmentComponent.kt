@@ -66,7 +66,10 @@ import androidx.navigation.NavController
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AttachmentAnswer
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.CommentAnswer
+import android.net.Uri
+import java.util.Base64
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import app.questionnaire4.QuestionnaireHolder
@@ -90,7 +93,7 @@ fun CommentAndAttachmentScreen(
     // The repeatable path searches every answer group for an item with this question id whose
     // alternative equals selectedIndexItem as text. The non-repeatable path indexes the response's
     // answers directly.
-    val currentAnswer = if (questionnaireViewModel.getEditModeFlow().value) {
+    val currentAnswer = if (questionnaireViewModel.isRepeatableAnswersFlow()) {
         // If answer is a Repeatable answer
         var repeatableAnswer = AnswersItem()
         // The !! throws if repeatableAnswers has no entry for repeatableQuestionId.
@@ -251,6 +254,12 @@ fun CommentAndAttachmentScreen(
                             onClick = {
                                 focusManager.clearFocus()
                                 commentAnswer.comment = commentText
+                                // A file picked on this screen goes with the comment, Base64 encoded.
+                                if (isAttachedAvailable && selectedFileUri.isNotEmpty()) {
+                                    val bytes = context.contentResolver.openInputStream(Uri.parse(selectedFileUri))!!.use { getBytes(it) }
+                                    commentAnswer.attachmentAnswer = AttachmentAnswer(
+                                        selectedFileName, bytes.size, "", selectedFileType, Base64.getEncoder().encodeToString(bytes))
+                                }
                                 if (!isEditComment) {
                                     // The safe call skips the add when comments is null, so a new
                                     // comment is only stored if the answer already holds a list.
@@ -468,7 +477,7 @@ fun CommentAttachmentComponent(navController: NavController,
                                 if (isEditMode) {
                                     // The repeatable edit mode is set before navigating, so it is
                                     // already in place when the edit screen composes.
-                                    questionnaireViewModel.setIsEditMode(true)
+                                    questionnaireViewModel.setRepeatableEditMode(true)
                                     navController.navigate(
                                         ScreenRoute.CommentAndAttachmentRoute.route + "/" + questions.itemId +
                                             "/" + aIndex + "/" + index + "/" + repeatableQuestionId
@@ -586,7 +595,7 @@ fun CommentAttachmentComponent(navController: NavController,
                         if (isEditMode) {
                             // The repeatable edit mode is set before navigating, as on the edit
                             // icon.
-                            questionnaireViewModel.setIsEditMode(true)
+                            questionnaireViewModel.setRepeatableEditMode(true)
                             navController.navigate(
                                 ScreenRoute.CommentAndAttachmentRoute.route + "/" + questions.itemId + "/" +
                                     aIndex + "/" + ApplicationState.instance!!.getString(R.string.CLEAR) +
