@@ -5,12 +5,9 @@ import com.google.gson.JsonObject;
 /**
  * A plain stand-in for the card payment (billing) service that charges a lead's response fee. It is not a
  * payment service: it takes no payment and always answers unpaid, a status that the app treats as a failure,
- * with a message for the user. Only a test's own code may switch it to paid, through {@link #paid}.
+ * with a message for the user.
  */
 public final class CardPayments {
-    /** Off: every charge answers unpaid. Set only by tests. */
-    public static volatile boolean paid = false;
-
     private CardPayments() {
     }
 
@@ -28,7 +25,6 @@ public final class CardPayments {
     }
 
     static Result charge(JsonObject card, double amount, String currency) {
-        if (paid) return new Result(true, "PAID", "");
         return new Result(false, "UNPAID", "The card payment was not completed: the payment service answered unpaid.");
     }
 }
