@@ -38,6 +38,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.printToString
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
@@ -69,22 +70,30 @@ class QuestionnaireAnswersTest {
                 scenario.onActivity { ready = (it.findViewById<ExpandableListView>(AppR.id.list_slidermenu).expandableListAdapter?.groupCount ?: 0) > 0 }
                 ready && MenuUtils.menuListDataHeader.contains("QUESTIONNAIRES") && AppConfig.instance.getCustomerSubset().isNotEmpty()
             }
-            scenario.onActivity {
-                val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
-                val position = MenuUtils.menuListDataHeader.indexOf("QUESTIONNAIRES")
-                it.onGroupClick(menu, menu, position, position.toLong())
-            }
-            // The customer picker first, unless an earlier choice in this run opened the list directly.
+            // The customer picker first, unless an earlier choice in this run opened the list directly; a dialog
+            // the dashboard still shows from its start (when one does) is closed first.
             var picker = false
             var listShown = false
-            AppHost.waitFor {
-                scenario.onActivity { a ->
-                    val resumed = a.supportFragmentManager.fragments.filter { it.isResumed }
-                    picker = resumed.any { it is CustomerListFragment }
-                    listShown = resumed.any { it is QuestionnaireListFragment }
+            for (attempt in 1..3) {
+                scenario.onActivity {
+                    ShadowDialog.getLatestDialog()?.takeIf { d -> d.isShowing }?.dismiss()
+                    val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
+                    val position = MenuUtils.menuListDataHeader.indexOf("QUESTIONNAIRES")
+                    it.onGroupClick(menu, menu, position, position.toLong())
                 }
-                picker || listShown
+                val opened = runCatching {
+                    AppHost.waitFor(10) {
+                        scenario.onActivity { a ->
+                            val resumed = a.supportFragmentManager.fragments.filter { it.isResumed }
+                            picker = resumed.any { it is CustomerListFragment }
+                            listShown = resumed.any { it is QuestionnaireListFragment }
+                        }
+                        picker || listShown
+                    }
+                }
+                if (opened.isSuccess) break
             }
+            check(picker || listShown) { "the drawer's questionnaires entry opened nothing" }
             if (picker) {
                 AppHost.waitFor { compose.onAllNodesWithText("Global Retail Corp").fetchSemanticsNodes().isNotEmpty() }
                 compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()

@@ -64,21 +64,21 @@ class QuestionnairesTest {
 
     @Test
     fun openAndCompletedTabsSortAndPin() = openList("Global Retail Corp") { scenario, list ->
-        val open = page(scenario, list, 0) { titles(it).size == 2 }
-        assertEquals(listOf("Supplier registration questionnaire", "Sustainability self-assessment"), titles(open))
+        val open = page(scenario, list, 0) { titles(it).size == 3 }
+        assertEquals(listOf("Supplier registration questionnaire", "Sustainability self-assessment", "Supplier profile"), titles(open))
         val completed = page(scenario, list, 1) { titles(it).isNotEmpty() }
         assertEquals(listOf("Code of conduct acknowledgement"), titles(completed))
         // Sorted by the due date instead of the date received.
         scenario.onActivity { list.requireView().findViewById<View>(AppR.id.questionnaire_details_sort_due_date).performClick() }
-        val sorted = page(scenario, list, 0) { titles(it) == listOf("Sustainability self-assessment", "Supplier registration questionnaire") }
+        val sorted = page(scenario, list, 0) { titles(it) == listOf("Sustainability self-assessment", "Supplier registration questionnaire", "Supplier profile") }
         // A swipe pins the row; the backend keeps it, so a reload shows it pinned.
         scenario.onActivity {
             val row = sorted.recycler().findViewHolderForAdapterPosition(0)!!
             swipeCallback(sorted).onSwiped(row, ItemTouchHelper.LEFT)
         }
         scenario.onActivity { sorted.resetList(); list.setupPager() }
-        val reloaded = page(scenario, list, 0) { titles(it).size == 2 }
-        AppHost.waitFor { pinned(reloaded) == listOf(true, false) }
+        val reloaded = page(scenario, list, 0) { titles(it).size == 3 }
+        AppHost.waitFor { pinned(reloaded) == listOf(true, false, false) }
     }
 
     @Test

@@ -275,6 +275,8 @@ class LeadsInvitedListView(
                         showList()
                         val dataJsonArrayList = anLeadsResponse.optJSONArray("rfxDTOList")
                         val dataListIteratorQ = CommonUtils.toJsonObjectList(dataJsonArrayList)
+                        // A first page replaces the rows, so a reload that overtakes an earlier one lists each lead once.
+                        if (page == 1) (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).releaseLeads()
                         setLineItems(dataListIteratorQ as MutableList<JSONObject>)
 
                        notifyRecentLeads(dataListIteratorQ)
