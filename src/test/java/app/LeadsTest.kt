@@ -148,8 +148,11 @@ class LeadsTest {
         return f
     }
 
-    private fun click(scenario: ActivityScenario<DashboardActivity>, f: Fragment, id: Int) =
+    /** Clicks the fragment's view once it is there (the detail builds its pages when its data arrives). */
+    private fun click(scenario: ActivityScenario<DashboardActivity>, f: Fragment, id: Int) {
+        AppHost.waitFor { f.view?.findViewById<View>(id) != null }
         scenario.onActivity { f.requireView().findViewById<View>(id).performClick() }
+    }
 
     /** Waits for a dialog that shows the text, and closes it. */
     private fun dialogShows(text: String) {
