@@ -12,10 +12,9 @@ import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** The start: the launcher Activity through the Application class shows the login screen. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class AppStartTest {
     @get:Rule val compose = createEmptyComposeRule()
 

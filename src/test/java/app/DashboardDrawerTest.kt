@@ -31,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -41,7 +40,7 @@ import java.util.Base64
 
 /** The dashboard's drawer menu and header, and the small dialogs and pages it opens. */
 @OptIn(ExperimentalTestApi::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class DashboardDrawerTest {
     @get:Rule val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
 

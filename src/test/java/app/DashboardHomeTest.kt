@@ -43,12 +43,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.sap.ariba.mint.R as AppR
 
 /** The home screen after sign-in: the work-queue tiles and their counts and lists, the leads widget, the customer selector and the charts. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class DashboardHomeTest {
     @get:Rule val compose = createEmptyComposeRule()
 

@@ -29,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -37,7 +36,7 @@ import java.io.File
 
 /** The documents the screens hand on: a PDF shown and shared, an attachment opened by its type, a refused download. */
 @OptIn(ExperimentalTestApi::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class DocumentsTest {
     @get:Rule val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
 

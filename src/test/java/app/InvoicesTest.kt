@@ -38,13 +38,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** The invoice list and what it opens: the detail, its rejection reasons, scheduled payments and remittances. */
 @OptIn(ExperimentalTestApi::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the invoice's header, tabs and rows
 class InvoicesTest {
     @get:Rule val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)

@@ -25,12 +25,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import com.sap.ariba.mint.R as AppR
 
 /** Leads from the drawer: the lists and their pages, sort, filter and swipes; a lead's detail; a response. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class LeadsTest {
     @get:Rule val compose = createEmptyComposeRule()
 

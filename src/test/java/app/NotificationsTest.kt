@@ -33,14 +33,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 
 /** The bell's badge, the notification list and its rows, and push notifications with their token. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class NotificationsTest {
     @get:Rule val compose = createEmptyComposeRule()
 

@@ -49,7 +49,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -58,7 +57,7 @@ import java.time.Duration
 
 /** The order list, an order's detail, confirming it and the documents created from it (the stand-in backend's stored orders). */
 @OptIn(ExperimentalTestApi::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class OrdersTest {
     @get:Rule val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
 

@@ -37,7 +37,6 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.printToString
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import androidx.compose.ui.semantics.SemanticsActions
@@ -49,7 +48,7 @@ import com.sap.ariba.mint.R as AppR
  * Answering a questionnaire's questions from the start: signed in, the questionnaire opened from
  * the customer's list in edit mode, each question type answered, one answer refused by its check.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1500dp")
 class QuestionnaireAnswersTest {
     @get:Rule val compose = createEmptyComposeRule()

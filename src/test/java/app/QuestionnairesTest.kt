@@ -39,14 +39,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import questionnaire2.QuestionnaireFragment
 import com.sap.ariba.mint.R as AppR
 
 /** Questionnaires from the drawer: the customer picker, the Open and Completed lists, a questionnaire's overview. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 // A tall phone, so the overview's tabs show below its header.
 @Config(qualifiers = "w400dp-h1400dp")
 class QuestionnairesTest {

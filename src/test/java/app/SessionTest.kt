@@ -22,14 +22,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.security.Permission
 import java.time.Duration
 
 /** The signed-in session: switch account, token refresh, a 401 and the inactivity restart. */
 @OptIn(ExperimentalTestApi::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class SessionTest {
     @get:Rule val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
 

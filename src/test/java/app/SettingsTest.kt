@@ -53,7 +53,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -68,7 +67,7 @@ import javax.net.ssl.HttpsURLConnection
  * settings), the profile from the drawer header and the pending relationship requests.
  */
 @OptIn(ExperimentalTestApi::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SettingsTest {
     @get:Rule val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)

@@ -33,13 +33,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The steps around sign-in: the login screen's rules, sign out, the consent step and activation (role, commodities, resend e-mail). */
 @OptIn(ExperimentalTestApi::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class SignInStepsTest {
     // Effects run on the main thread as on a phone, whichever thread the view model emits from.
     @get:Rule val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)

@@ -18,13 +18,12 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.afollestad.materialdialogs.R
 
 /** Sign-in from the login screen against the stand-in backend. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class SignInTest {
     @get:Rule val compose = createEmptyComposeRule()
 

@@ -30,12 +30,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** Sign-up from the login screen's Sign up action against the stand-in backend. */
 @OptIn(ExperimentalTestApi::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class SignUpTest {
     @get:Rule val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)

@@ -40,9 +40,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import app.AppRunner
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -58,7 +58,7 @@ import javax.imageio.ImageIO
  * cell filled from the list picker, a search view and the QR reader reading a code from an image;
  * then the QR reader activity, opened with the camera stand-in, reading a code from an image.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 @Config(application = Application::class, shadows = [WidgetExampleTest.DecodingMediaImages::class])
 class WidgetExampleTest {
     /** Robolectric's MediaStore returns a blank bitmap; this decodes the stream as Android does. */
