@@ -151,7 +151,9 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             // The loading flag is raised from the IO coroutine. Only the success branch lowers it.
-            uiStateFlow.value = uiState.value.copy(isloading = true)
+            // The detail, timeline and actions answers arrive on IO threads at once: each change is
+            // applied with update, so none of them overwrites another with an older state.
+            uiStateFlow.update { it.copy(isloading = true) }
             val response =
                 orderUseCases.fetchOrderDetail(fullUrl, headers, body)
             when (response) {
@@ -163,7 +165,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                     // The whole state is rebuilt from the fetched order in one copy. Fields not
                     // listed here, such as the typed confirm inputs, the tab and events, keep
                     // their current values.
-                    uiStateFlow.value = uiState.value.copy(
+                    uiStateFlow.update { it.copy(
                         isloading = false,
                         docId = orderVM.docId,
                         payLoadId = orderVM.payloadId,
@@ -191,7 +193,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                         attachmentCount = orderVM.attachmentCount,
                         relatedDocument = orderVM.relatedDocument,
                         commentFromApi = orderVM.comments
-                    )
+                    ) }
                 }
                 is RemoteResponse.Failure -> {}
                 is RemoteResponse.Processing -> {}
@@ -213,9 +215,9 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                 orderUseCases.getConfirmOrderDetails(fullUrl, headers, body)
             when (response) {
                 is RemoteResponse.Success<*> -> {
-                    uiStateFlow.value = uiState.value.copy(
+                    uiStateFlow.update { it.copy(
                         confirmOrder = response.value as ConfirmOrder
-                    )
+                    ) }
                 }
                 is RemoteResponse.Failure -> {}
                 is RemoteResponse.Processing -> {}
@@ -232,9 +234,9 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                 orderUseCases.getTimeLineUseCase(fullUrl, headers, body)
             when (response) {
                 is RemoteResponse.Success<*> -> {
-                    uiStateFlow.value = uiState.value.copy(
+                    uiStateFlow.update { it.copy(
                         timelineItems = (response.value as TimelineResponse).results
-                    )
+                    ) }
                 }
                 is RemoteResponse.Failure -> {}
                 is RemoteResponse.Processing -> {}
