@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.compose.ui.semantics.Role
@@ -36,6 +37,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
+import com.sap.ariba.mint.aribasupplier.Collections.CustomView.InvoiceListSearchBarCustomView
+import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import app.ui.hilt.NewOrderDetailFragment
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
@@ -155,6 +158,40 @@ class OrdersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
+    /** Opens a drawer entry under a group (CREATE_DOCUMENTS' entries) and returns the list it shows once its rows meet the condition. */
+    private fun openEntry(dashboard: ActivityScenario<DashboardActivity>, group: String, entry: String, until: (List<String>) -> Boolean): OrderListFragment {
+        dashboard.onActivity {
+            val menu = it.findViewById<ExpandableListView>(R.id.list_slidermenu)
+            val position = MenuUtils.menuListDataHeader.indexOf(group)
+            it.onGroupClick(menu, menu, position, position.toLong())
+            it.onChildClick(menu, menu, position, MenuUtils.menuListDataChildKeys.getValue(group).indexOf(entry), 0)
+        }
+        var last: List<String> = emptyList()
+        return runCatching { dashboard.shown(OrderListFragment::class.java) { last = rows(it); until(last) } }.getOrElse { throw AssertionError("$entry rows: $last") }
+    }
+
+    private fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Picks the row with that label in one of the list settings' selectors (statuses, customers). */
+    private fun pick(dashboard: ActivityScenario<DashboardActivity>, settings: View, selector: Int, label: String) {
+        val recycler = settings.findViewById<RecyclerViewCustomView>(selector).recyclerView
+        AppHost.waitFor {
+            var picked = false
+            dashboard.onActivity {
+                recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+                recycler.layout(0, 0, 1080, 4000)
+                (0 until recycler.childCount).map { recycler.getChildAt(it) }.firstOrNull { label in texts(it) }
+                    ?.let { row -> row.findViewById<View>(R.id.container).performClick(); picked = true }
+            }
+            picked
+        }
+    }
+
     private fun tab(label: String) = compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab) and hasText(label, substring = true)).performClick()
 
     /** The action sheet's row with that text, once the order's actions have come and enabled it. */
@@ -255,5 +292,53 @@ class OrdersTest {
         compose.onNodeWithText("Create invoice").assertIsNotEnabled()
         enabled("Reject entire order").performClick()
         assertTrue(customTabPage(app).contains("name=\"RelayState\" value=\"https://localhost/orders/DOC-1002/reject\""))
+    }
+
+    @Test
+    fun listSettingsFilterByCustomerAndStatusAndTheSearchBarFindsByNumber() = openDashboard { dashboard, _ ->
+        val list = openList(dashboard) { it.size == 12 }
+        // The toolbar's filter icon opens the settings: Contoso Manufacturing's shipped orders.
+        dashboard.onActivity { it.findViewById<View>(R.id.toolbar_1st_right_icon).performClick() }
+        val settings = list.requireView().findViewById<View>(R.id.invoice_list_setting)
+        assertTrue(settings.isShown)
+        pick(dashboard, settings, R.id.recyler_one, "Shipped")
+        pick(dashboard, settings, R.id.recyler_two, "Contoso Manufacturing")
+        dashboard.onActivity { settings.findViewById<View>(R.id.done).performClick() }
+        AppHost.waitFor { rows(list) == listOf("PO-1007 | Contoso Manufacturing | Shipped") }
+        assertTrue(texts(list.requireView().findViewById(R.id.message_display_msg)).toString(),
+            texts(list.requireView().findViewById(R.id.message_display_msg)).any { it.contains("Contoso Manufacturing, Shipped") })
+        // The search icon opens the search bar: part of a number finds that order, an unknown number nothing.
+        dashboard.onActivity { it.findViewById<View>(R.id.toolbar_2nd_right_icon).performClick() }
+        val search = list.requireView().findViewById<InvoiceListSearchBarCustomView>(R.id.invoice_list_search_bar)
+        assertTrue(search.isShown)
+        dashboard.onActivity { search.searchView.setQuery("1005", true) }
+        AppHost.waitFor { rows(list).map { it.substringBefore(" | ") } == listOf("PO-1005") }
+        dashboard.onActivity { search.searchView.setQuery("9999", true) }
+        AppHost.waitFor { list.requireView().findViewById<View>(R.id.empty_order_invoice_list).isShown }
+        // Cancel brings the whole list back.
+        dashboard.onActivity { search.findViewById<View>(R.id.search_bar_cancel).performClick() }
+        AppHost.waitFor { rows(list).size == 12 }
+    }
+
+    @Test
+    fun createEntriesListTheOrdersEachCanActOn() = openDashboard { dashboard, app ->
+        // Create invoice: the shipped orders, each with its date; one opens with the create button alone, which opens its invoice page.
+        val toInvoice = openEntry(dashboard, "CREATE_DOCUMENTS", "CREATE_PO_INVOICE") { it.isNotEmpty() }
+        assertEquals(listOf("PO-1007 | Contoso Manufacturing | Shipped", "PO-1008 | Global Retail Corp | Shipped"), rows(toInvoice))
+        dashboard.onActivity {
+            val recycler = recycler(toInvoice)
+            (0 until recycler.childCount).forEach { i ->
+                val date = recycler.getChildAt(i).findViewById<TextView>(R.id.invoice_list_row_order_time).text.toString()
+                assertTrue(date, Regex("\\d\\d/\\d\\d/\\d\\d, .+").matches(date))
+            }
+        }
+        openRow(dashboard, toInvoice, "PO-1007")
+        compose.onNodeWithContentDescription("Order_detail_more_option").assertDoesNotExist()
+        compose.onNodeWithText("Create").performClick()
+        assertTrue(customTabPage(app).contains("name=\"RelayState\" value=\"https://localhost/orders/DOC-1007/invoice\""))
+        // Service entry sheet: the orders with service lines; ship notice and credit memo: all the orders.
+        openEntry(dashboard, "CREATE_DOCUMENTS", "CREATE_SERVICE_ENTRY_SHEET") { it.map { r -> r.substringBefore(" | ") } == listOf("PO-1005") }
+        openEntry(dashboard, "CREATE_DOCUMENTS", "CREATE_ADVANCED_SHIP_NOTICE") { it.size == 12 }
+        openEntry(dashboard, "CREATE_DOCUMENTS", "CREATE_CREDIT_MEMO") { it.size == 12 }
     }
 }

@@ -78,13 +78,13 @@ final class DrawerRoutes {
 
     /**
      * The orders a drawer "create" entry starts from (category ORDERS_TO_INVOICE: orders to invoice;
-     * subTypeOption onlyService: orders to ship; else all), as a table of the selected columns.
+     * subTypeOption onlyService: orders with a service line; else all), as a table of the selected
+     * columns, dated as ISO-8601 text.
      */
     private Reply poListSearch(Call call, Handler orders) throws Exception {
         JsonObject body = call.json();
-        String queue = "ORDERS_TO_INVOICE".equals(Json.str(body, "category")) ? "PO_GROUP_TO_INVOICE"
-                : "onlyService".equals(Json.str(body, "subTypeOption")) ? "PO_GROUP_TO_SHIP" : "";
-        call.query.put("statusGroupKey", queue);
+        boolean onlyService = "onlyService".equals(Json.str(body, "subTypeOption"));
+        call.query.put("statusGroupKey", "ORDERS_TO_INVOICE".equals(Json.str(body, "category")) ? "PO_GROUP_TO_INVOICE" : "");
         call.query.put("page", Json.str(body, "pageNumber"));
         call.query.put("size", Json.str(body, "pageSize"));
         Reply all = orders.handle(call);
@@ -95,17 +95,26 @@ final class DrawerRoutes {
         JsonObject answer = JsonParser.parseString(new String(all.body, StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement e : answer.getAsJsonArray("resultList")) {
             JsonObject o = e.getAsJsonObject();
+            if (onlyService && !hasServiceLine(call, Json.str(o, "docId"))) continue;
             JsonObject status = Json.obj(o, "status");
             JsonArray row = new JsonArray();
             row.add(Json.str(o, "payloadId"));
             row.add(Json.str(o, "documentNumber"));
             row.add(Json.str(o, "customerName"));
-            row.add(o.get("created"));
+            row.add(Instant.ofEpochMilli(o.get("created").getAsLong()).toString());
             row.add(o.get("amount"));
             row.add(Json.of("key", Json.str(status, "value"), "text", Json.str(status, "text")));
             data.add(row);
         }
         return Reply.ok(Json.of("headers", headers, "data", data, "totalCount", answer.get("totalCount")));
+    }
+
+    private boolean hasServiceLine(Call call, String docId) {
+        for (JsonObject o : store.ofOrg("orders", call.user)) {
+            if (!Json.str(o, "docId").equals(docId)) continue;
+            for (JsonElement l : Json.arr(o, "lineItems")) if ("SERVICE".equals(Json.str(l.getAsJsonObject(), "type"))) return true;
+        }
+        return false;
     }
 
     /** The list's answer for the chosen customers, all on one page, narrowed to the document numbers holding the query. */
