@@ -174,9 +174,12 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         EventBus.getDefault().removeStickyEvent(oiEvent)
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     fun onEvent(event: OrderConfirmationCompletedEvent) {
         Logger.getInstance().logDebug<Class<OrderListFragment>>(OrderListFragment::class.java, "onEvent(OrderConfrimationCompletedEvent event)  **************** ")
+        // A confirmed order changed its status: the list loads again instead of showing its saved rows.
+        EventBus.getDefault().removeStickyEvent(event)
+        isReturning = false
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -37,6 +37,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
+import backend.StandInBackend
+import com.google.gson.JsonArray
 import com.sap.ariba.mint.aribasupplier.Collections.CustomView.InvoiceListSearchBarCustomView
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import app.ui.hilt.NewOrderDetailFragment
@@ -45,6 +47,7 @@ import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
 import crypto.keys.PreferenceKey
 import crypto.keys.PreferenceStore
+import de.OcFailedReasonsFragment
 import de.OrderListFragment
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -68,7 +71,8 @@ class OrdersTest {
     private fun openDashboard(user: String = "supplier.user", block: (ActivityScenario<DashboardActivity>, Application) -> Unit) {
         val app = AppHost.preparePhone()
         val intent = if (user == "supplier.user") AppHost.signIn(compose, app) else ActivityScenario.launch(SupplierMobileActivity::class.java).use {
-            AppHost.waitFor { PreferenceStore.getInstance().getString(PreferenceKey.DEVICE_TOKEN) != null }
+            // The post-authentication calls need the push token that start-up requests (as AppHost.signIn waits for it).
+            AppHost.waitFor { PreferenceStore.getInstance().getString(PreferenceKey.notificationToken) != null }
             fun field(tag: String) = compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(tag)))
             field("LoginScreenEmailField").performTextInput(user)
             field("LoginScreenPasswordField").performTextInput("Welcome1!")
@@ -192,6 +196,17 @@ class OrdersTest {
         }
     }
 
+    /** Puts a stored order back as new, as the data file has it (a confirm changed it). */
+    private fun renew(docId: String) {
+        val store = StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+        val orders = store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, "orders") as JsonArray
+        synchronized(store) {
+            orders.map { it.asJsonObject }.first { it["docId"].asString == docId }.apply {
+                addProperty("status", "PO_NEW"); listOf("statusChangedAt", "confirmation", "timeline").forEach { remove(it) }
+            }
+        }
+    }
+
     private fun tab(label: String) = compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab) and hasText(label, substring = true)).performClick()
 
     /** The action sheet's row with that text, once the order's actions have come and enabled it. */
@@ -256,7 +271,7 @@ class OrdersTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the date picker's buttons
-    fun confirmNeedsTheRequiredDateThenConfirmsTheOrder() = openDashboard("supplier.user2") { dashboard, _ ->
+    fun confirmNeedsTheRequiredDateThenConfirmsTheOrder() = try { openDashboard("supplier.user2") { dashboard, _ ->
         // supplier.user2's new order needs an estimated delivery date.
         openOrder(dashboard, "PO-2001")
         compose.onNodeWithText("Confirm").performClick()
@@ -273,7 +288,13 @@ class OrdersTest {
         compose.onNodeWithText("Ok").performClick()
         compose.onNodeWithText("Submit").performClick()
         waitForText("Confirmed | ")
-    }
+        // Back in the list it was opened from, the order shows its new status.
+        compose.waitForIdle()
+        dashboard.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        var last: List<String> = emptyList()
+        runCatching { dashboard.shown(OrderListFragment::class.java) { last = rows(it); last.any { r -> r.startsWith("PO-2001 |") && r.endsWith("| Confirmed") } } }
+            .getOrElse { throw AssertionError("rows: $last") }
+    } } finally { renew("DOC-2001") }
 
     @Test
     @Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the whole action sheet
@@ -340,5 +361,29 @@ class OrdersTest {
         openEntry(dashboard, "CREATE_DOCUMENTS", "CREATE_SERVICE_ENTRY_SHEET") { it.map { r -> r.substringBefore(" | ") } == listOf("PO-1005") }
         openEntry(dashboard, "CREATE_DOCUMENTS", "CREATE_ADVANCED_SHIP_NOTICE") { it.size == 12 }
         openEntry(dashboard, "CREATE_DOCUMENTS", "CREATE_CREDIT_MEMO") { it.size == 12 }
+    }
+
+    @Test
+    fun aFailedConfirmationShowsItsReasonsFromTheStatus() = openDashboard { dashboard, _ ->
+        // A confirmed order's status opens nothing.
+        openOrder(dashboard, "PO-1005")
+        compose.onNodeWithText("Confirmed | ", substring = true).assertIsNotEnabled()
+        // The failed order's status opens the reasons its latest confirmation failed with, numbered.
+        openOrder(dashboard, "PO-1010")
+        compose.onNodeWithText("Failed | ", substring = true).performClick()
+        val reasons = dashboard.shown(OcFailedReasonsFragment::class.java)
+        val recycler = reasons.requireView().findViewById<RecyclerViewCustomView>(R.id.recycler_view_container).recyclerView
+        var shown: List<String> = emptyList()
+        runCatching {
+            AppHost.waitFor {
+                dashboard.onActivity {
+                    recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+                    recycler.layout(0, 0, 1080, 4000)
+                    shown = (0 until recycler.childCount).map { texts(recycler.getChildAt(it)).joinToString("") }
+                }
+                shown.isNotEmpty()
+            }
+        }.getOrElse { throw AssertionError("reasons: $shown") }
+        assertEquals(listOf("1. The delivery date is before the order date.", "2. Line 2: more confirmed than ordered."), shown)
     }
 }

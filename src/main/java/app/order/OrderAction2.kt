@@ -40,6 +40,7 @@ sealed class OrderViewModelEvent {
     data class ShowRelatedDocument(val webView: Boolean, val relatedDoc: RelatedDocument) :
         OrderViewModelEvent()
     data class OrderPinEvent(val orderPinnned: Boolean) : OrderViewModelEvent()
+    data class ShowOcFailedReasons(val latestOCPayloadId: String) : OrderViewModelEvent()
 
     /**
      * These carry no data, so each is one shared instance and compares equal only to itself.

@@ -232,13 +232,17 @@ fun OrderDetailScreen(
                         // String.format("%s", null) yields the text "null" for a missing status.
                         val statusText = String.format("%s", orderDetailViewState.dashBoardStatusText) + " | " +
                             DateFormatter.instance.getDateFormat().format(Date(orderDetailViewState.documentStatusUpdateDate ?: 0L))
+                        // The status of an order whose latest confirmation failed opens the
+                        // reasons the backend gave.
                         Text(
                             statusText,
                             modifier = Modifier.padding(
                                 start = dimensionResource(R.dimen._43sdp),
                                 end = dimensionResource(R.dimen._43sdp),
                                 bottom = dimensionResource(R.dimen._8sdp)
-                            ),
+                            ).clickable(orderDetailViewState.isLatestOCFailed) {
+                                executeViewModelEvent(app.order.OrderViewModelEvent.ShowOcFailedReasons(orderDetailViewState.latestOCPayloadId ?: ""))
+                            },
                             color = AppTheme.colors.secondaryTextOnPrimary,
                             fontSize = AppTheme.typography.caption.fontSize,
                             fontFamily = AppTheme.typography.caption.fontFamily

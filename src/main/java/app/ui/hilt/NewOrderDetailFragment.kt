@@ -264,6 +264,18 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                         )
                                     }
 
+                                    is OrderViewModelEvent.ShowOcFailedReasons -> {
+                                        viewCallbacks?.showAttachment(
+                                            FragmentData(
+                                                FragmentType.OCFailedreasonFragment,
+                                                FragmentType.OrderDetail,
+                                                JsonContainer(JSONObject().put("latestOCPayloadId", action.latestOCPayloadId)),
+                                                false,
+                                                null
+                                            )
+                                        )
+                                    }
+
                                     is OrderViewModelEvent.ShowOrderInfoDetailScreen -> {
                                         // The section key becomes the {type} argument of the
                                         // OrderInfoDetailDescription destination. When it is

@@ -28,6 +28,8 @@ import app.order.ScreenType
 import com.google.gson.JsonObject as RequestBody
 import app.orders.domain.OrderUseCases
 import math.pair.IntPair
+import crm.state.OrderConfirmationCompletedEvent
+import org.greenrobot.eventbus.EventBus
 
 class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
     var selectedPosition: Int = 0
@@ -75,6 +77,8 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                     // inputs, reloads the order and emits ClearAll. The failure path below clears
                     // the flag directly from the IO coroutine.
                     viewModelScope.launch(Dispatchers.Main) {
+                        // Sticky, so the order list the user goes back to receives it when it registers.
+                        EventBus.getDefault().postSticky(OrderConfirmationCompletedEvent())
                         uiStateFlow.value = uiState.value.copy(
                             estimatedCompletionDate = null,
                             displayEstimatedCompletionDate = InputWrapper(),
@@ -187,6 +191,8 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                         isOrderPinned = orderVM.isPinnedByUser,
                         lineItems = orderVM.lineItem,
                         hasOCCustomization = orderVM.hasOCCustomization,
+                        isLatestOCFailed = orderVM.isLatestOCFailed,
+                        latestOCPayloadId = orderVM.latestOCPayloadId,
                         isEstimatedShipDateRequied = orderVM.isEstimatedShipDateRequired,
                         isEstimatedDeliveryDateRequired = orderVM.isEstimatedDeliveryDateRequired,
 
@@ -648,6 +654,8 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
         var timelineItems: List<EventResult>? = null,
         var bottomSheetType: BottomSheetType? = null,
         var hasOCCustomization: Boolean = false,
+        val isLatestOCFailed: Boolean = false,
+        val latestOCPayloadId: String? = null,
         var displayEstimatedShipDate: InputWrapper? = null,
         val estimatedShipDate: Long? = null,
         var isEstimatedShipDateRequied: Boolean? = null,
