@@ -266,6 +266,68 @@ class LeadsTest {
         click(scenario, pay, AppR.id.payment_submit_label)
         assertEquals(View.VISIBLE, pay.requireView().findViewById<View>(AppR.id.card_holder_name_error_label).visibility)
         assertTrue(pay.isResumed)
+        // Filled in, the card goes to the billing service, which answers unpaid: its message is shown and nothing is stored.
+        type(scenario, pay, AppR.id.card_holder_name, "Dana Lee")
+        type(scenario, pay, AppR.id.card_holder_number, "4111111111111111")
+        type(scenario, pay, AppR.id.card_holder_sec_code, "123")
+        type(scenario, pay, AppR.id.card_expiration_date, "12/35")
+        type(scenario, pay, AppR.id.card_holder_address1, "1 Market Street")
+        type(scenario, pay, AppR.id.card_holder_city, "San Francisco")
+        type(scenario, pay, AppR.id.card_holder_zip, "94105")
+        click(scenario, pay, AppR.id.payment_submit_label)
+        dialogShows("The card payment was not completed: the payment service answered unpaid.")
+        assertTrue(pay.isResumed)
+        assertTrue(responsesOf("LEAD-3002").isEmpty())
+    }
+
+    /** The stand-in's stored lead of that id (a live object: a test restores what it changes). */
+    private fun storedLead(id: String): com.google.gson.JsonObject {
+        val store = backend.StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+        val leads = store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, "leads") as com.google.gson.JsonArray
+        return leads.map { it.asJsonObject }.first { it["id"].asString == id }
+    }
+
+    private fun responsesOf(id: String) = storedLead(id).getAsJsonArray("responses")?.map { it.asJsonObject } ?: emptyList()
+
+    @Test
+    fun aFreeLeadsResponseIsSentThenEdited() = openDashboard { scenario ->
+        storedLead("LEAD-3008").remove("responses")
+        try {
+            var list = openLeads(scenario)
+            var d = openLead(scenario, list, 0, "Cleaning supplies for offices")
+            AppHost.waitFor { d.requireView().findViewById<View>(AppR.id.floating_action_button_detailed_respond).isEnabled }
+            click(scenario, d, AppR.id.floating_action_button_detailed_respond)
+            var r = showing(scenario, de.LeadsResponseFragment::class.java, "Thank you for the opportunity.")
+            val next = { r.requireView().findViewById<TextView>(AppR.id.leads_response_next) }
+            val comment = { r.requireView().findViewById<TextView>(AppR.id.leads_response_comment) }
+            // A blank comment is refused on the screen: the field turns red and nothing is sent.
+            type(scenario, r, AppR.id.leads_response_amount, "3500")
+            type(scenario, r, AppR.id.leads_response_comment, "   ")
+            scenario.onActivity { next().performClick() }
+            assertEquals(android.graphics.Color.RED, comment().backgroundTintList!!.defaultColor)
+            assertTrue(r.isResumed)
+            assertTrue(responsesOf("LEAD-3008").isEmpty())
+            // Sent: the confirmation shows, and its Responded link lists the lead on the responded page.
+            type(scenario, r, AppR.id.leads_response_comment, "We deliver weekly to all three buildings.")
+            scenario.onActivity { next().performClick() }
+            val confirmation = shown(scenario, app.payment.RespondConfirmationFragment::class.java)
+            assertEquals(listOf("We deliver weekly to all three buildings."), responsesOf("LEAD-3008").map { it["content"].asString })
+            click(scenario, confirmation, AppR.id.responded_textview)
+            list = shown(scenario, LeadsListFragment::class.java)
+            waitTitles(list, 2, listOf("Cleaning supplies for offices"))
+            // The detail opens the stored response; an edit replaces it, with no fee.
+            d = openLead(scenario, list, 2, "Cleaning supplies for offices")
+            AppHost.waitFor { d.requireView().findViewById<View>(AppR.id.floating_action_button_detailed_view_resonse).visibility == View.VISIBLE }
+            click(scenario, d, AppR.id.floating_action_button_detailed_view_resonse)
+            r = showing(scenario, de.LeadsResponseFragment::class.java, "We deliver weekly to all three buildings.")
+            assertEquals("Update response", next().text.toString())
+            type(scenario, r, AppR.id.leads_response_comment, "We deliver twice a week.")
+            scenario.onActivity { next().performClick() }
+            shown(scenario, app.payment.RespondConfirmationFragment::class.java)
+            assertEquals(listOf("We deliver twice a week."), responsesOf("LEAD-3008").map { it["content"].asString })
+        } finally {
+            storedLead("LEAD-3008").remove("responses")
+        }
     }
 
     @Test
