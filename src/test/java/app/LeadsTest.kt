@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -14,11 +15,13 @@ import app.common.MenuUtils
 import app.leads2.LeadsListView
 import app.search.SearchFragment
 import app.swipe.OrderInvoiceSwipeCallback
+import app.ui.hilt.NewOrderDetailFragment
 import com.google.android.material.tabs.TabLayout
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import crypto.keys.PreferenceStore
 import de.LeadsDetailFragment
 import de.LeadsListFragment
+import invoicedetail.NewInvoiceDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -363,6 +366,15 @@ class LeadsTest {
         AppHost.waitFor { titles(watched()).let { "Safety equipment for warehouses" !in it && "Office furniture for new headquarters" in it } }
     }
 
+    /** Clicks the search result row that shows the document number. */
+    private fun openSearchRow(scenario: ActivityScenario<DashboardActivity>, search: Fragment, number: String) = scenario.onActivity {
+        layOut(search.requireView())
+        val lists = ArrayList<RecyclerView>()
+        fun collect(v: View) { if (v is RecyclerView) lists.add(v) else if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i)) }
+        collect(search.requireView())
+        lists.flatMap { l -> layOut(l); (0 until l.childCount).map { l.getChildAt(it) } }.first { number in texts(it) }.performClick()
+    }
+
     @Test
     fun searchListsTheChosenCustomersOrdersAndInvoices() {
         val app = AppHost.preparePhone()
@@ -373,18 +385,28 @@ class LeadsTest {
         val intent = AppHost.signIn(compose, app)
         ActivityScenario.launch<DashboardActivity>(intent).use { scenario ->
             scenario.onActivity { it.findViewById<View>(AppR.id.to_search_switch).performClick() }
-            val search = shown(scenario, SearchFragment::class.java)
-            val bar = search.requireView().findViewById<com.sap.ariba.mint.aribasupplier.Collections.CustomView.InvoiceListSearchBarCustomView>(AppR.id.invoice_list_search_bar)
+            var search = shown(scenario, SearchFragment::class.java)
+            var bar = search.requireView().findViewById<com.sap.ariba.mint.aribasupplier.Collections.CustomView.InvoiceListSearchBarCustomView>(AppR.id.invoice_list_search_bar)
             val shownTexts = { layOut(search.requireView()); texts(search.requireView()) }
             scenario.onActivity { bar.searchView.setQuery("PO-100", true) }
             runCatching { AppHost.waitFor(30) { shownTexts().let { "PO-1002" in it && "PO-1006" in it } } }
                 .onFailure { throw AssertionError("orders: ${shownTexts()}") }
             assertFalse("PO-1001" in shownTexts())
+            // A row opens its document's detail.
+            openSearchRow(scenario, search, "PO-1002")
+            shown(scenario, NewOrderDetailFragment::class.java)
+            AppHost.waitFor { compose.onAllNodes(hasText("PO-1002", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            back(scenario)
+            search = shown(scenario, SearchFragment::class.java)
+            bar = search.requireView().findViewById(AppR.id.invoice_list_search_bar)
             val tabs = search.requireView().findViewById<TabLayout>(AppR.id.search_subitem_title)
             scenario.onActivity { tabs.getTabAt(1)!!.select(); bar.searchView.setQuery("INV-500", true) }
             runCatching { AppHost.waitFor(30) { shownTexts().let { "INV-5001" in it && "INV-5005" in it } } }
                 .onFailure { throw AssertionError("invoices: ${shownTexts()}") }
             assertFalse("INV-5002" in shownTexts())
+            openSearchRow(scenario, search, "INV-5005")
+            shown(scenario, NewInvoiceDetailFragment::class.java)
+            AppHost.waitFor { compose.onAllNodes(hasText("INV-5005", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }
