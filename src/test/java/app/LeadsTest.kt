@@ -283,12 +283,14 @@ class LeadsTest {
         assertTrue(responsesOf("LEAD-3002").isEmpty())
     }
 
-    /** The stand-in's stored lead of that id (a live object: a test restores what it changes). */
-    private fun storedLead(id: String): com.google.gson.JsonObject {
+    /** The stand-in's stored entry of that list whose key has that value (a live object: a test restores what it changes). */
+    private fun stored(list: String, key: String, value: String): com.google.gson.JsonObject {
         val store = backend.StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
-        val leads = store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, "leads") as com.google.gson.JsonArray
-        return leads.map { it.asJsonObject }.first { it["id"].asString == id }
+        val entries = store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, list) as com.google.gson.JsonArray
+        return entries.map { it.asJsonObject }.first { it[key].asString == value }
     }
+
+    private fun storedLead(id: String) = stored("leads", "id", id)
 
     private fun responsesOf(id: String) = storedLead(id).getAsJsonArray("responses")?.map { it.asJsonObject } ?: emptyList()
 
@@ -364,6 +366,32 @@ class LeadsTest {
                 .onSwiped(rows.findViewHolderForAdapterPosition(at)!!, ItemTouchHelper.LEFT)
         }
         AppHost.waitFor { titles(watched()).let { "Safety equipment for warehouses" !in it && "Office furniture for new headquarters" in it } }
+    }
+
+    @Test
+    fun unpinningTheLastPinnedInvoiceShowsNoResults() = openDashboard { scenario ->
+        val invoice = stored("invoices", "documentNumber", "INV-5001")
+        invoice.addProperty("isPinnedByUser", true)
+        try {
+            scenario.onActivity { it.findViewById<View>(AppR.id.to_pinned_switch).performClick() }
+            val pinned = shown(scenario, de.PinnedFragment::class.java)
+            scenario.onActivity { pinned.requireView().findViewById<TabLayout>(AppR.id.pinned_subitem_title).getTabAt(1)!!.select() }
+            val pager = pinned.requireView().findViewById<ViewPager>(AppR.id.pinned_subitem_container)
+            val view = { layOut(pinned.requireView()); (0 until pager.childCount).map { pager.getChildAt(it) }.first { it is app.leads2.PinnedInvoiceView } }
+            val rows = { recyclerIn(view())!!.also { layOut(it) } }
+            AppHost.waitFor { rows().childCount == 1 && "INV-5001" in texts(rows()) }
+            // Swiped off, the last row leaves the list and the view says at once that nothing is left.
+            scenario.onActivity {
+                app.swipe.ItemSwipeCallback(0, ItemTouchHelper.LEFT, rows(), view() as app.notify.listeners.StatusListener, it)
+                    .onSwiped(rows().findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+                val empty = view().findViewById<TextView>(AppR.id.invoice_pinned_empty_list)
+                assertEquals(View.VISIBLE, empty.visibility)
+                assertTrue(empty.text.startsWith("No results from"))
+            }
+            AppHost.waitFor { !invoice["isPinnedByUser"].asBoolean }
+        } finally {
+            invoice.addProperty("isPinnedByUser", false)
+        }
     }
 
     /** Clicks the search result row that shows the document number. */

@@ -1,6 +1,7 @@
 package crm.state
 
 /**
- * Bus event with no data; subscribers react to its arrival.
+ * Bus event with no data: a list has no results (left). The pinned views show their no-results
+ * text when it arrives.
  */
-class NoResultsEvent
+open class NoResultsEvent
