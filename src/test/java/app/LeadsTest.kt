@@ -156,12 +156,12 @@ class LeadsTest {
         scenario.onActivity { f.requireView().findViewById<View>(id).performClick() }
     }
 
-    /** Waits for a dialog that shows the text, and closes it. */
+    /** Waits for a dialog that shows the text, and closes it with its OK button. */
     private fun dialogShows(text: String) {
         val dialog = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         runCatching { AppHost.waitFor(30) { dialog()?.let { texts(it.window!!.decorView).contains(text) } == true } }
             .onFailure { throw AssertionError("no dialog shows \"$text\": ${dialog()?.let { texts(it.window!!.decorView) }}") }
-        dialog()!!.dismiss()
+        dialog()!!.findViewById<View>(com.afollestad.materialdialogs.R.id.md_button_positive).performClick()
     }
 
     private fun back(scenario: ActivityScenario<DashboardActivity>) = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -281,6 +281,22 @@ class LeadsTest {
         dialogShows("The card payment was not completed: the payment service answered unpaid.")
         assertTrue(pay.isResumed)
         assertTrue(responsesOf("LEAD-3002").isEmpty())
+        // A promo code: an unknown one is refused with the backend's message; the stored one takes the whole fee off,
+        // and the response then goes through with nothing to charge.
+        try {
+            click(scenario, pay, AppR.id.add_promo_code_label)
+            type(scenario, pay, AppR.id.promo_code, "SPRING")
+            click(scenario, pay, AppR.id.image_view_check_mark)
+            dialogShows("The promo code SPRING is not valid.")
+            type(scenario, pay, AppR.id.promo_code, "FIRSTRESPONSE")
+            click(scenario, pay, AppR.id.image_view_check_mark)
+            AppHost.waitFor { pay.requireView().findViewById<TextView>(AppR.id.response_amount_label).text.toString() == "$0.00" }
+            click(scenario, pay, AppR.id.payment_submit_label)
+            shown(scenario, app.payment.RespondConfirmationFragment::class.java)
+            assertEquals(listOf("Thank you for the opportunity. Please find our response attached."), responsesOf("LEAD-3002").map { it["content"].asString })
+        } finally {
+            storedLead("LEAD-3002").remove("responses")
+        }
     }
 
     /** The stand-in's stored entry of that list whose key has that value (a live object: a test restores what it changes). */
