@@ -159,7 +159,7 @@ class LeadsTest {
     /** Waits for a dialog that shows the text, and closes it with its OK button. */
     private fun dialogShows(text: String) {
         val dialog = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        runCatching { AppHost.waitFor(30) { dialog()?.let { texts(it.window!!.decorView).contains(text) } == true } }
+        runCatching { AppHost.waitFor(30) { dialog()?.let { texts(it.window!!.decorView).any { t -> t.contains(text) } } == true } }
             .onFailure { throw AssertionError("no dialog shows \"$text\": ${dialog()?.let { texts(it.window!!.decorView) }}") }
         dialog()!!.findViewById<View>(com.afollestad.materialdialogs.R.id.md_button_positive).performClick()
     }
@@ -299,11 +299,15 @@ class LeadsTest {
         }
     }
 
+    /** The stand-in's live stored list of that name. */
+    private fun storedList(list: String): com.google.gson.JsonArray {
+        val store = backend.StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+        return store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, list) as com.google.gson.JsonArray
+    }
+
     /** The stand-in's stored entry of that list whose key has that value (a live object: a test restores what it changes). */
     private fun stored(list: String, key: String, value: String): com.google.gson.JsonObject {
-        val store = backend.StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
-        val entries = store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, list) as com.google.gson.JsonArray
-        return entries.map { it.asJsonObject }.first { it[key].asString == value }
+        return storedList(list).map { it.asJsonObject }.first { it[key].asString == value }
     }
 
     private fun storedLead(id: String) = stored("leads", "id", id)
@@ -348,6 +352,36 @@ class LeadsTest {
             assertEquals(listOf("We deliver twice a week."), responsesOf("LEAD-3008").map { it["content"].asString })
         } finally {
             storedLead("LEAD-3008").remove("responses")
+        }
+    }
+
+    @Test
+    fun aFeeLeadPaidWithAStoredCardIsRefusedAsUnpaid() = openDashboard { scenario ->
+        val card = com.google.gson.JsonParser.parseString(
+            """{"userId": "1001", "cardId": "CC-1", "cardType": "VISA", "maskedNumber": "XXXX-XXXX-XXXX-1111", "expiry": "12/2035", "default": true}""").asJsonObject
+        storedList("leadCreditCards").add(card)
+        try {
+            val list = openLeads(scenario)
+            val d = openLead(scenario, list, 0, "Packaging materials, annual contract")
+            click(scenario, d, AppR.id.floating_action_button_detailed_respond)
+            val r = showing(scenario, de.LeadsResponseFragment::class.java, "Your response fee is $25.00.")
+            type(scenario, r, AppR.id.leads_response_amount, "90000")
+            AppHost.waitFor { r.requireView().findViewById<View>(AppR.id.leads_response_next).isEnabled }
+            click(scenario, r, AppR.id.leads_response_next)
+            // The stored card is the default payment; Submit asks for its security code, then the billing service answers unpaid.
+            val pay = showing(scenario, app.payment.ResponsePaymentFragment::class.java, "XXXX-XXXX-XXXX-1111")
+            click(scenario, pay, AppR.id.submit_label)
+            AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            scenario.onActivity {
+                val cvv = ShadowDialog.getLatestDialog()
+                cvv.findViewById<TextView>(AppR.id.edit_text_promo_code).text = "123"
+                cvv.findViewById<View>(AppR.id.promo_add).performClick()
+            }
+            dialogShows("The card payment was not completed: the payment service answered unpaid.")
+            assertTrue(pay.isResumed)
+            assertTrue(responsesOf("LEAD-3002").isEmpty())
+        } finally {
+            storedList("leadCreditCards").remove(card)
         }
     }
 
