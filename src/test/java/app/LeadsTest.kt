@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -14,11 +15,13 @@ import app.common.MenuUtils
 import app.leads2.LeadsListView
 import app.search.SearchFragment
 import app.swipe.OrderInvoiceSwipeCallback
+import app.ui.hilt.NewOrderDetailFragment
 import com.google.android.material.tabs.TabLayout
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import crypto.keys.PreferenceStore
 import de.LeadsDetailFragment
 import de.LeadsListFragment
+import invoicedetail.NewInvoiceDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -153,12 +156,12 @@ class LeadsTest {
         scenario.onActivity { f.requireView().findViewById<View>(id).performClick() }
     }
 
-    /** Waits for a dialog that shows the text, and closes it. */
+    /** Waits for a dialog that shows the text, and closes it with its OK button. */
     private fun dialogShows(text: String) {
         val dialog = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        runCatching { AppHost.waitFor(30) { dialog()?.let { texts(it.window!!.decorView).contains(text) } == true } }
+        runCatching { AppHost.waitFor(30) { dialog()?.let { texts(it.window!!.decorView).any { t -> t.contains(text) } } == true } }
             .onFailure { throw AssertionError("no dialog shows \"$text\": ${dialog()?.let { texts(it.window!!.decorView) }}") }
-        dialog()!!.dismiss()
+        dialog()!!.findViewById<View>(com.afollestad.materialdialogs.R.id.md_button_positive).performClick()
     }
 
     private fun back(scenario: ActivityScenario<DashboardActivity>) = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -266,6 +269,120 @@ class LeadsTest {
         click(scenario, pay, AppR.id.payment_submit_label)
         assertEquals(View.VISIBLE, pay.requireView().findViewById<View>(AppR.id.card_holder_name_error_label).visibility)
         assertTrue(pay.isResumed)
+        // Filled in, the card goes to the billing service, which answers unpaid: its message is shown and nothing is stored.
+        type(scenario, pay, AppR.id.card_holder_name, "Dana Lee")
+        type(scenario, pay, AppR.id.card_holder_number, "4111111111111111")
+        type(scenario, pay, AppR.id.card_holder_sec_code, "123")
+        type(scenario, pay, AppR.id.card_expiration_date, "12/35")
+        type(scenario, pay, AppR.id.card_holder_address1, "1 Market Street")
+        type(scenario, pay, AppR.id.card_holder_city, "San Francisco")
+        type(scenario, pay, AppR.id.card_holder_zip, "94105")
+        click(scenario, pay, AppR.id.payment_submit_label)
+        dialogShows("The card payment was not completed: the payment service answered unpaid.")
+        assertTrue(pay.isResumed)
+        assertTrue(responsesOf("LEAD-3002").isEmpty())
+        // A promo code: an unknown one is refused with the backend's message; the stored one takes the whole fee off,
+        // and the response then goes through with nothing to charge.
+        try {
+            click(scenario, pay, AppR.id.add_promo_code_label)
+            type(scenario, pay, AppR.id.promo_code, "SPRING")
+            click(scenario, pay, AppR.id.image_view_check_mark)
+            dialogShows("The promo code SPRING is not valid.")
+            type(scenario, pay, AppR.id.promo_code, "FIRSTRESPONSE")
+            click(scenario, pay, AppR.id.image_view_check_mark)
+            AppHost.waitFor { pay.requireView().findViewById<TextView>(AppR.id.response_amount_label).text.toString() == "$0.00" }
+            click(scenario, pay, AppR.id.payment_submit_label)
+            shown(scenario, app.payment.RespondConfirmationFragment::class.java)
+            assertEquals(listOf("Thank you for the opportunity. Please find our response attached."), responsesOf("LEAD-3002").map { it["content"].asString })
+        } finally {
+            storedLead("LEAD-3002").remove("responses")
+        }
+    }
+
+    /** The stand-in's live stored list of that name. */
+    private fun storedList(list: String): com.google.gson.JsonArray {
+        val store = backend.StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+        return store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, list) as com.google.gson.JsonArray
+    }
+
+    /** The stand-in's stored entry of that list whose key has that value (a live object: a test restores what it changes). */
+    private fun stored(list: String, key: String, value: String): com.google.gson.JsonObject {
+        return storedList(list).map { it.asJsonObject }.first { it[key].asString == value }
+    }
+
+    private fun storedLead(id: String) = stored("leads", "id", id)
+
+    private fun responsesOf(id: String) = storedLead(id).getAsJsonArray("responses")?.map { it.asJsonObject } ?: emptyList()
+
+    @Test
+    fun aFreeLeadsResponseIsSentThenEdited() = openDashboard { scenario ->
+        storedLead("LEAD-3008").remove("responses")
+        try {
+            var list = openLeads(scenario)
+            var d = openLead(scenario, list, 0, "Cleaning supplies for offices")
+            AppHost.waitFor { d.requireView().findViewById<View>(AppR.id.floating_action_button_detailed_respond).isEnabled }
+            click(scenario, d, AppR.id.floating_action_button_detailed_respond)
+            var r = showing(scenario, de.LeadsResponseFragment::class.java, "Thank you for the opportunity.")
+            val next = { r.requireView().findViewById<TextView>(AppR.id.leads_response_next) }
+            val comment = { r.requireView().findViewById<TextView>(AppR.id.leads_response_comment) }
+            // A blank comment is refused on the screen: the field turns red and nothing is sent.
+            type(scenario, r, AppR.id.leads_response_amount, "3500")
+            type(scenario, r, AppR.id.leads_response_comment, "   ")
+            scenario.onActivity { next().performClick() }
+            assertEquals(android.graphics.Color.RED, comment().backgroundTintList!!.defaultColor)
+            assertTrue(r.isResumed)
+            assertTrue(responsesOf("LEAD-3008").isEmpty())
+            // Sent: the confirmation shows, and its Responded link lists the lead on the responded page.
+            type(scenario, r, AppR.id.leads_response_comment, "We deliver weekly to all three buildings.")
+            scenario.onActivity { next().performClick() }
+            val confirmation = shown(scenario, app.payment.RespondConfirmationFragment::class.java)
+            assertEquals(listOf("We deliver weekly to all three buildings."), responsesOf("LEAD-3008").map { it["content"].asString })
+            click(scenario, confirmation, AppR.id.responded_textview)
+            list = shown(scenario, LeadsListFragment::class.java)
+            waitTitles(list, 2, listOf("Cleaning supplies for offices"))
+            // The detail opens the stored response; an edit replaces it, with no fee.
+            d = openLead(scenario, list, 2, "Cleaning supplies for offices")
+            AppHost.waitFor { d.requireView().findViewById<View>(AppR.id.floating_action_button_detailed_view_resonse).visibility == View.VISIBLE }
+            click(scenario, d, AppR.id.floating_action_button_detailed_view_resonse)
+            r = showing(scenario, de.LeadsResponseFragment::class.java, "We deliver weekly to all three buildings.")
+            assertEquals("Update response", next().text.toString())
+            type(scenario, r, AppR.id.leads_response_comment, "We deliver twice a week.")
+            scenario.onActivity { next().performClick() }
+            shown(scenario, app.payment.RespondConfirmationFragment::class.java)
+            assertEquals(listOf("We deliver twice a week."), responsesOf("LEAD-3008").map { it["content"].asString })
+        } finally {
+            storedLead("LEAD-3008").remove("responses")
+        }
+    }
+
+    @Test
+    fun aFeeLeadPaidWithAStoredCardIsRefusedAsUnpaid() = openDashboard { scenario ->
+        val card = com.google.gson.JsonParser.parseString(
+            """{"userId": "1001", "cardId": "CC-1", "cardType": "VISA", "maskedNumber": "XXXX-XXXX-XXXX-1111", "expiry": "12/2035", "default": true}""").asJsonObject
+        storedList("leadCreditCards").add(card)
+        try {
+            val list = openLeads(scenario)
+            val d = openLead(scenario, list, 0, "Packaging materials, annual contract")
+            click(scenario, d, AppR.id.floating_action_button_detailed_respond)
+            val r = showing(scenario, de.LeadsResponseFragment::class.java, "Your response fee is $25.00.")
+            type(scenario, r, AppR.id.leads_response_amount, "90000")
+            AppHost.waitFor { r.requireView().findViewById<View>(AppR.id.leads_response_next).isEnabled }
+            click(scenario, r, AppR.id.leads_response_next)
+            // The stored card is the default payment; Submit asks for its security code, then the billing service answers unpaid.
+            val pay = showing(scenario, app.payment.ResponsePaymentFragment::class.java, "XXXX-XXXX-XXXX-1111")
+            click(scenario, pay, AppR.id.submit_label)
+            AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            scenario.onActivity {
+                val cvv = ShadowDialog.getLatestDialog()
+                cvv.findViewById<TextView>(AppR.id.edit_text_promo_code).text = "123"
+                cvv.findViewById<View>(AppR.id.promo_add).performClick()
+            }
+            dialogShows("The card payment was not completed: the payment service answered unpaid.")
+            assertTrue(pay.isResumed)
+            assertTrue(responsesOf("LEAD-3002").isEmpty())
+        } finally {
+            storedList("leadCreditCards").remove(card)
+        }
     }
 
     @Test
@@ -302,6 +419,41 @@ class LeadsTest {
     }
 
     @Test
+    fun unpinningTheLastPinnedInvoiceShowsNoResults() = openDashboard { scenario ->
+        val invoice = stored("invoices", "documentNumber", "INV-5001")
+        invoice.addProperty("isPinnedByUser", true)
+        try {
+            scenario.onActivity { it.findViewById<View>(AppR.id.to_pinned_switch).performClick() }
+            val pinned = shown(scenario, de.PinnedFragment::class.java)
+            scenario.onActivity { pinned.requireView().findViewById<TabLayout>(AppR.id.pinned_subitem_title).getTabAt(1)!!.select() }
+            val pager = pinned.requireView().findViewById<ViewPager>(AppR.id.pinned_subitem_container)
+            val view = { layOut(pinned.requireView()); (0 until pager.childCount).map { pager.getChildAt(it) }.first { it is app.leads2.PinnedInvoiceView } }
+            val rows = { recyclerIn(view())!!.also { layOut(it) } }
+            AppHost.waitFor { rows().childCount == 1 && "INV-5001" in texts(rows()) }
+            // Swiped off, the last row leaves the list and the view says at once that nothing is left.
+            scenario.onActivity {
+                app.swipe.ItemSwipeCallback(0, ItemTouchHelper.LEFT, rows(), view() as app.notify.listeners.StatusListener, it)
+                    .onSwiped(rows().findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+                val empty = view().findViewById<TextView>(AppR.id.invoice_pinned_empty_list)
+                assertEquals(View.VISIBLE, empty.visibility)
+                assertTrue(empty.text.startsWith("No results from"))
+            }
+            AppHost.waitFor { !invoice["isPinnedByUser"].asBoolean }
+        } finally {
+            invoice.addProperty("isPinnedByUser", false)
+        }
+    }
+
+    /** Clicks the search result row that shows the document number. */
+    private fun openSearchRow(scenario: ActivityScenario<DashboardActivity>, search: Fragment, number: String) = scenario.onActivity {
+        layOut(search.requireView())
+        val lists = ArrayList<RecyclerView>()
+        fun collect(v: View) { if (v is RecyclerView) lists.add(v) else if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i)) }
+        collect(search.requireView())
+        lists.flatMap { l -> layOut(l); (0 until l.childCount).map { l.getChildAt(it) } }.first { number in texts(it) }.performClick()
+    }
+
+    @Test
     fun searchListsTheChosenCustomersOrdersAndInvoices() {
         val app = AppHost.preparePhone()
         // The customer chosen on the dashboard: Northwind Traders.
@@ -311,18 +463,28 @@ class LeadsTest {
         val intent = AppHost.signIn(compose, app)
         ActivityScenario.launch<DashboardActivity>(intent).use { scenario ->
             scenario.onActivity { it.findViewById<View>(AppR.id.to_search_switch).performClick() }
-            val search = shown(scenario, SearchFragment::class.java)
-            val bar = search.requireView().findViewById<com.sap.ariba.mint.aribasupplier.Collections.CustomView.InvoiceListSearchBarCustomView>(AppR.id.invoice_list_search_bar)
+            var search = shown(scenario, SearchFragment::class.java)
+            var bar = search.requireView().findViewById<com.sap.ariba.mint.aribasupplier.Collections.CustomView.InvoiceListSearchBarCustomView>(AppR.id.invoice_list_search_bar)
             val shownTexts = { layOut(search.requireView()); texts(search.requireView()) }
             scenario.onActivity { bar.searchView.setQuery("PO-100", true) }
             runCatching { AppHost.waitFor(30) { shownTexts().let { "PO-1002" in it && "PO-1006" in it } } }
                 .onFailure { throw AssertionError("orders: ${shownTexts()}") }
             assertFalse("PO-1001" in shownTexts())
+            // A row opens its document's detail.
+            openSearchRow(scenario, search, "PO-1002")
+            shown(scenario, NewOrderDetailFragment::class.java)
+            AppHost.waitFor { compose.onAllNodes(hasText("PO-1002", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            back(scenario)
+            search = shown(scenario, SearchFragment::class.java)
+            bar = search.requireView().findViewById(AppR.id.invoice_list_search_bar)
             val tabs = search.requireView().findViewById<TabLayout>(AppR.id.search_subitem_title)
             scenario.onActivity { tabs.getTabAt(1)!!.select(); bar.searchView.setQuery("INV-500", true) }
             runCatching { AppHost.waitFor(30) { shownTexts().let { "INV-5001" in it && "INV-5005" in it } } }
                 .onFailure { throw AssertionError("invoices: ${shownTexts()}") }
             assertFalse("INV-5002" in shownTexts())
+            openSearchRow(scenario, search, "INV-5005")
+            shown(scenario, NewInvoiceDetailFragment::class.java)
+            AppHost.waitFor { compose.onAllNodes(hasText("INV-5005", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }
