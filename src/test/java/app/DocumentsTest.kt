@@ -33,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.concurrent.thread
 
 /** The documents the screens hand on: a PDF shown and shared, an attachment opened by its type, a refused download. */
 @OptIn(ExperimentalTestApi::class)
@@ -127,10 +129,24 @@ class DocumentsTest {
     }
 
     @Test
-    fun aDownloadTheServerRefusesShowsItsErrorAndHandsNothingOn() = openOrder("PO-1001") { _, app ->
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aDownloadTheServerRefusesShowsItsErrorAndHandsNothingOn() = openOrder("PO-1001") { dashboard, app ->
         while (shadowOf(app).nextStartedActivity != null) Unit
-        // The access token has run out on the server, which refuses the PDF.
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))[1].performClick()
+        waitForText(app.getString(R.string.ATTACHMENT))
+        compose.onNodeWithText(app.getString(R.string.ATTACHMENT)).performClick()
+        waitForText("delivery-instructions.txt")
+        // The access token has run out on the server, which refuses the downloads.
         AppHost.backend.advanceClock(3601)
+        // A refused attachment: its error body is not saved as the file, and no viewer is asked for.
+        val tmp = File(System.getProperty("java.io.tmpdir"))
+        val before = tmp.list()!!.toSet()
+        downloaded { compose.onNodeWithText("delivery-instructions.txt").performClick() }
+        assertEquals(emptyList<String>(), tmp.list()!!.filter { it.startsWith("att_delivery-instructions_") && it !in before })
+        assertNull(shadowOf(app).nextStartedActivity)
+        // A refused PDF, shared from the order: the app's error shows.
+        dashboard.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitForText(app.getString(R.string.SHARE))
         compose.onNodeWithText(app.getString(R.string.SHARE)).performClick()
         fun messages() = ShadowDialog.getShownDialogs().filter { it.isShowing }
             .mapNotNull { it.findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message)?.text?.toString() }
@@ -139,5 +155,15 @@ class DocumentsTest {
         // The download's progress dialog has closed and no share sheet was asked for.
         assertTrue(compose.onAllNodes(hasText(app.getString(R.string.PROCESS_REQUEST))).fetchSemanticsNodes().isEmpty())
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    /** Runs the tap and waits until the attachment download it starts (on a thread of its own) has ended. */
+    private fun downloaded(tap: () -> Unit) {
+        fun downloading() = Thread.getAllStackTraces().values.any { t -> t.any { it.className.startsWith("app.common.DownloadUtils") } }
+        val seen = AtomicBoolean()
+        val end = System.currentTimeMillis() + 60_000
+        thread(isDaemon = true) { while (!seen.get() && System.currentTimeMillis() < end) if (downloading()) seen.set(true) }
+        tap()
+        AppHost.waitFor { compose.waitForIdle(); seen.get() && !downloading() }
     }
 }

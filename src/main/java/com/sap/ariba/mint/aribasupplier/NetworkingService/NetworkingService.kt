@@ -1038,6 +1038,9 @@ class NetworkingService private constructor() {
             requestBuilder = requestBuilder.addHeader("Accept", "application/json")
 
             val response = restAdapter.newCall(requestBuilder.build()).execute()
+            // A refused download (a 401 once the session has run out, a 404) is not the file: it is
+            // logged below, and the return's !! then throws into the caller's error path.
+            if (!response.isSuccessful) throw java.io.IOException("HTTP ${response.code}")
 
             // The content type falls back to the body's media type when the header is absent, and
             // the encoding falls back to "UTF-8".
