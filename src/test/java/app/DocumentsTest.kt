@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.provider.OpenableColumns
+import android.view.View
 import android.widget.TextView
 import android.widget.ExpandableListView
 import androidx.compose.ui.semantics.Role
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
@@ -42,38 +44,40 @@ import kotlin.concurrent.thread
 class DocumentsTest {
     @get:Rule val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
 
-    /** Signs in, opens the order list from the drawer and the order with that number. */
-    private fun openOrder(number: String, block: (ActivityScenario<DashboardActivity>, Application) -> Unit) {
+    /** Signs in and starts the dashboard, showing all customers as the customer selector does by default (another test may have picked one). */
+    private fun openDashboard(block: (ActivityScenario<DashboardActivity>, Application) -> Unit) {
         val app = AppHost.preparePhone()
-        // All customers, as the customer selector leaves it by default (another test may have picked one).
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerNameKey, "allCustomers")
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
-        ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { dashboard ->
-            AppHost.waitFor { MenuUtils.menuListDataHeader.contains("ORDERS") }
-            dashboard.onActivity {
-                val menu = it.findViewById<ExpandableListView>(R.id.list_slidermenu)
-                val position = MenuUtils.menuListDataHeader.indexOf("ORDERS")
-                it.onGroupClick(menu, menu, position, position.toLong())
-            }
-            AppHost.waitFor {
-                var opened = false
-                dashboard.onActivity { a ->
-                    val list = a.supportFragmentManager.fragments.filterIsInstance<OrderListFragment>().firstOrNull { it.isResumed }
-                    val recycler = list?.view?.findViewById<RecyclerView>(R.id.recycler_view_container)
-                    recycler?.measure(1080, 4000)
-                    recycler?.layout(0, 0, 1080, 4000)
-                    val row = (0 until (recycler?.childCount ?: 0)).map { recycler!!.getChildAt(it) }
-                        .firstOrNull { it.findViewById<android.widget.TextView>(R.id.invoice_list_row_orderid)?.text == number }
-                    row?.performClick()
-                    opened = row != null
-                }
-                opened
-            }
-            // The detail is loaded once its line items show.
-            AppHost.waitFor { compose.onAllNodes(hasText("Ergonomic office chair", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-            block(dashboard, app)
+        ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { block(it, app) }
+    }
+
+    /** Signs in, opens the order list from the drawer and the order with that number. */
+    private fun openOrder(number: String, block: (ActivityScenario<DashboardActivity>, Application) -> Unit) = openDashboard { dashboard, app ->
+        AppHost.waitFor { MenuUtils.menuListDataHeader.contains("ORDERS") }
+        dashboard.onActivity {
+            val menu = it.findViewById<ExpandableListView>(R.id.list_slidermenu)
+            val position = MenuUtils.menuListDataHeader.indexOf("ORDERS")
+            it.onGroupClick(menu, menu, position, position.toLong())
         }
+        AppHost.waitFor {
+            var opened = false
+            dashboard.onActivity { a ->
+                val list = a.supportFragmentManager.fragments.filterIsInstance<OrderListFragment>().firstOrNull { it.isResumed }
+                val recycler = list?.view?.findViewById<RecyclerView>(R.id.recycler_view_container)
+                recycler?.measure(1080, 4000)
+                recycler?.layout(0, 0, 1080, 4000)
+                val row = (0 until (recycler?.childCount ?: 0)).map { recycler!!.getChildAt(it) }
+                    .firstOrNull { it.findViewById<android.widget.TextView>(R.id.invoice_list_row_orderid)?.text == number }
+                row?.performClick()
+                opened = row != null
+            }
+            opened
+        }
+        // The detail is loaded once its line items show.
+        AppHost.waitFor { compose.onAllNodes(hasText("Ergonomic office chair", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        block(dashboard, app)
     }
 
     private fun waitForText(text: String) = AppHost.waitFor { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
@@ -98,6 +102,36 @@ class DocumentsTest {
         val file = File(System.getProperty("java.io.tmpdir"), uri.lastPathSegment!!)
         assertEquals(size, file.length())
         return String(file.readBytes(), Charsets.ISO_8859_1)
+    }
+
+    /** The home tile with that label and the tiles' adapter, once the tiles are shown. */
+    private fun tile(dashboard: ActivityScenario<DashboardActivity>, label: String): Pair<View, Any> {
+        var found: Pair<View, Any>? = null
+        AppHost.waitFor {
+            dashboard.onActivity { a ->
+                val recycler = a.findViewById<RecyclerView>(R.id.dashboard_tiles_recycler) ?: return@onActivity
+                recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+                recycler.layout(0, 0, 1080, 4000)
+                found = (0 until recycler.childCount).map { recycler.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.tiles_type_of_items).text == label }?.let { it to recycler.adapter!! }
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    @Test
+    fun enablementTasksOpenInACustomTabAndTheTilesLoadAgainWhenItCloses() = openDashboard { dashboard, app ->
+        // The tile counts the organization's open enablement tasks and hands on to single sign-on.
+        val (tile, tiles) = tile(dashboard, "Enablement tasks")
+        assertEquals("2", tile.findViewById<TextView>(R.id.tiles_no_of_items).text.toString())
+        dashboard.onActivity { tile.findViewById<View>(R.id.tiles_layout).performClick() }
+        val tab = AppHost.waitForStarted(app) { it.action == Intent.ACTION_VIEW && it.data?.authority == "com.sap.ariba.mint.provider" }
+        val page = File(System.getProperty("java.io.tmpdir"), tab.data!!.lastPathSegment!!).readText()
+        assertTrue(page.contains("name=\"RelayState\" value=\"https://localhost/enablement-tasks\""))
+        // The tab closes: the dashboard comes back and its tiles are loaded again.
+        dashboard.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        AppHost.waitFor { tile(dashboard, "Enablement tasks").second !== tiles }
     }
 
     @Test

@@ -308,6 +308,11 @@ final class DashboardRoutes {
         for (String id : selectedCustomers(call)) if (Json.bool(store.customer(id), "hasSourcingRelationship")) sourcingCustomers.add(id);
         if (!sourcingCustomers.isEmpty()) tiles.add(Json.of("status", Json.of("value", "QUESTIONNAIRES_NEW", "text", "New questionnaires"),
                 "docCount", newQuestionnaires(call.user, sourcingCustomers, 31), "dateRange", dateRange(31), "gatewayUrl", call.base() + "/"));
+        // The organization's open enablement tasks, done on the web (the tile's gatewayUrl is the page's path).
+        int tasks = 0;
+        for (JsonObject task : store.ofOrg("enablementTasks", call.user)) if (!Json.bool(task, "done")) tasks++;
+        if (tasks > 0) tiles.add(Json.of("status", Json.of("value", "ENABLEMENT_TASKS", "text", "Enablement tasks"), "docCount", tasks,
+                "gatewayUrl", "enablement-tasks"));
         int leads = 0;
         for (JsonElement e : store.list("leads")) if (Json.num(e.getAsJsonObject(), "daysAgo") <= days) leads++;
         tiles.add(Json.of("status", Json.of("value", "LEAD_GROUP_NEW", "text", "New leads"), "docCount", leads,

@@ -1586,6 +1586,12 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         EventBus2.getDefault().post(evt)
     }
 
+    /** The enablement tasks' Custom Tab has closed: the home tiles are loaded again. */
+    @Subscribe
+    fun onEvent(cEvent: ChromeTabClosedEvent) {
+        dashboardFragment?.takeIf { it.isAdded }?.refreshTiles()
+    }
+
     @Subscribe
     fun onEvent(lEvent: SwitchAccountEvent) {
         showDetailsSwitchAccount(lEvent)
