@@ -38,7 +38,7 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.thread
 
-/** The documents the screens hand on: a PDF shown and shared, an attachment opened by its type, a refused download. */
+/** Single sign-on for the enablement tasks and the documents the screens hand on: a PDF shown and shared, an attachment opened by its type, refused downloads. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(AppRunner::class)
 class DocumentsTest {
