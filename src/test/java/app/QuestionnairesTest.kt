@@ -113,14 +113,17 @@ class QuestionnairesTest {
     fun submitWithARequiredAnswerMissingSendsNothing() = openList("Global Retail Corp") { scenario, list ->
         val fragment = openRow(scenario, list, "Supplier registration questionnaire")
         respond()
-        // "Are you ISO 9001 certified?" is required and unanswered: the submit is refused and the questionnaire stays open.
+        // "Are you ISO 9001 certified?" is required and unanswered: the app's own check shows it and sends nothing.
         compose.onNodeWithText("Submit").performClick()
         // The submit goes out half a second after the tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        AppHost.waitFor { fragment.viewModel.getAnswerSavedFlow().value }
+        AppHost.waitFor { fragment.viewModel.getErrorCount() == 1 }
+        val missing = fragment.viewModel.getVisibleAnswers().single()
+        assertEquals("Q1_3" to "This field is required.", missing.itemId to missing.errorResponse.errorString)
+        // The questions open to show it.
+        AppHost.waitFor { compose.onAllNodesWithText("1.3  Are you ISO 9001 certified? *").fetchSemanticsNodes().isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        AppHost.waitFor { fragment.viewModel.getQuestionnaireResponse().value is Resource.Success }
-        assertEquals("Invited", fragment.viewModel.searchResultLiveData.value)
+        assertFalse(fragment.viewModel.getAnswerSavedFlow().value)
         assertEquals(OpenState.OPEN, fragment.viewModel.getViewState())
     }
 

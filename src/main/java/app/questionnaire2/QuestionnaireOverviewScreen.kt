@@ -24,6 +24,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.rememberBottomSheetScaffoldState
 import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -46,11 +47,13 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.navigation.NavHostController
 import app.events.NavigateBackEvent
+import app.questionnaire.background.BackgroundMappingCalculator
 import app.questionnaire.overview.generateOverviewUI
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -100,6 +103,12 @@ fun QuestionnaireOverviewScreen(
         // the branch.
         when (response) {
             is Resource.Success -> {
+                // Each questionnaire that arrives has its answers mapped to their questions and
+                // sections; the mapping sets the loading flow when it is done.
+                LaunchedEffect(response) {
+                    val data = response!!.data!!
+                    BackgroundMappingCalculator.launchErrorValidation(data.items!! as ArrayList<ItemsItem>, questionnaireViewModel, data)
+                }
                 ConstraintLayout(
                     modifier = Modifier.fillMaxHeight().fillMaxWidth()
                 ) {
