@@ -91,6 +91,19 @@ class QuestionnairesTest {
         }
         compose.onNodeWithText("Timeline").performClick()
         AppHost.waitFor { compose.onAllNodesWithText("Questionnaire sent").fetchSemanticsNodes().isNotEmpty() }
+        // Only a questionnaire sent back for a resubmit asks for more.
+        assertTrue(compose.onAllNodesWithText("Additional information requested").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun pendingResubmitShowsTheBuyersComments() = openList("Global Retail Corp") { scenario, list ->
+        openRow(scenario, list, "Sustainability self-assessment")
+        // The buyer asked for more: the overview's banner opens its comments.
+        AppHost.waitFor { compose.onAllNodesWithText("Additional information requested").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Additional information requested").performClick()
+        AppHost.waitFor { compose.onAllNodesWithText("Please describe your environmental policy before you resubmit.").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Questionnaire_AdditionalInfoScreen_Icon1").performClick()
+        AppHost.waitFor { compose.onAllNodesWithText("Respond").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * What the stand-in backend answers for the questionnaire server's calls (x-auth-token): the
- * questionnaire, submit, response status, timeline, favourite, download. A stored questionnaire
+ * questionnaire, submit, timeline, favourite, download, workspace comments. A stored questionnaire
  * (data.json "questionnaires") holds its questions ("items": sections with their questions, each
  * with itemId, label, answerType, required) and its answers ("answers": itemId, answer).
  */
@@ -31,6 +31,7 @@ final class QuestionnaireRoutes {
         backend.route("POST questionnaire/*/favorite/*", false, this::favorite);
         backend.route("POST questionnaire/*/download", false, this::download);
         backend.route("GET questionnaires/timeline/*", true, this::timeline);
+        backend.route("GET getSMWorkspace", false, this::workspace);
     }
 
     /** The user of the call's x-auth-token, or null. */
@@ -153,6 +154,17 @@ final class QuestionnaireRoutes {
         results.add(Json.of("title", "Questionnaire sent", "timestamp", store.now() - (long) (Json.num(q, "daysAgo") * 86_400_000L),
                 "triggeredByOrgName", Json.str(customer, "name")));
         return Reply.ok(Json.of("results", results));
+    }
+
+    /** wsId: the workspace of a questionnaire ("WS" and its docId): its task, with the buyer's comments asking for a resubmit. */
+    private Reply workspace(Call call) {
+        JsonObject user = user(call);
+        if (user == null) return Reply.unauthorized();
+        String wsId = String.valueOf(call.q("wsId"));
+        JsonObject q = wsId.startsWith("WS") ? find(user, wsId.substring(2)) : null;
+        if (q == null) return Reply.json(404, Json.of("error", "not_found"));
+        JsonObject task = Json.of("documentId", Json.str(q, "docId"), "comments", Json.arr(q, "comments").deepCopy());
+        return Reply.ok(Json.of("workspace", Json.of("workspaceId", wsId, "tasks", Json.array(List.of(task)))));
     }
 
     /** An answer a question: the stored one, or an empty one for a question not yet answered. */
