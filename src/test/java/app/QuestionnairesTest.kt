@@ -91,6 +91,19 @@ class QuestionnairesTest {
         }
         compose.onNodeWithText("Timeline").performClick()
         AppHost.waitFor { compose.onAllNodesWithText("Questionnaire sent").fetchSemanticsNodes().isNotEmpty() }
+        // Only a questionnaire sent back for a resubmit asks for more.
+        assertTrue(compose.onAllNodesWithText("Additional information requested").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun pendingResubmitShowsTheBuyersComments() = openList("Global Retail Corp") { scenario, list ->
+        openRow(scenario, list, "Sustainability self-assessment")
+        // The buyer asked for more: the overview's banner opens its comments.
+        AppHost.waitFor { compose.onAllNodesWithText("Additional information requested").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Additional information requested").performClick()
+        AppHost.waitFor { compose.onAllNodesWithText("Please describe your environmental policy before you resubmit.").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Questionnaire_AdditionalInfoScreen_Icon1").performClick()
+        AppHost.waitFor { compose.onAllNodesWithText("Respond").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -113,14 +126,17 @@ class QuestionnairesTest {
     fun submitWithARequiredAnswerMissingSendsNothing() = openList("Global Retail Corp") { scenario, list ->
         val fragment = openRow(scenario, list, "Supplier registration questionnaire")
         respond()
-        // "Are you ISO 9001 certified?" is required and unanswered: the submit is refused and the questionnaire stays open.
+        // "Are you ISO 9001 certified?" is required and unanswered: the app's own check shows it and sends nothing.
         compose.onNodeWithText("Submit").performClick()
         // The submit goes out half a second after the tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        AppHost.waitFor { fragment.viewModel.getAnswerSavedFlow().value }
+        AppHost.waitFor { fragment.viewModel.getErrorCount() == 1 }
+        val missing = fragment.viewModel.getVisibleAnswers().single()
+        assertEquals("Q1_3" to "This field is required.", missing.itemId to missing.errorResponse.errorString)
+        // The questions open to show it.
+        AppHost.waitFor { compose.onAllNodesWithText("1.3  Are you ISO 9001 certified? *").fetchSemanticsNodes().isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        AppHost.waitFor { fragment.viewModel.getQuestionnaireResponse().value is Resource.Success }
-        assertEquals("Invited", fragment.viewModel.searchResultLiveData.value)
+        assertFalse(fragment.viewModel.getAnswerSavedFlow().value)
         assertEquals(OpenState.OPEN, fragment.viewModel.getViewState())
     }
 
