@@ -7,6 +7,7 @@ import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import com.google.common.collect.Table as q0_2
@@ -318,11 +319,12 @@ class BackgroundMappingCalculator {
         }
 
         /**
-         * Returns before any section is marked. A failure in one section is logged, and the loop
+         * Marks every section on the main thread, which reads the same map: called there, every
+         * section is marked before this returns. A failure in one section is logged, and the loop
          * continues with the next.
          */
         fun launchBottomSheetValidation(cardList: ArrayList<ItemsItem>, questionnaireViewModel: QuestionnaireViewModel) {
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main.immediate) {
                 for (i in 0 until cardList.size) {
                     try {
                         questionnaireViewModel.markSectionComplete(i)
