@@ -15,6 +15,8 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performScrollTo
@@ -47,7 +49,10 @@ import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
 import crypto.keys.PreferenceKey
 import crypto.keys.PreferenceStore
+import de.InvoiceListFragment
 import de.OcFailedReasonsFragment
+import invoicedetail.NewInvoiceDetailFragment
+import notification.NotificationFragment
 import de.OrderListFragment
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -385,5 +390,52 @@ class OrdersTest {
             }
         }.getOrElse { throw AssertionError("reasons: $shown") }
         assertEquals(listOf("1. The delivery date is before the order date.", "2. Line 2: more confirmed than ordered."), shown)
+    }
+
+    @Test
+    fun anOrderOpensFromItsInvoiceAndFromAFailedConfirmationNotice() = openDashboard { dashboard, app ->
+        // The invoice's Order row opens the order it was made from; the app bar's arrow closes it back to the invoice.
+        dashboard.tap("INVOICES")
+        var invoice: View? = null
+        dashboard.shown(InvoiceListFragment::class.java) { list ->
+            val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view_container)
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 4000)
+            invoice = (0 until recycler.childCount).map { recycler.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.invoice_list_row_orderid).text.toString() == "INV-5004" }
+            invoice != null
+        }
+        dashboard.onActivity { invoice!!.performClick() }
+        dashboard.shown(NewInvoiceDetailFragment::class.java)
+        waitForText("INV-5004")
+        compose.onNodeWithText(app.getString(R.string.ORDER)).performSemanticsAction(SemanticsActions.OnClick)
+        // The screens hand events on from effects: their frames run while waiting.
+        fun framesUntilShown(type: Class<out Fragment>) = AppHost.waitFor {
+            compose.mainClock.advanceTimeByFrame()
+            var opened = false
+            dashboard.onActivity { a -> opened = a.supportFragmentManager.fragments.any { type.isInstance(it) && it.isResumed } }
+            opened
+        }
+        framesUntilShown(NewOrderDetailFragment::class.java)
+        waitForText("PO-1005")
+        compose.onNodeWithContentDescription("Order_detail_back_icon").performClick()
+        framesUntilShown(NewInvoiceDetailFragment::class.java)
+        waitForText("INV-5004")
+        // A failed confirmation's notice opens the order it names.
+        dashboard.onActivity { it.findViewById<View>(R.id.to_notification_switch).performClick() }
+        var notice: View? = null
+        dashboard.shown(NotificationFragment::class.java) { f ->
+            val recycler = f.requireView().findViewById<RecyclerViewCustomView>(R.id.dashboard_notification).recyclerView
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 40000)
+            notice = (0 until recycler.childCount).map { recycler.getChildAt(it) }.firstOrNull {
+                texts(it).containsAll(listOf("PO-1007", "Order confirmation failed"))
+            }
+            notice != null
+        }
+        dashboard.onActivity { notice!!.findViewById<View>(R.id.main_container).performClick() }
+        dashboard.shown(NewOrderDetailFragment::class.java)
+        waitForText("PO-1007")
+        waitForText("Contoso Manufacturing")
     }
 }

@@ -289,6 +289,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                         // custom orders or as plain orders.
                                         if (invoiceDetailFlow) {
                                             viewCallbacks!!.goBack()
+                                            parentFragmentManager.popBackStack()
                                         } else if (customOrder) {
                                             viewCallbacks?.showAttachment(
                                                 FragmentData(
