@@ -312,6 +312,13 @@ class LeadsTest {
 
     private fun storedLead(id: String) = stored("leads", "id", id)
 
+    /** Waits until the app's network calls have all been answered. */
+    private fun networkIdle() {
+        val pool = com.androidnetworking.internal.InternalNetworking::class.java.getDeclaredField("NETWORK").apply { isAccessible = true }.get(null) as java.util.concurrent.ThreadPoolExecutor
+        AppHost.waitFor { pool.activeCount == 0 && pool.queue.isEmpty() }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
     private fun responsesOf(id: String) = storedLead(id).getAsJsonArray("responses")?.map { it.asJsonObject } ?: emptyList()
 
     @Test
@@ -345,6 +352,8 @@ class LeadsTest {
             AppHost.waitFor { d.requireView().findViewById<View>(AppR.id.floating_action_button_detailed_view_resonse).visibility == View.VISIBLE }
             click(scenario, d, AppR.id.floating_action_button_detailed_view_resonse)
             r = showing(scenario, de.LeadsResponseFragment::class.java, "We deliver weekly to all three buildings.")
+            // The response screen is the one shown before, its fields restored until the stored response arrives.
+            networkIdle()
             assertEquals("Update response", next().text.toString())
             type(scenario, r, AppR.id.leads_response_comment, "We deliver twice a week.")
             scenario.onActivity { next().performClick() }
