@@ -169,6 +169,20 @@ class QuestionnairesTest {
         AppHost.waitFor { compose.onAllNodesWithText("View").fetchSemanticsNodes().isNotEmpty() }
     }
 
+    @Test
+    fun openQuestionnaireIsReloadedEveryMinute() = openList("Global Retail Corp") { scenario, list ->
+        val fragment = openRow(scenario, list, "Supplier registration questionnaire")
+        respond()
+        // The questions are reloaded once a minute while they are open.
+        AppHost.waitFor { fragment.viewModel.getLoadingFlow().value }
+        compose.waitForIdle()
+        val before = fragment.viewModel.getSortVersionLiveData().value?.data ?: 0
+        compose.mainClock.advanceTimeBy(61_000)
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+        assertEquals(before + 1, fragment.viewModel.getSortVersionLiveData().value?.data)
+    }
+
     /** Signs in, opens QUESTIONNAIRES from the drawer and picks the customer; the list of that customer. */
     private fun openList(customer: String, block: (ActivityScenario<DashboardActivity>, QuestionnaireListFragment) -> Unit) {
         val app = AppHost.preparePhone()
