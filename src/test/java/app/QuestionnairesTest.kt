@@ -59,6 +59,9 @@ class QuestionnairesTest {
         assertEquals(20, open.recycler().adapter!!.itemCount)
         scenario.onActivity { layOut(open, 1080, 1200); open.recycler().scrollBy(0, 100_000) }
         AppHost.waitFor { open.recycler().adapter!!.itemCount == 22 }
+        // Due within a week: the overview counts the days left.
+        openRow(scenario, list, "Quality certification")
+        AppHost.waitFor { compose.onAllNodes(hasText("Due in 5 days ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

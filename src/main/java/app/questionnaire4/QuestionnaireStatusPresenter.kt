@@ -91,7 +91,7 @@ class QuestionnaireStatusPresenter {
 			// Runs outside the null check above. Kotlin's String?.equals with ignoreCase returns
 			// false for a null receiver, so a null status skips this block.
 			if (status.equals(RegistrationStatus.INVITED.toString(), ignoreCase = true) || status.equals(RegistrationStatus.INREGISTRATION.toString(), ignoreCase = true)) {
-				if (questionnaireTypeEnum.equals("OPEN")) {
+				if (questionnaireTypeEnum == OpenState.OPEN) {
 					if (json != null) {
 						// optLong returns 0 when "dueDate" is absent, which gives the epoch and a
 						// large negative day count.
@@ -120,11 +120,11 @@ class QuestionnaireStatusPresenter {
 								}
 								daysLeft == 1 -> {
 									colorVisibility.dueDateColor = R.color.red1
-									colorVisibility.dueText = ApplicationState.instance!!.getString(R.string.DUE_IN_DAY)
+									colorVisibility.dueText = String.format(ApplicationState.instance!!.getString(R.string.DUE_IN_DAY), daysLeft.toString())
 								}
 								daysLeft > 1 -> {
 									colorVisibility.dueDateColor = R.color.red1
-									colorVisibility.dueText = ApplicationState.instance!!.getString(R.string.DUE_IN_DAYS)
+									colorVisibility.dueText = String.format(ApplicationState.instance!!.getString(R.string.DUE_IN_DAYS), daysLeft.toString())
 								}
 							}
 						} else {
