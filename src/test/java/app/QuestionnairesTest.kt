@@ -5,7 +5,12 @@ import android.net.Uri
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
 import android.os.Looper
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasText
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -123,6 +128,13 @@ class QuestionnairesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         AppHost.waitFor { fragment.viewModel.searchResultLiveData.value == "PendingApproval" }
         assertEquals(OpenState.CLOSED, fragment.viewModel.getViewState())
+        // Back on the list, it is among the completed ones.
+        compose.onAllNodes(hasClickAction() and hasAnyChild(hasContentDescription("list")), useUnmergedTree = true)[0].performSemanticsAction(SemanticsActions.OnClick)
+        AppHost.waitFor { compose.onAllNodesWithContentDescription("Questionnaire_OverviewScreen_Icon2").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Questionnaire_OverviewScreen_Icon2").performClick()
+        val back = shown(scenario, QuestionnaireListFragment::class.java)
+        page(scenario, back, 1) { titles(it).contains("Food safety self-assessment") }
+        assertFalse(titles(page(scenario, back, 0) { true }).contains("Food safety self-assessment"))
     }
 
     @Test
