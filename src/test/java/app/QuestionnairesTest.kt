@@ -5,7 +5,12 @@ import android.net.Uri
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
 import android.os.Looper
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasText
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -59,6 +64,9 @@ class QuestionnairesTest {
         assertEquals(20, open.recycler().adapter!!.itemCount)
         scenario.onActivity { layOut(open, 1080, 1200); open.recycler().scrollBy(0, 100_000) }
         AppHost.waitFor { open.recycler().adapter!!.itemCount == 22 }
+        // Due within a week: the overview counts the days left.
+        openRow(scenario, list, "Quality certification")
+        AppHost.waitFor { compose.onAllNodes(hasText("Due in 5 days ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -120,6 +128,13 @@ class QuestionnairesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         AppHost.waitFor { fragment.viewModel.searchResultLiveData.value == "PendingApproval" }
         assertEquals(OpenState.CLOSED, fragment.viewModel.getViewState())
+        // Back on the list, it is among the completed ones.
+        compose.onAllNodes(hasClickAction() and hasAnyChild(hasContentDescription("list")), useUnmergedTree = true)[0].performSemanticsAction(SemanticsActions.OnClick)
+        AppHost.waitFor { compose.onAllNodesWithContentDescription("Questionnaire_OverviewScreen_Icon2").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Questionnaire_OverviewScreen_Icon2").performClick()
+        val back = shown(scenario, QuestionnaireListFragment::class.java)
+        page(scenario, back, 1) { titles(it).contains("Food safety self-assessment") }
+        assertFalse(titles(page(scenario, back, 0) { true }).contains("Food safety self-assessment"))
     }
 
     @Test
@@ -167,6 +182,20 @@ class QuestionnairesTest {
         assertEquals("View", fragment.viewModel.getViewMode())
         assertEquals(OpenState.CLOSED, fragment.viewModel.getViewState())
         AppHost.waitFor { compose.onAllNodesWithText("View").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun openQuestionnaireIsReloadedEveryMinute() = openList("Global Retail Corp") { scenario, list ->
+        val fragment = openRow(scenario, list, "Supplier registration questionnaire")
+        respond()
+        // The questions are reloaded once a minute while they are open.
+        AppHost.waitFor { fragment.viewModel.getLoadingFlow().value }
+        compose.waitForIdle()
+        val before = fragment.viewModel.getSortVersionLiveData().value?.data ?: 0
+        compose.mainClock.advanceTimeBy(61_000)
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+        assertEquals(before + 1, fragment.viewModel.getSortVersionLiveData().value?.data)
     }
 
     /** Signs in, opens QUESTIONNAIRES from the drawer and picks the customer; the list of that customer. */
