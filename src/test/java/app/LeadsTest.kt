@@ -339,11 +339,25 @@ class LeadsTest {
             assertEquals(android.graphics.Color.RED, comment().backgroundTintList!!.defaultColor)
             assertTrue(r.isResumed)
             assertTrue(responsesOf("LEAD-3008").isEmpty())
-            // Sent: the confirmation shows, and its Responded link lists the lead on the responded page.
             type(scenario, r, AppR.id.leads_response_comment, "We deliver weekly to all three buildings.")
+            // A file picked from the Attach sheet is copied into the app's storage to travel with the response.
+            val picked = java.io.File(r.requireContext().cacheDir, "delivery-schedule.txt").apply { writeText("Mon, Wed, Fri at 7am") }
+            clickToolbar(scenario, "Attach")
+            scenario.onActivity { a ->
+                r.requireView().findViewById<View>(AppR.id.leads_recent_add_more).performClick()
+                val picker = org.robolectric.Shadows.shadowOf(a).nextStartedActivityForResult
+                assertEquals(android.content.Intent.ACTION_GET_CONTENT, picker.intent.action)
+                val uri = androidx.core.content.FileProvider.getUriForFile(a, "com.sap.ariba.mint.provider", picked)
+                org.robolectric.Shadows.shadowOf(a).receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(uri))
+            }
+            val progress = r.requireView().findViewById<View>(AppR.id.progress_view)
+            AppHost.waitFor { java.io.File(r.requireContext().filesDir, "paymentAttachmentsDir/delivery-schedule.txt").exists() && progress.visibility == View.GONE }
+            // Sent: the confirmation shows, the stored response holds the file, and its Responded link lists the lead on the responded page.
             scenario.onActivity { next().performClick() }
             val confirmation = shown(scenario, app.payment.RespondConfirmationFragment::class.java)
             assertEquals(listOf("We deliver weekly to all three buildings."), responsesOf("LEAD-3008").map { it["content"].asString })
+            val attached = responsesOf("LEAD-3008")[0].getAsJsonArray("attachments").map { it.asJsonObject }
+            assertEquals(listOf("delivery-schedule.txt" to picked.length().toString()), attached.map { it["fileName"].asString to it["fileSize"].asString })
             click(scenario, confirmation, AppR.id.responded_textview)
             list = shown(scenario, LeadsListFragment::class.java)
             waitTitles(list, 2, listOf("Cleaning supplies for offices"))
@@ -359,6 +373,9 @@ class LeadsTest {
             scenario.onActivity { next().performClick() }
             shown(scenario, app.payment.RespondConfirmationFragment::class.java)
             assertEquals(listOf("We deliver twice a week."), responsesOf("LEAD-3008").map { it["content"].asString })
+            // The stored file goes back by its id, so the edited response still holds it.
+            val kept = { list: List<com.google.gson.JsonObject> -> list.map { listOf("attachmentId", "fileName", "fileSize").map { k -> it[k].asString } } }
+            assertEquals(kept(attached), kept(responsesOf("LEAD-3008")[0].getAsJsonArray("attachments").map { it.asJsonObject }))
         } finally {
             storedLead("LEAD-3008").remove("responses")
         }
