@@ -406,6 +406,7 @@ class SettingsTest {
         waitForText(app.getString(R.string.DISMISS_RELATIONSHIP_REQUEST))
         compose.onAllNodesWithText(app.getString(R.string.CONFIRM)).onLast().performClick()
         AppHost.waitFor { compose.onAllNodesWithText("Margie's Travel").fetchSemanticsNodes().isEmpty() }
-        assertEquals(listOf("PIN7001", "PIN7002"), pendingPins())
+        // The row leaves the list before the backend's answer: wait for the decline to be kept.
+        AppHost.waitFor { pendingPins() == listOf("PIN7001", "PIN7002") }
     }
 }
