@@ -201,14 +201,17 @@ class OrdersTest {
         }
     }
 
-    /** Puts a stored order back as new, as the data file has it (a confirm changed it). */
-    private fun renew(docId: String) {
+    /** Changes the backend's stored orders. */
+    private fun stored(change: (JsonArray) -> Unit) {
         val store = StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
         val orders = store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, "orders") as JsonArray
-        synchronized(store) {
-            orders.map { it.asJsonObject }.first { it["docId"].asString == docId }.apply {
-                addProperty("status", "PO_NEW"); listOf("statusChangedAt", "confirmation", "timeline").forEach { remove(it) }
-            }
+        synchronized(store) { change(orders) }
+    }
+
+    /** Puts a stored order back as new, as the data file has it (a confirm changed it). */
+    private fun renew(docId: String) = stored { orders ->
+        orders.map { it.asJsonObject }.first { it["docId"].asString == docId }.apply {
+            addProperty("status", "PO_NEW"); listOf("statusChangedAt", "confirmation", "timeline").forEach { remove(it) }
         }
     }
 
@@ -438,4 +441,22 @@ class OrdersTest {
         waitForText("PO-1007")
         waitForText("Contoso Manufacturing")
     }
+
+    @Test
+    fun orderListLoadsTheNextPageOnScrolling() = try { openDashboard { dashboard, _ ->
+        // With more stored orders than a page holds, the list first shows a page; scrolling to its end loads the rest.
+        stored { orders -> for (n in 1..10) orders.add(com.google.gson.JsonParser.parseString("""{"docId": "DOC-PAGE-$n", "documentNumber": "PO-19${"%02d".format(n)}",
+            "supplierOrgId": 5001, "customerId": 201, "status": "PO_INVOICED", "amount": 100.0, "currencyCode": "USD", "daysAgo": ${200 + n}, "lineItemCount": 0}""")) }
+        val list = openList(dashboard) { it.isNotEmpty() }
+        val recycler = recycler(list)
+        AppHost.waitFor { recycler.adapter!!.itemCount == 20 }
+        // A finger scrolls down a phone's height of rows at a time until the next page has come.
+        dashboard.onActivity {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 1000)
+        }
+        AppHost.waitFor { dashboard.onActivity { recycler.scrollBy(0, 1000) }; recycler.adapter!!.itemCount == 22 }
+        dashboard.onActivity { recycler.scrollToPosition(21) }
+        AppHost.waitFor { rows(list).last().startsWith("PO-1910 | ") }
+    } } finally { stored { orders -> orders.removeAll { it.asJsonObject["docId"].asString.startsWith("DOC-PAGE-") } } }
 }
