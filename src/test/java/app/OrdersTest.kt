@@ -261,7 +261,19 @@ class OrdersTest {
     }
 
     @Test
-    fun orderDetailTimelineAndPin() = openDashboard { dashboard, _ ->
+    fun orderDetailTimelineItemRelatedDocumentsAndPin() = openDashboard { dashboard, _ ->
+        openOrder(dashboard, "PO-1005")
+        // An item's row opens its detail; the arrow goes back to the order.
+        compose.onNodeWithText("Shelving unit", substring = true).performClick()
+        listOf("Part no.", "SH-40").forEach { waitForText(it) }
+        compose.onNodeWithContentDescription("Order_detail_back_icon").performClick()
+        // Info's related documents list the invoice made from the order, which opens its detail.
+        tab("Info")
+        compose.onNodeWithText("Related documents", substring = true).performClick()
+        waitForText("INV-5004")
+        compose.onNodeWithText("INV-5004", substring = true).performClick()
+        dashboard.shown(NewInvoiceDetailFragment::class.java)
+        waitForText("INV-5004")
         openOrder(dashboard, "PO-1005")
         tab("Timeline")
         waitForText("Order received")
@@ -307,6 +319,12 @@ class OrdersTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the whole action sheet
     fun actionSheetOpensTheCreatePagesAllowedByTheStatus() = openDashboard { dashboard, app ->
+        // View web version opens the order's own page.
+        openOrder(dashboard, "PO-1005")
+        compose.onNodeWithContentDescription("Order_detail_more_option").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("View web version").performClick()
+        assertTrue(customTabPage(app).contains("name=\"RelayState\" value=\"https://localhost/supplier/DOC-1005\""))
         // A confirmed order can be invoiced but not rejected: Create invoice opens the backend's page for it in a Custom Tab.
         openOrder(dashboard, "PO-1005")
         compose.onNodeWithContentDescription("Order_detail_more_option").performClick()
