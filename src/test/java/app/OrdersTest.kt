@@ -215,7 +215,10 @@ class OrdersTest {
         }
     }
 
-    private fun tab(label: String) = compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab) and hasText(label, substring = true)).performClick()
+    private fun tab(label: String) = (SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab) and hasText(label, substring = true)).let { tab ->
+        AppHost.waitFor(30) { compose.onAllNodes(tab).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(tab).performClick()
+    }
 
     /** The action sheet's row with that text, once the order's actions have come and enabled it. */
     private fun enabled(row: String): SemanticsNodeInteraction {
@@ -263,18 +266,6 @@ class OrdersTest {
     @Test
     fun orderDetailTimelineItemRelatedDocumentsAndPin() = openDashboard { dashboard, _ ->
         openOrder(dashboard, "PO-1005")
-        // An item's row opens its detail; the arrow goes back to the order.
-        compose.onNodeWithText("Shelving unit", substring = true).performClick()
-        listOf("Part no.", "SH-40").forEach { waitForText(it) }
-        compose.onNodeWithContentDescription("Order_detail_back_icon").performClick()
-        // Info's related documents list the invoice made from the order, which opens its detail.
-        tab("Info")
-        compose.onNodeWithText("Related documents", substring = true).performClick()
-        waitForText("INV-5004")
-        compose.onNodeWithText("INV-5004", substring = true).performClick()
-        dashboard.shown(NewInvoiceDetailFragment::class.java)
-        waitForText("INV-5004")
-        openOrder(dashboard, "PO-1005")
         tab("Timeline")
         waitForText("Order received")
         // The pin in the app bar pins the order on the backend; the list shows it.
@@ -287,6 +278,20 @@ class OrdersTest {
         compose.onNodeWithContentDescription("Order_detail_pinned").performClick()
         compose.waitForIdle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // An item's row opens its detail; the arrow goes back to the order.
+        tab("Items")
+        compose.onNodeWithText("Shelving unit", substring = true).performClick()
+        listOf("Part no.", "SH-40").forEach { waitForText(it) }
+        compose.onNodeWithContentDescription("Order_detail_back_icon").performClick()
+        // Info's related documents list the invoice made from the order, which opens its detail.
+        tab("Info")
+        compose.onNodeWithText("Related documents", substring = true).performClick()
+        waitForText("INV-5004")
+        compose.onNodeWithText("INV-5004", substring = true).performClick()
+        compose.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        dashboard.shown(NewInvoiceDetailFragment::class.java)
+        waitForText("INV-5004")
     }
 
     @Test
