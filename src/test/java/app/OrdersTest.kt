@@ -201,18 +201,24 @@ class OrdersTest {
         }
     }
 
-    /** Puts a stored order back as new, as the data file has it (a confirm changed it). */
-    private fun renew(docId: String) {
+    /** Changes the backend's stored orders. */
+    private fun stored(change: (JsonArray) -> Unit) {
         val store = StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
         val orders = store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, "orders") as JsonArray
-        synchronized(store) {
-            orders.map { it.asJsonObject }.first { it["docId"].asString == docId }.apply {
-                addProperty("status", "PO_NEW"); listOf("statusChangedAt", "confirmation", "timeline").forEach { remove(it) }
-            }
+        synchronized(store) { change(orders) }
+    }
+
+    /** Puts a stored order back as new, as the data file has it (a confirm changed it). */
+    private fun renew(docId: String) = stored { orders ->
+        orders.map { it.asJsonObject }.first { it["docId"].asString == docId }.apply {
+            addProperty("status", "PO_NEW"); listOf("statusChangedAt", "confirmation", "timeline").forEach { remove(it) }
         }
     }
 
-    private fun tab(label: String) = compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab) and hasText(label, substring = true)).performClick()
+    private fun tab(label: String) = (SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab) and hasText(label, substring = true)).let { tab ->
+        AppHost.waitFor(30) { compose.onAllNodes(tab).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(tab).performClick()
+    }
 
     /** The action sheet's row with that text, once the order's actions have come and enabled it. */
     private fun enabled(row: String): SemanticsNodeInteraction {
@@ -258,7 +264,7 @@ class OrdersTest {
     }
 
     @Test
-    fun orderDetailTimelineAndPin() = openDashboard { dashboard, _ ->
+    fun orderDetailTimelineItemRelatedDocumentsAndPin() = openDashboard { dashboard, _ ->
         openOrder(dashboard, "PO-1005")
         tab("Timeline")
         waitForText("Order received")
@@ -272,6 +278,20 @@ class OrdersTest {
         compose.onNodeWithContentDescription("Order_detail_pinned").performClick()
         compose.waitForIdle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // An item's row opens its detail; the arrow goes back to the order.
+        tab("Items")
+        compose.onNodeWithText("Shelving unit", substring = true).performClick()
+        listOf("Part no.", "SH-40").forEach { waitForText(it) }
+        compose.onNodeWithContentDescription("Order_detail_back_icon").performClick()
+        // Info's related documents list the invoice made from the order, which opens its detail.
+        tab("Info")
+        compose.onNodeWithText("Related documents", substring = true).performClick()
+        waitForText("INV-5004")
+        compose.onNodeWithText("INV-5004", substring = true).performClick()
+        compose.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        dashboard.shown(NewInvoiceDetailFragment::class.java)
+        waitForText("INV-5004")
     }
 
     @Test
@@ -304,6 +324,12 @@ class OrdersTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the whole action sheet
     fun actionSheetOpensTheCreatePagesAllowedByTheStatus() = openDashboard { dashboard, app ->
+        // View web version opens the order's own page.
+        openOrder(dashboard, "PO-1005")
+        compose.onNodeWithContentDescription("Order_detail_more_option").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("View web version").performClick()
+        assertTrue(customTabPage(app).contains("name=\"RelayState\" value=\"https://localhost/supplier/DOC-1005\""))
         // A confirmed order can be invoiced but not rejected: Create invoice opens the backend's page for it in a Custom Tab.
         openOrder(dashboard, "PO-1005")
         compose.onNodeWithContentDescription("Order_detail_more_option").performClick()
@@ -438,4 +464,22 @@ class OrdersTest {
         waitForText("PO-1007")
         waitForText("Contoso Manufacturing")
     }
+
+    @Test
+    fun orderListLoadsTheNextPageOnScrolling() = try { openDashboard { dashboard, _ ->
+        // With more stored orders than a page holds, the list first shows a page; scrolling to its end loads the rest.
+        stored { orders -> for (n in 1..10) orders.add(com.google.gson.JsonParser.parseString("""{"docId": "DOC-PAGE-$n", "documentNumber": "PO-19${"%02d".format(n)}",
+            "supplierOrgId": 5001, "customerId": 201, "status": "PO_INVOICED", "amount": 100.0, "currencyCode": "USD", "daysAgo": ${200 + n}, "lineItemCount": 0}""")) }
+        val list = openList(dashboard) { it.isNotEmpty() }
+        val recycler = recycler(list)
+        AppHost.waitFor { recycler.adapter!!.itemCount == 20 }
+        // A finger scrolls down a phone's height of rows at a time until the next page has come.
+        dashboard.onActivity {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 1000)
+        }
+        AppHost.waitFor { dashboard.onActivity { recycler.scrollBy(0, 1000) }; recycler.adapter!!.itemCount == 22 }
+        dashboard.onActivity { recycler.scrollToPosition(21) }
+        AppHost.waitFor { rows(list).last().startsWith("PO-1910 | ") }
+    } } finally { stored { orders -> orders.removeAll { it.asJsonObject["docId"].asString.startsWith("DOC-PAGE-") } } }
 }
