@@ -128,7 +128,8 @@ class OrdersTest {
         return runCatching { dashboard.shown(OrderListFragment::class.java) { last = rows(it); until(last) } }.getOrElse { throw AssertionError("rows: $last") }
     }
 
-    private fun waitForText(text: String) = runCatching { AppHost.waitFor(30) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() } }
+    /** Waits for the text, letting the main looper's clock run on, as a phone's would, for the screens' delayed posts. */
+    private fun waitForText(text: String) = runCatching { AppHost.waitFor(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() } }
         .onFailure { val roots = compose.onAllNodes(isRoot()); for (i in 0 until roots.fetchSemanticsNodes().size) println("TREE " + roots[i].printToString()); throw AssertionError("no \"$text\"") }
 
     /** Opens the order list from the drawer and the order with that number from it. */
@@ -265,6 +266,7 @@ class OrdersTest {
 
     @Test
     fun orderDetailTimelineItemRelatedDocumentsAndPin() = openDashboard { dashboard, _ ->
+        stored { orders -> orders.map { it.asJsonObject }.first { it["docId"].asString == "DOC-1005" }.addProperty("isPinnedByUser", false) }
         openOrder(dashboard, "PO-1005")
         tab("Timeline")
         waitForText("Order received")
@@ -272,6 +274,7 @@ class OrdersTest {
         compose.onNodeWithContentDescription("Order_detail_pinned").performClick()
         compose.waitForIdle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppHost.waitFor { var pinned = false; stored { orders -> pinned = orders.map { it.asJsonObject }.first { it["docId"].asString == "DOC-1005" }["isPinnedByUser"].asBoolean }; pinned }
         val list = backToList(dashboard, "PO-1005 | Global Retail Corp | Confirmed | pinned")
         // Unpinned again from the detail (the stored order is left as it was).
         openRow(dashboard, list, "PO-1005")
