@@ -6,6 +6,8 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -97,22 +99,27 @@ class QuestionnaireAnswersTest {
                 AppHost.waitFor { compose.onAllNodesWithText("Global Retail Corp").fetchSemanticsNodes().isNotEmpty() }
                 compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
             }
-            val list = shown(scenario, QuestionnaireListFragment::class.java)
-            var row: View? = null
-            AppHost.waitFor {
-                scenario.onActivity {
-                    val pager = list.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container)
-                    val page = (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it is QuestionnaireListView2 }
-                    row = page?.let { p -> find(p, title)?.let { rowOf(it) } }
-                }
-                row != null
-            }
-            scenario.onActivity { row!!.findViewById<View>(AppR.id.questionnaire_list_row_main_container).performClick() }
-            shown(scenario, QuestionnaireFragment::class.java)
-            waitShown("OverviewHeaderButton1", tag = true)
-            compose.onNodeWithTag("OverviewHeaderButton1").performSemanticsAction(SemanticsActions.OnClick)
+            openRow(scenario)
             block(scenario)
         }
+    }
+
+    /** Opens the questionnaire's row in the shown list and its questions in edit mode. */
+    private fun openRow(scenario: ActivityScenario<DashboardActivity>) {
+        val list = shown(scenario, QuestionnaireListFragment::class.java)
+        var row: View? = null
+        AppHost.waitFor {
+            scenario.onActivity {
+                val pager = list.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container)
+                val page = (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it is QuestionnaireListView2 }
+                row = page?.let { p -> find(p, title)?.let { rowOf(it) } }
+            }
+            row != null
+        }
+        scenario.onActivity { row!!.findViewById<View>(AppR.id.questionnaire_list_row_main_container).performClick() }
+        shown(scenario, QuestionnaireFragment::class.java)
+        waitShown("OverviewHeaderButton1", tag = true)
+        compose.onNodeWithTag("OverviewHeaderButton1").performSemanticsAction(SemanticsActions.OnClick)
     }
 
     private fun <T : Fragment> shown(scenario: ActivityScenario<DashboardActivity>, type: Class<T>): T {
@@ -275,6 +282,33 @@ class QuestionnaireAnswersTest {
         assertEquals(listOf("Checked twice"), model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.kind" }.comments!!.map { it.comment })
         compose.onNodeWithTag("DeleteComment", useUnmergedTree = true).performClick()
         AppHost.waitFor { model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.kind" }.comments.isNullOrEmpty() }
+    }
+
+    @Test
+    fun addressesSavedAndReopened() = openQuestionnaire { scenario ->
+        openCard("Addresses")
+        val fields = compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(hasScrollToIndexAction()), useUnmergedTree = true)
+        type(fields[0], "Hauptstrasse 5")
+        type(fields[1], "Berlin")
+        type(fields[2], "BE")
+        type(fields[3], "10115")
+        compose.onAllNodesWithText("Please select")[0].performClick()
+        compose.onNodeWithText("Germany").performClick()
+        compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+        waitShown("QuestionnaireScreenText4", tag = true)
+        compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
+        waitShown("Last saved at")
+        // The saved address is shown again when the questionnaire is opened anew: back to the overview, then the list.
+        for (step in 1..2) {
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForIdle()
+        }
+        openRow(scenario)
+        openCard("Addresses")
+        waitShown("Hauptstrasse 5")
+        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
+        val stored = model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.hq" }.addressAnswer!!
+        assertEquals(listOf("Hauptstrasse 5", "Berlin", "BE", "10115", "DE"), listOf(stored.street, stored.city, stored.state, stored.postalCode, stored.countryCode))
     }
 
     /** The questionnaire's answers as the app holds them, by item id. */

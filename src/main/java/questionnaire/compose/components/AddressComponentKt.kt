@@ -287,6 +287,12 @@ fun AddressComponent(
                     RepeatableAnswerManager.updateRepeatableAnswer(cAnswer, repeatableQuestionId, qIndex, ansIndex, String(), questions)
                 }
                 AddressErrorValidationUtils.validate(cAnswer.itemId!!, cAnswer, questionnaireViewModel, questionnaireViewModel.getAnswerCountFlow().value, isRepeatable)
+                // The fields show the errors the validation left
+                val addressError = cAnswer.errorResponse.addressError
+                cStreetError = addressError != null && !addressError.streetIdError.isNullOrBlank()
+                cCityError = addressError != null && !addressError.cityIdError.isNullOrBlank()
+                cStateError = addressError != null && !addressError.stateIdError.isNullOrBlank()
+                cPostalCodeError = addressError != null && !addressError.zipCodeIdError.isNullOrBlank()
             }
 
             // isEditable is passed as isExpanded, so the tooltip icon appears only while the
