@@ -232,6 +232,9 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
             override fun onResponse(response: JSONObject) {
                 view.showList()
                 val docList = CommonUtils.toJsonObjectList(response.optJSONArray("resultList"))
+                // A first page replaces the rows: the load from init and the one from the tab's
+                // PinEvent may both answer, and appending both would show every invoice twice.
+                if (page == 1) view.notifyDataChanged()
                 view.setLineItems(docList as MutableList<JSONObject>)
                 // Only an empty first page switches to the empty state. An empty later page leaves
                 // the rows already loaded in place.
