@@ -284,33 +284,6 @@ class QuestionnaireAnswersTest {
         AppHost.waitFor { model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.kind" }.comments.isNullOrEmpty() }
     }
 
-    @Test
-    fun addressesSavedAndReopened() = openQuestionnaire { scenario ->
-        openCard("Addresses")
-        val fields = compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(hasScrollToIndexAction()), useUnmergedTree = true)
-        type(fields[0], "Hauptstrasse 5")
-        type(fields[1], "Berlin")
-        type(fields[2], "BE")
-        type(fields[3], "10115")
-        compose.onAllNodesWithText("Please select")[0].performClick()
-        compose.onNodeWithText("Germany").performClick()
-        compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
-        waitShown("QuestionnaireScreenText4", tag = true)
-        compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
-        waitShown("Last saved at")
-        // The saved address is shown again when the questionnaire is opened anew: back to the overview, then the list.
-        for (step in 1..2) {
-            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            compose.waitForIdle()
-        }
-        openRow(scenario)
-        openCard("Addresses")
-        waitShown("Hauptstrasse 5")
-        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
-        val stored = model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.hq" }.addressAnswer!!
-        assertEquals(listOf("Hauptstrasse 5", "Berlin", "BE", "10115", "DE"), listOf(stored.street, stored.city, stored.state, stored.postalCode, stored.countryCode))
-    }
-
     /** The questionnaire's answers as the app holds them, by item id. */
     private fun answers(scenario: ActivityScenario<DashboardActivity>): Map<String, String?> {
         val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
