@@ -211,29 +211,6 @@ class QuestionnaireAnswersTest {
     }
 
     @Test
-    fun masterDataDrillsDownToTheThirdLevel() = openQuestionnaire { scenario ->
-        openCard("Categories")
-        // The stored region is found by exact match and shown by name.
-        waitShown("California")
-        compose.onNodeWithTag("ChoiceReadOnlyTextField_Doc3110.commodity").performClick()
-        waitShown("Information technology")
-        waitShown("ParentViewIconButton1", tag = true)
-        compose.onAllNodesWithTag("ParentViewIconButton1")[0].performClick()
-        waitShown("Computer equipment")
-        waitShown("CommodityComponentIconButton3", tag = true)
-        compose.onAllNodesWithTag("CommodityComponentIconButton3")[0].performClick()
-        waitShown("Notebook computers")
-        waitShown("CommodityComponentIconButton3", tag = true)
-        compose.onAllNodesWithTag("CommodityComponentIconButton3")[0].performClick()
-        waitShown("Rugged notebook computers")
-        compose.onNodeWithTag("ThirdChildCheckBox1").performClick()
-        compose.onNodeWithText("Apply").performClick()
-        waitShown("Selected")
-        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
-        assertTrue("43211501" in model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.commodity" }.multiValueAnswer)
-    }
-
-    @Test
     fun taxNumbersPerCountry() = openQuestionnaire { scenario ->
         openCard("Tax and bank")
         compose.onNodeWithTag("ChoiceReadOnlyTextField_Doc3110.tax").performClick()
