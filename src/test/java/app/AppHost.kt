@@ -6,6 +6,7 @@ import android.app.KeyguardManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ExpandableListView
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
@@ -16,8 +17,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.common.MenuUtils
 import backend.StandInBackend
 import com.google.firebase.FirebaseApp
+import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.MainDependencyInitializer
 import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
@@ -42,6 +45,13 @@ object AppHost {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
+    }
+
+    /** Waits until this dashboard's own drawer lists the entry (MenuUtils keeps the last dashboard's menu between tests). */
+    fun waitForDrawer(dashboard: ActivityScenario<DashboardActivity>, entry: String, also: () -> Boolean = { true }) = waitFor {
+        var ready = false
+        dashboard.onActivity { ready = it.findViewById<ExpandableListView>(R.id.list_slidermenu).expandableListAdapter != null }
+        ready && MenuUtils.menuListDataHeader.contains(entry) && also()
     }
 
     fun preparePhone(): Application {

@@ -48,7 +48,7 @@ class DashboardDrawerTest {
     private fun openDashboard(block: (ActivityScenario<DashboardActivity>, Application) -> Unit) {
         val app = AppHost.preparePhone()
         ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { dashboard ->
-            AppHost.waitFor { MenuUtils.menuListDataHeader.contains("SIGN_OUT") }
+            AppHost.waitForDrawer(dashboard, "SIGN_OUT")
             block(dashboard, app)
         }
     }

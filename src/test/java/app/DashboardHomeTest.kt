@@ -240,7 +240,7 @@ class DashboardHomeTest {
     fun drawerOpensQuestionnairesAndPendingRelationships() = openHome { scenario, _ ->
         // Questionnaires: the sourcing customers first, then the chosen customer's questionnaires.
         tiles(scenario) { it.containsKey("New questionnaires") }
-        AppHost.waitFor { MenuUtils.menuListDataHeader.contains("QUESTIONNAIRES") && AppConfig.instance.getCustomerSubset().isNotEmpty() }
+        AppHost.waitForDrawer(scenario, "QUESTIONNAIRES") { AppConfig.instance.getCustomerSubset().isNotEmpty() }
         tapDrawer(scenario, "QUESTIONNAIRES")
         shown(scenario, CustomerListFragment::class.java)
         AppHost.waitFor { compose.onAllNodesWithText("Global Retail Corp").fetchSemanticsNodes().isNotEmpty() }

@@ -55,7 +55,7 @@ class DocumentsTest {
 
     /** Signs in, opens the order list from the drawer and the order with that number. */
     private fun openOrder(number: String, block: (ActivityScenario<DashboardActivity>, Application) -> Unit) = openDashboard { dashboard, app ->
-        AppHost.waitFor { MenuUtils.menuListDataHeader.contains("ORDERS") }
+        AppHost.waitForDrawer(dashboard, "ORDERS")
         dashboard.onActivity {
             val menu = it.findViewById<ExpandableListView>(R.id.list_slidermenu)
             val position = MenuUtils.menuListDataHeader.indexOf("ORDERS")

@@ -56,7 +56,7 @@ class InvoicesTest {
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
         ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { dashboard ->
-            AppHost.waitFor { MenuUtils.menuListDataHeader.contains("INVOICES") }
+            AppHost.waitForDrawer(dashboard, "INVOICES")
             block(dashboard)
         }
     }

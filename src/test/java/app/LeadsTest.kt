@@ -66,7 +66,7 @@ class LeadsTest {
     }
 
     private fun openLeads(scenario: ActivityScenario<DashboardActivity>): LeadsListFragment {
-        AppHost.waitFor { MenuUtils.menuListDataHeader.contains("LEADS") }
+        AppHost.waitForDrawer(scenario, "LEADS")
         scenario.onActivity {
             val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
             val position = MenuUtils.menuListDataHeader.indexOf("LEADS")

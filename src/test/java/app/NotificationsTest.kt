@@ -47,7 +47,7 @@ class NotificationsTest {
     private fun openDashboard(block: (ActivityScenario<DashboardActivity>, Application) -> Unit) {
         val app = AppHost.preparePhone()
         ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { dashboard ->
-            AppHost.waitFor { MenuUtils.menuListDataHeader.contains("SIGN_OUT") }
+            AppHost.waitForDrawer(dashboard, "SIGN_OUT")
             block(dashboard, app)
         }
     }

@@ -87,7 +87,7 @@ class OrdersTest {
             AppHost.waitForStarted(app) { it.component?.className == DashboardActivity::class.java.name }
         }
         ActivityScenario.launch<DashboardActivity>(intent).use { dashboard ->
-            AppHost.waitFor { MenuUtils.menuListDataHeader.contains("ORDERS") }
+            AppHost.waitForDrawer(dashboard, "ORDERS")
             block(dashboard, app)
         }
     }

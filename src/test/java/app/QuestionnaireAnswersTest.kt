@@ -65,12 +65,7 @@ class QuestionnaireAnswersTest {
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
         val intent = AppHost.signIn(compose, app)
         ActivityScenario.launch<DashboardActivity>(intent).use { scenario ->
-            // The header list is static: wait for this activity's own drawer menu too.
-            AppHost.waitFor {
-                var ready = false
-                scenario.onActivity { ready = (it.findViewById<ExpandableListView>(AppR.id.list_slidermenu).expandableListAdapter?.groupCount ?: 0) > 0 }
-                ready && MenuUtils.menuListDataHeader.contains("QUESTIONNAIRES") && AppConfig.instance.getCustomerSubset().isNotEmpty()
-            }
+            AppHost.waitForDrawer(scenario, "QUESTIONNAIRES") { AppConfig.instance.getCustomerSubset().isNotEmpty() }
             // The customer picker first, unless an earlier choice in this run opened the list directly; a dialog
             // the dashboard still shows from its start (when one does) is closed first.
             var picker = false

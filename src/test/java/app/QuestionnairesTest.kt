@@ -205,7 +205,7 @@ class QuestionnairesTest {
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
         ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { scenario ->
-            AppHost.waitFor { MenuUtils.menuListDataHeader.contains("QUESTIONNAIRES") && AppConfig.instance.getCustomerSubset().isNotEmpty() }
+            AppHost.waitForDrawer(scenario, "QUESTIONNAIRES") { AppConfig.instance.getCustomerSubset().isNotEmpty() }
             // The drawer entry; a dialog the dashboard still shows from its start (when one does) is closed first.
             for (attempt in 1..3) {
                 scenario.onActivity {

@@ -77,7 +77,7 @@ class SettingsTest {
         val app = AppHost.preparePhone()
         try {
             ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { dashboard ->
-                AppHost.waitFor { MenuUtils.menuListDataHeader.contains("SIGN_OUT") }
+                AppHost.waitForDrawer(dashboard, "SIGN_OUT")
                 block(dashboard, app)
             }
         } finally {

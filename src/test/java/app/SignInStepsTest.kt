@@ -79,7 +79,7 @@ class SignInStepsTest {
             waitForDashboard(app)
         }
         ActivityScenario.launch<DashboardActivity>(shadowOf(app).nextStartedActivity).use { dashboard ->
-            AppHost.waitFor { MenuUtils.menuListDataHeader.contains("SIGN_OUT") }
+            AppHost.waitForDrawer(dashboard, "SIGN_OUT")
             dashboard.onActivity {
                 val menu = it.findViewById<ExpandableListView>(R.id.list_slidermenu)
                 val position = MenuUtils.menuListDataHeader.indexOf("SIGN_OUT")

@@ -18,6 +18,9 @@ import java.util.List;
 final class QuestionnaireRoutes {
     /** The statuses of a questionnaire still to answer: the Open tab; all others are completed. */
     static final List<String> OPEN = List.of("Invited", "PendingResubmit", "InRegistration");
+    /** The answer fields that hold a structured answer (an answer is kept when one of them is sent). */
+    static final List<String> VALUES = List.of("addressAnswer", "extendedAddressAnswer", "attachmentAnswer", "bankAccountAnswer",
+            "certificateAnswer", "taxDataAnswer", "businessPartnerAnswer");
 
     private final Store store;
 
@@ -77,8 +80,11 @@ final class QuestionnaireRoutes {
         JsonArray answers = new JsonArray();
         for (JsonElement e : Json.arr(body, "answers")) {
             JsonObject a = e.getAsJsonObject();
-            if (!Json.str(a, "answer").isEmpty() || Json.arr(a, "multiValueAnswer").size() > 0 || a.has("addressAnswer")) answers.add(a.deepCopy());
+            boolean given = !Json.str(a, "answer").isEmpty() || Json.arr(a, "multiValueAnswer").size() > 0 || Json.arr(a, "comments").size() > 0;
+            for (String field : VALUES) given |= a.has(field) && !a.get(field).isJsonNull();
+            if (given) answers.add(a.deepCopy());
         }
+        AnswerRoutes.keepAttachments(store, Json.str(q, "docId"), answers);
         boolean draft = Json.bool(body, "isDraft");
         // A submit needs every required question answered; nothing is kept otherwise.
         List<String> missing = new ArrayList<>();
