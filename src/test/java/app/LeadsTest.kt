@@ -392,7 +392,8 @@ class LeadsTest {
             click(scenario, d, AppR.id.floating_action_button_detailed_respond)
             val r = showing(scenario, de.LeadsResponseFragment::class.java, "Your response fee is $25.00.")
             type(scenario, r, AppR.id.leads_response_amount, "90000")
-            AppHost.waitFor { r.requireView().findViewById<View>(AppR.id.leads_response_next).isEnabled }
+            // Next goes on once the backend's comment template fills the comment.
+            AppHost.waitFor { r.requireView().findViewById<TextView>(AppR.id.leads_response_comment).text.isNotBlank() && r.requireView().findViewById<View>(AppR.id.leads_response_next).isEnabled }
             click(scenario, r, AppR.id.leads_response_next)
             // The stored card is the default payment; Submit asks for its security code, then the billing service answers unpaid.
             val pay = showing(scenario, app.payment.ResponsePaymentFragment::class.java, "XXXX-XXXX-XXXX-1111")

@@ -344,8 +344,9 @@ class OrdersTest {
         openOrder(dashboard, "PO-1002")
         compose.onNodeWithContentDescription("Order_detail_more_option").performClick()
         compose.waitForIdle()
+        val reject = enabled("Reject entire order")
         compose.onNodeWithText("Create invoice").assertIsNotEnabled()
-        enabled("Reject entire order").performClick()
+        reject.performClick()
         assertTrue(customTabPage(app).contains("name=\"RelayState\" value=\"https://localhost/orders/DOC-1002/reject\""))
     }
 
