@@ -229,6 +229,81 @@ class QuestionnaireAnswersTest {
     }
 
     @Test
+    fun bankAccountFields() = openQuestionnaire { scenario ->
+        openCard("Tax and bank")
+        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
+        val bank = { model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.bank" } }
+        // The country brings its bank rules from the backend; a list, a yes/no and text fields.
+        pick("BankSingleListFieldComponentTextField1", 0, "Germany")
+        AppHost.waitFor { bank().bankValidationParameters.accountNumberRegex == "^\\d{10}$" }
+        pick("BankSingleListFieldComponentTextField1", 1, "Yes")
+        pick("BankSingleListFieldComponentTextField1", 2, "Savings account")
+        type(field("BankTextFieldComponentTextField1", 0), "Rhine Savings Bank")
+        // An account number outside the country's rule is refused.
+        val number = field("BankTextFieldComponentTextField1", 2)
+        type(number, "12345")
+        waitShown("Enter the account number in the format of the bank's country.")
+        type(number, "1234567890")
+        AppHost.waitFor { compose.onAllNodesWithText("Enter the account number in the format of the bank's country.").fetchSemanticsNodes().isEmpty() }
+        field("BankTextFieldComponentTextField1", 0).performClick()
+        val kept = saveAndReload(model).first { it.itemId == "Doc3110.bank" }.bankAccountAnswer
+        assertEquals(listOf("DE", "Rhine Savings Bank", "1234567890", "Savings account", true),
+            listOf(kept.country, kept.bankName, kept.accountNumber, kept.bankAccountType, kept.collectionAuthorisationIndicator))
+    }
+
+    @Test
+    fun certificatesAndGatewayLinks() = openQuestionnaire { scenario ->
+        // The gateway's link opens, once confirmed, in the browser.
+        openCard("Documents")
+        scrollTo(hasTestTag("GatewayComponentText1"))
+        compose.onNodeWithTag("GatewayComponentText1").performClick()
+        compose.onNodeWithTag("GatewayComponentText6").performClick()
+        val opened = org.robolectric.Shadows.shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW to "https://www.vendor.example", opened.action to opened.dataString)
+        openCard("Documents")
+        // A certificate's list, yes/no, text and multi-line fields.
+        openCard("Certifications")
+        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
+        pick("CertificateSingleListFieldComponentTextField1", 0, "ISO 9001")
+        pick("CertificateSingleListFieldComponentTextField1", 1, "Germany")
+        pick("CertificateSingleListFieldComponentTextField1", 2, "Yes")
+        type(field("CertificateTextFieldComponentTextfield1", 0), "QM-2291")
+        type(field("CertificateTextFieldComponentTextfield1", 2), "Design and making of office furniture.")
+        field("CertificateTextFieldComponentTextfield1", 1).performClick()
+        val kept = saveAndReload(model).first { it.itemId == "Doc3110.iso" }.certificateAnswer
+        assertEquals(listOf("ISO 9001", "DE", true, "QM-2291", "Design and making of office furniture."),
+            listOf(kept.certificateType, kept.certificateLocation, kept.certified, kept.certificateNumber, kept.description))
+        // A required certificate without its number is refused when the questionnaire is submitted.
+        type(field("CertificateTextFieldComponentTextfield1", 0), "")
+        field("CertificateTextFieldComponentTextfield1", 1).performClick()
+        compose.onNodeWithText("Submit").performClick()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        AppHost.waitFor { model.getVisibleAnswers().any { it.itemId == "Doc3110.iso" } }
+        val refused = model.getVisibleAnswers().first { it.itemId == "Doc3110.iso" }
+        assertEquals("This field is required." to "This field is required.", refused.errorResponse.errorString to refused.certificateAnswerError.certificateNumberError)
+    }
+
+    /** Chooses the entry in the n-th list field tagged so. */
+    private fun pick(tag: String, n: Int, entry: String) {
+        scrollTo(hasTestTag(tag))
+        compose.onAllNodesWithTag(tag, useUnmergedTree = true)[n].performClick()
+        waitShown(entry)
+        compose.onAllNodesWithText(entry).onLast().performClick()
+        compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+        compose.waitForIdle()
+    }
+
+    /** Saves, then loads the questionnaire again as the app does after a submit: the answers it then holds. */
+    private fun saveAndReload(model: app.questionnaire5.QuestionnaireViewModel): List<com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem> {
+        compose.onNodeWithText("Save").performClick()
+        AppHost.waitFor { model.getAnswerSavedFlow().value }
+        val before = model.getQuestionnaireResponse().value!!.data
+        model.getQuestionnaireData(model.getDId(), model.getViewMode())
+        AppHost.waitFor { model.getQuestionnaireResponse().value?.data.let { it != null && it !== before && it.answers != null } }
+        return model.getQuestionnaireResponse().value!!.data!!.answers!!
+    }
+
+    @Test
     fun commentsAndReferenceDocuments() = openQuestionnaire { scenario ->
         // The reference document of an attachment question is downloaded from the backend.
         openCard("Documents")

@@ -57,7 +57,7 @@ class CertificateAttributes {
                 "issuer" -> currentAnswer.certificateAnswer!!.issuer
                 "effectiveDate" -> currentAnswer.certificateAnswer!!.effectiveDate
                 "certificateType" -> currentAnswer.certificateAnswer!!.certificateType
-                "expirationDate" -> currentAnswer.certificateAnswer!!.effectiveDate
+                "expirationDate" -> currentAnswer.certificateAnswer!!.expirationDate
                 "certificateLocation" -> currentAnswer.certificateAnswer!!.certificateLocation
                 "id" -> currentAnswer.certificateAnswer!!.id
                 "auditResult" -> currentAnswer.certificateAnswer!!.auditResult
@@ -95,7 +95,7 @@ class CertificateAttributes {
             }else if (attributeId == "certificateType") {
                 currentAnswer.certificateAnswer!!.certificateType = textToSet
             }else if (attributeId == "expirationDate") {
-                currentAnswer.certificateAnswer!!.effectiveDate = textToSet
+                currentAnswer.certificateAnswer!!.expirationDate = textToSet
             }else if (attributeId == "certificateLocation") {
                 currentAnswer.certificateAnswer!!.certificateLocation = textToSet
             }else if (attributeId == "id") {

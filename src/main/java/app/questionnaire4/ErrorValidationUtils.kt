@@ -12,6 +12,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import questionnaire.validation.AddressErrorValidationUtils
 import questionnaire.validation.AttachmentFieldValidations
 import questionnaire.validation.BankValidationSupport
+import questionnaire.validation.CertificateValidations
 import questionnaire.validation.DateFieldValidations
 import questionnaire.validation.ExtendedAddressErrorValidationUtils
 import questionnaire.validation.MasterDataErrorValidations
@@ -512,6 +513,15 @@ class ErrorValidationUtils {
                                 aItemId,
                                 aitem,
                                 qReponse,
+                                questionnaireViewModel,
+                                questionnaireViewModel.getAnswerCountFlow().value,
+                                isRepeatable
+                            )
+                        }
+                        AnswerType.Certificate.value -> {
+                            CertificateValidations.validateCertificateRequired(
+                                aItemId,
+                                aitem,
                                 questionnaireViewModel,
                                 questionnaireViewModel.getAnswerCountFlow().value,
                                 isRepeatable

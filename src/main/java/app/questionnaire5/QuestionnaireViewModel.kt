@@ -1505,7 +1505,13 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun getSelectedCardIdsFlow(): StateFlow<List<String>> = selectedCardIdsFlow
 
-    fun onErrorStateChanged(value: Boolean) {}
+    /* A validator found an answer of a repeatable section (value true) without error: the pending-error flag is worked out again */
+    fun onErrorStateChanged(value: Boolean) {
+        if (value) {
+            hasRepeatableError = false
+            checkRepeatableErrors()
+        }
+    }
 
     fun onOpenExternalLinkConfirmed() {}
 
@@ -2757,12 +2763,13 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     val fileInputStreams = HashMap<String, InputStream>()
     var emptyItem = ItemsItem()
     val changedAnswers = ArrayList<AnswersItem>()
-    val checkCasingActiveSource = MutableLiveData<Resource<ItemsItem>>()
-    val checkCasingSource = MutableLiveData<Resource<ItemsItem>>()
-    val checkValidationTextSource = MutableLiveData<Resource<ItemsItem>>()
+    // The bank fields' names for what the repository posts with a country's bank metadata: the
+    // validation rules, the postal code pattern and the control keys.
+    val checkCasingActiveSource: MutableLiveData<Resource<AnswersItem>> get() = attachmentAnswerLiveData
+    val checkCasingSource: MutableLiveData<Resource<AnswersItem>> get() = taxAnswerLiveData
+    val checkValidationTextSource: MutableLiveData<Resource<AnswersItem>> get() = answerLiveData
     val checkAnswerSource: StateFlow<Boolean> get() = isAnswerChangedFlow
     val actionViewTakenFlow = MutableStateFlow(false)
-    private val taxValidationFlag = MutableStateFlow(false)
     private val questionSelections = LinkedHashMap<String, String>()
     private val selectedParents = LinkedHashMap<DataType, ArrayList<String>>()
 
@@ -2783,7 +2790,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun getValidationState(): StateFlow<Boolean> = showErrorsFlow
 
-    fun getTaxValidationFlag(): MutableStateFlow<Boolean> = taxValidationFlag
+    fun getTaxValidationFlag(): MutableStateFlow<Boolean> = isSubmittingFlow
 
     fun reviewPage(): StateFlow<Int> = MutableStateFlow(sectionIndexFlow.value ?: 0)
 

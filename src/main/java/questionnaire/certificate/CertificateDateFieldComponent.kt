@@ -33,6 +33,7 @@ import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire4.RepeatableAnswerManager.RepeatableAnswerUpdater
 import app.questionnaire4.VisibilityConditionsUtil
 import app.questionnaire5.QuestionnaireViewModel
+import app.questionnaire4.CertificateAttributes
 import questionnaire.validation.DateFieldValidations
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -77,10 +78,10 @@ fun CertificateDateFieldComponent(
     // True means an error is attached: itemId must be non-null, non-empty and not "0". It drives
     // isError and the error text.
     val enabled = itemIds.value != null && itemIds.value!!.isNotEmpty() && itemIds.value != "0"
-    // Computed only on first composition; a null or blank stored answer becomes "", so localAnswer
-    // is never null.
+    // Computed only on first composition from the field's date in the certificate answer; a null
+    // or blank date becomes "", so localAnswer is never null.
     val localAnswer = remember {
-        mutableStateOf(if (currentAnswerOrParent.answer.isNullOrBlank()) "" else currentAnswerOrParent.answer)
+        mutableStateOf<String?>(CertificateAttributes.getCertificateValue(questions.itemId!!, currentAnswerOrParent).orEmpty())
     }
 
     // Keyed on Unit, so it runs once per entry into composition. Among matching items, the first
@@ -128,10 +129,10 @@ fun CertificateDateFieldComponent(
                     // The picker callback is not composable, so stringResource cannot be used here
                     // and the string comes from the application instance.
                     hint.value = ApplicationState.instance!!.getString(com.sap.ariba.mint.R.string.DATE)
-                    // Non-repeatable answers are written straight to the answer item. Repeatable
-                    // ones go through the updater instead.
+                    // Non-repeatable answers are written straight to the date's field of the
+                    // certificate answer. Repeatable ones go through the updater instead.
                     if (!isRepeatable) {
-                        currentAnswerOrParent.answer = localAnswer.value
+                        CertificateAttributes.setCertificateValue(questions.itemId!!, currentAnswerOrParent, localAnswer.value!!)
                     }
                     if (isRepeatable) {
                         RepeatableAnswerUpdater.updateAnswer(

@@ -25,6 +25,7 @@ import app.questionnaire4.QuestionEditability
 import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire4.VisibilityConditionsUtil
 import app.questionnaire5.QuestionnaireViewModel
+import app.questionnaire.model.AnswerType
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
@@ -32,8 +33,9 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import questionnaire.compose.components.getColorsBasedonEditabilityForCertificateViewMode
 
 /**
- * A certificate field chosen from a list: the question's acceptable values, or the countries when
- * isCountry is true (the country code is stored, its name is shown). A tap on the field opens the
+ * A certificate field chosen from a list: the question's acceptable values, the countries when
+ * isCountry is true (the country code is stored, its name is shown), or Yes and No for a yes/no
+ * field. A tap on the field opens the
  * pick list; the choice is stored on the certificate answer and, for repeatable answers
  * (isReadOnly true, as for the text field), in the repeatable copy too.
  */
@@ -59,13 +61,16 @@ fun CertificateSingleListFieldComponent(
     val options = LinkedHashMap<String, String>()
     if (isCountry) {
         countryCodes?.forEach { (code, name) -> options[name] = code }
+    } else if (questions.answerType == AnswerType.YesNo.value) {
+        options[stringResource(R.string.YES)] = "true"
+        options[stringResource(R.string.NO)] = "false"
     } else {
         questions.acceptableValues?.forEach { options[it] = it }
     }
     val storedValue = remember { mutableStateOf(initialValue.orEmpty()) }
     val shownValue = options.entries.firstOrNull { it.value == storedValue.value }?.key ?: storedValue.value
     val showPickList = remember { mutableStateOf(false) }
-    val errorText = CertificateAttributes.getCertificateError(questions.itemId!!, currentAnswerOrParent)
+    val errorText = CertificateAttributes.getCertificateError(questions.itemId!! + "Error", currentAnswerOrParent)
     val hasError = !errorText.isNullOrEmpty()
     val canEdit = QuestionEditability.isEditable(questions, isEditable)
 

@@ -89,7 +89,7 @@ fun CertificateTextFieldComponent(
 
     // Looked up again on every recomposition. Any non-empty result sets hasError, which switches
     // the field colours.
-    var showErrorText = CertificateAttributes.getCertificateError(questions.itemId!!, currentAnsParent)
+    var showErrorText = CertificateAttributes.getCertificateError(questions.itemId!! + "Error", currentAnsParent)
 
     val focusRequester = remember { FocusRequester() }
 
@@ -181,6 +181,9 @@ fun CertificateTextFieldComponent(
                         .onFocusChanged {
                             // This runs on every focus change, both gaining and losing focus, so
                             // the repeatable answer is written each time while isReadOnly is true.
+                            // The text is kept in its field of the certificate answer.
+                            CertificateAttributes.getCertificateValue(questions.itemId!!, currentAnsParent)
+                            CertificateAttributes.setCertificateValue(questions.itemId!!, currentAnsParent, textValue.value!!)
                             if (isReadOnly) {
                                 RepeatableAnswerManager.updateRepeatableAnswer(
                                     currentAnsParent,

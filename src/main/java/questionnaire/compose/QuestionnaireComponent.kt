@@ -262,8 +262,7 @@ fun CallQuestionTypeViews(question: ItemsItem, qResponse: Response, questionnair
 }
 
 /**
- * Renders one field of a bank account group. Only text and country fields are handled; other types
- * render nothing.
+ * Renders one field of a bank account group: text, country and yes/no fields.
  */
 @Composable
 fun CallQuestionTypeViewsForComplexBankTypes(question: ItemsItem, qResponse: Response, questionnaireViewModel: QuestionnaireViewModel, navHostController: NavHostController, parentItemId: String? = null, bankIndex: String? = null, currentAnswerOrParent: AnswersItem, parentQuestion: ItemsItem, isItemReadOnly: Boolean, repeatableQuestionId: String, parentAnswerIndex: Int, itemsTreeLevel: Int) {
@@ -291,6 +290,9 @@ fun CallQuestionTypeViewsForComplexBankTypes(question: ItemsItem, qResponse: Res
             AnswerType.Country.value -> {
                 // The same list component as the text case, with its boolean flag set to true.
                 BankSingleListFieldComponent(question, index, qResponse, questionnaireViewModel, parentItemId, bankIndex, currentAnswerOrParent, bankAccountItemPresent, parentQuestion, true, isItemReadOnly, repeatableQuestionId, parentAnswerIndex, itemsTreeLevel)
+            }
+            AnswerType.YesNo.value -> {
+                BankSingleListFieldComponent(question, index, qResponse, questionnaireViewModel, parentItemId, bankIndex, currentAnswerOrParent, bankAccountItemPresent, parentQuestion, false, isItemReadOnly, repeatableQuestionId, parentAnswerIndex, itemsTreeLevel)
             }
         }
     }
@@ -321,6 +323,9 @@ fun CallQuestionTypeViewsForComplexCertificateTypes(question: ItemsItem, qRespon
             }
             AnswerType.Country.value -> {
                 CertificateSingleListFieldComponent(question, index, qResponse, questionnaireViewModel, parentItemId, certificateIndex, currentAnswerOrParent, isCertificateItemPresent, parentQuestion, true, isItemReadOnly, repeatableQuestionId, parentAnswerIndex, itemsTreeLevel)
+            }
+            AnswerType.YesNo.value -> {
+                CertificateSingleListFieldComponent(question, index, qResponse, questionnaireViewModel, parentItemId, certificateIndex, currentAnswerOrParent, isCertificateItemPresent, parentQuestion, false, isItemReadOnly, repeatableQuestionId, parentAnswerIndex, itemsTreeLevel)
             }
             AnswerType.Attachment.value -> {
                 // These three fields take neither parentItemId nor the parent's editable flag.

@@ -20,6 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import app.questionnaire.ui.SingleSelectPickList
+import app.questionnaire.model.AnswerType
 import app.questionnaire4.BankAccountAttributes
 import app.questionnaire4.QuestionEditability
 import app.questionnaire4.RepeatableAnswerManager
@@ -32,8 +33,9 @@ import utils.QuestionVisibility
 import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode
 
 /**
- * A bank account field chosen from a list: the question's acceptable values, or the countries when
- * isCountry is true (the country code is stored, its name is shown). A tap on the field opens the
+ * A bank account field chosen from a list: the question's acceptable values, the countries when
+ * isCountry is true (the country code is stored, its name is shown), Yes or No for a yes/no field,
+ * or the country's control keys. A tap on the field opens the
  * pick list; the choice is stored on the bank account answer and, for repeatable answers
  * (isReadOnly true, as for the text field), in the repeatable copy too.
  */
@@ -55,10 +57,17 @@ fun BankSingleListFieldComponent(
     count: Int
 ) {
     val countryCodes = questionnaireViewModel.getCountryCodes().observeAsState().value
+    // The control keys come with the country's bank metadata
+    questionnaireViewModel.checkValidationTextSource.observeAsState()
     // Display name to stored value
     val options = LinkedHashMap<String, String>()
     if (isCountry) {
         countryCodes?.forEach { (code, name) -> options[name] = code }
+    } else if (questions.answerType == AnswerType.YesNo.value) {
+        options[stringResource(R.string.YES)] = "true"
+        options[stringResource(R.string.NO)] = "false"
+    } else if (questions.acceptableValues == null && questions.itemId!!.endsWith("controlKey")) {
+        currentAnswerOrParent.bankValidationParameters.controlKeyValues.forEach { (code, label) -> options[label] = code }
     } else {
         questions.acceptableValues?.forEach { options[it] = it }
     }
@@ -116,6 +125,10 @@ fun BankSingleListFieldComponent(
                 storedValue.value = value
                 BankAccountAttributes.getBankAccountValue(questions.itemId!!, currentAnswerOrParent)
                 BankAccountAttributes.setBankAccountValue(questions.itemId!!, currentAnswerOrParent, value)
+                // A new country brings its own bank rules, control keys and postal code pattern
+                if (isCountry) {
+                    questionnaireViewModel.fetchAddressDetails(value, qResponse, parentQuestion, currentAnswerOrParent)
+                }
                 if (isReadOnly) {
                     RepeatableAnswerManager.updateRepeatableAnswer(
                         currentAnswerOrParent, repeatableQuestionId, maxLengthRef, count, value, parentQuestion
