@@ -270,9 +270,15 @@ class QuestionnaireAnswersTest {
         type(field("CertificateTextFieldComponentTextfield1", 0), "QM-2291")
         type(field("CertificateTextFieldComponentTextfield1", 2), "Design and making of office furniture.")
         field("CertificateTextFieldComponentTextfield1", 1).performClick()
+        // The date picker's Ok takes today as the effective date.
+        scrollTo(hasTestTag("CertificateDateFieldComponentDateonlyTextfield1"))
+        compose.onAllNodesWithTag("CertificateDateFieldComponentDateonlyTextfield1")[0].performSemanticsAction(SemanticsActions.OnClick)
+        waitShown("Ok")
+        compose.onNodeWithText("Ok").performClick()
+        val today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"))
         val kept = saveAndReload(model).first { it.itemId == "Doc3110.iso" }.certificateAnswer
-        assertEquals(listOf("ISO 9001", "DE", true, "QM-2291", "Design and making of office furniture."),
-            listOf(kept.certificateType, kept.certificateLocation, kept.certified, kept.certificateNumber, kept.description))
+        assertEquals(listOf("ISO 9001", "DE", true, "QM-2291", "Design and making of office furniture.", today, ""),
+            listOf(kept.certificateType, kept.certificateLocation, kept.certified, kept.certificateNumber, kept.description, kept.effectiveDate, kept.expirationDate))
         // A required certificate without its number is refused when the questionnaire is submitted.
         type(field("CertificateTextFieldComponentTextfield1", 0), "")
         field("CertificateTextFieldComponentTextfield1", 1).performClick()
