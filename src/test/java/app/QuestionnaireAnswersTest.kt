@@ -256,6 +256,138 @@ class QuestionnaireAnswersTest {
         AppHost.waitFor { model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.kind" }.comments.isNullOrEmpty() }
     }
 
+    @Test
+    fun questionAttachmentPickedUploadedAndDownloaded() = openQuestionnaire { scenario ->
+        restoringStoredAnswers {
+            openCard("Documents")
+            waitShown("AttachmentComponentOutLinedButton1", tag = true)
+            val model = { shown(scenario, QuestionnaireFragment::class.java).viewModel }
+            val insurance = { model().getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.insurance" } }
+            // A file of a restricted type is refused with the file-not-supported dialog; one above the size limit by the validator.
+            pick(scenario, { compose.onNodeWithTag("AttachmentComponentOutLinedButton1").performClick() }, "setup.exe", ByteArray(16))
+            waitShown("File not supported")
+            compose.onNodeWithText("OK").performClick()
+            pick(scenario, { compose.onNodeWithTag("AttachmentComponentOutLinedButton1").performClick() }, "scan.pdf", ByteArray(5_000_001))
+            waitShown("Maximum file size reached.")
+            assertEquals(null, insurance().attachmentAnswer)
+            // An accepted file is attached, sent with the save and stored by the backend under a download URL.
+            val policy = "Policy 42: general liability, 2027.".toByteArray()
+            pick(scenario, { compose.onNodeWithTag("AttachmentComponentOutLinedButton1").performClick() }, "insurance.pdf", policy)
+            waitShown("insurance.pdf")
+            AppHost.waitFor { compose.onAllNodesWithText("Maximum file size reached.").fetchSemanticsNodes().isEmpty() }
+            assertEquals(java.util.Base64.getEncoder().encodeToString(policy), insurance().attachmentAnswer!!.fileContents)
+            compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
+            waitShown("Last saved at")
+            // Reopened from the list, the answer holds the stored file's URL; a tap downloads it, the next saves it to Downloads and opens it.
+            for (step in 1..2) {
+                scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                compose.waitForIdle()
+            }
+            openRow(scenario)
+            openCard("Documents")
+            waitShown("insurance.pdf")
+            assertTrue(insurance().attachmentAnswer!!.downloadUrl!!.startsWith("questionnaire/downloadAttachment/responses?docId=Doc3110&parentBid=Doc3110.insurance"))
+            compose.onNodeWithTag("AttachmentComponentText9", useUnmergedTree = true).performClick()
+            AppHost.waitFor { model().getAttachmentStreams().value?.containsKey("insurance.pdf") == true }
+            val downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
+            compose.onNodeWithTag("AttachmentComponentText9", useUnmergedTree = true).performClick()
+            assertEquals(policy.decodeToString(), java.io.File(downloads, "insurance.pdf").readText())
+            scenario.onActivity { a ->
+                val started = generateSequence { org.robolectric.Shadows.shadowOf(a.application).nextStartedActivity }.toList()
+                val chooser = started.last { it.action == android.content.Intent.ACTION_CHOOSER }
+                val view = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+                assertEquals(java.io.File(downloads, "insurance.pdf").path, view.data!!.path)
+            }
+        }
+    }
+
+    @Test
+    fun commentWithAttachment() = openQuestionnaire { scenario ->
+        restoringStoredAnswers {
+            openCard("Documents")
+            scrollTo(hasText("Trade licences held", substring = true))
+            // Leaving an unsaved comment asks first: Cancel stays on it, Discard leaves it unsaved.
+            compose.onNodeWithTag("AddComment", useUnmergedTree = true).performClick()
+            waitShown("CommentField", tag = true)
+            type(field("CommentField"), "Draft note")
+            topBarIcon(left = true).performClick()
+            waitShown("Discard changes?")
+            compose.onNodeWithText("Cancel").performClick()
+            AppHost.waitFor { compose.onAllNodesWithText("Discard changes?").fetchSemanticsNodes().isEmpty() }
+            topBarIcon(left = true).performClick()
+            waitShown("Discard changes?")
+            compose.onNodeWithText("Discard").performClick()
+            waitShown("AddComment", tag = true)
+            assertTrue(compose.onAllNodesWithText("Draft note").fetchSemanticsNodes().isEmpty())
+            // A comment with a picked file: the file goes with it, and with the save to the backend.
+            compose.onNodeWithTag("AddComment", useUnmergedTree = true).performClick()
+            waitShown("CommentField", tag = true)
+            type(field("CommentField"), "Licence scans attached")
+            val scan = "Trade licence 7781, valid to 2028.".toByteArray()
+            pick(scenario, { topBarIcon(left = false).performClick() }, "licence.txt", scan)
+            waitShown("licence.txt")
+            compose.onNodeWithTag("ApplyButton", useUnmergedTree = true).performClick()
+            waitShown("Licence scans attached")
+            waitShown("AttachmentName", tag = true)
+            assertEquals(listOf("licence.txt"), compose.onNodeWithTag("AttachmentName", useUnmergedTree = true).fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsProperties.Text].map { it.text })
+            compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
+            waitShown("Last saved at")
+            val sent = { storedQuestionnaire().getAsJsonArray("answers").map { it.asJsonObject }.firstOrNull { it["itemId"].asString == "Doc3110.licences" } }
+            AppHost.waitFor { sent() != null }
+            val comment = sent()!!.getAsJsonArray("comments")[0].asJsonObject
+            assertEquals("Licence scans attached", comment["comment"].asString)
+            val url = comment.getAsJsonObject("attachment")["downloadUrl"].asString
+            val kept = storedList("attachments").map { it.asJsonObject }.first { url.endsWith("attachmentBid=" + it["attachmentBid"].asString) }
+            assertEquals(listOf("licence.txt", scan.decodeToString()), listOf(kept["fileName"].asString, java.util.Base64.getDecoder().decode(kept["fileContents"].asString).decodeToString()))
+        }
+    }
+
+    /** Picks a file of that name and content: the picker [open] starts gets it back as the app's provider hands it on. */
+    private fun pick(scenario: ActivityScenario<DashboardActivity>, open: () -> Unit, name: String, content: ByteArray) {
+        open()
+        compose.waitForIdle()
+        scenario.onActivity { a ->
+            val file = java.io.File(a.cacheDir, name).apply { writeBytes(content) }
+            val request = org.robolectric.Shadows.shadowOf(a).nextStartedActivityForResult
+            assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, request.intent.action)
+            val uri = androidx.core.content.FileProvider.getUriForFile(a, "com.sap.ariba.mint.provider", file)
+            org.robolectric.Shadows.shadowOf(a).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(uri))
+        }
+        compose.waitForIdle()
+    }
+
+    /** The comment screen's close (left) or attach (right) icon, the clickable nodes at the top. */
+    private fun topBarIcon(left: Boolean): SemanticsNodeInteraction {
+        val nodes = compose.onAllNodes(androidx.compose.ui.test.hasClickAction() and !hasSetTextAction(), useUnmergedTree = true).fetchSemanticsNodes()
+        val top = nodes.minOf { it.boundsInRoot.top }
+        val row = nodes.filter { it.boundsInRoot.top < top + 1 }
+        val id = (if (left) row.minBy { it.boundsInRoot.left } else row.maxBy { it.boundsInRoot.left }).id
+        return compose.onNode(androidx.compose.ui.test.SemanticsMatcher("node $id") { it.id == id }, useUnmergedTree = true)
+    }
+
+    /** Runs the block and puts back the stand-in's stored answers of the questionnaire, and its attachments. */
+    private fun restoringStoredAnswers(block: () -> Unit) {
+        val answers = storedQuestionnaire().get("answers").deepCopy()
+        val draft = storedQuestionnaire().get("draft")?.deepCopy()
+        val attachments = storedList("attachments").size()
+        try {
+            block()
+        } finally {
+            storedQuestionnaire().add("answers", answers)
+            if (draft == null) storedQuestionnaire().remove("draft") else storedQuestionnaire().add("draft", draft)
+            while (storedList("attachments").size() > attachments) storedList("attachments").remove(attachments)
+        }
+    }
+
+    /** The stand-in's live stored list of that name. */
+    private fun storedList(name: String): com.google.gson.JsonArray {
+        val store = backend.StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+        return store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, name) as com.google.gson.JsonArray
+    }
+
+    private fun storedQuestionnaire(): com.google.gson.JsonObject =
+        storedList("questionnaires").map { it.asJsonObject }.first { it["docId"].asString == "Doc3110" }
+
     /** The questionnaire's answers as the app holds them, by item id. */
     private fun answers(scenario: ActivityScenario<DashboardActivity>): Map<String, String?> {
         val model = shown(scenario, QuestionnaireFragment::class.java).viewModel

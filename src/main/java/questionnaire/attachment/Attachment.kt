@@ -1,9 +1,6 @@
 package questionnaire.attachment
 
 import android.graphics.Typeface
-import android.net.Uri
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
@@ -25,10 +22,6 @@ import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
@@ -55,7 +48,6 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AttachmentAnswer
 import java.io.InputStream
-import java.util.Base64
 
 // The blue1 colour resource, for places that draw outside a resource lookup
 val blue = Color(0xFF0A6ED1)
@@ -143,10 +135,9 @@ fun AttachmentDropdown() {
 }
 
 /**
- * The attachment of one answer: the "Attachment" label, the attached file (tap saves a downloaded
- * copy to Downloads, the cross removes it) or the add button, and the error text. The add button
- * first runs onClickAddAttachmentHandler; the picker opens only when that left no error on the
- * answer. A picked file is read, Base64 encoded and stored on the answer (and its repeatable entry).
+ * The attachment of one answer: the "Attachment" label, the attached file (tap downloads a stored
+ * file, then saves it to Downloads and opens it; the cross removes it) or the add button, and the
+ * error text. The add button runs onClickAddAttachmentHandler, which opens the picker.
  */
 @Composable
 fun Attachment(
@@ -188,27 +179,6 @@ fun Attachment(
         }
     }
 
-    // The message of the last refused pick, shown until a file is accepted.
-    var refusedMessage by remember { mutableStateOf("") }
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
-        if (uri != null) {
-            val nameAndSize = getFileNameAndSize(context, uri)
-            val mimeType = getMimeType(context, uri)
-            // A refused file (restricted extension, above the size limit) is not attached: its error shows instead.
-            val errors = PostUrlData(nameAndSize[0], nameAndSize[1].toLong(), mimeType, "").getErrorInfo(-10000)
-            attachmentState.errorResponse.errorString = if (errors.isEmpty()) "" else errors[0].errorMessage
-            refusedMessage = attachmentState.errorResponse.errorString
-            if (errors.isEmpty()) {
-                val content = Base64.getEncoder().encodeToString(context.contentResolver.openInputStream(uri)!!.use { getBytes(it) })
-                onChangeFileName(nameAndSize[0])
-                onChangeFileSize(nameAndSize[1].toInt())
-                onChangeMimeType(mimeType)
-                onChangeDownloadContent(content)
-                store(AttachmentAnswer(nameAndSize[0], nameAndSize[1].toInt(), "", mimeType, content))
-            }
-        }
-    }
-
     Column(Modifier.fillMaxWidth()) {
         Text(
             text = stringResource(R.string.ATTACHMENT),
@@ -238,8 +208,21 @@ fun Attachment(
                         .padding(start = dimensionResource(R.dimen.dp_3))
                         .weight(6f)
                         .clickable {
+                            // A downloaded file is saved to Downloads and opened; a stored one is
+                            // downloaded first, by the ids of its download URL.
                             val stream = downloadContent()?.get(fileName())
-                            if (stream != null) savePdfToDownloadFolder(stream, fileName()) else onFetchDownloadContent()
+                            val url = attachmentState.attachmentAnswer?.downloadUrl.orEmpty()
+                            if (stream != null) {
+                                savePdfToDownloadFolder(stream, fileName())
+                                OpenAttachmentAction(attachmentState.attachmentAnswer!!, context).invoke()
+                            } else if (url.isNotBlank()) {
+                                questionnaireViewModel.downloadAttachment(
+                                    fileName(),
+                                    url.substringAfter("docId=").substringBefore("&"),
+                                    url.substringAfter("parentBid=").substringBefore("&"),
+                                    url.substringAfter("attachmentBid=").substringBefore("&")
+                                )
+                            } else onFetchDownloadContent()
                         }
                         .semantics { testTag = "AttachmentComponentText9" },
                     color = colorResource(R.color.black),
@@ -265,12 +248,7 @@ fun Attachment(
             }
         } else {
             OutlinedButton(
-                onClick = {
-                    onClickAddAttachmentHandler()
-                    if (attachmentState.errorResponse.errorString.isEmpty()) {
-                        launcher.launch(arrayOf("*/*"))
-                    }
-                },
+                onClick = { onClickAddAttachmentHandler() },
                 enabled = enabled(),
                 modifier = Modifier
                     .fillMaxWidth()
@@ -285,7 +263,8 @@ fun Attachment(
                 content = AttachmentComponentSingletons.lambda4
             )
         }
-        val errorText = rememberUpdatedState(refusedMessage.ifEmpty { errorResponse })
+        // An error item id of "0" marks the error as cleared.
+        val errorText = rememberUpdatedState(if (attachmentState.errorResponse.itemId != "0") errorResponse else "")
         AnimatedVisibility(visible = errorText.value.isNotEmpty()) {
             AttachmentErrorText(errorText)
         }

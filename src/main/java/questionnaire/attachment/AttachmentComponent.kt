@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import android.provider.OpenableColumns
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.tween
@@ -174,18 +176,22 @@ fun AttachmentComponent(
     val attachmentStateManager = questionnaireViewModel.getAttachmentStreams().observeAsState()
     // remember has no keys, so these states take their first values from answer once and keep
     // local edits across recompositions. Blank names and MIME types become "".
-    var fileName by remember {
+    val fileNameState = remember {
         mutableStateOf(
             answer?.attachmentAnswer?.fileName?.let { if (it.isBlank()) "" else it }
                 ?: "")
     }
-    var fileSize by remember { mutableStateOf(answer?.attachmentAnswer?.fileSize?.let { it } ?: 0) }
-    var mimeType by remember {
+    var fileName by fileNameState
+    val fileSizeState = remember { mutableStateOf(answer?.attachmentAnswer?.fileSize?.let { it } ?: 0) }
+    var fileSize by fileSizeState
+    val mimeTypeState = remember {
         mutableStateOf(
             answer?.attachmentAnswer?.mimeType?.let { if (it.isBlank()) "" else it }
                 ?: "")
     }
-    var fileContent by remember { mutableStateOf<Any>(answer?.attachmentAnswer?.fileContents ?: "") }
+    var mimeType by mimeTypeState
+    val fileContentState = remember { mutableStateOf<Any>(answer?.attachmentAnswer?.fileContents ?: "") }
+    var fileContent by fileContentState
 
     val mimeTypes = arrayOf(
         "*/*"
@@ -201,8 +207,31 @@ fun AttachmentComponent(
     val isReferenceDocEmpty = (referenceDocsList.isNullOrEmpty())
     // A new flow is built from the answer's current fields on each composition, so the displayed
     // error follows whatever answer holds at that moment.
-    val errorString = MutableStateFlow(answer.errorResponse.errorString).collectAsState()
-    val errorItemId = MutableStateFlow(answer.errorResponse.itemId).collectAsState()
+    val errorStringFlow = MutableStateFlow(answer.errorResponse.errorString)
+    val errorString = errorStringFlow.collectAsState()
+    val errorItemIdFlow = MutableStateFlow(answer.errorResponse.itemId)
+    val errorItemId = errorItemIdFlow.collectAsState()
+    // A picked file with a restricted extension is not attached: the file-not-supported dialog
+    // shows instead. Any other file goes to the picker's handler, whose size check may refuse it.
+    val fileNotSupported = remember { mutableStateOf(false) }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        if (uri != null && restrictedFileExtensions().contains(getFileNameAndSize(context, uri)[0].substringAfterLast(".").lowercase())) {
+            fileNotSupported.value = true
+        } else {
+            AttachmentPickedHandler(
+                context, isRepeatable, answer, repeatableQuestionId, Ref.IntRef().apply { element = rIndex },
+                Ref.IntRef().apply { element = answerIndex }, questions, qResponse, errorString, errorStringFlow,
+                errorItemIdFlow, fileUploadErrorDisplayededRef, fileNameState, fileSizeState, mimeTypeState, fileContentState
+            ).invoke(uri)
+            if (uri != null && answer.attachmentAnswer == null) {
+                fileName = ""
+                fileSize = 0
+            }
+        }
+    }
+    if (fileNotSupported.value) {
+        FileNotSupportedDialog({ fileNotSupported.value = false }, { fileNotSupported.value = false })
+    }
     val selectedQuestionItemId =
         questionnaireViewModel.getEditModeFlow().collectAsState()
 
@@ -440,6 +469,7 @@ fun AttachmentComponent(
                                 )
                                 // The picker dialog opens only when validation returned no errors.
                                 openDialog.value = true
+                                launcher.launch(mimeTypes)
                             } else {
                                 // Only the first error's message is kept on the answer.
                                 answer!!.errorResponse.errorString = errorsList[0].errorMessage

@@ -75,6 +75,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire2.ScreenRoute
 import app.questionnaire5.QuestionnaireViewModel
+import kotlin.jvm.internal.Ref
 
 /**
  * This is the full-screen editor for one comment of an answer. It either edits the comment at
@@ -122,9 +123,10 @@ fun CommentAndAttachmentScreen(
     // rather than adding a copy.
     var commentAnswer = CommentAnswer()
     var isAttachedAvailable by remember { mutableStateOf(false) }
-    var commentText by remember {
+    val commentTextState = remember {
         mutableStateOf("")
     }
+    var commentText by commentTextState
     var isEditComment = false
     val context  = LocalContext.current
     var selectedFileUri by remember { mutableStateOf("") }
@@ -221,10 +223,9 @@ fun CommentAndAttachmentScreen(
                         modifier = Modifier.fillMaxWidth(),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        // The label reads the stored attachment's fileName, not selectedFileName,
-                        // and is empty when commentAnswer has no attachment.
+                        // The label reads the stored attachment's fileName, else the picked file's.
                         Text(
-                            text = commentAnswer.attachmentAnswer?.fileName.orEmpty(),
+                            text = commentAnswer.attachmentAnswer?.fileName ?: selectedFileName,
                             modifier = Modifier.weight(1f)
                         )
                         // This only hides the row. commentAnswer.attachmentAnswer is left as it
@@ -242,9 +243,8 @@ fun CommentAndAttachmentScreen(
                     thickness = 1.dp
                 )
                 // Apply is disabled while the required error shows, which is a focused, blank
-                // field. The steps run in order: focus is cleared, the text is copied into
-                // commentAnswer, it is appended only for a new comment, the view model is updated,
-                // and only then is the screen popped.
+                // field. A picked file is put on the comment, then CommentSubmitAction adds or
+                // edits it through the view model and leaves the screen.
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -252,23 +252,17 @@ fun CommentAndAttachmentScreen(
                             selected = false,
                             enabled = !showRequiredError,
                             onClick = {
-                                focusManager.clearFocus()
-                                commentAnswer.comment = commentText
                                 // A file picked on this screen goes with the comment, Base64 encoded.
                                 if (isAttachedAvailable && selectedFileUri.isNotEmpty()) {
                                     val bytes = context.contentResolver.openInputStream(Uri.parse(selectedFileUri))!!.use { getBytes(it) }
                                     commentAnswer.attachmentAnswer = AttachmentAnswer(
                                         selectedFileName, bytes.size, "", selectedFileType, Base64.getEncoder().encodeToString(bytes))
                                 }
-                                if (!isEditComment) {
-                                    // The safe call skips the add when comments is null, so a new
-                                    // comment is only stored if the answer already holds a list.
-                                    // CommentAttachmentComponent makes an empty list for that
-                                    // case.
-                                    currentAnswer.comments?.add(commentAnswer)
-                                }
-                                questionnaireViewModel.updateAnswers()
-                                navController.popBackStack()
+                                CommentSubmitAction(
+                                    questionnaireViewModel, focusManager, Ref.BooleanRef().apply { element = isEditComment },
+                                    questionID, Ref.ObjectRef<CommentAnswer>().apply { element = commentAnswer },
+                                    currentAnswer, navController, commentTextState
+                                ).invoke()
                             }
                         ),
                     horizontalArrangement = Arrangement.End
@@ -665,8 +659,8 @@ fun OpenDismissDialog(
     onSubmitButtonClick :() -> Unit,
     onDismissRequest :() -> Unit,
 ) {
-    // A back press does not close the dialog. An outside tap or the CLEAR button calls
-    // onDismissRequest, and APPLY calls onSubmitButtonClick.
+    // A back press does not close the dialog. An outside tap or Cancel calls onDismissRequest;
+    // Discard calls onDismissRequest, then onSubmitButtonClick.
     Dialog(
         onDismissRequest = { onDismissRequest() },
         properties = DialogProperties(dismissOnBackPress = false)
@@ -675,12 +669,57 @@ fun OpenDismissDialog(
             modifier = Modifier.wrapContentSize(),
             shape = RoundedCornerShape(dimensionResource(R.dimen.dp_5))
         ) {
-            Row {
-                TextButton(onClick = onDismissRequest) {
-                    Text(text = stringResource(R.string.CLEAR))
-                }
-                TextButton(onClick = onSubmitButtonClick) {
-                    Text(text = stringResource(R.string.APPLY))
+            Column {
+                Text(
+                    text = stringResource(R.string.DISCARD_CHANGES_TITLE),
+                    modifier = Modifier
+                        .padding(start = dimensionResource(R.dimen.dp_24), top = dimensionResource(R.dimen.dp_20))
+                        .semantics(properties = DiscardTitleTagSetter.instance),
+                    color = colorResource(R.color.black),
+                    fontSize = 16.sp,
+                    fontFamily = FontFamily(Font(R.font.roboto))
+                )
+                Text(
+                    text = stringResource(R.string.DISCARD_CHANGES_MESSAGE),
+                    modifier = Modifier
+                        .padding(
+                            start = dimensionResource(R.dimen.dp_24),
+                            top = dimensionResource(R.dimen.dp_15),
+                            end = dimensionResource(R.dimen.dp_24)
+                        )
+                        .semantics(properties = DiscardMessageTagSetter.instance),
+                    color = colorResource(R.color.gray6),
+                    fontSize = 14.sp,
+                    fontFamily = FontFamily(Font(R.font.roboto))
+                )
+                Row(
+                    modifier = Modifier
+                        .padding(
+                            top = dimensionResource(R.dimen.dp_33),
+                            end = dimensionResource(R.dimen.dp_12),
+                            bottom = dimensionResource(R.dimen.dp_18)
+                        )
+                        .align(Alignment.End)
+                ) {
+                    Text(
+                        text = stringResource(R.string.CANCEL),
+                        modifier = Modifier
+                            .clickable(onClick = CancelClickAction(onDismissRequest))
+                            .semantics(properties = CancelTagSetter.instance),
+                        color = colorResource(R.color.blue1),
+                        fontSize = 14.sp,
+                        fontFamily = FontFamily(Font(R.font.roboto_medium))
+                    )
+                    Text(
+                        text = stringResource(R.string.DISCARD),
+                        modifier = Modifier
+                            .padding(start = dimensionResource(R.dimen.dp_19))
+                            .clickable(onClick = DiscardClickAction(onDismissRequest, onSubmitButtonClick))
+                            .semantics(properties = DiscardTagSetter.instance),
+                        color = colorResource(R.color.blue1),
+                        fontSize = 14.sp,
+                        fontFamily = FontFamily(Font(R.font.roboto_medium))
+                    )
                 }
             }
         }

@@ -21,6 +21,7 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class ANRequest {
 
@@ -85,11 +86,17 @@ public class ANRequest {
         });
     }
 
-    /** Hands over the response as it came, whatever its status; the listener reads and closes it. */
+    /**
+     * Hands over the response whatever its status, its body read in the background so the
+     * listener's reads on the main thread touch no network; the listener reads and closes it.
+     */
     public void getAsOkHttpResponse(OkHttpResponseListener listener) {
         InternalNetworking.runInBackground(() -> {
             try {
-                Response response = InternalNetworking.getClient().newCall(toOkHttpRequest()).execute();
+                Response received = InternalNetworking.getClient().newCall(toOkHttpRequest()).execute();
+                ResponseBody body = received.body();
+                Response response = body == null ? received
+                        : received.newBuilder().body(ResponseBody.create(body.bytes(), body.contentType())).build();
                 InternalNetworking.runOnMain(() -> listener.onResponse(response));
             } catch (IOException | RuntimeException e) {
                 ANError error = connectionError(e);
