@@ -342,7 +342,7 @@ class QuestionnaireAnswersTest {
         }
     }
 
-    /** Picks a file of that name and content: the picker [open] starts gets it back as the app's provider hands it on. */
+    /** Picks a file of that name and content: the picker [open] starts gets back the app provider's Uri of it, its content registered with the resolver. */
     private fun pick(scenario: ActivityScenario<DashboardActivity>, open: () -> Unit, name: String, content: ByteArray) {
         open()
         compose.waitForIdle()
@@ -351,6 +351,7 @@ class QuestionnaireAnswersTest {
             val request = org.robolectric.Shadows.shadowOf(a).nextStartedActivityForResult
             assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, request.intent.action)
             val uri = androidx.core.content.FileProvider.getUriForFile(a, "com.sap.ariba.mint.provider", file)
+            org.robolectric.Shadows.shadowOf(a.contentResolver).registerInputStream(uri, content.inputStream())
             org.robolectric.Shadows.shadowOf(a).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(uri))
         }
         compose.waitForIdle()
