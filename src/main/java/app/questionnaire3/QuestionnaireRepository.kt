@@ -1284,8 +1284,11 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
             "questionnaire/downloadAttachment/responses", parameters,
             object : OkHttpResponseListener {
                 override fun onResponse(response: okhttp3.Response) {
+                    // The map as it is now (this runs on the main thread), so a download that
+                    // started while the map was empty keeps the entries of those that ended first.
+                    fileMap = attachedFileData.value ?: fileMap
                     fileMap[fileName] = response.body!!.byteStream()
-                    attachedFileData.postValue(fileMap)
+                    attachedFileData.value = fileMap
                 }
 
                 override fun onError(anError: ANError) {
