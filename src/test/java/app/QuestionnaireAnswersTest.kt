@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -179,6 +180,68 @@ class QuestionnaireAnswersTest {
     }
 
     @Test
+    fun answersKeptAfterSaveAndReopen() {
+        val stored = doc3110()
+        val before = synchronized(store()) { stored.get("answers").deepCopy() }
+        try {
+            openQuestionnaire { scenario ->
+                openCard("Company")
+                type(field("MultiLineTextComponentOutLinedTextfield1", 0), "Baker & Co")
+                compose.onAllNodesWithText("Please select")[0].performClick()
+                compose.onNodeWithText("Distributor").performClick()
+                compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+                compose.onAllNodesWithText("Please select")[0].performClick()
+                compose.onNode(hasText("Asia") and hasAnyAncestor(isDialog())).performClick()
+                compose.onNodeWithText("Apply").performClick()
+                openCard("Company")
+                openCard("Figures")
+                compose.onNodeWithText("No").performClick()
+                val staff = field("NumberComponentTextfield1", 0)
+                type(staff, "42")
+                for ((node, value) in listOf(field("NumberComponentTextfield1", 1) to "3.5", field("PercentageComponentTextfield1") to "12",
+                        field("MoneyComponentTextfield1") to "900", field("QuantityComponentTextfield1") to "75")) {
+                    type(node, value)
+                    staff.performClick()
+                }
+                compose.onAllNodesWithText("Please select").onLast().performClick()
+                compose.onNodeWithText("Never audited").performClick()
+                compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+                compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
+                waitShown("Last saved at")
+                // Back to the overview, then the list; the questionnaire opened anew shows what was saved.
+                for (step in 1..2) {
+                    scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                    compose.waitForIdle()
+                }
+                openRow(scenario)
+                openCard("Company")
+                waitShown("Baker & Co")
+                waitShown("Distributor")
+                openCard("Company")
+                openCard("Figures")
+                waitShown("75.00")
+                val answers = answers(scenario)
+                assertEquals(listOf("Baker & Co", "Distributor", "false", "42", "3.5", "12.00%", "900.00", "75.00", "Never audited"),
+                    listOf("name", "kind", "listed", "staff", "rating", "share", "revenue", "capacity", "audit").map { answers["Doc3110.$it"] })
+                assertEquals(listOf("Asia"), held(scenario, "Doc3110.markets").multiValueAnswer)
+            }
+        } finally {
+            synchronized(store()) { stored.add("answers", before) }
+        }
+    }
+
+    /** The stand-in's store and its copy of the questionnaire: the save test puts back the answers it had. */
+    private fun store(): Any = backend.StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+
+    private fun doc3110(): com.google.gson.JsonObject = synchronized(store()) {
+        val list = store().javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store(), "questionnaires") as com.google.gson.JsonArray
+        list.map { it.asJsonObject }.first { it.get("docId").asString == "Doc3110" }
+    }
+
+    private fun held(scenario: ActivityScenario<DashboardActivity>, itemId: String) =
+        shown(scenario, QuestionnaireFragment::class.java).viewModel.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == itemId }
+
+    @Test
     fun yesNoNumbersAndDates() = openQuestionnaire { scenario ->
         openCard("Figures")
         compose.onNodeWithText("Yes").performClick()
@@ -191,9 +254,11 @@ class QuestionnaireAnswersTest {
         type(staff, "250")
         score.performClick()
         AppHost.waitFor { compose.onAllNodesWithText("Enter a value between 1 and 100000.").fetchSemanticsNodes().isEmpty() }
-        // Decimal number: the decimal field's range check.
-        type(score, "7.5")
-        staff.performClick()
+        // Decimal, percentage, money and quantity: each refused outside its range, then taken.
+        refusedThenTaken(score, "12.5", "7.5", "Enter a value between 0 and 10.", staff)
+        refusedThenTaken(field("PercentageComponentTextfield1"), "150", "35", "Enter a value between 0 and 100.", staff)
+        refusedThenTaken(field("MoneyComponentTextfield1"), "2000000000", "2500000", "Enter a value between 0 and 1000000000.", staff)
+        refusedThenTaken(field("QuantityComponentTextfield1"), "0", "1200", "Enter a value between 1 and 1000000.", staff)
         // A date pick list's "Other" entry opens the date field.
         compose.onAllNodesWithText("Please select").onLast().performClick()
         compose.onNodeWithText("Other").performClick()
@@ -203,6 +268,17 @@ class QuestionnaireAnswersTest {
         assertEquals("true", answers.getValue("Doc3110.listed"))
         assertEquals("250", answers.getValue("Doc3110.staff"))
         assertEquals("7.5", answers.getValue("Doc3110.rating"))
+        assertEquals(listOf("35.00%", "2,500,000.00", "1,200.00"), listOf("Doc3110.share", "Doc3110.revenue", "Doc3110.capacity").map { answers[it] })
+    }
+
+    /** Types a value the field's check refuses (its message shows when the field is left), then one it takes. */
+    private fun refusedThenTaken(node: SemanticsNodeInteraction, refused: String, taken: String, message: String, elsewhere: SemanticsNodeInteraction) {
+        type(node, refused)
+        elsewhere.performClick()
+        waitShown(message)
+        type(node, taken)
+        elsewhere.performClick()
+        AppHost.waitFor { compose.onAllNodesWithText(message).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

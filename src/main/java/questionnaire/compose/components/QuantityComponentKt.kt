@@ -7,6 +7,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.OutlinedTextField
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.unit.sp
+import com.sap.ariba.mint.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -177,6 +183,9 @@ fun QuantityComponent(
                     onValueChange = {
                         userInput.value = it
                         textLength.value = it.length
+                        if (!isRepeatable) {
+                            answerItem.answer = it
+                        }
                     },
                     enabled = isEditable,
                     isError = hasError,
@@ -208,6 +217,15 @@ fun QuantityComponent(
                             )
                         )
                         .semantics(properties = TestTagSemantics)
+                )
+            }
+            // The validator's message, in red below the field
+            if (hasError && errorText.value.isNotBlank()) {
+                Text(
+                    text = errorText.value,
+                    modifier = Modifier.fillMaxWidth().padding(bottom = dimensionResource(R.dimen.dp_16)).semantics(properties = TextSemanticsLabel2),
+                    color = colorResource(R.color.red1),
+                    fontSize = 14.sp
                 )
             }
         }
