@@ -167,6 +167,9 @@ class QuestionnaireAnswersTest {
         // Multi-line text: the stored description is shown and replaced.
         type(about, "Office furniture and fittings.")
         compose.onNodeWithText("30/200").assertExists()
+        // A question the buyer made read-only shows its answer and takes no typing.
+        waitShown("HRB 12345")
+        compose.onNode(hasText("HRB 12345") and hasSetTextAction(), useUnmergedTree = true).assertDoesNotExist()
         // Single-select list: the tooltip shows; "Other" opens a field for the value.
         compose.onNodeWithText("Pick the closest match, or Other").assertExists()
         compose.onAllNodesWithText("Please select")[0].performClick()
