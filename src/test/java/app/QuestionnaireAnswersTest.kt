@@ -262,6 +262,10 @@ class QuestionnaireAnswersTest {
         refusedThenTaken(field("PercentageComponentTextfield1"), "150", "35", "Enter a value between 0 and 100.", staff)
         refusedThenTaken(field("MoneyComponentTextfield1"), "2000000000", "2500000", "Enter a value between 0 and 1000000000.", staff)
         refusedThenTaken(field("QuantityComponentTextfield1"), "0", "1200", "Enter a value between 1 and 1000000.", staff)
+        // A stored date is cleared.
+        waitShown("2001-05-14")
+        compose.onNodeWithText("Clear").performClick()
+        AppHost.waitFor { compose.onAllNodesWithText("2001-05-14").fetchSemanticsNodes().isEmpty() }
         // A date pick list's "Other" entry opens the date field.
         compose.onAllNodesWithText("Please select").onLast().performClick()
         compose.onNodeWithText("Other").performClick()
@@ -271,7 +275,7 @@ class QuestionnaireAnswersTest {
         assertEquals("true", answers.getValue("Doc3110.listed"))
         assertEquals("250", answers.getValue("Doc3110.staff"))
         assertEquals("7.5", answers.getValue("Doc3110.rating"))
-        assertEquals(listOf("35.00%", "2,500,000.00", "1,200.00"), listOf("Doc3110.share", "Doc3110.revenue", "Doc3110.capacity").map { answers[it] })
+        assertEquals(listOf("35.00%", "2,500,000.00", "1,200.00", ""), listOf("Doc3110.share", "Doc3110.revenue", "Doc3110.capacity", "Doc3110.founded").map { answers[it] })
     }
 
     /** Types a value the field's check refuses (its message shows when the field is left), then one it takes. */

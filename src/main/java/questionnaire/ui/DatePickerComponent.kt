@@ -3,6 +3,7 @@ package questionnaire.ui
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.indication
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -228,6 +229,21 @@ fun DatePickerComponent(
                     questions = questions,
                     label = { Text(text = formattedDate) }
                 )
+                // A picked date can be cleared: the answer is emptied and checked again.
+                if (isEditable && !selectedDate.isNullOrEmpty()) {
+                    Text(
+                        text = stringResource(id = R.string.CLEAR),
+                        modifier = Modifier.clickable {
+                            AnswerValidator(
+                                currentAnswer, isRepeatable, repeatableQuestionId, Ref.IntRef().apply { element = repeatableIndex },
+                                Ref.IntRef().apply { element = answerIndex }, questions, qResponse, errorStringState, errorString,
+                                errorItemId, mutableStateOf(selectedDate.orEmpty())
+                            )()
+                            selectedDate = ""
+                        },
+                        color = colorResource(id = R.color.blue1)
+                    )
+                }
                 if (hasError && !isFirstLoad) {
                     Text(
                         text = errorStringState.value.orEmpty(),
