@@ -185,7 +185,7 @@ class QuestionnaireAnswersTest {
     @Test
     fun answersKeptAfterSaveAndReopen() {
         val stored = doc3110()
-        val before = synchronized(store()) { stored.get("answers").deepCopy() }
+        val before = synchronized(store()) { stored.get("answers").deepCopy() to stored.get("draft") }
         try {
             openQuestionnaire { scenario ->
                 openCard("Company")
@@ -229,7 +229,10 @@ class QuestionnaireAnswersTest {
                 assertEquals(listOf("Asia"), held(scenario, "Doc3110.markets").multiValueAnswer)
             }
         } finally {
-            synchronized(store()) { stored.add("answers", before) }
+            synchronized(store()) {
+                stored.add("answers", before.first)
+                if (before.second == null) stored.remove("draft") else stored.add("draft", before.second)
+            }
         }
     }
 
