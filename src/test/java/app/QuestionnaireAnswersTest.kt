@@ -387,6 +387,7 @@ class QuestionnaireAnswersTest {
         restoringStoredAnswers {
             openCard("Documents")
             scrollTo(hasText("Trade licences held", substring = true))
+            waitShown("Two licences held, scans to follow")
             // Leaving an unsaved comment asks first: Cancel stays on it, Discard leaves it unsaved.
             compose.onNodeWithTag("AddComment", useUnmergedTree = true).performClick()
             waitShown("CommentField", tag = true)
@@ -415,11 +416,17 @@ class QuestionnaireAnswersTest {
             waitShown("Last saved at")
             val sent = { storedQuestionnaire().getAsJsonArray("answers").map { it.asJsonObject }.firstOrNull { it["itemId"].asString == "Doc3110.licences" } }
             AppHost.waitFor { sent() != null }
-            val comment = sent()!!.getAsJsonArray("comments")[0].asJsonObject
-            assertEquals("Licence scans attached", comment["comment"].asString)
+            // The comment the answer held from the backend stays, the new one follows it.
+            val comments = sent()!!.getAsJsonArray("comments").map { it.asJsonObject }
+            assertEquals(listOf("Two licences held, scans to follow", "Licence scans attached"), comments.map { it["comment"].asString })
+            val comment = comments[1]
             val url = comment.getAsJsonObject("attachment")["downloadUrl"].asString
             val kept = storedList("attachments").map { it.asJsonObject }.first { url.endsWith("attachmentBid=" + it["attachmentBid"].asString) }
             assertEquals(listOf("licence.txt", scan.decodeToString()), listOf(kept["fileName"].asString, java.util.Base64.getDecoder().decode(kept["fileContents"].asString).decodeToString()))
+            // Apply left one questionnaire screen: Back goes to the overview.
+            val nav = shown(scenario, QuestionnaireFragment::class.java).navController!!
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            AppHost.waitFor { var at: String? = null; scenario.onActivity { at = nav.currentDestination?.route }; at == app.questionnaire2.ScreenRoute.OverviewRoute.route }
         }
     }
 

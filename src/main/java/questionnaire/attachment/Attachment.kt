@@ -1,26 +1,25 @@
 package questionnaire.attachment
 
 import android.graphics.Typeface
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Divider
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
-import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,7 +38,7 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.unit.dp
+import androidx.core.app.ActivityOptionsCompat
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import app.questionnaire4.RepeatableAnswerManager
@@ -136,7 +135,8 @@ fun AttachmentDropdown() {
 
 /**
  * The attachment of one answer: the "Attachment" label, the attached file (tap downloads a stored
- * file, then saves it to Downloads and opens it; the cross removes it) or the add button, and the
+ * file, then saves it to Downloads and opens it, or shows the file-not-supported dialog for a type
+ * that cannot be viewed; the cross removes it) or, while it may be edited, the add button and the
  * error text. The add button runs onClickAddAttachmentHandler, which opens the picker.
  */
 @Composable
@@ -163,6 +163,13 @@ fun Attachment(
     rIndex: Int
 ) {
     val context = LocalContext.current
+    val openPreview = remember { mutableStateOf(false) }
+    // The add button's launch runs the add handler, which checks the answer and opens the picker.
+    val addLauncher = object : ActivityResultLauncher<Array<String>>() {
+        override fun launch(input: Array<String>, options: ActivityOptionsCompat?) = onClickAddAttachmentHandler()
+        override fun unregister() = Unit
+        override val contract = ActivityResultContracts.OpenDocument()
+    }
 
     fun store(attachment: AttachmentAnswer) {
         attachmentState.attachmentAnswer = attachment
@@ -214,7 +221,7 @@ fun Attachment(
                             val url = attachmentState.attachmentAnswer?.downloadUrl.orEmpty()
                             if (stream != null) {
                                 savePdfToDownloadFolder(stream, fileName())
-                                OpenAttachmentAction(attachmentState.attachmentAnswer!!, context).invoke()
+                                OpenOrPreviewAttachmentAction(attachmentState.attachmentAnswer!!, openPreview, context).invoke()
                             } else if (url.isNotBlank()) {
                                 questionnaireViewModel.downloadAttachment(
                                     fileName(),
@@ -246,27 +253,17 @@ fun Attachment(
                     Icon(painter = painterResource(R.drawable.ic_remove), contentDescription = null)
                 }
             }
-        } else {
-            OutlinedButton(
-                onClick = { onClickAddAttachmentHandler() },
-                enabled = enabled(),
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .wrapContentHeight()
-                    .padding(top = dimensionResource(R.dimen.dp_8), bottom = dimensionResource(R.dimen.dp_8))
-                    .semantics { testTag = "AttachmentComponentOutLinedButton1" },
-                border = BorderStroke(1.dp, colorResource(R.color.blue1)),
-                colors = ButtonDefaults.outlinedButtonColors(
-                    contentColor = if (errorResponse.isNotEmpty()) colorResource(R.color.red1) else colorResource(R.color.blue1)
-                ),
-                contentPadding = PaddingValues(top = dimensionResource(R.dimen.dp_16), bottom = dimensionResource(R.dimen.dp_16)),
-                content = AttachmentComponentSingletons.lambda4
-            )
+        }
+        if (openPreview.value) {
+            FileNotSupportedDialog(ResetFlagAction(openPreview), ResetFlagAction(openPreview))
         }
         // An error item id of "0" marks the error as cleared.
         val errorText = rememberUpdatedState(if (attachmentState.errorResponse.itemId != "0") errorResponse else "")
-        AnimatedVisibility(visible = errorText.value.isNotEmpty()) {
-            AttachmentErrorText(errorText)
+        AnimatedVisibility(visible = fileName().isBlank() && enabled()) {
+            Column {
+                AttachmentButton(errorText.value.isNotEmpty(), addLauncher, arrayOf("*/*"))
+                AnimatedAttachmentBox(errorText.value.isNotEmpty(), errorText)(this@AnimatedVisibility)
+            }
         }
     }
 }

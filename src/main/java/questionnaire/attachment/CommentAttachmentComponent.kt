@@ -34,6 +34,7 @@ import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.rememberDrawerState
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -68,6 +69,7 @@ import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AttachmentAnswer
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.CommentAnswer
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.CommentAnswerWrapper
 import android.net.Uri
 import java.util.Base64
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
@@ -114,6 +116,13 @@ fun CommentAndAttachmentScreen(
     } else {
         // If answer is non repeatable answer
         questionnaireViewModel.getQuestionnaireResponse().value!!.data!!.answers!![aItem.toInt()]
+    }
+    // The comments the answer already holds seed the view model's list that Apply adds to or edits.
+    LaunchedEffect(questionID) {
+        val wrappers = questionnaireViewModel.getCommentWrappers()
+        if (!questionnaireViewModel.isRepeatableAnswersFlow() && !currentAnswer.comments.isNullOrEmpty() && wrappers.value!!.none { it.questionId == questionID }) {
+            wrappers.value = wrappers.value!! + CommentAnswerWrapper(questionID, ArrayList(currentAnswer.comments!!))
+        }
     }
 
     val scaffoldState = rememberScaffoldState(drawerState = rememberDrawerState(DrawerValue.Closed))

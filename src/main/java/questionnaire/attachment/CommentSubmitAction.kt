@@ -9,6 +9,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.CommentAnswer
 import kotlin.jvm.internal.Ref
 import androidx.navigation.NavController as m_2
+import androidx.navigation.navOptions
 
 /**
  * Submit handler for a comment. It takes a different path depending on the view model's pending
@@ -27,7 +28,7 @@ internal class CommentSubmitAction(
 
     override fun invoke() {
         // Not pending: the comment goes through the view model. The screen then navigates to the
-        // questionnaire route.
+        // questionnaire route, the one entry of it that the pop left on top.
         if (!viewModel.getIsPending()) {
             focusManager.clearFocus()
             navController.popBackStack()
@@ -47,7 +48,7 @@ internal class CommentSubmitAction(
                     )
                 }
             }
-            navController.navigate(Screen.QuestionnaireScreenRoute.route, null, null)
+            navController.navigate(Screen.QuestionnaireScreenRoute.route, navOptions { launchSingleTop = true }, null)
             return
         }
         // Pending: a new comment is appended straight to answersItem.comments, which must be
