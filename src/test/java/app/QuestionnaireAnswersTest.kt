@@ -401,6 +401,12 @@ class QuestionnaireAnswersTest {
             compose.onNodeWithText("Discard").performClick()
             waitShown("AddComment", tag = true)
             assertTrue(compose.onAllNodesWithText("Draft note").fetchSemanticsNodes().isEmpty())
+            // The comment stored before is edited in place.
+            compose.onNodeWithTag("EditComment", useUnmergedTree = true).performClick()
+            waitShown("CommentField", tag = true)
+            type(field("CommentField"), "Two licences held, scans attached")
+            compose.onNodeWithTag("ApplyButton", useUnmergedTree = true).performClick()
+            waitShown("Two licences held, scans attached")
             // A comment with a picked file: the file goes with it, and with the save to the backend.
             compose.onNodeWithTag("AddComment", useUnmergedTree = true).performClick()
             waitShown("CommentField", tag = true)
@@ -416,9 +422,9 @@ class QuestionnaireAnswersTest {
             waitShown("Last saved at")
             val sent = { storedQuestionnaire().getAsJsonArray("answers").map { it.asJsonObject }.firstOrNull { it["itemId"].asString == "Doc3110.licences" } }
             AppHost.waitFor { sent() != null }
-            // The comment the answer held from the backend stays, the new one follows it.
+            // The comment the answer held from the backend stays, edited, and the new one follows it.
             val comments = sent()!!.getAsJsonArray("comments").map { it.asJsonObject }
-            assertEquals(listOf("Two licences held, scans to follow", "Licence scans attached"), comments.map { it["comment"].asString })
+            assertEquals(listOf("Two licences held, scans attached", "Licence scans attached"), comments.map { it["comment"].asString })
             val comment = comments[1]
             val url = comment.getAsJsonObject("attachment")["downloadUrl"].asString
             val kept = storedList("attachments").map { it.asJsonObject }.first { url.endsWith("attachmentBid=" + it["attachmentBid"].asString) }
