@@ -206,6 +206,43 @@ class QuestionnaireAnswersTest {
     }
 
     @Test
+    fun repeatableSections() = openQuestionnaire { scenario ->
+        openCard("Contacts")
+        addContact("Ann Lee", "ann@example.com")
+        addContact("Bob Ray", "bob@example.com")
+        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
+        println("PROBE1 " + model.getRepeatableAnswers().value.mapValues { e -> e.value.map { r -> r.alternative.toString() + ":" + r.answers.map { it.itemId + "/" + it.alternative + "=" + it.answer } } })
+        println("PROBE2 " + model.getQuestionnaireResponse().value!!.data!!.answers!!.filter { it.itemId!!.startsWith("Doc3110.contact") }.map { it.itemId + "/" + it.alternative + "=" + it.answer })
+        assertEquals(listOf("Ann Lee", "Bob Ray"), contactNames(model))
+        // Edit the first and cancel: unchanged; edit it again and update.
+        contactButtons("Contact 1")[0].performClick()
+        waitShown("RepeatableScreenTextButton1", tag = true)
+        type(field("MultiLineTextComponentOutLinedTextfield1", 0), "Ann Smith")
+        field("MultiLineTextComponentOutLinedTextfield1", 1).performClick()
+        compose.onNodeWithTag("RepeatableScreenTextButton1").performClick()
+        waitShown("Add Contact")
+        assertEquals(listOf("Ann Lee", "Bob Ray"), contactNames(model))
+        contactButtons("Contact 1")[0].performClick()
+        waitShown("RepeatableScreenTextButton1", tag = true)
+        type(field("MultiLineTextComponentOutLinedTextfield1", 0), "Ann Smith")
+        field("MultiLineTextComponentOutLinedTextfield1", 1).performClick()
+        compose.onNodeWithTag("RepeatableScreenTextButton2").performClick()
+        waitShown("Add Contact")
+        assertEquals(listOf("Ann Smith", "Bob Ray"), contactNames(model))
+        // Delete the second.
+        println("PROBE3 " + contactButtons("Contact 2").size)
+        Thread.sleep(2000); compose.waitForIdle()
+        contactButtons("Contact 2")[1].performClick()
+        compose.waitForIdle()
+        println("PROBE4 " + model.getRepeatableAnswers().value.mapValues { e -> e.value.map { r -> r.alternative.toString() + ":" + r.answers.map { it.itemId + "/" + it.alternative + "=" + it.answer } } })
+        println("PROBE6 " + compose.onRoot(useUnmergedTree = true).printToString().lines().filter { "Text =" in it || "Tag" in it }.joinToString("\n"))
+        println("PROBE5 " + model.getQuestionnaireResponse().value!!.data!!.answers!!.filter { it.itemId!!.startsWith("Doc3110.contact") }.map { it.itemId + "/" + it.alternative + "=" + it.answer })
+        AppHost.waitFor { compose.onAllNodesWithText("Contact 2").fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf("Ann Smith"), contactNames(model))
+        println("PROBE " + model.getQuestionnaireResponse().value!!.data!!.answers!!.filter { it.itemId!!.startsWith("Doc3110.contact") }.map { it.itemId + "/" + it.alternative + "=" + it.answer })
+    }
+
+    @Test
     fun taxNumbersPerCountry() = openQuestionnaire { scenario ->
         openCard("Tax and bank")
         compose.onNodeWithTag("ChoiceReadOnlyTextField_Doc3110.tax").performClick()
@@ -255,6 +292,31 @@ class QuestionnaireAnswersTest {
         compose.onNodeWithTag("DeleteComment", useUnmergedTree = true).performClick()
         AppHost.waitFor { model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.kind" }.comments.isNullOrEmpty() }
     }
+
+    /** Adds a contact from the repeatable section's "Add Contact" button. */
+    private fun addContact(name: String, mail: String) {
+        compose.onNodeWithText("Add Contact").performClick()
+        waitShown("RepeatableScreenTextButton2", tag = true)
+        type(field("MultiLineTextComponentOutLinedTextfield1", 0), name)
+        type(field("MultiLineTextComponentOutLinedTextfield1", 1), mail)
+        field("MultiLineTextComponentOutLinedTextfield1", 0).performClick()
+        compose.onNodeWithTag("RepeatableScreenTextButton2").performClick()
+        waitShown("Add Contact")
+    }
+
+    /** The edit and delete buttons of a contact's row (the buttons level with its label), in order. */
+    private fun contactButtons(row: String): List<SemanticsNodeInteraction> {
+        val label = compose.onNodeWithText(row).fetchSemanticsNode().boundsInRoot
+        val buttons = compose.onAllNodes(androidx.compose.ui.test.hasClickAction())
+        return buttons.fetchSemanticsNodes().withIndex()
+            .filter { (_, n) -> n.boundsInRoot.center.y in label.top..label.bottom && n.boundsInRoot.left >= label.right }
+            .sortedBy { it.value.boundsInRoot.left }.map { buttons[it.index] }
+    }
+
+    /** The contacts' names, in alternative order, as the app holds them. */
+    private fun contactNames(model: app.questionnaire5.QuestionnaireViewModel) =
+        model.getRepeatableAnswers().value["Doc3110.contacts"].orEmpty().sortedBy { it.alternative }
+            .map { r -> r.answers.first { it.itemId == "Doc3110.contactName" }.answer }
 
     /** The questionnaire's answers as the app holds them, by item id. */
     private fun answers(scenario: ActivityScenario<DashboardActivity>): Map<String, String?> {

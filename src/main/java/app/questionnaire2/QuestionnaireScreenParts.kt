@@ -17,7 +17,7 @@ import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
-import questionnaire.compose.DisplayQuestionnaire
+import questionnaire.compose.ExpandableCard
 import java.time.LocalDateTime
 import kotlin.jvm.internal.Ref
 
@@ -45,12 +45,12 @@ fun ConstraintLayoutScope.QuestionnaireContent(
     }
 }
 
-/* One card a top-level question, in the list state the view model scrolls */
+/* One card a top-level section (its questions and repeatable sections inside), in the list state the view model scrolls */
 @Composable
 fun GenerateUI(response: Response, viewModel: QuestionnaireViewModel, navController: NavHostController) {
     LazyColumn(state = viewModel.getPaginationState()) {
         itemsIndexed(response.items.orEmpty()) { index, item ->
-            DisplayQuestionnaire(item, response, viewModel, navController, index, false, "")
+            ExpandableCard(item, item.items.orEmpty().toCollection(ArrayList()), response, viewModel, navController, index)
         }
     }
 }

@@ -189,7 +189,8 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
      */
     private var errorListIterator: MutableListIterator<AnswersItem> = visibleAnswers.listIterator()
     private val showErrorsFlow = MutableStateFlow(false)
-    private val isDirtyFlow = MutableStateFlow(false)
+    /* True while the error sheet is collapsed (TopBarRefreshCoroutine): the cards and fields take taps */
+    private val isDirtyFlow = MutableStateFlow(true)
     private val answerCountFlow = MutableStateFlow(0)
     private val errorCountFlow = MutableStateFlow(0)
     /**
@@ -2830,7 +2831,12 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         findAnswer(qResponse, propertyId, alternative)
 
     fun deleteRepeatableAlternative(repeatableId: String?, alternative: Int, propertiesIds: ArrayList<String>) {
-        removeRepeatableAnswer(repeatableId, alternative)
+        // The alternative goes from a copy of the rows: the map the section shows stays as it was,
+        // so the flow sees a change (it passes over a map equal to the one it holds)
+        val rows = RepeatableAnswerManager.copyRepeatableMap(repeatableAnswersStateFlow.value)
+        repeatableAnswersStateFlow.value = hashMapOf()
+        repeatableAnswersStateFlow.value = rows
+        removeRepetition(repeatableId, alternative, propertiesIds)
     }
 
     fun countAlternatives(itemId: String?): Int = repeatableAnswersStateFlow.value[itemId.toString()]?.size ?: 0

@@ -10,6 +10,8 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import app.questionnaire4.RepeatableAnswerManager
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
@@ -33,6 +35,8 @@ import questionnaire.compose.ViewItem
 @Composable
 fun ConstraintLayoutScope.ConstraintActionButtons(viewModel: QuestionnaireViewModel, navController: NavHostController) {
     val (cancelRef, actionRef) = createRefs()
+    // The alternatives as the screen opened: one map serves the section's rows and this screen, so Cancel puts them back
+    val opened = remember { RepeatableAnswerManager.copyRepeatableMap(viewModel.repeatableAnswersFlow.value) }
     if (viewModel.isEditMode()) {
         Text(
             text = stringResource(R.string.CANCEL),
@@ -44,6 +48,7 @@ fun ConstraintLayoutScope.ConstraintActionButtons(viewModel: QuestionnaireViewMo
                 }
                 .clickable {
                     viewModel.revertRepeatableAnswers()
+                    viewModel.repeatableAnswersFlow.value = opened
                     navController.popBackStack()
                 }
                 .semantics { testTag = "RepeatableScreenTextButton1" },

@@ -103,15 +103,33 @@ final class QuestionnaireRoutes {
     }
 
     private static void requiredMissing(JsonArray items, JsonArray answers, List<String> missing) {
+        requiredMissing(items, answers, missing, null);
+    }
+
+    /** alternative: within a repeatable section, the alternative whose answers are checked (none while it has none). */
+    private static void requiredMissing(JsonArray items, JsonArray answers, List<String> missing, String alternative) {
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
-            if (Json.bool(item, "section")) requiredMissing(Json.arr(item, "items"), answers, missing);
+            if (Json.bool(item, "repeatableSection")) {
+                for (String given : alternatives(item, answers)) requiredMissing(Json.arr(item, "items"), answers, missing, given);
+            } else if (Json.bool(item, "section")) requiredMissing(Json.arr(item, "items"), answers, missing, alternative);
             else if (Json.bool(item, "required")) {
                 boolean answered = false;
-                for (JsonElement a : answers) answered |= Json.str(a.getAsJsonObject(), "itemId").equals(Json.str(item, "itemId"));
+                for (JsonElement a : answers) answered |= Json.str(a.getAsJsonObject(), "itemId").equals(Json.str(item, "itemId"))
+                        && (alternative == null || alternative.equals(Json.str(a.getAsJsonObject(), "alternative")));
                 if (!answered) missing.add(Json.str(item, "label"));
             }
         }
+    }
+
+    /** The alternatives that the answers to a repeatable section's questions carry. */
+    private static java.util.Set<String> alternatives(JsonObject section, JsonArray answers) {
+        java.util.Set<String> ids = new java.util.HashSet<>(), found = new java.util.TreeSet<>();
+        JsonArray all = new JsonArray();
+        addAnswers(Json.arr(section, "items"), new JsonArray(), all, false);
+        for (JsonElement e : all) ids.add(Json.str(e.getAsJsonObject(), "itemId"));
+        for (JsonElement a : answers) if (ids.contains(Json.str(a.getAsJsonObject(), "itemId"))) found.add(Json.str(a.getAsJsonObject(), "alternative"));
+        return found;
     }
 
     private Reply favorite(Call call) {
@@ -176,15 +194,20 @@ final class QuestionnaireRoutes {
     /** An answer a question: the stored one, or an empty one for a question not yet answered. */
     private static JsonArray answers(JsonObject q) {
         JsonArray answers = new JsonArray();
-        addAnswers(Json.arr(q, "items"), Json.arr(q, "answers"), answers);
+        addAnswers(Json.arr(q, "items"), Json.arr(q, "answers"), answers, false);
         return answers;
     }
 
-    private static void addAnswers(JsonArray items, JsonArray stored, JsonArray answers) {
+    /** repeatable: within a repeatable section, whose questions get each stored alternative's answer and no empty one. */
+    private static void addAnswers(JsonArray items, JsonArray stored, JsonArray answers, boolean repeatable) {
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             if (Json.bool(item, "section")) {
-                addAnswers(Json.arr(item, "items"), stored, answers);
+                addAnswers(Json.arr(item, "items"), stored, answers, repeatable || Json.bool(item, "repeatableSection"));
+                continue;
+            }
+            if (repeatable) {
+                for (JsonElement a : stored) if (Json.str(a.getAsJsonObject(), "itemId").equals(Json.str(item, "itemId"))) answers.add(a.deepCopy());
                 continue;
             }
             JsonObject answer = Json.of("itemId", Json.str(item, "itemId"), "answer", "");
