@@ -211,17 +211,18 @@ class QuestionnaireAnswersTest {
         addContact("Ann Lee", "ann@example.com")
         addContact("Bob Ray", "bob@example.com")
         val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
-        println("PROBE1 " + model.getRepeatableAnswers().value.mapValues { e -> e.value.map { r -> r.alternative.toString() + ":" + r.answers.map { it.itemId + "/" + it.alternative + "=" + it.answer } } })
-        println("PROBE2 " + model.getQuestionnaireResponse().value!!.data!!.answers!!.filter { it.itemId!!.startsWith("Doc3110.contact") }.map { it.itemId + "/" + it.alternative + "=" + it.answer })
         assertEquals(listOf("Ann Lee", "Bob Ray"), contactNames(model))
-        // Edit the first and cancel: unchanged; edit it again and update.
+        // Edit the first: an e-mail outside the pattern is refused; Cancel leaves the contact as it was.
         contactButtons("Contact 1")[0].performClick()
         waitShown("RepeatableScreenTextButton1", tag = true)
         type(field("MultiLineTextComponentOutLinedTextfield1", 0), "Ann Smith")
-        field("MultiLineTextComponentOutLinedTextfield1", 1).performClick()
+        type(field("MultiLineTextComponentOutLinedTextfield1", 1), "ann at example")
+        field("MultiLineTextComponentOutLinedTextfield1", 0).performClick()
+        waitShown("Enter an e-mail address.")
         compose.onNodeWithTag("RepeatableScreenTextButton1").performClick()
         waitShown("Add Contact")
         assertEquals(listOf("Ann Lee", "Bob Ray"), contactNames(model))
+        // Edit it again and update it.
         contactButtons("Contact 1")[0].performClick()
         waitShown("RepeatableScreenTextButton1", tag = true)
         type(field("MultiLineTextComponentOutLinedTextfield1", 0), "Ann Smith")
@@ -229,17 +230,34 @@ class QuestionnaireAnswersTest {
         compose.onNodeWithTag("RepeatableScreenTextButton2").performClick()
         waitShown("Add Contact")
         assertEquals(listOf("Ann Smith", "Bob Ray"), contactNames(model))
-        // Delete the second.
-        println("PROBE3 " + contactButtons("Contact 2").size)
-        Thread.sleep(2000); compose.waitForIdle()
+        // The repeatable section nested in the "Sites" subsection: an office added.
+        compose.onNodeWithText("Sites", substring = true).performClick()
+        waitShown("Add Office")
+        compose.onNodeWithText("Add Office").performClick()
+        waitShown("RepeatableScreenTextButton2", tag = true)
+        type(field("MultiLineTextComponentOutLinedTextfield1", 0), "Leipzig")
+        type(field("MultiLineTextComponentOutLinedTextfield1", 1), "Marktplatz 1")
+        field("MultiLineTextComponentOutLinedTextfield1", 0).performClick()
+        compose.onNodeWithTag("RepeatableScreenTextButton2").performClick()
+        waitShown("Office 1")
+        // Delete the second contact.
         contactButtons("Contact 2")[1].performClick()
-        compose.waitForIdle()
-        println("PROBE4 " + model.getRepeatableAnswers().value.mapValues { e -> e.value.map { r -> r.alternative.toString() + ":" + r.answers.map { it.itemId + "/" + it.alternative + "=" + it.answer } } })
-        println("PROBE6 " + compose.onRoot(useUnmergedTree = true).printToString().lines().filter { "Text =" in it || "Tag" in it }.joinToString("\n"))
-        println("PROBE5 " + model.getQuestionnaireResponse().value!!.data!!.answers!!.filter { it.itemId!!.startsWith("Doc3110.contact") }.map { it.itemId + "/" + it.alternative + "=" + it.answer })
         AppHost.waitFor { compose.onAllNodesWithText("Contact 2").fetchSemanticsNodes().isEmpty() }
         assertEquals(listOf("Ann Smith"), contactNames(model))
-        println("PROBE " + model.getQuestionnaireResponse().value!!.data!!.answers!!.filter { it.itemId!!.startsWith("Doc3110.contact") }.map { it.itemId + "/" + it.alternative + "=" + it.answer })
+        // Saved and opened again: the kept contact and the office.
+        compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
+        waitShown("Last saved at")
+        for (step in 1..2) {
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForIdle()
+        }
+        openRow(scenario)
+        openCard("Contacts")
+        waitShown("Contact 1")
+        assertTrue(compose.onAllNodesWithText("Contact 2").fetchSemanticsNodes().isEmpty())
+        val reopened = shown(scenario, QuestionnaireFragment::class.java).viewModel.getQuestionnaireResponse().value!!.data!!.answers!!
+        assertEquals(listOf("0:Ann Smith", "0:ann@example.com", "0:Leipzig", "0:Marktplatz 1"),
+            listOf("Doc3110.contactName", "Doc3110.contactMail", "Doc3110.officeCity", "Doc3110.officeStreet").flatMap { id -> reopened.filter { it.itemId == id }.map { it.alternative + ":" + it.answer } })
     }
 
     @Test
