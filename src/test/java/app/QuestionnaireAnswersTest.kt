@@ -230,6 +230,13 @@ class QuestionnaireAnswersTest {
         compose.onNodeWithTag("RepeatableScreenTextButton2").performClick()
         waitShown("Add Contact")
         assertEquals(listOf("Ann Smith", "Bob Ray"), contactNames(model))
+        // The alternative's edit has ended: a comment on a plain question opens its own screen.
+        openCard("Company")
+        compose.onNodeWithTag("AddComment", useUnmergedTree = true).performClick()
+        waitShown("CommentField", tag = true)
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitShown("Add Contact")
+        openCard("Company")
         // The repeatable section nested in the "Sites" subsection: an office added.
         compose.onNodeWithText("Sites", substring = true).performClick()
         waitShown("Add Office")

@@ -50,6 +50,7 @@ fun ConstraintLayoutScope.ConstraintActionButtons(viewModel: QuestionnaireViewMo
                     viewModel.revertRepeatableAnswers()
                     viewModel.repeatableAnswersFlow.value = opened
                     navController.popBackStack()
+                    viewModel.setRepeatableEditMode(false)
                 }
                 .semantics { testTag = "RepeatableScreenTextButton1" },
             color = colorResource(R.color.blue1),
@@ -67,6 +68,8 @@ fun ConstraintLayoutScope.ConstraintActionButtons(viewModel: QuestionnaireViewMo
             .clickable {
                 viewModel.saveRepeatableAnswers()
                 navController.popBackStack()
+                // Leaving the alternative ends its edit: a comment opened on the questions is not the alternative's
+                viewModel.setRepeatableEditMode(false)
             }
             .semantics { testTag = "RepeatableScreenTextButton2" },
         color = colorResource(R.color.blue1),
@@ -138,6 +141,7 @@ fun openDialogContent(
             TextButton(onClick = {
                 questionnaireViewModel.revertRepeatableAnswers()
                 onSubmitButtonClick()
+                questionnaireViewModel.setRepeatableEditMode(false)
             }) {
                 Text(text = stringResource(R.string.DISCARD))
             }
