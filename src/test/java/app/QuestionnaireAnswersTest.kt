@@ -206,7 +206,7 @@ class QuestionnaireAnswersTest {
     }
 
     @Test
-    fun repeatableSections() = openQuestionnaire { scenario ->
+    fun repeatableSections() = puttingBackStoredAnswers { openQuestionnaire { scenario ->
         openCard("Contacts")
         addContact("Ann Lee", "ann@example.com")
         addContact("Bob Ray", "bob@example.com")
@@ -265,6 +265,21 @@ class QuestionnaireAnswersTest {
         val reopened = shown(scenario, QuestionnaireFragment::class.java).viewModel.getQuestionnaireResponse().value!!.data!!.answers!!
         assertEquals(listOf("0:Ann Smith", "0:ann@example.com", "0:Leipzig", "0:Marktplatz 1"),
             listOf("Doc3110.contactName", "Doc3110.contactMail", "Doc3110.officeCity", "Doc3110.officeStreet").flatMap { id -> reopened.filter { it.itemId == id }.map { it.alternative + ":" + it.answer } })
+    } }
+
+    /** Runs the block and puts back the stand-in's stored answers and draft flag of the questionnaire. */
+    private fun puttingBackStoredAnswers(block: () -> Unit) {
+        val store = backend.StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+        val list = store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, "questionnaires") as com.google.gson.JsonArray
+        val stored = list.map { it.asJsonObject }.first { it["docId"].asString == "Doc3110" }
+        val answers = stored["answers"].deepCopy()
+        val draft = stored["draft"]?.deepCopy()
+        try {
+            block()
+        } finally {
+            stored.add("answers", answers)
+            if (draft == null) stored.remove("draft") else stored.add("draft", draft)
+        }
     }
 
     @Test
