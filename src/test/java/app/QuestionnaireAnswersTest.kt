@@ -183,65 +183,48 @@ class QuestionnaireAnswersTest {
     }
 
     @Test
-    fun answersKeptAfterSaveAndReopen() {
-        val stored = doc3110()
-        val before = synchronized(store()) { stored.get("answers").deepCopy() to stored.get("draft") }
-        try {
-            openQuestionnaire { scenario ->
-                openCard("Company")
-                type(field("MultiLineTextComponentOutLinedTextfield1", 0), "Baker & Co")
-                compose.onAllNodesWithText("Please select")[0].performClick()
-                compose.onNodeWithText("Distributor").performClick()
-                compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
-                compose.onAllNodesWithText("Please select")[0].performClick()
-                compose.onNode(hasText("Asia") and hasAnyAncestor(isDialog())).performClick()
-                compose.onNodeWithText("Apply").performClick()
-                openCard("Company")
-                openCard("Figures")
-                compose.onNodeWithText("No").performClick()
-                val staff = field("NumberComponentTextfield1", 0)
-                type(staff, "42")
-                for ((node, value) in listOf(field("NumberComponentTextfield1", 1) to "3.5", field("PercentageComponentTextfield1") to "12",
-                        field("MoneyComponentTextfield1") to "900", field("QuantityComponentTextfield1") to "75")) {
-                    type(node, value)
-                    staff.performClick()
-                }
-                compose.onAllNodesWithText("Please select").onLast().performClick()
-                compose.onNodeWithText("Never audited").performClick()
-                compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
-                compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
-                waitShown("Last saved at")
-                // Back to the overview, then the list; the questionnaire opened anew shows what was saved.
-                for (step in 1..2) {
-                    scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-                    compose.waitForIdle()
-                }
-                openRow(scenario)
-                openCard("Company")
-                waitShown("Baker & Co")
-                waitShown("Distributor")
-                openCard("Company")
-                openCard("Figures")
-                waitShown("75.00")
-                val answers = answers(scenario)
-                assertEquals(listOf("Baker & Co", "Distributor", "false", "42", "3.5", "12.00%", "900.00", "75.00", "Never audited"),
-                    listOf("name", "kind", "listed", "staff", "rating", "share", "revenue", "capacity", "audit").map { answers["Doc3110.$it"] })
-                assertEquals(listOf("Asia"), held(scenario, "Doc3110.markets").multiValueAnswer)
+    fun answersKeptAfterSaveAndReopen() = restoringStoredAnswers {
+        openQuestionnaire { scenario ->
+            openCard("Company")
+            type(field("MultiLineTextComponentOutLinedTextfield1", 0), "Baker & Co")
+            compose.onAllNodesWithText("Please select")[0].performClick()
+            compose.onNodeWithText("Distributor").performClick()
+            compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+            compose.onAllNodesWithText("Please select")[0].performClick()
+            compose.onNode(hasText("Asia") and hasAnyAncestor(isDialog())).performClick()
+            compose.onNodeWithText("Apply").performClick()
+            openCard("Company")
+            openCard("Figures")
+            compose.onNodeWithText("No").performClick()
+            val staff = field("NumberComponentTextfield1", 0)
+            type(staff, "42")
+            for ((node, value) in listOf(field("NumberComponentTextfield1", 1) to "3.5", field("PercentageComponentTextfield1") to "12",
+                    field("MoneyComponentTextfield1") to "900", field("QuantityComponentTextfield1") to "75")) {
+                type(node, value)
+                staff.performClick()
             }
-        } finally {
-            synchronized(store()) {
-                stored.add("answers", before.first)
-                if (before.second == null) stored.remove("draft") else stored.add("draft", before.second)
+            compose.onAllNodesWithText("Please select").onLast().performClick()
+            compose.onNodeWithText("Never audited").performClick()
+            compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+            compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
+            waitShown("Last saved at")
+            // Back to the overview, then the list; the questionnaire opened anew shows what was saved.
+            for (step in 1..2) {
+                scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                compose.waitForIdle()
             }
+            openRow(scenario)
+            openCard("Company")
+            waitShown("Baker & Co")
+            waitShown("Distributor")
+            openCard("Company")
+            openCard("Figures")
+            waitShown("75.00")
+            val answers = answers(scenario)
+            assertEquals(listOf("Baker & Co", "Distributor", "false", "42", "3.5", "12.00%", "900.00", "75.00", "Never audited"),
+                listOf("name", "kind", "listed", "staff", "rating", "share", "revenue", "capacity", "audit").map { answers["Doc3110.$it"] })
+            assertEquals(listOf("Asia"), held(scenario, "Doc3110.markets").multiValueAnswer)
         }
-    }
-
-    /** The stand-in's store and its copy of the questionnaire: the save test puts back the answers it had. */
-    private fun store(): Any = backend.StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
-
-    private fun doc3110(): com.google.gson.JsonObject = synchronized(store()) {
-        val list = store().javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store(), "questionnaires") as com.google.gson.JsonArray
-        list.map { it.asJsonObject }.first { it.get("docId").asString == "Doc3110" }
     }
 
     private fun held(scenario: ActivityScenario<DashboardActivity>, itemId: String) =
@@ -290,6 +273,68 @@ class QuestionnaireAnswersTest {
         elsewhere.performClick()
         AppHost.waitFor { compose.onAllNodesWithText(message).fetchSemanticsNodes().isEmpty() }
     }
+
+    @Test
+    fun repeatableSections() = restoringStoredAnswers { openQuestionnaire { scenario ->
+        openCard("Contacts")
+        addContact("Ann Lee", "ann@example.com")
+        addContact("Bob Ray", "bob@example.com")
+        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
+        assertEquals(listOf("Ann Lee", "Bob Ray"), contactNames(model))
+        // Edit the first: an e-mail outside the pattern is refused; Cancel leaves the contact as it was.
+        contactButtons("Contact 1")[0].performClick()
+        waitShown("RepeatableScreenTextButton1", tag = true)
+        type(field("MultiLineTextComponentOutLinedTextfield1", 0), "Ann Smith")
+        type(field("MultiLineTextComponentOutLinedTextfield1", 1), "ann at example")
+        field("MultiLineTextComponentOutLinedTextfield1", 0).performClick()
+        waitShown("Enter an e-mail address.")
+        compose.onNodeWithTag("RepeatableScreenTextButton1").performClick()
+        waitShown("Add Contact")
+        assertEquals(listOf("Ann Lee", "Bob Ray"), contactNames(model))
+        // Edit it again and update it.
+        contactButtons("Contact 1")[0].performClick()
+        waitShown("RepeatableScreenTextButton1", tag = true)
+        type(field("MultiLineTextComponentOutLinedTextfield1", 0), "Ann Smith")
+        field("MultiLineTextComponentOutLinedTextfield1", 1).performClick()
+        compose.onNodeWithTag("RepeatableScreenTextButton2").performClick()
+        waitShown("Add Contact")
+        assertEquals(listOf("Ann Smith", "Bob Ray"), contactNames(model))
+        // The alternative's edit has ended: a comment on a plain question opens its own screen.
+        openCard("Company")
+        compose.onNodeWithTag("AddComment", useUnmergedTree = true).performClick()
+        waitShown("CommentField", tag = true)
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitShown("Add Contact")
+        openCard("Company")
+        // The repeatable section nested in the "Sites" subsection: an office added.
+        compose.onNodeWithText("Sites", substring = true).performClick()
+        waitShown("Add Office")
+        compose.onNodeWithText("Add Office").performClick()
+        waitShown("RepeatableScreenTextButton2", tag = true)
+        type(field("MultiLineTextComponentOutLinedTextfield1", 0), "Leipzig")
+        type(field("MultiLineTextComponentOutLinedTextfield1", 1), "Marktplatz 1")
+        field("MultiLineTextComponentOutLinedTextfield1", 0).performClick()
+        compose.onNodeWithTag("RepeatableScreenTextButton2").performClick()
+        waitShown("Office 1")
+        // Delete the second contact.
+        contactButtons("Contact 2")[1].performClick()
+        AppHost.waitFor { compose.onAllNodesWithText("Contact 2").fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf("Ann Smith"), contactNames(model))
+        // Saved and opened again: the kept contact and the office.
+        compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
+        waitShown("Last saved at")
+        for (step in 1..2) {
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForIdle()
+        }
+        openRow(scenario)
+        openCard("Contacts")
+        waitShown("Contact 1")
+        assertTrue(compose.onAllNodesWithText("Contact 2").fetchSemanticsNodes().isEmpty())
+        val reopened = shown(scenario, QuestionnaireFragment::class.java).viewModel.getQuestionnaireResponse().value!!.data!!.answers!!
+        assertEquals(listOf("0:Ann Smith", "0:ann@example.com", "0:Leipzig", "0:Marktplatz 1"),
+            listOf("Doc3110.contactName", "Doc3110.contactMail", "Doc3110.officeCity", "Doc3110.officeStreet").flatMap { id -> reopened.filter { it.itemId == id }.map { it.alternative + ":" + it.answer } })
+    } }
 
     @Test
     fun taxNumbersPerCountry() = openQuestionnaire { scenario ->
@@ -568,6 +613,31 @@ class QuestionnaireAnswersTest {
 
     private fun storedQuestionnaire(): com.google.gson.JsonObject =
         storedList("questionnaires").map { it.asJsonObject }.first { it["docId"].asString == "Doc3110" }
+
+    /** Adds a contact from the repeatable section's "Add Contact" button. */
+    private fun addContact(name: String, mail: String) {
+        compose.onNodeWithText("Add Contact").performClick()
+        waitShown("RepeatableScreenTextButton2", tag = true)
+        type(field("MultiLineTextComponentOutLinedTextfield1", 0), name)
+        type(field("MultiLineTextComponentOutLinedTextfield1", 1), mail)
+        field("MultiLineTextComponentOutLinedTextfield1", 0).performClick()
+        compose.onNodeWithTag("RepeatableScreenTextButton2").performClick()
+        waitShown("Add Contact")
+    }
+
+    /** The edit and delete buttons of a contact's row (the buttons level with its label), in order. */
+    private fun contactButtons(row: String): List<SemanticsNodeInteraction> {
+        val label = compose.onNodeWithText(row).fetchSemanticsNode().boundsInRoot
+        val buttons = compose.onAllNodes(androidx.compose.ui.test.hasClickAction())
+        return buttons.fetchSemanticsNodes().withIndex()
+            .filter { (_, n) -> n.boundsInRoot.center.y in label.top..label.bottom && n.boundsInRoot.left >= label.right }
+            .sortedBy { it.value.boundsInRoot.left }.map { buttons[it.index] }
+    }
+
+    /** The contacts' names, in alternative order, as the app holds them. */
+    private fun contactNames(model: app.questionnaire5.QuestionnaireViewModel) =
+        model.getRepeatableAnswers().value["Doc3110.contacts"].orEmpty().sortedBy { it.alternative }
+            .map { r -> r.answers.first { it.itemId == "Doc3110.contactName" }.answer }
 
     /** The questionnaire's answers as the app holds them, by item id. */
     private fun answers(scenario: ActivityScenario<DashboardActivity>): Map<String, String?> {

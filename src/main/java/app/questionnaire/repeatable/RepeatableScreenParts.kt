@@ -10,6 +10,8 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import app.questionnaire4.RepeatableAnswerManager
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
@@ -33,6 +35,8 @@ import questionnaire.compose.ViewItem
 @Composable
 fun ConstraintLayoutScope.ConstraintActionButtons(viewModel: QuestionnaireViewModel, navController: NavHostController) {
     val (cancelRef, actionRef) = createRefs()
+    // The alternatives as the screen opened: one map serves the section's rows and this screen, so Cancel puts them back
+    val opened = remember { RepeatableAnswerManager.copyRepeatableMap(viewModel.repeatableAnswersFlow.value) }
     if (viewModel.isEditMode()) {
         Text(
             text = stringResource(R.string.CANCEL),
@@ -44,7 +48,9 @@ fun ConstraintLayoutScope.ConstraintActionButtons(viewModel: QuestionnaireViewMo
                 }
                 .clickable {
                     viewModel.revertRepeatableAnswers()
+                    viewModel.repeatableAnswersFlow.value = opened
                     navController.popBackStack()
+                    viewModel.setRepeatableEditMode(false)
                 }
                 .semantics { testTag = "RepeatableScreenTextButton1" },
             color = colorResource(R.color.blue1),
@@ -62,6 +68,8 @@ fun ConstraintLayoutScope.ConstraintActionButtons(viewModel: QuestionnaireViewMo
             .clickable {
                 viewModel.saveRepeatableAnswers()
                 navController.popBackStack()
+                // Leaving the alternative ends its edit: a comment opened on the questions is not the alternative's
+                viewModel.setRepeatableEditMode(false)
             }
             .semantics { testTag = "RepeatableScreenTextButton2" },
         color = colorResource(R.color.blue1),
@@ -133,6 +141,7 @@ fun openDialogContent(
             TextButton(onClick = {
                 questionnaireViewModel.revertRepeatableAnswers()
                 onSubmitButtonClick()
+                questionnaireViewModel.setRepeatableEditMode(false)
             }) {
                 Text(text = stringResource(R.string.DISCARD))
             }
