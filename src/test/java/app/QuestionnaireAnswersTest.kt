@@ -304,8 +304,8 @@ class QuestionnaireAnswersTest {
         compose.onNodeWithTag("AddComment", useUnmergedTree = true).performClick()
         waitShown("CommentField", tag = true)
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        waitShown("Add Contact")
         openCard("Company")
+        scrollTo(hasText("Add Contact"))
         // The repeatable section nested in the "Sites" subsection: an office added.
         compose.onNodeWithText("Sites", substring = true).performClick()
         waitShown("Add Office")
