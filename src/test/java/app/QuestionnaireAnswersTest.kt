@@ -151,6 +151,89 @@ class QuestionnaireAnswersTest {
     }
 
     @Test
+    fun addressRefusesAWrongPostalCodeAndKeepsTheSavedAddress() = openQuestionnaire { scenario ->
+        openCard("Addresses")
+        val hq = { shown(scenario, QuestionnaireFragment::class.java).viewModel.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.hq" } }
+        val fields = compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(hasScrollToIndexAction()), useUnmergedTree = true)
+        type(fields[0], "Hauptstrasse 5")
+        type(fields[1], "Berlin")
+        type(fields[2], "BE")
+        compose.onAllNodesWithText("Please select")[0].performClick()
+        compose.onNodeWithText("Germany").performClick()
+        compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+        // Germany's postal code rule comes from the backend; a code outside it is refused with its format.
+        AppHost.waitFor { !hq().addressPostalCodeRegex.regex.isNullOrEmpty() }
+        type(fields[3], "1011")
+        waitShown("Enter a postal code in the format NNNNN.")
+        type(fields[3], "10115")
+        AppHost.waitFor { compose.onAllNodesWithText("Enter a postal code in the format NNNNN.").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
+        AppHost.waitFor { shown(scenario, QuestionnaireFragment::class.java).viewModel.getAnswerSavedFlow().value }
+        reopen(scenario)
+        openCard("Addresses")
+        waitShown("Hauptstrasse 5")
+        val stored = hq().addressAnswer!!
+        assertEquals(listOf("Hauptstrasse 5", "Berlin", "BE", "10115", "DE"), listOf(stored.street, stored.city, stored.state, stored.postalCode, stored.countryCode))
+    }
+
+    @Test
+    fun masterDataDrillsDownSearchesAndKeepsThePicks() = openQuestionnaire { scenario ->
+        openCard("Categories")
+        // The stored region is found by exact match and shown by name.
+        waitShown("California")
+        compose.onNodeWithTag("ChoiceReadOnlyTextField_Doc3110.commodity").performClick()
+        // Down from the top through the second and third levels to the fourth.
+        drillInto("ParentViewIconButton1", "Information technology")
+        drillInto("CommodityComponentIconButton3", "Computer equipment")
+        drillInto("CommodityComponentIconButton3", "Notebook computers")
+        waitShown("Rugged notebook computers")
+        compose.onNodeWithTag("ThirdChildCheckBox1").performClick()
+        // A search by name finds an entry of another branch.
+        compose.onNodeWithTag("MasterDataHomeTextfield1").performClick()
+        compose.onNodeWithTag("MasterDataHomeTextfield1").performTextInput("rout")
+        // The search waits for the typing to pause for half a second.
+        AppHost.waitFor { compose.mainClock.advanceTimeBy(100); compose.onAllNodesWithText("Routers").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithTag("SearchViewCheckBox2")[0].performClick()
+        compose.onNodeWithText("Apply").performClick()
+        waitShown("2 Selected")
+        compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
+        AppHost.waitFor { shown(scenario, QuestionnaireFragment::class.java).viewModel.getAnswerSavedFlow().value }
+        reopen(scenario)
+        openCard("Categories")
+        waitShown("2 Selected")
+        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
+        assertEquals(setOf("43211501", "432222"), model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.commodity" }.multiValueAnswer!!.toSet())
+    }
+
+    /** Back (through the screens the questions opened) to the list, and the questionnaire opened anew. */
+    private fun reopen(scenario: ActivityScenario<DashboardActivity>) {
+        for (step in 1..5) {
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForIdle()
+            val listShown = runCatching { AppHost.waitFor(5) {
+                var resumed = false
+                scenario.onActivity { a -> resumed = a.supportFragmentManager.fragments.any { it is QuestionnaireListFragment && it.isResumed } }
+                resumed
+            } }
+            if (listShown.isSuccess) break
+        }
+        openRow(scenario)
+    }
+
+    /** Opens the next level under the listed entry once the backend has said it has one. */
+    private fun drillInto(buttonTag: String, label: String) {
+        var button = -1
+        AppHost.waitFor {
+            val row = compose.onAllNodesWithText(label).fetchSemanticsNodes().firstOrNull()?.boundsInRoot
+            val buttons = compose.onAllNodesWithTag(buttonTag).fetchSemanticsNodes()
+            button = if (row == null) -1 else buttons.indexOfFirst { it.boundsInRoot.center.y in row.top - row.height..row.bottom + row.height }
+            button >= 0
+        }
+        compose.onAllNodesWithTag(buttonTag)[button].performClick()
+        compose.waitForIdle()
+    }
+
+    @Test
     fun textsAndPickLists() = openQuestionnaire { scenario ->
         openCard("Company")
         // Short text: a name outside the question's pattern is refused when the field is left.

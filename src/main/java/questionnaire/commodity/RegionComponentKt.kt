@@ -137,7 +137,7 @@ fun RegionType(
                             selectedDataItem.key = it!!.key
                             selectedDataItem.name = it.Name
                             itemToBeUpdated.add(selectedDataItem)
-                            questionnaireViewModel.toggleSelectedDepartmentItem(selectedDataItem)
+                            questionnaireViewModel.toggleSelectedRegionItem(selectedDataItem)
                         }
                         questionnaireViewModel.getRegionDataItems()[q.itemId!!] = itemToBeUpdated
                     }

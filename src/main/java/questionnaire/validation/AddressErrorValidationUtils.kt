@@ -782,11 +782,15 @@ class AddressErrorValidationUtils {
             else{
                 // This covers the remaining cases, such as a non-required question with no
                 // addressAnswer or with a valid postal code and country. In those cases all errors
-                // are cleared and itemId is set to "0".
+                // are cleared, with the entries the branches above counted, and itemId is set to "0".
                 error = AddressError()
                 val q = QuestionnaireError(answerItemId, "", error)
                 aItem.errorResponse =  q
                 aItem.errorResponse.itemId =  "0"
+                if(!repeatable){
+                    removeFieldError("zipcode", aItem, aItem.clientItemsItem, ApplicationState.instance?.getString(R.string.ZIP_CODE_OR_POSTAL_CODE) ?: "", questionnaireViewModel, eIndex)
+                    removeFieldError("countryCode", aItem, aItem.clientItemsItem, ApplicationState.instance?.getString(R.string.COUNTRY) ?: "", questionnaireViewModel, eIndex)
+                }
             }
 
 

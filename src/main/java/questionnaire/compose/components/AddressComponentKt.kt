@@ -350,6 +350,7 @@ fun AddressComponent(
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) })
             )
+            Column(modifier = Modifier.fillMaxWidth().constrainAs(postalCodeRef) { top.linkTo(stateRef.bottom) }) {
             TextField(
                     value = postalCode,
                     onValueChange = {
@@ -358,14 +359,16 @@ fun AddressComponent(
                         onAddressChanged()
                     },
                     modifier = Modifier
-                            .fillMaxWidth()
-                            .constrainAs(postalCodeRef) { top.linkTo(stateRef.bottom) },
+                            .fillMaxWidth(),
                     enabled = isEditable,
                     isError = cPostalCodeError,
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                     keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() })
             )
+            // The country's postal code rule, when the code breaks it
+            AnimatedVisibility(visible = cPostalCodeError) { ZipCodeErrorText(cAnswer).invoke(this) }
+            }
             Box(
                     modifier = Modifier.constrainAs(countryRef) { top.linkTo(postalCodeRef.bottom) }
             ) {
