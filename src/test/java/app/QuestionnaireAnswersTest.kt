@@ -167,6 +167,21 @@ class QuestionnaireAnswersTest {
         waitShown("Enter a postal code in the format NNNNN.")
         type(fields[3], "10115")
         AppHost.waitFor { compose.onAllNodesWithText("Enter a postal code in the format NNNNN.").fetchSemanticsNodes().isEmpty() }
+        // The extended address: the country brings its regions and its postal code rule.
+        val site = { shown(scenario, QuestionnaireFragment::class.java).viewModel.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.site" } }
+        type(field("ExtendedAddressTextFieldComponentTextfield1", 0), "Market Street 1")
+        type(field("ExtendedAddressTextFieldComponentTextfield1", 1), "San Francisco")
+        compose.onNodeWithTag("ExtendedAddressCountryDropDownComponentReadOnlyCountryTextField1", useUnmergedTree = true).performClick()
+        compose.onNodeWithText("United States").performClick()
+        compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+        AppHost.waitFor { site().sapRegionParameters.isNotEmpty() && !site().postalCodeRegexValues.regex.isNullOrEmpty() }
+        waitShown("ExtendedAddressRegionDropDownPOCComponentTextfield1", tag = true)
+        scrollTo(hasTestTag("ExtendedAddressRegionDropDownPOCComponentTextfield1"))
+        compose.onNodeWithTag("ExtendedAddressRegionDropDownPOCComponentTextfield1", useUnmergedTree = true).performClick()
+        compose.onNodeWithText("California", substring = true).performClick()
+        compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+        type(field("ExtendedAddressTextFieldComponentTextfield1", 2), "94105")
+        field("ExtendedAddressTextFieldComponentTextfield1", 0).performClick()
         compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
         AppHost.waitFor { shown(scenario, QuestionnaireFragment::class.java).viewModel.getAnswerSavedFlow().value }
         reopen(scenario)
@@ -174,6 +189,9 @@ class QuestionnaireAnswersTest {
         waitShown("Hauptstrasse 5")
         val stored = hq().addressAnswer!!
         assertEquals(listOf("Hauptstrasse 5", "Berlin", "BE", "10115", "DE"), listOf(stored.street, stored.city, stored.state, stored.postalCode, stored.countryCode))
+        waitShown("Market Street 1")
+        val delivery = site().extendedAddressAnswer.default
+        assertEquals(listOf("Market Street 1", "San Francisco", "94105", "US", "CA"), listOf(delivery.streetName, delivery.cityName, delivery.streetPostalCode, delivery.countryCode, delivery.regionCode))
     }
 
     @Test

@@ -51,8 +51,8 @@ fun ExtendedAddressRegionDropDownComponent(
     index: Int
 ) {
     val currentAnswer = currentAnswerOrParent
-    // The region list arrives with the answer posted after a country pick
-    questionnaireViewModel.getAnswerLiveData().observeAsState()
+    // The region list arrives with the answer posted after a country pick (read, so that it recomposes)
+    questionnaireViewModel.getAnswerLiveData().observeAsState().value
     val selectedKey = remember(newValue) { mutableStateOf(newValue.orEmpty()) }
     // Read on every composition, so a pick (which stores the field's error) or a submit shows at once
     val errorMessage = AddressFieldAccess.errorText(questions.itemId!!, currentAnswer)

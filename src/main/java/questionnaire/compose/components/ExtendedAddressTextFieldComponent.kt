@@ -174,7 +174,7 @@ fun ExtendedAddressTextFieldComponent(
                             // is sent to the view model, once per editing session rather than per
                             // keystroke.
                             if (!isFocused) {
-                                if (enteredValue.isNullOrBlank()) {
+                                if (textValue.isNullOrBlank()) {
                                     textValue = ""
                                 }
                                 ExtendedAddressAnswerHandler.validateAddress(
@@ -276,9 +276,9 @@ fun ExtendedAddressTextFieldComponent(
                 // never calls updateAnswer; pushing the answer to the view model happens only when
                 // focus is lost.
                 LaunchedEffect(textValue!!) {
-                    // A null or blank entered value is normalised to the empty string before
+                    // A null or blank typed value is normalised to the empty string before
                     // validation, so whitespace alone is treated the same as no input.
-                    if (enteredValue.isNullOrBlank()) {
+                    if (textValue.isNullOrBlank()) {
                         textValue = ""
                     }
                     ExtendedAddressAnswerHandler.validateAddressAnswer(
