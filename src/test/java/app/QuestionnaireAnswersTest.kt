@@ -180,7 +180,10 @@ class QuestionnaireAnswersTest {
         compose.onNodeWithTag("ExtendedAddressRegionDropDownPOCComponentTextfield1", useUnmergedTree = true).performClick()
         compose.onNodeWithText("California", substring = true).performClick()
         compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+        type(field("ExtendedAddressTextFieldComponentTextfield1", 2), "9410")
+        waitShown("Enter a postal code in the format NNNNN or NNNNN-NNNN.")
         type(field("ExtendedAddressTextFieldComponentTextfield1", 2), "94105")
+        AppHost.waitFor { compose.onAllNodesWithText("Enter a postal code in the format NNNNN or NNNNN-NNNN.").fetchSemanticsNodes().isEmpty() }
         field("ExtendedAddressTextFieldComponentTextfield1", 0).performClick()
         compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
         AppHost.waitFor { shown(scenario, QuestionnaireFragment::class.java).viewModel.getAnswerSavedFlow().value }

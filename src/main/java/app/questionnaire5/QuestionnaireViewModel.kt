@@ -155,7 +155,6 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private var originalAnswers = LinkedHashMap<String, AnswersItem>()
     private var savedAnswerLiveData: MutableLiveData<Resource<AnswersItem>> = MutableLiveData()
     private var deletedAnswerLiveData: MutableLiveData<Resource<AnswersItem>> = MutableLiveData()
-    private var updatedAnswerLiveData: MutableLiveData<Resource<AnswersItem>> = MutableLiveData()
     private var attachmentAnswerLiveData: MutableLiveData<Resource<AnswersItem>> = MutableLiveData()
     private var answerLiveData: MutableLiveData<Resource<AnswersItem>> = MutableLiveData()
     private var repeatableAnswerLiveData: MutableLiveData<Resource<AnswersItem>> = MutableLiveData()
@@ -1468,7 +1467,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         removeErrorByLabel(errorItem)
     }
 
-    fun getUpdatedAnswerLiveData(): MutableLiveData<Resource<AnswersItem>> = updatedAnswerLiveData
+    fun getUpdatedAnswerLiveData(): MutableLiveData<Resource<AnswersItem>> = answerLiveData
 
     fun getTaxAnswerLiveData(): MutableLiveData<Resource<AnswersItem>> = taxAnswerLiveData
 
