@@ -217,13 +217,20 @@ class QuestionnaireAnswersTest {
         compose.onAllNodesWithTag("SearchViewCheckBox2")[0].performClick()
         compose.onNodeWithText("Apply").performClick()
         waitShown("2 Selected")
+        // A department picked from the top of its list.
+        compose.onNodeWithTag("ChoiceReadOnlyTextField_Doc3110.department").performClick()
+        clickInRow("ParentViewCheckBox1", "Operations")
+        compose.onNodeWithText("Apply").performClick()
+        waitShown("Operations")
         compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
         AppHost.waitFor { shown(scenario, QuestionnaireFragment::class.java).viewModel.getAnswerSavedFlow().value }
         reopen(scenario)
         openCard("Categories")
         waitShown("2 Selected")
+        waitShown("Operations")
         val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
         assertEquals(setOf("43211501", "432222"), model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.commodity" }.multiValueAnswer!!.toSet())
+        assertEquals(listOf("D100"), model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.department" }.multiValueAnswer)
     }
 
     /** Back (through the screens the questions opened) to the list, and the questionnaire opened anew. */
@@ -242,15 +249,18 @@ class QuestionnaireAnswersTest {
     }
 
     /** Opens the next level under the listed entry once the backend has said it has one. */
-    private fun drillInto(buttonTag: String, label: String) {
-        var button = -1
+    private fun drillInto(buttonTag: String, label: String) = clickInRow(buttonTag, label)
+
+    /** Clicks the node so tagged in the row of the listed entry, once it shows. */
+    private fun clickInRow(tag: String, label: String) {
+        var node = -1
         AppHost.waitFor {
             val row = compose.onAllNodesWithText(label).fetchSemanticsNodes().firstOrNull()?.boundsInRoot
-            val buttons = compose.onAllNodesWithTag(buttonTag).fetchSemanticsNodes()
-            button = if (row == null) -1 else buttons.indexOfFirst { it.boundsInRoot.center.y in row.top - row.height..row.bottom + row.height }
-            button >= 0
+            val nodes = compose.onAllNodesWithTag(tag).fetchSemanticsNodes()
+            node = if (row == null) -1 else nodes.indexOfFirst { it.boundsInRoot.center.y in row.top - row.height..row.bottom + row.height }
+            node >= 0
         }
-        compose.onAllNodesWithTag(buttonTag)[button].performClick()
+        compose.onAllNodesWithTag(tag)[node].performClick()
         compose.waitForIdle()
     }
 

@@ -398,7 +398,7 @@ fun Item(
                 when (dataType) {
                     DataType.CommodityType -> questionnaireViewModel.toggleSelectedDepartmentItem(item)
                     DataType.RegionType -> questionnaireViewModel.toggleSelectedRegionItem(item)
-                    DataType.DepartmentType -> questionnaireViewModel.toggleSelectedDepartmentItem(item)
+                    DataType.DepartmentType -> questionnaireViewModel.toggleSelectedDepartmentTypeItem(item)
                     else -> {}
                 }
             },

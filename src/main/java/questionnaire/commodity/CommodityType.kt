@@ -95,7 +95,7 @@ fun CommonItem(dataType: DataType, questionID: String, item: DataItem, navHostCo
                     questionnaireViewModel.toggleSelectedRegionItem(selectedItem)
                 }
                 DataType.DepartmentType -> {
-                    questionnaireViewModel.toggleSelectedDepartmentItem(selectedItem)
+                    questionnaireViewModel.toggleSelectedDepartmentTypeItem(selectedItem)
                 }
                 else -> {}
             }

@@ -189,7 +189,7 @@ fun DepartmentType(
                             dataItems.add(dataItem)
                             // Runs once per item, because the cache is filled right after and
                             // blocks this branch from then on.
-                            questionnaireViewModel?.toggleSelectedRegionItem(dataItem)
+                            questionnaireViewModel?.toggleSelectedDepartmentTypeItem(dataItem)
                         }
                         questionnaireViewModel?.getDepartmentDataItems()
                             ?.put(questions.itemId!!, dataItems)
@@ -267,8 +267,8 @@ fun DepartmentType(
                 onClick = {
                     // Preselect the stored departments before opening the selection screen
                     if (questionnaireViewModel.getDepartmentDataItems().containsKey(questions.itemId)) {
-                        (questionnaireViewModel.getSelectedDataItemsFlow().value as ArrayList<DataItem>).clear()
-                        (questionnaireViewModel.getSelectedDataItemsFlow().value as ArrayList<DataItem>).addAll(
+                        (questionnaireViewModel.getSelectedDepartmentItemsFlow().value as ArrayList<DataItem>).clear()
+                        (questionnaireViewModel.getSelectedDepartmentItemsFlow().value as ArrayList<DataItem>).addAll(
                             questionnaireViewModel.getDepartmentDataItems().get(questions.itemId)!!
                         )
                     }

@@ -100,8 +100,7 @@ fun SearchItem(
                             isSelected=it
                             when (dataType) {
                                 DataType.CommodityType -> questionnaireViewModel.toggleSelectedDepartmentItem(item)
-                                // Region items are toggled through the department selection.
-                                DataType.RegionType -> questionnaireViewModel.toggleSelectedDepartmentItem(item)
+                                DataType.RegionType -> questionnaireViewModel.toggleSelectedRegionItem(item)
                                 else -> {}
                             }
                         },
