@@ -152,6 +152,120 @@ class QuestionnaireAnswersTest {
     }
 
     @Test
+    fun addressRefusesAWrongPostalCodeAndKeepsTheSavedAddress() = restoringStoredAnswers { openQuestionnaire { scenario ->
+        openCard("Addresses")
+        val hq = { shown(scenario, QuestionnaireFragment::class.java).viewModel.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.hq" } }
+        val fields = compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(hasScrollToIndexAction()), useUnmergedTree = true)
+        type(fields[0], "Hauptstrasse 5")
+        type(fields[1], "Berlin")
+        type(fields[2], "BE")
+        compose.onAllNodesWithText("Please select")[0].performClick()
+        compose.onNodeWithText("Germany").performClick()
+        compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+        // Germany's postal code rule comes from the backend; a code outside it is refused with its format.
+        AppHost.waitFor { !hq().addressPostalCodeRegex.regex.isNullOrEmpty() }
+        type(fields[3], "1011")
+        waitShown("Enter a postal code in the format NNNNN.")
+        type(fields[3], "10115")
+        AppHost.waitFor { compose.onAllNodesWithText("Enter a postal code in the format NNNNN.").fetchSemanticsNodes().isEmpty() }
+        // The extended address: the country brings its regions and its postal code rule.
+        val site = { shown(scenario, QuestionnaireFragment::class.java).viewModel.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.site" } }
+        type(field("ExtendedAddressTextFieldComponentTextfield1", 0), "Market Street 1")
+        type(field("ExtendedAddressTextFieldComponentTextfield1", 1), "San Francisco")
+        compose.onNodeWithTag("ExtendedAddressCountryDropDownComponentReadOnlyCountryTextField1", useUnmergedTree = true).performClick()
+        compose.onNodeWithText("United States").performClick()
+        compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+        AppHost.waitFor { site().sapRegionParameters.isNotEmpty() && !site().postalCodeRegexValues.regex.isNullOrEmpty() }
+        waitShown("ExtendedAddressRegionDropDownPOCComponentTextfield1", tag = true)
+        scrollTo(hasTestTag("ExtendedAddressRegionDropDownPOCComponentTextfield1"))
+        compose.onNodeWithTag("ExtendedAddressRegionDropDownPOCComponentTextfield1", useUnmergedTree = true).performClick()
+        compose.onNodeWithText("California", substring = true).performClick()
+        compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
+        type(field("ExtendedAddressTextFieldComponentTextfield1", 2), "9410")
+        waitShown("Enter a postal code in the format NNNNN or NNNNN-NNNN.")
+        type(field("ExtendedAddressTextFieldComponentTextfield1", 2), "94105")
+        AppHost.waitFor { compose.onAllNodesWithText("Enter a postal code in the format NNNNN or NNNNN-NNNN.").fetchSemanticsNodes().isEmpty() }
+        field("ExtendedAddressTextFieldComponentTextfield1", 0).performClick()
+        compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
+        AppHost.waitFor { shown(scenario, QuestionnaireFragment::class.java).viewModel.getAnswerSavedFlow().value }
+        reopen(scenario)
+        openCard("Addresses")
+        waitShown("Hauptstrasse 5")
+        val stored = hq().addressAnswer!!
+        assertEquals(listOf("Hauptstrasse 5", "Berlin", "BE", "10115", "DE"), listOf(stored.street, stored.city, stored.state, stored.postalCode, stored.countryCode))
+        waitShown("Market Street 1")
+        val delivery = site().extendedAddressAnswer.default
+        assertEquals(listOf("Market Street 1", "San Francisco", "94105", "US", "CA"), listOf(delivery.streetName, delivery.cityName, delivery.streetPostalCode, delivery.countryCode, delivery.regionCode))
+    } }
+
+    @Test
+    fun masterDataDrillsDownSearchesAndKeepsThePicks() = restoringStoredAnswers { openQuestionnaire { scenario ->
+        openCard("Categories")
+        // The stored region is found by exact match and shown by name.
+        waitShown("California")
+        compose.onNodeWithTag("ChoiceReadOnlyTextField_Doc3110.commodity").performClick()
+        // Down from the top through the second and third levels to the fourth.
+        drillInto("ParentViewIconButton1", "Information technology")
+        drillInto("CommodityComponentIconButton3", "Computer equipment")
+        drillInto("CommodityComponentIconButton3", "Notebook computers")
+        waitShown("Rugged notebook computers")
+        compose.onNodeWithTag("ThirdChildCheckBox1").performClick()
+        // A search by name finds an entry of another branch.
+        compose.onNodeWithTag("MasterDataHomeTextfield1").performClick()
+        compose.onNodeWithTag("MasterDataHomeTextfield1").performTextInput("rout")
+        // The search waits for the typing to pause for half a second.
+        AppHost.waitFor { compose.mainClock.advanceTimeBy(100); compose.onAllNodesWithText("Routers").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithTag("SearchViewCheckBox2")[0].performClick()
+        compose.onNodeWithText("Apply").performClick()
+        waitShown("2 Selected")
+        // A department picked from the top of its list.
+        compose.onNodeWithTag("ChoiceReadOnlyTextField_Doc3110.department").performClick()
+        clickInRow("ParentViewCheckBox1", "Operations")
+        compose.onNodeWithText("Apply").performClick()
+        waitShown("Operations")
+        compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
+        AppHost.waitFor { shown(scenario, QuestionnaireFragment::class.java).viewModel.getAnswerSavedFlow().value }
+        reopen(scenario)
+        openCard("Categories")
+        waitShown("2 Selected")
+        waitShown("Operations")
+        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
+        assertEquals(setOf("43211501", "432222"), model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.commodity" }.multiValueAnswer!!.toSet())
+        assertEquals(listOf("D100"), model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.department" }.multiValueAnswer)
+    } }
+
+    /** Back (through the screens the questions opened) to the list, and the questionnaire opened anew. */
+    private fun reopen(scenario: ActivityScenario<DashboardActivity>) {
+        for (step in 1..5) {
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForIdle()
+            val listShown = runCatching { AppHost.waitFor(5) {
+                var resumed = false
+                scenario.onActivity { a -> resumed = a.supportFragmentManager.fragments.any { it is QuestionnaireListFragment && it.isResumed } }
+                resumed
+            } }
+            if (listShown.isSuccess) break
+        }
+        openRow(scenario)
+    }
+
+    /** Opens the next level under the listed entry once the backend has said it has one. */
+    private fun drillInto(buttonTag: String, label: String) = clickInRow(buttonTag, label)
+
+    /** Clicks the node so tagged in the row of the listed entry, once it shows. */
+    private fun clickInRow(tag: String, label: String) {
+        var node = -1
+        AppHost.waitFor {
+            val row = compose.onAllNodesWithText(label).fetchSemanticsNodes().firstOrNull()?.boundsInRoot
+            val nodes = compose.onAllNodesWithTag(tag).fetchSemanticsNodes()
+            node = if (row == null) -1 else nodes.indexOfFirst { it.boundsInRoot.center.y in row.top - row.height..row.bottom + row.height }
+            node >= 0
+        }
+        compose.onAllNodesWithTag(tag)[node].performClick()
+        compose.waitForIdle()
+    }
+
+    @Test
     fun textsAndPickLists() = openQuestionnaire { scenario ->
         openCard("Company")
         // Short text: a name outside the question's pattern is refused when the field is left.
