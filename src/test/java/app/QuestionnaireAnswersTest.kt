@@ -474,7 +474,7 @@ class QuestionnaireAnswersTest {
     }
 
     @Test
-    fun bankAccountFields() = openQuestionnaire { scenario ->
+    fun bankAccountFields() = restoringStoredAnswers { openQuestionnaire { scenario ->
         openCard("Tax and bank")
         val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
         val bank = { model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.bank" } }
@@ -494,10 +494,10 @@ class QuestionnaireAnswersTest {
         val kept = saveAndReload(model).first { it.itemId == "Doc3110.bank" }.bankAccountAnswer
         assertEquals(listOf("DE", "Rhine Savings Bank", "1234567890", "Savings account", true),
             listOf(kept.country, kept.bankName, kept.accountNumber, kept.bankAccountType, kept.collectionAuthorisationIndicator))
-    }
+    } }
 
     @Test
-    fun certificatesAndGatewayLinks() = openQuestionnaire { scenario ->
+    fun certificatesAndGatewayLinks() = restoringStoredAnswers { openQuestionnaire { scenario ->
         // The gateway's link opens, once confirmed, in the browser.
         openCard("Documents")
         scrollTo(hasTestTag("GatewayComponentText1"))
@@ -532,7 +532,8 @@ class QuestionnaireAnswersTest {
         AppHost.waitFor { model.getVisibleAnswers().any { it.itemId == "Doc3110.iso" } }
         val refused = model.getVisibleAnswers().first { it.itemId == "Doc3110.iso" }
         assertEquals("This field is required." to "This field is required.", refused.errorResponse.errorString to refused.certificateAnswerError.certificateNumberError)
-    }
+        assertEquals("Invited", storedQuestionnaire()["status"].asString)
+    } }
 
     /** Chooses the entry in the n-th list field tagged so. */
     private fun pick(tag: String, n: Int, entry: String) {
@@ -709,11 +710,13 @@ class QuestionnaireAnswersTest {
     private fun restoringStoredAnswers(block: () -> Unit) {
         val answers = storedQuestionnaire().get("answers").deepCopy()
         val draft = storedQuestionnaire().get("draft")?.deepCopy()
+        val status = storedQuestionnaire().get("status").deepCopy()
         val attachments = storedList("attachments").size()
         try {
             block()
         } finally {
             storedQuestionnaire().add("answers", answers)
+            storedQuestionnaire().add("status", status)
             if (draft == null) storedQuestionnaire().remove("draft") else storedQuestionnaire().add("draft", draft)
             while (storedList("attachments").size() > attachments) storedList("attachments").remove(attachments)
         }
