@@ -104,10 +104,10 @@ class QuestionnaireAnswersTest {
     private fun openRow(scenario: ActivityScenario<DashboardActivity>) {
         val list = shown(scenario, QuestionnaireListFragment::class.java)
         var row: View? = null
-        AppHost.waitFor {
+        val open = { list.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container).let { pager -> (0 until pager.childCount).map { pager.getChildAt(it) } }.firstOrNull { it is QuestionnaireListView2 } }
+        AppHost.waitForList({ open()!!.findViewById(AppR.id.questionnaire_refresh_layout) }) {
             scenario.onActivity {
-                val pager = list.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container)
-                val page = (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it is QuestionnaireListView2 }
+                val page = open()
                 row = page?.let { p -> find(p, title)?.let { rowOf(it) } }
             }
             row != null

@@ -228,10 +228,10 @@ class QuestionnairesTest {
     /** The page of the list's tab (0 Open, 1 Completed), once ready. */
     private fun page(scenario: ActivityScenario<DashboardActivity>, list: QuestionnaireListFragment, tab: Int, ready: (QuestionnaireListView) -> Boolean): QuestionnaireListView {
         var found: QuestionnaireListView? = null
-        AppHost.waitFor {
+        val pages = { list.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container).let { pager -> (0 until pager.childCount).map { pager.getChildAt(it) } } }
+        AppHost.waitForList({ pages().filterIsInstance<QuestionnaireListView>().first { (it is QuestionnaireListView2) == (tab == 0) }.findViewById(AppR.id.questionnaire_refresh_layout) }) {
             scenario.onActivity {
-                val pager = list.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container)
-                found = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<QuestionnaireListView>()
+                found = pages().filterIsInstance<QuestionnaireListView>()
                     .firstOrNull { (it is QuestionnaireListView2) == (tab == 0) && ready(it) }
             }
             found != null
