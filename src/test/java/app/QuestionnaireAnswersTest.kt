@@ -6,6 +6,8 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasTestTag
@@ -306,7 +308,11 @@ class QuestionnaireAnswersTest {
             compose.onNodeWithTag("SingleSelectPickListtextbutton3").performClick()
             compose.onAllNodesWithText("Please select")[0].performClick()
             compose.onNode(hasText("Asia") and hasAnyAncestor(isDialog())).performClick()
-            compose.onNodeWithText("Apply").performClick()
+            // "Other" opens a text field; Apply stays off while it is empty.
+            compose.onNode(hasText("Other") and hasAnyAncestor(isDialog())).performClick()
+            compose.onNodeWithText("Apply").assertIsNotEnabled()
+            type(compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())), "Oceania")
+            compose.onNodeWithText("Apply").assertIsEnabled().performClick()
             openCard("Company")
             openCard("Figures")
             compose.onNodeWithText("No").performClick()
@@ -337,7 +343,7 @@ class QuestionnaireAnswersTest {
             val answers = answers(scenario)
             assertEquals(listOf("Baker & Co", "Distributor", "false", "42", "3.5", "12.00%", "900.00", "75.00", "Never audited"),
                 listOf("name", "kind", "listed", "staff", "rating", "share", "revenue", "capacity", "audit").map { answers["Doc3110.$it"] })
-            assertEquals(listOf("Asia"), held(scenario, "Doc3110.markets").multiValueAnswer)
+            assertEquals(listOf("Asia", "Oceania"), held(scenario, "Doc3110.markets").multiValueAnswer)
         }
     }
 

@@ -63,6 +63,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import java.text.NumberFormat
+import kotlin.jvm.internal.Ref.IntRef
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.questionnaire.model.AnswerType
@@ -112,7 +113,7 @@ fun MultiSelectDialog(
     // Back press does not dismiss the dialog. Other dismiss requests still reach onDismissRequest.
     Dialog(
         onDismissRequest = { onDismissRequest() },
-        properties = DialogProperties(dismissOnBackPress = false)
+        properties = DialogProperties(dismissOnBackPress = false, usePlatformDefaultWidth = false)
     ) {
         var text by remember { mutableStateOf("") }
 
@@ -404,6 +405,7 @@ fun MultiSelectDialog(
                         onSubmitButtonClick(ArrayList(selected.value))
                         onDismissRequest()
                     },
+                    enabled = isEnabled.value,
                     modifier = Modifier
                         .padding(start = dimensionResource(id = R.dimen.dp_28))
                         .semantics { }
@@ -598,30 +600,14 @@ fun MultiSelectPickList(
                     Options = questions.acceptableValues,
                     defaultsSelected = values.value,
                     onSubmitButtonClick = { selected ->
-                        isAnswerSelectionError.value = false
-                        values.value = selected
                         selectedValues.clear()
-                        selectedValues.addAll(selected)
-                        answer.multiValueAnswer = selectedValues
-                        anwserIdError.value = when {
-                            selected.isEmpty() -> ""
-                            selected.size == 1 ->
-                                if (selected[0].contains("{]")) selected[0].split("{]")[1] else selected[0]
-                            else -> selected.size.toString() + " " + selectedItems
-                        }
-                        if (isRepeatable) {
-                            RepeatableAnswerManager.updateMultiValueAnswer(
-                                answer,
-                                repeatableQuestionId,
-                                repeatableIndex,
-                                repeatableAnswerIndex,
-                                answer.answer,
-                                questions,
-                                selectedValues
-                            )
-                        }
+                        SelectionChangeHandler(
+                            values, anwserIdError, selectedValues, isRepeatable, questionnaireViewModel, repeatableQuestionId,
+                            IntRef().apply { element = repeatableIndex }, IntRef().apply { element = repeatableAnswerIndex },
+                            questions, qResponse, errorString, answer, errorStringFlow, errorItemIdFlow, isAnswerSelectionError, selectedItems
+                        )(selected)
                     },
-                    isMultiSelect = true,
+                    isMultiSelect = questions.allowValueOtherThanAcceptableValues == true,
                     onDismissRequest = { isAnswerSelectionError.value = false }
                 )
             }
