@@ -206,21 +206,26 @@ class QuestionnairesTest {
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
         ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { scenario ->
             AppHost.waitForDrawer(scenario, "QUESTIONNAIRES") { AppConfig.instance.getCustomerSubset().isNotEmpty() }
-            // The drawer entry; a dialog the dashboard still shows from its start (when one does) is closed first.
-            for (attempt in 1..3) {
-                scenario.onActivity {
-                    ShadowDialog.getLatestDialog()?.takeIf { d -> d.isShowing }?.dismiss()
-                    val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
-                    val position = MenuUtils.menuListDataHeader.indexOf("QUESTIONNAIRES")
-                    it.onGroupClick(menu, menu, position, position.toLong())
+            // The picker sets the first customer again whenever its list composes anew, so a pick that did
+            // not take (the chosen name is what Apply stores) is made again from the drawer, as a user would.
+            for (pick in 1..3) {
+                // The drawer entry; a dialog the dashboard still shows from its start (when one does) is closed first.
+                for (attempt in 1..3) {
+                    scenario.onActivity {
+                        ShadowDialog.getLatestDialog()?.takeIf { d -> d.isShowing }?.dismiss()
+                        val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
+                        val position = MenuUtils.menuListDataHeader.indexOf("QUESTIONNAIRES")
+                        it.onGroupClick(menu, menu, position, position.toLong())
+                    }
+                    if (runCatching { AppHost.waitFor(10) { found(scenario, CustomerListFragment::class.java) } }.isSuccess) break
                 }
-                if (runCatching { AppHost.waitFor(10) { found(scenario, CustomerListFragment::class.java) } }.isSuccess) break
+                shown(scenario, CustomerListFragment::class.java)
+                AppHost.waitFor { compose.onAllNodesWithText(customer).fetchSemanticsNodes().isNotEmpty() }
+                // The first customer starts picked; another is picked by a tap.
+                if (customer != "Global Retail Corp") compose.onAllNodesWithText(customer)[0].performClick()
+                compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
+                if (PreferenceStore.getInstance().getString(PreferenceStore.PreferenceKey.customerNameKey) == customer) break
             }
-            shown(scenario, CustomerListFragment::class.java)
-            AppHost.waitFor { compose.onAllNodesWithText(customer).fetchSemanticsNodes().isNotEmpty() }
-            // The first customer starts picked; another is picked by a tap.
-            if (customer != "Global Retail Corp") compose.onAllNodesWithText(customer)[0].performClick()
-            compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
             block(scenario, shown(scenario, QuestionnaireListFragment::class.java))
         }
     }
