@@ -206,8 +206,7 @@ class QuestionnairesTest {
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
         ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { scenario ->
             AppHost.waitForDrawer(scenario, "QUESTIONNAIRES") { AppConfig.instance.getCustomerSubset().isNotEmpty() }
-            // The picker sets the first customer again whenever its list composes anew, so a pick that did
-            // not take (the chosen name is what Apply stores) is made again from the drawer, as a user would.
+            // A pick that did not take (the chosen name is what Apply stores) is made again from the drawer.
             for (pick in 1..3) {
                 // The drawer entry; a dialog the dashboard still shows from its start (when one does) is closed first.
                 for (attempt in 1..3) {
@@ -219,11 +218,12 @@ class QuestionnairesTest {
                     }
                     if (runCatching { AppHost.waitFor(10) { found(scenario, CustomerListFragment::class.java) } }.isSuccess) break
                 }
-                shown(scenario, CustomerListFragment::class.java)
+                val picker = shown(scenario, CustomerListFragment::class.java)
                 AppHost.waitFor { compose.onAllNodesWithText(customer).fetchSemanticsNodes().isNotEmpty() }
-                // The first customer starts picked; another is picked by a tap.
-                if (customer != "Global Retail Corp") compose.onAllNodesWithText(customer)[0].performClick()
+                // The first customer composed starts picked; another is picked by a tap.
+                if (picker.selectedIdState.value == 1 || picker.selectedCustomer?.name != customer) compose.onAllNodesWithText(customer)[0].performClick()
                 compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
+                compose.waitForIdle()
                 if (PreferenceStore.getInstance().getString(PreferenceStore.PreferenceKey.customerNameKey) == customer) break
             }
             block(scenario, shown(scenario, QuestionnaireListFragment::class.java))
