@@ -95,8 +95,6 @@ class QuestionnaireAnswersTest {
             check(picker || listShown) { "the drawer's questionnaires entry opened nothing" }
             if (picker) {
                 AppHost.waitFor { compose.onAllNodesWithText("Global Retail Corp").fetchSemanticsNodes().isNotEmpty() }
-                val customers = shown(scenario, CustomerListFragment::class.java)
-                if (customers.selectedIdState.value == 1 || customers.selectedCustomer?.name != "Global Retail Corp") compose.onAllNodesWithText("Global Retail Corp")[0].performClick()
                 compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
             }
             openRow(scenario)
