@@ -891,7 +891,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         slidingLayer!!.closeLayer(true)
 
         slidingLayer!!.setOnInteractListener(object : SlidingLayer.OnInteractListener {
-            override fun onClose() {}
+            override fun onShowPreview() {}
 
             override fun onClosed() {
                 listener!!.setVisible(false)
@@ -905,15 +905,15 @@ class LeadsResponseFragment : BaseSupplierFragment() {
                 sheetContainer!!.visibility = View.INVISIBLE
             }
 
-            override fun onOpened() {
+            override fun onClose() {
                 sheetContainer!!.visibility = View.VISIBLE
             }
 
-            override fun onPreviewShowed() {
+            override fun onOpened() {
                 sheetContainer!!.visibility = View.INVISIBLE
             }
 
-            override fun onShowPreview() {}
+            override fun onPreviewShowed() {}
         })
 
         slidingLayer!!.setOnScrollListener(null)

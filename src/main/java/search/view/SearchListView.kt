@@ -25,9 +25,9 @@ import org.json.JSONObject
 import views.BaseCardView
 
 /**
- * A page of the global search: lists the documents whose number matches the query across all
- * customers, from the search endpoint at path. A search submitted on this page's tab rebuilds the
- * pager, so every page reads the new query.
+ * A page of the global search: lists the documents whose number matches the query for the chosen
+ * customer (or all of them), from the search endpoint at path. A search submitted on this page's
+ * tab rebuilds the pager, so every page reads the new query.
  */
 abstract class SearchListView(
     private val ctx: Context,
