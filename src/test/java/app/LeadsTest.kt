@@ -497,6 +497,11 @@ class LeadsTest {
             runCatching { AppHost.waitFor(30) { shownTexts().let { "PO-1002" in it && "PO-1006" in it } } }
                 .onFailure { throw AssertionError("orders: ${shownTexts()}") }
             assertFalse("PO-1001" in shownTexts())
+            // A number that matches nothing shows the empty state.
+            scenario.onActivity { bar.searchView.setQuery("PO-9999", true) }
+            AppHost.waitFor(30) { shownTexts().let { "No results" in it && "PO-1002" !in it } }
+            scenario.onActivity { bar.searchView.setQuery("PO-100", true) }
+            AppHost.waitFor(30) { "PO-1002" in shownTexts() }
             // A row opens its document's detail.
             openSearchRow(scenario, search, "PO-1002")
             shown(scenario, NewOrderDetailFragment::class.java)
