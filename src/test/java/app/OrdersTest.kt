@@ -36,6 +36,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
@@ -377,7 +378,7 @@ class OrdersTest {
     }
 
     @Test
-    fun createEntriesListTheOrdersEachCanActOn() = openDashboard { dashboard, app ->
+    fun createEntriesListTheOrdersEachCanActOn() = try { openDashboard { dashboard, app ->
         // Create invoice: the shipped orders, each with its date; one opens with the create button alone, which opens its invoice page.
         val toInvoice = openEntry(dashboard, "CREATE_DOCUMENTS", "CREATE_PO_INVOICE") { it.isNotEmpty() }
         assertEquals(listOf("PO-1007 | Contoso Manufacturing | Shipped", "PO-1008 | Global Retail Corp | Shipped"), rows(toInvoice))
@@ -392,11 +393,15 @@ class OrdersTest {
         compose.onNodeWithContentDescription("Order_detail_more_option").assertDoesNotExist()
         compose.onNodeWithText("Create").performClick()
         assertTrue(customTabPage(app).contains("name=\"RelayState\" value=\"https://localhost/orders/DOC-1007/invoice\""))
+        // The invoice is made on the page; when the tab closes, the order shows again with its new status.
+        stored { orders -> orders.map { it.asJsonObject }.first { it["docId"].asString == "DOC-1007" }.addProperty("status", "PO_INVOICED") }
+        dashboard.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        waitForText("Invoiced | ")
         // Service entry sheet: the orders with service lines; ship notice and credit memo: all the orders.
         openEntry(dashboard, "CREATE_DOCUMENTS", "CREATE_SERVICE_ENTRY_SHEET") { it.map { r -> r.substringBefore(" | ") } == listOf("PO-1005") }
         openEntry(dashboard, "CREATE_DOCUMENTS", "CREATE_ADVANCED_SHIP_NOTICE") { it.size == 12 }
         openEntry(dashboard, "CREATE_DOCUMENTS", "CREATE_CREDIT_MEMO") { it.size == 12 }
-    }
+    } } finally { stored { orders -> orders.map { it.asJsonObject }.first { it["docId"].asString == "DOC-1007" }.addProperty("status", "PO_SHIPPED") } }
 
     @Test
     fun aFailedConfirmationShowsItsReasonsFromTheStatus() = openDashboard { dashboard, _ ->

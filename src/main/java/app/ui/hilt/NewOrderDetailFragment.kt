@@ -450,6 +450,13 @@ class NewOrderDetailFragment : HiltBaseFragment() {
         return composeView
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Registered again on return (onPause unregisters), so the sticky OrderToInvoiceGatewayEvent
+        // posted when a custom order's page opened reaches this screen and reloads the order.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
     override fun onPause() {
         super.onPause()
         if (customOrder) {
