@@ -64,6 +64,7 @@ class InvoiceListFragment : BaseSupplierFragment(), StatusListener {
     private var settingView: InvoiceAndOrderListSettingCustomView? = null
     private var progressBar: ProgressBar? = null
     private var isSearchMode: Boolean = false
+    private var searchQuery: String? = null
 
     @Subscribe
     fun onEvent(invoiceAndOrderListPopUpEvent: PopEnumEvent) {
@@ -72,6 +73,7 @@ class InvoiceListFragment : BaseSupplierFragment(), StatusListener {
         if (invoiceAndOrderListPopUpEvent.popEnum === FilterAction.Update) {
             messageBar!!.visibility = View.GONE
             lastFilterEvent = null
+            searchQuery = null
             setupInvoicePaging(null, -1, false, false)
         }
     }
@@ -105,6 +107,7 @@ class InvoiceListFragment : BaseSupplierFragment(), StatusListener {
     fun onEvent(invoiceAndOrderListSearchEvent: SearchQueryEvent) {
         Logger.getInstance().storeSessionFromFragment(this)
         lastFilterEvent = null
+        searchQuery = invoiceAndOrderListSearchEvent.query
         if (invoiceAndOrderListSearchEvent.query == null) {
             listener!!.dismissDialog()
             searchBar!!.visibility = View.GONE
@@ -184,7 +187,17 @@ class InvoiceListFragment : BaseSupplierFragment(), StatusListener {
         }
 
         val payload = fragmentArgs?.getParcelable()
-        if (payload is JsonContainer) {
+        val filter = lastFilterEvent
+        val query = searchQuery
+        // Back from a detail, the search or the filter is shown as it was.
+        if (isSearchMode) searchBar!!.visibility = View.VISIBLE
+        if (isSearchMode && query != null) {
+            searchBar!!.searchView.setQuery(query, false)
+            searchByDocumentNumber(query)
+        } else if (filter != null) {
+            updateFilterMessage(filter)
+            setupInvoicePaging(filter.key, filter.getCustomerId()?.optInt("id") ?: -1, filter.isPinned, true)
+        } else if (payload is JsonContainer) {
             val item = payload.json
             when (fragmentArgs!!.action) {
                 "ANMobileNotificationResponseResult" -> loadInvoiceById(item!!.optString("itemId"))

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
+import backend.StandInBackend
+import com.google.gson.JsonArray
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Collections.CustomView.InvoiceListSearchBarCustomView
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
@@ -129,14 +131,18 @@ class InvoicesTest {
         return detail
     }
 
-    /** Pulls the list to refresh until the rows the backend answers meet the condition. */
-    private fun refreshUntil(dashboard: ActivityScenario<DashboardActivity>, list: InvoiceListFragment, condition: () -> Boolean) {
+    /** Waits for the backend to hold the invoice's pin as the app sent it. */
+    private fun pinStored(number: String, pinned: Boolean) {
+        val store = StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+        val invoices = store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, "invoices") as JsonArray
+        AppHost.waitFor { synchronized(store) { invoices.map { it.asJsonObject }.first { it["documentNumber"].asString == number }["isPinnedByUser"]?.asBoolean == pinned } }
+    }
+
+    /** Pulls the list down to load it again from the backend. */
+    private fun pull(dashboard: ActivityScenario<DashboardActivity>, list: InvoiceListFragment) {
         val layout = list.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
         val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener
-        AppHost.waitFor {
-            dashboard.onActivity { pull.onRefresh() }
-            runCatching { AppHost.waitFor(2) { numbers(list).size == 7 && condition() } }.isSuccess
-        }
+        dashboard.onActivity { pull.onRefresh() }
     }
 
     @Test
@@ -155,22 +161,39 @@ class InvoicesTest {
         }
         AppHost.waitFor { numbers(list) == listOf("INV-5003") }
         assertTrue(texts(list.requireView().findViewById(R.id.message_display_msg)).any { it.contains("Rejected") })
+        // Back from a detail: the list as it was, filtered.
+        dashboard.openDetail(list, "INV-5003")
+        dashboard.back()
+        val filtered = dashboard.shown(InvoiceListFragment::class.java)
+        AppHost.waitFor { numbers(filtered) == listOf("INV-5003") }
+        assertTrue(texts(filtered.requireView().findViewById(R.id.message_display_msg)).any { it.contains("Rejected") })
         // The search icon opens the search bar: a part of a number finds that invoice, an unknown one nothing.
         dashboard.onActivity { it.findViewById<View>(R.id.toolbar_2nd_right_icon).performClick() }
         val search = list.requireView().findViewById<InvoiceListSearchBarCustomView>(R.id.invoice_list_search_bar)
         assertTrue(search.isShown)
         dashboard.onActivity { search.searchView.setQuery("5002", true) }
         AppHost.waitFor { numbers(list) == listOf("INV-5002") }
-        dashboard.onActivity { search.searchView.setQuery("9999", true) }
-        AppHost.waitFor { list.requireView().findViewById<View>(R.id.empty_order_invoice_list).isShown }
+        // Back from a detail: the search as it was.
+        dashboard.openDetail(list, "INV-5002")
+        dashboard.back()
+        val searched = dashboard.shown(InvoiceListFragment::class.java)
+        AppHost.waitFor { numbers(searched) == listOf("INV-5002") }
+        val bar = searched.requireView().findViewById<InvoiceListSearchBarCustomView>(R.id.invoice_list_search_bar)
+        assertTrue(bar.isShown)
+        dashboard.onActivity { bar.searchView.setQuery("9999", true) }
+        AppHost.waitFor { searched.requireView().findViewById<View>(R.id.empty_order_invoice_list).isShown }
         // Cancel brings the whole list back; a swipe pins a row, and the pin is kept by the backend.
-        dashboard.onActivity { search.findViewById<View>(R.id.search_bar_cancel).performClick() }
-        AppHost.waitFor { numbers(list).size == 7 }
-        dashboard.onActivity { swipe(list, "INV-5002") }
-        assertTrue(pinShown(list, "INV-5002"))
-        refreshUntil(dashboard, list) { pinShown(list, "INV-5002") }
-        dashboard.onActivity { swipe(list, "INV-5002") }
-        refreshUntil(dashboard, list) { !pinShown(list, "INV-5002") }
+        dashboard.onActivity { bar.findViewById<View>(R.id.search_bar_cancel).performClick() }
+        AppHost.waitFor { numbers(searched).size == 7 }
+        dashboard.onActivity { swipe(searched, "INV-5002") }
+        assertTrue(pinShown(searched, "INV-5002"))
+        pinStored("INV-5002", true)
+        pull(dashboard, searched)
+        AppHost.waitFor { numbers(searched).size == 7 && pinShown(searched, "INV-5002") }
+        dashboard.onActivity { swipe(searched, "INV-5002") }
+        pinStored("INV-5002", false)
+        pull(dashboard, searched)
+        AppHost.waitFor { numbers(searched).size == 7 && !pinShown(searched, "INV-5002") }
     }
 
     /** Opens the home screen's work-queue tile with that label. */
@@ -250,14 +273,14 @@ class InvoicesTest {
         assertTrue(File(System.getProperty("java.io.tmpdir"), tab.data!!.lastPathSegment!!).readText().contains("/credit-memo/line/IDOC-5004"))
         // Pin: back on the tile's list (still the same two invoices) the row shows it.
         clickIcon("Invoice_detail_pinned")
-        Thread.sleep(2000) // the pin request is answered
+        pinStored("INV-5004", true)
         dashboard.back()
         val back = dashboard.shown(InvoiceListFragment::class.java)
         AppHost.waitFor { numbers(back) == listOf("INV-5004", "INV-5005") && pinShown(back, "INV-5004") }
         // Unpinned again from the detail.
         dashboard.openDetail(back, "INV-5004")
         clickIcon("Invoice_detail_pinned")
-        Thread.sleep(2000) // the pin request is answered
+        pinStored("INV-5004", false)
         dashboard.back()
         val again = dashboard.shown(InvoiceListFragment::class.java)
         AppHost.waitFor { numbers(again) == listOf("INV-5004", "INV-5005") && !pinShown(again, "INV-5004") }
