@@ -24,6 +24,7 @@ import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
 import backend.StandInBackend
 import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Collections.CustomView.InvoiceListSearchBarCustomView
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
@@ -131,11 +132,16 @@ class InvoicesTest {
         return detail
     }
 
-    /** Waits for the backend to hold the invoice's pin as the app sent it. */
-    private fun pinStored(number: String, pinned: Boolean) {
+    /** Reads or changes the backend's stored invoices under its lock. */
+    private fun <T> stored(block: (JsonArray) -> T): T {
         val store = StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
         val invoices = store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, "invoices") as JsonArray
-        AppHost.waitFor { synchronized(store) { invoices.map { it.asJsonObject }.first { it["documentNumber"].asString == number }["isPinnedByUser"]?.asBoolean == pinned } }
+        return synchronized(store) { block(invoices) }
+    }
+
+    /** Waits for the backend to hold the invoice's pin as the app sent it. */
+    private fun pinStored(number: String, pinned: Boolean) = AppHost.waitFor {
+        stored { invoices -> invoices.map { it.asJsonObject }.first { it["documentNumber"].asString == number }["isPinnedByUser"]?.asBoolean == pinned }
     }
 
     /** Pulls the list down to load it again from the backend. */
@@ -195,6 +201,24 @@ class InvoicesTest {
         pull(dashboard, searched)
         AppHost.waitFor { numbers(searched).size == 7 && !pinShown(searched, "INV-5002") }
     }
+
+    @Test
+    fun invoiceListLoadsTheNextPageOnScrolling() = try { openDashboard { dashboard ->
+        // With more stored invoices than a page holds, the list first shows a page; scrolling to its end loads the rest.
+        stored { invoices -> for (n in 1..15) invoices.add(JsonParser.parseString("""{"docId": "IDOC-PAGE-$n", "documentNumber": "INV-59${"%02d".format(n)}",
+            "supplierOrgId": 5001, "customerId": 201, "status": "INVOICE_SENT", "amount": 100.0, "currencyCode": "USD", "daysAgo": ${200 + n}}""")) }
+        val list = dashboard.openList()
+        val recycler = recycler(list)
+        AppHost.waitFor { recycler.adapter!!.itemCount == 20 }
+        // A finger scrolls down a phone's height of rows at a time until the next page has come.
+        dashboard.onActivity {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 1000)
+        }
+        AppHost.waitFor { dashboard.onActivity { recycler.scrollBy(0, 1000) }; recycler.adapter!!.itemCount == 22 }
+        dashboard.onActivity { recycler.scrollToPosition(21) }
+        AppHost.waitFor { numbers(list).last() == "INV-5915" }
+    } } finally { stored { invoices -> invoices.removeAll { it.asJsonObject["docId"].asString.startsWith("IDOC-PAGE-") } } }
 
     /** Opens the home screen's work-queue tile with that label. */
     private fun ActivityScenario<DashboardActivity>.openTile(label: String): InvoiceListFragment {
