@@ -22,6 +22,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
+import backend.StandInBackend
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Collections.CustomView.InvoiceListSearchBarCustomView
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
@@ -129,14 +132,23 @@ class InvoicesTest {
         return detail
     }
 
-    /** Pulls the list to refresh until the rows the backend answers meet the condition. */
-    private fun refreshUntil(dashboard: ActivityScenario<DashboardActivity>, list: InvoiceListFragment, condition: () -> Boolean) {
+    /** Reads or changes the backend's stored invoices under its lock. */
+    private fun <T> stored(block: (JsonArray) -> T): T {
+        val store = StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+        val invoices = store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, "invoices") as JsonArray
+        return synchronized(store) { block(invoices) }
+    }
+
+    /** Waits for the backend to hold the invoice's pin as the app sent it. */
+    private fun pinStored(number: String, pinned: Boolean) = AppHost.waitFor {
+        stored { invoices -> invoices.map { it.asJsonObject }.first { it["documentNumber"].asString == number }["isPinnedByUser"]?.asBoolean == pinned }
+    }
+
+    /** Pulls the list down to load it again from the backend. */
+    private fun pull(dashboard: ActivityScenario<DashboardActivity>, list: InvoiceListFragment) {
         val layout = list.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
         val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener
-        AppHost.waitFor {
-            dashboard.onActivity { pull.onRefresh() }
-            runCatching { AppHost.waitFor(2) { numbers(list).size == 7 && condition() } }.isSuccess
-        }
+        dashboard.onActivity { pull.onRefresh() }
     }
 
     @Test
@@ -155,23 +167,58 @@ class InvoicesTest {
         }
         AppHost.waitFor { numbers(list) == listOf("INV-5003") }
         assertTrue(texts(list.requireView().findViewById(R.id.message_display_msg)).any { it.contains("Rejected") })
+        // Back from a detail: the list as it was, filtered.
+        dashboard.openDetail(list, "INV-5003")
+        dashboard.back()
+        val filtered = dashboard.shown(InvoiceListFragment::class.java)
+        AppHost.waitFor { numbers(filtered) == listOf("INV-5003") }
+        assertTrue(texts(filtered.requireView().findViewById(R.id.message_display_msg)).any { it.contains("Rejected") })
         // The search icon opens the search bar: a part of a number finds that invoice, an unknown one nothing.
         dashboard.onActivity { it.findViewById<View>(R.id.toolbar_2nd_right_icon).performClick() }
         val search = list.requireView().findViewById<InvoiceListSearchBarCustomView>(R.id.invoice_list_search_bar)
         assertTrue(search.isShown)
         dashboard.onActivity { search.searchView.setQuery("5002", true) }
         AppHost.waitFor { numbers(list) == listOf("INV-5002") }
-        dashboard.onActivity { search.searchView.setQuery("9999", true) }
-        AppHost.waitFor { list.requireView().findViewById<View>(R.id.empty_order_invoice_list).isShown }
+        // Back from a detail: the search as it was.
+        dashboard.openDetail(list, "INV-5002")
+        dashboard.back()
+        val searched = dashboard.shown(InvoiceListFragment::class.java)
+        AppHost.waitFor { numbers(searched) == listOf("INV-5002") }
+        val bar = searched.requireView().findViewById<InvoiceListSearchBarCustomView>(R.id.invoice_list_search_bar)
+        assertTrue(bar.isShown)
+        dashboard.onActivity { bar.searchView.setQuery("9999", true) }
+        AppHost.waitFor { searched.requireView().findViewById<View>(R.id.empty_order_invoice_list).isShown }
         // Cancel brings the whole list back; a swipe pins a row, and the pin is kept by the backend.
-        dashboard.onActivity { search.findViewById<View>(R.id.search_bar_cancel).performClick() }
-        AppHost.waitFor { numbers(list).size == 7 }
-        dashboard.onActivity { swipe(list, "INV-5002") }
-        assertTrue(pinShown(list, "INV-5002"))
-        refreshUntil(dashboard, list) { pinShown(list, "INV-5002") }
-        dashboard.onActivity { swipe(list, "INV-5002") }
-        refreshUntil(dashboard, list) { !pinShown(list, "INV-5002") }
+        dashboard.onActivity { bar.findViewById<View>(R.id.search_bar_cancel).performClick() }
+        AppHost.waitFor { numbers(searched).size == 7 }
+        dashboard.onActivity { swipe(searched, "INV-5002") }
+        assertTrue(pinShown(searched, "INV-5002"))
+        pinStored("INV-5002", true)
+        pull(dashboard, searched)
+        AppHost.waitFor { numbers(searched).size == 7 && pinShown(searched, "INV-5002") }
+        dashboard.onActivity { swipe(searched, "INV-5002") }
+        pinStored("INV-5002", false)
+        pull(dashboard, searched)
+        AppHost.waitFor { numbers(searched).size == 7 && !pinShown(searched, "INV-5002") }
     }
+
+    @Test
+    fun invoiceListLoadsTheNextPageOnScrolling() = try { openDashboard { dashboard ->
+        // With more stored invoices than a page holds, the list first shows a page; scrolling to its end loads the rest.
+        stored { invoices -> for (n in 1..15) invoices.add(JsonParser.parseString("""{"docId": "IDOC-PAGE-$n", "documentNumber": "INV-59${"%02d".format(n)}",
+            "supplierOrgId": 5001, "customerId": 201, "status": "INVOICE_SENT", "amount": 100.0, "currencyCode": "USD", "daysAgo": ${200 + n}}""")) }
+        val list = dashboard.openList()
+        val recycler = recycler(list)
+        AppHost.waitFor { recycler.adapter!!.itemCount == 20 }
+        // A finger scrolls down a phone's height of rows at a time until the next page has come.
+        dashboard.onActivity {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 1000)
+        }
+        AppHost.waitFor { dashboard.onActivity { recycler.scrollBy(0, 1000) }; recycler.adapter!!.itemCount == 22 }
+        dashboard.onActivity { recycler.scrollToPosition(21) }
+        AppHost.waitFor { numbers(list).last() == "INV-5915" }
+    } } finally { stored { invoices -> invoices.removeAll { it.asJsonObject["docId"].asString.startsWith("IDOC-PAGE-") } } }
 
     /** Opens the home screen's work-queue tile with that label. */
     private fun ActivityScenario<DashboardActivity>.openTile(label: String): InvoiceListFragment {
@@ -250,14 +297,14 @@ class InvoicesTest {
         assertTrue(File(System.getProperty("java.io.tmpdir"), tab.data!!.lastPathSegment!!).readText().contains("/credit-memo/line/IDOC-5004"))
         // Pin: back on the tile's list (still the same two invoices) the row shows it.
         clickIcon("Invoice_detail_pinned")
-        Thread.sleep(2000) // the pin request is answered
+        pinStored("INV-5004", true)
         dashboard.back()
         val back = dashboard.shown(InvoiceListFragment::class.java)
         AppHost.waitFor { numbers(back) == listOf("INV-5004", "INV-5005") && pinShown(back, "INV-5004") }
         // Unpinned again from the detail.
         dashboard.openDetail(back, "INV-5004")
         clickIcon("Invoice_detail_pinned")
-        Thread.sleep(2000) // the pin request is answered
+        pinStored("INV-5004", false)
         dashboard.back()
         val again = dashboard.shown(InvoiceListFragment::class.java)
         AppHost.waitFor { numbers(again) == listOf("INV-5004", "INV-5005") && !pinShown(again, "INV-5004") }
