@@ -388,6 +388,8 @@ class SettingsTest {
         waitForText(app.getString(R.string.CONFIRM))
         compose.onAllNodesWithText(app.getString(R.string.CONFIRM)).onLast().performClick()
         waitForText(app.getString(R.string.PLEASE_PROVIDE_DUNS_NUMBER))
+        // The sheet's confirmation has closed: the DUNS prompt is the only dialog.
+        assertEquals(1, compose.onAllNodesWithText(app.getString(R.string.CANCEL)).fetchSemanticsNodes().size)
         // An empty DUNS number is refused with the app's message; nine digits go through.
         compose.onNodeWithText(app.getString(R.string.CONFIRM_AND_SUBMIT)).performClick()
         waitForText(app.getString(R.string.PROVIDE_DUNS_NUMBER))

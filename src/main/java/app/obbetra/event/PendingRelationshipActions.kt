@@ -2,8 +2,17 @@ package app.obbetra.event
 
 import app.account.AccountType
 import app.account.Action
+import app.obbetra.ui.ActionEventForwarder
 import app.obbetra.ui.ActionsPathEventEmitter
+import app.obbetra.ui.BooleanEventForwarder
+import app.obbetra.ui.EmptyEventEmitter
+import app.obbetra.ui.FalseEventEmitter
 import app.obbetra.ui.IdPairEventEmitter
+import app.obbetra.ui.IntEventForwarder
+import app.obbetra.ui.ObjectEventEmitter
+import app.obbetra.ui.RefreshEventEmitter
+import app.obbetra.ui.StringEventForwarder
+import app.obbetra.ui.TrueEventEmitter
 import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel.ObbeTraShipViewState
 
 /**
@@ -25,29 +34,29 @@ sealed class PendingRelationshipActions {
     object CancelDunsDialog : PendingRelationshipActions()
 
     fun toAction(): Action = when (this) {
-        is SelectPlan -> Action.AccountTypeSelected(accountType)
-        is UpdatePlanOption -> Action.ShowToggle(show)
+        is SelectPlan -> emitted { ActionEventForwarder(it)(accountType) }
+        is UpdatePlanOption -> emitted { BooleanEventForwarder(it)(show) }
         // Fetches what accepting the selected request needs (upgrade, DUNS number): "type-pin/actions".
-        is AcceptRequest -> emitted { ActionsPathEventEmitter(viewState, it) }
+        is AcceptRequest -> emitted { ActionsPathEventEmitter(viewState, it)() }
         // Declines the selected request: "type-pin".
-        is DismissRequest -> emitted { IdPairEventEmitter(viewState, it) }
-        is SelectRelationship -> Action.ItemSelected(index)
-        is DunsNumberChanged -> Action.DunsNumber(dunsNumber)
+        is DismissRequest -> emitted { IdPairEventEmitter(viewState, it)() }
+        is SelectRelationship -> emitted { IntEventForwarder(it)(index) }
+        is DunsNumberChanged -> emitted { StringEventForwarder(it)(dunsNumber) }
         is ConfirmUpgrade -> Action.FromDuns(fromDuns)
         // Opens the pricing document.
-        UpgradeAccount -> Action.Empty
+        UpgradeAccount -> emitted { ObjectEventEmitter(it)() }
         // Goes on to the dashboard.
-        Skip -> Action.Loading
+        Skip -> emitted { RefreshEventEmitter(it)() }
         // Back to sign-in.
-        UseAnotherAccount -> Action.Cancel
-        SubmitDunsNumber -> Action.FromDuns(true)
-        CancelDunsDialog -> Action.ShowDuns(false)
+        UseAnotherAccount -> emitted { EmptyEventEmitter(it)() }
+        SubmitDunsNumber -> emitted { TrueEventEmitter(it)() }
+        CancelDunsDialog -> emitted { FalseEventEmitter(it)() }
     }
 
     /** The action an event emitter of the screen hands on. */
-    private fun emitted(emitter: ((Action) -> Unit) -> () -> Unit): Action {
+    private fun emitted(emit: ((Action) -> Unit) -> Unit): Action {
         var action: Action = Action.Empty
-        emitter { action = it }()
+        emit { action = it }
         return action
     }
 }

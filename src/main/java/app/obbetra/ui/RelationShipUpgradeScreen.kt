@@ -385,8 +385,7 @@ fun RelationUpgradeSheet(coroutineScope: CoroutineScope,
     }
 
     // The dialog sits outside the scrolling column, so it is not clipped or scrolled with the
-    // sheet. Only Cancel sets showConfirm back to false. Confirm calls acceptObbeTraShip
-    // and leaves the flag as it is.
+    // sheet. Confirm and Cancel both close it; Confirm then calls acceptObbeTraShip.
     if (showConfirm) {
         // Unlike the button label and the tile text, the title here checks only isFreeUpgrade. A
         // free upgrade that the buyer does not sponsor still gets the free title here, but the
@@ -406,6 +405,7 @@ fun RelationUpgradeSheet(coroutineScope: CoroutineScope,
             positiveButtonText = stringResource(R.string.CONFIRM),
             negativeButtonText = stringResource(R.string.CANCEL),
             onPositiveButtonClick = {
+                showConfirm = false
                 acceptObbeTraShip()
             },
             onDismissButtonClicked = {
