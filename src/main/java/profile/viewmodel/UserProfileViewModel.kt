@@ -17,6 +17,7 @@ import com.sap.ariba.mint.aribasupplier.Profile.model.UserResponse
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import constants.BusinessRoleConstants
 import org.greenrobot.eventbus.EventBus as EventBus2
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -122,8 +123,13 @@ class UserProfileViewModel(private val profileRepository: ProfileRepository) :
 
   fun getProfileState(): StateFlow<ProfileViewState> = profileState
 
+  // The profile load under way. A newer load or a revocation request cancels it, so a profile read
+  // before the revocation can't arrive after it and clear its status.
+  private var profileLoad: Job? = null
+
   fun getUserProfileData() {
-    viewModelScope.launch {
+    profileLoad?.cancel()
+    profileLoad = viewModelScope.launch {
       when (
         val response: RemoteResponse<UserResponse> =
           profileRepository.getProfileDetails(
@@ -162,6 +168,7 @@ class UserProfileViewModel(private val profileRepository: ProfileRepository) :
     jsonObject.put("revokeConsent", revokeConsent)
     val jsonParser = JsonParser()
     val gsonObject = jsonParser.parse(jsonObject.toString()) as JsonObject
+    profileLoad?.cancel()
     viewModelScope.launch {
       when (
         val revocationResponse: RemoteResponse<RevocationResponse> =
