@@ -42,6 +42,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewModel() {
+    // Written only through update: the detail, timeline and actions answers arrive together on IO
+    // threads, and a plain read-copy-write by one of them dropped what another had just written.
     private val uiStateFlow = MutableStateFlow(InvoiceDetailViewState())
     val uiState: StateFlow<InvoiceDetailViewState> get() = uiStateFlow
     /**
@@ -129,7 +131,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
      * at call time, not when the request runs.
      */
     private fun getRejectedData() {
-        uiStateFlow.value = uiStateFlow.value.copy(isLoading = true)
+        uiStateFlow.update { it.copy(isLoading = true) }
         val requestParams = RequestParams()
         requestParams.addProperty(
             "payloadId", uiStateFlow.value.payLoadId
@@ -143,16 +145,16 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
             )
             when (response) {
                 is RemoteResponse.Success -> {
-                    uiStateFlow.value = uiStateFlow.value.copy(
+                    uiStateFlow.update { it.copy(
                         isLoading = false, rejectReason = parseRejectReasons(response.value)
 
-                    )
+                    ) }
                 }
 
                 is RemoteResponse.Failure -> {
                     // On failure any earlier rejectReason is kept; only the loading flag is
                     // cleared.
-                    uiStateFlow.value = uiStateFlow.value.copy(isLoading = false)
+                    uiStateFlow.update { it.copy(isLoading = false) }
                 }
                 is RemoteResponse.Processing -> {}
             }
@@ -160,7 +162,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
     }
 
     private fun getSchedulePaymentDetail() {
-        uiStateFlow.value = uiStateFlow.value.copy(isLoading = true)
+        uiStateFlow.update { it.copy(isLoading = true) }
         val requestParams = RequestParams()
         requestParams.addProperty(
             "payloadId", uiStateFlow.value.payLoadId
@@ -174,15 +176,15 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
             )
             when (response) {
                 is RemoteResponse.Success -> {
-                    uiStateFlow.value = uiStateFlow.value.copy(
+                    uiStateFlow.update { it.copy(
                         isLoading = false, scheduledPaymentResult = response.value
 
-                    )
+                    ) }
                 }
 
                 is RemoteResponse.Failure -> {
                     // On failure scheduledPaymentResult keeps its earlier value.
-                    uiStateFlow.value = uiStateFlow.value.copy(isLoading = false)
+                    uiStateFlow.update { it.copy(isLoading = false) }
                 }
                 is RemoteResponse.Processing -> {}
             }
@@ -202,11 +204,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
             val response = invoicesUseCases.pinUnpinOrder(fullUrl, headers, body)
             if (response is RemoteResponse.Success) {
                 // Flip the local pin state once the server accepted the change
-                if (uiStateFlow.value.isPinned) {
-                    uiStateFlow.value = uiStateFlow.value.copy(isPinned = false)
-                } else {
-                    uiStateFlow.value = uiStateFlow.value.copy(isPinned = true)
-                }
+                uiStateFlow.update { it.copy(isPinned = !it.isPinned) }
             }
         }
     }
@@ -222,7 +220,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
         body: RequestParams
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            uiStateFlow.value = uiStateFlow.value.copy(isLoading = true)
+            uiStateFlow.update { it.copy(isLoading = true) }
             val response = invoicesUseCases.fetchInvoiceDetail(fullUrl, headers, body)
             if (response is RemoteResponse.Success) {
                 val invoice = response.value
@@ -230,7 +228,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 val sourceDoc = invoice.sourceDoc
                 // A null pin flag maps to false and a null scheduled-payment count maps to 0.
                 // Every other field may stay null.
-                uiStateFlow.value = uiStateFlow.value.copy(
+                uiStateFlow.update { it.copy(
                     isLoading = false,
                     payLoadId = invoice.payloadId,
                     docId = invoice.docId,
@@ -260,9 +258,9 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                     totalTax = invoice.tax,
                     grossAmount = invoice.grossAmount,
                     showRemittance = invoice.isShowRemittance ?: false,
-                )
+                ) }
             } else if (response is RemoteResponse.Failure) {
-                uiStateFlow.value = uiStateFlow.value.copy(isLoading = false)
+                uiStateFlow.update { it.copy(isLoading = false) }
             }
         }
     }
@@ -275,8 +273,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
         viewModelScope.launch(Dispatchers.IO) {
             val response = invoicesUseCases.getTimeLineUseCase(fullUrl, headers, body)
             if (response is RemoteResponse.Success) {
-                uiStateFlow.value =
-                    uiStateFlow.value.copy(timelineItems = response.value.results)
+                uiStateFlow.update { it.copy(timelineItems = response.value.results) }
             }
         }
     }
@@ -289,10 +286,10 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
         viewModelScope.launch(Dispatchers.IO) {
             val response = invoicesUseCases.getInvoiceActions(fullUrl, headers, body)
             if (response is RemoteResponse.Success) {
-                uiStateFlow.value = uiStateFlow.value.copy(
+                uiStateFlow.update { it.copy(
                     creditMemoVisibility = response.value.showLineCreditMemo,
                     debitMemoVisibility = response.value.showLineDebitMemo
-                )
+                ) }
             }
         }
     }
@@ -350,7 +347,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
 
             is DetailAction.Refresh -> {
                 // Leaves isProcessing and showPdfDialog both true until Cancel clears them.
-                uiStateFlow.value = uiStateFlow.value.copy(isProcessing = true)
+                uiStateFlow.update { it.copy(isProcessing = true) }
                 uiStateFlow.update {
                     it.copy(
                         showPdfDialog = true,
@@ -366,7 +363,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
             is DetailAction.Reset -> {
                 // The launch uses viewModelScope's default main dispatcher, so the check below
                 // sees state as of when the coroutine runs.
-                uiStateFlow.value = uiStateFlow.value.copy(isProcessing = true, showPdfDialog = true)
+                uiStateFlow.update { it.copy(isProcessing = true, showPdfDialog = true) }
                 viewModelScope.launch {
                     // The first branch runs only when the line-item count exactly equals
                     // AppConfig.maxPages. A null list, or any other count including a larger
@@ -406,7 +403,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
             }
 
             is DetailAction.Clear -> {
-                uiStateFlow.value = uiStateFlow.value.copy(isProcessing = true)
+                uiStateFlow.update { it.copy(isProcessing = true) }
                 // isProcessing is raised before this runs and cleared right after the event, so it
                 // is true only briefly. A missing related order sends an empty id.
                 viewModelScope.launch(Dispatchers.Main) {
@@ -419,7 +416,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                             )
                         )
                     }
-                    uiStateFlow.value = uiStateFlow.value.copy(isProcessing = false)
+                    uiStateFlow.update { it.copy(isProcessing = false) }
                 }
             }
 
@@ -440,8 +437,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
             }
 
             is DetailAction.Back -> {
-                uiStateFlow.value =
-                    uiStateFlow.value.copy(bottomSheetType = BottomSheetType.Hidden)
+                uiStateFlow.update { it.copy(bottomSheetType = BottomSheetType.Hidden) }
             }
 
             is DetailAction.ShowSubDetailScreen -> {
@@ -455,9 +451,9 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
             }
 
             is DetailAction.UpdateSelectedTab -> {
-                uiStateFlow.value = uiStateFlow.value.copy(
+                uiStateFlow.update { it.copy(
                     tabIndex = invoiceEvent.tabIndex
-                )
+                ) }
             }
 
             is DetailAction.Open -> {
@@ -486,8 +482,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
             is DetailAction.ShowInfoDetail -> {
                 // customNameForDetail is stored before the screen event, so the screen reads the
                 // new name.
-                uiStateFlow.value =
-                    uiStateFlow.value.copy(customNameForDetail = invoiceEvent.customName)
+                uiStateFlow.update { it.copy(customNameForDetail = invoiceEvent.customName) }
                 // Only ScheduledPayments starts a fetch. As with reject reasons, the screen event
                 // is triggered without waiting for it.
                 if (invoiceEvent.screenType == ScreenType.ScheduledPayments) {
