@@ -54,19 +54,6 @@ object AppHost {
         ready && MenuUtils.menuListDataHeader.contains(entry) && also()
     }
 
-    /**
-     * Waits for the condition on a list that loads its first page by itself; when it has not shown
-     * after a while (a page request lost under a loaded machine), pulls the list down to refresh it,
-     * as a user would, and waits again.
-     */
-    fun waitForList(refresh: () -> androidx.swiperefreshlayout.widget.SwipeRefreshLayout, condition: () -> Boolean) {
-        if (runCatching { waitFor(30, condition) }.isSuccess) return
-        val layout = refresh()
-        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(layout) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitFor(60, condition)
-    }
-
     fun preparePhone(): Application {
         val app = ApplicationProvider.getApplicationContext<Application>()
         backend

@@ -42,7 +42,8 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.printToString
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowDialog
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
+import androidx.compose.ui.test.hasContentDescription
 import org.robolectric.annotation.Config
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
@@ -68,35 +69,20 @@ class QuestionnaireAnswersTest {
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
         val intent = AppHost.signIn(compose, app)
         ActivityScenario.launch<DashboardActivity>(intent).use { scenario ->
-            AppHost.waitForDrawer(scenario, "QUESTIONNAIRES") { AppConfig.instance.getCustomerSubset().isNotEmpty() }
-            // The customer picker first, unless an earlier choice in this run opened the list directly; a dialog
-            // the dashboard still shows from its start (when one does) is closed first.
-            var picker = false
-            var listShown = false
-            for (attempt in 1..3) {
-                scenario.onActivity {
-                    ShadowDialog.getLatestDialog()?.takeIf { d -> d.isShowing }?.dismiss()
-                    val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
-                    val position = MenuUtils.menuListDataHeader.indexOf("QUESTIONNAIRES")
-                    it.onGroupClick(menu, menu, position, position.toLong())
-                }
-                val opened = runCatching {
-                    AppHost.waitFor(10) {
-                        scenario.onActivity { a ->
-                            val resumed = a.supportFragmentManager.fragments.filter { it.isResumed }
-                            picker = resumed.any { it is CustomerListFragment }
-                            listShown = resumed.any { it is QuestionnaireListFragment }
-                        }
-                        picker || listShown
-                    }
-                }
-                if (opened.isSuccess) break
+            // The dashboard has its sourcing customers and questionnaire server, which the drawer entry needs.
+            AppHost.waitForDrawer(scenario, "QUESTIONNAIRES") {
+                AppConfig.instance.getCustomerSubset().isNotEmpty() && AppConfig.instance.filterMap.size > 1 &&
+                    NetworkingService.getInstance().getQuestionnaireServer().isNotBlank()
             }
-            check(picker || listShown) { "the drawer's questionnaires entry opened nothing" }
-            if (picker) {
-                AppHost.waitFor { compose.onAllNodesWithText("Global Retail Corp").fetchSemanticsNodes().isNotEmpty() }
-                compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
+            scenario.onActivity {
+                val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
+                val position = MenuUtils.menuListDataHeader.indexOf("QUESTIONNAIRES")
+                it.onGroupClick(menu, menu, position, position.toLong())
             }
+            // The customer picker starts with the first customer, Global Retail Corp, picked.
+            shown(scenario, CustomerListFragment::class.java)
+            AppHost.waitFor { compose.onAllNodes(hasText("Global Retail Corp") and hasContentDescription("Questionnaire_CustomerList_Icon2")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
             openRow(scenario)
             block(scenario)
         }
@@ -107,7 +93,7 @@ class QuestionnaireAnswersTest {
         val list = shown(scenario, QuestionnaireListFragment::class.java)
         var row: View? = null
         val open = { list.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container).let { pager -> (0 until pager.childCount).map { pager.getChildAt(it) } }.firstOrNull { it is QuestionnaireListView2 } }
-        AppHost.waitForList({ open()!!.findViewById(AppR.id.questionnaire_refresh_layout) }) {
+        AppHost.waitFor {
             scenario.onActivity {
                 val page = open()
                 row = page?.let { p -> find(p, title)?.let { rowOf(it) } }

@@ -45,7 +45,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import questionnaire2.QuestionnaireFragment
 import com.sap.ariba.mint.R as AppR
 
@@ -205,36 +205,32 @@ class QuestionnairesTest {
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
         ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { scenario ->
-            AppHost.waitForDrawer(scenario, "QUESTIONNAIRES") { AppConfig.instance.getCustomerSubset().isNotEmpty() }
-            // A pick that did not take (the chosen name is what Apply stores) is made again from the drawer.
-            for (pick in 1..3) {
-                // The drawer entry; a dialog the dashboard still shows from its start (when one does) is closed first.
-                for (attempt in 1..3) {
-                    scenario.onActivity {
-                        ShadowDialog.getLatestDialog()?.takeIf { d -> d.isShowing }?.dismiss()
-                        val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
-                        val position = MenuUtils.menuListDataHeader.indexOf("QUESTIONNAIRES")
-                        it.onGroupClick(menu, menu, position, position.toLong())
-                    }
-                    if (runCatching { AppHost.waitFor(10) { found(scenario, CustomerListFragment::class.java) } }.isSuccess) break
-                }
-                val picker = shown(scenario, CustomerListFragment::class.java)
-                AppHost.waitFor { compose.onAllNodesWithText(customer).fetchSemanticsNodes().isNotEmpty() }
-                // The first customer composed starts picked; another is picked by a tap.
-                if (picker.selectedIdState.value == 1 || picker.selectedCustomer?.name != customer) compose.onAllNodesWithText(customer)[0].performClick()
-                compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
-                compose.waitForIdle()
-                if (PreferenceStore.getInstance().getString(PreferenceStore.PreferenceKey.customerNameKey) == customer) break
+            // The dashboard has its sourcing customers and questionnaire server, which the drawer entry needs.
+            AppHost.waitForDrawer(scenario, "QUESTIONNAIRES") { customersLoaded() }
+            scenario.onActivity {
+                val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
+                val position = MenuUtils.menuListDataHeader.indexOf("QUESTIONNAIRES")
+                it.onGroupClick(menu, menu, position, position.toLong())
             }
+            shown(scenario, CustomerListFragment::class.java)
+            AppHost.waitFor { compose.onAllNodesWithText(customer).fetchSemanticsNodes().isNotEmpty() }
+            // The first customer starts picked (its row holds the check mark); another is picked by a tap.
+            if (compose.onAllNodes(hasText(customer) and hasContentDescription("Questionnaire_CustomerList_Icon2")).fetchSemanticsNodes().isEmpty()) {
+                compose.onAllNodesWithText(customer)[0].performClick()
+            }
+            compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
             block(scenario, shown(scenario, QuestionnaireListFragment::class.java))
         }
     }
+
+    private fun customersLoaded() = AppConfig.instance.getCustomerSubset().isNotEmpty() && AppConfig.instance.filterMap.size > 1 &&
+        NetworkingService.getInstance().getQuestionnaireServer().isNotBlank()
 
     /** The page of the list's tab (0 Open, 1 Completed), once ready. */
     private fun page(scenario: ActivityScenario<DashboardActivity>, list: QuestionnaireListFragment, tab: Int, ready: (QuestionnaireListView) -> Boolean): QuestionnaireListView {
         var found: QuestionnaireListView? = null
         val pages = { list.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container).let { pager -> (0 until pager.childCount).map { pager.getChildAt(it) } } }
-        AppHost.waitForList({ pages().filterIsInstance<QuestionnaireListView>().first { (it is QuestionnaireListView2) == (tab == 0) }.findViewById(AppR.id.questionnaire_refresh_layout) }) {
+        AppHost.waitFor {
             scenario.onActivity {
                 found = pages().filterIsInstance<QuestionnaireListView>()
                     .firstOrNull { (it is QuestionnaireListView2) == (tab == 0) && ready(it) }
@@ -269,12 +265,6 @@ class QuestionnairesTest {
         val page = page(scenario, list, tab) { titles(it).contains(title) }
         scenario.onActivity { rows(page)[titles(page).indexOf(title)].findViewById<View>(AppR.id.questionnaire_list_row_main_container).performClick() }
         return shown(scenario, QuestionnaireFragment::class.java)
-    }
-
-    private fun <T : Fragment> found(scenario: ActivityScenario<DashboardActivity>, type: Class<T>): Boolean {
-        var found = false
-        scenario.onActivity { a -> found = a.supportFragmentManager.fragments.any { type.isInstance(it) && it.isResumed } }
-        return found
     }
 
     private fun <T : Fragment> shown(scenario: ActivityScenario<DashboardActivity>, type: Class<T>, ready: (T) -> Boolean = { true }): T {

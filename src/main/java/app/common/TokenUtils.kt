@@ -30,7 +30,8 @@ object TokenUtils {
         when (val registrationResponse = repository.getRefreshToken(rToken)) {
             is RemoteResponse.Success -> {
                 val registrationAPIResponse = registrationResponse.value
-                saveTokens(registrationAPIResponse)
+                // A sign-in that stored the user's tokens while this refresh was under way keeps them.
+                if (PreferenceStore.getInstance().getValue(PreferenceKey.refreshTokenKey()) == rToken) saveTokens(registrationAPIResponse)
             }
         }
     }

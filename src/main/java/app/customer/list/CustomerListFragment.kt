@@ -351,11 +351,10 @@ class CustomerListFragment : BaseSupplierFragment() {
                                 var composedCount = 0
                                 // composedCount is shared by every item lambda in this pass of the
                                 // list content, so only the row that composes while it is still 0
-                                // overwrites the selection. When the list content runs again, the
-                                // counter starts from 0, and the first row composed replaces any
-                                // choice the user made.
+                                // sets the selection, and only while nothing was picked: when the
+                                // list content runs again, a choice the user made stays.
                                 items(getCustomersList() as List<Customer>) { customer ->
-                                    if (composedCount == 0) {
+                                    if (composedCount == 0 && selectedCustomer == null) {
                                         selectedIdState.value = customer.id
                                         selectedCustomer = Customer(
                                             customer.anid, customer.id, customer.name,

@@ -225,6 +225,8 @@ class SupplierMobileActivity : BaseActivity2() {
         params["canonicalID"] = PreferenceStore.getInstance().getCanonicalId()
         params["registrationType"] = AppConfig.getWalkupKey()
         params["source"] = AppConfig.getPlatformName()
+        // A sign-in that stores the user's tokens while this call is under way keeps them.
+        val accessToken = PreferenceStore.getInstance().get(PreferenceStore.Keys.accessTokenKey)
         NetworkingService.getInstance().anNewStackAPIsTokenPOST(
             "registrationToken", params,
             object : JSONObjectRequestListener {
@@ -233,7 +235,7 @@ class SupplierMobileActivity : BaseActivity2() {
                 }
 
                 override fun onResponse(response: JSONObject) {
-                    setTokenDetails(response)
+                    setTokenDetails(response, PreferenceStore.getInstance().get(PreferenceStore.Keys.accessTokenKey) == accessToken)
                 }
             })
     }
@@ -326,15 +328,17 @@ class SupplierMobileActivity : BaseActivity2() {
     }
 
     // Saving token details in the sharedPreferences for future use
-    private fun setTokenDetails(tokenResponse: JSONObject) {
+    private fun setTokenDetails(tokenResponse: JSONObject, store: Boolean) {
         // A missing key throws JSONException. Keys stored before it stay written, and the rest are
         // skipped.
         try {
             val sharedPreferences = PreferenceStore.getInstance()
-            sharedPreferences.putString(PreferenceStore.Keys.accessTokenKey, tokenResponse.getString("accessToken"))
-            sharedPreferences.putString(PreferenceStore.Keys.refreshTokenKey, tokenResponse.getString("refreshToken"))
-            sharedPreferences.putString(PreferenceStore.Keys.expiresInKey, tokenResponse.getString("expiresIn"))
-            sharedPreferences.putString(PreferenceStore.Keys.csrfTokenKey, tokenResponse.getString("x-csrf-token"))
+            if (store) {
+                sharedPreferences.putString(PreferenceStore.Keys.accessTokenKey, tokenResponse.getString("accessToken"))
+                sharedPreferences.putString(PreferenceStore.Keys.refreshTokenKey, tokenResponse.getString("refreshToken"))
+                sharedPreferences.putString(PreferenceStore.Keys.expiresInKey, tokenResponse.getString("expiresIn"))
+                sharedPreferences.putString(PreferenceStore.Keys.csrfTokenKey, tokenResponse.getString("x-csrf-token"))
+            }
         } catch (e: Exception) {
             Logger.getInstance().logError(logTag, "Error setting registration token response ******* ")
         }
