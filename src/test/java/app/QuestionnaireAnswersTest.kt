@@ -103,7 +103,7 @@ class QuestionnaireAnswersTest {
         scenario.onActivity { row!!.findViewById<View>(AppR.id.questionnaire_list_row_main_container).performClick() }
         shown(scenario, QuestionnaireFragment::class.java)
         waitShown("OverviewHeaderButton1", tag = true)
-        compose.onNodeWithTag("OverviewHeaderButton1").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithTag("OverviewHeaderButton1").performClick()
     }
 
     private fun <T : Fragment> shown(scenario: ActivityScenario<DashboardActivity>, type: Class<T>): T {

@@ -36,6 +36,7 @@ import app.questionnaire7.QuestionnaireListView
 import app.questionnaire7.QuestionnaireListView2
 import app.status.OpenState
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Collections.CustomView.QuestionnaireListMessageBarCustomView
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import crypto.keys.PreferenceStore
 import org.junit.Assert.assertEquals
@@ -67,15 +68,27 @@ class QuestionnairesTest {
         // Due within a week: the overview counts the days left.
         openRow(scenario, list, "Quality certification")
         AppHost.waitFor { compose.onAllNodes(hasText("Due in 5 days ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        // Back on the picker, Contoso is still picked; once taken back, nothing is picked and Apply stays on the picker.
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        shown(scenario, QuestionnaireListFragment::class.java)
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        shown(scenario, CustomerListFragment::class.java)
+        val picked = hasContentDescription("Questionnaire_CustomerList_Icon2")
+        AppHost.waitFor { compose.onAllNodes(hasText("Contoso Manufacturing") and picked).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("Contoso Manufacturing") and picked).performClick()
+        compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
+        compose.onNode(picked).assertDoesNotExist()
+        shown(scenario, CustomerListFragment::class.java)
     }
 
     @Test
-    fun openAndCompletedTabsSortAndPin() = openList("Global Retail Corp") { scenario, list ->
+    fun openAndCompletedTabsSortFilterAndPin() = openList("Global Retail Corp") { scenario, list ->
         val open = page(scenario, list, 0) { titles(it).size == 3 }
         assertEquals(listOf("Supplier registration questionnaire", "Sustainability self-assessment", "Supplier profile"), titles(open))
         val completed = page(scenario, list, 1) { titles(it).isNotEmpty() }
         assertEquals(listOf("Code of conduct acknowledgement"), titles(completed))
         // Sorted by the due date instead of the date received.
+        toolbarIcon(scenario, "Sort")
         scenario.onActivity { list.requireView().findViewById<View>(AppR.id.questionnaire_details_sort_due_date).performClick() }
         val sorted = page(scenario, list, 0) { titles(it) == listOf("Sustainability self-assessment", "Supplier registration questionnaire", "Supplier profile") }
         // A swipe pins the row; the backend keeps it, so a reload shows it pinned.
@@ -86,6 +99,24 @@ class QuestionnairesTest {
         scenario.onActivity { sorted.resetList(); list.setupPager() }
         val reloaded = page(scenario, list, 0) { titles(it).size == 3 }
         AppHost.waitFor { pinned(reloaded) == listOf(true, false, false) }
+        // Filtered to the last 31 days: the supplier profile, sent 40 days ago, drops out, and the message bar names the filter.
+        toolbarIcon(scenario, "Filter")
+        scenario.onActivity {
+            val setting = list.requireView().findViewById<View>(AppR.id.leads_list_setting)
+            layOut(setting, 1080, 6000)
+            val dates = setting.findViewById<RecyclerViewCustomView>(AppR.id.recyler_one).recyclerView
+            dates.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(AppR.id.container).performClick()
+            setting.findViewById<View>(AppR.id.done).performClick()
+        }
+        page(scenario, list, 0) { titles(it) == listOf("Sustainability self-assessment", "Supplier registration questionnaire") }
+        assertEquals("Filters: Last 31 days", list.requireView().findViewById<QuestionnaireListMessageBarCustomView>(AppR.id.message_display_msg).message.text.toString())
+    }
+
+    /** Taps the toolbar's icon of that description. */
+    private fun toolbarIcon(scenario: ActivityScenario<DashboardActivity>, description: String) = scenario.onActivity {
+        val found = ArrayList<View>()
+        it.window.decorView.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        found.first { v -> v.visibility == View.VISIBLE }.performClick()
     }
 
     @Test
