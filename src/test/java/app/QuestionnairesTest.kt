@@ -36,6 +36,7 @@ import app.questionnaire7.QuestionnaireListView
 import app.questionnaire7.QuestionnaireListView2
 import app.status.OpenState
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
+import com.sap.ariba.mint.aribasupplier.Questionnaire.Collections.CustomView.QuestionnaireListMessageBarCustomView
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import crypto.keys.PreferenceStore
 import org.junit.Assert.assertEquals
@@ -45,7 +46,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import questionnaire2.QuestionnaireFragment
 import com.sap.ariba.mint.R as AppR
 
@@ -67,15 +68,27 @@ class QuestionnairesTest {
         // Due within a week: the overview counts the days left.
         openRow(scenario, list, "Quality certification")
         AppHost.waitFor { compose.onAllNodes(hasText("Due in 5 days ", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        // Back on the picker, Contoso is still picked; once taken back, nothing is picked and Apply stays on the picker.
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        shown(scenario, QuestionnaireListFragment::class.java)
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        shown(scenario, CustomerListFragment::class.java)
+        val picked = hasContentDescription("Questionnaire_CustomerList_Icon2")
+        AppHost.waitFor { compose.onAllNodes(hasText("Contoso Manufacturing") and picked).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("Contoso Manufacturing") and picked).performClick()
+        compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
+        compose.onNode(picked).assertDoesNotExist()
+        shown(scenario, CustomerListFragment::class.java)
     }
 
     @Test
-    fun openAndCompletedTabsSortAndPin() = openList("Global Retail Corp") { scenario, list ->
+    fun openAndCompletedTabsSortFilterAndPin() = openList("Global Retail Corp") { scenario, list ->
         val open = page(scenario, list, 0) { titles(it).size == 3 }
         assertEquals(listOf("Supplier registration questionnaire", "Sustainability self-assessment", "Supplier profile"), titles(open))
         val completed = page(scenario, list, 1) { titles(it).isNotEmpty() }
         assertEquals(listOf("Code of conduct acknowledgement"), titles(completed))
         // Sorted by the due date instead of the date received.
+        toolbarIcon(scenario, "Sort")
         scenario.onActivity { list.requireView().findViewById<View>(AppR.id.questionnaire_details_sort_due_date).performClick() }
         val sorted = page(scenario, list, 0) { titles(it) == listOf("Sustainability self-assessment", "Supplier registration questionnaire", "Supplier profile") }
         // A swipe pins the row; the backend keeps it, so a reload shows it pinned.
@@ -86,6 +99,24 @@ class QuestionnairesTest {
         scenario.onActivity { sorted.resetList(); list.setupPager() }
         val reloaded = page(scenario, list, 0) { titles(it).size == 3 }
         AppHost.waitFor { pinned(reloaded) == listOf(true, false, false) }
+        // Filtered to the last 31 days: the supplier profile, sent 40 days ago, drops out, and the message bar names the filter.
+        toolbarIcon(scenario, "Filter")
+        scenario.onActivity {
+            val setting = list.requireView().findViewById<View>(AppR.id.leads_list_setting)
+            layOut(setting, 1080, 6000)
+            val dates = setting.findViewById<RecyclerViewCustomView>(AppR.id.recyler_one).recyclerView
+            dates.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(AppR.id.container).performClick()
+            setting.findViewById<View>(AppR.id.done).performClick()
+        }
+        page(scenario, list, 0) { titles(it) == listOf("Sustainability self-assessment", "Supplier registration questionnaire") }
+        assertEquals("Filters: Last 31 days", list.requireView().findViewById<QuestionnaireListMessageBarCustomView>(AppR.id.message_display_msg).message.text.toString())
+    }
+
+    /** Taps the toolbar's icon of that description. */
+    private fun toolbarIcon(scenario: ActivityScenario<DashboardActivity>, description: String) = scenario.onActivity {
+        val found = ArrayList<View>()
+        it.window.decorView.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        found.first { v -> v.visibility == View.VISIBLE }.performClick()
     }
 
     @Test
@@ -205,36 +236,32 @@ class QuestionnairesTest {
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
         ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use { scenario ->
-            AppHost.waitForDrawer(scenario, "QUESTIONNAIRES") { AppConfig.instance.getCustomerSubset().isNotEmpty() }
-            // A pick that did not take (the chosen name is what Apply stores) is made again from the drawer.
-            for (pick in 1..3) {
-                // The drawer entry; a dialog the dashboard still shows from its start (when one does) is closed first.
-                for (attempt in 1..3) {
-                    scenario.onActivity {
-                        ShadowDialog.getLatestDialog()?.takeIf { d -> d.isShowing }?.dismiss()
-                        val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
-                        val position = MenuUtils.menuListDataHeader.indexOf("QUESTIONNAIRES")
-                        it.onGroupClick(menu, menu, position, position.toLong())
-                    }
-                    if (runCatching { AppHost.waitFor(10) { found(scenario, CustomerListFragment::class.java) } }.isSuccess) break
-                }
-                val picker = shown(scenario, CustomerListFragment::class.java)
-                AppHost.waitFor { compose.onAllNodesWithText(customer).fetchSemanticsNodes().isNotEmpty() }
-                // The first customer composed starts picked; another is picked by a tap.
-                if (picker.selectedIdState.value == 1 || picker.selectedCustomer?.name != customer) compose.onAllNodesWithText(customer)[0].performClick()
-                compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
-                compose.waitForIdle()
-                if (PreferenceStore.getInstance().getString(PreferenceStore.PreferenceKey.customerNameKey) == customer) break
+            // The dashboard has its sourcing customers and questionnaire server, which the drawer entry needs.
+            AppHost.waitForDrawer(scenario, "QUESTIONNAIRES") { customersLoaded() }
+            scenario.onActivity {
+                val menu = it.findViewById<ExpandableListView>(AppR.id.list_slidermenu)
+                val position = MenuUtils.menuListDataHeader.indexOf("QUESTIONNAIRES")
+                it.onGroupClick(menu, menu, position, position.toLong())
             }
+            shown(scenario, CustomerListFragment::class.java)
+            AppHost.waitFor { compose.onAllNodesWithText(customer).fetchSemanticsNodes().isNotEmpty() }
+            // The first customer starts picked (its row holds the check mark); another is picked by a tap.
+            if (compose.onAllNodes(hasText(customer) and hasContentDescription("Questionnaire_CustomerList_Icon2")).fetchSemanticsNodes().isEmpty()) {
+                compose.onAllNodesWithText(customer)[0].performClick()
+            }
+            compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
             block(scenario, shown(scenario, QuestionnaireListFragment::class.java))
         }
     }
+
+    private fun customersLoaded() = AppConfig.instance.getCustomerSubset().isNotEmpty() && AppConfig.instance.filterMap.size > 1 &&
+        NetworkingService.getInstance().getQuestionnaireServer().isNotBlank()
 
     /** The page of the list's tab (0 Open, 1 Completed), once ready. */
     private fun page(scenario: ActivityScenario<DashboardActivity>, list: QuestionnaireListFragment, tab: Int, ready: (QuestionnaireListView) -> Boolean): QuestionnaireListView {
         var found: QuestionnaireListView? = null
         val pages = { list.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container).let { pager -> (0 until pager.childCount).map { pager.getChildAt(it) } } }
-        AppHost.waitForList({ pages().filterIsInstance<QuestionnaireListView>().first { (it is QuestionnaireListView2) == (tab == 0) }.findViewById(AppR.id.questionnaire_refresh_layout) }) {
+        AppHost.waitFor {
             scenario.onActivity {
                 found = pages().filterIsInstance<QuestionnaireListView>()
                     .firstOrNull { (it is QuestionnaireListView2) == (tab == 0) && ready(it) }
@@ -269,12 +296,6 @@ class QuestionnairesTest {
         val page = page(scenario, list, tab) { titles(it).contains(title) }
         scenario.onActivity { rows(page)[titles(page).indexOf(title)].findViewById<View>(AppR.id.questionnaire_list_row_main_container).performClick() }
         return shown(scenario, QuestionnaireFragment::class.java)
-    }
-
-    private fun <T : Fragment> found(scenario: ActivityScenario<DashboardActivity>, type: Class<T>): Boolean {
-        var found = false
-        scenario.onActivity { a -> found = a.supportFragmentManager.fragments.any { type.isInstance(it) && it.isResumed } }
-        return found
     }
 
     private fun <T : Fragment> shown(scenario: ActivityScenario<DashboardActivity>, type: Class<T>, ready: (T) -> Boolean = { true }): T {
