@@ -37,6 +37,14 @@ import org.robolectric.shadows.ShadowDialog
 object AppHost {
     val backend: StandInBackend by lazy { StandInBackend.start(443) }
 
+    /** Seconds a test moved the backend's clock on; the next test starts with the clock set back. */
+    private var advanced = 0L
+
+    fun advanceClock(seconds: Long) {
+        advanced += seconds
+        backend.advanceClock(seconds)
+    }
+
     /** Runs the main looper until the condition holds: network answers arrive from other threads. */
     fun waitFor(seconds: Int = 60, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
@@ -56,7 +64,8 @@ object AppHost {
 
     fun preparePhone(): Application {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        backend
+        backend.advanceClock(-advanced)
+        advanced = 0
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         FirebaseApp.clearInstancesForTest()

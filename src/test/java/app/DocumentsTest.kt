@@ -171,7 +171,7 @@ class DocumentsTest {
         compose.onNodeWithText(app.getString(R.string.ATTACHMENT)).performClick()
         waitForText("delivery-instructions.txt")
         // The access token has run out on the server, which refuses the downloads.
-        AppHost.backend.advanceClock(3601)
+        AppHost.advanceClock(3601)
         // A refused attachment: its error body is not saved as the file, and no viewer is asked for.
         val tmp = File(System.getProperty("java.io.tmpdir"))
         val before = tmp.list()!!.toSet()

@@ -67,12 +67,12 @@ class SessionTest {
             // The dashboard refreshes the token and arms a timer to refresh again before it expires.
             AppHost.waitFor { AppPreferences.getAccessToken() != signInToken }
             val refreshed = AppPreferences.getAccessToken()
-            AppHost.backend.advanceClock(3600 - 121)
+            AppHost.advanceClock(3600 - 121)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3600 - 121))
             AppHost.waitFor { AppPreferences.getAccessToken() != refreshed }
         }
         // Once the token has expired on the server, the next call's 401 sends the user to login.
-        AppHost.backend.advanceClock(3601)
+        AppHost.advanceClock(3601)
         ActivityScenario.launch<DashboardActivity>(dashboardIntent).use {
             waitForStart(app, SupplierMobileActivity::class.java.name)
             // The other calls' 401s arrive too; let them land here rather than in the next test.
