@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -213,6 +214,8 @@ class QuestionnaireAnswersTest {
         waitShown("Operations")
         compose.onNodeWithTag("QuestionnaireScreenText4", useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
         AppHost.waitFor { shown(scenario, QuestionnaireFragment::class.java).viewModel.getAnswerSavedFlow().value }
+        // Each Apply left one questionnaire screen: Back goes to the overview.
+        backToOverview(scenario)
         reopen(scenario)
         openCard("Categories")
         waitShown("2 Selected")
@@ -269,6 +272,9 @@ class QuestionnaireAnswersTest {
         // Multi-line text: the stored description is shown and replaced.
         type(about, "Office furniture and fittings.")
         compose.onNodeWithText("30/200").assertExists()
+        // The requirement text opens to its whole text.
+        compose.onNodeWithText("Show more").performClick()
+        waitShown("Show less")
         // A question the buyer made read-only shows its answer and takes no typing.
         waitShown("HRB 12345")
         compose.onNode(hasText("HRB 12345") and hasSetTextAction(), useUnmergedTree = true).assertDoesNotExist()
@@ -407,7 +413,7 @@ class QuestionnaireAnswersTest {
         assertEquals(listOf("Ann Smith", "Bob Ray"), contactNames(model))
         // The alternative's edit has ended: a comment on a plain question opens its own screen.
         openCard("Company")
-        compose.onNodeWithTag("AddComment", useUnmergedTree = true).performClick()
+        compose.onAllNodesWithTag("AddComment", useUnmergedTree = true)[0].performClick()
         waitShown("CommentField", tag = true)
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         openCard("Company")
@@ -556,8 +562,8 @@ class QuestionnaireAnswersTest {
         assertEquals("How to answer the supplier registration questionnaire.\n", model.getAttachmentStreams().value!!.getValue("supplier-guide.txt").readBytes().decodeToString())
         openCard("Documents")
         openCard("Company")
-        // A comment is required: the empty field refuses it.
-        compose.onNodeWithTag("AddComment", useUnmergedTree = true).performClick()
+        // The single- and the multi-select list take comments. On the multi-select, a comment is required: the empty field refuses it.
+        compose.onAllNodesWithTag("AddComment", useUnmergedTree = true).assertCountEquals(2)[1].performClick()
         waitShown("CommentField", tag = true)
         field("CommentField").performClick()
         waitShown("This field is required.")
@@ -570,9 +576,9 @@ class QuestionnaireAnswersTest {
         type(field("CommentField"), "Checked twice")
         compose.onNodeWithTag("ApplyButton", useUnmergedTree = true).performClick()
         waitShown("Checked twice")
-        assertEquals(listOf("Checked twice"), model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.kind" }.comments!!.map { it.comment })
+        assertEquals(listOf("Checked twice"), model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.markets" }.comments!!.map { it.comment })
         compose.onNodeWithTag("DeleteComment", useUnmergedTree = true).performClick()
-        AppHost.waitFor { model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.kind" }.comments.isNullOrEmpty() }
+        AppHost.waitFor { model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.markets" }.comments.isNullOrEmpty() }
     }
 
     @Test
@@ -668,10 +674,14 @@ class QuestionnaireAnswersTest {
             val kept = storedList("attachments").map { it.asJsonObject }.first { url.endsWith("attachmentBid=" + it["attachmentBid"].asString) }
             assertEquals(listOf("licence.txt", scan.decodeToString()), listOf(kept["fileName"].asString, java.util.Base64.getDecoder().decode(kept["fileContents"].asString).decodeToString()))
             // Apply left one questionnaire screen: Back goes to the overview.
-            val nav = shown(scenario, QuestionnaireFragment::class.java).navController!!
-            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            AppHost.waitFor { var at: String? = null; scenario.onActivity { at = nav.currentDestination?.route }; at == app.questionnaire2.ScreenRoute.OverviewRoute.route }
+            backToOverview(scenario)
         }
+    }
+
+    private fun backToOverview(scenario: ActivityScenario<DashboardActivity>) {
+        val nav = shown(scenario, QuestionnaireFragment::class.java).navController!!
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        AppHost.waitFor { var at: String? = null; scenario.onActivity { at = nav.currentDestination?.route }; at == app.questionnaire2.ScreenRoute.OverviewRoute.route }
     }
 
     /** Picks a file of that name and content: the picker [open] starts gets back the app provider's Uri of it, its content registered with the resolver. */

@@ -260,14 +260,14 @@ fun MasterUiBottomBar(
                             bottom.linkTo(parent.bottom)
                         }
                         .clickable {
-                            // A null edit flag counts as false. In edit mode the selection is
-                            // saved and the screen pops back to the caller. Otherwise the screen
+                            // In a repeatable alternative's edit mode the selection is saved
+                            // and the screen pops back to the caller. Otherwise the screen
                             // navigates up first and then opens the questionnaire screen after
                             // saving. Both paths clear valuesByKeyFlow and the live selection list
                             // for this data type.
-                            if (questionnaireViewModel.getEditModeFlow().value != null && questionnaireViewModel.getEditModeFlow().value!!) {
+                            if (questionnaireViewModel.isEditMode()) {
                                 questionnaireViewModel.getMultiSelectValuesFlow().value.clear()
-                                questionnaireViewModel.getEditModeFlow().value = false
+                                questionnaireViewModel.setRepeatableEditMode(false)
                                 if (dataType == DataType.CommodityType) {
                                     val selectedItems = ArrayList<DataItem>()
                                     // The casts require the selection flows to hold an ArrayList
@@ -331,8 +331,9 @@ fun MasterUiBottomBar(
                                     (questionnaireViewModel.getSelectedDepartmentItemsFlow().value as ArrayList<DataItem>).clear()
                                 }
                                 // This happens after the live selection list is cleared, so the
-                                // questionnaire screen only sees the copy saved under questionID.
-                                parentNavHostController.navigate(QuestionnaireScreenRoute.route)
+                                // questionnaire screen only sees the copy saved under questionID;
+                                // the one entry of it that the navigation up left on top.
+                                parentNavHostController.navigate(QuestionnaireScreenRoute.route) { launchSingleTop = true }
                             }
                         }
                         .semantics {

@@ -56,6 +56,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.core.text.HtmlCompat
+import questionnaire.attachment.CommentAttachmentComponent
+import questionnaire.attachment.ReferenceDocsComponent
 import androidx.navigation.NavController
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
@@ -565,14 +568,24 @@ fun MultiSelectPickList(
                 .padding(bottom = 12.dp)
                 .semantics { }
         ) {
-            val (selectField, errorField) = createRefs()
+            val (labelField, selectField, errorField, extrasField) = createRefs()
+            // The qualified number, two spaces and the label without its HTML, " *" when required.
+            Text(
+                text = questions.qualifiedNumber + "  " + HtmlCompat.fromHtml(questions.label + if (questions.required == true) " *" else "", HtmlCompat.FROM_HTML_MODE_COMPACT),
+                color = colorResource(id = R.color.gray8),
+                fontSize = 14.sp,
+                modifier = Modifier.constrainAs(labelField) {
+                    top.linkTo(parent.top)
+                    start.linkTo(parent.start)
+                }
+            )
             Text(
                 text = anwserIdError.value.ifEmpty { questionTitle.value },
                 color = colorResource(id = R.color.black),
                 fontSize = 16.sp,
                 modifier = Modifier
                     .constrainAs(selectField) {
-                        top.linkTo(parent.top)
+                        top.linkTo(labelField.bottom, margin = 8.dp)
                         start.linkTo(parent.start)
                     }
                     .fillMaxWidth()
@@ -580,7 +593,8 @@ fun MultiSelectPickList(
                         isAnswerSelectionError.value = true
                     }
             )
-            if (hasErrorItemId && !errorString.value.isNullOrEmpty()) {
+            val showsError = hasErrorItemId && !errorString.value.isNullOrEmpty()
+            if (showsError) {
                 Text(
                     text = errorString.value ?: "",
                     color = Color.Red,
@@ -589,6 +603,18 @@ fun MultiSelectPickList(
                         start.linkTo(parent.start)
                     }
                 )
+            }
+            // Reference documents, then attachments and comments where the question allows them.
+            Column(modifier = Modifier.constrainAs(extrasField) {
+                top.linkTo(if (showsError) errorField.bottom else selectField.bottom)
+                start.linkTo(parent.start)
+            }) {
+                if (!questions.referenceDocs.isNullOrEmpty()) {
+                    ReferenceDocsComponent(navController, questions, aIndex, qResponse, questionnaireViewModel, isRepeatable, repeatableQuestionId)
+                }
+                if (questions.allowAttachmentsAndComments == true) {
+                    CommentAttachmentComponent(navController, questions, aIndex, qResponse, questionnaireViewModel, Modifier, isRepeatable, repeatableQuestionId)
+                }
             }
             // The dialog is shown while this flag is true. Tapping the label sets it, and Apply or
             // dismissal clears it.
