@@ -35,6 +35,9 @@ import app.questionnaire6.QuestionnaireListFragment
 import app.questionnaire7.QuestionnaireListView
 import app.questionnaire7.QuestionnaireListView2
 import app.status.OpenState
+import backend.StandInBackend
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonArray
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Collections.CustomView.QuestionnaireListMessageBarCustomView
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
@@ -87,6 +90,14 @@ class QuestionnairesTest {
         assertEquals(listOf("Supplier registration questionnaire", "Sustainability self-assessment", "Supplier profile"), titles(open))
         val completed = page(scenario, list, 1) { titles(it).isNotEmpty() }
         assertEquals(listOf("Code of conduct acknowledgement"), titles(completed))
+        // A tab shown is loaded again: the supplier profile, completed meanwhile, is listed under Completed and no longer under Open.
+        try {
+            setStatus("Doc3110", "Registered")
+            tab(scenario, list, 1)
+            page(scenario, list, 1) { titles(it).contains("Supplier profile") }
+            tab(scenario, list, 0)
+            page(scenario, list, 0) { titles(it) == listOf("Supplier registration questionnaire", "Sustainability self-assessment") }
+        } finally { setStatus("Doc3110", "Invited") }
         // Sorted by the due date instead of the date received.
         toolbarIcon(scenario, "Sort")
         scenario.onActivity { list.requireView().findViewById<View>(AppR.id.questionnaire_details_sort_due_date).performClick() }
@@ -110,6 +121,17 @@ class QuestionnairesTest {
         }
         page(scenario, list, 0) { titles(it) == listOf("Sustainability self-assessment", "Supplier registration questionnaire") }
         assertEquals("Filters: Last 31 days", list.requireView().findViewById<QuestionnaireListMessageBarCustomView>(AppR.id.message_display_msg).message.text.toString())
+    }
+
+    private fun tab(scenario: ActivityScenario<DashboardActivity>, list: QuestionnaireListFragment, index: Int) = scenario.onActivity {
+        list.requireView().findViewById<TabLayout>(AppR.id.leads_subitem_title).getTabAt(index)!!.view.performClick()
+    }
+
+    /** Sets the backend's stored status of the questionnaire, as another user's answer would. */
+    private fun setStatus(docId: String, status: String) {
+        val store = StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+        val all = store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, "questionnaires") as JsonArray
+        synchronized(store) { all.map { it.asJsonObject }.first { it["docId"].asString == docId }.addProperty("status", status) }
     }
 
     /** Taps the toolbar's icon of that description. */

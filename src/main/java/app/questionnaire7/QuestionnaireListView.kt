@@ -146,8 +146,9 @@ open class QuestionnaireListView(
             override fun onViewAttachedToWindow(v: View) {}
 
             override fun onViewDetachedFromWindow(v: View) {
-                if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault()
-                    .unregister(this)
+                // The list view, not this listener, was registered.
+                if (EventBus.getDefault().isRegistered(this@QuestionnaireListView)) EventBus.getDefault()
+                    .unregister(this@QuestionnaireListView)
             }
         })
 
@@ -498,10 +499,19 @@ open class QuestionnaireListView(
      */
     @Subscribe
     fun onEvent(mEvent: QuestionnaireFilterState) {
+        // The Completed tab's state; the Open tab's comes as a QuestionnaireFilterSnapshot.
+        if (openState == OpenState.OPEN) return
+        applyFilter(mEvent.isTileFlow, mEvent.lastDate, mEvent.qStatus, mEvent.filterType, mEvent.getFilterStatus(),
+            mEvent.isFilterPinned, mEvent.filterFlow!!, mEvent.currentPagerTab)
+        EventBus.getDefault().cancelEventDelivery(mEvent)
+    }
+
+    protected fun applyFilter(isTileFlow: Boolean, lastDate: String, qStatus: String, filterType: String?, filterStatus: String?,
+                              isFilterPinned: Boolean, filterFlow: Boolean, currentPagerTab: Int) {
         clearAdapter()
-        tilesFlow = mEvent.isTileFlow
-        questionnaireLFragment!!.setDateFilter(mEvent.lastDate)
-        questionnaireLFragment.setStatusFilter(mEvent.qStatus)
+        tilesFlow = isTileFlow
+        questionnaireLFragment!!.setDateFilter(lastDate)
+        questionnaireLFragment.setStatusFilter(qStatus)
         if (tilesFlow) {
             questionnaireLFragment.setDateFilter("31")
             questionnaireLFragment.setStatusFilter("New")
@@ -510,19 +520,17 @@ open class QuestionnaireListView(
         val adapter = recyclerViewCustomView.recyclerView.adapter as QuestionnaireAdapter
         adapter.clearQuestionnaires()
 
-        questionnaireType = mEvent.filterType
-        questionnaireStatus = mEvent.getFilterStatus()
-        isPinned = mEvent.isFilterPinned
-        isNewTile = mEvent.filterFlow!!
+        questionnaireType = filterType
+        questionnaireStatus = filterStatus
+        isPinned = isFilterPinned
+        isNewTile = filterFlow
 
         val adapterNew = recyclerViewCustomView.recyclerView.adapter as QuestionnaireAdapter
-        adapterNew.setCurrentPagerTab(mEvent.currentPagerTab)
+        adapterNew.setCurrentPagerTab(currentPagerTab)
 
         // The reload runs after all filter fields are updated, because onLoadMore reads them from
         // the fragment when each page is requested.
         loadQuestionnaires(sortOrder, questionnaireType, questionnaireStatus)
-
-        EventBus.getDefault().cancelEventDelivery(mEvent)
     }
 
     /**

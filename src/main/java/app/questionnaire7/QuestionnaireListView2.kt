@@ -4,6 +4,9 @@ import android.content.Context
 import app.questionnaire.callbacks.ViewCallbacks
 import app.questionnaire6.QuestionnaireListFragment
 import app.status.OpenState
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import questionnaire.QuestionnaireFilterSnapshot
 
 /** The Open tab's list: the open questionnaires (eventState "Open"), whose rows open for answering. */
 class QuestionnaireListView2(
@@ -22,4 +25,12 @@ class QuestionnaireListView2(
     questionnaireLFragment, wListPosition, fFlow
 ) {
     override val openState: OpenState get() = OpenState.OPEN
+
+    /** The Open tab's filter state, posted when the tab is shown: the list loads again with it. */
+    @Subscribe
+    fun onEvent(mEvent: QuestionnaireFilterSnapshot) {
+        applyFilter(mEvent.tileFlow, mEvent.lastDate, mEvent.qStatus, mEvent.filterType, mEvent.filterStatus,
+            mEvent.filterPinned, mEvent.filterFlow!!, mEvent.currentPagerTab)
+        EventBus.getDefault().cancelEventDelivery(mEvent)
+    }
 }
