@@ -14,6 +14,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -60,6 +61,16 @@ object AppHost {
         var ready = false
         dashboard.onActivity { ready = it.findViewById<ExpandableListView>(R.id.list_slidermenu).expandableListAdapter != null }
         ready && MenuUtils.menuListDataHeader.contains(entry) && also()
+    }
+
+    /** Lays the list out a phone's height tall and scrolls it down that much at a time, as a finger would, until it holds rows; then shows the last. */
+    fun scrollUntil(dashboard: ActivityScenario<DashboardActivity>, recycler: RecyclerView, rows: Int) {
+        dashboard.onActivity {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 1000)
+        }
+        waitFor { dashboard.onActivity { recycler.scrollBy(0, 1000) }; recycler.adapter!!.itemCount == rows }
+        dashboard.onActivity { recycler.scrollToPosition(rows - 1) }
     }
 
     fun preparePhone(): Application {

@@ -210,13 +210,7 @@ class InvoicesTest {
         val list = dashboard.openList()
         val recycler = recycler(list)
         AppHost.waitFor { recycler.adapter!!.itemCount == 20 }
-        // A finger scrolls down a phone's height of rows at a time until the next page has come.
-        dashboard.onActivity {
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-            recycler.layout(0, 0, 1080, 1000)
-        }
-        AppHost.waitFor { dashboard.onActivity { recycler.scrollBy(0, 1000) }; recycler.adapter!!.itemCount == 22 }
-        dashboard.onActivity { recycler.scrollToPosition(21) }
+        AppHost.scrollUntil(dashboard, recycler, 22)
         AppHost.waitFor { numbers(list).last() == "INV-5915" }
     } } finally { stored { invoices -> invoices.removeAll { it.asJsonObject["docId"].asString.startsWith("IDOC-PAGE-") } } }
 

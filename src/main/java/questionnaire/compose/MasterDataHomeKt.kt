@@ -331,8 +331,9 @@ fun MasterUiBottomBar(
                                     (questionnaireViewModel.getSelectedDepartmentItemsFlow().value as ArrayList<DataItem>).clear()
                                 }
                                 // This happens after the live selection list is cleared, so the
-                                // questionnaire screen only sees the copy saved under questionID;
-                                // the one entry of it that the navigation up left on top.
+                                // questionnaire screen only sees the copy saved under questionID.
+                                // The questionnaire screen the navigation up left on top is
+                                // reused, not stacked again.
                                 parentNavHostController.navigate(QuestionnaireScreenRoute.route) { launchSingleTop = true }
                             }
                         }
