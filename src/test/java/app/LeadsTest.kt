@@ -430,11 +430,15 @@ class LeadsTest {
         val pinned = shown(scenario, de.PinnedFragment::class.java)
         val tabs = pinned.requireView().findViewById<TabLayout>(AppR.id.pinned_subitem_title)
         assertEquals(listOf("ORDERS", "INVOICES", "LEADS"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString().uppercase() })
-        scenario.onActivity { tabs.getTabAt(2)!!.select() }
+        // Leads, Orders and Leads again before an answer lands: whichever reload answers last, each watched lead is listed once.
+        scenario.onActivity { tabs.getTabAt(2)!!.select(); tabs.getTabAt(0)!!.select(); tabs.getTabAt(2)!!.select() }
         val pager = pinned.requireView().findViewById<ViewPager>(AppR.id.pinned_subitem_container)
         val leadsView = { layOut(pinned.requireView()); (0 until pager.childCount).map { pager.getChildAt(it) }.first { it is app.leads2.PinnedLeadsView } }
         val watched = { recyclerIn(leadsView())!!.also { layOut(it) } }
-        AppHost.waitFor { titles(watched()).containsAll(listOf("Safety equipment for warehouses", "Office furniture for new headquarters")) }
+        networkIdle()
+        val stored = storedList("leads").map { it.asJsonObject }.filter { it["watched"]?.asBoolean == true }.map { it["title"].asString }
+        assertTrue(stored.containsAll(listOf("Safety equipment for warehouses", "Office furniture for new headquarters")))
+        assertEquals(stored.sorted(), titles(watched()).sorted())
         // Swipe to unpin: the lead leaves the pinned list.
         scenario.onActivity {
             val rows = watched()

@@ -224,6 +224,8 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
                         // The list is shown before the rows are set. For an empty first page, the
                         // next check switches straight back to the empty view.
                         showList()
+                        // A first page replaces the rows, so a reload that overtakes an earlier one lists each lead once.
+                        if (i == 1) (leadsContainer.recyclerView.adapter as LeadsListAdapter).releaseLeads()
                         setLineItems(list as MutableList<JSONObject>)
                         // Only an empty first page counts as no results. An empty later page just
                         // adds nothing, so the rows already shown stay visible.
