@@ -37,6 +37,7 @@ import invoicedetail.NewInvoiceDetailFragment
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -188,18 +189,33 @@ class InvoicesTest {
         assertTrue(bar.isShown)
         dashboard.onActivity { bar.searchView.setQuery("9999", true) }
         AppHost.waitFor { searched.requireView().findViewById<View>(R.id.empty_order_invoice_list).isShown }
-        // Cancel brings the whole list back; a swipe pins a row, and the pin is kept by the backend.
+        // Cancel brings the whole list back; a swipe pins a row and a second unpins it, each shown at once and kept by the backend.
         dashboard.onActivity { bar.findViewById<View>(R.id.search_bar_cancel).performClick() }
         AppHost.waitFor { numbers(searched).size == 7 }
         dashboard.onActivity { swipe(searched, "INV-5002") }
         assertTrue(pinShown(searched, "INV-5002"))
         pinStored("INV-5002", true)
+        dashboard.onActivity { swipe(searched, "INV-5002") }
+        assertFalse(pinShown(searched, "INV-5002"))
+        pinStored("INV-5002", false)
+        // Pinned and loaded again, the row shows its pin; a swipe hides it at once.
+        dashboard.onActivity { swipe(searched, "INV-5002") }
+        pinStored("INV-5002", true)
         pull(dashboard, searched)
         AppHost.waitFor { numbers(searched).size == 7 && pinShown(searched, "INV-5002") }
         dashboard.onActivity { swipe(searched, "INV-5002") }
+        assertFalse(pinShown(searched, "INV-5002"))
         pinStored("INV-5002", false)
         pull(dashboard, searched)
         AppHost.waitFor { numbers(searched).size == 7 && !pinShown(searched, "INV-5002") }
+        // The same in the search: a pinned invoice found shows its pin; a swipe hides it at once.
+        dashboard.onActivity { swipe(searched, "INV-5002") }
+        pinStored("INV-5002", true)
+        dashboard.onActivity { it.findViewById<View>(R.id.toolbar_2nd_right_icon).performClick(); bar.searchView.setQuery("5002", true) }
+        AppHost.waitFor { numbers(searched) == listOf("INV-5002") && pinShown(searched, "INV-5002") }
+        dashboard.onActivity { swipe(searched, "INV-5002") }
+        assertFalse(pinShown(searched, "INV-5002"))
+        pinStored("INV-5002", false)
     }
 
     @Test

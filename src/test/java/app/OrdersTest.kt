@@ -38,6 +38,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
 import backend.StandInBackend
@@ -210,6 +211,21 @@ class OrdersTest {
         synchronized(store) { change(orders) }
     }
 
+    /** Pulls the list down to load it again from the backend and waits for its rows to meet the condition. */
+    private fun pull(dashboard: ActivityScenario<DashboardActivity>, list: OrderListFragment, until: (List<String>) -> Boolean) {
+        val layout = list.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener
+        dashboard.onActivity { pull.onRefresh() }
+        AppHost.waitFor { until(rows(list)) }
+    }
+
+    /** Waits for the backend to hold the order's pin as the app sent it. */
+    private fun pinStored(number: String, pinned: Boolean) = AppHost.waitFor {
+        var held: Boolean? = null
+        stored { orders -> held = orders.map { it.asJsonObject }.first { it["documentNumber"].asString == number }["isPinnedByUser"]?.asBoolean }
+        held == pinned
+    }
+
     /** Puts a stored order back as new, as the data file has it (a confirm changed it). */
     private fun renew(docId: String) = stored { orders ->
         orders.map { it.asJsonObject }.first { it["docId"].asString == docId }.apply {
@@ -238,17 +254,26 @@ class OrdersTest {
     @Test
     fun orderListShowsTheOrdersAndPinsBySwipe() = openDashboard { dashboard, _ ->
         // The organization's orders, newest first, each with its customer and status.
-        var list = openList(dashboard) { it.size == 12 }
+        val list = openList(dashboard) { it.size == 12 }
         val rows = rows(list)
         assertEquals("PO-1001 | Global Retail Corp | New", rows[0])
         assertEquals("PO-1010 | Contoso Manufacturing | Failed", rows[2])
         assertEquals("PO-1011 | Global Retail Corp | Invoiced", rows.last())
-        // A swipe pins the order on the backend: the list loaded again shows the pin; a second swipe unpins it.
+        // A swipe pins the order on the backend and a second unpins it, each shown at once.
         swipe(dashboard, list, "PO-1002")
         assertTrue(rows(list)[1].endsWith("pinned"))
-        list = openList(dashboard) { it.size == 12 && it[1].endsWith("pinned") }
+        pinStored("PO-1002", true)
         swipe(dashboard, list, "PO-1002")
-        openList(dashboard) { it.size == 12 && "PO-1002 | Northwind Traders | New" in it }
+        assertEquals("PO-1002 | Northwind Traders | New", rows(list)[1])
+        pinStored("PO-1002", false)
+        // Pinned, the list pulled to load again shows the pin; a swipe hides it at once.
+        swipe(dashboard, list, "PO-1002")
+        pinStored("PO-1002", true)
+        pull(dashboard, list) { it.size == 12 && it[1].endsWith("pinned") }
+        swipe(dashboard, list, "PO-1002")
+        assertEquals("PO-1002 | Northwind Traders | New", rows(list)[1])
+        pinStored("PO-1002", false)
+        pull(dashboard, list) { it.size == 12 && "PO-1002 | Northwind Traders | New" in it }
     }
 
     @Test

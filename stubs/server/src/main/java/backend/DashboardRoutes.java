@@ -83,15 +83,15 @@ final class DashboardRoutes {
         b.route("GET invoices", true, call -> list(call, "invoices"));
         b.route("GET orders/*", true, call -> {
             JsonObject order = find(call.user, "orders", call.rest.substring("orders/".length()));
-            return order == null ? notFound() : Reply.ok(expand(order, "orders"));
+            return order == null ? notFound() : Reply.ok(expand(order, "orders", "isPinned"));
         });
         b.route("GET invoices/*", true, call -> {
             JsonObject invoice = find(call.user, "invoices", call.rest.substring("invoices/".length()));
-            return invoice == null ? notFound() : Reply.ok(expand(invoice, "invoices"));
+            return invoice == null ? notFound() : Reply.ok(expand(invoice, "invoices", "isPinned"));
         });
         b.route("POST orders/get-order", true, call -> {
             JsonObject order = find(call.user, "orders", Json.str(call.json(), "payloadId"));
-            return order == null ? notFound() : Reply.ok(expand(order, "orders"));
+            return order == null ? notFound() : Reply.ok(expand(order, "orders", "isPinnedByUser"));
         });
         b.route("POST ANMobileOrderAction", true, this::orderAction);
         b.route("POST docAction", true, this::pin);
@@ -178,22 +178,21 @@ final class DashboardRoutes {
         return n;
     }
 
-    /** The list item and detail the app reads for one stored order or invoice. */
-    JsonObject expand(JsonObject doc, String list) {
+    /** The list item and detail the app reads for one stored order or invoice, its pin in the flag the reader tracks (pinFlag). */
+    JsonObject expand(JsonObject doc, String list, String pinFlag) {
         JsonObject customer = store.customer(Json.str(doc, "customerId"));
         String status = Json.str(doc, "status");
         long created = created(doc);
         long changed = doc.has("statusChangedAt") ? doc.get("statusChangedAt").getAsLong() : created;
         JsonObject amount = Json.amount(Json.num(doc, "amount"), Json.str(doc, "currencyCode"));
         JsonObject statusObject = Json.of("key", status, "value", status, "text", STATUS_TEXT.getOrDefault(status, status));
-        boolean pinned = Json.bool(doc, "isPinnedByUser");
         JsonObject item = Json.of("docId", Json.str(doc, "docId"), "documentNumber", Json.str(doc, "documentNumber"),
                 "payloadId", "payload-" + Json.str(doc, "docId"), "buyerANID", Json.str(customer, "anid"),
                 "buyerName", Json.str(customer, "name"), "customerName", Json.str(customer, "name"),
                 "customerId", Json.str(doc, "customerId"), "created", created, "documentCreatedDate", created,
                 "statusChangedDate", changed, "documentStatusUpdatedDate", changed, "dashboardStatus", statusObject,
                 "status", statusObject.deepCopy(), "amount", amount, "totalAmount", amount.deepCopy(),
-                "isPinnedByUser", pinned, "isPinned", pinned, "hideAmount", false, "attachmentCount", 0, "comments", null);
+                pinFlag, Json.bool(doc, "isPinnedByUser"), "hideAmount", false, "attachmentCount", 0, "comments", null);
         if ("orders".equals(list)) {
             Json.put(item, "orderId", Json.str(doc, "docId"));
             Json.put(item, "effectiveDate", created);
@@ -230,7 +229,7 @@ final class DashboardRoutes {
         int size = Math.max(1, intParam(call, "size", 20));
         int page = Math.max(0, intParam(call, "page", 0));
         JsonArray results = new JsonArray();
-        for (int i = page * size; i < Math.min(matching.size(), (page + 1) * size); i++) results.add(expand(matching.get(i), list));
+        for (int i = page * size; i < Math.min(matching.size(), (page + 1) * size); i++) results.add(expand(matching.get(i), list, "isPinned"));
         return Reply.ok(Json.of("resultList", results, "totalCount", matching.size(), "page", page, "size", size));
     }
 

@@ -117,7 +117,7 @@ final class DrawerRoutes {
         return false;
     }
 
-    /** The list's answer for the chosen customers, all on one page, narrowed to the document numbers holding the query. */
+    /** The list's answer for the chosen customers, all on one page, narrowed to the document numbers holding the query, pinned by isPinnedByUser. */
     private Reply search(Call call, Handler list) throws Exception {
         String number = call.q("documentNumber") == null ? "" : call.q("documentNumber").trim().toLowerCase(Locale.ROOT);
         call.query.put("size", String.valueOf(Integer.MAX_VALUE / 2));
@@ -127,7 +127,9 @@ final class DrawerRoutes {
         JsonArray found = new JsonArray();
         JsonObject answer = JsonParser.parseString(new String(all.body, StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement e : answer.getAsJsonArray("resultList")) {
-            if (Json.str(e.getAsJsonObject(), "documentNumber").toLowerCase(Locale.ROOT).contains(number)) found.add(e);
+            JsonObject row = e.getAsJsonObject();
+            row.add("isPinnedByUser", row.remove("isPinned"));
+            if (Json.str(row, "documentNumber").toLowerCase(Locale.ROOT).contains(number)) found.add(row);
         }
         return Reply.ok(Json.of("resultList", found, "totalCount", found.size(), "page", 0, "size", found.size()));
     }

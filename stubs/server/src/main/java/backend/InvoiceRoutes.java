@@ -82,7 +82,7 @@ final class InvoiceRoutes {
 
     /** The list item of the invoice with its lines, amounts, addresses, the order it was made from and what it links to. */
     private Reply detail(Call call, JsonObject invoice) {
-        JsonObject item = documents.expand(invoice, "invoices");
+        JsonObject item = documents.expand(invoice, "invoices", "isPinnedByUser");
         String currency = Json.str(invoice, "currencyCode");
         JsonArray lines = new JsonArray();
         double subtotal = 0;
