@@ -12,6 +12,8 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextReplacement
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
@@ -129,10 +131,14 @@ class QuestionnairesTest {
 
     /** Sets the backend's stored status of the questionnaire, as another user's answer would. */
     private fun setStatus(docId: String, status: String) {
-        val store = StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
-        val all = store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, "questionnaires") as JsonArray
-        synchronized(store) { all.map { it.asJsonObject }.first { it["docId"].asString == docId }.addProperty("status", status) }
+        synchronized(store()) { stored(docId).addProperty("status", status) }
     }
+
+    private fun store() = StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+
+    /** The backend's stored questionnaire. */
+    private fun stored(docId: String) = (store().let { it.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(it, "questionnaires") } as JsonArray)
+        .map { it.asJsonObject }.first { it["docId"].asString == docId }
 
     /** Taps the toolbar's icon of that description. */
     private fun toolbarIcon(scenario: ActivityScenario<DashboardActivity>, description: String) = scenario.onActivity {
@@ -194,18 +200,25 @@ class QuestionnairesTest {
     fun submitWithARequiredAnswerMissingSendsNothing() = openList("Global Retail Corp") { scenario, list ->
         val fragment = openRow(scenario, list, "Supplier registration questionnaire")
         respond()
-        // "Are you ISO 9001 certified?" is required and unanswered: the app's own check shows it and sends nothing.
+        // "Company name" (a Text question) is cleared and "Are you ISO 9001 certified?" (Yes/No) left unanswered; both are required.
+        compose.onNode(hasTestTag("ExpandableCardText1") and hasText("1  Company"), useUnmergedTree = true).performClick()
+        AppHost.waitFor { compose.onAllNodes(hasSetTextAction() and hasText("Acme Supplies Inc.")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction() and hasText("Acme Supplies Inc.")).apply { performClick(); performTextReplacement("") }
         compose.onNodeWithText("Submit").performClick()
         // The submit goes out half a second after the tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        AppHost.waitFor { fragment.viewModel.getErrorCount() == 1 }
-        val missing = fragment.viewModel.getVisibleAnswers().single()
-        assertEquals("Q1_3" to "This field is required.", missing.itemId to missing.errorResponse.errorString)
-        // The questions open to show it.
-        AppHost.waitFor { compose.onAllNodesWithText("1.3  Are you ISO 9001 certified? *").fetchSemanticsNodes().isNotEmpty() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppHost.waitFor { fragment.viewModel.getErrorCount() == 2 }
+        // The app's own check shows its message under each question it marks, and sends nothing.
+        AppHost.waitFor { compose.onAllNodesWithText("This field is required.").fetchSemanticsNodes().size == 2 }
+        compose.waitForIdle()
+        val top = { text: String -> compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top }
+        val messages = compose.onAllNodesWithText("This field is required.").fetchSemanticsNodes().map { it.boundsInRoot.top }.sorted()
+        assertTrue(messages[0] > top("1.1  Company name *") && messages[0] < top("1.2  Number of employees"))
+        assertTrue(messages[1] > top("1.3  Are you ISO 9001 certified? *"))
+        assertEquals(listOf("Q1_1", "Q1_3"), fragment.viewModel.getVisibleAnswers().map { it.itemId!! }.sorted())
         assertFalse(fragment.viewModel.getAnswerSavedFlow().value)
         assertEquals(OpenState.OPEN, fragment.viewModel.getViewState())
+        assertEquals("Invited", stored("Doc3101")["status"].asString)
     }
 
     /** The overview's Respond: the questions. */

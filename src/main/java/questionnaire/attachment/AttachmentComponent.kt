@@ -211,6 +211,8 @@ fun AttachmentComponent(
     val errorString = errorStringFlow.collectAsState()
     val errorItemIdFlow = MutableStateFlow(answer.errorResponse.itemId)
     val errorItemId = errorItemIdFlow.collectAsState()
+    // Read, so a submit that ends composes the question again with what its check set on the answer.
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
     // A picked file with a restricted extension is not attached: the file-not-supported dialog
     // shows instead. Any other file goes to the picker's handler, whose size check may refuse it.
     val fileNotSupported = remember { mutableStateOf(false) }

@@ -77,7 +77,7 @@ fun CertificateTextFieldComponent(
     var initialValue = initialValue
 
     // Recompose when the view model state changes.
-    questionnaireViewModel.getSubmittingFlow().collectAsState()
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
 
     // The text starts as "" when initialValue is null or empty. The state survives recomposition,
     // so later changes to initialValue are not picked up.

@@ -174,6 +174,8 @@ fun MultiLineComponent(
     val errorString by selectedErrorString.collectAsState()
     val selectedItemId = MutableStateFlow(answer.errorResponse.itemId)
     val errorId by selectedItemId.collectAsState()
+    // Read, so a submit that ends composes the question again with what its check set on the answer.
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
     // An item id of "0" counts as no error, the same as null or empty.
     val showErrorMessage = !errorId.isNullOrEmpty() && errorId != "0"
     val focusRequester = remember { FocusRequester() }

@@ -147,6 +147,8 @@ fun NumberComponent(
     val errorString =  errorStringFlow.collectAsState()
     val errorItemIdFlow = MutableStateFlow(response.errorResponse.itemId)
     val errorid = errorItemIdFlow.collectAsState()
+    // Read, so a submit that ends composes the question again with what its check set on the answer.
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
     // An itemId of "0" or an empty one counts as no error.
     val isFocusd = !errorid.value.isNullOrEmpty() && errorid.value != "0"
     val focusRequester = remember { FocusRequester() }

@@ -112,9 +112,9 @@ fun RequirementComponent(
         // Only non-repeatable answers are reset through the response and index.
         QuestionnaireHolder.setClientItemsItem(questions, qResponse, aIndex)
     }
-    // The collected value is not read. Collecting the flow makes this composable recompose
-    // whenever the submitting state changes.
-    questionnaireViewModel.getSubmittingFlow().collectAsState()
+    // Reading the collected value makes this composable recompose whenever the submitting state
+    // changes.
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
 
     val label = remember {
         // Holds the question label only when the answer's error item id is "0", otherwise an empty

@@ -168,6 +168,8 @@ fun YesNoComponent(
 
     val isVisible = QuestionVisibility.isVisible(currentAnswer)
     val editMode = questionnaireViewModel.editModeState().collectAsState()
+    // Read, so a submit that ends composes the question again with what its check set on the answer.
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
     // Both the answer status and the question access must allow editing. Edit mode is collected as
     // state, so switching it recomposes between the buttons and the read-only text.
     val isEditable = AnswerStatus.isEditable(currentAnswer) && QuestionAccess.isEditable(questions, editMode.value)
@@ -265,6 +267,10 @@ fun YesNoComponent(
                             color = colorResource(id = R.color.gray8)
                         )
                     }
+                }
+                // A required question's error message under the buttons
+                if (!currentAnswer.errorResponse.itemId.equals("0") && questions.required == true) {
+                    Text(text = validationToggleError, color = colorResource(id = R.color.red1), fontSize = 14.sp)
                 }
             }
         } else {

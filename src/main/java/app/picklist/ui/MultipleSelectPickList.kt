@@ -556,6 +556,8 @@ fun MultiSelectPickList(
     val errorString = errorStringFlow.collectAsState()
     val errorItemIdFlow = MutableStateFlow(answer.errorResponse.itemId)
     val errorItemId = errorItemIdFlow.collectAsState()
+    // Read, so a submit that ends composes the question again with what its check set on the answer.
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
     // An error is shown only when the item id is neither null, empty nor "0" and the error string
     // is non-empty.
     val hasErrorItemId = !errorItemId.value.isNullOrEmpty() && errorItemId.value != "0"

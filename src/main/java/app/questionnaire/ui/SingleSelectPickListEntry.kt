@@ -93,6 +93,8 @@ fun singleSelectPickList(
     val validating = remember { mutableStateOf(false) }
     val showDialog = remember { mutableStateOf(false) }
     val editMode = questionnaireViewModel.editModeState.collectAsState()
+    // Read, so a submit that ends composes the question again with what its check set on the answer.
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
     val isVisible = VisibilityConditionsUtil.isVisible(answer)
     val isEditable = EditabilityConditionsUtil.isEditable(answer) &&
         QuestionEditability.isEditable(questions, editMode.value)

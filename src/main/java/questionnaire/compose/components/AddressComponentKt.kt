@@ -180,6 +180,8 @@ fun AddressComponent(
     val selectedItemError = MutableStateFlow(cAnswer.errorResponse.itemId)
     val selectedAddressError = MutableStateFlow(cAnswer.errorResponse.addressError)
     val editMode = questionnaireViewModel.getEditModeFlow().collectAsState()
+    // Read, so a submit that ends composes the question again with what its check set on the answer.
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
     // Editing requires both the answer's own editability conditions and the edit mode allowing
     // this question.
     val isEditable = EditabilityConditionsUtil.isEditable(cAnswer) &&

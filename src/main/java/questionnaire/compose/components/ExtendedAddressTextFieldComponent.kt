@@ -78,7 +78,7 @@ fun ExtendedAddressTextFieldComponent(
 ) {
     var answer = currentAnswerOrParent
     var enteredValue = repeatableValue
-    questionnaireViewModel.getSubmittingFlow().collectAsState()
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
     var textValue by remember {
         // A null or empty repeatable value starts the field as "".
         mutableStateOf<String?>(if (!enteredValue.isNullOrEmpty()) enteredValue else "")

@@ -163,6 +163,8 @@ fun MoneyComponent(
     val errorString = errorStringFlow.collectAsState()
     val errorItemIdFlow = MutableStateFlow(answers.errorResponse.itemId)
     val errorItemId = errorItemIdFlow.collectAsState()
+    // Read, so a submit that ends composes the question again with what its check set on the answer.
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
     DecimalFormat("#,###.00")
     val decimalFormat = NumberFormat.getNumberInstance()
     decimalFormat.maximumFractionDigits = precisionInt
