@@ -219,6 +219,8 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         setupAdapter()
         isReturning = false
         searchBar!!.visibility = View.VISIBLE
+        // The bar holds the query again, so onDestroyView keeps it for the next return from detail.
+        searchBar!!.setSearchQueryWithEarlierState(earlierStateOrderListSearchQuery)
         searchByDocumentNumber(earlierStateOrderListSearchQuery)
     }
 

@@ -391,10 +391,23 @@ class OrdersTest {
             texts(list.requireView().findViewById(R.id.message_display_msg)).any { it.contains("Contoso Manufacturing, Shipped") })
         // The search icon opens the search bar: part of a number finds that order, an unknown number nothing.
         dashboard.onActivity { it.findViewById<View>(R.id.toolbar_2nd_right_icon).performClick() }
-        val search = list.requireView().findViewById<InvoiceListSearchBarCustomView>(R.id.invoice_list_search_bar)
+        var search = list.requireView().findViewById<InvoiceListSearchBarCustomView>(R.id.invoice_list_search_bar)
         assertTrue(search.isShown)
         dashboard.onActivity { search.searchView.setQuery("1005", true) }
         AppHost.waitFor { rows(list).map { it.substringBefore(" | ") } == listOf("PO-1005") }
+        // Pinned by a swipe, the found order's detail opened and closed twice: the search shows it again with its pin, and a swipe hides the pin at once.
+        swipe(dashboard, list, "PO-1005")
+        pinStored("PO-1005", true)
+        repeat(2) {
+            openRow(dashboard, list, "PO-1005")
+            dashboard.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            dashboard.shown(OrderListFragment::class.java) { it.requireView().findViewById<View>(R.id.invoice_list_search_bar).isShown &&
+                !it.requireView().findViewById<View>(R.id.order_invoice_list_progress_view).isShown && rows(it) == listOf("PO-1005 | Global Retail Corp | Confirmed | pinned") }
+        }
+        swipe(dashboard, list, "PO-1005")
+        assertEquals(listOf("PO-1005 | Global Retail Corp | Confirmed"), rows(list))
+        pinStored("PO-1005", false)
+        search = list.requireView().findViewById(R.id.invoice_list_search_bar)
         dashboard.onActivity { search.searchView.setQuery("9999", true) }
         AppHost.waitFor { list.requireView().findViewById<View>(R.id.empty_order_invoice_list).isShown }
         // Cancel brings the whole list back.
