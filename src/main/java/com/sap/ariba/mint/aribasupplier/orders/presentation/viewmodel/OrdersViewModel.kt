@@ -33,6 +33,8 @@ import org.greenrobot.eventbus.EventBus
 
 class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
     var selectedPosition: Int = 0
+    // Written only through update: the detail, pin and other answers land on IO threads, and a plain
+    // read-copy-write by one of them dropped what another had just written.
     private val uiStateFlow = MutableStateFlow(OrderDetailViewState())
     /**
      * Read-only view of the state. All writes go through uiStateFlow inside this class.
@@ -48,9 +50,9 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                     // Success flips the local pin flag from its current value. The flag is not set
                     // from the action that was sent.
                     if (uiState.value.isOrderPinned) {
-                        uiStateFlow.value = uiState.value.copy(isOrderPinned = false)
+                        uiStateFlow.update { it.copy(isOrderPinned = false) }
                     } else {
-                        uiStateFlow.value = uiState.value.copy(isOrderPinned = true)
+                        uiStateFlow.update { it.copy(isOrderPinned = true) }
                     }
                     // This runs after the flip, so the event carries the new pin state, for
                     // example false after a successful unpin of a pinned order.
@@ -79,11 +81,11 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                     viewModelScope.launch(Dispatchers.Main) {
                         // Sticky, so the order list the user goes back to receives it when it registers.
                         EventBus.getDefault().postSticky(OrderConfirmationCompletedEvent())
-                        uiStateFlow.value = uiState.value.copy(
+                        uiStateFlow.update { it.copy(
                             estimatedCompletionDate = null,
                             displayEstimatedCompletionDate = InputWrapper(),
                             comment = InputWrapper()
-                        )
+                        ) }
                         val body = RequestBody()
                         body.addProperty("payloadId", uiState.value.payLoadId)
                         // fetchOrderDetail starts its own IO coroutine and returns at once, so the
@@ -96,9 +98,9 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                         )
                         // The processing flag is cleared only after the reload is started, not
                         // after it finishes.
-                        uiStateFlow.value = uiState.value.copy(
+                        uiStateFlow.update { it.copy(
                             confirmOrderProcessing = false
-                        )
+                        ) }
                         uiStateFlow.update {
                             it.copy(
                                 eventFromViewModel = EventFactory.triggered(
@@ -109,9 +111,9 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                     }
                 }
                 is RemoteResponse.Failure -> {
-                    uiStateFlow.value = uiState.value.copy(
+                    uiStateFlow.update { it.copy(
                         confirmOrderProcessing = false
-                    )
+                    ) }
                 }
                 is RemoteResponse.Processing -> {}
             }
@@ -140,11 +142,11 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
     private fun applyValidationErrors(errors: IntPair) {
         // Each error id, including a null one, replaces the field's previous error; a field never
         // filled in (a null wrapper) gets an empty one carrying its error.
-        uiStateFlow.value = uiState.value.copy(
+        uiStateFlow.update { it.copy(
             confirmOrderProcessing = false,
-            displayEstimatedShipDate = (uiState.value.displayEstimatedShipDate ?: InputWrapper()).copy(errorId = errors.getFirst()),
-            displayEstimatedCompletionDate = (uiState.value.displayEstimatedCompletionDate ?: InputWrapper()).copy(errorId = errors.getSecond())
-        )
+            displayEstimatedShipDate = (it.displayEstimatedShipDate ?: InputWrapper()).copy(errorId = errors.getFirst()),
+            displayEstimatedCompletionDate = (it.displayEstimatedCompletionDate ?: InputWrapper()).copy(errorId = errors.getSecond())
+        ) }
     }
 
 
@@ -255,7 +257,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
      * starts. The payloadId comes from the order already loaded.
      */
     private fun getAttachmentList() {
-        uiStateFlow.value = uiState.value.copy(isloading = true)
+        uiStateFlow.update { it.copy(isloading = true) }
         val body = RequestBody()
         body.addProperty("payloadId", uiState.value.payLoadId)
         viewModelScope.launch(Dispatchers.IO) {
@@ -266,15 +268,15 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
             )
             when (response) {
                 is RemoteResponse.Success<*> -> {
-                    uiStateFlow.value = uiState.value.copy(
+                    uiStateFlow.update { it.copy(
                         isloading = false,
                         attachments = response.value as AttachmentList
-                    )
+                    ) }
                 }
                 is RemoteResponse.Failure -> {
-                    uiStateFlow.value = uiState.value.copy(
+                    uiStateFlow.update { it.copy(
                         isloading = false
-                    )
+                    ) }
                 }
                 is RemoteResponse.Processing -> {}
             }
@@ -352,11 +354,11 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
             is OrderAction.ResetConfirmFields -> {
                 // The confirm inputs are reset to empty wrappers, which drops any error ids set by
                 // validation.
-                uiStateFlow.value = uiState.value.copy(
+                uiStateFlow.update { it.copy(
                     displayEstimatedShipDate = InputWrapper(""),
                     displayEstimatedCompletionDate = InputWrapper(""),
                     comment = InputWrapper("")
-                )
+                ) }
                 uiStateFlow.update {
                     it.copy(
                         eventFromViewModel = EventFactory.triggered(
@@ -385,9 +387,9 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                 // set before validation runs, so the UI reflects it even when validation then
                 // fails.
                 viewModelScope.launch {
-                    uiStateFlow.value = uiState.value.copy(
+                    uiStateFlow.update { it.copy(
                         confirmOrderProcessing = true
-                    )
+                    ) }
 
                     val errors = validateFields()
                     if (errors == null) {
@@ -475,14 +477,14 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
             is OrderAction.ShowBottomSheet -> {
                 // The state starts with a null bottom sheet type, which is distinct from
                 // NoBottomSheet.
-                uiStateFlow.value = uiState.value.copy(
+                uiStateFlow.update { it.copy(
                     bottomSheetType = BottomSheetType.DefaultBottomSheet,
-                )
+                ) }
             }
             is OrderAction.HideBottomSheet -> {
-                uiStateFlow.value = uiState.value.copy(
+                uiStateFlow.update { it.copy(
                     bottomSheetType = BottomSheetType.NoBottomSheet
-                )
+                ) }
             }
             is OrderAction.ViewPdfClicked -> {
                 // Viewing and sharing both open the same PDF event, with sharing marked by
@@ -549,7 +551,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
             }
 
             is OrderAction.UpdateSelectedTab -> {
-                uiStateFlow.value = uiState.value.copy(tabIndex = orderDetailScreenEvents.tabIndex)
+                uiStateFlow.update { it.copy(tabIndex = orderDetailScreenEvents.tabIndex) }
             }
             is OrderAction.PinUnPin -> {
                 val body = RequestBody()
@@ -563,28 +565,28 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                 )
             }
             is OrderAction.EstimatedShippingDate -> {
-                uiStateFlow.value = uiState.value.copy(
+                uiStateFlow.update { it.copy(
                     displayEstimatedShipDate = InputWrapper(orderDetailScreenEvents.stringDate),
                     estimatedShipDate = orderDetailScreenEvents.date
-                )
+                ) }
             }
             is OrderAction.EstimatedCompletionDate -> {
-                uiStateFlow.value = uiState.value.copy(
+                uiStateFlow.update { it.copy(
                     displayEstimatedCompletionDate = InputWrapper(orderDetailScreenEvents.stringDate),
                     estimatedCompletionDate = orderDetailScreenEvents.completionDate
-                )
+                ) }
             }
             is OrderAction.UpdatedComment -> {
-                uiStateFlow.value = uiState.value.copy(
+                uiStateFlow.update { it.copy(
                     comment = InputWrapper(
                         orderDetailScreenEvents.comment
                     )
-                )
+                ) }
             }
             is OrderAction.ShowInfoDetail -> {
-                uiStateFlow.value = uiState.value.copy(
+                uiStateFlow.update { it.copy(
                     customNameForDetail = orderDetailScreenEvents.customName
-                )
+                ) }
 
                 // The attachment fetch is only started here. The navigation event below is emitted
                 // at once, without waiting for the list.
