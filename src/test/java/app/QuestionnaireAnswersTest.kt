@@ -472,7 +472,7 @@ class QuestionnaireAnswersTest {
     }
 
     @Test
-    fun bankAccountFields() = restoringStoredAnswers { openQuestionnaire { scenario ->
+    fun bankAccountFields() = restoringStoredAnswers { requireStored("Doc3110.bank", "bankAccountStandardID", "controlKey"); openQuestionnaire { scenario ->
         openCard("Tax and bank")
         val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
         val bank = { model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.bank" } }
@@ -492,6 +492,17 @@ class QuestionnaireAnswersTest {
         val kept = saveAndReload(model).first { it.itemId == "Doc3110.bank" }.bankAccountAnswer
         assertEquals(listOf("DE", "Rhine Savings Bank", "1234567890", "Savings account", true),
             listOf(kept.country, kept.bankName, kept.accountNumber, kept.bankAccountType, kept.collectionAuthorisationIndicator))
+        // The IBAN and the control key, which the buyer requires, are left empty: a stopped submit says so under each.
+        compose.onNodeWithText("Submit").performClick()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        AppHost.waitFor { model.getErrorCount() > 0 }
+        scrollTo(hasText("Control key *"))
+        val top = { text: String -> compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().maxOf { it.boundsInRoot.top } }
+        val messages = compose.onAllNodesWithText("This field is required.", useUnmergedTree = true).fetchSemanticsNodes().map { it.boundsInRoot.top }
+        // Each message within its field's row, as tall as the IBAN's.
+        val row = top("Control key *") - top("IBAN *")
+        for (label in listOf("IBAN *", "Control key *")) assertTrue(label, messages.any { it > top(label) && it < top(label) + row })
+        assertEquals("Invited", storedQuestionnaire()["status"].asString)
     } }
 
     @Test
@@ -708,20 +719,33 @@ class QuestionnaireAnswersTest {
         return compose.onNode(androidx.compose.ui.test.SemanticsMatcher("node $id") { it.id == id }, useUnmergedTree = true)
     }
 
-    /** Runs the block and puts back the stand-in's stored answers of the questionnaire, and its attachments. */
+    /** Runs the block and puts back the stand-in's stored answers and items of the questionnaire, and its attachments. */
     private fun restoringStoredAnswers(block: () -> Unit) {
         val answers = storedQuestionnaire().get("answers").deepCopy()
         val draft = storedQuestionnaire().get("draft")?.deepCopy()
         val status = storedQuestionnaire().get("status").deepCopy()
         val attachments = storedList("attachments").size()
+        val items = storedQuestionnaire().get("items").deepCopy()
         try {
             block()
         } finally {
             storedQuestionnaire().add("answers", answers)
             storedQuestionnaire().add("status", status)
+            storedQuestionnaire().add("items", items)
             if (draft == null) storedQuestionnaire().remove("draft") else storedQuestionnaire().add("draft", draft)
             while (storedList("attachments").size() > attachments) storedList("attachments").remove(attachments)
         }
+    }
+
+    /** Marks the stored questionnaire's items of those ids required, as the buyer would. */
+    private fun requireStored(vararg ids: String) {
+        fun mark(items: com.google.gson.JsonArray) {
+            for (item in items.map { it.asJsonObject }) {
+                if (item["itemId"].asString in ids) item.addProperty("required", true)
+                item.getAsJsonArray("items")?.let { mark(it) }
+            }
+        }
+        mark(storedQuestionnaire().getAsJsonArray("items"))
     }
 
     /** The stand-in's live stored list of that name. */

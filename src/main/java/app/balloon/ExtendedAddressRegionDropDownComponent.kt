@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -53,6 +54,8 @@ fun ExtendedAddressRegionDropDownComponent(
     val currentAnswer = currentAnswerOrParent
     // The region list arrives with the answer posted after a country pick (read, so that it recomposes)
     questionnaireViewModel.getAnswerLiveData().observeAsState().value
+    // Read, so a submit that ends composes the field again with what its check set on the answer.
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
     val selectedKey = remember(newValue) { mutableStateOf(newValue.orEmpty()) }
     // Read on every composition, so a pick (which stores the field's error) or a submit shows at once
     val errorMessage = AddressFieldAccess.errorText(questions.itemId!!, currentAnswer)

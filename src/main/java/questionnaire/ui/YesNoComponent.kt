@@ -268,9 +268,10 @@ fun YesNoComponent(
                         )
                     }
                 }
-                // A required question's error message under the buttons
+                // A required question's error message under the buttons, which then take the error borders
                 if (!currentAnswer.errorResponse.itemId.equals("0") && questions.required == true) {
                     Text(text = validationToggleError, color = colorResource(id = R.color.red1), fontSize = 14.sp)
+                    validationRequied.value = true
                 }
             }
         } else {

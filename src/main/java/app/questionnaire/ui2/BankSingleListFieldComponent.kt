@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.Text
 import androidx.compose.material.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -77,6 +78,8 @@ fun BankSingleListFieldComponent(
     }
     val shownValue = options.entries.firstOrNull { it.value == storedValue.value }?.key ?: storedValue.value
     val showPickList = remember { mutableStateOf(false) }
+    // Read, so a submit that ends composes the field again with what its check set on the answer.
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
     val errorText = BankAccountAttributes.getBankAccountError(questions.itemId!!, currentAnswerOrParent)
     val hasError = !errorText.isNullOrEmpty()
     val canEdit = QuestionEditability.isEditable(questions, isEditable)

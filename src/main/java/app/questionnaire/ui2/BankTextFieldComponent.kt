@@ -77,6 +77,8 @@ fun BankTextFieldComponent(
     var currentAnswer = currentAnswerOrParent
     var parentText = rawParentText
     questionnaireViewModel.checkAnswerSource.collectAsState()
+    // Read, so a submit that ends composes the field again with what its check set on the answer.
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
 
     // The text starts from the parent text when there is one, otherwise from "", so it is never
     // null at first composition.

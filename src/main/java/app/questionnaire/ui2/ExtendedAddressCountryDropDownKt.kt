@@ -78,6 +78,8 @@ fun ExtendedAddressCountryDropDownComponent(
     val currentAnswer = currentAnswerOrParent
     var newCountry = country
     questionnaireViewModel.manageState().collectAsState()
+    // Read, so a submit that ends composes the field again with what its check set on the answer.
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
     val countryFieldText = remember { mutableStateOf("") }
     val countryList = questionnaireViewModel.getCountries().observeAsState()
     val countryMap = questionnaireViewModel.getCountryCodes().observeAsState()

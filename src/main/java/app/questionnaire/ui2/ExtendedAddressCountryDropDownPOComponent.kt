@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -56,6 +57,8 @@ fun ExtendedAddressCountryDropDownPOComponent(
     val countryMap = questionnaireViewModel.getCountryCodes().observeAsState().value ?: LinkedHashMap()
     val selectedCode = remember(country) { mutableStateOf(country.orEmpty()) }
     val shownName = countryMap[selectedCode.value] ?: selectedCode.value
+    // Read, so a submit that ends composes the field again with what its check set on the answer.
+    questionnaireViewModel.getSubmittingFlow().collectAsState().value
     // Read on every composition, so a pick (which stores the field's error) shows at once
     val errorText = AddressFieldAccess.errorText(questions.itemId!!, currentAnswer)
     val showDropDown = remember { mutableStateOf(false) }
