@@ -14,7 +14,9 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -71,6 +73,13 @@ object AppHost {
         }
         waitFor { dashboard.onActivity { recycler.scrollBy(0, 1000) }; recycler.adapter!!.itemCount == rows }
         dashboard.onActivity { recycler.scrollToPosition(rows - 1) }
+    }
+
+    /** Pulls the fragment's list down to load it again from the backend. */
+    fun pull(dashboard: ActivityScenario<DashboardActivity>, list: Fragment) {
+        val layout = list.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener
+        dashboard.onActivity { pull.onRefresh() }
     }
 
     fun preparePhone(): Application {

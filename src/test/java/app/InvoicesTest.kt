@@ -19,7 +19,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
 import backend.StandInBackend
@@ -145,13 +144,6 @@ class InvoicesTest {
         stored { invoices -> invoices.map { it.asJsonObject }.first { it["documentNumber"].asString == number }["isPinnedByUser"]?.asBoolean == pinned }
     }
 
-    /** Pulls the list down to load it again from the backend. */
-    private fun pull(dashboard: ActivityScenario<DashboardActivity>, list: InvoiceListFragment) {
-        val layout = list.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
-        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener
-        dashboard.onActivity { pull.onRefresh() }
-    }
-
     @Test
     fun invoiceListFiltersSearchesAndPins() = openDashboard { dashboard ->
         val list = dashboard.openList()
@@ -201,12 +193,12 @@ class InvoicesTest {
         // Pinned and loaded again, the row shows its pin; a swipe hides it at once.
         dashboard.onActivity { swipe(searched, "INV-5002") }
         pinStored("INV-5002", true)
-        pull(dashboard, searched)
+        AppHost.pull(dashboard, searched)
         AppHost.waitFor { numbers(searched).size == 7 && pinShown(searched, "INV-5002") }
         dashboard.onActivity { swipe(searched, "INV-5002") }
         assertFalse(pinShown(searched, "INV-5002"))
         pinStored("INV-5002", false)
-        pull(dashboard, searched)
+        AppHost.pull(dashboard, searched)
         AppHost.waitFor { numbers(searched).size == 7 && !pinShown(searched, "INV-5002") }
         // The same in the search: a pinned invoice found shows its pin; a swipe hides it at once.
         dashboard.onActivity { swipe(searched, "INV-5002") }

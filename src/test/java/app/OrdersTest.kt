@@ -38,7 +38,6 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
 import app.common.MenuUtils
 import backend.StandInBackend
@@ -211,14 +210,6 @@ class OrdersTest {
         synchronized(store) { change(orders) }
     }
 
-    /** Pulls the list down to load it again from the backend and waits for its rows to meet the condition. */
-    private fun pull(dashboard: ActivityScenario<DashboardActivity>, list: OrderListFragment, until: (List<String>) -> Boolean) {
-        val layout = list.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
-        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener
-        dashboard.onActivity { pull.onRefresh() }
-        AppHost.waitFor { until(rows(list)) }
-    }
-
     /** Waits for the backend to hold the order's pin as the app sent it. */
     private fun pinStored(number: String, pinned: Boolean) = AppHost.waitFor {
         var held: Boolean? = null
@@ -269,11 +260,13 @@ class OrdersTest {
         // Pinned, the list pulled to load again shows the pin; a swipe hides it at once.
         swipe(dashboard, list, "PO-1002")
         pinStored("PO-1002", true)
-        pull(dashboard, list) { it.size == 12 && it[1].endsWith("pinned") }
+        AppHost.pull(dashboard, list)
+        AppHost.waitFor { rows(list).let { it.size == 12 && it[1].endsWith("pinned") } }
         swipe(dashboard, list, "PO-1002")
         assertEquals("PO-1002 | Northwind Traders | New", rows(list)[1])
         pinStored("PO-1002", false)
-        pull(dashboard, list) { it.size == 12 && "PO-1002 | Northwind Traders | New" in it }
+        AppHost.pull(dashboard, list)
+        AppHost.waitFor { rows(list).let { it.size == 12 && "PO-1002 | Northwind Traders | New" in it } }
     }
 
     @Test

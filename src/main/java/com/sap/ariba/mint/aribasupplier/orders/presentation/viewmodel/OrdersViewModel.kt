@@ -157,8 +157,6 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             // The loading flag is raised from the IO coroutine. Only the success branch lowers it.
-            // The detail, timeline and actions answers arrive on IO threads at once: each change is
-            // applied with update, so none of them overwrites another with an older state.
             uiStateFlow.update { it.copy(isloading = true) }
             val response =
                 orderUseCases.fetchOrderDetail(fullUrl, headers, body)
