@@ -129,8 +129,8 @@ fun AlteBexScreen(viewState: AlteBexViewState,
 
 /**
  * Shows one agreement: text with a link, an agree checkbox and, when isExpanded, a disagree
- * checkbox. Both checkboxes call the same onCheckChanged with only the new value, so the caller
- * cannot tell which one changed.
+ * checkbox. The agree checkbox calls onCheckChanged with its new value, and ticking the disagree
+ * checkbox calls it with false.
  */
 @Composable
 fun AgreementTextBox(agreementText: String, linkText: String, hyperLink: String,
@@ -154,13 +154,15 @@ fun AgreementTextBox(agreementText: String, linkText: String, hyperLink: String,
             // isExpanded is shared by all three boxes on the screen, so their disagree options
             // appear and hide together.
             AnimatedVisibility(visible = isExpanded) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
                 SupplierMobileCheckBox(checked = isDisagreeChecked) {
-                    onCheckChanged.invoke(it)
+                    if (it) onCheckChanged.invoke(false)
                 }
                 Text(
                     text = stringResource(id = R.string.I_DISAGREE),
                     modifier = Modifier.padding(start = dimensionResource(id = R.dimen._4sdp)),
                     color = AppTheme.colors.textPrimary, fontSize = 14.sp)
+                }
             }
         }
     }
