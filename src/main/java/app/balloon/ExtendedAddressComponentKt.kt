@@ -60,6 +60,7 @@ fun ExtendedAddressComponent(
     // match. They locate the parent answer again further down.
     var repeatIndex: Int = 0
     var answerIndex: Int = 0
+    var repeatFound = false
 
     val answers = if (isRepeatable) {
         var repeatableAnswer = AnswersItem()
@@ -70,6 +71,7 @@ fun ExtendedAddressComponent(
                 if (repeatableAnswerItem.itemId == questions.itemId && repeatableAnswerItem.alternative!! == questionnaireViewModel.getSelectedIndex().toString()) {
                     repeatIndex = rootAnswerIndex
                     answerIndex = index
+                    repeatFound = true
                     repeatableAnswer = repeatableAnswerItem
                 }
             }
@@ -174,11 +176,12 @@ fun ExtendedAddressComponent(
                                     val fieldValue = AddressFieldAccess.getAttributeValue(
                                         subQues.itemId!!,
                                         if (isRepeatable) {
-                                            // The parent answer is read again from the view model
-                                            // instead of using the local answers. Edits made
+                                            // When a stored answer matched, the parent answer is
+                                            // read again from the view model instead of using the
+                                            // local answers. Edits made
                                             // through repeatIndex and answerIndex are therefore
                                             // the ones shown.
-                                            questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex]
+                                            if (repeatFound) questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex] else answers
                                         } else {
                                             // Looked up by the parent itemId. Throws if that
                                             // answer slot is null.
@@ -186,7 +189,7 @@ fun ExtendedAddressComponent(
                                         }
                                     )
                                     val parentAnswer = (if (isRepeatable) {
-                                        questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex]
+                                        if (repeatFound) questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex] else answers
                                     } else {
                                         qResponse.answers!![AnswerEditor.indexOfAnswer(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                                     })!!
@@ -215,13 +218,13 @@ fun ExtendedAddressComponent(
                             val fieldValue = AddressFieldAccess.getAttributeValue(
                                 ques.itemId!!,
                                 if (isRepeatable) {
-                                    questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex]
+                                    if (repeatFound) questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex] else answers
                                 } else {
                                     qResponse.answers!![AnswerEditor.indexOfAnswer(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]!!
                                 }
                             )
                             val parentAnswer = (if (isRepeatable) {
-                                questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex]
+                                if (repeatFound) questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex] else answers
                             } else {
                                 qResponse.answers!![AnswerEditor.indexOfAnswer(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                             })!!
