@@ -27,6 +27,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
@@ -42,7 +43,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
-import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireError.QuestionnaireError
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
@@ -193,15 +193,15 @@ fun ExtendedAddressRegionDropDownPOComponent(
     index: Int
 ) {
     var currentAnswer = currentAnswerOrParent
-    // These plain locals are rebuilt from newValue and the current answer on each recomposition.
-    // Only selectedValue and expanded survive through remember.
-    var selectedKey = newValue
+    // The plain locals are rebuilt from newValue and the current answer on each recomposition.
+    // selectedKey, selectedValue and expanded survive through remember.
+    var selectedKey by remember(newValue) { mutableStateOf(newValue) }
     questionnaireViewModel.getQuestionnaireResponse().observeAsState()
     val selectedValue = remember { mutableStateOf("") }
     var displayValue = if (newValue.isNullOrBlank()) "" else newValue
-    // The initial error text comes from the answer's stored attribute for this item. Each pick
-    // then replaces it.
-    var errorMessage = AddressFieldAccess.getAttributeValue(questions.itemId!!, currentAnswer)
+    // Read on every composition from the answer's stored error for this item, so a pick (which
+    // stores the field's error) shows it.
+    val errorMessage = AddressFieldAccess.errorText(questions.itemId!!, currentAnswer)
     val expanded = remember { mutableStateOf(false) }
     var isEditable = QuestionEditability.isEditable(questions, isReadOnly)
     val answerResource: Resource<AnswersItem>? by questionnaireViewModel.getAnswerLiveData().observeAsState()
@@ -278,17 +278,16 @@ fun ExtendedAddressRegionDropDownPOComponent(
                         selectedKey = it
                     }
                     // Validation runs only after selectedKey is settled, so it checks the code
-                    // rather than the shown name. Its message replaces the field's error text.
-                    val error: QuestionnaireError = ExtendedAddressErrorValidationUtils.validateDropDownAnswer(
+                    // rather than the shown name. It stores the field's error on the answer.
+                    ExtendedAddressErrorValidationUtils.validateDropDownAnswer(
                         questions,
                         qResponse,
                         selectedKey!!,
                         currentAnswer,
-                        errorMessage!!,
+                        errorMessage.orEmpty(),
                         0,
                         currentAnswer.errorResponse.itemId
                     )
-                    errorMessage = error.errorString
                     // A non-blank key with PO regions enabled resets the question's error response
                     // to item id "0" and the required-field text.
                     if (!selectedKey.isNullOrBlank() && isPORegionEnabled) {
@@ -395,9 +394,9 @@ fun ExtendedAddressRegionDropDownPOComponent(
                 Column(
                     modifier = Modifier.constrainAs(errorRef) {
                         start.linkTo(valueRef.start)
-                        // The error text's top is tied to the layout's bottom, so the message sits
+                        // The error text's top is tied to the field's bottom, so the message sits
                         // below the field instead of overlapping it.
-                        top.linkTo(parent.bottom)
+                        top.linkTo(valueRef.bottom)
                     }
                 ) {
                     AnimatedVisibility(visible = !errorMessage.isNullOrEmpty()) {
