@@ -31,6 +31,7 @@ class AttachmentDownloadTask(private val context: Context, private val progressB
         val list = params[0]
         var fileHandler: Uri?
         results = ArrayList(list.size)
+        var anyFailed = false
         for (attachment in list) {
             fileHandler = attachment.fileHandle
             try {
@@ -46,7 +47,7 @@ class AttachmentDownloadTask(private val context: Context, private val progressB
                 val folder = File(context.filesDir, storageDirName)
                 if (!folder.exists())
                     folder.mkdirs()
-                val bytesRead = IOUtils.toByteArray(inputStream!!)
+                val bytesRead = inputStream!!.use { IOUtils.toByteArray(it) }
                 // Keeps only the last path segment, so "../x.pdf" is stored as "x.pdf" inside the
                 // folder. Empty, "." or ".." throw and are handled like any failed copy.
                 val fileName = storedFileName(attachment.fileName!!)
@@ -57,9 +58,10 @@ class AttachmentDownloadTask(private val context: Context, private val progressB
                 downloadedFile.setExecutable(true, false)
                 results.add(FileAttachment(downloadedFile, attachment.fileExtension!!, attachment.label!!))
 
-                allSucceeded = true
+                allSucceeded = !anyFailed
             } catch (e: Exception) {
                 Logger.getInstance().logDebug(logTag, "DownloadFilesFromStorageFramework  Error  **************** " + e.message)
+                anyFailed = true
                 allSucceeded = false
             }
 
