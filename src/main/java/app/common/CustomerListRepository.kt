@@ -1,5 +1,6 @@
 package app.common
 
+import android.util.Log
 import app.customer.list.CustomerListFragment
 import app.logging.Logger
 import com.androidnetworking.error.ANError
@@ -25,7 +26,7 @@ object CustomerListRepository {
         try {
             return parser.fromJson<CustomersList>(responseFrom.toString(), type)
         } catch (e: Exception) {
-            Logger.getInstance().logError(CustomerListRepository::class.java, e.printStackTrace().toString())
+            Logger.getInstance().logError(CustomerListRepository::class.java, Log.getStackTraceString(e))
             return CustomersList()
         }
 
@@ -62,7 +63,7 @@ object CustomerListRepository {
          * Errors are only logged, so both stored lists keep whatever they held before.
          */
         override fun onError(anError: ANError) {
-            Logger.getInstance().logError(CustomerListCallback::class.java, anError.printStackTrace().toString())
+            Logger.getInstance().logError(CustomerListCallback::class.java, "${anError.errorDetail} ${Log.getStackTraceString(anError)}")
         }
 
         override fun onResponse(response: JSONObject) {
