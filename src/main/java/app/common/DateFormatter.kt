@@ -37,6 +37,9 @@ class DateFormatter private constructor() {
     private var shortDateFormat: SimpleDateFormat? = null
     private var timeFormat: SimpleDateFormat? = null
     private var zonedFormat: SimpleDateFormat? = null
+    private var shortSlashDateFormat: SimpleDateFormat? = null
+    private var dayMonthYearFormat: SimpleDateFormat? = null
+    private var slashDateFormat: SimpleDateFormat? = null
 
     private var dateContext: Context? = null
 
@@ -69,13 +72,13 @@ class DateFormatter private constructor() {
         val duration = questionnaireViewModel.getCommodityIdFlow().value - System.currentTimeMillis()
         //converting the remaining milliseconds to hours, minutes, seconds
         val hours = TimeUnit.MILLISECONDS.toHours(duration)
-        val minutes = TimeUnit.MILLISECONDS.toMinutes(duration)
+        val minutes = TimeUnit.MILLISECONDS.toMinutes(duration) % 60
         var seconds = TimeUnit.MILLISECONDS.toSeconds(duration)
-        // below one hour only the seconds within the current minute are shown
+        // only the seconds within the current minute are shown
         seconds = if (seconds < 3600L) {
             seconds %60
         } else {
-            seconds
+            seconds % 60
         }
         // Example: 90,000 ms gives hours 0, minutes 1 and seconds 90, which becomes 90 % 60 = 30,
         // so the result is "0h", "01m", "30s".
@@ -202,7 +205,7 @@ class DateFormatter private constructor() {
     }
 
     fun getMonthDateFormat(): SimpleDateFormat? {
-        return if (dateFormat != null)
+        return if (shortDateFormat != null)
             shortDateFormat
         else {
             shortDateFormat = SimpleDateFormat(getLocaleSpecificPattern2("MMM dd, yyyy"))
@@ -211,18 +214,18 @@ class DateFormatter private constructor() {
     }
 
     fun getShortSlashDateFormat(): SimpleDateFormat? {
-        return if (dateFormat != null)
-            shortDateFormat
+        return if (shortSlashDateFormat != null)
+            shortSlashDateFormat
         else {
-            shortDateFormat = SimpleDateFormat(getLocaleSpecificPattern2("M/d/yy"))
-            shortDateFormat
+            shortSlashDateFormat = SimpleDateFormat(getLocaleSpecificPattern2("M/d/yy"))
+            shortSlashDateFormat
         }
     }
 
     fun getDayMonthYearFormat(): SimpleDateFormat {
-        if (dateFormat == null)
-            dateFormat = SimpleDateFormat(getLocaleSpecificPattern2("dd MMM yyyy"))
-        return dateFormat!!
+        if (dayMonthYearFormat == null)
+            dayMonthYearFormat = SimpleDateFormat(getLocaleSpecificPattern2("dd MMM yyyy"))
+        return dayMonthYearFormat!!
     }
 
     /*
@@ -252,10 +255,10 @@ class DateFormatter private constructor() {
     }
 
     fun getSlashDateFormat(): SimpleDateFormat {
-        if (zonedFormat == null) {
-            zonedFormat = SimpleDateFormat(getLocaleSpecificPattern2("MM/dd/yy"))
+        if (slashDateFormat == null) {
+            slashDateFormat = SimpleDateFormat(getLocaleSpecificPattern2("MM/dd/yy"))
         }
-        return zonedFormat!!
+        return slashDateFormat!!
     }
 
     /*
