@@ -78,8 +78,8 @@ fun showConfirmDialog(
         dialog.dismiss()
     }
     dialog.positiveButton(positiveBtId, null) {
-        // The positive callback must be non-null. The negative one may be null.
-        postExecutionPositive!!()
+        // Either callback may be null. A null callback just dismisses.
+        postExecutionPositive?.invoke()
         dialog.dismiss()
     }
     dialog.show()
