@@ -41,7 +41,7 @@ object DownloadUtils {
                         // throws IllegalArgumentException, which the catch below only logs.
                         val downloadFile = File.createTempFile("att_" + fileNameWithOutExt + "_", "." +fileExtension)
                         val fos = FileOutputStream(downloadFile)
-                        fos.write(tobytearray)
+                        fos.use { it.write(tobytearray) }
                         // The MIME lookup expects the extension with a leading dot, e.g. ".pdf".
                         val mime = ".$fileExtension"
 
@@ -54,7 +54,7 @@ object DownloadUtils {
 
                         intent.setDataAndType(path, CommonUtils.getMimeTypeForUrl(mime))
                         // Gives the viewing app read access to the content URI.
-                        intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         iContext.startActivity(intent)
                         Logger.getInstance().logDebug(javaClass, "DownloadUtils - downloadFile() - path **************** " + path!!.path!!)
 
