@@ -84,7 +84,7 @@ class LocaleManager {
             localeTag.startsWith("zh_CN") -> "zh-cn"
             localeTag.startsWith("zh_TW") -> "zh-tw"
             localeTag.startsWith("pt") -> "pt-br"
-            localeTag.startsWith("nb") -> "no"
+            localeTag.startsWith("no_NO") -> "no"
             else -> locale!!.language
         }
     }
@@ -100,7 +100,7 @@ class LocaleManager {
         // locale.
         if (PreferenceStore.instance.getString(PreferenceStore.PreferenceKey.chineseLocaleKey()) == "true") {
             localeCode = "zh_CN";
-            val custom = Locale("zh_CN", "zh_CN")
+            val custom = Locale("zh", "CN")
             baseContext.resources.configuration.setLocale(custom)
             locale = custom
         }
