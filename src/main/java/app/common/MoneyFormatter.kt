@@ -67,15 +67,16 @@ class MoneyFormatter private constructor() {
             Logger.getInstance()
                     .logDebug(tag, "formatGraphMoney ************* bPre - PostFixfix the Symbol false")
             val money = cfLocal2.format(value)
-            // Overlaying an empty range inserts kmb before the last character. Example: "12,50 €"
-            // with "K" becomes "12,50 K€".
-            val sdx = money.length - 1
+            // Overlaying an empty range inserts kmb before the currency symbol, or before the last
+            // character when there is no symbol. Example: "12,50 €" with "K" becomes "12,50 K€".
+            val symIdx = if (sCurSymbol.isEmpty()) -1 else money.lastIndexOf(sCurSymbol)
+            val sdx = if (symIdx >= 0) symIdx else money.length - 1
             format = if (kmb != null) {
-                // insert kmb before the trailing character
+                // insert kmb before the currency symbol
                 val nStr = StringUtils.overlay(money, kmb, sdx, sdx)
                 nStr
             } else {
-                String.format("%s %s", cfLocal2.format(value), cfLocal)
+                String.format("%s %s", cfLocal2.format(value), cf.currencyCode)
             }
         } else {
             Logger.getInstance()
@@ -84,7 +85,7 @@ class MoneyFormatter private constructor() {
                 // Example in en-US: "$12.50" with "K" becomes "$12.50 K".
                 String.format("%s %s", cfLocal2.format(value), kmb)
             } else {
-                String.format("%s %s", cfLocal2.format(value), cfLocal)
+                String.format("%s %s", cfLocal2.format(value), cf.currencyCode)
             }
         }
 
