@@ -25,6 +25,7 @@ class PendingCallbackGate {
         runIfIdle()
     }
 
+    @Synchronized
     fun setCallback(r: () -> Unit) {
         callback = r
         runIfIdle()
