@@ -28,6 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.login.domain.businessRole.model.Result
 import app.theme.AppTheme
@@ -197,9 +198,8 @@ fun PickerTextItem(text: Result, selectedValue: String, onClickListener: (item: 
             modifier = Modifier
                 .padding(start = 16.dp)
         )
-        // Visibility is keyed on the item's text, while the row's selected state above is keyed on
-        // its value, so the two agree only when an item's text and value are equal.
-        AnimatedVisibility(visible = (text.text == selectedValue)) {
+        // Visibility is keyed on the item's value, matching the row's selected state above.
+        AnimatedVisibility(visible = (text.value == selectedValue)) {
             // This radio button is only an indicator. Its onClick is empty, so taps are handled by
             // the row's selectable modifier.
             RadioButton(modifier = Modifier,
@@ -231,7 +231,8 @@ fun SingleDialogPicker(
 
     // Any dismissal by the platform (back press or outside tap) goes to onDismissRequest, and no
     // item is reported.
-    Dialog(onDismissRequest = { onDismissRequest() }) {
+    Dialog(onDismissRequest = { onDismissRequest() },
+        properties = DialogProperties(dismissOnBackPress = isCancelable, dismissOnClickOutside = isCancelable)) {
         // Custom dialog content
         Surface(modifier = Modifier.
             width(300.dp),shape = RoundedCornerShape(10.dp)) {
