@@ -151,6 +151,7 @@ fun DualButtonRow(
     positiveButtonStyle: TextStyle
 ) {
     val interactionSource = remember { MutableInteractionSource() }
+    val positiveInteractionSource = remember { MutableInteractionSource() }
     Row(
         verticalAlignment = Alignment.CenterVertically,
         modifier = Modifier
@@ -159,7 +160,7 @@ fun DualButtonRow(
     ) {
         NegativeButton(negativeButtonText, onNegativeClick, negativeButtonStyle, interactionSource)
         getHorizontalDivider()
-        PositiveButton(positiveButtonText, onPositiveClick, positiveButtonStyle, interactionSource)
+        PositiveButton(positiveButtonText, onPositiveClick, positiveButtonStyle, positiveInteractionSource)
     }
 }
 
