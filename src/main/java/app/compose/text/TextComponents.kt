@@ -177,7 +177,7 @@ fun ActionableText(
         onClick = { offset ->
             builder.getStringAnnotations(tag = "ACTION", offset, offset).firstOrNull()
                 ?.let { stringAnnotation ->
-                    action(stringAnnotation.toString())
+                    action(stringAnnotation.item)
                 }
         }
     )
@@ -225,7 +225,7 @@ fun BoldText(
         // Exactly two asterisks are dropped from each end; a match always has them, since the
         // regex requires both.
         val temp = match.removeSurrounding("**")
-        replaced = replaced.replace(match, temp)
+        replaced = replaced.replaceFirst(match, temp)
         val end = start + temp.length
         list.add(Pair(start, end))
     }
