@@ -46,6 +46,12 @@ class InvoiceAgingTrendAdapter(
         // The listener uses the holder captured at this bind.
         holder.customerDetailArrow.setOnClickListener { view: View -> toggleDetails(holder, view) }
         val statuses = agingTrend.optJSONArray("status")
+        holder.sent.text = ""
+        holder.sentAmount.text = ""
+        holder.rejected.text = ""
+        holder.rejectedAmount.text = ""
+        holder.approved.text = ""
+        holder.approvedAmount.text = ""
         for (index in 0 until statuses!!.length()) {
             val status = statuses.optJSONObject(index)
             val amount = MoneyFormatter.getInstance3().formatCompact(status.optDouble("amount"), true, 2)
@@ -67,9 +73,11 @@ class InvoiceAgingTrendAdapter(
                 }
             }
         }
-        // The detail layout is hidden on every bind, so a recycled holder never shows another
-        // row's expanded details.
+        // The detail layout is hidden and the arrow collapsed on every bind, so a recycled holder
+        // never shows another row's expanded details.
         holder.detailLayout.visibility = View.GONE
+        (holder.customerDetailArrow as AppCompatCheckedTextView).isChecked = false
+        holder.customerDetailArrow.text = String.format("%s", "▼")
     }
 
     override fun getItemCount(): Int {
