@@ -40,9 +40,10 @@ class LeadsWidgetAdapter(
             CommonUtils.applyLightTypeface(holder.leadsAmount)
             val leads = leadsWidgetList[position]
 
-            // Without a non-null "matchConfidence", leadsMatched is not set in this bind.
+            // Without a non-null "matchConfidence", leadsMatched is cleared in this bind.
             if (!leads.isNull("matchConfidence"))
             holder.leadsMatched.text = leads.optJSONObject("matchConfidence")!!.optString("score")+"% "
+            else holder.leadsMatched.text = ""
             holder.leadsTitle.text = leads.optString("title")
 
             val format = DateFormatter.getInstance().monthDateFormat
@@ -63,6 +64,8 @@ class LeadsWidgetAdapter(
             // The row at position 2 hides its divider line.
             if (position == 2) {
                 holder.leadsLineDivider.visibility = View.GONE
+            } else {
+                holder.leadsLineDivider.visibility = View.VISIBLE
             }
 
             holder.leadsRelativeLayout.setOnClickListener(clickListener)
