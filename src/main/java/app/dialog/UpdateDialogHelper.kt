@@ -22,6 +22,7 @@ import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import crypto.keys.PreferenceStore
 import com.afollestad.materialdialogs.MaterialDialog as Dialog2
+import com.afollestad.materialdialogs.callbacks.onDismiss
 import org.greenrobot.eventbus.EventBus as EventBus2
 import org.json.JSONException
 import org.json.JSONObject
@@ -175,6 +176,11 @@ class UpdateDialogHelper private constructor() {
                 // uDialog only sets cancelable; touching outside never cancels.
                 cancelable(uDialog)
                 cancelOnTouchOutside(false)
+                onDismiss { d ->
+                    if (this@UpdateDialogHelper.currentDialog === d) {
+                        this@UpdateDialogHelper.currentDialog = null
+                    }
+                }
                 cornerRadius(res = R.dimen.card_corner_radius_5)
                 // The listener runs first, then dismissMessageBox clears currentDialog so the next
                 // message box can be shown.
