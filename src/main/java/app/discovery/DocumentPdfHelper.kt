@@ -116,11 +116,17 @@ class DocumentPdfHelper(iContext: Context) {
 
                         // orderDetailRejectionPdf was created above under the same fType check, so
                         // it is set whenever this request is made.
-                        val fos = FileOutputStream(orderDetailRejectionPdf)
-                        copy(inputStream, fos)
-                        inputStream.close()
-                        fos.flush()
-                        fos.close()
+                        try {
+                            inputStream.use {
+                                FileOutputStream(orderDetailRejectionPdf).use { fos ->
+                                    copy(inputStream, fos)
+                                    fos.flush()
+                                }
+                            }
+                        } catch (e: IOException) {
+                            Logger.getInstance().logError(TAG, "Rejection reason pdf write Error ********** ${e.message}")
+                            cancelled = true
+                        }
                         gate.release()
                     }
 
@@ -152,11 +158,17 @@ class DocumentPdfHelper(iContext: Context) {
                     )
                     val responseBody = response.body!!
                     val inputStream = responseBody.byteStream()
-                    val fos = FileOutputStream(pdf)
-                    copy(inputStream, fos)
-                    inputStream.close()
-                    fos.flush()
-                    fos.close()
+                    try {
+                        inputStream.use {
+                            FileOutputStream(pdf).use { fos ->
+                                copy(inputStream, fos)
+                                fos.flush()
+                            }
+                        }
+                    } catch (e: IOException) {
+                        Logger.getInstance().logError(TAG, "pdf write Error ********** ${e.message}")
+                        cancelled = true
+                    }
                     Logger.getInstance().logDebug(
                         TAG,
                         " pdf download  - Success - inputStream - onResponse(Response response) ************************ $inputStream"
