@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.apache.commons.io.FilenameUtils
 import java.util.HashMap
 
@@ -40,7 +41,7 @@ class LeadsOpenDocumentInWebView(private val iContext: Context, private val pVie
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                async {
+                withContext(Dispatchers.IO) {
                     DownloadUtils.downloadFile(url, fileNameFilter, fileNameWithOutExt, iContext)
                     Unit
                 }
