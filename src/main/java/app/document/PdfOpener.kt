@@ -1,5 +1,6 @@
 package app.document
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
@@ -40,6 +41,7 @@ class PdfOpener private constructor() {
             outputStream.close()
         } catch (ex: Exception) {
             Logger.getInstance().logError(this, ex.message)
+            file.delete()
         }
     }
 
@@ -53,6 +55,7 @@ class PdfOpener private constructor() {
             outputStream.close()
         } catch (ex: Exception) {
             Logger.getInstance().logError(this, ex.message)
+            file.delete()
         }
     }
 
@@ -93,8 +96,12 @@ class PdfOpener private constructor() {
         // Lets the receiving viewer read the content URI. Without this grant it cannot open the
         // file.
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-        // With no app able to show PDFs, startActivity throws ActivityNotFoundException.
-        context.startActivity(intent)
+        // With no app able to show PDFs, this does nothing instead of throwing.
+        try {
+            context.startActivity(intent)
+        } catch (ex: ActivityNotFoundException) {
+            Logger.getInstance().logError(this, ex.message)
+        }
     }
 
     fun openTempPdf(fileName: String, context: Context) {
@@ -102,6 +109,7 @@ class PdfOpener private constructor() {
         // Every call creates a new file.
         File.createTempFile(fileName, ".pdf").let { outFile ->
             copyAssetToFile(fileName, outFile, context)
+            if (!outFile.exists()) return@let
             Intent(Intent.ACTION_VIEW).let {
                 val uri = FileProvider.getUriForFile(context.applicationContext, "${context.applicationContext.packageName}.provider", outFile)
                 it.setDataAndType(uri, "application/pdf")
@@ -118,6 +126,7 @@ class PdfOpener private constructor() {
 
         File.createTempFile(fileName, ".pdf").let { outFile ->
             copyAssetToFile(fileName, outFile, context)
+            if (!outFile.exists()) return@let
             Intent(Intent.ACTION_VIEW).let {
                 val uri = FileProvider.getUriForFile(context.applicationContext, "${context.applicationContext.packageName}.provider", outFile)
                 it.setDataAndType(uri, "application/pdf")
@@ -136,6 +145,7 @@ class PdfOpener private constructor() {
 
         File.createTempFile(fileName, ".pdf").let { outFile ->
             copyAssetToFile(actualFileName, outFile, context)
+            if (!outFile.exists()) return@let
             Intent(Intent.ACTION_VIEW).let {
                 val uri = FileProvider.getUriForFile(context.applicationContext, "${context.applicationContext.packageName}.provider", outFile)
                 it.setDataAndType(uri, "application/pdf")
