@@ -21,7 +21,7 @@ enum class AttachmentFileType(val contentType: String, val extension: String?, @
     msword("application/msword", "doc", R.drawable.ico_doc),
     powerpoint("application/powerpoint", null, R.drawable.ico_ppt),
     vpowerpoint("application/vnd.ms-powerpoint", "ppt", R.drawable.ico_ppt),
-    xpowerpoint("application/x-mspowerpoint", null, R.drawable.ico_pptx),
+    xpowerpoint("application/x-mspowerpoint", null, R.drawable.ico_ppt),
     mspowerpoint("application/mspowerpoint", null, R.drawable.ico_ppt),
     xmsexcel("application/x-msexcel", null, R.drawable.ico_xls),
     xexcel("application/x-excel", null, R.drawable.ico_xls),
