@@ -29,6 +29,7 @@ import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -87,7 +88,7 @@ fun EventNotification(cFragment: DashboardFragment, showDialog: Boolean,
 
     // The flag starts false, so the image area is shown first. The image failure callback sets it
     // to true, which hides the image and drops the 32 dp gap above the text.
-    val isLoaded = MutableLiveData(false)
+    val isLoaded = remember { MutableLiveData(false) }
     val isLoadedFn by isLoaded.observeAsState()
 
     val cornerShape = RoundedCornerShape(5.dp)
