@@ -280,10 +280,10 @@ fun InvoiceDetailItemDescriptionScreen(
                         fontSize = AppTheme.typography.body.fontSize,
                         fontFamily = AppTheme.typography.body.fontFamily
                     )
-                    // String concatenation prints a null unit literally: quantity "5" with unit
-                    // "EA" reads "5 (EA)", but with no unit it reads "5 (null)".
+                    // Quantity "5" with unit "EA" reads "5 (EA)"; with no unit it reads "5".
                     Text(
-                        quantity + " (" + unit + ")",
+                        if (unit.isNullOrBlank()) (quantity ?: "").toString()
+                        else quantity + " (" + unit + ")",
                         color = AppTheme.colors.textColor,
                         fontSize = AppTheme.typography.body.fontSize,
                         fontFamily = AppTheme.typography.body.fontFamily
