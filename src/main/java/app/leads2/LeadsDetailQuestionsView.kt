@@ -54,7 +54,9 @@ class LeadsDetailQuestionsView(context: Context, private val detailFragment: Lea
             .anNewStackAPIsGET("discovery/rfx/events/questions-answers?", queryParameters,
                 object : c_2 {
 
-                    override fun onError(anError: a_2) {}
+                    override fun onError(anError: a_2) {
+                        Logger.getInstance().logDebug(TAG, anError.message)
+                    }
                     override fun onResponse(anQuestionsResponse: JSONObject) {
                         try {
                             questions =
