@@ -68,6 +68,7 @@ class LeadsInvitedListView(
 
     private val refreshLayout: SwipeRefreshLayout
     private var skipOffset = 0
+    private var currentListener: LeadsPaginationListener? = null
 
     init {
 
@@ -198,6 +199,7 @@ class LeadsInvitedListView(
             )
 
         recyclerViewContainer.recyclerView.addOnScrollListener(lPListener)
+        currentListener = lPListener
         // The first page is fetched right away. The scroll listener only asks for later pages.
         lPListener.onLoadMore(1)
     }
@@ -229,8 +231,8 @@ class LeadsInvitedListView(
             // Page numbers start at 1. With a page size of 20, page 3 gives skip 40.
             val skip = (page - 1) * resources.getInteger(R.integer.paginationInt)
             params["skip"] = skip.toString()
-            // This holds the offset of the latest request sent, and notifyRecentLeads reads it
-            // when a response arrives.
+            // This holds the offset of the latest request sent. Each response sets it back to its
+            // own offset before notifyRecentLeads reads it.
             skipOffset =
                 (page - 1) * (resources.getInteger(R.integer.paginationInt))
 
@@ -271,6 +273,7 @@ class LeadsInvitedListView(
                     }
 
                     override fun onResponse(anLeadsResponse: JSONObject) {
+                        if (currentListener !== this@LeadsPaginationListener) return
 
                         showList()
                         val dataJsonArrayList = anLeadsResponse.optJSONArray("rfxDTOList")
@@ -279,6 +282,7 @@ class LeadsInvitedListView(
                         if (page == 1) (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).releaseLeads()
                         setLineItems(dataListIteratorQ as MutableList<JSONObject>)
 
+                       skipOffset = skip
                        notifyRecentLeads(dataListIteratorQ)
                         
                         // An empty page after the first only means the end of the list, so the
