@@ -107,6 +107,9 @@ class LeadsRespondedListView(
 
         viewHolder.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus2.getDefault().isRegistered(this@LeadsRespondedListView)) {
+                    EventBus2.getDefault().register(this@LeadsRespondedListView)
+                }
 
             }
 
