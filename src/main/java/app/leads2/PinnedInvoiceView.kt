@@ -50,6 +50,7 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
     private val progressView: ProgressBar
     private var selectedTab: Boolean
     private val refreshLayout: SwipeRefreshLayout
+    private var swipeHelper: ItemTouchHelper? = null
 
 
 
@@ -169,8 +170,10 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
         // Drag is disabled (0) and only a left swipe is handled. This view is the listener, so a
         // swipe reaches onStatusChanged.
         val swipeCallback = ItemSwipeCallback(0, ItemTouchHelper.LEFT, recyclerViewContainer.recyclerView, this, context)
+        swipeHelper?.attachToRecyclerView(null)
         val itemTouchHelper = ItemTouchHelper(swipeCallback)
         itemTouchHelper.attachToRecyclerView(recyclerViewContainer.recyclerView)
+        swipeHelper = itemTouchHelper
     }
 
     override fun onStatusChanged(pId: String, isPinned: Boolean) {
