@@ -51,6 +51,7 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
     private val refreshLayout: SwipeRefreshLayout
     private val progressView: ProgressBar
     private val emptyView: AppCompatTextView
+    private var itemTouchHelper: ItemTouchHelper? = null
 
     private val refreshListener: SwipeRefreshLayout.OnRefreshListener
 
@@ -252,8 +253,9 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
             this,
             context
         )
-        ItemTouchHelper(swipeCallback)
-            .attachToRecyclerView(leadsContainer.recyclerView)
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = ItemTouchHelper(swipeCallback)
+            .also { it.attachToRecyclerView(leadsContainer.recyclerView) }
     }
 
     override fun onItemAction(docId: String, sourcingOrg: String, watch: Boolean) {
