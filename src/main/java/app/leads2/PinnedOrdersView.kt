@@ -82,6 +82,17 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!c_2.getDefault().isRegistered(this))
+            c_2.getDefault().register(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        c_2.getDefault().unregister(this)
+        super.onDetachedFromWindow()
+    }
+
     @m_2
     fun onEvent(pievent: ListRefreshEvent) {
         reloadOrders()
@@ -155,8 +166,8 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
     }
 
     /**
-     * Posts the pin state for pId; a done change reloads the list through a ListRefreshEvent, an
-     * error leaves it as it was.
+     * Posts the pin state for pId; a done change reloads the list through a ListRefreshEvent, and
+     * an error reloads it the same way.
      */
     override fun onStatusChanged(pId: String, pinned: Boolean) {
         val requestObject = NetworkingServiceHelper.setPinUnPinJSONObject(pId, pinned)
@@ -169,7 +180,9 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
             c_2.getDefault().post(ListRefreshEvent())
         }
 
-        override fun onError(ANError: a_2) {}
+        override fun onError(ANError: a_2) {
+            c_2.getDefault().post(ListRefreshEvent())
+        }
     }
 
     inner class OrderPageListener(layoutManger: RecyclerView.LayoutManager?) :
@@ -205,10 +218,14 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
                 val anMobileInvoiceCollectionResults = CommonUtils.toJsonObjectList(
                   anMobileInvoiceAndOrderCollectionResponse.optJSONArray("resultList")
                 )
-                // A non-empty page replaces the adapter contents, since setLineItems resets the
-                // adapter before it appends.
+                // A non-empty first page replaces the adapter contents, since setLineItems resets
+                // the adapter before it appends. Later pages are appended to the rows shown.
                 if(anMobileInvoiceCollectionResults.size > 0) {
-                    setLineItems(anMobileInvoiceCollectionResults as MutableList<JSONObject>)
+                    if (page == 1) {
+                        setLineItems(anMobileInvoiceCollectionResults as MutableList<JSONObject>)
+                    } else {
+                        (pinnedListView.recyclerView.adapter as OrderListAdapter).appendItems(anMobileInvoiceCollectionResults.toMutableList())
+                    }
                 }
                 // "No results" is shown only for an empty first page. An empty later page leaves
                 // the rows already shown in place.
