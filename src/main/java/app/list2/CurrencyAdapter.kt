@@ -54,6 +54,7 @@ class CurrencyAdapter(private val currencyList: JSONArray) : RecyclerView.Adapte
         return object : CurrencyViewHolder(itemView) {
             override fun onClick(v: View) {
                 super.onClick(v)
+                if (adapterPosition == RecyclerView.NO_POSITION) return
                 selectedPosition = adapterPosition
                 val currencyCode = currencyList.optJSONObject(selectedPosition).optString("value")
                 // The chosen code is saved on every tap. Rebinding all rows then moves the check
