@@ -38,9 +38,11 @@ internal class AlteBexContent(
         // lazily on first access of value.
         val fragmentViewModels = loginFragment.viewModels<AlteBexViewModel>()
 
-        fragmentViewModels.value.evaluateConsent()
-        // Pushes the navigation argument into the ViewModel so the checkbox matches it.
-        fragmentViewModels.value.handleAlteBexEvent(LoginStep.CheckedState(checked = eulaTencentView))
+        LaunchedEffect(eulaTencentView) {
+            fragmentViewModels.value.evaluateConsent()
+            // Pushes the navigation argument into the ViewModel so the checkbox matches it.
+            fragmentViewModels.value.handleAlteBexEvent(LoginStep.CheckedState(checked = eulaTencentView))
+        }
 
         AlteBexScreen(
             viewState = fragmentViewModels.value.uiState.collectAsState().value,
