@@ -112,7 +112,7 @@ class NotificationListAdapter(
             }
             DocumentEventType.DailySummary -> {
                 viewHolder.indicatorView.visibility = View.GONE
-                viewHolder.headerText.visibility = View.GONE
+                viewHolder.headerText.visibility = View.VISIBLE
                 viewHolder.headerText.text = viewHolder.headerText.context.getString(R.string.TODAYS_SUMMARY)
                 viewHolder.dateText.visibility = View.GONE
                 viewHolder.detailAmountText.visibility = View.GONE
@@ -154,9 +154,8 @@ class NotificationListAdapter(
 
         viewHolder.mainContainer.visibility = View.VISIBLE
         var splitDetailString: Array<String>? = null
-        if (isPOErrorRow)
-            viewHolder.headerText.visibility = View.GONE
-        viewHolder.indicatorView.visibility = View.GONE
+        viewHolder.headerText.visibility = if (isPOErrorRow) View.GONE else View.VISIBLE
+        viewHolder.indicatorView.visibility = if (needDueDateField) View.GONE else View.VISIBLE
         viewHolder.dateText.visibility = View.VISIBLE
 
         viewHolder.detailAmountText.visibility = View.VISIBLE
