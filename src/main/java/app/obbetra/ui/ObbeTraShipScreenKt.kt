@@ -436,7 +436,11 @@ fun ObbeTraShipScreen(
             }
         val messageText =
             if (viewState.isUpgradeRequired) {
-                stringResource(R.string.CONFIRM_UPGRADE_RELATIONSHIP_TEXT)
+                stringResource(
+                    R.string.CONFIRM_UPGRADE_RELATIONSHIP_TEXT,
+                    "**${viewState.name}**",
+                    "**${viewState.email}**",
+                )
             } else {
                 stringResource(
                     R.string.CONFIRM_ACCEPT_RELATIONSHIP_TEXT,
@@ -444,7 +448,7 @@ fun ObbeTraShipScreen(
                     "**${viewState.email}**",
                 )
             }
-        val message = annotatedStringFromMarkdown(String.format(messageText))
+        val message = annotatedStringFromMarkdown(messageText)
         val positiveButtonTextStyle =
             TextStyle(
                 fontSize = AppTheme.typography.button.fontSize,
