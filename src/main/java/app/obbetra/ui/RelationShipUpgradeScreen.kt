@@ -394,9 +394,9 @@ fun RelationUpgradeSheet(coroutineScope: CoroutineScope,
         else stringResource(R.string.UPGRADE_AND_ACCEPT)
 
         // The names are wrapped in "**" before they reach boldAnnotatedString. The resource is
-        // formatted by stringResource with the two names, and String.format then runs again over
-        // that result with no arguments.
-        val message = String.format(stringResource(R.string.CONFIRM_UPGRADE_RELATIONSHIP_TEXT,
+        // formatted by stringResource with the two names, and String.format then passes that
+        // result through as a plain argument, so it is not parsed as a format string again.
+        val message = String.format("%s", stringResource(R.string.CONFIRM_UPGRADE_RELATIONSHIP_TEXT,
             "**" + obbeTraViewState.buyerName + "**", "**" + obbeTraViewState.supplierName + "**"))
 
         // Confirm calls acceptObbeTraShip. Cancel only hides the dialog.
