@@ -282,7 +282,7 @@ fun OrdersTabLayout(orderDetailViewState: OrdersViewModel.OrderDetailViewState, 
                         if ("AddressPicker".equals(fieldDetail.elementType, ignoreCase = true) ||  fieldDetail.displayValue.equals("shipto_address", ignoreCase = true)) {
                             val requestorAddress = orderDetailViewState.requestorAddress
                             if (requestorAddress != null) {
-                                if (TextUtils.isEmpty(requestorAddress.status)) {
+                                if (!TextUtils.isEmpty(requestorAddress.status)) {
                                     title += " (" + requestorAddress.status + ')'
                                 }
                             }
@@ -304,10 +304,9 @@ fun OrdersTabLayout(orderDetailViewState: OrdersViewModel.OrderDetailViewState, 
                     modifier = Modifier.padding(vertical = 10.dp)
                 )
 
-                // remember has no key, so the cost center list is built once per composition.
-                // Later changes to costCentersTotalData do not rebuild it until this leaves
-                // composition.
-                val costCenterItems by remember {  mutableStateOf(generateCostCenterItemList(orderDetailViewState.costCentersTotalData, orderDetailViewState))}
+                // remember is keyed on costCentersTotalData, so the cost center list is rebuilt
+                // whenever that data changes.
+                val costCenterItems by remember(orderDetailViewState.costCentersTotalData) {  mutableStateOf(generateCostCenterItemList(orderDetailViewState.costCentersTotalData, orderDetailViewState))}
                 Column(modifier = Modifier.padding(start = 24.dp)) {
                     Text(text = StringResources.getString(R.string.cost_center), style = AppTheme.typography.caption)
                     WrappedContent(data = costCenterItems) {shouldShowAll, requestedNumOfItems, viewMoreOrdesModifier, label, onRequestedNumOfItemsChange ->
