@@ -427,7 +427,7 @@ fun OrderItem(lineItem: LineItem, detailViewClicked: () -> Unit) =
             LabelDetailMedium12(
                 modifier = Modifier.padding(bottom = dimensionResource(R.dimen._1sdp)),
                 key = "Unit Price: ",
-                value = lineItem.unitPrice?.amount.toString() + CommonUtils.getCurrencySymbolForCode(
+                value = (lineItem.unitPrice?.amount?.toString() ?: "") + CommonUtils.getCurrencySymbolForCode(
                     lineItem.unitPrice?.currencyCode
                 ),
                 keyStyle = TextStyle(
@@ -445,7 +445,7 @@ fun OrderItem(lineItem: LineItem, detailViewClicked: () -> Unit) =
             LabelDetailMedium12(
                 modifier = Modifier.padding(bottom = dimensionResource(R.dimen._1sdp)),
                 key = "Subtotal: ",
-                value = lineItem.subTotal?.amount.toString(),
+                value = lineItem.subTotal?.amount?.toString() ?: "",
                 keyStyle = TextStyle(
                     color = AppTheme.colors.link,
                     fontSize = AppTheme.typography.headerRegular.fontSize,
@@ -943,7 +943,6 @@ fun TimeLineEntryLayout(result: EventResult) {
         modifier =
         Modifier
             .height(dimensionResource(R.dimen._75sdp))
-            .padding(end = dimensionResource(R.dimen._16sdp))
             .padding(end = dimensionResource(R.dimen._16sdp)),
     ) {
         Box(modifier = Modifier.padding(end = dimensionResource(R.dimen._2sdp))) {
