@@ -89,11 +89,11 @@ fun Attachment(
                 AttachmentFileType.xlsx -> painterResource(R.drawable.ico_xlsx)
                 AttachmentFileType.pptx -> painterResource(R.drawable.ico_pptx)
                 AttachmentFileType.xml -> painterResource(R.drawable.ico_xml)
-                else -> Unit
-            } as Painter
+                else -> null
+            }
             // Color.Unspecified leaves the drawable's own colors untinted, so each file-type icon
             // keeps its artwork colors.
-            Icon(
+            if (attachmentType != null) Icon(
                 painter = attachmentType,
                 contentDescription = "AttachmentIcon",
                 modifier = Modifier.padding(dimensionResource(id = R.dimen._16sdp)),
