@@ -287,11 +287,11 @@ fun OrderDetailItemDescriptionScreen(
                     fontSize = AppTheme.typography.body.fontSize,
                     fontFamily = AppTheme.typography.body.fontFamily,
                 )
-                // The open bracket is attached to the quantity inside let, and the close bracket
-                // follows the unit. Quantity 5 with unit "EA" reads "5 (EA)".
+                // The unit follows the quantity in brackets, and a missing part is left out.
+                // Quantity 5 with unit "EA" reads "5 (EA)".
                 Text(
-                    text = "${orderDetailViewState.lineItems?.get(itemIndex)?.quantity?.let { "$it (" }}" +
-                        "${orderDetailViewState.lineItems?.get(itemIndex)?.unitOfMeasure})",
+                    text = (orderDetailViewState.lineItems?.get(itemIndex)?.quantity?.toString() ?: "") +
+                        (orderDetailViewState.lineItems?.get(itemIndex)?.unitOfMeasure?.let { " ($it)" } ?: ""),
                     color = AppTheme.colors.textPrimary,
                     fontSize = AppTheme.typography.body.fontSize,
                     fontFamily = AppTheme.typography.body.fontFamily,
