@@ -22,6 +22,7 @@ abstract class EndlessRecyclerScrollListener(val layoutManager: LinearLayoutMana
         val totalItemCount = layoutManager.itemCount
         // A list that was cleared starts counting again.
         if (totalItemCount < previousTotal) {
+            currentPage = 1
             previousTotal = totalItemCount
             loading = totalItemCount == 0
         }
