@@ -102,7 +102,7 @@ class RespondConfirmationFragment : BaseSupplierFragment() {
         companyProfileView!!.setOnClickListener {
             // The URL is read at click time, so it shows the refreshed value once the discovery
             // fetch has returned. rfxResult is set only when the arguments carry a JsonContainer.
-            val url = rfxResult!!.optString("companyPublicProfile")
+            val url = rfxResult?.optString("companyPublicProfile") ?: return@setOnClickListener
 
             // Open the Public Company Profile:
             PdfOpener.getInstance().presentDocument(url, false)
