@@ -136,9 +136,9 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                 // optBoolean yields false when "hasResponses" is absent.
                 hasResponses = responseDetails!!.optBoolean("hasResponses")
                 attachments = q.attachments
-                // Requires an "attachList" array in the details; optJSONArray gives null without
-                // one.
-                Logger.getInstance().logDebug(TAG, attachList!!.toString())
+                // Logs "null" when the details hold no "attachList" array; optJSONArray gives null
+                // without one.
+                Logger.getInstance().logDebug(TAG, attachList.toString())
             }
         }
 
@@ -296,8 +296,8 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
 
         goCode.setOnClickListener { _ ->
             val promoCodeString = editPromoCode.text.toString()
-            // Stored before the fee lookup runs, so the last code entered with Go is what gets
-            // submitted, whether or not the lookup succeeded. cancelPromoCode clears it.
+            // Stored before the fee lookup runs. A failed lookup clears it again, and so does
+            // cancelPromoCode.
             promoCode = promoCodeString
             val currentFocus = baseActivity!!.currentFocus
             if (currentFocus != null) {
@@ -338,6 +338,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
 
         mService.anNewStackAPIsGET(urlXrf, paraMap, object : c_2 {
             override fun onError(error: a_2) {
+                promoCode = null
                 showPromoCodeInput()
                 updateSubmitButton()
 
@@ -488,7 +489,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
             if (responseFee != null) {
                 val nf = responseFee!!.replace(",", ".")
                 val feeVal = nf.replace(" ", "")
-                var responseFeeApplied = feeVal.toDouble()
+                var responseFeeApplied = feeVal.toDoubleOrNull()
                 if (responseFeeApplied == 0.0 || (discountApplied && discountedResponseFee != null && discountedResponseFee!!.replace(",", ".").replace(" ", "").toDouble() == 0.0)) {
                     // enable submit button now -
                     enableSubmitButton()//promo code will be applicable
