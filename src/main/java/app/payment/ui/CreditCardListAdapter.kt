@@ -99,6 +99,7 @@ class CreditCardListAdapter(
                 val creditCardObject = cardList.optJSONObject(j)
                 creditCardObject.remove("default")
                 creditCardObject.put("default", false)
+                if (creditCardObject.has("isDefault")) creditCardObject.put("isDefault", false)
             } catch (e: JSONException) {
                 Logger.getInstance().logDebug(
                     TAG,
