@@ -521,7 +521,7 @@ fun MultiSelectPickList(
         // With two or more, it is the count plus SELECTED_ITEMS, as in "3 " + selectedItems.
         if (answerList.size == 1) {
             if (answerList[0].contains("{]")) {
-                anwserIdError.value = anwserIdError.value + answerList[0].split("{]")[1] + " "
+                anwserIdError.value = answerList[0].split("{]")[1] + " "
             } else if (answerList.indexOf(answerList[0]) == answerList.lastIndex) {
                 if (answerList[0] == " ") {
                     anwserIdError.value = "Other"
@@ -535,10 +535,10 @@ fun MultiSelectPickList(
         for (value in answerList) {
             var option = value
             // A value outside acceptableValues is given the "Other{]" prefix so the dialog
-            // restores it as Other text. For example, "Blue" becomes "Other{]Blue", and a bare
-            // "Other{]" is kept as is. acceptableValues must not be null.
+            // restores it as Other text. For example, "Blue" becomes "Other{]Blue", and a value
+            // that already carries "{]" is kept as is. acceptableValues must not be null.
             if (!questions.acceptableValues!!.contains(option)) {
-                if (option != "Other{]") {
+                if (!option.contains("{]")) {
                     option = "Other{]" + option
                 }
                 values.value.add(option)
