@@ -41,8 +41,9 @@ internal fun SelectionChangeHandler(
     selectedTextState.value = ""
 
     // Build display text and selected answers list
+    selectedAnswers.clear()
     if (selectedItems.size == 1) {
-        // selectedAnswers is only appended to here, never cleared.
+        // selectedAnswers is cleared above and rebuilt from the current selection.
         val singleItem = selectedItems[0]
         // A "{]" marker carries custom Other text; only the part after the first marker, up to any
         // second one, is used. Example: "Other{]abc" shows "abc " and stores "abc".
