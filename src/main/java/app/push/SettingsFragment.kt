@@ -201,7 +201,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
                     override fun onResponse(response: JSONObject) {
                         val groupCustomersList = response.optJSONArray("groupCustomers")!!
                         val customersList = groupCustomersList.optJSONObject(0)
-                            .optJSONArray("customers")
+                            ?.optJSONArray("customers")
                         // The row is hidden only when the first group's customers array exists and
                         // is empty. A missing array keeps it visible.
                         if (customersList != null && customersList.length() == 0) {
