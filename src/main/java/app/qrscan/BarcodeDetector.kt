@@ -49,8 +49,8 @@ object BarcodeDetector {
      * @param value input barcode formats bits
      */
     fun setBarcodeFormats2(value: Int) {
-        // The options and the scanner are both replaced, and close() affects only the newest
-        // scanner.
+        // The options and the scanner are both replaced; the old scanner is closed first.
+        scanner.close()
         scannerOptions = BarcodeScannerOptions.Builder()
             .setBarcodeFormats(value)
             .build()
