@@ -491,7 +491,7 @@ class BarcodeFrameView @JvmOverloads constructor(
                     bounds.left = frameRectF.left + spanHorizontalOffset
                     bounds.right = bounds.left + bounds.right - spanHorizontalOffset
                     bounds.top = frameRectF.bottom + labelOffset + bounds.top
-                    bounds.bottom = bounds.top + bounds.bottom
+                    bounds.bottom = frameRectF.bottom + labelOffset + bounds.bottom
                     // Check if the touch event is within the bounds of the current span
                     if (bounds.contains(event.x, event.y)) {
                         // Add the span to the list of clickable spans
@@ -534,15 +534,15 @@ class BarcodeFrameView @JvmOverloads constructor(
             endValue: TranslationAlpha
         ): TranslationAlpha {
             // Example: for travel 500 with scanLineHeight 40, fraction 0.05 gives offset 25, which
-            // is inside the fade-in, so alpha is 255 × 0.05 = 12.75.
+            // is inside the fade-in, so alpha is 255 × 25 / 40 ≈ 159.4.
             val offset = (endValue.translation - startValue.translation) * fraction
             val translation = startValue.translation + offset
             val alpha = when {
                 // Alpha fades in over the first scanLineHeight pixels and out over the last, and
                 // is fully opaque in between. This branch is checked first, so it wins wherever
                 // the two fades overlap.
-                offset <= startValue.scanLineHeight -> (endValue.alpha * fraction)
-                (endValue.translation - translation) <= startValue.scanLineHeight -> (255 * (1 - fraction))
+                offset <= startValue.scanLineHeight -> (endValue.alpha * offset / startValue.scanLineHeight)
+                (endValue.translation - translation) <= startValue.scanLineHeight -> (255 * (endValue.translation - translation) / startValue.scanLineHeight)
                 else -> endValue.alpha
             }
             return TranslationAlpha(translation.toFloat(), alpha, startValue.scanLineHeight)
