@@ -156,7 +156,7 @@ class QuestionnaireAdapter(
         vh.mainContainer.setTag(position)
 
 
-        boundHolders.add(vh)
+        if (!boundHolders.contains(vh)) boundHolders.add(vh)
 
 
         idView.setText(qn.optString("docId"))
