@@ -13,6 +13,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -39,10 +40,10 @@ class ComplexTypeValidation {
                         if (currentAnswer.bankAccountAnswer != null && !currentAnswer.bankAccountAnswer.country.isNullOrBlank()) {
                             CoroutineScope(Dispatchers.Default).launch {
                                 try {
-                                    async {
+                                    coroutineScope { async {
                                         Logger.getInstance().logDebug(name, "Bank validation in background:  ******* ")
                                         qModel.fetchAddressDetails(currentAnswer.bankAccountAnswer.country,qResponse, question, currentAnswer)
-                                    }
+                                    } }
 
                                 } catch (e: Exception) {
                                     Logger.getInstance().logError(name, "Bank validation failure in background:  ******* ")
@@ -54,14 +55,14 @@ class ComplexTypeValidation {
                         if (currentAnswer.extendedAddressAnswer != null && currentAnswer.extendedAddressAnswer.default != null&& !currentAnswer.extendedAddressAnswer.default.countryCode.isNullOrBlank()) {
                             CoroutineScope(Dispatchers.Default).launch {
                                 try {
-                                    async {
+                                    coroutineScope { async {
                                         Logger.getInstance().logDebug(name, "Extended Address validation in background:  ******* ")
                                         // Within one launch the flag check runs before the plain
                                         // code check. The false argument marks the main country
                                         // code.
                                         qModel.fetchTaxDetails(currentAnswer.extendedAddressAnswer.default.countryCode,qResponse, question, currentAnswer,false)
                                         qModel.fetchBankDetails(currentAnswer.extendedAddressAnswer.default.countryCode,qResponse, question, currentAnswer,false)
-                                    }
+                                    } }
 
                                 } catch (e: Exception) {
                                     Logger.getInstance().logError(name, "Extended Address validation failure in background:  ******* ")
@@ -75,13 +76,13 @@ class ComplexTypeValidation {
                         if (currentAnswer.extendedAddressAnswer != null && currentAnswer.extendedAddressAnswer.default != null&& !currentAnswer.extendedAddressAnswer.default.poBoxDeviatingCountryCode.isNullOrBlank()) {
                             CoroutineScope(Dispatchers.Default).launch {
                                 try {
-                                    async {
+                                    coroutineScope { async {
                                         Logger.getInstance().logDebug(name, "Extended Address PO validation in background:  ******* ")
                                         // The true argument marks the PO box deviating country
                                         // code.
                                         qModel.fetchTaxDetails(currentAnswer.extendedAddressAnswer.default.poBoxDeviatingCountryCode,qResponse, question, currentAnswer,true)
                                         qModel.fetchBankDetails(currentAnswer.extendedAddressAnswer.default.poBoxDeviatingCountryCode,qResponse, question, currentAnswer,true)
-                                    }
+                                    } }
 
                                 } catch (e: Exception) {
                                     Logger.getInstance().logError(name, "Extended Address PO validation failure in background:  ******* ")
@@ -93,10 +94,10 @@ class ComplexTypeValidation {
                             if (currentAnswer.addressAnswer != null&& !currentAnswer.addressAnswer!!.countryCode.isNullOrBlank()) {
                                 CoroutineScope(Dispatchers.Default).launch {
                                     try {
-                                        async {
+                                        coroutineScope { async {
                                             Logger.getInstance().logDebug(name, "Address validation in background:  ******* ")
                                             qModel.fetchBankDetails(currentAnswer.addressAnswer!!.countryCode,qResponse, question, currentAnswer,false)
-                                        }
+                                        } }
 
                                     } catch (e: Exception) {
                                         Logger.getInstance().logError(name, "Address validation failure in background:  ******* ")
@@ -122,10 +123,10 @@ class ComplexTypeValidation {
                             val answerBody = AnswerBody.Builder().answer(currentAnswer.taxDataAnswer.countryCode).itemId(itemid).itemTag(ApplicationState.instance!!.getString(R.string.COUNTRY_CODE)).build()
                             CoroutineScope(Dispatchers.Default).launch {
                                 try {
-                                    async {
+                                    coroutineScope { async {
                                         Logger.getInstance().logDebug(name, "Tax validation in background:  ******* ")
                                         qModel.validateTax(currentAnswer.taxDataAnswer.countryCode,answerBody,taxAnswer)
-                                    }
+                                    } }
 
                                 } catch (e: Exception) {
                                     Logger.getInstance().logError(name, "Tax validation failure in background:  ******* ")
