@@ -92,7 +92,7 @@ fun TabsContent(
     ) { index ->
         // The loading indicator is only shown above the first page
         if (index == 0) {
-            AnimatedVisibility(visible = isDataLoadedState) {
+            AnimatedVisibility(visible = !isDataLoadedState) {
                 LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
             }
         }
