@@ -228,15 +228,14 @@ fun RepeatableSectionScreen(questionID:String,aType:String,questionnaireViewMode
     // first composition.
     val questionnaireResponse = questionnaireViewModel.getQuestionnaireResponse().observeAsState()
 
-    // Both bars use !! on the response and its data, so they require a loaded response with data.
-    // A null at either level throws during composition, even though the body below checks for null
-    // first.
+    // Both bars are composed only once the response and its data are loaded, as the body below
+    // also checks.
     Scaffold (
         topBar = {
-            RepeatableTopBar(questionID,questionnaireResponse.value!!.data!!,parentNavHostController,questionnaireViewModel)
+            questionnaireResponse.value?.data?.let { RepeatableTopBar(questionID,it,parentNavHostController,questionnaireViewModel) }
                  },
         bottomBar = {
-            RepeatableBottomBar(questionnaireResponse.value!!.data!!,aType,questionnaireViewModel,parentNavHostController)
+            questionnaireResponse.value?.data?.let { RepeatableBottomBar(it,aType,questionnaireViewModel,parentNavHostController) }
                    }
     ){
         // The question list is only shown once the response holds data
