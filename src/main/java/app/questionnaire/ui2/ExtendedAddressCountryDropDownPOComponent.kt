@@ -88,12 +88,12 @@ fun ExtendedAddressCountryDropDownPOComponent(
                         currentAnswer, repeatableQuestionId, currentIndex, currentIndex2, code, parentQuestion
                     )
                 }
+                // Clear the PO region for the newly chosen country
+                currentAnswer.extendedAddressAnswer.default.poBoxDeviatingRegionCode = String()
                 ErrorValidationUtils.saveAnswer(
                     currentAnswer.itemId!!, currentAnswer, questionnaireViewModel,
                     questionnaireViewModel.reviewPage().value, isRepeatableFooterItem, questions
                 )
-                // Clear the PO region for the newly chosen country
-                currentAnswer.extendedAddressAnswer.default.poBoxDeviatingRegionCode = String()
                 selectedCode.value = code
             },
             { showDropDown.value = false }
