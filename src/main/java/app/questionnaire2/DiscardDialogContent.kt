@@ -51,7 +51,7 @@ class DiscardDialogContent(
                     .padding(
                         start = dimensionResource(id = R.dimen.dp_24),
                         top = dimensionResource(id = R.dimen.dp_20)
-                    ).semantics { testTag = "MasterDatScreenText8" },
+                    ).semantics { testTag = "DiscardDialogTitleText" },
                 color = colorResource(id = R.color.black),
                 fontSize = 16.sp,
                 fontStyle = FontStyle.Normal,
