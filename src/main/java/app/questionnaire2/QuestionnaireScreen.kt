@@ -254,7 +254,7 @@ fun QuestionnaireScreen(
                 }
                 // The state starts hidden and its target follows the attachment flow. A true value
                 // therefore animates the details panel in rather than showing it at once.
-                val detailsVisibleState = MutableTransitionState(false)
+                val detailsVisibleState = remember { MutableTransitionState(false) }
                 detailsVisibleState.targetState = attachmentLiveData.value
                 AnimatedVisibility(visibleState = detailsVisibleState) {
                     QuestionDetails(questionnaireViewModel)
@@ -402,10 +402,10 @@ private fun QuestionnaireTopBar(
                         } else {
                             // Clearing first means the toggles below start from an empty set.
                             questionnaireViewModel.getSelectedCardsMutableFlow().value.clear()
-                            // This path needs the current answer to hold data with an item list
-                            // and every item to have an itemId. A null at any step throws.
-                            val attachmentIdList = questionnaireViewModel.getQuestionnaireResponse().value!!.data!!.items
-                            for (attachment in attachmentIdList!!) {
+                            // A missing answer, data or item list leaves nothing to toggle. Every
+                            // listed item must have an itemId.
+                            val attachmentIdList = questionnaireViewModel.getQuestionnaireResponse().value?.data?.items
+                            for (attachment in attachmentIdList.orEmpty()) {
                                 val attachmentId = attachment!!.itemId!!
                                 questionnaireViewModel.toggleSelectedCard(attachmentId)
                             }
