@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
@@ -63,7 +64,7 @@ class SaveSubmitBarContent(
         val (saveRef, submitRef) = scope.createRefs()
         Row(modifier = with(scope) { Modifier.constrainAs(saveRef, StartTopConstraints) }) {
             // The indicator starts hidden and animates toward the current saving flag.
-            val savingTransition = MutableTransitionState(false)
+            val savingTransition = remember { MutableTransitionState(false) }
             savingTransition.targetState = savingState.value
             AnimatedVisibility(visibleState = savingTransition) {
                 CircularProgressIndicator()
