@@ -13,9 +13,9 @@ internal class SelectItemAction(
     override fun invoke() {
         // Types not listed here leave every selection unchanged.
         when(type) {
-            DataType.DepartmentType -> viewModel.toggleSelectedRegionItem(item)
+            DataType.DepartmentType -> viewModel.toggleSelectedDepartmentTypeItem(item)
             DataType.CommodityType -> viewModel.toggleSelectedDepartmentItem(item)
-            DataType.RegionType -> viewModel.toggleSelectedDepartmentItem(item)
+            DataType.RegionType -> viewModel.toggleSelectedRegionItem(item)
             else ->{
                 // Do Nothing
             }
