@@ -1,6 +1,8 @@
 package app.questionnaire2
 
 import android.os.Handler
+import android.util.Log
+import java.util.concurrent.CancellationException
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
@@ -9,7 +11,7 @@ import java.util.LinkedHashMap
 import androidx.compose.material.BottomSheetScaffoldState as j_2
 
 /**
- * Every Exception is caught and ignored, including a null readItemsState() hitting !!.
+ * Every Exception is caught and logged, including a null readItemsState() hitting !!; cancellation is rethrown.
  */
 internal suspend fun TopBarRefreshCoroutine(
     scope: j_2,
@@ -39,6 +41,8 @@ internal suspend fun TopBarRefreshCoroutine(
             viewModel.getDirtyFlow().value = true
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        Log.e("TopBarRefreshCoroutine", "Bottom sheet refresh failed", e)
     }
 }
 
