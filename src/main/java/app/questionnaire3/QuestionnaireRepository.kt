@@ -59,6 +59,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.QuestionnaireRequestAnswerItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.TaxAnswer
 import crypto.keys.PreferenceStore
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -106,6 +107,8 @@ class RejectionPdfDownloadCallback(
         if (!map.containsKey(key)){
             holder.element[key] = inputStream
             liveData.postValue(holder.element)
+        } else {
+            inputStream.close()
         }
     }
 }
@@ -514,6 +517,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                 Thread.sleep(2000)
                 viewModel.getAnswerChangedFlow().value = false
                 viewModel.getRefreshingLiveData().postValue(reset)
+                handlerThread.quitSafely()
             }
         })
     }
@@ -999,7 +1003,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
     /**
      * putOpt with a null value adds nothing, so the request carries no "filters" key. rows is sent
      * as a number here, unlike the string used by the master-data builders. Any exception while
-     * building or sending, including a missing locale, is dropped silently.
+     * building or sending, including a missing locale, is only logged.
      */
     override fun fetchCountries(qResponse: Response) {
         try {
@@ -1022,7 +1026,9 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                         Logger.getInstance().logError(tag,anError!!.printStackTrace().toString())
                     }
                 })
-        }catch (e: Exception){}
+        }catch (e: Exception){
+            Logger.getInstance().logError(tag, "fetchCountries() - Exception ******* " + e.toString())
+        }
     }
 
     /**
@@ -1099,7 +1105,9 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         }else{
             currentAnswer.postalCodeRegexValues= PostalCodeRegexValues()
         }
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e ->
+            Logger.getInstance().logError(tag, "getBankRelatedValidationData() API -  Exception ******* " + e.toString())
+        }) {
             try {
                 async {
                     loadExactMatch(cCode, qResponse, "ZipCodeValidationMetadata", 1, parentQuestion, currentAnswer, isPo)
@@ -1124,7 +1132,9 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         currentAnswer: AnswersItem
     ) {
         currentAnswer.bankValidationParameters= BankValidationParameters()
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e ->
+            Logger.getInstance().logError(tag, "getBankRelatedValidationData() API -  Exception ******* " + e.toString())
+        }) {
             try {
                 async {
                     loadExactMatch(cCode, qResponse, "BankValidationMetadata", 1, parentQuestion, currentAnswer, false)
@@ -1489,7 +1499,11 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                 val json = anError.errorBody
                 // Gson returns null for a null or empty error body, which sends the request down
                 // the generic error path.
-                val responseObj: JsonObject? = Gson().fromJson(json, JsonObject::class.java)
+                val responseObj: JsonObject? = try {
+                    Gson().fromJson(json, JsonObject::class.java)
+                } catch (e: Exception) {
+                    null
+                }
                 if (responseObj != null && responseObj.has("errorMsg") && responseObj.has("isSucceed")
                     && anError.errorCode == 401) {
                     val errorMsg = responseObj.get("errorMsg").asString
