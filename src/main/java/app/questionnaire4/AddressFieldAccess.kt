@@ -188,7 +188,7 @@ class AddressFieldAccess {
                 "careOfName" -> currentAnswer.extendedAddressErrorResponse.careOfNameError
                 "houseID" -> currentAnswer.extendedAddressErrorResponse.houseIDError
                 "streetSuffixName" -> currentAnswer.extendedAddressErrorResponse.streetSuffixNameError
-                "poBoxIDVisibleIndicator" -> currentAnswer.extendedAddressErrorResponse.poBoxIDVisibleIndicatorError.toString()
+                "poBoxIDVisibleIndicator" -> currentAnswer.extendedAddressErrorResponse.poBoxIDVisibleIndicatorError?.toString()
                 "countryCode" -> currentAnswer.extendedAddressErrorResponse.countryCodeError
                 "regionCode" -> currentAnswer.extendedAddressErrorResponse.regionCodeError
                 "cityName" -> currentAnswer.extendedAddressErrorResponse.cityNameError
@@ -222,7 +222,7 @@ class AddressFieldAccess {
                 "poBoxDeviatingRegionalStructureCityCode" -> currentAnswer.extendedAddressErrorResponse.poBoxDeviatingRegionalStructureCityCodeError
                 "regionalStructureDistrictCode" -> currentAnswer.extendedAddressErrorResponse.regionalStructureDistrictCodeError
                 "regionalStructureStreetCode" -> currentAnswer.extendedAddressErrorResponse.regionalStructureStreetCodeError
-                "blank" -> currentAnswer.extendedAddressErrorResponse.blankError.toString()
+                "blank" -> currentAnswer.extendedAddressErrorResponse.blankError?.toString()
                 else -> null
             }
         }
