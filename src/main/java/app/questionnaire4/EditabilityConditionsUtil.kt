@@ -151,7 +151,7 @@ class EditabilityConditionsUtil {
                             else -> {}
                         }
                         expressionItem.clientSideVisibilityOperationResult = result
-                        pExpression!!.clientSideVisibilityOperationResult = pendingResult
+                        pExpression?.clientSideVisibilityOperationResult = pendingResult
                     }
                 }
             }
@@ -487,7 +487,7 @@ class EditabilityConditionsUtil {
                                         else false
 
                                 "NOT" -> finalVisibilityResult =
-                                    item!!.clientSideVisibilityOperationResult!!
+                                    item!!.clientSideVisibilityOperationResult!!.not()
                             }
                         }
                     }
