@@ -38,12 +38,12 @@ class QuestionnaireCustomerUtils {
                     // The secondary and settings values are looked up with the same id. A missing
                     // secondary value is passed to saveData as null.
                     val u = getTertiaryValue.get(anId)
+                    if (u == null) continue
 
                     val t = getPrimaryValue.get(anId)
 
                     // The secondary value is saved before u!! runs. A missing settings entry
-                    // therefore throws after this save, leaving the primary value and network id
-                    // unsaved.
+                    // skips this id above, so nothing is saved and the server is not changed.
                     PreferenceStore.getInstance().saveData(
                         PreferenceStore.Keys.secondaryValueKey,
                         s
