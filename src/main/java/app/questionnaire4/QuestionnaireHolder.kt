@@ -279,7 +279,7 @@ class QuestionnaireHolder {
         }
 
         // Purpose: Sets the attachment answer of the matching items; for multiple attachments the comment answer
-        //          is added to a copy of the item's comments instead.
+        //          is added to the item's comments instead.
         fun updateAttachmentAnswer(
             isMultipleAttachmentAnswer: Boolean = false,
             itemId: String,
@@ -307,6 +307,7 @@ class QuestionnaireHolder {
                     val updatedCommentsAnswer =
                         updatedAnswerItem.comments!!.toMutableList()
                     updatedCommentsAnswer.add(commentAnswer)
+                    updatedAnswerItem.comments = ArrayList(updatedCommentsAnswer)
                 }
             }
         }
