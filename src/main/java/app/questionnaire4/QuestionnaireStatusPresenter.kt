@@ -291,9 +291,8 @@ class QuestionnaireStatusPresenter {
 					Logger.getInstance().logDebug(screenName, "Days Left - Due Date   **************** " + dueDate)
 					Logger.getInstance().logDebug(screenName, "Days Left - Current Time Date   **************** " + currentDate)
 					Logger.getInstance().logDebug(screenName, "Days Left   **************** $daysLeft*******${json.optString("docId")}")
-					// As above, a negative count sets no due text or colour. Any text left from an
-					// earlier bind stays.
-					if (daysLeft <= 7) {
+					// Unlike above, a negative count falls through to the due-on text and colour.
+					if (daysLeft in 0..7) {
 
 						when {
 							daysLeft == 0 -> {
