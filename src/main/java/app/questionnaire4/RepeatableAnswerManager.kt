@@ -405,6 +405,7 @@ class RepeatableAnswerManager {
                         // later updates use to write back into the flows.
                         qModel.repeatableAnswersFlow.value[question.itemId.toString()]!!.forEachIndexed { repeatableParentIndex, column ->
                             column.answers.forEachIndexed { repeatableIndex, row ->
+                                try {
                                 if ((row.clientItemsItem.answerType.equals(AnswerType.Text.value)
                                             || row.clientItemsItem.answerType.equals(
                                         AnswerType.ShortText.value
@@ -532,6 +533,12 @@ class RepeatableAnswerManager {
                                     )
 
 
+                                }
+                                } catch (e: Exception) {
+                                    Logger.instance.logDebug(
+                                        RepeatableAnswerUpdater::class.java,
+                                        " copyToRepeatableScreenForFirstTime() - ********* Exception  **** row $repeatableParentIndex/$repeatableIndex ${e.message}"
+                                    )
                                 }
                             }
                         }
@@ -1117,6 +1124,7 @@ class RepeatableAnswerManager {
 
         /* The error text of an answer, also on its entry among the repeatable answers (when it is one) */
         fun updateErrorSting(currentAnswer: AnswersItem, errorString: String, repeatableQuestionId: String, repeatableIndex: Int, repeatableParentIndex: Int, itemId: String?) {
+            currentAnswer.errorResponse.errorString = errorString
             val entry = qModel.repeatableAnswersFlow.value[repeatableQuestionId]?.getOrNull(repeatableParentIndex)?.answers?.getOrNull(repeatableIndex)
             if (entry != null && entry.itemId == itemId) entry.errorResponse.errorString = errorString
         }
