@@ -4,8 +4,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.SpanStyle
@@ -38,7 +40,7 @@ class TextUtil {
             val annotatedText =
                 annotateUrls(label)
             val isShowDialog = remember { mutableStateOf(false) }
-            var url = "https://www.vendor.example"
+            var url by remember { mutableStateOf("https://www.vendor.example") }
             // A tap looks up any "URL" annotation covering that character offset; taps outside a
             // link find nothing and leave the dialog closed.
             ClickableText(
@@ -113,9 +115,9 @@ class TextUtil {
                         )
                         matchIterationCount++
                     } else {
-                        // Scanning stops at the first match without an http(s) scheme, so later
-                        // links in the same text stay plain.
-                        break
+                        // A match without an http(s) scheme stays plain, and scanning moves on to
+                        // later links in the same text.
+                        continue
                     }
                 }
             } catch (e: Exception) {
