@@ -30,8 +30,8 @@ class VisibilityConditionsUtil {
          */
         private lateinit var qModel: QuestionnaireViewModel
         /**
-         * Shared by every evaluation in this object. Each compound evaluation resets it to null
-         * and then folds every simple expression into it, across sibling groups as well, so one
+         * Shared by every evaluation in this object. Each compound evaluation resets it to null,
+         * and again for each nested group, and then folds simple expressions into it. One
          * evaluation has to finish before another starts or their results mix.
          */
         private var runningResult: Boolean? = false
@@ -521,6 +521,7 @@ class VisibilityConditionsUtil {
             for (exp in expressionsList) {
                 if (exp != null && exp.isCompoundExpression == true) {
                     if (exp.expressions != null && exp.expressions!!.size > 0) {
+                        runningResult = null
                         evaluateExpressionsForQuestion(
                             exp.expressions!!, question,
                             exp.operation, exp
@@ -571,7 +572,7 @@ class VisibilityConditionsUtil {
                     // The enclosing compound receives the running result after each child, so
                     // after the loop it holds the value as of its last child. That is what the
                     // final fold reads for nested groups.
-                    pExpression!!.clientSideVisibilityOperationResult = runningResult
+                    pExpression?.clientSideVisibilityOperationResult = runningResult
                 }
             }
 
@@ -670,6 +671,7 @@ class VisibilityConditionsUtil {
                     // A compound expression without an operation throws here.
                     val operation = exp.operation!!
                     if (exp.expressions != null && exp.expressions!!.size > 0) {
+                        runningResult = null
                         evaluateExpressionsForAnswer(
                             exp.expressions!!, cAnswer,
                             operation, exp
@@ -710,7 +712,7 @@ class VisibilityConditionsUtil {
                         }
                     }
                     exp.clientSideVisibilityOperationResult = tempValue
-                    pExpression!!.clientSideVisibilityOperationResult = runningResult
+                    pExpression?.clientSideVisibilityOperationResult = runningResult
                 }
             }
 
@@ -762,7 +764,7 @@ class VisibilityConditionsUtil {
                                 }
                                 "NOT" -> {
                                     finalVisibilityResult =
-                                        evalData!!.clientSideVisibilityOperationResult!!
+                                        !evalData!!.clientSideVisibilityOperationResult!!
                                 }
                             }
                         }
@@ -970,12 +972,12 @@ class VisibilityConditionsUtil {
                         || ansAsBigDecimal.compareTo(toBigDecimal) > 0)
                 isValueInRange
             } else if (answerType == AnswerType.WholeNumber.value) {
-                // No comma stripping here. "1,000", a decimal, or a value outside the Int range
-                // throws NumberFormatException. With a range of 1 to 10, an answer of 10 is in
+                // Commas are stripped first. A decimal, or a value outside the Int range, throws
+                // NumberFormatException. With a range of 1 to 10, an answer of 10 is in
                 // range.
-                val ansAsInt = answerX.toInt()
-                val fromInt: Int = answerRanges.fromRange.toInt()
-                val toInt: Int = answerRanges.toRange.toInt()
+                val ansAsInt = answerX.replace(",", "").toInt()
+                val fromInt: Int = answerRanges.fromRange.replace(",", "").toInt()
+                val toInt: Int = answerRanges.toRange.replace(",", "").toInt()
                 val isValueInRange = !(fromInt > ansAsInt || ansAsInt > toInt)
                 isValueInRange
             } else { //string
