@@ -689,7 +689,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
             if (item.itemId!! == aItem.itemId && item.parentIndex == aItem.parentIndex
                 && item.mappedQualifiedNumber == aItem.mappedQualifiedNumber
             ) {
-                updatedList.removeAt(index)
+                updatedList.remove(item)
                 visibleAnswers = updatedList
                 sortErrorList()
                 updateErrorList()
@@ -808,7 +808,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         var index = 0
         for (item in visibleAnswers) {
             if (item.itemId!! == aItem.itemId && item.mappedLabel == aItem.mappedLabel) {
-                updatedList.removeAt(index)
+                updatedList.remove(item)
             }
             index++
         }
@@ -1598,8 +1598,8 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         // cancelled.
         searchChannel.asFlow().debounce(500L).onEach { query ->
             if (query.length >= 3) {
-                repository.fetchMasterDataSearch(dataType, query, searchMasterData)
                 searchMasterData.postValue(Resource.Loading())
+                repository.fetchMasterDataSearch(dataType, query, searchMasterData)
             } else {
                 searchMasterData.postValue(Resource.Success(MasterData()))
             }
@@ -1763,7 +1763,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun toggleMultiSelectValue(key: String, name: String) {
         if (multiSelectValuesFlow.value.containsKey(key)) {
-            val values = getMultiSelectValuesFlow().value
+            val values = LinkedHashMap(getMultiSelectValuesFlow().value)
             val selected = getMultiSelectValuesFlow().value[key]!!.toMutableList()
             if (!selected.contains(name)) {
                 selected.add(name)
@@ -1773,7 +1773,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
             values[key] = selected
             multiSelectValuesFlow.value = values
         } else {
-            val values = LinkedHashMap<String, List<String>>()
+            val values = LinkedHashMap<String, List<String>>(getMultiSelectValuesFlow().value)
             val selected = ArrayList<String>()
             selected.add(name)
             values[key] = selected
@@ -2185,7 +2185,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
             if (item.itemId!! == aItem.itemId && item.parentIndex == aItem.parentIndex
                 && item.mappedQualifiedNumber == aItem.mappedQualifiedNumber
             ) {
-                updatedList.removeAt(index)
+                updatedList.remove(item)
             }
             index++
         }
@@ -2238,7 +2238,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 && item.mappedQualifiedNumber == aItem.mappedQualifiedNumber
                 && item.mappedLabel == aItem.mappedLabel
             ) {
-                updatedList.removeAt(index)
+                updatedList.remove(item)
             }
             index++
         }
@@ -2263,9 +2263,9 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     @OptIn(DelicateCoroutinesApi::class)
     fun addToVisibiltyIndexHashMap() {
-        // GlobalScope is not tied to the ViewModel, so this keeps running after onCleared. It
-        // writes answersList and originalAnswers from a background thread.
-        GlobalScope.launch {
+        // Runs in viewModelScope on the main thread, so it ends with the ViewModel and writes
+        // answersList and originalAnswers on the same thread that sorts and edits them.
+        viewModelScope.launch {
             setAnswersList(questionnaireResponse.value!!.data!!.answers as ArrayList<AnswersItem>)
             val answersLinkedHashMap = LinkedHashMap<String, AnswersItem>()
             try {
@@ -2855,6 +2855,8 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     fun resetState() {
         viewState = OpenState.OPEN
         isFirstRun = true
+        overviewMode = false
+        isEditModeFlow.value = false
     }
 
     fun resetFilters() {
