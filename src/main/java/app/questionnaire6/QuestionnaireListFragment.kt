@@ -53,6 +53,7 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         private set
     private var viewPager: LockableQuestionnaireViewPager? = null
     private var pagerAdapter: LeadsPagerAdapter? = null
+    private var pageStateListener: ViewPager.OnPageChangeListener? = null
 
     private var pendingPagePosition = 0
     var selectedPage = 0
@@ -324,7 +325,8 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
 
         viewPager!!.postDelayed(Runnable { restoreSelectedPage() }, 1000L)
 
-        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageStateListener?.let { viewPager!!.removeOnPageChangeListener(it) }
+        pageStateListener = object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
@@ -338,7 +340,8 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
 
             override fun onPageScrollStateChanged(state: Int) {}
 
-        })
+        }
+        viewPager!!.addOnPageChangeListener(pageStateListener!!)
     }
 
     override fun onDismiss() {
