@@ -58,6 +58,7 @@ open class QuestionnaireListView(
     private val sortOrder: String = sortOrder
     private val recyclerViewCustomView: RecyclerViewCustomView
     private var pageIndex: Int = 0
+    private var loadGeneration: Int = 0
     private lateinit var staticTextView: LinkableTextView
     private lateinit var noResultsTextView: LinkableTextView
 
@@ -143,7 +144,10 @@ open class QuestionnaireListView(
         refreshLayout.setOnRefreshListener { onRefreshRequested() }
 
         view.addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@QuestionnaireListView)) EventBus.getDefault()
+                    .register(this@QuestionnaireListView)
+            }
 
             override fun onViewDetachedFromWindow(v: View) {
                 // The list view, not this listener, was registered.
@@ -213,6 +217,7 @@ open class QuestionnaireListView(
         recyclerViewCustomView.recyclerView.clearOnScrollListeners()
 
         clearAdapter()
+        val generation = ++loadGeneration
         // This flag is shared by the listener and its request callbacks, and it gates every page
         // load. It is cleared before each request and set again only by a response that carries
         // "moreDataAvailable". After an error, or a response without that key, it stays false, so
@@ -305,10 +310,11 @@ open class QuestionnaireListView(
 
                         var anid =
                             PreferenceStore.getInstance()
-                                .get(PreferenceStore.PreferenceKey.anidKey)!!
+                                .get(PreferenceStore.PreferenceKey.anidKey)
 
                         if (anid == null) {
                             questionnaireLFragment.loadCustomerAnid()
+                            anid = PreferenceStore.getInstance().get(PreferenceStore.PreferenceKey.anidKey).orEmpty()
                         }
 
                         // This shared static is refreshed from preferences before every page
@@ -333,6 +339,7 @@ open class QuestionnaireListView(
                                 }
 
                                 override fun onResponse(response: JSONObject) {
+                                    if (generation != loadGeneration) return
                                     progressBar.visibility = View.GONE
                                     // The flag is overwritten only when the key is present and
                                     // non-null. Otherwise it keeps the false set before the
