@@ -41,15 +41,22 @@ class SsoLauncher {
      */
     private var htmlFile: File? = null
 
+    companion object {
+        /** The page the last launch wrote; each launch uses a new SsoLauncher, so it is kept here. */
+        private var lastHtmlFile: File? = null
+    }
+
     // Fills the sso.html asset template with the SSO details and writes it to a temp file.
     private fun createSsoHtmlFile(ssoDetails: JSONObject) {
         // The temp file is created outside the try, so a failure here is not handled by the catch
         // below.
+        lastHtmlFile?.delete()
         htmlFile = File.createTempFile("sso", ".html")
+        lastHtmlFile = htmlFile
         try {
             val htmlFileFromTemplate = htmlFile
             val stream: InputStream = context!!.assets.open("sso.html")
-            val htmlString = IOUtils.toString(InputStreamReader(stream))
+            val htmlString = stream.use { IOUtils.toString(InputStreamReader(it)) }
             // Values are HTML-escaped so that quotes and angle brackets in the SAML response or
             // URLs cannot alter the template markup. A missing key gives "", which leaves its
             // placeholder empty.
@@ -306,7 +313,7 @@ class SsoLauncher {
         try {
             val fileInputStream = FileInputStream(file)
             val fileData: String =
-                IOUtils.toString(InputStreamReader(fileInputStream))
+                fileInputStream.use { IOUtils.toString(InputStreamReader(it)) }
             Logger.getInstance()
                 .logDebug(SsoLauncher::class.java, "showHTMLFileData() ********************* ${fileData.length}")
         } catch (e: Exception) {
