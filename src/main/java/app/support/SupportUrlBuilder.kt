@@ -8,6 +8,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.login.domain.model.OfficePhone
 import com.sap.ariba.mint.aribasupplier.login.domain.model.Users
+import android.util.Base64
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.security.GeneralSecurityException
@@ -119,7 +120,7 @@ class SupportUrlBuilder private constructor() {
         }
         // If a GeneralSecurityException was caught above, aeadCipherText is still null here and !!
         // throws; fetchSupportInfo reports that through onError.
-        return aeadCipherText!!.toString()
+        return Base64.encodeToString(aeadCipherText!!, Base64.NO_WRAP)
     }
 
     fun fetchSupportInfo(listener: JSONObjectRequestListener) {
@@ -149,8 +150,9 @@ class SupportUrlBuilder private constructor() {
                         }
                         val params: String = String.format(
                             "first_name=%s&last_name=%s&email=%s&company_name=%s&phone=%s&ANID=%s",
-                            users.firstName, users.lastName, users.email,
-                            users.orgName, phone, users.aNId
+                            urlEncode(users.firstName.toString()), urlEncode(users.lastName.toString()),
+                            urlEncode(users.email.toString()), urlEncode(users.orgName.toString()),
+                            urlEncode(phone), urlEncode(users.aNId.toString())
                         )
                         val helpUrl: String
 
