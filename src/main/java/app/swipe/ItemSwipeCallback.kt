@@ -41,13 +41,13 @@ class ItemSwipeCallback(
             val closedPosition: Int = viewHolder.bindingAdapterPosition
             val isTagged =
                 (viewHolder as InvoiceViewHolder).pin.visibility == View.INVISIBLE
-            // When the pin is hidden, only the item's title is reported, with false. Otherwise the
-            // adapter's setPinVisible supplies the label, which is reported with true.
+            // When the pin is hidden, getItemTitle marks the item pinned and it is reported with
+            // true. Otherwise setPinVisible marks it unpinned and it is reported with false.
             if (isTagged) {
-                orderAndInvoiceInterface.onStatusChanged(adapter.getItemTitle(closedPosition), false)
+                orderAndInvoiceInterface.onStatusChanged(adapter.getItemTitle(closedPosition), true)
             } else {
                 val label = adapter.setPinVisible(closedPosition)
-                orderAndInvoiceInterface.onStatusChanged(label, true)
+                orderAndInvoiceInterface.onStatusChanged(label, false)
             }
         }
         // The row is not removed, so a full rebind slides it back. This throws if the adapter is
