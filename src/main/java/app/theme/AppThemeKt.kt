@@ -16,8 +16,8 @@ fun AppTheme(
     content: @Composable () -> Unit,
 ) {
     // Provide an own copy so its color states are not shared with the caller's instance
-    val colorsCopy = remember {
-        // With no key, a different colors argument on recomposition keeps the first copy.
+    val colorsCopy = remember(colors) {
+        // Keyed on colors, so a different colors argument on recomposition makes a fresh copy.
         colors.copy()
     }
     CompositionLocalProvider(
