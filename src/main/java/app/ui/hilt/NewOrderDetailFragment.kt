@@ -491,10 +491,9 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                 if (requestData()!!.name == "ANMobileNotificationResponseResult") {
                     val mData: JSONObject = payload.data!!
                     val notificationType : String = mData.optString("notificationType")
-                    // Enum valueOf throws IllegalArgumentException when the string names no
-                    // constant, including the empty string optString returns for a missing
-                    // "notificationType".
-                    if(NotificationType.valueOf(notificationType) == NotificationType.ConfirmationDocumentFailed) {
+                    // Compared by constant name, so a missing or unrecognised "notificationType"
+                    // takes the "itemExternalId" branch.
+                    if(notificationType == NotificationType.ConfirmationDocumentFailed.name) {
                         // A failed confirmation notification identifies the order through
                         // "relatedDocument"; every other notification type uses "itemExternalId".
                         val id : String = mData.optString("relatedDocument")
@@ -562,9 +561,9 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                 "Regular flow  ************************ "
             )
         } else {
-            // Set from the key's presence, not its value: isNull is true only when the key is
-            // absent or JSON null, so "isCustom": false still marks the order as custom.
-            customOrder = !obj.isNull("isCustom")
+            // Set from the key's value: a missing, JSON null or false "isCustom" leaves the order
+            // non-custom.
+            customOrder = obj.optBoolean("isCustom")
             // optString yields "" when "category" is missing, so the ORDERS_TO_INVOICE flag passed
             // to OrderDetailScreen is then false.
             category = obj.optString("category")
@@ -595,9 +594,9 @@ class NewOrderDetailFragment : HiltBaseFragment() {
         // again to a later registration.
         EventBus.getDefault().removeStickyEvent(oiEvent)
         // This re-runs the same payload parsing that onViewCreated did for
-        // "ANMobileInvoiceCollectionResult", so it relies on pendingOrderJson still holding that
+        // "ANMobileInvoiceCollectionResult", so it runs only when pendingOrderJson still holds that
         // payload.
-        handleOrderPayload(pendingOrderJson!!)
+        pendingOrderJson?.let { handleOrderPayload(it) }
     }
 
     /**
