@@ -11,8 +11,8 @@ class StringListWrapper() : BaseParcelable() {
     private var strings: ArrayList<String>? = null
 
     constructor(parcel: Parcel) : this() {
-        // The as? cast yields null rather than throwing when the read value is not an ArrayList.
-        strings = parcel.readArrayList(ArrayList::class.java.classLoader) as? ArrayList<String>?
+        // Yields null when a null list was written.
+        strings = parcel.createStringArrayList()
     }
 
     /**
