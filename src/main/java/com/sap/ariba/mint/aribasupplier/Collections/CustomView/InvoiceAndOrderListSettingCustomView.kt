@@ -144,8 +144,8 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
     NetworkingService.getInstance().anNewStackAPIsGET("customers/all-customers", null, object : JSONObjectRequestListener {
       override fun onResponse(response: JSONObject) {
         // Only the customers of the first group are used.
-        val groupCustomers: JSONArray = response.optJSONArray("groupCustomers")!!
-        val all = groupCustomers.optJSONObject(0)
+        val groupCustomers: JSONArray = response.optJSONArray("groupCustomers") ?: return
+        val all = groupCustomers.optJSONObject(0) ?: return
         val customersArray: JSONArray? = all.optJSONArray("customers")
         val results: List<JSONObject> = CommonUtils.toJsonObjectList(customersArray)
         customerAdapter.addCustomers(results)
