@@ -40,6 +40,11 @@ open class BaseActivity : AppCompatActivity(),LifecycleObserver {
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
     }
 
+    override fun onDestroy() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         if(DisplayConfig.getInstance().isEnabled())
