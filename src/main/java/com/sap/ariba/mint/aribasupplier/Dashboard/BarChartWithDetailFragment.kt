@@ -177,7 +177,7 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
         val days = mobilePOTrends.length()
         val aGSDynamicLabelArray = anMobilePOTrendResponse.optJSONArray("labels")
 
-        val reasons = mobilePOTrends.length()
+        val reasons = 3
         // Any of the three labels missing from "labels" stays null, and requireNoNulls in
         // updateWithResponse then throws.
         legendLabels = arrayOfNulls(3)
@@ -193,8 +193,8 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
             }
         }
 
-        // Each row's width comes from the number of trends, so writing to slot 2 needs at least
-        // three trends. Keys that match nothing leave their slot at 0f.
+        // Each row holds one slot per status, three in all. Keys that match nothing leave their
+        // slot at 0f.
         val dataPointsArray = Array(days) { FloatArray(reasons) }
         for (indexY in 0 until days) {
             //Get the JsonObject at this index.
@@ -202,7 +202,7 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
             val reasonStatus = jsonObject.optJSONArray("status")
             val day = jsonObject.optString("period")
             labels.add(day)
-            for(indexX in 0 until reasons){
+            for(indexX in 0 until reasonStatus!!.length()){
                 val reasonComment = reasonStatus!!.optJSONObject(indexX)
                 if (reasonComment.optString("key") == "INVOICE_SENT") {
                     // A status without "amount" gives NaN here, not 0.
