@@ -139,7 +139,7 @@ class BarChartCustomView constructor(context: Context, atrs: AttributeSet) : Bas
         val trendsList = anMobilePOTrendResponse.optJSONArray("trends")
         val totalTrend = trendsList!!.length()
         val labelArray = anMobilePOTrendResponse.optJSONArray("labels")
-        var detailTrend = trendsList.length()
+        var detailTrend = 3
         val stackLabels = arrayOfNulls<String>(3)
         // Labels are matched by "value" into fixed slots. Unknown values are ignored, and a
         // missing one leaves that slot's label null.
@@ -155,7 +155,7 @@ class BarChartCustomView constructor(context: Context, atrs: AttributeSet) : Bas
             }
         }
 
-        // Each row is sized by the trend count, and only slots 0 to 2 are written.
+        // Each row has one slot per stack, and only slots 0 to 2 are written.
         val yValues = Array(totalTrend) { FloatArray(detailTrend) }
         for (i in 0..totalTrend - 1) {
             val trendObject = trendsList.optJSONObject(i)
@@ -163,8 +163,8 @@ class BarChartCustomView constructor(context: Context, atrs: AttributeSet) : Bas
             val period = trendObject.optString("period")
             // Periods go into the caller's list in trend order, so label i names the bar at x = i.
             labels.add(period)
-            for (j in 0 until detailTrend) {
-                val detailTrendObject = details!!.optJSONObject(j)
+            for (j in 0 until details!!.length()) {
+                val detailTrendObject = details.optJSONObject(j)
                 if (detailTrendObject.optString("key").contentEquals("INVOICE_SENT")) {
                     // A status with no "amount" gives NaN through optDouble. Keys that match
                     // nothing leave their slot at 0.
