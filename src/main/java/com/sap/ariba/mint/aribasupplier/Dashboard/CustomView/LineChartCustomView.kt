@@ -3,6 +3,7 @@ package com.sap.ariba.mint.aribasupplier.Dashboard.CustomView
 import android.content.Context
 import android.os.Handler
 import android.util.AttributeSet
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -77,7 +78,7 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
             // A missing listener and a null data both throw here and end in the catch below.
             onDashboardChartToDashboardFragmentListener!!.navigate(NavigationRequest(FragmentType.LineChartWithCompleteDetail, FragmentType.Dashboard, JsonContainer(data!!), false, null))
         } catch (exception: Exception) {
-            Logger.getInstance().logError(javaClass, " Exception ********************* " + exception.stackTrace)
+            Logger.getInstance().logError(javaClass, " Exception ********************* " + Log.getStackTraceString(exception))
         }
     }
 
@@ -134,7 +135,7 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
     }
 
     /**
-     * Each entry of trends becomes one curve, styled by its index. Every trend is read for the
+     * Each entry of trends becomes one curve, styled by its index. Every trend is read up to the
      * point count of the first trend, and only the first trend adds x labels, so all curves share
      * the x positions 0, 1, 2 and one label list.
      */
@@ -155,7 +156,7 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
             val trendData = trendObject.optJSONArray("trendData")
             val list_ = LinkedList<j_2>()
 
-            for (index in 0 until trendDataLength) {
+            for (index in 0 until minOf(trendDataLength, trendData.length())) {
                 // Construct the label for the x axis
                 if (trendIndex == 0) {
                     if (useDateLabels) {
@@ -272,7 +273,7 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
         orderImage.scaleY = 1f
         data = updatedData
         val dateRangeObj = updatedData.optJSONObject("dateRange")
-        orderText.text = dateRangeObj.optString("text")
+        dateRangeObj?.let { orderText.text = it.optString("text") }
 
         try {
             //Build Chart
@@ -355,13 +356,12 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
 
         // Set the style that we like
         fun styleDataSet(lineDataSet: l_2, index: Int) {
-            // index must be below CHART_COLORS.size, which is 3. A fourth trend throws
-            // ArrayIndexOutOfBoundsException, which is caught in setUpdatedData.
-            val color = CHART_COLORS[index]
+            // Colors repeat once index reaches CHART_COLORS.size.
+            val color = CHART_COLORS[index % CHART_COLORS.size]
             lineDataSet.setColor(color)
             lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
             lineDataSet.setDrawCircles(true)
-            lineDataSet.setCircleHoleColor(CHART_COLORS[index])
+            lineDataSet.setCircleHoleColor(color)
             lineDataSet.setCircleColor(-1)
             lineDataSet.setDrawCircleHole(true)
             lineDataSet.setFillColor(color)
