@@ -278,7 +278,7 @@ class DashboardFragment : Hilt_DashboardFragment(), NotificationPresenter {
                     if (isSourcingTile && !tile.isNull("gatewayUrl")) NetworkingService.getInstance().setQuestionnaireServerFromTilesAPIResponse(URL(tile.optString("gatewayUrl")).host)
                     tiles.put(tile)
                 }
-                tilesAdapter = DashboardTilesAdapter(tiles, listener!!, requireContext())
+                tilesAdapter = DashboardTilesAdapter(tiles, listener ?: return, context ?: return)
                 tilesRecycler?.adapter = tilesAdapter
                 emptyView?.visibility = if (tiles.length() == 0) View.VISIBLE else View.GONE
             }
@@ -318,7 +318,7 @@ class DashboardFragment : Hilt_DashboardFragment(), NotificationPresenter {
         NetworkingService.getInstance().anNewStackAPIsGET("discovery/rfx/events/leads?viewMode=MATCHED_LEADS", CommonUtils.buildCustomerParamsNoDates(false), object : JSONObjectRequestListener {
             override fun onResponse(response: JSONObject) {
                 val leads = CommonUtils.toJsonObjectList(response.optJSONArray("rfxDTOList")).take(3)
-                leadsRecycler?.adapter = LeadsWidgetAdapter(leads, listener!!, requireContext())
+                leadsRecycler?.adapter = LeadsWidgetAdapter(leads, listener ?: return, context ?: return)
             }
 
             override fun onError(anError: ANError) {
