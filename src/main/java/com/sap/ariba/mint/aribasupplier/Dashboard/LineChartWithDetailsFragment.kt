@@ -198,9 +198,9 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
                 recyclerContainer!!.recyclerView.adapter = CustomerAmountAdapter(response, listener!!, isPoAmount)
             }
 
-            // On error the list keeps its previous adapter.
+            // On error the list is cleared so it never shows amounts from a previous range.
             override fun onError(error: ANError) {
-
+                recyclerContainer?.recyclerView?.adapter = null
             }
         })
     }
