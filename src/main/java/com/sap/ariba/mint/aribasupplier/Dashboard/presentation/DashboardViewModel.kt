@@ -113,6 +113,7 @@ class DashboardViewModel(private val dashboardUseCase: DashboardUseCase) : ViewM
                             // Resets id and type together so the stored name never points at a
                             // customer that is gone.
                             PreferenceStore.getInstance().put(PreferenceStore.Keys.customerIdKey(), "0")
+                            PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
                             PreferenceStore.getInstance().put(PreferenceStore.Keys.customerTypeKey(), "0")
                         }
                     }
