@@ -62,7 +62,6 @@ class AnRefreshAccessTokenListener(private val requestListener: JSONObjectReques
                     TokenUtils.callRegistrationTokens()
                 }
             }
-            NetworkingService.timerHander!!.postAtTime(runnableCode, System.currentTimeMillis() + delayInSeconds)
             NetworkingService.timerHander!!.postDelayed(runnableCode,totalMilliSeconds.toLong())
             if(requestListener != null) {
                 requestListener!!.onResponse(response)
