@@ -1376,12 +1376,12 @@ class AddPaymentFragment : BaseSupplierFragment() {
                         true, object : c_2 {
                     override fun onError(error: ANError) {
                         Logger.getInstance().logDebug(javaClass, "sendNewPaymentAndResponse - Failure sending in MultiPart  **************** " + error.errorBody)
-                        // Shows the server's errorMessage from CustomizedServerError; both
-                        // additionalInfo and its message must be present.
-                        val errobj = com.google.gson.Gson().fromJson(
-                                error.errorBody, CustomizedServerError::class.java)
+                        // Shows the server's errorMessage from CustomizedServerError, or the
+                        // body itself when it is the app's own message for a missing reply.
+                        val errobj = runCatching { com.google.gson.Gson().fromJson(
+                                error.errorBody, CustomizedServerError::class.java) }.getOrNull()
                         UpdateDialogHelper.getInstance2().showMessageBox(
-                                getString(R.string.ERROR), errobj.additionalInfo!!.errorMessage!!, true, null)
+                                getString(R.string.ERROR), errobj?.additionalInfo?.errorMessage ?: error.errorBody, true, null)
                     }
 
                     override fun onResponse(response: JSONObject) {

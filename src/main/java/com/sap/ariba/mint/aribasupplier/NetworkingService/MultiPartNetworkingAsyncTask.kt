@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ProgressBar
 
 import app.common.CommonUtils
+import com.sap.ariba.mint.R
 import app.display.DisplayConfig
 import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.MultiPartNetworkObject
@@ -79,8 +80,10 @@ class MultiPartNetworkingAsyncTask(
                     val contentType = CommonUtils.getContentTypeForMime(mimeType!!)
                     val fileInputStream = FileInputStream(uploadFile)
 
-                    entityBuilder.addBinaryBody("file", IOUtils.toByteArray(fileInputStream),
-                            contentType, uploadFile!!.name)
+                    fileInputStream.use {
+                        entityBuilder.addBinaryBody("file", IOUtils.toByteArray(fileInputStream),
+                                contentType, uploadFile!!.name)
+                    }
                 } catch (e: Exception) {
                     Logger.getInstance().logDebug(TAG, " addBinaryBody error : anUPLOADFILEHttp  ************************ " + e.message)
                 }
@@ -108,6 +111,8 @@ class MultiPartNetworkingAsyncTask(
             return result
         } catch (e: java.lang.Exception) {
             Logger.getInstance().logDebug(TAG, " Exception  : MultiPartNetworkingAsyncTask -  doInBackground - error response ************************ " + e.localizedMessage)
+        } finally {
+            httpClient.connectionManager.shutdown()
         }
         if (statusLine != null) {
             Logger.getInstance().logDebug(TAG, " Exception  : MultiPartNetworkingAsyncTask -  doInBackground - StatusLine status getReasonPhrase() ************************ " + (statusLine.reasonPhrase))
@@ -121,15 +126,15 @@ class MultiPartNetworkingAsyncTask(
     }
 
     /**
-     * The progress bar is hidden on every outcome. A null result notifies no listener.
+     * The progress bar is hidden on every outcome. A null result goes to error handling.
      */
     override fun onPostExecute(responseEntity: JSONObject?) {
         pView.visibility = View.GONE
         if (responseEntity != null) {
             try {
-                // A missing "status" field, or a null listener hit by the calls below, is caught
-                // and only logged.
-                val status = responseEntity.getString("status")
+                // A missing "status" field reads as "" and goes to error handling. A null listener
+                // hit by the calls below is caught and only logged.
+                val status = responseEntity.optString("status")
                 // Status is compared as a string, so only "200" counts as success here.
                 if (status == "200") {
                     Logger.getInstance().logDebug(TAG, " Success   :responseEntity ************************ " + responseEntity)
@@ -148,6 +153,11 @@ class MultiPartNetworkingAsyncTask(
             } catch (e: Exception) {
                 Logger.getInstance().logDebug(TAG, " onPostExecute - Error - Status parsing ************************ " + responseEntity)
             }
+        } else {
+            // The callers show or parse errorBody, so it carries the app's message.
+            val apiError = ApiError()
+            apiError.errorBody = mContext.getString(R.string.ERROR_CONNECT)
+            NetworkingService.getInstance().handleNetworkError(jlistenerResponse, apiError, false)
         }
 
     }
