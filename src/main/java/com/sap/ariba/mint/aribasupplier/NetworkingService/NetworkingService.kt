@@ -49,6 +49,7 @@ class NetworkingService private constructor() {
     private var serverUnreachableCount: Int = 0
     private val releaseMode = DisplayConfig.getInstance().isEnabled
     private var previousReachableResult = true
+    private var pingHandler: Handler? = null
 
     var anServer: String? = null
         @JvmName("anServerValue") get
@@ -259,7 +260,9 @@ class NetworkingService private constructor() {
     private fun initializeServerReachability() {
         // `Handler()` with no arguments binds to the calling thread's Looper. `initialize` must
         // therefore run on a Looper thread, and the ping callbacks run back on that thread.
+        pingHandler?.removeCallbacksAndMessages(null)
         val pingServer = Handler()
+        pingHandler = pingServer
         val serverPingInterval = serverPingInterval
         serverUnreachableCount = 0
         // The first ping runs one interval (5000 ms) after `initialize`, not immediately.
@@ -1206,9 +1209,9 @@ class NetworkingService private constructor() {
             // generic `errorMessage`.
             val errorJSON = JSONObject(errorApi.errorBody)
             if (errorJSON.isNull("error") && errorJSON.isNull("errorCode")) {
-                // The flag is set even when the dialog is suppressed. It blocks 401 redirects
+                // The flag is set only when the dialog is shown. It blocks 401 redirects
                 // until `callLoginPage(true)` runs from the OK listener.
-                error403MessageBoxServiceActive = true
+                if (!suppressDialog) error403MessageBoxServiceActive = true
                 Error403Logging(errorMessage)
 
                 if(!suppressDialog) {
@@ -1219,7 +1222,7 @@ class NetworkingService private constructor() {
                 }
 
             } else if (!errorJSON.isNull("error") || !errorJSON.isNull("errorCode")) {
-                error403MessageBoxServiceActive = true
+                if (!suppressDialog) error403MessageBoxServiceActive = true
                 // Any open message box is closed first, so the specific 403 message replaces it.
                 UpdateDialogHelper.getInstance().dismissMessageBox()
                 var errorCode = errorJSON.optString("error")
@@ -1228,9 +1231,17 @@ class NetworkingService private constructor() {
                 if (!errorJSON.isNull("errorCode")) {
                     errorCode = errorJSON.optString("errorCode")
                 }
-                val errorEnum = Error403Enum.valueOf(errorCode)
+                val errorEnum = Error403Enum.values().firstOrNull { it.name == errorCode }
 
                 when (errorEnum) {
+                    null -> {
+                        if(!suppressDialog) {
+                            UpdateDialogHelper.getInstance().showMessageBox(
+                                context!!.get()!!.getString(R.string.ERROR),
+                                context!!.get()!!.getString(errorMessage), true, error403MessageBoxInterfaceListener
+                            )
+                        }
+                    }
                     Error403Enum.USER_LOCKED -> {
                         Logger.getInstance().logError(NetworkingService::class.java,"GBA451 Error ***************** ")
                         if(!suppressDialog) {
@@ -1332,7 +1343,8 @@ class NetworkingService private constructor() {
                             )
                         }
                     }
-                    else -> {}
+                    // No box, so no OK listener clears the flag; it is cleared here.
+                    else -> { error403MessageBoxServiceActive = false }
                 }
             }
         } catch (e: JSONException) {
