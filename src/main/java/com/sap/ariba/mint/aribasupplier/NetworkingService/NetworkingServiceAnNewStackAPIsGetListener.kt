@@ -2,6 +2,7 @@ package com.sap.ariba.mint.aribasupplier.NetworkingService
 
 import com.androidnetworking.error.ANError as a_2
 import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import android.util.Log
 import org.json.JSONObject
 
 /**
@@ -17,7 +18,8 @@ class NetworkingServiceAnNewStackAPIsGetListener(private val requestListener: c_
         // not rethrown.
         try {
             requestListener?.onResponse(response)
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            Log.e("NetworkingService", "Error while handling GET response", e)
         }
 
     }
