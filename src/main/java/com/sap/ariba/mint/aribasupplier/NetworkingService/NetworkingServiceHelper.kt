@@ -407,7 +407,7 @@ object NetworkingServiceHelper {
 
         val jsonObject = JSONObject()
         try {
-            jsonObject.put("action", if(shouldPin) "unpin" else "pin")
+            jsonObject.put("action", if(shouldPin) "pin" else "unpin")
             jsonObject.put("payloadId", pId)
 
         } catch (e: JSONException) {
