@@ -135,10 +135,9 @@ class QuestionnaireListSettingView : LinearLayout {
             customerKeys = arrayOfNulls(AppConfig.getInstance().getSettingsMap().keys.size)
         }
 
-        // Matches by prefix and returns the first hit, so a shorter stored key can win over a
-        // longer one that also matches.
+        // Matches the exact key and returns its index.
         for (i in customerKeys!!.indices) {
-            if (customerKeys!![i]!!.startsWith(customer)) {
+            if (customerKeys!![i] == customer) {
                 return i
             }
         }
@@ -339,7 +338,9 @@ class QuestionnaireListSettingView : LinearLayout {
         }
 
         private fun onItemClick(holder: SettingViewHolder, v: View) {
-            setSelectedPosition(holder.adapterPosition)
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            setSelectedPosition(position)
         }
     }
 
