@@ -10,12 +10,12 @@ data class CommentAnswer (
         @c_2("isEdit")
         var isEdit : Boolean? = null
 ) {
-    // Equality compares the comment by reference; the hash is based on the comment's content
+    // Equality compares the comment by content; the hash is based on the comment's content
     override fun equals(other: Any?): Boolean {
         // Any object that is not a CommentAnswer is unequal, and the attachment and edit flag are
         // ignored.
         if(other !is CommentAnswer) return false
-        return other.comment === comment
+        return other.comment == comment
     }
     override fun hashCode(): Int {
         // A null comment hashes to 119.
