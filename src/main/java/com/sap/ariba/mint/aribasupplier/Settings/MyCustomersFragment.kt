@@ -65,8 +65,8 @@ class MyCustomersFragment:BaseSupplierFragment() {
       override fun onResponse(response: JSONObject) {
         // Only the first group's customers are shown; any other groups in "groupCustomers" are
         // ignored.
-        customerArray = response.optJSONArray("groupCustomers")!!.optJSONObject(0)
-            .optJSONArray("customers")
+        customerArray = response.optJSONArray("groupCustomers")?.optJSONObject(0)
+            ?.optJSONArray("customers") ?: JSONArray()
         customerIds= ArrayList()
 
         // Nested inside the first response so that customerArray and customerIds are both filled
