@@ -242,7 +242,8 @@ class SupplierMobileActivity : BaseActivity2() {
 
     /**
      * After onSaveInstanceState a commit would throw IllegalStateException, so the fragment is
-     * then not shown at all. addToBackStack(null) lets Back pop it.
+     * then not shown at all. When a fragment is already shown, addToBackStack(null) lets Back pop
+     * the new one.
      */
     private fun showFragment(fragment: Fragment, args: Bundle?) {
         val transaction: FragmentTransaction = this.supportFragmentManager.beginTransaction()
@@ -250,7 +251,9 @@ class SupplierMobileActivity : BaseActivity2() {
         if (!supportFragmentManager.isStateSaved) {
             fragment.arguments = args
             transaction.replace(R.id.flFragment, fragment)
-            transaction.addToBackStack(null)
+            if (supportFragmentManager.findFragmentById(R.id.flFragment) != null) {
+                transaction.addToBackStack(null)
+            }
             transaction.commit()
         }
     }
