@@ -365,10 +365,10 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 // sees state as of when the coroutine runs.
                 uiStateFlow.update { it.copy(isProcessing = true, showPdfDialog = true) }
                 viewModelScope.launch {
-                    // The first branch runs only when the line-item count exactly equals
-                    // AppConfig.maxPages. A null list, or any other count including a larger
-                    // one, shares the document number and URL instead.
-                    if (uiStateFlow.value.lineItems != null && uiStateFlow.value.lineItems!!.size == AppConfig.maxPages) {
+                    // The first branch runs when the line-item count reaches or exceeds
+                    // AppConfig.maxPages. A null list, or any smaller count, shares the
+                    // document number and URL instead.
+                    if (uiStateFlow.value.lineItems != null && uiStateFlow.value.lineItems!!.size >= AppConfig.maxPages) {
                         uiStateFlow.update {
                             it.copy(
                                 eventFromViewModel = EventFactory.triggered(
