@@ -2,7 +2,7 @@ package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
 import com.sap.ariba.mint.aribasupplier.login.domain.model.PermissionsApi
 
-// hasInvoiceFolioManagementAccess is not mapped and keeps the model's default
+// hasInvoiceFolioManagementAccess is mapped like the other flags
 fun PermissionsApiDto.toPermissionsApi(): PermissionsApi {
     // Named arguments make the order irrelevant, but a flag added to the DTO must also be listed
     // here. Otherwise the model silently keeps its own default for it.
@@ -20,6 +20,7 @@ fun PermissionsApiDto.toPermissionsApi(): PermissionsApi {
         isMobileUser = isMobileUser,
         isTxnSupplier = isTxnSupplier,
         hasQuestionnaireAccess = hasQuestionnaireAccess,
-        isSourcingSupplier = isSourcingSupplier
+        isSourcingSupplier = isSourcingSupplier,
+        hasInvoiceFolioManagementAccess = hasInvoiceFolioManagementAccess
     )
 }
