@@ -5,7 +5,7 @@ package com.sap.ariba.mint.aribasupplier.login.domain.model
  */
 data class Tou(
     var isNewTOUAvailable: String = "",
-    val touURL: String = "false",
+    val touURL: String = "",
     val usrID: String = "",
     val usrName: String = ""
 )
