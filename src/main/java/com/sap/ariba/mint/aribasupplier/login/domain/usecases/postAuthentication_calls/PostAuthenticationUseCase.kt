@@ -301,9 +301,11 @@ class PostAuthenticationUseCase(private val repository: LoginRepository) {
             // {"mobileUser":true}. The cast holds because the serialized text is always a JSON
             // object.
             val body = JsonParser.parseString(jsonObject.toString()) as JsonObject
-            // The URL here is always the AN2 one, even when onBoarding is true. Only the headers
-            // below follow onBoarding.
-            val url = NetworkingService.getInstance().getAN2APINewURL("users/is-mobile-user")
+            // onBoarding chooses the onboarding API base, matching the headers below.
+            val url = when {
+                onBoarding -> NetworkingService.getInstance().getOnboardingAPIURL("users/is-mobile-user")
+                else -> NetworkingService.getInstance().getAN2APINewURL("users/is-mobile-user")
+            }
             val headers = when{
                 onBoarding -> NetworkingService.getInstance().anAccessTokenHeadersForSignUp
                 else -> NetworkingService.getInstance().anAccessTokenHeaders
