@@ -107,7 +107,7 @@ class AlteBexViewModel(
             && CommonUtils.privacyStatement.legalDocument == null &&
             CommonUtils.isMasterAccount()
         ) {
-            _uiState.value = uiState.value.copy(privacyVisible = true)
+            _uiState.value = uiState.value.copy(touVisible = true)
         } else if ((CommonUtils.tou.isNewTOUAvailable.equals("true", ignoreCase = true) || CommonUtils.tou.isNewTOUAvailable.equals("NO_TOU_ACCEPTED_BEFORE", true))
             && CommonUtils.privacyStatement.legalDocument != null
         ) {
