@@ -47,19 +47,15 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
             val response = orderUseCases.pinUnpinOrder(fullUrl, headers, body)
             when (response) {
                 is RemoteResponse.Success<*> -> {
-                    // Success flips the local pin flag from its current value. The flag is not set
-                    // from the action that was sent.
-                    if (uiState.value.isOrderPinned) {
-                        uiStateFlow.update { it.copy(isOrderPinned = false) }
-                    } else {
-                        uiStateFlow.update { it.copy(isOrderPinned = true) }
-                    }
-                    // This runs after the flip, so the event carries the new pin state, for
-                    // example false after a successful unpin of a pinned order.
+                    // Success sets the local pin flag from the action that was sent.
+                    val pinned = body.get("action").asString == "pin"
+                    uiStateFlow.update { it.copy(isOrderPinned = pinned) }
+                    // The event carries the new pin state, for example false after a successful
+                    // unpin of a pinned order.
                     uiStateFlow.update {
                         it.copy(
                             eventFromViewModel = EventFactory.triggered(
-                                OrderViewModelEvent.OrderPinEvent(uiState.value.isOrderPinned)
+                                OrderViewModelEvent.OrderPinEvent(pinned)
                             )
                         )
                     }
@@ -156,7 +152,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
         body: RequestBody
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            // The loading flag is raised from the IO coroutine. Only the success branch lowers it.
+            // The loading flag is raised from the IO coroutine. Success and failure both lower it.
             uiStateFlow.update { it.copy(isloading = true) }
             val response =
                 orderUseCases.fetchOrderDetail(fullUrl, headers, body)
@@ -201,7 +197,9 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                         commentFromApi = orderVM.comments
                     ) }
                 }
-                is RemoteResponse.Failure -> {}
+                is RemoteResponse.Failure -> {
+                    uiStateFlow.update { it.copy(isloading = false) }
+                }
                 is RemoteResponse.Processing -> {}
             }
         }
@@ -553,8 +551,8 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
             }
             is OrderAction.PinUnPin -> {
                 val body = RequestBody()
-                // pinned true sends "pin" and false sends "unpin". The response handler toggles
-                // the flag either way.
+                // pinned true sends "pin" and false sends "unpin". The response handler sets
+                // the flag from the sent action.
                 body.addProperty("action", if (!orderDetailScreenEvents.pinned) "unpin" else "pin")
                 body.addProperty("payloadId", uiState.value.payLoadId ?: "")
                 pinUnPin(
