@@ -27,6 +27,7 @@ data class OtherTokens(
         return "OtherTokens [SAPHCPAddressValidate1=" + SAPHCPAddressValidate1 + ", " +
                 "SAPHCPAddressValidate2=" + SAPHCPAddressValidate2 + ", " +
                 "recaptcha_android_site_key=" + recaptcha_android_site_key + ", " +
+                "recaptcha_android_enterprise_site_key=" + recaptcha_android_enterprise_site_key + ", " +
                 "SAPHCPAddressValidateToken=" + SAPHCPAddressValidateToken + ", " +
                 "recaptcha_ios_site_key=" + recaptcha_ios_site_key + ", " +
                 "mobile_server_public_secret=" + mobile_server_public_secret + "]"
