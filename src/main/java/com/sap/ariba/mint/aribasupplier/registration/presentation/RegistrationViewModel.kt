@@ -19,6 +19,7 @@ import com.sap.ariba.mint.aribasupplier.registration.presentation.inputvalidator
 import com.sap.ariba.mint.aribasupplier.registration.presentation.inputvalidator.InputErrors
 import com.sap.ariba.mint.aribasupplier.registration.presentation.inputvalidator.InputValidator
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -84,6 +85,7 @@ class RegistrationViewModel(
      * Registration format data keyed by two-letter country code; set by getCountryData.
      */
     private var inputStreamForCountriesJSONObject: JSONObject? = null
+    private var countryDataJob: Job? = null
 
     init {
         // The four progress dots all start unfilled.
@@ -372,8 +374,7 @@ class RegistrationViewModel(
             val response = getCountryDataUseCase.checkDqmStringChecker(body = dqmParams)
             if (response is RemoteResponse.Success) {
                 response.value.results.forEach {
-                    // Every result in the list that is not an ACCOUNT_NAME error or warning falls
-                    // through to the next step.
+                    // ACCOUNT_NAME errors and warnings are shown for each matching result.
                     if (it.fieldName == "ACCOUNT_NAME" && it.severity == "E" && !it.valid) {
                         getCompanyNameErrorsOrNull(ErrorType.Error)?.let { errors ->
                             displayCompanyInfoErrors(errors)
@@ -384,20 +385,24 @@ class RegistrationViewModel(
                         )?.let { errors ->
                             displayCompanyInfoErrors(errors)
                         }
-                    } else if (_uiState.value.isZipCodeVerificationRequired == true) {
-                        checkZipCode()
-                    } else if (_uiState.value.recommendedScreenSeen) {
-                        // Two of four progress dots are filled, marking the second registration
-                        // step.
-                        _uiState.value = _uiState.value.copy(isLoading = false, dotPagerList = listOf(Dot(true), Dot(true), Dot(), Dot()))
-                        // The navigation event is emitted from the main dispatcher, apart from the
-                        // IO work above.
-                        viewModelScope.launch(Dispatchers.Main) {
-                            DqmCompanyNameNavigation(this@RegistrationViewModel).invoke()
-                        }
-                    } else {
-                        getTokenForRecommendationApi()
                     }
+                }
+                // The next step runs once, and only when no result is an ACCOUNT_NAME error or warning.
+                if (response.value.results.any { it.fieldName == "ACCOUNT_NAME" && ((it.severity == "E" && !it.valid) || it.severity == "W") }) {
+                    // The errors or warnings shown above keep the user on this screen.
+                } else if (_uiState.value.isZipCodeVerificationRequired == true) {
+                    checkZipCode()
+                } else if (_uiState.value.recommendedScreenSeen) {
+                    // Two of four progress dots are filled, marking the second registration
+                    // step.
+                    _uiState.value = _uiState.value.copy(isLoading = false, dotPagerList = listOf(Dot(true), Dot(true), Dot(), Dot()))
+                    // The navigation event is emitted from the main dispatcher, apart from the
+                    // IO work above.
+                    viewModelScope.launch(Dispatchers.Main) {
+                        DqmCompanyNameNavigation(this@RegistrationViewModel).invoke()
+                    }
+                } else {
+                    getTokenForRecommendationApi()
                 }
             } else if (response is RemoteResponse.Failure) {
                 navigationEvent.emit(RegistrationNavigationEvent.RegistrationApiFailed(response))
@@ -483,7 +488,7 @@ class RegistrationViewModel(
     }
 
     private fun getCountryData() {
-        viewModelScope.launch(Dispatchers.IO) {
+        countryDataJob = viewModelScope.launch(Dispatchers.IO) {
             CountriesRegistrationFormat.instance.getCountryAddressFormat()
             val jsonObject = CountriesRegistrationFormat.instance.countriesRegistrationFormat
             inputStreamForCountriesJSONObject = jsonObject
@@ -492,7 +497,7 @@ class RegistrationViewModel(
             selectedCountriesJSONObject = inputStreamForCountriesJSONObject!!.optJSONArray(LocaleManager.getInstance().country2)
 
             val countryFormatArray = selectedCountriesJSONObject
-            for (i in 0 until countryFormatArray!!.length()) {
+            for (i in 0 until (countryFormatArray?.length() ?: 0)) {
                 val arrayListJson = selectedCountriesJSONObject!!.optJSONObject(i)!!
                 val name = arrayListJson.optString("name")
                 // optBoolean gives false when the key is absent, so an entry without "required"
@@ -518,6 +523,7 @@ class RegistrationViewModel(
     }
     private fun getCountryStateData() {
         viewModelScope.launch(Dispatchers.IO) {
+            countryDataJob?.join()
             // The countries and states list is fetched with the sign-up access-token headers.
             val countriesAPIUrl = NetworkingService.getInstance().getOnboardingAPIURL("onboarding/countries-states")
             val headerProperties = NetworkingService.getInstance().anAccessTokenHeadersForSignUp
@@ -624,12 +630,12 @@ class RegistrationViewModel(
 
                         var stateName: String? = null
                         // State region codes are compared as the two-letter country joined to the
-                        // full region with a hyphen, for example "US" and "CA" give "US-CA".
-                        if (uiState.value.stateList[uiState.value.selectedStateIndex ?: 0].regionCode == response.value.stdAddrCountry2char + "-" +response.value.stdAddrRegionFull) {
+                        // region code with a hyphen, for example "US" and "CA" give "US-CA".
+                        if (uiState.value.stateList.getOrNull(uiState.value.selectedStateIndex ?: 0)?.regionCode == response.value.stdAddrCountry2char + "-" +response.value.stdAddrRegionCode) {
                             stateName = uiState.value.stateList[uiState.value.selectedStateIndex ?: 0].name
                         } else {
                             uiState.value.stateList.forEach { state ->
-                                if (state.regionCode == response.value.stdAddrCountry2char + "-" +response.value.stdAddrRegionFull) {
+                                if (state.regionCode == response.value.stdAddrCountry2char + "-" +response.value.stdAddrRegionCode) {
                                     stateName = state.name
                                 }
                             }
@@ -690,14 +696,16 @@ class RegistrationViewModel(
                     )
             ) {
                 is RemoteResponse.Success -> {
-                    // An expired token leaves the state untouched, so isTokenLoading keeps its
-                    // previous value.
+                    // An expired token leaves the token details unset and only clears the
+                    // loading flag.
                     if (!response.value.tokenExpired) {
                         _uiState.value =
                             uiState.value.copy(
                                 tokenDetails = response.value,
                                 isLoading = false,
                             )
+                    } else {
+                        _uiState.value = uiState.value.copy(isLoading = false)
                     }
                 }
 
@@ -1102,23 +1110,23 @@ class RegistrationViewModel(
 
             // When no error result comes back, all four password flags are set to false.
             if (errors == null) {
-                _uiState.value = uiState.value.copy(
+                _uiState.update { it.copy(
                     passErrorState = PasswordErrorState(
                         length = false,
                         lowerUpper = false,
                         containsNumber = false,
                         containsSpecial = false
                     )
-                )
+                ) }
             } else {
-                _uiState.value = uiState.value.copy(
+                _uiState.update { it.copy(
                     passErrorState = PasswordErrorState(
                         length = errors.validLength,
                         lowerUpper = errors.validLowerUpper,
                         containsNumber = errors.validNumber,
                         containsSpecial = errors.validSpecial
                     )
-                )
+                ) }
             }
         }
     }
@@ -1277,7 +1285,7 @@ class RegistrationViewModel(
 
                 is RemoteResponse.Failure -> {
 
-                    _uiState.value = uiState.value.copy(apiError = false)
+                    _uiState.value = uiState.value.copy(apiError = true)
 
                     when (response.errorCode) {
                         400 -> {
@@ -1365,7 +1373,6 @@ class RegistrationViewModel(
                     } else {
                         _uiState.value = uiState.value.copy(isLoading = false)
                         getBusinessRoles()
-                        navigationEvent.emit(RegistrationNavigationEvent.OpenUserInformationScreen)
                     }
                 }
 
