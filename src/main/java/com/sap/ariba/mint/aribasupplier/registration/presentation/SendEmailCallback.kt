@@ -24,5 +24,6 @@ internal class SendEmailCallback(private val viewModel: RegistrationViewModel) :
 
     override fun onError(error: a_2) {
         Logger.getInstance().logDebug(viewModel.TAG, "contact-admin Error ********** ")
+        viewModel._uiState.value = viewModel.uiState.value.copy(isLoading = false)
     }
 }
