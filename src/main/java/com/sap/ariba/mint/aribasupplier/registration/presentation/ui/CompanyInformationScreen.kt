@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.foundation.shape.CutCornerShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
@@ -329,6 +330,7 @@ fun AddressTextFields(
                 // 5, and the state drop-down has no tag.
                 testTag = "SignUpAddressTextField4"
             }
+            .bringIntoViewRequester(bringIntoViewRequester)
             .onFocusEvent { focusState ->
                 if (focusState.isFocused) {
                     // bringIntoView is a suspend function and onFocusEvent is not, so it runs in
@@ -397,6 +399,7 @@ fun AddressTextFields(
             .semantics {
                 testTag = "SignUpAddressTextField5"
             }
+            .bringIntoViewRequester(bringIntoViewRequester)
             .onFocusEvent { focusState ->
                 if (focusState.isFocused) {
                     coroutineScope.launch {
