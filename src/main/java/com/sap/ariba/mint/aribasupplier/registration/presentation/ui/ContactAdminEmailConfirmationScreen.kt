@@ -94,7 +94,7 @@ fun ContactAdminEmailConfirmationScreen(
                     .padding(top = dimensionResource(id = R.dimen._20sdp))
                     .bounceClick(),
                 fullText = stringResource(id = R.string.CHOOSE_ANOTHER_ACCOUNT),
-                actionText = "Choose another account",
+                actionText = stringResource(id = R.string.CHOOSE_ANOTHER_ACCOUNT),
                 containsAction = true,
                 fontSize = 15.sp,
                 color = AppTheme.colors.buttonSecondary,
