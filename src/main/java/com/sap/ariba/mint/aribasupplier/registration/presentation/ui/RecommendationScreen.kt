@@ -136,8 +136,8 @@ fun RecommendationView(
             street = registrationViewState.recommendedAddress.address1.value ?: "",
             city = registrationViewState.recommendedAddress.city.value ?: "",
             state = registrationViewState.recommendedAddress.selectedState.value ?: "",
-            country = "${if (registrationViewState.recommendedAddress.selectedCountry.value != null) "${registrationViewState.recommendedAddress.selectedCountry.value}," else null}"
-                    + registrationViewState.recommendedAddress.zipcode.value ?: "",
+            country = "${if (registrationViewState.recommendedAddress.selectedCountry.value != null) "${registrationViewState.recommendedAddress.selectedCountry.value}," else ""}"
+                    + (registrationViewState.recommendedAddress.zipcode.value ?: ""),
             selected = registrationViewState.isRecommendedSelected,
             isReComStreetDiff = registrationViewState.recommendedAddress.address1.value != registrationViewState.addressFields.address1.value,
             isReComCityDiff = registrationViewState.recommendedAddress.city.value != registrationViewState.addressFields.city.value,
@@ -158,8 +158,8 @@ fun RecommendationView(
             street = registrationViewState.addressFields.address1.value ?: "",
             city = registrationViewState.addressFields.city.value ?: "",
             state = registrationViewState.addressFields.selectedState.value ?: "",
-            country = "${if (registrationViewState.addressFields.selectedCountry.value != null) "${registrationViewState.addressFields.selectedCountry.value}," else null}"
-                    + registrationViewState.addressFields.zipcode.value ?: "",
+            country = "${if (registrationViewState.addressFields.selectedCountry.value != null) "${registrationViewState.addressFields.selectedCountry.value}," else ""}"
+                    + (registrationViewState.addressFields.zipcode.value ?: ""),
             selected = !registrationViewState.isRecommendedSelected,
             onSelect = {
                 handleEvent(
