@@ -73,9 +73,14 @@ fun UserInformationScreen(
     {
         val interactionSource = remember { MutableInteractionSource() }
         // Whether the free-text role field shows is held only in this composition, not in
-        // registrationViewState. It starts false again whenever the screen is recomposed from
-        // scratch, whatever selectedOtherBusinessRole holds.
-        var showOther = remember { mutableStateOf(false) }
+        // registrationViewState. Whenever the screen is recomposed from scratch, it starts from
+        // whether the selected business role item is "OTHER".
+        var showOther = remember {
+            mutableStateOf(
+                registrationViewState.businessRole
+                    ?.getOrNull(registrationViewState.selectedBusinessRoleIndex ?: 0)?.text == "OTHER",
+            )
+        }
         // The two weighted columns split the leftover height 2 : 0.27, so the button area gets
         // about 0.27 / 2.27 ≈ 12% of it and the form about 88%.
         Column (modifier = Modifier.weight(2f)) {
