@@ -334,7 +334,7 @@ public class AvatarGroup extends ViewGroup {
                                 imageTextView.setDrawingCacheEnabled(true);
                                 imageTextView.buildDrawingCache();
                                 Bitmap drawingCache = imageTextView.getDrawingCache();
-                                drawingCache = extraAvatar.shapeBitmap(drawingCache, avatarSize, avatarSize);
+                                drawingCache = extraAvatar.shapeBitmap(drawingCache, stackAvatarSize, stackAvatarSize);
                                 tmpCanvas.drawBitmap(drawingCache, roundRectLeft + circleOutlineWidth, roundRectTop + circleOutlineWidth, null);
                             }
                         }
