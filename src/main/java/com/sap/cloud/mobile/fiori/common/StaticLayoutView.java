@@ -69,18 +69,20 @@ public class StaticLayoutView extends View {
             viewHeight = getMeasuredHeight();
         }
 
+        viewHeight -= topPadding + getPaddingBottom();
+
         // Text taller than the view ignores gravity and starts at the top padding.
         if (height > viewHeight) {
             return topPadding;
         }
 
         switch (op & Gravity.VERTICAL_GRAVITY_MASK) {
-            // The bottom and centre offsets ignore padding entirely. Example: view 100 and text 40
-            // give 60 for bottom and 30 for centre.
+            // The bottom and centre offsets are placed within the padded box. Example: view 100,
+            // padding 0 and text 40 give 60 for bottom and 30 for centre.
             case Gravity.BOTTOM:
-                return viewHeight - height;
+                return topPadding + viewHeight - height;
             case Gravity.CENTER_VERTICAL:
-                return (viewHeight - height) / 2;
+                return topPadding + (viewHeight - height) / 2;
         }
         return topPadding;
     }
