@@ -228,7 +228,7 @@ open class PersistentFooter @JvmOverloads constructor(
         )
         if (typedValue.resourceId == 0) {
             val backgroundColor = typedValue.data
-            setBackgroundResource(backgroundColor)
+            setBackgroundColor(backgroundColor)
         } else {
             val backgroundResId = typedValue.resourceId
             setBackgroundResource(backgroundResId)
@@ -686,7 +686,7 @@ open class PersistentFooter @JvmOverloads constructor(
                 ConstraintSet.BOTTOM,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.BOTTOM,
-                resources.getDimension(R.dimen.topMargin).toInt()
+                resources.getDimension(R.dimen.bottomMargin).toInt()
             )
         } else {
             constraints.connect(
