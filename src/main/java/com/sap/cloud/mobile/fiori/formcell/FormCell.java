@@ -93,7 +93,7 @@ public class FormCell extends LinearLayout {
         //set states of children views to parent FormCell
         setAddStatesFromChildren(true);
         // Retrieve the FormCell style
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FormCell, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FormCell, defStyleAttr, defStyleRes);
 
         // Text appearances are read before the enable flags so that the views created by the
         // enable calls, and any text set below, pick up these styles. While the flags are still
@@ -219,6 +219,20 @@ public class FormCell extends LinearLayout {
      */
     protected void onOrientationUpdated() {
         // No default implementation.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateOrientationListener();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
