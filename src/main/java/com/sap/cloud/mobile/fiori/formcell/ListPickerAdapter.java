@@ -327,7 +327,7 @@ class ListPickerAdapter<V extends View> extends RecyclerView.Adapter<ListPickerA
         this.selectedItems.clear();
         if (selectedItems != null && selectedItems.size() > 1 && singleSelect) { // We shouldn't allow more than one as selected in single select mode.
             this.selectedItems.add(selectedItems.get(0));
-        } else {
+        } else if (selectedItems != null) {
             this.selectedItems.addAll(selectedItems);
         }
     }
