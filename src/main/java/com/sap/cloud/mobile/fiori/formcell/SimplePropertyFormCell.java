@@ -211,10 +211,9 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCellValu
         }
 
         if (a.hasValue(R.styleable.simplePropertyFormCell_android_ellipsize)) {
-            final int ellipsize = a.getInt(R.styleable.simplePropertyFormCell_android_ellipsize, /* Ellipsize.END */ 2);
-            // The attribute value is used as a TruncateAt ordinal and must stay within that enum's
-            // range; 2 is END.
-            setEllipsize(TextUtils.TruncateAt.values()[ellipsize]);
+            final int ellipsize = a.getInt(R.styleable.simplePropertyFormCell_android_ellipsize, /* Ellipsize.END */ 3);
+            // The attribute value is one more than the TruncateAt ordinal; 0 is none and 3 is END.
+            setEllipsize(ellipsize > 0 ? TextUtils.TruncateAt.values()[ellipsize - 1] : null);
         }
 
         if (a.hasValue(R.styleable.simplePropertyFormCell_android_imeOptions)) {
@@ -793,7 +792,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCellValu
 
         CharSequence value = valueView.getText();
         cellState.putCharSequence("value", value);
-        cellState.putInt("mInputType", valueView.getInputType());
+        cellState.putInt("mInputType", inputType);
         return cellState;
     }
 
@@ -1126,13 +1125,16 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCellValu
      * @param required true when required
      */
     public void setRequiredField(boolean required) {
+        boolean wasRequired = this.required;
         this.required = required;
 
         CharSequence key = getKey();
-        // A key already ending in '*' is not passed to setKey again, so the star is never doubled.
-        // An empty key is left empty.
+        // A key already ending in '*' is not passed to setKey again while required, so the star is
+        // never doubled; clearing required removes the star. An empty key is left empty.
         if (key != null && key.length() > 0 && key.charAt(key.length()-1) != '*') {
             setKey(key);
+        } else if (wasRequired && !required && key != null && key.length() > 0) {
+            setKey(key.subSequence(0, key.length() - 1));
         }
     }
 
@@ -1475,6 +1477,20 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCellValu
                 valuePadding,
                 valueView.getPaddingRight(),
                 valuePadding);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateOrientationListener();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        super.onDetachedFromWindow();
     }
 
     private boolean hasError() {
