@@ -108,6 +108,8 @@ public class KpiView extends ObjectHeaderBase {
             } else {
                 leftUnitLayout = createLayout(leftUnit, unitPaint, getTitleWidth(), 1, unitLineSpacing);
             }
+        } else {
+            leftUnitLayout = createLayout(leftUnit, unitPaint, getTitleWidth(), 1, unitLineSpacing);
         }
         leftUnitView = updateTextView(leftUnitView, leftUnitLayout);
         leftUnitView.setPadding(0, 0, 0, 0);
@@ -297,7 +299,7 @@ public class KpiView extends ObjectHeaderBase {
         itemSpacing = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_item_spacing);
         progressLabelGap = itemSpacing;
         progressStrokeWidth = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_stroke_width);
-        progressPadding = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_radius) - progressStrokeWidth / 2;
+        progressPadding = getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_radius);
         activePaint = ringPaint(MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLUE));
         inactivePaint = ringPaint(Color.LTGRAY);
         setIsProgressEnabled(false);
@@ -348,10 +350,11 @@ public class KpiView extends ObjectHeaderBase {
             // clamps to 0 when narrower. For example, maxWidth 300 and a 200 px maximum give an
             // offset of 50.
             final float progressStartX = Math.max(0, (maxWidth - getResources().getDimension(R.dimen.sap_mobile_kpi_tile_progress_max_width)) / 2);
-            // The arc rectangle is built on the first progress draw only.
+            // The arc rectangle is allocated on the first progress draw and repositioned on every draw.
             if (progressRect == null) {
-                progressRect = new RectF(strokeWidth + progressStartX, strokeWidth, measuredHeight - strokeWidth + progressStartX, measuredHeight - strokeWidth);
+                progressRect = new RectF();
             }
+            progressRect.set(strokeWidth + progressStartX, strokeWidth, measuredHeight - strokeWidth + progressStartX, measuredHeight - strokeWidth);
             //Draw progressbar inactive color
             canvas.drawCircle(progressStartX + (measuredHeight / 2), measuredHeight / 2, radius, inactivePaint);
             //Draw progressbar active color based on the metrics and units
@@ -917,7 +920,9 @@ public class KpiView extends ObjectHeaderBase {
      * @param resid The resource of the text appearance to be used by the unit of measure alias.
      */
     public void setUnitTextAppearance(int resid) {
-        unitTextAppearance = resid;
+        if (!progressEnabled) {
+            unitTextAppearance = resid;
+        }
         unitPaint = loadTextPaint(resid);
         // The appearance's size becomes the size that onMeasure restores when dynamic text size is
         // off.
