@@ -29,6 +29,14 @@ public class OverlayToolbar extends RelativeLayout {
         createToolbar();
     }
 
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        super.setLayoutParams(params);
+        if (toolbar != null) {
+            layoutToolbar();
+        }
+    }
+
     private void layoutToolbar() {
         toolbarSize = (int) getContext().getResources().getDimension(R.dimen.toolbar_width);
         int size = (int) getContext().getResources().getDimension(R.dimen.toolbar_width);
