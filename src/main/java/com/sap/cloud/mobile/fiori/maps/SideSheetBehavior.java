@@ -123,9 +123,9 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
                             targetTranslateX = 0;
                             targetState = STATE_EXPANDED;
                         } else {
-                            // In LTR, a left fling collapses to left = sheetWidth - marginOffset.
-                            // For example, 100 and 20 give 80.
-                            targetTranslateX = sheetWidth - distanceRight;
+                            // In LTR, a left fling collapses to left = sheetWidth - width.
+                            // For example, 100 and 400 give -300.
+                            targetTranslateX = sheetWidth - releasedChild.getWidth();
                             targetState = STATE_COLLAPSED;
                         }
                     }
