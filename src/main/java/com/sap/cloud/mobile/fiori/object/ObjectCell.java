@@ -1331,6 +1331,7 @@ public class ObjectCell extends ObjectHeaderBase {
             }
         } else {
             setTouchDelegate(null);
+            touchBounds = null;
         }
 
         int statusLimit = getStatusLimit();
