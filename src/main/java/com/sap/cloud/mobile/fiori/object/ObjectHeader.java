@@ -695,8 +695,8 @@ public class ObjectHeader extends ObjectCell {
       if (isVisibleChild(progressLabelView)) {
         if (!progressEnabled) {
           if (isRtl) {
-            progressLabelView.layout(l, height - progressLabelView.getMeasuredHeight() - spacing,
-                    progressLabelView.getMeasuredWidth() + l, height);
+            progressLabelView.layout(0, height - progressLabelView.getMeasuredHeight() - spacing,
+                    progressLabelView.getMeasuredWidth(), height);
           } else {
             progressLabelView.layout(width - progressLabelView.getMeasuredWidth(),
                     height - progressLabelView.getMeasuredHeight() - spacing, width, height);
@@ -2109,14 +2109,16 @@ public class ObjectHeader extends ObjectCell {
           // Separators use a fixed 14sp size rather than the label text size.
           labelItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
           labelItem.setGravity(Gravity.CENTER_VERTICAL);
-          labelItem.setTextColor(MaterialColors.getColor(getContext(), R.attr.labelColor, R.color.label_default));
+          labelItem.setTextColor(MaterialColors.getColor(getContext(), R.attr.labelColor,
+                  getResources().getColor(R.color.label_default, getContext().getTheme())));
           if (!separatorViews.contains(labelItem)) {
             separatorViews.add(labelItem);
           }
         } else {
           labelItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
           labelItem.setGravity(Gravity.CENTER_VERTICAL);
-          labelItem.setTextColor(MaterialColors.getColor(getContext(), R.attr.labelColor, R.color.label_default));
+          labelItem.setTextColor(MaterialColors.getColor(getContext(), R.attr.labelColor,
+                  getResources().getColor(R.color.label_default, getContext().getTheme())));
           if (!labelItems.contains(view)) {
             labelItems.add(view);
             // labelLineCounts and labelSpans grow together with labelItems.
@@ -2203,14 +2205,14 @@ public class ObjectHeader extends ObjectCell {
   }
 
   /*
-   * Configuration changes are only forwarded in test mode.
+   * Configuration changes are only forwarded to the orientation listener in test mode.
    */
   @Override
   public void dispatchConfigurationChanged(Configuration config) {
     if (isTest && orientationListener != null) {
       orientationListener.onModeChanged(config.orientation);
-      super.dispatchConfigurationChanged(config);
     }
+    super.dispatchConfigurationChanged(config);
   }
 
   /**
@@ -2494,6 +2496,17 @@ public class ObjectHeader extends ObjectCell {
     // Views added before the pages existed, or while still direct children, are moved onto their
     // pages here.
     rearrangeAllViews();
+    if (orientationListener != null && orientationListener.canDetectOrientation()) {
+      orientationListener.enable();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (orientationListener != null) {
+      orientationListener.disable();
+    }
+    super.onDetachedFromWindow();
   }
 
   @Override
