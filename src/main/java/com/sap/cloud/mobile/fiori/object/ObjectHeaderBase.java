@@ -1309,15 +1309,28 @@ public abstract class ObjectHeaderBase extends ViewGroup {
             if (descriptionId != -1) {
                 descriptionView.setId(descriptionId);
             }
-            // The task runs 300 ms later on a low-priority pool thread. It reads descriptionText,
-            // descriptionPaint and the width when it runs, not when it was scheduled, so it lays
-            // out the latest values.
+            // The task runs 300 ms later on a low-priority pool thread. It lays out the text,
+            // a copy of the paint, the width and the view settings taken when it was scheduled;
+            // a later change cancels it and schedules a new one.
+            final CharSequence text = descriptionText;
+            final TextPaint paint = new TextPaint(descriptionPaint);
+            final int width = getDescriptionWidth();
+            final int maxLines = getLayoutLines();
+            final float lineSpacing = descriptionLineSpacing;
+            final Layout.Alignment alignment = getTextLayoutAlignment();
+            final TextDirectionHeuristic textDir = getTextDirectionHeuristic();
             descriptionFuture = getThreadPoolExecutor().schedule(new Runnable() {
                 @Override
                 public void run() {
 
-                    final StaticLayout measured = createLayout(descriptionText, descriptionPaint,
-                            getDescriptionWidth(), getLayoutLines(), descriptionLineSpacing);
+                    final StaticLayout measured = (TextUtils.isEmpty(text) || width <= 0) ? null :
+                            StaticLayout.Builder.obtain(text, 0, text.length(), paint, width)
+                                    .setMaxLines(maxLines)
+                                    .setLineSpacing(UiUtils.getRemainingSpace(paint, lineSpacing), 1)
+                                    .setEllipsize(TextUtils.TruncateAt.END)
+                                    .setAlignment(alignment)
+                                    .setTextDirection(textDir)
+                                    .build();
 
                     // The worker only builds the StaticLayout. The result is applied on the main
                     // looper because views may only be changed on the UI thread.
