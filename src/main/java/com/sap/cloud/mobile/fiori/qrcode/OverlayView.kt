@@ -59,7 +59,7 @@ class OverlayView(
 
     /** Pauses or resumes adding graphics to the overlay. */
     fun setPause(pause: Boolean) {
-        paused = pause
+        synchronized(lock) { paused = pause }
     }
 
     /** Removes all graphics from the overlay. */
