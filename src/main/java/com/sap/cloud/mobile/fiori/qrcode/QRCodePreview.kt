@@ -108,7 +108,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
         override fun onDisplayRemoved(displayId: Int) {}
         override fun onDisplayChanged(displayId: Int) {
             previewView.let { view ->
-                if (displayId == this@QRCodePreview.displayId) {
+                if (displayId == view.display?.displayId) {
                     imageAnalysis?.targetRotation = view.display.rotation
                 }
             }
@@ -291,9 +291,9 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun focusAt(x: Float, y: Float) {
-        // The factory is sized to this view, so tap coordinates in view pixels map onto the
-        // preview surface.
-        val point = SurfaceOrientedMeteringPointFactory(width.toFloat(), height.toFloat()).createPoint(
+        // The preview view's factory maps tap coordinates in view pixels onto the camera sensor,
+        // taking its rotation into account.
+        val point = previewView.meteringPointFactory.createPoint(
             x,
             y
         )
@@ -323,6 +323,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun release() {
         releaseImage()
+        cameraProvider?.unbindAll()
         executor?.shutdown()
         resultCallback = null
         BarcodeDetector.close()
@@ -470,7 +471,9 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
                 }
         preview = newPreview
         newPreview.setSurfaceProvider(previewView.surfaceProvider)
-        // A fresh single-thread executor is created on each bind; release shuts it down.
+        // A fresh single-thread executor is created on each bind after the previous one is shut
+        // down; release shuts down the last one.
+        executor?.shutdown()
         executor = Executors.newSingleThreadExecutor()
 
         // ImageAnalysis
@@ -587,6 +590,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun attach(lifecycleOwner: LifecycleOwner, listener: (ScanResult) -> Unit) {
         this.lifecycleOwner = lifecycleOwner
         this.resultListener = listener
+        orientationListener.enable()
         initCameraProvider()
     }
 
