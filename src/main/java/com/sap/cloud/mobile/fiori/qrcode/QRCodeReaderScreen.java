@@ -146,6 +146,8 @@ public class QRCodeReaderScreen extends FrameLayout {
             SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             Sensor lightSensorDevice = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
             if (lightSensorDevice != null) {
+                if (lightSensor != null)
+                    lightSensor.stopListening();
                 lightSensor = new LightSensorListener(context, it -> QRCodeReaderScreen.updateFlashButton(it));
                 lightSensor.startListening();
             }
@@ -474,7 +476,7 @@ public class QRCodeReaderScreen extends FrameLayout {
                 for (Barcode barcode : barcodes) {
                     barcodeStrings.add(barcode.getRawValue());
                 }
-                if(barcodeStrings.size() == 0 || barcodeStrings.get(0).isEmpty()) {
+                if(barcodeStrings.size() == 0 || barcodeStrings.get(0) == null || barcodeStrings.get(0).isEmpty()) {
                     showPermissionDialog();
                 }
                 else if (cameraPreview.getCodeConfig().getSupportImageMode()) {
@@ -555,14 +557,16 @@ public class QRCodeReaderScreen extends FrameLayout {
                         InputImage image;
                         // A bitmap without a config is copied to ARGB_8888 before the image is
                         // built, and the source is recycled.
+                        Bitmap swBitmap = result;
                         if (result.getConfig() == null) {
-                            Bitmap swBitmap = result.copy(Bitmap.Config.ARGB_8888, true);
+                            swBitmap = result.copy(Bitmap.Config.ARGB_8888, true);
                             result.recycle();
                             image = InputImage.fromBitmap(swBitmap,0);
                         } else {
                             image = InputImage.fromBitmap(result, 0);
                         }
-                        BarcodeDetector.INSTANCE.scanImage(image, (barcodes) -> PermissionFragment.this.onBarcodesDetected(result, barcodes));
+                        final Bitmap scannedBitmap = swBitmap;
+                        BarcodeDetector.INSTANCE.scanImage(image, (barcodes) -> PermissionFragment.this.onBarcodesDetected(scannedBitmap, barcodes));
                     }
                 } catch (IOException e) {
                     // Every failure, including no image picked, is only logged; the listener is
