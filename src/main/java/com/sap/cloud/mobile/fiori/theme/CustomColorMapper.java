@@ -164,15 +164,15 @@ public class CustomColorMapper {
         Matcher matcher = HEX_PATTERN.matcher(colorValue);
         Matcher matcher3 = HEX_PATTERN_3.matcher(colorValue);
 
-        // A value that matches neither pattern yields 0, fully transparent, and that 0 is still
-        // stored in the map.
+        // A value that matches neither pattern throws IllegalArgumentException, so the caller
+        // skips it.
         if(matcher.matches()) {
             return Color.parseColor(colorValue);
         }  else if(matcher3.matches()) {
             String newColorValue = convert326Hex(colorValue);
             return Color.parseColor(newColorValue);
         }
-        else return 0;
+        else throw new IllegalArgumentException("Unknown color");
     }
 
     /**
