@@ -29,6 +29,7 @@ public class FioriCollapsingToolbar extends CollapsingToolbarLayout {
     protected int expandedTitleMarginStart;
     protected int expandedTitleMarginBottom;
     protected ToolbarSpacer expandedView;
+    private View customExpandedView;
     protected Toolbar toolbar;
     protected int titleMarginTop;
     protected boolean pinned = true;
@@ -138,6 +139,10 @@ public class FioriCollapsingToolbar extends CollapsingToolbarLayout {
      * @param v the custom view or null to use the default ToolbarSpacer
      */
     public void setExpandedView(View v) {
+        if (customExpandedView != null) {
+            removeView(customExpandedView);
+            customExpandedView = null;
+        }
         if (v != null) {
             if(v.getParent() != null) {
                 //remove from old parent if there is one
@@ -145,6 +150,7 @@ public class FioriCollapsingToolbar extends CollapsingToolbarLayout {
             }
             removeView(expandedView);
             addView(v);
+            customExpandedView = v;
             // A custom expanded view replaces the built-in collapsing title, and passing null
             // turns that title back on.
             setTitleEnabled(false);
@@ -237,6 +243,7 @@ public class FioriCollapsingToolbar extends CollapsingToolbarLayout {
         Toolbar oldToolbar = getToolbar();
         if(oldToolbar != null) {
             removeView(oldToolbar);
+            this.toolbar = null;
         }
         if (toolbar != null) {
             if(toolbar.getParent() != null) {
