@@ -459,7 +459,7 @@ public class FioriToolbar extends MaterialToolbar {
                         if (imageBadgeView.getAvatarImage() != null) {
                             imageBadgeView.getAvatarImage().refresh();
                         }
-                    } else if (imageBadgeView.getImage() == null && imageBadgeView.getImageTextView() == null && actionMenuItemView.getText() == null) {
+                    } else if (imageBadgeView.getImage() == null && imageBadgeView.getImageTextView() == null && TextUtils.isEmpty(actionMenuItemView.getText())) {
                         actionMenuItemView.setText(actionMenuItemView.getItemData().getTitle());
                     }
                     // move both edges to the border of the item just laid out
@@ -827,10 +827,24 @@ public class FioriToolbar extends MaterialToolbar {
                         elevation));
             } else if (getParent() != null && getParent() instanceof CollapsingToolbarLayout
                     && getParent().getParent() != null && getParent().getParent() instanceof AppBarLayout) {
-                ((AppBarLayout) (((CollapsingToolbarLayout) getParent()).getParent())).addOnOffsetChangedListener(this::applyScrollElevation);
+                scrollElevationAppBar = (AppBarLayout) (((CollapsingToolbarLayout) getParent()).getParent());
+                scrollElevationAppBar.removeOnOffsetChangedListener(scrollElevationListener);
+                scrollElevationAppBar.addOnOffsetChangedListener(scrollElevationListener);
             }
         }
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scrollElevationAppBar != null) {
+            scrollElevationAppBar.removeOnOffsetChangedListener(scrollElevationListener);
+            scrollElevationAppBar = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    private final AppBarLayout.OnOffsetChangedListener scrollElevationListener = this::applyScrollElevation;
+    private AppBarLayout scrollElevationAppBar;
 
     protected int toolbarHeight;
     protected int startMargin;
