@@ -198,9 +198,8 @@ final class QRCodeReaderPresenter{
 
   void onPhotoLibraryResult(Intent data) throws IOException {
     if (getState() == State.IN_PHOTO_LIBRARY) {
-      previousState = state;
-      setState(State.IN_QR_CODE_VALIDATION);
       Barcode barcode = view.decodeBarcode(data);
+      setState(State.IN_QR_CODE_VALIDATION);
       showValidation(barcode);
     }
   }
@@ -265,6 +264,10 @@ final class QRCodeReaderPresenter{
   }
 
   void onDialogDismissed() {
+    // A dialog whose state has already been restored by its own handler leaves the state as it is.
+    if (getState() != State.INVALID_QR_DIALOG && getState() != State.IN_CONFIRM) {
+      return;
+    }
     view.clearMessages();
     setState(State.CAMERA_STARTED);
     showControls();
