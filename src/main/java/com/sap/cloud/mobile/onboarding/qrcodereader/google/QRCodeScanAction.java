@@ -27,6 +27,9 @@ public class QRCodeScanAction extends actions.HandlerAction {
 
   @Override public void finish() {
     QRCodeReaderActivity activity = (QRCodeReaderActivity) fragment.getActivity();
+    if (activity == null) {
+      return;
+    }
     activity.presenter.onValidationResult(barcode, started, cancelled);
   }
 }
