@@ -27,7 +27,7 @@ public class QRCodeWaitAction extends actions.HandlerAction {
       int count = 0;
       // Polls once a second until the detector is operational. A timeout of 10 waits about 10
       // seconds at most; zero or less means no wait.
-      while (!((QRCodeReadingFragment) fragment).getDetector().isOperational() && (count < this.timeoutSeconds)) // until operational or timed out
+      while (((QRCodeReadingFragment) fragment).getDetector() != null && !((QRCodeReadingFragment) fragment).getDetector().isOperational() && (count < this.timeoutSeconds)) // until operational, gone or timed out
       {
         Thread.sleep(1000);
         count++;
