@@ -29,6 +29,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -76,6 +77,7 @@ class ContactAdministratorFragment : BaseSupplierFragment() {
         // do not update the shown text, while tap and menu read the parameter directly.
         val labelText = remember { mutableStateOf(textLabel) }
         val menuVisible = remember { mutableStateOf(false) }
+        val menuKey = remember { mutableStateOf(0) }
 
         ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
             // Disabled and read-only, so the field never takes focus or opens the keyboard; taps
@@ -87,9 +89,12 @@ class ContactAdministratorFragment : BaseSupplierFragment() {
                     .fillMaxWidth()
                     .padding(bottom = dimensionResource(R.dimen.dp_1))
                     .pointerInput(Unit) {
-                        // Long press toggles the copy menu, a tap dials or opens the mail app
+                        // Long press opens the copy menu, a tap dials or opens the mail app
                         detectTapGestures(
-                            onLongPress = { menuVisible.value = !menuVisible.value },
+                            onLongPress = {
+                                menuVisible.value = true
+                                menuKey.value++
+                            },
                             onTap = { dialOrEmail(textLabel, label) }
                         )
                     }
@@ -112,10 +117,12 @@ class ContactAdministratorFragment : BaseSupplierFragment() {
             )
         }
 
-        // The menu exists only while menuVisible is true, and each long press flips it, so the
-        // long press after a dismissal removes the menu instead of showing it.
+        // The menu exists only while menuVisible is true, and each long press recreates it
+        // expanded, so a long press after a dismissal shows it again.
         if (menuVisible.value) {
-            DropdownLongClickMenu(textLabel, label)
+            key(menuKey.value) {
+                DropdownLongClickMenu(textLabel, label)
+            }
         }
     }
 
