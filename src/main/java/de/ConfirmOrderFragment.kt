@@ -86,7 +86,7 @@ class ConfirmOrderFragment : BaseSupplierFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        canGoBack()
+        super.canGoBack()
     }
 
 
@@ -130,10 +130,9 @@ class ConfirmOrderFragment : BaseSupplierFragment(), View.OnClickListener {
 
             val poStatusJson = orderDetail?.optJSONObject("dashboardStatus")
             val v = poStatusJson?.optString("value")
-            // PoStatus.valueOf throws IllegalArgumentException unless "value" names a PoStatus
-            // constant. A missing "value" key gives "" from optString, which also throws. A null
-            // status only results when orderDetail or "dashboardStatus" is absent.
-            val poStatus = if(orderDetail == null || poStatusJson == null || v == null) null else PoStatus.valueOf(v)
+            // A "value" that names no PoStatus constant, including "" from a missing key, gives a
+            // null status, as does an absent orderDetail or "dashboardStatus".
+            val poStatus = if(orderDetail == null || poStatusJson == null || v == null) null else PoStatus.values().firstOrNull { it.name == v }
 
             // The confirmation number row shows for new POs, and for any other status (including
             // null) only when the latest order confirmation failed.
@@ -182,7 +181,7 @@ class ConfirmOrderFragment : BaseSupplierFragment(), View.OnClickListener {
      * Clears the entered values before going back.
      */
     override fun canGoBack(): Boolean {
-        // Runs from onResume as well, so all inputs are emptied each time the fragment resumes.
+        // All inputs are emptied when going back.
         deliveryDateField!!.setText("")
         shipDateField!!.setText("")
         commentField!!.setText("")
@@ -346,8 +345,9 @@ class ConfirmOrderFragment : BaseSupplierFragment(), View.OnClickListener {
         deliveryDateField!!.setText(DateFormatter.instance.getDateFormat().format(deliveryCalendar!!.time))
         // Calendar.set(year, month, day) keeps the time of day from when the calendar was created.
         // So if no ship date was picked, shipCalendar still holds "now", and picking any earlier
-        // delivery day raises this alert. The alert does not clear the picked date.
-        if (shipCalendar!!.timeInMillis > deliveryCalendar!!.timeInMillis) {
+        // delivery day raises this alert. Service POs have no ship date and skip it. The alert
+        // does not clear the picked date.
+        if (!serviceItemPo && shipCalendar!!.timeInMillis > deliveryCalendar!!.timeInMillis) {
             UpdateDialogHelper.getInstance().showMessageBox(getString(R.string.ERROR),  "Delivery Date cannot be less than Shipping date", true, null)
         }
     }
