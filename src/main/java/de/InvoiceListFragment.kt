@@ -124,7 +124,7 @@ class InvoiceListFragment : BaseSupplierFragment(), StatusListener {
         if (messageBarCancelEvent.value.equals("invoice", ignoreCase = true)) {
             messageBar!!.visibility = View.GONE
             lastFilterEvent = null
-            setupInvoicePaging(null, -1, false, true)
+            setupInvoicePaging(null, -1, false, false)
         }
     }
 
@@ -212,6 +212,7 @@ class InvoiceListFragment : BaseSupplierFragment(), StatusListener {
                     val filter = InvoiceOrderListFilterEvent()
                     filter.key = key
                     filter.value = status?.optString("text") ?: item.optString("text")
+                    lastFilterEvent = filter
                     updateFilterMessage(filter)
                     setupInvoicePaging(key, -1, false, true)
                 }
