@@ -126,8 +126,8 @@ class InvoiceRejectReasonFragment: BaseSupplierFragment() {
         documentUrl = invoiceDetail.optString("documentUrl")
 
         val lineItemsArray = invoiceDetail.optJSONArray("lineItems")
-        // Sharing is enabled only when the line item count equals AppConfig.maxPages exactly.
-        isShareEnabled = lineItemsArray.length() == AppConfig.maxPages
+        // Sharing is enabled only when the line item count reaches AppConfig.maxPages.
+        isShareEnabled = lineItemsArray != null && lineItemsArray.length() >= AppConfig.maxPages
         val invoiceId = invoiceDetail.optString(invoiceIdentifier)
         fetchRejectReasons(invoiceId)
 
