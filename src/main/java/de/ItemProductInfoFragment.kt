@@ -324,6 +324,10 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
                     if (!lineItemResult!!.isNull("subTotal")) {
                         val subTotalObj =
                             lineItemResult!!.optJSONObject("subTotal")!!
+                        if (subTotalObj.isNull("amount")) {
+                            subTotalLabelLayout.visibility = GONE
+                            return@run
+                        }
                         val formattedSubTotalObj =
                             MoneyFormatter.getInstance3().formatAmountNoSymbol(
                                 BigDecimal(
@@ -339,6 +343,10 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
                     } else if (!lineItemResult!!.isNull("subtotalAmount")) {
                         val subtotalObj =
                             lineItemResult!!.optJSONObject("subtotalAmount")!!
+                        if (subtotalObj.isNull("amount")) {
+                            subTotalLabelLayout.visibility = GONE
+                            return@run
+                        }
                         val formattedSubtotalObj =
                             MoneyFormatter.getInstance3().formatAmountNoSymbol(
                                 BigDecimal(
