@@ -88,6 +88,7 @@ class LeadsBuyerAttachmentFragment: BaseSupplierFragment() {
             }
 
             override fun onError(error: a_2?) {
+                progressBar.visibility = View.GONE
                 Logger.instance.log(Companion.tag, " getLeadsBuyerAttachmentData() - Error   ************************ " + error!!.message)
             }
 
