@@ -414,6 +414,11 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
                                 }
 
                                 override fun onError(error: ApiError) {
+                                    Logger.instance.logDebug(TAG, " questions-answers - Error   ************************ " + error.message)
+                                    messageEdit!!.setText(questionData.optString("content"))
+                                    if (replyTarget != null) {
+                                        pagerAdapter!!.questionsView!!.loadQuestions(rfxDetail!!)
+                                    }
                                 }
                             })
                 } catch (ignored: JSONException) {
@@ -798,7 +803,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
 
             }
         })
-        if(isRespondAllowed()){
+        if(rfxDetail != null && isRespondAllowed()){
             tabLayout!!.tabMode = TabLayout.MODE_SCROLLABLE
         }else{
             tabLayout!!.tabMode = TabLayout.MODE_FIXED
