@@ -195,7 +195,13 @@ class LeadsResponseFragment : BaseSupplierFragment() {
                 }
 
                 override fun onError(error: a_2) {
-
+                    Logger.getInstance().logDebug(TAG, " fetchCreditCards - Error   ************************ " + error.message)
+                    UpdateDialogHelper.getInstance().showMessageBox(
+                        getString(R.string.ERROR),
+                        getString(R.string.ERROR_TRY_AGAIN),
+                        true,
+                        null
+                    )
                 }
             })
     }
@@ -588,13 +594,13 @@ class LeadsResponseFragment : BaseSupplierFragment() {
             val mimeType = baseActivity!!.contentResolver.getType(uri!!)
             var filename: String? = null
             var fileSize: String? = null
-            val cursor = baseActivity!!.contentResolver.query(uri, null, null, null, null, null)
-            if (cursor != null && cursor.moveToFirst()) {
-                val displayNameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                filename = cursor.getString(displayNameIndex).toString()
-                val fileIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
-                fileSize = cursor.getString(fileIndex).toString()
-                cursor.close()
+            baseActivity!!.contentResolver.query(uri, null, null, null, null, null)?.use { cursor ->
+                if (cursor.moveToFirst()) {
+                    val displayNameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                    filename = cursor.getString(displayNameIndex).toString()
+                    val fileIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
+                    fileSize = cursor.getString(fileIndex).toString()
+                }
             }
             // A missing size (empty cursor) or one convertBytesToMb cannot handle throws here and
             // ends in the error dialog, so nothing is attached.
@@ -807,7 +813,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
                 totalFileSize = 0F
                 commentInput!!.clearComposingText()
                 commentInput!!.setText(null as String?)
-                val checkNewRespond = rfxDetail!!.optString("newRespondFlow")
+                val checkNewRespond: String? = rfxDetail!!.optString("newRespondFlow", null)
                 if (checkNewRespond != null) {
                     newRespondFlow = true
 
@@ -884,7 +890,10 @@ class LeadsResponseFragment : BaseSupplierFragment() {
             hideResponseFee()
         }
 
-        bindNextButton()
+        val feePending = hasResponses != true && isChargeable == true && !responseSectionShown
+        if ((hasResponses != true || respondAllowed == true) && !feePending) {
+            bindNextButton()
+        }
         sheetContainer = rootView!!.findViewById(R.id.linear_layout2)
         slidingLayer = rootView!!.findViewById(R.id.sliding_layer1)
         slidingLayer!!.setSlidingEnabled(false)
@@ -1200,12 +1209,16 @@ class LeadsResponseFragment : BaseSupplierFragment() {
                     Logger.getInstance().logDebug(
                         this.javaClass, "sendUpdateResponse() - Failure sending in MultiPart  **************** " + error.errorBody
                     )
-                    val customizedServerError = com.google.gson.Gson().fromJson(
-                        error.errorBody, CustomizedServerError::class.java
-                    )
+                    val customizedServerError = try {
+                        com.google.gson.Gson().fromJson(
+                            error.errorBody, CustomizedServerError::class.java
+                        )
+                    } catch (e: Exception) {
+                        null
+                    }
                     UpdateDialogHelper.getInstance().showMessageBox(
                         getString(R.string.ERROR),
-                        customizedServerError.additionalInfo!!.errorMessage!!,
+                        customizedServerError?.additionalInfo?.errorMessage ?: getString(R.string.ERROR_TRY_AGAIN),
                         true,
                         null
                     )
