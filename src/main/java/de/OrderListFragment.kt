@@ -319,6 +319,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         refreshLayout?.visibility = View.VISIBLE
         recyclerView?.visibility = View.VISIBLE
         currentQuery = statusKey
+        this.customerId = customerId
         isPinned = pinnedOnly
         refreshDateRange = refreshDate
         // Only one paging listener may be active; otherwise both would request pages on scroll.
@@ -681,9 +682,6 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         super.onViewCreated(view, savedInstanceState)
         Logger.getInstance().storeSessionFromFragment(this)
         handler = Handler()
-        // Sticky events such as OrderListQuery are delivered during register(), before the views
-        // below are bound. That is why setupOrderPaging reaches views through null-safe calls.
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         listener!!.updateItem(this)
 
         settingView = view.findViewById(R.id.invoice_list_setting)
@@ -727,6 +725,9 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
             } else setupOrderPaging(null, -1, false, false, null)
             refreshLayout!!.isRefreshing = false
         }
+        // Sticky events such as OrderListQuery are delivered during register(), so it is called
+        // only once the views above are bound.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // Reset before reading arguments; only loadCategory and restoreAfterDetailSelect turn it
         // on again.
         isCustomFilter = false
@@ -776,9 +777,9 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
                     } else if (this.fragmentArgs!!.action == "ANMobileInvoiceCollectionResult") {
                         setToolbarState(false, View.GONE, R.drawable.ico_more, true, "More")
                         val key = item!!.optString("documentNumber")
+                        setupEmptyAdapter()
                         if (key != null) searchByDocumentNumber(key)
 
-                        setupEmptyAdapter()
                     } else if (this.fragmentArgs!!.action == "Status") {
                         setToolbarState(true, View.VISIBLE, R.drawable.ic_sap_icon_search, true, "Search")
                         listener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
