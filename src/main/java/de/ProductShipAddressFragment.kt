@@ -56,6 +56,11 @@ class ProductShipAddressFragment : BaseSupplierFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        shipDescriptionView = null
+        super.onDestroyView()
+    }
+
     companion object {
         private val TAG8 = ProductShipAddressFragment::class.java.name
         /**
