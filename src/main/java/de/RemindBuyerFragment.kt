@@ -96,6 +96,7 @@ class RemindBuyerFragment : BaseSupplierFragment() {
 
                 override fun onError(anError: ANError) {
                     Logger.getInstance().logDebug(TAG, " remindBuyer - Error - onError(CustomizedServerError CustomizedServerError)   ************************ " + anError.errorBody)
+                    if (!isAdded) return
                     // Parses the error body into CustomizedServerError so the dialog can show
                     // additionalInfo.errorMessage, or the unknown-error text for a body without it.
                     val customizedServerError: CustomizedServerError? = runCatching { e_2().fromJson(anError.errorBody, CustomizedServerError::class.java) }.getOrNull()
