@@ -35,7 +35,8 @@ data class FioriIcon private constructor(val iconType: IconType, val resId: Int?
         parcel.writeString(iconType.toString())
         parcel.writeString(resId?.toString())
         parcel.writeValue(bitmap)
-        parcel.writeValue(imageVector)
+        // An ImageVector is neither Parcelable nor Serializable, so its slot is written as null.
+        parcel.writeValue(null)
         parcel.writeString(tint?.toArgb()?.toString())
         parcel.writeString(contentDescription)
     }
