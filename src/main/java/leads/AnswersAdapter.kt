@@ -94,8 +94,8 @@ class AnswersAdapter(answers: List<JSONObject>, recyclerView: RecyclerView) :
 
     override fun onBindViewHolder(holder: AnswerViewHolder, position: Int) {
         try {
-            // A JSON failure is only logged. Fields set before the failing one are updated, and
-            // later ones keep what the recycled holder showed before.
+            // A JSON failure is only logged. The row's message layout stays hidden, so nothing the
+            // recycled holder showed before is displayed.
             holder.bindAnswer(pairs[position])
         } catch (e: JSONException) {
             Logger.getInstance().logDebug(TAG, e.message)
@@ -144,10 +144,14 @@ class AnswersAdapter(answers: List<JSONObject>, recyclerView: RecyclerView) :
             // Holders are recycled, so visibility is reset on every bind. The per-row date layout
             // is never shown.
             dateLayout.visibility = View.GONE
+            answersMessageLayout.visibility = View.GONE
+            val message = answer.value.getString("message")
+            val creatorName = answer.value.getString("creatorName")
+            val created = answer.value.getLong("created")
             answersMessageLayout.visibility = View.VISIBLE
-            messageTextView.text = answer.value.getString("message")
-            senderTextView.text = answer.value.getString("creatorName")
-            dateTextView.text = formatTime(answer.value.getLong("created"))
+            messageTextView.text = message
+            senderTextView.text = creatorName
+            dateTextView.text = formatTime(created)
             // Throws NullPointerException if no user is available.
             val users = CommonUtils.getUsers()!!
             val name = "${users.firstName} ${users.lastName}"
