@@ -78,11 +78,9 @@ class AttachmentListAdapter : RecyclerView.Adapter<AttachmentViewHolder>() {
 
         // Runs on the IO dispatcher in a new scope that is not tied to the view's lifecycle.
         CoroutineScope(Dispatchers.IO).launch {
-            // The download runs in a child coroutine; only failures to start it are caught here.
+            // The download runs in this coroutine; its failures are caught here.
             try {
-                async {
-                    DownloadUtils.downloadFile(url, theName, fileNameSansExt, context!!)
-                }
+                DownloadUtils.downloadFile(url, theName, fileNameSansExt, context!!)
             } catch (e: Exception) {
                 Logger.getInstance().logError(TAG, "openDocument() Exception ******* ")
             }
@@ -129,6 +127,7 @@ class AttachmentListAdapter : RecyclerView.Adapter<AttachmentViewHolder>() {
 
         // Content types that map to no listed type fall into the else branch below.
         has = AttachmentFileType.fromContentType(attachment.optString("contentType"))
+        holder.icon.alpha = 1f
 
         when (has) {
             AttachmentFileType.txt -> {
@@ -202,6 +201,7 @@ class AttachmentListAdapter : RecyclerView.Adapter<AttachmentViewHolder>() {
             else -> {
                 holder.icon.alpha = 0.5f
                 holder.icon.setImageResource(R.drawable.ico_docx)
+                holder.parentContainer.setOnClickListener(null)
             }
         }
     }
