@@ -155,4 +155,18 @@ class SignUpTest {
             compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag("SignUpAddressTextField4"))).assert(hasText("San Jose"))
         }
     }
+
+    @Test
+    fun userInformationOpensOnce() {
+        AppHost.preparePhone()
+        ActivityScenario.launch(SupplierMobileActivity::class.java).use { scenario ->
+            walkToAccountInformation("Lakeside Goods", checkInput = false)
+            fillAccountInformation("ola@lakeside.example")
+            waitFor(hasTestTag("LoginScreenTextField1"))
+            AppHost.waitFor { compose.onAllNodes(hasTestTag("emailTextField"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
+            // Back from the user information returns to the account information it came from.
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitFor(hasTestTag("emailTextField"))
+        }
+    }
 }
