@@ -12,7 +12,11 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
+import android.os.Parcelable
 import android.provider.MediaStore
+import android.text.InputType
+import android.text.TextUtils
+import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -192,5 +196,39 @@ class WidgetExampleTest {
             image.setRGB(x, y, if (matrix != null && matrix[x, y]) 0x000000 else 0xFFFFFF)
         }
         return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+
+    @Test
+    fun widgetsFollowLaterChanges() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.WidgetTheme)
+        val activity = controller.setup().get()
+
+        // a KPI whose left unit is cleared no longer shows it, and its units get their own style
+        // back once the progress ring is switched off
+        val kpi = KpiView(activity, null).apply { setLeftMetric("2"); setLeftUnit("/"); setMetric("3") }
+        val unitSize = kpi.unitPaint.textSize
+        activity.setContentView(kpi)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(kpi.leftUnitView.parent)
+        kpi.setLeftUnit(null)
+        assertEquals(null, kpi.leftUnitView.parent)
+        kpi.setIsProgressEnabled(true)
+        kpi.setIsProgressEnabled(false)
+        assertEquals(unitSize, kpi.unitPaint.textSize)
+
+        // a form cell: ellipsize "end" from its layout is END, the star goes when the field is no
+        // longer required, and a read-only cell restored from saved state can be edited again
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.ellipsize, "end").build()
+        val cell = SimplePropertyFormCell(activity, attrs).apply { id = 7; setKey("Carrier") }
+        assertEquals(TextUtils.TruncateAt.END, cell.valueView.ellipsize)
+        cell.setRequiredField(true)
+        cell.setRequiredField(false)
+        assertEquals("Carrier", cell.key.toString())
+        cell.setEditable(false)
+        val saved = SparseArray<Parcelable>().also { cell.saveHierarchyState(it) }
+        val restored = SimplePropertyFormCell(activity, null).apply { id = 7; restoreHierarchyState(saved) }
+        restored.setEditable(true)
+        assertTrue(restored.valueView.inputType != InputType.TYPE_NULL)
     }
 }
