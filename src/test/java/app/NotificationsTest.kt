@@ -242,4 +242,26 @@ class NotificationsTest {
         service.onNewToken("token-from-firebase")
         AppHost.waitFor { token() == "token-from-firebase" }
     }
+
+    /** One row holder rebound down the list, as scrolling does: each row shows its own header and a document row its status bar. */
+    @Test
+    fun reboundRowShowsHeaderAndStatusBar() = openDashboard { scenario, _ ->
+        val list = openList(scenario)
+        scenario.onActivity {
+            val adapter = list(list).adapter as NotificationListAdapter
+            val holder = adapter.onCreateViewHolder(list(list), 0)
+            val seen = ArrayList<String>()
+            for (i in 0 until adapter.itemCount) {
+                adapter.onBindViewHolder(holder, i)
+                val header = holder.headerText.text.toString()
+                if (header == "PO-1010") { seen.add(header); continue }
+                if (!header.startsWith("PO-") && !header.startsWith("INV-")) continue
+                seen.add(header)
+                assertEquals("header of $header", View.VISIBLE, holder.headerText.visibility)
+                assertEquals("status bar of $header", View.VISIBLE, holder.indicatorView.visibility)
+            }
+            // The failed order comes before other document rows.
+            assertTrue(seen.toString(), seen.indexOf("PO-1010") in 0 until seen.size - 1)
+        }
+    }
 }
