@@ -411,4 +411,27 @@ class SettingsTest {
         // The row leaves the list before the backend's answer: wait for the decline to be kept.
         AppHost.waitFor { pendingPins() == listOf("PIN7001", "PIN7002") }
     }
+
+    /** My customers: a ninth customer's refusal, closed with back, is shown again on the next try. */
+    @Test
+    fun myCustomersRefusalShowsAgainAfterBack() = openDashboard(restore = {
+        backend("POST", "customers/my-customers", JSONObject(listOf(203, 204, 211, 212, 213, 214, 215).associate { it.toString() to false } + mapOf("201" to true, "202" to true)))
+    }) { dashboard, app ->
+        val settings = dashboard.openSettings()
+        dashboard.onActivity { settings.requireView().findViewById<View>(R.id.my_customers_arrow).performClick() }
+        val rows = rowsOf(dashboard.screen(MyCustomersFragment::class.java) {
+            (it.requireView().findViewById<RecyclerView>(R.id.recycler_view_container).adapter?.itemCount ?: 0) == 9
+        }.requireView().findViewById(R.id.recycler_view_container))
+        dashboard.onActivity {
+            for (name in listOf("Contoso Manufacturing", "Fabrikam Foods", "Adventure Works", "Litware Inc.", "Proseware Ltd.", "Woodgrove Bank")) rows.getValue(name).performClick()
+        }
+        repeat(2) {
+            dashboard.onActivity { rows.getValue("Coho Winery").performClick() }
+            AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            assertEquals(app.getString(R.string.CHOOSE_8_ONLY),
+                ShadowDialog.getLatestDialog().findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message).text.toString())
+            dashboard.onActivity { ShadowDialog.getLatestDialog().cancel() }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
 }
