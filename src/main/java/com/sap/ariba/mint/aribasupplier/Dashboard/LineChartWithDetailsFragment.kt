@@ -195,7 +195,7 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
         params["dateRange"] = OrderDaysStore.getOrderDays().toString()
         NetworkingService.getInstance().anNewStackAPIsGET("dashboard/po-amount", params, object : JSONObjectRequestListener {
             override fun onResponse(response: JSONObject) {
-                recyclerContainer!!.recyclerView.adapter = CustomerAmountAdapter(response, listener!!, isPoAmount)
+                recyclerContainer!!.recyclerView.adapter = CustomerAmountAdapter(response, listener ?: return, isPoAmount)
             }
 
             // On error the list is cleared so it never shows amounts from a previous range.
