@@ -171,4 +171,29 @@ class SignInStepsTest {
             assertTrue(AppHost.backend.outbox().toString().contains("priya.shah@example.com"))
         }
     }
+
+    @Test
+    fun consentAsksOnlyForNewTermsOfUse() {
+        val app = AppHost.preparePhone()
+        val store = backend.StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+        val user = store.javaClass.getDeclaredMethod("findUser", String::class.java).apply { isAccessible = true }.invoke(store, "consent.user") as com.google.gson.JsonObject
+        val before = synchronized(store) { user["consent"].deepCopy() }
+        // New terms of use, the privacy statement already accepted: only the terms box shows.
+        synchronized(store) { user.add("consent", com.google.gson.JsonParser.parseString("""{"touAccepted":false,"touEverAccepted":true,"privacyAccepted":true}""")) }
+        try {
+            ActivityScenario.launch(SupplierMobileActivity::class.java).use {
+                signInDecliningBiometrics("consent.user")
+                waitForNode("AlteBexScreen_Button")
+                compose.onNodeWithText(app.getString(R.string.MOBILE_AGREEMENT_TOU_FULL_TEXT)).assertIsDisplayed()
+                compose.onAllNodes(hasText(app.getString(R.string.MOBILE_AGREEMENT_PRIVACY_FULL_TEXT))).assertCountEquals(0)
+                val boxes = compose.onAllNodes(hasClickAction() and !hasTestTag("AlteBexScreen_Button"))
+                boxes.assertCountEquals(1)
+                boxes[0].performClick()
+                compose.onNodeWithTag("AlteBexScreen_Button").assertIsEnabled().performClick()
+                waitForDashboard(app)
+            }
+        } finally {
+            synchronized(store) { user.add("consent", before) }
+        }
+    }
 }
