@@ -54,6 +54,7 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
     private val refreshLayout: SwipeRefreshLayout
     private val progressBar: ProgressBar
     private val emptyListText : AppCompatTextView
+    private var swipeHelper: ItemTouchHelper? = null
     init {
         if (!c_2.getDefault().isRegistered(this))
             c_2.getDefault().register(this)
@@ -156,8 +157,10 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
     private fun setupPagination() {
         val swipeHandler =
             ItemSwipeCallback(0, ItemTouchHelper.LEFT, pinnedListView.recyclerView, this, ctx)
+        swipeHelper?.attachToRecyclerView(null)
         val itemTouchHelper = ItemTouchHelper(swipeHandler)
         itemTouchHelper.attachToRecyclerView(pinnedListView.recyclerView)
+        swipeHelper = itemTouchHelper
     }
 
     fun setLineItems(anMobileInvoiceCollectionResults: List<JSONObject>) {
