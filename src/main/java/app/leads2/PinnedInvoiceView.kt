@@ -97,6 +97,18 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
         refreshLayout.setOnRefreshListener { onRefresh() }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus2.getDefault().unregister(this)
+        super.onDetachedFromWindow()
+    }
+
     private fun onRefresh() {
         refreshAdapter()
         getInvoiceData()
