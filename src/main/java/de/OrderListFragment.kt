@@ -76,6 +76,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
     private var progressBar: ProgressBar? = null
     private var isSearchMode: Boolean = false
     private var isTileCollection: Boolean = false
+    private var swipeHelper: ItemTouchHelper? = null
 
     @Subscribe(sticky = true)
     fun onEvent(iEvent: OrderListQuery) {
@@ -379,7 +380,9 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
     }
 
     private fun attachSwipeHelper() {
-        ItemTouchHelper(ItemSwipeCallback(0, 4, recyclerView!!, this@OrderListFragment, baseActivity!!)).attachToRecyclerView(recyclerView)
+        swipeHelper?.attachToRecyclerView(null)
+        swipeHelper = ItemTouchHelper(ItemSwipeCallback(0, 4, recyclerView!!, this@OrderListFragment, baseActivity!!))
+        swipeHelper!!.attachToRecyclerView(recyclerView)
     }
 
     /**
