@@ -355,4 +355,13 @@ class InvoicesTest {
         val shownTexts = texts(discount.requireView())
         assertTrue(shownTexts.toString(), shownTexts.containsAll(listOf("Early payment 3.0%", "The discount differs from the payment terms (2.0%).")))
     }
+
+    @Test
+    fun aTileListPulledToLoadAgainKeepsItsFilter() = openDashboard { dashboard ->
+        val list = dashboard.openTile("Rejected invoices")
+        assertEquals(listOf("INV-5003"), numbers(list))
+        AppHost.pull(dashboard, list)
+        AppHost.waitFor { numbers(list).isNotEmpty() }
+        assertEquals(listOf("INV-5003"), numbers(list))
+    }
 }
