@@ -516,4 +516,21 @@ class OrdersTest {
         AppHost.scrollUntil(dashboard, recycler, 22)
         AppHost.waitFor { rows(list).last().startsWith("PO-1910 | ") }
     } } finally { stored { orders -> orders.removeAll { it.asJsonObject["docId"].asString.startsWith("DOC-PAGE-") } } }
+
+    @Test
+    fun pinnedOrdersLoadTheNextPageBelowTheFirst() = try { openDashboard { dashboard, _ ->
+        // More pinned orders than a page holds: scrolling to the end of the pinned list adds the rest below the first page.
+        var pinnedCount = 0
+        stored { orders -> for (n in 1..25) orders.add(com.google.gson.JsonParser.parseString("""{"docId": "DOC-PIN-$n", "documentNumber": "PO-18${"%02d".format(n)}",
+            "supplierOrgId": 5001, "customerId": 201, "status": "PO_INVOICED", "amount": 100.0, "currencyCode": "USD", "daysAgo": ${200 + n}, "lineItemCount": 0, "isPinnedByUser": true}"""))
+            pinnedCount = orders.count { it.asJsonObject["isPinnedByUser"]?.asBoolean == true } }
+        dashboard.onActivity { it.findViewById<View>(R.id.to_pinned_switch).performClick() }
+        val pinned = dashboard.shown(de.PinnedFragment::class.java)
+        var recycler: RecyclerView? = null
+        AppHost.waitFor {
+            dashboard.onActivity { recycler = pinned.view?.findViewById<RecyclerViewCustomView>(R.id.pinned_recycler_view_container)?.recyclerView }
+            recycler?.adapter?.itemCount == 20
+        }
+        AppHost.scrollUntil(dashboard, recycler!!, pinnedCount)
+    } } finally { stored { orders -> orders.removeAll { it.asJsonObject["docId"].asString.startsWith("DOC-PIN-") } } }
 }
