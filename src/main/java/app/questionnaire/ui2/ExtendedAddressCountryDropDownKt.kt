@@ -245,8 +245,8 @@ fun ExtendedAddressCountryDropDownComponent(
                             parentQuestion
                         )
                     }
-                    // Saves before the region is cleared below, so the region reset happens on the
-                    // in-memory answer after this call.
+                    // Clear the region for the newly chosen country
+                    currentAnswer.extendedAddressAnswer.default.regionCode = String()
                     ErrorValidationUtils.saveAnswer(
                         currentAnswer.itemId!!,
                         currentAnswer,
@@ -255,9 +255,6 @@ fun ExtendedAddressCountryDropDownComponent(
                         isRepeatableFooterItem,
                         questions
                     )
-
-                    // Clear the region for the newly chosen country
-                    currentAnswer.extendedAddressAnswer.default.regionCode = String()
                 },
                 {
 
