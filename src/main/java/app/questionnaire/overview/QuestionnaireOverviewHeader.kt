@@ -543,8 +543,8 @@ fun GenerateOverviewUI(
                 }
             }
         }
-        // Overlay shown while the flag from the view model is set
-        AnimatedVisibility(visible = isDataLoaded.value) {
+        // Overlay shown while the data is not loaded
+        AnimatedVisibility(visible = !isDataLoaded.value) {
             // The indicator is placed at the Box's default top-start alignment, drawn over the
             // cards.
             CircularProgressIndicator()
