@@ -4,6 +4,7 @@ import androidx.compose.material.BottomSheetScaffoldState as j_2
 
 import app.logging.Logger
 import app.questionnaire5.QuestionnaireViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -26,6 +27,10 @@ internal class ScrollToPositionCoroutine(
             listState!!.bottomSheetState.collapse()
             viewModel.setScrollCompleted(true)
         } catch(ex:java.lang.Exception) {
+            viewModel?.getScrollPendingState()?.value = false
+            viewModel?.setProgress(1f)
+            viewModel?.setScrollCompleted(true)
+            if (ex is CancellationException) throw ex
             ex.printStackTrace()
             Logger.getInstance()
                 .logError(screenName, "Scroll - Exception ********************* $ex")
