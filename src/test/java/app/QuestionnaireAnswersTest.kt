@@ -811,4 +811,15 @@ class QuestionnaireAnswersTest {
         node.performTextReplacement(text)
         compose.waitForIdle()
     }
+
+    @Test
+    fun overviewShowsNoProgressOnceLoaded() = openQuestionnaire { scenario ->
+        // Back (the questions' top bar arrow) on the loaded questionnaire's overview, neither its tabs nor its cards show a loading indicator.
+        waitShown("Save")
+        val nav = shown(scenario, QuestionnaireFragment::class.java).navController!!
+        compose.onAllNodes(hasContentDescription("list"))[0].performClick()
+        AppHost.waitFor { var at: String? = null; scenario.onActivity { at = nav.currentDestination?.route }; at == app.questionnaire2.ScreenRoute.OverviewRoute.route }
+        waitShown("OverviewHeaderButton1", tag = true)
+        compose.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.expectValue(androidx.compose.ui.semantics.SemanticsProperties.ProgressBarRangeInfo, androidx.compose.ui.semantics.ProgressBarRangeInfo.Indeterminate), useUnmergedTree = true).assertCountEquals(0)
+    }
 }
