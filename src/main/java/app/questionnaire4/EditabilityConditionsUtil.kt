@@ -92,8 +92,8 @@ class EditabilityConditionsUtil {
 
         /**
          * Walks the tree depth-first. Each leaf is combined into pendingResult with its parent
-         * group's operator, and the running value is copied onto the parent. pendingResult is not
-         * reset between sibling groups, so a later group starts from the earlier group's value.
+         * group's operator, and the running value is copied onto the parent. pendingResult is
+         * reset for each nested group, so a later group does not start from an earlier group's value.
          */
         fun evaluateExpressionList(
             expressionsList: ArrayList<ExpressionsItem?>,
@@ -108,6 +108,7 @@ class EditabilityConditionsUtil {
                     if ((compoundExpression != null) && (compoundExpression!!.size > 0)) {
                         // The group's own operation becomes the operator for its children; the
                         // oper argument is only applied to leaves.
+                        pendingResult = null
                         evaluateExpressionList(
                             compoundExpression!!, cAnswer,
                             operation!!, expressionItem
@@ -328,11 +329,11 @@ class EditabilityConditionsUtil {
                 return !((current < fromRange) ||
                         (current > toRange))
             } else if (answerType.equals(AnswerType.WholeNumber.value)) {
-                // Commas are not stripped here, so "1,000" throws NumberFormatException, as does
-                // any value outside the Int range.
-                val current = text.toInt()
-                val fromRange = range.fromRange.toInt()
-                val toRange = range.toRange.toInt()
+                // Commas are stripped first. A decimal, or a value outside the Int range, throws
+                // NumberFormatException.
+                val current = text.replace(",", "").toInt()
+                val fromRange = range.fromRange.replace(",", "").toInt()
+                val toRange = range.toRange.replace(",", "").toInt()
                 return !((fromRange > current) ||
                         (current > toRange))
             } else {
