@@ -346,4 +346,20 @@ class QuestionnairesTest {
         v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         v.layout(0, 0, width, height)
     }
+
+    @Test
+    fun overdueQuestionnaireShowsTheDueOnText() {
+        // Due in 3 days, then overdue when the tab is loaded again: the row shows "Due on", not the days it showed before.
+        synchronized(store()) { stored("Doc3101").addProperty("dueInDays", 3) }
+        try {
+            openList("Global Retail Corp") { scenario, list ->
+                val due = { page: QuestionnaireListView -> rows(page)[titles(page).indexOf("Supplier registration questionnaire")].findViewById<TextView>(AppR.id.questionnaire_due).text.toString() }
+                assertEquals("Due in 3 days", due(page(scenario, list, 0) { titles(it).size == 3 }))
+                synchronized(store()) { stored("Doc3101").addProperty("dueInDays", -2) }
+                tab(scenario, list, 1)
+                tab(scenario, list, 0)
+                page(scenario, list, 0) { titles(it).size == 3 && due(it) == "Due on" }
+            }
+        } finally { synchronized(store()) { stored("Doc3101").addProperty("dueInDays", 14) } }
+    }
 }
