@@ -175,7 +175,7 @@ class AttachmentListAdapter : RecyclerView.Adapter<AttachmentViewHolder>() {
                 holder.parentContainer.setOnClickListener(clickListener)
             }
             AttachmentFileType.xpowerpoint -> {
-                holder.icon.setImageResource(R.drawable.ico_pptx)
+                holder.icon.setImageResource(R.drawable.ico_ppt)
                 holder.parentContainer.setOnClickListener(clickListener)
             }
             AttachmentFileType.excel, AttachmentFileType.vexcel, AttachmentFileType.xexcel, AttachmentFileType.xmsexcel -> {
