@@ -117,7 +117,9 @@ class LeadsInvitedListView(
 
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(view: View) {
-
+                if (!EventBus2.getDefault().isRegistered(this@LeadsInvitedListView)) {
+                    EventBus2.getDefault().register(this@LeadsInvitedListView)
+                }
             }
 
             override fun onViewDetachedFromWindow(view: View) {
