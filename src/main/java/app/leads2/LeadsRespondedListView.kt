@@ -57,6 +57,7 @@ class LeadsRespondedListView(
     private val emptyListView: AppCompatTextView
 
     private val refreshLayout: SwipeRefreshLayout
+    private var loadCount = 0
 
     /**
      * Registration is guarded so a second register call for the same view does not happen.
@@ -204,6 +205,7 @@ class LeadsRespondedListView(
         // Only one pagination listener may exist. A second would fetch every page twice.
         recyclerViewContainer.recyclerView.clearOnScrollListeners()
         val recyclerLayoutManager = recyclerViewContainer.recyclerView.layoutManager
+        val load = ++loadCount
 
         // sortMode, type, status and pinned are captured when loadLeads is called. isForAll is
         // read from the field on each page, so a filter change must call loadLeads again.
@@ -242,6 +244,7 @@ class LeadsRespondedListView(
                     queryParams,
                     object : ResponseCallback {
                         override fun onResponse(anLeadsResponse: JSONObject) {
+                            if (load != loadCount) return
                             // Runs on every page response, so a later page never leaves the empty
                             // view showing.
                             showList()
