@@ -50,6 +50,7 @@ class AwardedLeadsView : BaseCardView, ItemActionListener {
     private lateinit var progressBar: ProgressBar
     private lateinit var emptyListView: AppCompatTextView
     private lateinit var refreshLayout: SwipeRefreshLayout
+    private var loadCount = 0
     private val leadsListFragment: LeadsListFragment?
 
     constructor(
@@ -89,7 +90,11 @@ class AwardedLeadsView : BaseCardView, ItemActionListener {
         loadLeads(sortOrder, leadsType, leadsStatus, isPinned)
         refreshLayout.setOnRefreshListener { refreshLeads() }
         rootView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(view: View) {}
+            override fun onViewAttachedToWindow(view: View) {
+                if (!EventBus.getDefault().isRegistered(this@AwardedLeadsView)) {
+                    EventBus.getDefault().register(this@AwardedLeadsView)
+                }
+            }
             // Unregistering on detach keeps a removed view from getting events or holding its
             // Context through the bus.
             override fun onViewDetachedFromWindow(view: View) {
@@ -176,6 +181,7 @@ class AwardedLeadsView : BaseCardView, ItemActionListener {
     private fun loadLeads(sortMode: String?, type: String?, status: String?, isPinned: Boolean) {
         recyclerContainer.recyclerView.clearOnScrollListeners()
         val layoutManager = recyclerContainer.recyclerView.layoutManager as LinearLayoutManager
+        val load = ++loadCount
         val listener: EndlessRecyclerScrollListener = object : EndlessRecyclerScrollListener(layoutManager) {
             override fun onLoadMore(i: Int) {
                 progressBar.visibility = VISIBLE
@@ -213,6 +219,7 @@ class AwardedLeadsView : BaseCardView, ItemActionListener {
                     }
 
                     override fun onResponse(anLeadsResponse: JSONObject) {
+                        if (load != loadCount) return
                         hideEmptyState()
                         val list = CommonUtils.toJsonObjectList(anLeadsResponse.optJSONArray("rfxDTOList"))
                         setLineItems(list as MutableList<JSONObject>)
