@@ -66,6 +66,7 @@ class LeadsListView(
     private val emptyView: AppCompatTextView
     private val refreshLayout: SwipeRefreshLayout
     private val progressBar: ProgressBar
+    private var loadCount = 0
 
     init {
         if (!c_2.getDefault().isRegistered(this)) {
@@ -111,7 +112,10 @@ class LeadsListView(
         refreshLayout.setOnRefreshListener { onRefresh() }
 
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewAttachedToWindow(v: View) {
+                if (!c_2.getDefault().isRegistered(this@LeadsListView))
+                    c_2.getDefault().register(this@LeadsListView)
+            }
             override fun onViewDetachedFromWindow(v: View) {
                 if (c_2.getDefault().isRegistered(this@LeadsListView))
                     c_2.getDefault().unregister(this@LeadsListView)
@@ -195,6 +199,7 @@ class LeadsListView(
 
     private fun loadLeads(sortOrder: String, leadsType: String?, leadsStatus: String?, pinned: Boolean) {
         recyclerContainer.recyclerView.clearOnScrollListeners()
+        loadCount++
         val paginationScrollListener = PaginationScrollListener(
             sortOrder, leadsType,
             leadsStatus, pinned,
@@ -242,12 +247,12 @@ class LeadsListView(
                 .anNewStackAPIsGET(
                     "discovery/rfx/events/leads?viewMode=MATCHED_LEADS",
                     queryParameters,
-                    LeadsResponseCallback(this@LeadsListView, current_page)
+                    LeadsResponseCallback(this@LeadsListView, current_page, loadCount)
                 )
         }
 
         // Save the response from leads API
-        private inner class LeadsResponseCallback(val listView: LeadsListView, val page: Int) : JSONObjectRequestListener {
+        private inner class LeadsResponseCallback(val listView: LeadsListView, val page: Int, val load: Int) : JSONObjectRequestListener {
             override fun onError(anError: ANError) {
                 listView.progressBar.visibility = GONE
                 Logger.getInstance()
@@ -255,6 +260,7 @@ class LeadsListView(
             }
 
             override fun onResponse(anLeadsResponse: JSONObject) {
+                if (load != listView.loadCount) return
                 listView.progressBar.visibility = GONE
                 listView.hideEmptyMessage()
                 val anMobileLeadsCollectionResults: List<JSONObject>? = CommonUtils.toJsonObjectList(
@@ -263,6 +269,7 @@ class LeadsListView(
                 // A first page replaces the rows, so a reload that overtakes an earlier one lists each lead once.
                 if (page == 1) (listView.recyclerContainer.recyclerView.adapter as LeadsListAdapter).releaseLeads()
                 listView.setLineItems(anMobileLeadsCollectionResults as MutableList<JSONObject>)
+                listView.skipCount = (page - 1) * resources.getInteger(R.integer.paginationInt)
                 listView.checkRecentLeads(anMobileLeadsCollectionResults)
                 if (anMobileLeadsCollectionResults.isEmpty() && page == 1)
                     listView.showEmptyMessage()
