@@ -200,4 +200,20 @@ class DocumentsTest {
         tap()
         AppHost.waitFor { compose.waitForIdle(); seen.get() && !downloading() }
     }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun viewPdfOnAPhoneWithNoPdfViewerKeepsTheAppRunning() = openOrder("PO-1001") { _, app ->
+        // No app on the phone shows PDFs: starting one fails as on a device.
+        shadowOf(app).checkActivities(true)
+        val tmp = File(System.getProperty("java.io.tmpdir"))
+        val before = tmp.list()!!.toSet()
+        compose.onNode(hasContentDescription("Order_detail_more_option")).performClick()
+        waitForText(app.getString(R.string.VIEW_PDF))
+        compose.onNodeWithText(app.getString(R.string.VIEW_PDF)).performClick()
+        // The PDF arrives and is saved; nothing can show it, and the wait for it ends.
+        AppHost.waitFor { compose.waitForIdle(); tmp.listFiles()!!.any { it.name !in before && it.name.endsWith(".pdf") && it.readText(Charsets.ISO_8859_1).contains("(Order PO-1001)") } }
+        compose.waitForIdle()
+        assertTrue(compose.onAllNodes(hasText(app.getString(R.string.PROCESS_REQUEST))).fetchSemanticsNodes().isEmpty())
+    }
 }

@@ -523,4 +523,46 @@ class LeadsTest {
             AppHost.waitFor { compose.onAllNodes(hasText("INV-5005", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         }
     }
+
+    @Test
+    fun aQuestionTheServerRefusesStaysInTheMessageBox() = openDashboard { scenario ->
+        val f = openLeads(scenario)
+        val d = openLead(scenario, f, 0, "Office furniture for new headquarters")
+        val tabs = d.requireView().findViewById<TabLayout>(AppR.id.leads_details_subitem_title)
+        scenario.onActivity { tabs.getTabAt(2)!!.select() }
+        AppHost.waitFor { recyclerIn(d.requireView().findViewById(AppR.id.leads_questions))!!.also { layOut(it) }.childCount > 0 }
+        // The access token has run out on the server, which refuses the question: the typed text is kept to send again.
+        AppHost.advanceClock(3601)
+        scenario.onActivity {
+            d.requireView().findViewById<TextView>(AppR.id.message_edit).text = "Are samples available?"
+            d.requireView().findViewById<View>(AppR.id.send_message_textview).performClick()
+        }
+        networkIdle()
+        assertEquals("Are samples available?", d.requireView().findViewById<TextView>(AppR.id.message_edit).text.toString())
+    }
+
+    @Test
+    fun aCommentTypedBeforeThePaymentPageIsKeptOnComingBack() = openDashboard { scenario ->
+        val card = com.google.gson.JsonParser.parseString(
+            """{"userId": "1001", "cardId": "CC-1", "cardType": "VISA", "maskedNumber": "XXXX-XXXX-XXXX-1111", "expiry": "12/2035", "default": true}""").asJsonObject
+        storedList("leadCreditCards").add(card)
+        try {
+            val list = openLeads(scenario)
+            val d = openLead(scenario, list, 0, "Packaging materials, annual contract")
+            click(scenario, d, AppR.id.floating_action_button_detailed_respond)
+            var r = showing(scenario, de.LeadsResponseFragment::class.java, "Your response fee is $25.00.")
+            type(scenario, r, AppR.id.leads_response_amount, "90000")
+            AppHost.waitFor { r.requireView().findViewById<TextView>(AppR.id.leads_response_comment).text.isNotBlank() && r.requireView().findViewById<View>(AppR.id.leads_response_next).isEnabled }
+            type(scenario, r, AppR.id.leads_response_comment, "Pallets delivered within two weeks.")
+            click(scenario, r, AppR.id.leads_response_next)
+            showing(scenario, app.payment.ResponsePaymentFragment::class.java, "XXXX-XXXX-XXXX-1111")
+            // Back on the response screen, the comment typed is still there, not the backend's template.
+            back(scenario)
+            r = shown(scenario, de.LeadsResponseFragment::class.java)
+            networkIdle()
+            assertEquals("Pallets delivered within two weeks.", r.requireView().findViewById<TextView>(AppR.id.leads_response_comment).text.toString())
+        } finally {
+            storedList("leadCreditCards").remove(card)
+        }
+    }
 }
