@@ -238,7 +238,7 @@ class SapRegionParamsCallback(
     : c_2 {
 
     override fun onError(anError: a_2) {
-        Logger.getInstance().logError(javaClass, anError.printStackTrace().toString())
+        Logger.getInstance().logError(javaClass, Log.getStackTraceString(anError))
         EventBus.getDefault().post(SapRegionErrorEvent())
     }
 
@@ -277,7 +277,7 @@ class TaxMetadataCallback(
     override fun onError(anError: a_2) {
         Log.i(repository.tag, "onResponse - getTaxMetadata ********** : " + anError.localizedMessage)
         Logger.getInstance().logError(
-                javaClass, anError.printStackTrace().toString())
+                javaClass, Log.getStackTraceString(anError))
     }
 
     override fun onResponse(response: JSONObject) {
@@ -411,7 +411,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
             Logger.getInstance().logDebug(tag,"Answers Count:  ******* ${exactMatch.data?.size}")
             return exactMatch
         } catch (e: JSONException) {
-            Logger.getInstance().logError(this::class.java,e.printStackTrace().toString())
+            Logger.getInstance().logError(this::class.java,Log.getStackTraceString(e))
         }
         return ExactMatch()
     }
@@ -427,7 +427,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
             Logger.getInstance().logDebug(tag,"Answers Count:  ******* ${masterData.data?.size}")
             return masterData
         } catch (e: Exception) {
-            Logger.getInstance().logError(this::class.java,e.printStackTrace().toString())
+            Logger.getInstance().logError(this::class.java,Log.getStackTraceString(e))
         }
         return MasterData()
     }
@@ -549,7 +549,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         return try {
             gson.fromJson<Response>(response.toString(),object : TypeToken<Response>() {}.type)
         } catch (e: java.lang.Exception) {
-            Logger.getInstance().logError(this::class.java,e.printStackTrace().toString())
+            Logger.getInstance().logError(this::class.java,Log.getStackTraceString(e))
             Response()
         }
     }
@@ -745,7 +745,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                 }
 
                 override fun onError(anError: ANError) {
-                    Logger.getInstance().logError(tag,anError!!.printStackTrace().toString())
+                    Logger.getInstance().logError(tag,Log.getStackTraceString(anError))
                     EventBus.getDefault().post(ExactMatchErrorEvent())
                 }
             })
@@ -795,7 +795,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
             val gson = Gson()
             return JSONObject(gson.toJson(request))
         } catch (e: JSONException) {
-            Logger.getInstance().logError(this::class.java,e.printStackTrace().toString())
+            Logger.getInstance().logError(this::class.java,Log.getStackTraceString(e))
         }
         return null
     }
@@ -902,7 +902,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
             ins.close()
             String(buffer)
         } catch (e: IOException) {
-            Logger.getInstance().logError(this::class.java,e.printStackTrace().toString())
+            Logger.getInstance().logError(this::class.java,Log.getStackTraceString(e))
             ""
         }
     }
@@ -914,7 +914,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
             Logger.getInstance().logDebug(tag,"Answers Count:  ******* ${response!!.answers!!.size}")
             return response
         } catch (e: JSONException) {
-            Logger.getInstance().logError(this::class.java,e.printStackTrace().toString())
+            Logger.getInstance().logError(this::class.java,Log.getStackTraceString(e))
             Response()
         }
     }
@@ -1023,7 +1023,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                     }
 
                     override fun onError(anError: ANError) {
-                        Logger.getInstance().logError(tag,anError!!.printStackTrace().toString())
+                        Logger.getInstance().logError(tag,Log.getStackTraceString(anError))
                     }
                 })
         }catch (e: Exception){
@@ -1257,7 +1257,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
 
                         override fun onError(anError: ANError) {
                             viewModel.getShowProgress().postValue(false)
-                            Logger.getInstance().logError(this::class.java,anError.printStackTrace().toString())
+                            Logger.getInstance().logError(this::class.java,Log.getStackTraceString(anError))
                             UpdateDialogHelper.getInstance().showMessageBox(
                                 ApplicationState.instance!!.getString(R.string.SUBMIT_ERROR_ALERT_TITLE),
                                 ApplicationState.instance!!.getString(R.string.SUBMIT_ERROR_ALERT_MESSAGE),
@@ -1302,7 +1302,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                 }
 
                 override fun onError(anError: ANError) {
-                    Logger.getInstance().logError(tag, anError.printStackTrace().toString())
+                    Logger.getInstance().logError(tag, Log.getStackTraceString(anError))
                 }
             })
     }
@@ -1344,7 +1344,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
 
                     }catch (e: Exception){
                         Logger.getInstance().logError(tag, "getQuestionnaireDownload() - ********** "
-                                + e.printStackTrace().toString())
+                                + Log.getStackTraceString(e))
                         EventBus.getDefault().post(DownloadErrorEvent())
                     } finally {
                         inp.close()
@@ -1406,7 +1406,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                             }
                             Logger.getInstance().logDebug(tag, "getQuestionnairesData() - Getting Project level status **************** ")
                         } catch (exp: Exception) {
-                            Logger.getInstance().logError(tag, "getQuestionnairesData() - Project level status exception   **************** " + exp.printStackTrace().toString())
+                            Logger.getInstance().logError(tag, "getQuestionnairesData() - Project level status exception   **************** " + Log.getStackTraceString(exp))
                         }
                     } else {
                         // As with the project-level fallback, the synchronous assignment makes the
@@ -1494,7 +1494,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
             override fun onError(anError: ANError) {
                 Logger.getInstance().logError(
                     this::class.java,
-                    anError.printStackTrace().toString()
+                    Log.getStackTraceString(anError)
                 )
                 val json = anError.errorBody
                 // Gson returns null for a null or empty error body, which sends the request down
@@ -1546,7 +1546,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         return try {
             gson.fromJson<Response>(response.toString(), object : TypeToken<Response>() {}.type)
         } catch (e: java.lang.Exception) {
-            Logger.getInstance().logError(this::class.java,e.printStackTrace().toString())
+            Logger.getInstance().logError(this::class.java,Log.getStackTraceString(e))
             Response()
         }
     }
@@ -1641,12 +1641,12 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
             if (anError.errorCode == 401) {
                 Logger.getInstance().logError(
                     QuestionnaireRepository::class.java,
-                    anError.printStackTrace().toString()
+                    Log.getStackTraceString(anError)
                 )
             } else
                 Logger.getInstance().logError(
                     QuestionnaireRepository::class.java,
-                    anError.printStackTrace().toString()
+                    Log.getStackTraceString(anError)
                 )
         }
     }
@@ -1683,7 +1683,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
         }
 
         override fun onError(anError: ANError) {
-            Logger.getInstance().logError(QuestionnaireRepository::class.java, anError!!.printStackTrace().toString())
+            Logger.getInstance().logError(QuestionnaireRepository::class.java, Log.getStackTraceString(anError))
         }
     }
 
