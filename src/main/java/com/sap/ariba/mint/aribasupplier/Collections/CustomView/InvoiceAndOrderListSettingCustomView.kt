@@ -1,5 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Collections.CustomView
 
+import android.util.Log
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -79,7 +80,7 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
     try {
       loadCustomers()
     } catch (e: Exception) {
-      val trace = e.stackTrace.toString()
+      val trace = Log.getStackTraceString(e)
       Logger.getInstance().logError(InvoiceAndOrderListSettingCustomView::class.java, " Exception ********************* " + trace)
     }
 
