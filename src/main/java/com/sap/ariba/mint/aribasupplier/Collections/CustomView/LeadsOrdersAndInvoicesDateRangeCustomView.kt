@@ -1,5 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Collections.CustomView
 
+import android.util.Log
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -75,7 +76,7 @@ class LeadsOrdersAndInvoicesDateRangeCustomView @JvmOverloads constructor(contex
             }
 
         } catch (e: Exception) {
-            Logger.getInstance().logError(TAG, "Exception ********" + e.stackTrace)
+            Logger.getInstance().logError(TAG, "Exception ********" + Log.getStackTraceString(e))
         }
 
 
