@@ -1,5 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Dashboard
 
+import android.util.Log
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -528,7 +529,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
             }
             UtilService.closeKeyboard(this)
         } catch (ex: Exception) {
-            Logger.getInstance().logError(TAG, " Exception ********************* ${ex.stackTrace}")
+            Logger.getInstance().logError(TAG, " Exception ********************* ${Log.getStackTraceString(ex)}")
         }
     }
 
@@ -1633,7 +1634,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
             refreshUserProfile()
             UtilService.getMasterActions()
         } catch (ex: Exception) {
-            Logger.getInstance().logError(DashboardActivity::class.java, " Exception ********************* ${ex.stackTrace}")
+            Logger.getInstance().logError(DashboardActivity::class.java, " Exception ********************* ${Log.getStackTraceString(ex)}")
         }
 
         // The extra is never removed, so the forced-update dialog shows on every resume of this
