@@ -1,5 +1,6 @@
 package leads
 
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -299,7 +300,7 @@ class OrderListAdapter:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvider
                 holder.currencyPrefix.text = if (!obj.isNull("currencyCode")) obj.optString("currencyCode") else obj.optString("unit")
             }
         } catch (e: Exception) {
-            Logger.getInstance().logError(TAG, " amount - Exception ********************* " + e.stackTrace)
+            Logger.getInstance().logError(TAG, " amount - Exception ********************* " + Log.getStackTraceString(e))
         }
 
         holder.selectedColorLayout.visibility = View.GONE
@@ -312,7 +313,7 @@ class OrderListAdapter:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvider
                 )
                 holder.orderTime.text = DateFormatter.instance.getJodaDateTimeFormatter().print(date)
             } catch (e: Exception) {
-                Logger.getInstance().logError(OrderListAdapter::class.java, " Exception ********************* " + e.stackTrace.toString())
+                Logger.getInstance().logError(OrderListAdapter::class.java, " Exception ********************* " + Log.getStackTraceString(e))
 
             }
         }
