@@ -66,7 +66,7 @@ fun Attachment(
             // Unknown file types yield no painter
             val attachmentType = when (AttachmentFileType.of(attachment.contentType)) {
                 // Some content types share an icon: jpeg and pjpeg both use ico_jpeg, the four
-                // Excel kinds use ico_xls, and xpowerpoint uses ico_pptx like pptx.
+                // Excel kinds use ico_xls, and the four legacy presentation kinds use ico_ppt.
                 AttachmentFileType.txt -> painterResource(R.drawable.ico_txt)
                 AttachmentFileType.csv -> painterResource(R.drawable.ico_csv)
                 AttachmentFileType.gif -> painterResource(R.drawable.ico_gif)
@@ -79,7 +79,7 @@ fun Attachment(
                 AttachmentFileType.msword -> painterResource(R.drawable.ico_doc)
                 AttachmentFileType.powerpoint -> painterResource(R.drawable.ico_ppt)
                 AttachmentFileType.vpowerpoint -> painterResource(R.drawable.ico_ppt)
-                AttachmentFileType.xpowerpoint -> painterResource(R.drawable.ico_pptx)
+                AttachmentFileType.xpowerpoint -> painterResource(R.drawable.ico_ppt)
                 AttachmentFileType.mspowerpoint -> painterResource(R.drawable.ico_ppt)
                 AttachmentFileType.xmsexcel -> painterResource(R.drawable.ico_xls)
                 AttachmentFileType.xexcel -> painterResource(R.drawable.ico_xls)
