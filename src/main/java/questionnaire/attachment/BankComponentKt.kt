@@ -29,6 +29,7 @@ import app.questionnaire5.QuestionnaireViewModel
 fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questionnaireViewModel: QuestionnaireViewModel, navHostController: NavHostController,isRepeatable: Boolean=false,repeatableQuestionId:String) {
     var repeatableIndex = 0
     var repeatableAnswersIndex = 0
+    var repeatFound = false
     var clientItemsList: ItemsItem = ItemsItem()
     val answer  = if(isRepeatable) {
         var ans = AnswersItem()
@@ -42,12 +43,13 @@ fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questio
                 if(ansInstance.itemId == questions.itemId && ansInstance.alternative!! == questionnaireViewModel.getSelectedIndex().toString()){
                     repeatableIndex = repeatableItr
                     repeatableAnswersIndex = itr
+                    repeatFound = true
                     clientItemsList = questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[repeatableAnswersIndex].clientItemsItem
                     ans = ansInstance
                 }
             }
         }
-        // When nothing matches, this is a fresh AnswersItem, both indices stay 0 and
+        // When nothing matches, this is a fresh AnswersItem, which the fields below read, and
         // clientItemsList stays empty.
         ans
     } else {
@@ -122,9 +124,9 @@ fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questio
                             BankAccountAttributes.getBankAccountValue(
                                 ques.itemId!!,
                                 if (isRepeatable) {
-                                    // The answer is read from the flow again at render time, at
-                                    // the same indices the scan settled on.
-                                    questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[repeatableAnswersIndex]
+                                    // A matched answer is read from the flow again at render time,
+                                    // at the same indices the scan settled on.
+                                    if (repeatFound) questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[repeatableAnswersIndex] else answer
                                 } else {
                                     // This looks the answer up by the question's itemId through
                                     // getAnswerIndex rather than by aIndex.
@@ -132,7 +134,7 @@ fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questio
                                 }
                             ),
                             if (isRepeatable) {
-                                questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[repeatableAnswersIndex]
+                                if (repeatFound) questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[repeatableAnswersIndex] else answer
                             } else {
                                 qResponse.answers!![QuestionnaireHolder.indexOfItem(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                             },
