@@ -35,6 +35,7 @@ fun CertificateComponent(
 ) {
    var repeatableIndex = 0
    var index = 0
+   var repeatFound = false
 
    var clientItemsItem = ItemsItem()
     var item: AnswersItem
@@ -45,11 +46,11 @@ fun CertificateComponent(
             repeatableAnswer.answers.forEachIndexed { answerIndex1, answer ->
                 if(answer.itemId == questions.itemId && answer.alternative!! == questionnaireViewModel.getSelectedIndex().toString()){
                     // No break follows a match, so a later matching answer overwrites an earlier
-                    // one and the last match in the list wins. If nothing matches, repeatableIndex
-                    // and index stay 0, item stays the blank AnswersItem, and the lookups below
-                    // read the first answer of the first repetition.
+                    // one and the last match in the list wins. If nothing matches, item stays the
+                    // blank AnswersItem, and the lookups below read it.
                     repeatableIndex = repeatableIndex1
                     index = answerIndex1
+                    repeatFound = true
                     clientItemsItem = questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex]!!.answers[index!!].clientItemsItem!!
                     item = answer
                 }
@@ -124,10 +125,10 @@ fun CertificateComponent(
                        ) {
                            val certificateValue = CertificateAttributes.getCertificateValue(
                                cert_item.itemId!!,
-                               if (isRepeatable) questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[index]
+                               if (isRepeatable) (if (repeatFound) questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[index] else item)
                                else qResponse.answers!![QuestionnaireHolder.indexOfItem(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                            )
-                           val clientItems = if (isRepeatable) questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[index]
+                           val clientItems = if (isRepeatable) (if (repeatFound) questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[index] else item)
                                else qResponse.answers!![QuestionnaireHolder.indexOfItem(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                            callQuestionTypeViewsForComplexCertificateTypes(cert_item,qResponse,questionnaireViewModel,navHostController,null,certificateValue,clientItems,questions,isRepeatable,repeatableQuestionId,repeatableIndex,index)
                        }
