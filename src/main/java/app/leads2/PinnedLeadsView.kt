@@ -98,6 +98,18 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
         refreshLayout.setOnRefreshListener(refreshListener)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus2.getDefault().unregister(this)
+        super.onDetachedFromWindow()
+    }
+
     /**
      * Refresh leads
      */
