@@ -383,17 +383,7 @@ class LeadsTest {
 
     @Test
     fun aFeeLeadPaidWithAStoredCardIsRefusedAsUnpaid() = openDashboard { scenario ->
-        val card = com.google.gson.JsonParser.parseString(
-            """{"userId": "1001", "cardId": "CC-1", "cardType": "VISA", "maskedNumber": "XXXX-XXXX-XXXX-1111", "expiry": "12/2035", "default": true}""").asJsonObject
-        storedList("leadCreditCards").add(card)
-        try {
-            val list = openLeads(scenario)
-            val d = openLead(scenario, list, 0, "Packaging materials, annual contract")
-            click(scenario, d, AppR.id.floating_action_button_detailed_respond)
-            val r = showing(scenario, de.LeadsResponseFragment::class.java, "Your response fee is $25.00.")
-            type(scenario, r, AppR.id.leads_response_amount, "90000")
-            // Next goes on once the backend's comment template fills the comment.
-            AppHost.waitFor { r.requireView().findViewById<TextView>(AppR.id.leads_response_comment).text.isNotBlank() && r.requireView().findViewById<View>(AppR.id.leads_response_next).isEnabled }
+        withAStoredCardOnTheFeeLead(scenario) { r ->
             click(scenario, r, AppR.id.leads_response_next)
             // The stored card is the default payment; Submit asks for its security code, then the billing service answers unpaid.
             val pay = showing(scenario, app.payment.ResponsePaymentFragment::class.java, "XXXX-XXXX-XXXX-1111")
@@ -407,6 +397,23 @@ class LeadsTest {
             dialogShows("The card payment was not completed: the payment service answered unpaid.")
             assertTrue(pay.isResumed)
             assertTrue(responsesOf("LEAD-3002").isEmpty())
+        }
+    }
+
+    /** With a default card stored, the fee lead's response with a bid typed, ready for Next; the card is taken away after. */
+    private fun withAStoredCardOnTheFeeLead(scenario: ActivityScenario<DashboardActivity>, block: (de.LeadsResponseFragment) -> Unit) {
+        val card = com.google.gson.JsonParser.parseString(
+            """{"userId": "1001", "cardId": "CC-1", "cardType": "VISA", "maskedNumber": "XXXX-XXXX-XXXX-1111", "expiry": "12/2035", "default": true}""").asJsonObject
+        storedList("leadCreditCards").add(card)
+        try {
+            val list = openLeads(scenario)
+            val d = openLead(scenario, list, 0, "Packaging materials, annual contract")
+            click(scenario, d, AppR.id.floating_action_button_detailed_respond)
+            val r = showing(scenario, de.LeadsResponseFragment::class.java, "Your response fee is $25.00.")
+            type(scenario, r, AppR.id.leads_response_amount, "90000")
+            // Next goes on once the backend's comment template fills the comment.
+            AppHost.waitFor { r.requireView().findViewById<TextView>(AppR.id.leads_response_comment).text.isNotBlank() && r.requireView().findViewById<View>(AppR.id.leads_response_next).isEnabled }
+            block(r)
         } finally {
             storedList("leadCreditCards").remove(card)
         }
@@ -543,16 +550,8 @@ class LeadsTest {
 
     @Test
     fun aCommentTypedBeforeThePaymentPageIsKeptOnComingBack() = openDashboard { scenario ->
-        val card = com.google.gson.JsonParser.parseString(
-            """{"userId": "1001", "cardId": "CC-1", "cardType": "VISA", "maskedNumber": "XXXX-XXXX-XXXX-1111", "expiry": "12/2035", "default": true}""").asJsonObject
-        storedList("leadCreditCards").add(card)
-        try {
-            val list = openLeads(scenario)
-            val d = openLead(scenario, list, 0, "Packaging materials, annual contract")
-            click(scenario, d, AppR.id.floating_action_button_detailed_respond)
-            var r = showing(scenario, de.LeadsResponseFragment::class.java, "Your response fee is $25.00.")
-            type(scenario, r, AppR.id.leads_response_amount, "90000")
-            AppHost.waitFor { r.requireView().findViewById<TextView>(AppR.id.leads_response_comment).text.isNotBlank() && r.requireView().findViewById<View>(AppR.id.leads_response_next).isEnabled }
+        withAStoredCardOnTheFeeLead(scenario) { response ->
+            var r = response
             type(scenario, r, AppR.id.leads_response_comment, "Pallets delivered within two weeks.")
             click(scenario, r, AppR.id.leads_response_next)
             showing(scenario, app.payment.ResponsePaymentFragment::class.java, "XXXX-XXXX-XXXX-1111")
@@ -561,8 +560,6 @@ class LeadsTest {
             r = shown(scenario, de.LeadsResponseFragment::class.java)
             networkIdle()
             assertEquals("Pallets delivered within two weeks.", r.requireView().findViewById<TextView>(AppR.id.leads_response_comment).text.toString())
-        } finally {
-            storedList("leadCreditCards").remove(card)
         }
     }
 }
