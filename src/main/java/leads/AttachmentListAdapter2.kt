@@ -55,6 +55,8 @@ class AttachmentListAdapter2(buyerAttachmentContext: Context, pView: ProgressBar
             holder.parentContainer.setOnClickListener(View.OnClickListener { view: View ->
                 onAttachmentClick(view)
             })
+        } else {
+            holder.parentContainer.setOnClickListener(null)
         }
     }
 
