@@ -248,6 +248,8 @@ class InvoiceListAdapter(anMobileInvoiceAndOrderCollectionResponse: MutableList<
         // Reset on every bind so a recycled row does not keep the red used for negative amounts.
         holder.orderAmount.setTextColor(ColorResolver.getInstance().getColor(R.color.gray8))
         holder.orderId.text = invoice.optString("documentNumber")
+        holder.orderAmount.text = ""
+        holder.currencyPrefix.text = ""
 
         // isNull is true for both a missing key and JSON null. Otherwise "amount" must hold an
         // object.
@@ -272,6 +274,7 @@ class InvoiceListAdapter(anMobileInvoiceAndOrderCollectionResponse: MutableList<
 
         holder.selectedColorLayout.visibility = View.GONE
 
+        holder.orderTime.text = ""
         if (!invoice.isNull("created")) {
             holder.orderTime.text = DateFormatter.instance.getShortDateTimeFormat().format(invoice.optLong("created"))
         }
@@ -294,12 +297,12 @@ class InvoiceListAdapter(anMobileInvoiceAndOrderCollectionResponse: MutableList<
             holder.pin.visibility = View.INVISIBLE
         }
 
-        // Unlike the text lookup above, this requires "dashboardStatus". "key" is used unless it
+        // A missing "dashboardStatus" falls to the else branch. "key" is used unless it
         // is null, else "value". valueOf throws IllegalArgumentException for a string that is not
-        // a PoStatus name.
-        val obj = invoice.optJSONObject("dashboardStatus")!!
-        val v = if (obj.isNull("key")) "value" else "key"
-        val stat = PoStatus.valueOf(obj.optString(v))
+        // a PoStatus name, which also falls to the else branch.
+        val obj = invoice.optJSONObject("dashboardStatus")
+        val v = if (obj == null || obj.isNull("key")) "value" else "key"
+        val stat = try { obj?.let { PoStatus.valueOf(it.optString(v)) } } catch (e: IllegalArgumentException) { null }
 
         when (stat) {
             PoStatus.INVOICE_REJECTED,
@@ -317,7 +320,7 @@ class InvoiceListAdapter(anMobileInvoiceAndOrderCollectionResponse: MutableList<
 
         holder.itemView.setOnClickListener(clickListener)
 
-        holders.add(holder)
+        if (!holders.contains(holder)) holders.add(holder)
     }
 
     override fun getItemCount(): Int {
