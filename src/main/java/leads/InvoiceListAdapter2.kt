@@ -1,6 +1,7 @@
 package leads
 
 import android.util.Log
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -52,6 +53,7 @@ class OrderListAdapter:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvider
     private var awaitingFirstLoad = true
 
     private val boundHolders = ArrayList<InvoiceViewHolder>()
+    private var amountDefaultColors: ColorStateList? = null
     /**
      * To Display RecyclerView's list items
      * @param anMobileInvoiceAndOrderCollectionResponse List Of order Items.
@@ -289,6 +291,8 @@ class OrderListAdapter:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvider
                 // text colour.
                 if (orderAmount.signum() < 0) {
                     holder.orderAmount.setTextColor(ColorResolver.getInstance().getColor(R.color.red1))
+                } else {
+                    amountDefaultColors?.let { holder.orderAmount.setTextColor(it) }
                 }
 
                 // With "hideAmount" the figure is replaced by UNDISCLOSED, but currencyPrefix
@@ -306,7 +310,9 @@ class OrderListAdapter:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvider
         holder.selectedColorLayout.visibility = View.GONE
 
         //Display the creation date for the current item
-        if (currentOrder.isNull("created")||customHamburger) {
+        if (currentOrder.isNull("created")) {
+            holder.orderTime.text = ""
+        } else if (customHamburger) {
             try {
                 val date = TimeStamp(
                     currentOrder.optString("created")
@@ -356,11 +362,13 @@ class OrderListAdapter:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvider
         //Attach click listeners
         holder.itemView.setOnClickListener(itemClickListener)
 
-        boundHolders.add(holder)
+        if (!boundHolders.contains(holder)) boundHolders.add(holder)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InvoiceViewHolder {
-        return InvoiceViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.invoice_list_detail_row, parent, false))
+        val holder = InvoiceViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.invoice_list_detail_row, parent, false))
+        if (amountDefaultColors == null) amountDefaultColors = holder.orderAmount.textColors
+        return holder
     }
 
     fun release() {
