@@ -32,8 +32,8 @@ class LeadsInfoAdapter(private val context: Context, textView1Elements: Array<St
     }
 
     /**
-     * Inflates a fresh row on every call, ignoring the recycled view, and always leaves the second
-     * text empty.
+     * Inflates a fresh row on every call, ignoring the recycled view, and shows the label and
+     * value at the position.
      */
     override fun getView(pos: Int, view: View?, viewGroup: ViewGroup): View? {
         val holder: ViewHolder? = ViewHolder()
@@ -41,7 +41,7 @@ class LeadsInfoAdapter(private val context: Context, textView1Elements: Array<St
         holder!!.textView1 = rowView!!.findViewById(R.id.leads_info_detail_text_view1)
         holder.textView2 = rowView.findViewById(R.id.leads_info_detail_text_view2)
         holder.textView1!!.text = labels[pos]
-        holder.textView2!!.text = ""
+        holder.textView2!!.text = values[pos]
         return rowView
     }
 
