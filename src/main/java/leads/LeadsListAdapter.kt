@@ -246,6 +246,8 @@ class LeadsListAdapter(
             holder.confidence.setTextColor(
                 ColorResolver.getInstance().getColorForLevel(confidenceLevel)
             )
+        } else {
+            holder.confidenceLayout.visibility = View.GONE
         }
         if (leadObject.optBoolean("isPinned")) {
             holder.pin.visibility = View.VISIBLE
@@ -273,7 +275,9 @@ class LeadsListAdapter(
         }
         holder.mainContainer.setOnClickListener(itemClickListener)
         holder.selectedColorLayout.visibility = View.GONE
-        boundHolders.add(holder)
+        if (!boundHolders.contains(holder)) {
+            boundHolders.add(holder)
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LeadViewHolder {
@@ -287,7 +291,7 @@ class LeadsListAdapter(
         // kept.
         if (FragmentLeadDetail) {
             if (TwoPane) {
-                dateRange = AppConfig.getInstance().apiVersion.toInt()
+                dateRange = AppConfig.getInstance().helper.dueDays
             } else {
                 dateRange = AppConfig.getInstance().helper.dueDays
             }
