@@ -84,16 +84,6 @@ class RemittancePaymentDocsAdapter(private val listenerForGateway: ViewCallbacks
 
     override fun onBindViewHolder(holder: RemittancePaymentViewHolder, position: Int) {
         val item = items!![position]
-        holder.grossLabel.text = holder.grossLabel.text.toString() + ":"
-        holder.adjustmentLabel.text = holder.adjustmentLabel.text.toString() + ":"
-        holder.discountLabel.text = holder.discountLabel.text.toString() + ":"
-        holder.estimatedDiscountLabel.text = holder.estimatedDiscountLabel.text.toString() + ":"
-        holder.netLabel.text = holder.netLabel.text.toString() + ":"
-        holder.proposalLabel.text = holder.proposalLabel.text.toString() + ": "
-        holder.statusLabel.text = holder.statusLabel.text.toString() + ": "
-        holder.dateLabel.text = holder.dateLabel.text.toString() + ": "
-        holder.methodLabel.text = holder.methodLabel.text.toString() + ": "
-        holder.receivedDateLabel.text = holder.receivedDateLabel.text.toString() + ": "
 
 
         holder.docNumber.text = item.optString("referenceName")
@@ -166,8 +156,19 @@ class RemittancePaymentDocsAdapter(private val listenerForGateway: ViewCallbacks
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RemittancePaymentViewHolder {
         // attachToRoot is false because RecyclerView attaches the view itself. The parent is
         // passed only for layout params.
-        return RemittancePaymentViewHolder(
+        val holder = RemittancePaymentViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.remittances_payment_docs_list, parent, false))
+        holder.grossLabel.text = holder.grossLabel.text.toString() + ":"
+        holder.adjustmentLabel.text = holder.adjustmentLabel.text.toString() + ":"
+        holder.discountLabel.text = holder.discountLabel.text.toString() + ":"
+        holder.estimatedDiscountLabel.text = holder.estimatedDiscountLabel.text.toString() + ":"
+        holder.netLabel.text = holder.netLabel.text.toString() + ":"
+        holder.proposalLabel.text = holder.proposalLabel.text.toString() + ": "
+        holder.statusLabel.text = holder.statusLabel.text.toString() + ": "
+        holder.dateLabel.text = holder.dateLabel.text.toString() + ": "
+        holder.methodLabel.text = holder.methodLabel.text.toString() + ": "
+        holder.receivedDateLabel.text = holder.receivedDateLabel.text.toString() + ": "
+        return holder
     }
 
     override fun getItemCount(): Int {
