@@ -9,4 +9,6 @@ class MenuSelectionEvent {
     fun setType(type: String) {
         this.type = type
     }
+
+    fun getType(): String? = type
 }
