@@ -226,7 +226,7 @@ class NotificationFragment : BaseSupplierFragment() {
                         for (i in 0 until results.size) {
                             val result = results[i]
                             // DailySummary entries are left out of the list and never set a
-                            // section index, but i still counts them.
+                            // section index or count toward one.
                             if (result.notificationType != "DailySummary") {
                                 result.let { data ->
                                     val notificationDate = data.createdDate?.let { Date(it) }
@@ -235,22 +235,22 @@ class NotificationFragment : BaseSupplierFragment() {
                                         // Only the first match in each section records its index,
                                         // so later results leave the adapter positions alone.
                                         if (todayIndex == -1) {
-                                            todayIndex = i
+                                            todayIndex = list.size
                                             adapter!!.setTodayPosition(todayIndex)
                                         }
                                     } else if (notificationCurrentDate <= weekStart && notificationCurrentDate >= weekEnd) {
                                         if (lastWeekStartIndex == -1) {
                                             // The header position is one before the first result
-                                            // in this range, clamped at 0; a first match at i = 3
-                                            // gives 2, at i = 0 gives 0.
-                                            lastWeekStartIndex = if (i == 0) i else i - 1
+                                            // in this range, clamped at 0; a first match at list
+                                            // position 3 gives 2, at position 0 gives 0.
+                                            lastWeekStartIndex = if (list.size == 0) 0 else list.size - 1
                                             adapter!!.setOneDayPosition(lastWeekStartIndex)
                                         }
                                     } else {
                                         if (olderIndex == -1) {
                                             // Same rule as the week section: one before the first
                                             // older result, never below 0.
-                                            olderIndex = if (i == 0) i else i - 1
+                                            olderIndex = if (list.size == 0) 0 else list.size - 1
                                             adapter!!.setOneWeekPosition(olderIndex)
                                         }
                                     }
@@ -316,9 +316,9 @@ class NotificationFragment : BaseSupplierFragment() {
             }
             setupPagination()
         } catch (e: Exception) {
-            // Only a fixed message is logged here; the exception itself is not recorded.
+            // A fixed message is logged here, followed by the exception itself.
             Logger.getInstance().logError(LOG_TAG, "Notification Fragment - onActivityCreated Error " +
-                    " getANNotificationSummary() or getNotificationAndSend() - ************** ")
+                    " getANNotificationSummary() or getNotificationAndSend() - ************** " + e)
         }
     }
 
