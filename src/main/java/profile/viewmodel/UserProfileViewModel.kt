@@ -156,6 +156,7 @@ class UserProfileViewModel(private val profileRepository: ProfileRepository) :
         }
 
         is RemoteResponse.Failure -> {
+          profileState.update { it.copy(isLoading = false) }
         }
       }
     }
@@ -207,6 +208,7 @@ class UserProfileViewModel(private val profileRepository: ProfileRepository) :
    * The selection changes here, before the request is sent.
    */
   fun updateSelectedRole(updatedText: String, value: String, desc: String) {
+    val previousRole = businessRoleState.value.selectedRole
     businessRoleState.update { currentState ->
       currentState.copy(
         selectedRole = updatedText
@@ -227,14 +229,19 @@ class UserProfileViewModel(private val profileRepository: ProfileRepository) :
     val gsonObject = jsonParser.parse(jsonObj.toString()) as JsonObject
 
     viewModelScope.launch {
-      // The profile is reloaded and the role event posted whatever the update result is
-      profileRepository.updateBusinessRoles(
+      // The profile is reloaded and the role event posted only when the update succeeds
+      val updateResponse = profileRepository.updateBusinessRoles(
         NetworkingService.instance.getAN2APINewURL(
           "users/business-role"
         ),
         NetworkingService.instance.anAccessTokenHeaders,
         gsonObject
       )
+      // A non-2xx status comes back as a Success whose Response is not successful.
+      if (updateResponse !is RemoteResponse.Success || !updateResponse.value.isSuccessful) {
+        businessRoleState.update { it.copy(selectedRole = previousRole) }
+        return@launch
+      }
       // getUserProfileData starts its own coroutine. The event below can be posted before the
       // reloaded profile reaches profileState.
       getUserProfileData()
