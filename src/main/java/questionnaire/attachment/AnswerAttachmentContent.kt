@@ -131,8 +131,9 @@ class AnswerAttachmentContent(
             // file name only.
             if (showAttachments && item.getAnswerType() == AnswerType.Attachment.value) {
                 // This runs during composition on every pass. A non-blank picked name keeps
-                // invalidState true, so the name stays visible across recompositions.
-                if (!expandedState.value.isNullOrBlank())
+                // invalidState true while no file is selected, so the name stays visible across
+                // recompositions.
+                if (!expandedState.value.isNullOrBlank() && (textState.value.isNullOrEmpty() || textState.value == "0"))
                     invalidState.value = true
                 Column(Modifier.constrainAs(contentRef) { top.linkTo(titleRef.bottom) }) {
                     // Cancelling the picker yields a null uri and is ignored, as is any pick while
@@ -172,6 +173,7 @@ class AnswerAttachmentContent(
                                             bottom = dimensionResource(R.dimen.dp_8)
                                         )
                                     ) {
+                                        val dialogOpen = remember { mutableStateOf(false) }
                                         Row(
                                             Modifier.fillMaxWidth().heightIn(
                                                 min = dimensionResource(R.dimen.dp_30),
@@ -184,7 +186,7 @@ class AnswerAttachmentContent(
                                             Row(
                                                 Modifier.selectable(
                                                     selected = selected.value,
-                                                    onClick = { showDialog.value = true }
+                                                    onClick = { dialogOpen.value = true; showDialog.value = true }
                                                 )
                                             ) {
                                                 if (doc != null && !doc.getFileName().isNullOrBlank()) {
@@ -218,10 +220,11 @@ class AnswerAttachmentContent(
                                                 }
                                             }
                                         }
-                                        if (showDialog.value) {
+                                        if (showDialog.value && dialogOpen.value) {
                                             // The first callback does nothing. The second clears
-                                            // the shared showDialog flag, which closes the dialog.
-                                            attachmentDialog({ }, { showDialog.value = false })
+                                            // this row's flag and the shared showDialog flag, which
+                                            // closes the dialog.
+                                            attachmentDialog({ }, { dialogOpen.value = false; showDialog.value = false })
                                         }
                                     }
                                 }
