@@ -484,9 +484,8 @@ fun AttachmentComponent(
                                     questions.itemId
                                 )
                                 // In this branch the list is never empty, so setErrorToQuestion
-                                // runs only when more than one error comes back. A single error is
-                                // only stored as the answer's errorString.
-                                if (errorsList.size > 1 || errorsList.isEmpty()) {
+                                // runs for every failed validation, including a single error.
+                                if (errorsList.isNotEmpty()) {
                                     fileUploadErrorDisplayededRef.value =
                                         true
                                     questionnaireViewModel.setErrorToQuestion(
@@ -578,11 +577,12 @@ fun getMimeType(context: Context, contentUri: Uri): String {
 // Returns the display name and the size in bytes of the given content
 fun getFileNameAndSize(context: Context, contentUri: Uri): Array<String> {
     // Throws when the query returns no cursor.
-    val cursor = context.contentResolver.query(contentUri, null, null, null, null)!!
-    val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-    val sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
-    cursor.moveToFirst()
-    // Only the first row is read. The size is returned as a decimal string, so 2048 becomes
-    // "2048".
-    return arrayOf(cursor.getString(nameIndex), cursor.getLong(sizeIndex).toString())
+    return context.contentResolver.query(contentUri, null, null, null, null)!!.use { cursor ->
+        val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+        val sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
+        cursor.moveToFirst()
+        // Only the first row is read. The size is returned as a decimal string, so 2048 becomes
+        // "2048".
+        arrayOf(cursor.getString(nameIndex), cursor.getLong(sizeIndex).toString())
+    }
 }
