@@ -15,6 +15,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -72,7 +73,7 @@ internal fun AnimatedVisibilityScope.AttachmentPreviewContent(
             val fileSize = attachmentAnswer.fileSize!!
             // Attachments above this size are not shown; a warning dialog is displayed instead
             if (fileSize > 5000000) {
-                sizeWarningVisible.value = true
+                LaunchedEffect(fileSize) { sizeWarningVisible.value = true }
                 if (sizeWarningVisible.value) {
                     // The hide action is remembered with sizeWarningVisible as its key, so the
                     // dialog keeps the same instance across recompositions.
