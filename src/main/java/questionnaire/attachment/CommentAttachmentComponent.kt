@@ -71,6 +71,8 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.CommentAnswer
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.CommentAnswerWrapper
 import android.net.Uri
+import android.content.Context
+import android.provider.OpenableColumns
 import java.util.Base64
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
@@ -175,9 +177,9 @@ fun CommentAndAttachmentScreen(
             val launcher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
                 if (uri != null) {
                     selectedFileUri = uri.toString()
-                    // The name comes from the URI path, not from the provider's display name, so
-                    // it can be an opaque id.
-                    selectedFileName = uri.lastPathSegment.orEmpty()
+                    // The name comes from the provider's display name, falling back to the URI
+                    // path when none is reported.
+                    selectedFileName = queryDisplayName(context, uri) ?: uri.lastPathSegment.orEmpty()
                     // getType can return null, which is stored as an empty string.
                     selectedFileType = context.contentResolver.getType(uri).orEmpty()
                     // This counts picks made during this screen's lifetime and only ever goes up.
@@ -232,13 +234,12 @@ fun CommentAndAttachmentScreen(
                         modifier = Modifier.fillMaxWidth(),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        // The label reads the stored attachment's fileName, else the picked file's.
+                        // The label reads the picked file's name, else the stored attachment's fileName.
                         Text(
-                            text = commentAnswer.attachmentAnswer?.fileName ?: selectedFileName,
+                            text = selectedFileName.ifEmpty { commentAnswer.attachmentAnswer?.fileName.orEmpty() },
                             modifier = Modifier.weight(1f)
                         )
-                        // This only hides the row. commentAnswer.attachmentAnswer is left as it
-                        // is.
+                        // This hides the row. Apply then clears commentAnswer.attachmentAnswer.
                         Icon(
                             painter = painterResource(R.drawable.ic_sap_icon_decline),
                             contentDescription = null,
@@ -266,6 +267,8 @@ fun CommentAndAttachmentScreen(
                                     val bytes = context.contentResolver.openInputStream(Uri.parse(selectedFileUri))!!.use { getBytes(it) }
                                     commentAnswer.attachmentAnswer = AttachmentAnswer(
                                         selectedFileName, bytes.size, "", selectedFileType, Base64.getEncoder().encodeToString(bytes))
+                                } else if (!isAttachedAvailable) {
+                                    commentAnswer.attachmentAnswer = null
                                 }
                                 CommentSubmitAction(
                                     questionnaireViewModel, focusManager, Ref.BooleanRef().apply { element = isEditComment },
@@ -510,7 +513,7 @@ fun CommentAttachmentComponent(navController: NavController,
                                         .padding(start = 23.dp)
                                 ),
                             onClick = {
-                                currentAnswer.comments!!.removeIf { it.comment == commentAnswer.comment }
+                                currentAnswer.comments!!.removeIf { it === commentAnswer }
                                 questionnaireViewModel.deleteComment(questions.itemId!!, commentAnswer)
                                 questionnaireViewModel.updateAnswers()
                             }
@@ -634,6 +637,11 @@ fun CommentAttachmentComponent(navController: NavController,
         }
     }
 }
+
+private fun queryDisplayName(context: Context, uri: Uri): String? =
+    context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+        if (cursor.moveToFirst()) cursor.getString(0) else null
+    }
 
 @Composable
 fun OpenDialog(
