@@ -489,6 +489,9 @@ fun TaxInputField(
                     taxNumberError.value = error.errorString
                     // Repeatable rows key the error by alternative, other questions by itemId.
                     errorFindingItemId.value = if (isRepeatable) error.alternative else error.itemId
+                } else {
+                    taxNumberError.value = ""
+                    errorFindingItemId.value = ""
                 }
             },
             modifier = Modifier
