@@ -102,9 +102,11 @@ fun CertificateAttachmentFieldComponent(
 
     val hasReferenceDocs = !questions.referenceDocs.isNullOrEmpty()
 
-    // The flow is rebuilt on every recomposition, so its starting value always comes from the
-    // answer item's errorResponse.
-    val errorResponse = MutableStateFlow(currentAnswerOrParent.errorResponse.errorString)
+    // The flow is kept across recompositions and rebuilt only when the answer item's
+    // errorResponse string changes, which supplies its starting value.
+    val errorResponse = remember(currentAnswerOrParent.errorResponse.errorString) {
+        MutableStateFlow(currentAnswerOrParent.errorResponse.errorString)
+    }
     val errorString = errorResponse.collectAsState().value
 
     val itemId = MutableStateFlow(currentAnswerOrParent.errorResponse.itemId)
@@ -150,6 +152,7 @@ fun CertificateAttachmentFieldComponent(
             val (titleRef, fileAddLabel, fileAddTextview) = createRefs()
             val fileDownLabel = createRef()
             val fileRemoveLabel = createRef()
+            val errorTextRef = createRef()
             // Remembered inside the layout so the download icon switches to Done after a save and
             // stays that way across recompositions.
             val downloadInitiated = remember { mutableStateOf(false) }
@@ -167,7 +170,7 @@ fun CertificateAttachmentFieldComponent(
                         // The whole file is loaded into memory before the size limit is checked.
                         // If openInputStream returns null, byteArray is null and counts as size 0
                         // below.
-                        val byteArray = context.contentResolver.openInputStream(uri)?.let { readAllBytes(it) }
+                        val byteArray = context.contentResolver.openInputStream(uri)?.use { readAllBytes(it) }
                         if ((byteArray?.size ?: 0) > GlobalConstant.attachmentSize) {
                             // The limit is shown in whole megabytes using integer division. For
                             // example, 5242880 bytes reads "5MB", and 5500000 bytes also reads
@@ -181,16 +184,18 @@ fun CertificateAttachmentFieldComponent(
                             toggleExpanded(isExpanded)
                         } else {
                             //prepare the answer item and post to the question response editor
+                            // A size error shown for an earlier pick gives way to the stored one.
+                            errorResponse.value = currentAnswerOrParent.errorResponse.errorString
                             fileNameLabel = selectedFileName
                             fileSizeLabel = fileSize
                             fileMimeType = getMimeType(context, fileContents)
                             fileName = selectedFileName
 
-                            // copy keeps the remaining fields of the existing answer. If
-                            // attachmentAnswer is null, the result is null and the !! below
-                            // throws.
-                            val attachmentAnswer = currentAnswerOrParent.attachmentAnswer
-                                ?.copy(
+                            // copy keeps the remaining fields of the existing answer, or of an
+                            // empty answer when there is none yet.
+                            val attachmentAnswer = (currentAnswerOrParent.attachmentAnswer
+                                ?: AttachmentAnswer())
+                                .copy(
                                     fileContents = selectedFileName,
                                     fileName = fileNameLabel,
                                     fileSize = fileSizeLabel,
@@ -200,7 +205,7 @@ fun CertificateAttachmentFieldComponent(
                             QuestionnaireResponseEditor.updateAttachmentAnswer(
                                 itemId = questions?.itemId.toString(),
                                 aList = qResponse.answers as List<AnswersItem>,
-                                attachmentAnswer = attachmentAnswer!!
+                                attachmentAnswer = attachmentAnswer
                             )
 
                             fileInputRef.element = byteArray?.inputStream()
@@ -414,7 +419,7 @@ fun CertificateAttachmentFieldComponent(
                 toggleExpanded = isExpanded,
                 resString = errorString?.takeIf { it.isNotBlank() } ?: "",
                 errorItemId = errorId,
-                modifier = Modifier.constrainAs(fileDownLabel) {
+                modifier = Modifier.constrainAs(errorTextRef) {
                     top.linkTo(fileAddTextview.bottom, errorTopMargin)
                     start.linkTo(fileAddTextview.start)
                     end.linkTo(fileAddTextview.end)
@@ -441,9 +446,9 @@ fun readAllBytes(inputStream: InputStream): ByteArray {
 fun getMimeType(context: Context, contentUri: Uri): String {
 
     val mimeType = context.contentResolver.getType(contentUri)
-    // If the resolver has no type for the uri, getType returns null and this throws
-    // NullPointerException.
-    return mimeType!!
+    // If the resolver has no type for the uri, getType returns null and an empty string is
+    // returned.
+    return mimeType ?: ""
 }
 
 fun queryFileNameAndSize(context: Context, contentUri: Uri): Array<String> {
@@ -456,6 +461,7 @@ fun queryFileNameAndSize(context: Context, contentUri: Uri): Array<String> {
     returnCursor.moveToFirst()
     val fileName = returnCursor.getString(nameIndex)
     val fileSize = returnCursor.getLong(sizeIndex).toString()
+    returnCursor.close()
 
     return arrayOf(fileName, fileSize)
 }
