@@ -2,6 +2,8 @@ package questionnaire.certificate
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedTextField
@@ -169,6 +171,14 @@ fun CertificateDateFieldComponent(
         AnimatedVisibility(visible = true) {
             ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
                 val (dateField, errorText) = createRefs()
+                val dateInteractionSource = remember { MutableInteractionSource() }
+                LaunchedEffect(dateInteractionSource, hasAnswer) {
+                    dateInteractionSource.interactions.collect { interaction ->
+                        if (interaction is PressInteraction.Release) {
+                            CertificateDateConditionalShow(hasAnswer, dialogState)()
+                        }
+                    }
+                }
                 // Tapping opens the picker only when hasAnswer is true.
                 OutlinedTextField(
                     value = localAnswer.value ?: "",
@@ -177,6 +187,7 @@ fun CertificateDateFieldComponent(
                     enabled = hasAnswer,
                     isError = enabled,
                     label = { Text(text = hint.value) },
+                    interactionSource = dateInteractionSource,
                     modifier = Modifier
                         .constrainAs(dateField) { top.linkTo(parent.top) }
                         .onFocusChanged(CertificateDateFocusChangedListener(focused))
