@@ -156,9 +156,10 @@ fun CertificateTextFieldComponent(
                                 truncatedText = it
                                 it
                             }
+                        } else {
+                            textValue.value = it
                         }
                         currentAnsParent.answer = textValue.value
-                        textValue.value = it
                         displayLength.value = textValue.value!!.length
                         initialValue = textValue.value
                     },
