@@ -165,7 +165,7 @@ fun CommodityType(
                 if (data != null) {
                     // Only the first match's name is shown here; the cached branch below replaces
                     // it on the next composition.
-                    selectedCommodityDisplayState.value = data.data!![0]!!.Name
+                    selectedCommodityDisplayState.value = data.data!!.firstOrNull()?.Name ?: ""
                     val dataItemList  = ArrayList<DataItem>()
                     data.data!!.forEach(){
                         val item = DataItem()
@@ -496,9 +496,9 @@ fun Item(
         }
     }
 
-    // Runs once per item when it enters composition, not on recomposition. item.key must be
-    // non-null.
-    LaunchedEffect(Unit) {
+    // Runs when the item enters composition and again when the row is given another item.
+    // item.key must be non-null.
+    LaunchedEffect(dataType, item.key) {
         questionnaireViewModel.searchDataItem(dataType, item.key!!)
     }
 }
