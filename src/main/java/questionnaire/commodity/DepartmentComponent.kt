@@ -180,7 +180,7 @@ fun DepartmentType(
                     val data: ExactMatch? =
                         (exactMatches!![questions.itemId] as Resource.Success<ExactMatch>).data
                     data?.let { exactMatch ->
-                        defaultDropdownValue.value = exactMatch.data!![0]!!.Name
+                        exactMatch.data?.firstOrNull()?.Name?.let { defaultDropdownValue.value = it }
                         val dataItems = java.util.ArrayList<DataItem>()
                         exactMatch.data?.forEach { data ->
                             val dataItem = DataItem()
