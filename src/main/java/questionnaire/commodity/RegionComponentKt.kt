@@ -131,7 +131,7 @@ fun RegionType(
                         val itemToBeUpdated = ArrayList<DataItem>()
                         // Shows the first returned name for now. Once the cache is filled, the
                         // block below replaces it with the count or the last name.
-                        selectedValues.value = value.data!![0]!!.Name
+                        value.data!!.firstOrNull()?.let { selectedValues.value = it.Name }
                         value.data!!.forEach {
                             val selectedDataItem = DataItem()
                             selectedDataItem.key = it!!.key
