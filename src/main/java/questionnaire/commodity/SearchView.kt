@@ -168,9 +168,8 @@ fun SearchItemList(
             }
             // Duplicates are dropped while keeping the sorted order. This depends on DataItem
             // equality.
-            val list1=list.toSet().toList()
-            // There is one SearchItem per distinct item. Siblings under the same parent each draw
-            // that parent's whole group.
+            val list1=list.toSet().toList().distinctBy { it.hierarchyPath!!.substringBeforeLast("/") }
+            // There is one SearchItem per parent path, and it draws that parent's whole group.
             itemsIndexed(list1) { index, item ->
                 SearchItem(dataType, map, item, questionnaireViewModel)
             }
