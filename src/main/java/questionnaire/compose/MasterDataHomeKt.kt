@@ -404,16 +404,18 @@ fun SearchBar(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // Back is offered only when a child level is expanded and search is not active. Because of
-        // this, pop() below never runs on an empty stack.
+        // Back is offered only when a child level is expanded and search is not active. A tap that
+        // arrives once the stack is empty is ignored, so pop() below never runs on an empty stack.
         AnimatedVisibility(visible = routState.value.isNotEmpty() && !isExpanded) {
             // The nested nav pop and the removal of the route from expandedRoutesFlow move
             // together, keeping the two in step.
             IconButton(
                 onClick = {
-                    navHostController.popBackStack()
-                    questionnaireViewModel.setLabelForType(dataType, name)
-                    questionnaireViewModel.toggleExpandedRoute(routeStack.pop())
+                    if (routeStack.isNotEmpty()) {
+                        navHostController.popBackStack()
+                        questionnaireViewModel.setLabelForType(dataType, name)
+                        questionnaireViewModel.toggleExpandedRoute(routeStack.pop())
+                    }
                 },
                 modifier = Modifier.semantics {
                     testTag = "MasterDataHomeText1"
