@@ -545,8 +545,8 @@ fun SingleSelectPickListForAddress(
 
     val expanded = remember { mutableStateOf(false) }
     val questionLabel = remember { mutableStateOf(label) }
-    // This starts empty, so the dialog opens with nothing preselected. The field shows the passed
-    // label until a country is picked.
+    // This starts empty, so the dialog opens with nothing preselected. The field shows the stored
+    // country, or else the passed label, until a country is picked.
     val selectedOptionText = remember { mutableStateOf("") }
 
     val errorMessage = remember { mutableStateOf(cAnswer.errorResponse.errorString) }
@@ -558,6 +558,12 @@ fun SingleSelectPickListForAddress(
     if (mDropdownMenuPopup != null) {
         for (entry in mDropdownMenuPopup!!.entries) {
             mDropdownMenu.add(entry.value)
+        }
+    }
+    if (questionLabel.value == label) {
+        val storedCountry = cAnswer.addressAnswer?.countryCode?.let { mDropdownMenuPopup?.get(it) }
+        if (storedCountry != null) {
+            questionLabel.value = storedCountry
         }
     }
 
