@@ -168,12 +168,13 @@ fun ExtendedAddressTextFieldComponent(
                         .onFocusChanged {
                             // Focus state is kept in remembered state so it survives
                             // recomposition.
+                            val wasFocused = isFocused
                             isFocused = it.isFocused
                             // Only the transition to unfocused does work. Here the field is
                             // validated, the repeatable answer is refreshed, and then the answer
                             // is sent to the view model, once per editing session rather than per
                             // keystroke.
-                            if (!isFocused) {
+                            if (wasFocused && !isFocused) {
                                 if (textValue.isNullOrBlank()) {
                                     textValue = ""
                                 }
