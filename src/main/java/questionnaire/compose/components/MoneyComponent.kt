@@ -51,6 +51,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
 import java.util.regex.Pattern
 import androidx.navigation.NavHostController as w_2
@@ -127,7 +128,7 @@ fun MoneyComponent(
             // The stored answer is shown initially only when no error is recorded for it, meaning
             // the error item id is 0.
             mutableStateOf(
-                if (!answers.answer.isNullOrEmpty() && answers.errorResponse.itemId.toInt() == 0) answers.answer
+                if (!answers.answer.isNullOrEmpty() && (answers.errorResponse.itemId.toIntOrNull() ?: 0) == 0) answers.answer
                 else ""
             )
         }
@@ -180,7 +181,7 @@ fun MoneyComponent(
     if (!isEditable) {
         // A read-only field shows the amount followed by the currency, e.g. "100.00 USD". The
         // space in it keeps the focus handler from reformatting that text.
-        moneyInput = answers.answer + " " + currency
+        moneyInput = if (answers.answer.isNullOrEmpty()) "" else if (currency == null) answers.answer else answers.answer + " " + currency
     } else {
         moneyInput = moneyInput
     }
@@ -239,7 +240,7 @@ fun MoneyComponent(
                     .padding(bottom = bottomPadding)
                     .onFocusChanged { focusState ->
                         if ((!answers.answer.isNullOrBlank() && answers.answer!!.isNotEmpty() && isEditable) ||
-                            (isRepeatable && !moneyInput.isNullOrBlank())
+                            (isRepeatable && !moneyInput.isNullOrBlank() && isEditable)
                         ) {
                             // Once focus is lost, the amount is formatted and validated
                             if (!focusState.isFocused) {
@@ -254,11 +255,12 @@ fun MoneyComponent(
                                         moneyInput != "."
                                     ) {
                                         // Removes thousands separators between digits before parsing
-                                        val regex = "(?<=[\\d])(,)(?=[\\d])"
+                                        val symbols = DecimalFormatSymbols.getInstance()
+                                        val regex = "(?<=[\\d])(" + Pattern.quote(symbols.groupingSeparator.toString()) + ")(?=[\\d])"
                                         val p = Pattern.compile(regex)
                                         val text = moneyInput
                                         val m = p.matcher(text)
-                                        val withoutSeparators = m.replaceAll("")
+                                        val withoutSeparators = m.replaceAll("").replace(symbols.decimalSeparator, '.')
                                         moneyInput = try {
                                             // The minimum and maximum fraction digits are both
                                             // precisionInt, so the result always has exactly that
