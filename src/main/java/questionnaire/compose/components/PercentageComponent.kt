@@ -105,7 +105,7 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
 
     // A stored answer is shown only when its error item id is 0; an answer that carries an error
     // starts the field empty.
-    val amount = remember { mutableStateOf(if (ansModel.answer.isNullOrEmpty() || ansModel.errorResponse.itemId.toInt() != 0) "" else ansModel.answer) }
+    val amount = remember { mutableStateOf(if (ansModel.answer.isNullOrEmpty() || (ansModel.errorResponse.itemId.toIntOrNull() ?: 0) != 0) "" else ansModel.answer) }
 
     // Runs once when the component enters composition. It fills only a field that is still empty,
     // from a view-model answer with the same item id, a non-empty value and no alternative. It
@@ -146,7 +146,7 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
     // there to survive. Read-only fields show the answer with "%" added; editable ones show it as
     // stored.
     if (!isEnable)
-        amount.value = "${ansModel.answer}%"
+        amount.value = if (ansModel.answer.isNullOrEmpty()) "" else "${ansModel.answer}%"
     else
         amount.value = when {
             ansModel.answer.isNullOrBlank() -> ""
@@ -212,6 +212,7 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
                                         } else {
                                             amount.value!!
                                         }
+                                        ansModel.answer = amount.value
                                     }
                                     // Repeatable answers are saved on blur with the formatted
                                     // text, including the "%".
