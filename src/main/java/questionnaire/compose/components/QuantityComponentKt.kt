@@ -153,7 +153,7 @@ fun QuantityComponent(
     // A read-only answer is shown together with its unit of measure
     if (!isEditable) {
         // For example, answer "12.00" with unit "kg" is shown as "12.00 kg".
-        if (!unit.isNullOrBlank()) {
+        if (!unit.isNullOrBlank() && !answerItem.answer.isNullOrEmpty()) {
             userInput.value = answerItem.answer + " " + unit
         } else {
             userInput.value = answerItem.answer
