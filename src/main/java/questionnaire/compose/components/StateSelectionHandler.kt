@@ -35,9 +35,9 @@ internal class StateSelectionHandler(
                 holder.element = it
                 it
             }
-        // Stores it.text in the answer even when the displayed value was kept; a null addressAnswer
+        // Stores the displayed value's text in the answer; a null addressAnswer
         // throws.
-        answer.addressAnswer!!.state = it.text
+        answer.addressAnswer!!.state = stateState.value.text
         AddressErrorValidationUtils.clearStateError(answer, shouldValidate, viewModel)
         // Recomputed after clearing, so the flag reflects any error left behind.
         errorFlag.element = (answer.errorResponse.addressError != null && answer.errorResponse.addressError.stateIdError?.takeUnless { it.isBlank() } != null)
