@@ -8,6 +8,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import app.questionnaire4.RepeatableAnswerManager
+import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.regex.Pattern
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -54,10 +55,13 @@ internal class ValidateAnswerHandler(
                     && text.value != "."
                 ) {
                     // Drop thousands separators between digits before reformatting
-                    val onlyDigits = Pattern.compile("(?<=[\\d])(,)(?=[\\d])")
+                    val symbols = (format as? DecimalFormat)?.decimalFormatSymbols
+                    val groupingSeparator = symbols?.groupingSeparator ?: ','
+                    val decimalSeparator = symbols?.decimalSeparator ?: '.'
+                    val onlyDigits = Pattern.compile("(?<=[\\d])(" + Pattern.quote(groupingSeparator.toString()) + ")(?=[\\d])")
                     // For example, "1,234.5" becomes "1234.5", which formats to "1,234.50" at
                     // precision 2 under an English locale.
-                    var rawString = onlyDigits.matcher(text.value).replaceAll("")
+                    var rawString = onlyDigits.matcher(text.value).replaceAll("").replace(decimalSeparator, '.')
                     try {
                         val no = rawString.toDouble()
                         rawString = format.format(no)
