@@ -117,13 +117,14 @@ fun DatePickerComponent(
         currentAnswer.repetableParentQuestionId = repeatableQuestionId
     }
 
-    // Both flows are rebuilt from currentAnswer.errorResponse on every recomposition.
-    val errorString = MutableStateFlow(currentAnswer.errorResponse.errorString)
+    val questionnaireEditable = questionnaireViewModel.getSubmittingFlow().collectAsState()
+    // Both flows are rebuilt from currentAnswer.errorResponse only when its values change or a
+    // submit starts or ends, so a submit's check shows even when it sets the same error again.
+    val errorString = remember(currentAnswer.errorResponse.errorString, questionnaireEditable.value) { MutableStateFlow(currentAnswer.errorResponse.errorString) }
     val errorStringState = errorString.collectAsState()
-    val errorItemId = MutableStateFlow(currentAnswer.errorResponse.itemId)
+    val errorItemId = remember(currentAnswer.errorResponse.itemId, questionnaireEditable.value) { MutableStateFlow(currentAnswer.errorResponse.itemId) }
     val errorItemIdState = errorItemId.collectAsState()
     val isVisible = VisibilityConditionsUtil.isVisible(currentAnswer)
-    val questionnaireEditable = questionnaireViewModel.getSubmittingFlow().collectAsState()
     val isEditable = EditabilityConditionsUtil.isEditable(currentAnswer) &&
             QuestionEditability.isEditable(questions, questionnaireEditable.value)
     // An error counts only when the item id is non-empty and not "0".
@@ -212,7 +213,7 @@ fun DatePickerComponent(
                 }
             }
         }
-        var isFirstLoad = true
+        val isFirstLoad = remember { Ref.BooleanRef().apply { element = true } }
         AnimatedVisibility(visible = true) {
             Column(modifier = Modifier.fillMaxWidth()) {
                 // The field ignores typing (onValueChange is empty); a value comes only from the
@@ -244,14 +245,14 @@ fun DatePickerComponent(
                         color = colorResource(id = R.color.blue1)
                     )
                 }
-                if (hasError && !isFirstLoad) {
+                if (hasError && !isFirstLoad.element) {
                     Text(
                         text = errorStringState.value.orEmpty(),
                         color = colorResource(id = R.color.red1)
                     )
                 }
             }
-            isFirstLoad = false
+            isFirstLoad.element = false
         }
     }
 
