@@ -117,13 +117,12 @@ fun RequirementComponent(
     questionnaireViewModel.getSubmittingFlow().collectAsState().value
 
     val label = remember {
-        // Holds the question label only when the answer's error item id is "0", otherwise an empty
-        // string. Because it is remembered, it is computed once and does not follow later label or
-        // error changes.
-        mutableStateOf<String?>(if (!questions.label.isNullOrEmpty() && answerItem.errorResponse.itemId.equals("0") ) questions.label else "")
+        // Holds the question label, or an empty string when there is none. Because it is
+        // remembered, it is computed once and does not follow later label changes.
+        mutableStateOf<String?>(if (!questions.label.isNullOrEmpty()) questions.label else "")
     }
-    // Deliberately not remembered; the lambdas below capture this state object
-    var isMesgBoxOpen = mutableStateOf(false)
+    // Remembered across recompositions; the lambdas below capture this state object
+    var isMesgBoxOpen = remember { mutableStateOf(false) }
     val showMoreText =
         stringResource(R.string.SHOW_MORE)
     // The label starts collapsed, showing two lines with the show-more link.
