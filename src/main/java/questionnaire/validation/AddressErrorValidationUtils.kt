@@ -756,13 +756,13 @@ class AddressErrorValidationUtils {
                 aItem.addressAnswer != null &&
                 !aItem.addressAnswer!!.postalCode.isNullOrBlank() &&
                 aItem.addressAnswer!!.countryCode.isNullOrBlank()){
-                // The country error is written to the current errorResponse's addressError before
-                // errorResponse is replaced by one wrapping the fresh error object.
-                aItem.errorResponse.addressError.countryIdError = ApplicationState.instance!!.getString(R.string.FIELD_REQUIRED)
+                // The country error is written to the fresh error object, which the new
+                // errorResponse then wraps.
+                error.countryIdError = ApplicationState.instance!!.getString(R.string.FIELD_REQUIRED)
                 val q = QuestionnaireError(answerItemId, ApplicationState.instance!!.getString(R.string.FIELD_REQUIRED), error)
                 aItem.errorResponse =  q
                 if(!repeatable){
-                    addFieldError("countryCode", aItem, aItem.clientItemsItem, ApplicationState.instance!!.getString(R.string.COUNTRY), questionnaireViewModel, eIndex)
+                    addFieldError("country", aItem, aItem.clientItemsItem, ApplicationState.instance!!.getString(R.string.COUNTRY), questionnaireViewModel, eIndex)
                 }
                 if(repeatable)
                 {
@@ -789,7 +789,7 @@ class AddressErrorValidationUtils {
                 aItem.errorResponse.itemId =  "0"
                 if(!repeatable){
                     removeFieldError("zipcode", aItem, aItem.clientItemsItem, ApplicationState.instance?.getString(R.string.ZIP_CODE_OR_POSTAL_CODE) ?: "", questionnaireViewModel, eIndex)
-                    removeFieldError("countryCode", aItem, aItem.clientItemsItem, ApplicationState.instance?.getString(R.string.COUNTRY) ?: "", questionnaireViewModel, eIndex)
+                    removeFieldError("country", aItem, aItem.clientItemsItem, ApplicationState.instance?.getString(R.string.COUNTRY) ?: "", questionnaireViewModel, eIndex)
                 }
             }
 
