@@ -89,7 +89,8 @@ class BankValidationSupport {
             BankAccountAttributes.setBankAccountValue(itemId, currentAnswer, text)
             val error = when {
                 text.isNotBlank() -> patternError(questions, text, currentAnswer)
-                before.isNotBlank() && currentAnswer.clientItemsItem.required == true && questions.required == true -> requiredText()
+                (before.isNotBlank() || BankAccountAttributes.getBankAccountError(itemId, currentAnswer).orEmpty().isNotEmpty()) &&
+                    currentAnswer.clientItemsItem.required == true && questions.required == true -> requiredText()
                 else -> ""
             }
             showFieldError(itemId, currentAnswer, error, questionnaireViewModel)
