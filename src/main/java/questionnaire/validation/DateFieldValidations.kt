@@ -68,6 +68,7 @@ class DateFieldValidations {
                             // set.
                             aItem.errorResponse.itemId = "0"
                             Logger.getInstance().logDebug(TAG,"Reset to date field is within range ****** ${aItem.answer}")
+                            questionnaireViewModel.setRepeatableErrorIf(aItem, false, repeatable)
                             return eIndex
                         }
 
