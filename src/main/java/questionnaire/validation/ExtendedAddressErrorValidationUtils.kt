@@ -393,10 +393,10 @@ class ExtendedAddressErrorValidationUtils {
         fun resetRegionParameters(aItem: AnswersItem, parentQuestion:ItemsItem, attributeId : String, z : Boolean) {
                if(attributeId.equals("countryCode", true)) {
                 aItem.sapRegionParameters = linkedMapOf()
-                resetRegexValuesForPostalCode2(parentQuestion, "streetPostalCode", aItem, z)
+                resetRegexValuesForPostalCode2(parentQuestion, "streetPostalCode", aItem, false)
             } else if(attributeId.equals("poBoxDeviatingCountryCode", true)) {
                 aItem.poSapRegionParameters = linkedMapOf()
-                resetRegexValuesForPostalCode2(parentQuestion, "poBoxPostalCode", aItem, z)
+                resetRegexValuesForPostalCode2(parentQuestion, "poBoxPostalCode", aItem, true)
             }
         }
 
@@ -635,7 +635,7 @@ class ExtendedAddressErrorValidationUtils {
 
       /**
        * Pattern-checks a single non-blank field; blank values are left to the required checks. The
-       * count is set from the passed errorCount, so 4 becomes 5.
+       * count adds one to the current answerCountFlow value, so 4 becomes 5.
        */
       fun validateItem(aItem: AnswersItem, questionnaireViewModel : QuestionnaireViewModel, errorCount: Int,
                                  answerItemId : String, ques: ItemsItem,  z: Boolean) {
@@ -651,7 +651,8 @@ class ExtendedAddressErrorValidationUtils {
                 val item = AddressFieldAccess.findQuestion(ques.itemId!!, aItem.clientItemsItem)
                 val ss = validateAgainstPattern(ques, atValue, aItem)
                 if(!ss) {
-                    questionnaireViewModel.getAnswerCountFlow().value = errorCount + 1
+                    questionnaireViewModel.getAnswerCountFlow().value =
+                        questionnaireViewModel.getAnswerCountFlow().value + 1
                     var errorString = ""
                     // Postal codes report the expected zip format; other fields report their
                     // validationPatternError.
