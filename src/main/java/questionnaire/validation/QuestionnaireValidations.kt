@@ -140,11 +140,11 @@ class QuestionnaireValidations {
                             })
                         }
                         AnswerType.Percentage.value -> {
-                            // Only "%" is removed from the typed text, and only commas are removed
-                            // from each list entry, so "15%" matches the entry "15". Text that
-                            // still holds a comma, or an entry holding "%", makes toBigDecimal
-                            // throw NumberFormatException.
-                            val bigText = text.replace("%","").toBigDecimal()
+                            // Both "%" and commas are removed from the typed text, and only commas
+                            // are removed from each list entry, so "15%" matches the entry "15".
+                            // An entry holding "%" makes toBigDecimal throw
+                            // NumberFormatException.
+                            val bigText = text.replace("%","").replace(",","").toBigDecimal()
                             return(list.any {
                                 it?.let{bigDit ->
                                     val bigValue = bigDit.replace(",","")
@@ -153,10 +153,10 @@ class QuestionnaireValidations {
                             })
                         }
                         AnswerType.WholeNumber.value ->{
-                            // parseInt throws NumberFormatException for text with commas or
-                            // decimals, or for values outside the Int range (above 2147483647).
+                            // Commas are stripped from the text. Text with decimals, or values
+                            // outside the Int range (above 2147483647), is not acceptable.
                             // Blank list entries are skipped before parsing.
-                            val v1 = Integer.parseInt(text)
+                            val v1 = text.replace(",","").toIntOrNull() ?: return false
                             return( list.any { it1->
                                 !it1.isNullOrBlank() && v1 == Integer.parseInt(it1)
                             })
@@ -185,7 +185,7 @@ class QuestionnaireValidations {
                     AnswerType.Date.value -> {
                         val dateFormat = questions.dateFormat?.let{ if(it.isNullOrBlank()) "MM/dd/yyyy" else it } ?: "MM/dd/yyyy"
                         val format = DateTimeFormat.forPattern(dateFormat)
-                        val formatText = DateTime.parse(text, format).toString()
+                        val formatText = try { DateTime.parse(text, format).toString() } catch (e: IllegalArgumentException) { return false }
                         val formatToItemString = DateTime.parse(questions.range?.fromRange, format).toString()
                         val formatFromItemString= DateTime.parse(questions.range?.toRange, format).toString()
                         // The answer and both bounds go through the same two calls with the
@@ -221,7 +221,7 @@ class QuestionnaireValidations {
                     AnswerType.WholeNumber.value ->{
                         // Same parsing rules as the answer. Bounds are inclusive: with a range of
                         // 1 to 10, 10 passes and 11 fails.
-                        val v1 = Integer.parseInt(text)
+                        val v1 = text.replace(",","").toIntOrNull() ?: return false
                         val v2 = Integer.parseInt(questions.range?.fromRange.toString())
                         val v3 = Integer.parseInt(questions.range?.toRange.toString())
                         return !(v2 > v1 || v1 > v3)
