@@ -241,9 +241,9 @@ class QuestionnaireFragment : BaseSupplierFragment() {
         listener!!.onBind()
     }
 
-    override fun onStop() {
-        super.onStop()
-        // Every ViewModel scoped to this fragment is cleared when it stops. initViewModel in
+    override fun onDestroy() {
+        super.onDestroy()
+        // Every ViewModel scoped to this fragment is cleared when it is destroyed. initViewModel in
         // onCreateView then gets a new instance from the provider.
         viewModelStore.clear()
     }
@@ -339,9 +339,8 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                                 0L
                             }
 
-                        // This reads the first token. It needs at least one non-empty token,
-                        // because the catch above covers only the due-date parse.
-                        userId = commaSeparatedTextTokenized[0].trim()
+                        // This reads the first token. With no tokens, the user id is left empty.
+                        userId = commaSeparatedTextTokenized.firstOrNull()?.trim() ?: ""
                         this.dueDate = dueDate
                         viewModel.setListJsonObject(json)
                         viewModel.isVisibleFlow.value = true
@@ -499,12 +498,12 @@ class QuestionnaireFragment : BaseSupplierFragment() {
         // The file name depends only on dId, so a later export of the same questionnaire writes to
         // the same file.
         val file = File(FileHelper.downloadDirectory(), "$fileName.html")
-        val inputStream = oEvent.getStream()!!
-        val out: OutputStream = FileOutputStream(file)
-        copyStream(inputStream, out)
-        inputStream.close()
-        out.flush()
-        out.close()
+        oEvent.getStream()!!.use { inputStream ->
+            FileOutputStream(file).use { out ->
+                copyStream(inputStream, out)
+                out.flush()
+            }
+        }
         // The share sheet opens only while the progress dialog is still showing. If the user
         // cancelled it, the file is written but not shared.
         if (oEvent.getStream() != null && isProgressShowing) {
