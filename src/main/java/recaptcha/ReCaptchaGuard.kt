@@ -71,16 +71,16 @@ object ReCaptchaGuard {
 
   private fun onValidateFailure(type: AccountAction, e: Exception) {
     logValidationError(e, "validateWithEnterpriseReCaptchaService")
-    // Only a b_2 error whose statusMessage is non-null publishes a failure event; any other exception is
-    // only logged and no event is sent.
+    // Every failure publishes a failure event; a b_2 error whose statusMessage is non-null is also
+    // logged with its status.
     if (e is b_2) {
       e.statusCode.also {
         if (e.statusMessage != null) {
           Logger.getInstance().logError(TAG, "validateWithEnterpriseReCaptchaService FAILURE : ************ ${e.statusCode}${e.statusMessage}")
-          sendEventToPage(type, false, null)
         }
       }
     }
+    sendEventToPage(type, false, null)
   }
 
   @Suppress("CheckReturnValue")
@@ -90,7 +90,7 @@ object ReCaptchaGuard {
     // The action string is "login" for every AccountAction type.
     Recaptcha.getClient(aContext).execute(handle, c_2(RecaptchaActionType("login"))).addOnSuccessListener(aContext) {
       onExecuteSuccess(type, aContext, handle, it)
-    }.addOnFailureListener(aContext) { onExecuteFailure(type, it) }
+    }.addOnFailureListener(aContext) { closeService(aContext, type, handle); onExecuteFailure(type, it) }
   }
 
   private fun onExecuteSuccess(type: AccountAction, aContext: Activity, handle: f_2, captchaResult: h_2) {
