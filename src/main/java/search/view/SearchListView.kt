@@ -109,6 +109,8 @@ abstract class SearchListView(
             override fun onError(anError: ANError) {
                 progressBar.visibility = View.GONE
                 Logger.getInstance().logDebug(TAG, "search() error " + anError.message)
+                replaceItems(adapter, emptyList())
+                showEmptyState()
             }
         })
     }
