@@ -62,7 +62,7 @@ class ObbeTraShipUseCase(private val obbeTraShipRepository: PendingRelationRepos
                 message = e.localizedMessage ?: "An Unexpected error occurred",
                 0,
                 // The error body is parsed as JSON and passed along with the failure
-                JSONObject(e.response()?.errorBody()?.string() ?: "")
+                runCatching { JSONObject(e.response()?.errorBody()?.source()?.peek()?.readUtf8() ?: "") }.getOrElse { JSONObject() }
             )
 
         } catch(e: IOException) {
