@@ -3,6 +3,7 @@ package utils
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
@@ -96,6 +97,7 @@ object UtilService {
             }
 
             override fun onError(anError: ANError) {
+                Log.w("UtilService", "Could not load actions: ${anError.errorDetail}", anError)
             }
         })
     }
