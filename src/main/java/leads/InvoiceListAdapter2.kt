@@ -271,6 +271,8 @@ class OrderListAdapter:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvider
 
         //Display document number for the current item
         holder.orderId.text = currentOrder.optString("documentNumber")
+        holder.orderAmount.text = ""
+        holder.currencyPrefix.text = ""
         //Display amount for the current item
         try {
             // "amount" is an object that holds either an "amount" or a "quantity", and either a
@@ -349,10 +351,10 @@ class OrderListAdapter:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvider
 
         //Sets color accordingly for any status
         val statusObj = currentOrder.optJSONObject("dashboardStatus")
-        // "key" is preferred over "value". The string must match a PoStatus name exactly, or
-        // valueOf throws an uncaught IllegalArgumentException.
+        // "key" is preferred over "value". A string that is not a PoStatus name falls to the
+        // else branch.
         val status = statusObj!!.optString(if (statusObj.isNull("key")) "value" else "key")
-        when (PoStatus.valueOf(status)) {
+        when (try { PoStatus.valueOf(status) } catch (e: IllegalArgumentException) { null }) {
             PO_NEW, PO_IN_PROGRESS, PO_SHIPPED, PO_INVOICED, PO_RECEIVED, PO_SERVICED, PO_CONFIRMED -> holder.orderStatus.setTextColor(ColorResolver.getInstance().getColor(R.color.green2))
             PO_CHANGED, PO_PARTIALLY_RECEIVED, PO_PARTIALLY_CONFIRMED, PO_PARTIALLY_SHIPPED, PO_PARTIALLY_INVOICED, PO_PARTIALLY_BACKORDERD, PO_PARTIALLY_SERVICED -> holder.orderStatus.setTextColor(ColorResolver.getInstance().getColor(R.color.orange1))
             PO_PARTIALLY_REJECTED, PO_FAILED, PO_REJECTED, PO_RETURNED, PO_OBSOLETED, PO_NOT_KNOWN -> holder.orderStatus.setTextColor(ColorResolver.getInstance().getColor(R.color.red1))
