@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
@@ -368,6 +369,20 @@ class SettingsTest {
         compose.onNodeWithTag("ProfilePolicyScreenRevocationStatus").assert(hasText("Revocation requested"))
         assertEquals("REQUESTED", backend("GET", "user-profile").getJSONObject("results").getJSONObject("privacyData")
             .getJSONObject("revocationStatus").getString("value"))
+    }
+
+    /** A role the server refuses (Other with no name typed) is not kept: the stored role stays checked and in the drawer's header. */
+    @Test
+    fun refusedRoleKeepsTheStoredOne() = openDashboard { dashboard, _ ->
+        dashboard.onActivity { it.findViewById<View>(R.id.nav_header_container).performClick() }
+        dashboard.screen(UserProfileFragment::class.java)
+        waitForText("jane.doe@example.com")
+        compose.onNode(hasTestTag("ProfileBusinessRole") and hasText("Sales", substring = true)).performClick()
+        waitForText("Another role.")
+        compose.onNodeWithText("Other").performClick()
+        val checked = { role: String -> compose.onAllNodes(hasText(role) and hasContentDescription("checkTick")).fetchSemanticsNodes().isNotEmpty() }
+        AppHost.waitFor { checked("Sales") && !checked("Other") }
+        dashboard.onActivity { assertEquals("Sales", it.findViewById<TextView>(R.id.user_acctype_navigation).text.toString()) }
     }
 
     private fun pendingPins() = backend("GET", "pending-relationships").getJSONArray("results").let { r -> (0 until r.length()).map { r.getJSONObject(it).getString("pin") } }
