@@ -222,6 +222,15 @@ class InvoicesTest {
         AppHost.waitFor { numbers(list).last() == "INV-5915" }
     } } finally { stored { invoices -> invoices.removeAll { it.asJsonObject["docId"].asString.startsWith("IDOC-PAGE-") } } }
 
+    @Test
+    fun anInvoiceWithAStatusTheAppDoesNotKnowIsListed() = try { openDashboard { dashboard ->
+        // A status a newer server may send: the list shows the invoice among the others.
+        stored { invoices -> invoices.add(JsonParser.parseString("""{"docId": "IDOC-NEW-STATUS", "documentNumber": "INV-5990",
+            "supplierOrgId": 5001, "customerId": 201, "status": "INVOICE_PARTIALLY_PAID", "amount": 100.0, "currencyCode": "USD", "daysAgo": 1}""")) }
+        val list = dashboard.openList()
+        AppHost.waitFor { numbers(list).contains("INV-5990") }
+    } } finally { stored { invoices -> invoices.removeAll { it.asJsonObject["docId"].asString == "IDOC-NEW-STATUS" } } }
+
     /** Opens the home screen's work-queue tile with that label. */
     private fun ActivityScenario<DashboardActivity>.openTile(label: String): InvoiceListFragment {
         AppHost.waitFor {
