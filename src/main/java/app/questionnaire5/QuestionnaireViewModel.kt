@@ -464,8 +464,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         val currentList = commentWrappersLiveData.value!!.toMutableList()
         for (wrapper in currentList) {
             if (wrapper.questionId == key) {
-                // Removes every comment with the same text, not only the passed instance.
-                wrapper.commentAnswers!!.removeIf { it.comment == commentAnswer.comment }
+                wrapper.commentAnswers!!.removeIf { it === commentAnswer }
             }
         }
         commentWrappersLiveData.postValue(currentList)
