@@ -570,8 +570,8 @@ fun getBytes(inputStream: InputStream): ByteArray {
 }
 
 fun getMimeType(context: Context, contentUri: Uri): String {
-    // Throws when the resolver reports no type for the URI.
-    return context.contentResolver.getType(contentUri)!!
+    // An empty string when the resolver reports no type for the URI.
+    return context.contentResolver.getType(contentUri) ?: ""
 }
 
 // Returns the display name and the size in bytes of the given content
