@@ -544,6 +544,15 @@ class QuestionnaireAnswersTest {
         assertEquals("Invited", storedQuestionnaire()["status"].asString)
     } }
 
+    @Test
+    fun certificateFilePicked() = openQuestionnaire { scenario ->
+        // The certificate holds no file yet: the picked one is shown by its name.
+        openCard("Certifications")
+        scrollTo(hasTestTag("CertificateAttachmentFieldComponentText2"))
+        pick(scenario, { compose.onNodeWithTag("CertificateAttachmentFieldComponentText2").performClick() }, "iso-9001.pdf", "ISO 9001, QM-2291.".toByteArray())
+        waitShown("iso-9001.pdf")
+    }
+
     /** Chooses the entry in the n-th list field tagged so. */
     private fun pick(tag: String, n: Int, entry: String) {
         scrollTo(hasTestTag(tag))
@@ -590,6 +599,22 @@ class QuestionnaireAnswersTest {
         assertEquals(listOf("Checked twice"), model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.markets" }.comments!!.map { it.comment })
         compose.onNodeWithTag("DeleteComment", useUnmergedTree = true).performClick()
         AppHost.waitFor { model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.markets" }.comments.isNullOrEmpty() }
+    }
+
+    @Test
+    fun deletingOneOfTwoEqualCommentsKeepsTheOther() = openQuestionnaire { scenario ->
+        openCard("Company")
+        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
+        for (n in 1..2) {
+            compose.onAllNodesWithTag("AddComment", useUnmergedTree = true)[1].performClick()
+            waitShown("CommentField", tag = true)
+            type(field("CommentField"), "Checked by purchasing")
+            compose.onNodeWithTag("ApplyButton", useUnmergedTree = true).performClick()
+            waitShown("AddComment", tag = true)
+        }
+        compose.onAllNodesWithTag("DeleteComment", useUnmergedTree = true).assertCountEquals(2)[0].performClick()
+        compose.waitForIdle()
+        assertEquals(listOf("Checked by purchasing"), model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.markets" }.comments!!.map { it.comment })
     }
 
     @Test
