@@ -163,8 +163,9 @@ fun ThirdItem(
         }
     }
     // This runs each time the item enters composition, so an item scrolled out of and back into
-    // the LazyColumn repeats the check. A null key throws here.
-    LaunchedEffect(Unit) {
+    // the LazyColumn repeats the check, and again when the row is given another item. A null key
+    // throws here.
+    LaunchedEffect(dataType, item.key) {
         questionnaireViewModel.ifParentHasChildren(dataType, item.key!!)
     }
 }
