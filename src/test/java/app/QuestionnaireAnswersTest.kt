@@ -225,6 +225,22 @@ class QuestionnaireAnswersTest {
         assertEquals(listOf("D100"), model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.department" }.multiValueAnswer)
     } }
 
+    @Test
+    fun masterDataKeysNoLongerKnownShowThePrompts() = restoringStoredAnswers {
+        // Stored keys the master data no longer holds: their exact match finds nothing.
+        val answers = storedQuestionnaire().getAsJsonArray("answers")
+        answers.map { it.asJsonObject }.first { it["itemId"].asString == "Doc3110.region" }.add("multiValueAnswer", com.google.gson.JsonParser.parseString("[\"US-XX\"]"))
+        for (id in listOf("Doc3110.commodity", "Doc3110.department")) {
+            answers.add(com.google.gson.JsonParser.parseString("{\"itemId\": \"$id\", \"answer\": \"\", \"multiValueAnswer\": [\"X1\"]}"))
+        }
+        openQuestionnaire { scenario ->
+            openCard("Categories")
+            val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
+            AppHost.waitFor { listOf(model.getCommodityDataItems(), model.getRegionDataItems(), model.getDepartmentDataItems()).all { it.isNotEmpty() } }
+            for (prompt in listOf("Select commodity", "Select region", "Select department")) waitShown(prompt)
+        }
+    }
+
     /** Back (through the screens the questions opened) to the list, and the questionnaire opened anew. */
     private fun reopen(scenario: ActivityScenario<DashboardActivity>) {
         for (step in 1..5) {
