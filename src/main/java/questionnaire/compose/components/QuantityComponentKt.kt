@@ -105,7 +105,7 @@ fun QuantityComponent(
     // shown only when its error item id is 0.
     val userInput: MutableState<String?> = remember {
         mutableStateOf(
-            if (!answerItem.answer.isNullOrEmpty() && answerItem.errorResponse.itemId.toInt() == 0) answerItem.answer else ""
+            if (!answerItem.answer.isNullOrEmpty() && (answerItem.errorResponse.itemId.toIntOrNull() ?: 0) == 0) answerItem.answer else ""
         )
     }
 
