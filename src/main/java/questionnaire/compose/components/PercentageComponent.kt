@@ -58,6 +58,7 @@ import app.questionnaire5.QuestionnaireViewModel
 import app.balloon.ImageBalloonAnchor
 import questionnaire.attachment.CommentAttachmentComponent
 import questionnaire.attachment.AttachmentComponent
+import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.regex.Pattern
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -186,10 +187,11 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
                                         // A value with a space, or a lone ",", "-" or ".", is left
                                         // as typed instead of being parsed.
                                         if (!amount.value!!.contains(" ") && amount.value != "," && amount.value != "-" && amount.value != ".") {
-                                            // Remove grouping commas between digits before formatting
-                                            val pattern: Pattern = Pattern.compile("(?<=[\\d])(,)(?=[\\d](.))")
+                                            // Remove the locale's grouping separators between digits, and read its decimal mark as ".", before formatting
+                                            val symbols = (formatter as? DecimalFormat)?.decimalFormatSymbols
+                                            val pattern: Pattern = Pattern.compile("(?<=[\\d])(" + Pattern.quote((symbols?.groupingSeparator ?: ',').toString()) + ")(?=[\\d](.))")
                                             val matcher = pattern.matcher(amount.value)
-                                            var cleanedAmount = matcher.replaceAll("")
+                                            var cleanedAmount = matcher.replaceAll("").replace(symbols?.decimalSeparator ?: '.', '.')
                                             try {
                                                 cleanedAmount = formatter.format(cleanedAmount!!.toDouble())
                                             } catch (e: NumberFormatException) {
