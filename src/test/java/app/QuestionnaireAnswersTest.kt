@@ -392,6 +392,18 @@ class QuestionnaireAnswersTest {
         assertEquals(listOf("35.00%", "2,500,000.00", "1,200.00", ""), listOf("Doc3110.share", "Doc3110.revenue", "Doc3110.capacity", "Doc3110.founded").map { answers[it] })
     }
 
+    @Test
+    fun refusedAmountKeepsItsMessageWhenTheGroupIsOpenedAgain() = openQuestionnaire { scenario ->
+        openCard("Figures")
+        type(field("MoneyComponentTextfield1"), "2000000000")
+        field("NumberComponentTextfield1", 0).performClick()
+        waitShown("Enter a value between 0 and 1000000000.")
+        // Closed and opened again, the group composes the refused amount's field anew.
+        openCard("Figures")
+        openCard("Figures")
+        waitShown("Enter a value between 0 and 1000000000.")
+    }
+
     /** Types a value the field's check refuses (its message shows when the field is left), then one it takes. */
     private fun refusedThenTaken(node: SemanticsNodeInteraction, refused: String, taken: String, message: String, elsewhere: SemanticsNodeInteraction) {
         type(node, refused)
