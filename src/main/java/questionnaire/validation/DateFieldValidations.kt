@@ -54,12 +54,13 @@ class DateFieldValidations {
                         // to MM/dd/yyyy when the item defines none.
                         val datePattern =
                             aItem?.clientItemsItem?.dateFormat ?: "MM/dd/yyyy"
-                        val dateValue = DateTime.parse(aItem.answer, DateTimeFormat.forPattern(datePattern))
+                        val dateValue = try { DateTime.parse(aItem.answer, DateTimeFormat.forPattern(datePattern)) } catch (e: IllegalArgumentException) { null }
                         val intervals = DateTime.parse(aItem?.clientItemsItem?.range?.fromRange, DateTimeFormat.forPattern(datePattern))..
                             DateTime.parse(aItem?.clientItemsItem?.range?.toRange, DateTimeFormat.forPattern(datePattern))
 
-                        // Date inside the allowed range: the error is reset
-                        if (dateValue in intervals) {
+                        // Date inside the allowed range: the error is reset. A date the pattern
+                        // cannot read gets the range error.
+                        if (dateValue != null && dateValue in intervals) {
                             aItem.errorResponse = QuestionnaireError(
                                 "${answerItemId}",
                                 ApplicationState.getInstance()!!.getString(R.string.FIELD_REQUIRED)
