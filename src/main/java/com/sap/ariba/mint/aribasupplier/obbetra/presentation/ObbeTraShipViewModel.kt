@@ -271,12 +271,12 @@ class ObbeTraShipViewModel constructor(
                         // The "message" field of customError is itself a JSON string carrying the
                         // numeric errorCode. For example, {"errorCode":115} builds the key
                         // "PENDING_ERROR_115", and a missing errorCode reads as 0, giving
-                        // "PENDING_ERROR_0".
-                        val errorMessage = JSONObject(
+                        // "PENDING_ERROR_0", as does a missing or non-JSON "message".
+                        val errorMessage = runCatching { JSONObject(
                             response.customError?.optString(
                                 "message"
                             )
-                                ?: "")
+                                ?: "") }.getOrElse { JSONObject() }
                         // When a DUNS number was sent, codes 115, 118, 119 and 120 are shown
                         // inline on the DUNS field through their titleResId. Other codes go to the
                         // general error flow.
