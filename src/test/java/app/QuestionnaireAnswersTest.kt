@@ -415,6 +415,15 @@ class QuestionnaireAnswersTest {
     }
 
     @Test
+    fun wholeNumberWithThousandsCommaIsRangeChecked() = openQuestionnaire { _ ->
+        // A whole number typed with a thousands comma gets the range message when the field is left.
+        openCard("Figures")
+        type(field("NumberComponentTextfield1", 0), "250,000")
+        field("NumberComponentTextfield1", 1).performClick()
+        waitShown("Enter a value between 1 and 100000.")
+    }
+
+    @Test
     fun repeatableSections() = restoringStoredAnswers { openQuestionnaire { scenario ->
         openCard("Contacts")
         addContact("Ann Lee", "ann@example.com")
