@@ -28,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.sap.ariba.mint.aribasupplier.base.AppPreferences
 import org.robolectric.shadows.ShadowDialog
 import com.sap.ariba.mint.R as AppR
 
@@ -42,7 +43,9 @@ class LeadsTest {
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
         val intent = AppHost.signIn(compose, app)
-        ActivityScenario.launch<DashboardActivity>(intent).use { block(it) }
+        val signInToken = AppPreferences.getAccessToken()
+        // The dashboard refreshes the token; a case that moves the backend's clock does so after that refresh.
+        ActivityScenario.launch<DashboardActivity>(intent).use { AppHost.waitFor { AppPreferences.getAccessToken() != signInToken }; block(it) }
     }
 
     private fun <T : Fragment> shown(scenario: ActivityScenario<DashboardActivity>, type: Class<T>): T {
