@@ -290,11 +290,7 @@ class LeadsListAdapter(
         // dateRange changes only when FragmentLeadDetail is true. Otherwise the previous value is
         // kept.
         if (FragmentLeadDetail) {
-            if (TwoPane) {
-                dateRange = AppConfig.getInstance().helper.dueDays
-            } else {
-                dateRange = AppConfig.getInstance().helper.dueDays
-            }
+            dateRange = AppConfig.getInstance().helper.dueDays
         }
     }
 

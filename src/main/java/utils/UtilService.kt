@@ -3,11 +3,11 @@ package utils
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
-import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import app.common.CommonUtils
+import app.logging.Logger
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.google.gson.Gson
@@ -97,7 +97,7 @@ object UtilService {
             }
 
             override fun onError(anError: ANError) {
-                Log.w("UtilService", "Could not load actions: ${anError.errorDetail}", anError)
+                Logger.getInstance().logError("UtilService", "Could not load actions: ${anError.errorDetail}")
             }
         })
     }

@@ -18,6 +18,7 @@ import app.swipe.OrderInvoiceSwipeCallback
 import app.ui.hilt.NewOrderDetailFragment
 import com.google.android.material.tabs.TabLayout
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
+import com.sap.ariba.mint.aribasupplier.base.AppPreferences
 import crypto.keys.PreferenceStore
 import de.LeadsDetailFragment
 import de.LeadsListFragment
@@ -28,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.sap.ariba.mint.aribasupplier.base.AppPreferences
 import org.robolectric.shadows.ShadowDialog
 import com.sap.ariba.mint.R as AppR
 
