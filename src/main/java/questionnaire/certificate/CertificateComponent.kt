@@ -16,7 +16,7 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
-import questionnaire.compose.CallQuestionTypeViewsForComplexCertificateTypes as callQuestionTypeViewsForComplexCertificateTypes
+import questionnaire.compose.CallQuestionTypeViewsForComplexCertificateTypes
 import app.questionnaire5.QuestionnaireViewModel
 import app.questionnaire4.CertificateAttributes
 import app.questionnaire4.TextUtil
@@ -130,7 +130,7 @@ fun CertificateComponent(
                            )
                            val clientItems = if (isRepeatable) (if (repeatFound) questionnaireViewModel.repeatableAnswersFlow.value[repeatableQuestionId]!![repeatableIndex].answers[index] else item)
                                else qResponse.answers!![QuestionnaireHolder.indexOfItem(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
-                           callQuestionTypeViewsForComplexCertificateTypes(cert_item,qResponse,questionnaireViewModel,navHostController,null,certificateValue,clientItems,questions,isRepeatable,repeatableQuestionId,repeatableIndex,index)
+                           CallQuestionTypeViewsForComplexCertificateTypes(cert_item,qResponse,questionnaireViewModel,navHostController,null,certificateValue,clientItems,questions,isRepeatable,repeatableQuestionId,repeatableIndex,index)
                        }
                    }
               }
