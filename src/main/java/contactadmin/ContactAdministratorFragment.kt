@@ -58,7 +58,7 @@ import app.questionnaire.callbacks.ViewCallbacks
 import screens.FragmentType
 import app.logging.Logger
 import app.common.CommonUtils
-import app.eventpopup.handleUrlClick as openUrl
+import app.eventpopup.handleUrlClick
 
 class ContactAdministratorFragment : BaseSupplierFragment() {
     private var viewModel: ViewCallbacks? = null
@@ -286,7 +286,7 @@ class ContactAdministratorFragment : BaseSupplierFragment() {
                         textAlign = TextAlign.Center
                     ),
                     onClick = {
-                        openUrl(Url("https://support.example/item/view/160861?HelpCenter=1", "external"), DashboardFragment())
+                        handleUrlClick(Url("https://support.example/item/view/160861?HelpCenter=1", "external"), DashboardFragment())
                     }
                 )
             }

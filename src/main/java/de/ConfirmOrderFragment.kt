@@ -22,10 +22,10 @@ import com.google.android.material.textfield.TextInputLayout
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import app.dialog.UpdateDialogHelper
-import com.google.gson.Gson as e_2
-import com.androidnetworking.error.ANError as a_2
+import com.google.gson.Gson
+import com.androidnetworking.error.ANError
 import types.PoStatus
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import screens.FragmentType
 import app.ui.BaseSupplierFragment
 import app.common.DateFormatter
@@ -282,10 +282,10 @@ class ConfirmOrderFragment : BaseSupplierFragment(), View.OnClickListener {
             Logger.getInstance().logDebug(TAG, e.message)
         }
 
-        NetworkingService.getInstance().anOldStackOldAPIsPost("ANMobileOrderAction", confirmationInfo, object : c_2 {
-            override fun onError(anError: a_2) {
+        NetworkingService.getInstance().anOldStackOldAPIsPost("ANMobileOrderAction", confirmationInfo, object : JSONObjectRequestListener {
+            override fun onError(anError: ANError) {
                 progressView!!.visibility = View.GONE
-                val gson = e_2()
+                val gson = Gson()
                 val error = gson.fromJson(anError.errorBody, ErrorInfo::class.java)
                 // Re-enabled before the error is handled, so the user can retry.
                 button.isEnabled = true

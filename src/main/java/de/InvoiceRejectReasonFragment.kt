@@ -19,8 +19,8 @@ import app.ui.BaseSupplierFragment
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONObject
 
 /**
@@ -144,8 +144,8 @@ class InvoiceRejectReasonFragment: BaseSupplierFragment() {
         val jsonObject = JSONObject()
         jsonObject.put("payloadId", payloadId)
 
-        NetworkingService.instance.anNewStackAPIsPost("invoices/get-invoice/rejected-reasons", jsonObject, object : c_2 {
-            override fun onError(error: a_2?) {
+        NetworkingService.instance.anNewStackAPIsPost("invoices/get-invoice/rejected-reasons", jsonObject, object : JSONObjectRequestListener {
+            override fun onError(error: ANError?) {
                 // Failures are ignored; the list simply stays empty
             }
 

@@ -13,8 +13,8 @@ import app.ui.BaseSupplierFragment
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import leads.AttachmentListAdapter2
 import org.json.JSONObject
 
@@ -79,7 +79,7 @@ class LeadsBuyerAttachmentFragment: BaseSupplierFragment() {
         map.put("entityType", "RFX_EVENT");
 
         NetworkingService.instance.anNewStackAPIsGET("discovery/rfx/events/attachments/list", map, object :
-            c_2 {
+            JSONObjectRequestListener {
             override fun onResponse(response: JSONObject?) {
                 Logger.instance.log(Companion.tag, " getLeadsBuyerAttachmentData() - Success   ************************ ")
 
@@ -87,7 +87,7 @@ class LeadsBuyerAttachmentFragment: BaseSupplierFragment() {
                 (attachmentsView.recyclerView.adapter as AttachmentListAdapter2).addAttachments(attachments)
             }
 
-            override fun onError(error: a_2?) {
+            override fun onError(error: ANError?) {
                 progressBar.visibility = View.GONE
                 Logger.instance.log(Companion.tag, " getLeadsBuyerAttachmentData() - Error   ************************ " + error!!.message)
             }

@@ -36,7 +36,7 @@ import app.discovery.NotInterestedController
 import app.discovery.WatchListController
 import app.dialog.UpdateDialogHelper
 import errors.ApiError
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import crm.state.LeadsListUpdatedEvent
 import crm.state.NoLeadsEvent
@@ -162,7 +162,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
 
     @Subscribe
     fun onEvent(pitldevent: PitlEvent) {
-        EventBus2.getDefault().removeStickyEvent(pitldevent)
+        EventBus.getDefault().removeStickyEvent(pitldevent)
         throw NullPointerException()
     }
 
@@ -178,7 +178,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
                     LocalizedTitle(fragment.getString(R.string.LEADS)),
                     false, null)
             fragment.listener!!.showAttachment(fragment.fragmentArgs!!)
-            EventBus2.getDefault().post(NoLeadsEvent())
+            EventBus.getDefault().post(NoLeadsEvent())
         }
     }
 
@@ -694,15 +694,15 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
         super.onPause()
         // Guarded because both onViewCreated and onResume register, and unregistering an
         // unregistered subscriber must be avoided.
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         resetPagerDelayed()
@@ -719,8 +719,8 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
         super.onViewCreated(view, savedInstanceState)
         Logger.instance.storeSessionFromFragment(this)
         handler = Handler()
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         listener!!.dismissDialog()
         listener!!.showSummary()

@@ -33,8 +33,8 @@ import navigation.JsonContainer
 import screens.FragmentType
 import app.common.ColorResolver
 import app.common.CommonUtils
-import org.greenrobot.eventbus.EventBus as c_2
-import org.greenrobot.eventbus.Subscribe as m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * LeadsListFragment displays list of leads.
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe as m_2
 
 class LeadsListFragment : BaseSupplierFragment() {
 
-    @m_2
+    @Subscribe
     fun onEvent(event: TypeEvent) {
         Logger.getInstance().storeSessionFromFragment(this)
 
@@ -57,7 +57,7 @@ class LeadsListFragment : BaseSupplierFragment() {
         setupAdapter()
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(event: ResetEvent) {
         Logger.getInstance().storeSessionFromFragment(this)
 
@@ -68,7 +68,7 @@ class LeadsListFragment : BaseSupplierFragment() {
      * Dialog event after click on the done status for filter setting
      *
      * */
-    @m_2
+    @Subscribe
     fun onEvent(llfe: LeadsListFilterEvent) {
         Logger.getInstance().storeSessionFromFragment(this)
 
@@ -116,7 +116,7 @@ class LeadsListFragment : BaseSupplierFragment() {
     /*
      * Broadcast when the message bar cross is clicked to clear the current filter setting
      * */
-    @m_2
+    @Subscribe
     fun onEvent(messageBarCancelEvent: ValueHolder) {
         Logger.getInstance().storeSessionFromFragment(this)
 
@@ -138,7 +138,7 @@ class LeadsListFragment : BaseSupplierFragment() {
         }
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(iEvent: NewItemEvent) {
 
         Logger.getInstance().logDebug(TAG, "onEvent(IsNewMatchedEvent iEvent) **************** ")
@@ -147,10 +147,10 @@ class LeadsListFragment : BaseSupplierFragment() {
         val tab = tabLayout?.getTabAt(0)
         tab!!.setText(CommonUtils.buildTextWithIcon(baseActivity!!.resources.getString(R.string.MATCHED)))
 
-        c_2.getDefault().removeStickyEvent(iEvent)
+        EventBus.getDefault().removeStickyEvent(iEvent)
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(iEvent: NewFlagEvent) {
 
         Logger.getInstance().logDebug(TAG, "onEvent(IsNewInvitedEvent iEvent) **************** ")
@@ -159,10 +159,10 @@ class LeadsListFragment : BaseSupplierFragment() {
         val tab = tabLayout?.getTabAt(1)
         tab!!.setText(CommonUtils.buildTextWithIcon(baseActivity!!.resources.getString(R.string.INVITED)))
 
-        c_2.getDefault().removeStickyEvent(iEvent)
+        EventBus.getDefault().removeStickyEvent(iEvent)
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(iEvent: EmptyEvent) {
     }
 
@@ -195,8 +195,8 @@ class LeadsListFragment : BaseSupplierFragment() {
 
         Logger.getInstance().logDebug(TAG, "onDestroyView() LeadsListFragment **************** ")
 
-        if (c_2.getDefault().isRegistered(this)) {
-            c_2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
 
         // The indexes and filter flag go back to their start values, so a recreated view begins
@@ -209,8 +209,8 @@ class LeadsListFragment : BaseSupplierFragment() {
     override fun onPause() {
         super.onPause()
 
-        if (c_2.getDefault().isRegistered(this)) {
-            c_2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
 
         if (slidingLayer!!.isOpened) {
@@ -221,8 +221,8 @@ class LeadsListFragment : BaseSupplierFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (!c_2.getDefault().isRegistered(this)) {
-            c_2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         mListener!!.validateAll()
@@ -250,8 +250,8 @@ class LeadsListFragment : BaseSupplierFragment() {
 
         super.onViewCreated(view, savedInstanceState)
 
-        if (!c_2.getDefault().isRegistered(this)) {
-            c_2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         Logger.getInstance().logDebug(TAG, "mListener - **************** " + mListener!!)
@@ -449,32 +449,32 @@ class LeadsListFragment : BaseSupplierFragment() {
             0 -> {
                 Logger.getInstance().logDebug(TAG, "onPageSelected 0 **************** ")
 
-                c_2.getDefault().post(LeadsWidgetFilterState("matched", isDefaultFilter, filterOne, filterTwo, pinnedOnly, isFromWidget, widgetPosition, position))
-                c_2.getDefault().post(PositionEvent(position))
+                EventBus.getDefault().post(LeadsWidgetFilterState("matched", isDefaultFilter, filterOne, filterTwo, pinnedOnly, isFromWidget, widgetPosition, position))
+                EventBus.getDefault().post(PositionEvent(position))
                 lastSelectedPosition = position
             }
 
             1 -> {
                 Logger.getInstance().logDebug(TAG, "onPageSelected 1 **************** ")
 
-                c_2.getDefault().post(InvoiceFilterState("invited", isDefaultFilter, filterOne, filterTwo, pinnedOnly, position))
-                c_2.getDefault().post(PositionEvent(position))
+                EventBus.getDefault().post(InvoiceFilterState("invited", isDefaultFilter, filterOne, filterTwo, pinnedOnly, position))
+                EventBus.getDefault().post(PositionEvent(position))
                 lastSelectedPosition = position
             }
 
             2 -> {
                 Logger.getInstance().logDebug(TAG, "onPageSelected 2 **************** ")
 
-                c_2.getDefault().post(LeadsFilterState("responded", isDefaultFilter, filterOne, filterTwo, pinnedOnly, position))
-                c_2.getDefault().post(PositionEvent(position))
+                EventBus.getDefault().post(LeadsFilterState("responded", isDefaultFilter, filterOne, filterTwo, pinnedOnly, position))
+                EventBus.getDefault().post(PositionEvent(position))
                 lastSelectedPosition = position
             }
 
             3 -> {
                 Logger.getInstance().logDebug(TAG, "onPageSelected 3 **************** ")
 
-                c_2.getDefault().post(OrderFilterState("awarded", isDefaultFilter, filterOne, filterTwo, pinnedOnly, position))
-                c_2.getDefault().post(PositionEvent(position))
+                EventBus.getDefault().post(OrderFilterState("awarded", isDefaultFilter, filterOne, filterTwo, pinnedOnly, position))
+                EventBus.getDefault().post(PositionEvent(position))
                 lastSelectedPosition = position
             }
 

@@ -1,6 +1,6 @@
 package de
 
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -49,8 +49,8 @@ import attachment2.FileAttachment
 import crm.state.AttachmentsEvent
 import crm.state.MessageEvent
 
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 
 import leads.FileAttachmentAdapter
 
@@ -180,7 +180,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
      */
     private fun fetchCreditCards() {
         NetworkingService.getInstance().anNewStackAPIsGET("discovery/rfx/payments/credit-cards",
-            null, object : c_2 {
+            null, object : JSONObjectRequestListener {
                 override fun onResponse(responseObject: JSONObject) {
                     try {
                         val creditCardList = responseObject.getJSONArray("creditCardList")
@@ -194,7 +194,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
                     }
                 }
 
-                override fun onError(error: a_2) {
+                override fun onError(error: ANError) {
                     Logger.getInstance().logDebug(TAG, " fetchCreditCards - Error   ************************ " + error.message)
                     UpdateDialogHelper.getInstance().showMessageBox(
                         getString(R.string.ERROR),
@@ -224,7 +224,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         queryParams["rfxEvent.sourcingOrg"] = sourcingOrg!!
         NetworkingService.getInstance().anNewStackAPIsGET(
             "discovery/rfx/events/responses/actual-fee",
-            queryParams, object : c_2 {
+            queryParams, object : JSONObjectRequestListener {
                 override fun onResponse(responseObject: JSONObject) {
                     Logger.getInstance().logDebug(TAG, " getInitialResponseFeeToRespond() - Success   ************************ ")
 
@@ -261,7 +261,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
                     }
                 }
 
-                override fun onError(error: a_2) {
+                override fun onError(error: ANError) {
                     Logger.getInstance().logDebug(TAG, " getInitialResponseFeeToRespond() - Error   ************************ " + error.message)
                 }
             })
@@ -702,14 +702,14 @@ class LeadsResponseFragment : BaseSupplierFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (EventBus2.getDefault().isRegistered(this))
-            EventBus2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        if (!EventBus2.getDefault().isRegistered(this))
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
         listener!!.onStart()
     }
 
@@ -773,8 +773,8 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         listener!!.hideKeyboard()
         listener!!.updateItem(this)
 
-        if (!EventBus2.getDefault().isRegistered(this))
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
 
         if (fragmentArgs != null) {
             val payload = fragmentArgs!!.payload
@@ -1023,8 +1023,8 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         } else {
             NetworkingService.getInstance().anNewStackAPIsGET(
                 "discovery/rfx/events/responses/templates/comments",
-                null, object : c_2 {
-                    override fun onError(error: a_2) {
+                null, object : JSONObjectRequestListener {
+                    override fun onError(error: ANError) {
                         Logger.getInstance().logDebug(TAG, " getDefaultResponseComment - Error   ************************ " + error.message)
                     }
 
@@ -1049,8 +1049,8 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         queryParams["sourcingOrg"] = sourcingOrg!!
 
         NetworkingService.getInstance().anNewStackAPIsGET("discovery/rfx/events/responses",
-            queryParams, object : c_2 {
-                override fun onError(error: a_2) {
+            queryParams, object : JSONObjectRequestListener {
+                override fun onError(error: ANError) {
                     Logger.getInstance().logDebug(TAG, " getViewResponseDetails - Error   ************************ " + error.message)
                 }
 
@@ -1193,7 +1193,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
 
         NetworkingService.getInstance().anNewStackAPIsUploadFileHttpStrictlyUseOnlyForLeadsPaymentFlow(
             "discovery/rfx/events/responses", jsonObject, newAttachments!!,
-            baseActivity!!, progressBar!!, true, object : c_2 {
+            baseActivity!!, progressBar!!, true, object : JSONObjectRequestListener {
                 override fun onResponse(responseObject: JSONObject) {
                     Logger.getInstance().logDebug(
                         this.javaClass, "sendUpdateResponse() - Success sending in MultiPart  **************** "
@@ -1205,7 +1205,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
                     listener!!.showAttachment(navRequest)
                 }
 
-                override fun onError(error: a_2) {
+                override fun onError(error: ANError) {
                     Logger.getInstance().logDebug(
                         this.javaClass, "sendUpdateResponse() - Failure sending in MultiPart  **************** " + error.errorBody
                     )

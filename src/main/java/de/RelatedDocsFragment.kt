@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.sap.ariba.mint.R
-import leads.RelatedDocsAdapter as RelatedDocsListAdapter
+import leads.RelatedDocsAdapter
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.FragmentHelper.JSONObjectContainer
 import app.common.CommonUtils
@@ -36,7 +36,7 @@ class RelatedDocsFragment : BaseSupplierFragment() {
         relatedDocsContainer = view.findViewById(R.id.related_docs_recycler_view_container)
         val recyclerView = relatedDocsContainer!!.recyclerView
         // The adapter is attached empty. Documents are added once the arguments are read below.
-        recyclerView.adapter = RelatedDocsListAdapter(listener!!, getAttachedActivity()!!)
+        recyclerView.adapter = RelatedDocsAdapter(listener!!, getAttachedActivity()!!)
 
         listener!!.hideKeyboard()
         listener!!.initialize2()
@@ -50,7 +50,7 @@ class RelatedDocsFragment : BaseSupplierFragment() {
             val container = fargs.payload as JSONObjectContainer
             val payload = container.json
             // This is the same adapter instance attached above, read back from the recycler view.
-            val adapter = relatedDocsContainer!!.recyclerView.adapter as RelatedDocsListAdapter
+            val adapter = relatedDocsContainer!!.recyclerView.adapter as RelatedDocsAdapter
             val related = CommonUtils.toJsonObjectList(payload!!.optJSONArray("relatedDocuments"))
             adapter.addDocuments(related)
             // A full refresh redraws the list after the bulk add.

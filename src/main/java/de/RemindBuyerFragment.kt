@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.dialog.UpdateDialogHelper
 import app.logging.Logger
 import app.ui.BaseSupplierFragment
-import com.google.gson.Gson as e_2
+import com.google.gson.Gson
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.sap.ariba.mint.R
@@ -99,7 +99,7 @@ class RemindBuyerFragment : BaseSupplierFragment() {
                     if (!isAdded) return
                     // Parses the error body into CustomizedServerError so the dialog can show
                     // additionalInfo.errorMessage, or the unknown-error text for a body without it.
-                    val customizedServerError: CustomizedServerError? = runCatching { e_2().fromJson(anError.errorBody, CustomizedServerError::class.java) }.getOrNull()
+                    val customizedServerError: CustomizedServerError? = runCatching { Gson().fromJson(anError.errorBody, CustomizedServerError::class.java) }.getOrNull()
                     UpdateDialogHelper.getInstance()
                         .showMessageBox(
                             getString(R.string.ERROR),

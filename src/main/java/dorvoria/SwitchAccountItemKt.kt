@@ -38,7 +38,7 @@ import app.switchaccount.AccountCategory
 import app.renrilia.SwitchAccountViewModel
 import app.login.events.LoginInput
 import app.progress.CircularProgressBar
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import switchaccountevent.SwitchAccountCloseEvent
 
 @Composable
@@ -292,7 +292,7 @@ fun SwitchAccountListView(
             .background(colorResource(R.color.white)),
     ) {
         // The cross button closes the screen by posting SwitchAccountCloseEvent on the default
-        // EventBus2. It does not go through handleSwitchAccountEvent.
+        // EventBus. It does not go through handleSwitchAccountEvent.
         TopAppBar(
             title = {
                 Text(
@@ -315,7 +315,7 @@ fun SwitchAccountListView(
             navigationIcon = {
                 IconButton(
                     onClick = {
-                        EventBus2.getDefault().post(SwitchAccountCloseEvent())
+                        EventBus.getDefault().post(SwitchAccountCloseEvent())
                     },
                     modifier = Modifier
                         .semantics {

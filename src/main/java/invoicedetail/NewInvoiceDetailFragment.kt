@@ -26,10 +26,10 @@ import app.action.DocumentAction
 import app.action.ScreenType
 import navigation.JsonContainer
 import navigation.NavigationRequest
-import navigation.LocalizedTitle as StringContainer
+import navigation.LocalizedTitle
 import app.invoices.detail.InvoiceDetailScreen
 import app.invoices.detail.InvoiceInfoDetailDescriptionScreen
-import app.invoices.detail.InvoiceDetailItemDescriptionScreen as InvoiceLineItemDetailScreen
+import app.invoices.detail.InvoiceDetailItemDescriptionScreen
 import app.invoices.detail.InvoiceRejectReasonScreen
 import app.invoices.detail.NavScreen
 import app.invoices.detail.SubInvoiceDetailItemDescriptionScreen
@@ -38,7 +38,7 @@ import app.discovery.DocumentPdfHelper
 import crm.state.ViewTypePositionEvent
 import screens.FragmentType
 import app.logging.Logger
-import com.google.gson.JsonObject as RequestParams
+import com.google.gson.JsonObject
 import app.sso.SsoLauncher
 import types.InvoiceOrderListViewType
 import app.theme.AppTheme
@@ -73,7 +73,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
      * sent as-is.
      */
     private fun fetchInvoiceDetails(itemExternalId: String) {
-        val paramsMap = RequestParams()
+        val paramsMap = JsonObject()
         paramsMap.addProperty("payloadId", itemExternalId)
         viewModel.fetchInvoiceDetail(
             NetworkingService.getInstance()
@@ -170,7 +170,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                         ) {
                             val index = it.arguments?.getInt("index") ?: 0
                             val uiState = viewModel.uiState.collectAsState()
-                            InvoiceLineItemDetailScreen(
+                            InvoiceDetailItemDescriptionScreen(
                                 index = index,
                                 viewModel = viewModel,
                                 invoiceDetailViewState = uiState.value,
@@ -346,7 +346,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                         NavigationRequest(
                             FragmentType.InvoiceListFromHamburger,
                             FragmentType.InvoiceDetail,
-                            StringContainer(getString(R.string.INVOICE)),
+                            LocalizedTitle(getString(R.string.INVOICE)),
                             false,
                             null
                         )

@@ -1,8 +1,8 @@
 package label
 
-import com.github.mikephil.charting.formatter.ValueFormatter as e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class LabelBundle(labels: List<String>) : e_2() {
+class LabelBundle(labels: List<String>) : ValueFormatter() {
     /**
      * The list is kept as given, not copied.
      */

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import app.common.CommonUtils
 import app.common.DateFormatter
-import app.discovery.LeadsOpenDocumentInWebView as DocumentViewer
+import app.discovery.LeadsOpenDocumentInWebView
 import app.listrows.AttachmentViewHolder
 import com.sap.ariba.mint.R
 import app.documents.AttachmentFileType
@@ -73,7 +73,7 @@ class AttachmentListAdapter2(buyerAttachmentContext: Context, pView: ProgressBar
     private fun onAttachmentClick(view: View) {
         val attachment = attachments!!.get(view.tag as Int)
 
-        val dv: DocumentViewer = DocumentViewer(c, myPbar)
+        val dv: LeadsOpenDocumentInWebView = LeadsOpenDocumentInWebView(c, myPbar)
 
         val eventType = "RFX_EVENT"
         dv.openDocument(attachment!!.optString("attachmentId"), eventType, attachment.optString("fileName"))

@@ -5,7 +5,7 @@ import android.view.View
 import app.leads2.LeadsDetailQuestionsView
 import app.logging.Logger
 import org.json.JSONException
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 
 class ClickableQuestionViewHolder(view: View, private val adapter: QuestionsAdapter) :
     QuestionViewHolder(view) {
@@ -14,7 +14,7 @@ class ClickableQuestionViewHolder(view: View, private val adapter: QuestionsAdap
             // The position is read at click time. During layout it can be NO_POSITION (-1), so
             // getJSONObject throws a JSONException, which is logged.
             val question = adapter.questions.getJSONObject(adapterPosition)
-            c_2.getDefault().post(LeadsDetailQuestionsView.QuestionEvent(question))
+            EventBus.getDefault().post(LeadsDetailQuestionsView.QuestionEvent(question))
         } catch (e: JSONException) {
             Logger.getInstance().logDebug(QuestionsAdapter.logTag, e.message)
         }

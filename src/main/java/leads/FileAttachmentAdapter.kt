@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.common.ColorResolver
 import app.common.CommonUtils
-import app.discovery.LeadsOpenDocumentInWebView as DocumentViewer
+import app.discovery.LeadsOpenDocumentInWebView
 import app.logging.Logger
 import attachment.Attachment
 import com.sap.ariba.mint.R
@@ -47,7 +47,7 @@ class FileAttachmentAdapter(context: Context, resource: Int, fileAttachNames: Li
         if (attachments[pos].fileAttachmentId == null) {
             Logger.getInstance().logDebug(TAG, " onClick  - Just attached - so no attachment Id - cannot view ************************ ")
         } else {
-            DocumentViewer(
+            LeadsOpenDocumentInWebView(
                 context,
                 progressBar
             )

@@ -23,7 +23,7 @@ import screens.FragmentType
 import navigation.JsonContainer
 import navigation.NavigationRequest
 import app.questionnaire.callbacks.ViewCallbacks
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Invoice rows backed by JSON objects. The ItemLabelProvider callbacks pin, unpin or remove
@@ -62,7 +62,7 @@ class InvoiceListAdapter(anMobileInvoiceAndOrderCollectionResponse: MutableList<
      */
     private fun postEmptyEvent() {
         if (invoices != null && invoices!!.size == 0) {
-            EventBus2.getDefault().post(EmptyListEvent())
+            EventBus.getDefault().post(EmptyListEvent())
         }
     }
 
@@ -84,7 +84,7 @@ class InvoiceListAdapter(anMobileInvoiceAndOrderCollectionResponse: MutableList<
         } catch (e: JSONException) {
             Logger.getInstance().logDebug(TAG, e.message)
         }
-        EventBus2.getDefault()
+        EventBus.getDefault()
                 .postSticky(ViewTypePositionEvent(InvoiceOrderListViewType.PINNED_INVOICE_FROM_DETAIL_VIEW,
                         position))
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import app.questionnaire.callbacks.ViewCallbacks
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
@@ -24,7 +24,7 @@ import org.json.JSONObject
 import screens.FragmentType
 import crm.state.EmptyListEvent
 import crm.state.ViewTypePositionEvent
-import org.joda.time.DateTime as TimeStamp
+import org.joda.time.DateTime
 import types.InvoiceOrderListViewType
 import types.PoStatus
 import types.PoStatus.*
@@ -218,7 +218,7 @@ class OrderListAdapter:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvider
         items?.let {
             if (items!!.size == 0) {
                 val emptyListEvent = EmptyListEvent()
-                EventBus2.getDefault().post(emptyListEvent)
+                EventBus.getDefault().post(emptyListEvent)
             }
         }
     }
@@ -252,7 +252,7 @@ class OrderListAdapter:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvider
         val pinned = InvoiceOrderListViewType.PINNED_ORDER_FROM_DETAIL_VIEW
         // Tells subscribers which row opened the detail view, so a pin change there can be applied
         // back to this position.
-        EventBus2.getDefault().post(ViewTypePositionEvent(pinned, position))
+        EventBus.getDefault().post(ViewTypePositionEvent(pinned, position))
 
         listener.showAttachment(navRequest)
 
@@ -316,7 +316,7 @@ class OrderListAdapter:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvider
             holder.orderTime.text = ""
         } else if (customHamburger) {
             try {
-                val date = TimeStamp(
+                val date = DateTime(
                     currentOrder.optString("created")
                 )
                 holder.orderTime.text = DateFormatter.instance.getJodaDateTimeFormatter().print(date)

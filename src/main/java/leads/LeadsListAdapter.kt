@@ -21,8 +21,8 @@ import navigation.JsonContainer
 import navigation.NavigationRequest
 import org.json.JSONObject
 import he.LeadsViewMode
-import org.greenrobot.eventbus.EventBus as c_2
-import org.joda.time.LocalDate as n
+import org.greenrobot.eventbus.EventBus
+import org.joda.time.LocalDate
 
 /**
  * Adapter for lead rows built from JSON objects. A null list counts as zero items, and later pages
@@ -118,7 +118,7 @@ class LeadsListAdapter(
     fun updateLeads(newLeads: List<JSONObject>?, isSilent: Boolean) {
         if (newLeads == null || newLeads.size == 0) {
             if (newLeads == null) {
-                c_2.getDefault().post(NoLeadsEvent())
+                EventBus.getDefault().post(NoLeadsEvent())
             }
             if (isInitialState) {
                 emptyView?.showEmptyState()
@@ -127,7 +127,7 @@ class LeadsListAdapter(
         }
         // isSilent only suppresses the update event. The rows are still added and redrawn.
         if (!isSilent) {
-            c_2.getDefault().post(LeadsListUpdatedEvent())
+            EventBus.getDefault().post(LeadsListUpdatedEvent())
         }
         if (leads == null) {
             leads = newLeads.toMutableList()
@@ -260,7 +260,7 @@ class LeadsListAdapter(
         if (!isForAll) {
             val isNewLead =
                 DateFormatter.instance
-                    .isAfter(n(leadObject.optLong("createDate")), n().minusDays(dateRange))
+                    .isAfter(LocalDate(leadObject.optLong("createDate")), LocalDate().minusDays(dateRange))
             if (isNewLead) {
                 if (leads_type == LeadsViewMode.RESPONDED_LEADS || leads_type == LeadsViewMode.AWARDED_LEADS) {
                     holder.newIndicator.visibility = View.GONE

@@ -11,7 +11,7 @@ import app.common.CommonUtils
 import crm.state.AttachmentsEvent
 import app.listrows.AttachmentViewHolder
 import org.json.JSONObject
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows attachment rows from JSON. A click posts a single Attachment built from the tapped row.
@@ -80,7 +80,7 @@ class RecentAttachmentsAdapter : RecyclerView.Adapter<AttachmentViewHolder?>() {
             // different labels.
             attachment.label = CommonUtils.generateUuid()
             adapter.selectedAttachments.add(attachment)
-            c_2.getDefault().post(AttachmentsEvent(null, adapter.selectedAttachments))
+            EventBus.getDefault().post(AttachmentsEvent(null, adapter.selectedAttachments))
         }
     }
 }

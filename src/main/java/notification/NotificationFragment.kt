@@ -12,7 +12,7 @@ import app.auth.ApiServiceFactory
 import app.common.AppConfig
 import app.common.ColorResolver
 import app.common.SpacingItemDecoration
-import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration as HeaderItemDecoration
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration
 import app.logging.Logger
 import app.notifications.NotificationsViewModel
 import app.notifications.ui.NotificationListAdapter
@@ -258,7 +258,7 @@ class NotificationFragment : BaseSupplierFragment() {
                                 }
                             }
                         }
-                        val headerDecoration = HeaderItemDecoration(adapter)
+                        val headerDecoration = StickyHeaderDecoration(adapter)
                         // From here on, an empty page no longer shows the empty-state text.
                         firstLoad = false
                         // Inserted at index 1, after the spacing decoration that onViewCreated

@@ -3,7 +3,7 @@ package profile
 import com.sap.ariba.mint.aribasupplier.Profile.model.BusinessRoleListDto
 import com.sap.ariba.mint.aribasupplier.Profile.model.RevocationResponse
 import com.sap.ariba.mint.aribasupplier.Profile.model.UserResponse
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -27,7 +27,7 @@ interface ProfileApi {
     suspend fun sendRevocationRequest(
         @Url fullUrl: String,
         @HeaderMap headers: HashMap<String, String>,
-        @Body body: m_2,
+        @Body body: JsonObject,
     ): RevocationResponse
 
     /**
@@ -37,6 +37,6 @@ interface ProfileApi {
     suspend fun updateBusinessRoles(
         @Url fullUrl: String,
         @HeaderMap headers: HashMap<String, String>,
-        @Body body: m_2,
+        @Body body: JsonObject,
     ): Response<Void>
 }

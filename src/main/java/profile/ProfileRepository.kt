@@ -5,7 +5,7 @@ import com.sap.ariba.mint.aribasupplier.Profile.model.RevocationResponse
 import com.sap.ariba.mint.aribasupplier.Profile.model.UserResponse
 import com.sap.ariba.mint.aribasupplier.base.BaseRepository
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import retrofit2.Response
 
 /**
@@ -29,7 +29,7 @@ class ProfileRepository(private val api: ProfileApi) : BaseRepository() {
     suspend fun sendRevocationRequest(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2,
+        body: JsonObject,
     ): RemoteResponse<RevocationResponse> {
         return safeApiCall { api.sendRevocationRequest(fullUrl, headers, body) }
     }
@@ -37,7 +37,7 @@ class ProfileRepository(private val api: ProfileApi) : BaseRepository() {
     suspend fun updateBusinessRoles(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2,
+        body: JsonObject,
     ): RemoteResponse<Response<Void>> {
         // Unlike the other calls, Retrofit does not throw for a non-2xx status here. The status
         // stays on the wrapped Response, so check isSuccessful.

@@ -21,7 +21,7 @@ import app.dialog2.OkListener
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import app.dialog.UpdateDialogHelper
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import files.FileHelper
 import kotlinx.coroutines.CoroutineScope
@@ -90,15 +90,15 @@ class QuestionnaireFragment : BaseSupplierFragment() {
     companion object {
         private val TAG = QuestionnaireFragment::class.java.name
         private fun postLoadEvent() {
-            EventBus2.getDefault().post(ReloadEvent())
+            EventBus.getDefault().post(ReloadEvent())
         }
 
         private fun postOpenEvent() {
-            EventBus2.getDefault().post(FilterOpenEvent())
+            EventBus.getDefault().post(FilterOpenEvent())
         }
 
         private fun postCloseEvent() {
-            EventBus2.getDefault().post(FilterResetEvent())
+            EventBus.getDefault().post(FilterResetEvent())
         }
     }
 
@@ -231,12 +231,12 @@ class QuestionnaireFragment : BaseSupplierFragment() {
         super.onPause()
         // Events are received only while registered, from view creation or resume until the next
         // pause.
-        if (EventBus2.getDefault().isRegistered(this)) EventBus2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        if (!EventBus2.getDefault().isRegistered(this)) EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // This requires the base class listener to be set; a null listener throws here.
         listener!!.onBind()
     }
@@ -252,7 +252,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Registration happens here and again in onResume. The isRegistered guard keeps the two
         // paths from registering the same subscriber twice.
-        if (!EventBus2.getDefault().isRegistered(this)) EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         fragmentRef = this
         fragmentArgs?.let { navArgs ->
             when {
@@ -392,7 +392,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
         )
         // If the event was posted sticky, removing it stops it from being delivered again when
         // onResume re-registers.
-        EventBus2.getDefault().removeStickyEvent(oEvent)
+        EventBus.getDefault().removeStickyEvent(oEvent)
     }
 
     @Subscribe
@@ -406,7 +406,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
             handler.postDelayed({ postCloseEvent() }, 1000L)
         }
         listener!!.commitChanges()
-        EventBus2.getDefault().removeStickyEvent(oEvent)
+        EventBus.getDefault().removeStickyEvent(oEvent)
     }
 
     @Subscribe
@@ -436,14 +436,14 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                 }
             },
         )
-        EventBus2.getDefault().removeStickyEvent(oEvent)
+        EventBus.getDefault().removeStickyEvent(oEvent)
     }
 
     @Subscribe
     fun onEvent(oEvent: CloseEvent) {
         viewModel.isLoadingTaxLiveData.value = true
         hideProgressDialog()
-        EventBus2.getDefault().removeStickyEvent(oEvent)
+        EventBus.getDefault().removeStickyEvent(oEvent)
     }
 
     @Subscribe
@@ -455,7 +455,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
                 R.string.QUESTIONNAIRE_ACCESS_DENIED_MESSAGE,
                 userId,
             )
-        EventBus2.getDefault().removeStickyEvent(oEvent)
+        EventBus.getDefault().removeStickyEvent(oEvent)
         UpdateDialogHelper.getInstance().showMessageBox(
             ApplicationState.instance!!.getString(R.string.ACCESS_DENIED),
             denied,
@@ -472,7 +472,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
     @Subscribe
     fun onEvent(oEvent: ProgressEvent) {
         viewModel.getBusyLiveData().value = true
-        EventBus2.getDefault().removeStickyEvent(oEvent)
+        EventBus.getDefault().removeStickyEvent(oEvent)
     }
 
     @Suppress("DEPRECATION")
@@ -481,7 +481,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
     fun onEvent(oEvent: InputStreamHolder) {
         // The sticky event is removed first, so an IOException thrown below does not leave it to
         // be redelivered.
-        EventBus2.getDefault().removeStickyEvent(oEvent)
+        EventBus.getDefault().removeStickyEvent(oEvent)
         // The signed-in user's id.
         val userID = CommonUtils.users.userId
 
@@ -552,14 +552,14 @@ class QuestionnaireFragment : BaseSupplierFragment() {
 
     @Subscribe
     fun onEvent(oEvent: DismissProgressEvent) {
-        EventBus2.getDefault().removeStickyEvent(oEvent)
+        EventBus.getDefault().removeStickyEvent(oEvent)
         hideProgressDialog()
     }
 
     @Subscribe
     fun onEvent(oEvent: RefreshEvent) {
         viewModel.getQuestionnaireData(viewModel.getDId(), viewModel.getViewMode())
-        EventBus2.getDefault().removeStickyEvent(oEvent)
+        EventBus.getDefault().removeStickyEvent(oEvent)
     }
 
     @Subscribe
@@ -569,7 +569,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
             val authKey = PreferenceStore.getInstance().get(PreferenceKey.accessTokenKey())
             viewModel.fetchBuyerData(buyerDataLiveData, authKey!!)
         }
-        EventBus2.getDefault().removeStickyEvent(oEvent)
+        EventBus.getDefault().removeStickyEvent(oEvent)
     }
 
     private fun dismissDialog(

@@ -6,15 +6,15 @@ import android.content.Context
 import auth.AuthTokenResult
 import auth.RefreshTokenResult
 import auth.SessionTokenResult
-import com.google.android.gms.common.api.ApiException as b_2
-import com.google.android.gms.common.api.CommonStatusCodes as d_2
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.sap.ariba.mint.aribasupplier.base.EventBus
 import app.common.AppConfig
 import com.google.android.gms.recaptcha.Recaptcha
-import com.google.android.gms.recaptcha.RecaptchaAction as c_2
+import com.google.android.gms.recaptcha.RecaptchaAction
 import com.google.android.gms.recaptcha.RecaptchaActionType
-import com.google.android.gms.recaptcha.RecaptchaHandle as f_2
-import com.google.android.gms.recaptcha.RecaptchaResultData as h_2
+import com.google.android.gms.recaptcha.RecaptchaHandle
+import com.google.android.gms.recaptcha.RecaptchaResultData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -64,16 +64,16 @@ object ReCaptchaGuard {
       .addOnFailureListener(activity) { e -> onValidateFailure(type, e) }
   }
 
-  private fun onValidateSuccess(type: AccountAction, handle: f_2) {
+  private fun onValidateSuccess(type: AccountAction, handle: RecaptchaHandle) {
     Logger.getInstance().logDebug(TAG, "validateWithEnterpriseReCaptchaService SUCCESS : ************ $type")
     executeService(activity, type, handle)
   }
 
   private fun onValidateFailure(type: AccountAction, e: Exception) {
     logValidationError(e, "validateWithEnterpriseReCaptchaService")
-    // Every failure publishes a failure event; a b_2 error whose statusMessage is non-null is also
+    // Every failure publishes a failure event; a ApiException error whose statusMessage is non-null is also
     // logged with its status.
-    if (e is b_2) {
+    if (e is ApiException) {
       e.statusCode.also {
         if (e.statusMessage != null) {
           Logger.getInstance().logError(TAG, "validateWithEnterpriseReCaptchaService FAILURE : ************ ${e.statusCode}${e.statusMessage}")
@@ -84,16 +84,16 @@ object ReCaptchaGuard {
   }
 
   @Suppress("CheckReturnValue")
-  fun executeService(aContext: Activity, type: AccountAction, handle: f_2) {
+  fun executeService(aContext: Activity, type: AccountAction, handle: RecaptchaHandle) {
     Logger.getInstance().logDebug(TAG, "executeWithEnterpriseReCaptchaService type: ************ $type")
 
     // The action string is "login" for every AccountAction type.
-    Recaptcha.getClient(aContext).execute(handle, c_2(RecaptchaActionType("login"))).addOnSuccessListener(aContext) {
+    Recaptcha.getClient(aContext).execute(handle, RecaptchaAction(RecaptchaActionType("login"))).addOnSuccessListener(aContext) {
       onExecuteSuccess(type, aContext, handle, it)
     }.addOnFailureListener(aContext) { closeService(aContext, type, handle); onExecuteFailure(type, it) }
   }
 
-  private fun onExecuteSuccess(type: AccountAction, aContext: Activity, handle: f_2, captchaResult: h_2) {
+  private fun onExecuteSuccess(type: AccountAction, aContext: Activity, handle: RecaptchaHandle, captchaResult: RecaptchaResultData) {
     Logger.getInstance().logDebug(TAG, "executeWithEnterpriseReCaptchaService SUCCESS : ************ $type")
     // CREATE_ACCOUNT and REVIEW_ACCOUNTS share fragmentKey, so whichever succeeds last overwrites
     // the other's token.
@@ -124,7 +124,7 @@ object ReCaptchaGuard {
     sendEventToPage(type, false, null)
   }
 
-  fun closeService(aContext: Activity, type: AccountAction, handle: f_2) {
+  fun closeService(aContext: Activity, type: AccountAction, handle: RecaptchaHandle) {
     val captchaClient = Recaptcha.getClient(aContext)
     captchaClient.close(handle).addOnSuccessListener(aContext) { result -> logCloseSuccess(type, result) }.addOnFailureListener(aContext) { e -> logCloseFailure(e) }
   }
@@ -138,9 +138,9 @@ object ReCaptchaGuard {
   }
 
   private fun logValidationError(e: Exception, string: String) {
-    if (e is b_2) {
-      // For b_2 errors the message comes from d_2.getStatusCodeString(e.statusCode) rather than e.message.
-      Logger.getInstance().logError(TAG, "$string 1st Level Validation Error message: ************ ${d_2.getStatusCodeString(e.statusCode)}")
+    if (e is ApiException) {
+      // For ApiException errors the message comes from CommonStatusCodes.getStatusCodeString(e.statusCode) rather than e.message.
+      Logger.getInstance().logError(TAG, "$string 1st Level Validation Error message: ************ ${CommonStatusCodes.getStatusCodeString(e.statusCode)}")
     } else {
       Logger.getInstance().logError(TAG, "$string 1st Level Validation Unknown type of error: *********** ${e.message}")
     }

@@ -2,7 +2,7 @@ package refresh
 
 import refresh.api.RefreshApi
 import refresh.datasource.RefreshDataSource
-import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.AuthTokenDto as RefreshResult
+import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.AuthTokenDto
 
 /**
  * Implementation of [RefreshDataSource] that delegates to [RefreshApi].
@@ -16,5 +16,5 @@ class RefreshApiDataSource(private val refreshApi: RefreshApi) : RefreshDataSour
         fullUrl: String,
         headers: HashMap<String, String>,
         body: HashMap<String, String>
-    ): RefreshResult = refreshApi.refresh(fullUrl, headers, body)
+    ): AuthTokenDto = refreshApi.refresh(fullUrl, headers, body)
 }

@@ -1,6 +1,6 @@
 package repository
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.ConfirmOrderDto
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.OrderAttachmentDto
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.OrderDto
@@ -11,15 +11,15 @@ import java.util.HashMap
  * The order calls: each takes the full URL, the headers and the request body.
  */
 interface OrdersRepository {
-    suspend fun confirmOrder(fullUrl: String, headers: HashMap<String, String>, body: m_2)
+    suspend fun confirmOrder(fullUrl: String, headers: HashMap<String, String>, body: JsonObject)
 
-    suspend fun getConfirmOrderDetails(fullUrl: String, headers: HashMap<String, String>, body: m_2): ConfirmOrderDto
+    suspend fun getConfirmOrderDetails(fullUrl: String, headers: HashMap<String, String>, body: JsonObject): ConfirmOrderDto
 
-    suspend fun getDocTimeLine(fullUrl: String, headers: HashMap<String, String>, body: m_2): TimeLineDto
+    suspend fun getDocTimeLine(fullUrl: String, headers: HashMap<String, String>, body: JsonObject): TimeLineDto
 
-    suspend fun getOrderAttachment(fullUrl: String, headers: HashMap<String, String>, body: m_2): OrderAttachmentDto
+    suspend fun getOrderAttachment(fullUrl: String, headers: HashMap<String, String>, body: JsonObject): OrderAttachmentDto
 
-    suspend fun getOrderDetail(fullUrl: String, headers: HashMap<String, String>, body: m_2): OrderDto
+    suspend fun getOrderDetail(fullUrl: String, headers: HashMap<String, String>, body: JsonObject): OrderDto
 
-    suspend fun serverPinUnpin(fullUrl: String, headers: HashMap<String, String>, body: m_2)
+    suspend fun serverPinUnpin(fullUrl: String, headers: HashMap<String, String>, body: JsonObject)
 }

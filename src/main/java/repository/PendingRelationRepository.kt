@@ -1,6 +1,6 @@
 package repository
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.ObbeTraShipDto
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.UpgradeDto
 import java.util.HashMap
@@ -13,7 +13,7 @@ interface PendingRelationRepository {
 
     suspend fun getUpgradeRelationActions(fullUrl: String, headers: HashMap<String, String>): UpgradeDto
 
-    suspend fun acceptObbeTraShip(fullUrl: String, headers: HashMap<String, String>, body: m_2)
+    suspend fun acceptObbeTraShip(fullUrl: String, headers: HashMap<String, String>, body: JsonObject)
 
     suspend fun deleteObbeTraShip(fullUrl: String, headers: HashMap<String, String>)
 }

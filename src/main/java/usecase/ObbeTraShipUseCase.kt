@@ -2,7 +2,7 @@ package usecase
 
 import app.obbetra.model.PendingRelationship
 import app.obbetra.model.RelationshipUpgradeInfo
-import com.google.gson.JsonObject as RelationShipActionBody
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.toObbeTraShip
@@ -42,7 +42,7 @@ class ObbeTraShipUseCase(private val obbeTraShipRepository: PendingRelationRepos
             RemoteResponse.Failure(isNetworkError = true, code = null, errorBody = null, message = "Couldn't reach server. Check your internet connection")
         }
     }
-    suspend fun acceptRelationShip(path: String, body: RelationShipActionBody): RemoteResponse<Unit> {
+    suspend fun acceptRelationShip(path: String, body: JsonObject): RemoteResponse<Unit> {
         return try {
             val acceptUrl = NetworkingService.getInstance().getAN2APINewURL(path)
 

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import app.compose.checkbox.SupplierMobileCheckBox
-import app.login.events.LoginStep as AlteBexStepEvent
+import app.login.events.LoginStep
 import app.compose.text.HyperlinkText
 import app.theme.AppTheme
 import app.common.CommonUtils
@@ -38,10 +38,10 @@ import com.sap.ariba.mint.aribasupplier.login.presentation.ui.altebex.AlteBexVie
  */
 @Composable
 fun AlteBexScreen(viewState: AlteBexViewState,
-                              handleAlteBexEvent: (AlteBexStepEvent) -> Unit) {
+                              handleAlteBexEvent: (LoginStep) -> Unit) {
     // Back press is reported as a retry event
     BackHandler {
-        handleAlteBexEvent(AlteBexStepEvent.Retry)
+        handleAlteBexEvent(LoginStep.Retry)
     }
     Column(modifier = Modifier.background(color = AppTheme.colors.background)
         .fillMaxWidth()) {
@@ -63,7 +63,7 @@ fun AlteBexScreen(viewState: AlteBexViewState,
                     "",
                     viewState.isTencent, viewState.eulaChecked ?: false,
                     viewState.eulaUnChecked ?: false) { status ->
-                    handleAlteBexEvent(AlteBexStepEvent.EnabledState(status))
+                    handleAlteBexEvent(LoginStep.EnabledState(status))
                 }
             }
             // The terms of use box reports UncheckedState, and its link comes from
@@ -74,7 +74,7 @@ fun AlteBexScreen(viewState: AlteBexViewState,
                     CommonUtils.getTermsOfUse().touURL,
                     viewState.isTencent, viewState.touChecked ?: false,
                     viewState.touUnChecked ?: false) { status ->
-                    handleAlteBexEvent(AlteBexStepEvent.UncheckedState(status))
+                    handleAlteBexEvent(LoginStep.UncheckedState(status))
                 }
             }
             // The privacy box reports DisabledState, and its link comes from
@@ -85,7 +85,7 @@ fun AlteBexScreen(viewState: AlteBexViewState,
                     CommonUtils.getPrivacyStatement().url,
                     viewState.isTencent, viewState.privacyChecked ?: false,
                     viewState.privacyUnChecked ?: false) { status ->
-                    handleAlteBexEvent(AlteBexStepEvent.DisabledState(status))
+                    handleAlteBexEvent(LoginStep.DisabledState(status))
                 }
 
             }
@@ -94,7 +94,7 @@ fun AlteBexScreen(viewState: AlteBexViewState,
 
         //Logic related to Button Click
         OutlinedButton(onClick = {
-            handleAlteBexEvent(AlteBexStepEvent.Initial)
+            handleAlteBexEvent(LoginStep.Initial)
         },shape = RoundedCornerShape(dimensionResource(id = R.dimen._4sdp)),
             modifier = Modifier.fillMaxWidth()
                 .padding(start = dimensionResource(id = R.dimen._39sdp),

@@ -1,23 +1,23 @@
 package app.auth
 
-import auth.Tokens as OAuthTokens
+import auth.Tokens
 import com.sap.ariba.mint.aribasupplier.registration.APIResponse.OtherTokensAPIResponse
-import retrofit2.http.Field as c_2
-import retrofit2.http.FormUrlEncoded as e_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j_2
-import retrofit2.http.Headers as k_2
-import retrofit2.http.POST as o_2
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 /**
  * Both calls suspend, so they must run in a coroutine; the refresh token argument may be null.
  */
 interface TokenApi {
-    @e_2
-    @k_2("Content-Type: application/x-www-form-urlencoded")
-    @o_2("ANMobileAuthenticator.aw/ad/registrationRefreshToken ")
-    suspend fun refreshAccessToken(@c_2("refreshToken") refreshToken: String?): OAuthTokens
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @POST("ANMobileAuthenticator.aw/ad/registrationRefreshToken ")
+    suspend fun refreshAccessToken(@Field("refreshToken") refreshToken: String?): Tokens
 
-    @f_2("/Network/suppliermobileapp/api/onboarding/tokens")
-    suspend fun fetchOtherTokens(@j_2 headers: HashMap<String, String>): OtherTokensAPIResponse
+    @GET("/Network/suppliermobileapp/api/onboarding/tokens")
+    suspend fun fetchOtherTokens(@HeaderMap headers: HashMap<String, String>): OtherTokensAPIResponse
 }

@@ -38,9 +38,9 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
-import questionnaire.compose.CallQuestionTypeViewsForComplexExtendedAddressTypes as callQuestionTypeViewsForComplexExtendedAddressTypes
+import questionnaire.compose.CallQuestionTypeViewsForComplexExtendedAddressTypes
 import app.questionnaire4.AddressFieldAccess
-import app.questionnaire4.QuestionnaireHolder as AnswerEditor
+import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.TextUtil
 import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire4.VisibilityConditionsUtil
@@ -88,12 +88,12 @@ fun ExtendedAddressComponent(
     if (!isRepeatable) {
         // This runs on every recomposition, so the editor's client item is reset from qResponse
         // each time.
-        AnswerEditor.setClientItemsItemAt(questions, qResponse, aIndex)
+        QuestionnaireHolder.setClientItemsItemAt(questions, qResponse, aIndex)
     }
     if (isRepeatable) {
         // Marks the answer as configured on the client and records which repeatable question owns
         // it.
-        AnswerEditor.setClientItems(questions, answers)
+        QuestionnaireHolder.setClientItems(questions, answers)
         answers.isRepeatableClientConfigured = true
         answers.repetableParentQuestionId = repeatableQuestionId
         // reset answers as per the last submitted response while doing repeat
@@ -185,15 +185,15 @@ fun ExtendedAddressComponent(
                                         } else {
                                             // Looked up by the parent itemId. Throws if that
                                             // answer slot is null.
-                                            qResponse.answers!![AnswerEditor.indexOfAnswer(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]!!
+                                            qResponse.answers!![QuestionnaireHolder.indexOfAnswer(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]!!
                                         }
                                     )
                                     val parentAnswer = (if (isRepeatable) {
                                         if (repeatFound) questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex] else answers
                                     } else {
-                                        qResponse.answers!![AnswerEditor.indexOfAnswer(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
+                                        qResponse.answers!![QuestionnaireHolder.indexOfAnswer(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                                     })!!
-                                    callQuestionTypeViewsForComplexExtendedAddressTypes(
+                                    CallQuestionTypeViewsForComplexExtendedAddressTypes(
                                         subQues,
                                         qResponse,
                                         questionnaireViewModel,
@@ -220,15 +220,15 @@ fun ExtendedAddressComponent(
                                 if (isRepeatable) {
                                     if (repeatFound) questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex] else answers
                                 } else {
-                                    qResponse.answers!![AnswerEditor.indexOfAnswer(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]!!
+                                    qResponse.answers!![QuestionnaireHolder.indexOfAnswer(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]!!
                                 }
                             )
                             val parentAnswer = (if (isRepeatable) {
                                 if (repeatFound) questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![repeatIndex].answers[answerIndex] else answers
                             } else {
-                                qResponse.answers!![AnswerEditor.indexOfAnswer(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
+                                qResponse.answers!![QuestionnaireHolder.indexOfAnswer(qResponse.answers as ArrayList<AnswersItem>, questions.itemId!!)]
                             })!!
-                            callQuestionTypeViewsForComplexExtendedAddressTypes(
+                            CallQuestionTypeViewsForComplexExtendedAddressTypes(
                                 ques,
                                 qResponse,
                                 questionnaireViewModel,

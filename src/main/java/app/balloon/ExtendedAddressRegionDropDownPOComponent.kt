@@ -51,7 +51,7 @@ import com.sap.ariba.mint.R
 import app.questionnaire.ui.SingleSelectPickList
 import theme.customTextFieldColors
 import app.questionnaire4.AddressFieldAccess
-import app.questionnaire4.NoIndication as ClickIndication
+import app.questionnaire4.NoIndication
 import app.questionnaire4.QuestionEditability
 import app.questionnaire4.RepeatableAnswerManager
 import questionnaire.validation.ExtendedAddressErrorValidationUtils
@@ -125,7 +125,7 @@ fun ExtendedAddressReadOnlyPORegionTextField(
             modifier = Modifier
                 .background(colorResource(R.color.white))
                 .padding(top = 20.dp, end = 25.dp)
-                .indication(interactionSource, ClickIndication)
+                .indication(interactionSource, NoIndication)
                 .constrainAs(toolTipRef) {
                     top.linkTo(textFieldRef.bottom)
                     bottom.linkTo(parent.bottom)
@@ -143,7 +143,7 @@ fun ExtendedAddressReadOnlyPORegionTextField(
                         modifier = Modifier
                             .height(30.dp)
                             .width(30.dp)
-                            .indication(interactionSource, ClickIndication)
+                            .indication(interactionSource, NoIndication)
                     ) {
                         val (helpIconRef, balloonRef) = createRefs()
                         Icon(
@@ -151,7 +151,7 @@ fun ExtendedAddressReadOnlyPORegionTextField(
                             contentDescription = "ExtendedAddressRegionDropDownPOCComponentIcon2",
                             modifier = Modifier
                                 .padding(top = 0.dp)
-                                .indication(interactionSource, ClickIndication)
+                                .indication(interactionSource, NoIndication)
                                 .constrainAs(helpIconRef) {},
                             tint = colorResource(R.color.blue1)
                         )
@@ -160,7 +160,7 @@ fun ExtendedAddressReadOnlyPORegionTextField(
                             Modifier
                                 .fillMaxWidth()
                                 .padding(end = 15.dp, bottom = 35.dp)
-                                .indication(interactionSource, ClickIndication)
+                                .indication(interactionSource, NoIndication)
                                 .aspectRatio(0.85f)
                                 .semantics { testTag = "ExtendedAddressRegionDropDownPOCComponentImageBalloonAnchor1" },
                             questions.toolTip

@@ -9,12 +9,12 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import app.components.Anchor
 import app.questionnaire4.BalloonFactory
 import com.skydoves.balloon.Balloon
-import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
-import androidx.constraintlayout.compose.ConstraintLayoutScope as k_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 
 @Composable
-fun k_2.ImageBalloonAnchor(
-    reference : f_2,
+fun ConstraintLayoutScope.ImageBalloonAnchor(
+    reference : ConstrainedLayoutReference,
     modifier: Modifier,
     content: String,
     onClick: ((Balloon, View) -> Unit)
@@ -41,8 +41,8 @@ fun k_2.ImageBalloonAnchor(
 @Composable
 @JvmName("ImageBalloonAnchorInScope")
 fun ImageBalloonAnchor(
-    scope: k_2,
-    reference: f_2,
+    scope: ConstraintLayoutScope,
+    reference: ConstrainedLayoutReference,
     modifier: Modifier,
     content: String,
     onClick: ((Balloon, View) -> Unit)

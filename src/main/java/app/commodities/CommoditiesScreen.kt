@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 
-import app.login.events.PendingAction as Event
+import app.login.events.PendingAction
 import app.theme.AppTheme
 
 import com.sap.ariba.mint.R
@@ -33,7 +33,7 @@ import com.sap.ariba.mint.aribasupplier.login.presentation.ui.commoditiesFlow.Co
  * Stateless screen that only draws viewState and reports clicks through handleCommoditiesEvent.
  */
 @Composable
-fun CommoditiesScreen(viewState: CommoditiesViewModel.CommoditiesViewState, handleCommoditiesEvent: (Event) -> Unit){
+fun CommoditiesScreen(viewState: CommoditiesViewModel.CommoditiesViewState, handleCommoditiesEvent: (PendingAction) -> Unit){
     val startHorPadding = dimensionResource(R.dimen._30sdp)
     val endHorPadding = dimensionResource(R.dimen._30sdp)
     // Padding comes before background in the chain, so the background colour fills only the area
@@ -80,9 +80,9 @@ fun CommoditiesScreen(viewState: CommoditiesViewModel.CommoditiesViewState, hand
         }
         Column {
             OutlinedButton( {
-                // The click sends Event.Empty with no screen data; handleCommoditiesEvent decides
+                // The click sends PendingAction.Empty with no screen data; handleCommoditiesEvent decides
                 // what happens next.
-                handleCommoditiesEvent(Event.Empty)
+                handleCommoditiesEvent(PendingAction.Empty)
             },
                 Modifier
                     .padding(

@@ -4,11 +4,11 @@ import android.content.Context
 import android.text.format.DateFormat
 import com.sap.ariba.mint.R
 import app.questionnaire5.QuestionnaireViewModel
-import org.joda.time.format.DateTimeFormat as a_2
-import org.joda.time.format.DateTimeFormatter as b_2
-import org.joda.time.LocalDate as n
-import org.joda.time.DateTime as o_2
-import org.joda.time.Period as r_2
+import org.joda.time.format.DateTimeFormat
+import org.joda.time.format.DateTimeFormatter as JodaDateTimeFormatter
+import org.joda.time.LocalDate
+import org.joda.time.DateTime
+import org.joda.time.Period
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDateTime
@@ -55,7 +55,7 @@ class DateFormatter private constructor() {
     /**
      * Strictly after: equal values return false.
      */
-    fun isAfter(recordDate: n, dateRange: n): Boolean {
+    fun isAfter(recordDate: LocalDate, dateRange: LocalDate): Boolean {
         return recordDate.compareTo(dateRange) > 0
     }
 
@@ -93,11 +93,11 @@ class DateFormatter private constructor() {
      * Formats the time passed since serverDateTime as minutes, hours or days ago,
      * or as a date once a week or more has passed
      */
-    fun formatRelativeTime(serverDateTime: o_2): String {
+    fun formatRelativeTime(serverDateTime: DateTime): String {
         // Period from serverDateTime up to the current time. Each branch checks one coarser unit
         // and reports the next finer one through the matching string resource.
-        val now: o_2 = o_2.now()
-        val period = r_2(serverDateTime, now)
+        val now: DateTime = DateTime.now()
+        val period = Period(serverDateTime, now)
         // setContext must have been called first, otherwise dateContext!! throws
         // NullPointerException, which this catch does not handle. An UnsupportedOperationException
         // from the period calls falls through to the plain date.
@@ -117,14 +117,14 @@ class DateFormatter private constructor() {
         return getJodaWeekLapsedFormatter().print(serverDateTime)
     }
 
-    fun getJodaDateTimeFormatter(): b_2 {
+    fun getJodaDateTimeFormatter(): JodaDateTimeFormatter {
         // The 12-hour "a" field is kept next to HH. The locale skeleton lookup below decides which
         // hour form actually appears.
-        return a_2.forPattern(getLocaleSpecificPattern2("MM/dd/yy, HH:mm a"))
+        return DateTimeFormat.forPattern(getLocaleSpecificPattern2("MM/dd/yy, HH:mm a"))
     }
 
-    fun getJodaWeekLapsedFormatter(): b_2 {
-        return a_2.forPattern(getLocaleSpecificPattern2("MM/dd/yy"))
+    fun getJodaWeekLapsedFormatter(): JodaDateTimeFormatter {
+        return DateTimeFormat.forPattern(getLocaleSpecificPattern2("MM/dd/yy"))
     }
 
     fun getLocaleSpecificPattern2( pattern: String): String {

@@ -11,9 +11,9 @@ import app.pendingerror.PendingErrorCode
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.NetworkingService.Enum.Error403Enum
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
-import okhttp3.ResponseBody as e0_2
+import okhttp3.ResponseBody
 import org.json.JSONObject
-import com.afollestad.materialdialogs.MaterialDialog as c_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Shows a one-button dialog. A null buttonText falls back to the OK string.
@@ -31,7 +31,7 @@ fun showDialog(
 ) {
     val buttonTitleResId = buttonText ?: com.sap.ariba.mint.R.string.OK
 
-    val dialog = c_2(context)
+    val dialog = MaterialDialog(context)
     context.run {
         dialog.title(null, title)
         dialog.message(null, message, null)
@@ -63,7 +63,7 @@ fun showConfirmDialog(
     postExecutionPositive: (() -> Unit)?,
     postExecutionNegative: (() -> Unit)?
 ) {
-    val dialog = c_2(context).apply {
+    val dialog = MaterialDialog(context).apply {
         title?.let {
             title(null, it)
         }
@@ -89,7 +89,7 @@ fun showConfirmDialog(
  * A JSON object with neither errorCode nor message is shown raw under the ERROR title. Otherwise
  * errorCode picks the dialog through showError403.
  */
-fun Activity.showHttpErrorBody(errorBody: e0_2, @StringRes errorResId: Int) {
+fun Activity.showHttpErrorBody(errorBody: ResponseBody, @StringRes errorResId: Int) {
     val stringBody = errorBody.string()
     try {
         val obj = JSONObject(stringBody)

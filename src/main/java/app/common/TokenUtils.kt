@@ -3,15 +3,15 @@ package app.common
 import app.auth.ApiServiceFactory
 import app.auth.TokenApi
 import app.auth.TokenRepository
-import auth.Tokens as OAuthTokens
+import auth.Tokens
 import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import com.sap.ariba.mint.aribasupplier.registration.APIResponse.OtherTokensAPIResponse
 import crypto.keys.PreferenceStore
 import crypto.keys.PreferenceStore.PreferenceKey
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONObject
 import java.util.Base64
 import kotlin.text.Charsets.UTF_8
@@ -72,7 +72,7 @@ object TokenUtils {
     }
 
 
-    private fun saveTokens(tokens: OAuthTokens) {
+    private fun saveTokens(tokens: Tokens) {
         val preferenceStore = PreferenceStore.getInstance()
         preferenceStore.setValue(PreferenceKey.accessTokenKey(), tokens.accessToken)
         preferenceStore.setValue(PreferenceKey.refreshTokenKey(), tokens.refreshToken)
@@ -114,12 +114,12 @@ object TokenUtils {
     /**
      * Both callbacks only log; the response body is not read and no token is stored here.
      */
-    class RefreshTokenCallback : c_2 {
+    class RefreshTokenCallback : JSONObjectRequestListener {
         override fun onResponse(response: JSONObject) {
             Logger.getInstance().logDebug(TAG, "callRefreshTokenTimer - Success *********************** ")
         }
 
-        override fun onError(anError: a_2) {
+        override fun onError(anError: ANError) {
             Logger.getInstance().logError(TAG, "callRefreshTokenTimer - Error *********************** ")
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.sap.ariba.mint.R
-import androidx.compose.material.Icon as h1_2
+import androidx.compose.material.Icon
 
 /**
  * Holder for composable lambdas shared by the dialog composables
@@ -17,7 +17,7 @@ object ComposeDialogSingletons {
    * of dialog picker composables
    */
   val dialogItemContent: @Composable AnimatedVisibilityScope.() -> Unit = {
-    h1_2(
+    Icon(
       painter = painterResource(R.drawable.ico_checkmark),
       contentDescription = "checkMarkDialogPickerItem"
     )

@@ -1,11 +1,11 @@
 package app.compose
 
 import com.sap.ariba.mint.aribasupplier.login.domain.businessRole.model.Result
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 
 internal class ResultHandler(
-    private val result: f1_2<Result>,
+    private val result: MutableState<Result>,
     private val silentIfSuccess: Boolean,
     private val onResult: (Result) -> Unit,
     private val onDone: () -> Unit

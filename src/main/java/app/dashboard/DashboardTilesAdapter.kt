@@ -21,7 +21,7 @@ import app.common.ColorResolver
 import app.common.CommonUtils
 import app.display.DisplayConfig
 import screens.FragmentType
-import com.skydoves.balloon.BalloonAnimation as f_2
+import com.skydoves.balloon.BalloonAnimation
 import androidx.lifecycle.LifecycleOwner
 import app.remittance.holders.TilesViewHolder
 import app.logging.Logger
@@ -523,7 +523,7 @@ class DashboardTilesAdapter(
             setTextColorResource(R.color.white)
             setTextIsHtml(true)
             setBackgroundColorResource(R.color.blue1)
-            setBalloonAnimation(f_2.FADE)
+            setBalloonAnimation(BalloonAnimation.FADE)
             setLifecycleOwner(rCtx as? LifecycleOwner)
             setDismissWhenTouchOutside(false)
         }

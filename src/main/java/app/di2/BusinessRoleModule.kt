@@ -5,7 +5,7 @@ import com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.BusinessR
 import com.sap.ariba.mint.aribasupplier.login.data.repository.businessRole.BusinessRoleRepositoryImpl
 import com.sap.ariba.mint.aribasupplier.login.domain.businessRole.repository.BusinessRoleRepository
 
-import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 import okhttp3.OkHttpClient
 
@@ -29,7 +29,7 @@ object BusinessRoleModule {
 
         return Retrofit.Builder()
             .baseUrl("https://" + NetworkingService.getInstance().anServer)
-            .addConverterFactory(JsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient.build())
             .build()
             .create(BusinessRoleApi::class.java)

@@ -4,8 +4,8 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 
 import repository.DashboardRepository
 import app.dashboard2.DashboardApiProxy
-import app.network.HttpApi as DashBoardApi
-import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
+import app.network.HttpApi
+import retrofit2.converter.gson.GsonConverterFactory
 
 import okhttp3.OkHttpClient
 
@@ -19,7 +19,7 @@ object DashboardModule {
      * is now, so later changes only reach APIs created afterwards.
      */
     fun provideDashboardApi(
-    ): DashBoardApi {
+    ): HttpApi {
         val okHttpClient = OkHttpClient.Builder()
             .readTimeout(30, TimeUnit.SECONDS)
             .connectTimeout(30, TimeUnit.SECONDS)
@@ -29,14 +29,14 @@ object DashboardModule {
 
         return Retrofit.Builder()
             .baseUrl("https://" + NetworkingService.getInstance().anServer)
-            .addConverterFactory(JsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient.build())
             .build()
-            .create(DashBoardApi::class.java)
+            .create(HttpApi::class.java)
     }
 
     fun provideDashboardRepository(
-        api: DashBoardApi
+        api: HttpApi
     ): DashboardRepository {
         return DashboardApiProxy(api)
     }

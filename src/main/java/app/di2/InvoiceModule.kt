@@ -4,7 +4,7 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.InvoiceApi
 import com.sap.ariba.mint.aribasupplier.invoices.data.repository.InvoicesRepositoryImpl
 
-import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import invoice.remote.InvoiceRemoteApi
 
 import okhttp3.OkHttpClient
@@ -29,7 +29,7 @@ object InvoiceModule {
 
         return Retrofit.Builder()
             .baseUrl("https://" + NetworkingService.getInstance().anServer)
-            .addConverterFactory(JsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient.build())
             .build()
             .create(InvoiceApi::class.java)

@@ -5,7 +5,7 @@ import com.sap.ariba.mint.aribasupplier.login.data.remote.login.LoginApi
 import com.sap.ariba.mint.aribasupplier.login.data.repository.login.LoginRepositoryImpl
 import com.sap.ariba.mint.aribasupplier.login.domain.repository.LoginRepository
 
-import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 import okhttp3.OkHttpClient
 
@@ -28,7 +28,7 @@ object LoginModule {
 
         return Retrofit.Builder()
             .baseUrl("https://" + NetworkingService.getInstance().anServer)
-            .addConverterFactory(JsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient.build())
             .build()
             .create(LoginApi::class.java)

@@ -4,8 +4,8 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.ObbeTraShipApi
 import com.sap.ariba.mint.aribasupplier.obbetra.data.repository.ObbeTraRepositoryImpl
 
-import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
-import repository.PendingRelationRepository as ObbeTraRepository
+import retrofit2.converter.gson.GsonConverterFactory
+import repository.PendingRelationRepository
 
 import okhttp3.OkHttpClient
 
@@ -27,7 +27,7 @@ object ObbeTraModule {
 
         return Retrofit.Builder()
             .baseUrl("https://" + NetworkingService.getInstance().anServer)
-            .addConverterFactory(JsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient.build())
             .build()
             .create(ObbeTraShipApi::class.java)
@@ -35,7 +35,7 @@ object ObbeTraModule {
 
     fun provideObbeTraRepository(
         api: ObbeTraShipApi
-    ): ObbeTraRepository {
+    ): PendingRelationRepository {
         return ObbeTraRepositoryImpl(api)
     }
 

@@ -4,7 +4,7 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.OrderApi
 import com.sap.ariba.mint.aribasupplier.orders.data.repository.OrdersRepositoryImpl
 
-import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import repository.OrdersRepository
 
 import okhttp3.OkHttpClient
@@ -30,7 +30,7 @@ object OrderModule {
 
         return Retrofit.Builder()
             .baseUrl("https://" + NetworkingService.getInstance().anServer)
-            .addConverterFactory(JsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient.build())
             .build()
             .create(OrderApi::class.java)

@@ -5,7 +5,7 @@ import com.sap.ariba.mint.aribasupplier.registration.data.remote.RegistrationApi
 import com.sap.ariba.mint.aribasupplier.registration.data.repository.RegistrationRepositoryImpl
 import com.sap.ariba.mint.aribasupplier.registration.domain.repository.RegistrationRepository
 
-import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 import okhttp3.OkHttpClient
 
@@ -28,7 +28,7 @@ object RegistrationModule {
 
         return Retrofit.Builder()
             .baseUrl("https://" + NetworkingService.getInstance().anServer)
-            .addConverterFactory(JsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient.build())
             .build()
             .create(RegistrationApi::class.java)

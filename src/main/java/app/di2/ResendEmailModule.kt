@@ -5,7 +5,7 @@ import com.sap.ariba.mint.aribasupplier.login.data.remote.resendEmail.ResendEmai
 import com.sap.ariba.mint.aribasupplier.login.data.repository.resendEmail.ReSendRepositoryImpl
 import com.sap.ariba.mint.aribasupplier.login.domain.resendEmail.repository.ResendEmailRepository
 
-import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 import okhttp3.OkHttpClient
 
@@ -27,7 +27,7 @@ object ResendEmailModule {
 
         return Retrofit.Builder()
             .baseUrl("https://" + NetworkingService.getInstance().anServer)
-            .addConverterFactory(JsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient.build())
             .build()
             .create(ResendEmailApi::class.java)

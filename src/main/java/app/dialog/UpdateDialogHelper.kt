@@ -21,9 +21,9 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import crypto.keys.PreferenceStore
-import com.afollestad.materialdialogs.MaterialDialog as Dialog2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -34,7 +34,7 @@ import org.json.JSONObject
 class UpdateDialogHelper private constructor() {
 
     private var context: Context? = null
-    private var currentDialog: Dialog2? = null
+    private var currentDialog: MaterialDialog? = null
 
 
     companion object {
@@ -55,7 +55,7 @@ class UpdateDialogHelper private constructor() {
             // Dismissing also triggers the dismiss listener set in showWhatsNew, which stores the
             // what's-new version.
             dialog.dismiss()
-            EventBus2.getDefault().post(EventName("popupNotificationEvent"))
+            EventBus.getDefault().post(EventName("popupNotificationEvent"))
         }
 
         /** Opening web-browser for showing more details about new version */
@@ -170,7 +170,7 @@ class UpdateDialogHelper private constructor() {
                 okButtonText = 0
             }
 
-            with (Dialog2(it)) {
+            with (MaterialDialog(it)) {
                 title?.let { this.title(text = it) }
                 this.message(text = message)
                 // uDialog only sets cancelable; touching outside never cancels.

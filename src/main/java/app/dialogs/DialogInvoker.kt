@@ -1,13 +1,13 @@
 package app.dialogs
 
-import com.afollestad.materialdialogs.MaterialDialog as Dialog2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Invoke the stored callbacks list
  * @param dialog the arg for every function in the receiver list
  */
-fun List<(Dialog2) -> Unit>.invokeAll(
-  dialog: Dialog2
+fun List<(MaterialDialog) -> Unit>.invokeAll(
+  dialog: MaterialDialog
 ) {
   // Runs in list order; a throwing callback skips the rest.
   forEach {

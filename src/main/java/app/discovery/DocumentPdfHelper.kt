@@ -10,10 +10,10 @@ import app.ui.BaseSupplierFragment
 import app.ui.hilt.NewOrderDetailFragment
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import okhttp3.Response as d0_2
-import com.androidnetworking.error.ANError as a_2
+import okhttp3.Response
+import com.androidnetworking.error.ANError
 import invoicedetail.NewInvoiceDetailFragment
-import com.androidnetworking.interfaces.OkHttpResponseListener as d_2
+import com.androidnetworking.interfaces.OkHttpResponseListener
 import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
@@ -96,8 +96,8 @@ class DocumentPdfHelper(iContext: Context) {
             NetworkingService.getInstance().anNewStackAPIsPostDownload(
                 "pdfs/get-rejected-reason",
                 params,
-                object : d_2 {
-                    override fun onError(apiError: a_2) {
+                object : OkHttpResponseListener {
+                    override fun onError(apiError: ANError) {
                         Logger.getInstance().logError(
                             TAG,
                             "Rejection reason pdf download Error ********** ${apiError.errorCode}    ${apiError.errorDetail}"
@@ -106,7 +106,7 @@ class DocumentPdfHelper(iContext: Context) {
                         gate.release()
                     }
 
-                    override fun onResponse(response: d0_2) {
+                    override fun onResponse(response: Response) {
                         Logger.getInstance().logDebug(
                             TAG,
                             " get-rejected-reason - Success - onResponse(Response response) ************************ "
@@ -141,8 +141,8 @@ class DocumentPdfHelper(iContext: Context) {
         NetworkingService.getInstance().anNewStackAPIsPostDownload(
             url,
             params,
-            object : d_2 {
-                override fun onError(apiError: a_2) {
+            object : OkHttpResponseListener {
+                override fun onError(apiError: ANError) {
                     Logger.getInstance().logError(
                         TAG,
                         "Rejection reason pdf download Error ********** ${apiError.errorCode}    ${apiError.errorDetail}"
@@ -151,7 +151,7 @@ class DocumentPdfHelper(iContext: Context) {
                     gate.release()
                 }
 
-                override fun onResponse(response: d0_2) {
+                override fun onResponse(response: Response) {
                     Logger.getInstance().logDebug(
                         TAG,
                         " pdf download  - Success - onResponse(Response response) ************************ "

@@ -1,13 +1,13 @@
 package app.discovery
 
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.ANErrorObjectResponseEvent
 import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.InterestedOnJSONObjectResponseEvent
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -41,21 +41,21 @@ class NotInterestedController(private val iContext: Context) {
      * separate not-interested event type is used, so listeners of that event also receive these
      * responses.
      */
-    internal class NotInterestedCallback : c_2 {
+    internal class NotInterestedCallback : JSONObjectRequestListener {
 
         override fun onResponse(response: JSONObject) {
             Logger.getInstance().logDebug(TAG, " interestedOnServer - Success - onResponse(JSONObject response) ************************ ")
-            EventBus2.getDefault().post(InterestedOnJSONObjectResponseEvent(response))
+            EventBus.getDefault().post(InterestedOnJSONObjectResponseEvent(response))
         }
 
         /**
          * The error object is passed on whole. ANErrorObjectResponseEvent is also used by the
          * watch-list calls, so the event type alone does not tell which request failed.
          */
-        override fun onError(ANError: a_2) {
+        override fun onError(ANError: ANError) {
             Logger.getInstance().logDebug(TAG, " interestedOnServer - Error - onError(ANError ANError)   ************************ "
                     + ANError.errorBody)
-            EventBus2.getDefault().post(ANErrorObjectResponseEvent(ANError))
+            EventBus.getDefault().post(ANErrorObjectResponseEvent(ANError))
         }
     }
 }

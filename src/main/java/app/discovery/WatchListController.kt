@@ -1,6 +1,6 @@
 package app.discovery
 
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.ANErrorObjectResponseEvent
@@ -8,8 +8,8 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.PinDow
 import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.PinUpJsonObjectResponseEvent
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import crm.state.EmptyEvent
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -36,15 +36,15 @@ class WatchListController(private val iContext: Context, private val position: I
 
         // Both branches send the same body, rfxId and sourcingOrg; only the HTTP method differs.
         if (isPin) {
-            NetworkingService.getInstance().anNewStackAPIsPost("discovery/rfx/events/watch-list", thisAPIJSON, object : c_2 {
+            NetworkingService.getInstance().anNewStackAPIsPost("discovery/rfx/events/watch-list", thisAPIJSON, object : JSONObjectRequestListener {
                 override fun onResponse(response: JSONObject) {
                     Logger.getInstance().logDebug(TAG, " pinAndUnpinOnServer (PIN) - Success - onResponse(JSONObject response) ************************ ")
-                    EventBus2.getDefault().post(PinUpJsonObjectResponseEvent(response, position))
+                    EventBus.getDefault().post(PinUpJsonObjectResponseEvent(response, position))
                 }
 
-                override fun onError(ANError: a_2) {
+                override fun onError(ANError: ANError) {
                     Logger.getInstance().logDebug(TAG, " pinAndUnpinOnServer (PIN) -  Error - onError(ANError ANError)   ************************ ")
-                    EventBus2.getDefault().post(ANErrorObjectResponseEvent(ANError))
+                    EventBus.getDefault().post(ANErrorObjectResponseEvent(ANError))
                 }
             })
         } else {
@@ -55,7 +55,7 @@ class WatchListController(private val iContext: Context, private val position: I
     /**
      * Declared inner so it can read the outer controller's position.
      */
-    inner class UnpinCallback(private val isPinned: Boolean) : c_2 {
+    inner class UnpinCallback(private val isPinned: Boolean) : JSONObjectRequestListener {
 
         override fun onResponse(response: JSONObject) {
             Logger.getInstance().logDebug(TAG, " pinAndUnpinOnServer (UNPIN) - Success - onResponse(JSONObject response) ************************ ")
@@ -64,19 +64,19 @@ class WatchListController(private val iContext: Context, private val position: I
             // on.
             if (!isPinned) {
                 Logger.getInstance().logDebug(TAG, " pinAndUnpinOnServer (UNPIN) - NOT Pinned Flow ************************ ")
-                EventBus2.getDefault().post(PinDownJsonObjectResponseEvent(response, position))
+                EventBus.getDefault().post(PinDownJsonObjectResponseEvent(response, position))
             } else {
                 Logger.getInstance().logDebug(TAG, " pinAndUnpinOnServer (UNPIN) - Pinned Flow ************************ ")
-                EventBus2.getDefault().post(EmptyEvent())
+                EventBus.getDefault().post(EmptyEvent())
             }
         }
 
         /**
          * Unpin errors, like pin errors, become ANErrorObjectResponseEvent without position.
          */
-        override fun onError(ANError: a_2) {
+        override fun onError(ANError: ANError) {
             Logger.getInstance().logDebug(TAG, " pinAndUnpinOnServer (UNPIN) -  Error - onError(ANError ANError)   ************************ ")
-            EventBus2.getDefault().post(ANErrorObjectResponseEvent(ANError))
+            EventBus.getDefault().post(ANErrorObjectResponseEvent(ANError))
         }
     }
 

@@ -1,6 +1,6 @@
 package app.leads2
 
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -9,14 +9,14 @@ import com.sap.ariba.mint.aribasupplier.Collections.CustomView.LeadsAnswersListV
 import com.sap.ariba.mint.aribasupplier.Collections.CustomView.LeadsQuestionsListView
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import de.LeadsDetailFragment
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import views.BaseCardView
 import app.logging.Logger
-import org.greenrobot.eventbus.Subscribe as m_2
+import org.greenrobot.eventbus.Subscribe
 
 class LeadsDetailQuestionsView(context: Context, private val detailFragment: LeadsDetailFragment) :
     BaseCardView(context, null) {
@@ -52,9 +52,9 @@ class LeadsDetailQuestionsView(context: Context, private val detailFragment: Lea
 
         NetworkingService.getInstance()
             .anNewStackAPIsGET("discovery/rfx/events/questions-answers?", queryParameters,
-                object : c_2 {
+                object : JSONObjectRequestListener {
 
-                    override fun onError(anError: a_2) {
+                    override fun onError(anError: ANError) {
                         Logger.getInstance().logDebug(TAG, anError.message)
                     }
                     override fun onResponse(anQuestionsResponse: JSONObject) {
@@ -87,15 +87,15 @@ class LeadsDetailQuestionsView(context: Context, private val detailFragment: Lea
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!EventBus2.getDefault().isRegistered(this)) EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (EventBus2.getDefault().isRegistered(this)) EventBus2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(event: QuestionEvent) {
         if (event.question == null) {
             questionsView.visibility = View.VISIBLE

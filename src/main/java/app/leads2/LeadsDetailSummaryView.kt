@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatTextView
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import com.androidnetworking.error.ANError as ApiError
-import com.androidnetworking.interfaces.JSONObjectRequestListener as ResponseCallback
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONObject
 import views.BaseCardView
 import java.util.HashMap
@@ -46,7 +46,7 @@ class LeadsDetailSummaryView(context: Context, anRfxDTOList: JSONObject) :
         NetworkingService.getInstance().anNewStackAPIsGET(
             "discovery/rfx/events/summary?",
             queryParams,
-            object : ResponseCallback {
+            object : JSONObjectRequestListener {
                 override fun onResponse(arfxSummary: JSONObject) {
                     // A missing postingDescription sets the text to "".
                     summaryView?.text = arfxSummary.optString("postingDescription")
@@ -54,7 +54,7 @@ class LeadsDetailSummaryView(context: Context, anRfxDTOList: JSONObject) :
                 }
 
                 // Errors are ignored and the summary text is left unchanged.
-                override fun onError(error: ApiError) {
+                override fun onError(error: ANError) {
 
                 }
             })

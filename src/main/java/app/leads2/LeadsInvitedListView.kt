@@ -37,12 +37,12 @@ import leads.LeadsListAdapter
 import org.joda.time.LocalDate
 import org.json.JSONObject
 import views.BaseCardView
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 /**
  * Card view listing invited leads page by page. It reloads on filter, pin and move events from
- * EventBus2, and a left swipe pins or unpins a lead.
+ * EventBus, and a left swipe pins or unpins a lead.
  */
 class LeadsInvitedListView(
     private val ctx: Context,
@@ -74,8 +74,8 @@ class LeadsInvitedListView(
 
         // The guard keeps this view from being registered a second time if it is built again on
         // the same bus.
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         val inflater =
@@ -111,20 +111,20 @@ class LeadsInvitedListView(
             resetAdapter()
             val moveEvent = ValueHolder()
             moveEvent.value = "leads"
-            EventBus2.getDefault().postSticky(moveEvent)
+            EventBus.getDefault().postSticky(moveEvent)
             refreshLayout.isRefreshing = false
         }
 
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(view: View) {
-                if (!EventBus2.getDefault().isRegistered(this@LeadsInvitedListView)) {
-                    EventBus2.getDefault().register(this@LeadsInvitedListView)
+                if (!EventBus.getDefault().isRegistered(this@LeadsInvitedListView)) {
+                    EventBus.getDefault().register(this@LeadsInvitedListView)
                 }
             }
 
             override fun onViewDetachedFromWindow(view: View) {
-                if (EventBus2.getDefault().isRegistered(this@LeadsInvitedListView)) {
-                    EventBus2.getDefault().unregister(this@LeadsInvitedListView)
+                if (EventBus.getDefault().isRegistered(this@LeadsInvitedListView)) {
+                    EventBus.getDefault().unregister(this@LeadsInvitedListView)
                 }
             }
         })
@@ -147,7 +147,7 @@ class LeadsInvitedListView(
             iEvent.pagerTab
         )
         loadLeads(sortOrder, leadsType, leadsStatus, isPinned)
-        EventBus2.getDefault().removeStickyEvent(iEvent)
+        EventBus.getDefault().removeStickyEvent(iEvent)
 
     }
 
@@ -172,7 +172,7 @@ class LeadsInvitedListView(
     fun onEvent(iEvent: LeadsMovedEvent) {
         Logger.instance.logDebug(TAG, "LeadsInvitedListView - onEvent(IsMovedFromLeadsListEvent iEvent) **************** ")
         (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).setIsMovedFromLeadsList(true)
-        EventBus2.getDefault().removeStickyEvent(iEvent)
+        EventBus.getDefault().removeStickyEvent(iEvent)
     }
 
     private fun resetAdapter() {
@@ -317,7 +317,7 @@ class LeadsInvitedListView(
                     if(!(statusName.equals("Closed", ignoreCase = true))) {
                         // The event is sticky, so subscribers that register later still get it.
                         // The return posts at most one flag per page.
-                        EventBus2.getDefault().postSticky(NewFlagEvent(true))
+                        EventBus.getDefault().postSticky(NewFlagEvent(true))
                         return
                     }
                 }

@@ -39,8 +39,8 @@ import he.LeadsViewMode
 import de.LeadsListFragment
 import org.json.JSONObject
 import views.BaseCardView
-import org.greenrobot.eventbus.EventBus as c_2
-import org.greenrobot.eventbus.Subscribe as m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.util.HashMap
 
 class LeadsListView(
@@ -69,8 +69,8 @@ class LeadsListView(
     private var loadCount = 0
 
     init {
-        if (!c_2.getDefault().isRegistered(this)) {
-            c_2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         val view = (ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
@@ -113,17 +113,17 @@ class LeadsListView(
 
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                if (!c_2.getDefault().isRegistered(this@LeadsListView))
-                    c_2.getDefault().register(this@LeadsListView)
+                if (!EventBus.getDefault().isRegistered(this@LeadsListView))
+                    EventBus.getDefault().register(this@LeadsListView)
             }
             override fun onViewDetachedFromWindow(v: View) {
-                if (c_2.getDefault().isRegistered(this@LeadsListView))
-                    c_2.getDefault().unregister(this@LeadsListView)
+                if (EventBus.getDefault().isRegistered(this@LeadsListView))
+                    EventBus.getDefault().unregister(this@LeadsListView)
             }
         })
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(response: PinUpJsonObjectResponseEvent) {
         Logger.getInstance().logDebug(TAG, "onEvent(PinUpJsonObjectResponseEvent response) success **************** ")
         if (response.position == 0) {
@@ -131,7 +131,7 @@ class LeadsListView(
         }
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(response: PinDownJsonObjectResponseEvent) {
         Logger.getInstance().logDebug(TAG, "onEvent(PinDownJsonObjectResponseEvent response) success **************** ")
         if (response.position == 0) {
@@ -139,7 +139,7 @@ class LeadsListView(
         }
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(response: InterestedOnJSONObjectResponseEvent) {
         Logger.getInstance().logDebug(TAG, "onEvent(InterestedOnJSONObjectResponseEvent response) success **************** ")
         val adapter = recyclerContainer.recyclerView.adapter as LeadsListAdapter
@@ -147,7 +147,7 @@ class LeadsListView(
         loadLeads(sortOrder, leadsType, leadsStatus, isPinned)
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(mEvent: LeadsWidgetFilterState) {
         clearAdapter()
         val adapter = recyclerContainer.recyclerView.adapter as LeadsListAdapter
@@ -161,17 +161,17 @@ class LeadsListView(
         adapter.setLeadsCurrentPagerTab(mEvent.pagerTab)
 
         loadLeads(sortOrder, leadsType, leadsStatus, isPinned)
-        c_2.getDefault().removeStickyEvent(mEvent)
+        EventBus.getDefault().removeStickyEvent(mEvent)
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(iEvent: LeadsMovedEvent) {
         Logger.getInstance()
             .logDebug(TAG, "LeadsMatchedListView - onEvent(IsMovedFromLeadsListEvent iEvent) **************** ")
 
         val adapter = recyclerContainer.recyclerView.adapter as LeadsListAdapter
         adapter.setIsMovedFromLeadsList(true)
-        c_2.getDefault().removeStickyEvent(iEvent)
+        EventBus.getDefault().removeStickyEvent(iEvent)
     }
 
 
@@ -180,7 +180,7 @@ class LeadsListView(
 
         val valueHolder = ValueHolder()
         valueHolder.value = "leads"
-        c_2.getDefault().post(valueHolder)
+        EventBus.getDefault().post(valueHolder)
         refreshLayout.isRefreshing = false
     }
 
@@ -313,7 +313,7 @@ class LeadsListView(
                         val status =
                             lead.optJSONObject("status")!!
                         if (!status.optString("text").equals("Closed", true)) {
-                            c_2.getDefault().post(NewItemEvent(true))
+                            EventBus.getDefault().post(NewItemEvent(true))
                             break
                         }
                     }

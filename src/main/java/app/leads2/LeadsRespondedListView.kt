@@ -16,12 +16,12 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport.PinUpJ
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import de.LeadsListFragment
 import app.discovery.WatchListController
-import com.androidnetworking.error.ANError as ApiError
+import com.androidnetworking.error.ANError
 import he.LeadsViewMode
 import crm.state.LeadsFilterState
 import crm.state.LeadsMovedEvent
 import crm.state.ValueHolder
-import com.androidnetworking.interfaces.JSONObjectRequestListener as ResponseCallback
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import app.notify.listeners.ItemActionListener
 import app.swipe.OrderInvoiceLeftSwipeCallback
 import leads.LeadsListAdapter
@@ -32,7 +32,7 @@ import app.common.CommonUtils
 import app.common.SpacingItemDecoration
 import app.pagination.EndlessRecyclerScrollListener
 import app.questionnaire.callbacks.ViewCallbacks
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.logging.Logger
 import java.util.HashMap
@@ -63,8 +63,8 @@ class LeadsRespondedListView(
      * Registration is guarded so a second register call for the same view does not happen.
      */
     init {
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // Inflate all the views
         val inflater =
@@ -108,15 +108,15 @@ class LeadsRespondedListView(
 
         viewHolder.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                if (!EventBus2.getDefault().isRegistered(this@LeadsRespondedListView)) {
-                    EventBus2.getDefault().register(this@LeadsRespondedListView)
+                if (!EventBus.getDefault().isRegistered(this@LeadsRespondedListView)) {
+                    EventBus.getDefault().register(this@LeadsRespondedListView)
                 }
 
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                if (EventBus2.getDefault().isRegistered(this@LeadsRespondedListView)) {
-                    EventBus2.getDefault().unregister(this@LeadsRespondedListView)
+                if (EventBus.getDefault().isRegistered(this@LeadsRespondedListView)) {
+                    EventBus.getDefault().unregister(this@LeadsRespondedListView)
                 }
             }
         })
@@ -140,7 +140,7 @@ class LeadsRespondedListView(
         // Load data based on the new filters selected
         loadLeads(sortOrder, leadsType, leadsStatus, isPinned)
         // Cancels further delivery of this filter event once this view has handled it.
-        EventBus2.getDefault().cancelEventDelivery(rEvent)
+        EventBus.getDefault().cancelEventDelivery(rEvent)
     }
 
     // Callback triggered when pin action is triggered
@@ -169,7 +169,7 @@ class LeadsRespondedListView(
         Logger.getInstance()
             .logDebug(TAG, "LeadsRespondedListView - onEvent(IsMovedFromLeadsListEvent iEvent) **************** ")
         (recyclerViewContainer.recyclerView.adapter as LeadsListAdapter).setIsMovedFromLeadsList(true)
-        EventBus2.getDefault().cancelEventDelivery(iEvent)
+        EventBus.getDefault().cancelEventDelivery(iEvent)
     }
 
     /**
@@ -180,7 +180,7 @@ class LeadsRespondedListView(
         resetAdapter()
         val valueHolder = ValueHolder()
         valueHolder.value = "leads"
-        EventBus2.getDefault().post(valueHolder)
+        EventBus.getDefault().post(valueHolder)
         refreshLayout.isRefreshing = false
     }
 
@@ -242,7 +242,7 @@ class LeadsRespondedListView(
                 NetworkingService.getInstance().anNewStackAPIsGET(
                     "discovery/rfx/events/leads?viewMode=RESPONDED_LEADS",
                     queryParams,
-                    object : ResponseCallback {
+                    object : JSONObjectRequestListener {
                         override fun onResponse(anLeadsResponse: JSONObject) {
                             if (load != loadCount) return
                             // Runs on every page response, so a later page never leaves the empty
@@ -265,7 +265,7 @@ class LeadsRespondedListView(
 
                         // On error only the spinner is hidden, and items already shown stay as
                         // they are.
-                        override fun onError(error: ApiError) {
+                        override fun onError(error: ANError) {
                             progressBar.visibility = View.GONE
                         }
                     })

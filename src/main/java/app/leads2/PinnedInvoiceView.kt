@@ -21,7 +21,7 @@ import app.common.ColorResolver
 import app.common.CommonUtils
 import app.common.SpacingItemDecoration
 import errors.ApiError
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import crm.state.InvoiceEvent
 import crm.state.NoResultsEvent
@@ -37,7 +37,7 @@ import app.swipe.ItemSwipeCallback
 import views.BaseCardView
 
 /**
- * Card showing the user's pinned invoices. It registers itself on EventBus2 and, as a
+ * Card showing the user's pinned invoices. It registers itself on EventBus and, as a
  * StatusListener, receives pin changes from left swipes on its rows.
  */
 class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Boolean) : BaseCardView(ctx, null), StatusListener {
@@ -74,8 +74,8 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
         this.selectedTab = selectedTab
         // Registering the same subscriber twice would deliver each event twice, so it is
         // registered only once.
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         val inflater = ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -99,13 +99,13 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDetachedFromWindow() {
-        EventBus2.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDetachedFromWindow()
     }
 
@@ -201,7 +201,7 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
         override fun onError(error: ApiError) {}
 
         override fun onResponse(response: JSONObject) {
-            EventBus2.getDefault().post(PinEvent())
+            EventBus.getDefault().post(PinEvent())
         }
 
     }
@@ -277,7 +277,7 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
     fun onEvent(pievent: PinEvent) {
 
         reloadInvoices()
-        EventBus2.getDefault().removeStickyEvent(pievent)
+        EventBus.getDefault().removeStickyEvent(pievent)
 
     }
 

@@ -1,6 +1,6 @@
 package app.leads2
 
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -31,11 +31,11 @@ import app.pagination.EndlessRecyclerScrollListener
 import app.questionnaire.callbacks.ViewCallbacks
 import page.PageType
 import he.LeadsViewMode
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import leads.LeadsListAdapter
 import views.BaseCardView
-import org.greenrobot.eventbus.Subscribe as m_2
+import org.greenrobot.eventbus.Subscribe
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -64,8 +64,8 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
         listener = lListener
         this.selectedTab = selectedTab
 
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
@@ -100,20 +100,20 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDetachedFromWindow() {
-        EventBus2.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDetachedFromWindow()
     }
 
     /**
      * Refresh leads
      */
-    @m_2
+    @Subscribe
     fun onEvent(pievent: PinnedEvent) {
         clearList()
 
@@ -125,12 +125,12 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
 
         leadsContainer.recyclerView.adapter!!.notifyDataSetChanged()
 
-        EventBus2.getDefault().removeStickyEvent(pievent)
+        EventBus.getDefault().removeStickyEvent(pievent)
     }
     /**
      * Refresh leads
      */
-    @m_2
+    @Subscribe
     fun onEvent(response: EmptyEvent) {
         Logger.getInstance().logDebug(
             TAG,
@@ -229,7 +229,7 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
             NetworkingService.getInstance().anNewStackAPIsGET(
                 "discovery/rfx/events/leads?viewMode=WATCHED_LEADS",
                 map,
-                object : c_2 {
+                object : JSONObjectRequestListener {
                     override fun onResponse(anLeadsResponse: JSONObject) {
                         val list = CommonUtils.toJsonObjectList(
                             anLeadsResponse.optJSONArray("rfxDTOList")
@@ -248,7 +248,7 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
                         progressView.setVisibility(View.GONE)
                     }
 
-                    override fun onError(error: a_2) {
+                    override fun onError(error: ANError) {
                         // On error only the progress bar is hidden. The list and empty view keep
                         // their current state.
                         progressView.setVisibility(View.GONE)
@@ -287,7 +287,7 @@ class PinnedLeadsView : BaseCardView, ItemActionListener {
     /**
      * A lead marked not interested leaves the watch list: reload it.
      */
-    @m_2
+    @Subscribe
     fun onEvent(response: InterestedOnJSONObjectResponseEvent) {
         clearList()
         getLeadsData()

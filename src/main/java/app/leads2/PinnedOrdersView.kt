@@ -35,14 +35,14 @@ import crm.state.ListRefreshEvent
 import crm.state.NoResultsEvent
 import crm.state.OrderListEvent
 
-import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.error.ANError
 
 import leads.OrderListAdapter
 
 import org.json.JSONObject
 
-import org.greenrobot.eventbus.EventBus as c_2
-import org.greenrobot.eventbus.Subscribe as m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Inflates its own layout and starts the first page load in the constructor, so building this view
@@ -56,8 +56,8 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
     private val emptyListText : AppCompatTextView
     private var swipeHelper: ItemTouchHelper? = null
     init {
-        if (!c_2.getDefault().isRegistered(this))
-            c_2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
         val inflater = ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // attachToRoot is true, so the layout's children become children of this view and the
         // findViewById calls below can resolve them.
@@ -85,22 +85,22 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!c_2.getDefault().isRegistered(this))
-            c_2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
-        c_2.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDetachedFromWindow()
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(pievent: ListRefreshEvent) {
         reloadOrders()
-        c_2.getDefault().removeStickyEvent(pievent)
+        EventBus.getDefault().removeStickyEvent(pievent)
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(pievent : NoResultsEvent) {
         showNoResults()
     }
@@ -180,11 +180,11 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
 
     private class PinUpdateCallback : JSONObjectRequestListener {
         override fun onResponse(response: JSONObject) {
-            c_2.getDefault().post(ListRefreshEvent())
+            EventBus.getDefault().post(ListRefreshEvent())
         }
 
-        override fun onError(ANError: a_2) {
-            c_2.getDefault().post(ListRefreshEvent())
+        override fun onError(ANError: ANError) {
+            EventBus.getDefault().post(ListRefreshEvent())
         }
     }
 
@@ -242,7 +242,7 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
              * On error only the progress bar is hidden. The list and the empty text keep their
              * current state.
              */
-            override fun onError(ANError: a_2) {
+            override fun onError(ANError: ANError) {
                 progressBar.visibility = View.GONE
             }
         }
@@ -270,7 +270,7 @@ class PinnedOrdersView(private val ctx: Context, private val lListener: ViewCall
 
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(event: OrderListEvent) {
     }
 }

@@ -1,11 +1,11 @@
 package app.list
 
-import kotlin.sequences.Sequence as h_2
+import kotlin.sequences.Sequence
 
 /** Holds items and computes how many of them there are */
 interface CountedItems<T> {
     /** List items */
-    val items: h_2<T>
+    val items: Sequence<T>
 
     /** Total count of the items */
     val count: Int

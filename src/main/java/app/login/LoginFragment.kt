@@ -37,8 +37,8 @@ import app.common.replaceFragment
 import app.common.showActivityConfirmDialog
 import app.login.events.LoginEvent
 import app.login.events.LoginInput
-import app.workflow.WorkflowItem as WebFlow
-import app.workflow.LocalizedWorkflowItem as WebFlowTitle
+import app.workflow.WorkflowItem
+import app.workflow.LocalizedWorkflowItem
 import app.navigation.Screen
 import crypto.keys.PreferenceStore
 import app.sso.SsoLauncher
@@ -150,7 +150,7 @@ class LoginFragment : BaseFragment(), BiometricCallback {
             is LoginEvent.Dismissed -> if (biometricEnabled && PreferenceStore.getInstance().getBoolean(PreferenceStore.PreferenceKey.touchIdKey())) showBiometricPrompt()
             else if (biometricEnabled) activity?.let { it.showActivityConfirmDialog(getString(R.string.TOUCH_ID), getString(R.string.TOUCH_ID_MESSAGE), R.string.YES, R.string.NO, postExecutionPositive = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "true"); loginViewModelLazy.handleEvent(LoginInput.Submit) }, postExecutionNegative = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "false"); loginViewModelLazy.handleEvent(LoginInput.Submit) }) }
             is LoginEvent.PostAuthenticationApiFailed -> requireActivity().handleFailure(event.failedResult, title = R.string.OK, isSignInFlow = true, showDialog = true)
-            is LoginEvent.Started -> activity?.let { it.showActivityConfirmDialog(getString(R.string.PASSWORD_EXPIRED), getString(R.string.PASSWORD_EXPIRED_MESSAGE), R.string.CHANGE_PASSWORD, R.string.CANCEL, postExecutionPositive = { SsoLauncher().openSsoPage(contentView.context, WebFlow.ChangePassword, WebFlow.Supplier, null, WebFlowTitle.ChangePassword.toString()) }, postExecutionNegative = {}) }
+            is LoginEvent.Started -> activity?.let { it.showActivityConfirmDialog(getString(R.string.PASSWORD_EXPIRED), getString(R.string.PASSWORD_EXPIRED_MESSAGE), R.string.CHANGE_PASSWORD, R.string.CANCEL, postExecutionPositive = { SsoLauncher().openSsoPage(contentView.context, WorkflowItem.ChangePassword, WorkflowItem.Supplier, null, LocalizedWorkflowItem.ChangePassword.toString()) }, postExecutionNegative = {}) }
             is LoginEvent.Completed -> navController.navigate(if (CommonUtils.users.businessRole.text.isEmpty()) Screen.ActivationBusinessRoleScreen.screenName else Screen.ResendEmailScreen.screenName)
             is LoginEvent.Finished -> CustomTabLauncher.openInCustomTab(contentView.context.applicationContext, contentView.context.getString(R.string.privacyStatementURL))
             is LoginEvent.Refresh -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(NetworkingService.getInstance().anGetAuthenticatorUrl(getString(R.string.forgotPasswordPath)))))

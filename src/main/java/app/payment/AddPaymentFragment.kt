@@ -1,6 +1,6 @@
 package app.payment
 
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -33,7 +33,7 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.CustomizedServerError
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 
 import java.math.BigDecimal
 import java.util.Locale
@@ -524,7 +524,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
 
                     NetworkingService.getInstance()
                         .anNewStackAPIsGET("directory/states/" + stateAbbreviation!!, params,
-                            object : c_2 {
+                            object : JSONObjectRequestListener {
                                 override fun onError(error: ANError) {
                                     // Any failure of the lookup is reported to the user as an
                                     // invalid zip code.
@@ -690,7 +690,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
             countryField!!.isFocusable = true
 
             val selectedCountry = countryList[which]
-            EventBus2.getDefault().post(
+            EventBus.getDefault().post(
                 CountryData(
                     CommonUtils.jsonArrayToList(selectedCountry.optJSONArray("states")),
                     selectedCountry.optString("isoA3Code"),
@@ -834,8 +834,8 @@ class AddPaymentFragment : BaseSupplierFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -850,15 +850,15 @@ class AddPaymentFragment : BaseSupplierFragment() {
         val isDivider = removePromoCodeLabel!!.visibility == View.VISIBLE
         val valueDisplayed = if (isDivider) discountedResponseFee else responseFee
         val currencyUsed = currencyCodeLabel!!.text.toString()
-        EventBus2.getDefault().post(DiscountCodeEvent(valueDisplayed, currencyUsed, isDivider))
+        EventBus.getDefault().post(DiscountCodeEvent(valueDisplayed, currencyUsed, isDivider))
 
     }
 
     override fun onResume() {
         super.onResume()
 
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
     }
@@ -866,8 +866,8 @@ class AddPaymentFragment : BaseSupplierFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
 
@@ -1128,7 +1128,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
      */
     fun loadCountries() {
         NetworkingService.getInstance().anNewStackAPIsGET("directory/countries", null,
-            object : c_2 {
+            object : JSONObjectRequestListener {
                 override fun onError(error: ANError) {
                     Logger.getInstance().logDebug(TAG, " getCountryAndStateData() - Error   ************************ " + error.message)
                 }
@@ -1156,7 +1156,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
 
                     // CountryData takes, in order: states, three-letter code, name, two-letter
                     // code. The picker builds it the same way.
-                    EventBus2.getDefault().post(
+                    EventBus.getDefault().post(
                         CountryData(
                             CommonUtils.jsonArrayToList(countryToShow.optJSONArray("states")),
                             countryToShow.optString("isoA3Code"),
@@ -1186,7 +1186,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
         NetworkingService.getInstance()
             .anNewStackAPIsGET("discovery/rfx/events/responses/actual-fee",
                 params,
-                object : c_2 {
+                object : JSONObjectRequestListener {
                     override fun onError(error: ANError) {
                         enableSubmit()
                         // Re-shows the promo input with its progress overlay hidden so another
@@ -1373,7 +1373,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
                 .anNewStackAPIsUploadFileHttpStrictlyUseOnlyForLeadsPaymentFlow("discovery/rfx/events/responses",
                         requestContainer, selectedAttachments!!,
                         baseActivity!!, progressBar!!,
-                        true, object : c_2 {
+                        true, object : JSONObjectRequestListener {
                     override fun onError(error: ANError) {
                         Logger.getInstance().logDebug(javaClass, "sendNewPaymentAndResponse - Failure sending in MultiPart  **************** " + error.errorBody)
                         // Shows the server's errorMessage from CustomizedServerError, or the

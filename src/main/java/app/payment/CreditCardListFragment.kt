@@ -15,7 +15,7 @@ import app.payment.CreditCardCallback
 import com.sap.ariba.mint.R
 import questionnaire.data.JsonFileList
 import org.json.JSONArray
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 
 class CreditCardListFragment : BaseSupplierFragment(), CreditCardCallback {
 
@@ -31,7 +31,7 @@ class CreditCardListFragment : BaseSupplierFragment(), CreditCardCallback {
     override fun onCreditCardSelectionChanged(cList: JSONArray) {
         Logger.getInstance().logDebug(TAG, "CreditCardInterface - creditCardSelectionChanged() callback   **************** ")
         this.cardList = cList
-        c_2.getDefault().post(JsonFileList(cardList!!))
+        EventBus.getDefault().post(JsonFileList(cardList!!))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -19,8 +19,8 @@ import screens.FragmentType
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.StringData
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -123,10 +123,10 @@ class RespondConfirmationFragment : BaseSupplierFragment() {
                 params["rfxId"] = rfxResult!!.optString("rfxId")
                 params["sourcingOrg"] = rfxResult!!.optString("sourcingOrg")
 
-                NetworkingService.getInstance().anNewStackAPIsGET("discovery/rfx/events", params, object: c_2 {
+                NetworkingService.getInstance().anNewStackAPIsGET("discovery/rfx/events", params, object: JSONObjectRequestListener {
 
                     // On error, rfxResult keeps the URLs it arrived with.
-                    override fun onError(anError: a_2) {
+                    override fun onError(anError: ANError) {
                     }
 
                     override fun onResponse(response: JSONObject) {

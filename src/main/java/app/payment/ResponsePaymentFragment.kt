@@ -1,6 +1,6 @@
 package app.payment
 
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -19,23 +19,23 @@ import app.logging.Logger
 import app.promo.PromoCodeDialog
 import app.ui.BaseSupplierFragment
 import attachment2.FileAttachment
-import com.google.gson.Gson as e_2
+import com.google.gson.Gson
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.CustomizedServerError
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import kotlinx.android.synthetic.main.payment_list.view.*
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import screens.FragmentType
-import questionnaire.data.JsonFileList as DefaultCreditCardChangeListEvent
+import questionnaire.data.JsonFileList
 import questionnaire.data.DiscountCodeEvent
 import navigation.CreditCardListPayload
 import navigation.JsonContainer
 import navigation.NavigationRequest
-import org.greenrobot.eventbus.Subscribe as m_2
+import org.greenrobot.eventbus.Subscribe
 import java.math.BigDecimal
 import java.net.HttpURLConnection
 
@@ -81,8 +81,8 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -96,15 +96,15 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         rootView = view
         context = rootView.context
@@ -336,8 +336,8 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
 
         val mService = NetworkingService.getInstance()
 
-        mService.anNewStackAPIsGET(urlXrf, paraMap, object : c_2 {
-            override fun onError(error: a_2) {
+        mService.anNewStackAPIsGET(urlXrf, paraMap, object : JSONObjectRequestListener {
+            override fun onError(error: ANError) {
                 promoCode = null
                 showPromoCodeInput()
                 updateSubmitButton()
@@ -349,7 +349,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                 // Only a 400 body is parsed and its additionalInfo.errorMessage shown. A 500 is
                 // only logged, and other codes just restore the input.
                 if (error.errorCode == HttpURLConnection.HTTP_BAD_REQUEST) {// 400
-                    customError = e_2().fromJson(errorContent, CustomizedServerError::class.java)
+                    customError = Gson().fromJson(errorContent, CustomizedServerError::class.java)
                     UpdateDialogHelper.getInstance().showMessageBox(getString(R.string.ERROR),
                             customError.additionalInfo!!.errorMessage!!, true, null)
                 } else if (error.errorCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {// 500
@@ -423,7 +423,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
      * other discount overwrites responseFee, so later zero checks use the discounted value. A null
      * amount throws before any field changes and is only logged.
      */
-    @m_2
+    @Subscribe
     fun onEvent(event: DiscountCodeEvent) {
         try {
             responseAmountLabel.text = CommonUtils.getCurrencySymbolForCode2(event.currency) + event.amount!!
@@ -649,9 +649,9 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
         val service = NetworkingService.getInstance()
         // Requires attachments to be non-null, even when there are no files to send.
         service.anNewStackAPIsUploadFileHttpStrictlyUseOnlyForLeadsPaymentFlow(urlXrf, respondObject, attachments!!, baseActivity!!, progressBar, true,
-                object : c_2 {
+                object : JSONObjectRequestListener {
 
-                    override fun onError(error: a_2) {
+                    override fun onError(error: ANError) {
                         Logger.getInstance().logDebug(javaClass, "sendPayAndResponse() - Failure sending in MultiPart  **************** " + error.errorBody)
                         UpdateDialogHelper.getInstance().showMessageBox(getString(R.string.ERROR), error.errorBody, true, null)
 
@@ -751,10 +751,10 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
 
         val urlXrf = "discovery/rfx/events/responses"
         val service = NetworkingService.getInstance()
-        service.anNewStackAPIsUploadFileHttpStrictlyUseOnlyForLeadsPaymentFlow(urlXrf, respondObject, attachments!!, baseActivity!!, progressBar, true, object : c_2 {
+        service.anNewStackAPIsUploadFileHttpStrictlyUseOnlyForLeadsPaymentFlow(urlXrf, respondObject, attachments!!, baseActivity!!, progressBar, true, object : JSONObjectRequestListener {
 
 
-            override fun onError(error: a_2) {
+            override fun onError(error: ANError) {
                 Logger.getInstance().logDebug(javaClass, "sendPayAndResponse() - Failure sending in MultiPart  **************** " + error.errorBody)
                 UpdateDialogHelper.getInstance().showMessageBox(getString(R.string.ERROR), error.errorBody, true, null)
 
@@ -777,8 +777,8 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
      * bindDefaultCard read the cardList field when clicked, so they pick up the new list without
      * being rebound.
      */
-    @m_2
-    fun onEvent(event: DefaultCreditCardChangeListEvent) {
+    @Subscribe
+    fun onEvent(event: JsonFileList) {
         try {
             Logger.getInstance().logDebug(ResponsePaymentFragment::class.java,
                     "onEvent(DefaultCreditCardChangeListEvent event)  **************** ")
@@ -812,7 +812,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
     /**
      * Any String event is taken as the CVV and immediately triggers a submit with the card.
      */
-    @m_2
+    @Subscribe
     fun onEvent(event: String) {
         try {
             Logger.getInstance().logDebug(ResponsePaymentFragment::class.java,

@@ -8,7 +8,7 @@ import animation.ShowAnimation
 import app.common.ColorResolver
 import com.sap.ariba.mint.R
 import dialog.BaseDialog
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import shapes.RoundedDrawables
 
 class PromoCodeDialog(private val ctx: Context) : BaseDialog<PromoCodeDialog>(ctx) {
@@ -46,7 +46,7 @@ class PromoCodeDialog(private val ctx: Context) : BaseDialog<PromoCodeDialog>(ct
         // The text is posted exactly as entered, untrimmed and even when the field is empty.
         val code = promoCodeInput!!.text.toString()
         // Any subscriber registered for String events receives this code.
-        EventBus2.getDefault().post(code)
+        EventBus.getDefault().post(code)
         dismiss()
     }
 }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import app.logging.Logger
 import org.json.JSONObject
 import screens.FragmentType
@@ -52,7 +52,7 @@ class CurrencyFragment : BaseSupplierFragment() {
         // This throws if no selected currency is stored.
         queryParams["selectedCurrency"] = groupId!!
         NetworkingService.instance.anNewStackAPIsGET(
-            "masterdata/currency-list", queryParams, object : c_2 {
+            "masterdata/currency-list", queryParams, object : JSONObjectRequestListener {
                 override fun onResponse(response: JSONObject) {
                     try {
                         val recyclerView: RecyclerView = recyclerViewContainer!!.recyclerView
@@ -66,7 +66,7 @@ class CurrencyFragment : BaseSupplierFragment() {
                 }
 
                 // Failures change nothing, so the list keeps whatever adapter it already had.
-                override fun onError(anError: a_2) {}
+                override fun onError(anError: ANError) {}
             })
     }
 

@@ -11,8 +11,8 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Activity.BaseActivity
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import app.document.PdfOpener
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import app.logging.Logger
 import navigation.NavigationRequest
 import org.json.JSONException
@@ -21,7 +21,7 @@ import screens.FragmentType
 import crypto.keys.PreferenceStore
 import app.ui.BaseSupplierFragment
 import util.AccountSettings
-import app.common.AppConfig as AppConstants
+import app.common.AppConfig
 
 class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
 
@@ -80,7 +80,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
                 PdfOpener.instance.openNamedPdf(
                     url.toString(),
                     activity as BaseActivity,
-                    AppConstants.chinesePrivacyFile
+                    AppConfig.chinesePrivacyFile
                 )
             }
         } catch (e: JSONException) {
@@ -90,7 +90,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
 
     private fun openOpenSource(v: View) {
         listener!!.hideKeyboard()
-        PdfOpener.instance.openTempPdf(AppConstants.openSourceNoticesFile, baseActivity!!)
+        PdfOpener.instance.openTempPdf(AppConfig.openSourceNoticesFile, baseActivity!!)
     }
 
     private fun openMyCustomers(v: View) {
@@ -195,7 +195,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
             val httpParams = HashMap<String, String>()
             NetworkingService.instance.anNewStackAPIsGET(
                 "customers/all-customers",
-                httpParams, object : c_2 {
+                httpParams, object : JSONObjectRequestListener {
                     // optJSONArray returns null for a missing key, so a response without
                     // "groupCustomers" throws here.
                     override fun onResponse(response: JSONObject) {
@@ -212,7 +212,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
                     }
 
                     // On error the row keeps the VISIBLE state set above.
-                    override fun onError(anError: a_2) {}
+                    override fun onError(anError: ANError) {}
                 })
         }
     }

@@ -3,22 +3,22 @@
 package app.questionnaire2
 
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.MeasurePolicy as f0_2
-import androidx.compose.ui.layout.MeasureResult as g0_2
-import androidx.compose.ui.layout.MeasureScope as h0_2
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 
 class ChildrenMeasurePolicy(
-    private val layoutState: f1_2<*>,
-    private val measurer: y_2,
-    private val constraintState: o_2,
+    private val layoutState: MutableState<*>,
+    private val measurer: Measurer,
+    private val constraintState: ConstraintSetForInlineDsl,
     private val optimization: Int,
-    private val contentState: f1_2<*>
-) : f0_2 {
-    override fun h0_2.measure(measurables: List<e0_2>, constraints: Constraints): g0_2 {
+    private val contentState: MutableState<*>
+) : MeasurePolicy {
+    override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         // Value read and discarded before measuring. contentState is read the same way afterwards.
         layoutState.value
         val measurerResult = measurer.performMeasure(

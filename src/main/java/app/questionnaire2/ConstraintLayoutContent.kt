@@ -10,11 +10,11 @@ import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.MasterData
-import androidx.navigation.NavHostController as w_2
+import androidx.navigation.NavHostController
 import questionnaire.compose.ListUi
 import questionnaire.compose.MasterUiBottomBar
 import questionnaire.model.DataType
-import androidx.compose.material.BottomSheetScaffoldState as j_2
+import androidx.compose.material.BottomSheetScaffoldState
 
 @Composable
 internal fun ConstraintLayoutScope.ConstraintLayoutContent(
@@ -24,8 +24,8 @@ internal fun ConstraintLayoutScope.ConstraintLayoutContent(
     name: String,
     masterData: MasterData,
     viewModel: QuestionnaireViewModel,
-    dataSource: j_2,
-    navController: w_2,
+    dataSource: BottomSheetScaffoldState,
+    navController: NavHostController,
 ) {
     refreshState.value = Unit
     // Captured before reset and createRefs so a change made during this composition can be

@@ -3,27 +3,27 @@
 package app.questionnaire2
 
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
-import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
 
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.MeasurePolicy as f0_2
-import androidx.compose.ui.layout.MeasureResult as g0_2
-import androidx.compose.ui.layout.MeasureScope as h0_2
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 
 /**
  * Measure policy that measures through [helper] and places the children with [LayoutBlock].
  */
 class CustomMeasurePolicy(
-    private val stateReadBeforeMeasure: f1_2<*>,
-    private val helper: y_2,
-    private val controller: o_2,
+    private val stateReadBeforeMeasure: MutableState<*>,
+    private val helper: Measurer,
+    private val controller: ConstraintSetForInlineDsl,
     private val measureFlags: Int,
-    private val stateReadAfterMeasure: f1_2<*>
-) : f0_2 {
-    override fun h0_2.measure(measurables: List<e0_2>, constraints: Constraints): g0_2 {
+    private val stateReadAfterMeasure: MutableState<*>
+) : MeasurePolicy {
+    override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         // Only read; the values themselves are not used
         stateReadBeforeMeasure.value
         // The same measurables and measureFlags go to helper.performMeasure. The state reads before and after

@@ -2,14 +2,14 @@ package app.questionnaire2
 
 import app.questionnaire5.QuestionnaireViewModel
 
-import androidx.navigation.NavHostController as w_2
+import androidx.navigation.NavHostController
 
 /**
  * Clears the saved-answer and loading flags, then navigates up.
  */
 internal class DismissAction(
     private val viewModel: QuestionnaireViewModel,
-    private val navController: w_2
+    private val navController: NavHostController
 ) : Function0<Unit> {
     /**
      * Both flags are already false by the time navController.navigateUp() runs.

@@ -3,7 +3,7 @@ package app.questionnaire2
 import app.questionnaire5.QuestionnaireViewModel
 import kotlinx.coroutines.CoroutineScope
 import questionnaire.RefreshEvent
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Builds the block without running it; nothing happens until a coroutine invokes it.
@@ -13,6 +13,6 @@ internal fun ErrorScreenCoroutine(viewModel: QuestionnaireViewModel): suspend Co
         // Set before the event is sent, so anything reacting to RefreshEvent already sees
         // dataLoaded as true.
         viewModel.getDataLoadedFlow().value = true
-        c_2.getDefault().post(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
     }
 }

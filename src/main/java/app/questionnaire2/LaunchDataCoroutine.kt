@@ -2,11 +2,11 @@ package app.questionnaire2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.material.BottomSheetScaffoldState as j_2
+import androidx.compose.material.BottomSheetScaffoldState
 
 internal class LaunchDataCoroutine(
     private val scope: CoroutineScope,
-    private val state: j_2,
+    private val state: BottomSheetScaffoldState,
 ) : () -> Unit {
 
     /**

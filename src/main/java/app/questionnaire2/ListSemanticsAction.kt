@@ -3,18 +3,18 @@
 package app.questionnaire2
 
 import androidx.constraintlayout.compose.designInfoProvider
-import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.constraintlayout.compose.Measurer
 
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Semantics block that hands the semantics receiver and [helper] to designInfoProvider.
  */
-class ListSemanticsAction(private val helper: y_2) : Function1<x_2, Unit> {
+class ListSemanticsAction(private val helper: Measurer) : Function1<SemanticsPropertyReceiver, Unit> {
     /**
      * The helper is passed to designInfoProvider unchanged on every invocation.
      */
-    override fun invoke(semantics: x_2) {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.designInfoProvider = helper
     }
 }

@@ -1,6 +1,6 @@
 package app.questionnaire2
 
-import androidx.compose.material.BottomSheetScaffoldState as j_2
+import androidx.compose.material.BottomSheetScaffoldState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -10,7 +10,7 @@ import app.questionnaire5.QuestionnaireViewModel
 internal class ScrollToNextLauncher(private val coroutineScope: CoroutineScope,
                            private val viewModel: QuestionnaireViewModel?,
                            private val nextIndex: Int?,
-                           private val listState: j_2?): () -> Unit  {
+                           private val listState: BottomSheetScaffoldState?): () -> Unit  {
     /**
      * The next index is passed as the position, so the same two-item offset applies.
      */

@@ -1,6 +1,6 @@
 package app.questionnaire2
 
-import androidx.compose.material.BottomSheetScaffoldState as j_2
+import androidx.compose.material.BottomSheetScaffoldState
 
 import app.logging.Logger
 import app.questionnaire5.QuestionnaireViewModel
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ScrollToPositionCoroutine(
     private val viewModel: QuestionnaireViewModel?,
     private val position: Int?,
-    private val listState: j_2?
+    private val listState: BottomSheetScaffoldState?
 ) :
     suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(coroutineScope: CoroutineScope) {

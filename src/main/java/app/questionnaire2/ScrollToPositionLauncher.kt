@@ -1,6 +1,6 @@
 package app.questionnaire2
 
-import androidx.compose.material.BottomSheetScaffoldState as j_2
+import androidx.compose.material.BottomSheetScaffoldState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -10,7 +10,7 @@ import app.questionnaire5.QuestionnaireViewModel
 internal class ScrollToPositionLauncher(private val coroutineScope: CoroutineScope,
                                private val viewModel: QuestionnaireViewModel?,
                                private val position: Int?,
-                               private val listState: j_2?) : () -> Unit {
+                               private val listState: BottomSheetScaffoldState?) : () -> Unit {
     /**
      * Returns at once. The scroll runs later in the given scope and ends if that scope is
      * cancelled.

@@ -2,16 +2,16 @@
 
 package app.questionnaire2
 
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 /**
  * Flips [expanded] and calls j(true) on [controller].
  */
 class ToggleAction(
-    private val expanded: f1_2<Boolean>,
-    private val controller: o_2
+    private val expanded: MutableState<Boolean>,
+    private val controller: ConstraintSetForInlineDsl
 ) : Function0<Unit> {
     override fun invoke() {
         // Toggle the expanded state

@@ -2,11 +2,11 @@
 
 package app.questionnaire2
 
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 class ToggleExpandedAction(
-    private val expanded: f1_2<Boolean>, private val constraintState: o_2
+    private val expanded: MutableState<Boolean>, private val constraintState: ConstraintSetForInlineDsl
 ) : Function0<Unit> {
     override fun invoke() {
         // Flips the flag, then calls constraintState.knownDirty = true on every toggle, in either direction.

@@ -6,17 +6,17 @@ import java.util.concurrent.CancellationException
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
-import androidx.compose.runtime.State as f3_2
+import androidx.compose.runtime.State
 import java.util.LinkedHashMap
-import androidx.compose.material.BottomSheetScaffoldState as j_2
+import androidx.compose.material.BottomSheetScaffoldState
 
 /**
  * Every Exception is caught and logged, including a null readItemsState() hitting !!; cancellation is rethrown.
  */
 internal suspend fun TopBarRefreshCoroutine(
-    scope: j_2,
+    scope: BottomSheetScaffoldState,
     viewModel: QuestionnaireViewModel,
-    items: f3_2<Resource<LinkedHashMap<Int, ItemsItem>>>
+    items: State<Resource<LinkedHashMap<Int, ItemsItem>>>
 ) {
     try {
         // Needs both loaded data and scope.bottomSheetState.isCollapsed. Null data always takes the reset branch.

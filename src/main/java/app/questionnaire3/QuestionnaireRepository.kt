@@ -1,7 +1,7 @@
 package app.questionnaire3
 
 import android.util.Log
-import androidx.lifecycle.MutableLiveData as x_2
+import androidx.lifecycle.MutableLiveData
 import app.dialog2.OkListener
 import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.ExactMatch.ExactMatch
@@ -10,16 +10,16 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
-import okhttp3.Response as d0_2
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
-import com.androidnetworking.interfaces.OkHttpResponseListener as d_2
-import kotlin.Pair as p_2
+import okhttp3.Response as OkHttpResponse
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
+import com.androidnetworking.interfaces.OkHttpResponseListener
+import kotlin.Pair
 import org.json.JSONObject
 import questionnaire.SapRegionErrorEvent
 import questionnaire.TimelineErrorEvent
-import com.google.gson.reflect.TypeToken as b_2
-import kotlin.jvm.internal.Ref.ObjectRef as e0_2
+import com.google.gson.reflect.TypeToken
+import kotlin.jvm.internal.Ref.ObjectRef
 import java.io.InputStream
 import java.util.Comparator
 import java.util.HashMap
@@ -27,7 +27,6 @@ import java.util.LinkedHashMap
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
-import androidx.lifecycle.MutableLiveData
 import app.common.CommonUtils
 import app.dialog.UpdateDialogHelper
 import app.questionnaire.background.BackGroundMappingUtilCalculator
@@ -42,12 +41,8 @@ import app.questionnaire4.VisibilityConditionsUtil
 import app.questionnaire5.QuestionnaireViewModel
 import app.status.OpenState
 import app.status.RegistrationStatus
-import com.androidnetworking.error.ANError
-import com.androidnetworking.interfaces.JSONObjectRequestListener
-import com.androidnetworking.interfaces.OkHttpResponseListener
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.reflect.TypeToken
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
@@ -83,20 +78,20 @@ import java.util.ArrayList
 
 class RejectionPdfDownloadCallback(
 
-        private val holder: e0_2<HashMap<String, InputStream>>,
+        private val holder: ObjectRef<HashMap<String, InputStream>>,
         private val key: String,
-        private val liveData: x_2<HashMap<String, InputStream>>,
+        private val liveData: MutableLiveData<HashMap<String, InputStream>>,
         private val repository: QuestionnaireRepository)
-    : d_2 {
+    : OkHttpResponseListener {
 
-    override fun onError(anError: a_2) {
+    override fun onError(anError: ANError) {
         Logger.getInstance().logError(repository.tag,
                 "Rejection reason pdf download Error ********** "
                         + anError.errorCode + "    " + anError.errorDetail)
     }
 
     override fun onResponse(
-            response: d0_2) {
+            response: OkHttpResponse) {
 
         // The `!!` throws NullPointerException here if the outer call yields null, before anything
         // is stored.
@@ -235,9 +230,9 @@ class SapRegionParamsCallback(
         private val isPo: Boolean,
         private val answer: AnswersItem,
         private val repository: QuestionnaireRepository)
-    : c_2 {
+    : JSONObjectRequestListener {
 
-    override fun onError(anError: a_2) {
+    override fun onError(anError: ANError) {
         Logger.getInstance().logError(javaClass, Log.getStackTraceString(anError))
         EventBus.getDefault().post(SapRegionErrorEvent())
     }
@@ -264,17 +259,17 @@ class SapRegionParamsCallback(
         }
     }
 }
-class ResponseTypeToken : b_2<Response>()
-class ResponseTypeTokenAlt : b_2<Response>()
-class ResponseTypeTokenThird : b_2<Response>()
-class MasterDataTypeToken : b_2<MasterData>()
-class ExactMatchTypeToken : b_2<ExactMatch>()
+class ResponseTypeToken : TypeToken<Response>()
+class ResponseTypeTokenAlt : TypeToken<Response>()
+class ResponseTypeTokenThird : TypeToken<Response>()
+class MasterDataTypeToken : TypeToken<MasterData>()
+class ExactMatchTypeToken : TypeToken<ExactMatch>()
 class TaxMetadataCallback(
-        private val liveData: x_2<Resource<Response>>,
+        private val liveData: MutableLiveData<Resource<Response>>,
         private val repository: QuestionnaireRepository)
-    : c_2 {
+    : JSONObjectRequestListener {
 
-    override fun onError(anError: a_2) {
+    override fun onError(anError: ANError) {
         Log.i(repository.tag, "onResponse - getTaxMetadata ********** : " + anError.localizedMessage)
         Logger.getInstance().logError(
                 javaClass, Log.getStackTraceString(anError))
@@ -287,11 +282,11 @@ class TaxMetadataCallback(
     }
 }
 class TimelineCallback(
-        private val liveData: x_2<Resource<JSONObject>>,
+        private val liveData: MutableLiveData<Resource<JSONObject>>,
         private val repository: QuestionnaireRepository)
-    : c_2 {
+    : JSONObjectRequestListener {
 
-    override fun onError(anError: a_2) {
+    override fun onError(anError: ANError) {
 
         Logger.getInstance().logDebug(repository.tag,
                 "ANError ANError **************** " + anError.errorBody)
@@ -309,10 +304,10 @@ class TimelineCallback(
 class ExactMatchMapCallback(
         private val key: String,
         private val repository: QuestionnaireRepository,
-        private val liveData: x_2<HashMap<String, Resource<ExactMatch>>>)
-    : c_2 {
+        private val liveData: MutableLiveData<HashMap<String, Resource<ExactMatch>>>)
+    : JSONObjectRequestListener {
 
-    override fun onError(anError: a_2) {
+    override fun onError(anError: ANError) {
         Log.e(repository.tag, "onError: " + anError.localizedMessage)
     }
 
@@ -327,11 +322,11 @@ class ExactMatchMapCallback(
     }
 }
 class MasterDataResourceCallback(
-        private val liveData: x_2<Resource<MasterData>>,
+        private val liveData: MutableLiveData<Resource<MasterData>>,
         private val repository: QuestionnaireRepository)
-    : c_2 {
+    : JSONObjectRequestListener {
 
-    override fun onError(anError: a_2) {
+    override fun onError(anError: ANError) {
         Log.e(repository.tag, "onError: " + anError.localizedMessage)
     }
 
@@ -344,10 +339,10 @@ class MasterDataResourceCallback(
 class MasterDataMapCallback(
         private val key: String,
         private val repository: QuestionnaireRepository,
-        private val liveData: x_2<HashMap<String, Resource<MasterData>>>)
-    : c_2 {
+        private val liveData: MutableLiveData<HashMap<String, Resource<MasterData>>>)
+    : JSONObjectRequestListener {
 
-    override fun onError(anError: a_2) {
+    override fun onError(anError: ANError) {
         Log.e(repository.tag, "onError: " + anError.localizedMessage)
     }
 
@@ -361,11 +356,11 @@ class MasterDataMapCallback(
     }
 }
 class MasterDataLiveCallback(
-        private val liveData: x_2<Resource<MasterData>>,
+        private val liveData: MutableLiveData<Resource<MasterData>>,
         private val repository: QuestionnaireRepository)
-    : c_2 {
+    : JSONObjectRequestListener {
 
-    override fun onError(anError: a_2) {
+    override fun onError(anError: ANError) {
         Log.e(repository.tag, "onError: " + anError.localizedMessage)
     }
 
@@ -374,9 +369,9 @@ class MasterDataLiveCallback(
                 repository.parseMasterData(response)))
     }
 }
-class ItemNameComparator<T> : Comparator<p_2<*, *>> {
+class ItemNameComparator<T> : Comparator<Pair<*, *>> {
 
-    override fun compare(left: p_2<*, *>, right: p_2<*, *>): Int {
+    override fun compare(left: Pair<*, *>, right: Pair<*, *>): Int {
         // Both values are cast to String?, so a non-string value throws ClassCastException, while
         // null passes the cast.
         return compareValues(left.second as String?, right.second as String?)

@@ -1,9 +1,9 @@
 package app.questionnaire4
 
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ExtendedAddressAnswer
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Subclass of a_2 bound to the nullable ExtendedAddressAnswer type.
+ * Subclass of TypeToken bound to the nullable ExtendedAddressAnswer type.
  */
-internal class ExtendedAddressAnswerType : a_2<ExtendedAddressAnswer?>()
+internal class ExtendedAddressAnswerType : TypeToken<ExtendedAddressAnswer?>()

@@ -11,13 +11,13 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.TaxDataAnswer
-import androidx.navigation.NavHostController as w_2
+import androidx.navigation.NavHostController
 import questionnaire.ui.getTag
 import questionnaire.attachment.PostUrlData
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireError.QuestionnaireError
 
 /**
- * Holds the shared view model and w_2 instance in the companion object and applies answer edits to
+ * Holds the shared view model and NavHostController instance in the companion object and applies answer edits to
  * the AnswersItem objects in place.
  */
 class QuestionnaireHolder {
@@ -32,18 +32,18 @@ class QuestionnaireHolder {
         /**
          * The same rule holds here: setNController must run before getNController.
          */
-        private lateinit var nController: w_2
+        private lateinit var nController: NavHostController
 
         fun setQModel(questionnaireViewModel: QuestionnaireViewModel) {
             qModel = questionnaireViewModel
         }
 
 
-        fun setNController(nControl: w_2) {
+        fun setNController(nControl: NavHostController) {
             nController = nControl
         }
 
-        fun getNController(): w_2 {
+        fun getNController(): NavHostController {
             return nController
         }
 

@@ -1,11 +1,11 @@
 package app.questionnaire4
 
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Repeatable.RepeatableAnswer
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import java.util.HashMap
 
 /**
- * Subclass of a_2 bound to nullable HashMap of RepeatableAnswer lists.
+ * Subclass of TypeToken bound to nullable HashMap of RepeatableAnswer lists.
  */
-internal class RepeatableAnswerListMapType : a_2<HashMap<String?, List<RepeatableAnswer?>?>?>() {
+internal class RepeatableAnswerListMapType : TypeToken<HashMap<String?, List<RepeatableAnswer?>?>?>() {
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import com.google.gson.JsonArray as g_2
+import com.google.gson.JsonArray
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.DataItem
@@ -45,11 +45,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.joda.time.format.DateTimeFormat
 import org.json.JSONObject
-import androidx.compose.foundation.lazy.LazyListState as a0_2
-import com.google.common.collect.ListMultimap as c0_2
-import com.google.common.collect.ArrayListMultimap as i_2
-import com.google.common.collect.Table as q0_2
-import com.google.common.collect.HashBasedTable as s_2
+import androidx.compose.foundation.lazy.LazyListState
+import com.google.common.collect.ListMultimap
+import com.google.common.collect.ArrayListMultimap
+import com.google.common.collect.Table
+import com.google.common.collect.HashBasedTable
 import app.questionnaire.model.AnswerType
 import questionnaire.model.DataType
 import app.questionnaire3.QuestionnaireRepository
@@ -90,7 +90,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private var hasRepeatableError = false
     private var bufferedJson: JSONObject? = null
     private var selectedIndex: Int? = null
-    private var layoutConfig: g_2? = null
+    private var layoutConfig: JsonArray? = null
     private var isPending: Boolean = false
     private var sectionsReady = false
     private var currentQuestion: ItemsItem? = null
@@ -136,8 +136,8 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     private var sortedAnswersById = LinkedHashMap<String, AnswersItem>()
 
-    private var errorHashMapForDisplay = HashMap<Int, c0_2<String, String>>()
-    private var errorDisplayLiveData: MutableLiveData<Resource<HashMap<Int, c0_2<String, String>>>> = MutableLiveData()
+    private var errorHashMapForDisplay = HashMap<Int, ListMultimap<String, String>>()
+    private var errorDisplayLiveData: MutableLiveData<Resource<HashMap<Int, ListMultimap<String, String>>>> = MutableLiveData()
 
     /**
      * Property initializers run in declaration order. This needs errorHashMapForDisplay above, and
@@ -174,7 +174,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     private val regionIdFlow = MutableStateFlow<Long>(0)
     private var eIndex: MutableLiveData<Int> = MutableLiveData(0)
     var sectionIndexFlow = MutableLiveData(0)
-    private var paginationState: a0_2 = a0_2()
+    private var paginationState: LazyListState = LazyListState()
     private val questionsByKey = MutableStateFlow(0)
     private val questionsByIndex = MutableStateFlow(0)
     private var hierarchyList = LinkedHashMap<String, String>()
@@ -196,9 +196,9 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
      * Starts at 0 because visibleAnswers is still empty at this point.
      */
     private val totalErrorCountFlow = MutableStateFlow(visibleAnswers.size)
-    private var sectionTopFieldsTable: q0_2<String, String, q0_2<String, String, Int>> = s_2.create()
-    private var errorSectionFieldsTable: i_2<Int, AnswersItem> = i_2.create()
-    private var questionnaireAnswerSectionFieldsTable: i_2<Int, AnswersItem> = i_2.create()
+    private var sectionTopFieldsTable: Table<String, String, Table<String, String, Int>> = HashBasedTable.create()
+    private var errorSectionFieldsTable: ArrayListMultimap<Int, AnswersItem> = ArrayListMultimap.create()
+    private var questionnaireAnswerSectionFieldsTable: ArrayListMultimap<Int, AnswersItem> = ArrayListMultimap.create()
     private var bottomSheetHashMap = LinkedHashMap<Int, Boolean>()
     private var sortVersionLiveData = MutableLiveData<Resource<Int>>()
     private var bottomSheetLiveData =
@@ -557,7 +557,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         }
         errorHashMapForDisplay = HashMap()
         for (index in parentIndexes) {
-            val labels: c0_2<String, String> = i_2.create()
+            val labels: ListMultimap<String, String> = ArrayListMultimap.create()
             for (item in visibleAnswers) {
                 if (index == item.parentIndex) {
                     labels.put(item.mappedQualifiedNumber, item.mappedLabel)
@@ -628,7 +628,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         repository.refreshQuestionnaire(questionnaireResponse)
     }
 
-    fun putSectionTopField(pName: String, fName: String, value: q0_2<String, String, Int>) {
+    fun putSectionTopField(pName: String, fName: String, value: Table<String, String, Int>) {
         sectionTopFieldsTable.put(pName, fName, value)
     }
 
@@ -1059,7 +1059,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         // copy, so reordering it does not reorder the response.
         answersList = questionnaireResponse.value!!.data!!.answers as ArrayList<AnswersItem>
         val answersMap = LinkedHashMap<String, AnswersItem>()
-        val sectionFieldsTableTemp: i_2<Int, AnswersItem> = i_2.create()
+        val sectionFieldsTableTemp: ArrayListMultimap<Int, AnswersItem> = ArrayListMultimap.create()
         val sortedAnswers = answersList.sortedBy { it.parentIndex }
         BackgroundMappingCalculator.launchBottomSheetValidation(
             questionnaireResponse.value!!.data!!.items!! as ArrayList<ItemsItem>,
@@ -1114,7 +1114,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 answersMap[item.itemId!!] = item
             }
             originalAnswers = LinkedHashMap(answersMap)
-            questionnaireAnswerSectionFieldsTable = i_2.create(sectionFieldsTableTemp)
+            questionnaireAnswerSectionFieldsTable = ArrayListMultimap.create(sectionFieldsTableTemp)
         }
         for (item in questionnaireAnswerSectionFieldsTable.values()) {
             Logger.getInstance().logDebug(
@@ -1187,7 +1187,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     fun sortAnswersListForOverview() {
         answersList = questionnaireResponse.value!!.data!!.answers as ArrayList<AnswersItem>
         val answersMap = LinkedHashMap<String, AnswersItem>()
-        val sectionFieldsTableTemp: i_2<Int, AnswersItem> = i_2.create()
+        val sectionFieldsTableTemp: ArrayListMultimap<Int, AnswersItem> = ArrayListMultimap.create()
         val sortedAnswers = answersList.sortedBy { it.parentIndex }
         BackgroundMappingCalculator.launchBottomSheetValidation(
             questionnaireResponse.value!!.data!!.items!! as ArrayList<ItemsItem>,
@@ -1229,7 +1229,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
                 answersMap[item.itemId!!] = item
             }
             originalAnswers = LinkedHashMap(answersMap)
-            questionnaireAnswerSectionFieldsTable = i_2.create(sectionFieldsTableTemp)
+            questionnaireAnswerSectionFieldsTable = ArrayListMultimap.create(sectionFieldsTableTemp)
         }
         for (item in questionnaireAnswerSectionFieldsTable.values()) {
             Logger.getInstance().logDebug(
@@ -1325,7 +1325,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
      */
     fun sortErrorList() {
         val sortedErrors = visibleAnswers.sortedBy { it.parentIndex }
-        errorSectionFieldsTable = i_2.create()
+        errorSectionFieldsTable = ArrayListMultimap.create()
         if (!sortedErrors.isNullOrEmpty()) {
             if (sortedErrors.size > 1) {
                 visibleAnswers = sortedErrors.toList() as ArrayList<AnswersItem>
@@ -1418,7 +1418,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         }
     }
 
-    fun getPaginationState(): a0_2 = paginationState
+    fun getPaginationState(): LazyListState = paginationState
 
     /**
      * The docId comes from listJSONLineObject; optString yields an empty string when it is absent.
@@ -1630,7 +1630,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     fun getLogTag(): String = logTag
 
     fun resetSectionTopFieldsTable() {
-        sectionTopFieldsTable = s_2.create()
+        sectionTopFieldsTable = HashBasedTable.create()
     }
 
     fun getSelectedTabIndexFlow(): MutableStateFlow<Int> = selectedTabIndexFlow
@@ -1648,8 +1648,8 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
     }
 
     fun resetSectionTables() {
-        errorSectionFieldsTable = i_2.create()
-        questionnaireAnswerSectionFieldsTable = i_2.create()
+        errorSectionFieldsTable = ArrayListMultimap.create()
+        questionnaireAnswerSectionFieldsTable = ArrayListMultimap.create()
     }
 
     fun getMasterDataForKey(dataType: DataType, key: String): Job {
@@ -1685,7 +1685,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         repository.fetchBankRelatedValidation(cCode, qResponse, parentQuestion, currentAnswer)
     }
 
-    fun getLayoutConfig(): g_2? = layoutConfig
+    fun getLayoutConfig(): JsonArray? = layoutConfig
 
     suspend fun getTemplateData(tData: MutableLiveData<Resource<JSONObject>>, buyerId: String) {
         repository.fetchTimelineSuspend(tData, buyerId)
@@ -1888,7 +1888,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
 
     fun getEIndex(): MutableLiveData<Int> = eIndex
 
-    fun getSectionTopFields(): q0_2<String, String, q0_2<String, String, Int>> = sectionTopFieldsTable
+    fun getSectionTopFields(): Table<String, String, Table<String, String, Int>> = sectionTopFieldsTable
 
     fun getSearchQueryLiveData(): MutableLiveData<String> = searchQueryLiveData
 
@@ -2222,7 +2222,7 @@ class QuestionnaireViewModel (application: Application) : AndroidViewModel(appli
         }
     }
 
-    fun setLayoutConfig(arr: g_2) {
+    fun setLayoutConfig(arr: JsonArray) {
         layoutConfig = arr
     }
 

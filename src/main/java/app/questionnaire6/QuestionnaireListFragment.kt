@@ -35,7 +35,7 @@ import questionnaire.TextHolder
 import questionnaire.TypeHolder
 import navigation.JsonContainer
 import navigation.LocalizedTitle
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class QuestionnaireListFragment : BaseSupplierFragment() {
@@ -128,14 +128,14 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
     fun onEvent(event: FilterResetEvent) {
         // A reset maps to page 1.
         publishPageState(1)
-        EventBus2.getDefault().cancelEventDelivery(event)
+        EventBus.getDefault().cancelEventDelivery(event)
     }
 
     @Subscribe
     fun onEvent(event: FilterOpenEvent) {
         // Opening the filter maps to page 0.
         publishPageState(0)
-        EventBus2.getDefault().cancelEventDelivery(event)
+        EventBus.getDefault().cancelEventDelivery(event)
     }
 
     @Subscribe
@@ -179,7 +179,7 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         setupPager()
 
         // Stops this event from reaching any further subscribers once it has been handled here.
-        EventBus2.getDefault().cancelEventDelivery(llfe)
+        EventBus.getDefault().cancelEventDelivery(llfe)
         // setupPager has already queued restoreSelectedPage with the same 1000 ms delay. This one
         // is queued after it, so it runs second and pendingPagePosition decides the final page.
         viewPager!!.postDelayed(Runnable { scrollToPendingPage() }, 1000L)
@@ -289,12 +289,12 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         when (position) {
             0 -> {
                 Logger.instance.logDebug(TAG, "onPageSelected 0 **************** ")
-                EventBus2.getDefault().post(QuestionnaireFilterSnapshot("open", isNewTile, filterFrom, filterTo, isFiltered, position, isSortApplied, dateFilter, statusFilter))
+                EventBus.getDefault().post(QuestionnaireFilterSnapshot("open", isNewTile, filterFrom, filterTo, isFiltered, position, isSortApplied, dateFilter, statusFilter))
                 selectedPage = position
             }
             1 -> {
                 Logger.instance.logDebug(TAG, "onPageSelected 1 **************** ")
-                EventBus2.getDefault().post(QuestionnaireFilterState("closed", isNewTile, filterFrom, filterTo, isFiltered, position, isSortApplied, dateFilter, statusFilter))
+                EventBus.getDefault().post(QuestionnaireFilterState("closed", isNewTile, filterFrom, filterTo, isFiltered, position, isSortApplied, dateFilter, statusFilter))
                 selectedPage = position
             }
         }
@@ -367,8 +367,8 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         Logger.instance.logDebug(TAG, "onDestroyView() QuestionnaireListFragment **************** ")
 
 
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
 
         savedOffset = 0
@@ -380,8 +380,8 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         super.onPause()
         // While paused the fragment is unregistered, so events posted then never reach it.
         // onResume registers it again.
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         if (sortSlidingLayer!!.isOpened()) {
             sortSlidingLayer!!.closeLayer(true)
@@ -392,9 +392,9 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         super.onResume()
 
         // Prevent duplicate registering
-        if (EventBus2.getDefault().isRegistered(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
         } else {
-            EventBus2.getDefault().register(this)
+            EventBus.getDefault().register(this)
         }
 
         listener!!.validateAll()
@@ -412,9 +412,9 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         super.onViewCreated(view, bundle)
 
         // Prevent duplicate registering
-        if (EventBus2.getDefault().isRegistered(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
         } else {
-            EventBus2.getDefault().register(this)
+            EventBus.getDefault().register(this)
         }
 
         listPresenter = listener
@@ -499,13 +499,13 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         when {
             isNewTile && qfuHelpers.currentFilter == null -> {
                 settingView!!.restoreSelection(1, 1, customerAnid)
-                EventBus2.getDefault().post(QuestionnaireListFilterEvent(resources.getInteger(R.integer.questionnaire_default_date).toString(), resources.getString(R.string.LAST_31_DAYS), resources.getString(R.string.NEW_TEXT), null, null, null, false, true, false))
+                EventBus.getDefault().post(QuestionnaireListFilterEvent(resources.getInteger(R.integer.questionnaire_default_date).toString(), resources.getString(R.string.LAST_31_DAYS), resources.getString(R.string.NEW_TEXT), null, null, null, false, true, false))
             }
             isSortApplied && qfuHelpers.currentFilter != null -> {
                 settingView!!.restoreSelection(1, 1, customerAnid)
 
                 val currentFilter = qfuHelpers.currentFilter
-                EventBus2.getDefault().post(QuestionnaireListFilterEvent(currentFilter!!.dateKey, currentFilter.dateValue, currentFilter.statusKey, currentFilter.statusValue, null, null, false, false, true))
+                EventBus.getDefault().post(QuestionnaireListFilterEvent(currentFilter!!.dateKey, currentFilter.dateValue, currentFilter.statusKey, currentFilter.statusValue, null, null, false, false, true))
             }
             else -> {
                 setDateFilter("All")

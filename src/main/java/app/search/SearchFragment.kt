@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import views.BaseCardView
 import app.common.CommonUtils
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import screens.FragmentType
 import app.logging.Logger
 import app.search2.SearchTab
@@ -299,7 +299,7 @@ class SearchFragment : BaseSupplierFragment() {
 
                 searchBar!!.setCurrentSelectedTab(0)
                 if (searchBar!!.getCurrentSearchQuery() != null)
-                    EventBus2.getDefault().post(
+                    EventBus.getDefault().post(
                         SearchTab(
                             searchBar!!.getCurrentSearchQuery()!!,
                             0
@@ -315,7 +315,7 @@ class SearchFragment : BaseSupplierFragment() {
 
                 searchBar!!.setCurrentSelectedTab(1)
                 if (searchBar!!.getCurrentSearchQuery() != null)
-                    EventBus2.getDefault().post(
+                    EventBus.getDefault().post(
                         SearchTab(
                             searchBar!!.getCurrentSearchQuery()!!,
                             1

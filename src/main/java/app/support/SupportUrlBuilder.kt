@@ -14,13 +14,13 @@ import java.net.URLEncoder
 import java.security.GeneralSecurityException
 import org.json.JSONException
 import org.json.JSONObject
-import kotlin.text.Charsets as d_2
+import kotlin.text.Charsets
 import com.google.crypto.tink.Aead
-import com.google.crypto.tink.KeysetHandle as g_2
+import com.google.crypto.tink.KeysetHandle
 import com.google.crypto.tink.aead.AeadConfig
-import com.google.crypto.tink.aead.AeadFactory as b_2
-import com.google.crypto.tink.aead.AeadKeyTemplates as c_2
-import com.google.crypto.tink.aead.AesGcmKeyManager as h_2
+import com.google.crypto.tink.aead.AeadFactory
+import com.google.crypto.tink.aead.AeadKeyTemplates
+import com.google.crypto.tink.aead.AesGcmKeyManager
 
 /**
  *
@@ -82,9 +82,9 @@ class SupportUrlBuilder private constructor() {
             AeadConfig.register()
             // The second keyset source is tried only when the first throws; if both fail,
             // keysetHandle stays null.
-            val keysetHandle: g_2? = try {
-                g_2.generateNew(
-                    c_2.AES128_GCM
+            val keysetHandle: KeysetHandle? = try {
+                KeysetHandle.generateNew(
+                    AeadKeyTemplates.AES128_GCM
                 )
             } catch (e: Exception) {
                 Logger.getInstance().logDebug(
@@ -93,8 +93,8 @@ class SupportUrlBuilder private constructor() {
                             "failed ************** "
                 )
                 try {
-                    g_2.generateNew(
-                        h_2.aes128GcmTemplate()
+                    KeysetHandle.generateNew(
+                        AesGcmKeyManager.aes128GcmTemplate()
                     )
                 } catch (ex: Exception) {
                     Logger.getInstance().logDebug(
@@ -105,12 +105,12 @@ class SupportUrlBuilder private constructor() {
                     null
                 }
             }
-            val aead: Aead = b_2.getPrimitive(
+            val aead: Aead = AeadFactory.getPrimitive(
                 keysetHandle
             )
             aeadCipherText = aead.encrypt(
-                params.toByteArray(d_2.UTF_8),
-                secret.toByteArray(d_2.UTF_8)
+                params.toByteArray(Charsets.UTF_8),
+                secret.toByteArray(Charsets.UTF_8)
             )
         } catch (e: GeneralSecurityException) {
             Logger.getInstance().logDebug(

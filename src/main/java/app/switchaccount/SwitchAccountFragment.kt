@@ -17,7 +17,7 @@ import app.auth.ApiServiceFactory
 import app.login.BaseFragment
 import app.login.events.LoginEvent
 import app.navigation.Screen
-import switchaccountevent.SwitchAccountCloseEvent as ViewEvent
+import switchaccountevent.SwitchAccountCloseEvent
 import app.renrilia.data.SwitchAccountRepository
 import app.renrilia.data.RenriLiaApi
 import dorvoria.SwitchAccountListView
@@ -26,8 +26,8 @@ import app.theme.AppTheme
 import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
 import com.sap.ariba.mint.aribasupplier.base.ViewModelFactory
 import com.sap.ariba.mint.aribasupplier.login.presentation.ui.loginFlow.LoginViewModel
-import org.greenrobot.eventbus.EventBus as c_2
-import org.greenrobot.eventbus.Subscribe as m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Displays the list of accounts to switch
@@ -115,15 +115,15 @@ class SwitchAccountFragment : BaseFragment() {
         // Every getViewCallbacks() call here throws if the callbacks are null.
         getViewCallbacks()!!.scrollToTop()
         // Uses the same k(this) guard as onResume and onViewCreated, with u in place of r.
-        if (c_2.getDefault().isRegistered(this)) {
-            c_2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (!c_2.getDefault().isRegistered(this)) {
-            c_2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // onViewCreated runs before onResume, so on first display onBind and clearAll run twice.
         // Only this path calls resetAnswers.
@@ -134,19 +134,19 @@ class SwitchAccountFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (!c_2.getDefault().isRegistered(this)) {
-            c_2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         getViewCallbacks()!!.onBind()
         getViewCallbacks()!!.clearAll()
     }
 
 
-    @m_2
-    fun onEvent(oEvent: ViewEvent) {
+    @Subscribe
+    fun onEvent(oEvent: SwitchAccountCloseEvent) {
         // Changes are committed before the event goes to b.
         getViewCallbacks()!!.commitChanges()
-        c_2.getDefault().removeStickyEvent(oEvent)
+        EventBus.getDefault().removeStickyEvent(oEvent)
     }
 
 

@@ -30,7 +30,7 @@ import notification.NotificationFragment
 import userprofile.UserProfileFragment
 import page.PageType
 import navigation.NavigationRequest
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * This is the base fragment class for which we had added handler.
@@ -78,8 +78,8 @@ abstract class BaseSupplierFragment : Fragment(), NotificationViewCallbacks{
     override fun onDetach() {
         super.onDetach()
         // Unregister from the event bus if this fragment was registered
-        if (c_2.getDefault().isRegistered(this))
-            c_2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this)
         // References are dropped so the fragment holds no activity or listener once detached.
         baseActivity = null
         listener = null

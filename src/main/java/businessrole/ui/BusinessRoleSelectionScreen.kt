@@ -40,7 +40,7 @@ import androidx.navigation.NavHostController
 import app.progress.CircularProgressBar
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Profile.model.ResultDto
-import constants.BusinessRoleConstants as APIConstants
+import constants.BusinessRoleConstants
 import profile.viewmodel.UserProfileViewModel
 import profile.viewmodel.UserProfileViewModel.BusinessRoleViewState
 
@@ -83,7 +83,7 @@ fun businessRoleItem(
             )
             // The free-text field appears only on the item whose value equals the custom role
             // constant. A null customBusinessName is shown as an empty field.
-            AnimatedVisibility( item.value == APIConstants.OTHER.value
+            AnimatedVisibility( item.value == BusinessRoleConstants.OTHER.value
             ) {
                 // The field shows viewState's value, so typed text appears only after
                 // setCustomBusinessName updates the state that is passed back in.

@@ -1,13 +1,13 @@
 package immutable.trie
 
-import kotlinx.collections.immutable.PersistentList as PersistentVector
+import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 
 // Index of the 32-slot buffer entry for [index] at the given trie level shift.
 internal fun indexAtShift(index: Int, shift: Int) =
 	(index shr shift) and 0x1f
 
-internal fun <E> emptyVector(): PersistentVector<E> = persistentListOf()
+internal fun <E> emptyVector(): PersistentList<E> = persistentListOf()
 /**
  * Creates a full 32-slot leaf with the element in slot 0 and nulls elsewhere.
  */

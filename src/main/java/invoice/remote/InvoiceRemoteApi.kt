@@ -6,7 +6,7 @@ import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoicesDto
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.RejectReasonsDto
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.ScheduledPaymentDto
 import java.util.HashMap
-import com.google.gson.JsonObject as RequestPayload
+import com.google.gson.JsonObject
 
 /**
  * Each call takes a full URL, caller-built headers and a request payload.
@@ -15,20 +15,20 @@ interface InvoiceRemoteApi {
     suspend fun getInvoiceDetail(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestPayload,
+        body: JsonObject,
     ): InvoicesDto
 
 
     suspend fun getInvoiceActions(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestPayload,
+        body: JsonObject,
     ): InvoiceActionsDto
 
     suspend fun getRejectReason(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestPayload,
+        body: JsonObject,
     ): RejectReasonsDto
 
 
@@ -38,19 +38,19 @@ interface InvoiceRemoteApi {
     suspend fun serverPinUnpin(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestPayload,
+        body: JsonObject,
     )
 
     suspend fun getScheduledPayments(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestPayload,
+        body: JsonObject,
     ): ScheduledPaymentDto
 
 
     suspend fun getInvoiceTimeLine(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestPayload,
+        body: JsonObject,
     ): InvoiceTimeLineDto
 }

@@ -16,7 +16,7 @@ import com.sap.ariba.mint.aribasupplier.Profile.model.RevocationResponse
 import com.sap.ariba.mint.aribasupplier.Profile.model.UserResponse
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import constants.BusinessRoleConstants
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -245,7 +245,7 @@ class UserProfileViewModel(private val profileRepository: ProfileRepository) :
       // getUserProfileData starts its own coroutine. The event below can be posted before the
       // reloaded profile reaches profileState.
       getUserProfileData()
-      EventBus2.getDefault()
+      EventBus.getDefault()
         .post(RoleHolder(updatedText))
     }
   }

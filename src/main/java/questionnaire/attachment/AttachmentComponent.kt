@@ -64,7 +64,7 @@ import app.questionnaire4.VisibilityConditionsUtil
 import app.questionnaire5.QuestionnaireViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.jvm.internal.Ref
-import androidx.navigation.NavController as m_2
+import androidx.navigation.NavController
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -118,7 +118,7 @@ private fun isInsideFolder(folder: File, file: File): Boolean {
 
 @Composable
 fun AttachmentComponent(
-    navController: m_2,
+    navController: NavController,
     questions: ItemsItem,
     aIndex: Int,
     qResponse: Response,

@@ -3,28 +3,28 @@
 package questionnaire.attachment
 
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
-import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
 
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.MeasurePolicy as f0_2
-import androidx.compose.ui.layout.MeasureResult as g0_2
-import androidx.compose.ui.layout.MeasureScope as h0_2
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 
 class AttachmentMeasurePolicy(
-    private val flow: f1_2<*>,
-    private val helper: y_2,
-    private val scope: o_2,
+    private val flow: MutableState<*>,
+    private val helper: Measurer,
+    private val scope: ConstraintSetForInlineDsl,
     private val measureScope: Int,
-    private val state: f1_2<*>
-) : f0_2 {
+    private val state: MutableState<*>
+) : MeasurePolicy {
     /**
      * Both size arguments to layout come from the single helper.performMeasure result. Placement is deferred
      * to LayoutMeasureLambda over the same measurables list.
      */
-    override fun h0_2.measure(measurables: List<e0_2>, constraints: Constraints): g0_2 {
+    override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         // 1. Track state
         flow.value
         // 2. Apply constraints

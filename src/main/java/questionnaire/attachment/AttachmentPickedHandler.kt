@@ -15,8 +15,8 @@ import java.util.Base64
 import kotlinx.coroutines.flow.MutableStateFlow
 import questionnaire.validation.AttachmentFieldValidations
 import questionnaire.certificate.queryFileNameAndSize
-import kotlin.text.Charsets as d_2
-import kotlin.jvm.internal.Ref.IntRef as c0_2
+import kotlin.text.Charsets
+import kotlin.jvm.internal.Ref.IntRef
 
 /**
  * Picker result callback. It reads the chosen file, stores it as an answer, then validates it.
@@ -26,8 +26,8 @@ internal class AttachmentPickedHandler(
     private val repeatable: Boolean,
     private val answersItem: AnswersItem,
     private val repeatableKey: String,
-    private val rowRef: c0_2,
-    private val columnRef: c0_2,
+    private val rowRef: IntRef,
+    private val columnRef: IntRef,
     private val itemsItem: ItemsItem,
     private val response: Response,
     private val inputValue: State<String>,
@@ -43,7 +43,7 @@ internal class AttachmentPickedHandler(
      * Base64 output is four characters per three bytes, padded: 10 bytes give 16.
      */
     private fun encodeBase64(bytes: ByteArray): String =
-        Base64.getEncoder().encode(bytes).toString(d_2.UTF_8)
+        Base64.getEncoder().encode(bytes).toString(Charsets.UTF_8)
 
     override fun invoke(uri: Uri?) {
         if (uri != null) {

@@ -3,19 +3,19 @@
 package questionnaire.attachment
 
 import androidx.constraintlayout.compose.designInfoProvider
-import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.constraintlayout.compose.Measurer
 
 import kotlin.jvm.internal.Lambda
 
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Passes the semantics receiver and helper to designInfoProvider; it holds no other state.
  */
 class AttachmentSemanticsLambda(
-    private val helper: y_2
-) : Lambda<Unit>(1), Function1<x_2, Unit> {
-    override fun invoke(semantics: x_2) {
+    private val helper: Measurer
+) : Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.designInfoProvider = helper
     }
 }

@@ -2,14 +2,14 @@ package questionnaire.attachment
 
 import kotlin.jvm.internal.Lambda
 import androidx.compose.ui.semantics.testTag
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Stateless singleton that passes the fixed label "AttachmentComponentText23" to every semantics
  * receiver it is given.
  */
-internal object AttachmentSemanticsText23 : Lambda<Unit>(1), Function1<x_2, Unit> {
-    override fun invoke(semantics: x_2) {
+internal object AttachmentSemanticsText23 : Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTag = "AttachmentComponentText23" // Accessibility
     }
 }

@@ -16,10 +16,10 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
-import questionnaire.compose.CallQuestionTypeViewsForComplexBankTypes as viewItem
+import questionnaire.compose.CallQuestionTypeViewsForComplexBankTypes
 import app.questionnaire4.BankAccountAttributes
 import app.questionnaire4.TextUtil
-import questionnaire.attachment.ReferenceDocsComponent as attachmentComponent
+import questionnaire.attachment.ReferenceDocsComponent
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.VisibilityConditionsUtil
 import app.questionnaire4.RepeatableAnswerManager
@@ -115,7 +115,7 @@ fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questio
                 }
                 for (ques in itemsList) {
                     Column(modifier = Modifier.fillMaxWidth().animateContentSize()) {
-                        viewItem(
+                        CallQuestionTypeViewsForComplexBankTypes(
                             ques,
                             qResponse,
                             questionnaireViewModel,
@@ -154,7 +154,7 @@ fun BankComponent(questions: ItemsItem,aIndex: Int, qResponse: Response, questio
                 // The Column is always laid out, even when it has no reference documents, so the
                 // comment block always has a bottom edge to link to.
                 if (!questions.referenceDocs.isNullOrEmpty()) {
-                    attachmentComponent(
+                    ReferenceDocsComponent(
                         navHostController,
                         questions,
                         aIndex,

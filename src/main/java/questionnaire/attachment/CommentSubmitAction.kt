@@ -3,12 +3,12 @@ package questionnaire.attachment
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import app.logging.Logger
-import app.questionnaire2.ScreenRoute as Screen
+import app.questionnaire2.ScreenRoute
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.CommentAnswer
 import kotlin.jvm.internal.Ref
-import androidx.navigation.NavController as m_2
+import androidx.navigation.NavController
 import androidx.navigation.navOptions
 
 /**
@@ -22,7 +22,7 @@ internal class CommentSubmitAction(
     private val questionId: String,
     private val commentAnswer: Ref.ObjectRef<CommentAnswer>,
     private val answersItem: AnswersItem,
-    private val navController: m_2,
+    private val navController: NavController,
     private val commentText: MutableState<String>
 ) : () -> Unit {
 
@@ -48,7 +48,7 @@ internal class CommentSubmitAction(
                     )
                 }
             }
-            navController.navigate(Screen.QuestionnaireScreenRoute.route, navOptions { launchSingleTop = true }, null)
+            navController.navigate(ScreenRoute.QuestionnaireScreenRoute.route, navOptions { launchSingleTop = true }, null)
             return
         }
         // Pending: a new comment is appended straight to answersItem.comments, which must be

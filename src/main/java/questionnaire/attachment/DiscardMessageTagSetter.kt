@@ -1,13 +1,13 @@
 package questionnaire.attachment
 
 import androidx.compose.ui.semantics.testTag
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Applies the fixed string "CommonAttachmentComponentText15"; lookups by it must match exactly.
  */
-internal class DiscardMessageTagSetter : (x_2) -> Unit {
-    override fun invoke(receiver: x_2) {
+internal class DiscardMessageTagSetter : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTag = "CommonAttachmentComponentText15"
     }
 

@@ -1,13 +1,13 @@
 package questionnaire.attachment
 
 import androidx.compose.ui.semantics.testTag
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Applies the fixed string "CommonAttachmentComponentText17"; lookups by it must match exactly.
  */
-internal class DiscardTagSetter : (x_2) -> Unit {
-    override fun invoke(receiver: x_2) {
+internal class DiscardTagSetter : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTag = "CommonAttachmentComponentText17"
     }
 

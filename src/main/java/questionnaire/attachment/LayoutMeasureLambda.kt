@@ -2,10 +2,10 @@
 
 package questionnaire.attachment
 
-import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.constraintlayout.compose.Measurer
 
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.Placeable as t0_2
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
 
 import kotlin.jvm.internal.Lambda
 
@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Lambda
  * measured.
  */
 class LayoutMeasureLambda(
-    private val helper: y_2,
-    private val measureScope: List<e0_2>
-) : Lambda<Unit>(1), Function1<t0_2.PlacementScope, Unit> {
-    override fun invoke(layout: t0_2.PlacementScope) {
+    private val helper: Measurer,
+    private val measureScope: List<Measurable>
+) : Lambda<Unit>(1), Function1<Placeable.PlacementScope, Unit> {
+    override fun invoke(layout: Placeable.PlacementScope) {
         with(helper) { layout.performLayout(measureScope) }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Environment
 
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AttachmentAnswer
 
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 
 import java.io.File
 
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda
  */
 internal class OpenOrPreviewAttachmentAction internal constructor(
     private val attachmentAnswer: AttachmentAnswer,
-    private val openPreview: f1_2<Boolean>,
+    private val openPreview: MutableState<Boolean>,
     private val context: Context
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import androidx.activity.compose.ManagedActivityResultLauncher as g_2
+import androidx.activity.compose.ManagedActivityResultLauncher
 import com.sap.ariba.mint.R
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.OutlinedButton
@@ -23,7 +23,7 @@ import androidx.compose.material.OutlinedButton
  */
 internal class PickerButtonVisibility(
     private val hasError: Boolean,
-    private val launcher: g_2<Array<String>, Uri?>,
+    private val launcher: ManagedActivityResultLauncher<Array<String>, Uri?>,
     private val mimeTypes: Array<String>,
 ) {
     @Composable

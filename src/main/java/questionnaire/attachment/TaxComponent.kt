@@ -1,6 +1,6 @@
 package questionnaire.attachment
 
-import app.dialog.UpdateDialogHelper as MessageBoxHelper
+import app.dialog.UpdateDialogHelper
 import questionnaire.ErrorAcknowledgedEvent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
@@ -38,9 +38,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.text.HtmlCompat
 import androidx.navigation.NavHostController
-import app.dialog2.OkListener as AlertHandler
-import questionnaire.picklist.choiceReadOnlyTextField as DropdownTextField
-import app.questionnaire.ui.SingleSelectPickList as SelectionListDialog
+import app.dialog2.OkListener
+import questionnaire.picklist.choiceReadOnlyTextField
+import app.questionnaire.ui.SingleSelectPickList
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Answer
@@ -52,16 +52,16 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.TaxDataAnswer
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
 import kotlinx.coroutines.flow.MutableStateFlow
-import app.questionnaire2.ProgressBar as ProgressLoader
+import app.questionnaire2.ProgressBar
 import questionnaire.validation.TaxErrorValidations
-import app.questionnaire4.EditabilityConditionsUtil as ErrorCheckHelper
-import app.questionnaire4.QuestionEditability as QuestionCheckHelper
+import app.questionnaire4.EditabilityConditionsUtil
+import app.questionnaire4.QuestionEditability
 import app.questionnaire4.TextUtil
-import app.questionnaire4.RepeatableAnswerManager as RepeatableAnswerHelper
-import app.questionnaire4.QuestionnaireHolder as TaxAnswerHelper
-import questionnaire.attachment.CommentAttachmentComponent as AttachmentsAndCommentsComponent
-import app.questionnaire4.VisibilityConditionsUtil as TaxVisibilityHelper
-import org.greenrobot.eventbus.EventBus as c_2
+import app.questionnaire4.RepeatableAnswerManager
+import app.questionnaire4.QuestionnaireHolder
+import questionnaire.attachment.CommentAttachmentComponent
+import app.questionnaire4.VisibilityConditionsUtil
+import org.greenrobot.eventbus.EventBus
 import app.questionnaire5.QuestionnaireViewModel
 import app.logging.AppLogger
 
@@ -101,19 +101,19 @@ fun CountrySpecificTaxInformation(
         }
 
         is Resource.Loading -> {
-            ProgressLoader()
+            ProgressBar()
         }
 
         is Resource.Error -> {
             // This is called from composition, so it runs again on each recomposition while the
             // state stays Error.
-            MessageBoxHelper.getInstance().showMessageBox(
+            UpdateDialogHelper.getInstance().showMessageBox(
                 ApplicationState.instance?.getString(R.string.ERROR),
                 ApplicationState.instance!!.getString(R.string.ERROR_TRY_AGAIN),
                 true,
-                object : AlertHandler {
+                object : OkListener {
                     override fun okHandler() {
-                        c_2.getDefault().post(ErrorAcknowledgedEvent())
+                        EventBus.getDefault().post(ErrorAcknowledgedEvent())
                     }
                 })
         }
@@ -174,17 +174,17 @@ fun TaxComponent(
     val taxValidationFlag = questionnaireViewModel.getTaxValidationFlag().collectAsState()
     // An error shows only if the answer has one and the question enables errors for the current
     // validation flag.
-    val showError = ErrorCheckHelper.isEditable(currentAnswer) && QuestionCheckHelper.isEditable(questions, taxValidationFlag.value)
+    val showError = EditabilityConditionsUtil.isEditable(currentAnswer) && QuestionEditability.isEditable(questions, taxValidationFlag.value)
 
     var layoutCountryCode = String()
     val countryList by questionnaireViewModel.getCountryCodes().observeAsState()
 
     if (!isRepeatable) {
-        TaxAnswerHelper.setClientItemsItem(questions, qResponse, aIndex)
+        QuestionnaireHolder.setClientItemsItem(questions, qResponse, aIndex)
     }
 
     if (isRepeatable) {
-        TaxAnswerHelper.setClientItems(questions, currentAnswer)
+        QuestionnaireHolder.setClientItems(questions, currentAnswer)
         currentAnswer.isRepeatableClientConfigured = true
         currentAnswer.repetableParentQuestionId = repeatableQuestionId
     }
@@ -271,7 +271,7 @@ fun TaxComponent(
         }
     }
 
-    val visible = TaxVisibilityHelper.isVisible(currentAnswer)
+    val visible = VisibilityConditionsUtil.isVisible(currentAnswer)
 
     /*This Column represents the Tax Number Component */
     AnimatedVisibility(visible = visible) {
@@ -289,7 +289,7 @@ fun TaxComponent(
                 stringResource(R.string.COUNTRY_FIELD) + "*" else
                 stringResource(R.string.COUNTRY_FIELD)
             // Table Selection (Dropdown)
-            DropdownTextField(
+            choiceReadOnlyTextField(
                 questions = questions,
                 value = TextFieldValue(countryName.value),
                 onChangeSelectedOption = { countryName.value = selectedCountry.value },
@@ -373,7 +373,7 @@ fun TaxComponent(
                 }
             }
             if (questions.allowAttachmentsAndComments != null && questions.allowAttachmentsAndComments!!) {
-                AttachmentsAndCommentsComponent(
+                CommentAttachmentComponent(
                     navHostController, questions, aIndex, qResponse,
                     questionnaireViewModel, Modifier, isRepeatable, repeatableQuestionId
                 )
@@ -381,7 +381,7 @@ fun TaxComponent(
         }
         Column {
             if (dataDisplayed.value) {
-                SelectionListDialog(
+                SingleSelectPickList(
                     stringResource(R.string.PLEASE_SELECT),
                     suggestionsCountry,
                     selectedCountry.value,
@@ -412,12 +412,12 @@ fun TaxComponent(
                                     .build()
                                 if (isRepeatable) {
                                     countrySelected = true
-                                    TaxAnswerHelper.setTaxCountryCode(
+                                    QuestionnaireHolder.setTaxCountryCode(
                                         entry.key,
                                         questionnaireViewModel.getRepeatableAnswers().value[repeatableQuestionId]!![rowIndex].answers[colIndex].taxDataAnswer
                                     )
                                 } else {
-                                    TaxAnswerHelper.setTaxCountryCode(
+                                    QuestionnaireHolder.setTaxCountryCode(
                                         entry.key,
                                         qResponse.answers?.get(aIndex)!!.taxDataAnswer
                                     )
@@ -504,13 +504,13 @@ fun TaxInputField(
                     // save the typed tax number in the answer object
                     answer.answer = taxNumberAnswer.value
                     if (isRepeatable) {
-                        RepeatableAnswerHelper.addTaxRepeatable(
+                        RepeatableAnswerManager.addTaxRepeatable(
                             currentAnswer, repeatableQuestionId, rowIndex, colIndex,
                             String(), parentQuestionForRepeatable
                         )
                     } else {
                         // aIndex is passed in as i.
-                        TaxAnswerHelper.toggleTaxAnswer(i, answer)
+                        QuestionnaireHolder.toggleTaxAnswer(i, answer)
                     }
                 }
                 .semantics { testTag = "TaxComponentTextField1" },

@@ -2,15 +2,15 @@
 
 package questionnaire.attachment
 
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 import kotlin.jvm.internal.Lambda
 
 class ToggleExpandedAction(
-    private val state: f1_2<Boolean>,
-    private val scope: o_2
+    private val state: MutableState<Boolean>,
+    private val scope: ConstraintSetForInlineDsl
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         // Toggle boolean state

@@ -1,18 +1,18 @@
 package questionnaire.certificate
 
-import androidx.constraintlayout.compose.ConstrainScope as e_2
-import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
-import androidx.constraintlayout.compose.HorizontalAnchorable as v_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.HorizontalAnchorable
 
 /**
  * Makes the same linkTo call as AttachmentConstraintBlock2 and 3; only ref differs.
  */
-class AttachmentConstraintBlock(private val ref: f_2) : (e_2) -> Unit {
-    private val applyConstraints: e_2.() -> Unit = {
+class AttachmentConstraintBlock(private val ref: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    private val applyConstraints: ConstrainScope.() -> Unit = {
         top.linkTo(ref.bottom)
     }
 
-    override fun invoke(scope: e_2) {
+    override fun invoke(scope: ConstrainScope) {
         applyConstraints(scope)
     }
 }

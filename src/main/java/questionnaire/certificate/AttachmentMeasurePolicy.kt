@@ -4,13 +4,13 @@ package questionnaire.certificate
 
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.runtime.MutableState
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.MeasurePolicy as f0_2
-import androidx.compose.ui.layout.MeasureResult as g0_2
-import androidx.compose.ui.layout.MeasureScope as h0_2
-import androidx.compose.ui.layout.Placeable as t0_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
 
 /**
  * Measures through helper.performMeasure and places through helper.performLayout, giving both the same measurables list.
@@ -19,15 +19,15 @@ import androidx.compose.ui.layout.Placeable as t0_2
  */
 class AttachmentMeasurePolicy(
     private val stateA: MutableState<*>,
-    private val helper: y_2,
-    private val resolver: o_2,
+    private val helper: Measurer,
+    private val resolver: ConstraintSetForInlineDsl,
     private val mode: Int,
     private val stateE: MutableState<*>,
-) : f0_2 {
-    private val measure: h0_2.(
-        List<e0_2>,
+) : MeasurePolicy {
+    private val measure: MeasureScope.(
+        List<Measurable>,
         Constraints
-    ) -> g0_2 = { measurables, constraints ->
+    ) -> MeasureResult = { measurables, constraints ->
         // Reading the states makes this measure pass observe them.
         stateA.value
         val size = helper.performMeasure(
@@ -43,7 +43,7 @@ class AttachmentMeasurePolicy(
         })
     }
 
-    override fun h0_2.measure(measurables: List<e0_2>, constraints: Constraints): g0_2 {
+    override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         return measure.invoke(
             this,
             measurables,

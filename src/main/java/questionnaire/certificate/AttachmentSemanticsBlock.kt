@@ -3,18 +3,18 @@
 package questionnaire.certificate
 
 import androidx.constraintlayout.compose.designInfoProvider
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Passes each receiver to designInfoProvider along with the helper given at construction.
  */
-class AttachmentSemanticsBlock(private val helper: y_2) : (x_2) -> Unit {
-    private val semantics: x_2.() -> Unit = {
+class AttachmentSemanticsBlock(private val helper: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+    private val semantics: SemanticsPropertyReceiver.() -> Unit = {
         designInfoProvider = helper
     }
 
-    override fun invoke(receiver: x_2) {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
         semantics(receiver)
     }
 }

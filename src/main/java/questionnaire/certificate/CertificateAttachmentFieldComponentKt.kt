@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.QuestionEditability
-import app.questionnaire4.QuestionnaireHolder as QuestionnaireResponseEditor
+import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.VisibilityConditionsUtil
 import app.questionnaire5.QuestionnaireViewModel
 import com.sap.ariba.mint.R
@@ -124,7 +124,7 @@ fun CertificateAttachmentFieldComponent(
     // configure the client items of a repeatable question and mark them as configured
     if (configureRepeatable) {
         // This runs on every recomposition while configureRepeatable is true, not just once.
-        QuestionnaireResponseEditor.setClientItems(questions,currentAnswerOrParent)
+        QuestionnaireHolder.setClientItems(questions,currentAnswerOrParent)
         currentAnswerOrParent.isRepeatableClientConfigured = true
         currentAnswerOrParent.repetableParentQuestionId = repeatableQuestionId
     }
@@ -202,7 +202,7 @@ fun CertificateAttachmentFieldComponent(
                                     mimeType = fileMimeType
 
                                 )
-                            QuestionnaireResponseEditor.updateAttachmentAnswer(
+                            QuestionnaireHolder.updateAttachmentAnswer(
                                 itemId = questions?.itemId.toString(),
                                 aList = qResponse.answers as List<AnswersItem>,
                                 attachmentAnswer = attachmentAnswer
@@ -393,7 +393,7 @@ fun CertificateAttachmentFieldComponent(
                         "",
                         null
                     )
-                    QuestionnaireResponseEditor.updateAttachmentAnswer(
+                    QuestionnaireHolder.updateAttachmentAnswer(
                         itemId = questions.itemId!!,
                         aList = qResponse.answers as List<AnswersItem>,
                         attachmentAnswer = attachmentAnswer

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.jvm.internal.Ref
 import questionnaire.components.CertificateDateTextField
 import questionnaire.datepicker.DatePickerLauncher
-import app.questionnaire4.NoIndication as NoRippleIndication
+import app.questionnaire4.NoIndication
 
 @Composable
 internal fun ConstraintLayoutScope.CertificateDateFieldContent(
@@ -78,7 +78,7 @@ internal fun ConstraintLayoutScope.CertificateDateFieldContent(
             modifier = Modifier
                 .clickable(
                     interactionSource = interactionSource,
-                    indication = NoRippleIndication,
+                    indication = NoIndication,
                     enabled = true,
                     onClick = {
                         if (isEnabled) datePickerLauncher.launch()

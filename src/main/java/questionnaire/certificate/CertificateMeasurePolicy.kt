@@ -10,7 +10,7 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 /**
  * Measure policy of the constraint layout. Measuring and placing are both delegated to measurer,
@@ -19,7 +19,7 @@ import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 class CertificateMeasurePolicy(
     private val textState: MutableState<*>,
     private val measurer: Measurer,
-    private val optimizer: o_2,
+    private val optimizer: ConstraintSetForInlineDsl,
     private val optimizationLevel: Int,
     private val versionState: MutableState<*>
 ) : MeasurePolicy {

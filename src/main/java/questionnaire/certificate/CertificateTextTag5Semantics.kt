@@ -1,17 +1,17 @@
 package questionnaire.certificate
 
 import androidx.compose.ui.semantics.testTag
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Identical to Tag4 apart from the final digit of the fixed string.
  */
-object CertificateTextTag5Semantics : (x_2) -> Unit {
-    private val semantics: x_2.() -> Unit = {
+object CertificateTextTag5Semantics : (SemanticsPropertyReceiver) -> Unit {
+    private val semantics: SemanticsPropertyReceiver.() -> Unit = {
         testTag = "CertificateAttachmentFieldComponentText5"
     }
 
-    override fun invoke(receiver: x_2) {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
         semantics(receiver)
     }
 }

@@ -3,23 +3,23 @@
 package questionnaire.certificate
 
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.MeasurePolicy as f0_2
-import androidx.compose.ui.layout.MeasureResult as g0_2
-import androidx.compose.ui.layout.MeasureScope as h0_2
-import androidx.compose.ui.layout.Placeable as t0_2
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
 
 class DateFieldMeasurePolicy(
-    private val contentTracker: f1_2<Unit>,
-    private val measurer: y_2,
-    private val constraintSet: o_2,
+    private val contentTracker: MutableState<Unit>,
+    private val measurer: Measurer,
+    private val constraintSet: ConstraintSetForInlineDsl,
     private val optimizationLevel: Int,
-    private val remeasureRequested: f1_2<Boolean>,
-) : f0_2 {
-    override fun h0_2.measure(measurables: List<e0_2>, constraints: Constraints): g0_2 {
+    private val remeasureRequested: MutableState<Boolean>,
+) : MeasurePolicy {
+    override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         // Reading the states subscribes this measure pass to their changes.
         contentTracker.value
         val layoutSize = measurer.performMeasure(constraints, layoutDirection, constraintSet, measurables, optimizationLevel)
@@ -33,11 +33,11 @@ class DateFieldMeasurePolicy(
 }
 
 class DateFieldPlacement(
-    private val measurer: y_2,
-    private val measurables: List<e0_2>,
-) : (t0_2.PlacementScope) -> Unit {
+    private val measurer: Measurer,
+    private val measurables: List<Measurable>,
+) : (Placeable.PlacementScope) -> Unit {
 
-    override fun invoke(placementScope: t0_2.PlacementScope) {
+    override fun invoke(placementScope: Placeable.PlacementScope) {
         with(measurer) { placementScope.performLayout(measurables) }
     }
 }

@@ -3,12 +3,12 @@
 package questionnaire.certificate
 
 import androidx.constraintlayout.compose.designInfoProvider
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-class SemanticsBinder(private val measurer: y_2) : (x_2) -> Unit {
+class SemanticsBinder(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
 
-    override fun invoke(semantics: x_2) {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         // This uses the measurer shared with DateFieldMeasurePolicy.
         semantics.designInfoProvider = measurer
     }

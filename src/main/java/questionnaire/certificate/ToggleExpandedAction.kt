@@ -3,11 +3,11 @@
 package questionnaire.certificate
 
 import androidx.compose.runtime.MutableState
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 class ToggleExpandedAction(
     private val expanded: MutableState<Boolean>,
-    private val owner: o_2,
+    private val owner: ConstraintSetForInlineDsl,
 ) : () -> Unit {
     /**
      * owner.knownDirty = true runs after the flip, on every toggle.

@@ -2,12 +2,12 @@
 
 package questionnaire.certificate
 
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 class ToggleVisibility(
-    private val remeasureRequested: f1_2<Boolean>,
-    private val constraintSet: o_2,
+    private val remeasureRequested: MutableState<Boolean>,
+    private val constraintSet: ConstraintSetForInlineDsl,
 ) : () -> Unit {
 
     override fun invoke() {

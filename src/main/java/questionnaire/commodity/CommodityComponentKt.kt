@@ -54,10 +54,10 @@ import questionnaire.attachment.ReferenceDocsComponent
 import questionnaire.model.DataType
 import app.questionnaire2.ScreenRoute
 import questionnaire.picklist.choiceReadOnlyTextField
-import app.questionnaire4.QuestionnaireHolder as AnswerEditor
-import app.questionnaire4.RepeatableAnswerManager as AnswerUpdater
+import app.questionnaire4.QuestionnaireHolder
+import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire4.EditabilityConditionsUtil
-import app.questionnaire4.TextUtil as FieldLabel
+import app.questionnaire4.TextUtil
 import app.questionnaire4.QuestionEditability
 import app.questionnaire4.VisibilityConditionsUtil
 import questionnaire.validation.MasterDataErrorValidations
@@ -103,10 +103,10 @@ fun CommodityType(
     // A non-repeatable answer is updated in place in qResponse by aIndex. A repeatable one is
     // bound to the detached answerItem and flagged with its parent question id.
     if (!isRepeatable) {
-        AnswerEditor.setClientItemsItem(questions, qResponse, aIndex)
+        QuestionnaireHolder.setClientItemsItem(questions, qResponse, aIndex)
     }
     else{
-        AnswerEditor.setClientItems(questions, answerItem)
+        QuestionnaireHolder.setClientItems(questions, answerItem)
         answerItem.isRepeatableClientConfigured = true
         answerItem.repetableParentQuestionId = repeatableQuestionId
         questionnaireViewModel.isSavingLiveData.value= true
@@ -121,7 +121,7 @@ fun CommodityType(
                     answerItem.multiValueAnswer = ques.multiValueAnswer
                     // The copied list is written back at this occurrence's position straight away,
                     // before the master-data lookup runs.
-                    AnswerUpdater.addMultiValueRepeatable(answerItem, repeatableQuestionId, rIndex, indexItem, answerItem.answer, questions, answerItem.multiValueAnswer as ArrayList<String>)
+                    RepeatableAnswerManager.addMultiValueRepeatable(answerItem, repeatableQuestionId, rIndex, indexItem, answerItem.answer, questions, answerItem.multiValueAnswer as ArrayList<String>)
                 }
             }
         }
@@ -220,7 +220,7 @@ fun CommodityType(
     // Repeatable answers live apart from qResponse, so the current multi-value list is pushed back
     // at rIndex/indexItem on every composition.
     if(isRepeatable){
-        AnswerUpdater.addMultiValueRepeatable(
+        RepeatableAnswerManager.addMultiValueRepeatable(
             answerItem,
             repeatableQuestionId,
             rIndex,
@@ -237,7 +237,7 @@ fun CommodityType(
             // required, e.g. "1.2  Commodity *".
             val contentValue =
                 "${questions.qualifiedNumber}  ${HtmlCompat.fromHtml("${questions.label}${if (questions.required == true) " *" else ""}", HtmlCompat.FROM_HTML_MODE_COMPACT)}"
-            FieldLabel.showClickableUrlText(contentValue, questionnaireViewModel)
+            TextUtil.showClickableUrlText(contentValue, questionnaireViewModel)
             val textFieldValueState = TextFieldValue(selectedCommodityDisplayState.value)
             // Either the question's own flag or the evaluated conditions can make the field
             // editable; editable must be non-null.

@@ -25,9 +25,9 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
-import questionnaire.attachment.ReferenceDocsComponent as attachmentComponent
-import questionnaire.attachment.CommentAttachmentComponent as commentAttachmentComponent
-import questionnaire.picklist.choiceReadOnlyTextField as DropdownSelectionField
+import questionnaire.attachment.ReferenceDocsComponent
+import questionnaire.attachment.CommentAttachmentComponent
+import questionnaire.picklist.choiceReadOnlyTextField
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.questionnaire2.ScreenRoute
 import questionnaire.model.DataType
@@ -260,7 +260,7 @@ fun DepartmentType(
             // On click, the cached items are copied into the shared selected list first, so the
             // selection screen opens with the stored departments. The itemId is added to the
             // route.
-            DropdownSelectionField(
+            choiceReadOnlyTextField(
                 questions,
                 TextFieldValue(defaultDropdownValue.value),
                 { defaultDropdownValue.value = it.text },
@@ -309,7 +309,7 @@ fun DepartmentType(
 
             if (questions.referenceDocs.isNullOrEmpty().not()) {
                 Column {
-                    attachmentComponent(
+                    ReferenceDocsComponent(
                         navHostController,
                         questions,
                         aIndex,
@@ -321,7 +321,7 @@ fun DepartmentType(
                 }
             }
             if (questions.allowAttachmentsAndComments == true) {
-                commentAttachmentComponent(
+                CommentAttachmentComponent(
                     navHostController,
                     questions,
                     aIndex,

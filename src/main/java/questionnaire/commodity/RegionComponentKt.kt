@@ -8,7 +8,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
 import app.questionnaire2.ScreenRoute
 import questionnaire.picklist.choiceReadOnlyTextField
-import questionnaire.attachment.ReferenceDocsComponent as attachmentComponent
+import questionnaire.attachment.ReferenceDocsComponent
 import questionnaire.attachment.CommentAttachmentComponent
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.QuestionEditability
@@ -18,7 +18,7 @@ import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.VisibilityConditionsUtil
 import questionnaire.validation.MasterDataErrorValidations
 import app.questionnaire5.QuestionnaireViewModel
-import questionnaire.model.DataType as SingleSelectPickListLabel
+import questionnaire.model.DataType
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material.Text
@@ -117,7 +117,7 @@ fun RegionType(
     LaunchedEffect(key1 = isDataLoaded.value) {
         if (repeatedAnswer.multiValueAnswer != null && repeatedAnswer.multiValueAnswer!!.isNotEmpty()) {
             if (!questionnaireViewModel.getRegionDataItems().containsKey(q.itemId)) {
-                questionnaireViewModel.getExactMatch(q.itemId!!, SingleSelectPickListLabel.RegionType, "Region", repeatedAnswer.multiValueAnswer!!)
+                questionnaireViewModel.getExactMatch(q.itemId!!, DataType.RegionType, "Region", repeatedAnswer.multiValueAnswer!!)
             }
         }
         if (!isDataLoaded.value.isNullOrEmpty() && isDataLoaded.value!!.containsKey(q.itemId)){
@@ -225,7 +225,7 @@ fun RegionType(
         )
         if (q.referenceDocs != null && q.referenceDocs!!.isNotEmpty()) {
             Column() {
-                attachmentComponent(
+                ReferenceDocsComponent(
                     navHostController,
                     itemsItem = q,
                     index = aIndex,

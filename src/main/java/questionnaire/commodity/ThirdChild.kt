@@ -47,14 +47,14 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.DataItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse.MasterData
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponseWrapper.Resource
-import androidx.navigation.NavHostController as w_2
+import androidx.navigation.NavHostController
 
 @Composable
 fun ThirdChild(
     dataType: DataType,
     key: String,
     questionnaireViewModel: QuestionnaireViewModel,
-    navHostController: w_2
+    navHostController: NavHostController
 ) {
     Column(modifier = Modifier.fillMaxHeight().fillMaxWidth()) {
         ThirdItemUi(dataType, key, questionnaireViewModel, navHostController)
@@ -65,7 +65,7 @@ fun ThirdChild(
 fun ThirdItem(
     dataType: DataType,
     item: DataItem,
-    navHostController: w_2,
+    navHostController: NavHostController,
     questionnaireViewModel: QuestionnaireViewModel
 ) {
     val selectedItems by questionnaireViewModel.getSelectedDataItemsFlow().collectAsState()
@@ -175,7 +175,7 @@ fun ThirdItemUi(
     dataType: DataType,
     key: String,
     questionnaireViewModel: QuestionnaireViewModel,
-    childNavHostController: w_2
+    childNavHostController: NavHostController
 ) {
     // Keyed on Unit, this runs once while ThirdItemUi stays in composition, so a different key
     // passed in later does not trigger a new load.
@@ -261,7 +261,7 @@ private fun getResourceMap(vm: State<HashMap<String, Resource<MasterData>>?>): H
 fun ThirdView(
     dataType: DataType,
     list: ArrayList<DataItem>,
-    navHostController: w_2,
+    navHostController: NavHostController,
     questionnaireViewModel: QuestionnaireViewModel
 ) {
     Column {

@@ -6,7 +6,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Repeatable.RepeatableAnswer
 import kotlin.jvm.internal.Lambda
 import app.questionnaire2.ScreenRoute
-import androidx.navigation.NavHostController as w_2
+import androidx.navigation.NavHostController
 import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire5.QuestionnaireViewModel
 
@@ -14,7 +14,7 @@ internal class AddRepeatableItemAction(
   private val viewModel: QuestionnaireViewModel,
   private val item: ItemsItem,
   private val response: Response,
-  private val navController: w_2
+  private val navController: NavHostController
 ) : Lambda<Unit>(0), () -> Unit {
   override operator fun invoke() {
     // In read-only mode the click does nothing: no state changes and no navigation.

@@ -2,13 +2,13 @@ package questionnaire.compose
 
 import kotlin.jvm.internal.Lambda
 import androidx.compose.ui.semantics.testTag
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Holds no state; the string literal is its only distinguishing content.
  */
-internal object ComponentText4Semantics : Lambda<Unit>(1), (x_2) -> Unit {
-  override operator fun invoke(semantics: x_2) {
+internal object ComponentText4Semantics : Lambda<Unit>(1), (SemanticsPropertyReceiver) -> Unit {
+  override operator fun invoke(semantics: SemanticsPropertyReceiver) {
     semantics.testTag = "QuestionnaireComponentText4"
   }
 }

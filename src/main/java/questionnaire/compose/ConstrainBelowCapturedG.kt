@@ -1,16 +1,16 @@
 package questionnaire.compose
 
-import androidx.constraintlayout.compose.ConstrainScope as e_2
-import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import kotlin.jvm.internal.Lambda
 
 /**
  * The reference is fixed at construction, and reference.bottom is read on each invocation.
  */
 internal class ConstrainBelowCapturedG(
-  private val reference: f_2
-) : Lambda<Unit>(1), (e_2) -> Unit {
-  override operator fun invoke(constrainAs: e_2) {
+  private val reference: ConstrainedLayoutReference
+) : Lambda<Unit>(1), (ConstrainScope) -> Unit {
+  override operator fun invoke(constrainAs: ConstrainScope) {
     constrainAs.top.linkTo(reference.bottom)
   }
 }

@@ -46,7 +46,7 @@ import androidx.navigation.NavHostController
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.R
-import app.questionnaire4.NoIndication as CardIndication
+import app.questionnaire4.NoIndication
 import app.logging.Logger
 import app.questionnaire5.QuestionnaireViewModel
 
@@ -111,7 +111,7 @@ fun ExpandableCard(
                     .animateContentSize()
                     .combinedClickable(
                         interactionSource = interactionSource,
-                        indication = CardIndication,
+                        indication = NoIndication,
                         enabled = isDirty,
                         onClick = { questionnaireViewModel.toggleSelectedCard(card.itemId!!) }
                     ),

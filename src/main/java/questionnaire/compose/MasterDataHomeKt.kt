@@ -74,8 +74,8 @@ import kotlinx.coroutines.launch
 import questionnaire.commodity.FirstChild
 import questionnaire.commodity.SecondChild
 import questionnaire.commodity.ThirdChild
-import questionnaire.commodity.ParentView as renderParentView
-import questionnaire.commodity.searchUI as searchUi
+import questionnaire.commodity.ParentView
+import questionnaire.commodity.searchUI
 import questionnaire.model.DataType
 import app.questionnaire5.QuestionnaireViewModel
 import app.questionnaire2.ScreenRoute.ParentListRoute
@@ -135,7 +135,7 @@ fun ListUi(dataType: DataType, questionID: String, masterData: MasterData, quest
             composable(ParentListRoute.route) {
                 // A null data list renders as empty. The cast requires data to be an ArrayList at
                 // runtime.
-                renderParentView(dataType, questionID, (masterData.data ?: ArrayList<DataItem>()) as ArrayList<DataItem>, navHostController, questionnaireViewModel)
+                ParentView(dataType, questionID, (masterData.data ?: ArrayList<DataItem>()) as ArrayList<DataItem>, navHostController, questionnaireViewModel)
             }
             // Child routes take the item id as a path segment, so callers navigate to
             // "<route>/<id>". A missing argument throws here.
@@ -164,7 +164,7 @@ fun ListUi(dataType: DataType, questionID: String, masterData: MasterData, quest
                 )
             }
             composable(SearchRoute.route) {
-                searchUi(
+                searchUI(
                     dataType = dataType, navHostController,
                     questionnaireViewModel
                 )

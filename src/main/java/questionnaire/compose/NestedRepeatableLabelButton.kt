@@ -9,10 +9,10 @@ import androidx.compose.ui.unit.sp
 import kotlin.jvm.internal.Lambda
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.RowScope as d0_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.semantics.semantics
 import app.questionnaire5.QuestionnaireViewModel
-import androidx.compose.ui.text.font.FontFamily as m_2
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.Font
 import androidx.compose.material.Text
 
@@ -21,7 +21,7 @@ internal class NestedRepeatableLabelButton(
   private val item: ItemsItem
 ) : Lambda<Unit>(3) {
   @Composable
-  operator fun invoke(scope: d0_2) {
+  operator fun invoke(scope: RowScope) {
     // The count is null when the key is present but maps to null.
     val count: Int? = if (viewModel.getRepeatableAnswersMutable().value!!.containsKey(item.itemId.toString())) {
       viewModel.getRepeatableAnswersMutable().value!![item.itemId.toString()]?.size
@@ -46,7 +46,7 @@ internal class NestedRepeatableLabelButton(
       viewModel.setIsExpanded(false); "+ Additional ${HtmlCompat.fromHtml(item.label, HtmlCompat.FROM_HTML_MODE_LEGACY)}"
     }, modifier,
         fontSize = 14.sp,
-        fontFamily = m_2(Font(R.font.roboto)),
+        fontFamily = FontFamily(Font(R.font.roboto)),
         lineHeight = 16.sp)
   }
 }

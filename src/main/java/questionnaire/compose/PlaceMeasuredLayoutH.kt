@@ -2,18 +2,18 @@
 
 package questionnaire.compose
 
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.layout.Placeable as t0_2
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.layout.Placeable
 import kotlin.jvm.internal.Lambda
 
 /**
  * Keeps the policy and placeables from measurement, so placement uses exactly that list.
  */
 class PlaceMeasuredLayoutH(
-  private val policy: y_2,
+  private val policy: Measurer,
   private val placeables: List<*>
-) : Lambda<Unit>(1), (t0_2.PlacementScope) -> Unit {
-  override operator fun invoke(`$this$placeLayout`: t0_2.PlacementScope) {
+) : Lambda<Unit>(1), (Placeable.PlacementScope) -> Unit {
+  override operator fun invoke(`$this$placeLayout`: Placeable.PlacementScope) {
     with(policy) { `$this$placeLayout`.performLayout(placeables) }
   }
 }

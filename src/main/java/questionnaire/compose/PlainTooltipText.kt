@@ -6,14 +6,14 @@ import androidx.core.text.HtmlCompat
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import androidx.compose.ui.unit.sp
-import androidx.compose.animation.AnimatedVisibilityScope as d_2
+import androidx.compose.animation.AnimatedVisibilityScope
 import kotlin.jvm.internal.Lambda
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.text.font.FontWeight as b0_2
-import androidx.compose.ui.text.font.FontFamily as m_2
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.Font
 import androidx.compose.material.Text
 
@@ -24,7 +24,7 @@ internal class PlainTooltipText(
   private val item: ItemsItem
 ) : Lambda<Unit>(3) {
   @Composable
-  operator fun invoke(scope: d_2) {
+  operator fun invoke(scope: AnimatedVisibilityScope) {
     // Only the second of the four dimensions is non-zero.
     val paddedModifier: Modifier = Modifier.padding(
         dimensionResource(R.dimen.dp_0),
@@ -37,7 +37,7 @@ internal class PlainTooltipText(
     // lost.
     Text(HtmlCompat.fromHtml(item.toolTip, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), modifier,
         colorResource(R.color.gray8), 14.sp,
-        null, b0_2.Normal,
-        m_2(Font(R.font.roboto_regular)))
+        null, FontWeight.Normal,
+        FontFamily(Font(R.font.roboto_regular)))
   }
 }

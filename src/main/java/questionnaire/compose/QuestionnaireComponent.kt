@@ -73,10 +73,10 @@ import app.balloon.ExtendedAddressComponent
 import app.balloon.ExtendedAddressRegionDropDownComponent
 import app.balloon.ExtendedAddressRegionDropDownPOComponent
 import app.balloon.ExtendedAddressYesNoComponent
-import app.questionnaire.repeatable.showNestedRepeatableNotSupported as showNestedNotSupported
+import app.questionnaire.repeatable.showNestedRepeatableNotSupported
 import app.questionnaire2.ScreenRoute
 import app.questionnaire4.NoIndication
-import app.questionnaire4.RepeatableAnswerManager as QuestionnaireUtils
+import app.questionnaire4.RepeatableAnswerManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import questionnaire.compose.components.AddressComponent
 import questionnaire.compose.components.DecimalComponent
@@ -85,8 +85,8 @@ import questionnaire.compose.components.MoneyComponent
 import questionnaire.compose.components.PercentageComponent
 import questionnaire.compose.components.QuantityComponent
 import questionnaire.attachment.TaxComponent
-import questionnaire.attachment.AttachmentComponent as attachmentComponent
-import questionnaire.attachment.BankComponent as bankComponent
+import questionnaire.attachment.AttachmentComponent
+import questionnaire.attachment.BankComponent
 import questionnaire.certificate.CertificateAttachmentFieldComponent
 import questionnaire.certificate.CertificateComponent
 import questionnaire.certificate.CertificateDateFieldComponent
@@ -236,7 +236,7 @@ fun CallQuestionTypeViews(question: ItemsItem, qResponse: Response, questionnair
                 CommodityType(question, index, qResponse, questionnaireViewModel, navHostController, isCardOfRepeatableIsSelectedOrNotPassedFromNested, currentSelectedRepetitiveItemId)
             }
             AnswerType.Attachment.value -> {
-                attachmentComponent(navHostController, question, index, qResponse, questionnaireViewModel, isCardOfRepeatableIsSelectedOrNotPassedFromNested, currentSelectedRepetitiveItemId)
+                AttachmentComponent(navHostController, question, index, qResponse, questionnaireViewModel, isCardOfRepeatableIsSelectedOrNotPassedFromNested, currentSelectedRepetitiveItemId)
             }
             AnswerType.RegionType.value -> {
                 RegionType(question, index, qResponse, questionnaireViewModel, navHostController, isCardOfRepeatableIsSelectedOrNotPassedFromNested, currentSelectedRepetitiveItemId)
@@ -251,7 +251,7 @@ fun CallQuestionTypeViews(question: ItemsItem, qResponse: Response, questionnair
                 TaxComponent(navHostController, question, index, qResponse, questionnaireViewModel, isCardOfRepeatableIsSelectedOrNotPassedFromNested, currentSelectedRepetitiveItemId)
             }
             AnswerType.BankAccount.value -> {
-                bankComponent(question, index, qResponse, questionnaireViewModel, navHostController, isCardOfRepeatableIsSelectedOrNotPassedFromNested, currentSelectedRepetitiveItemId)
+                BankComponent(question, index, qResponse, questionnaireViewModel, navHostController, isCardOfRepeatableIsSelectedOrNotPassedFromNested, currentSelectedRepetitiveItemId)
             }
             AnswerType.Certificate.value -> {
                 CertificateComponent(question, index, qResponse, questionnaireViewModel, navHostController, isCardOfRepeatableIsSelectedOrNotPassedFromNested, currentSelectedRepetitiveItemId)
@@ -558,7 +558,7 @@ fun DisplayQuestionnaire(subQuestion: ItemsItem, qResponse: Response, questionna
 
                                             //Not Question Card Section Header
                                             if (item.repeatableSection == true) {
-                                                showNestedNotSupported(item)
+                                                showNestedRepeatableNotSupported(item)
                                             } else {
                                                 // Recurses with the same parentIndex, so every level
                                                 // of nesting reports the top-level index.
@@ -692,7 +692,7 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
                 // carries them.
                 answer.isRepeatableClientConfigured = true
                 answer.repetableParentQuestionId = question.itemId!!
-                answers.add(QuestionnaireUtils.copyAnswersItem(answer))
+                answers.add(RepeatableAnswerManager.copyAnswersItem(answer))
             }
             val repeatableAnswer = RepeatableAnswer()
             repeatableAnswer.answers = answers
@@ -727,7 +727,7 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
         }
         // This runs when the map holds entries for any question, not only this one.
         if (!questionnaireViewModel.repeatableAnswersFlow.value.isNullOrEmpty()) {
-            QuestionnaireUtils.copyToRepeatableScreenForFirstTime2(question, true)
+            RepeatableAnswerManager.copyToRepeatableScreenForFirstTime2(question, true)
         }
 
         if (repeatableAnswers.containsKey(question.itemId.toString())) {
@@ -946,7 +946,7 @@ fun ViewItem(
                                     Divider(color = colorResource(id = R.color.gray9), thickness = dimensionResource(id = R.dimen.dp_1))
                                     // Nested repeatable sections are rendered in full here,
                                     // whereas DisplayQuestionnaire hands them to
-                                    // showNestedNotSupported.
+                                    // showNestedRepeatableNotSupported.
                                     if (item.repeatableSection == true) {
                                         NestedRepeatableSectionType(item, qResponse, questionnaireViewModel, navHostController)
                                     } else {

@@ -3,13 +3,13 @@ package questionnaire.ui
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.compose.runtime.State as f3_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.questionnaire4.RepeatableAnswerManager
 import questionnaire.validation.DateFieldValidations
-import androidx.compose.ui.text.input.TextFieldValue as k0_2
+import androidx.compose.ui.text.input.TextFieldValue
 
 /**
  * Click handler for the CLEAR text. It empties the stored answer and date, then revalidates, so
@@ -23,16 +23,16 @@ internal class AnswerValidator(
     private val endDate: Ref.IntRef,
     private val item: ItemsItem,
     private val response: Response,
-    private val textState: f3_2<String>,
+    private val textState: State<String>,
     private val errorState: MutableStateFlow<String>,
     private val itemIdState: MutableStateFlow<String>,
-    private val dateState: f1_2<String>
+    private val dateState: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
         answer.answer = ""
         // This must run before validateAnswer, which reads dateState; getTextValue(...)!! throws
         // if the date value is null.
-        setTextValue(dateState, k0_2("").text)
+        setTextValue(dateState, TextFieldValue("").text)
         if (isFilled) {
             // Only a filled answer is pushed to RepeatableAnswerManager, with an empty string
             // among the arguments.
@@ -52,8 +52,8 @@ internal class AnswerValidator(
     }
 }
 
-private fun setTextValue(state: f1_2<String>, value: String) {
+private fun setTextValue(state: MutableState<String>, value: String) {
     state.value = value
 }
 
-private fun getTextValue(state: f1_2<String>): String? = state.value
+private fun getTextValue(state: MutableState<String>): String? = state.value

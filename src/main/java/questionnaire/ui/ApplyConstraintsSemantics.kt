@@ -3,14 +3,14 @@
 package questionnaire.ui
 
 import androidx.constraintlayout.compose.designInfoProvider
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Passes the semantics scope together with the measurer helper as its design info provider.
  */
-class ApplyConstraintsSemantics(private val helper: y_2) : (x_2) -> Unit {
-    override fun invoke(semantics: x_2) {
+class ApplyConstraintsSemantics(private val helper: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.designInfoProvider = helper
     }
 }

@@ -3,14 +3,14 @@
 package questionnaire.ui
 
 import androidx.constraintlayout.compose.designInfoProvider
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 class ApplySemanticsFallbackAction(
-    private val measurer: y_2
-) : (x_2) -> Unit {
+    private val measurer: Measurer
+) : (SemanticsPropertyReceiver) -> Unit {
 
-    override fun invoke(semantics: x_2) {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         // Keeps no state besides measurer, which every call passes unchanged.
         semantics.designInfoProvider = measurer
     }

@@ -3,15 +3,15 @@
 package questionnaire.ui
 
 import androidx.constraintlayout.compose.designInfoProvider
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Hands the same constraints to designInfoProvider for every semantics scope it receives.
  */
-class BindSemanticsState(private val constraints: y_2): Function1<x_2, Unit> {
-    override operator fun invoke(state:x_2){
-        fun bindSemanticsState(state: x_2) {
+class BindSemanticsState(private val constraints: Measurer): Function1<SemanticsPropertyReceiver, Unit> {
+    override operator fun invoke(state:SemanticsPropertyReceiver){
+        fun bindSemanticsState(state: SemanticsPropertyReceiver) {
             state.designInfoProvider = constraints
         }
         bindSemanticsState(state = state)

@@ -3,23 +3,23 @@
 package questionnaire.ui
 
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.MeasurePolicy as f0_2
-import androidx.compose.ui.layout.MeasureResult as g0_2
-import androidx.compose.ui.layout.MeasureScope as h0_2
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 
 class ChildrenMeasurePolicy(
-    private val firstState: f1_2<Unit>,
-    private val measurer: y_2,
-    private val constraintSetState: o_2,
+    private val firstState: MutableState<Unit>,
+    private val measurer: Measurer,
+    private val constraintSetState: ConstraintSetForInlineDsl,
     private val optimizationLevel: Int,
-    private val secondState: f1_2<Boolean>
-) : f0_2 {
+    private val secondState: MutableState<Boolean>
+) : MeasurePolicy {
 
-    override fun h0_2.measure(measurables: List<e0_2>, constraints: Constraints): g0_2 {
+    override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         // Read only for the access itself; the value is discarded.
         firstState.value
         val measureResult = measurer.performMeasure(

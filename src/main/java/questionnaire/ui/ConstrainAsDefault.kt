@@ -1,18 +1,18 @@
 package questionnaire.ui
 
-import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
  * Shared singleton that leaves the reference unconstrained, so passing it allocates nothing.
  */
-internal object ConstrainAsDefault : Function1<e_2, Unit> {
+internal object ConstrainAsDefault : Function1<ConstrainScope, Unit> {
 
-    override fun invoke(constrainScope: e_2) {
+    override fun invoke(constrainScope: ConstrainScope) {
        configure(constrainScope)
     }
 
     // Applies no constraints.
-    fun configure(constrainScope: e_2){
+    fun configure(constrainScope: ConstrainScope){
 
     }
 }

@@ -1,13 +1,13 @@
 package questionnaire.ui
 
-import androidx.constraintlayout.compose.ConstrainScope as e_2
-import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * Keep this in step with ConstrainTopAndEndToAnchor, which has the same body.
  */
-class ConstrainTopAndEndToAnchorCopy(private val anchor:f_2):Function1<e_2, Unit> {
-    override fun invoke(scope: e_2) = with(scope) {
+class ConstrainTopAndEndToAnchorCopy(private val anchor:ConstrainedLayoutReference):Function1<ConstrainScope, Unit> {
+    override fun invoke(scope: ConstrainScope) = with(scope) {
         top.linkTo(anchor.bottom)
         end.linkTo(parent.end)
     }

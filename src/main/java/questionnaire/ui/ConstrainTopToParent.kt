@@ -1,16 +1,16 @@
 package questionnaire.ui
 
-import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
  * A stateless singleton, so one instance serves every call site.
  */
-internal object ConstrainTopToParent : (e_2) -> Unit {
-    override fun invoke(constrainAs: e_2) {
+internal object ConstrainTopToParent : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         constrainTopToParent(constrainAs)
     }
 
-    private fun constrainTopToParent(constrainAs: e_2) {
+    private fun constrainTopToParent(constrainAs: ConstrainScope) {
         constrainAs.top.linkTo(constrainAs.parent.top)
     }
 }

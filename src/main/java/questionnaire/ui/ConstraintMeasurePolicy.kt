@@ -3,28 +3,28 @@
 package questionnaire.ui
 
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.MeasurePolicy as f0_2
-import androidx.compose.ui.layout.MeasureResult as g0_2
-import androidx.compose.ui.layout.MeasureScope as h0_2
-import androidx.compose.ui.layout.Placeable as t0_2
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
 
 /**
  * Measures children through helper.performMeasure with the remembered constraint set and optimization level,
  * then sizes the layout from the result.
  */
 class ConstraintMeasurePolicy(
-    private val remeasureState: f1_2<Unit>,
-    private val helper: y_2,
-    private val constraints: o_2,
+    private val remeasureState: MutableState<Unit>,
+    private val helper: Measurer,
+    private val constraints: ConstraintSetForInlineDsl,
     private val optimizationLevel: Int,
-    private val toggleState: f1_2<Boolean>
-) : f0_2 {
+    private val toggleState: MutableState<Boolean>
+) : MeasurePolicy {
 
-    override fun h0_2.measure(measurables: List<e0_2>, parentConstraints: Constraints): g0_2 {
+    override fun MeasureScope.measure(measurables: List<Measurable>, parentConstraints: Constraints): MeasureResult {
         // Reading the states subscribes this measurement to their changes
         remeasureState.value
         val layoutSize = helper.performMeasure(
@@ -46,15 +46,15 @@ class ConstraintMeasurePolicy(
      * must stay paired.
      */
     class ContentLayoutBlock(
-        private val measurer: y_2,
-        private val measurables: List<e0_2>
-    ) : (t0_2.PlacementScope) -> Unit {
+        private val measurer: Measurer,
+        private val measurables: List<Measurable>
+    ) : (Placeable.PlacementScope) -> Unit {
 
-        override fun invoke(scope: t0_2.PlacementScope) {
+        override fun invoke(scope: Placeable.PlacementScope) {
             applyLayout(scope)
         }
 
-        fun applyLayout(scope: t0_2.PlacementScope) {
+        fun applyLayout(scope: Placeable.PlacementScope) {
             with(measurer) { scope.performLayout(measurables) }
         }
     }

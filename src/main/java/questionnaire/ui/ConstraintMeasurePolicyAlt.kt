@@ -3,25 +3,25 @@
 package questionnaire.ui
 
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.MeasurePolicy as f0_2
-import androidx.compose.ui.layout.MeasureResult as g0_2
-import androidx.compose.ui.layout.MeasureScope as h0_2
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 
 /**
  * Same measurement as ConstraintMeasurePolicy, but placement goes through PlaceChildrenLayoutAlt.
  */
 class ConstraintMeasurePolicyAlt(
-	private val remeasureState: f1_2<Unit>,
-	private val helper: y_2,
-	private val constraints: o_2,
+	private val remeasureState: MutableState<Unit>,
+	private val helper: Measurer,
+	private val constraints: ConstraintSetForInlineDsl,
 	private val optimizationLevel: Int,
-	private val toggleState: f1_2<Boolean>
-) : f0_2 {
-	override fun h0_2.measure(measurables: List<e0_2>, parentConstraints: Constraints): g0_2 {
+	private val toggleState: MutableState<Boolean>
+) : MeasurePolicy {
+	override fun MeasureScope.measure(measurables: List<Measurable>, parentConstraints: Constraints): MeasureResult {
 		// Reading the states subscribes this measurement to their changes
 		remeasureState.value
 		val layoutSize = helper.performMeasure(

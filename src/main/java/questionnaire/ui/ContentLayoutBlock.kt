@@ -2,30 +2,30 @@
 
 package questionnaire.ui
 
-import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.constraintlayout.compose.Measurer
 
 import androidx.compose.ui.layout.Measurable
-import androidx.compose.ui.layout.Placeable as t0_2
+import androidx.compose.ui.layout.Placeable
 
-import kotlin.Unit as b0_2
+import kotlin.Unit
 
-import kotlin.jvm.functions.Function1 as l_2
+import kotlin.jvm.functions.Function1
 
-import kotlin.jvm.internal.Lambda as q_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Hands each layout scope it is invoked with, plus the fixed children list, to measurePolicy.performLayout.
  */
 class ContentLayoutBlock(
-    private val measurePolicy: y_2,
+    private val measurePolicy: Measurer,
     private val children: List<*>
-) : q_2<b0_2>(1), l_2<t0_2.PlacementScope, b0_2> {
-    fun applyLayout(layoutScope: t0_2.PlacementScope) = run {
+) : Lambda<Unit>(1), Function1<Placeable.PlacementScope, Unit> {
+    fun applyLayout(layoutScope: Placeable.PlacementScope) = run {
         with(measurePolicy) { @Suppress("UNCHECKED_CAST") layoutScope.performLayout(children as List<Measurable>) }
     }
 
-    override fun invoke(p1: t0_2.PlacementScope): b0_2 {
+    override fun invoke(p1: Placeable.PlacementScope): Unit {
         applyLayout(p1)
-        return b0_2
+        return Unit
     }
 }

@@ -44,10 +44,10 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.vanpra.composematerialdialogs.MaterialDialog
 import com.vanpra.composematerialdialogs.datetime.date.datepicker
 import com.vanpra.composematerialdialogs.rememberMaterialDialogState
-import app.questionnaire4.QuestionnaireHolder as AnswerInitializer
-import app.questionnaire4.EditabilityConditionsUtil as AnswerValidation
-import app.questionnaire4.QuestionEditability as QuestionValidation
-import app.questionnaire4.NoIndication as TooltipIndication
+import app.questionnaire4.QuestionnaireHolder
+import app.questionnaire4.EditabilityConditionsUtil
+import app.questionnaire4.QuestionEditability
+import app.questionnaire4.NoIndication
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.questionnaire5.QuestionnaireViewModel
 
@@ -161,7 +161,7 @@ fun DateOnlyTextOtherField(
             modifier = Modifier
                 .background(colorResource(R.color.white))
                 .padding(top = dimensionResource(R.dimen.dp_20))
-                .indication(interactionSource, TooltipIndication)
+                .indication(interactionSource, NoIndication)
                 .constrainAs(toolTipRef) { top.linkTo(textFieldRef.bottom) }
                 .semantics { testTag = "DataPickerSingleselectOtherPickListToolTip1" }
         ) {
@@ -192,7 +192,7 @@ fun DatePickerSingleSelectOtherPickList(
     if (!isReadOnly) {
         // Called in the composable body without remember, so it runs on every recomposition while
         // editable, not just the first.
-        AnswerInitializer.setClientItemsItem(questions, qResponse, aIndex)
+        QuestionnaireHolder.setClientItemsItem(questions, qResponse, aIndex)
     }
     var isOtherSelected by remember { mutableStateOf(false) }
     // A new flow is built on each recomposition, so errorString mirrors the answer's error string
@@ -204,8 +204,8 @@ fun DatePickerSingleSelectOtherPickList(
     val validationState = questionnaireViewModel.getValidationState().collectAsState()
     // An error shows only when the answer is invalid and the validation state makes errors visible
     // for this question.
-    val showError = AnswerValidation.isEditable(currentAnswer) &&
-            QuestionValidation.isEditable(questions, validationState.value)
+    val showError = EditabilityConditionsUtil.isEditable(currentAnswer) &&
+            QuestionEditability.isEditable(questions, validationState.value)
     // Seeded once from the stored answer, with blank normalised to "". Later changes to
     // currentAnswer.answer are not picked up by this remembered value.
     var answerText by remember {

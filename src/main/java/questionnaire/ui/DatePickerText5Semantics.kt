@@ -1,18 +1,18 @@
 package questionnaire.ui
 
 import androidx.compose.ui.semantics.testTag
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Passes the fixed string "DatePickerComponentText5" to testTag. It holds no state, so the single
  * INSTANCE is reused.
  */
-internal class DatePickerText5Semantics : (x_2) -> Unit {
+internal class DatePickerText5Semantics : (SemanticsPropertyReceiver) -> Unit {
     companion object {
         val INSTANCE = DatePickerText5Semantics()
     }
 
-    override fun invoke(semantics: x_2) {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTag = "DatePickerComponentText5"
     }
 }

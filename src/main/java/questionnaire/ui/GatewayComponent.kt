@@ -52,10 +52,10 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import app.questionnaire4.CustomTabLauncher
 import app.questionnaire4.NoIndication
-import app.questionnaire4.QuestionnaireHolder as QuestionnaireHelper
+import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.TextUtil
 import app.questionnaire5.QuestionnaireViewModel
-import questionnaire.attachment.ReferenceDocsComponent as AttachmentComponent
+import questionnaire.attachment.ReferenceDocsComponent
 import questionnaire.attachment.CommentAttachmentComponent
 import app.balloon.ImageBalloonAnchor
 
@@ -76,7 +76,7 @@ fun GatewayComponent(
     // Repeatable questions are not registered in the items flow here. Only non-repeatable ones are
     // pushed on each composition.
     if (!isRepeatableQuestion) {
-        QuestionnaireHelper.setClientItemsItem(questions, qResponse, aIndex)
+        QuestionnaireHolder.setClientItemsItem(questions, qResponse, aIndex)
     }
 
     // Read on every recomposition. When it turns false, AnimatedVisibility animates the whole
@@ -220,7 +220,7 @@ fun GatewayComponent(
                     // then sits directly under the date.
                     if (!questions.referenceDocs.isNullOrEmpty()) {
                         Column {
-                            AttachmentComponent(
+                            ReferenceDocsComponent(
                                 navController = navHostController,
                                 itemsItem = questions,
                                 index = aIndex,

@@ -2,24 +2,24 @@
 
 package questionnaire.ui
 
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.Placeable as t0_2
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
 
 /**
  * Places with the same measurer and measurables list used for measuring, so both must come from
  * the same pass.
  */
 class LayoutPlacer(
-    private val measurer: y_2,
-    private val measurables: List<e0_2>
-) : (t0_2.PlacementScope) -> Unit {
+    private val measurer: Measurer,
+    private val measurables: List<Measurable>
+) : (Placeable.PlacementScope) -> Unit {
 
-    override fun invoke(scope: t0_2.PlacementScope) {
+    override fun invoke(scope: Placeable.PlacementScope) {
         placeChildren(scope)
     }
 
-    fun placeChildren(scope: t0_2.PlacementScope) {
+    fun placeChildren(scope: Placeable.PlacementScope) {
         with(measurer) { scope.performLayout(measurables) }
     }
 }

@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.core.text.HtmlCompat
-import questionnaire.attachment.CommentAttachmentComponent as AttachmentsAndCommentsComponent
+import questionnaire.attachment.CommentAttachmentComponent
 import questionnaire.attachment.ReferenceDocsComponent
 import app.balloon.ImageBalloonAnchor
 import com.sap.ariba.mint.R
@@ -63,15 +63,15 @@ import app.questionnaire4.RepeatableAnswerManager.RepeatableAnswerUpdater
 import app.questionnaire4.TextUtil
 import app.questionnaire4.VisibilityConditionsUtil
 import kotlinx.coroutines.flow.MutableStateFlow
-import androidx.navigation.NavHostController as w_2
-import questionnaire.validation.QuestionnaireValidations as QuestionnaireValidator
+import androidx.navigation.NavHostController
+import questionnaire.validation.QuestionnaireValidations
 import questionnaire.validation.TextFieldErrorValidationUtils
 import app.questionnaire5.QuestionnaireViewModel
 
 @SuppressLint("UnrememberedMutableState")
 @Composable
 fun MultiLineComponent(
-    navController: w_2,
+    navController: NavHostController,
     questions: ItemsItem,
     aIndex: Int,
     qResponse: Response,
@@ -302,7 +302,7 @@ fun MultiLineComponent(
                                     index,
                                     answer.errorResponse.itemId,
                                     isRepeatable
-                                ) else QuestionnaireValidator.validateRequiredText(
+                                ) else QuestionnaireValidations.validateRequiredText(
                                     it.isFocused,
                                     questions,
                                     qResponse,
@@ -455,7 +455,7 @@ fun MultiLineComponent(
                 ) {
                     // Only an explicit true shows attachments, so null behaves like false.
                     if (questions.allowAttachmentsAndComments == true) {
-                        AttachmentsAndCommentsComponent(
+                        CommentAttachmentComponent(
                             navController,
                             questions,
                             aIndex,

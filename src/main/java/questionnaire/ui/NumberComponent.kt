@@ -53,7 +53,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import questionnaire.attachment.CommentAttachmentComponent
 import questionnaire.attachment.ReferenceDocsComponent
 import app.balloon.ImageBalloonAnchor
-import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode as questionnaireTextFieldColors
+import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.NoIndication
 import app.questionnaire4.QuestionEditability
@@ -229,7 +229,7 @@ fun NumberComponent(
                             }
                         },
                         textStyle = TextStyle(fontSize = 18.sp),
-                        colors = questionnaireTextFieldColors(editabilityStatus, false, isFocusd),
+                        colors = getColorsBasedonEditabilityForBankViewMode(editabilityStatus, false, isFocusd),
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done, keyboardType = if (decimal) KeyboardType.Decimal else KeyboardType.Number),
                         keyboardActions = KeyboardActions(
                             onDone = { focusManager.clearFocus() },

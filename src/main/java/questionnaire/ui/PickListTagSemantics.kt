@@ -1,13 +1,13 @@
 package questionnaire.ui
 
 import androidx.compose.ui.semantics.testTag
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Stateless object, so every caller shares this one instance.
  */
-internal object PickListTagSemantics : (x_2) -> Unit {
-    override fun invoke(semantics: x_2) {
+internal object PickListTagSemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTag = "DataPickerSingleselectOtherPickListText5"
     }
 }

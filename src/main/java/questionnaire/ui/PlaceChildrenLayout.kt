@@ -2,16 +2,16 @@
 
 package questionnaire.ui
 
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.Placeable as t0_2
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
 
 /**
  * Placement callback that leaves all positioning of the measurables to helper.performLayout.
  * Holds the measurables from the measure pass so that placement uses that same list.
  */
-class PlaceChildrenLayout(private val helper: y_2, private val measurables: List<e0_2>) : (t0_2.PlacementScope) -> Unit {
-    override fun invoke(placementScope: t0_2.PlacementScope) {
+class PlaceChildrenLayout(private val helper: Measurer, private val measurables: List<Measurable>) : (Placeable.PlacementScope) -> Unit {
+    override fun invoke(placementScope: Placeable.PlacementScope) {
         with(helper) { placementScope.performLayout(measurables) }
     }
 }

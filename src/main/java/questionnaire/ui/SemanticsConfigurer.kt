@@ -3,17 +3,17 @@
 package questionnaire.ui
 
 import androidx.constraintlayout.compose.designInfoProvider
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Forwards each semantics block to designInfoProvider together with the one measurer given at construction.
  */
 class SemanticsConfigurer(
-    private val measurer: y_2
-) : (x_2) -> Unit {
+    private val measurer: Measurer
+) : (SemanticsPropertyReceiver) -> Unit {
 
-    override fun invoke(semantics: x_2) {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.designInfoProvider = measurer
     }
 }

@@ -2,12 +2,12 @@
 
 package questionnaire.ui
 
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 class ToggleAction(
-    private val checkedState: f1_2<Boolean>,
-    private val state: o_2
+    private val checkedState: MutableState<Boolean>,
+    private val state: ConstraintSetForInlineDsl
 ) : () -> Unit {
 
     /**

@@ -2,12 +2,12 @@
 
 package questionnaire.ui
 
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 class ToggleExpandedAction(
-    private val expanded: f1_2<Boolean>,
-    private val constraintSetState: o_2
+    private val expanded: MutableState<Boolean>,
+    private val constraintSetState: ConstraintSetForInlineDsl
 ) : () -> Unit {
 
     override fun invoke() {

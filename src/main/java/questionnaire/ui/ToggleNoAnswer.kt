@@ -7,19 +7,19 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ResponseCommentsItem
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
 
 /**
  * Click handler for the No option. It mirrors ToggleYesAnswer but stores "false" where that class
  * stores "true".
  */
-class ToggleNoAnswer(private val enabled: Boolean, private val locked: Boolean, private val isChecked: f1_2<Boolean>,
-                     private val isUnChecked: f1_2<Boolean>, private val item: ItemsItem,
+class ToggleNoAnswer(private val enabled: Boolean, private val locked: Boolean, private val isChecked: MutableState<Boolean>,
+                     private val isUnChecked: MutableState<Boolean>, private val item: ItemsItem,
                      private val response: Response, private val answer: AnswersItem,
                      private val newItemTag: String, private val newAttachmentList: Ref.ObjectRef<List<AttachmentsItem>>,
                      private val newResponseCommentList: Ref.ObjectRef<List<ResponseCommentsItem>>,
-                     private val valueState: f1_2<Boolean>):Function0<Unit> {
+                     private val valueState: MutableState<Boolean>):Function0<Unit> {
     /**
      * This does nothing when enabled is false. Checking or unchecking No always sets isUnChecked
      * to false.

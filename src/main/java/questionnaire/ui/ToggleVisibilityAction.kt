@@ -2,14 +2,14 @@
 
 package questionnaire.ui
 
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 /**
  * The measure policy reads toggleState, so flipping it triggers remeasurement. constraintSet is
  * then updated via j(true).
  */
-class ToggleVisibilityAction(private val toggleState: f1_2<Boolean>, private val constraintSet: o_2) : () -> Unit {
+class ToggleVisibilityAction(private val toggleState: MutableState<Boolean>, private val constraintSet: ConstraintSetForInlineDsl) : () -> Unit {
     override fun invoke() {
         toggleState.value = !toggleState.value
         constraintSet.knownDirty = true

@@ -2,15 +2,15 @@
 
 package questionnaire.ui
 
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 /**
  * Flips toggleState, which the measure policy reads, then updates constraintSet via j(true).
  */
 class ToggleVisibilityActionAlt(
-	private val toggleState: f1_2<Boolean>,
-	private val constraintSet: o_2
+	private val toggleState: MutableState<Boolean>,
+	private val constraintSet: ConstraintSetForInlineDsl
 ) : () -> Unit {
 	override fun invoke() {
 		toggleState.value = !toggleState.value

@@ -41,15 +41,14 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import com.sap.ariba.mint.R
 import androidx.navigation.NavController
-import app.questionnaire4.QuestionnaireHolder as AnswerSetup
-import app.questionnaire4.EditabilityConditionsUtil as AnswerStatus
-import app.questionnaire4.NoIndication as NoRippleIndication
-import app.questionnaire4.QuestionEditability as QuestionAccess
-import app.questionnaire4.VisibilityConditionsUtil as QuestionVisibility
-import app.questionnaire4.RepeatableAnswerManager as RepeatableAnswerStore
-import app.questionnaire4.QuestionnaireHolder as RequiredErrorMarker
+import app.questionnaire4.QuestionnaireHolder
+import app.questionnaire4.EditabilityConditionsUtil
+import app.questionnaire4.NoIndication
+import app.questionnaire4.QuestionEditability
+import app.questionnaire4.VisibilityConditionsUtil
+import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire4.TextUtil
-import app.balloon.ImageBalloonAnchor as ToolTipText
+import app.balloon.ImageBalloonAnchor
 import app.questionnaire5.QuestionnaireViewModel
 
 @Composable
@@ -96,7 +95,7 @@ fun YesNoComponent(
 
     if (isRepeatable) {
         // Runs on every recomposition, so the repeatable flags are set again each time.
-        AnswerSetup.setClientItems(questions, currentAnswer)
+        QuestionnaireHolder.setClientItems(questions, currentAnswer)
         currentAnswer.isRepeatableClientConfigured = true
         currentAnswer.repetableParentQuestionId = repeatableQuestionId
     }
@@ -108,7 +107,7 @@ fun YesNoComponent(
             questionnaireViewModel.getAnswersBackup().forEach { eachAnswer ->
                 if ((eachAnswer.itemId == questions.itemId) && (!eachAnswer.answer.isNullOrEmpty()) && (currentAnswer.answer.isNullOrEmpty()) && eachAnswer.alternative == null) {
                     currentAnswer.answer = eachAnswer.answer
-                    RepeatableAnswerStore.updateAnswer(currentAnswer, repeatableQuestionId, rowIndex, colIndex, eachAnswer.answer, questions)
+                    RepeatableAnswerManager.updateAnswer(currentAnswer, repeatableQuestionId, rowIndex, colIndex, eachAnswer.answer, questions)
                 }
             }
         }
@@ -121,7 +120,7 @@ fun YesNoComponent(
     val checkedStateValue = remember { mutableStateOf(false) }
 
     if (!isRepeatable) {
-        AnswerSetup.setClientItemsItem(questions, qResponse, aIndex)
+        QuestionnaireHolder.setClientItemsItem(questions, qResponse, aIndex)
     }
 
     val validationToggleError = currentAnswer.errorResponse.errorString
@@ -166,13 +165,13 @@ fun YesNoComponent(
         checkedStateValue.value = false
     }
 
-    val isVisible = QuestionVisibility.isVisible(currentAnswer)
+    val isVisible = VisibilityConditionsUtil.isVisible(currentAnswer)
     val editMode = questionnaireViewModel.editModeState().collectAsState()
     // Read, so a submit that ends composes the question again with what its check set on the answer.
     questionnaireViewModel.getSubmittingFlow().collectAsState().value
     // Both the answer status and the question access must allow editing. Edit mode is collected as
     // state, so switching it recomposes between the buttons and the read-only text.
-    val isEditable = AnswerStatus.isEditable(currentAnswer) && QuestionAccess.isEditable(questions, editMode.value)
+    val isEditable = EditabilityConditionsUtil.isEditable(currentAnswer) && QuestionEditability.isEditable(questions, editMode.value)
 
     AnimatedVisibility(visible = isVisible) {
         if (isEditable) {
@@ -202,7 +201,7 @@ fun YesNoComponent(
 
                             //For Repetable Questions
                             if (isRepeatable) {
-                                RepeatableAnswerStore.updateAnswer(
+                                RepeatableAnswerManager.updateAnswer(
                                     currentAnswer,
                                     repeatableQuestionId,
                                     rowIndex,
@@ -238,7 +237,7 @@ fun YesNoComponent(
                             currentAnswer.answer = "false"
 
                             if (isRepeatable) {
-                                RepeatableAnswerStore.updateAnswer(
+                                RepeatableAnswerManager.updateAnswer(
                                     currentAnswer,
                                     repeatableQuestionId,
                                     rowIndex,
@@ -388,7 +387,7 @@ fun markRequiredError(
         && questions.required != null
     ) {
         if (questions.required!!)
-            RequiredErrorMarker.getQModel().validateRequiredAnswer(currentAnswer)
+            QuestionnaireHolder.getQModel().validateRequiredAnswer(currentAnswer)
     }
 }
 
@@ -396,13 +395,13 @@ fun markRequiredError(
 fun yesNoTooltip(interactionSource: MutableInteractionSource, questions: ItemsItem) {
     // Nothing is drawn when the tooltip is null, empty or blank.
     if (!questions.toolTip.isNullOrBlank()) {
-        // All three modifiers share one interaction source with NoRippleIndication, so pressing
+        // All three modifiers share one interaction source with NoIndication, so pressing
         // shows no ripple.
         ConstraintLayout(
             Modifier
                 .height(dimensionResource(id = R.dimen.dp_20))
                 .width(dimensionResource(id = R.dimen.dp_15))
-                .indication(interactionSource, NoRippleIndication)
+                .indication(interactionSource, NoIndication)
         ) {
             val (toolTipRef) = createRefs()
             Icon(
@@ -410,18 +409,18 @@ fun yesNoTooltip(interactionSource: MutableInteractionSource, questions: ItemsIt
                 "Questionnaire_YesNoComponent_Icon1",
                 modifier = Modifier
                     .padding(top = dimensionResource(id = R.dimen.dp_3))
-                    .indication(interactionSource, NoRippleIndication)
+                    .indication(interactionSource, NoIndication)
                     .constrainAs(toolTipRef) {
                         top.linkTo(parent.top)
                     },
                 tint = colorResource(id = R.color.blue1)
             )
             // A tap on the icon shows the tooltip balloon below it.
-            ToolTipText(
+            ImageBalloonAnchor(
                 toolTipRef,
                 Modifier
                     .fillMaxWidth()
-                    .indication(interactionSource, NoRippleIndication)
+                    .indication(interactionSource, NoIndication)
                     .aspectRatio(0.85f),
                 questions.toolTip
             ) { balloon, anchor ->

@@ -1,13 +1,13 @@
 package questionnaire.ui
 
 import androidx.compose.ui.semantics.testTag
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Only the string differs from the other YesNoComponentText semantics objects.
  */
-object YesNoText4Semantics: Function1<x_2, Unit> {
-    override fun invoke(semantics:x_2)  = with(semantics) {
+object YesNoText4Semantics: Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics:SemanticsPropertyReceiver)  = with(semantics) {
         semantics.testTag = "YesNoComponentText4"
     }
 }

@@ -1,10 +1,10 @@
 package questionnaire.ui
 
 import androidx.compose.ui.semantics.testTag
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-object YesTextSemantics:Function1<x_2, Unit> {
-    override fun invoke(semantics: x_2) = with(semantics) {
+object YesTextSemantics:Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: SemanticsPropertyReceiver) = with(semantics) {
         semantics.testTag = "YesNoComponentText1"
     }
 }

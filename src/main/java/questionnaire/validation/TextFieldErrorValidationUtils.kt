@@ -8,7 +8,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireError.
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
-import androidx.compose.ui.focus.FocusState as n
+import androidx.compose.ui.focus.FocusState
 
 /**
  * Stateless helpers for text answers. The two input validators pass straight through to
@@ -19,7 +19,7 @@ class TextFieldErrorValidationUtils {
         private val TAG = "TextFieldErrorValidationUtils"
 
         fun validateFocusedInput(
-            focusState: n,
+            focusState: FocusState,
             questions: ItemsItem,
             qResponse: Response,
             text: String,

@@ -1,6 +1,6 @@
 package refresh.api
 
-import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.AuthTokenDto as RefreshResult
+import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.AuthTokenDto
 import java.util.HashMap
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -19,5 +19,5 @@ interface RefreshApi {
         @Path("fullUrl", encoded = true) fullUrl: String,
         @HeaderMap headers: HashMap<String, String>,
         @FieldMap body: HashMap<String, String>
-    ): RefreshResult
+    ): AuthTokenDto
 }

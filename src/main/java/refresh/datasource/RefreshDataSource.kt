@@ -1,6 +1,6 @@
 package refresh.datasource
 
-import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.AuthTokenDto as RefreshResult
+import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.AuthTokenDto
 
 /**
  * Trades a refresh token for new tokens at the given URL.
@@ -10,5 +10,5 @@ interface RefreshDataSource {
         fullUrl: String,
         headers: HashMap<String, String>,
         body: HashMap<String, String>
-    ): RefreshResult
+    ): AuthTokenDto
 }

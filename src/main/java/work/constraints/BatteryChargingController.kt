@@ -1,9 +1,9 @@
 package work.constraints
 
-import androidx.work.impl.constraints.trackers.BatteryChargingTracker as BatteryTracker
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker
 import androidx.work.impl.model.WorkSpec
 
-class BatteryChargingController(tracker: BatteryTracker) :
+class BatteryChargingController(tracker: BatteryChargingTracker) :
 	ConstraintController<Boolean>(tracker) {
 	/**
 	 * Only specs that require charging are tracked.

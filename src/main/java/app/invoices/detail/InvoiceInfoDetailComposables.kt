@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.sap.ariba.mint.R
-import androidx.compose.foundation.layout.RowScope as d0_2
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Each label lambda is built once with the object, so every recomposition gets the same instance
@@ -12,9 +12,9 @@ import androidx.compose.foundation.layout.RowScope as d0_2
  */
 object InvoiceInfoDetailComposables {
     /**
-     * Emits nothing in its d0_2 receiver scope.
+     * Emits nothing in its RowScope receiver scope.
      */
-    val appBarLambda: @Composable (d0_2.() -> Unit) = { }
+    val appBarLambda: @Composable (RowScope.() -> Unit) = { }
 
     /**
      * stringResource resolves at composition, so text follows the current locale, not one fixed at

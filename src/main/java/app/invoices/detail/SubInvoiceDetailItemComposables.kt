@@ -1,11 +1,11 @@
 package app.invoices.detail
 
 import androidx.compose.runtime.Composable
-import androidx.compose.foundation.layout.RowScope as d0_2
+import androidx.compose.foundation.layout.RowScope
 
 object SubInvoiceDetailItemComposables {
     /**
-     * Emits nothing in its d0_2 receiver; all callers share this one instance.
+     * Emits nothing in its RowScope receiver; all callers share this one instance.
      */
-    val appBarLambda: @Composable (d0_2.() -> Unit) = { }
+    val appBarLambda: @Composable (RowScope.() -> Unit) = { }
 }

@@ -14,14 +14,14 @@ import app.logging.Logger
 import navigation.JsonContainer
 import navigation.NavigationRequest
 import app.ui.notifications.NotificationViewHolder
-import com.google.gson.Gson as e_2
+import com.google.gson.Gson
 import com.sap.ariba.mint.R
-import app.questionnaire.callbacks.ViewCallbacks as OnFragmentToDashboardInteractionListener
+import app.questionnaire.callbacks.ViewCallbacks
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.Notifications.APIResponse.NotificationDataResults
 import crypto.keys.PreferenceStore
-import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter as a_2
-import org.joda.time.DateTime as o_2
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter
+import org.joda.time.DateTime
 import java.math.BigInteger
 import java.net.URL
 import java.util.ArrayList
@@ -36,12 +36,12 @@ class NotificationListAdapter(
     private val context: Context
 ) :
     RecyclerView.Adapter<NotificationViewHolder>(),
-    a_2<NotificationListAdapter.HeaderViewHolder> {
+    StickyHeaderAdapter<NotificationListAdapter.HeaderViewHolder> {
 
     private var notifications: MutableList<NotificationDataResults>? = null
 
-    private val fragmentListener: OnFragmentToDashboardInteractionListener
-    private val notificationConverter: e_2 = e_2()
+    private val fragmentListener: ViewCallbacks
+    private val notificationConverter: Gson = Gson()
 
     fun addNotifications(notifications: List<NotificationDataResults>) {
         if (this.notifications == null) {
@@ -207,7 +207,7 @@ class NotificationListAdapter(
                     .logDebug(TAG, "String[] value_split - ArrayIndexOutOfBoundsException - setting only Org Name ********** ")
             }
         }
-        val secondsLapsed = DateFormatter.getInstance().formatRelativeTime(o_2(mNotificationResults.createdDate))
+        val secondsLapsed = DateFormatter.getInstance().formatRelativeTime(DateTime(mNotificationResults.createdDate))
         Logger.getInstance().logDebug(TAG, "Hours Lapsed ************** $secondsLapsed")
         viewHolder.dateText.text = secondsLapsed
     }
@@ -317,6 +317,6 @@ class NotificationListAdapter(
     }
 
     init {
-        fragmentListener = context as OnFragmentToDashboardInteractionListener
+        fragmentListener = context as ViewCallbacks
     }
 }

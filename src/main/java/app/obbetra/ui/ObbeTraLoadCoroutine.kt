@@ -1,10 +1,10 @@
 package app.obbetra.ui
 
-import androidx.compose.material.ModalBottomSheetState as u1_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Marked suspend, so it can only run inside a coroutine or another suspend function.
  */
-internal suspend fun ObbeTraLoadCoroutine(state: u1_2) {
+internal suspend fun ObbeTraLoadCoroutine(state: ModalBottomSheetState) {
     state.hide()
 }

@@ -57,7 +57,7 @@ import app.compose.DualButtonDialog
 import app.compose.DualButtonDialogWithTextField
 import app.compose.text.InputWrapper
 import app.compose.text.LabelValueText
-import app.compose.text.BoldText as annotatedStringFromMarkdown
+import app.compose.text.BoldText
 import app.obbetra.event.PendingRelationshipActions
 import app.obbetra.model.InvitationResult
 import app.theme.AppTheme
@@ -398,7 +398,7 @@ fun ObbeTraShipScreen(
                 showDunsMessageBox(
                     title = title,
                     message =
-                        annotatedStringFromMarkdown(
+                        BoldText(
                             String.format(confirmText, "**${viewState.name}**", "**${viewState.email}**"),
                         ),
                     description = stringResource(R.string.PLEASE_PROVIDE_DUNS_NUMBER),
@@ -448,7 +448,7 @@ fun ObbeTraShipScreen(
                     "**${viewState.email}**",
                 )
             }
-        val message = annotatedStringFromMarkdown(messageText)
+        val message = BoldText(messageText)
         val positiveButtonTextStyle =
             TextStyle(
                 fontSize = AppTheme.typography.button.fontSize,

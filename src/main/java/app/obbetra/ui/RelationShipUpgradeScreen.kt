@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.sp
 import app.account.AccountType
 import app.compose.DualButtonDialog
 import app.compose.text.LinkText
-import app.compose.text.BoldText as boldAnnotatedString
+import app.compose.text.BoldText
 import app.theme.AppTheme
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel.ObbeTraShipViewState
@@ -393,7 +393,7 @@ fun RelationUpgradeSheet(coroutineScope: CoroutineScope,
         val confirmText = if (obbeTraViewState.isFreeUpgrade) stringResource(R.string.FREE_UPGRADE_AND_ACCEPT)
         else stringResource(R.string.UPGRADE_AND_ACCEPT)
 
-        // The names are wrapped in "**" before they reach boldAnnotatedString. The resource is
+        // The names are wrapped in "**" before they reach BoldText. The resource is
         // formatted by stringResource with the two names, and String.format then passes that
         // result through as a plain argument, so it is not parsed as a format string again.
         val message = String.format("%s", stringResource(R.string.CONFIRM_UPGRADE_RELATIONSHIP_TEXT,
@@ -401,7 +401,7 @@ fun RelationUpgradeSheet(coroutineScope: CoroutineScope,
 
         // Confirm calls acceptObbeTraShip. Cancel only hides the dialog.
         DualButtonDialog(title = confirmText,
-            message = boldAnnotatedString(message),
+            message = BoldText(message),
             positiveButtonText = stringResource(R.string.CONFIRM),
             negativeButtonText = stringResource(R.string.CANCEL),
             onPositiveButtonClick = {

@@ -1,7 +1,7 @@
 package app.orders.domain
 
 import repository.OrdersRepository
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.toConfirmOrder
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.toOrderAttachment
@@ -30,7 +30,7 @@ class OrderUseCases(
     suspend fun confirmOrder(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): RemoteResponse<Unit> {
         return try {
             orderRepository.confirmOrder(fullUrl,headers,body)
@@ -59,7 +59,7 @@ class OrderUseCases(
     suspend fun fetchOrderDetail(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): RemoteResponse<Order> {
         return try {
             val response = orderRepository.getOrderDetail(fullUrl,headers,body)
@@ -86,7 +86,7 @@ class OrderUseCases(
     suspend fun getConfirmOrderDetails(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): RemoteResponse<ConfirmOrder> {
         return try {
             val response = orderRepository.getConfirmOrderDetails(fullUrl,headers,body)
@@ -112,7 +112,7 @@ class OrderUseCases(
     suspend fun getOrderAttachments(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): RemoteResponse<AttachmentList> {
         return try {
             val response = orderRepository.getOrderAttachment(fullUrl,headers,body)
@@ -142,7 +142,7 @@ class OrderUseCases(
     suspend fun getTimeLineUseCase(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): RemoteResponse<TimelineResponse> {
         return try {
             val response = orderRepository.getDocTimeLine(fullUrl,headers,body)
@@ -171,7 +171,7 @@ class OrderUseCases(
     suspend fun pinUnpinOrder(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): RemoteResponse<Unit> {
         return try {
             orderRepository.serverPinUnpin(fullUrl,headers,body)

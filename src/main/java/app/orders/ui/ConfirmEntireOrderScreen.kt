@@ -26,9 +26,9 @@ import com.vanpra.composematerialdialogs.rememberMaterialDialogState
 import app.common.DateFormatter
 import app.ui.events.EventEffect
 import app.order.OrderAction
-import app.order.OrderViewModelEvent as ViewModelEvent
-import app.compose.text.DatePickerTextField as datePickerTextField
-import app.compose.text.SupplierMobileTextField as supplierMobileTextField
+import app.order.OrderViewModelEvent
+import app.compose.text.DatePickerTextField
+import app.compose.text.SupplierMobileTextField
 import app.theme.AppTheme
 import java.util.Calendar
 
@@ -36,7 +36,7 @@ import java.util.Calendar
 fun ConfirmEntireOrderScreen(
     viewModel: OrdersViewModel,
     orderDetailViewState: OrderDetailViewState,
-    executeViewModelEvent: (ViewModelEvent) -> Unit,
+    executeViewModelEvent: (OrderViewModelEvent) -> Unit,
     handleEvent: (OrderAction) -> Unit
 ) {
     // setEventConsumed is passed so the view model can mark each event as handled once it has run.
@@ -98,7 +98,7 @@ fun ConfirmEntireOrderScreen(
                 }
 
                 val commentItem = orderDetailViewState.comment
-                supplierMobileTextField(
+                SupplierMobileTextField(
                     modifier = Modifier
                         .padding(
                             start = dimensionResource(R.dimen._8sdp),
@@ -185,7 +185,7 @@ fun EstimateDateTextField(
     ) {
         // The empty onValueChange keeps typing from changing the text. A new value only comes from
         // the date dialog opened by onClick.
-        datePickerTextField(
+        DatePickerTextField(
             dateText.value,
             {},
             isError, errorText,

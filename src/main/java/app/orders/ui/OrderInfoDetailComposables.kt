@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.sap.ariba.mint.R
-import androidx.compose.foundation.layout.RowScope as d0_2
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Each lambda is created once with the object, so callers receive the same instance on every
@@ -27,5 +27,5 @@ internal object OrderInfoDetailComposables {
     val countryLambda: @Composable () -> Unit = { Text(stringResource(R.string.COUNTRY)) }
 
     // App bar content; renders nothing.
-    val appBarLambda: @Composable d0_2.() -> Unit = { }
+    val appBarLambda: @Composable RowScope.() -> Unit = { }
 }

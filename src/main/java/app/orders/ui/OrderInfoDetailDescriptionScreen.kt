@@ -28,7 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import appbar.AppBar
 import app.common.DateFormatter
-import app.compose.text.SupplierMobileTextField as supplierMobileTextField
+import app.compose.text.SupplierMobileTextField
 import app.documents.AttachmentFileType
 import types.DocumentType
 import app.order.OrderAction
@@ -215,7 +215,7 @@ fun ShipAddress(orderDetailViewState: OrderDetailViewState) {
     // value shows as an empty field. With enabled false and a no-op change handler, the text never
     // changes from here. disabledTextColor matches textColor so disabled fields are not greyed
     // out.
-    supplierMobileTextField(
+    SupplierMobileTextField(
         Modifier.padding(start = dimensionResource(R.dimen._8sdp)).fillMaxWidth(),
         orderDetailViewState.shipToName ?: "",
         {},
@@ -236,7 +236,7 @@ fun ShipAddress(orderDetailViewState: OrderDetailViewState) {
     )
     // A divider sits between each pair of fields, with none after the country field.
     Divider(color = AppTheme.colors.divider)
-    supplierMobileTextField(
+    SupplierMobileTextField(
         Modifier.padding(start = dimensionResource(R.dimen._8sdp)).fillMaxWidth(),
         orderDetailViewState.shipTo?.street1 ?: "",
         {},
@@ -256,7 +256,7 @@ fun ShipAddress(orderDetailViewState: OrderDetailViewState) {
         label = {}
     )
     Divider(color = AppTheme.colors.divider)
-    supplierMobileTextField(
+    SupplierMobileTextField(
         Modifier.padding(start = dimensionResource(R.dimen._8sdp)).fillMaxWidth(),
         orderDetailViewState.shipTo?.city ?: "",
         {},
@@ -276,7 +276,7 @@ fun ShipAddress(orderDetailViewState: OrderDetailViewState) {
         label = {}
     )
     Divider(color = AppTheme.colors.divider)
-    supplierMobileTextField(
+    SupplierMobileTextField(
         Modifier.padding(start = dimensionResource(R.dimen._8sdp)).fillMaxWidth(),
         orderDetailViewState.shipTo?.stateAbbrev ?: "",
         {},
@@ -296,7 +296,7 @@ fun ShipAddress(orderDetailViewState: OrderDetailViewState) {
         label = {}
     )
     Divider(color = AppTheme.colors.divider)
-    supplierMobileTextField(
+    SupplierMobileTextField(
         Modifier.padding(start = dimensionResource(R.dimen._8sdp)).fillMaxWidth(),
         orderDetailViewState.shipTo?.postalCode ?: "",
         {},
@@ -316,7 +316,7 @@ fun ShipAddress(orderDetailViewState: OrderDetailViewState) {
         label = {}
     )
     Divider(color = AppTheme.colors.divider)
-    supplierMobileTextField(
+    SupplierMobileTextField(
         Modifier.padding(start = dimensionResource(R.dimen._8sdp)).fillMaxWidth(),
         orderDetailViewState.shipTo?.countryId ?: "",
         {},

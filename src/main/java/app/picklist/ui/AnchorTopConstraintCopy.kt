@@ -1,11 +1,11 @@
 package app.picklist.ui
 
-import androidx.constraintlayout.compose.ConstrainScope as e_2
-import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * Constraint block identical to AnchorTopConstraint.
  */
-internal fun AnchorTopConstraintCopy(reference: f_2): e_2.() -> Unit = {
+internal fun AnchorTopConstraintCopy(reference: ConstrainedLayoutReference): ConstrainScope.() -> Unit = {
     top.linkTo(reference.bottom)
 }

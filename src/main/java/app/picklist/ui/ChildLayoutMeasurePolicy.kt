@@ -4,8 +4,8 @@ package app.picklist.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.MeasurePolicy
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
-import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
 
 /**
  * Measure policy that measures the children through the layout helper
@@ -13,8 +13,8 @@ import androidx.constraintlayout.compose.Measurer as y_2
  */
 internal fun ChildLayoutMeasurePolicy(
     inDecoupleMeasurePass: MutableState<*>,
-    helper: y_2,
-    constraintSet: o_2,
+    helper: Measurer,
+    constraintSet: ConstraintSetForInlineDsl,
     optimizationLevel: Int,
     inPlacementPass: MutableState<*>
 ) = MeasurePolicy { measurables, constraints ->

@@ -2,7 +2,7 @@ package app.picklist.ui
 
 import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 import java.text.DateFormat
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
@@ -10,14 +10,14 @@ import java.util.Date
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import app.questionnaire.model.AnswerType
-import androidx.compose.ui.focus.FocusState as n
+import androidx.compose.ui.focus.FocusState
 
 internal class CustomTextFormatter(
     private val item: ItemsItem,
     private val format: NumberFormat,
-    private val text: f1_2<String>,
-) : Function1<n, Unit> {
-    override fun invoke(it: n) {
+    private val text: MutableState<String>,
+) : Function1<FocusState, Unit> {
+    override fun invoke(it: FocusState) {
         try {
             val isMoney = item.answerType.equals(AnswerType.Money.value)
             var formatted = ""

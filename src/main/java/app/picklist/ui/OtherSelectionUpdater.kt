@@ -1,13 +1,13 @@
 package app.picklist.ui
 
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 
 internal class OtherSelectionUpdater(
-    private val selected: f1_2<Boolean>,
-    private val selections: f1_2<MutableList<String>>,
+    private val selected: MutableState<Boolean>,
+    private val selections: MutableState<MutableList<String>>,
     private val onUpdate: Function1<ArrayList<String>, Unit>,
     private val onDone: Function0<Unit>,
-    private val otherText: f1_2<String>,
+    private val otherText: MutableState<String>,
 ) : Function0<Unit> {
     /**
      * Unselected removes the exact entry. If the entry for the current text already exists,

@@ -4,7 +4,7 @@ package app.picklist.ui
 
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
-import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.constraintlayout.compose.Measurer
 
 /**
  * Block for placing children after measurement.
@@ -14,7 +14,7 @@ import androidx.constraintlayout.compose.Measurer as y_2
  * @param measurables Measured child elements
  */
 internal fun PlaceChildrenBlock(
-    helper: y_2,
+    helper: Measurer,
     measurables: List<Measurable>
 ): Placeable.PlacementScope.() -> Unit = {
     with(helper) { this.performLayout(measurables) }

@@ -1,17 +1,17 @@
 package app.picklist.ui
 
-import androidx.compose.ui.platform.SoftwareKeyboardController as s3_2
-import androidx.compose.ui.focus.FocusManager as f_2
-import androidx.compose.foundation.text.KeyboardActionScope as x_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.foundation.text.KeyboardActionScope
 
 internal class ResetFieldAndDismiss(
-    private val fieldState: f_2,
-    private val keyboardController: s3_2?,
-) : Function1<x_2, Unit> {
+    private val fieldState: FocusManager,
+    private val keyboardController: SoftwareKeyboardController?,
+) : Function1<KeyboardActionScope, Unit> {
     /**
      * Always calls fieldState.clearFocus(). A null keyboardController just skips the second call.
      */
-    override fun invoke(receiver: x_2) {
+    override fun invoke(receiver: KeyboardActionScope) {
         fieldState.clearFocus()
         if (keyboardController != null) {
             keyboardController.hide()

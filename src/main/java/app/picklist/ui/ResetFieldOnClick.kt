@@ -1,15 +1,15 @@
 package app.picklist.ui
 
-import androidx.compose.ui.focus.FocusManager as f_2
-import androidx.compose.foundation.text.KeyboardActionScope as x_2
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.foundation.text.KeyboardActionScope
 
 internal class ResetFieldOnClick(
-    private val fieldState: f_2,
-) : Function1<x_2, Unit> {
+    private val fieldState: FocusManager,
+) : Function1<KeyboardActionScope, Unit> {
     /**
      * Like ResetFieldAndDismiss, minus the keyboardController step; receiver is unused.
      */
-    override fun invoke(receiver: x_2) {
+    override fun invoke(receiver: KeyboardActionScope) {
         fieldState.clearFocus()
     }
 }

@@ -1,10 +1,10 @@
 package app.picklist.ui
 
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 
 internal class SelectionChangeCallback(
-    private val selected: f1_2<Boolean>,
-    private val selections: f1_2<MutableList<String>>,
+    private val selected: MutableState<Boolean>,
+    private val selections: MutableState<MutableList<String>>,
     private val option: String?,
 ) : Function1<Boolean, Unit> {
     /**

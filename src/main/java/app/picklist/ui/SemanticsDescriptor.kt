@@ -4,12 +4,12 @@ package app.picklist.ui
 
 import androidx.constraintlayout.compose.designInfoProvider
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.constraintlayout.compose.Measurer
 
 /**
  * Semantics block for the constraint layout.
  * Hands the layout helper to the semantics receiver.
  */
-internal fun SemanticsDescriptor(helper: y_2): SemanticsPropertyReceiver.() -> Unit = {
+internal fun SemanticsDescriptor(helper: Measurer): SemanticsPropertyReceiver.() -> Unit = {
     designInfoProvider = helper
 }

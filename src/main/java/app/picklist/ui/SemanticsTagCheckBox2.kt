@@ -1,13 +1,13 @@
 package app.picklist.ui
 
 import androidx.compose.ui.semantics.testTag
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-internal object SemanticsTagCheckBox2 : Function1<x_2, Unit> {
+internal object SemanticsTagCheckBox2 : Function1<SemanticsPropertyReceiver, Unit> {
     /**
      * Stateless singleton; every call passes this fixed label to testTag.
      */
-    override fun invoke(semantics: x_2) {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTag = "MultiSelectPickListCheckBox2"
     }
 }

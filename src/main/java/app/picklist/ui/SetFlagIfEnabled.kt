@@ -1,10 +1,10 @@
 package app.picklist.ui
 
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 
 internal class SetFlagIfEnabled(
     private val enabled: Boolean,
-    private val flag: f1_2<Boolean>,
+    private val flag: MutableState<Boolean>,
 ) : Function0<Unit> {
     /**
      * enabled is fixed at construction. When false, calls do nothing and never reset flag.

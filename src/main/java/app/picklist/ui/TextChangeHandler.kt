@@ -1,15 +1,15 @@
 package app.picklist.ui
 
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.compose.ui.text.input.TextFieldValue as k0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
 
 internal class TextChangeHandler(
-    private val state: f1_2<String>,
-) : Function1<k0_2, Unit> {
+    private val state: MutableState<String>,
+) : Function1<TextFieldValue, Unit> {
     /**
      * Overwrites state with it.text on every call, with no trimming or validation.
      */
-    override fun invoke(it: k0_2) {
+    override fun invoke(it: TextFieldValue) {
         state.value = it.text
     }
 }

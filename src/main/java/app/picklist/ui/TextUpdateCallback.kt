@@ -1,9 +1,9 @@
 package app.picklist.ui
 
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 
 internal class TextUpdateCallback(
-    private val state: f1_2<String>,
+    private val state: MutableState<String>,
 ) : Function1<String, Unit> {
     /**
      * Stores each new string through TextStateAccessor.set unchanged, with no filtering or

@@ -3,7 +3,7 @@
 package app.picklist.ui
 
 import androidx.compose.runtime.MutableState
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 /**
  * Common action for toggling the expanded state.
@@ -11,7 +11,7 @@ import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
  */
 internal fun ToggleExpandAction(
     expandedState: MutableState<Boolean>,
-    constraintSet: o_2
+    constraintSet: ConstraintSetForInlineDsl
 ): () -> Unit = {
     expandedState.value = !expandedState.value
     constraintSet.knownDirty = true

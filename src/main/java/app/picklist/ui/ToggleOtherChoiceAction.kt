@@ -1,11 +1,11 @@
 package app.picklist.ui
 
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 
 internal class ToggleOtherChoiceAction(
-    private val selected: f1_2<Boolean>,
-    private val selections: f1_2<MutableList<String>>,
-    private val otherText: f1_2<String>,
+    private val selected: MutableState<Boolean>,
+    private val selections: MutableState<MutableList<String>>,
+    private val otherText: MutableState<String>,
 ) : Function0<Unit> {
     /**
      * Selecting adds no entry. Deselecting removes only an exact "Other{]" plus current-text

@@ -7,7 +7,7 @@ import app.logging.Logger
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire5.QuestionnaireViewModel
 import questionnaire.compose.indexOfAnswer
-import com.google.common.collect.Table as RowColumnTable
+import com.google.common.collect.Table
 
 class BackGroundMappingUtilCalculator {
 
@@ -27,12 +27,12 @@ class BackGroundMappingUtilCalculator {
         fun getTag() = tag
         fun calculateOffsetForDataTypeViews(
                 question: ItemsItem,
-                questionnaireChildSectionFieldsTableTemp: RowColumnTable<String,String,Int>,
+                questionnaireChildSectionFieldsTableTemp: Table<String,String,Int>,
                 qResponse: Response,
                 sIndex: Int,
                 repeatable: Boolean,
                 parentQuestion: ItemsItem?
-        ): RowColumnTable<String,String,Int> {
+        ): Table<String,String,Int> {
 
             Logger.getInstance().logDebug(
                 getTag(),

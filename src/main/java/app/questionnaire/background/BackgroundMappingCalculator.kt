@@ -10,8 +10,8 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import com.google.common.collect.Table as q0_2
-import com.google.common.collect.HashBasedTable as s_2
+import com.google.common.collect.Table
+import com.google.common.collect.HashBasedTable
 import app.questionnaire.model.AnswerType
 
 /**
@@ -22,12 +22,12 @@ class BackgroundMappingCalculator {
 
     companion object {
         var sectionIndex = 0
-        var valueMap: q0_2<String, String, Int> = s_2.create()
+        var valueMap: Table<String, String, Int> = HashBasedTable.create()
         val tag: String = "BackGroundMappingUtilCalculator"
 
         private fun collectFlatItem(
             item: ItemsItem,
-            valueMap: q0_2<String, String, Int>,
+            valueMap: Table<String, String, Int>,
             qResponse: Response,
             offsetTotal: Int,
             isNested: Boolean,
@@ -55,7 +55,7 @@ class BackgroundMappingCalculator {
         private fun collectSectionItems(
             item: ItemsItem,
             qResponse: Response,
-            valueMap: q0_2<String, String, Int>,
+            valueMap: Table<String, String, Int>,
             offsetTotal: Int,
             questionnaireViewModel: QuestionnaireViewModel,
             isNested: Boolean,
@@ -122,7 +122,7 @@ class BackgroundMappingCalculator {
         ) {
             // Fresh map per card, so entries from an earlier card are not stored under this card's
             // index.
-            valueMap = s_2.create()
+            valueMap = HashBasedTable.create()
 
             for (item in ArrayList) {
                 Logger.getInstance().logDebug(tag, "Data - ExpandabledataContent:  ******* ${item.qualifiedNumber}")
@@ -165,7 +165,7 @@ class BackgroundMappingCalculator {
         private fun processNestedItems(
             item: ItemsItem,
             qResponse: Response,
-            valueMap: q0_2<String, String, Int>,
+            valueMap: Table<String, String, Int>,
             offsetTotal: Int,
             questionnaireViewModel: QuestionnaireViewModel,
             isNested: Boolean,
@@ -376,7 +376,7 @@ class BackgroundMappingCalculator {
                             questionnaireViewModel.putSectionTopField(
                                 i.toString(),
                                 qNumber,
-                                s_2.create()
+                                HashBasedTable.create()
                             )
                         } else if (cardList[i].items != null && (
                                     cardList[i].repeatableSection == null ||
@@ -389,7 +389,7 @@ class BackgroundMappingCalculator {
                                 questionnaireViewModel.putSectionTopField(
                                     i.toString(),
                                     qNumber,
-                                    s_2.create()
+                                    HashBasedTable.create()
                                 )
                         }
                     }

@@ -57,8 +57,8 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Collections.Questio
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Collections.QuestionnaireOverviewButton
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Collections.QuestionnaireTimelineStatus
 import app.dialog.UpdateDialogHelper
-import app.status.OpenState as ScreenRoute
-import app.questionnaire2.ScreenRoute as NavigationScreen
+import app.status.OpenState
+import app.questionnaire2.ScreenRoute
 import app.questionnaire4.QuestionnaireStatusPresenter
 import app.questionnaire5.QuestionnaireViewModel
 import app.common.DateFormatter
@@ -126,7 +126,7 @@ fun GenerateOverviewUI(
             ) {
                 // With OPEN on the first run the banner is hidden. With CLOSED it always shows,
                 // whatever isFirstRun is.
-                AnimatedVisibility(visible = questionnaireViewModel.getViewState() == ScreenRoute.CLOSED || (questionnaireViewModel.getViewState() == ScreenRoute.OPEN && !questionnaireViewModel.isFirstRun)) {
+                AnimatedVisibility(visible = questionnaireViewModel.getViewState() == OpenState.CLOSED || (questionnaireViewModel.getViewState() == OpenState.OPEN && !questionnaireViewModel.isFirstRun)) {
                     // Runs each time the banner content composes, including while it animates out.
                     // So the flag stays true for as long as the banner is in the composition.
                     questionnaireViewModel.getLoadedLiveData().value = true
@@ -192,7 +192,7 @@ fun GenerateOverviewUI(
                 // The title gets 16 dp of top space for OPEN and 12 dp for any other state.
                 Column(
                     Modifier.padding(
-                        top = if (questionnaireViewModel.getViewState() == ScreenRoute.OPEN) dimensionResource(id = R.dimen.dp_16) else dimensionResource(id = R.dimen.dp_12)
+                        top = if (questionnaireViewModel.getViewState() == OpenState.OPEN) dimensionResource(id = R.dimen.dp_16) else dimensionResource(id = R.dimen.dp_12)
                     )
                 ) {
                     val title = questionnaireViewModel.getTitle()
@@ -312,7 +312,7 @@ fun GenerateOverviewUI(
                 // The due-date row appears only for OPEN questionnaires, and only when the
                 // presenter does not ask to hide the time.
                 AnimatedVisibility(
-                    visible = questionnaireViewModel.getViewState() == ScreenRoute.OPEN && !visibility.hideTime,
+                    visible = questionnaireViewModel.getViewState() == OpenState.OPEN && !visibility.hideTime,
                     modifier = Modifier.align(Alignment.CenterHorizontally)
                 ) {
                     Column(
@@ -422,7 +422,7 @@ fun GenerateOverviewUI(
                 Column(
                     Modifier
                         .padding(
-                            top = if (questionnaireViewModel.getViewState() == ScreenRoute.OPEN && questionnaireViewModel.isFirstRun) dimensionResource(id = R.dimen.dp_20) else dimensionResource(id = R.dimen.dp_20),
+                            top = if (questionnaireViewModel.getViewState() == OpenState.OPEN && questionnaireViewModel.isFirstRun) dimensionResource(id = R.dimen.dp_20) else dimensionResource(id = R.dimen.dp_20),
                             bottom = dimensionResource(id = R.dimen.dp_16)
                         )
                         .fillMaxWidth(),
@@ -465,7 +465,7 @@ fun GenerateOverviewUI(
                                 } else {
 
                                     // This is reached only when the tax-loading flag is not true.
-                                    navHostController.navigate(NavigationScreen.QuestionnaireScreenRoute.route)
+                                    navHostController.navigate(ScreenRoute.QuestionnaireScreenRoute.route)
                                 }
                             },
                             modifier = Modifier

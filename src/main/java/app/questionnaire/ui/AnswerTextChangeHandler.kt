@@ -7,15 +7,15 @@ import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.functions.Function1
 import androidx.compose.ui.text.input.TextFieldValue
-import kotlin.jvm.internal.Ref.IntRef as c0_2
+import kotlin.jvm.internal.Ref.IntRef
 
 internal class AnswerTextChangeHandler(
     private val textState: MutableState<String>,
     private val answerItem: AnswersItem,
     private val isWhitespaceValid: Boolean,
     private val questionId: String,
-    private val selectionEnd: c0_2,
-    private val selectionStart: c0_2,
+    private val selectionEnd: IntRef,
+    private val selectionStart: IntRef,
     private val item: ItemsItem
 ) : Lambda<Unit>(1), Function1<TextFieldValue, Unit> {
 

@@ -9,8 +9,8 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
-import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
 
 /**
  * Delegates measuring and placing of every child to measureHelper, using constraintSet and
@@ -18,8 +18,8 @@ import androidx.constraintlayout.compose.Measurer as y_2
  */
 class ChildrenMeasurePolicy(
     private val firstState: MutableState<*>,
-    private val measureHelper: y_2,
-    private val constraintSet: o_2,
+    private val measureHelper: Measurer,
+    private val constraintSet: ConstraintSetForInlineDsl,
     private val optimizationLevel: Int,
     private val secondState: MutableState<*>
 ) : MeasurePolicy {
@@ -35,7 +35,7 @@ class ChildrenMeasurePolicy(
     }
 
     class ChildPlacementBlock(
-        private val measureHelper: y_2,
+        private val measureHelper: Measurer,
         private val measurables: List<Measurable>
     ) : (Placeable.PlacementScope) -> Unit {
 

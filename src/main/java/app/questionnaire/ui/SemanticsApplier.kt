@@ -4,10 +4,10 @@ package app.questionnaire.ui
 
 import androidx.constraintlayout.compose.designInfoProvider
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.Measurer as y_2
+import androidx.constraintlayout.compose.Measurer
 
 class SemanticsApplier(
-    private val measureHelper: y_2
+    private val measureHelper: Measurer
 ) : (SemanticsPropertyReceiver) -> Unit {
 
     override fun invoke(receiver: SemanticsPropertyReceiver) {

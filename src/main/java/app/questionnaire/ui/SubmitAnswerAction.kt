@@ -7,19 +7,19 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
-import androidx.compose.ui.focus.FocusState as n
+import androidx.compose.ui.focus.FocusState
 
 internal class SubmitAnswerAction(
     private val itemState: ItemsItem,
     private val answerState: MutableState<String>,
     private val responseState: Response
-) : Lambda<Unit>(1), Function1<n, Unit> {
+) : Lambda<Unit>(1), Function1<FocusState, Unit> {
 
     /**
      * The argument is not used. The saved value is answerState's current text for this item's id;
      * a null item id throws before updateAnswer runs.
      */
-    fun submitAnswer(it: n) {
+    fun submitAnswer(it: FocusState) {
         QuestionnaireHolder.updateAnswer(
             itemState.itemId!!,
             answerState.value,
@@ -27,7 +27,7 @@ internal class SubmitAnswerAction(
         )
     }
 
-    override fun invoke(p1: n) {
+    override fun invoke(p1: FocusState) {
         submitAnswer(p1)
     }
 }

@@ -1,13 +1,13 @@
 package app.questionnaire.ui
 
 import androidx.compose.ui.semantics.testTag
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Stateless singleton; each call applies the same fixed tag string to the receiver it is given.
  */
-object TextFieldTestTagLambda : Function1<x_2, Unit> {
-    override fun invoke(p1: x_2) {
+object TextFieldTestTagLambda : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(p1: SemanticsPropertyReceiver) {
         p1.testTag = "SingleSelectPickListTextField1"
     }
 }

@@ -3,14 +3,14 @@
 package app.questionnaire.ui
 
 import androidx.compose.runtime.MutableState
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 /**
  * lambda wrapper that toggles the [expanded] state and updates the [constraintSet].
  */
 class ToggleExpandedAction(
     private val expanded: MutableState<Boolean>,
-    private val constraintSet: o_2
+    private val constraintSet: ConstraintSetForInlineDsl
 ) : () -> Unit {
 
     override fun invoke() {

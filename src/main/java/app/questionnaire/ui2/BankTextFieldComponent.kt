@@ -47,13 +47,13 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
-import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode as questionnaireTextFieldColors
-import app.balloon.ImageBalloonAnchor as ToolTipBalloon
+import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode
+import app.balloon.ImageBalloonAnchor
 import utils.AnswerEditability
 import utils.ErrorMessageUtils
 import app.questionnaire4.QuestionEditability
 import utils.QuestionVisibility
-import app.questionnaire4.CustomIndication as QuestionnaireIndication
+import app.questionnaire4.CustomIndication
 import app.questionnaire4.RepeatableAnswerManager
 import questionnaire.validation.BankValidationSupport
 import app.questionnaire5.QuestionnaireViewModel
@@ -329,7 +329,7 @@ fun BankTextFieldComponent(
                                 modifier = Modifier
                                     .height(20.dp)
                                     .width(15.dp)
-                                    .indication(interactionSource, QuestionnaireIndication)
+                                    .indication(interactionSource, CustomIndication)
                                     .constrainAs(toolTipRef) {
                                         top.linkTo(textFieldRef.bottom)
                                     }
@@ -339,15 +339,15 @@ fun BankTextFieldComponent(
                                     contentDescription = "Questionnaire_BankTextFieldComponent_Icon1",
                                     modifier = Modifier
                                         .padding(top = 3.dp)
-                                        .indication(interactionSource, QuestionnaireIndication)
+                                        .indication(interactionSource, CustomIndication)
                                         .constrainAs(iconRef) {},
                                     tint = colorResource(id = R.color.blue1)
                                 )
-                                ToolTipBalloon(
+                                ImageBalloonAnchor(
                                     iconRef,
                                     Modifier
                                         .fillMaxWidth()
-                                        .indication(interactionSource, QuestionnaireIndication)
+                                        .indication(interactionSource, CustomIndication)
                                         .aspectRatio(0.85f),
                                     questions.toolTip
                                 ) { balloon, anchor ->
@@ -356,7 +356,7 @@ fun BankTextFieldComponent(
                             }
                         }
                     },
-                    colors = questionnaireTextFieldColors(canEdit, false, hasError),
+                    colors = getColorsBasedonEditabilityForBankViewMode(canEdit, false, hasError),
                     keyboardOptions = KeyboardOptions.Default.copy(imeAction = ImeAction.Done),
                     keyboardActions = KeyboardActions(
                         onDone = { focusManager.clearFocus() },

@@ -55,7 +55,7 @@ import app.questionnaire5.QuestionnaireViewModel
 import app.questionnaire.ui.SingleSelectPickList
 import app.questionnaire4.ErrorValidationUtils
 import app.balloon.ImageBalloonAnchor
-import questionnaire.compose.components.getColorsBasedonEditabilityForDropDownViewMode as textFieldColors
+import questionnaire.compose.components.getColorsBasedonEditabilityForDropDownViewMode
 
 @Composable
 fun ExtendedAddressCountryDropDownComponent(
@@ -398,7 +398,7 @@ fun ExtendedAddressReadOnlyCountryTextField(
                         )
                     }
                 },
-                colors = textFieldColors(enabled, false)
+                colors = getColorsBasedonEditabilityForDropDownViewMode(enabled, false)
             )
             // Invisible overlay that routes taps on the read-only field to onClick
             Box(

@@ -1,6 +1,6 @@
 package app.settings.network
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 import com.sap.ariba.mint.aribasupplier.Settings.model.IsAllCustomerResponse
 import com.sap.ariba.mint.aribasupplier.Settings.model.MyCustomerResponse
@@ -41,13 +41,13 @@ interface SettingsApi {
     suspend fun postNotificationSettings(
         @Url fullUrl: String,
         @HeaderMap headers: HashMap<String, String>,
-        @Body body: m_2
+        @Body body: JsonObject
     ): NotificationSettingsConfig
 
     @POST
     suspend fun postPersonActionData(
         @Url fullUrl: String,
         @HeaderMap headers: HashMap<String, String>,
-        @Body body: m_2
+        @Body body: JsonObject
     ): NotificationSettingsConfig
 }

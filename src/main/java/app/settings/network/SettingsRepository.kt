@@ -1,6 +1,6 @@
 package app.settings.network
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 import com.sap.ariba.mint.aribasupplier.Settings.model.IsAllCustomerResponse
 import com.sap.ariba.mint.aribasupplier.Settings.model.MyCustomerResponse
@@ -34,7 +34,7 @@ class SettingsRepository(private val api: SettingsApi) : BaseRepository() {
     suspend fun postNotificationSettings(
         url: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): RemoteResponse<NotificationSettingsConfig> = safeApiCall { api.postNotificationSettings(url, headers, body) }
 
     /**
@@ -43,6 +43,6 @@ class SettingsRepository(private val api: SettingsApi) : BaseRepository() {
     suspend fun postPersonActionData(
         url: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): RemoteResponse<NotificationSettingsConfig> = safeApiCall { api.postPersonActionData(url, headers, body) }
 }

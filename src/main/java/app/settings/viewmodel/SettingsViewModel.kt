@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.Settings.model.IsAllCustomerResponse
@@ -63,7 +63,7 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
     }
 
     fun postActivationSummaryFromSettings(key: String, value: Boolean){
-        val jsonObject = m_2()
+        val jsonObject = JsonObject()
         try {
             jsonObject.addProperty("notificationUIType",key)
             // Boolean.toString sends the value as the text "true" or "false", not as a JSON
@@ -86,7 +86,7 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
 
     fun postPersonActionDataFromSettings(key:String?, value: Boolean?, url:String, isShowingAllCustomer: Boolean?){
         try {
-            val json = m_2()
+            val json = JsonObject()
             // Without the all-customers flag the given key and value are posted instead
             if(isShowingAllCustomer == null) {
                 json.addProperty(key, value)
@@ -109,7 +109,7 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
 
     fun postPersonActionDataFromSettingsForCustomers(isShowingAllCustomer: Boolean?){
         try {
-            val json = m_2()
+            val json = JsonObject()
             // A null flag is passed through as it is, with no fallback to another key.
             json.addProperty("showAllCustomers", isShowingAllCustomer)
             viewModelScope.launch {

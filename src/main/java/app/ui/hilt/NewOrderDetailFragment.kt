@@ -2,8 +2,8 @@ package app.ui.hilt
 
 import app.order.OrderAction
 import app.order.OrderViewModelEvent
-import crm.state.PinFlag as OrderPinStateEvent
-import app.order.OrderListQuery as OrderListRefreshEvent
+import crm.state.PinFlag
+import app.order.OrderListQuery
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -25,8 +25,8 @@ import com.google.gson.JsonObject
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.orders.presentation.viewmodel.OrdersViewModel
-import app.workflow.WorkflowItem as DocumentEventType
-import app.workflow.LocalizedWorkflowItem as DocumentFlow
+import app.workflow.WorkflowItem
+import app.workflow.LocalizedWorkflowItem
 import crm.state.OrderInvoiceListPinEvent
 import crm.state.OrderToInvoiceGatewayEvent
 import crm.state.ViewTypePositionEvent
@@ -34,28 +34,28 @@ import screens.FragmentType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.sso.SsoLauncher as DocumentLauncher
+import app.sso.SsoLauncher
 import app.logging.Logger
-import app.events.DocumentEventType as NotificationType
+import app.events.DocumentEventType
 import org.apache.commons.io.FilenameUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.discovery.DocumentPdfHelper
-import navigation.NavigationRequest as FragmentData
+import navigation.NavigationRequest
 import navigation.JsonContainer
-import navigation.LocalizedTitle as TitlePayload
+import navigation.LocalizedTitle
 import app.orders.ui.ConfirmEntireOrderScreen
 import app.orders.ui.OrderDetailScreen
 import app.orders.ui.OrderInfoDetailDescriptionScreen
-import app.orders.ui.OrderDetailItemDescriptionScreen as OrderItemDescriptionScreen
-import app.orders.ui.ScreenRoute as OrderScreenRoute
+import app.orders.ui.OrderDetailItemDescriptionScreen
+import app.orders.ui.ScreenRoute
 import app.orders.ui.SubOrderDetailItemDescriptionScreen
 import app.theme.AppTheme
 import types.DocumentType
 import types.InvoiceOrderListViewType
-import app.common.DownloadUtils as AttachmentDownloader
+import app.common.DownloadUtils
 
 /**
  * Order detail page built with Compose navigation.
@@ -97,8 +97,8 @@ class NewOrderDetailFragment : HiltBaseFragment() {
         composeView.setContent {
             AppTheme {
                 val navController = rememberNavController()
-                NavHost(navController, OrderScreenRoute.OrderDetailRoute.screenName) {
-                    composable(OrderScreenRoute.OrderDetailRoute.screenName) {
+                NavHost(navController, ScreenRoute.OrderDetailRoute.screenName) {
+                    composable(ScreenRoute.OrderDetailRoute.screenName) {
                         // Bottom sheet only moves between hidden and fully expanded
                         val sheetState = rememberModalBottomSheetState(
                             initialValue = ModalBottomSheetValue.Hidden,
@@ -113,13 +113,13 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                             sheetState,
                             viewModel,
                             { action ->
-                                val launcher = DocumentLauncher()
+                                val launcher = SsoLauncher()
                                 when (action) {
                                     is OrderViewModelEvent.OpenWebVersion -> {
                                         launcher.openSsoPage(
                                             composeView.context,
-                                            DocumentEventType.OrderDetailDocument,
-                                            DocumentEventType.Supplier,
+                                            WorkflowItem.OrderDetailDocument,
+                                            WorkflowItem.Supplier,
                                             action.docId,
                                             action.docNumber
                                         )
@@ -171,70 +171,70 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                     is OrderViewModelEvent.ConfirmEntireOrderScreenOnWeb -> {
                                         launcher.openSsoPage(
                                             composeView.context,
-                                            DocumentEventType.OrderConfirmation,
-                                            DocumentEventType.Supplier,
+                                            WorkflowItem.OrderConfirmation,
+                                            WorkflowItem.Supplier,
                                             action.payloadId,
-                                            DocumentFlow.Supplier.toString()
+                                            LocalizedWorkflowItem.Supplier.toString()
                                         )
                                     }
 
                                     is OrderViewModelEvent.UpdateLineItem -> {
                                         launcher.openSsoPage(
                                             composeView.context,
-                                            DocumentEventType.UpdateLineItems,
-                                            DocumentEventType.Supplier,
+                                            WorkflowItem.UpdateLineItems,
+                                            WorkflowItem.Supplier,
                                             action.payloadId,
-                                            DocumentFlow.Supplier.toString()
+                                            LocalizedWorkflowItem.Supplier.toString()
                                         )
                                     }
 
                                     is OrderViewModelEvent.CreateServiceEntrySheet -> {
                                         launcher.openSsoPage(
                                             composeView.context,
-                                            DocumentEventType.CreateServiceEntrySheet,
-                                            DocumentEventType.Supplier,
+                                            WorkflowItem.CreateServiceEntrySheet,
+                                            WorkflowItem.Supplier,
                                             action.docId,
-                                            DocumentFlow.CreateInvoice.toString()
+                                            LocalizedWorkflowItem.CreateInvoice.toString()
                                         )
                                     }
 
                                     is OrderViewModelEvent.CreateAdvanceShipNotice -> {
                                         launcher.openSsoPage(
                                             composeView.context,
-                                            DocumentEventType.CreateAdvancedShippingNotice,
-                                            DocumentEventType.Supplier,
+                                            WorkflowItem.CreateAdvancedShippingNotice,
+                                            WorkflowItem.Supplier,
                                             action.payloadId,
-                                            DocumentFlow.CreateInvoice.toString()
+                                            LocalizedWorkflowItem.CreateInvoice.toString()
                                         )
                                     }
 
                                     is OrderViewModelEvent.CreateInvoice -> {
                                         launcher.openSsoPage(
                                             composeView.context,
-                                            DocumentEventType.CreateInvoice,
-                                            DocumentEventType.Supplier,
+                                            WorkflowItem.CreateInvoice,
+                                            WorkflowItem.Supplier,
                                             action.docId,
-                                            DocumentFlow.CreateInvoice.toString()
+                                            LocalizedWorkflowItem.CreateInvoice.toString()
                                         )
                                     }
 
                                     is OrderViewModelEvent.CreateCreditMemo -> {
                                         launcher.openSsoPage(
                                             composeView.context,
-                                            DocumentEventType.CreateCreditMemo,
-                                            DocumentEventType.Supplier,
+                                            WorkflowItem.CreateCreditMemo,
+                                            WorkflowItem.Supplier,
                                             action.docId,
-                                            DocumentFlow.CreditMemo.toString()
+                                            LocalizedWorkflowItem.CreditMemo.toString()
                                         )
                                     }
 
                                     is OrderViewModelEvent.RejectEntireOrder -> {
                                         launcher.openSsoPage(
                                             composeView.context,
-                                            DocumentEventType.RejectEntireOrder,
-                                            DocumentEventType.Supplier,
+                                            WorkflowItem.RejectEntireOrder,
+                                            WorkflowItem.Supplier,
                                             action.docId,
-                                            DocumentFlow.CreateInvoice.toString()
+                                            LocalizedWorkflowItem.CreateInvoice.toString()
                                         )
                                     }
 
@@ -242,11 +242,11 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                         // Must match the "?index={index}" pattern of the
                                         // LineItemDetail destination. When the argument is
                                         // missing, that destination falls back to index 0.
-                                        navController.navigate(OrderScreenRoute.LineItemDetailRoute.screenName + "?index=" + action.index)
+                                        navController.navigate(ScreenRoute.LineItemDetailRoute.screenName + "?index=" + action.index)
                                     }
 
                                     is OrderViewModelEvent.ShowConfirmEntireOrderScreen -> {
-                                        navController.navigate(OrderScreenRoute.ConfirmEntireOrderRoute.screenName)
+                                        navController.navigate(ScreenRoute.ConfirmEntireOrderRoute.screenName)
                                     }
 
                                     is OrderViewModelEvent.OrderPinEvent -> {
@@ -254,7 +254,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                         // subscribers registered now. The sticky copy, with the
                                         // currently selected list index, also reaches the order
                                         // list when it registers later.
-                                        EventBus.getDefault().post(OrderPinStateEvent(action.orderPinnned))
+                                        EventBus.getDefault().post(PinFlag(action.orderPinnned))
                                         EventBus.getDefault().postSticky(
                                             OrderInvoiceListPinEvent(
                                                 InvoiceOrderListViewType.PINNED_ORDER_FROM_DETAIL_VIEW,
@@ -266,7 +266,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
 
                                     is OrderViewModelEvent.ShowOcFailedReasons -> {
                                         viewCallbacks?.showAttachment(
-                                            FragmentData(
+                                            NavigationRequest(
                                                 FragmentType.OCFailedreasonFragment,
                                                 FragmentType.OrderDetail,
                                                 JsonContainer(JSONObject().put("latestOCPayloadId", action.latestOCPayloadId)),
@@ -280,7 +280,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                         // The section key becomes the {type} argument of the
                                         // OrderInfoDetailDescription destination. When it is
                                         // missing, the destination receives "".
-                                        navController.navigate(OrderScreenRoute.OrderInfoDetailDescriptionRoute.screenName + "?type=" + action.screenType.label)
+                                        navController.navigate(ScreenRoute.OrderInfoDetailDescriptionRoute.screenName + "?type=" + action.screenType.label)
                                     }
 
                                     is OrderViewModelEvent.ClearAll, is OrderViewModelEvent.ClearSelection -> {
@@ -292,20 +292,20 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                             parentFragmentManager.popBackStack()
                                         } else if (customOrder) {
                                             viewCallbacks?.showAttachment(
-                                                FragmentData(
+                                                NavigationRequest(
                                                     FragmentType.OrderList,
                                                     FragmentType.OrderDetail,
-                                                    TitlePayload(getString(R.string.ORDER)),
+                                                    LocalizedTitle(getString(R.string.ORDER)),
                                                     false,
                                                     null
                                                 )
                                             )
                                         } else {
                                             viewCallbacks?.showAttachment(
-                                                FragmentData(
+                                                NavigationRequest(
                                                     FragmentType.OrderList,
                                                     FragmentType.OrderDetail,
-                                                    TitlePayload(getString(R.string.ORDER)),
+                                                    LocalizedTitle(getString(R.string.ORDER)),
                                                     false,
                                                     null
                                                 )
@@ -313,7 +313,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                             // Posted as sticky so the order list receives the
                                             // refresh request even if it registers after this
                                             // call.
-                                            EventBus.getDefault().postSticky(OrderListRefreshEvent(null, 0, false, false, null))
+                                            EventBus.getDefault().postSticky(OrderListQuery(null, 0, false, false, null))
                                         }
                                     }
 
@@ -324,7 +324,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                         )
                     }
 
-                    composable(OrderScreenRoute.ConfirmEntireOrderRoute.screenName) {
+                    composable(ScreenRoute.ConfirmEntireOrderRoute.screenName) {
                         ConfirmEntireOrderScreen(
                             viewModel,
                             viewModel.uiState.collectAsState().value,
@@ -338,10 +338,10 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                     }
 
                     composable(
-                        OrderScreenRoute.LineItemDetailRoute.screenName + "?index={index}",
+                        ScreenRoute.LineItemDetailRoute.screenName + "?index={index}",
                         arguments = listOf(navArgument("index") { type = NavType.IntType })
                     ) { backStackEntry ->
-                        OrderItemDescriptionScreen(
+                        OrderDetailItemDescriptionScreen(
                             backStackEntry.arguments?.getInt("index") ?: 0,
                             viewModel,
                             viewModel.uiState.collectAsState().value,
@@ -352,7 +352,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                     // introduced by "?". The parent line index is forwarded so the
                                     // sub-item screen stays tied to its line item.
                                     navController.navigate(
-                                        OrderScreenRoute.SubOrderDetailItemDescriptionRoute.screenName + "?type=" + event.screenType +
+                                        ScreenRoute.SubOrderDetailItemDescriptionRoute.screenName + "?type=" + event.screenType +
                                             "?data=" + event.data +
                                             "?index=" + (backStackEntry.arguments?.getInt("index") ?: 0)
                                     )
@@ -365,7 +365,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                     }
 
                     composable(
-                        OrderScreenRoute.OrderInfoDetailDescriptionRoute.screenName + "?type={type}",
+                        ScreenRoute.OrderInfoDetailDescriptionRoute.screenName + "?type={type}",
                         arguments = listOf(navArgument("type") { type = NavType.StringType })
                     ) { backStackEntry ->
                         OrderInfoDetailDescriptionScreen(
@@ -378,7 +378,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                         .getAN2APINewURL("attachments/" + modelEvent.docId + "/" + modelEvent.attachmentId)
                                     // The file name without its extension is used as the title,
                                     // e.g. "terms.pdf" gives "terms".
-                                    AttachmentDownloader.downloadFile(
+                                    DownloadUtils.downloadFile(
                                         an2APINewURL,
                                         modelEvent.fileName,
                                         FilenameUtils.removeExtension(modelEvent.fileName),
@@ -392,7 +392,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                         val json = Gson().toJson(modelEvent.relatedDoc)
                                         val documentJson = JSONObject(json)
                                         viewCallbacks?.showAttachment(
-                                            FragmentData(
+                                            NavigationRequest(
                                                 FragmentType.InvoiceDetail,
                                                 FragmentType.RelatedDocsListFragment,
                                                 JsonContainer(documentJson),
@@ -402,12 +402,12 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                             )
                                         )
                                     } else {
-                                        val launcher = DocumentLauncher()
+                                        val launcher = SsoLauncher()
                                         val document = modelEvent.relatedDoc
                                         launcher.openSsoPage(
                                             composeView.context,
                                             getDocumentPresenter(DocumentType.valueOf(document.documentType.value)),
-                                            DocumentEventType.Supplier,
+                                            WorkflowItem.Supplier,
                                             if (DocumentType.valueOf(document.documentType.value) != DocumentType.ReceiptRequest &&
                                                 DocumentType.valueOf(document.documentType.value) != DocumentType.ConfirmationDocument
                                             ) document.docId else document.payloadId,
@@ -423,7 +423,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                     }
 
                     composable(
-                        OrderScreenRoute.SubOrderDetailItemDescriptionRoute.screenName + "?type={type}?data={data}?index={index}",
+                        ScreenRoute.SubOrderDetailItemDescriptionRoute.screenName + "?type={type}?data={data}?index={index}",
                         arguments = listOf(
                             navArgument("type") { type = NavType.StringType },
                             navArgument("data") { type = NavType.StringType },
@@ -493,7 +493,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                     val notificationType : String = mData.optString("notificationType")
                     // Compared by constant name, so a missing or unrecognised "notificationType"
                     // takes the "itemExternalId" branch.
-                    if(notificationType == NotificationType.ConfirmationDocumentFailed.name) {
+                    if(notificationType == DocumentEventType.ConfirmationDocumentFailed.name) {
                         // A failed confirmation notification identifies the order through
                         // "relatedDocument"; every other notification type uses "itemExternalId".
                         val id : String = mData.optString("relatedDocument")
@@ -603,15 +603,15 @@ class NewOrderDetailFragment : HiltBaseFragment() {
      * Maps a related document type to the event type that opens it; unlisted types fall back to
      * Supplier, the same as DocumentType.Supplier.
      */
-    private fun getDocumentPresenter(rType: DocumentType): DocumentEventType {
+    private fun getDocumentPresenter(rType: DocumentType): WorkflowItem {
         return when (rType) {
-            DocumentType.ReceiptRequest -> DocumentEventType.ReceiptDocument
-            DocumentType.ShipNoticeDocument -> DocumentEventType.CreateAdvancedShippingNotice
-            DocumentType.ConfirmationDocument -> DocumentEventType.OrderConfirmationView
-            DocumentType.ServiceEntryRequest -> DocumentEventType.CreateServiceEntrySheet
-            DocumentType.InvoiceDetailRequest -> DocumentEventType.InvoiceDetailDocument
-            DocumentType.Supplier -> DocumentEventType.Supplier
-            else -> DocumentEventType.Supplier
+            DocumentType.ReceiptRequest -> WorkflowItem.ReceiptDocument
+            DocumentType.ShipNoticeDocument -> WorkflowItem.CreateAdvancedShippingNotice
+            DocumentType.ConfirmationDocument -> WorkflowItem.OrderConfirmationView
+            DocumentType.ServiceEntryRequest -> WorkflowItem.CreateServiceEntrySheet
+            DocumentType.InvoiceDetailRequest -> WorkflowItem.InvoiceDetailDocument
+            DocumentType.Supplier -> WorkflowItem.Supplier
+            else -> WorkflowItem.Supplier
         }
     }
 

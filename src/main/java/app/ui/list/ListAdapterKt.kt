@@ -1,7 +1,7 @@
 package app.ui.list
 
 import androidx.recyclerview.widget.RecyclerView
-import com.afollestad.materialdialogs.MaterialDialog as Dialog2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /** Working with list adapter of current dialog (if it was assigned) */
-fun Dialog2.getListAdapter(): RecyclerView.Adapter<*>? = view.contentLayout.recyclerView?.adapter
+fun MaterialDialog.getListAdapter(): RecyclerView.Adapter<*>? = view.contentLayout.recyclerView?.adapter

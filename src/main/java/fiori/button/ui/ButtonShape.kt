@@ -2,11 +2,11 @@ package fiori.button.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.foundation.shape.CornerBasedShape as c_2
+import androidx.compose.foundation.shape.CornerBasedShape
 
 /**
  * The shape is returned as State, so readers see later changes.
  */
 interface ButtonShape {
-  @Composable fun buttonShape(): State<c_2>
+  @Composable fun buttonShape(): State<CornerBasedShape>
 }

@@ -2,13 +2,13 @@ package fiori.button.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.ui.text.TextStyle as h0_2
+import androidx.compose.ui.text.TextStyle
 
 /**
  * The remembered State holds the latest labelFont across recompositions.
  */
 class DefaultFioriButtonFont(
-  private val labelFont: h0_2,
+  private val labelFont: TextStyle,
 ) : ButtonFont {
   @Composable override fun labelFont() = rememberUpdatedState(labelFont)
 }

@@ -6,8 +6,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui2.fioriHorizonAttributes
-import androidx.compose.ui.text.TextStyle as h0_2
-import androidx.compose.foundation.shape.CornerBasedShape as c_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 
 object FioriFilledButtonDefault {
@@ -72,14 +72,14 @@ object FioriFilledButtonDefault {
    * defaultFont() is evaluated in composition each time the argument is omitted.
    */
   @Composable
-  fun font(labelFont: h0_2 = defaultFont()): ButtonFont =
+  fun font(labelFont: TextStyle = defaultFont()): ButtonFont =
     DefaultFioriButtonFont(
       labelFont = labelFont
     )
 
 
   @Composable
-  fun shape(buttonShape: c_2 = RoundedCornerShape(8.dp)): ButtonShape =
+  fun shape(buttonShape: CornerBasedShape = RoundedCornerShape(8.dp)): ButtonShape =
     DefaultFioriButtonShape(
       buttonShape = buttonShape
     )

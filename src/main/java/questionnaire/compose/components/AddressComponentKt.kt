@@ -1,6 +1,6 @@
 package questionnaire.compose.components
 
-import questionnaire.compose.components.getColorsBasedonEditabilityForViewMode as getTextFieldColors
+import questionnaire.compose.components.getColorsBasedonEditabilityForViewMode
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -65,8 +65,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONObject
 import questionnaire.attachment.CommentAttachmentComponent
 import questionnaire.attachment.ReferenceDocsComponent
-import app.questionnaire.ui.SingleSelectPickList as SingleSelectDialog
-import app.questionnaire4.QuestionEditability as EditModeUtil
+import app.questionnaire.ui.SingleSelectPickList
+import app.questionnaire4.QuestionEditability
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.NoIndication
 import app.questionnaire4.QuestionnaireHolder
@@ -185,7 +185,7 @@ fun AddressComponent(
     // Editing requires both the answer's own editability conditions and the edit mode allowing
     // this question.
     val isEditable = EditabilityConditionsUtil.isEditable(cAnswer) &&
-            EditModeUtil.isEditable(questions, editMode.value)
+            QuestionEditability.isEditable(questions, editMode.value)
     val isVisible = VisibilityConditionsUtil.isVisible(cAnswer)
     val countryChange by countryChangeMetaData.observeAsState()
 
@@ -486,7 +486,7 @@ fun ReadOnlyTextField(
                             Icon(imageVector = Icons.Filled.ArrowDropDown, contentDescription = null)
                         }
                     },
-                    colors = getTextFieldColors(enabled, false, isError, false)
+                    colors = getColorsBasedonEditabilityForViewMode(enabled, false, isError, false)
             )
             // Transparent layer that takes the clicks of the disabled text field
             Box(
@@ -521,7 +521,7 @@ fun ReadOnlyTextField(
 }
 
 /**
- * This is the country picker for an address answer. A click opens SingleSelectDialog only when
+ * This is the country picker for an address answer. A click opens SingleSelectPickList only when
  * questions.editable is true, and a pick writes the country code into cAnswer.
  */
 @Composable
@@ -579,7 +579,7 @@ fun SingleSelectPickListForAddress(
             modifier = Modifier.fillMaxWidth()
     ) {
         if (expanded.value) {
-            SingleSelectDialog(
+            SingleSelectPickList(
                     stringResource(id = R.string.PLEASE_SELECT),
                     mDropdownMenu,
                     selectedOptionText.value,

@@ -3,14 +3,14 @@ package questionnaire.compose.components
 import androidx.compose.runtime.Composable
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
-import androidx.compose.foundation.interaction.MutableInteractionSource as m_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
 
 /**
  * Wrapper for address field with tooltip
  */
 class AddressFieldWrapper(
     private val isRequired: Boolean,
-    private val state: m_2,
+    private val state: MutableInteractionSource,
     private val item: ItemsItem,
     private val reference: ConstrainedLayoutReference
 ) {

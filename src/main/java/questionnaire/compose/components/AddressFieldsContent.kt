@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composable
 
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 
-import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-import androidx.compose.foundation.interaction.MutableInteractionSource as m_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
 
 internal class AddressFieldsContent(
    private val readOnly: Boolean,
-   private val state: m_2,
+   private val state: MutableInteractionSource,
    private val item: ItemsItem,
-   private val layoutScope: f_2
+   private val layoutScope: ConstrainedLayoutReference
 ) {
 
    @Composable

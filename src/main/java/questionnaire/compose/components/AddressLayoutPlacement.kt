@@ -2,19 +2,19 @@
 
 package questionnaire.compose.components
 
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.Placeable as t0_2
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
 
 /**
  * Places children through layoutState, using the exact list measured.
  */
 class AddressLayoutPlacement(
-    private val layoutState: y_2,
-    private val measurables: List<e0_2>
-) : Function1<t0_2.PlacementScope, Unit> {
+    private val layoutState: Measurer,
+    private val measurables: List<Measurable>
+) : Function1<Placeable.PlacementScope, Unit> {
 
-    override fun invoke(receiver: t0_2.PlacementScope) {
+    override fun invoke(receiver: Placeable.PlacementScope) {
         with(layoutState) { receiver.performLayout(measurables) }
     }
 }

@@ -4,23 +4,23 @@ package questionnaire.compose.components
 
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntSize
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.MeasurePolicy as f0_2
-import androidx.compose.ui.layout.MeasureResult as g0_2
-import androidx.compose.ui.layout.MeasureScope as h0_2
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 
 class AddressMeasurePolicy(
-    private val flag: f1_2<*>,
-    private val layoutState: y_2,
-    private val density: o_2,
+    private val flag: MutableState<*>,
+    private val layoutState: Measurer,
+    private val density: ConstraintSetForInlineDsl,
     private val id: Int,
-    private val expanded: f1_2<*>
-) : f0_2 {
+    private val expanded: MutableState<*>
+) : MeasurePolicy {
 
-    override fun h0_2.measure(measurables: List<e0_2>, constraints: Constraints): g0_2 {
+    override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         // Read only for the read itself; the value is discarded.
         flag.value
         // Width and height come back in one IntSize.

@@ -3,14 +3,14 @@
 package questionnaire.compose.components
 
 import androidx.constraintlayout.compose.designInfoProvider
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 class AddressSemanticsLambda(
-    private val layoutState: y_2
-) : Function1<x_2, Unit> {
+    private val layoutState: Measurer
+) : Function1<SemanticsPropertyReceiver, Unit> {
 
-    public override fun invoke(semantics: x_2) {
+    public override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.designInfoProvider = layoutState
     }
 }

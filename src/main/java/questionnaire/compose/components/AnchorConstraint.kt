@@ -1,13 +1,13 @@
 package questionnaire.compose.components
 
-import androidx.constraintlayout.compose.ConstrainScope as e_2
-import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * Links constraint.top to anchor.bottom, with both margins zero.
  */
-internal class AnchorConstraint(val anchor: f_2) : (e_2) -> Unit {
-    override fun invoke(constraint: e_2) {
+internal class AnchorConstraint(val anchor: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(constraint: ConstrainScope) {
         constraint.top.linkTo(anchor.bottom)
     }
 }

@@ -1,14 +1,14 @@
 package questionnaire.compose.components
 
-import androidx.constraintlayout.compose.ConstrainScope as e_2
-import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * Links top to anchor.bottom and start to parent.start, all with zero margins.
  */
-internal class AnchorEndConstraint(val anchor: f_2) : (e_2) -> Unit {
+internal class AnchorEndConstraint(val anchor: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
 
-    override fun invoke(constraint: e_2) {
+    override fun invoke(constraint: ConstrainScope) {
         constraint.top.linkTo(anchor.bottom)
         constraint.start.linkTo(constraint.parent.start)
     }

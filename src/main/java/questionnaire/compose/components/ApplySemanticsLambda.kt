@@ -3,17 +3,17 @@
 package questionnaire.compose.components
 
 import androidx.constraintlayout.compose.designInfoProvider
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Passes each semantics receiver to designInfoProvider together with the constraint semantics captured when
  * this object was built.
  */
-class ApplySemanticsLambda(private val constraintSemantics: y_2) :
-    (x_2) -> Unit {
+class ApplySemanticsLambda(private val constraintSemantics: Measurer) :
+    (SemanticsPropertyReceiver) -> Unit {
 
-    override fun invoke(semantics: x_2) {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.designInfoProvider = constraintSemantics
     }
 }

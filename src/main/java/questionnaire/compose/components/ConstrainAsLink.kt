@@ -1,13 +1,13 @@
 package questionnaire.compose.components
 
-import androidx.constraintlayout.compose.ConstrainScope as e_2
-import androidx.constraintlayout.compose.HorizontalAnchorable as v_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.HorizontalAnchorable
 
 /**
  * Both float arguments of the link are zero.
  */
-internal object ConstrainAsLink : Function1<e_2, Unit> {
-   override fun invoke(constrainAs: e_2) {
+internal object ConstrainAsLink : Function1<ConstrainScope, Unit> {
+   override fun invoke(constrainAs: ConstrainScope) {
       constrainAs.top.linkTo(constrainAs.parent.top)
    }
 }

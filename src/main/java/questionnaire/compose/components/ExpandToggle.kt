@@ -3,11 +3,11 @@
 package questionnaire.compose.components
 
 import androidx.compose.runtime.MutableState
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 class ExpandToggle(
     val expanded: MutableState<Boolean>,
-    val constraints: o_2
+    val constraints: ConstraintSetForInlineDsl
 ) : () -> Unit {
     /**
      * Flips expanded first, then calls j(true) on the constraint set, on every invocation.

@@ -1,6 +1,6 @@
 package questionnaire.compose.components
 
-import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode as questionnaireTextFieldColors
+import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.indication
@@ -49,9 +49,8 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import app.questionnaire5.QuestionnaireViewModel
-import questionnaire.validation.ExtendedAddressErrorValidationUtils as ExtendedAddressAnswerHandler
-import app.questionnaire4.EditabilityConditionsUtil
 import questionnaire.validation.ExtendedAddressErrorValidationUtils
+import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.NoIndication
 import app.questionnaire4.QuestionEditability
 import app.questionnaire4.RepeatableAnswerManager
@@ -178,7 +177,7 @@ fun ExtendedAddressTextFieldComponent(
                                 if (textValue.isNullOrBlank()) {
                                     textValue = ""
                                 }
-                                ExtendedAddressAnswerHandler.validateAddress(
+                                ExtendedAddressErrorValidationUtils.validateAddress(
                                     questions,
                                     qResponse,
                                     textValue!!,
@@ -201,7 +200,7 @@ fun ExtendedAddressTextFieldComponent(
                                 }
                                 // The view model's current index is read at the moment focus
                                 // leaves, not when the field was composed.
-                                ExtendedAddressAnswerHandler.revalidateAnswer(
+                                ExtendedAddressErrorValidationUtils.revalidateAnswer(
                                     answer.itemId!!,
                                     answer,
                                     questionnaireViewModel,
@@ -269,7 +268,7 @@ fun ExtendedAddressTextFieldComponent(
                     ),
                     singleLine = true,
                     interactionSource = interactionSource,
-                    colors = questionnaireTextFieldColors(isFieldEditable, false, hasErrorMessage)
+                    colors = getColorsBasedonEditabilityForBankViewMode(isFieldEditable, false, hasErrorMessage)
                 )
 
                 // Keyed on textValue, so this runs on first composition and again after every
@@ -282,7 +281,7 @@ fun ExtendedAddressTextFieldComponent(
                     if (textValue.isNullOrBlank()) {
                         textValue = ""
                     }
-                    ExtendedAddressAnswerHandler.validateAddressAnswer(
+                    ExtendedAddressErrorValidationUtils.validateAddressAnswer(
                         questions,
                         qResponse,
                         textValue!!,

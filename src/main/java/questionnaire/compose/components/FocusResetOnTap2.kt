@@ -1,16 +1,16 @@
 package questionnaire.compose.components
 
 import androidx.compose.ui.focus.FocusManager
-import androidx.compose.foundation.text.KeyboardActionScope as x_2
+import androidx.compose.foundation.text.KeyboardActionScope
 
 /**
  * Clears focus through focusManager on any tap; the receiver is never read.
  */
 internal class FocusResetOnTap2(
     private val focusManager: FocusManager
-) : Function1<x_2, Unit> {
+) : Function1<KeyboardActionScope, Unit> {
 
-    public override fun invoke(receiver: x_2) {
+    public override fun invoke(receiver: KeyboardActionScope) {
         focusManager.clearFocus()
     }
 }

@@ -3,10 +3,10 @@ package questionnaire.compose.components
 import app.questionnaire4.RepeatableAnswerManager
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
-import androidx.compose.ui.focus.FocusState as n
+import androidx.compose.ui.focus.FocusState
 import questionnaire.validation.AddressErrorValidationUtils
 import app.questionnaire5.QuestionnaireViewModel
-import kotlin.jvm.internal.Ref.IntRef as c0_2
+import kotlin.jvm.internal.Ref.IntRef
 
 /**
  * Same flow as ItemStateCommitter, but validates the city field instead.
@@ -15,13 +15,13 @@ internal class ItemStateCommitterAlt(
     private val shouldSave: Boolean,
     private val answer: AnswersItem,
     private val text: String,
-    private val firstRef: c0_2,
-    private val secondRef: c0_2,
+    private val firstRef: IntRef,
+    private val secondRef: IntRef,
     private val item: ItemsItem,
     private val viewModel: QuestionnaireViewModel
-) : Function1<n, Unit> {
+) : Function1<FocusState, Unit> {
 
-    override fun invoke(it: n) {
+    override fun invoke(it: FocusState) {
 
         // Acts only when d() is false; otherwise nothing is saved or validated.
         if (!it.isFocused) {

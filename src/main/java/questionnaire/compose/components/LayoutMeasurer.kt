@@ -2,16 +2,16 @@
 
 package questionnaire.compose.components
 
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.Placeable as t0_2
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
 
 /**
  * Placement uses the same measurer and measurables list as the measure pass.
  */
-class LayoutMeasurer(val measurer: y_2, val measurables: List<e0_2>) : (t0_2.PlacementScope) -> Unit {
+class LayoutMeasurer(val measurer: Measurer, val measurables: List<Measurable>) : (Placeable.PlacementScope) -> Unit {
 
-    override fun invoke(scope: t0_2.PlacementScope) {
+    override fun invoke(scope: Placeable.PlacementScope) {
         with(measurer) { scope.performLayout(measurables) }
     }
 }

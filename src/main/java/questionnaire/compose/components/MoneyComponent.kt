@@ -1,6 +1,6 @@
 package questionnaire.compose.components
 
-import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode as questionnaireTextFieldColors
+import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.indication
@@ -43,8 +43,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.core.text.HtmlCompat
-import questionnaire.attachment.CommentAttachmentComponent as AttachmentsAndCommentsComponent
-import questionnaire.attachment.ReferenceDocsComponent as ReferenceDocumentsComponent
+import questionnaire.attachment.CommentAttachmentComponent
+import questionnaire.attachment.ReferenceDocsComponent
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
@@ -54,13 +54,12 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
 import java.util.regex.Pattern
-import androidx.navigation.NavHostController as w_2
+import androidx.navigation.NavHostController
 import app.balloon.ImageBalloonAnchor
 import app.questionnaire4.EditabilityConditionsUtil
 import app.questionnaire4.NoIndication
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.RepeatableAnswerManager
-import app.questionnaire4.EditabilityConditionsUtil as RequiredConditionsUtil
 import app.questionnaire4.TextUtil
 import app.questionnaire4.VisibilityConditionsUtil
 import questionnaire.validation.MoneyFieldErrorValidationUtils
@@ -68,7 +67,7 @@ import app.questionnaire5.QuestionnaireViewModel
 
 @Composable
 fun MoneyComponent(
-    navController: w_2,
+    navController: NavHostController,
     questions: ItemsItem,
     aIndex: Int,
     qResponse: Response,
@@ -174,7 +173,7 @@ fun MoneyComponent(
     var visibleArrayList = questionnaireViewModel.editableState().collectAsState()
     // The field is editable only when both the required and the editability conditions hold. It is
     // re-evaluated whenever editableState emits.
-    val isEditable = RequiredConditionsUtil.isEditable(answers) && app.questionnaire4.QuestionEditability.isEditable(
+    val isEditable = EditabilityConditionsUtil.isEditable(answers) && app.questionnaire4.QuestionEditability.isEditable(
         questions,
         visibleArrayList.value
     )
@@ -366,7 +365,7 @@ fun MoneyComponent(
                     onDone = { focusManager.clearFocus() },
                     onNext = { focusManager.clearFocus() }
                 ),
-                colors = questionnaireTextFieldColors(isEditable, false, showError)
+                colors = getColorsBasedonEditabilityForBankViewMode(isEditable, false, showError)
             )
 
             // The currency caption is shown only while editable, since read-only text already ends
@@ -426,7 +425,7 @@ fun MoneyComponent(
                 // The reference documents block is composed only when the list is non-empty.
                 if (!questions.referenceDocs.isNullOrEmpty()) {
                     Column {
-                        ReferenceDocumentsComponent(
+                        ReferenceDocsComponent(
                             navController,
                             questions,
                             aIndex,
@@ -446,7 +445,7 @@ fun MoneyComponent(
             ) {
                 // A null allowAttachmentsAndComments is treated as false.
                 if (questions.allowAttachmentsAndComments != null && questions.allowAttachmentsAndComments!!) {
-                    AttachmentsAndCommentsComponent(
+                    CommentAttachmentComponent(
                         navController,
                         questions,
                         aIndex,

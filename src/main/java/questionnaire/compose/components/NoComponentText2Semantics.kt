@@ -1,14 +1,14 @@
 package questionnaire.compose.components
 
 import androidx.compose.ui.semantics.testTag
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Shared semantics lambda that tags its node "AddressNoComponentText2".
  */
-internal object NoComponentText2Semantics : Function1<x_2, Unit> {
+internal object NoComponentText2Semantics : Function1<SemanticsPropertyReceiver, Unit> {
 
-    public override fun invoke(semantics: x_2) {
+    public override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTag = "AddressNoComponentText2"
     }
 }

@@ -1,6 +1,6 @@
 package questionnaire.compose.components
 
-import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode as questionTextFieldColors
+import questionnaire.compose.components.getColorsBasedonEditabilityForBankViewMode
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.indication
@@ -48,7 +48,7 @@ import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireRespon
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
 import questionnaire.validation.PercentageErrorValidations
 import app.questionnaire4.EditabilityConditionsUtil
-import app.questionnaire4.QuestionEditability as EditabilityFlagUtil
+import app.questionnaire4.QuestionEditability
 import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.NoIndication
 import app.questionnaire4.RepeatableAnswerManager
@@ -138,7 +138,7 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
     val focusRequester = remember { FocusRequester() }
     val error = questionnaireViewModel.getSubmittingFlow().collectAsState()
 
-    val isEnable = (EditabilityConditionsUtil.isEditable(ansModel) && EditabilityFlagUtil.isEditable(questions, error.value))
+    val isEnable = (EditabilityConditionsUtil.isEditable(ansModel) && QuestionEditability.isEditable(questions, error.value))
     val isVisible = VisibilityConditionsUtil.isVisible(ansModel)
     // An error item id that is empty or "0" means no error.
     val isErrorVisible = !erroItemState.value.isNullOrEmpty() && erroItemState.value != "0"
@@ -247,7 +247,7 @@ fun PercentageComponent(navController: NavController, questions: ItemsItem, aInd
                             }
                         }
                         .semantics { testTag = "PercentageComponentTextfield1" },
-                    colors = questionTextFieldColors(isEnable, false, isErrorVisible),
+                    colors = getColorsBasedonEditabilityForBankViewMode(isEnable, false, isErrorVisible),
                     value = amount.value!!,
                     readOnly = !isEnable,
                     textStyle = TextStyle(fontSize = 18.sp),

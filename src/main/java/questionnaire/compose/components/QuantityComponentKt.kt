@@ -39,7 +39,7 @@ import app.questionnaire4.QuestionnaireHolder
 import app.questionnaire4.RepeatableAnswerManager
 import app.questionnaire4.VisibilityConditionsUtil
 import kotlinx.coroutines.flow.MutableStateFlow
-import androidx.navigation.NavHostController as w_2
+import androidx.navigation.NavHostController
 import app.questionnaire5.QuestionnaireViewModel
 import java.text.NumberFormat
 
@@ -50,7 +50,7 @@ import java.text.NumberFormat
  */
 @Composable
 fun QuantityComponent(
-    navController: w_2,
+    navController: NavHostController,
     questions: ItemsItem,
     aIndex: Int,
     qResponse: Response,

@@ -4,27 +4,27 @@ package questionnaire.compose.components
 
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.runtime.MutableState
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.layout.Measurable as e0_2
-import androidx.compose.ui.layout.MeasurePolicy as f0_2
-import androidx.compose.ui.layout.MeasureResult as g0_2
-import androidx.compose.ui.layout.MeasureScope as h0_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 
 class QuantityMeasurePolicy(
     val first: MutableState<*>,
-    val layout: y_2,
-    val constraintSet: o_2,
+    val layout: Measurer,
+    val constraintSet: ConstraintSetForInlineDsl,
     val flags: Int,
     val second: MutableState<*>
-) : f0_2 {
+) : MeasurePolicy {
 
     /**
      * Reading first before measuring and second after makes a change to either state trigger a new
      * measure.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun h0_2.measure(measurables: List<e0_2>, contraints: Constraints): g0_2 {
+    override fun MeasureScope.measure(measurables: List<Measurable>, contraints: Constraints): MeasureResult {
 
         // requesting states to remeasure
         first.value

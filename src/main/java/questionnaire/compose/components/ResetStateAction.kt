@@ -1,13 +1,13 @@
 package questionnaire.compose.components
 
-import androidx.compose.ui.focus.FocusManager as f_2
-import androidx.compose.foundation.text.KeyboardActionScope as x_2
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.foundation.text.KeyboardActionScope
 
 /**
  * Semantics callback that ignores its argument and only calls c() on the held state.
  */
-internal class ResetStateAction(val state: f_2) : (x_2) -> Unit {
-    override fun invoke(semantics: x_2) {
+internal class ResetStateAction(val state: FocusManager) : (KeyboardActionScope) -> Unit {
+    override fun invoke(semantics: KeyboardActionScope) {
         state.clearFocus()
     }
 }

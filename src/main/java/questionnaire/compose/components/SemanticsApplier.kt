@@ -3,15 +3,15 @@
 package questionnaire.compose.components
 
 import androidx.constraintlayout.compose.designInfoProvider
-import androidx.constraintlayout.compose.Measurer as y_2
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.constraintlayout.compose.Measurer
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Passes the given semantics and the held measurer to designInfoProvider.
  */
-class SemanticsApplier(val measurer: y_2) : (x_2) -> Unit {
+class SemanticsApplier(val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
 
-    override fun invoke(semantics: x_2) {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.designInfoProvider = measurer
     }
 }

@@ -1,24 +1,24 @@
 package questionnaire.compose.components
 
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 import questionnaire.validation.AddressErrorValidationUtils
 import app.questionnaire5.QuestionnaireViewModel
-import androidx.compose.ui.text.input.TextFieldValue as k0_2
-import kotlin.jvm.internal.Ref.BooleanRef as a0_2
-import kotlin.jvm.internal.Ref.ObjectRef as e0_2
+import androidx.compose.ui.text.input.TextFieldValue
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlin.jvm.internal.Ref.ObjectRef
 
 internal class StateSelectionHandler(
     private val maxLength: Int,
-    private val holder: e0_2<k0_2>,
+    private val holder: ObjectRef<TextFieldValue>,
     private val answer: AnswersItem,
     private val shouldValidate: Boolean,
     private val viewModel: QuestionnaireViewModel,
-    private val errorFlag: a0_2,
-    private val stateState: f1_2<k0_2>
-) : Function1<k0_2, Unit> {
+    private val errorFlag: BooleanRef,
+    private val stateState: MutableState<TextFieldValue>
+) : Function1<TextFieldValue, Unit> {
 
-    public override fun invoke(it: k0_2) {
+    public override fun invoke(it: TextFieldValue) {
         onStateChanged(it)
     }
 
@@ -26,7 +26,7 @@ internal class StateSelectionHandler(
      * Example: with maxLength 10, an 11-character entry keeps the previous value; exactly 10 is
      * accepted.
      */
-    private fun onStateChanged(it: k0_2) {
+    private fun onStateChanged(it: TextFieldValue) {
         // Input longer than maxLength keeps the previously accepted value.
         stateState.value =
             if (it.text.length > maxLength) {

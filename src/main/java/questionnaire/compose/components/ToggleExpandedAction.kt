@@ -2,15 +2,15 @@
 
 package questionnaire.compose.components
 
-import androidx.compose.runtime.MutableState as f1_2
-import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 /**
  * Flips expanded, then calls owner.knownDirty = true, always in that order.
  */
 class ToggleExpandedAction(
-    private val expanded: f1_2<Boolean>,
-    private val owner: o_2
+    private val expanded: MutableState<Boolean>,
+    private val owner: ConstraintSetForInlineDsl
 ) : Function0<Unit> {
 
     public override fun invoke() {

@@ -8,12 +8,12 @@ import refresh.api.RefreshApi
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingServiceHelper
 import refresh.RefreshApiDataSource
-import com.sap.ariba.mint.aribasupplier.login.domain.model.AuthToken as RefreshToken
+import com.sap.ariba.mint.aribasupplier.login.domain.model.AuthToken
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import crypto.keys.PreferenceStore
-import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.AuthTokenDto as RefreshResult
-import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.toAuthToken as toRefreshDto
+import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.AuthTokenDto
+import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.toAuthToken
 import refresh.datasource.RefreshDataSource
 import retrofit2.HttpException
 import retrofit2.Response
@@ -38,8 +38,8 @@ class AnRefreshTokenWorker(context: Context, workerParams: WorkerParameters) : C
         }
     }
 
-    private suspend fun callAnRefreshTokenApi(repository: RefreshDataSource): Response<RefreshToken> {
-        var refreshTokenResponse: Response<RefreshToken>
+    private suspend fun callAnRefreshTokenApi(repository: RefreshDataSource): Response<AuthToken> {
+        var refreshTokenResponse: Response<AuthToken>
         try {
             // Both mobile server values must already be set; a null throws, and doWork reports
             // failure.
@@ -55,9 +55,9 @@ class AnRefreshTokenWorker(context: Context, workerParams: WorkerParameters) : C
             val refreshToken = preferenceStore.getString(preferenceKey.getRefreshTokenKey())!!
             val clientId = preferenceStore.getString(preferenceKey.getClientIdKey())!!
             val parameters = NetworkingServiceHelper.getMobileServerRefreshTokenParameters(refreshToken, clientId)
-            val refreshResult: RefreshResult = repository.fetch(anRefreshTokenUrl, headers, parameters)
+            val refreshResult: AuthTokenDto = repository.fetch(anRefreshTokenUrl, headers, parameters)
 
-            return Response.success(refreshResult.toRefreshDto())
+            return Response.success(refreshResult.toAuthToken())
         } catch (usException: HttpException) {
             // HTTP errors become an error Response so the caller can choose retry. An error with
             // no body throws here instead, giving failure.

@@ -9,13 +9,13 @@ import app.dashboard.DropdownAdapter
 import app.dashboard.DashboardTilesAdapter
 import app.network.model.CustomerListResponse
 import crypto.keys.PreferenceStore
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONArray
 import org.json.JSONObject
 import app.logging.Logger
 import java.net.URL
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Handles the customer-list response. It rebuilds the dropdown entries, publishes the relationship
@@ -27,7 +27,7 @@ class CustomerListResponseCallback internal constructor(
     private val mainFragment: DashboardFragment,
     private val customerArray: JSONArray?,
     private val myCustomer: JSONObject
-) : c_2 {
+) : JSONObjectRequestListener {
     override fun onResponse(response: JSONObject) {
         try {
             // Fresh lists on every response, so repeated callbacks never append duplicate entries.
@@ -341,7 +341,7 @@ class CustomerListResponseCallback internal constructor(
                                                 )
                                                 // Uses dropdown position i, which is valid only
                                                 // because both lists were filled in the same order.
-                                                EventBus2.getDefault()
+                                                EventBus.getDefault()
                                                     .post(
                                                         CustomerListResponse(
                                                             mainFragment.customerObjects[i]
@@ -387,7 +387,7 @@ class CustomerListResponseCallback internal constructor(
     /**
      * An error only hides progress; the dropdown, maps and preferences keep their previous state.
      */
-    override fun onError(anError: a_2) {
+    override fun onError(anError: ANError) {
         mainFragment.progressView!!.visibility = View.GONE
     }
 }

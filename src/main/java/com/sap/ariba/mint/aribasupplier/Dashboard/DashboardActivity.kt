@@ -143,7 +143,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterIsInstance
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus as GreenRobotEventBus
 import org.greenrobot.eventbus.Subscribe
 
 @AndroidEntryPoint
@@ -281,8 +281,8 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
             }
         }
 
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!GreenRobotEventBus.getDefault().isRegistered(this)) {
+            GreenRobotEventBus.getDefault().register(this)
         }
 
         initializeData()
@@ -569,7 +569,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
                     }
                     "CREATE_NON_PO_INVOICE" -> {
                         resetToolbar()
-                        EventBus2.getDefault().post(InvoiceGatewayEventTitle("NonPOInvoice"))
+                        GreenRobotEventBus.getDefault().post(InvoiceGatewayEventTitle("NonPOInvoice"))
                     }
                     "CREATE_CREDIT_MEMO" -> openFragment(FragmentType.OrderListCreateCreditMemo, NavigationRequest(FragmentType.OrderListCreateCreditMemo, FragmentType.Dashboard, LocalizedTitle(AppConfig.ordersToCmKey), false, null))
                 }
@@ -609,27 +609,27 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
             item == "LEADS" -> {
                 openFragment(FragmentType.LeadsListFragment, NavigationRequest(FragmentType.LeadsListFragment, FragmentType.Dashboard, LocalizedTitle(getString(R.string.LEADS)), false, null))
                 evt.setType("leads")
-                EventBus2.getDefault().post(evt)
+                GreenRobotEventBus.getDefault().post(evt)
             }
             item == "ORDERS" -> {
                 // The stored filter is dropped before the menu opens the list.
                 removeKey(OrderListFragment.savedFilterKey)
                 openFragment(FragmentType.OrderListFromHamburger, NavigationRequest(FragmentType.OrderListFromHamburger, FragmentType.Dashboard, LocalizedTitle(getString(R.string.ORDER)), false, null))
                 evt.setType("order")
-                EventBus2.getDefault().post(evt)
+                GreenRobotEventBus.getDefault().post(evt)
             }
             item == "PENDING_RELATIONSHIPS" -> openFragment(FragmentType.ObbeTraShipFragment, NavigationRequest(FragmentType.ObbeTraShipFragment, FragmentType.Dashboard, LocalizedTitle(getString(R.string.PENDING_RELATIONSHIPS)), false, null))
             item == "ORDERS" -> {
                 removeKey(OrderListFragment.savedFilterKey)
                 openFragment(FragmentType.OrderListFromHamburger, NavigationRequest(FragmentType.OrderListFromHamburger, FragmentType.Dashboard, LocalizedTitle(getString(R.string.ORDER)), false, null))
                 evt.setType("order")
-                EventBus2.getDefault().post(evt)
+                GreenRobotEventBus.getDefault().post(evt)
             }
             item == "INVOICES" -> {
                 removeKey(InvoiceListFragment.savedFilterKey)
                 openFragment(FragmentType.InvoiceListFromHamburger, NavigationRequest(FragmentType.InvoiceListFromHamburger, FragmentType.Dashboard, LocalizedTitle(getString(R.string.INVOICES)), false, null))
                 evt.setType("invoice")
-                EventBus2.getDefault().post(evt)
+                GreenRobotEventBus.getDefault().post(evt)
             }
             // The questionnaire entry needs a non-blank server and a non-empty filter map. With
             // more than one entry, the customer list is shown first. With exactly one, the
@@ -647,7 +647,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
                             openFragment(FragmentType.QuestionnaireListFragment, NavigationRequest(FragmentType.QuestionnaireListFragment, FragmentType.Dashboard, LocalizedTitle(resources.getString(R.string.ALL_CUSTOMERS)), false, null, "Menu"))
                         }
                         evt.setType("questionnaire")
-                        EventBus2.getDefault().post(evt)
+                        GreenRobotEventBus.getDefault().post(evt)
                         // Returning here skips the message box below.
                         return false
                     }
@@ -1541,25 +1541,25 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     @Subscribe
     fun onEvent(oEvent: BottomSliderEvent) {
         toggleBottomSlider()
-        EventBus2.getDefault().removeStickyEvent(oEvent)
+        GreenRobotEventBus.getDefault().removeStickyEvent(oEvent)
     }
 
     @Subscribe
     fun onEvent(oEvent: RightSliderEvent) {
         toggleLeftSlider()
-        EventBus2.getDefault().removeStickyEvent(oEvent)
+        GreenRobotEventBus.getDefault().removeStickyEvent(oEvent)
     }
 
     @Subscribe
     fun onEvent(oEvent: SecondRightSliderEvent) {
         toggleRightSlider()
-        EventBus2.getDefault().removeStickyEvent(oEvent)
+        GreenRobotEventBus.getDefault().removeStickyEvent(oEvent)
     }
 
     @Subscribe
     fun onEvent(oEvent: MiddleSliderEvent) {
         toggleMiddleSlider()
-        EventBus2.getDefault().removeStickyEvent(oEvent)
+        GreenRobotEventBus.getDefault().removeStickyEvent(oEvent)
     }
 
     @Subscribe
@@ -1571,7 +1571,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     @Subscribe
     fun onEvent(gEvent: InvoiceGatewayEventTitle) {
         SsoLauncher().openSsoPage(this, WorkflowItem.NonPOInvoice, WorkflowItem.Supplier, null, LocalizedWorkflowItem.NonPOInvoice.toString())
-        EventBus2.getDefault().removeStickyEvent(gEvent)
+        GreenRobotEventBus.getDefault().removeStickyEvent(gEvent)
     }
 
     @Subscribe
@@ -1584,7 +1584,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         val evt = MenuSelectionEvent()
         openFragment(FragmentType.LeadsListFragment, NavigationRequest(FragmentType.LeadsListFragment, FragmentType.Dashboard, LocalizedTitle(getString(R.string.LEADS)), false, null))
         evt.setType("leads")
-        EventBus2.getDefault().post(evt)
+        GreenRobotEventBus.getDefault().post(evt)
     }
 
     /** The enablement tasks' Custom Tab has closed: the home tiles are loaded again. */
@@ -1596,14 +1596,14 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     @Subscribe
     fun onEvent(lEvent: SwitchAccountEvent) {
         showDetailsSwitchAccount(lEvent)
-        EventBus2.getDefault().removeStickyEvent(lEvent)
+        GreenRobotEventBus.getDefault().removeStickyEvent(lEvent)
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onPause() {
         super.onPause()
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this)
+        if (GreenRobotEventBus.getDefault().isRegistered(this)) {
+            GreenRobotEventBus.getDefault().unregister(this)
         }
         // Portrait is requested on both pause and resume, so the lock holds across the lifecycle.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -1619,8 +1619,8 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     override fun onResume() {
         super.onResume()
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!GreenRobotEventBus.getDefault().isRegistered(this)) {
+            GreenRobotEventBus.getDefault().register(this)
         }
         // Shared helpers are pointed at this activity again on every resume. Other activities may
         // have replaced their context while this one was paused.
@@ -1651,19 +1651,19 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         if (appShowWhatsNew == "true") {
             val version = PreferenceStore.getInstance().get(PreferenceStore.PreferenceKey.whatsNewVersion())
             if (version != null && version == "8.0.0") {
-                EventBus2.getDefault().post(EventName("popupNotificationEvent"))
+                GreenRobotEventBus.getDefault().post(EventName("popupNotificationEvent"))
             } else {
                 UpdateDialogHelper.getInstance().showWhatsNew()
             }
         } else {
-            EventBus2.getDefault().post(EventName("popupNotificationEvent"))
+            GreenRobotEventBus.getDefault().post(EventName("popupNotificationEvent"))
         }
         // The flag is cleared before the event is posted, so each set of the flag produces one
         // ChromeTabClosedEvent.
         if (AppConfig.isEnabled()) {
             AppConfig.setEnabled(false)
             Logger.getInstance().logDebug(DashboardActivity::class.java, "Chrome custom tab closed callback ************* ")
-            EventBus2.getDefault().post(ChromeTabClosedEvent())
+            GreenRobotEventBus.getDefault().post(ChromeTabClosedEvent())
         }
     }
 

@@ -44,7 +44,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dashboard.WorkQueue
 import java.net.URL
 import navigation.NavigationRequest
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONArray
 import org.json.JSONObject
@@ -132,8 +132,8 @@ class DashboardFragment : Hilt_DashboardFragment(), NotificationPresenter {
 
     override fun onResume() {
         super.onResume()
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         host?.enterFullScreenMode()
         host?.scrollToTop()
@@ -145,8 +145,8 @@ class DashboardFragment : Hilt_DashboardFragment(), NotificationPresenter {
 
     override fun onPause() {
         super.onPause()
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         popUpDrop?.dismiss()
     }

@@ -40,7 +40,7 @@ import screens.FragmentType
 import navigation.JsonContainer
 import navigation.NavigationRequest
 import java.util.LinkedList
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class LineChartWithDetailsFragment : BaseSupplierFragment() {
@@ -82,8 +82,8 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
 
         // listener must be attached here and in onResume; the non-null assertions throw otherwise.
@@ -94,8 +94,8 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
         super.onResume()
         listener!!.resetAnswers()
 
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         listener!!.bindQuestion(getAttachedActivity()!!.resources.getString(R.string.ORDERS), FragmentType.LineChartWithCompleteDetail)

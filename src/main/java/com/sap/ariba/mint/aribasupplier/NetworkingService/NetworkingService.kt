@@ -29,8 +29,8 @@ import crypto.keys.PreferenceStore
 import crypto.keys.PreferenceStore.PreferenceKey
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
-import com.androidnetworking.interfaces.OkHttpResponseListener as d_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener
+import com.androidnetworking.interfaces.OkHttpResponseListener
 import org.json.JSONException
 import org.json.JSONObject
 import okhttp3.logging.HttpLoggingInterceptor
@@ -525,7 +525,7 @@ class NetworkingService private constructor() {
         username: String,
         password: String,
         activate: Boolean,
-        requestListener: c_2,
+        requestListener: JSONObjectRequestListener,
         suppressDialog: Boolean = false,
         skipKickOut: Boolean = false,
     ) {
@@ -548,7 +548,7 @@ class NetworkingService private constructor() {
      * Refresh token and device id must both be stored, or the `!!` throws before any request is
      * built.
      */
-    fun anRefreshAccessToken(responseCallback: c_2?, showError: Boolean = false, suppressDialog: Boolean = false) {
+    fun anRefreshAccessToken(responseCallback: JSONObjectRequestListener?, showError: Boolean = false, suppressDialog: Boolean = false) {
         val serviceHelper = NetworkingServiceHelper
         val mobileServerURL =
             serviceHelper.getSimpleMobileServerURL(mobileServer!!, mobileServerOauthTokenPath!!)
@@ -572,7 +572,7 @@ class NetworkingService private constructor() {
         Api.build().getAsJSONObject(AnRefreshAccessTokenListener(responseCallback, this, showError, suppressDialog))
     }
 
-    fun anNotificationCount(requestListener: c_2) {
+    fun anNotificationCount(requestListener: JSONObjectRequestListener) {
         anNewStackAPIsGETWithNoParameters(
             "notifications/summary", requestListener
         )
@@ -581,7 +581,7 @@ class NetworkingService private constructor() {
     /**
      * Only whether the notification token is set is logged, never its value.
      */
-    fun anPOSTNotificationConfig(responseCallback: c_2?, showError: Boolean = false, suppressDialog: Boolean = false) {
+    fun anPOSTNotificationConfig(responseCallback: JSONObjectRequestListener?, showError: Boolean = false, suppressDialog: Boolean = false) {
 
         val preferenceStore = PreferenceStore.getInstance()
 
@@ -614,7 +614,7 @@ class NetworkingService private constructor() {
     }
 
     fun anNewStackAPIsDelete(
-        name: String, parameters: JSONObject, responseCallback: c_2?,
+        name: String, parameters: JSONObject, responseCallback: JSONObjectRequestListener?,
         showError: Boolean = false, suppressDialog: Boolean = false
     ) {
         val Api = AndroidNetworking.delete(getAN2APINewURL(name))
@@ -631,7 +631,7 @@ class NetworkingService private constructor() {
     fun anNewStackAPIsGET(
         name: String,
         params: HashMap<String, String>?,
-        responseCallback: c_2?,
+        responseCallback: JSONObjectRequestListener?,
         showError: Boolean = false,
         suppressDialog: Boolean = false,
         onboarding: Boolean = false,
@@ -669,7 +669,7 @@ class NetworkingService private constructor() {
 
     fun anNewStackAPIsGETWithNoParameters(
         name: String,
-        responseCallback: c_2?,
+        responseCallback: JSONObjectRequestListener?,
         showError: Boolean = false,
         suppressDialog: Boolean = false,
     ) {
@@ -684,7 +684,7 @@ class NetworkingService private constructor() {
         name: String,
         parameters: JSONObject,
         isContactAdmin: Boolean,
-        responseCallback: c_2?,
+        responseCallback: JSONObjectRequestListener?,
         suppressDialog: Boolean = false,
         skipKickOut: Boolean = false,
     ) {
@@ -705,7 +705,7 @@ class NetworkingService private constructor() {
     fun anNewStackAPIsPost(
         name: String,
         parameters: JSONObject,
-        responseCallback: c_2?,
+        responseCallback: JSONObjectRequestListener?,
         showError: Boolean = false,
         suppressDialog: Boolean = false,
         onboarding: Boolean = false,
@@ -730,7 +730,7 @@ class NetworkingService private constructor() {
      * token headers are added.
      */
     fun anNewStackAPIsPostAddressCleanser(
-        name: String, body: JSONObject?, responseCallback: c_2?,
+        name: String, body: JSONObject?, responseCallback: JSONObjectRequestListener?,
         accessHeaders: HashMap<String, String>, showError: Boolean = false
     ) {
         val Api = AndroidNetworking.post(name)
@@ -749,7 +749,7 @@ class NetworkingService private constructor() {
         name: String, parameters: JSONObject,
         fName: List<FileAttachment>, ctx: Context,
         pView: ProgressBar, showToast: Boolean,
-        requestListener: c_2
+        requestListener: JSONObjectRequestListener
     ) {
 
         val multiPartNetworkObject = MultiPartNetworkObject()
@@ -763,7 +763,7 @@ class NetworkingService private constructor() {
 
     fun anNewStackAPIsPostDownload(
         name: String, parameters: JSONObject,
-        downloadCallback: d_2?
+        downloadCallback: OkHttpResponseListener?
     ) {
 
         val Api = AndroidNetworking.post(getAN2APINewURL(name))
@@ -778,7 +778,7 @@ class NetworkingService private constructor() {
     //For Questionnaire
     fun anNewStackAPIsPostQuestionnaireDownload(
         name: String, parameters: JSONObject,
-        downloadCallback: d_2?
+        downloadCallback: OkHttpResponseListener?
     ) {
         val serviceHelper = NetworkingServiceHelper
         val Api =
@@ -798,7 +798,7 @@ class NetworkingService private constructor() {
     fun anNewStackAPIsTokenPOST(
         name: String,
         params: HashMap<String, String>?,
-        responseCallback: c_2?,
+        responseCallback: JSONObjectRequestListener?,
         showError: Boolean = false,
         suppressDialog: Boolean = false,
     ) {
@@ -810,7 +810,7 @@ class NetworkingService private constructor() {
 
     fun anQuestionnaireAPIsGET(
         name: String,
-        params: HashMap<String, String>?, responseCallback: c_2?,
+        params: HashMap<String, String>?, responseCallback: JSONObjectRequestListener?,
         showError: Boolean = false, suppressDialog: Boolean = false
     ) {
         val serviceHelper = NetworkingServiceHelper
@@ -826,7 +826,7 @@ class NetworkingService private constructor() {
     fun anQuestionnaireAPIsPOST(
         name: String, parameters: JSONObject,
         docId: String?,
-        responseCallback: c_2?,
+        responseCallback: JSONObjectRequestListener?,
         showError: Boolean = false, suppressDialog: Boolean = false
     ) {
         // `docId` is appended unencoded. For example, `name` "save" and `docId` "D1" give
@@ -851,7 +851,7 @@ class NetworkingService private constructor() {
     fun anQuestionnaireListAPIsPOST(
         name: String, parameters: JSONObject,
         customerANID: String, questionareType: String?,
-        responseCallback: c_2?,
+        responseCallback: JSONObjectRequestListener?,
         showError: Boolean = false, suppressDialog: Boolean = false
     ) {
         val serviceHelper = NetworkingServiceHelper
@@ -877,7 +877,7 @@ class NetworkingService private constructor() {
     fun anOldStackOldAPIsPost(
         name: String,
         parameters: JSONObject,
-        responseCallback: c_2?,
+        responseCallback: JSONObjectRequestListener?,
         showError: Boolean = false,
         suppressDialog: Boolean = false,
     ) {
@@ -892,7 +892,7 @@ class NetworkingService private constructor() {
     fun portalNewStackAPIsPOST(
         name: String,
         parameters: JSONObject,
-        responseCallback: c_2?,
+        responseCallback: JSONObjectRequestListener?,
         showError: Boolean = false,
         suppressDialog: Boolean = false,
     ) {
@@ -1064,7 +1064,7 @@ class NetworkingService private constructor() {
      * The caller's `onError` always runs first, before any dialog or redirect. Errors that are not
      * timeouts and have a status below 400, such as status 0, get no dialog here.
      */
-    fun handleNetworkError(responseCallback: c_2?, anError: ANError, isLoginRequest: Boolean, suppressDialog: Boolean = false, showNetworkTimeoutDialog: Boolean = false, skipKickOut: Boolean = false) {
+    fun handleNetworkError(responseCallback: JSONObjectRequestListener?, anError: ANError, isLoginRequest: Boolean, suppressDialog: Boolean = false, showNetworkTimeoutDialog: Boolean = false, skipKickOut: Boolean = false) {
         val statusCode = anError.errorCode
         val errResponse = anError.errorBody
         val errorString = anError.errorDetail
@@ -1179,7 +1179,7 @@ class NetworkingService private constructor() {
     /**
      * The refresh token must be stored, or the `!!` throws before the request is sent.
      */
-    fun revoke(responseCallback: c_2?, showError: Boolean = false, suppressDialog: Boolean = false) {
+    fun revoke(responseCallback: JSONObjectRequestListener?, showError: Boolean = false, suppressDialog: Boolean = false) {
         val serviceHelper = NetworkingServiceHelper
         val Api = AndroidNetworking.post(serviceHelper.getSimpleMobileServerURL(mobileServer!!, mobileServerOauthRevokePath!!))
         for ((key, value) in serviceHelper.getMobileServerAuthenticationHeaders()) {

@@ -2,17 +2,17 @@ package com.sap.ariba.mint.aribasupplier.NetworkingService
 
 import crypto.keys.PreferenceStore
 import app.logging.Logger
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONObject
 
 /**
  * Wraps requestListener: on a response it first updates PreferenceStore, then always forwards the
  * response, even if that update threw.
  */
-class NetworkingServiceAnAuthenticateListener (private  val authenticate : Boolean, private val requestListener: c_2,private val outer:NetworkingService,private val hideMessageBox: Boolean,private val showRequestTimeoutMessageBox: Boolean): c_2
+class NetworkingServiceAnAuthenticateListener (private  val authenticate : Boolean, private val requestListener: JSONObjectRequestListener,private val outer:NetworkingService,private val hideMessageBox: Boolean,private val showRequestTimeoutMessageBox: Boolean): JSONObjectRequestListener
 {
-    override fun onError(anError: a_2) {
+    override fun onError(anError: ANError) {
         outer.handleNetworkError(requestListener, anError, isLoginRequest = true, hideMessageBox, showRequestTimeoutMessageBox)
     }
 

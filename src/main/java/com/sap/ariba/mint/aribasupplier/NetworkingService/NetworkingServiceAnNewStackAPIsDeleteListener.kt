@@ -1,7 +1,7 @@
 package com.sap.ariba.mint.aribasupplier.NetworkingService
 
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONObject
 
 /**
@@ -10,13 +10,13 @@ import org.json.JSONObject
  */
 class NetworkingServiceAnNewStackAPIsDeleteListener
     (
-    private val requestListener: c_2?,
+    private val requestListener: JSONObjectRequestListener?,
     private val outer: NetworkingService,
                                                    private val hideMessageBox: Boolean,
                                                    private val showRequestTimeoutMessageBox: Boolean
-) : c_2 {
+) : JSONObjectRequestListener {
 
-    override fun onError(anError: a_2) {
+    override fun onError(anError: ANError) {
         outer.handleNetworkError(requestListener, anError, isLoginRequest = false, hideMessageBox, showRequestTimeoutMessageBox)
     }
 

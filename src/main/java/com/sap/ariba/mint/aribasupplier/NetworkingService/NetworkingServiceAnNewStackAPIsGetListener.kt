@@ -1,15 +1,15 @@
 package com.sap.ariba.mint.aribasupplier.NetworkingService
 
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import android.util.Log
 import org.json.JSONObject
 
 /**
  * A null requestListener silently drops the response; errors are always routed through outer.
  */
-class NetworkingServiceAnNewStackAPIsGetListener(private val requestListener: c_2?, private val outer: NetworkingService,private val hideMessageBox: Boolean,private val showRequestTimeoutMessageBox: Boolean) : c_2 {
-    override fun onError(anError: a_2) {
+class NetworkingServiceAnNewStackAPIsGetListener(private val requestListener: JSONObjectRequestListener?, private val outer: NetworkingService,private val hideMessageBox: Boolean,private val showRequestTimeoutMessageBox: Boolean) : JSONObjectRequestListener {
+    override fun onError(anError: ANError) {
         outer.handleNetworkError(requestListener, anError, isLoginRequest = false, hideMessageBox, showRequestTimeoutMessageBox)
     }
 

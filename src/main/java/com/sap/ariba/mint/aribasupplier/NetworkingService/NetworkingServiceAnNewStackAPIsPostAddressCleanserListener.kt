@@ -1,11 +1,11 @@
 package com.sap.ariba.mint.aribasupplier.NetworkingService
 
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONObject
 
-class NetworkingServiceAnNewStackAPIsPostAddressCleanserListener(private val requestListener: c_2?, private val skipNetworkError: Boolean , private val outer: NetworkingService) : c_2 {
-    override fun onError(anError: a_2) {
+class NetworkingServiceAnNewStackAPIsPostAddressCleanserListener(private val requestListener: JSONObjectRequestListener?, private val skipNetworkError: Boolean , private val outer: NetworkingService) : JSONObjectRequestListener {
+    override fun onError(anError: ANError) {
         // With skipNetworkError set, only requestListener sees the error, and
         // outer.handleNetworkError is never called.
         if(skipNetworkError)

@@ -2,16 +2,16 @@ package com.sap.ariba.mint.aribasupplier.NetworkingService
 
 import app.dialog.UpdateDialogHelper
 import com.sap.ariba.mint.R
-import okhttp3.Response as d0_2
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.OkHttpResponseListener as d_2
+import okhttp3.Response
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.OkHttpResponseListener
 
-class NetworkingServiceAnNewStackAPIsPostDownloadListener(private val requestListener: d_2?, private val outer: NetworkingService): d_2  {
+class NetworkingServiceAnNewStackAPIsPostDownloadListener(private val requestListener: OkHttpResponseListener?, private val outer: NetworkingService): OkHttpResponseListener  {
     /**
      * The error is shown as a message box built from b() and c(), joined by a dash, and then
      * handed on to requestListener.
      */
-    override fun onError(anError: a_2) {
+    override fun onError(anError: ANError) {
         UpdateDialogHelper.getInstance().showMessageBox(
                 outer.context!!.get()?.getString(R.string.ERROR)!!,
                 anError.errorCode.toString() + "  -  " + anError.errorDetail,
@@ -20,9 +20,9 @@ class NetworkingServiceAnNewStackAPIsPostDownloadListener(private val requestLis
     }
 
     /** The response comes whatever its status: an error status is handled as an error. */
-    override fun onResponse(response: d0_2?) {
+    override fun onResponse(response: Response?) {
         if (response != null && !response.isSuccessful) {
-            val error = a_2()
+            val error = ANError()
             error.errorCode = response.code
             error.errorBody = response.body?.string()
             error.errorDetail = "responseFromServerError"

@@ -3,8 +3,8 @@ package com.sap.ariba.mint.aribasupplier.registration
 import app.common.CommonUtils
 import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
-import com.androidnetworking.error.ANError as a_2
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONObject
 
 class CountriesRegistrationFormat private constructor() {
@@ -21,8 +21,8 @@ class CountriesRegistrationFormat private constructor() {
             .anNewStackAPIsGET(
                 resourceTypeNewStack,
                 null,
-                object : c_2 {
-                    override fun onError(apiError: a_2) {
+                object : JSONObjectRequestListener {
+                    override fun onError(apiError: ANError) {
                         // Fall back to the bundled asset when the request fails
                         countriesRegistrationFormat =
                             CommonUtils.readJsonFromAssets("countries_address_regn_format.json")!!

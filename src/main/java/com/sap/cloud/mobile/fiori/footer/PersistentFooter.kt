@@ -18,7 +18,7 @@ import com.google.android.material.textview.MaterialTextView
 
 import com.sap.cloud.mobile.fiori.common.UiUtils
 
-import androidx.appcompat.content.res.AppCompatResources as ResourceLoader
+import androidx.appcompat.content.res.AppCompatResources
 
 import com.sap.ariba.mint.R
 
@@ -1050,7 +1050,7 @@ open class PersistentFooter @JvmOverloads constructor(
         overflowIconButton.background =
             context.resources.getDrawable(R.drawable.overflowBackground, context.theme)
         overflowIconButton.backgroundTintList =
-            ResourceLoader.getColorStateList(context, R.color.overflowButtonTint)
+            AppCompatResources.getColorStateList(context, R.color.overflowButtonTint)
         overflowIconButton.iconPadding = 0
         overflowIconButton.setPaddingRelative(0, 0, 0, 0)
         overflowIconButton.iconGravity = MaterialButton.ICON_GRAVITY_TEXT_TOP

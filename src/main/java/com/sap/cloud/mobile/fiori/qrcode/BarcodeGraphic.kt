@@ -4,12 +4,12 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
-import com.google.mlkit.vision.barcode.common.Barcode as a_2
+import com.google.mlkit.vision.barcode.common.Barcode
 
 class BarcodeGraphic(
     overlay: OverlayView,
     sizeData: OverlayView.SizeData,
-    private val barcode: a_2,
+    private val barcode: Barcode,
     isValid: Boolean? = null
 ) : OverlayView.Graphic(overlay, sizeData) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)

@@ -1,20 +1,20 @@
 package com.sap.cloud.mobile.fiori.qrcode
 
 import android.graphics.Bitmap
-import com.google.mlkit.vision.barcode.common.Barcode as a_2
+import com.google.mlkit.vision.barcode.common.Barcode
 
 /**
  * Any mix of single barcode, barcode list and bitmap may be null; the builder leaves each unset
  * field null.
  */
 class ScanResult private constructor(
-    val barcode: a_2?,
-    val barcodeList: List<a_2>?,
+    val barcode: Barcode?,
+    val barcodeList: List<Barcode>?,
     val bitmap: Bitmap?
 ) {
     class Builder {
-        private var barcode: a_2? = null
-        private var barcodeList: List<a_2>? = null
+        private var barcode: Barcode? = null
+        private var barcodeList: List<Barcode>? = null
         private var bitmap: Bitmap? = null
 
         fun build(): ScanResult = ScanResult(
@@ -23,9 +23,9 @@ class ScanResult private constructor(
             bitmap = bitmap
         )
 
-        fun setBarcode(barcode: a_2?): Builder = this.apply { this.barcode = barcode }
+        fun setBarcode(barcode: Barcode?): Builder = this.apply { this.barcode = barcode }
 
-        fun setBarcodeList(barcodeList: List<a_2>?): Builder = this.apply { this.barcodeList = barcodeList }
+        fun setBarcodeList(barcodeList: List<Barcode>?): Builder = this.apply { this.barcodeList = barcodeList }
 
         fun setBitmap(bitmap: Bitmap?): Builder = this.apply { this.bitmap = bitmap }
     }

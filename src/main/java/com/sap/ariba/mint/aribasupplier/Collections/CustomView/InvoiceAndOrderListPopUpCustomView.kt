@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.sap.ariba.mint.R
 import crm.state.PopEnumEvent
 import types.FilterAction
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Background taps post a PopEnumEvent with FilterAction.Cancel and the action text posts one with
@@ -28,10 +28,10 @@ class InvoiceAndOrderListPopUpCustomView : FrameLayout {
   }
 
   private fun onMainContainerClick(v: View?) {
-    EventBus2.getDefault().post(PopEnumEvent(FilterAction.Cancel))
+    EventBus.getDefault().post(PopEnumEvent(FilterAction.Cancel))
   }
 
   private fun onActionClick(v: View?) {
-    EventBus2.getDefault().post(PopEnumEvent(FilterAction.Update))
+    EventBus.getDefault().post(PopEnumEvent(FilterAction.Update))
   }
 }

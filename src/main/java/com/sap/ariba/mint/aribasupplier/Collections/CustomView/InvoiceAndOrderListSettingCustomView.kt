@@ -24,7 +24,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import app.common.CommonUtils
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Filter sheet with two selector lists. firstList shows statuses and is filled by setOrder;
@@ -259,7 +259,7 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
 
     private fun onCancelClick(view: View?) {
       // Posts a filter event with nothing set. Done differs by also setting withData to true.
-      EventBus2.getDefault().post(InvoiceOrderListFilterEvent())
+      EventBus.getDefault().post(InvoiceOrderListFilterEvent())
     }
 
 
@@ -278,7 +278,7 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
       invoiceOrderListFilterEvent.isPinned = pinnedSwitch1
       invoiceOrderListFilterEvent.isWithData = true
 
-      EventBus2.getDefault().post(invoiceOrderListFilterEvent)
+      EventBus.getDefault().post(invoiceOrderListFilterEvent)
     }
 
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.sap.ariba.mint.R
 import crm.state.ValueHolder
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 
 class InvoiceListMessageBarCustomView : LinearLayout {
   val container: LinearLayout
@@ -40,7 +40,7 @@ class InvoiceListMessageBarCustomView : LinearLayout {
     private fun onCancelClick(messageBar: InvoiceListMessageBarCustomView, view: View?) {
       val valuHolder: ValueHolder = ValueHolder()
       valuHolder.value = messageBar.collectionType
-      EventBus2.getDefault().post(valuHolder)
+      EventBus.getDefault().post(valuHolder)
     }
   }
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SearchView
 
 import com.sap.ariba.mint.R
 
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import app.common.ColorResolver
 import crm.state.SearchQueryEvent
 import app.logging.Logger
@@ -79,9 +79,9 @@ class InvoiceListSearchBarCustomView constructor(ctx: Context, attrs: AttributeS
                 // Global search sends a SearchRequest carrying the tab set by
                 // setCurrentSelectedTab. Otherwise listeners get only the query text.
                 if(isGlobalSearch){
-                    EventBus2.getDefault().post( SearchRequest(query, true, currentSelectedTab) )
+                    EventBus.getDefault().post( SearchRequest(query, true, currentSelectedTab) )
                 }else{
-                    EventBus2.getDefault().post(SearchQueryEvent(query))
+                    EventBus.getDefault().post(SearchQueryEvent(query))
                 }
 
                 // Returning false leaves the SearchView's default submit handling in place after
@@ -181,7 +181,7 @@ class InvoiceListSearchBarCustomView constructor(ctx: Context, attrs: AttributeS
         @Suppress("UNUSED", "UNUSED_PARAMETER")
         private fun onCancelClicked( searchBar: InvoiceListSearchBarCustomView , view: View ){
             if(!searchBar.isGlobalSearch) {
-                EventBus2.getDefault().post( SearchQueryEvent(null) )
+                EventBus.getDefault().post( SearchQueryEvent(null) )
             }
         }
     }

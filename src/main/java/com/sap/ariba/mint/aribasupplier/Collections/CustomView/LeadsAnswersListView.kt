@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sap.ariba.mint.R
 
 import leads.AnswersAdapter
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import app.common.ColorResolver
 import app.common.SpacingItemDecoration
 import app.logging.Logger
@@ -107,7 +107,7 @@ class LeadsAnswersListView constructor(context: Context, attributeSet: Attribute
         @Suppress("UNUSED", "UNUSED_PARAMETER")
         private fun onBackClicked(view: View) {
             // Posts a null question, which callers of setQuestion treat as a clear request.
-            EventBus2.getDefault().post(LeadsDetailQuestionsView.QuestionEvent(null))
+            EventBus.getDefault().post(LeadsDetailQuestionsView.QuestionEvent(null))
         }
     }
 }

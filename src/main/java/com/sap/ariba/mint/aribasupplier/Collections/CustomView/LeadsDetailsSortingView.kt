@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.sap.ariba.mint.R
 import com.wunderlist.slidinglayer.SlidingLayer
 
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import crm.state.TypeEvent
 import app.logging.Logger
 
@@ -106,7 +106,7 @@ class LeadsDetailsSortingView(context: Context, attr: AttributeSet?) : LinearLay
 
             // Listeners match on these strings. Note that the ending-soon option sends
             // "ENDING_SOONEST". Tapping the option that is already selected posts the event again.
-            EventBus2.getDefault().post(TypeEvent("MOST_RECENT"))
+            EventBus.getDefault().post(TypeEvent("MOST_RECENT"))
         }
 
         @Suppress("UNUSED", "UNUSED_PARAMETER")
@@ -121,7 +121,7 @@ class LeadsDetailsSortingView(context: Context, attr: AttributeSet?) : LinearLay
             sorting.lowestFirstView.setTypeface(null, Typeface.NORMAL)
             sorting.highestFirstView.setTypeface(null, Typeface.NORMAL)
 
-            EventBus2.getDefault().post(TypeEvent("ENDING_SOONEST"))
+            EventBus.getDefault().post(TypeEvent("ENDING_SOONEST"))
         }
 
         @Suppress("UNUSED", "UNUSED_PARAMETER")
@@ -136,7 +136,7 @@ class LeadsDetailsSortingView(context: Context, attr: AttributeSet?) : LinearLay
             sorting.lowestFirstView.setTypeface(sorting.lowestFirstView.typeface, Typeface.BOLD)
             sorting.highestFirstView.setTypeface(null, Typeface.NORMAL)
 
-            EventBus2.getDefault().post(TypeEvent("LOWEST_AMOUNT"))
+            EventBus.getDefault().post(TypeEvent("LOWEST_AMOUNT"))
         }
 
         @Suppress("UNUSED", "UNUSED_PARAMETER")
@@ -151,7 +151,7 @@ class LeadsDetailsSortingView(context: Context, attr: AttributeSet?) : LinearLay
             sorting.lowestFirstView.setTypeface(null, Typeface.NORMAL)
             sorting.highestFirstView.setTypeface(sorting.highestFirstView.typeface, Typeface.BOLD)
 
-            EventBus2.getDefault().post(TypeEvent("HIGHEST_AMOUNT"))
+            EventBus.getDefault().post(TypeEvent("HIGHEST_AMOUNT"))
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import com.sap.ariba.mint.R
 
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import crm.state.ValueHolder
 
 /**
@@ -59,6 +59,6 @@ class LeadsListMessageBarCustomView constructor(context: Context, attr: Attribut
     private fun onCancelClicked( view: View ){
         val valueHolder = ValueHolder()
         valueHolder.value = collectionType
-        EventBus2.getDefault().post(valueHolder)
+        EventBus.getDefault().post(valueHolder)
     }
 }

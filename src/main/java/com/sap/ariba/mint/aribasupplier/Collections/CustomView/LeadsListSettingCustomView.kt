@@ -16,11 +16,11 @@ import app.push.DividerDecoration
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerViewCustomView
 import crm.state.LeadsListFilterEvent
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Filter panel for the leads list: one single-choice list for type, one for status, and a pinned
- * switch; done and cancel report through EventBus2.
+ * switch; done and cancel report through EventBus.
  */
 class LeadsListSettingCustomView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
@@ -61,7 +61,7 @@ class LeadsListSettingCustomView @JvmOverloads constructor(context: Context, att
             typeAdapter!!.setSelectedPosition(savedTypePosition)
             statusAdapter!!.setSelectedPosition(savedStatusPosition)
             pinnedSwitch.isChecked = savedPinned
-            EventBus2.getDefault().post(LeadsListFilterEvent(null, null, null, null, false, true))
+            EventBus.getDefault().post(LeadsListFilterEvent(null, null, null, null, false, true))
         }
 
         // Done posts the current choices with the last flag false; for row 0 the key is null and
@@ -73,7 +73,7 @@ class LeadsListSettingCustomView @JvmOverloads constructor(context: Context, att
                     statusAdapter!!.selectedKey,
                     statusAdapter!!.selectedLabel,
                     pinnedSwitch.isChecked,
-                    false).also { EventBus2.getDefault().post(it) }
+                    false).also { EventBus.getDefault().post(it) }
         }
         findViewById<AppCompatImageView>(R.id.done).setOnClickListener(doneClickListener)
 

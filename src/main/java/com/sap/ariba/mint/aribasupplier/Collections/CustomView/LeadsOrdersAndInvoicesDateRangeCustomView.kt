@@ -13,7 +13,7 @@ import common.SettingsManager
 import app.logging.Logger
 import com.sap.ariba.mint.R
 import org.json.JSONException
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Three seek bars that each pick a day range from tickMarkLabels and write it straight to the
@@ -80,7 +80,7 @@ class LeadsOrdersAndInvoicesDateRangeCustomView @JvmOverloads constructor(contex
         }
 
 
-        dialogSettingContainer.setOnClickListener { EventBus2.getDefault().post(SettingsManager.getInstance().getHelper()) }
+        dialogSettingContainer.setOnClickListener { EventBus.getDefault().post(SettingsManager.getInstance().getHelper()) }
 
         // Progress is an index into tickMarkLabels: leads can reach index 3 (31 days), orders and
         // invoices index 5 (180 days).

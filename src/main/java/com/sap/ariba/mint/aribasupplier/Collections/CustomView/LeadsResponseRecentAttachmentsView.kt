@@ -18,7 +18,7 @@ import app.common.CommonUtils
 import callbacks.ResponseCallback
 import leads.RecentAttachmentsAdapter
 import org.json.JSONObject
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Compound view listing recent response attachments. The request starts from init, so every
@@ -62,7 +62,7 @@ class LeadsResponseRecentAttachmentsView(context: Context, attrs: AttributeSet?)
         addMoreButton.setOnClickListener {
             // This view only posts the event. Whichever subscriber handles it does the file
             // picking.
-            EventBus2.getDefault().post(MessageEvent("StorageAccessFramework"))
+            EventBus.getDefault().post(MessageEvent("StorageAccessFramework"))
         }
     }
 

@@ -14,7 +14,7 @@ import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.BarEntry
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet as e_2
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.charts.LineChart
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Dashboard.BaseCustomView.BaseDashboardView
@@ -29,9 +29,9 @@ import navigation.NavigationRequest
 import app.notify.presenter.NotificationPresenter
 import java.util.LinkedList
 import org.json.JSONObject
-import com.github.mikephil.charting.data.Entry as j_2
-import com.github.mikephil.charting.data.LineData as k_2
-import com.github.mikephil.charting.data.LineDataSet as l_2
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 
 /**
  * Draws a line chart using the MPAndroidChart library
@@ -139,7 +139,7 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
      * point count of the first trend, and only the first trend adds x labels, so all curves share
      * the x positions 0, 1, 2 and one label list.
      */
-    private fun buildMultiCustomerData(anMobilePOTrendResponse: JSONObject, labels: MutableList<String>): k_2 {
+    private fun buildMultiCustomerData(anMobilePOTrendResponse: JSONObject, labels: MutableList<String>): LineData {
         //Build Chart
         val trends = anMobilePOTrendResponse.optJSONArray("trends")
         val trendLength = trends.length()
@@ -148,13 +148,13 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
         val innerTrendData = outerTrendData.optJSONArray("trendData")
         val trendDataLength = innerTrendData.length()
 
-        val list = LinkedList<e_2>()
+        val list = LinkedList<ILineDataSet>()
 
         /*** In This Loop, the number of loop is equal to number of time we want a different curve.*/
         for (trendIndex in 0 until trendLength) {
             val trendObject = trends.optJSONObject(trendIndex)
             val trendData = trendObject.optJSONArray("trendData")
-            val list_ = LinkedList<j_2>()
+            val list_ = LinkedList<Entry>()
 
             for (index in 0 until minOf(trendDataLength, trendData.length())) {
                 // Construct the label for the x axis
@@ -172,23 +172,23 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
                 val x = index.toFloat()
                 // A missing amount comes back as NaN from optDouble.
                 val y = trendData.optJSONObject(index).optDouble("amount").toFloat()
-                list_.add(j_2(x, y))
+                list_.add(Entry(x, y))
 
             }
 
             val customerName = trendObject.optString("customerName")
-            val lineDataSet = l_2(list_, customerName)
+            val lineDataSet = LineDataSet(list_, customerName)
             styleDataSet(lineDataSet, trendIndex)
             list.add(lineDataSet)
         }
-        return k_2(list)
+        return LineData(list)
     }
 
     /**
      * Used when trends holds exactly one entry. Each point's x is its index, and one label is
      * added per point, so labels[i] matches x = i.
      */
-    private fun buildSingleCustomerData(anMobilePOTrendResponse: JSONObject, labels: MutableList<String>): k_2 {
+    private fun buildSingleCustomerData(anMobilePOTrendResponse: JSONObject, labels: MutableList<String>): LineData {
         //Build Chart
         val trends = anMobilePOTrendResponse.optJSONArray("trends")
         val outerTrendData = trends.optJSONObject(0)
@@ -199,7 +199,7 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
         var trendObject = trends.optJSONObject(0)
         var trendData = trendObject.optJSONArray("trendData")
 
-        val list = LinkedList<j_2>()
+        val list = LinkedList<Entry>()
         for (index in 0 until trendDataLength) {
             // Construct the label for the x axis
             if (useDateLabels) {
@@ -216,30 +216,30 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
         }
 
         val customerName = trendObject.optString("customerName")
-        val lineDataSet = l_2(list, "")
+        val lineDataSet = LineDataSet(list, "")
         styleDataSet(lineDataSet, 0)
         lineDataSet.setLabel(customerName)
-        val list_ = LinkedList<e_2>()
+        val list_ = LinkedList<ILineDataSet>()
         list_.add(lineDataSet)
 
-        return k_2(list_)
+        return LineData(list_)
     }
 
     private fun showEmptyChart() {
         // Seven flat points at y = 0 for x = 0..6, so the axes show before any data arrives.
-        val list = LinkedList<j_2>()
+        val list = LinkedList<Entry>()
         for (i in 0..6) {
             list.add(BarEntry(i.toFloat(), 0f))
         }
-        val lineDataSet = l_2(list, "").apply {
+        val lineDataSet = LineDataSet(list, "").apply {
             setDrawFilled(false)
             setHighlightLineWidth(2f)
             setLabel("")
         }
-        val list_ = LinkedList<e_2>()
+        val list_ = LinkedList<ILineDataSet>()
         list_.add(lineDataSet)
 
-        val lineData = k_2(list_).apply {
+        val lineData = LineData(list_).apply {
             setValueTextSize(10f)
         }
 
@@ -298,7 +298,7 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
                     currencyCode.text = it.optString("currencyCode")
                 }
 
-                var lineData: k_2? = null
+                var lineData: LineData? = null
 
                 // With zero trends neither branch runs, lineData stays null and the chart keeps
                 // its current data.
@@ -355,7 +355,7 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
         )
 
         // Set the style that we like
-        fun styleDataSet(lineDataSet: l_2, index: Int) {
+        fun styleDataSet(lineDataSet: LineDataSet, index: Int) {
             // Colors repeat once index reaches CHART_COLORS.size.
             val color = CHART_COLORS[index % CHART_COLORS.size]
             lineDataSet.setColor(color)
@@ -365,7 +365,7 @@ class LineChartCustomView(context: Context, atrs: AttributeSet) : BaseDashboardV
             lineDataSet.setCircleColor(-1)
             lineDataSet.setDrawCircleHole(true)
             lineDataSet.setFillColor(color)
-            lineDataSet.setMode(l_2.Mode.LINEAR)
+            lineDataSet.setMode(LineDataSet.Mode.LINEAR)
             lineDataSet.setDrawFilled(false)
             lineDataSet.setLineWidth(1f)
             lineDataSet.setCircleRadius(6f)

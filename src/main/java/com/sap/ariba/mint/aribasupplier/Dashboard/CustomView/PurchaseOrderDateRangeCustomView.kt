@@ -11,7 +11,7 @@ import com.sap.ariba.mint.R
 import app.common.OrderDaysStore
 import app.logging.Logger
 import app.network.model.DateRangeChangedEvent
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * View for the PO date range filter, with a seek bar to pick the range.
@@ -89,7 +89,7 @@ class PurchaseOrderDateRangeCustomView(context: Context, attrs: AttributeSet?) :
      * Posts a date range change event
      */
     private fun onDialogClick() {
-        EventBus2.getDefault().post(DateRangeChangedEvent())
+        EventBus.getDefault().post(DateRangeChangedEvent())
     }
 
 

@@ -1,12 +1,12 @@
 package com.sap.ariba.mint.aribasupplier.EventPopup.Model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class ActionItem(
-    @c_2("description")
+    @SerializedName("description")
     val description: Description,
-    @c_2("title")
+    @SerializedName("title")
     val title: Title,
-    @c_2("url")
+    @SerializedName("url")
     val url: Url
 )

@@ -1,14 +1,14 @@
 package com.sap.ariba.mint.aribasupplier.EventPopup.Model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class Button(
-    @c_2("key")
+    @SerializedName("key")
     val key: String,
-    @c_2("localizedText")
+    @SerializedName("localizedText")
     val localizedText: String,
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("url")
+    @SerializedName("url")
     val url: Url
 )

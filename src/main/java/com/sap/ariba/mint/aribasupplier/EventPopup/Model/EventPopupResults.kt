@@ -1,8 +1,8 @@
 package com.sap.ariba.mint.aribasupplier.EventPopup.Model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class EventPopupResults(
-    @c_2("popUps")
+    @SerializedName("popUps")
     val popUps: List<PopUp> = java.util.ArrayList()
 )

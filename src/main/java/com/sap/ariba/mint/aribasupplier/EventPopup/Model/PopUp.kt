@@ -1,10 +1,10 @@
 package com.sap.ariba.mint.aribasupplier.EventPopup.Model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class PopUp(
-    @c_2("popUpContent")
+    @SerializedName("popUpContent")
     val popUpContent: PopUpContent,
-    @c_2("popUpName")
+    @SerializedName("popUpName")
     val popUpName: String
 )

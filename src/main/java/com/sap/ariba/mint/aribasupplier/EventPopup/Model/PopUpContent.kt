@@ -1,18 +1,18 @@
 package com.sap.ariba.mint.aribasupplier.EventPopup.Model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class PopUpContent(
-    @c_2("actionItems")
+    @SerializedName("actionItems")
     val actionItems: List<ActionItem>,
-    @c_2("buttons")
+    @SerializedName("buttons")
     val buttons: List<Button>,
-    @c_2("description")
+    @SerializedName("description")
     val description: List<Description>,
-    @c_2("image")
+    @SerializedName("image")
     val image: Image,
-    @c_2("subTitle")
+    @SerializedName("subTitle")
     val subTitle: SubTitle,
-    @c_2("title")
+    @SerializedName("title")
     val title: Title
 )

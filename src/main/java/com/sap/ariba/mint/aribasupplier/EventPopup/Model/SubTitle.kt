@@ -1,10 +1,10 @@
 package com.sap.ariba.mint.aribasupplier.EventPopup.Model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class SubTitle(
-    @c_2("key")
+    @SerializedName("key")
     val key: String,
-    @c_2("localizedText")
+    @SerializedName("localizedText")
     val localizedText: String
 )

@@ -1,14 +1,14 @@
 package com.sap.ariba.mint.aribasupplier.EventPopup.Model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a key with its localized text; neither value may be null.
  */
 data class Title(
 
-        @c_2("key")
+        @SerializedName("key")
         val key: String,
-        @c_2("localizedText")
+        @SerializedName("localizedText")
         val localizedText: String
 )

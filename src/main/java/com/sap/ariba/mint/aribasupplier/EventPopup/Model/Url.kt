@@ -1,14 +1,14 @@
 package com.sap.ariba.mint.aribasupplier.EventPopup.Model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a path and its type; both are required non-null strings.
  */
 data class Url(
 
-        @c_2("path")
+        @SerializedName("path")
         val path: String,
-        @c_2("type")
+        @SerializedName("type")
         val type: String
 ) {}

@@ -1,9 +1,9 @@
 package com.sap.ariba.mint.aribasupplier.NetworkingService.EventBusSupport
 
-import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.error.ANError
 
 /**
  * Carries the error response to bus subscribers, holding the reference it was given rather than a
  * copy.
  */
-class ANErrorObjectResponseEvent(val anErrorResponse: a_2)
+class ANErrorObjectResponseEvent(val anErrorResponse: ANError)

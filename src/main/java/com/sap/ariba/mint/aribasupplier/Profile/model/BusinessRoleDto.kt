@@ -1,15 +1,15 @@
 package com.sap.ariba.mint.aribasupplier.Profile.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields default to empty strings rather than null.
  */
 data class BusinessRoleDto(
-    @c_2("text")
+    @SerializedName("text")
     val text: String = "",
-    @c_2("value")
+    @SerializedName("value")
     val value: String = "",
-    @c_2("description")
+    @SerializedName("description")
     val description: String = ""
 )

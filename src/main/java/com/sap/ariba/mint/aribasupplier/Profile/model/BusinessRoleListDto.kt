@@ -1,11 +1,11 @@
 package com.sap.ariba.mint.aribasupplier.Profile.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotation key is "results", not the property name; the list defaults to empty.
  */
 data class BusinessRoleListDto(
-    @c_2("results")
+    @SerializedName("results")
     val resultDtos: List<ResultDto> = emptyList()
 )

@@ -1,19 +1,19 @@
 package com.sap.ariba.mint.aribasupplier.Profile.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each phone part is a separate string that defaults to empty.
  */
 data class OfficePhone (
-    @c_2("areaCode")
+    @SerializedName("areaCode")
     val areaCode: String = "",
-    @c_2("countryCode")
+    @SerializedName("countryCode")
     val countryCode: String = "",
-    @c_2("countryISO2")
+    @SerializedName("countryISO2")
     val countryISO2: String = "",
-    @c_2("extension")
+    @SerializedName("extension")
     val extension: String = "",
-    @c_2("number")
+    @SerializedName("number")
     val number: String = ""
 )

@@ -1,28 +1,28 @@
 package com.sap.ariba.mint.aribasupplier.Profile.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nested address, role and phone default to empty instances rather than null. The role's
  * annotation key is "businessRole", not the property name.
  */
 data class Person (
-    @c_2("address")
+    @SerializedName("address")
     val address: Address = Address(),
-    @c_2("businessRole")
+    @SerializedName("businessRole")
     val businessRoleDto: BusinessRoleDto = BusinessRoleDto(),
-    @c_2("email")
+    @SerializedName("email")
     val email: String = "",
-    @c_2("firstName")
+    @SerializedName("firstName")
     val firstName: String = "",
-    @c_2("isMasterAccount")
+    @SerializedName("isMasterAccount")
     val isMasterAccount: Boolean = false,
-    @c_2("lastName")
+    @SerializedName("lastName")
     val lastName: String = "",
-    @c_2("middleName")
+    @SerializedName("middleName")
     val middleName: String = "",
-    @c_2("officePhone")
+    @SerializedName("officePhone")
     val officePhone: OfficePhone = OfficePhone(),
-    @c_2("orgName")
+    @SerializedName("orgName")
     val orgName: String = ""
 )

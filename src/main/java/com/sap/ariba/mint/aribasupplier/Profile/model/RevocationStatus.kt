@@ -1,11 +1,11 @@
 package com.sap.ariba.mint.aribasupplier.Profile.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same text and value shape as ResultDto, without the description field.
  */
 data class RevocationStatus(
-    @c_2("text") val text: String = "",
-    @c_2("value") val value: String = ""
+    @SerializedName("text") val text: String = "",
+    @SerializedName("value") val value: String = ""
 )

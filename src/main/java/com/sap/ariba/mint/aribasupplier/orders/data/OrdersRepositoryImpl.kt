@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.orders.data
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.OrderApi
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.ConfirmOrderDto
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.OrderAttachmentDto
@@ -22,38 +22,38 @@ class OrdersRepositoryImpl(private val orderApi: OrderApi) : OrdersRepository {
     override suspend fun confirmOrder(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ) = orderApi.confirmOrder(fullUrl, headers, body)
 
     override suspend fun getConfirmOrderDetails(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): ConfirmOrderDto =
         orderApi.confirmOrderDetails(fullUrl, headers, body)
 
     override suspend fun getDocTimeLine(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): TimeLineDto  = orderApi.getDocTimeLine(fullUrl, headers, body)
 
     override suspend fun getOrderAttachment(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): OrderAttachmentDto  = orderApi.getOrderAttachment(fullUrl, headers, body)
 
     override suspend fun getOrderDetail(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): OrderDto  =  orderApi.getOrderDetail(fullUrl, headers, body)
 
     /**
      * Forwards to serverPinUnPin. Like confirmOrder, it yields Unit, so callers learn only whether
      * the call completed or threw.
      */
-    override suspend fun serverPinUnpin(fullUrl: String, headers: HashMap<String, String>, body: m_2)  = orderApi.serverPinUnPin(fullUrl, headers, body)
+    override suspend fun serverPinUnpin(fullUrl: String, headers: HashMap<String, String>, body: JsonObject)  = orderApi.serverPinUnPin(fullUrl, headers, body)
 
 }

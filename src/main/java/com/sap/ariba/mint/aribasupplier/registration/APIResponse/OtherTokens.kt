@@ -1,25 +1,25 @@
 package com.sap.ariba.mint.aribasupplier.registration.APIResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Explicit equals, hashCode and toString replace the data-class generated ones, so a new field has
  * to be added to each by hand.
  */
 data class OtherTokens(
-    @c_2("SAPHCPAddressValidate1")
+    @SerializedName("SAPHCPAddressValidate1")
     val SAPHCPAddressValidate1: String? = null,
-    @c_2("SAPHCPAddressValidate2")
+    @SerializedName("SAPHCPAddressValidate2")
     val SAPHCPAddressValidate2: String? = null,
-    @c_2("recaptcha_android_site_key")
+    @SerializedName("recaptcha_android_site_key")
     val recaptcha_android_site_key: String? = null,
-    @c_2("recaptcha_android_enterprise_site_key")
+    @SerializedName("recaptcha_android_enterprise_site_key")
     val recaptcha_android_enterprise_site_key: String? = null,
-    @c_2("SAPHCPAddressValidateToken")
+    @SerializedName("SAPHCPAddressValidateToken")
     val SAPHCPAddressValidateToken: String? = null,
-    @c_2("recaptcha_ios_site_key")
+    @SerializedName("recaptcha_ios_site_key")
     val recaptcha_ios_site_key: String? = null,
-    @c_2("mobile_server_public_secret")
+    @SerializedName("mobile_server_public_secret")
     val mobile_server_public_secret: String? = null
 ) {
 

@@ -1,8 +1,8 @@
 package com.sap.ariba.mint.aribasupplier.registration.APIResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
-data class OtherTokensAPIResponse(@c_2("results")
+data class OtherTokensAPIResponse(@SerializedName("results")
                                   val results: OtherTokens? = null) {
 
     override fun toString(): String {

@@ -45,7 +45,7 @@ import request.RequestParams
 import request.put
 import params.set
 import crypto.keys.PreferenceStore
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.update
 import android.content.res.Resources
 import com.sap.ariba.mint.aribasupplier.base.EventBus
@@ -829,7 +829,7 @@ class RegistrationViewModel(
 
             is RegistrationScreenType.AccountInformationScreen -> {
                 _uiState.value = uiState.value.copy(isLoading = true)
-                val companyNameRequest = m_2()
+                val companyNameRequest = JsonObject()
                 companyNameRequest.addProperty("name", uiState.value.companyName.value)
                 // The name request is built first but sent only when local validation finds no
                 // errors.

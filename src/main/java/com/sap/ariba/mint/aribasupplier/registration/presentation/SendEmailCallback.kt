@@ -1,8 +1,8 @@
 package com.sap.ariba.mint.aribasupplier.registration.presentation
 
-import com.androidnetworking.error.ANError as a_2
+import com.androidnetworking.error.ANError
 
-import com.androidnetworking.interfaces.JSONObjectRequestListener as c_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 
 import org.json.JSONObject
 
@@ -10,7 +10,7 @@ import app.common.AppConfig
 
 import app.logging.Logger
 
-internal class SendEmailCallback(private val viewModel: RegistrationViewModel) : c_2 {
+internal class SendEmailCallback(private val viewModel: RegistrationViewModel) : JSONObjectRequestListener {
     override fun onResponse(response: JSONObject) {
 
         // Copying the current state clears only the loading flag; other fields stay.
@@ -22,7 +22,7 @@ internal class SendEmailCallback(private val viewModel: RegistrationViewModel) :
         viewModel.proceedToContactAdminEmailConfirmationScreen()
     }
 
-    override fun onError(error: a_2) {
+    override fun onError(error: ANError) {
         Logger.getInstance().logDebug(viewModel.TAG, "contact-admin Error ********** ")
         viewModel._uiState.value = viewModel.uiState.value.copy(isLoading = false)
     }

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 import ocrscanner.OcrScannerHelper
 import scanner.ScannerHelper
 
@@ -24,7 +24,7 @@ internal class OcrScannerPermissionObserver: DefaultLifecycleObserver {
      */
     lateinit var owner: LifecycleOwner
     lateinit var context: Context
-    lateinit var permissionGranted: f1_2<Boolean>
+    lateinit var permissionGranted: MutableState<Boolean>
     lateinit var onPermissionDenied: () -> Unit
 
     override fun onPause(owner: LifecycleOwner) {

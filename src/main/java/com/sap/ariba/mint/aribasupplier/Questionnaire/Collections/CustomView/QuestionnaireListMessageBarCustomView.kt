@@ -13,11 +13,11 @@ import com.sap.ariba.mint.R
 
 import questionnaire.TextHolder
 
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Message bar with a cancel icon; tapping cancel posts a TextHolder carrying the current
- * collection type on EventBus2.
+ * collection type on EventBus.
  */
 class QuestionnaireListMessageBarCustomView : LinearLayout {
 
@@ -46,7 +46,7 @@ class QuestionnaireListMessageBarCustomView : LinearLayout {
     private fun onCancelClick(v: View) {
         val textHolder = TextHolder()
         textHolder.setText(collectionType)
-        EventBus2.getDefault().post(textHolder)
+        EventBus.getDefault().post(textHolder)
     }
 
     /**

@@ -21,7 +21,7 @@ import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerView
 
 import questionnaire.QuestionnaireListFilterEvent
 
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 
 class QuestionnaireListSettingView : LinearLayout {
 
@@ -96,7 +96,7 @@ class QuestionnaireListSettingView : LinearLayout {
         // ninth flag.
         var event = QuestionnaireListFilterEvent(null, null, null, null, null, null, true, false, false)
 
-        EventBus2.getDefault().post(event)
+        EventBus.getDefault().post(event)
     }
 
     // On Clear Filter Button click event
@@ -126,7 +126,7 @@ class QuestionnaireListSettingView : LinearLayout {
         val customerName = customerAdapter!!.getSelectedValue()
 
         val event = QuestionnaireListFilterEvent(dateId, dateName, statusId, statusName, customerId, customerName, false, false, true)
-        EventBus2.getDefault().post(event)
+        EventBus.getDefault().post(event)
     }
 
     // find index of customer key

@@ -18,7 +18,7 @@ import com.wunderlist.slidinglayer.SlidingLayer
 
 import questionnaire.TypeHolder
 
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Sort picker with three options. Exactly one is checked and bold. Choosing one posts a TypeHolder
@@ -108,7 +108,7 @@ class QuestionnaireSortingView : LinearLayout {
         otherTextView!!.setTypeface(null, Typeface.NORMAL)
         otherTextView2!!.setTypeface(null, Typeface.NORMAL)
 
-        EventBus2.getDefault().post(TypeHolder(otherKey))
+        EventBus.getDefault().post(TypeHolder(otherKey))
 
         // Same parent requirement as onSettingClick, applied after the sort event is posted.
         val slidingLayer = parent as SlidingLayer

@@ -3,24 +3,24 @@ package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Collections
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data Class to store the Questionnaire text visibility and color
  */
 data class QuestionnaireColorVisibility(
-    @c_2("statusColor")
+    @SerializedName("statusColor")
     var statusColor: Int = R.color.gray6,
 
-    @c_2("dueDateColor")
+    @SerializedName("dueDateColor")
     var dueDateColor: Int = R.color.gray6,
 
-    @c_2("statusText")
+    @SerializedName("statusText")
     var statusText: String = "",
 
-    @c_2("dueText")
+    @SerializedName("dueText")
     var dueText: String = ApplicationState.instance?.getString(R.string.DUE_ON) ?: "Due on",
 
-    @c_2("hideTime")
+    @SerializedName("hideTime")
     var hideTime: Boolean = false
 )

@@ -2,12 +2,12 @@ package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Collections
 
 import com.sap.ariba.mint.R
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data Class to store the Questionnaire Timeline status
  */
 data class QuestionnaireTimelineStatus(
-    @c_2("statusIcon")
+    @SerializedName("statusIcon")
     var statusIcon: Int = R.drawable.ico_timeline_status_1
 )

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so Kotlin also emits a no-argument constructor; only key and name
@@ -8,39 +8,39 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class DataItem(
 
-	@field:c_2("ir_classname")
+	@field:SerializedName("ir_classname")
 	val irClassname: String? = null,
 
-	@field:c_2("hierarchyPathAlt")
+	@field:SerializedName("hierarchyPathAlt")
 	val hierarchyPathAlt: String? = null,
 
-	@field:c_2("Active")
+	@field:SerializedName("Active")
 	val active: Boolean? = null,
 
-	@field:c_2("HierarchyPath")
+	@field:SerializedName("HierarchyPath")
 	val hierarchyPath: String? = null,
 
-	@field:c_2("Name_en")
+	@field:SerializedName("Name_en")
 	val nameEn: String? = null,
 
-	@field:c_2("Domain")
+	@field:SerializedName("Domain")
 	val domain: String? = null,
 
-	@field:c_2("HierarchyCodePath")
+	@field:SerializedName("HierarchyCodePath")
 	val hierarchyCodePath: String? = null,
 
-	@field:c_2("Disabled")
+	@field:SerializedName("Disabled")
 	val disabled: Boolean? = null,
 
-	@field:c_2("value")
+	@field:SerializedName("value")
 	val value: String? = null,
 
-	@field:c_2("UniqueName")
+	@field:SerializedName("UniqueName")
 	val uniqueName: String? = null,
 
-	@field:c_2("key")
+	@field:SerializedName("key")
 	var key: String? = null,
 
-	@field:c_2("Name")
+	@field:SerializedName("Name")
 	var name: String? =null
 )

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.MasterResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every list, flag and code may be null rather than empty or false, so callers must test each
@@ -8,33 +8,33 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class MasterData(
 
-	@field:c_2("errorMessages")
+	@field:SerializedName("errorMessages")
 	val errorMessages: List<Any?>? = null,
 
-	@field:c_2("warningMessages")
+	@field:SerializedName("warningMessages")
 	val warningMessages: Any? = null,
 
-	@field:c_2("moreDataAvailable")
+	@field:SerializedName("moreDataAvailable")
 	val moreDataAvailable: Boolean? = null,
 
-	@field:c_2("data")
+	@field:SerializedName("data")
 	val data: List<DataItem>? = null,
 
-	@field:c_2("nextToken")
+	@field:SerializedName("nextToken")
 	val nextToken: Any? = null,
 
-	@field:c_2("warnings")
+	@field:SerializedName("warnings")
 	val warnings: List<Any?>? = null,
 
-	@field:c_2("errorsByVendor")
+	@field:SerializedName("errorsByVendor")
 	val errorsByVendor: ErrorsByVendor? = null,
 
-	@field:c_2("debugInfo")
+	@field:SerializedName("debugInfo")
 	val debugInfo: DebugInfo? = null,
 
-	@field:c_2("status")
+	@field:SerializedName("status")
 	val status: Any? = null,
 
-	@field:c_2("statusCode")
+	@field:SerializedName("statusCode")
 	val statusCode: Int? = null
 )

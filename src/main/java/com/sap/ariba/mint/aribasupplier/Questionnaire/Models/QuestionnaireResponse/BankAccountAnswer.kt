@@ -1,30 +1,30 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * String fields default to empty strings rather than null, while the two flags are nullable but
  * start false. bankFieldsHashMap is a LinkedHashMap, so iterating it follows insertion order.
  */
 data class BankAccountAnswer(
-    @c_2("bankName") var bankName: String = "",
-    @c_2("accountName") var accountName: String = "",
-    @c_2("bankAccountType") var bankAccountType: String = "",
-    @c_2("bankAccountExternalID") var bankAccountExternalID: String = "",
-    @c_2("accountNumber") var accountNumber: String = "",
-    @c_2("controlKey") var controlKey: String = "",
-    @c_2("bankAccountStandardID") var bankAccountStandardID: String = "",
-    @c_2("bankBranch") var bankBranch: String = "",
-    @c_2("city") var city: String = "",
-    @c_2("postalCode") var postalCode: String = "",
-    @c_2("country") var country: String = "",
-    @c_2("line1") var line1: String = "",
-    @c_2("type") var type: String = "",
-    @c_2("name") var name: String = "",
-    @c_2("key") var key: String = "",
-    @c_2("id") var id: String = "",
-    @c_2("state") var state: String = "",
-    @c_2("blank") var blank: Boolean? = false,
-    @c_2("collectionAuthorisationIndicator") var collectionAuthorisationIndicator: Boolean? = false,
-    @c_2("bankFieldsHashMap") var bankFieldsHashMap:LinkedHashMap<String,ItemsItem> = LinkedHashMap()
+    @SerializedName("bankName") var bankName: String = "",
+    @SerializedName("accountName") var accountName: String = "",
+    @SerializedName("bankAccountType") var bankAccountType: String = "",
+    @SerializedName("bankAccountExternalID") var bankAccountExternalID: String = "",
+    @SerializedName("accountNumber") var accountNumber: String = "",
+    @SerializedName("controlKey") var controlKey: String = "",
+    @SerializedName("bankAccountStandardID") var bankAccountStandardID: String = "",
+    @SerializedName("bankBranch") var bankBranch: String = "",
+    @SerializedName("city") var city: String = "",
+    @SerializedName("postalCode") var postalCode: String = "",
+    @SerializedName("country") var country: String = "",
+    @SerializedName("line1") var line1: String = "",
+    @SerializedName("type") var type: String = "",
+    @SerializedName("name") var name: String = "",
+    @SerializedName("key") var key: String = "",
+    @SerializedName("id") var id: String = "",
+    @SerializedName("state") var state: String = "",
+    @SerializedName("blank") var blank: Boolean? = false,
+    @SerializedName("collectionAuthorisationIndicator") var collectionAuthorisationIndicator: Boolean? = false,
+    @SerializedName("bankFieldsHashMap") var bankFieldsHashMap:LinkedHashMap<String,ItemsItem> = LinkedHashMap()
 )

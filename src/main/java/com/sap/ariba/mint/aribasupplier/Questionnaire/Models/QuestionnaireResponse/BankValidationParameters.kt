@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.LinkedHashMap
 
 /**
@@ -9,34 +9,34 @@ import java.util.LinkedHashMap
  * controlKeyValues keeps entries in insertion order.
  */
 data class BankValidationParameters(
-    @field:c_2("AccountHolderNameRegex")
+    @field:SerializedName("AccountHolderNameRegex")
     var accountHolderNameRegex: String = "",
-    @field:c_2("AccountHolderNameCheckRule")
+    @field:SerializedName("AccountHolderNameCheckRule")
     var accountHolderNameCheckRule: String? = "",
-    @field:c_2("AccountHolderNameSize")
+    @field:SerializedName("AccountHolderNameSize")
     var accountHolderNameSize: String? = "",
-    @field:c_2("AccountNumberCheckRule")
+    @field:SerializedName("AccountNumberCheckRule")
     var accountNumberCheckRule: String? = "",
-    @field:c_2("AccountNumberRegex")
+    @field:SerializedName("AccountNumberRegex")
     var accountNumberRegex: String? = "",
-    @field:c_2("AccountNumberSize")
+    @field:SerializedName("AccountNumberSize")
     var accountNumberSize: String? = "",
-    @field:c_2("BankKeyCheckRule")
+    @field:SerializedName("BankKeyCheckRule")
     var bankKeyCheckRule: String? = "",
-    @field:c_2("BankKeyRegex")
+    @field:SerializedName("BankKeyRegex")
     var bankKeyRegex: String? = "",
-    @field:c_2("BankKeySize")
+    @field:SerializedName("BankKeySize")
     var bankKeySize: String? = "",
-    @field:c_2("controlKeyValues")
+    @field:SerializedName("controlKeyValues")
     var controlKeyValues: LinkedHashMap<String, String> = LinkedHashMap(),
-    @field:c_2("IBANFormat")
+    @field:SerializedName("IBANFormat")
     var IBANFormat: String? = "",
-    @field:c_2("IBANLength")
+    @field:SerializedName("IBANLength")
     var IBANLength: String? = "",
-    @field:c_2("IBANRegex")
+    @field:SerializedName("IBANRegex")
     var IBANRegex: String? = "",
-    @field:c_2("PostalCodeRegex")
+    @field:SerializedName("PostalCodeRegex")
     var postalCodeRegex: String? = "",
-    @field:c_2("PostalCodeErrorMessage")
+    @field:SerializedName("PostalCodeErrorMessage")
     var postalCodeErrorMessage: String? = ""
 )

@@ -1,36 +1,36 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so Kotlin also generates a no-argument constructor. Dates and year
  * stay plain strings, and each instance gets its own default AttachmentAnswer.
  */
 data class CertificateAnswer(
-    @c_2("certified")
+    @SerializedName("certified")
     var certified: Boolean = false,
-    @c_2("id")
+    @SerializedName("id")
     var id: String = "",
-    @c_2("certificateType")
+    @SerializedName("certificateType")
     var certificateType: String = "",
-    @c_2("issuer")
+    @SerializedName("issuer")
     var issuer: String = "",
-    @c_2("yearOfPublication")
+    @SerializedName("yearOfPublication")
     var yearOfPublication: String = "",
-    @c_2("certificateNumber")
+    @SerializedName("certificateNumber")
     var certificateNumber: String = "",
-    @c_2("certificateLocation")
+    @SerializedName("certificateLocation")
     var certificateLocation: String = "",
-    @c_2("effectiveDate")
+    @SerializedName("effectiveDate")
     var effectiveDate: String = "",
-    @c_2("expirationDate")
+    @SerializedName("expirationDate")
     var expirationDate: String = "",
-    @c_2("description")
+    @SerializedName("description")
     var description: String = "",
-    @c_2("issuerId")
+    @SerializedName("issuerId")
     var issuerId: String = "",
-    @c_2("auditResult")
+    @SerializedName("auditResult")
     var auditResult: String = "",
-    @c_2("attachment")
+    @SerializedName("attachment")
     var attachment: AttachmentAnswer = AttachmentAnswer()
 )

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mirrors CertificateAnswer field for field, each key suffixed "Error". Every entry is a String,
@@ -8,30 +8,30 @@ import com.google.gson.annotations.SerializedName as c_2
  * means doing it here too.
  */
 data class CertificateAnswerError(
-    @c_2("certifiedError")
+    @SerializedName("certifiedError")
     var certifiedError: String = "",
-    @c_2("idError")
+    @SerializedName("idError")
     var idError: String = "",
-    @c_2("certificateTypeError")
+    @SerializedName("certificateTypeError")
     var certificateTypeError: String = "",
-    @c_2("issuerError")
+    @SerializedName("issuerError")
     var issuerError: String = "",
-    @c_2("yearOfPublicationError")
+    @SerializedName("yearOfPublicationError")
     var yearOfPublicationError: String = "",
-    @c_2("certificateNumberError")
+    @SerializedName("certificateNumberError")
     var certificateNumberError: String = "",
-    @c_2("certificateLocationError")
+    @SerializedName("certificateLocationError")
     var certificateLocationError: String = "",
-    @c_2("effectiveDateError")
+    @SerializedName("effectiveDateError")
     var effectiveDateError: String = "",
-    @c_2("expirationDateError")
+    @SerializedName("expirationDateError")
     var expirationDateError: String = "",
-    @c_2("descriptionError")
+    @SerializedName("descriptionError")
     var descriptionError: String = "",
-    @c_2("issuerIdError")
+    @SerializedName("issuerIdError")
     var issuerIdError: String = "",
-    @c_2("auditResultError")
+    @SerializedName("auditResultError")
     var auditResultError: String = "",
-    @c_2("attachmentError")
+    @SerializedName("attachmentError")
     var attachmentError: String = ""
 )

@@ -1,13 +1,13 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class CommentAnswer (
-        @c_2("comment")
+        @SerializedName("comment")
         var comment: String? = null,
-        @c_2("attachment")
+        @SerializedName("attachment")
         var attachmentAnswer: AttachmentAnswer? = null,
-        @c_2("isEdit")
+        @SerializedName("isEdit")
         var isEdit : Boolean? = null
 ) {
     // Equality compares the comment by content; the hash is based on the comment's content

@@ -1,14 +1,14 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both times are typed Any?, so callers must check the runtime type before use.
  */
 data class DebugInfo (
 
-        @c_2("storeProcessingTime")
+        @SerializedName("storeProcessingTime")
         val storeProcessingTime: Any? = null,
-        @c_2("requestProcessingTime")
+        @SerializedName("requestProcessingTime")
         val requestProcessingTime: Any? = null
 )

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is not a data class, so equals and hashCode compare identity, and no copy or component
@@ -12,123 +12,123 @@ class Default {
      * Both Boolean fields start false, so a missing value cannot be told apart from an explicit
      * false.
      */
-    @c_2("blank")
+    @SerializedName("blank")
     var blank = false
 
-    @c_2("poBoxIDVisibleIndicator")
+    @SerializedName("poBoxIDVisibleIndicator")
     var poBoxIDVisibleIndicator = false
 
-    @c_2("countryCode")
+    @SerializedName("countryCode")
     var countryCode = String()
 
-    @c_2("regionCode")
+    @SerializedName("regionCode")
     var regionCode = String()
 
-    @c_2("cityName")
+    @SerializedName("cityName")
     var cityName = String()
 
-    @c_2("additionalCityName")
+    @SerializedName("additionalCityName")
     var additionalCityName = String()
 
-    @c_2("districtName")
+    @SerializedName("districtName")
     var districtName = String()
 
-    @c_2("streetPostalCode")
+    @SerializedName("streetPostalCode")
     var streetPostalCode = String()
 
-    @c_2("poBoxPostalCode")
+    @SerializedName("poBoxPostalCode")
     var poBoxPostalCode = String()
 
-    @c_2("companyPostalCode")
+    @SerializedName("companyPostalCode")
     var companyPostalCode = String()
 
-    @c_2("streetPrefixName")
+    @SerializedName("streetPrefixName")
     var streetPrefixName = String()
 
-    @c_2("additionalStreetPrefixName")
+    @SerializedName("additionalStreetPrefixName")
     var additionalStreetPrefixName = String()
 
-    @c_2("streetName")
+    @SerializedName("streetName")
     var streetName = String()
 
-    @c_2("streetSuffixName")
+    @SerializedName("streetSuffixName")
     var streetSuffixName = String()
 
-    @c_2("additionalStreetSuffixName")
+    @SerializedName("additionalStreetSuffixName")
     var additionalStreetSuffixName = String()
 
-    @c_2("additionalHouseID")
+    @SerializedName("additionalHouseID")
     var additionalHouseID = String()
 
-    @c_2("buildingID")
+    @SerializedName("buildingID")
     var buildingID = String()
 
-    @c_2("roomID")
+    @SerializedName("roomID")
     var roomID = String()
 
-    @c_2("floorID")
+    @SerializedName("floorID")
     var floorID = String()
 
-    @c_2("careOfName")
+    @SerializedName("careOfName")
     var careOfName = String()
 
-    @c_2("streetAddressMailNonDeliveryReasonCode")
+    @SerializedName("streetAddressMailNonDeliveryReasonCode")
     var streetAddressMailNonDeliveryReasonCode = String()
 
-    @c_2("poBoxDeviatingCountryCode")
+    @SerializedName("poBoxDeviatingCountryCode")
     var poBoxDeviatingCountryCode = String()
 
-    @c_2("poBoxDeviatingRegionCode")
+    @SerializedName("poBoxDeviatingRegionCode")
     var poBoxDeviatingRegionCode = String()
 
-    @c_2("poBoxDeviatingCityName")
+    @SerializedName("poBoxDeviatingCityName")
     var poBoxDeviatingCityName = String()
 
-    @c_2("poBoxLobbyName")
+    @SerializedName("poBoxLobbyName")
     var poBoxLobbyName = String()
 
-    @c_2("poBoxID")
+    @SerializedName("poBoxID")
     var poBoxID = String()
 
-    @c_2("poBoxAddressMailNonDeliveryReasonCode")
+    @SerializedName("poBoxAddressMailNonDeliveryReasonCode")
     var poBoxAddressMailNonDeliveryReasonCode = String()
 
-    @c_2("poBoxDeliveryServiceID")
+    @SerializedName("poBoxDeliveryServiceID")
     var poBoxDeliveryServiceID = String()
 
-    @c_2("poBoxDeliveryServiceTypeCode")
+    @SerializedName("poBoxDeliveryServiceTypeCode")
     var poBoxDeliveryServiceTypeCode = String()
 
-    @c_2("taxJurisdictionCode")
+    @SerializedName("taxJurisdictionCode")
     var taxJurisdictionCode = String()
 
-    @c_2("timeZoneCode")
+    @SerializedName("timeZoneCode")
     var timeZoneCode = String()
 
-    @c_2("transportationZoneID")
+    @SerializedName("transportationZoneID")
     var transportationZoneID = String()
 
-    @c_2("regionalStructureElementGroupCode")
+    @SerializedName("regionalStructureElementGroupCode")
     var regionalStructureElementGroupCode = String()
 
-    @c_2("regionalStructureAddressConsistencyStatusCode")
+    @SerializedName("regionalStructureAddressConsistencyStatusCode")
     var regionalStructureAddressConsistencyStatusCode = String()
 
-    @c_2("regionalStructureCityCode")
+    @SerializedName("regionalStructureCityCode")
     var regionalStructureCityCode = String()
 
-    @c_2("additionalRegionalStructureCityCode")
+    @SerializedName("additionalRegionalStructureCityCode")
     var additionalRegionalStructureCityCode = String()
 
-    @c_2("poBoxDeviatingRegionalStructureCityCode")
+    @SerializedName("poBoxDeviatingRegionalStructureCityCode")
     var poBoxDeviatingRegionalStructureCityCode = String()
 
-    @c_2("regionalStructureDistrictCode")
+    @SerializedName("regionalStructureDistrictCode")
     var regionalStructureDistrictCode = String()
 
-    @c_2("regionalStructureStreetCode")
+    @SerializedName("regionalStructureStreetCode")
     var regionalStructureStreetCode = String()
 
-    @c_2("houseID")
+    @SerializedName("houseID")
     var houseID = String()
 }

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -9,12 +9,12 @@ import java.util.ArrayList
  */
 data class EditabilityCondtion(
 
-	@c_2("name")
+	@SerializedName("name")
 	val name: String? = null,
 
-	@c_2("description")
+	@SerializedName("description")
 	val description: String? = null,
 
-	@c_2("expressions")
+	@SerializedName("expressions")
 	val expressions: ArrayList<ExpressionsItem?>? = null
 )

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -10,30 +10,30 @@ import java.util.ArrayList
  */
 data class ExpressionsItem(
 
-	@c_2("itemId")
+	@SerializedName("itemId")
 	val itemId: String? = null,
 
-	@c_2("isCompoundExpression")
+	@SerializedName("isCompoundExpression")
 	val isCompoundExpression: Boolean? = null,
 
-	@c_2("matchType")
+	@SerializedName("matchType")
 	val matchType: String? = null,
 
-	@c_2("answerType")
+	@SerializedName("answerType")
 	val answerType: String? = null,
 
-	@c_2("expectedValue")
+	@SerializedName("expectedValue")
 	val expectedValue: Any? = null,
 
-	@c_2("id")
+	@SerializedName("id")
 	val id: String? = null,
 
-	@c_2("operation")
+	@SerializedName("operation")
 	val operation: String? = null,
 
-	@c_2("expressions")
+	@SerializedName("expressions")
 	val expressions: ArrayList<ExpressionsItem?>? = null,
 
-	@c_2("clientSideVisibilityOperationResult")
+	@SerializedName("clientSideVisibilityOperationResult")
 	var clientSideVisibilityOperationResult:Boolean? = null
 )

@@ -1,12 +1,12 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * default is never null; each instance starts with its own new Default.
  */
 data class ExtendedAddressAnswer(
 
-	@c_2("default")
+	@SerializedName("default")
 	var default: Default = Default()
 )

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a non-null String defaulting to empty, so an instance where nothing was set
@@ -9,133 +9,133 @@ import com.google.gson.annotations.SerializedName as c_2
 class ExtendedAddressErrorResponse {
 
     /**
-     * Each c_2 key is spelled exactly like its property; keep the two matching when renaming a
+     * Each SerializedName key is spelled exactly like its property; keep the two matching when renaming a
      * property.
      */
-    @c_2("poBoxIDVisibleIndicatorError")
+    @SerializedName("poBoxIDVisibleIndicatorError")
     var poBoxIDVisibleIndicatorError: String = ""
 
-    @c_2("countryCodeError")
+    @SerializedName("countryCodeError")
     var countryCodeError: String = ""
 
-    @c_2("regionCodeError")
+    @SerializedName("regionCodeError")
     var regionCodeError: String = ""
 
-    @c_2("cityNameError")
+    @SerializedName("cityNameError")
     var cityNameError: String = ""
 
-    @c_2("additionalCityNameError")
+    @SerializedName("additionalCityNameError")
     var additionalCityNameError: String = ""
 
-    @c_2("districtNameError")
+    @SerializedName("districtNameError")
     var districtNameError: String = ""
 
-    @c_2("streetPostalCodeError")
+    @SerializedName("streetPostalCodeError")
     var streetPostalCodeError: String = ""
 
-    @c_2("poBoxPostalCodeError")
+    @SerializedName("poBoxPostalCodeError")
     var poBoxPostalCodeError: String = ""
 
-    @c_2("companyPostalCodeError")
+    @SerializedName("companyPostalCodeError")
     var companyPostalCodeError: String = ""
 
-    @c_2("streetPrefixNameError")
+    @SerializedName("streetPrefixNameError")
     var streetPrefixNameError: String = ""
 
-    @c_2("additionalStreetPrefixNameError")
+    @SerializedName("additionalStreetPrefixNameError")
     var additionalStreetPrefixNameError: String = ""
 
-    @c_2("streetNameError")
+    @SerializedName("streetNameError")
     var streetNameError: String = ""
 
-    @c_2("streetSuffixNameError")
+    @SerializedName("streetSuffixNameError")
     var streetSuffixNameError: String = ""
 
-    @c_2("additionalStreetSuffixNameError")
+    @SerializedName("additionalStreetSuffixNameError")
     var additionalStreetSuffixNameError: String = ""
 
-    @c_2("additionalHouseIDError")
+    @SerializedName("additionalHouseIDError")
     var additionalHouseIDError: String = ""
 
-    @c_2("buildingIDError")
+    @SerializedName("buildingIDError")
     var buildingIDError: String = ""
 
-    @c_2("roomIDError")
+    @SerializedName("roomIDError")
     var roomIDError: String = ""
 
-    @c_2("floorIDError")
+    @SerializedName("floorIDError")
     var floorIDError: String = ""
 
-    @c_2("careOfNameError")
+    @SerializedName("careOfNameError")
     var careOfNameError: String = ""
 
-    @c_2("streetAddressMailNonDeliveryReasonCodeError")
+    @SerializedName("streetAddressMailNonDeliveryReasonCodeError")
     var streetAddressMailNonDeliveryReasonCodeError: String = ""
 
     /**
      * The poBoxDeviating fields mirror the country, region and city fields above, one error each
      * for the PO box variant.
      */
-    @c_2("poBoxDeviatingCountryCodeError")
+    @SerializedName("poBoxDeviatingCountryCodeError")
     var poBoxDeviatingCountryCodeError: String = ""
 
-    @c_2("poBoxDeviatingRegionCodeError")
+    @SerializedName("poBoxDeviatingRegionCodeError")
     var poBoxDeviatingRegionCodeError: String = ""
 
-    @c_2("poBoxDeviatingCityNameError")
+    @SerializedName("poBoxDeviatingCityNameError")
     var poBoxDeviatingCityNameError: String = ""
 
-    @c_2("poBoxLobbyNameError")
+    @SerializedName("poBoxLobbyNameError")
     var poBoxLobbyNameError: String = ""
 
-    @c_2("poBoxIDError")
+    @SerializedName("poBoxIDError")
     var poBoxIDError: String = ""
 
-    @c_2("poBoxAddressMailNonDeliveryReasonCodeError")
+    @SerializedName("poBoxAddressMailNonDeliveryReasonCodeError")
     var poBoxAddressMailNonDeliveryReasonCodeError: String = ""
 
-    @c_2("poBoxDeliveryServiceIDError")
+    @SerializedName("poBoxDeliveryServiceIDError")
     var poBoxDeliveryServiceIDError: String = ""
 
-    @c_2("poBoxDeliveryServiceTypeCodeError")
+    @SerializedName("poBoxDeliveryServiceTypeCodeError")
     var poBoxDeliveryServiceTypeCodeError: String = ""
 
-    @c_2("taxJurisdictionCodeError")
+    @SerializedName("taxJurisdictionCodeError")
     var taxJurisdictionCodeError: String = ""
 
-    @c_2("timeZoneCodeError")
+    @SerializedName("timeZoneCodeError")
     var timeZoneCodeError: String = ""
 
-    @c_2("transportationZoneIDError")
+    @SerializedName("transportationZoneIDError")
     var transportationZoneIDError: String = ""
 
-    @c_2("regionalStructureElementGroupCodeError")
+    @SerializedName("regionalStructureElementGroupCodeError")
     var regionalStructureElementGroupCodeError: String = ""
 
-    @c_2("regionalStructureAddressConsistencyStatusCodeError")
+    @SerializedName("regionalStructureAddressConsistencyStatusCodeError")
     var regionalStructureAddressConsistencyStatusCodeError: String = ""
 
-    @c_2("regionalStructureCityCodeError")
+    @SerializedName("regionalStructureCityCodeError")
     var regionalStructureCityCodeError: String = ""
 
-    @c_2("additionalRegionalStructureCityCodeError")
+    @SerializedName("additionalRegionalStructureCityCodeError")
     var additionalRegionalStructureCityCodeError: String = ""
 
-    @c_2("poBoxDeviatingRegionalStructureCityCodeError")
+    @SerializedName("poBoxDeviatingRegionalStructureCityCodeError")
     var poBoxDeviatingRegionalStructureCityCodeError: String = ""
 
-    @c_2("regionalStructureDistrictCodeError")
+    @SerializedName("regionalStructureDistrictCodeError")
     var regionalStructureDistrictCodeError: String = ""
 
-    @c_2("regionalStructureStreetCodeError")
+    @SerializedName("regionalStructureStreetCodeError")
     var regionalStructureStreetCodeError: String = ""
 
-    @c_2("houseIDError")
+    @SerializedName("houseIDError")
     var houseIDError: String = ""
 
     /**
      * Also defaults to empty, like every other field here.
      */
-    @c_2("blankError")
+    @SerializedName("blankError")
     var blankError: String = ""
 }

@@ -1,12 +1,12 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
-data class TaxDataAnswer(@c_2("answers")
+data class TaxDataAnswer(@SerializedName("answers")
                     var answers: List<Answer?> = listOf(),
-                         @c_2("countryCode")
+                         @SerializedName("countryCode")
                     var countryCode: String = "",
-                         @c_2("blank")
+                         @SerializedName("blank")
                     var blank: Boolean = false) {
     /**
      * True for an empty list as well as null, so a list holding only null entries counts as

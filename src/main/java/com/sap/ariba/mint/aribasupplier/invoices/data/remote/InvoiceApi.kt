@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.invoices.data.remote
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoiceActionsDto
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoiceTimeLineDto
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoicesDto
@@ -23,34 +23,34 @@ interface InvoiceApi {
     @POST("{fullUrl}")
     suspend fun getInvoiceDetail(@Path(value = "fullUrl", encoded = true) fullUrl: String,
                                  @HeaderMap headers: HashMap<String, String>,
-                                 @Body body: m_2): InvoicesDto
+                                 @Body body: JsonObject): InvoicesDto
 
     @POST("{fullUrl}")
     suspend fun getInvoiceTimeLine(
         @Path("fullUrl", encoded = true) fullUrl: String,
         @HeaderMap headers: HashMap<String, String>,
-        @Body body: m_2
+        @Body body: JsonObject
     ): InvoiceTimeLineDto
 
     @POST("{fullUrl}")
     suspend fun getRejectReason(
         @Path("fullUrl", encoded = true) fullUrl: String,
         @HeaderMap headers: HashMap<String, String>,
-        @Body body: m_2
+        @Body body: JsonObject
     ): RejectReasonsDto
 
     @POST("{fullUrl}")
     suspend fun getScheduledPayments(
         @Path("fullUrl", encoded = true) fullUrl: String,
         @HeaderMap headers: HashMap<String, String>,
-        @Body body: m_2
+        @Body body: JsonObject
     ): ScheduledPaymentDto
 
     @POST("{fullUrl}")
     suspend fun getInvoiceActions(
         @Path("fullUrl", encoded = true) fullUrl: String,
         @HeaderMap headers: HashMap<String, String>,
-        @Body body: m_2
+        @Body body: JsonObject
     ): InvoiceActionsDto
 
     /**
@@ -60,6 +60,6 @@ interface InvoiceApi {
     suspend fun serverPinUnPin(
         @Path("fullUrl", encoded = true) fullUrl: String,
         @HeaderMap headers: HashMap<String, String>,
-        @Body body: m_2,
+        @Body body: JsonObject,
     )
 }

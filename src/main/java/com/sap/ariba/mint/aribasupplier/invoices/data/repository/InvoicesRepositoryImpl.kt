@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.invoices.data.repository
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.InvoiceApi
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoiceActionsDto
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto.InvoiceTimeLineDto
@@ -19,7 +19,7 @@ class InvoicesRepositoryImpl(private val invoiceApi: InvoiceApi) : InvoiceRemote
     override suspend fun getInvoiceDetail(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): InvoicesDto {
          return invoiceApi.getInvoiceDetail(fullUrl, headers, body)
     }
@@ -27,7 +27,7 @@ class InvoicesRepositoryImpl(private val invoiceApi: InvoiceApi) : InvoiceRemote
     override suspend fun getInvoiceActions(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): InvoiceActionsDto {
         return invoiceApi.getInvoiceActions(fullUrl, headers, body);
     }
@@ -35,13 +35,13 @@ class InvoicesRepositoryImpl(private val invoiceApi: InvoiceApi) : InvoiceRemote
     override suspend fun getInvoiceTimeLine(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): InvoiceTimeLineDto {
         return invoiceApi.getInvoiceTimeLine(fullUrl, headers, body)
     }
 
     override suspend fun getScheduledPayments(
-        fullUrl: String, headers: HashMap<String, String>, body: m_2
+        fullUrl: String, headers: HashMap<String, String>, body: JsonObject
     ): ScheduledPaymentDto {
         return invoiceApi.getScheduledPayments(fullUrl, headers, body)
     }
@@ -49,7 +49,7 @@ class InvoicesRepositoryImpl(private val invoiceApi: InvoiceApi) : InvoiceRemote
     override suspend fun serverPinUnpin(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ) {
         // Nothing is returned, so a failure reaches the caller only as a thrown exception.
         invoiceApi.serverPinUnPin(fullUrl, headers, body)
@@ -57,7 +57,7 @@ class InvoicesRepositoryImpl(private val invoiceApi: InvoiceApi) : InvoiceRemote
 
     override suspend fun getRejectReason(
         fullUrl: String, headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): RejectReasonsDto {
         return invoiceApi.getRejectReason(fullUrl, headers, body)
 

@@ -7,7 +7,7 @@ import app.action.DetailAction
 import app.action.DocumentAction
 import app.action.ScreenType
 import app.common.AppConfig
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import app.invoice.BillFromAddress
 import app.invoice.BillToAddress
 import app.invoice.CustomerAddress
@@ -27,7 +27,7 @@ import app.invoice.SupplierAddress
 import app.invoice.Tax
 import app.invoice.TotalAmount
 import app.invoices.usecases.InvoiceUseCases
-import com.google.gson.JsonObject as RequestParams
+import com.google.gson.JsonObject
 import types.InvoiceOrderListViewType
 import app.ui.events.Event
 import app.ui.events.EventFactory
@@ -132,7 +132,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
      */
     private fun getRejectedData() {
         uiStateFlow.update { it.copy(isLoading = true) }
-        val requestParams = RequestParams()
+        val requestParams = JsonObject()
         requestParams.addProperty(
             "payloadId", uiStateFlow.value.payLoadId
         )
@@ -163,7 +163,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
 
     private fun getSchedulePaymentDetail() {
         uiStateFlow.update { it.copy(isLoading = true) }
-        val requestParams = RequestParams()
+        val requestParams = JsonObject()
         requestParams.addProperty(
             "payloadId", uiStateFlow.value.payLoadId
         )
@@ -198,7 +198,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
     private fun pinUnPin(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestParams
+        body: JsonObject
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             val response = invoicesUseCases.pinUnpinOrder(fullUrl, headers, body)
@@ -217,7 +217,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
     fun fetchInvoiceDetail(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestParams
+        body: JsonObject
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             uiStateFlow.update { it.copy(isLoading = true) }
@@ -268,7 +268,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
     fun invoiceTimeLine(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestParams
+        body: JsonObject
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             val response = invoicesUseCases.getTimeLineUseCase(fullUrl, headers, body)
@@ -281,7 +281,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
     fun setInvoiceActions(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestParams
+        body: JsonObject
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             val response = invoicesUseCases.getInvoiceActions(fullUrl, headers, body)
@@ -513,7 +513,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
             is DetailAction.PinUnpin -> {
                 // The event's isPinned picks the action: true sends "pin", false sends "unpin".
                 // Both bus events below carry the same flag.
-                val requestParams = RequestParams()
+                val requestParams = JsonObject()
                 requestParams.addProperty(
                     "action", if (!invoiceEvent.isPinned) {
                         "unpin"
@@ -531,11 +531,11 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 )
                 // Both events are posted right after the request is launched, before any response,
                 // and whether or not the server accepts the change.
-                EventBus2.getDefault().post(
+                EventBus.getDefault().post(
                     PinFlag(invoiceEvent.isPinned)
                 )
                 // The list position comes from selectedTab, not from uiState.tabIndex.
-                EventBus2.getDefault().postSticky(
+                EventBus.getDefault().postSticky(
                     OrderInvoiceListPinEvent(
                         InvoiceOrderListViewType.PINNED_INVOICE_FROM_DETAIL_VIEW,
                         invoiceEvent.isPinned,

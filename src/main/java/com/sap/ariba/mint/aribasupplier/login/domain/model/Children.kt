@@ -1,15 +1,15 @@
 package com.sap.ariba.mint.aribasupplier.login.domain.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each annotation targets the backing field and repeats its property's name.
  */
 data class Children(
-    @field:c_2("componentName")
+    @field:SerializedName("componentName")
     val componentName: String = "",
-    @field:c_2("label")
+    @field:SerializedName("label")
     val label: String = "",
-    @field:c_2("redirectURL")
+    @field:SerializedName("redirectURL")
     val redirectURL: String = ""
 )

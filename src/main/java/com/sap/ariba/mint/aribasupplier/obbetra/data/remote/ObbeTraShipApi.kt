@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.obbetra.data.remote
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.ObbeTraShipDto
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.PendingRelationshipActionDto
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.UpgradeDto
@@ -49,6 +49,6 @@ interface ObbeTraShipApi {
     suspend fun acceptObbeTraShip(
         @Url fullUrl: String,
         @HeaderMap headers: HashMap<String, String>,
-        @Body body: m_2
+        @Body body: JsonObject
     )
 }

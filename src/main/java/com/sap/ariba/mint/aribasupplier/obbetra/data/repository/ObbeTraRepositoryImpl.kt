@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.obbetra.data.repository
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.ObbeTraShipApi
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.ObbeTraShipDto
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.dto.PendingRelationshipActionDto
@@ -38,7 +38,7 @@ class ObbeTraRepositoryImpl(private val obbeTraShipApi: ObbeTraShipApi) : Pendin
         return obbeTraShipApi.getObbeTraShipActions(fullUrl, headers)
     }
 
-    override suspend fun acceptObbeTraShip(fullUrl: String, headers: HashMap<String, String>,body: m_2){
+    override suspend fun acceptObbeTraShip(fullUrl: String, headers: HashMap<String, String>,body: JsonObject){
         obbeTraShipApi.acceptObbeTraShip(fullUrl,headers,body)
     }
     override suspend fun deleteObbeTraShip(fullUrl: String, headers: HashMap<String, String>){

@@ -1,15 +1,15 @@
 package com.sap.ariba.mint.aribasupplier.orders.data.remote
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.ConfirmOrderDto
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.OrderAttachmentDto
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.OrderDto
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.TimeLineDto
 import java.util.HashMap
-import retrofit2.http.Body as a_2
-import retrofit2.http.HeaderMap as j_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.Path as s_2
+import retrofit2.http.Body
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 /**
  * Every endpoint takes its whole path from fullUrl, so callers build the address. Headers and body
@@ -21,49 +21,49 @@ interface OrderApi {
      * The name inside "{fullUrl}" must stay equal to the value in the fullUrl parameter's
      * annotation. The same pairing repeats on every method below.
      */
-    @o_2("{fullUrl}")
+    @POST("{fullUrl}")
     suspend fun confirmOrder(
-        @s_2(value = "fullUrl", encoded = true) fullUrl: String,
-        @j_2 headers: HashMap<String, String>,
-        @a_2 body: m_2
+        @Path(value = "fullUrl", encoded = true) fullUrl: String,
+        @HeaderMap headers: HashMap<String, String>,
+        @Body body: JsonObject
     )
 
-    @o_2("{fullUrl}")
+    @POST("{fullUrl}")
     suspend fun confirmOrderDetails(
-        @s_2(value = "fullUrl", encoded = true) fullUrl: String,
-        @j_2 headers: HashMap<String, String>,
-        @a_2 body: m_2
+        @Path(value = "fullUrl", encoded = true) fullUrl: String,
+        @HeaderMap headers: HashMap<String, String>,
+        @Body body: JsonObject
     ) : ConfirmOrderDto
 
-    @o_2("{fullUrl}")
+    @POST("{fullUrl}")
     suspend fun getDocTimeLine(
-        @s_2(value = "fullUrl", encoded = true) fullUrl: String,
-        @j_2 headers: HashMap<String, String>,
-        @a_2 body: m_2
+        @Path(value = "fullUrl", encoded = true) fullUrl: String,
+        @HeaderMap headers: HashMap<String, String>,
+        @Body body: JsonObject
     ): TimeLineDto
 
-    @o_2("{fullUrl}")
+    @POST("{fullUrl}")
     suspend fun getOrderAttachment(
-        @s_2(value = "fullUrl", encoded = true) fullUrl: String,
-        @j_2 headers: HashMap<String, String>,
-        @a_2 body: m_2
+        @Path(value = "fullUrl", encoded = true) fullUrl: String,
+        @HeaderMap headers: HashMap<String, String>,
+        @Body body: JsonObject
     ): OrderAttachmentDto
 
-    @o_2("{fullUrl}")
+    @POST("{fullUrl}")
     suspend fun getOrderDetail(
-        @s_2(value = "fullUrl", encoded = true) fullUrl: String,
-        @j_2 headers: HashMap<String, String>,
-        @a_2 body: m_2
+        @Path(value = "fullUrl", encoded = true) fullUrl: String,
+        @HeaderMap headers: HashMap<String, String>,
+        @Body body: JsonObject
     ): OrderDto
 
     /**
      * Declares no result, so callers get Unit. The same holds for confirmOrder.
      */
-    @o_2("{fullUrl}")
+    @POST("{fullUrl}")
     suspend fun serverPinUnPin(
-        @s_2(value = "fullUrl", encoded = true) fullUrl: String,
-        @j_2 headers: HashMap<String, String>,
-        @a_2 body: m_2)
+        @Path(value = "fullUrl", encoded = true) fullUrl: String,
+        @HeaderMap headers: HashMap<String, String>,
+        @Body body: JsonObject)
 
 
 }

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.orders.data.repository
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.OrderApi
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.ConfirmOrderDto
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.dto.OrderAttachmentDto
@@ -20,29 +20,29 @@ class OrdersRepositoryImpl(
      * Nothing is returned, so the caller learns of failure only through a thrown exception.
      */
     override suspend fun confirmOrder(
-        fullUrl: String, headers: HashMap<String, String>, body: m_2
+        fullUrl: String, headers: HashMap<String, String>, body: JsonObject
     ) {
         orderApi.confirmOrder(fullUrl, headers, body)
     }
 
     override suspend fun getConfirmOrderDetails(
-        fullUrl: String, headers: HashMap<String, String>, body: m_2
+        fullUrl: String, headers: HashMap<String, String>, body: JsonObject
     ): ConfirmOrderDto {
         return orderApi.confirmOrderDetails(fullUrl, headers, body)
     }
 
     override suspend fun getDocTimeLine(
-        fullUrl: String, headers: HashMap<String, String>, body: m_2
+        fullUrl: String, headers: HashMap<String, String>, body: JsonObject
     ): TimeLineDto = orderApi.getDocTimeLine(fullUrl, headers, body)
 
     override suspend fun getOrderAttachment(
-        fullUrl: String, headers: HashMap<String, String>, body: m_2
+        fullUrl: String, headers: HashMap<String, String>, body: JsonObject
     ): OrderAttachmentDto {
         return orderApi.getOrderAttachment(fullUrl, headers, body)
     }
 
     override suspend fun getOrderDetail(
-        fullUrl: String, headers: HashMap<String, String>, body: m_2
+        fullUrl: String, headers: HashMap<String, String>, body: JsonObject
     ): OrderDto {
         return orderApi.getOrderDetail(fullUrl, headers, body)
     }
@@ -51,7 +51,7 @@ class OrdersRepositoryImpl(
      * Forwards to orderApi.serverPinUnPin; the two names differ in capitalisation.
      */
     override suspend fun serverPinUnpin(
-        fullUrl: String, headers: HashMap<String, String>, body: m_2
+        fullUrl: String, headers: HashMap<String, String>, body: JsonObject
     ) {
         orderApi.serverPinUnPin(fullUrl, headers, body)
     }

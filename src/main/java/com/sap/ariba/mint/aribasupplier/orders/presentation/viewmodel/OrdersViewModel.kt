@@ -25,7 +25,7 @@ import order.TimelineResponse
 import app.order.OrderAction
 import app.order.OrderViewModelEvent
 import app.order.ScreenType
-import com.google.gson.JsonObject as RequestBody
+import com.google.gson.JsonObject
 import app.orders.domain.OrderUseCases
 import math.pair.IntPair
 import crm.state.OrderConfirmationCompletedEvent
@@ -42,7 +42,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
     val uiState: StateFlow<OrderDetailViewState>
         get() = uiStateFlow
 
-    private fun pinUnPin(fullUrl: String, headers: HashMap<String, String>, body: RequestBody) {
+    private fun pinUnPin(fullUrl: String, headers: HashMap<String, String>, body: JsonObject) {
         viewModelScope.launch(Dispatchers.IO) {
             val response = orderUseCases.pinUnpinOrder(fullUrl, headers, body)
             when (response) {
@@ -66,7 +66,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
         }
     }
 
-    private fun confirmOrder(fullUrl: String, headers: HashMap<String, String>, body: RequestBody) {
+    private fun confirmOrder(fullUrl: String, headers: HashMap<String, String>, body: JsonObject) {
         viewModelScope.launch(Dispatchers.IO) {
             val response = orderUseCases.confirmOrder(fullUrl, headers, body)
             when (response) {
@@ -82,7 +82,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                             displayEstimatedCompletionDate = InputWrapper(),
                             comment = InputWrapper()
                         ) }
-                        val body = RequestBody()
+                        val body = JsonObject()
                         body.addProperty("payloadId", uiState.value.payLoadId)
                         // fetchOrderDetail starts its own IO coroutine and returns at once, so the
                         // steps below run before the refreshed order arrives. The reload reads
@@ -149,7 +149,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
     fun fetchOrderDetail(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestBody
+        body: JsonObject
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             // The loading flag is raised from the IO coroutine. Success and failure both lower it.
@@ -212,7 +212,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
     fun getOrderActions(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestBody
+        body: JsonObject
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             val response =
@@ -232,7 +232,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
     /**
      * Only the timeline items are replaced. Failure leaves the earlier items in place.
      */
-    fun getTimeLine(fullUrl: String, headers: HashMap<String, String>, body: RequestBody) {
+    fun getTimeLine(fullUrl: String, headers: HashMap<String, String>, body: JsonObject) {
         viewModelScope.launch(Dispatchers.IO) {
             val response =
                 orderUseCases.getTimeLineUseCase(fullUrl, headers, body)
@@ -254,7 +254,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
      */
     private fun getAttachmentList() {
         uiStateFlow.update { it.copy(isloading = true) }
-        val body = RequestBody()
+        val body = JsonObject()
         body.addProperty("payloadId", uiState.value.payLoadId)
         viewModelScope.launch(Dispatchers.IO) {
             val response = orderUseCases.getOrderAttachments(
@@ -389,7 +389,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
 
                     val errors = validateFields()
                     if (errors == null) {
-                        val body = RequestBody()
+                        val body = JsonObject()
                         // Numeric dates are added only when they are non-null; the date handlers
                         // set them together with the display strings that validation checks.
                         if (uiState.value.estimatedShipDate != null) {
@@ -550,7 +550,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                 uiStateFlow.update { it.copy(tabIndex = orderDetailScreenEvents.tabIndex) }
             }
             is OrderAction.PinUnPin -> {
-                val body = RequestBody()
+                val body = JsonObject()
                 // pinned true sends "pin" and false sends "unpin". The response handler sets
                 // the flag from the sent action.
                 body.addProperty("action", if (!orderDetailScreenEvents.pinned) "unpin" else "pin")

@@ -10,7 +10,7 @@ import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.ZipCodeVeri
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.countries.CountriesDto
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.slp.TokenDetailsDto
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 import java.util.HashMap
 
@@ -47,7 +47,7 @@ interface RegistrationApi {
 	@POST
 	suspend fun createAccount(@Url fullUrl: String,
 							  @HeaderMap headers: HashMap<String, String>,
-							  @Body body: m_2, )
+							  @Body body: JsonObject, )
 
 	@GET
 	suspend fun verifyZipCode(@Url fullUrl: String,
@@ -57,18 +57,18 @@ interface RegistrationApi {
 	@POST
 	suspend fun recommendationApi(@Url fullUrl: String,
 								  @HeaderMap headers: HashMap<String, String>,
-								  @Body body: m_2): RecommendationDetailsDto
+								  @Body body: JsonObject): RecommendationDetailsDto
 
 
 	@POST
 	suspend fun duplicateAccountCheckApi(@Url fullUrl: String,
 										@HeaderMap headers: HashMap<String, String>,
-										@Body body: m_2): DuplicateCheckResultDto
+										@Body body: JsonObject): DuplicateCheckResultDto
 
 	@POST
 	suspend fun dqmStringChecker(@Url fullUrl: String,
 								 @HeaderMap headers: HashMap<String, String>,
-								 @Body body: m_2): DqmDto
+								 @Body body: JsonObject): DqmDto
 
 	@GET
 	suspend fun addressCleanser(@Url fullUrl: String,
@@ -77,7 +77,7 @@ interface RegistrationApi {
 	@POST
 	suspend fun getInviteData(@Url fullUrl: String,
 							  @HeaderMap headers: HashMap<String, String>,
-							  @Body body: m_2): TokenDetailsDto
+							  @Body body: JsonObject): TokenDetailsDto
 
 	/**
 	 * Sends the map as form fields instead of a body object. The content type is also set

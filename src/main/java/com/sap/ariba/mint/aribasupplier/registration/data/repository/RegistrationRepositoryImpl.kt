@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.data.repository
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.RegistrationApi
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.AddressCleanserDto
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.AgreementDto
@@ -29,7 +29,7 @@ class RegistrationRepositoryImpl(private val registrationApi: RegistrationApi): 
     override suspend fun createAccount(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ) {
         // Returns Unit, so the caller learns of success only when no exception is thrown.
         return registrationApi.createAccount(fullUrl, headers, body)
@@ -38,7 +38,7 @@ class RegistrationRepositoryImpl(private val registrationApi: RegistrationApi): 
     override suspend fun dqmStringChecker(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): DqmDto {
         return registrationApi.dqmStringChecker(fullUrl, headers, body)
     }
@@ -46,7 +46,7 @@ class RegistrationRepositoryImpl(private val registrationApi: RegistrationApi): 
     override suspend fun duplicateAccountCheckApi(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): DuplicateCheckResultDto {
         return registrationApi.duplicateAccountCheckApi(fullUrl, headers, body)
     }
@@ -61,7 +61,7 @@ class RegistrationRepositoryImpl(private val registrationApi: RegistrationApi): 
     override suspend fun getInviteData(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): TokenDetailsDto {
         // Returns the raw DTO; converting it with toTokenDetail is left to the caller.
         return registrationApi.getInviteData(fullUrl, headers, body)
@@ -88,7 +88,7 @@ class RegistrationRepositoryImpl(private val registrationApi: RegistrationApi): 
     override suspend fun recommendationApi(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): RecommendationDetailsDto {
         return  registrationApi.recommendationApi(fullUrl, headers, body)
     }

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.domain.repository
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.AddressCleanserDto
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.AgreementDto
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.DqmDto
@@ -17,19 +17,19 @@ import java.util.HashMap
  * HttpException and IOException from these calls into RemoteResponse.Failure.
  */
 interface RegistrationRepository {
-    suspend fun duplicateAccountCheckApi(fullUrl: String, headers: HashMap<String, String>, body: m_2): DuplicateCheckResultDto
-    suspend fun recommendationApi(fullUrl: String, headers: HashMap<String, String>, body: m_2): RecommendationDetailsDto
+    suspend fun duplicateAccountCheckApi(fullUrl: String, headers: HashMap<String, String>, body: JsonObject): DuplicateCheckResultDto
+    suspend fun recommendationApi(fullUrl: String, headers: HashMap<String, String>, body: JsonObject): RecommendationDetailsDto
     suspend fun verifyZipCode(fullUrl: String, headers: HashMap<String, String>, queryMap: HashMap<String, String>): ZipCodeVerifierDto
     suspend fun addressCleanser(fullUrl: String, headers: HashMap<String, String>): AddressCleanserDto
     suspend fun getCountryStateData(fullUrl: String, headers: HashMap<String, String>): CountriesDto
-    suspend fun dqmStringChecker(fullUrl: String, headers: HashMap<String, String>,body: m_2): DqmDto
-    suspend fun getInviteData(fullUrl: String, headers: HashMap<String, String>,body: m_2): TokenDetailsDto
+    suspend fun dqmStringChecker(fullUrl: String, headers: HashMap<String, String>,body: JsonObject): DqmDto
+    suspend fun getInviteData(fullUrl: String, headers: HashMap<String, String>,body: JsonObject): TokenDetailsDto
     suspend fun getPrivacyStatementTou(fullUrl:String,headers:HashMap<String,String>):AgreementDto
     /**
      * Returns Unit, so a caller knows the call succeeded only because it returned without
      * throwing.
      */
-    suspend fun createAccount(fullUrl: String, headers: HashMap<String, String>,body: m_2):Unit
+    suspend fun createAccount(fullUrl: String, headers: HashMap<String, String>,body: JsonObject):Unit
     /**
      * Unlike the other calls, this takes no headers, and the map is the request body.
      */

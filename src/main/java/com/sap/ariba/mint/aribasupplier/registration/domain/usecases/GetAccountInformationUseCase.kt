@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.domain.usecases
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.toDuplicateCheckResult
 import com.sap.ariba.mint.aribasupplier.registration.domain.model.DuplicateCheckResult
@@ -14,7 +14,7 @@ class GetAccountInformationUseCase(private val repository: RegistrationRepositor
      * Only HttpException and IOException become a Failure. Any other exception, including
      * coroutine cancellation, reaches the caller.
      */
-    suspend fun getDuplicateResult(url:String,headers:HashMap<String,String>,body: m_2): RemoteResponse<DuplicateCheckResult> {
+    suspend fun getDuplicateResult(url:String,headers:HashMap<String,String>,body: JsonObject): RemoteResponse<DuplicateCheckResult> {
         return try {
             val duplicateResultDto = repository.duplicateAccountCheckApi(url,headers,body)
             RemoteResponse.Success(duplicateResultDto.toDuplicateCheckResult())

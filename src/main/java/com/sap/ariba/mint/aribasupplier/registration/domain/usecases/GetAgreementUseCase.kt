@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.domain.usecases
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.toAgreementTou
@@ -37,7 +37,7 @@ class GetAgreementUseCase(private val repository: RegistrationRepository) {
      * The default URL and headers are read from the NetworkingService singleton on every call that
      * omits them, so they reflect its state at call time.
      */
-    suspend fun getTokenDetails(fullUrl:String = NetworkingService.getInstance().getOnboardingAPIURL("onboarding/accounts/dqm-string-checker") , headers:HashMap<String,String> = NetworkingService.getInstance().anAccessTokenHeadersForSignUp,body: m_2): RemoteResponse<TokenDetails> {
+    suspend fun getTokenDetails(fullUrl:String = NetworkingService.getInstance().getOnboardingAPIURL("onboarding/accounts/dqm-string-checker") , headers:HashMap<String,String> = NetworkingService.getInstance().anAccessTokenHeadersForSignUp,body: JsonObject): RemoteResponse<TokenDetails> {
         return try {
             val tokenDetails = repository.getInviteData(fullUrl,headers,body)
             RemoteResponse.Success(tokenDetails.toTokenDetail())

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.domain.usecases
 
-import com.google.gson.JsonObject as RequestBody
+import com.google.gson.JsonObject
 
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
@@ -36,7 +36,7 @@ class GetCountryDataUseCase(private val repository: RegistrationRepository) {
             .getOnboardingAPIURL("onboarding/accounts/dqm-string-checker"),
         headers: HashMap<String, String> = NetworkingService.getInstance()
             .anAccessTokenHeadersForSignUp,
-        body: RequestBody
+        body: JsonObject
     ): RemoteResponse<Dqm> {
         return try {
             val response = repository.dqmStringChecker(fullUrl, headers, body)
@@ -92,7 +92,7 @@ class GetCountryDataUseCase(private val repository: RegistrationRepository) {
         }
     }
 
-    suspend fun getRecommendationDetails(headers: HashMap<String, String>, body: RequestBody): RemoteResponse<RecommendationDetails> {
+    suspend fun getRecommendationDetails(headers: HashMap<String, String>, body: JsonObject): RemoteResponse<RecommendationDetails> {
         return try {
             // The URL is always NetworkingService.addressCorrectionURL, and callers cannot
             // pass another one.

@@ -51,7 +51,7 @@ import com.sap.ariba.mint.aribasupplier.registration.presentation.events.Registr
 import app.progress.HorizontalDotProgress
 import app.theme.AppTheme
 import app.compose.text.ActionableText
-import app.compose.text.SupplierMobileTextField as supplierMobileTextField
+import app.compose.text.SupplierMobileTextField
 import app.compose.checkbox.SupplierMobileCheckBox
 import app.compose.DualButtonDialog
 
@@ -261,7 +261,7 @@ fun EmailAndUsernameBlock(
     Column {
         // The email field allows several lines. IME Next moves focus down, normally to the next
         // focusable control.
-        supplierMobileTextField(
+        SupplierMobileTextField(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
@@ -292,7 +292,7 @@ fun EmailAndUsernameBlock(
                 fontSize = 14.sp
             )
         }
-        supplierMobileTextField(
+        SupplierMobileTextField(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = dimensionResource(id = R.dimen._8sdp))
@@ -341,7 +341,7 @@ fun PasswordBlock(
     var passwordRequirementVisible by rememberSaveable { mutableStateOf(false) }
 
     Column {
-        supplierMobileTextField(
+        SupplierMobileTextField(
             modifier = modifier
                 .fillMaxWidth()
                 .onFocusChanged {
@@ -521,7 +521,7 @@ fun PasswordBlock(
 
         // The confirmation field is always masked. The eye toggle above affects only the first
         // password field.
-        supplierMobileTextField(
+        SupplierMobileTextField(
             modifier = modifier
                 .fillMaxWidth()
                 .padding(top = dimensionResource(id = R.dimen._10sdp))

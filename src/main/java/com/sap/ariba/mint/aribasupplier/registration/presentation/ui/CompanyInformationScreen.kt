@@ -44,7 +44,7 @@ import com.sap.ariba.mint.aribasupplier.registration.presentation.events.Registr
 import app.compose.text.ActionableText
 import app.compose.text.DropDownTextField
 import app.compose.text.LazyDropDownTextField
-import app.compose.text.SupplierMobileTextField as AppTextField
+import app.compose.text.SupplierMobileTextField
 import kotlinx.coroutines.launch
 import app.progress.CircularProgressBar
 import app.progress.HorizontalDotProgress
@@ -163,7 +163,7 @@ fun CompanyNameTextField(
     registrationViewState: RegistrationViewModel.RegistrationViewState,
     companyNameUpdate: (String) -> Unit
 ) {
-    AppTextField(
+    SupplierMobileTextField(
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = dimensionResource(R.dimen._10sdp))
@@ -213,7 +213,7 @@ fun AddressTextFields(
     val coroutineScope = rememberCoroutineScope()
     //ADDRESS1
 
-    AppTextField(
+    SupplierMobileTextField(
         modifier = Modifier
             .padding(top = dimensionResource(R.dimen._5sdp))
             .fillMaxWidth()
@@ -248,7 +248,7 @@ fun AddressTextFields(
 
     //ADDRESS2
 
-    AppTextField(
+    SupplierMobileTextField(
         modifier = Modifier
             .padding(top = dimensionResource(R.dimen._5sdp))
             .fillMaxWidth()
@@ -284,7 +284,7 @@ fun AddressTextFields(
 
     //ADDRESS3
 
-    AppTextField(
+    SupplierMobileTextField(
         modifier = Modifier
             .padding(top = dimensionResource(R.dimen._5sdp))
             .fillMaxWidth()
@@ -321,7 +321,7 @@ fun AddressTextFields(
 
     //CITY
 
-    AppTextField(
+    SupplierMobileTextField(
         modifier = Modifier
             .padding(top = dimensionResource(R.dimen._5sdp))
             .fillMaxWidth()
@@ -389,7 +389,7 @@ fun AddressTextFields(
 
     //ZipCode
 
-    AppTextField(
+    SupplierMobileTextField(
         modifier = Modifier
             .padding(
                 top = dimensionResource(R.dimen._5sdp),

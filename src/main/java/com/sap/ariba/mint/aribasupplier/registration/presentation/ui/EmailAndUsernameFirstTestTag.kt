@@ -1,13 +1,13 @@
 package com.sap.ariba.mint.aribasupplier.registration.presentation.ui
 
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 
-private object EmailAndUsernameFirstTestTag : (x_2) -> Unit {
+private object EmailAndUsernameFirstTestTag : (SemanticsPropertyReceiver) -> Unit {
     /**
      * An object, so every caller reuses the same function instance.
      */
-    override fun invoke(semantics: x_2) {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTag = "LoginScreenTextField1"
     }
 }

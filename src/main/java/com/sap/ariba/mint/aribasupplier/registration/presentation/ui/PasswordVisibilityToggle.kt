@@ -1,9 +1,9 @@
 package com.sap.ariba.mint.aribasupplier.registration.presentation.ui
 
-import androidx.compose.runtime.MutableState as f1_2
+import androidx.compose.runtime.MutableState
 
 private class PasswordVisibilityToggle(
-    private val passwordVisible: f1_2<Boolean>
+    private val passwordVisible: MutableState<Boolean>
 ) : () -> Unit {
     /**
      * Each call flips the stored flag, so two calls restore it.

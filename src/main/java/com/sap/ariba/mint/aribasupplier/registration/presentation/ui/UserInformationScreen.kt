@@ -41,7 +41,7 @@ import app.common.CommonUtils
 import app.compose.text.ActionableText
 import app.compose.text.DropDownField
 import app.compose.text.TextInputField
-import app.compose.text.BoldText as boldAnnotatedText
+import app.compose.text.BoldText
 import app.progress.HorizontalDotProgress
 import app.theme.AppTheme
 import com.sap.ariba.mint.R
@@ -292,7 +292,7 @@ fun CreateAccountErrorDialogBox(
                     // the account text is formatted in. Otherwise the first entry's errorMessage
                     // is used, so an empty list throws at index 0.
                     val errorMessage = if (registrationViewState.customErrorList!!.size > 1) {
-                        boldAnnotatedText(
+                        BoldText(
                             String.format(
                                 stringResource(R.string.CREATE_ACCOUNT_MULTIPLE_ERRORS),
                                 CommonUtils.toDisplayText(registrationViewState.createAccountFailed!!),
@@ -301,7 +301,7 @@ fun CreateAccountErrorDialogBox(
                             fontSize = AppTheme.typography.body.fontSize,
                         )
                     } else {
-                        boldAnnotatedText(
+                        BoldText(
                             String.format(
                                 stringResource(R.string.CREATE_ACCOUNT_SINGLE_ERROR),
                                 registrationViewState.customErrorList[0].optString("errorMessage"),

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and defaults to null, so InvoicesDto() with no arguments is valid and
@@ -35,7 +35,7 @@ data class InvoicesDto(
     val netAmount: NetAmountDto? = null,
     val payBy: Int? = null,
     val payloadId: String? = null,
-    @c_2("paymentTermInfo")
+    @SerializedName("paymentTermInfo")
     val paymentTermInfo: PaymentTermInfoDto? = null,
     val purpose: PurposeDto? = null,
     val reference: ReferenceDto? = null,

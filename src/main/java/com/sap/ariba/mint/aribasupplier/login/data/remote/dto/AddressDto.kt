@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * AddressDto
@@ -14,14 +14,14 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property countryId The country ID of the address.
  */
 data class AddressDto(
-    @c_2("fullStreet")
+    @SerializedName("fullStreet")
     val fullStreet: String? = null,
-    @c_2("city")
+    @SerializedName("city")
     val city: String? = null,
-    @c_2("postalCode")
+    @SerializedName("postalCode")
     val postalCode: String? = null,
-    @c_2("stateAbbrev")
+    @SerializedName("stateAbbrev")
     val stateAbbrev: String? = null,
-    @c_2("countryId")
+    @SerializedName("countryId")
     val countryId: String? = null
 )

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * AdminDto
@@ -14,14 +14,14 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property fax The fax of the admin.
  */
 data class AdminDto(
-    @c_2("firstName")
+    @SerializedName("firstName")
     val firstName: String = "",
-    @c_2("lastName")
+    @SerializedName("lastName")
     val lastName: String = "",
-    @c_2("email")
+    @SerializedName("email")
     val email: String = "",
-    @c_2("officePhone")
+    @SerializedName("officePhone")
     val officePhone: OfficePhoneDto = OfficePhoneDto(),
-    @c_2("fax")
+    @SerializedName("fax")
     val fax: FaxDto = FaxDto()
 )

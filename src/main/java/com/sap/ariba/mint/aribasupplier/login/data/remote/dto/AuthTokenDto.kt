@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * AuthTokenDto
@@ -15,16 +15,16 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property tokenType The type of the token.
  */
 data class AuthTokenDto(
-    @c_2("access_token")
+    @SerializedName("access_token")
     val accessToken: String = "",
-    @c_2("expires_in")
+    @SerializedName("expires_in")
     val expiresIn: Int = 0,
-    @c_2("refresh_token")
+    @SerializedName("refresh_token")
     val refreshToken: String = "",
-    @c_2("scope")
+    @SerializedName("scope")
     val scope: String = "",
-    @c_2("timeUpdated")
+    @SerializedName("timeUpdated")
     val timeUpdated: Long = 0L,
-    @c_2("token_type")
+    @SerializedName("token_type")
     val tokenType: String = ""
 )

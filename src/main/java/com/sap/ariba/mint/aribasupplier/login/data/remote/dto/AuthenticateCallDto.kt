@@ -1,24 +1,24 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so the class can be built with no arguments, leaving strings empty
  * and expiresIn zero.
  */
 data class AuthenticateCallDto(
-    @field:c_2("access_token")
+    @field:SerializedName("access_token")
     val accessToken: String = "",
-    @field:c_2("device_code")
+    @field:SerializedName("device_code")
     val deviceCode: String = "",
-    @field:c_2("expires_in")
+    @field:SerializedName("expires_in")
     val expiresIn: Int = 0,
-    @field:c_2("mobile_server_public_secret")
+    @field:SerializedName("mobile_server_public_secret")
     val mobileServerPublicSecret: String = "",
-    @field:c_2("refresh_token")
+    @field:SerializedName("refresh_token")
     val refreshToken: String = "",
-    @field:c_2("scope")
+    @field:SerializedName("scope")
     val scope: String = "",
-    @field:c_2("token_type")
+    @field:SerializedName("token_type")
     val tokenType: String = ""
 )

@@ -1,15 +1,15 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields default to empty strings rather than null, so callers need no null handling.
  */
 data class BusinessRoleDto(
-    @field:c_2("text")
+    @field:SerializedName("text")
     val text: String = "",
-    @field:c_2("value")
+    @field:SerializedName("value")
     val value: String = "",
-    @field:c_2("description")
+    @field:SerializedName("description")
     val description: String = ""
 )

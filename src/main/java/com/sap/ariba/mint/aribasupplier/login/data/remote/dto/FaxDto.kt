@@ -1,19 +1,19 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other DTOs here, every fax field is nullable and defaults to null.
  */
 data class FaxDto(
-    @field:c_2("areaCode")
+    @field:SerializedName("areaCode")
     val areaCode: String? = null,
-    @field:c_2("countryCode")
+    @field:SerializedName("countryCode")
     val countryCode: String? = null,
-    @field:c_2("countryISO2")
+    @field:SerializedName("countryISO2")
     val countryISO2: String? = null,
-    @field:c_2("extension")
+    @field:SerializedName("extension")
     val extension: String? = null,
-    @field:c_2("number")
+    @field:SerializedName("number")
     val number: String? = null
 )

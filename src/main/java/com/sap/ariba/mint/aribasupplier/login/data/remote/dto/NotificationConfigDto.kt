@@ -1,40 +1,40 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default (0, empty string or false), so Kotlin also generates a no-argument
  * constructor. A zero or empty value cannot be told apart from one that was never supplied.
  */
 data class NotificationConfigDto(
-    @c_2("acceptedPrivacyPolicyVersion")
+    @SerializedName("acceptedPrivacyPolicyVersion")
     val acceptedPrivacyPolicyVersion: Int = 0,
-    @c_2("acceptedTOUVersion")
+    @SerializedName("acceptedTOUVersion")
     val acceptedTOUVersion: Int = 0,
-    @c_2("actualDeviceUuid")
+    @SerializedName("actualDeviceUuid")
     val actualDeviceUuid: String = "",
-    @c_2("appBuildNumber")
+    @SerializedName("appBuildNumber")
     val appBuildNumber: String = "",
-    @c_2("clientUpdateAvailable")
+    @SerializedName("clientUpdateAvailable")
     val clientUpdateAvailable: Boolean = false,
-    @c_2("clientUpdateRequired")
+    @SerializedName("clientUpdateRequired")
     val clientUpdateRequired: Boolean = false,
-    @c_2("currentAppVersion")
+    @SerializedName("currentAppVersion")
     val currentAppVersion: String = "",
-    @c_2("deviceCode")
+    @SerializedName("deviceCode")
     val deviceCode: String = "",
-    @c_2("deviceStatus")
+    @SerializedName("deviceStatus")
     val deviceStatus: String = "",
-    @c_2("model")
+    @SerializedName("model")
     val model: String = "",
-    @c_2("name")
+    @SerializedName("name")
     val name: String = "",
-    @c_2("osVersion")
+    @SerializedName("osVersion")
     val osVersion: String = "",
-    @c_2("timeUpdated")
+    @SerializedName("timeUpdated")
     val timeUpdated: Long = 0,
-    @c_2("updatePrivacyPolicyRequired")
+    @SerializedName("updatePrivacyPolicyRequired")
     val updatePrivacyPolicyRequired: Boolean = false,
-    @c_2("updateTOURequired")
+    @SerializedName("updateTOURequired")
     val updateTOURequired: Boolean = false
 )

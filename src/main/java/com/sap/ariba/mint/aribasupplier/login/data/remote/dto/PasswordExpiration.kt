@@ -1,15 +1,15 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * With the defaults, a missing value reads as zero days, not expired and no warning.
  */
 data class PasswordExpiration(
-    @c_2("daysBeforeExpiry")
+    @SerializedName("daysBeforeExpiry")
     val daysBeforeExpiry: Int = 0,
-    @c_2("isExpired")
+    @SerializedName("isExpired")
     val isExpired: Boolean = false,
-    @c_2("isWarningRequired")
+    @SerializedName("isWarningRequired")
     val isWarningRequired: Boolean = false
 )

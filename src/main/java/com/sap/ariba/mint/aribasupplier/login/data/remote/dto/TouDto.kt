@@ -1,17 +1,17 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isNewTOUAvailable is a String rather than a Boolean, and the only var.
  */
 data class TouDto(
-    @c_2("isNewTOUAvailable")
+    @SerializedName("isNewTOUAvailable")
     var isNewTOUAvailable:String = "",
-    @c_2("touURL")
+    @SerializedName("touURL")
     val touURL: String = "",
-    @c_2("usrID")
+    @SerializedName("usrID")
     val usrID: String = "",
-    @c_2("usrName")
+    @SerializedName("usrName")
     val usrName: String = ""
 )

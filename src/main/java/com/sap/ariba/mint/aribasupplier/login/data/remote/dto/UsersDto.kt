@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so the class gets a no-argument constructor and unset values are
@@ -8,54 +8,54 @@ import com.google.gson.annotations.SerializedName as c_2
  * converters without null checks. id and orgId are Int, while aNId and userId are Strings.
  */
 data class UsersDto(
-    @c_2("ANId")
+    @SerializedName("ANId")
     val aNId: String = "",
-    @c_2("accountType")
+    @SerializedName("accountType")
     val accountType: String = "",
-    @c_2("address")
+    @SerializedName("address")
     val address: AddressDto = AddressDto(),
-    @c_2("businessRole")
+    @SerializedName("businessRole")
     val businessRole: BusinessRoleDto = BusinessRoleDto(),
-    @c_2("community")
+    @SerializedName("community")
     val community: String = "",
-    @c_2("currencyCode")
+    @SerializedName("currencyCode")
     val currencyCode: String = "",
-    @c_2("email")
+    @SerializedName("email")
     val email: String = "",
-    @c_2("firstName")
+    @SerializedName("firstName")
     val firstName: String = "",
-    @c_2("hasLinkedAccounts")
+    @SerializedName("hasLinkedAccounts")
     val hasLinkedAccounts: Boolean = false,
-    @c_2("id")
+    @SerializedName("id")
     val id: Int = 0,
-    @c_2("isAccountActivated")
+    @SerializedName("isAccountActivated")
     val isAccountActivated: Boolean = false,
-    @c_2("isMasterAccount")
+    @SerializedName("isMasterAccount")
     val isMasterAccount: Boolean = false,
-    @c_2("language")
+    @SerializedName("language")
     val language: String = "",
-    @c_2("lastName")
+    @SerializedName("lastName")
     val lastName: String = "",
-    @c_2("officePhone")
+    @SerializedName("officePhone")
     val officePhone: OfficePhoneDto = OfficePhoneDto(),
-    @c_2("orgId")
+    @SerializedName("orgId")
     val orgId: Int = 0,
-    @c_2("orgName")
+    @SerializedName("orgName")
     val orgName: String = "",
-    @c_2("passwordExpiration")
+    @SerializedName("passwordExpiration")
     val passwordExpiration: PasswordExpirationDto = PasswordExpirationDto(),
-    @c_2("requiresApproval")
+    @SerializedName("requiresApproval")
     val requiresApproval: Boolean = false,
-    @c_2("showCommodityLocation")
+    @SerializedName("showCommodityLocation")
     val showCommodityLocation: Boolean = false,
-    @c_2("showPendingRelationship")
+    @SerializedName("showPendingRelationship")
     val showPendingRelationship: Boolean = false,
-    @c_2("status")
+    @SerializedName("status")
     val status: String = "",
-    @c_2("timezone")
+    @SerializedName("timezone")
     val timezone: String = "",
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: String = "",
-    @c_2("admin")
+    @SerializedName("admin")
     val admin: AdminDto = AdminDto()
 )

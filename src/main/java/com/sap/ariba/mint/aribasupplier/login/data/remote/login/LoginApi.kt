@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.login
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.AuthTokenDto
 import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.AuthenticateCallDto
@@ -47,13 +47,13 @@ interface LoginApi {
     suspend fun touApi(@Url fullUrl: String, @HeaderMap headers: HashMap<String, String>): TouDto
 
     @POST
-    suspend fun getNotificationConfig(@Url fullUrl: String, @HeaderMap headers: HashMap<String, String>, @Body body: m_2): NotificationConfigDto
+    suspend fun getNotificationConfig(@Url fullUrl: String, @HeaderMap headers: HashMap<String, String>, @Body body: JsonObject): NotificationConfigDto
 
     @POST
-    suspend fun postActivation(@Url fullUrl: String, @HeaderMap headers: HashMap<String, String>, @Body body: m_2)
+    suspend fun postActivation(@Url fullUrl: String, @HeaderMap headers: HashMap<String, String>, @Body body: JsonObject)
 
     @POST
-    suspend fun postLegalDocuments(@Url fullUrl: String, @HeaderMap headers: HashMap<String, String>, @Body body: m_2)
+    suspend fun postLegalDocuments(@Url fullUrl: String, @HeaderMap headers: HashMap<String, String>, @Body body: JsonObject)
 
     /**
      * Returning Response<Void> means a non-2xx status does not throw, so the caller must read the
@@ -63,16 +63,16 @@ interface LoginApi {
     suspend fun traceLogin(@Url fullUrl: String, @HeaderMap headers: HashMap<String, String>): Response<Void>
 
     @POST
-    suspend fun createUser(@Url fullUrl: String, @HeaderMap headers: HashMap<String, String>, @Body body: m_2): Response<Void>
+    suspend fun createUser(@Url fullUrl: String, @HeaderMap headers: HashMap<String, String>, @Body body: JsonObject): Response<Void>
 
     @POST
-    suspend fun isMobileUser(@Url fullUrl: String, @HeaderMap headers: HashMap<String, String>, @Body body: m_2): Response<Void>
+    suspend fun isMobileUser(@Url fullUrl: String, @HeaderMap headers: HashMap<String, String>, @Body body: JsonObject): Response<Void>
 
     @POST("ANMobileAuthenticator.aw/ad/AuthenticateANDActivate")
-    suspend fun getLoginTokens(@HeaderMap headers: HashMap<String,String>,@Body body: m_2): AuthenticateCallDto
+    suspend fun getLoginTokens(@HeaderMap headers: HashMap<String,String>,@Body body: JsonObject): AuthenticateCallDto
 
     @POST("ANMobileAuthenticator.aw/ad/AuthenticateANDActivateLinkedUser")
-    suspend fun getLoginTokensSwitchAccount(@HeaderMap headers: HashMap<String,String>,@Body body: m_2): AuthenticateCallDto
+    suspend fun getLoginTokensSwitchAccount(@HeaderMap headers: HashMap<String,String>,@Body body: JsonObject): AuthenticateCallDto
 
     /**
      * With encoded = true, fullUrl is inserted unescaped, so its slashes stay path separators. The

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.resendEmail
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 import java.util.HashMap
 
@@ -18,7 +18,7 @@ interface ResendEmailApi {
     suspend fun reSendEmail(
         @Url fullUrl: String,
         @HeaderMap headers: HashMap<String, String>,
-        @Body body: m_2
+        @Body body: JsonObject
     )
 
 }

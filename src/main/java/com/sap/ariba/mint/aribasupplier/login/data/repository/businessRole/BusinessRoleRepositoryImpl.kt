@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.repository.businessRole
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 import com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.BusinessRoleApi
 import com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.dto.BusinessRoleDto
@@ -25,7 +25,7 @@ class BusinessRoleRepositoryImpl (
     override suspend fun postSelectedBusinessRole(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ) {
         return businessRoleApi.postSelectedBusinessRole(fullUrl, headers, body)
     }

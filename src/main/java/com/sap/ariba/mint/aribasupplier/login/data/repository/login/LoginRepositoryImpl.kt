@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.repository.login
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.AuthTokenDto
 import com.sap.ariba.mint.aribasupplier.login.data.remote.dto.AuthenticateCallDto
@@ -73,7 +73,7 @@ class LoginRepositoryImpl(
     override suspend fun getNotificationConfig(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): NotificationConfigDto {
         return loginApi.getNotificationConfig(fullUrl, headers, body)
     }
@@ -81,7 +81,7 @@ class LoginRepositoryImpl(
     override suspend fun postActivation(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ) {
         loginApi.postActivation(fullUrl, headers, body)
     }
@@ -92,7 +92,7 @@ class LoginRepositoryImpl(
     override suspend fun postLegalDocument(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ) {
         loginApi.postLegalDocuments(fullUrl, headers, body)
     }
@@ -111,7 +111,7 @@ class LoginRepositoryImpl(
     override suspend fun createUser(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): Response<Void> {
         return loginApi.createUser(fullUrl, headers, body)
     }
@@ -119,7 +119,7 @@ class LoginRepositoryImpl(
     override suspend fun isMobileUser(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): Response<Void> {
         return loginApi.isMobileUser(fullUrl, headers, body)
     }
@@ -130,14 +130,14 @@ class LoginRepositoryImpl(
      */
     override suspend fun getLoginTokens(
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): AuthenticateCallDto {
         return loginApi.getLoginTokens(headers, body)
     }
 
     override suspend fun getLoginTokensSwitchAccount(
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ): AuthenticateCallDto {
         return loginApi.getLoginTokensSwitchAccount(headers, body)
     }

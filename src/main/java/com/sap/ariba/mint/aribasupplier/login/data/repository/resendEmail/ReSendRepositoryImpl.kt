@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.repository.resendEmail
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 import com.sap.ariba.mint.aribasupplier.login.data.remote.resendEmail.ResendEmailApi
 import com.sap.ariba.mint.aribasupplier.login.domain.resendEmail.repository.ResendEmailRepository
@@ -17,7 +17,7 @@ class ReSendRepositoryImpl(
     override suspend fun reSendEmail(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: m_2
+        body: JsonObject
     ) {
         return resendApi.reSendEmail(fullUrl, headers, body)
     }

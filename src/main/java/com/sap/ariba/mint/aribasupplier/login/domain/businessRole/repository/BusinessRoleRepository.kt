@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.domain.businessRole.repository
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 import com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.dto.BusinessRoleDto
 
@@ -11,5 +11,5 @@ interface BusinessRoleRepository {
     /**
      * Posting returns nothing, so a failure can only surface as a thrown exception.
      */
-    suspend fun postSelectedBusinessRole(fullUrl: String, headers: HashMap<String, String>, body: m_2)
+    suspend fun postSelectedBusinessRole(fullUrl: String, headers: HashMap<String, String>, body: JsonObject)
 }

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.domain.resendEmail.repository
 
-import com.google.gson.JsonObject as RequestParams
+import com.google.gson.JsonObject
 import java.util.HashMap
 
 interface ResendEmailRepository {
@@ -8,5 +8,5 @@ interface ResendEmailRepository {
     /**
      * Returns nothing; a normal return is treated as success.
      */
-    suspend fun reSendEmail(fullUrl:String,headers:HashMap<String,String>,body: RequestParams)
+    suspend fun reSendEmail(fullUrl:String,headers:HashMap<String,String>,body: JsonObject)
 }

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.domain.usecases.authentication_calls
 
-import com.google.gson.JsonObject as RequestParams
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingServiceHelper
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
@@ -14,7 +14,7 @@ import app.logging.Logger
 import crypto.keys.PreferenceStore
 import crypto.keys.PreferenceStore.PreferenceKey
 import session.Session
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 import retrofit2.HttpException
 import java.io.IOException
 import java.util.HashMap
@@ -27,7 +27,7 @@ class LoginAuthenticationUseCase(private val repository: LoginRepository) {
      */
     suspend fun getAuthenticateCall(
         headers: HashMap<String, String>,
-        body: RequestParams,
+        body: JsonObject,
         authenticateFlag: Boolean,
         isSwitchAccount: Boolean = false
     ): RemoteResponse<AuthenticateCall> {
@@ -45,7 +45,7 @@ class LoginAuthenticationUseCase(private val repository: LoginRepository) {
                 AppConfig.getInstance().setVisible(true)
                 val session = Session()
                 session.value = "switchaccountflow"
-                c_2.getDefault().post(session)
+                EventBus.getDefault().post(session)
             }
 
             // All five values are written before Success is returned, so they are stored by the

@@ -1,11 +1,11 @@
 package com.sap.ariba.mint.aribasupplier.orders.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the "results" key. The list is non-null but may be empty.
  */
 data class OrderAttachmentDto(
-    @JsonKey("results")
+    @SerializedName("results")
     val results: List<OrderResultDto>
 )

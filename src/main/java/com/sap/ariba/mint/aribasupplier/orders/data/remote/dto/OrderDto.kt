@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.orders.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only comments, latestOCPayloadId, paymentTerm, shipToAddress and shipToName are nullable and
@@ -13,7 +13,7 @@ data class OrderDto(
     val buyerANID: String,
     val buyerName: String,
     val comments: String? = null,
-    @c_2("dashboardStatus") val dashboardStatusDto: DashboardStatusDto,
+    @SerializedName("dashboardStatus") val dashboardStatusDto: DashboardStatusDto,
     val docId: String,
     val documentCreatedDate: Long,
     val documentNumber: String,
@@ -21,7 +21,7 @@ data class OrderDto(
     val documentUrl: String,
     val earliestNeedBy: Long,
     val effectiveDate: Long,
-    @c_2("expirationDate") val expirationDate: Long,
+    @SerializedName("expirationDate") val expirationDate: Long,
     val hasDeepHierarchy: Boolean,
     val hasHierarchy: Boolean,
     val hasOCCustomization: Boolean,
@@ -40,12 +40,12 @@ data class OrderDto(
     val isServiceItemPO: Boolean,
     val latestOCPayloadId: String? = null,
     val lineItemCount: Int,
-    @c_2("lineItems") val lineItemDto: List<LineItemDto>,
+    @SerializedName("lineItems") val lineItemDto: List<LineItemDto>,
     val orderId: String,
     val payloadId: String,
-    @c_2("paymentTerms") val paymentTerm: List<String>? = null,
-    @c_2("relatedDocuments") val relatedDocumentDtos: List<RelatedDocumentDto>,
-    @c_2("shipToAddress") val shipToAddress: ShipToAddressXDto? = null,
-    @c_2("shipToName") val shipToName: String? = null,
+    @SerializedName("paymentTerms") val paymentTerm: List<String>? = null,
+    @SerializedName("relatedDocuments") val relatedDocumentDtos: List<RelatedDocumentDto>,
+    @SerializedName("shipToAddress") val shipToAddress: ShipToAddressXDto? = null,
+    @SerializedName("shipToName") val shipToName: String? = null,
     val totalAmount: TotalAmountDto
 )

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * BusinessRoleDto
@@ -10,6 +10,6 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property results The list of results related to the business role.
  */
 data class BusinessRoleDto(
-    @c_2("results")
+    @SerializedName("results")
     val results: List<ResultDto> = listOf()
 )

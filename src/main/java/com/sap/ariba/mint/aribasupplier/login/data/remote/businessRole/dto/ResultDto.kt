@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ResultDto
@@ -12,10 +12,10 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property value The value of the value corresponding to the result.
  */
 data class ResultDto(
-    @c_2("description")
+    @SerializedName("description")
     val description: String = "",
-    @c_2("text")
+    @SerializedName("text")
     val text: String = "",
-    @c_2("value")
+    @SerializedName("value")
     val value: String = ""
 )

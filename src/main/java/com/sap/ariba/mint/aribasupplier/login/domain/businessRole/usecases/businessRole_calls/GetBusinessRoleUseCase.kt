@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.domain.businessRole.usecases.businessRole_calls
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
@@ -46,7 +46,7 @@ class GetBusinessRoleUseCase(
      * Unlike getBusinessRole, the URL and access-token headers come from NetworkingService at call
      * time, not from the caller. Success carries Unit because the post returns no body.
      */
-    suspend fun updateBusinessRole(selectedRole: m_2): RemoteResponse<Unit>{
+    suspend fun updateBusinessRole(selectedRole: JsonObject): RemoteResponse<Unit>{
         return try {
             val code = NetworkingService.instance.getAN2APINewURL("users/business-role")
             val headers = NetworkingService.instance.anAccessTokenHeaders

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.login.domain.resendEmail.usecases.triggerEmail
 
-import com.google.gson.JsonObject as RequestParams
+import com.google.gson.JsonObject
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 import com.sap.ariba.mint.aribasupplier.login.domain.resendEmail.repository.ResendEmailRepository
@@ -18,7 +18,7 @@ class ResendEmailUseCase(private val repository: ResendEmailRepository) {
      */
     suspend fun postSendVerificationEmail(onBoarding: Boolean): RemoteResponse<Unit> {
         return try {
-            val body = RequestParams()
+            val body = JsonObject()
             // Username and email come from the current user at call time.
             body.addProperty(
                 "username",

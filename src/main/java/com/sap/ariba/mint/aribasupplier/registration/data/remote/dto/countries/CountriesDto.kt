@@ -1,10 +1,10 @@
 package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.countries
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Non-null with an empty-list default, so there is always a list to map.
  */
 data class CountriesDto(
-    @c_2("countries") val countries: List<CountryDto> = emptyList()
+    @SerializedName("countries") val countries: List<CountryDto> = emptyList()
 )

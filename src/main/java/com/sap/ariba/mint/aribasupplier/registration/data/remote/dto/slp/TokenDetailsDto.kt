@@ -1,16 +1,16 @@
 package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.slp
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is non-null with no default, so all must be supplied.
  */
 data class TokenDetailsDto(
     val accountCreated: Boolean,
-    @c_2("anbuyerOrg")
+    @SerializedName("anbuyerOrg")
     val anbuyerOrgDto: AnbuyerOrgDto,
     val subUser: Boolean,
-    @c_2("supplierContact")
+    @SerializedName("supplierContact")
     val supplierContactDto: SupplierContactDto,
     val supplierOrg: SupplierOrgDto,
     val tokenExpired: Boolean,
