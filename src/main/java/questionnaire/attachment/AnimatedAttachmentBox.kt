@@ -43,7 +43,7 @@ internal class AnimatedAttachmentBox(
                         .wrapContentHeight()
                         .padding(bottom = dimensionResource(R.dimen.dp_5))
                         .fillMaxWidth()
-                        .semantics(properties = AttachmentTextTag16),
+                        .semantics(properties = AttachmentErrorMessageTag),
                     color = colorResource(R.color.red1),
                     maxLines = 3
                 )

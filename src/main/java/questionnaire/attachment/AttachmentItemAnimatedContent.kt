@@ -180,8 +180,8 @@ internal class AttachmentItemAnimatedContent internal constructor(
             null
         )
         var boxModifier = d0_2.b(col, textPadding, 6.0f, false, 2, null)
-        // AttachmentSemanticsText23 is attached to the file-name text, not to the icon.
-        var semanticsModifier = p2.o_2.f(boxModifier, false, AttachmentSemanticsText23, 1, null)
+        // AttachmentFileNameTag is attached to the file-name text, not to the icon.
+        var semanticsModifier = p2.o_2.f(boxModifier, false, AttachmentFileNameTag, 1, null)
         // Read at this point, so reassigning element changes the shown name the next time this
         // block runs.
         var fileNamePrefix = targetState.element

@@ -34,7 +34,7 @@ fun FileNotSupportedContent(
         Text(
             text = stringResource(id = R.string.FILE_NOT_SUPPORTED_TITLE),
             modifier = Modifier.padding(top = dimensionResource(id = R.dimen.dp_20), start = dimensionResource(id = R.dimen.dp_24))
-                .semantics(properties = AttachmentTextTag1),
+                .semantics(properties = FileNotSupportedTitleTag),
             fontSize = 16.sp,
             color = colorResource(id = R.color.black),
             fontFamily = FontFamily(Font(R.font.roboto)),
@@ -49,7 +49,7 @@ fun FileNotSupportedContent(
                     end = dimensionResource(id = R.dimen.dp_24),
                     top = dimensionResource(id = R.dimen.dp_15)
                 )
-                .semantics(properties = AttachmentTextTag2),
+                .semantics(properties = FileNotSupportedDescriptionTag),
             fontSize = 14.sp,
             color = colorResource(id = R.color.gray6),
             fontFamily = FontFamily(Font(R.font.roboto)),
@@ -77,7 +77,7 @@ fun FileNotSupportedContent(
                         // the caller's dismiss logic runs before the click handler.
                         onDialogDismiss.invoke()
                         onClick()
-                    }.semantics(properties = AttachmentTextTag3),
+                    }.semantics(properties = FileNotSupportedOkTag),
                 fontSize = 14.sp,
                 lineHeight = 16.sp,
                 color = colorResource(id = R.color.blue1),

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.testTag
 /**
  * Semantics block handing the fixed string "AttachmentComponentText16" to testTag.
  */
-internal object AttachmentTextTag16 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object AttachmentErrorMessageTag : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(it: SemanticsPropertyReceiver) {
         it.testTag = "AttachmentComponentText16"
     }

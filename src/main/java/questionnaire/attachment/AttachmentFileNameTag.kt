@@ -8,7 +8,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  * Stateless singleton that passes the fixed label "AttachmentComponentText23" to every semantics
  * receiver it is given.
  */
-internal object AttachmentSemanticsText23 : Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
+internal object AttachmentFileNameTag : Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTag = "AttachmentComponentText23" // Accessibility
     }

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.testTag
 /**
  * Semantics block handing the fixed string "AttachmentComponentText2" to testTag.
  */
-internal object AttachmentTextTag2 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object FileNotSupportedDescriptionTag : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(it: SemanticsPropertyReceiver) {
         it.testTag = "AttachmentComponentText2"
     }

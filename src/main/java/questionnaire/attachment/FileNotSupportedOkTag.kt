@@ -4,10 +4,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 
 /**
- * Semantics block handing the fixed string "AttachmentComponentText1" to testTag.
+ * Semantics block handing the fixed string "AttachmentComponentText3" to testTag.
  */
-internal object AttachmentTextTag1 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object FileNotSupportedOkTag : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(it: SemanticsPropertyReceiver) {
-        it.testTag = "AttachmentComponentText1"
+        it.testTag = "AttachmentComponentText3"
     }
 }

@@ -1,0 +1,13 @@
+package questionnaire.attachment
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+
+/**
+ * Semantics block handing the fixed string "AttachmentComponentText1" to testTag.
+ */
+internal object FileNotSupportedTitleTag : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(it: SemanticsPropertyReceiver) {
+        it.testTag = "AttachmentComponentText1"
+    }
+}
