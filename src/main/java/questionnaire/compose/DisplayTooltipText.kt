@@ -37,7 +37,7 @@ internal class DisplayTooltipText(
                     end = dimensionResource(id = R.dimen.dp_0),
                     bottom = dimensionResource(id = R.dimen.dp_0)
                 )
-                .semantics(properties = SetTestTagText6),
+                .semantics(properties = DisplayTooltipTextTag),
             color = colorResource(id = R.color.gray8),
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.testTag
 /**
  * Test tag UI tests use to find the tooltip text.
  */
-internal object SetTestTagText6 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object DisplayTooltipTextTag : Function1<SemanticsPropertyReceiver, Unit> {
     public override operator fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTag = "QuestionnaireComponentText6"
     }

@@ -28,7 +28,7 @@ internal class RedTextContent(
             modifier = Modifier
                 .wrapContentHeight()
                 .fillMaxWidth()
-                .semantics(properties = SetTestTagText13),
+                .semantics(properties = RedTextTag),
             color = colorResource(id = R.color.red1),
             maxLines = 3
         )

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.testTag
 /**
  * Test tag that lets UI tests locate the red message text.
  */
-internal object SetTestTagText13 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object RedTextTag : Function1<SemanticsPropertyReceiver, Unit> {
     public override operator fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTag = "QuestionnaireComponentText13"
     }

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.testTag
 /**
  * As an object, the same lambda instance is reused on every recomposition.
  */
-internal object DateOnlyTextTestTag4 : (SemanticsPropertyReceiver) -> Unit {
+internal object DateOnlyPlaceholderTag : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTag = "DataPickerSingleselectOtherPickListDateOnlyText4"
     }

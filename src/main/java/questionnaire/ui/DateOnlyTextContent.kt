@@ -23,7 +23,7 @@ fun DateOnlyTextContent(
     Text(
         text = text,
         modifier = Modifier
-            .semantics(properties = DateOnlyTextTestTag4),
+            .semantics(properties = DateOnlyPlaceholderTag),
         color = colorResource(com.sap.ariba.mint.R.color.gray6),
         fontSize = 14.sp,
         fontFamily = FontFamily(Font(resId = com.sap.ariba.mint.R.font.roboto_regular))
