@@ -216,14 +216,14 @@ fun QuantityComponent(
                                 textLength
                             )
                         )
-                        .semantics(properties = TestTagSemantics)
+                        .semantics(properties = QuantityTextFieldTag)
                 )
             }
             // The validator's message, in red below the field
             if (hasError && errorText.value.isNotBlank()) {
                 Text(
                     text = errorText.value,
-                    modifier = Modifier.fillMaxWidth().padding(bottom = dimensionResource(R.dimen.dp_16)).semantics(properties = TextSemanticsLabel2),
+                    modifier = Modifier.fillMaxWidth().padding(bottom = dimensionResource(R.dimen.dp_16)).semantics(properties = QuantityErrorTextTag),
                     color = colorResource(R.color.red1),
                     fontSize = 14.sp
                 )

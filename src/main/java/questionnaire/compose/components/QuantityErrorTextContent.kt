@@ -13,7 +13,7 @@ import z0.l3_2
 /**
  * Red, size 14 text whose string comes from a state, not a fixed value.
  */
-internal class QuantityText2(val value: State<String>) :
+internal class QuantityErrorTextContent(val value: State<String>) :
     (AnimatedVisibilityScope, Composer, Int) -> Unit {
 
     override fun invoke(animVisScope: AnimatedVisibilityScope, composer: Composer, index: Int) {
@@ -33,7 +33,7 @@ internal class QuantityText2(val value: State<String>) :
                 o2.f_2.a(R.dimen.dp_16, composer, 0), 7, null
             ),
             false,
-            TextSemanticsLabel2,
+            QuantityErrorTextTag,
             1,
             null
         )

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Used only for the second quantity text. Keep it distinct from QuantityComponentText1.
  */
-internal object TextSemanticsLabel2 : (SemanticsPropertyReceiver) -> Unit {
+internal object QuantityErrorTextTag : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTag = "QuantityComponentText2"
     }

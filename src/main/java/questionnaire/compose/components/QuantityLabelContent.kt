@@ -14,7 +14,7 @@ import z0.l3_2
 /**
  * Animated-visibility content holding one text. Its bottom padding depends on visibility.
  */
-internal class QuantityText1(val text: String?, val visibility: Boolean) :
+internal class QuantityLabelContent(val text: String?, val visibility: Boolean) :
     (AnimatedVisibilityScope, Composer, Int) -> Unit {
 
     override fun invoke(animVisScope: AnimatedVisibilityScope, composer: Composer, index: Int) {
@@ -73,7 +73,7 @@ internal class QuantityText1(val text: String?, val visibility: Boolean) :
         val modifier = p2.o_2.f(
             androidx.compose.foundation.layout.l_2.m(filled, start, top, end, bottom),
             false,
-            TextSemanticsLabel,
+            QuantityLabelTag,
             1,
             null
         )

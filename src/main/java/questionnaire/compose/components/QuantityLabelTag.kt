@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Used only for the first quantity text. Keep it distinct from QuantityComponentText2.
  */
-internal object TextSemanticsLabel : (SemanticsPropertyReceiver) -> Unit {
+internal object QuantityLabelTag : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTag = "QuantityComponentText1"
     }

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.testTag
 /**
  * A fixed test tag lets UI tests find the quantity field.
  */
-internal object TestTagSemantics : (SemanticsPropertyReceiver) -> Unit {
+internal object QuantityTextFieldTag : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTag = "QuantityComponentTextfield1"
     }
