@@ -4,9 +4,9 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 
 /**
- * Semantics block of the clear label. Its string differs from CertificateText1Semantics.
+ * Semantics block of the clear label. Its string differs from CertificatePlaceholderTextTag.
  */
-object CertificateText2Semantics : (SemanticsPropertyReceiver) -> Unit {
+object CertificateClearTextTag : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(p1: SemanticsPropertyReceiver) {
         p1.testTag = "CertificateDateFieldComponentText2"
     }

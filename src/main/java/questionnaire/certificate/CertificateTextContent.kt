@@ -32,7 +32,7 @@ class CertificateTextContent(
         }
         Text(
             text = strValue,
-            modifier = Modifier.semantics(properties = CertificateText1Semantics),
+            modifier = Modifier.semantics(properties = CertificatePlaceholderTextTag),
             color = colorResource(R.color.gray6),
             fontSize = 14.sp,
             fontFamily = FontFamily(Font(R.font.roboto_regular))
@@ -40,9 +40,9 @@ class CertificateTextContent(
     }
 
     /**
-     * Shared semantics block. Its string differs from the one in CertificateText2Semantics.
+     * Shared semantics block. Its string differs from the one in CertificateClearTextTag.
      */
-    object CertificateText1Semantics : (SemanticsPropertyReceiver) -> Unit {
+    object CertificatePlaceholderTextTag : (SemanticsPropertyReceiver) -> Unit {
         override fun invoke(p1: SemanticsPropertyReceiver) {
             p1.testTag = "CertificateDateFieldComponentText1"
         }

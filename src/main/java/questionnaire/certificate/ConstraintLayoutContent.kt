@@ -94,7 +94,7 @@ class ConstraintLayoutContent(
                     .clickable(
                         onClick = ValidateAnswerAction(item, repeatable, key, startIndex, endIndex, itemsItem, response, dateState, errorText, errorItemId, textState)
                     )
-                    .semantics(properties = CertificateText2Semantics),
+                    .semantics(properties = CertificateClearTextTag),
                 color = colorResource(R.color.blue1),
                 maxLines = 1
             )
