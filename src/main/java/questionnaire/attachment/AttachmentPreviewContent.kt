@@ -112,7 +112,7 @@ internal fun AnimatedVisibilityScope.AttachmentPreviewContent(
                                 bottom = dimensionResource(R.dimen.dp_7)
                             )
                             .weight(6.0f)
-                            .semantics(properties = Text8TagSemantics),
+                            .semantics(properties = PreviewFileNameTagSemantics),
                         color = colorResource(R.color.black),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Normal,

@@ -91,7 +91,7 @@ internal class OpenDialogContent(
                 null
             )
             val testTaggedModifier = o_2.f(
-                titlePadding, false, Text11TagSemantics.instance, 1, null
+                titlePadding, false, FileLimitTitleTagSemantics.instance, 1, null
             )
             // The title uses size 16 with line height 24, against 14 with 20 for the description,
             // so the title reads as the larger line.
@@ -137,7 +137,7 @@ internal class OpenDialogContent(
                 null
             )
             val descriptionModifier = o_2.f(
-                descriptionPadding, false, Text12TagSemantics.instance, 1, null
+                descriptionPadding, false, FileLimitDescriptionTagSemantics.instance, 1, null
             )
             val descriptionFontSize = s_2.d(14)
             val descriptionLineHeight = s_2.d(20)
@@ -254,7 +254,7 @@ internal class OpenDialogContent(
                 null
             )
             val okModifier = o_2.f(
-                clickableModifier, false, Text13TagSemantics.instance, 1, null
+                clickableModifier, false, FileLimitOkTagSemantics.instance, 1, null
             )
             val okFontSize = s_2.d(14)
             val okLineHeight = s_2.d(16)

@@ -4,11 +4,11 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 
 /**
- * Identifies this text node to tests by this exact tag string.
+ * Exact test tag for this text. Renaming it breaks lookups by tag.
  */
-internal object Text11TagSemantics : (SemanticsPropertyReceiver) -> Unit {
+internal object FileLimitOkTagSemantics : (SemanticsPropertyReceiver) -> Unit {
 
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        receiver.testTag = "CommonAttachmentComponentText11"
+        receiver.testTag = "CommonAttachmentComponentText13"
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.testTag
 /**
  * Test tag string. Each tag here must stay unique for reliable lookups.
  */
-internal object Text12TagSemantics : (SemanticsPropertyReceiver) -> Unit {
+internal object FileLimitDescriptionTagSemantics : (SemanticsPropertyReceiver) -> Unit {
 
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTag = "CommonAttachmentComponentText12"

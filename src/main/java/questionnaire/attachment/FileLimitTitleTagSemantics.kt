@@ -4,11 +4,11 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 
 /**
- * Exact test tag for this text. Renaming it breaks lookups by tag.
+ * Identifies this text node to tests by this exact tag string.
  */
-internal object Text13TagSemantics : (SemanticsPropertyReceiver) -> Unit {
+internal object FileLimitTitleTagSemantics : (SemanticsPropertyReceiver) -> Unit {
 
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        receiver.testTag = "CommonAttachmentComponentText13"
+        receiver.testTag = "CommonAttachmentComponentText11"
     }
 }
