@@ -25,7 +25,7 @@ internal class ZipCodeErrorText(private val answer: AnswersItem) {
       Text(
          text = if (!zipCodeIdError.isNullOrBlank()) answer.errorResponse.addressError.zipCodeIdError else "",
          modifier = Modifier.wrapContentHeight().fillMaxWidth().padding(top = dimensionResource(R.dimen.dp_5))
-            .semantics(properties = ZipCodeLabelSemantics),
+            .semantics(properties = ZipCodeErrorSemantics),
          color = colorResource(R.color.red1),
          maxLines = 3
       )
