@@ -32,7 +32,7 @@ class StateErrorTextContent(private val item: AnswersItem) {
                 .wrapContentHeight()
                 .fillMaxWidth()
                 .padding(top = dimensionResource(R.dimen.dp_5))
-                .semantics(properties = ErrorTextSemantics),
+                .semantics(properties = StateErrorSemantics),
             color = colorResource(R.color.red1),
             maxLines = 3
         )

@@ -32,7 +32,7 @@ internal class StateLabelContent(
                 o_2.f(
                     androidx.compose.ui.e_2.a_5,
                     false,
-                    NoComponentText6Semantics,
+                    StateLabelSemantics,
                     1,
                     null
                 ),

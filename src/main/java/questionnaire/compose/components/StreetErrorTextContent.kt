@@ -25,7 +25,7 @@ internal class StreetErrorTextContent(
         // Falls back to empty text when the street error is null or rejected by sp.l_2.u, so Text
         // never receives null.
         val streetIdError = item.errorResponse.addressError.streetIdError
-        // Drawn in red1 with dp_5 spacing; its semantics come from NoComponentText2Semantics.
+        // Drawn in red1 with dp_5 spacing; its semantics come from StreetErrorSemantics.
         l3_2.b(
             if (streetIdError != null && !sp.l_2.u(streetIdError)) item.errorResponse.addressError.streetIdError else "",
             p2.o_2.f(
@@ -44,7 +44,7 @@ internal class StreetErrorTextContent(
                     null
                 ),
                 false,
-                NoComponentText2Semantics,
+                StreetErrorSemantics,
                 1,
                 null
             ),

@@ -21,7 +21,7 @@ class ZipCodeLabel(private val item: ItemsItem) {
         // For example, required = true gives the label followed by " *".
         Text(
             text = stringResource(R.string.ZIP_CODE) + if (item.required == true) " *" else "",
-            modifier = Modifier.semantics(properties = Text10Semantics),
+            modifier = Modifier.semantics(properties = ZipCodeLabelSemantics),
             color = colorResource(R.color.gray6),
             fontFamily = FontFamily(Font(R.font.roboto_regular))
         )

@@ -4,11 +4,11 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
- * Shared semantics lambda that tags its node "AddressNoComponentText6".
+ * Shared semantics lambda that tags its node "AddressNoComponentText2".
  */
-internal object NoComponentText6Semantics : Function1<SemanticsPropertyReceiver, Unit> {
+internal object StreetErrorSemantics : Function1<SemanticsPropertyReceiver, Unit> {
 
     public override fun invoke(semantics: SemanticsPropertyReceiver) {
-        semantics.testTag = "AddressNoComponentText6"
+        semantics.testTag = "AddressNoComponentText2"
     }
 }

@@ -4,11 +4,11 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
- * Shared semantics lambda that tags its node "AddressNoComponentText2".
+ * Shared semantics lambda that tags its node "AddressNoComponentText6".
  */
-internal object NoComponentText2Semantics : Function1<SemanticsPropertyReceiver, Unit> {
+internal object StateLabelSemantics : Function1<SemanticsPropertyReceiver, Unit> {
 
     public override fun invoke(semantics: SemanticsPropertyReceiver) {
-        semantics.testTag = "AddressNoComponentText2"
+        semantics.testTag = "AddressNoComponentText6"
     }
 }

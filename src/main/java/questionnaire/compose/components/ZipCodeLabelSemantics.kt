@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.testTag
 /**
  * Semantics block applied to the zip code label.
  */
-object Text10Semantics : (SemanticsPropertyReceiver) -> Unit {
+object ZipCodeLabelSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTag = "AddressNoComponentText10"
     }

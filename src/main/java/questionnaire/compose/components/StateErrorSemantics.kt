@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.testTag
 /**
  * Shared semantics block for the state error Text; as an object it holds no state.
  */
-object ErrorTextSemantics : (SemanticsPropertyReceiver) -> Unit {
+object StateErrorSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.testTag = "AddressNoComponentText8"
     }
