@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.material.Text
 
 /**
- * This matches PlainTooltipText except for the parser call and the ComponentText8Semantics tag.
+ * This matches PlainTooltipText except for the parser call and the HtmlTooltipTextSemantics tag.
  */
 internal class HtmlTooltipText(
   private val item: ItemsItem
@@ -31,7 +31,7 @@ internal class HtmlTooltipText(
         dimensionResource(R.dimen.dp_0),
         dimensionResource(R.dimen.dp_0),
     )
-    val modifier: Modifier = paddedModifier.semantics(false, ComponentText8Semantics)
+    val modifier: Modifier = paddedModifier.semantics(false, HtmlTooltipTextSemantics)
     // The single-argument platform Html.fromHtml parses like FROM_HTML_MODE_LEGACY, and toString()
     // then drops all styling.
     Text(Html.fromHtml(item.toolTip).toString(), modifier,

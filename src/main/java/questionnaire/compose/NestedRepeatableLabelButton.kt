@@ -35,7 +35,7 @@ internal class NestedRepeatableLabelButton(
     )
     // Because a null count fails the check below, it gets the "Additional" label just like a
     // non-empty list.
-    val modifier: Modifier = paddedModifier.semantics(false, ComponentText12Semantics)
+    val modifier: Modifier = paddedModifier.semantics(false, NestedRepeatableLabelSemantics)
     // Once answers exist the label offers an additional entry and collapses the section
     Text(if (count != null &&
       count == 0) {

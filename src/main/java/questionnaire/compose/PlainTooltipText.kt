@@ -32,7 +32,7 @@ internal class PlainTooltipText(
         dimensionResource(R.dimen.dp_0),
         dimensionResource(R.dimen.dp_0),
     )
-    val modifier: Modifier = paddedModifier.semantics(false, ComponentText5Semantics)
+    val modifier: Modifier = paddedModifier.semantics(false, PlainTooltipTextSemantics)
     // toString() keeps the parsed text but discards the spans, so any bold, links or colours are
     // lost.
     Text(HtmlCompat.fromHtml(item.toolTip, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), modifier,

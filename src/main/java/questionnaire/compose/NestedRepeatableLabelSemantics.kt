@@ -7,8 +7,8 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Holds no state; the string literal is its only distinguishing content.
  */
-internal object ComponentText5Semantics : Lambda<Unit>(1), (SemanticsPropertyReceiver) -> Unit {
+internal object NestedRepeatableLabelSemantics : Lambda<Unit>(1), (SemanticsPropertyReceiver) -> Unit {
   override operator fun invoke(semantics: SemanticsPropertyReceiver) {
-    semantics.testTag = "QuestionnaireComponentText5"
+    semantics.testTag = "QuestionnaireComponentText12"
   }
 }
