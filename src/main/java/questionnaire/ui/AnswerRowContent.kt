@@ -208,7 +208,7 @@ class AnswerRowContent(
                             f3.g_2.m(40.0f),
                         ),
                         false,
-                        YesNoText5Semantics,
+                        YesNoAnswerTextSemantics,
                         1,
                         null,
                     ),

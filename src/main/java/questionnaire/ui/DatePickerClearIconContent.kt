@@ -152,7 +152,7 @@ class DatePickerClearIconContent(private val clearState: f1_2<Unit>,
 							null
 						),
 						false,
-						DatePickerText5Semantics.INSTANCE,
+						DatePickerClearTextSemantics.INSTANCE,
 						1,
 						null
 					),

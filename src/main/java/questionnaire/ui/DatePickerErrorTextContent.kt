@@ -33,7 +33,7 @@ internal class DatePickerErrorTextContent(private val errorText: f3_2<String>) :
 					0.0f, 1, null
 				),
 				false,
-				DatePickerText6Semantics.INSTANCE,
+				DatePickerErrorTextSemantics.INSTANCE,
 				1,
 				null
 			),

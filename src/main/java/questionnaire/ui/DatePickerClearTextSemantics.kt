@@ -7,9 +7,9 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  * Passes the fixed string "DatePickerComponentText5" to testTag. It holds no state, so the single
  * INSTANCE is reused.
  */
-internal class DatePickerText5Semantics : (SemanticsPropertyReceiver) -> Unit {
+internal class DatePickerClearTextSemantics : (SemanticsPropertyReceiver) -> Unit {
     companion object {
-        val INSTANCE = DatePickerText5Semantics()
+        val INSTANCE = DatePickerClearTextSemantics()
     }
 
     override fun invoke(semantics: SemanticsPropertyReceiver) {

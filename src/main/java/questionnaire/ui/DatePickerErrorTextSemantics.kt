@@ -7,9 +7,9 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  * Passes the fixed string "DatePickerComponentText6" to testTag. It holds no state, so one INSTANCE
  * is reused.
  */
-internal class DatePickerText6Semantics : (SemanticsPropertyReceiver) -> Unit {
+internal class DatePickerErrorTextSemantics : (SemanticsPropertyReceiver) -> Unit {
     companion object {
-        val INSTANCE = DatePickerText6Semantics()
+        val INSTANCE = DatePickerErrorTextSemantics()
     }
 
     override fun invoke(semantics: SemanticsPropertyReceiver) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Only the string differs from the other YesNoComponentText semantics objects.
  */
-object YesNoText5Semantics: Function1<SemanticsPropertyReceiver, Unit> {
+object YesNoAnswerTextSemantics: Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semantics:SemanticsPropertyReceiver)  =with(semantics){
         semantics.testTag = "YesNoComponentText5"
     }
