@@ -9,9 +9,9 @@ import app.questionnaire5.QuestionnaireViewModel
 import kotlin.jvm.internal.Ref.IntRef
 
 /**
- * Same flow as ItemStateCommitter, but validates the city field instead.
+ * Same flow as ItemStateCommitter, but validates the street field instead.
  */
-internal class ItemStateCommitterAlt(
+internal class ItemStreetCommitter(
     private val shouldSave: Boolean,
     private val answer: AnswersItem,
     private val text: String,
@@ -36,7 +36,7 @@ internal class ItemStateCommitterAlt(
             }
 
             // Runs after any save; a null itemId throws here, after the save already happened.
-            AddressErrorValidationUtils.validateCity(
+            AddressErrorValidationUtils.validateStreet(
                 item,
                 answer,
                 shouldSave,

@@ -9,9 +9,9 @@ import app.questionnaire5.QuestionnaireViewModel
 import kotlin.jvm.internal.Ref.IntRef
 
 /**
- * Same flow as ItemStateCommitter, but validates the street field instead.
+ * Same flow as ItemStateCommitter, but validates the city field instead.
  */
-internal class ItemStateCommitterB(
+internal class ItemCityCommitter(
     private val shouldSave: Boolean,
     private val answer: AnswersItem,
     private val text: String,
@@ -36,7 +36,7 @@ internal class ItemStateCommitterB(
             }
 
             // Runs after any save; a null itemId throws here, after the save already happened.
-            AddressErrorValidationUtils.validateStreet(
+            AddressErrorValidationUtils.validateCity(
                 item,
                 answer,
                 shouldSave,
