@@ -193,7 +193,7 @@ fun QuantityComponent(
                         keyboardType = KeyboardType.Number,
                         imeAction = ImeAction.Done
                     ),
-                    keyboardActions = KeyboardActions(onDone = ClearFocusOnTap(focusManager)),
+                    keyboardActions = KeyboardActions(onDone = ClearFocusOnDone(focusManager)),
                     modifier = Modifier
                         .constrainAs(textField, ConstrainLabelLayout)
                         .fillMaxWidth()

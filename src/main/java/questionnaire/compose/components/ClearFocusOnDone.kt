@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusManager
 /**
  * Clearing focus on Done fires the field's focus-loss validation.
  */
-internal class ClearFocusOnTap(private val focusRequester: FocusManager) : (KeyboardActionScope) -> Unit {
+internal class ClearFocusOnDone(private val focusRequester: FocusManager) : (KeyboardActionScope) -> Unit {
     override fun invoke(receiver: KeyboardActionScope) {
         focusRequester.clearFocus()
     }
