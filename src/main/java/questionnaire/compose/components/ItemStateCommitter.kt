@@ -24,7 +24,7 @@ internal class ItemStateCommitter(
 
     override fun invoke(it: FocusState) {
 
-        // Acts only when d() is false; otherwise nothing is saved or validated.
+        // Acts only when isFocused is false; otherwise nothing is saved or validated.
         if (!it.isFocused) {
 
             if (shouldSave) {
