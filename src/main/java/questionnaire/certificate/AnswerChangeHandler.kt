@@ -22,8 +22,8 @@ class AnswerChangeHandler(
     private val valid: Ref.BooleanRef,
     private val textState: MutableState<String>
 ) : (TextFieldValue) -> Unit {
-    override fun invoke(p1: TextFieldValue) {
-        onValueChange(p1)
+    override fun invoke(fieldValue: TextFieldValue) {
+        onValueChange(fieldValue)
     }
 
     fun onValueChange(it: TextFieldValue) {

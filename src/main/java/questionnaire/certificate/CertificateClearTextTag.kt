@@ -7,7 +7,7 @@ import androidx.compose.ui.semantics.testTag
  * Semantics block of the clear label. Its string differs from CertificatePlaceholderTextTag.
  */
 object CertificateClearTextTag : (SemanticsPropertyReceiver) -> Unit {
-    override fun invoke(p1: SemanticsPropertyReceiver) {
-        p1.testTag = "CertificateDateFieldComponentText2"
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTag = "CertificateDateFieldComponentText2"
     }
 }

@@ -51,8 +51,8 @@ class CertificateMeasurePolicy(
         private val measurer: Measurer,
         private val measurables: List<Measurable>
     ) : (Placeable.PlacementScope) -> Unit {
-        override fun invoke(p1: Placeable.PlacementScope) {
-            placeChildren(p1)
+        override fun invoke(placementScope: Placeable.PlacementScope) {
+            placeChildren(placementScope)
         }
 
         fun placeChildren(layout: Placeable.PlacementScope) {

@@ -43,8 +43,8 @@ class CertificateTextContent(
      * Shared semantics block. Its string differs from the one in CertificateClearTextTag.
      */
     object CertificatePlaceholderTextTag : (SemanticsPropertyReceiver) -> Unit {
-        override fun invoke(p1: SemanticsPropertyReceiver) {
-            p1.testTag = "CertificateDateFieldComponentText1"
+        override fun invoke(receiver: SemanticsPropertyReceiver) {
+            receiver.testTag = "CertificateDateFieldComponentText1"
         }
     }
 }

@@ -6,8 +6,8 @@ import androidx.constraintlayout.compose.ConstrainScope
  * Pins the clear icon to the parent's top-start corner. It holds no state, so one object serves.
  */
 object ClearButtonAnchor : (ConstrainScope) -> Unit {
-    override fun invoke(p1: ConstrainScope) {
-        applyConstraints(p1)
+    override fun invoke(scope: ConstrainScope) {
+        applyConstraints(scope)
     }
 
     fun applyConstraints(constrainAs: ConstrainScope) {

@@ -8,8 +8,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  * icon.
  */
 class ClearButtonStartConstraint(private val refs: ConstrainedLayoutReference): (ConstrainScope) -> Unit {
-    override fun invoke(p1: ConstrainScope) {
-        applyConstraints(p1)
+    override fun invoke(scope: ConstrainScope) {
+        applyConstraints(scope)
     }
 
     fun applyConstraints(constrainAs: ConstrainScope) {

@@ -7,8 +7,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  * Places the bound element directly under refs, with its start aligned to the parent's start edge.
  */
 class ConstraintBinder(private val refs: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
-    override fun invoke(p1: ConstrainScope) {
-        applyConstraints(p1)
+    override fun invoke(scope: ConstrainScope) {
+        applyConstraints(scope)
     }
 
     fun applyConstraints(constrainAs: ConstrainScope) {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.compose.Measurer
  * Semantics block that passes this layout's measurer to designInfoProvider along with the receiver.
  */
 class ConstraintSemanticsTag(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
-    override fun invoke(p1: SemanticsPropertyReceiver) {
-        p1.designInfoProvider = measurer
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.designInfoProvider = measurer
     }
 }

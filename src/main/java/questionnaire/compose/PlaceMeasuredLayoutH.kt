@@ -13,7 +13,7 @@ class PlaceMeasuredLayoutH(
   private val policy: Measurer,
   private val placeables: List<*>
 ) : Lambda<Unit>(1), (Placeable.PlacementScope) -> Unit {
-  override operator fun invoke(`$this$placeLayout`: Placeable.PlacementScope) {
-    with(policy) { `$this$placeLayout`.performLayout(placeables) }
+  override operator fun invoke(placementScope: Placeable.PlacementScope) {
+    with(policy) { placementScope.performLayout(placeables) }
   }
 }

@@ -24,8 +24,8 @@ class ContentLayoutBlock(
         with(measurePolicy) { @Suppress("UNCHECKED_CAST") layoutScope.performLayout(children as List<Measurable>) }
     }
 
-    override fun invoke(p1: Placeable.PlacementScope): Unit {
-        applyLayout(p1)
+    override fun invoke(placementScope: Placeable.PlacementScope): Unit {
+        applyLayout(placementScope)
         return Unit
     }
 }

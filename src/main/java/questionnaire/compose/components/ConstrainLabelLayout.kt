@@ -10,7 +10,7 @@ internal object ConstrainLabelLayout : (ConstrainScope) -> Unit {
         constrainAs.top.linkTo(constrainAs.parent.top)
     }
 
-    override fun invoke(p1: ConstrainScope) {
-        constrainLabel(p1)
+    override fun invoke(scope: ConstrainScope) {
+        constrainLabel(scope)
     }
 }

@@ -67,8 +67,8 @@ class PostalCodeChangeHandler(
     /**
      * Lets an instance be passed wherever a (TextFieldValue) -> Unit is expected.
      */
-    override fun invoke(p1: TextFieldValue) {
-        onPostalCodeChanged(p1)
+    override fun invoke(fieldValue: TextFieldValue) {
+        onPostalCodeChanged(fieldValue)
     }
 }
 
