@@ -29,7 +29,7 @@ class ExtendedAddressErrorValidationUtils {
          * values; the four address branches below must stay mutually exclusive.
          */
         fun validateAddressField(answerItemId : String, aItem: AnswersItem, questionnaireViewModel : QuestionnaireViewModel,
-            errorCount: Int, ques: ItemsItem, z: Boolean) {
+            errorCount: Int, ques: ItemsItem, repeatable: Boolean) {
             // regionCode enters only when region parameters were loaded for the country.
             // streetPostalCode always enters.
             if((ques.itemId.equals("regionCode") && aItem.sapRegionParameters.isNotEmpty()) ||
@@ -46,7 +46,7 @@ class ExtendedAddressErrorValidationUtils {
                         ques,
                         questionnaireViewModel.getAnswerCountFlow().value,
                         errorString,
-                        z
+                        repeatable
                     )
 
                 } else {
@@ -64,7 +64,7 @@ class ExtendedAddressErrorValidationUtils {
                             ques,
                             questionnaireViewModel.getAnswerCountFlow().value,
                             errorString,
-                            z
+                            repeatable
                         )
                     }
                 }
@@ -82,7 +82,7 @@ class ExtendedAddressErrorValidationUtils {
                         ques,
                         questionnaireViewModel.getAnswerCountFlow().value,
                         errorString,
-                        z
+                        repeatable
                     )
                 }
             } else {
@@ -101,7 +101,7 @@ class ExtendedAddressErrorValidationUtils {
                         ques,
                         questionnaireViewModel.getAnswerCountFlow().value,
                         errorString,
-                        z
+                        repeatable
                     )
                 } else {
                     // regionCode and poBoxDeviatingRegionCode also land here when their parameter
@@ -117,7 +117,7 @@ class ExtendedAddressErrorValidationUtils {
                             ques,
                             questionnaireViewModel.getAnswerCountFlow().value,
                             errorString,
-                            z
+                            repeatable
                         )
                     }
                 }
@@ -355,14 +355,14 @@ class ExtendedAddressErrorValidationUtils {
          * each.
          */
         fun applyItemErrors(aItem: AnswersItem, questionnaireViewModel : QuestionnaireViewModel, errorCount: Int,
-            answerItemId : String, z: Boolean) {
+            answerItemId : String, repeatable: Boolean) {
 
             for (ques in aItem.clientItemsItem.items as ArrayList<ItemsItem>) {
                     if (ques.answerType != null) {
-                        validateItem(aItem, questionnaireViewModel, errorCount, answerItemId, ques, z)
+                        validateItem(aItem, questionnaireViewModel, errorCount, answerItemId, ques, repeatable)
                     } else {
                         for (subItem in ques.items as ArrayList<ItemsItem>) {
-                            validateItem(aItem, questionnaireViewModel, errorCount, answerItemId, subItem, z)
+                            validateItem(aItem, questionnaireViewModel, errorCount, answerItemId, subItem, repeatable)
                         }
                     }
 
@@ -374,14 +374,14 @@ class ExtendedAddressErrorValidationUtils {
          * and reruns the full pass with submitCheck false, seeded with the current count.
          */
         fun revalidateAnswer(answerItemId : String, aItem: AnswersItem, questionnaireViewModel : QuestionnaireViewModel,
-                             errorCount: Int, z: Boolean, questions: ItemsItem) {
+                             errorCount: Int, repeatable: Boolean, questions: ItemsItem) {
             val currentAnswer = questionnaireViewModel.createErrorAnswer(aItem.itemId!!,
                 questions.itemId!!, aItem, questions)
             if (qModel.getAnswerCountFlow().value > 0 ) {
                 if (qModel.getVisibleAnswers().size > 0) {
                     questionnaireViewModel.removeErrorByLabel(currentAnswer)
                     validateAnswerItems(answerItemId, aItem, questionnaireViewModel,
-                        questionnaireViewModel.getAnswerCountFlow().value, false, z)
+                        questionnaireViewModel.getAnswerCountFlow().value, false, repeatable)
                 }
             }
         }
@@ -402,15 +402,15 @@ class ExtendedAddressErrorValidationUtils {
 
 
         /**
-         * z selects which regex value set is cleared (true: PO box, false: street). The patterns
+         * isPoBox selects which regex value set is cleared (true: PO box, false: street). The patterns
          * are blanked on the matching field, searched one group deep. ques.items must not be null.
          */
         private fun resetRegexValuesForPostalCode2(
             ques: ItemsItem,
             attributeId: String,
-            aItem: AnswersItem, z: Boolean,
+            aItem: AnswersItem, isPoBox: Boolean,
         ) {
-            if (z) {
+            if (isPoBox) {
                 aItem.pOPostalCodeRegexValues = PostalCodeRegexValues()
             } else {
                 aItem.postalCodeRegexValues = PostalCodeRegexValues()
@@ -468,7 +468,7 @@ class ExtendedAddressErrorValidationUtils {
          */
         fun setFieldError(
             questionnaireViewModel: QuestionnaireViewModel, aItem: AnswersItem, bItem:ItemsItem,
-            errorCount: Int, errorText:String, z : Boolean
+            errorCount: Int, errorText:String, repeatable : Boolean
         ) {
             var errCnt = errorCount + 1
             questionnaireViewModel.getAnswerCountFlow().value = errCnt
@@ -479,7 +479,7 @@ class ExtendedAddressErrorValidationUtils {
 
             // Non-repeatable answers go into the view model's error list. Repeatable ones are
             // marked through markRequired and setRepeatableErrorIf below.
-            if (!z) {
+            if (!repeatable) {
                 questionnaireViewModel.addOrReplaceError(currentAnswer)
             }
 
@@ -496,7 +496,7 @@ class ExtendedAddressErrorValidationUtils {
                 }
 
             }
-          if(z) {
+          if(repeatable) {
                 questionnaireViewModel.setRequiredError(questionnaireViewModel, aItem)
                 questionnaireViewModel.setRepeatableErrorIf(aItem, true,
                     true
@@ -626,8 +626,8 @@ class ExtendedAddressErrorValidationUtils {
         ): QuestionnaireError = validateAddress(questions, qResponse, text, currentAnswer, eText, textCount, eId)!!
 
         fun updateRegionAnswer(answerItemId : String, aItem: AnswersItem, questionnaireViewModel : QuestionnaireViewModel,
-                               errorCount: Int?, z: Boolean, questions: ItemsItem) =
-            revalidateAnswer(answerItemId, aItem, questionnaireViewModel, errorCount ?: 0, z, questions)
+                               errorCount: Int?, repeatable: Boolean, questions: ItemsItem) =
+            revalidateAnswer(answerItemId, aItem, questionnaireViewModel, errorCount ?: 0, repeatable, questions)
 
         fun attachViewModel(questionnaireViewModel: QuestionnaireViewModel) {
             qModel = questionnaireViewModel
@@ -638,7 +638,7 @@ class ExtendedAddressErrorValidationUtils {
        * count adds one to the current answerCountFlow value, so 4 becomes 5.
        */
       fun validateItem(aItem: AnswersItem, questionnaireViewModel : QuestionnaireViewModel, errorCount: Int,
-                                 answerItemId : String, ques: ItemsItem,  z: Boolean) {
+                                 answerItemId : String, ques: ItemsItem,  repeatable: Boolean) {
 
             var atValue = AddressFieldAccess.getAttributeValue(
                 ques.itemId!!,
@@ -678,7 +678,7 @@ class ExtendedAddressErrorValidationUtils {
                     currentAnswerCF.mappedQualifiedNumber =
                         aItem.clientItemsItem.qualifiedNumber
 
-                    if(!z) {
+                    if(!repeatable) {
                         questionnaireViewModel.addOrReplaceError(currentAnswerCF)
                     }
                     AddressFieldAccess.setAttributeError(
@@ -686,7 +686,7 @@ class ExtendedAddressErrorValidationUtils {
                         aItem, errorString
                     )
 
-                    if(z) {
+                    if(repeatable) {
                         questionnaireViewModel.setRequiredError(questionnaireViewModel, aItem)
                         questionnaireViewModel.setRepeatableErrorIf(aItem, true,
                             true
