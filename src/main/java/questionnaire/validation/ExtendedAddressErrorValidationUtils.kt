@@ -393,10 +393,10 @@ class ExtendedAddressErrorValidationUtils {
         fun resetRegionParameters(aItem: AnswersItem, parentQuestion:ItemsItem, attributeId : String, z : Boolean) {
                if(attributeId.equals("countryCode", true)) {
                 aItem.sapRegionParameters = linkedMapOf()
-                resetRegexValuesForPostalCode2(parentQuestion, "streetPostalCode", aItem, false)
+                resetRegexValuesForPostalCode(parentQuestion, "streetPostalCode", aItem, false)
             } else if(attributeId.equals("poBoxDeviatingCountryCode", true)) {
                 aItem.poSapRegionParameters = linkedMapOf()
-                resetRegexValuesForPostalCode2(parentQuestion, "poBoxPostalCode", aItem, true)
+                resetRegexValuesForPostalCode(parentQuestion, "poBoxPostalCode", aItem, true)
             }
         }
 
@@ -405,7 +405,7 @@ class ExtendedAddressErrorValidationUtils {
          * isPoBox selects which regex value set is cleared (true: PO box, false: street). The patterns
          * are blanked on the matching field, searched one group deep. ques.items must not be null.
          */
-        private fun resetRegexValuesForPostalCode2(
+        private fun resetRegexValuesForPostalCode(
             ques: ItemsItem,
             attributeId: String,
             aItem: AnswersItem, isPoBox: Boolean,
