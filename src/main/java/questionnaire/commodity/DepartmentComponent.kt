@@ -245,8 +245,8 @@ fun DepartmentType(
     }
 
 
-    val u1 = VisibilityConditionsUtil.isVisible(answer)
-    AnimatedVisibility(visible = u1) {
+    val visible = VisibilityConditionsUtil.isVisible(answer)
+    AnimatedVisibility(visible = visible) {
 
         Column {
             // Number, two spaces, then the label with HTML removed and " *" appended when

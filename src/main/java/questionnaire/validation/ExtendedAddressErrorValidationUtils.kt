@@ -565,9 +565,9 @@ class ExtendedAddressErrorValidationUtils {
                 questions.itemId!!, text, currentAnswer
             )
 
-            val f1: Boolean = validateAgainstPattern(questions, text, currentAnswer)
+            val patternMatches: Boolean = validateAgainstPattern(questions, text, currentAnswer)
 
-            if (!f1) {
+            if (!patternMatches) {
                 val errorString = ""
 
                 currentAnswer.errorResponse.itemId = "0"

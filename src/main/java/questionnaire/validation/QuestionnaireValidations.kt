@@ -156,9 +156,9 @@ class QuestionnaireValidations {
                             // Commas are stripped from the text. Text with decimals, or values
                             // outside the Int range (above 2147483647), is not acceptable.
                             // Blank list entries are skipped before parsing.
-                            val v1 = text.replace(",","").toIntOrNull() ?: return false
+                            val number = text.replace(",","").toIntOrNull() ?: return false
                             return( list.any { it1->
-                                !it1.isNullOrBlank() && v1 == Integer.parseInt(it1)
+                                !it1.isNullOrBlank() && number == Integer.parseInt(it1)
                             })
                         }
                     }
@@ -221,10 +221,10 @@ class QuestionnaireValidations {
                     AnswerType.WholeNumber.value ->{
                         // Same parsing rules as the answer. Bounds are inclusive: with a range of
                         // 1 to 10, 10 passes and 11 fails.
-                        val v1 = text.replace(",","").toIntOrNull() ?: return false
-                        val v2 = Integer.parseInt(questions.range?.fromRange.toString())
-                        val v3 = Integer.parseInt(questions.range?.toRange.toString())
-                        return !(v2 > v1 || v1 > v3)
+                        val number = text.replace(",","").toIntOrNull() ?: return false
+                        val fromValue = Integer.parseInt(questions.range?.fromRange.toString())
+                        val toValue = Integer.parseInt(questions.range?.toRange.toString())
+                        return !(fromValue > number || number > toValue)
                     }
                 }
                 // Other answer types are compared as strings within the range bounds
@@ -493,13 +493,13 @@ class QuestionnaireValidations {
             Logger.getInstance().logDebug(getTag(), "setErrorValidation() ******* ${questions.itemId}  *****${ currentAnswer.answer}")
 
             // Both checks run on every call, and an error is raised when either fails.
-            val c2 = matchesValidationPattern(questions,qResponse,  text,currentAnswer, isRepeatable)
+            val patternMatches = matchesValidationPattern(questions,qResponse,  text,currentAnswer, isRepeatable)
 
-            val c3 = isAcceptableValue(questions,qResponse,  text,currentAnswer)
+            val valueAcceptable = isAcceptableValue(questions,qResponse,  text,currentAnswer)
 
             when {
 
-                c2 && c3 -> {
+                patternMatches && valueAcceptable -> {
                     currentAnswer.errorResponse.itemId = "0"
                     eId = currentAnswer.errorResponse.itemId
                     if(!focusState.isFocused){
@@ -509,7 +509,7 @@ class QuestionnaireValidations {
                     clearError(currentAnswer)
                     eText = " "
                 }
-                c2 && c3 -> {
+                patternMatches && valueAcceptable -> {
                     clearError(currentAnswer)
                 }
                 else -> {
@@ -518,13 +518,13 @@ class QuestionnaireValidations {
                     when {
                         // The pattern message takes precedence. A failure of the acceptable-values
                         // check alone leaves the error text empty.
-                        !c2 && !c3 -> {
+                        !patternMatches && !valueAcceptable -> {
                             eText = questions.validationPatternError.toString()
                         }
-                        !c2 -> {
+                        !patternMatches -> {
                             eText = questions.validationPatternError.toString()
                         }
-                        !c3 -> {
+                        !valueAcceptable -> {
                             eText = ""
                         }
                     }
