@@ -38,10 +38,10 @@ class TooltipIconContent(private val showIcon: Boolean, private val item: ItemsI
             // otherwise, so tests can tell the two layouts apart.
             val semanticsModifier = if (item.toolTip?.isNotBlank() == true) {
                 Modifier.semantics(mergeDescendants = false,
-                    properties = IconSemantics1)
+                    properties = IconWithTooltipSemantics)
             } else {
                 Modifier.semantics(mergeDescendants = false,
-                    properties = IconSemantics2)
+                    properties = IconWithoutTooltipSemantics)
             }
             Icon(
                 painter = painter, contentDescription = icoDate,
@@ -58,7 +58,7 @@ class TooltipIconContent(private val showIcon: Boolean, private val item: ItemsI
     /**
      * Stateless singletons, so recomposition passes the same lambda instance each time.
      */
-    object IconSemantics1 : (SemanticsPropertyReceiver) -> Unit {
+    object IconWithTooltipSemantics : (SemanticsPropertyReceiver) -> Unit {
         override fun invoke(
             semantics: SemanticsPropertyReceiver,
         ) {
@@ -66,7 +66,7 @@ class TooltipIconContent(private val showIcon: Boolean, private val item: ItemsI
         }
     }
 
-    object IconSemantics2 : (SemanticsPropertyReceiver) -> Unit {
+    object IconWithoutTooltipSemantics : (SemanticsPropertyReceiver) -> Unit {
         override fun invoke(
             semantics: SemanticsPropertyReceiver,
         ) {
