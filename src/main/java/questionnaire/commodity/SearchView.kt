@@ -168,9 +168,9 @@ fun SearchItemList(
             }
             // Duplicates are dropped while keeping the sorted order. This depends on DataItem
             // equality.
-            val list1=list.toSet().toList().distinctBy { it.hierarchyPath!!.substringBeforeLast("/") }
+            val parentGroups=list.toSet().toList().distinctBy { it.hierarchyPath!!.substringBeforeLast("/") }
             // There is one SearchItem per parent path, and it draws that parent's whole group.
-            itemsIndexed(list1) { index, item ->
+            itemsIndexed(parentGroups) { index, item ->
                 SearchItem(dataType, map, item, questionnaireViewModel)
             }
 

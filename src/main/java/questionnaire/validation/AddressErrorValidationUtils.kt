@@ -33,12 +33,12 @@ class AddressErrorValidationUtils {
             // The copy carries the field's own itemId ("city", "zipcode", ...) and label. Each
             // address field therefore becomes a separate error entry on the view model, built the
             // same way by removeFieldError.
-            val answer1 = prepareAnswerItem(itemId, aItem, question, label)
+            val errorAnswer = prepareAnswerItem(itemId, aItem, question, label)
             // Each add raises answerCountFlow by one, while removeFieldError leaves it unchanged.
             // validateCity, validateState and validateStreet raise a required error only while
             // this count is above zero.
             questionnaireViewModel.getAnswerCountFlow().value += 1
-            questionnaireViewModel.addOrReplaceError(answer1)
+            questionnaireViewModel.addOrReplaceError(errorAnswer)
         }
 
         /**
@@ -52,8 +52,8 @@ class AddressErrorValidationUtils {
             questionnaireViewModel: QuestionnaireViewModel,
             parentIndex: Int
         ) {
-            val answer1 = prepareAnswerItem(itemId, aItem, question, label)
-            questionnaireViewModel.removeErrorAndRefresh(answer1)
+            val errorAnswer = prepareAnswerItem(itemId, aItem, question, label)
+            questionnaireViewModel.removeErrorAndRefresh(errorAnswer)
         }
 
 
