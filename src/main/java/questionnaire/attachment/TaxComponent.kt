@@ -86,7 +86,6 @@ fun CountrySpecificTaxInformation(
     colIndex: Int,
     parentQuestionForRepeatable: ItemsItem
 ) {
-    val item1 = item
     // This is null before the first value, so nothing renders.
     val getResponseState by questionnaireViewModel.getTaxValidationResponse().observeAsState()
     when (getResponseState) {
@@ -95,7 +94,7 @@ fun CountrySpecificTaxInformation(
                 // Success data must carry a taxAnswer; a null one throws here.
                 TaxInputLayout(
                     it.taxAnswer!!.taxDataAnswer.answers, aIndex, qResponse,
-                    item1, isRepeatable, repeatableQuestionId, rowIndex, colIndex, parentQuestionForRepeatable
+                    item, isRepeatable, repeatableQuestionId, rowIndex, colIndex, parentQuestionForRepeatable
                 )
             }
         }
