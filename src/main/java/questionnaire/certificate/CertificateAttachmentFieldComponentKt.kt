@@ -166,7 +166,6 @@ fun CertificateAttachmentFieldComponent(
                         // The size arrives as a Long rendered as text. A value above Int.MAX_VALUE
                         // (about 2 GB) makes toInt throw NumberFormatException.
                         val fileSize = files[1].toInt()
-                        val fileContents = uri
                         // The whole file is loaded into memory before the size limit is checked.
                         // If openInputStream returns null, byteArray is null and counts as size 0
                         // below.
@@ -188,7 +187,7 @@ fun CertificateAttachmentFieldComponent(
                             errorResponse.value = currentAnswerOrParent.errorResponse.errorString
                             fileNameLabel = selectedFileName
                             fileSizeLabel = fileSize
-                            fileMimeType = getMimeType(context, fileContents)
+                            fileMimeType = getMimeType(context, uri)
                             fileName = selectedFileName
 
                             // copy keeps the remaining fields of the existing answer, or of an

@@ -257,8 +257,7 @@ fun MoneyComponent(
                                         val symbols = DecimalFormatSymbols.getInstance()
                                         val regex = "(?<=[\\d])(" + Pattern.quote(symbols.groupingSeparator.toString()) + ")(?=[\\d])"
                                         val p = Pattern.compile(regex)
-                                        val text = moneyInput
-                                        val m = p.matcher(text)
+                                        val m = p.matcher(moneyInput)
                                         val withoutSeparators = m.replaceAll("").replace(symbols.decimalSeparator, '.')
                                         moneyInput = try {
                                             // The minimum and maximum fraction digits are both
