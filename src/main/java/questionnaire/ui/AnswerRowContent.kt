@@ -19,7 +19,7 @@ import z0.l3_2
 
 /**
  * One yes/no answer row: a white, padded label showing YES or NO for answer, and a second row
- * placed through ConstrainTopAndEndToAnchorCopy(ref5) that holds the balloon built from item.
+ * placed through ConstrainTopToAnchorEndToParentEnd(ref5) that holds the balloon built from item.
  */
 class AnswerRowContent(
     private val sizeState: f1_2<Unit>,
@@ -271,7 +271,7 @@ class AnswerRowContent(
                 // Rebuilt only when ref5 changed or nothing is stored yet; otherwise the stored
                 // lambda is reused, so scope.e sees the same instance each pass.
                 if (changed || rememberedValue == l_2.a.a()) {
-                    rememberedValue = ConstrainTopAndEndToAnchorCopy(ref5)
+                    rememberedValue = ConstrainTopToAnchorEndToParentEnd(ref5)
                     composerMgr.r(rememberedValue)
                 }
                 composerMgr.P()

@@ -4,9 +4,9 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Keep this in step with ConstrainTopAndEndToAnchor, which has the same body.
+ * Puts the top under the anchor's bottom and the end at the parent's end.
  */
-class ConstrainTopAndEndToAnchorCopy(private val anchor:ConstrainedLayoutReference):Function1<ConstrainScope, Unit> {
+class ConstrainTopToAnchorEndToParentEnd(private val anchor:ConstrainedLayoutReference):Function1<ConstrainScope, Unit> {
     override fun invoke(scope: ConstrainScope) = with(scope) {
         top.linkTo(anchor.bottom)
         end.linkTo(parent.end)

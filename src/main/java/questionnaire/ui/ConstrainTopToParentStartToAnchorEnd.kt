@@ -6,12 +6,12 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * The top constraint comes from the parent. The start constraint uses the captured anchor.
  */
-internal class ConstrainTopAndEndToAnchor(private val anchor: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+internal class ConstrainTopToParentStartToAnchorEnd(private val anchor: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
-        constrainTopAndEndToAnchor(constrainAs)
+        constrainTopToParentStartToAnchorEnd(constrainAs)
     }
 
-    private fun constrainTopAndEndToAnchor(constrainAs: ConstrainScope) {
+    private fun constrainTopToParentStartToAnchorEnd(constrainAs: ConstrainScope) {
         constrainAs.top.linkTo(constrainAs.parent.top)
         constrainAs.start.linkTo(anchor.end)
     }
