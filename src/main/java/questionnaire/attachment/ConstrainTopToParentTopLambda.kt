@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 
 import kotlin.jvm.internal.Lambda
 
-internal object ConstrainToParentEndLambda : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
+internal object ConstrainTopToParentTopLambda : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
     /**
      * Unlike the reference variants, the target comes from parent.top rather than a
      * passed ref.

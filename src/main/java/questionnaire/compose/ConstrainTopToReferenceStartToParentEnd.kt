@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Puts a child's top under the reference's bottom and its start at the parent's end edge.
  */
-internal class ConstrainTopAndStartToReference(
+internal class ConstrainTopToReferenceStartToParentEnd(
     private val reference: ConstrainedLayoutReference,
 ) : Function1<ConstrainScope, Unit> {
     private fun applyConstraints(constrainAs: ConstrainScope) {
