@@ -649,8 +649,8 @@ class ExtendedAddressErrorValidationUtils {
                 // The error is written on the question found in the client item tree, which may
                 // differ from the ques instance passed in.
                 val item = AddressFieldAccess.findQuestion(ques.itemId!!, aItem.clientItemsItem)
-                val ss = validateAgainstPattern(ques, atValue, aItem)
-                if(!ss) {
+                val patternMatches = validateAgainstPattern(ques, atValue, aItem)
+                if(!patternMatches) {
                     questionnaireViewModel.getAnswerCountFlow().value =
                         questionnaireViewModel.getAnswerCountFlow().value + 1
                     var errorString = ""

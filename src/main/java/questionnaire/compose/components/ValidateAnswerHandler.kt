@@ -63,8 +63,8 @@ internal class ValidateAnswerHandler(
                     // precision 2 under an English locale.
                     var rawString = onlyDigits.matcher(text.value).replaceAll("").replace(decimalSeparator, '.')
                     try {
-                        val no = rawString.toDouble()
-                        rawString = format.format(no)
+                        val number = rawString.toDouble()
+                        rawString = format.format(number)
                     } catch (e: NumberFormatException) {
                         // Unparsable text keeps only its digits, so "12a3" becomes "123".
                         rawString = rawString.filter { ch -> ch.isDigit() }
