@@ -173,7 +173,7 @@ fun CommonItem(dataType: DataType, questionID: String, item: DataItem, navHostCo
                         dimensionResource(R.dimen.dp_16),
                     ))
                 ) {
-                    ParentViewSingletons.lambda_1()
+                    ParentViewSingletons.rightArrowIcon()
                 }
             }
         }

@@ -10,5 +10,5 @@ import com.sap.ariba.mint.R
  * Held in an object so every caller reuses one lambda instance instead of building a new one.
  */
 object ThirdChildSingletons {
-    val lambda_1: (@Composable() () -> Unit) = { Icon(painter = painterResource(R.drawable.ico_right_arrow), contentDescription = "Questionnaire_ThirdChild_Icon1", tint = colorResource(R.color.black)) }
+    val rightArrowIcon: (@Composable() () -> Unit) = { Icon(painter = painterResource(R.drawable.ico_right_arrow), contentDescription = "Questionnaire_ThirdChild_Icon1", tint = colorResource(R.color.black)) }
 }
