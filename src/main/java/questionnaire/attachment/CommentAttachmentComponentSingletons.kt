@@ -10,7 +10,7 @@ import com.sap.ariba.mint.R
  * Each icon lambda is created once and shared by every caller of this object.
  */
 internal object CommentAttachmentComponentSingletons {
-  val lambda1: @Composable () -> Unit = {
+  val editIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ico_edit),
         contentDescription = "Questionnaire_CommentAttachmentComponent_Icon1",
@@ -18,7 +18,7 @@ internal object CommentAttachmentComponentSingletons {
     )
   }
 
-  val lambda2: @Composable () -> Unit = {
+  val declineIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ic_sap_icon_decline),
         contentDescription = "Questionnaire_CommentAttachmentComponent_Icon2",
@@ -30,21 +30,21 @@ internal object CommentAttachmentComponentSingletons {
    * With no tint given, Icon draws in the surrounding content color, so this icon follows its
    * container rather than blue1.
    */
-  val lambda3: @Composable () -> Unit = {
+  val cancelIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ico_cancel),
         contentDescription = "Questionnaire_CommentAttachmentComponent_Icon4"
     )
   }
 
-  val lambda4: @Composable () -> Unit = {
+  val attachIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ico_attach),
         contentDescription = "Questionnaire_CommentAttachmentComponent_Icon5"
     )
   }
 
-  val lambda5: @Composable () -> Unit = {
+  val crossIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ico_cross_button),
         contentDescription = "Questionnaire_CommentAttachmentComponent_Icon7",
