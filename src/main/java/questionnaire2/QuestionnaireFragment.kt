@@ -58,7 +58,7 @@ import app.common.CommonUtils
 import app.common.ShareHelper
 import app.status.OpenState
 import app.questionnaire5.QuestionnaireViewModel
-import app.questionnaire5.ViewModelFactory2
+import app.questionnaire5.QuestionnaireViewModelFactory
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -107,7 +107,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
      * can reach it.
      */
     private fun initViewModel(): QuestionnaireViewModel {
-        val factory = ViewModelFactory2(requireActivity().application)
+        val factory = QuestionnaireViewModelFactory(requireActivity().application)
         val viewModel = ViewModelProvider(this, factory)[QuestionnaireViewModel::class.java]
         this.viewModel = viewModel
         return viewModel

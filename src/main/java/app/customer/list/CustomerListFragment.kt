@@ -57,7 +57,7 @@ import navigation.NavigationRequest
 import crypto.keys.PreferenceStore
 import screens.FragmentType
 import app.questionnaire5.QuestionnaireViewModel
-import app.questionnaire5.ViewModelFactory2
+import app.questionnaire5.QuestionnaireViewModelFactory
 
 /**
  * This screen lets the user pick one customer. Apply stores that choice in PreferenceStore, caches
@@ -152,7 +152,7 @@ class CustomerListFragment : BaseSupplierFragment() {
     }
 
     private fun createViewModel(): QuestionnaireViewModel {
-        val factory = ViewModelFactory2(requireActivity().application)
+        val factory = QuestionnaireViewModelFactory(requireActivity().application)
         viewModel = ViewModelProvider(this, factory)[QuestionnaireViewModel::class.java]
         return viewModel
     }

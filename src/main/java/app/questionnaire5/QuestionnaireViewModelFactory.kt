@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class ViewModelFactory2(
+class QuestionnaireViewModelFactory(
     private val app: Application,
 ) : ViewModelProvider.Factory {
     /**
