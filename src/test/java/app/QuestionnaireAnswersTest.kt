@@ -28,7 +28,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ActivityScenario
 import androidx.viewpager.widget.ViewPager
-import app.questionnaire7.QuestionnaireListView2
+import app.questionnaire7.OpenQuestionnaireListView
 import app.common.AppConfig
 import app.common.MenuUtils
 import app.customer.list.CustomerListFragment
@@ -93,7 +93,7 @@ class QuestionnaireAnswersTest {
     private fun openRow(scenario: ActivityScenario<DashboardActivity>) {
         val list = shown(scenario, QuestionnaireListFragment::class.java)
         var row: View? = null
-        val open = { list.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container).let { pager -> (0 until pager.childCount).map { pager.getChildAt(it) } }.firstOrNull { it is QuestionnaireListView2 } }
+        val open = { list.requireView().findViewById<ViewPager>(AppR.id.leads_subitem_container).let { pager -> (0 until pager.childCount).map { pager.getChildAt(it) } }.firstOrNull { it is OpenQuestionnaireListView } }
         AppHost.waitFor {
             scenario.onActivity {
                 val page = open()

@@ -35,7 +35,7 @@ import app.common.MenuUtils
 import app.customer.list.CustomerListFragment
 import app.questionnaire6.QuestionnaireListFragment
 import app.questionnaire7.QuestionnaireListView
-import app.questionnaire7.QuestionnaireListView2
+import app.questionnaire7.OpenQuestionnaireListView
 import app.status.OpenState
 import backend.StandInBackend
 import com.google.android.material.tabs.TabLayout
@@ -299,7 +299,7 @@ class QuestionnairesTest {
         AppHost.waitFor {
             scenario.onActivity {
                 found = pages().filterIsInstance<QuestionnaireListView>()
-                    .firstOrNull { (it is QuestionnaireListView2) == (tab == 0) && ready(it) }
+                    .firstOrNull { (it is OpenQuestionnaireListView) == (tab == 0) && ready(it) }
             }
             found != null
         }

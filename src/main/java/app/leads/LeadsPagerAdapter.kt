@@ -8,7 +8,7 @@ import app.questionnaire.callbacks.ViewCallbacks
 import com.sap.ariba.mint.R
 import app.questionnaire6.QuestionnaireListFragment
 import app.questionnaire7.QuestionnaireListView
-import app.questionnaire7.QuestionnaireListView2
+import app.questionnaire7.OpenQuestionnaireListView
 import views.BaseCardView
 
 class LeadsPagerAdapter internal constructor(private val context: Context, private val listenerPager: ViewCallbacks,
@@ -52,10 +52,10 @@ class LeadsPagerAdapter internal constructor(private val context: Context, priva
         var layout: BaseCardView? = null
 
 
-        // Position 0 (Open) uses QuestionnaireListView2 and position 1 (Completed) uses
+        // Position 0 (Open) uses OpenQuestionnaireListView and position 1 (Completed) uses
         // QuestionnaireListView. Both receive the same arguments.
         when (position) {
-            0 -> layout = QuestionnaireListView2(
+            0 -> layout = OpenQuestionnaireListView(
                 context,
                 listenerPager,
                 sortOrder,

@@ -73,7 +73,7 @@ open class QuestionnaireListView(
     private var isNewTile = fFlow
     private val progressBar: ProgressBar
 
-    /** The tab's questionnaires: CLOSED (completed) here, OPEN in the Open tab's QuestionnaireListView2. */
+    /** The tab's questionnaires: CLOSED (completed) here, OPEN in the Open tab's OpenQuestionnaireListView. */
     protected open val openState: OpenState get() = OpenState.CLOSED
 
     private fun onRefreshRequested(){

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.Subscribe
 import questionnaire.QuestionnaireFilterSnapshot
 
 /** The Open tab's list: the open questionnaires (eventState "Open"), whose rows open for answering. */
-class QuestionnaireListView2(
+class OpenQuestionnaireListView(
     ctx: Context,
     mListener: ViewCallbacks,
     sortOrder: String,
