@@ -88,7 +88,7 @@ internal class ResponseProcessingContent(
             val composeModifier = o_2.f(
                 androidx.compose.foundation.layout.l_2.n(modifierCompanion, o2.f_2.a(com.sap.ariba.mint.R.dimen.dp_24, composer, 0), dpValue, 0.0f, 0.0f, 12, null),
                 false,
-                QuestionnaireText7Semantics,
+                ResponseProcessingTitleTestTag,
                 1,
                 null
             )
@@ -120,7 +120,7 @@ internal class ResponseProcessingContent(
                     null
                 ),
                 false,
-                QuestionnaireText8Semantics,
+                SubmittedMessageTestTag,
                 1,
                 null
             )
@@ -193,7 +193,7 @@ internal class ResponseProcessingContent(
             val clickableModifier = androidx.compose.foundation.e_2.e(modifierCompanion, false, null, null, confirmAction as Function0<Unit>, 7, null)
             // The semantics go on the clickable modifier, so QuestionnaireScreenText9 tags the
             // clickable text.
-            val finalModifier = o_2.f(clickableModifier, false, QuestionnaireText9Semantics, 1, null)
+            val finalModifier = o_2.f(clickableModifier, false, OkTextTestTag, 1, null)
             
             val testRobustText = o2.h_2.a(com.sap.ariba.mint.R.string.OK, composer, 0)
             val textFontSize = s_2.d(14)

@@ -77,7 +77,7 @@ class SaveSubmitBarContent(
                 Text(
                     modifier = Modifier
                         .clickable(onClick = SaveClickAction(viewModel))
-                        .semantics(properties = QuestionnaireText4Semantics),
+                        .semantics(properties = SaveTextTestTag),
                     text = button1Text,
                     color = textColor,
                     fontSize = 18.sp,
@@ -94,7 +94,7 @@ class SaveSubmitBarContent(
 
                 Text(
                     text = savedAtText,
-                    modifier = Modifier.semantics(properties = QuestionnaireText5Semantics),
+                    modifier = Modifier.semantics(properties = LastSavedAtTextTestTag),
                     color = colorResource(R.color.gray6),
                     fontSize = 12.sp
                 )
@@ -109,7 +109,7 @@ class SaveSubmitBarContent(
             modifier = with(scope) { Modifier.constrainAs(submitRef, EndTopConstraints) }
                 .padding(bottom = 10.dp)
                 .clickable(onClick = SubmitClickAction(viewModel!!))
-                .semantics(properties = QuestionnaireText6Semantics),
+                .semantics(properties = SubmitTextTestTag),
             color = colorResource(R.color.blue1),
             fontSize = 18.sp
         )

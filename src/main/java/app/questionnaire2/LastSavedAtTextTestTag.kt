@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Semantics block that applies "QuestionnaireScreenText5".
  */
-internal object QuestionnaireText5Semantics : Function1<SemanticsPropertyReceiver, Unit> {
+internal object LastSavedAtTextTestTag : Function1<SemanticsPropertyReceiver, Unit> {
     /**
      * The same single instance is reused wherever this text is composed.
      */

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Semantics block for the submitted message text.
  */
-internal object QuestionnaireText8Semantics : Function1<SemanticsPropertyReceiver, Unit> {
+internal object SubmittedMessageTestTag : Function1<SemanticsPropertyReceiver, Unit> {
     /**
      * A stateless object, so the same block is reused on each recomposition.
      */

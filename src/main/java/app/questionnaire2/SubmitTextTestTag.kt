@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Semantics block that applies "QuestionnaireScreenText6".
  */
-internal object QuestionnaireText6Semantics : Function1<SemanticsPropertyReceiver, Unit> {
+internal object SubmitTextTestTag : Function1<SemanticsPropertyReceiver, Unit> {
     /**
      * A stateless object, so every use shares this one block.
      */

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Semantics block that applies "QuestionnaireScreenText4".
  */
-internal object QuestionnaireText4Semantics : Function1<SemanticsPropertyReceiver, Unit> {
+internal object SaveTextTestTag : Function1<SemanticsPropertyReceiver, Unit> {
     /**
      * A stateless object, shared across every composition that uses it.
      */

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Semantics block for the response-processing title text.
  */
-internal object QuestionnaireText7Semantics : Function1<SemanticsPropertyReceiver, Unit> {
+internal object ResponseProcessingTitleTestTag : Function1<SemanticsPropertyReceiver, Unit> {
     /**
      * Being an object, one instance serves every recomposition of the title.
      */

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Semantics block for the OK button text.
  */
-internal object QuestionnaireText9Semantics : Function1<SemanticsPropertyReceiver, Unit> {
+internal object OkTextTestTag : Function1<SemanticsPropertyReceiver, Unit> {
     /**
      * A single shared object; it holds no state of its own.
      */
