@@ -27,7 +27,7 @@ internal fun AnimatedVisibilityScope.AnimatedErrorText(errorState: State<String>
         modifier = Modifier
             .wrapContentHeight()
             .fillMaxWidth()
-            .semantics(mergeDescendants = false, properties = TextSemanticsTag),
+            .semantics(mergeDescendants = false, properties = ErrorTextTestTag),
         color = colorResource(id = R.color.red1),
         fontSize = 14.sp,
         maxLines = 3

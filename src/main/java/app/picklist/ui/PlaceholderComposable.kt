@@ -38,7 +38,7 @@ internal class PlaceholderComposable(
             composer.P()
             l3_2.b(
                 placeholder,
-                o_2.f(e_2.a_5, false, SemanticsTagText5),
+                o_2.f(e_2.a_5, false, PlaceholderTextTestTag),
                 0L,
                 0L,
                 null,

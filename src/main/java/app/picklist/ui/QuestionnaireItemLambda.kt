@@ -189,7 +189,7 @@ class QuestionnaireItemLambda(
                 fieldContent.invoke(i2_2.a(i2_2.b(composer)), composer, 0)
                 composer.x(2058660585)
                 val fieldValue = k0_2(valueState.value, 0L, null, 6, null)
-                val fieldSemantics = p2.o_2.f(Modifier, false, SemanticsTagChoiceReadOnlyTextField1, 1, null)
+                val fieldSemantics = p2.o_2.f(Modifier, false, ReadOnlyChoiceFieldTestTag, 1, null)
                 composer.x(1157296644)
                 val valueChanged = composer.Q(valueState)
                 var onValueChange = composer.y()

@@ -6,6 +6,6 @@ import androidx.compose.ui.semantics.testTag
 /**
  * Semantics block that sets the test tag of the error text.
  */
-internal val TextSemanticsTag: SemanticsPropertyReceiver.() -> Unit = {
+internal val ErrorTextTestTag: SemanticsPropertyReceiver.() -> Unit = {
     testTag = "MultiSelectPickListText8"
 }

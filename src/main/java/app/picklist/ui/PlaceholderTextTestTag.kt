@@ -3,7 +3,7 @@ package app.picklist.ui
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-internal object SemanticsTagText5 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object PlaceholderTextTestTag : Function1<SemanticsPropertyReceiver, Unit> {
     /**
      * Stateless singleton; every call hands the fixed label below to testTag.
      */

@@ -3,7 +3,7 @@ package app.picklist.ui
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-internal object SemanticsTagChoiceReadOnlyTextField1 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object ReadOnlyChoiceFieldTestTag : Function1<SemanticsPropertyReceiver, Unit> {
     /**
      * Stateless singleton; every call passes this fixed label to testTag.
      */
