@@ -94,12 +94,12 @@ fun SingleSelectDialog(
                         RadioButton(
                             selected = selectedItemState.value == item,
                             onClick = { selectedItemState.value = item },
-                            modifier = Modifier.semantics(properties = RadioButtonTestTagLambda),
+                            modifier = Modifier.semantics(properties = OptionRadioButtonTestTag),
                             colors = RadioButtonDefaults.colors(selectedColor = colorResource(R.color.blue1))
                         )
                         Text(
                             text = item,
-                            modifier = Modifier.semantics(properties = TextTestTagLambda),
+                            modifier = Modifier.semantics(properties = OptionTextTestTag),
                             color = colorResource(R.color.black),
                             fontSize = 16.sp
                         )

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Stateless singleton; the fixed tag string is passed unchanged on every call.
  */
-object RadioButtonTestTagLambda : Function1<SemanticsPropertyReceiver, Unit> {
+object OptionRadioButtonTestTag : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(p1: SemanticsPropertyReceiver) {
         p1.testTag = "SingleSelectPickLisRadioButton1"
     }
