@@ -213,7 +213,7 @@ internal class SingleSelectDialogContent(
             val singletons = SingleSelectPickListSingletons
             TextButton(
                 dismissAction as () -> Unit, dismissModifier, false, null, null, null, null, null, null,
-                singletons.lambda1, composer, 805306368, 508
+                singletons.cancelButtonContent, composer, 805306368, 508
             )
             // Leaves a 24 dp gap between the two buttons.
             Spacer(companion.width(dimensionResource(R.dimen.dp_24, composer, 0)), composer, 0)
@@ -233,7 +233,7 @@ internal class SingleSelectDialogContent(
             composer.endReplaceableGroup()
             TextButton(
                 action as () -> Unit, companion.semantics(properties = SecondaryButtonTestTagSemantics), false,
-                null, null, null, null, null, null, singletons.lambda2, composer, 805306368, 508
+                null, null, null, null, null, null, singletons.selectButtonContent, composer, 805306368, 508
             )
             // Closes the button row, then the outer column, each in the reverse order of its start
             // calls.

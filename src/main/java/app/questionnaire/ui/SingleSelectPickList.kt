@@ -119,7 +119,7 @@ fun SingleSelectDialog(
             TextButton(
                 onClick = { onDismiss() },
                 modifier = Modifier.semantics { testTag = "SingleSelectPickListtextbutton2" },
-                content = SingleSelectPickListSingletons.lambda1
+                content = SingleSelectPickListSingletons.cancelButtonContent
             )
             Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_24)))
             TextButton(
@@ -128,7 +128,7 @@ fun SingleSelectDialog(
                     onDismiss()
                 },
                 modifier = Modifier.semantics { testTag = "SingleSelectPickListtextbutton3" },
-                content = SingleSelectPickListSingletons.lambda2
+                content = SingleSelectPickListSingletons.selectButtonContent
             )
         }
     }

@@ -24,11 +24,11 @@ internal object SingleSelectPickListSingletons {
      * uppercase() applies locale-invariant casing rules, so the label is not cased by the device
      * locale's rules.
      */
-    val lambda1: @Composable RowScope.() -> Unit = {
+    val cancelButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.CANCEL).uppercase(),
             modifier = Modifier.semantics(mergeDescendants = false) {
-                // Distinct from the tag in lambda2 so tests can tell the Cancel and Select labels
+                // Distinct from the tag in selectButtonContent so tests can tell the Cancel and Select labels
                 // apart.
                 testTag = "SingleSelectPickListText4"
             },
@@ -46,7 +46,7 @@ internal object SingleSelectPickListSingletons {
     }
 
 
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val selectButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.SELECT).uppercase(),
             modifier = Modifier.semantics(mergeDescendants = false) {
