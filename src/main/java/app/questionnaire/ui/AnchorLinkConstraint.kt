@@ -19,7 +19,7 @@ internal class AnchorLinkConstraint(
         constrainAs.start.linkTo(constrainAs.parent.start)
     }
 
-    override fun invoke(p1: ConstrainScope) {
-        linkToAnchors(p1)
+    override fun invoke(scope: ConstrainScope) {
+        linkToAnchors(scope)
     }
 }

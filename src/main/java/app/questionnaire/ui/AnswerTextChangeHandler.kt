@@ -35,7 +35,7 @@ internal class AnswerTextChangeHandler(
         }
     }
 
-    override fun invoke(p1: TextFieldValue) {
-        handleValueChange(p1)
+    override fun invoke(value: TextFieldValue) {
+        handleValueChange(value)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  * is identical wherever this object is passed.
  */
 object ConstraintLayoutTestTagLambda : Function1<SemanticsPropertyReceiver, Unit> {
-    override fun invoke(p1: SemanticsPropertyReceiver) {
-        p1.testTag = "SingleSelectPickListConstraintLayout1"
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTag = "SingleSelectPickListConstraintLayout1"
     }
 }

@@ -8,5 +8,5 @@ class IndexedListMapper(
      * An index outside items throws from the list before mapper runs; a null element is passed on
      * to mapper as is.
      */
-    override fun invoke(p1: Int): Any? = mapper(items[p1])
+    override fun invoke(index: Int): Any? = mapper(items[index])
 }

@@ -4,5 +4,5 @@ package app.questionnaire.ui
  * Ignores its argument, so any input, null included, yields null.
  */
 object NullResultLambda : Function1<Any?, Nothing?> {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(ignored: Any?): Nothing? = null
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  * Stateless singleton; the fixed tag string is passed unchanged on every call.
  */
 object OptionRadioButtonTestTag : Function1<SemanticsPropertyReceiver, Unit> {
-    override fun invoke(p1: SemanticsPropertyReceiver) {
-        p1.testTag = "SingleSelectPickLisRadioButton1"
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTag = "SingleSelectPickLisRadioButton1"
     }
 }

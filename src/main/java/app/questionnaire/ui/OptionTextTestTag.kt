@@ -7,7 +7,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  * One shared instance applying the same fixed tag string to each receiver.
  */
 object OptionTextTestTag : Function1<SemanticsPropertyReceiver, Unit> {
-    override fun invoke(p1: SemanticsPropertyReceiver) {
-        p1.testTag = "SingleSelectPickListText6"
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTag = "SingleSelectPickListText6"
     }
 }

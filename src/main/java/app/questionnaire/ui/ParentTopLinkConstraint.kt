@@ -15,7 +15,7 @@ internal object ParentTopLinkConstraint : Lambda<Unit>(1), Function1<ConstrainSc
         constrainAs.top.linkTo(constrainAs.parent.top)
     }
 
-    override fun invoke(p1: ConstrainScope) {
-        linkTopToParent(p1)
+    override fun invoke(scope: ConstrainScope) {
+        linkTopToParent(scope)
     }
 }

@@ -14,7 +14,7 @@ class SecondLayoutContentLambda(
     private val state: Measurer,
     private val measurables: List<Measurable>,
 ) : Function1<Placeable.PlacementScope, Unit> {
-    override fun invoke(p1: Placeable.PlacementScope) {
-        with(state) { p1.performLayout(measurables) }
+    override fun invoke(placementScope: Placeable.PlacementScope) {
+        with(state) { placementScope.performLayout(measurables) }
     }
 }

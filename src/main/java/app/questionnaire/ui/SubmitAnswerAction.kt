@@ -27,7 +27,7 @@ internal class SubmitAnswerAction(
         )
     }
 
-    override fun invoke(p1: FocusState) {
-        submitAnswer(p1)
+    override fun invoke(focusState: FocusState) {
+        submitAnswer(focusState)
     }
 }

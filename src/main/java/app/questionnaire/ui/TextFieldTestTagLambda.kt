@@ -7,7 +7,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  * Stateless singleton; each call applies the same fixed tag string to the receiver it is given.
  */
 object TextFieldTestTagLambda : Function1<SemanticsPropertyReceiver, Unit> {
-    override fun invoke(p1: SemanticsPropertyReceiver) {
-        p1.testTag = "SingleSelectPickListTextField1"
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.testTag = "SingleSelectPickListTextField1"
     }
 }
