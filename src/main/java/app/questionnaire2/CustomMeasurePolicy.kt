@@ -30,7 +30,7 @@ class CustomMeasurePolicy(
         // it keep that order.
         val measureResult = helper.performMeasure(constraints, layoutDirection, controller, measurables, measureFlags)
         stateReadAfterMeasure.value
-        // The size comes from measureResult via f3.o_2.g and f3.o_2.f. LayoutBlock gets the same
+        // The size comes from measureResult's width and height. LayoutBlock gets the same
         // list, so only measured children are placed.
         return layout(measureResult.width, measureResult.height, placementBlock = LayoutBlock(helper, measurables))
     }
