@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 internal object ParentTopLinkConstraint : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
 
     /**
-     * Links the element's h anchor to the parent's e anchor. The object holds no state, so one
+     * Links the element's top anchor to the parent's top anchor. The object holds no state, so one
      * instance serves every use.
      */
     fun linkTopToParent(constrainAs: ConstrainScope) {
