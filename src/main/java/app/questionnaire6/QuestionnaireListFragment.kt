@@ -268,7 +268,7 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
                 customerAnid = ArrayList<String>(AppConfig.instance.settingsMap.keys)[0]
                 PreferenceStore.instance.put(PreferenceStore.PreferenceKey.customerAnidKey, customerAnid)
                 // Throws if filterMap has no String entry for this customer id.
-                NetworkingService.instance.setQuestionnaireServerFromTilesAPIResponse(AppConfig.instance.filterMap[customerAnid]!! as String)
+                NetworkingService.instance.setQuestionnaireServerFromTilesAPIResponse(AppConfig.instance.filterMap[customerAnid]!!)
                 Logger.instance.logDebug(TAG, "customerANID **************** for myCustomers ** $customerAnid")
             }
 
@@ -276,7 +276,7 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
             customerAnid = PreferenceStore.instance.get(PreferenceStore.PreferenceKey.customerAnidKey)!!
             // The list pages send the customer's AN id stored under anidKey.
             PreferenceStore.instance.put(PreferenceStore.PreferenceKey.anidKey, customerAnid)
-            NetworkingService.instance.setQuestionnaireServerFromTilesAPIResponse(AppConfig.instance.filterMap[customerAnid]!! as String)
+            NetworkingService.instance.setQuestionnaireServerFromTilesAPIResponse(AppConfig.instance.filterMap[customerAnid]!!)
         }
     }
 
