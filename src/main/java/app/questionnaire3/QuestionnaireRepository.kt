@@ -1471,11 +1471,11 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                     viewModel.isLoadingTaxLiveData.postValue(false)
                     // A status or updateStatus equal to PENDINGRESUBMIT (case-insensitive)
                     // triggers a workspace sync with the workspaceId from this response.
-                    if ((viewModel.searchResultLiveData.value as String?).equals(
+                    if (viewModel.searchResultLiveData.value.equals(
                             RegistrationStatus.PENDINGRESUBMIT.toString(),
                             true
                         )
-                        || (viewModel.getSearchTextLiveData().value as String?).equals(
+                        || viewModel.getSearchTextLiveData().value.equals(
                             RegistrationStatus.PENDINGRESUBMIT.toString(),
                             true
                         )
