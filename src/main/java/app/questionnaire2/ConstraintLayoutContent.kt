@@ -39,10 +39,10 @@ internal fun ConstraintLayoutScope.ConstraintLayoutContent(
     val t = refs.component1()
     // The second ref pins the bottom bar to the parent's bottom.
     val bottom = refs.component2()
-    Column(modifier = Modifier.constrainAs(t, ConstrainTopLambda)) {
+    Column(modifier = Modifier.constrainAs(t, ConstrainToParentTop)) {
         ListUi(type, name, masterData, viewModel)
     }
-    Column(modifier = Modifier.constrainAs(bottom, ConstrainBottomLambda)) {
+    Column(modifier = Modifier.constrainAs(bottom, ConstrainToParentBottom)) {
         MasterUiBottomBar(type, name, viewModel, dataSource, navController)
     }
     // The helpers changed during this composition, so the constraints must be rebuilt

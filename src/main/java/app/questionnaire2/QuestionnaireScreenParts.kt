@@ -32,12 +32,12 @@ fun ConstraintLayoutScope.QuestionnaireContent(
     navController: NavHostController
 ) {
     val (list, bottomBar) = createRefs()
-    Column(modifier = Modifier.constrainAs(list, ConstrainTopLambda)) {
+    Column(modifier = Modifier.constrainAs(list, ConstrainToParentTop)) {
         GenerateUI(response, viewModel, navController)
     }
     AnimatedVisibility(
         visible = viewModel.getFooterVisibleFlow().collectAsState().value != true,
-        modifier = Modifier.constrainAs(bottomBar, ConstrainBottomLambda)
+        modifier = Modifier.constrainAs(bottomBar, ConstrainToParentBottom)
     ) {
         Column {
             QuestionnaireBottomBar(viewModel, navController)
