@@ -7,7 +7,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  * One shared instance; every call tags the given receiver with the same fixed string, so the tag
  * is identical wherever this object is passed.
  */
-object ConstraintLayoutTestTagLambda : Function1<SemanticsPropertyReceiver, Unit> {
+object ToolTipLayoutTestTag : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTag = "SingleSelectPickListConstraintLayout1"
     }

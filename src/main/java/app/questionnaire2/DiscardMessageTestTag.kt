@@ -3,9 +3,9 @@ package app.questionnaire2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 
-object Text6Semantics : (SemanticsPropertyReceiver) -> Unit {
+object DiscardMessageTestTag : (SemanticsPropertyReceiver) -> Unit {
 
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        receiver.testTag = "MasterDatScreenText6"
+        receiver.testTag = "MasterDatScreenText5"
     }
 }

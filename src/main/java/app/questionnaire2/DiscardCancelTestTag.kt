@@ -3,9 +3,9 @@ package app.questionnaire2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 
-object Text5Semantics : (SemanticsPropertyReceiver) -> Unit {
+object DiscardCancelTestTag : (SemanticsPropertyReceiver) -> Unit {
 
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        receiver.testTag = "MasterDatScreenText5"
+        receiver.testTag = "MasterDatScreenText6"
     }
 }

@@ -3,7 +3,7 @@ package app.picklist.ui
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-internal object SemanticsTagText7 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object ApplyLabelTestTag : Function1<SemanticsPropertyReceiver, Unit> {
     /**
      * Stateless singleton; each call hands this fixed label to testTag.
      */

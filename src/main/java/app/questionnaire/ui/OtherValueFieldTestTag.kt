@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Stateless singleton; each call applies the same fixed tag string to the receiver it is given.
  */
-object TextFieldTestTagLambda : Function1<SemanticsPropertyReceiver, Unit> {
+object OtherValueFieldTestTag : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTag = "SingleSelectPickListTextField1"
     }
