@@ -45,7 +45,7 @@ object TextComponentsSingletons {
     /**
      * The label comes from toString(), so a null item shows the text "null".
      */
-    val checkBoxLambda: @Composable (Any?, Boolean, Boolean, () -> Unit) -> Unit =
+    val dropDownItemContent: @Composable (Any?, Boolean, Boolean, () -> Unit) -> Unit =
         { item, selected, enabled, onClick ->
             LargeDropDownMenuItem(
                 item.toString(),
