@@ -59,7 +59,7 @@ fun masterDataScreen(
                 }
             }
             is Resource.Loading -> ProgressBar()
-            is Resource.Error -> MasterDataComposables.lambda4()
+            is Resource.Error -> MasterDataComposables.networkErrorImage()
             else -> {}
         }
     }

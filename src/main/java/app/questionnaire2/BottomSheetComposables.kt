@@ -7,6 +7,6 @@ internal object BottomSheetComposables {
     /**
      * Empty content slot; draws nothing in the ColumnScope it receives.
      */
-    val lambda1: @Composable (ColumnScope.() -> Unit) = {
+    val emptySheetContent: @Composable (ColumnScope.() -> Unit) = {
     }
 }

@@ -35,7 +35,7 @@ internal object MasterDataComposables {
         )
     }
 
-    val lambda4: @Composable () -> Unit = {
+    val networkErrorImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.ico_network_error_widget),
             contentDescription = "Questionnaire_MasterDataScreen_Image1"

@@ -16,7 +16,7 @@ internal object QuestionnaireScreenComposables {
     /**
      * Runs as AnimatedVisibility content, so the icon shows only while that visibility is on.
      */
-    val animatedVisibilityLambda: @Composable (AnimatedVisibilityScope.() -> Unit) = {
+    val saveIconContent: @Composable (AnimatedVisibilityScope.() -> Unit) = {
         Icon(
             painter = painterResource(id = R.drawable.ico_save),
             contentDescription = "Questionnaire_Screen_Icon2",
