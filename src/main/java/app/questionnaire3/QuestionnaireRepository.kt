@@ -436,7 +436,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
      * ordered map {AT=Austria, DE=Germany}, and the LinkedHashMap preserves that order for the
      * view model.
      */
-    private fun processCountryResponse2(array: JSONArray) {
+    private fun processCountryResponse(array: JSONArray) {
         countries = CommonUtils.toJsonObjectList(array)
         val countryCodesAndNames = countries.associate { it.optString("key") to it.optString("Name") }
         // Countries sorted by their display name
@@ -585,7 +585,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
      * keeps the server's order, and a repeated code keeps its last label. Unlike the other bank
      * metadata handlers, this one reads the whole response object rather than its first entry.
      */
-    private fun setControlKeyData2(obj: JSONObject, item: AnswersItem, item1: ItemsItem) {
+    private fun setControlKeyData(obj: JSONObject, item: AnswersItem, item1: ItemsItem) {
         val jsonArray = obj.getJSONArray("data")
         val keyValueMap = linkedMapOf<String, String>()
         for (i in 0 until jsonArray.length()) {
@@ -719,7 +719,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                         }else if(dataType == "BankControlKeyMetadata" &&
                             response.getJSONArray("data")!= null){
                             if(response.getJSONArray("data").length()>0){
-                                setControlKeyData2(response,currentAnswer,parentQuestion)
+                                setControlKeyData(response,currentAnswer,parentQuestion)
                             }else{
                                 // The empty map is posted so that observers drop any control keys
                                 // shown for the previous country.
@@ -1013,7 +1013,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                 object : JSONObjectRequestListener {
                     override fun onResponse(response: JSONObject) {
                         if(!response.isNull("data")){
-                            processCountryResponse2(response.getJSONArray("data"))
+                            processCountryResponse(response.getJSONArray("data"))
                         }
                     }
 

@@ -365,7 +365,7 @@ class QuestionnaireHolder {
 
         // Purpose: Links the matching answers to the question and its parent index; answers that are empty
         //          are written back unchanged and logged.
-        fun setMappingAttributeForErrorOffset2(
+        fun setMappingAttributeForErrorOffset(
             qitem: ItemsItem,
             aList: List<AnswersItem>,
             index: Int,

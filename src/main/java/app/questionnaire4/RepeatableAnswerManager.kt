@@ -396,7 +396,7 @@ class RepeatableAnswerManager {
          * attachment rows. Bank account, address, extended address and tax rows always copy the
          * row's payload. Certificate rows and other types get no item.
          */
-        fun copyToRepeatableScreenForFirstTime2(question: ItemsItem, copyPrevious: Boolean) {
+        fun copyToRepeatableScreenForFirstTime(question: ItemsItem, copyPrevious: Boolean) {
 
             if (qModel.repeatableAnswersFlow.value != null) {
                 if (qModel.repeatableAnswersFlow.value.containsKey(question.itemId.toString())) {
@@ -560,7 +560,7 @@ class RepeatableAnswerManager {
          * (1,1) and (2,1). All three share the same row, so they share itemId, alternative and
          * parent question id, and addOrReplaceItem keeps only the item from the final pass.
          */
-        fun copyToRepeatableScreenForFirstTimeWhenAdding2(question: ItemsItem) {
+        fun copyToRepeatableScreenForFirstTimeWhenAdding(question: ItemsItem) {
             if (qModel.repeatableAnswersFlow.value != null) {
                 if (qModel.repeatableAnswersFlow.value.containsKey(question.itemId.toString())) {
                     try {

@@ -52,7 +52,7 @@ internal class AddRepeatableItemAction(
         viewModel.getRepeatableAnswersMutable().value!![itemId] = answers
         viewModel.getRepeatableAnswersBackupMutable().value!![itemId] = answers
       }
-      RepeatableAnswerManager.copyToRepeatableScreenForFirstTimeWhenAdding2(item)
+      RepeatableAnswerManager.copyToRepeatableScreenForFirstTimeWhenAdding(item)
       val answerType = item.answerType
       viewModel.getSearchQueryLiveData().value = answerType
       viewModel.getSearchTextLiveData().value = item.itemId!!

@@ -727,7 +727,7 @@ fun NestedRepeatableSectionType(question: ItemsItem, qResponse: Response, questi
         }
         // This runs when the map holds entries for any question, not only this one.
         if (!questionnaireViewModel.repeatableAnswersFlow.value.isNullOrEmpty()) {
-            RepeatableAnswerManager.copyToRepeatableScreenForFirstTime2(question, true)
+            RepeatableAnswerManager.copyToRepeatableScreenForFirstTime(question, true)
         }
 
         if (repeatableAnswers.containsKey(question.itemId.toString())) {

@@ -62,7 +62,7 @@ class BackGroundMappingUtilCalculator {
             // A failure while mapping the error offset is only logged, so the visibility and
             // repeatable mapping below still run.
             try {
-                QuestionnaireHolder.setMappingAttributeForErrorOffset2(
+                QuestionnaireHolder.setMappingAttributeForErrorOffset(
                     question, qResponse.answers!!, sIndex,BackgroundMappingCalculator.sectionIndex
                 )
             }catch (e: Exception){

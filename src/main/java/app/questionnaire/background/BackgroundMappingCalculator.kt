@@ -82,7 +82,7 @@ class BackgroundMappingCalculator {
                     item
                 )
 
-                QuestionnaireHolder.setMappingAttributeForErrorOffset2(
+                QuestionnaireHolder.setMappingAttributeForErrorOffset(
                     item,
                     qResponse.answers as List<AnswersItem>,
                     offsetTotal,
