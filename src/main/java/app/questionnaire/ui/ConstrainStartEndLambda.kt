@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Start is tied to the captured anchor and end to the parent. Mask 6 leaves both margins at their
+ * Start is tied to the captured anchor and end to the parent. Both margins stay at their
  * defaults.
  */
 class ConstrainStartEndLambda(

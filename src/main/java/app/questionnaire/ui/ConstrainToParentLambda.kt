@@ -7,8 +7,6 @@ import androidx.constraintlayout.compose.ConstrainScope
  */
 object ConstrainToParentLambda : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainAs: ConstrainScope) {
-        // The trailing 6 and null are Kotlin's default-argument call form, so both float slots
-        // take their declared defaults, not the literal 0f.
         constrainAs.top.linkTo(constrainAs.parent.top)
     }
 }
