@@ -335,8 +335,8 @@ fun DocumentLinkText(
     val builder = buildAnnotatedString {
         // fullText must hold a format placeholder such as "%s"; "Open %s now" with "file.pdf"
         // gives "Open file.pdf now", and a literal percent sign in fullText must be written "%%".
-        val v1 = String.format(fullText, linkText)
-        append(v1)
+        val formattedText = String.format(fullText, linkText)
+        append(formattedText)
 
         // Apply different styles to main text and link text
         addStyle(
@@ -347,12 +347,12 @@ fun DocumentLinkText(
                 fontFamily = fontFamily
             ),
             start = 0,
-            end = v1.length
+            end = formattedText.length
         )
 
         // The first occurrence in the formatted text is styled, so if the fixed words already
         // contain linkText earlier, that earlier copy becomes the link.
-        val startIndex = v1.indexOf(linkText)
+        val startIndex = formattedText.indexOf(linkText)
         val endIndex = startIndex + linkText.length
 
         addStyle(
