@@ -14,11 +14,11 @@ sealed class OverviewScreen(
      */
     object SummaryScreen : OverviewScreen(
         ApplicationState.instance!!.getString(R.string.SUMMARY),
-        OverviewTabItemsComposables.headerLambda
+        OverviewTabItemsComposables.summaryTabContent
     )
 
     object TimelineScreen : OverviewScreen(
         ApplicationState.instance!!.getString(R.string.TIMELINE),
-        OverviewTabItemsComposables.itemsLambda
+        OverviewTabItemsComposables.timelineTabContent
     )
 }

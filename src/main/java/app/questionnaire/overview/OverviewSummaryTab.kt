@@ -49,7 +49,7 @@ fun completionSummary() {
         is Resource.Loading -> ProgressBar()
         is Resource.Error -> {
             Column(modifier = Modifier.fillMaxWidth().padding(dimensionResource(id = R.dimen.dp_20))) {
-                OverviewSummaryTabComposables.imageLambda()
+                OverviewSummaryTabComposables.networkErrorImage()
                 Text(text = stringResource(R.string.SUMMARY_API_ERROR_MESSAGE), fontSize = 14.sp)
             }
         }

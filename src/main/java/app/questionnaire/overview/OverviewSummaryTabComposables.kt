@@ -11,7 +11,7 @@ object OverviewSummaryTabComposables {
     /**
      * Shows the network error drawable, with a fixed content description.
      */
-    val imageLambda: @Composable () -> Unit = {
+    val networkErrorImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(R.drawable.ico_network_error_widget),
             contentDescription = "Questionnaire_OverviewSummaryTab_Image1"

@@ -6,6 +6,6 @@ object OverviewTabItemsComposables {
     /**
      * OverviewScreen uses these lambdas as the Summary and Timeline tab contents.
      */
-    val headerLambda: @Composable () -> Unit = { completionSummary() }
-    val itemsLambda: @Composable () -> Unit = { timelineDetails() }
+    val summaryTabContent: @Composable () -> Unit = { completionSummary() }
+    val timelineTabContent: @Composable () -> Unit = { timelineDetails() }
 }
