@@ -21,7 +21,7 @@ object OverviewSummaryTabComposables {
      * The AnimatedVisibilityScope receiver means this can only be invoked inside animated
      * visibility content.
      */
-    val contentLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val progressBarContent: @Composable AnimatedVisibilityScope.() -> Unit = {
         ProgressBar()
     }
 }

@@ -8,7 +8,7 @@ import app.questionnaire2.ProgressBar
 import com.sap.ariba.mint.R
 
 object OverviewTabScreenComposables {
-    val screenLambda: @Composable () -> Unit = {
+    val dividerContent: @Composable () -> Unit = {
         TabRowDefaults.Divider(color = colorResource(R.color.gray9))
     }
 
@@ -16,7 +16,7 @@ object OverviewTabScreenComposables {
      * The receiver restricts calls to animated visibility content; it draws the same progress bar
      * as the summary tab.
      */
-    val animatedLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val progressBarContent: @Composable AnimatedVisibilityScope.() -> Unit = {
         ProgressBar()
     }
 }

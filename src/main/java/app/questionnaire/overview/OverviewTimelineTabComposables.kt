@@ -22,7 +22,7 @@ import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import androidx.compose.ui.semantics.testTag
 
 object OverviewTimelineTabComposables {
-    val imageLambda: @Composable () -> Unit = {
+    val networkErrorImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(R.drawable.ico_network_error_widget),
             contentDescription = "Questionnaire_OverviewTimeLineTab_image3"
@@ -32,7 +32,7 @@ object OverviewTimelineTabComposables {
     /**
      * The LazyItemScope receiver ties this to an item block of a lazy list.
      */
-    val timelineLambda: @Composable LazyItemScope.() -> Unit = {
+    val timelineMessageRow: @Composable LazyItemScope.() -> Unit = {
         Row(
             Modifier.fillMaxWidth()
                 .padding(start = dimensionResource(R.dimen.dp_26))
@@ -63,9 +63,9 @@ object OverviewTimelineTabComposables {
     }
 
     /**
-     * A shorter connector segment than in timelineLambda, with no text beside it.
+     * A shorter connector segment than in timelineMessageRow, with no text beside it.
      */
-    val itemLambda: @Composable LazyItemScope.() -> Unit = {
+    val timelineConnectorRow: @Composable LazyItemScope.() -> Unit = {
         Row(
             Modifier.fillMaxWidth()
                 .padding(start = dimensionResource(R.dimen.dp_26))
