@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  * Start is tied to the captured anchor and end to the parent. Both margins stay at their
  * defaults.
  */
-class ConstrainStartEndLambda(
+class ConstrainBetweenAnchorAndParentEnd(
     private val anchor: ConstrainedLayoutReference,
 ) : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainAs: ConstrainScope) {

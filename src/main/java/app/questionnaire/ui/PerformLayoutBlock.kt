@@ -10,7 +10,7 @@ import androidx.compose.ui.layout.Placeable
  * Keeps the measurables list given at construction and forwards it with each placement scope to
  * state.performLayout.
  */
-class SecondLayoutContentLambda(
+class PerformLayoutBlock(
     private val state: Measurer,
     private val measurables: List<Measurable>,
 ) : Function1<Placeable.PlacementScope, Unit> {

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Links an anchor of constrainAs to the matching anchor of its parent.
  */
-object ConstrainToParentLambda : Function1<ConstrainScope, Unit> {
+object ConstrainTopToParentTop : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.top.linkTo(constrainAs.parent.top)
     }

@@ -3,6 +3,6 @@ package app.questionnaire.ui
 /**
  * Ignores its argument, so any input, null included, yields null.
  */
-object NullResultLambda : Function1<Any?, Nothing?> {
+object NullResult : Function1<Any?, Nothing?> {
     override fun invoke(ignored: Any?): Nothing? = null
 }

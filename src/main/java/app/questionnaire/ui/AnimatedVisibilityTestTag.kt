@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 /**
  * Stateless singleton; every call writes the same fixed tag string onto the receiver.
  */
-object AnimatedVisibilityTestTagLambda : Function1<SemanticsPropertyReceiver, Unit> {
+object AnimatedVisibilityTestTag : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTag = "SingleSelectPickListAnimatedVisibility1"
     }
