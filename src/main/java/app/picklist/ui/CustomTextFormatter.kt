@@ -25,7 +25,6 @@ internal class CustomTextFormatter(
             // other type is left untouched.
             if (!isMoney && !item.answerType.equals(AnswerType.DecimalNumber.value)) {
                 if (item.answerType.equals(AnswerType.Date.value)) {
-                    val state = text
                     // Unparseable dates clear the field
                     try {
                         val dateFormat: DateFormat = SimpleDateFormat(item.dateFormat)
@@ -36,7 +35,7 @@ internal class CustomTextFormatter(
                         formatted = dateFormat.format(date)
                     } catch (e: Exception) {
                     }
-                    state.value = formatted
+                    text.value = formatted
                 }
             } else if (!it.isFocused) {
                 if (text.value != null && text.value != "") {
@@ -61,7 +60,7 @@ internal class CustomTextFormatter(
                 text.value
             }
         } catch (e: Exception) {
-            Logger.Companion.getInstance().logDebug("MultipleSelectPickList", e.toString())
+            Logger.getInstance().logDebug("MultipleSelectPickList", e.toString())
         }
     }
 }
