@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 /**
  * Common action for toggling the expanded state.
- * Flips the expanded state and calls j(true) on the constraint set.
+ * Flips the expanded state and marks the constraint set dirty.
  */
 internal fun ToggleExpandAction(
     expandedState: MutableState<Boolean>,
