@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
 /**
- * Flips [expanded] and calls j(true) on [controller].
+ * Flips [expanded] and marks [controller] dirty.
  */
 class ToggleAction(
     private val expanded: MutableState<Boolean>,
