@@ -4,7 +4,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.foundation.text.KeyboardActionScope
 
-internal class ResetFieldAndDismiss(
+internal class ClearFocusAndHideKeyboard(
     private val fieldState: FocusManager,
     private val keyboardController: SoftwareKeyboardController?,
 ) : Function1<KeyboardActionScope, Unit> {
