@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.material.BottomSheetScaffoldState
 
-internal class LaunchDataCoroutine(
+internal class CollapseBottomSheetAction(
     private val scope: CoroutineScope,
     private val state: BottomSheetScaffoldState,
 ) : () -> Unit {
