@@ -124,7 +124,7 @@ internal class SingleSelectDialogContent(
                 top = dimensionResource(R.dimen.dp_24, composer, 0),
                 end = endPadding,
                 bottom = dimensionResource(R.dimen.dp_24, composer, 0)
-            ).semantics(properties = TextTestTagSemantics)
+            ).semantics(properties = DialogTitleTestTag)
             val titleSize = 20.sp
             val fontWeight = FontWeight(500)
             val fontStyle = FontStyle.b()
@@ -209,7 +209,7 @@ internal class SingleSelectDialogContent(
                 composer.updateRememberedValue(dismissAction)
             }
             composer.endReplaceableGroup()
-            val dismissModifier: Modifier = companion.semantics(properties = PrimaryButtonTestTagSemantics)
+            val dismissModifier: Modifier = companion.semantics(properties = CancelButtonTestTag)
             val singletons = SingleSelectPickListSingletons
             TextButton(
                 dismissAction as () -> Unit, dismissModifier, false, null, null, null, null, null, null,
@@ -232,7 +232,7 @@ internal class SingleSelectDialogContent(
             }
             composer.endReplaceableGroup()
             TextButton(
-                action as () -> Unit, companion.semantics(properties = SecondaryButtonTestTagSemantics), false,
+                action as () -> Unit, companion.semantics(properties = SelectButtonTestTag), false,
                 null, null, null, null, null, null, singletons.selectButtonContent, composer, 805306368, 508
             )
             // Closes the button row, then the outer column, each in the reverse order of its start

@@ -6,10 +6,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 
 /**
- * Test tag on the dismiss button, the first button in the row.
+ * Test tag on the dialog title text, used by UI tests.
  */
-internal object PrimaryButtonTestTagSemantics : Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
+internal object DialogTitleTestTag : Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        receiver.testTag = "SingleSelectPickListtextbutton2"
+        receiver.testTag = "SingleSelectPickListText3"
     }
 }

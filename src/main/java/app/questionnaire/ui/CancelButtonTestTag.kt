@@ -6,10 +6,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 
 /**
- * Test tag on the confirm button, the second button in the row.
+ * Test tag on the dismiss button, the first button in the row.
  */
-internal object SecondaryButtonTestTagSemantics : Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
+internal object CancelButtonTestTag : Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        receiver.testTag = "SingleSelectPickListtextbutton3"
+        receiver.testTag = "SingleSelectPickListtextbutton2"
     }
 }

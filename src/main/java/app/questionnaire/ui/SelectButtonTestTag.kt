@@ -6,10 +6,10 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 
 /**
- * Test tag on the dialog title text, used by UI tests.
+ * Test tag on the confirm button, the second button in the row.
  */
-internal object TextTestTagSemantics : Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
+internal object SelectButtonTestTag : Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        receiver.testTag = "SingleSelectPickListText3"
+        receiver.testTag = "SingleSelectPickListtextbutton3"
     }
 }
