@@ -36,10 +36,10 @@ internal fun ConstraintLayoutScope.ConstraintLayoutContent(
     reset()
     val refs = createRefs()
     // The first ref pins the list to the parent's top.
-    val t = refs.component1()
+    val list = refs.component1()
     // The second ref pins the bottom bar to the parent's bottom.
     val bottom = refs.component2()
-    Column(modifier = Modifier.constrainAs(t, ConstrainToParentTop)) {
+    Column(modifier = Modifier.constrainAs(list, ConstrainToParentTop)) {
         ListUi(type, name, masterData, viewModel)
     }
     Column(modifier = Modifier.constrainAs(bottom, ConstrainToParentBottom)) {
