@@ -477,7 +477,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
      */
     private fun saveQuestionnaire(
         liveData: MutableLiveData<Resource<Response>>,
-        s1: String,
+        docId: String,
     ) {
         Logger.getInstance().logDebug(tag,"saveQuestionnaires - MutableLiveData<Resource<Response>> ******* ${liveData.value!!.data!!.answers}")
         viewModel.getSubmittingFlow().value = false
@@ -489,7 +489,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
             if (obj != null) {
                 NetworkingService.getInstance().anQuestionnaireAPIsPOST(
                     "submitQuestionnaire", obj,
-                    s1, SubmitResponseCallback(liveData))
+                    docId, SubmitResponseCallback(liveData))
             }
         }
         liveData.postValue(toQuestionnaireResource(liveData.value!!.data!!))
