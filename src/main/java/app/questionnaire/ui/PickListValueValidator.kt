@@ -10,10 +10,8 @@ import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AnswersItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.ItemsItem
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.Response
-import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.Repeatable.RepeatableAnswer
 import questionnaire.validation.QuestionnaireValidations
 import kotlinx.coroutines.flow.MutableStateFlow
-import java.util.HashMap
 
 /**
  * lambda wrapper for the picklist onChange handler.
@@ -106,18 +104,16 @@ internal class PickListValueValidator(
                         RepeatableAnswerManager.updateRepeatable(answer, repeatableKey, repeatableIndex, answerIndex, answerState.value, item)
                     }
                     // Reads the entry held in repeatableAnswersFlow rather than the answer
-                    // argument. A missing key, a non-HashMap value or an out-of-range index
-                    // throws.
+                    // argument. A missing key or an out-of-range index throws.
                     val validationResult = QuestionnaireValidations.validateRequiredText(
                         flagState.value,
                         item,
                         response,
                         answerState.value,
-                        (viewModel.repeatableAnswersFlow.value as HashMap<String, List<RepeatableAnswer>>)[repeatableKey]!![repeatableIndex].answers[answerIndex]
-                            as AnswersItem,
+                        viewModel.repeatableAnswersFlow.value[repeatableKey]!![repeatableIndex].answers[answerIndex],
                         inputValue.value,
                         0,
-                        (viewModel.repeatableAnswersFlow.value as HashMap<String, List<RepeatableAnswer>>)[repeatableKey]!![repeatableIndex].answers[answerIndex].errorResponse.itemId,
+                        viewModel.repeatableAnswersFlow.value[repeatableKey]!![repeatableIndex].answers[answerIndex].errorResponse.itemId,
                         repeatable
                     )
                     // Overwrites both flows, replacing any earlier result for this item.
