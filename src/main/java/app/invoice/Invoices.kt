@@ -35,7 +35,7 @@ data class Invoices(
     val payloadId: String?=null,
     val paymentTermInfo: PaymentTermInfo?=null,
     val purpose: Purpose?=null,
-    val reference: Reference2?=null,
+    val reference: Reference?=null,
     val relatedOrder: String?=null,
     val relatedOrderInfo: RelatedOrderInfo?=null,
     val remitToAddress: RemitToAddress?=null,

@@ -15,7 +15,7 @@ import app.invoice.DueAmount
 import app.invoice.GrossAmount
 import app.invoice.InvoiceResult
 import app.invoice.LineItem
-import app.invoice.Reference2
+import app.invoice.Reference
 import app.invoice.RejectReasons
 import app.invoice.RelatedOrderInfo
 import app.invoice.RemitToAddress
@@ -76,7 +76,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
         val documentCreatedDate: Long? = null,
         val sourceDocument: String? = null,
         val hideAmount: Boolean? = null,
-        val reference: Reference2? = null,
+        val reference: Reference? = null,
         val amountDueAmount: DueAmount? = null,
         val relatedOrderInfo: RelatedOrderInfo? = null,
         val shipTo: ShipToAddress? = null,

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto
 
-import app.invoice.Reference2
+import app.invoice.Reference
 
-fun ReferenceDto.toReference(): Reference2 =
-    Reference2(text, value)
+fun ReferenceDto.toReference(): Reference =
+    Reference(text, value)

@@ -1,0 +1,6 @@
+package app.invoice
+
+data class Reference(
+    val text: String,
+    val value: String
+)
