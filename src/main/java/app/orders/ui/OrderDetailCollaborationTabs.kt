@@ -55,7 +55,7 @@ import com.google.accompanist.insets.ProvideWindowInsets
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.orders.presentation.viewmodel.OrdersViewModel
 import app.order.OrderAction
-import app.order.OrderAction2
+import app.order.OrderViewModelEvent
 import app.progress.CircularProgressBar
 import app.invoices.detail.downloadProgressDialog
 import app.ui.events.EventEffect

@@ -54,7 +54,7 @@ import androidx.compose.ui.unit.sp
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.orders.presentation.viewmodel.OrdersViewModel
 import app.order.OrderAction
-import app.order.OrderAction2
+import app.order.OrderViewModelEvent
 import app.progress.CircularProgressBar
 import app.invoices.detail.downloadProgressDialog
 import app.ui.events.EventEffect
@@ -106,7 +106,7 @@ fun OrderDetailScreen(
     orderDetailViewState: OrdersViewModel.OrderDetailViewState,
     modalSheetState: ModalBottomSheetState,
     viewModel: OrdersViewModel,
-    executeViewModelEvent: (OrderAction2) -> Unit,
+    executeViewModelEvent: (OrderViewModelEvent) -> Unit,
     handleEvent: (OrderAction) -> Unit
 ) {
     val coroutineScope = rememberCoroutineScope()
@@ -122,7 +122,7 @@ fun OrderDetailScreen(
             SheetContent(
                 modalSheetState,
                 orderDetailViewState,
-                { executeViewModelEvent(app.order.OrderViewModelEvent.ShowConfirmEntireOrderScreen) },
+                { executeViewModelEvent(OrderViewModelEvent.ShowConfirmEntireOrderScreen) },
                 { handleEvent(OrderAction.ConfirmEntireOrderOnWebClicked) },
                 { handleEvent(OrderAction.OpenWebVersionClicked) },
                 { handleEvent(OrderAction.UpdateLineItemClicked) },
@@ -241,7 +241,7 @@ fun OrderDetailScreen(
                                 end = dimensionResource(R.dimen._43sdp),
                                 bottom = dimensionResource(R.dimen._8sdp)
                             ).clickable(orderDetailViewState.isLatestOCFailed) {
-                                executeViewModelEvent(app.order.OrderViewModelEvent.ShowOcFailedReasons(orderDetailViewState.latestOCPayloadId ?: ""))
+                                executeViewModelEvent(OrderViewModelEvent.ShowOcFailedReasons(orderDetailViewState.latestOCPayloadId ?: ""))
                             },
                             color = AppTheme.colors.secondaryTextOnPrimary,
                             fontSize = AppTheme.typography.caption.fontSize,

@@ -49,5 +49,3 @@ sealed class OrderViewModelEvent {
     object ClearSelection : OrderViewModelEvent()
     object ShowConfirmEntireOrderScreen : OrderViewModelEvent()
 }
-
-typealias OrderAction2 = OrderViewModelEvent
