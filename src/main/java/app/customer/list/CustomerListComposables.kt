@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.sap.ariba.mint.R
 
-object CustomerListComposables2 {
+object CustomerListComposables {
     /**
      * Kept as a composable lambda, so callers must invoke it inside a composition.
      */
