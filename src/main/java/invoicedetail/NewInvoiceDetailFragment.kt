@@ -207,7 +207,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                                             // there is no payloadId, and the request is cancelled.
                                             CoroutineScope(Dispatchers.IO).launch {
                                                 val payloadId = viewModel.uiState.value.payLoadId
-                                                    ?: return@launch viewModel.handleEvents(DetailAction.Cancel)
+                                                    ?: return@launch viewModel.handleEvents(DetailAction.PdfDialogDismissed)
                                                 val documentPdfHelper = DocumentPdfHelper(this@apply.context)
                                                 documentPdfHelper.viewPdf(
                                                     "pdfs/get-invoice",
@@ -220,7 +220,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                                                     modelEvent.docUrl,
                                                     false
                                                 ) {
-                                                    viewModel.handleEvents(DetailAction.Cancel)
+                                                    viewModel.handleEvents(DetailAction.PdfDialogDismissed)
                                                 }
                                             }
                                         }
@@ -379,7 +379,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                 // in the position where that call passes the docNumber.
                 CoroutineScope(Dispatchers.IO).launch {
                     val payloadId = viewModel.uiState.value.payLoadId
-                        ?: return@launch viewModel.handleEvents(DetailAction.Cancel)
+                        ?: return@launch viewModel.handleEvents(DetailAction.PdfDialogDismissed)
                     val documentPdfHelper = DocumentPdfHelper(composeView.context)
                     documentPdfHelper.viewPdf(
                         "pdfs/get-invoice",
@@ -392,7 +392,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                         modelEvent.docUrl,
                         true
                     ) {
-                        viewModel.handleEvents(DetailAction.Cancel)
+                        viewModel.handleEvents(DetailAction.PdfDialogDismissed)
                     }
                 }
             }
@@ -416,7 +416,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                     val message = getString(R.string.SHARE_INVOICE_100)
                     UpdateDialogHelper.getInstance().showMessageBox("", message, true, null)
                 } else if (payloadId == null) {
-                    viewModel.handleEvents(DetailAction.Cancel)
+                    viewModel.handleEvents(DetailAction.PdfDialogDismissed)
                 } else {
                     val documentPdfHelper = DocumentPdfHelper(composeView.context)
                     documentPdfHelper.viewPdf(
@@ -430,7 +430,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                         modelEvent.docUrl,
                         false
                     ) {
-                        viewModel.handleEvents(DetailAction.Cancel)
+                        viewModel.handleEvents(DetailAction.PdfDialogDismissed)
                     }
                 }
             }

@@ -6,13 +6,13 @@ import app.invoice.LineItem
  * Sealed, so a when over DetailAction can cover every subtype without an else branch.
  */
 sealed class DetailAction {
-    object Open : DetailAction()
-    object Dismiss : DetailAction()
-    object Close : DetailAction()
-    object Cancel : DetailAction()
+    object BackClicked : DetailAction()
+    object CreateCreditMemoClicked : DetailAction()
+    object CreateDebitMemoClicked : DetailAction()
+    object PdfDialogDismissed : DetailAction()
     data class LineItemDetailRequested(val lineItem: LineItem, val index: Int) : DetailAction()
     data class PinUnpin(val isPinned: Boolean) : DetailAction()
-    object Reset : DetailAction()
+    object SharePdfClicked : DetailAction()
     data class ShowDetailSchedulePayment(
         val paymentDocId: String,
         val paymentProposalId: String
@@ -26,14 +26,14 @@ sealed class DetailAction {
         val customName: Int? = null,
     ) : DetailAction()
 
-    object Back : DetailAction()
-    object Refresh : DetailAction()
-    object Load : DetailAction()
+    object HideBottomSheet : DetailAction()
+    object ViewPdfClicked : DetailAction()
+    object RejectReasonsClicked : DetailAction()
 
-    object Clear : DetailAction()
+    object RelatedOrderClicked : DetailAction()
 
     data class ShowSubDetailScreen(val screenIndex: Int) : DetailAction()
-    object Submit : DetailAction()
-    object Retry : DetailAction()
+    object ShowBottomSheet : DetailAction()
+    object OpenWebVersionClicked : DetailAction()
     data class UpdateSelectedTab(val tabIndex: Int) : DetailAction()
 }

@@ -4,7 +4,7 @@ import app.action.DetailAction
 
 class BackClickAction(private val onAction: (DetailAction) -> Unit) : () -> Unit {
     override fun invoke() {
-        // The back click is sent through the shared callback as DetailAction.Open.
-        this.onAction.invoke(DetailAction.Open)
+        // The back click is sent through the shared callback as DetailAction.BackClicked.
+        this.onAction.invoke(DetailAction.BackClicked)
     }
 }

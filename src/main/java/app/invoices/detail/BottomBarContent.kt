@@ -36,7 +36,7 @@ internal fun RowScope.BottomBarContent(
     // Weight 0.6 against the box's 0.2 splits the row 3:1 (75% / 25%) if these are the only
     // weighted children. remember(onAction) keeps the reset handler stable across recompositions.
     TextButton(
-        onClick = remember(onAction) { { onAction(DetailAction.Reset) } },
+        onClick = remember(onAction) { { onAction(DetailAction.SharePdfClicked) } },
         modifier = Modifier.weight(0.6f).fillMaxWidth(),
         shape = RoundedCornerShape(dimensionResource(id = R.dimen._8sdp)),
         colors = ButtonDefaults.textButtonColors(backgroundColor = AppTheme.colors.primary),
@@ -54,7 +54,7 @@ internal fun RowScope.BottomBarContent(
                 scope.launch {
                     // Order matters here: the action is delivered before the sheet starts to show,
                     // since both run in this one coroutine.
-                    onAction(DetailAction.Back)
+                    onAction(DetailAction.HideBottomSheet)
                     sheetState.show()
                 }
             },

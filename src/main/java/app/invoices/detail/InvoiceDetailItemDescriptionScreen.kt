@@ -57,7 +57,7 @@ fun InvoiceDetailItemDescriptionScreen(
             "Item (" + (index + 1) + " of " + itemCount + ")" /*appbarTitle*/,
             AppTheme.colors.backgroundColor,
             InvoiceComposableSingletons.appBarLambda /*appbarNavigationIcon*/,
-            { handleEvent(DetailAction.Open) }
+            { handleEvent(DetailAction.BackClicked) }
         )
 
         // Horizontal and top padding only; the rows below add their own padding.

@@ -65,7 +65,7 @@ fun InvoiceDetailScreen(
     emitScreenEvents: (DetailAction) -> Unit
 ) {
     val scope = rememberCoroutineScope()
-    BackHandler { emitScreenEvents(DetailAction.Open) }
+    BackHandler { emitScreenEvents(DetailAction.BackClicked) }
     EventEffect(uiState.eventFromViewModel, viewModel::setEventConsumed) { emitModelEvent(it) }
     ModalBottomSheetLayout(
         sheetState = sheetState,
@@ -75,13 +75,13 @@ fun InvoiceDetailScreen(
                 scope.launch { sheetState.hide() }
                 emitScreenEvents(action)
             }
-            SheetEntry(stringResource(R.string.VIEW_PDF)) { sheetAction(DetailAction.Refresh) }
-            SheetEntry(stringResource(R.string.VIEW_WEB_VERSION)) { sheetAction(DetailAction.Retry) }
+            SheetEntry(stringResource(R.string.VIEW_PDF)) { sheetAction(DetailAction.ViewPdfClicked) }
+            SheetEntry(stringResource(R.string.VIEW_WEB_VERSION)) { sheetAction(DetailAction.OpenWebVersionClicked) }
             if (uiState.creditMemoVisibility == true) {
-                SheetEntry(stringResource(R.string.CREATE_LINE_ITEM_CREDIT_MEMO)) { sheetAction(DetailAction.Dismiss) }
+                SheetEntry(stringResource(R.string.CREATE_LINE_ITEM_CREDIT_MEMO)) { sheetAction(DetailAction.CreateCreditMemoClicked) }
             }
             if (uiState.debitMemoVisibility == true) {
-                SheetEntry(stringResource(R.string.CREATE_LINE_ITEM_DEBIT_MEMO)) { sheetAction(DetailAction.Close) }
+                SheetEntry(stringResource(R.string.CREATE_LINE_ITEM_DEBIT_MEMO)) { sheetAction(DetailAction.CreateDebitMemoClicked) }
             }
             SheetEntry(stringResource(R.string.CANCEL)) { scope.launch { sheetState.hide() } }
         }
@@ -96,7 +96,7 @@ fun InvoiceDetailScreen(
                             tint = if (uiState.isPinned) AppTheme.colors.highlight else AppTheme.colors.iconTint
                         )
                     }
-                }) { emitScreenEvents(DetailAction.Open) }
+                }) { emitScreenEvents(DetailAction.BackClicked) }
             },
             bottomBar = {
                 BottomAppBar(backgroundColor = AppTheme.colors.background) {
@@ -143,7 +143,7 @@ fun InvoiceDetailScreen(
                 }
             }
             if (uiState.showPdfDialog) {
-                downloadProgressDialog { emitScreenEvents(DetailAction.Cancel) }
+                downloadProgressDialog { emitScreenEvents(DetailAction.PdfDialogDismissed) }
             }
         }
     }
@@ -189,7 +189,7 @@ private fun InvoiceInfoTab(uiState: InvoicesViewModel.InvoiceDetailViewState, on
         }
         InfoRow(stringResource(R.string.SHIP_TO)) { onAction(DetailAction.ShowInfoDetail(ScreenType.AddressType)) }
         if (uiState.relatedOrderInfo != null) {
-            InfoRow(stringResource(R.string.ORDER)) { onAction(DetailAction.Clear) }
+            InfoRow(stringResource(R.string.ORDER)) { onAction(DetailAction.RelatedOrderClicked) }
         }
     }
 }
@@ -284,11 +284,11 @@ fun InvoiceInfoDetailDescriptionScreen(
     executeViewModelEvent: (DocumentAction) -> Unit,
     handleEvent: (DetailAction) -> Unit
 ) {
-    BackHandler { handleEvent(DetailAction.Open) }
+    BackHandler { handleEvent(DetailAction.BackClicked) }
     EventEffect(invoiceDetailViewState.eventFromViewModel, viewModel::setEventConsumed) { executeViewModelEvent(it) }
     val screenType = ScreenType.values().firstOrNull { it.name == type }
     Column(Modifier.background(AppTheme.colors.background)) {
-        AppBar(screenType?.type ?: type, AppTheme.colors.background, {}) { handleEvent(DetailAction.Open) }
+        AppBar(screenType?.type ?: type, AppTheme.colors.background, {}) { handleEvent(DetailAction.BackClicked) }
         when (screenType) {
             ScreenType.ScheduledPayments -> {
                 if (invoiceDetailViewState.isLoading) {

@@ -40,10 +40,10 @@ fun InvoiceRejectReasonScreen(viewModel: InvoicesViewModel,
                               executeViewModelEvent: (DocumentAction) -> Unit,
                               handleEvent: (DetailAction) -> Unit) {
 
-    // System back sends DetailAction.Open, the same action as the app bar's close, so both paths
+    // System back sends DetailAction.BackClicked, the same action as the app bar's close, so both paths
     // leave this screen the same way.
     BackHandler {
-        handleEvent(DetailAction.Open)
+        handleEvent(DetailAction.BackClicked)
     }
     // Each event from the view model runs through executeViewModelEvent, and setEventConsumed
     // reports it back to the view model as handled.
@@ -60,7 +60,7 @@ fun InvoiceRejectReasonScreen(viewModel: InvoicesViewModel,
             title = stringResource(id = R.string.REJECTION_REASON),
             contentColor = AppTheme.colors.surface,
             actions = {
-                IconButton(onClick = { handleEvent(DetailAction.Refresh) }) {
+                IconButton(onClick = { handleEvent(DetailAction.ViewPdfClicked) }) {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_back_small),
                         contentDescription = "",
@@ -69,14 +69,14 @@ fun InvoiceRejectReasonScreen(viewModel: InvoicesViewModel,
                 }
             },
             navigationAction = {
-                handleEvent(DetailAction.Open)
+                handleEvent(DetailAction.BackClicked)
             }
         )
 
         // The progress dialog appears only while showPdfDialog is true, and dismissing it sends
-        // DetailAction.Cancel.
+        // DetailAction.PdfDialogDismissed.
         if (invoiceDetailViewState.showPdfDialog) {
-            downloadProgressDialog { handleEvent(DetailAction.Cancel) }
+            downloadProgressDialog { handleEvent(DetailAction.PdfDialogDismissed) }
         }
         Column(
             modifier = Modifier

@@ -7,7 +7,7 @@ import androidx.compose.material.ModalBottomSheetState
 
 class LaunchReviewAction(private val scope: CoroutineScope, private val onAction: (DetailAction) -> Unit, private val state: ModalBottomSheetState) : () -> Unit {
     override fun invoke() {
-        // This returns at once; Submit and hide() run later inside scope, not in the caller.
+        // This returns at once; ShowBottomSheet and hide() run later inside scope, not in the caller.
         this.scope.launch {
             ReviewCoroutine(this@LaunchReviewAction.onAction, this@LaunchReviewAction.state).run()
         }

@@ -4,7 +4,7 @@ import app.action.DetailAction
 
 class PrimaryActionClick(private val onAction: (DetailAction) -> Unit) : () -> Unit {
     override fun invoke() {
-        // Each click sends DetailAction.Retry; no state is kept between calls.
-        this.onAction.invoke(DetailAction.Retry)
+        // Each click sends DetailAction.OpenWebVersionClicked; no state is kept between calls.
+        this.onAction.invoke(DetailAction.OpenWebVersionClicked)
     }
 }

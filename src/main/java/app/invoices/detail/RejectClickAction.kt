@@ -4,7 +4,7 @@ import app.action.DetailAction
 
 class RejectClickAction(private val onAction: (DetailAction) -> Unit) : () -> Unit {
     override fun invoke() {
-        // Each click sends DetailAction.Load; the action holds no other state.
-        this.onAction.invoke(DetailAction.Load)
+        // Each click sends DetailAction.RejectReasonsClicked; the action holds no other state.
+        this.onAction.invoke(DetailAction.RejectReasonsClicked)
     }
 }

@@ -5,8 +5,8 @@ import androidx.compose.material.ModalBottomSheetState
 
 class ReviewCoroutine(private val onAction: (DetailAction) -> Unit, private val state: ModalBottomSheetState) {
     suspend fun run() {
-        // Submit always reaches onAction before hide() runs.
-        this.onAction.invoke(DetailAction.Submit)
+        // ShowBottomSheet always reaches onAction before hide() runs.
+        this.onAction.invoke(DetailAction.ShowBottomSheet)
         this.state.hide()
     }
 }

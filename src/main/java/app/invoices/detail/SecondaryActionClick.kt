@@ -4,7 +4,7 @@ import app.action.DetailAction
 
 class SecondaryActionClick(private val onAction: (DetailAction) -> Unit) : () -> Unit {
     override fun invoke() {
-        // Each click sends DetailAction.Refresh; no state is kept between calls.
-        this.onAction.invoke(DetailAction.Refresh)
+        // Each click sends DetailAction.ViewPdfClicked; no state is kept between calls.
+        this.onAction.invoke(DetailAction.ViewPdfClicked)
     }
 }

@@ -20,7 +20,7 @@ import com.sap.ariba.mint.aribasupplier.invoices.presentation.viewmodel.Invoices
 
 /**
  * Shows the description of the line item at index. Both ways back, system back and the app-bar
- * arrow, send DetailAction.Open.
+ * arrow, send DetailAction.BackClicked.
  */
 @Composable
 fun SubInvoiceDetailItemDescriptionScreen(
@@ -32,7 +32,7 @@ fun SubInvoiceDetailItemDescriptionScreen(
 ) {
     // System back acts the same as the app-bar arrow, so either exit returns to the detail view.
     BackHandler( onBack = {
-        handleEvent(DetailAction.Open)
+        handleEvent(DetailAction.BackClicked)
     } )
     // Hands the pending view-model event and its consume callback to EventEffect, with
     // executeViewModelEvent as the handler.
@@ -44,7 +44,7 @@ fun SubInvoiceDetailItemDescriptionScreen(
                 contentColor = AppTheme.colors.title,
                 actions = {},
                 navigationAction = {
-                    handleEvent(DetailAction.Open)
+                    handleEvent(DetailAction.BackClicked)
                 } )
 
         // Background comes after padding, so the surface colour fills only the area inside the

@@ -4,7 +4,7 @@ import app.action.DetailAction
 
 class TertiaryActionClick(private val onAction: (DetailAction) -> Unit) : () -> Unit {
     override fun invoke() {
-        // Each click sends DetailAction.Dismiss; no state is kept between calls.
-        this.onAction.invoke(DetailAction.Dismiss)
+        // Each click sends DetailAction.CreateCreditMemoClicked; no state is kept between calls.
+        this.onAction.invoke(DetailAction.CreateCreditMemoClicked)
     }
 }

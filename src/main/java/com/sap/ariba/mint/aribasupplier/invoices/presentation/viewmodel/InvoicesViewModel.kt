@@ -53,7 +53,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
     private var selectedTab: Int = 0
 
     /**
-     * bottomSheetType starts as null, which is distinct from Hidden until Submit or Back sets it.
+     * bottomSheetType starts as null, which is distinct from Hidden until ShowBottomSheet or HideBottomSheet sets it.
      */
     sealed class BottomSheetType {
         object Hidden : BottomSheetType()
@@ -315,7 +315,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
      */
     fun handleEvents(invoiceEvent: DetailAction) {
         when (invoiceEvent) {
-            is DetailAction.Retry -> {
+            is DetailAction.OpenWebVersionClicked -> {
                 uiStateFlow.update {
                     it.copy(
                         eventFromViewModel = EventFactory.triggered(
@@ -325,7 +325,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 }
             }
 
-            is DetailAction.Dismiss -> {
+            is DetailAction.CreateCreditMemoClicked -> {
                 uiStateFlow.update {
                     it.copy(
                         eventFromViewModel = EventFactory.triggered(
@@ -335,7 +335,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 }
             }
 
-            is DetailAction.Close -> {
+            is DetailAction.CreateDebitMemoClicked -> {
                 uiStateFlow.update {
                     it.copy(
                         eventFromViewModel = EventFactory.triggered(
@@ -345,8 +345,8 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 }
             }
 
-            is DetailAction.Refresh -> {
-                // Leaves isProcessing and showPdfDialog both true until Cancel clears them.
+            is DetailAction.ViewPdfClicked -> {
+                // Leaves isProcessing and showPdfDialog both true until PdfDialogDismissed clears them.
                 uiStateFlow.update { it.copy(isProcessing = true) }
                 uiStateFlow.update {
                     it.copy(
@@ -360,7 +360,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 }
             }
 
-            is DetailAction.Reset -> {
+            is DetailAction.SharePdfClicked -> {
                 // The launch uses viewModelScope's default main dispatcher, so the check below
                 // sees state as of when the coroutine runs.
                 uiStateFlow.update { it.copy(isProcessing = true, showPdfDialog = true) }
@@ -402,7 +402,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 }
             }
 
-            is DetailAction.Clear -> {
+            is DetailAction.RelatedOrderClicked -> {
                 uiStateFlow.update { it.copy(isProcessing = true) }
                 // isProcessing is raised before this runs and cleared right after the event, so it
                 // is true only briefly. A missing related order sends an empty id.
@@ -420,8 +420,8 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 }
             }
 
-            is DetailAction.Cancel -> {
-                // Undoes the processing and PDF-dialog flags set by Refresh and Reset.
+            is DetailAction.PdfDialogDismissed -> {
+                // Undoes the processing and PDF-dialog flags set by ViewPdfClicked and SharePdfClicked.
                 uiStateFlow.update {
                     it.copy(
                         isProcessing = false,
@@ -430,13 +430,13 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 }
             }
 
-            is DetailAction.Submit -> {
+            is DetailAction.ShowBottomSheet -> {
                 uiStateFlow.update {
                     it.copy(bottomSheetType = BottomSheetType.Shown)
                 }
             }
 
-            is DetailAction.Back -> {
+            is DetailAction.HideBottomSheet -> {
                 uiStateFlow.update { it.copy(bottomSheetType = BottomSheetType.Hidden) }
             }
 
@@ -456,7 +456,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 ) }
             }
 
-            is DetailAction.Open -> {
+            is DetailAction.BackClicked -> {
                 uiStateFlow.update {
                     it.copy(
                         eventFromViewModel = EventFactory.triggered(
@@ -466,7 +466,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 }
             }
 
-            is DetailAction.Load -> {
+            is DetailAction.RejectReasonsClicked -> {
                 // The request is started but not awaited. The reasons screen is triggered at once,
                 // while isLoading is true and rejectReason still holds the previous result.
                 getRejectedData()
