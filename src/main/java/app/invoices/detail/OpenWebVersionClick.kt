@@ -2,7 +2,7 @@ package app.invoices.detail
 
 import app.action.DetailAction
 
-class PrimaryActionClick(private val onAction: (DetailAction) -> Unit) : () -> Unit {
+class OpenWebVersionClick(private val onAction: (DetailAction) -> Unit) : () -> Unit {
     override fun invoke() {
         // Each click sends DetailAction.OpenWebVersionClicked; no state is kept between calls.
         this.onAction.invoke(DetailAction.OpenWebVersionClicked)

@@ -2,7 +2,7 @@ package app.invoices.detail
 
 import app.action.DetailAction
 
-class QuaternaryActionClick(private val onAction: (DetailAction) -> Unit) : () -> Unit {
+class CreateDebitMemoClick(private val onAction: (DetailAction) -> Unit) : () -> Unit {
     override fun invoke() {
         // Each click sends DetailAction.CreateDebitMemoClicked; no state is kept between calls.
         this.onAction.invoke(DetailAction.CreateDebitMemoClicked)
