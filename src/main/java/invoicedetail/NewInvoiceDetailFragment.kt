@@ -176,7 +176,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                                 invoiceDetailViewState = uiState.value,
                                 executeViewModelEvent = { modelEvent ->
                                     when (modelEvent) {
-                                        is DocumentAction.Refresh -> {
+                                        is DocumentAction.NavigateBack -> {
                                             navController.popBackStack()
                                         }
 
@@ -225,7 +225,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                                             }
                                         }
 
-                                        is DocumentAction.Refresh -> {
+                                        is DocumentAction.NavigateBack -> {
                                             navController.popBackStack()
                                         }
 
@@ -255,7 +255,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                                 invoiceDetailViewState = uiState.value,
                                 executeViewModelEvent = { modelEvent ->
                                     when (modelEvent) {
-                                        is DocumentAction.Refresh -> {
+                                        is DocumentAction.NavigateBack -> {
                                             navController.popBackStack()
                                         }
 
@@ -295,7 +295,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                                 invoiceDetailViewState = uiState.value,
                                 executeViewModelEvent = { modelEvent ->
                                     when (modelEvent) {
-                                        is DocumentAction.Refresh -> {
+                                        is DocumentAction.NavigateBack -> {
                                             navController.popBackStack()
                                         }
 
@@ -335,7 +335,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                 navController.navigate(NavScreen.InvoiceLineItemDetailScreen.name + "?index=${modelEvent.index}")
             }
 
-            is DocumentAction.Refresh -> {
+            is DocumentAction.NavigateBack -> {
                 // Opened from the related documents list or from the invoice list: go back there
                 // as it was, otherwise show the invoice list
                 if (fromRelatedDocs || fragmentArgs?.sourceFragment == FragmentType.InvoiceList) {

@@ -6,7 +6,7 @@ import app.invoice.LineItem
  * Sealed, so a when over DocumentAction can cover every subtype without an else branch.
  */
 sealed class DocumentAction {
-    object Refresh : DocumentAction()
+    object NavigateBack : DocumentAction()
     data class OpenLineItemDetailScreen(val lineItem: LineItem, val index: Int) : DocumentAction()
     data class OpenWebVersion(val docId: String, val docNumber: String) : DocumentAction()
     data class OpenPdfViewer(

@@ -460,7 +460,7 @@ class InvoicesViewModel(private val invoicesUseCases: InvoiceUseCases) : ViewMod
                 uiStateFlow.update {
                     it.copy(
                         eventFromViewModel = EventFactory.triggered(
-                            DocumentAction.Refresh
+                            DocumentAction.NavigateBack
                         )
                     )
                 }
