@@ -45,7 +45,7 @@ fun RowScope.BottomBarContent(
             shape = RoundedCornerShape(dimensionResource(R.dimen._8sdp)),
             colors = ButtonDefaults.outlinedButtonColors(backgroundColor = AppTheme.colors.primary)
         ) {
-            ComposableSingletons.lambda1(this)
+            ComposableSingletons.createButtonText(this)
         }
     } else {
         // Row weights 0.6, 0.6 and 0.3 total 1.5, so each button gets 40% of the width and the
@@ -65,7 +65,7 @@ fun RowScope.BottomBarContent(
             shape = RoundedCornerShape(dimensionResource(R.dimen._8sdp)),
             colors = ButtonDefaults.outlinedButtonColors(backgroundColor = AppTheme.colors.primary)
         ) {
-            ComposableSingletons.lambda4(this)
+            ComposableSingletons.confirmButtonText(this)
         }
         // Background fill with a primary border sets this apart from the primary-filled actions
         // button.
@@ -81,7 +81,7 @@ fun RowScope.BottomBarContent(
             border = BorderStroke(dimensionResource(R.dimen._1sdp), AppTheme.colors.primary),
             colors = ButtonDefaults.outlinedButtonColors(backgroundColor = AppTheme.colors.background)
         ) {
-            ComposableSingletons.lambda5(this)
+            ComposableSingletons.shareButtonText(this)
         }
         Box(
             modifier = Modifier

@@ -20,7 +20,7 @@ import com.sap.ariba.mint.R
  */
 object ComposableSingletons {
 
-    val lambda1: @Composable RowScope.() -> Unit = {
+    val createButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.CREATE),
             color = AppTheme.colors.primary,
@@ -42,7 +42,7 @@ object ComposableSingletons {
         //Empty Lambda
     }
 
-    val lambda4: @Composable RowScope.() -> Unit = {
+    val confirmButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.CONFIRM),
             color = AppTheme.colors.primary,
@@ -53,16 +53,16 @@ object ComposableSingletons {
 
    /**
     * No fontSize or textAlign is set, so this text takes them from the ambient text style instead
-    * of the button typography used by lambda1 and lambda4.
+    * of the button typography used by createButtonText and confirmButtonText.
     */
-   val lambda5: @Composable RowScope.() -> Unit = {
+   val shareButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.SHARE),
             color = AppTheme.colors.shareButtonText
         )
     }
 
-    val lambda6: @Composable RowScope.() -> Unit = {
+    val relatedDocumentsIcon: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_sap_icon_comment),
             tint = AppTheme.colors.badgeIcon,
@@ -72,31 +72,31 @@ object ComposableSingletons {
     }
 
     /**
-     * Badge's content slot runs in a RowScope, so lambda6 is typed RowScope rather than BoxScope
+     * Badge's content slot runs in a RowScope, so relatedDocumentsIcon is typed RowScope rather than BoxScope
      * to be passed here.
      */
-    val lambda7: @Composable BoxScope.() -> Unit = {
+    val relatedDocumentsIconBadge: @Composable BoxScope.() -> Unit = {
         Badge(
             containerColor = AppTheme.colors.primary,
-            content = lambda6
+            content = relatedDocumentsIcon
         )
     }
 
     @Suppress("ObjectPropertyName")
-    val lambda8: @Composable BoxScope.() -> Unit = {
+    val commentsBadgedBoxContent: @Composable BoxScope.() -> Unit = {
         //Empty Lambda
     }
 
     @Suppress("ObjectPropertyName")
-    val lambda9: @Composable BoxScope.() -> Unit = {
+    val attachmentBadgedBoxContent: @Composable BoxScope.() -> Unit = {
         //Empty Lambda
     }
 
     /**
-     * Same icon as lambda6 but with its own contentDescription, so the two badges keep distinct
+     * Same icon as relatedDocumentsIcon but with its own contentDescription, so the two badges keep distinct
      * accessibility labels.
      */
-    val lambda10: @Composable RowScope.() -> Unit = {
+    val commentIcon: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_sap_icon_comment),
             tint = AppTheme.colors.badgeIcon,
@@ -105,10 +105,10 @@ object ComposableSingletons {
         )
     }
 
-    val lambda11: @Composable BoxScope.() -> Unit = {
+    val commentIconBadge: @Composable BoxScope.() -> Unit = {
         Badge(
             containerColor = AppTheme.colors.primary,
-            content = lambda10
+            content = commentIcon
         )
     }
 

@@ -93,7 +93,7 @@ fun InfoScreen(
                             BadgeSizeContent(orderDetailViewState)(this)
                         }
                     }) {
-                        ComposableSingletons.lambda7(this)
+                        ComposableSingletons.relatedDocumentsIconBadge(this)
                     }
 
                     // This Row comes after the Text and the badge, so its fillMaxWidth takes only
@@ -254,9 +254,9 @@ fun InfoScreen(
                         fontFamily = AppTheme.typography.body.fontFamily
                     )
                     BadgedBox(badge = {
-                        ComposableSingletons.lambda11(this)
+                        ComposableSingletons.commentIconBadge(this)
                     }) {
-                        ComposableSingletons.lambda8(this)
+                        ComposableSingletons.commentsBadgedBoxContent(this)
                     }
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -348,7 +348,7 @@ fun InfoScreen(
                     BadgedBox(badge = {
                         BadgedBoxContent(orderDetailViewState)(this)
                     }) {
-                        ComposableSingletons.lambda9(this)
+                        ComposableSingletons.attachmentBadgedBoxContent(this)
                     }
                     Row(
                         modifier = Modifier
