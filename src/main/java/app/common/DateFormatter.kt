@@ -120,14 +120,14 @@ class DateFormatter private constructor() {
     fun getJodaDateTimeFormatter(): JodaDateTimeFormatter {
         // The 12-hour "a" field is kept next to HH. The locale skeleton lookup below decides which
         // hour form actually appears.
-        return DateTimeFormat.forPattern(getLocaleSpecificPattern2("MM/dd/yy, HH:mm a"))
+        return DateTimeFormat.forPattern(getLocaleSpecificPattern("MM/dd/yy, HH:mm a"))
     }
 
     fun getJodaWeekLapsedFormatter(): JodaDateTimeFormatter {
-        return DateTimeFormat.forPattern(getLocaleSpecificPattern2("MM/dd/yy"))
+        return DateTimeFormat.forPattern(getLocaleSpecificPattern("MM/dd/yy"))
     }
 
-    fun getLocaleSpecificPattern2( pattern: String): String {
+    fun getLocaleSpecificPattern( pattern: String): String {
         // Only the fields in pattern count. Their order and separators come from
         // Locale.getDefault(), so literals such as "," or "@" in callers' patterns may be
         // replaced. This is the system default, not LocaleManager's locale.
@@ -167,7 +167,7 @@ class DateFormatter private constructor() {
             // Thai uses the 24-hour HH:mm and other locales use 12-hour h:mm a. Both then go
             // through the locale skeleton lookup.
             val pattern = if (LocaleManager.getInstance().isThai()) "MMM dd, yyyy HH:mm" else "MMM dd, yyyy h:mm a"
-            dateTimeFormat = SimpleDateFormat(getLocaleSpecificPattern2(pattern))
+            dateTimeFormat = SimpleDateFormat(getLocaleSpecificPattern(pattern))
         }
         return dateTimeFormat!!
     }
@@ -177,7 +177,7 @@ class DateFormatter private constructor() {
             // Same Thai / 12-hour split as getDateTimeFormat, with the time placed before the
             // date.
             val pattern = if (LocaleManager.getInstance().isThai()) "HH:mm MMM dd, yyyy" else "h:mm a MMM dd, yyyy"
-            dateTimeReversedFormat = SimpleDateFormat(getLocaleSpecificPattern2(pattern))
+            dateTimeReversedFormat = SimpleDateFormat(getLocaleSpecificPattern(pattern))
         }
         return dateTimeReversedFormat!!
     }
@@ -185,7 +185,7 @@ class DateFormatter private constructor() {
     fun getShortTimeFormat(): SimpleDateFormat {
         if (timeOnlyFormat == null) {
             val pattern = if (LocaleManager.getInstance().isThai()) "HH:mm" else "h:mm a"
-            timeOnlyFormat = SimpleDateFormat(getLocaleSpecificPattern2(pattern));
+            timeOnlyFormat = SimpleDateFormat(getLocaleSpecificPattern(pattern));
         }
         return timeOnlyFormat!!
     }
@@ -193,14 +193,14 @@ class DateFormatter private constructor() {
     fun getMonthDayTimeFormat(): SimpleDateFormat {
         if (monthDayTimeFormat == null) {
             val pattern = if (LocaleManager.getInstance().isThai()) "MMMM d, yyyy @ HH:mm" else "MMMM d, yyyy @ h:mm a"
-            monthDayTimeFormat = SimpleDateFormat(getLocaleSpecificPattern2(pattern))
+            monthDayTimeFormat = SimpleDateFormat(getLocaleSpecificPattern(pattern))
         }
         return monthDayTimeFormat!!
     }
 
     fun getDateFormat(): SimpleDateFormat {
         if (dateFormat == null)
-            dateFormat = SimpleDateFormat(getLocaleSpecificPattern2("MMM dd, yyyy"))
+            dateFormat = SimpleDateFormat(getLocaleSpecificPattern("MMM dd, yyyy"))
         return dateFormat!!
     }
 
@@ -208,7 +208,7 @@ class DateFormatter private constructor() {
         return if (shortDateFormat != null)
             shortDateFormat
         else {
-            shortDateFormat = SimpleDateFormat(getLocaleSpecificPattern2("MMM dd, yyyy"))
+            shortDateFormat = SimpleDateFormat(getLocaleSpecificPattern("MMM dd, yyyy"))
             shortDateFormat
         }
     }
@@ -217,14 +217,14 @@ class DateFormatter private constructor() {
         return if (shortSlashDateFormat != null)
             shortSlashDateFormat
         else {
-            shortSlashDateFormat = SimpleDateFormat(getLocaleSpecificPattern2("M/d/yy"))
+            shortSlashDateFormat = SimpleDateFormat(getLocaleSpecificPattern("M/d/yy"))
             shortSlashDateFormat
         }
     }
 
     fun getDayMonthYearFormat(): SimpleDateFormat {
         if (dayMonthYearFormat == null)
-            dayMonthYearFormat = SimpleDateFormat(getLocaleSpecificPattern2("dd MMM yyyy"))
+            dayMonthYearFormat = SimpleDateFormat(getLocaleSpecificPattern("dd MMM yyyy"))
         return dayMonthYearFormat!!
     }
 
@@ -235,7 +235,7 @@ class DateFormatter private constructor() {
         if (dateTimeShortFormat == null) {
             // Numeric short form. Thai again gets the 24-hour clock.
             val pattern = if (LocaleManager.getInstance().isThai()) "M/d/yy, HH:mm" else "M/d/yy, h:mm a"
-            dateTimeShortFormat = SimpleDateFormat(getLocaleSpecificPattern2(pattern))
+            dateTimeShortFormat = SimpleDateFormat(getLocaleSpecificPattern(pattern))
         }
         return dateTimeShortFormat!!
     }
@@ -248,7 +248,7 @@ class DateFormatter private constructor() {
             return zonedFormat!!
         }
         val pattern = if (LocaleManager.getInstance().isThai()) "MM/dd/yy HH:mm zzz" else "MM/dd/yy h:mm a zzz"
-        val format = SimpleDateFormat(getLocaleSpecificPattern2(pattern))
+        val format = SimpleDateFormat(getLocaleSpecificPattern(pattern))
         val defaultTimeZone = TimeZone.getDefault()
         format.timeZone = defaultTimeZone
         return format
@@ -256,7 +256,7 @@ class DateFormatter private constructor() {
 
     fun getSlashDateFormat(): SimpleDateFormat {
         if (slashDateFormat == null) {
-            slashDateFormat = SimpleDateFormat(getLocaleSpecificPattern2("MM/dd/yy"))
+            slashDateFormat = SimpleDateFormat(getLocaleSpecificPattern("MM/dd/yy"))
         }
         return slashDateFormat!!
     }
@@ -267,7 +267,7 @@ class DateFormatter private constructor() {
     fun getTimeOnlyFormat(): SimpleDateFormat {
         if (timeFormat == null) {
             val pattern = if (LocaleManager.getInstance().isThai()) "HH:mm" else "h:mm a"
-            timeFormat = SimpleDateFormat(getLocaleSpecificPattern2(pattern))
+            timeFormat = SimpleDateFormat(getLocaleSpecificPattern(pattern))
         }
         return timeFormat!!
     }
