@@ -277,7 +277,7 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
                         if (!indUnitPrice.isNull("amount")) {
                             unitPriceLabelLayout.visibility = VISIBLE
                             val formattedIndUnitPrice =
-                                MoneyFormatter.getInstance3()
+                                MoneyFormatter.getInstance()
                                     .formatAmountNoSymbol(
                                         BigDecimal(
                                             indUnitPrice.optDouble("amount")
@@ -329,7 +329,7 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
                             return@run
                         }
                         val formattedSubTotalObj =
-                            MoneyFormatter.getInstance3().formatAmountNoSymbol(
+                            MoneyFormatter.getInstance().formatAmountNoSymbol(
                                 BigDecimal(
                                     subTotalObj.optDouble("amount")
                                 )
@@ -348,7 +348,7 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
                             return@run
                         }
                         val formattedSubtotalObj =
-                            MoneyFormatter.getInstance3().formatAmountNoSymbol(
+                            MoneyFormatter.getInstance().formatAmountNoSymbol(
                                 BigDecimal(
                                     subtotalObj.optDouble("amount")
                                 )

@@ -261,7 +261,7 @@ object CommonUtils {
     /** Axis labels in the short K / M / B form. */
     fun getAxisValueFormatter(): ValueFormatter = object : ValueFormatter() {
         override fun getFormattedValue(value: Float): String =
-            MoneyFormatter.getInstance5().formatCompact(value.toDouble(), true, 1)
+            MoneyFormatter.getInstance().formatCompact(value.toDouble(), true, 1)
     }
 
     val sessionCache: ValueFormatter

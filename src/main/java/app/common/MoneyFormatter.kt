@@ -251,13 +251,7 @@ class MoneyFormatter private constructor() {
         @JvmField
         val instance = MoneyFormatter()
 
-        fun getInstance5(): MoneyFormatter {
-            return instance
-        }
-
         fun getInstance(): MoneyFormatter = instance
-
-        fun getInstance3(): MoneyFormatter = instance
 
         fun formatAmount(input: BigDecimal): String = formatNumber(input)
 

@@ -43,7 +43,7 @@ class CustomerAmountAdapter(private val anMobileAmountByCustomerResponse: JSONOb
         holder.customerName.text = customer.optString("customerName")
         // Every customer needs a "totalOrderAmount" object, or the `!!` throws.
         holder.customerDetail.text =
-                MoneyFormatter.getInstance3().formatCompact(customer.optJSONObject("totalOrderAmount")!!.optDouble("amount"))
+                MoneyFormatter.getInstance().formatCompact(customer.optJSONObject("totalOrderAmount")!!.optDouble("amount"))
         holder.chartArrow.visibility = View.VISIBLE;
         // One shared listener serves all rows. The tag is reset on every bind because holders are
         // recycled, so a click reads the current position.

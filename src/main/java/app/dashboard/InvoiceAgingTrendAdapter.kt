@@ -39,7 +39,7 @@ class InvoiceAgingTrendAdapter(
         holder.customerName.text = context.resources.getString(R.string.INVOICE_AGING_DAYS, agingTrend.optString("period"))
         holder.subTotal.text = String.format(
             "%s",
-            MoneyFormatter.getInstance3().formatCompact(
+            MoneyFormatter.getInstance().formatCompact(
                 agingTrend.optDouble("subTotalAmount"), true, 2)
         ) + " " + currencyCode
 
@@ -54,7 +54,7 @@ class InvoiceAgingTrendAdapter(
         holder.approvedAmount.text = ""
         for (index in 0 until statuses!!.length()) {
             val status = statuses.optJSONObject(index)
-            val amount = MoneyFormatter.getInstance3().formatCompact(status.optDouble("amount"), true, 2)
+            val amount = MoneyFormatter.getInstance().formatCompact(status.optDouble("amount"), true, 2)
 
             // Status keys other than these three are ignored. itemNames needs at least three
             // labels: index 0 is sent, 1 is rejected, 2 is approved.

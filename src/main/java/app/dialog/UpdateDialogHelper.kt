@@ -45,8 +45,6 @@ class UpdateDialogHelper private constructor() {
 
         fun getInstance(): UpdateDialogHelper = instance
 
-        fun getInstance2(): UpdateDialogHelper = instance
-
         /** Link pointed to application item in Google Play-Store package */
         private const val PLAY_STORE_URL = "https://play.google.com/store/apps/details?id=com.sap.ariba.mint"
 

@@ -661,7 +661,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
         zipErrorLabel!!.visibility = View.VISIBLE
         CommonUtils.animateErrorLabel(zipErrorLabel!!, 25)
 
-        UpdateDialogHelper.getInstance2().showMessageBox(
+        UpdateDialogHelper.getInstance().showMessageBox(
             getString(R.string.ERROR), getString(R.string.ENTER_VALID_ZIP_CODE), true, null
         )
     }
@@ -1198,7 +1198,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
                         if (error.errorCode == 400) {
                             val errobj = com.google.gson.Gson().fromJson(
                                     error.errorBody, CustomizedServerError::class.java)
-                            UpdateDialogHelper.getInstance2().showMessageBox(
+                            UpdateDialogHelper.getInstance().showMessageBox(
                                     getString(R.string.ERROR), errobj.additionalInfo!!.errorMessage!!, true, null)
                         } else if (error.errorCode == 500) {
 
@@ -1380,7 +1380,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
                         // body itself when it is the app's own message for a missing reply.
                         val errobj = runCatching { com.google.gson.Gson().fromJson(
                                 error.errorBody, CustomizedServerError::class.java) }.getOrNull()
-                        UpdateDialogHelper.getInstance2().showMessageBox(
+                        UpdateDialogHelper.getInstance().showMessageBox(
                                 getString(R.string.ERROR), errobj?.additionalInfo?.errorMessage ?: error.errorBody, true, null)
                     }
 

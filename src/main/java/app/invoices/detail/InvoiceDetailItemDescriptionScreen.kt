@@ -325,7 +325,7 @@ fun InvoiceDetailItemDescriptionScreen(
                                 unitPrice?.currencyCode // currency code
                                     ?: ""
                             ),
-                            MoneyFormatter.getInstance3().formatAmount(
+                            MoneyFormatter.getInstance().formatAmount(
                                 BigDecimal(
                                     (unitPrice?.amount ?: 0f).toString()
                                 )
@@ -370,7 +370,7 @@ fun InvoiceDetailItemDescriptionScreen(
                                 subtotal?.currencyCode // currency code
                                     ?: ""
                             ),
-                            MoneyFormatter.getInstance3().formatAmount(
+                            MoneyFormatter.getInstance().formatAmount(
                                 BigDecimal(
                                     (subtotal?.amount ?: 0f).toString()
                                 )
