@@ -288,7 +288,7 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
                             // the amount, then " USD".
                             unitPrice.text = String.format(
                                 "%s%s %s",
-                                CommonUtils.getCurrencySymbolForCode2(indUnitPrice.optString("currencyCode")),
+                                CommonUtils.getCurrencySymbolForCode(indUnitPrice.optString("currencyCode")),
                                 formattedIndUnitPrice,
                                 indUnitPrice.optString("currencyCode")
                             )
@@ -336,7 +336,7 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
                             )
                         subtotal.text = String.format(
                             "%s%s %s",
-                            CommonUtils.getCurrencySymbolForCode2(subTotalObj.optString("currencyCode")),
+                            CommonUtils.getCurrencySymbolForCode(subTotalObj.optString("currencyCode")),
                             formattedSubTotalObj,
                             subTotalObj.optString("currencyCode")
                         )
@@ -355,7 +355,7 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
                             )
                         subtotal.text = String.format(
                             "%s%s %s",
-                            CommonUtils.getCurrencySymbolForCode2(subtotalObj.optString("currencyCode")),
+                            CommonUtils.getCurrencySymbolForCode(subtotalObj.optString("currencyCode")),
                             formattedSubtotalObj,
                             subtotalObj.optString("currencyCode")
                         )

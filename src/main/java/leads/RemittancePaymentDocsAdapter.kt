@@ -96,10 +96,10 @@ class RemittancePaymentDocsAdapter(private val listenerForGateway: ViewCallbacks
         holder.receivedDate.text = DateFormatter.instance.getDayMonthYearFormat().format(Date(item.optLong("receivedDated")))
         holder.method.text = item.optJSONObject("method")!!.optString("text")
         // Symbol, amount, code. For example "$" with "12.50" and "USD" gives "$12.50 USD".
-        holder.gross.text = String.format("%s%s %s", CommonUtils.getCurrencySymbolForCode2(item.optJSONObject("gross")!!.optString("currencyCode"))
+        holder.gross.text = String.format("%s%s %s", CommonUtils.getCurrencySymbolForCode(item.optJSONObject("gross")!!.optString("currencyCode"))
                 , MoneyFormatter.getInstance().formatAmountNoSymbol(BigDecimal(item.optJSONObject("gross")!!.optDouble("amount"))),
                 item.optJSONObject("gross")!!.optString("currencyCode"))
-        holder.discount.text = String.format("%s%s %s", CommonUtils.getCurrencySymbolForCode2(item.optJSONObject("discount")!!.optString("currencyCode"))
+        holder.discount.text = String.format("%s%s %s", CommonUtils.getCurrencySymbolForCode(item.optJSONObject("discount")!!.optString("currencyCode"))
                 , MoneyFormatter.getInstance().formatAmountNoSymbol(BigDecimal(item.optJSONObject("discount")!!.optDouble("amount"))),
                 item.optJSONObject("discount")!!.optString("currencyCode"))
         // The red flag switches both the text colour and which icon is shown. The hidden icon
@@ -118,7 +118,7 @@ class RemittancePaymentDocsAdapter(private val listenerForGateway: ViewCallbacks
         // isNull is true for a missing key or JSON null. Either hides the value and its label
         // together.
         if (!item.isNull("estimatedDiscount")) {
-            holder.estimatedDiscount.text = String.format("%s%s %s", CommonUtils.getCurrencySymbolForCode2(item.optJSONObject("estimatedDiscount")!!.optString("currencyCode"))
+            holder.estimatedDiscount.text = String.format("%s%s %s", CommonUtils.getCurrencySymbolForCode(item.optJSONObject("estimatedDiscount")!!.optString("currencyCode"))
                     , MoneyFormatter.getInstance().formatAmountNoSymbol(BigDecimal(item.optJSONObject("estimatedDiscount")!!.optDouble("amount"))),
                     item.optJSONObject("estimatedDiscount")!!.optString("currencyCode"))
             holder.estimatedDiscount.visibility = View.VISIBLE
@@ -128,7 +128,7 @@ class RemittancePaymentDocsAdapter(private val listenerForGateway: ViewCallbacks
             holder.estimatedDiscountLabel.visibility = View.GONE
         }
         if (!item.isNull("adjustment")) {
-            holder.adjustment.text = String.format("%s%s %s", CommonUtils.getCurrencySymbolForCode2(item.optJSONObject("adjustment")!!.optString("currencyCode"))
+            holder.adjustment.text = String.format("%s%s %s", CommonUtils.getCurrencySymbolForCode(item.optJSONObject("adjustment")!!.optString("currencyCode"))
                     , MoneyFormatter.getInstance().formatAmountNoSymbol(BigDecimal(item.optJSONObject("adjustment")!!.optDouble("amount"))),
                     item.optJSONObject("adjustment")!!.optString("currencyCode"))
             holder.adjustment.visibility = View.VISIBLE
@@ -137,7 +137,7 @@ class RemittancePaymentDocsAdapter(private val listenerForGateway: ViewCallbacks
             holder.adjustment.visibility = View.GONE
             holder.adjustmentLabel.visibility = View.GONE
         }
-        holder.net.text = String.format("%s%s %s", CommonUtils.getCurrencySymbolForCode2(item.optJSONObject("net")!!.optString("currencyCode"))
+        holder.net.text = String.format("%s%s %s", CommonUtils.getCurrencySymbolForCode(item.optJSONObject("net")!!.optString("currencyCode"))
                 , MoneyFormatter.getInstance().formatAmountNoSymbol(BigDecimal(item.optJSONObject("net")!!.optDouble("amount"))),
                 item.optJSONObject("net")!!.optString("currencyCode"))
         // The shared listeners read these tags to find their row, so the tags must be refreshed on

@@ -63,7 +63,7 @@ class ScheduledPaymentsAdapter(private val listenerForGateway: ViewCallbacks,
 
     private fun formatAmount(money: JSONObject?): String {
         if (money == null) return ""
-        return String.format("%s%s %s", CommonUtils.getCurrencySymbolForCode2(money.optString("currencyCode")),
+        return String.format("%s%s %s", CommonUtils.getCurrencySymbolForCode(money.optString("currencyCode")),
                 MoneyFormatter.getInstance().formatAmountNoSymbol(BigDecimal(money.optDouble("amount"))),
                 money.optString("currencyCode"))
     }

@@ -256,8 +256,6 @@ object CommonUtils {
 
     fun getCurrencySymbolForCode(currencyCode: String?): String = getCurrencySymbol(currencyCode)
 
-    fun getCurrencySymbolForCode2(currencyCode: String?): String = getCurrencySymbol(currencyCode)
-
     /** Axis labels in the short K / M / B form. */
     fun getAxisValueFormatter(): ValueFormatter = object : ValueFormatter() {
         override fun getFormattedValue(value: Float): String =

@@ -251,7 +251,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
     private fun loadInitialResponseFee() {
         Logger.getInstance().logDebug(TAG, " getInitialResponseFeeToRespond() - Success   ************************ ")
         if(!fragmentArgs!!.isDiscountApplied) {
-            responseAmountLabel.text = CommonUtils.getCurrencySymbolForCode2(responseFeeCurrency) + responseFee
+            responseAmountLabel.text = CommonUtils.getCurrencySymbolForCode(responseFeeCurrency) + responseFee
             currencyCodeLabel.text = responseFeeCurrency
         }
         updateSubmitButton()
@@ -364,7 +364,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                 // a partial discount just updates the label.
                 discountedResponseFee = MoneyFormatter.helper.format(BigDecimal(response.optString("amount")))
                 val discountedFeeCurrency = response.optString("currency")
-                responseAmountLabel.text = CommonUtils.getCurrencySymbolForCode2(discountedFeeCurrency) + discountedResponseFee
+                responseAmountLabel.text = CommonUtils.getCurrencySymbolForCode(discountedFeeCurrency) + discountedResponseFee
                 currencyCodeLabel.text = discountedFeeCurrency
                 resetPromoCodeState()
                 updateSubmitButton()
@@ -407,7 +407,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
     private fun cancelPromoCode() {
         removePromoCodeLabel.visibility = View.GONE
         addPromoCodeLabel.visibility = View.VISIBLE
-        responseAmountLabel.text = CommonUtils.getCurrencySymbolForCode2(responseFeeCurrency) + responseFee
+        responseAmountLabel.text = CommonUtils.getCurrencySymbolForCode(responseFeeCurrency) + responseFee
         currencyCodeLabel.text = responseFeeCurrency
         discountApplied = false
         promoCode = null
@@ -426,7 +426,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
     @Subscribe
     fun onEvent(event: DiscountCodeEvent) {
         try {
-            responseAmountLabel.text = CommonUtils.getCurrencySymbolForCode2(event.currency) + event.amount!!
+            responseAmountLabel.text = CommonUtils.getCurrencySymbolForCode(event.currency) + event.amount!!
             currencyCodeLabel.text = event.currency
             if (event.isFullDiscount) {// When 100% discount is applied
                 showRemovePromoCodeLabel()
