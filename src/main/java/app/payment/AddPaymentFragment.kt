@@ -542,7 +542,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
                                     // the chosen state.
                                     if (!response.isNull("abbreviation")) {
 
-                                        sendNewPaymentAndResponse2()
+                                        sendNewPaymentAndResponse()
                                         Logger
                                             .getInstance()
                                             .logDebug(TAG, " validateStateAndZip for USA - Success   ************************ ")
@@ -561,7 +561,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
                 return
             }
         } else if (!error) {
-            sendNewPaymentAndResponse2()
+            sendNewPaymentAndResponse()
         }
     }
 
@@ -1235,7 +1235,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
      * Builds the card, billing address and response JSON and sends them with the attachments. A
      * JSON error is logged and the request is still sent with whatever was added before it.
      */
-    private fun sendNewPaymentAndResponse2() {
+    private fun sendNewPaymentAndResponse() {
         val requestContainer = JSONObject()
         val creditCardObj = JSONObject()
         val newCard = JSONObject()

@@ -206,7 +206,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
             }
 
             // When no card is flagged, the first card gets "default" = true in the shared
-            // cardList. sendPayAndResponse2 picks the card by that flag, so without this no card
+            // cardList. sendPayAndResponseWithDefaultCard picks the card by that flag, so without this no card
             // id would be sent. An empty list binds nothing.
             if (!defFound) {//set the 1st card as default by default, for 1st time
                 if (cardList!!.length() > 0) {
@@ -270,7 +270,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                 hideDefaultPayment()
             }
         } catch (num: NumberFormatException) {
-            disableSubmitButton2()
+            disableSubmitButton()
             Logger.getInstance().logDebug(TAG, " toggleCreditCardList() - NumberFormat exception - amount value not as per format - so credit card list not displayed.  - disableSubmitButton() called ************************ " + num.message)
         }
     }
@@ -325,7 +325,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
      * optString never yields null.
      */
     private fun applyPromoCode(promoCodeStr: String) {
-        disableSubmitButton2()
+        disableSubmitButton()
         showPromoProgress()
 
         val urlXrf = "discovery/rfx/events/responses/actual-fee"
@@ -412,7 +412,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
         discountApplied = false
         promoCode = null
         // "0.00" counts the same as null in the zero-fee checks of updateSubmitButton and
-        // sendPayAndResponse2, so a zero base fee still submits without a card after a cancel.
+        // sendPayAndResponseWithDefaultCard, so a zero base fee still submits without a card after a cancel.
         discountedResponseFee = "0.00"
         showDefaultPaymentIfAny()
         updateSubmitButton()
@@ -464,14 +464,14 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                 val sum1 = valueRx.toDouble()
                 if (sum1 == 0.0 || discountApplied) { //this 0.00 or 000 or .00 or 100% discount is applied
                     if(discountApplied) {
-                        sendPayAndResponse2()
+                        sendPayAndResponseWithDefaultCard()
                     }else if(discountedResponseFee == null){
-                        sendPayAndResponse2()
+                        sendPayAndResponseWithDefaultCard()
                     }else {
                         val discountedRespFeeStr = discountedResponseFee!!.replace(",", ".")
                         val discountedRespFeeStrTrimmed = discountedRespFeeStr.replace(" ","")
                         if(discountedRespFeeStrTrimmed.toDouble() == 0.0) {
-                            sendPayAndResponse2()
+                            sendPayAndResponseWithDefaultCard()
                         }else{
                             val promoCodeModalDialog = PromoCodeDialog(baseActivity!!)
                             promoCodeModalDialog.show()
@@ -499,7 +499,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
 
 
                 } else {
-                    disableSubmitButton2()
+                    disableSubmitButton()
                     rootView.border_message_display_msg.visibility = View.VISIBLE
                     rootView.border_divider_view_payment.visibility = View.GONE
                 }
@@ -511,7 +511,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
      * The card sent is the one flagged "default". If several are flagged, the last wins; with
      * none, creditCardDetail stays empty. The cvv is added only after onEvent(String) has set it.
      */
-    private fun sendPayAndResponse2() {
+    private fun sendPayAndResponseWithDefaultCard() {
         var respondObject = JSONObject()
         val creditCardDetails = JSONObject()
         val bidAmountObj = JSONObject()
@@ -819,7 +819,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                     "onEvent(String event)  **************** ")
 
             cvv = event
-            sendPayAndResponse2()
+            sendPayAndResponseWithDefaultCard()
 
         } catch (exc: Exception) {
             Logger.getInstance().logDebug(ResponsePaymentFragment::class.java,
@@ -901,7 +901,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
      * Also removes the submit listener. enableSubmitButton does not set one, so callers must
      * attach a listener after enabling.
      */
-    private fun disableSubmitButton2() {
+    private fun disableSubmitButton() {
         addAnotherPaymentLabel.isEnabled = false
         submitLabel.setOnClickListener(null)
         addAnotherPaymentLabel.setTextColor(ColorResolver.getInstance().getColor(R.color.gray3))
