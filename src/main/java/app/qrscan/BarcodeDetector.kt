@@ -15,7 +15,7 @@ object BarcodeDetector {
     private val logger = LoggerFactory.getLogger(BarcodeDetector::class.java)
     private var scannerOptions: BarcodeScannerOptions
     private var scanner: BarcodeScanner
-    private var inputFormat = 256
+    private var inputFormat = Barcode.FORMAT_QR_CODE
 
     /**
      * The options are built once from inputFormat before first use.
