@@ -48,7 +48,7 @@ object BarcodeDetector {
      *
      * @param value input barcode formats bits
      */
-    fun setBarcodeFormats2(value: Int) {
+    fun setBarcodeFormats(value: Int) {
         // The options and the scanner are both replaced; the old scanner is closed first.
         scanner.close()
         scannerOptions = BarcodeScannerOptions.Builder()

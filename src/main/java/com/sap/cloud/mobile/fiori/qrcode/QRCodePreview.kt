@@ -159,7 +159,7 @@ class QRCodePreview @JvmOverloads constructor(context: Context, attrs: Attribute
     var codeConfig: ScannerOptions = ScannerOptions.Builder().setAutoFocus(true)
         .setBarcodeFormat(0).build()
         set(codeConfig) {
-            BarcodeDetector.setBarcodeFormats2(codeConfig.barcodeFormat)
+            BarcodeDetector.setBarcodeFormats(codeConfig.barcodeFormat)
             // Leaving both multi and image mode clears shapes drawn for earlier results.
             if (!codeConfig.supportMultiMode && !codeConfig.supportImageMode) {
                 overlayView.clearGraphics()
