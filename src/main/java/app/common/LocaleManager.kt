@@ -32,13 +32,13 @@ class LocaleManager {
         @JvmName("isThaiValue") get() = resolveLocaleTag().startsWith("th_TH")
     fun isThai() = isThai
 
-    val country2: String
-        @JvmName("country2Value") get() = Locale.getDefault().country
-    fun getCountry2() = country2
+    val country: String
+        @JvmName("countryValue") get() = Locale.getDefault().country
+    fun getCountry() = country
 
-    val language2: String
-        @JvmName("language2Value") get() = Locale.getDefault().language
-    fun getLanguage2() = language2
+    val language: String
+        @JvmName("languageValue") get() = Locale.getDefault().language
+    fun getLanguage() = language
 
     val timeZone: TimeZone
         @JvmName("timeZoneValue") get() = getTimeZone()
@@ -107,7 +107,7 @@ class LocaleManager {
         else {
             // this.locale is assigned before resolveLocaleTag runs, because that method's fallback
             // branch reads it.
-            val locale = Locale(language2, country2)
+            val locale = Locale(language, country)
             baseContext.resources.configuration.setLocale(locale)
             this.locale = locale
             localeCode = resolveLocaleTag()

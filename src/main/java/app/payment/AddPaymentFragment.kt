@@ -1142,7 +1142,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
                     for (i in 0 until countries.size) {
                         val item = countries[i]
                         if (item.optString("isoA2Code").equals(
-                                LocaleManager.getInstance().country2, true)) {
+                                LocaleManager.getInstance().country, true)) {
                             countryToShow = countries[i]
                             countryIndex = i
                             stateIndex = 0

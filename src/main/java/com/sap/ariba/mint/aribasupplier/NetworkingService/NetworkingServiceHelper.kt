@@ -169,7 +169,7 @@ object NetworkingServiceHelper {
                 // The device header varies with the stored tencent flag, as either "Android" or
                 // "Android_Tencent".
                 put("X-Ariba-Device", getAPKFlavourOfAndroidOSName())
-                put("X-Ariba-Country", LocaleManager.instance.getCountry2())
+                put("X-Ariba-Country", LocaleManager.instance.getCountry())
                 put("Accept", "application/json")
             }
         }
@@ -195,7 +195,7 @@ object NetworkingServiceHelper {
                 // The reCAPTCHA token goes out prefixed with the OS name, as
                 // "Android-Enterprise-<token>".
                 put("X-Ariba-Recaptcha-Token", "$osName-Enterprise-$googleCaptchaSuccessToken")
-                put("X-Ariba-Country", LocaleManager.instance.getCountry2())
+                put("X-Ariba-Country", LocaleManager.instance.getCountry())
                 put("Accept", "application/json")
             }
         }
@@ -216,7 +216,7 @@ object NetworkingServiceHelper {
                 put("X-Ariba-Locale", LocaleManager.instance.localeCode!!)
                 put("X-Ariba-Device", getAPKFlavourOfAndroidOSName())
                 put("x-csrf-token", xToken)
-                put("X-Ariba-Country", LocaleManager.instance.getCountry2())
+                put("X-Ariba-Country", LocaleManager.instance.getCountry())
                 put("Accept", "application/json")
             }
         }
@@ -239,7 +239,7 @@ object NetworkingServiceHelper {
                 put("X-Ariba-Locale", LocaleManager.instance.localeCode!!)
                 put("X-Ariba-Device", getAPKFlavourOfAndroidOSName())
                 put("x-csrf-token", xToken)
-                put("X-Ariba-Country", LocaleManager.instance.getCountry2())
+                put("X-Ariba-Country", LocaleManager.instance.getCountry())
                 put("Accept", "application/json")
             }
         }
@@ -261,7 +261,7 @@ object NetworkingServiceHelper {
                 put("Accept", "application/json")
                 // This header uses the two-letter language here, whereas the other header builders
                 // send the full locale code.
-                put("X-Ariba-Locale", LocaleManager.instance.getLanguage2())
+                put("X-Ariba-Locale", LocaleManager.instance.getLanguage())
                 put("x-sap-ariba-buyer-anid", anId)
                 put("x-ariba-auth-token-source", "prod")
 

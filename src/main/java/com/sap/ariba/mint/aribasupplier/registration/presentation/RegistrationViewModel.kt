@@ -494,7 +494,7 @@ class RegistrationViewModel(
             inputStreamForCountriesJSONObject = jsonObject
             // The entry is chosen by the current locale's two-letter country code, not by the
             // country selected in the form.
-            selectedCountriesJSONObject = inputStreamForCountriesJSONObject!!.optJSONArray(LocaleManager.getInstance().country2)
+            selectedCountriesJSONObject = inputStreamForCountriesJSONObject!!.optJSONArray(LocaleManager.getInstance().country)
 
             val countryFormatArray = selectedCountriesJSONObject
             for (i in 0 until (countryFormatArray?.length() ?: 0)) {
