@@ -45,14 +45,14 @@ internal class BusinessRoleContent(
         LaunchedEffect(true) {
             fragmentViewModels.value.navigationEvent.collect(object : FlowCollector<ConsentEvent> {
                 override suspend fun emit(value: ConsentEvent) {
-                    // Dismiss goes on to the commodity screen and Decline goes to pending
+                    // ShowCommodityScreen goes on to the commodity screen and ShowObbeTraShipScreen goes to pending
                     // relationships. Any other event type is ignored.
-                    if (value is ConsentEvent.Dismiss) {
+                    if (value is ConsentEvent.ShowCommodityScreen) {
                         navController.navigate(CommodityScreen.screenName)
-                    } else if (value is ConsentEvent.Decline) {
+                    } else if (value is ConsentEvent.ShowObbeTraShipScreen) {
                         navController.navigate(ObbeTraShipScreen.screenName)
-                    } else if (value is ConsentEvent.Confirm) {
-                        // Confirm leaves the navigation graph for DashboardActivity, with no
+                    } else if (value is ConsentEvent.OpenDashboard) {
+                        // OpenDashboard leaves the navigation graph for DashboardActivity, with no
                         // extras. This activity is not finished here.
                         val intent = Intent(
                             loginFragment.activity,

@@ -24,16 +24,16 @@ class CommoditiesNavigationHandler(
 ) : FlowCollector<ConsentEvent> {
 
     override suspend fun emit(value: ConsentEvent) {
-        // Only Decline and Confirm act here, so Dismiss and any other event are ignored, unlike
+        // Only ShowObbeTraShipScreen and OpenDashboard act here, so ShowCommodityScreen and any other event are ignored, unlike
         // BusinessRoleContent.
-        if (value is ConsentEvent.Decline) {
+        if (value is ConsentEvent.ShowObbeTraShipScreen) {
             navController.navigate(ObbeTraShipScreen.screenName)
-        } else if (value is ConsentEvent.Confirm) {
+        } else if (value is ConsentEvent.OpenDashboard) {
             val intent = Intent(
                 loginFragment.activity, DashboardActivity::class.java
             )
             // Marks the dashboard launch as coming from the commodities flow, which the business
-            // role Confirm path does not set.
+            // role OpenDashboard path does not set.
             intent.putExtra("commoditiesFlow", true)
             loginFragment.startActivity(intent)
         }

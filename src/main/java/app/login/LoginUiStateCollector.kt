@@ -43,7 +43,7 @@ class LoginUiStateCollector(
                 }
             }
 
-            is ConsentEvent.Skip -> {
+            is ConsentEvent.ShowPricing -> {
                 PdfOpener.instance.presentDocumentWithTitle(
                     NetworkingService.getInstance().accountsAndPricingURL,
                     fragment.getString(R.string.PRICING),
@@ -51,17 +51,17 @@ class LoginUiStateCollector(
                 )
             }
 
-            is ConsentEvent.Confirm -> {
+            is ConsentEvent.OpenDashboard -> {
                 Intent(fragment.activity, DashboardActivity::class.java).let {
                     fragment.startActivity(it)
                 }
             }
 
-            ConsentEvent.Back -> {
+            ConsentEvent.BackToLogin -> {
                 navController.navigate(Screen.LoginScreen.screenName)
             }
 
-            ConsentEvent.Next -> {
+            ConsentEvent.ShowIntermediateScreen -> {
                 navController.navigate(Screen.ObbeTraShipIntermediateScreen.screenName)
             }
 
@@ -81,7 +81,7 @@ class LoginUiStateCollector(
                     }
                 )
             }
-            ConsentEvent.Close -> {
+            ConsentEvent.ShowSuccessScreen -> {
                 navController.navigate(Screen.ObbeTraShipSuccessScreen.screenName)
             }
             else -> Unit

@@ -26,13 +26,13 @@ class NavigationEventCollector(
                 Screen.AlteBexScreen.screenName + "?eulaTencentView=" + value.isEulaTencentView
             )
             // No business role is set yet.
-            ConsentEvent.Accept -> navController.navigate(Screen.ActivationBusinessRoleScreen.screenName)
-            ConsentEvent.Dismiss -> navController.navigate(Screen.CommodityScreen.screenName)
-            ConsentEvent.Decline -> navController.navigate(Screen.ObbeTraShipScreen.screenName)
-            ConsentEvent.Confirm -> loginFragment.startActivity(
+            ConsentEvent.ShowBusinessRoleScreen -> navController.navigate(Screen.ActivationBusinessRoleScreen.screenName)
+            ConsentEvent.ShowCommodityScreen -> navController.navigate(Screen.CommodityScreen.screenName)
+            ConsentEvent.ShowObbeTraShipScreen -> navController.navigate(Screen.ObbeTraShipScreen.screenName)
+            ConsentEvent.OpenDashboard -> loginFragment.startActivity(
                 Intent(loginFragment.activity, DashboardActivity::class.java)
             )
-            ConsentEvent.Back -> navController.popBackStack(Screen.LoginScreen.screenName, false)
+            ConsentEvent.BackToLogin -> navController.popBackStack(Screen.LoginScreen.screenName, false)
             else -> Unit
         }
     }

@@ -23,17 +23,17 @@ fun ResendEmailScreenContent(
     // The constant key keeps one collector for as long as this stays composed, whatever the
     // recompositions.
     LaunchedEffect(true) {
-        // Only Back and Retry are acted on here. Other ConsentEvent values are ignored.
+        // Only BackToLogin and VerificationEmailSent are acted on here. Other ConsentEvent values are ignored.
         viewModel.navigationEvent.collect { event ->
             when (event) {
-                ConsentEvent.Back -> {
-                    // Back puts in a new LoginFragment instead of returning to an earlier
+                ConsentEvent.BackToLogin -> {
+                    // BackToLogin puts in a new LoginFragment instead of returning to an earlier
                     // instance.
                     fragment.replaceFragment(
                         fragment = LoginFragment()
                     )
                 }
-                ConsentEvent.Retry -> {
+                ConsentEvent.VerificationEmailSent -> {
                     // This throws if the fragment is detached when the event arrives.
                     val activity = fragment.requireActivity()
                     activity.showMessageDialog(

@@ -15,7 +15,7 @@ sealed class ConsentEvent {
         private val clientUpdateRequired: Boolean,
     ) : ConsentEvent()
 
-    object Accept : ConsentEvent()
+    object ShowBusinessRoleScreen : ConsentEvent()
 
     /**
      * Holds the same failure type as LoginEvent.PostAuthenticationApiFailed, but inside the
@@ -24,19 +24,19 @@ sealed class ConsentEvent {
     data class ApiRequestFailure(val failedResult: RemoteResponse.Failure)
         : ConsentEvent()
 
-    object Confirm : ConsentEvent()
+    object OpenDashboard : ConsentEvent()
 
-    object Dismiss : ConsentEvent()
+    object ShowCommodityScreen : ConsentEvent()
 
-    object Cancel : ConsentEvent()
+    object OpenEnablementTask : ConsentEvent()
 
-    object Next : ConsentEvent()
+    object ShowIntermediateScreen : ConsentEvent()
 
-    object Back : ConsentEvent()
+    object BackToLogin : ConsentEvent()
 
-    object Close : ConsentEvent()
+    object ShowSuccessScreen : ConsentEvent()
 
-    object Skip : ConsentEvent()
+    object ShowPricing : ConsentEvent()
 
     /**
      * Data class, so events with equal flags compare equal.
@@ -46,7 +46,7 @@ sealed class ConsentEvent {
         val dunsNumberNeeded: Boolean,
     ) : ConsentEvent()
 
-    object Decline : ConsentEvent()
+    object ShowObbeTraShipScreen : ConsentEvent()
 
-    object Retry : ConsentEvent()
+    object VerificationEmailSent : ConsentEvent()
 }

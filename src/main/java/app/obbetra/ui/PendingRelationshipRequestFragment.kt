@@ -82,13 +82,13 @@ class PendingRelationshipRequestFragment : app.login.BaseFragment() {
                             LaunchedEffect(true) {
                                 viewModel.navigationEvent.collect { event ->
                                     when (event) {
-                                        is ConsentEvent.Back -> {
+                                        is ConsentEvent.BackToLogin -> {
                                             // Another account signs in from the login screen: sign out, as the drawer does.
                                             dashboardViewModel.signOut()
                                         }
 
-                                        is ConsentEvent.Skip -> {
-                                            // Skip opens the pricing document in place and does
+                                        is ConsentEvent.ShowPricing -> {
+                                            // ShowPricing opens the pricing document in place and does
                                             // not change the destination.
                                             PdfOpener.getInstance().presentDocumentWithTitle(
                                                 NetworkingService.getInstance().accountsAndPricingURL,
@@ -97,7 +97,7 @@ class PendingRelationshipRequestFragment : app.login.BaseFragment() {
                                             )
                                         }
 
-                                        is ConsentEvent.Next -> {
+                                        is ConsentEvent.ShowIntermediateScreen -> {
                                             navController.navigate(Screen.ObbeTraShipIntermediateScreen.screenName)
                                         }
 
@@ -136,9 +136,9 @@ class PendingRelationshipRequestFragment : app.login.BaseFragment() {
                                             )
                                         }
 
-                                        is ConsentEvent.Close -> {
-                                            // Close goes to the success screen, and that screen
-                                            // only reacts to Decline.
+                                        is ConsentEvent.ShowSuccessScreen -> {
+                                            // ShowSuccessScreen goes to the success screen, and that screen
+                                            // only reacts to ShowObbeTraShipScreen.
                                             navController.navigate(Screen.ObbeTraShipSuccessScreen.screenName)
                                         }
 
@@ -157,13 +157,13 @@ class PendingRelationshipRequestFragment : app.login.BaseFragment() {
                             LaunchedEffect(true) {
                                 viewModel.navigationEvent.collect { event ->
                                     when (event) {
-                                        is ConsentEvent.Decline -> {
-                                            // Decline returns to the request screen from here and
+                                        is ConsentEvent.ShowObbeTraShipScreen -> {
+                                            // ShowObbeTraShipScreen returns to the request screen from here and
                                             // from the success screen.
                                             navController.navigate(Screen.ObbeTraShipScreen.screenName)
                                         }
 
-                                        is ConsentEvent.Confirm -> {
+                                        is ConsentEvent.OpenDashboard -> {
                                             val intent =
                                                 Intent(activity, DashboardActivity::class.java)
                                             // The dashboard is started on top of the current
@@ -171,7 +171,7 @@ class PendingRelationshipRequestFragment : app.login.BaseFragment() {
                                             startActivity(intent)
                                         }
 
-                                        is ConsentEvent.Cancel -> {
+                                        is ConsentEvent.OpenEnablementTask -> {
                                             // ApplicationState.instance must be set before this
                                             // runs, or the !! throws.
                                             SsoLauncher().openSsoPage(
@@ -195,12 +195,12 @@ class PendingRelationshipRequestFragment : app.login.BaseFragment() {
                             LaunchedEffect(true) {
                                 viewModel.navigationEvent.collect { event ->
                                     when (event) {
-                                        is ConsentEvent.Decline -> {
+                                        is ConsentEvent.ShowObbeTraShipScreen -> {
                                             navController.navigate(Screen.ObbeTraShipScreen.screenName)
                                         }
 
                                         // "Skip and go home", as on the intermediate screen.
-                                        is ConsentEvent.Confirm -> startActivity(Intent(activity, DashboardActivity::class.java))
+                                        is ConsentEvent.OpenDashboard -> startActivity(Intent(activity, DashboardActivity::class.java))
 
                                         else -> Unit
                                     }

@@ -47,7 +47,7 @@ class ObbeTraShipViewModel constructor(
             is Action.Loading -> {
                 viewModelScope.launch() {
                     navigationEvent.emit(
-                        ConsentEvent.Confirm
+                        ConsentEvent.OpenDashboard
                     )
                 }
             }
@@ -73,20 +73,20 @@ class ObbeTraShipViewModel constructor(
                 // getRelationShipList clears it.
                 getRelationShipList()
                 viewModelScope.launch(Dispatchers.IO) {
-                    navigationEvent.emit(ConsentEvent.Decline)
+                    navigationEvent.emit(ConsentEvent.ShowObbeTraShipScreen)
                 }
             }
             Action.Empty -> {
                 viewModelScope.launch() {
                     navigationEvent.emit(
-                        ConsentEvent.Skip
+                        ConsentEvent.ShowPricing
                     )
                 }
             }
             Action.Refresh -> {
                 viewModelScope.launch(Dispatchers.IO) {
                     navigationEvent.emit(
-                        ConsentEvent.Confirm
+                        ConsentEvent.OpenDashboard
                     )
                 }
             }
@@ -96,7 +96,7 @@ class ObbeTraShipViewModel constructor(
             Action.Cancel -> {
                 viewModelScope.launch(Dispatchers.IO) {
                     navigationEvent.emit(
-                        ConsentEvent.Back
+                        ConsentEvent.BackToLogin
                     )
                 }
             }
@@ -105,7 +105,7 @@ class ObbeTraShipViewModel constructor(
             }
             Action.Dismiss -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    navigationEvent.emit(ConsentEvent.Cancel)
+                    navigationEvent.emit(ConsentEvent.OpenEnablementTask)
                 }
 
             }
@@ -247,15 +247,15 @@ class ObbeTraShipViewModel constructor(
                             currentValue.copy(approvalRequestProcessing = false, showDunsDialog = false)
                         if (uiStateFlow.compareAndSet(currentValue, newValue)) break
                     }
-                    // QE always continues with Next. NQE continues only when
+                    // QE always continues with ShowIntermediateScreen. NQE continues only when
                     // CommonUtils.requiresApproval() is true. Anything else, including a null
-                    // selectedItem, emits Close.
+                    // selectedItem, emits ShowSuccessScreen.
                     if (uiStateFlow.value.selectedItem?.type.equals("QE")
                         || (uiStateFlow.value.selectedItem?.type.equals("NQE") && CommonUtils.requiresApproval())
                     ) {
-                        navigationEvent.emit(ConsentEvent.Next)
+                        navigationEvent.emit(ConsentEvent.ShowIntermediateScreen)
                     } else {
-                        navigationEvent.emit(ConsentEvent.Close)
+                        navigationEvent.emit(ConsentEvent.ShowSuccessScreen)
                     }
                 }
                 is RemoteResponse.Failure -> {

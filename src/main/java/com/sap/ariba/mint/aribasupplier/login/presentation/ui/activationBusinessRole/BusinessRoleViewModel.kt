@@ -109,11 +109,11 @@ class BusinessRoleViewModel(
                 is RemoteResponse.Success -> {
                     // The commodity-location check runs before the pending-relationship check.
                     if (CommonUtils.shouldShowCommodityLocation()) {
-                        navigationEvent.emit(ConsentEvent.Dismiss)
+                        navigationEvent.emit(ConsentEvent.ShowCommodityScreen)
                     } else if (CommonUtils.showPendingRelationship()) {
-                        navigationEvent.emit(ConsentEvent.Decline)
+                        navigationEvent.emit(ConsentEvent.ShowObbeTraShipScreen)
                     } else {
-                        navigationEvent.emit(ConsentEvent.Confirm)
+                        navigationEvent.emit(ConsentEvent.OpenDashboard)
                     }
                 }
                 is RemoteResponse.Failure -> {

@@ -62,17 +62,17 @@ class AlteBexViewModel(
     private suspend fun emitNextEvent() {
         // inProgress is set before navigating and is only cleared by the reset on Retry.
         _uiState.value = uiState.value.copy(inProgress = true)
-        // With an empty business role the result is always Accept, whatever the other checks
+        // With an empty business role the result is always ShowBusinessRoleScreen, whatever the other checks
         // return.
         if (CommonUtils.users.businessRole.text.isNotEmpty()) {
             if (CommonUtils.shouldShowCommodityLocation())
-                navigationEvent.emit(ConsentEvent.Dismiss)
+                navigationEvent.emit(ConsentEvent.ShowCommodityScreen)
             else if (CommonUtils.showPendingRelationship())
-                navigationEvent.emit(ConsentEvent.Decline)
+                navigationEvent.emit(ConsentEvent.ShowObbeTraShipScreen)
             else
-                navigationEvent.emit(ConsentEvent.Confirm)
+                navigationEvent.emit(ConsentEvent.OpenDashboard)
         } else {
-            navigationEvent.emit(ConsentEvent.Accept)
+            navigationEvent.emit(ConsentEvent.ShowBusinessRoleScreen)
         }
     }
 
@@ -133,7 +133,7 @@ class AlteBexViewModel(
         if (loginStep is LoginStep.Retry) {
             _uiState.value = AlteBexViewState()
             viewModelScope.launch {
-                navigationEvent.emit(ConsentEvent.Back)
+                navigationEvent.emit(ConsentEvent.BackToLogin)
             }
         } else if (loginStep is LoginStep.Initial) {
             continueButtonClicked()

@@ -39,9 +39,9 @@ class CommoditiesViewModel: ViewModel() {
 
         viewModelScope.launch {
            if (CommonUtils.showPendingRelationship()) {
-               navigationEventFlow.emit(ConsentEvent.Decline)
+               navigationEventFlow.emit(ConsentEvent.ShowObbeTraShipScreen)
             }else{
-               navigationEventFlow.emit(ConsentEvent.Confirm)
+               navigationEventFlow.emit(ConsentEvent.OpenDashboard)
             }
             // The default MutableSharedFlow has no replay or buffer, so emit suspends until every
             // current collector takes the event. The bar is cleared only after that, or at once if

@@ -428,14 +428,14 @@ class LoginViewModel(
                         events.emit(
                             LoginEvent.NavigationEvent(
                                 when {
-                                    CommonUtils.users.showCommodityLocation -> ConsentEvent.Dismiss
-                                    CommonUtils.users.showPendingRelationship -> ConsentEvent.Decline
-                                    else -> ConsentEvent.Confirm
+                                    CommonUtils.users.showCommodityLocation -> ConsentEvent.ShowCommodityScreen
+                                    CommonUtils.users.showPendingRelationship -> ConsentEvent.ShowObbeTraShipScreen
+                                    else -> ConsentEvent.OpenDashboard
                                 }
                             )
                         )
                     } else {
-                        events.emit(LoginEvent.NavigationEvent(ConsentEvent.Accept))
+                        events.emit(LoginEvent.NavigationEvent(ConsentEvent.ShowBusinessRoleScreen))
                     }
                     return@navigation
                 }

@@ -35,7 +35,7 @@ class ResendEmailViewModel(private val resendEmailUseCase: ResendEmailUseCase): 
             is OnboardingState.OnboardingChoice -> sendVerificationEmail(event.onBoarding)
             is OnboardingState.Skip -> viewModelScope.launch(Dispatchers.IO) {
                 // Skip goes back without sending any email.
-                navigationEvent.emit(ConsentEvent.Back)
+                navigationEvent.emit(ConsentEvent.BackToLogin)
             }
         }
     }
@@ -46,11 +46,11 @@ class ResendEmailViewModel(private val resendEmailUseCase: ResendEmailUseCase): 
         // too.
         viewModelScope.launch(Dispatchers.IO) {
             val response = resendEmailUseCase.postSendVerificationEmail(onBoarding)
-            // Only Success navigates, with Retry. On Failure nothing is emitted and the screen
+            // Only Success navigates, with VerificationEmailSent. On Failure nothing is emitted and the screen
             // stays as it is.
             when (response) {
                 is RemoteResponse.Success -> {
-                    navigationEvent.emit(ConsentEvent.Retry)
+                    navigationEvent.emit(ConsentEvent.VerificationEmailSent)
                 }
 
                 is RemoteResponse.Failure -> {
