@@ -5,14 +5,14 @@ import app.account.Action
 import app.obbetra.ui.ActionEventForwarder
 import app.obbetra.ui.ActionsPathEventEmitter
 import app.obbetra.ui.BooleanEventForwarder
-import app.obbetra.ui.EmptyEventEmitter
-import app.obbetra.ui.FalseEventEmitter
-import app.obbetra.ui.IdPairEventEmitter
+import app.obbetra.ui.UseAnotherAccountEmitter
+import app.obbetra.ui.CancelDunsDialogEmitter
+import app.obbetra.ui.DismissRequestEmitter
 import app.obbetra.ui.IntEventForwarder
-import app.obbetra.ui.ObjectEventEmitter
-import app.obbetra.ui.RefreshEventEmitter
+import app.obbetra.ui.UpgradeAccountEmitter
+import app.obbetra.ui.SkipEmitter
 import app.obbetra.ui.StringEventForwarder
-import app.obbetra.ui.TrueEventEmitter
+import app.obbetra.ui.SubmitDunsNumberEmitter
 import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel.ObbeTraShipViewState
 
 /**
@@ -39,18 +39,18 @@ sealed class PendingRelationshipActions {
         // Fetches what accepting the selected request needs (upgrade, DUNS number): "type-pin/actions".
         is AcceptRequest -> emitted { ActionsPathEventEmitter(viewState, it)() }
         // Declines the selected request: "type-pin".
-        is DismissRequest -> emitted { IdPairEventEmitter(viewState, it)() }
+        is DismissRequest -> emitted { DismissRequestEmitter(viewState, it)() }
         is SelectRelationship -> emitted { IntEventForwarder(it)(index) }
         is DunsNumberChanged -> emitted { StringEventForwarder(it)(dunsNumber) }
         is ConfirmUpgrade -> Action.FromDuns(fromDuns)
         // Opens the pricing document.
-        UpgradeAccount -> emitted { ObjectEventEmitter(it)() }
+        UpgradeAccount -> emitted { UpgradeAccountEmitter(it)() }
         // Goes on to the dashboard.
-        Skip -> emitted { RefreshEventEmitter(it)() }
+        Skip -> emitted { SkipEmitter(it)() }
         // Back to sign-in.
-        UseAnotherAccount -> emitted { EmptyEventEmitter(it)() }
-        SubmitDunsNumber -> emitted { TrueEventEmitter(it)() }
-        CancelDunsDialog -> emitted { FalseEventEmitter(it)() }
+        UseAnotherAccount -> emitted { UseAnotherAccountEmitter(it)() }
+        SubmitDunsNumber -> emitted { SubmitDunsNumberEmitter(it)() }
+        CancelDunsDialog -> emitted { CancelDunsDialogEmitter(it)() }
     }
 
     /** The action an event emitter of the screen hands on. */

@@ -2,7 +2,7 @@ package app.obbetra.ui
 
 import app.account.Action
 
-internal class TrueEventEmitter(private val callback: (Action) -> Unit) : () -> Unit {
+internal class SubmitDunsNumberEmitter(private val callback: (Action) -> Unit) : () -> Unit {
     /**
      * Sends FromDuns(true), while the confirm handler's direct path sends false.
      */

@@ -3,7 +3,7 @@ package app.obbetra.ui
 import app.account.Action
 import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel
 
-internal class IdPairEventEmitter(
+internal class DismissRequestEmitter(
     private val state: ObbeTraShipViewModel.ObbeTraShipViewState,
     private val callback: (Action) -> Unit
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package app.obbetra.ui
 
 import app.account.Action
 
-internal class FalseEventEmitter(private val callback: (Action) -> Unit) : () -> Unit {
+internal class CancelDunsDialogEmitter(private val callback: (Action) -> Unit) : () -> Unit {
     /**
      * Always sends false, so this emitter can only hide.
      */

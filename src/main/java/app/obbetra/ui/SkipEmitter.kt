@@ -5,7 +5,7 @@ import app.account.Action
 /**
  * Every call sends Loading, with no check on whether a load is already running.
  */
-internal class RefreshEventEmitter(private val callback: (Action) -> Unit) : () -> Unit {
+internal class SkipEmitter(private val callback: (Action) -> Unit) : () -> Unit {
     override fun invoke() {
         callback(Action.Loading)
     }

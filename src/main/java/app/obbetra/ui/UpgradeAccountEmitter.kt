@@ -5,7 +5,7 @@ import app.account.Action
 /**
  * Every call sends the same Empty action; the callback gets no other data.
  */
-internal class ObjectEventEmitter(private val callback: (Action) -> Unit) : () -> Unit {
+internal class UpgradeAccountEmitter(private val callback: (Action) -> Unit) : () -> Unit {
     override fun invoke() {
         callback(Action.Empty)
     }

@@ -2,7 +2,7 @@ package app.obbetra.ui
 
 import app.account.Action
 
-internal class EmptyEventEmitter(private val callback: (Action) -> Unit) : () -> Unit {
+internal class UseAnotherAccountEmitter(private val callback: (Action) -> Unit) : () -> Unit {
     /**
      * Every call sends Cancel, whatever the current state.
      */
