@@ -5,18 +5,18 @@ package app.account
  * data.
  */
 sealed class Action {
-    object Loading : Action()
-    object Empty : Action()
+    object SkipClicked : Action()
+    object UpgradeAccountClicked : Action()
     class ItemSelected(val itemIndex: Int) : Action()
     class ApiRequest(val apiPath: String) : Action()
     class Relationship(val relationShip: String) : Action()
     class AccountTypeSelected(val accountType: AccountType) : Action()
     class ShowToggle(val show : Boolean) : Action()
     class DunsNumber(val dunsNumber : String) : Action()
-    object Cancel : Action()
+    object UseAnotherAccountClicked : Action()
     class FromDuns(val fromDuns: Boolean) : Action()
     class ShowDuns(val showDuns: Boolean) : Action()
-    object Dismiss : Action()
-    object Back : Action()
-    object Refresh : Action()
+    object ContinueClicked : Action()
+    object BackToListClicked : Action()
+    object IntermediateSkipClicked : Action()
 }

@@ -55,7 +55,7 @@ sealed class PendingRelationshipActions {
 
     /** The action an event emitter of the screen hands on. */
     private fun emitted(emit: ((Action) -> Unit) -> Unit): Action {
-        var action: Action = Action.Empty
+        var action: Action = Action.UpgradeAccountClicked
         emit { action = it }
         return action
     }

@@ -48,13 +48,13 @@ fun PendingRelationshipIntermediateScreen(
             fontSize = AppTheme.typography.bodySmallNormal.fontSize,
             fontFamily = AppTheme.typography.bodySmallNormal.fontFamily,
         )
-        // The three lambdas are passed by position, so their order maps Continue to Dismiss, Back
-        // to List to Back, and Skip to Refresh. Reordering the footer's parameters would silently
+        // The three lambdas are passed by position, so their order maps Continue to ContinueClicked, Back
+        // to List to BackToListClicked, and Skip to IntermediateSkipClicked. Reordering the footer's parameters would silently
         // rebind these actions.
         ObbeTraShipIntermediateScreenFooter(
-            { handlePendingRelationshipEvents(Action.Dismiss) },
-            { handlePendingRelationshipEvents(Action.Back) },
-            { handlePendingRelationshipEvents(Action.Refresh) }
+            { handlePendingRelationshipEvents(Action.ContinueClicked) },
+            { handlePendingRelationshipEvents(Action.BackToListClicked) },
+            { handlePendingRelationshipEvents(Action.IntermediateSkipClicked) }
         )
     }
 }

@@ -81,9 +81,9 @@ fun ObbeTraShipSuccessScreen(
             fontFamily = AppTheme.getTypography().body.fontFamily
         )
 
-        // Argument order matters: the second lambda sends Action.Back and the third sends
-        // Action.Loading, which the footer uses for going back to the list and going home.
-        ObbeTraShipSuccessScreenFooter(obbeTraViewState,{handlePendingRelationshipEvents(Action.Back)},{handlePendingRelationshipEvents(Action.Loading)})
+        // Argument order matters: the second lambda sends Action.BackToListClicked and the third sends
+        // Action.SkipClicked, which the footer uses for going back to the list and going home.
+        ObbeTraShipSuccessScreenFooter(obbeTraViewState,{handlePendingRelationshipEvents(Action.BackToListClicked)},{handlePendingRelationshipEvents(Action.SkipClicked)})
     }
 }
 

@@ -3,10 +3,10 @@ package app.obbetra.ui
 import app.account.Action
 
 /**
- * Every call sends Loading, with no check on whether a load is already running.
+ * Every call sends SkipClicked, with no check on whether the dashboard is already opening.
  */
 internal class SkipEmitter(private val callback: (Action) -> Unit) : () -> Unit {
     override fun invoke() {
-        callback(Action.Loading)
+        callback(Action.SkipClicked)
     }
 }

@@ -4,9 +4,9 @@ import app.account.Action
 
 internal class UseAnotherAccountEmitter(private val callback: (Action) -> Unit) : () -> Unit {
     /**
-     * Every call sends Cancel, whatever the current state.
+     * Every call sends UseAnotherAccountClicked, whatever the current state.
      */
     override fun invoke() {
-        callback(Action.Cancel)
+        callback(Action.UseAnotherAccountClicked)
     }
 }

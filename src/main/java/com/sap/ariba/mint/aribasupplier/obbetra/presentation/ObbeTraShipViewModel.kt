@@ -44,7 +44,7 @@ class ObbeTraShipViewModel constructor(
     fun handleObbeTraShipEvent(userAction: Action) {
         when (userAction) {
 
-            is Action.Loading -> {
+            is Action.SkipClicked -> {
                 viewModelScope.launch() {
                     navigationEvent.emit(
                         ConsentEvent.OpenDashboard
@@ -60,7 +60,7 @@ class ObbeTraShipViewModel constructor(
                 uiStateFlow.value =
                     uiStateFlow.value.copy(selectedItem = uiStateFlow.value.relationship[userAction.itemIndex])
             }
-            Action.Back -> {
+            Action.BackToListClicked -> {
 
                 // The compareAndSet loop retries until no other writer changed the state between
                 // the read and the write, so concurrent IO updates are not overwritten.
@@ -76,14 +76,14 @@ class ObbeTraShipViewModel constructor(
                     navigationEvent.emit(ConsentEvent.ShowObbeTraShipScreen)
                 }
             }
-            Action.Empty -> {
+            Action.UpgradeAccountClicked -> {
                 viewModelScope.launch() {
                     navigationEvent.emit(
                         ConsentEvent.ShowPricing
                     )
                 }
             }
-            Action.Refresh -> {
+            Action.IntermediateSkipClicked -> {
                 viewModelScope.launch(Dispatchers.IO) {
                     navigationEvent.emit(
                         ConsentEvent.OpenDashboard
@@ -93,7 +93,7 @@ class ObbeTraShipViewModel constructor(
             is Action.ApiRequest -> {
                 getRelationShipUpgradeActions(userAction.apiPath)
             }
-            Action.Cancel -> {
+            Action.UseAnotherAccountClicked -> {
                 viewModelScope.launch(Dispatchers.IO) {
                     navigationEvent.emit(
                         ConsentEvent.BackToLogin
@@ -103,7 +103,7 @@ class ObbeTraShipViewModel constructor(
             is Action.AccountTypeSelected -> {
                 updateAccountType(userAction.accountType)
             }
-            Action.Dismiss -> {
+            Action.ContinueClicked -> {
                 viewModelScope.launch(Dispatchers.IO) {
                     navigationEvent.emit(ConsentEvent.OpenEnablementTask)
                 }
