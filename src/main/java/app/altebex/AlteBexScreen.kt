@@ -39,9 +39,9 @@ import com.sap.ariba.mint.aribasupplier.login.presentation.ui.altebex.AlteBexVie
 @Composable
 fun AlteBexScreen(viewState: AlteBexViewState,
                               handleAlteBexEvent: (LoginStep) -> Unit) {
-    // Back press is reported as a retry event
+    // Back press is reported as a BackPressed event
     BackHandler {
-        handleAlteBexEvent(LoginStep.Retry)
+        handleAlteBexEvent(LoginStep.BackPressed)
     }
     Column(modifier = Modifier.background(color = AppTheme.colors.background)
         .fillMaxWidth()) {
@@ -54,7 +54,7 @@ fun AlteBexScreen(viewState: AlteBexViewState,
             Text(text = stringResource(id = R.string.AGREEMENTS),
                 modifier = Modifier.semantics { testTag = "AlteBexScreen_text1" },
                 color = AppTheme.colors.textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
-            // Each box reports through its own event type, here EnabledState for the EULA, so the
+            // Each box reports through its own event type, here EulaCheckChanged for the EULA, so the
             // handler tells the agreements apart by type. The payload is only the new checked
             // value. A null agreed or disagreed flag is shown as unchecked.
             AnimatedVisibility(visible = viewState.eulaTencentView) {
@@ -63,10 +63,10 @@ fun AlteBexScreen(viewState: AlteBexViewState,
                     "",
                     viewState.isTencent, viewState.eulaChecked ?: false,
                     viewState.eulaUnChecked ?: false) { status ->
-                    handleAlteBexEvent(LoginStep.EnabledState(status))
+                    handleAlteBexEvent(LoginStep.EulaCheckChanged(status))
                 }
             }
-            // The terms of use box reports UncheckedState, and its link comes from
+            // The terms of use box reports TermsOfUseCheckChanged, and its link comes from
             // CommonUtils.getTermsOfUse().
             AnimatedVisibility(visible = viewState.touVisible) {
                 AgreementTextBox(stringResource(id = R.string.MOBILE_AGREEMENT_TOU_FULL_TEXT),
@@ -74,10 +74,10 @@ fun AlteBexScreen(viewState: AlteBexViewState,
                     CommonUtils.getTermsOfUse().touURL,
                     viewState.isTencent, viewState.touChecked ?: false,
                     viewState.touUnChecked ?: false) { status ->
-                    handleAlteBexEvent(LoginStep.UncheckedState(status))
+                    handleAlteBexEvent(LoginStep.TermsOfUseCheckChanged(status))
                 }
             }
-            // The privacy box reports DisabledState, and its link comes from
+            // The privacy box reports PrivacyCheckChanged, and its link comes from
             // CommonUtils.getPrivacyStatement().
             AnimatedVisibility(visible = viewState.privacyVisible) {
                 AgreementTextBox(stringResource(id = R.string.MOBILE_AGREEMENT_PRIVACY_FULL_TEXT),
@@ -85,7 +85,7 @@ fun AlteBexScreen(viewState: AlteBexViewState,
                     CommonUtils.getPrivacyStatement().url,
                     viewState.isTencent, viewState.privacyChecked ?: false,
                     viewState.privacyUnChecked ?: false) { status ->
-                    handleAlteBexEvent(LoginStep.DisabledState(status))
+                    handleAlteBexEvent(LoginStep.PrivacyCheckChanged(status))
                 }
 
             }
@@ -94,7 +94,7 @@ fun AlteBexScreen(viewState: AlteBexViewState,
 
         //Logic related to Button Click
         OutlinedButton(onClick = {
-            handleAlteBexEvent(LoginStep.Initial)
+            handleAlteBexEvent(LoginStep.ContinueClicked)
         },shape = RoundedCornerShape(dimensionResource(id = R.dimen._4sdp)),
             modifier = Modifier.fillMaxWidth()
                 .padding(start = dimensionResource(id = R.dimen._39sdp),

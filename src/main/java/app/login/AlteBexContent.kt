@@ -41,7 +41,7 @@ internal class AlteBexContent(
         LaunchedEffect(eulaTencentView) {
             fragmentViewModels.value.evaluateConsent()
             // Pushes the navigation argument into the ViewModel so the checkbox matches it.
-            fragmentViewModels.value.handleAlteBexEvent(LoginStep.CheckedState(checked = eulaTencentView))
+            fragmentViewModels.value.handleAlteBexEvent(LoginStep.EulaTencentViewSet(checked = eulaTencentView))
         }
 
         AlteBexScreen(

@@ -60,7 +60,7 @@ class AlteBexViewModel(
     }
 
     private suspend fun emitNextEvent() {
-        // inProgress is set before navigating and is only cleared by the reset on Retry.
+        // inProgress is set before navigating and is only cleared by the reset on BackPressed.
         _uiState.value = uiState.value.copy(inProgress = true)
         // With an empty business role the result is always ShowBusinessRoleScreen, whatever the other checks
         // return.
@@ -125,32 +125,31 @@ class AlteBexViewModel(
     }
 
     /**
-     * The step types do not match field names by meaning. DisabledState sets privacy,
-     * UncheckedState sets terms, EnabledState sets EULA, and CheckedState sets the Tencent EULA
-     * view.
+     * PrivacyCheckChanged sets privacy, TermsOfUseCheckChanged sets terms, EulaCheckChanged sets EULA, and
+     * EulaTencentViewSet sets the Tencent EULA view.
      */
     fun handleAlteBexEvent(loginStep: LoginStep) {
-        if (loginStep is LoginStep.Retry) {
+        if (loginStep is LoginStep.BackPressed) {
             _uiState.value = AlteBexViewState()
             viewModelScope.launch {
                 navigationEvent.emit(ConsentEvent.BackToLogin)
             }
-        } else if (loginStep is LoginStep.Initial) {
+        } else if (loginStep is LoginStep.ContinueClicked) {
             continueButtonClicked()
-        } else if (loginStep is LoginStep.DisabledState) {
+        } else if (loginStep is LoginStep.PrivacyCheckChanged) {
             updatePrivacyChecked(loginStep.checked)
-        } else if (loginStep is LoginStep.UncheckedState) {
+        } else if (loginStep is LoginStep.TermsOfUseCheckChanged) {
             updateTouChecked(loginStep.checked)
-        } else if (loginStep is LoginStep.EnabledState) {
+        } else if (loginStep is LoginStep.EulaCheckChanged) {
             updateEulaChecked(loginStep.checked)
-        } else if (loginStep is LoginStep.CheckedState) {
+        } else if (loginStep is LoginStep.EulaTencentViewSet) {
             updateEulaTencentView(loginStep.checked)
         }
     }
 
     /**
      * isTencent is read from preferences each time a new state is built, including the reset on
-     * Retry. copy() keeps the current value.
+     * BackPressed. copy() keeps the current value.
      */
     data class AlteBexViewState(
         val isTencent: Boolean = PreferenceStore.getInstance().getString(
