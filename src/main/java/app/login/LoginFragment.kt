@@ -139,22 +139,22 @@ class LoginFragment : BaseFragment(), BiometricCallback {
     }
 
     /**
-     * Turns login events into UI actions. On Dismissed, a user who chose biometric sign-in
+     * Turns login events into UI actions. On OfferBiometricSignIn, a user who chose biometric sign-in
      * (touchIdKey "true", as the question below or the settings' toggle stores it) gets the
      * biometric check; otherwise the Touch ID prompt appears only when strong biometrics are
      * available. Both answers store the choice under touchIdKey as "true" or "false" and then
-     * submit, so login goes on either way. Without biometrics, Dismissed does nothing here.
+     * submit, so login goes on either way. Without biometrics, OfferBiometricSignIn does nothing here.
      */
     private suspend fun handleNavigation(event: LoginEvent, biometricEnabled: Boolean, contentView: View, navController: NavController) {
         when (event) {
-            is LoginEvent.Dismissed -> if (biometricEnabled && PreferenceStore.getInstance().getBoolean(PreferenceStore.PreferenceKey.touchIdKey())) showBiometricPrompt()
+            is LoginEvent.OfferBiometricSignIn -> if (biometricEnabled && PreferenceStore.getInstance().getBoolean(PreferenceStore.PreferenceKey.touchIdKey())) showBiometricPrompt()
             else if (biometricEnabled) activity?.let { it.showActivityConfirmDialog(getString(R.string.TOUCH_ID), getString(R.string.TOUCH_ID_MESSAGE), R.string.YES, R.string.NO, postExecutionPositive = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "true"); loginViewModelLazy.handleEvent(LoginInput.Submit) }, postExecutionNegative = { PreferenceStore.getInstance().putValue(PreferenceStore.PreferenceKey.touchIdKey(), "false"); loginViewModelLazy.handleEvent(LoginInput.Submit) }) }
             is LoginEvent.PostAuthenticationApiFailed -> requireActivity().handleFailure(event.failedResult, title = R.string.OK, isSignInFlow = true, showDialog = true)
-            is LoginEvent.Started -> activity?.let { it.showActivityConfirmDialog(getString(R.string.PASSWORD_EXPIRED), getString(R.string.PASSWORD_EXPIRED_MESSAGE), R.string.CHANGE_PASSWORD, R.string.CANCEL, postExecutionPositive = { SsoLauncher().openSsoPage(contentView.context, WorkflowItem.ChangePassword, WorkflowItem.Supplier, null, LocalizedWorkflowItem.ChangePassword.toString()) }, postExecutionNegative = {}) }
-            is LoginEvent.Completed -> navController.navigate(if (CommonUtils.users.businessRole.text.isEmpty()) Screen.ActivationBusinessRoleScreen.screenName else Screen.ResendEmailScreen.screenName)
-            is LoginEvent.Finished -> CustomTabLauncher.openInCustomTab(contentView.context.applicationContext, contentView.context.getString(R.string.privacyStatementURL))
-            is LoginEvent.Refresh -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(NetworkingService.getInstance().anGetAuthenticatorUrl(getString(R.string.forgotPasswordPath)))))
-            is LoginEvent.Back -> {
+            is LoginEvent.PasswordExpired -> activity?.let { it.showActivityConfirmDialog(getString(R.string.PASSWORD_EXPIRED), getString(R.string.PASSWORD_EXPIRED_MESSAGE), R.string.CHANGE_PASSWORD, R.string.CANCEL, postExecutionPositive = { SsoLauncher().openSsoPage(contentView.context, WorkflowItem.ChangePassword, WorkflowItem.Supplier, null, LocalizedWorkflowItem.ChangePassword.toString()) }, postExecutionNegative = {}) }
+            is LoginEvent.AccountNotActivated -> navController.navigate(if (CommonUtils.users.businessRole.text.isEmpty()) Screen.ActivationBusinessRoleScreen.screenName else Screen.ResendEmailScreen.screenName)
+            is LoginEvent.PrivacyStatementClicked -> CustomTabLauncher.openInCustomTab(contentView.context.applicationContext, contentView.context.getString(R.string.privacyStatementURL))
+            is LoginEvent.ForgotPasswordClicked -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(NetworkingService.getInstance().anGetAuthenticatorUrl(getString(R.string.forgotPasswordPath)))))
+            is LoginEvent.RegisterClicked -> {
                 // Decides whether sign-up starts from a link: a token query parameter on the
                 // intent that launched the activity sends it to SignUpFragment as arguments.
                 val intent = activity?.intent

@@ -4,20 +4,20 @@ import com.sap.ariba.mint.aribasupplier.base.RemoteResponse
 
 sealed class LoginEvent {
 
-    object Started : LoginEvent()
+    object PasswordExpired : LoginEvent()
 
-    object Completed : LoginEvent()
+    object AccountNotActivated : LoginEvent()
 
     /**
      * Data class, so two events with the same accountId compare equal.
      */
     data class ComingFromSwitchAccount(val accountId: String) : LoginEvent()
 
-    object Refresh : LoginEvent()
+    object ForgotPasswordClicked : LoginEvent()
 
-    object Back : LoginEvent()
+    object RegisterClicked : LoginEvent()
 
-    object Finished : LoginEvent()
+    object PrivacyStatementClicked : LoginEvent()
 
     /**
      * Wraps a ConsentEvent so consent steps travel through the login event stream.
@@ -27,5 +27,5 @@ sealed class LoginEvent {
 
     data class PostAuthenticationApiFailed(val failedResult: RemoteResponse.Failure)
         : LoginEvent()
-    object Dismissed : LoginEvent()
+    object OfferBiometricSignIn : LoginEvent()
 }

@@ -96,17 +96,17 @@ class LoginViewModel(
                     // The flow has no replay or buffer, so emit suspends until every subscriber
                     // takes the event. With no subscribers it returns at once and the event is
                     // lost.
-                    events.emit(LoginEvent.Back)
+                    events.emit(LoginEvent.RegisterClicked)
                 }
             }
             is LoginInput.PrivacyStatement -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    events.emit(LoginEvent.Finished)
+                    events.emit(LoginEvent.PrivacyStatementClicked)
                 }
             }
             is LoginInput.ForgotPassword -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    events.emit(LoginEvent.Refresh)
+                    events.emit(LoginEvent.ForgotPasswordClicked)
                 }
             }
             is LoginInput.AccountIdEntered -> {
@@ -181,10 +181,10 @@ class LoginViewModel(
                     .putString(PreferenceKey.EXPIRES_IN, authenticateCall.expiresIn.toString())
                 PreferenceStore.getInstance().putString(PreferenceKey.SESSION, authenticateCall.accessToken)
                 PreferenceStore.getInstance().putString(PreferenceKey.deviceId, authenticateCall.deviceCode)
-                // With dismiss set, only the Dismissed event is sent, so the post-authentication
+                // With dismiss set, only the OfferBiometricSignIn event is sent, so the post-authentication
                 // calls do not run from here.
                 if (dismiss) {
-                    events.emit(LoginEvent.Dismissed)
+                    events.emit(LoginEvent.OfferBiometricSignIn)
                 } else {
                     postAuthentication(false)
                 }
@@ -353,11 +353,11 @@ class LoginViewModel(
                     PreferenceStore.getInstance().put(PreferenceKey.currencyKey, CommonUtils.users.currencyCode)
                 }
                 PreferenceStore.getInstance().put(PreferenceKey.userIdKey(), CommonUtils.users.userId)
-                // The order matters: an account that is not activated ends with Completed, and an
-                // expired password ends with Started. Only an active account with a valid password
+                // The order matters: an account that is not activated ends with AccountNotActivated, and an
+                // expired password ends with PasswordExpired. Only an active account with a valid password
                 // goes on to the TOU and privacy calls.
-                if (!CommonUtils.users.isAccountActivated) events.emit(LoginEvent.Completed) else {
-                    if (CommonUtils.users.passwordExpiration.isExpired) events.emit(LoginEvent.Started) else updatingUserTouPrivacyPolicy()
+                if (!CommonUtils.users.isAccountActivated) events.emit(LoginEvent.AccountNotActivated) else {
+                    if (CommonUtils.users.passwordExpiration.isExpired) events.emit(LoginEvent.PasswordExpired) else updatingUserTouPrivacyPolicy()
                 }
             } else if (refreshAnResponse is RemoteResponse.Failure) {
                 throw RemoteResponseException(refreshAnResponse)
