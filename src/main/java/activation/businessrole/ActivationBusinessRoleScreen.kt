@@ -184,7 +184,7 @@ fun ActivationBusinessRoleScreen(
                     ActivationBusinessRoleButton(modifier= Modifier.padding(
                         bottom = dimensionResource(id = R.dimen._10sdp)
                     ),{
-                        handleAlteBexEvent(RoleSelection.Cancelled)
+                        handleAlteBexEvent(RoleSelection.SubmitClicked)
                     })
                 }
             }

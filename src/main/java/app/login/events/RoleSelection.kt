@@ -13,5 +13,5 @@ sealed class RoleSelection {
 
     class RoleNamed(val role: String) : RoleSelection()
 
-    object Cancelled : RoleSelection()
+    object SubmitClicked : RoleSelection()
 }

@@ -77,8 +77,8 @@ class BusinessRoleViewModel(
             is RoleSelection.RoleNamed -> {
                 updateOtherRole(businessRoleEvent.role)
             }
-            is RoleSelection.Cancelled -> {
-                // Cancelling still posts whatever role is currently selected, which may be the
+            is RoleSelection.SubmitClicked -> {
+                // Submitting posts whatever role is currently selected, which may be the
                 // default Result().
                 postBusinessRole()
             }
