@@ -252,10 +252,10 @@ fun LoginScreen(
                         handleEvent(LoginInput.AuthenticationState(true, bioMetricAvailable))
                     }
                 },
-                onEmailFieldFocusChanged = { handleEvent(LoginInput.EmailInput(it)) },
+                onEmailFieldFocusChanged = { handleEvent(LoginInput.EmailFocusChanged(it)) },
                 onEmailChanged = { handleEvent(LoginInput.EmailEntered(it)) },
                 onPasswordChanged = { handleEvent(LoginInput.PasswordEntered(it)) },
-                onCheckChanged = { handleEvent(LoginInput.CheckedChanged(it)) },
+                onCheckChanged = { handleEvent(LoginInput.RememberUserNameChanged(it)) },
                 onPrivacyStatementClicked = { handleEvent(LoginInput.PrivacyStatement) },
                 onForgotPasswordClicked = { handleEvent(LoginInput.ForgotPassword) },
                 onSignUpClicked = { handleEvent(LoginInput.Register) },

@@ -7,12 +7,12 @@ sealed class LoginInput {
 
     class PasswordEntered(val password: String) : LoginInput()
 
-    class CheckedChanged(val checked: Boolean) : LoginInput()
+    class RememberUserNameChanged(val checked: Boolean) : LoginInput()
 
     /**
      * email is private, so handlers can match this input by type but cannot read the value.
      */
-    class EmailInput(private val email: String) : LoginInput()
+    class EmailFocusChanged(private val email: String) : LoginInput()
 
     /**
      * Both flags arrive together in one input.

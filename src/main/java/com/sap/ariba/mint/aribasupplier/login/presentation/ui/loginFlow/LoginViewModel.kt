@@ -75,10 +75,10 @@ class LoginViewModel(
                     dismiss = loginScreenEvent.bioMetricAvailable
                 )
             }
-            is LoginInput.CheckedChanged -> {
+            is LoginInput.RememberUserNameChanged -> {
                 setRememberUserName(checked = loginScreenEvent.checked)
             }
-            is LoginInput.EmailInput -> {
+            is LoginInput.EmailFocusChanged -> {
                 // An email that differs from the remembered one is treated as a new user. The
                 // remembered name is forgotten and the checkbox is cleared.
                 if (uiStateFlow.value.email != PreferenceStore.getInstance().getString(PreferenceKey.USERNAME)) {
