@@ -139,13 +139,12 @@ class DateFormatter private constructor() {
         // LocaleManager's locale. The time is shown in the device's current zone.
         val instant: Instant = Instant.ofEpochMilli(timeStamp)
         val time = instant.atZone(ZoneId.systemDefault())
-        val finalDate: String = time.format(
+        return time.format(
             DateTimeFormatter.ofPattern(
                 "MMM dd, uuuu hh:mm a",
                 LocaleManager.getInstance().locale
             )
         )
-        return finalDate
     }
 
     fun formatDateWithSeconds(timeStamp: Long): String {
@@ -153,13 +152,12 @@ class DateFormatter private constructor() {
         val time: ZonedDateTime = instant.atZone(ZoneId.systemDefault())
         // The zone is dropped before formatting, so this pattern must not contain zone fields.
         val localDateTime: LocalDateTime = time.toLocalDateTime()
-        val finalDate: String = localDateTime.format(
+        return localDateTime.format(
             DateTimeFormatter.ofPattern(
                 "EEE MMMM dd, uuuu hh:mm:ss.SSS",
                 LocaleManager.getInstance().locale
             )
         )
-        return finalDate
     }
 
     fun getDateTimeFormat(): SimpleDateFormat {

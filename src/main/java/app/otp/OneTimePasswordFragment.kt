@@ -14,9 +14,7 @@ class OneTimePasswordFragment : BaseSupplierFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_otp, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_otp, container, false)
     }
 
     override fun onPause() {

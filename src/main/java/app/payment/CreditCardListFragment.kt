@@ -35,8 +35,7 @@ class CreditCardListFragment : BaseSupplierFragment(), CreditCardCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.payment_credit_card_list, container, false)
-        return view
+        return inflater.inflate(R.layout.payment_credit_card_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -34,8 +34,7 @@ class RespondConfirmationFragment : BaseSupplierFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.respond_confirmation_layout, container, false)
-        return view
+        return inflater.inflate(R.layout.respond_confirmation_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
