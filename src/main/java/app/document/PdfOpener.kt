@@ -20,14 +20,14 @@ import java.io.OutputStream
 class PdfOpener private constructor() {
 
     @Throws(IOException::class)
-    private fun copyStream(stream: InputStream, stream1: OutputStream) {
+    private fun copyStream(input: InputStream, output: OutputStream) {
         // Only `read` bytes are written because the last chunk is usually partial. For example, a
         // 2500-byte asset is copied as 1024, 1024 and 452 bytes, ending when read returns -1.
         val bytes = ByteArray(1024)
-        var read = stream.read(bytes)
+        var read = input.read(bytes)
         while (read != -1) {
-            stream1.write(bytes, 0, read)
-            read = stream.read(bytes)
+            output.write(bytes, 0, read)
+            read = input.read(bytes)
         }
     }
 
