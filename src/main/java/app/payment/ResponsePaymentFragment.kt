@@ -118,8 +118,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
             // Only a CreditCardListPayload fills the fields below. With any other payload they all
             // stay null.
             if (fragData != null && fragData is CreditCardListPayload) {
-                val q = fragData
-                responseDetails = q.details
+                responseDetails = fragData.details
                 attachList = responseDetails!!.optJSONArray("attachList")
                 // optString returns "" for a missing key, never null, so these fields are empty
                 // strings rather than null when the details lack them.
@@ -135,7 +134,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                 cardList = responseDetails!!.optJSONArray("cList")// cardList can be null
                 // optBoolean yields false when "hasResponses" is absent.
                 hasResponses = responseDetails!!.optBoolean("hasResponses")
-                attachments = q.attachments
+                attachments = fragData.attachments
                 // Logs "null" when the details hold no "attachList" array; optJSONArray gives null
                 // without one.
                 Logger.getInstance().logDebug(TAG, attachList.toString())
