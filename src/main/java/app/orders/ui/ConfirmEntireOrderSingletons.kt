@@ -21,16 +21,16 @@ import com.vanpra.composematerialdialogs.MaterialDialogButtons
  */
 internal object ConfirmEntireOrderSingletons {
     // App bar content; intentionally empty.
-    val lambda_1: @Composable RowScope.() -> Unit = {}
+    val appBarLambda: @Composable RowScope.() -> Unit = {}
 
-    val lambda_2: @Composable () -> Unit = {
+    val commentLabelLambda: @Composable () -> Unit = {
         Text(stringResource(R.string.COMMENT))
     }
 
     /**
      * The testTag string is how tests find this spinner, so renaming it breaks those lookups.
      */
-    val lambda_3: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val progressBarLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
         CircularProgressIndicator(
             modifier = Modifier
                 .padding(
@@ -46,14 +46,14 @@ internal object ConfirmEntireOrderSingletons {
     /**
      * Labels are literal strings, not resources, so they read the same in every locale.
      */
-    val lambda_4: @Composable MaterialDialogButtons.() -> Unit = {
+    val dialogButtonsLambda: @Composable MaterialDialogButtons.() -> Unit = {
         positiveButton("Ok")
         negativeButton("Cancel")
     }
 
     fun getInstance() = this
-    fun getAppBarContent() = lambda_1
-    fun getCommentLabelContent() = lambda_2
-    fun getProgressBarContent() = lambda_3
-    fun getDialogContent() = lambda_4
+    fun getAppBarContent() = appBarLambda
+    fun getCommentLabelContent() = commentLabelLambda
+    fun getProgressBarContent() = progressBarLambda
+    fun getDialogContent() = dialogButtonsLambda
 }

@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
  */
 internal object OrderDetailItemDescriptionSingletons {
     // App bar content; intentionally empty.
-    val lambda_1: @Composable RowScope.() -> Unit = {}
+    val appBarLambda: @Composable RowScope.() -> Unit = {}
 }
