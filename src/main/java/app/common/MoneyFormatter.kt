@@ -261,11 +261,11 @@ class MoneyFormatter private constructor() {
          * Always two decimals with grouping. Example in en-US: 1234.5 gives "1,234.50".
          */
         fun formatNumber(input: BigDecimal): String {
-            val formatter1 = NumberFormat.getNumberInstance(Locale.getDefault())
-            formatter1.isGroupingUsed = true
-            formatter1.maximumFractionDigits = 2
-            formatter1.minimumFractionDigits = 2
-            return formatter1.format(input)
+            val formatter = NumberFormat.getNumberInstance(Locale.getDefault())
+            formatter.isGroupingUsed = true
+            formatter.maximumFractionDigits = 2
+            formatter.minimumFractionDigits = 2
+            return formatter.format(input)
         }
     }
 }

@@ -64,18 +64,18 @@ class PinSwipeDecorator private constructor() {
             // lifted by _5sdp. Horizontally it spans right - 40dp to right - 20dp.
             c.drawBitmap(bitmap!!, null, RectF(itemView.right.toFloat()-dpToPx(20)*2,itemView.top.toFloat()+iHeight-appContext!!.resources.getDimensionPixelSize(R.dimen._5sdp), itemView.right-dpToPx(20).toFloat(), itemView.bottom.toFloat()-iHeight-appContext!!.resources.getDimensionPixelSize(R.dimen._5sdp)), paint);
 
-            val paint1 = Paint()
-            paint1.color = ColorResolver.getInstance().getColor(R.color.white)
-            paint1.textSize = spToPx(12).toFloat()
+            val textPaint = Paint()
+            textPaint.color = ColorResolver.getInstance().getColor(R.color.white)
+            textPaint.textSize = spToPx(12).toFloat()
             // With RIGHT alignment, the x passed to drawText is where the label ends, not where it
             // starts.
-            paint1.textAlign = Paint.Align.RIGHT
+            textPaint.textAlign = Paint.Align.RIGHT
             val iRight = if (isPinInvisible)
                 dpToPx(15) else dpToPx(20)
             val iTop = 30
             c.drawText(if (isPinInvisible)
                 appContext!!.getString(R.string.PIN) else appContext!!.getString(R.string.UNPIN), itemView.right.toFloat()+iRight-dpToPx(20)*2 + (if (isPinInvisible)
-                7 else 10), itemView.bottom.toFloat()-iHeight+iTop, paint1)
+                7 else 10), itemView.bottom.toFloat()-iHeight+iTop, textPaint)
             return c
         }
 

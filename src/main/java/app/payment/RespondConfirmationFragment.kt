@@ -75,17 +75,17 @@ class RespondConfirmationFragment : BaseSupplierFragment() {
         // ----- Upgrade Now -----
         val upgradeNow = view.findViewById<View>(R.id.leads_upgrade) as AppCompatTextView
         val phrase = getString(R.string.LEADS_UPGRADE, getString(R.string.LEADS_UPGRADE_FIND_OUT_MORE))
-        val phrase2 = getString(R.string.LEADS_UPGRADE_FIND_OUT_MORE)
+        val findOutMorePhrase = getString(R.string.LEADS_UPGRADE_FIND_OUT_MORE)
         // The span offsets below are taken from phrase, so str must keep exactly the same
         // characters as phrase.
         val str = String.format("%s", phrase)
         val spannable = SpannableString(str)
         val myColor = ColorResolver.getInstance().getColor(R.color.blue1)
-        // This colors phrase2 on the assumption that phrase ends with phrase2 plus one final
-        // character. For example, with a 40-character phrase and a 12-character phrase2,
+        // This colors findOutMorePhrase on the assumption that phrase ends with findOutMorePhrase plus one final
+        // character. For example, with a 40-character phrase and a 12-character findOutMorePhrase,
         // characters 27 to 38 are colored and the last one is not. If phrase is shorter than
-        // phrase2 plus one, the start is negative and setSpan throws.
-        spannable.setSpan(ForegroundColorSpan(myColor), phrase.length - phrase2.length - 1, phrase.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // findOutMorePhrase plus one, the start is negative and setSpan throws.
+        spannable.setSpan(ForegroundColorSpan(myColor), phrase.length - findOutMorePhrase.length - 1, phrase.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         upgradeNow.setText(spannable)
         upgradeNow.setOnClickListener {
