@@ -6,7 +6,7 @@ import kotlin.Lazy
 import kotlin.jvm.internal.Lambda
 
 @Suppress("LongParameterList", "LongMethod")
-internal class SignUpFragmentViewModelsDefault3(private val ownerDelegate: Lazy<ViewModelStoreOwner>) :
+internal class SignUpFragmentViewModelStoreProducer(private val ownerDelegate: Lazy<ViewModelStoreOwner>) :
     Lambda<ViewModelStore>(0),
     (() -> ViewModelStore) {
     /**

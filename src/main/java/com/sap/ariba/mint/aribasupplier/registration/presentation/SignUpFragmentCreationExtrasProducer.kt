@@ -7,7 +7,7 @@ import kotlin.Lazy
 import kotlin.jvm.internal.Lambda
 
 @Suppress("LongParameterList", "LongMethod")
-internal class SignUpFragmentViewModelsDefault4(
+internal class SignUpFragmentCreationExtrasProducer(
     private val extrasProducer: (() -> CreationExtras)?,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) :

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
 
 @Suppress("LongParameterList", "LongMethod")
-internal class SignUpFragmentViewModelsDefault2(private val ownerProducer: () -> ViewModelStoreOwner) :
+internal class SignUpFragmentViewModelStoreOwnerProducer(private val ownerProducer: () -> ViewModelStoreOwner) :
     Lambda<ViewModelStoreOwner>(0),
     (() -> ViewModelStoreOwner) {
     /**

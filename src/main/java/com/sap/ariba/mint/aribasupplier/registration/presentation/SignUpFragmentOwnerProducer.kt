@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import kotlin.jvm.internal.Lambda
 
 @Suppress("LongParameterList", "LongMethod")
-internal class SignUpFragmentViewModelsDefault1(private val thisViewModels: Fragment) :
+internal class SignUpFragmentOwnerProducer(private val thisViewModels: Fragment) :
     Lambda<Fragment>(0),
     (() -> Fragment) {
     /**

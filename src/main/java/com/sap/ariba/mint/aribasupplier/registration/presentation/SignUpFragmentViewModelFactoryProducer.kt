@@ -8,7 +8,7 @@ import kotlin.Lazy
 import kotlin.jvm.internal.Lambda
 
 @Suppress("LongParameterList")
-internal class SignUpFragmentViewModelsDefault5(
+internal class SignUpFragmentViewModelFactoryProducer(
     private val thisViewModels: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) :
