@@ -14,11 +14,9 @@ internal class SignUpFragmentCreationExtrasProducer(
     Lambda<CreationExtras>(0),
     (() -> CreationExtras) {
     override fun invoke(): CreationExtras {
-        val factoryPromise = extrasProducer
-
         // A supplied extrasProducer always wins. Otherwise the owner's default extras are used, or
         // CreationExtras.Empty if the owner has no default factory.
-        return factoryPromise?.invoke() ?: run {
+        return extrasProducer?.invoke() ?: run {
             (ownerDelegate.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                 ?: CreationExtras.Empty
         }

@@ -9,17 +9,16 @@ import kotlin.jvm.internal.Lambda
 
 @Suppress("LongParameterList")
 internal class SignUpFragmentViewModelFactoryProducer(
-    private val thisViewModels: Fragment,
+    private val fragment: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) :
     Lambda<ViewModelProvider.Factory>(0),
     (() -> ViewModelProvider.Factory) {
     @Suppress("SpreadOperator")
     override fun invoke(): ViewModelProvider.Factory {
-        val productFactories = ownerDelegate.value as? HasDefaultViewModelProviderFactory
-
         // The owner's default factory is preferred. The fragment's factory is used only when the
         // owner doesn't implement HasDefaultViewModelProviderFactory.
-        return (productFactories?.defaultViewModelProviderFactory ?: thisViewModels.defaultViewModelProviderFactory)
+        return (ownerDelegate.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+            ?: fragment.defaultViewModelProviderFactory
     }
 }
