@@ -81,7 +81,7 @@ class SignUpFragment : Hilt_SignUpFragment() {
 
         return ComposeView(requireContext()).apply {
             setContent {
-                SignUpFragmentOnCreateView31(bundle, this@SignUpFragment)()
+                SignUpFragmentContent(bundle, this@SignUpFragment)()
             }
         }
     }
@@ -89,12 +89,12 @@ class SignUpFragment : Hilt_SignUpFragment() {
     /**
      * Sign-in on the contact-administrator confirmation: leaves sign-up for login.
      */
-    fun contactAdminCallback1(): () -> Unit = ClearIntentAndGoBack(this)
+    fun contactAdminSignInCallback(): () -> Unit = ClearIntentAndGoBack(this)
 
     /**
      * Events of the contact-administrator confirmation go to the view model.
      */
-    fun contactAdminCallback2(): (RegistrationScreenEvent) -> Unit = SignUpEventHandler(this)
+    fun contactAdminEventHandler(): (RegistrationScreenEvent) -> Unit = SignUpEventHandler(this)
 
     /**
      * Navigation from the contact-administrator confirmation: back to the review or on to a new

@@ -52,8 +52,8 @@ fun SignUpNavHost(
             // when used for user information.
             ContactAdminEmailConfirmationScreen(
                 fragment.viewModel.uiState.collectAsState().value,
-                signInClicked = fragment.contactAdminCallback1(),
-                handleEvent = fragment.contactAdminCallback2()
+                signInClicked = fragment.contactAdminSignInCallback(),
+                handleEvent = fragment.contactAdminEventHandler()
             )
             // Keyed on a constant, this effect starts once when the destination enters composition
             // and is cancelled when it leaves, so only the screen on display collects navigation

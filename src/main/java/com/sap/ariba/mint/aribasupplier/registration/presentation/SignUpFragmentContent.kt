@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.theme.AppTheme
 
 @Suppress("LongParameterList", "LongMethod")
-internal class SignUpFragmentOnCreateView31(
+internal class SignUpFragmentContent(
     private val extras: Bundle?,
     private val fragment: SignUpFragment
 ) {
