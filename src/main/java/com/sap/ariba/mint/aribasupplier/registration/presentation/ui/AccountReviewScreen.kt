@@ -99,9 +99,9 @@ fun AccountReviewScreen(
                             { index, item -> (item as MatchResult).organization?.orgId?.ifEmpty { null } ?: index },
                             items
                         ),
-                        contentType = AccountReviewItemsIndexed2(items)
+                        contentType = AccountReviewItemsIndexedContentType(items)
                     ) { index ->
-                        AccountReviewItemsIndexed3(
+                        AccountReviewItemsIndexedItemContent(
                             items,
                             { selectedItem.value = items.indexOf(it) },
                             AccountReviewSelectMatchHandler(handleEvent),

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.sap.ariba.mint.aribasupplier.registration.domain.model.MatchResult
 
-class AccountReviewItemsIndexed3(
+class AccountReviewItemsIndexedItemContent(
     private val items: List<MatchResult>,
     private val onItemClick: (MatchResult) -> Unit,
     private val itemClicked: (MatchResult) -> Unit,

@@ -3,6 +3,6 @@ package com.sap.ariba.mint.aribasupplier.registration.presentation.ui
 /**
  * Ignores both arguments, so passing it drops the email and error code.
  */
-object ContactAdminSheetLambda7 : (String, Int) -> Unit {
+object ContactAdminSheetNoOpCallback : (String, Int) -> Unit {
     override fun invoke(emailId: String, errorCode: Int) {}
 }

@@ -2,7 +2,7 @@ package com.sap.ariba.mint.aribasupplier.registration.presentation.ui
 
 import com.sap.ariba.mint.aribasupplier.registration.domain.model.MatchResult
 
-class AccountReviewItemsIndexed2(
+class AccountReviewItemsIndexedContentType(
     private val items: List<MatchResult>
 ) : (Int) -> Any? {
     // Content type of each item: none
