@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-class SupplierMobileActivity : BaseActivity2() {
+class SupplierMobileActivity : Hilt_SupplierMobileActivity() {
     private val logTag = "SupplierMobileActivity"
     private lateinit var inactivityDetector: InactivityDetector
 

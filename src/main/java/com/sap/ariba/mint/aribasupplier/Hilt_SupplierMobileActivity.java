@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * application's through the retained component, and gives the activity and its fragments their
  * view model factories.
  */
-public abstract class BaseActivity2
+public abstract class Hilt_SupplierMobileActivity
     extends BaseActivity
     implements GeneratedComponentManager<Object> {
 
@@ -32,7 +32,7 @@ public abstract class BaseActivity2
     /**
      * Injection is hooked here so it runs as soon as a context exists, before onCreate.
      */
-    BaseActivity2() {
+    Hilt_SupplierMobileActivity() {
         super();
         registerInjectCallback();
     }
@@ -42,7 +42,7 @@ public abstract class BaseActivity2
             new OnContextAvailableListener() {
                 @Override
                 public void onContextAvailable(Context context) {
-                    BaseActivity2.this.inject();
+                    Hilt_SupplierMobileActivity.this.inject();
                 }
             });
     }
