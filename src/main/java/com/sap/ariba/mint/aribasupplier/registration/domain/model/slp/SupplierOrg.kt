@@ -4,6 +4,6 @@ package com.sap.ariba.mint.aribasupplier.registration.domain.model.slp
  * @constructor Creates an instance of the SupplierOrg DTO
  */
 data class SupplierOrg(
-    val address: AddressX,
+    val address: SupplierOrgAddress,
 val name: String
 )

@@ -1,9 +1,9 @@
 package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.slp
 
 /**
- * Holds the AddressXDto shape, which has stateAbbrev, unlike AnbuyerOrgDto.
+ * Holds the SupplierOrgAddressDto shape, which has stateAbbrev, unlike AnbuyerOrgDto.
  */
 data class SupplierOrgDto(
-    val address: AddressXDto,
+    val address: SupplierOrgAddressDto,
     val name: String
 )

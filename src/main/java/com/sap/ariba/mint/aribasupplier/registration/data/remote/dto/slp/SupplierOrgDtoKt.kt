@@ -5,11 +5,11 @@ package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.slp
 import com.sap.ariba.mint.aribasupplier.registration.domain.model.slp.SupplierOrg
 
 /**
- * Maps the nested address through toAddressX, so stateAbbrev is kept.
+ * Maps the nested address through toSupplierOrgAddress, so stateAbbrev is kept.
  */
 fun SupplierOrgDto.toSupplierOrg() : SupplierOrg{
     return SupplierOrg(
-        address = this.address.toAddressX(),
+        address = this.address.toSupplierOrgAddress(),
         name = this.name
     )
 }

@@ -1,14 +1,14 @@
-@file:JvmName("AddressXDtoKt")
+@file:JvmName("SupplierOrgAddressDtoKt")
 
 package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.slp
 
-import com.sap.ariba.mint.aribasupplier.registration.domain.model.slp.AddressX
+import com.sap.ariba.mint.aribasupplier.registration.domain.model.slp.SupplierOrgAddress
 
 /**
  * Copies each field unchanged, including stateAbbrev, which AddressDto and Address do not carry.
  */
-fun AddressXDto.toAddressX() : AddressX{
-    return AddressX(
+fun SupplierOrgAddressDto.toSupplierOrgAddress() : SupplierOrgAddress{
+    return SupplierOrgAddress(
         city = this.city,
         countryId = this.countryId,
         countryIsoa2 = this.countryIsoa2,

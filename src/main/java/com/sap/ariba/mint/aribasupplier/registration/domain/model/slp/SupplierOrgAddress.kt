@@ -1,9 +1,9 @@
 package com.sap.ariba.mint.aribasupplier.registration.domain.model.slp
 
 /**
- * @constructor Creates an instance of the AddressX DTO
+ * @constructor Creates an instance of the SupplierOrgAddress DTO
  */
-data class AddressX(
+data class SupplierOrgAddress(
     val city: String,
 val countryId: String,
 val countryIsoa2: String,

@@ -3,7 +3,7 @@ package com.sap.ariba.mint.aribasupplier.registration.data.remote.dto.slp
 /**
  * The same shape as AddressDto plus stateAbbrev; property names are the JSON keys.
  */
-data class AddressXDto(
+data class SupplierOrgAddressDto(
     val city: String,
     val countryId: String,
     val countryIsoa2: String,
