@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-class BroadcastValueReceiver$2 implements LifecycleObserver {
+class BroadcastReceiverLifecycleObserver implements LifecycleObserver {
     Context context;
     BroadcastReceiverHolder<?> holder;
     IntentFilter filter;

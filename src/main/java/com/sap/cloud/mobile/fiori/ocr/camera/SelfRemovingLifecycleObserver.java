@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 /**
  * Observer whose only action runs when the owning lifecycle is destroyed.
  */
-class CameraXProcessor$1$1 implements DefaultLifecycleObserver {
+class SelfRemovingLifecycleObserver implements DefaultLifecycleObserver {
     @Override
     public void onDestroy(LifecycleOwner owner) {
         owner.getLifecycle().removeObserver(this);
