@@ -23,10 +23,6 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
         public SizeHelper(float itemWidth) {
             this.itemWidth = itemWidth;
         }
-
-        static float access$3000(SizeHelper helper) {
-            return helper.itemWidth;
-        }
     }
     private SizeHelper sizeHelper;
     /**
@@ -76,7 +72,7 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
         for(int i = 0; i < getChildCount(); ++i){
             View v = getChildAt(i);
             if(v != null){
-                v.getLayoutParams().width = (int) SizeHelper.access$3000(sizeHelper);
+                v.getLayoutParams().width = (int) sizeHelper.itemWidth;
             }
         }
         super.onLayoutChildren(wrv, b);
@@ -100,7 +96,7 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
             width = recyclerViewRef.get().getMeasuredWidth();
         }
         // As many whole items as fit across, and at least one.
-        int spanCount = Math.max(1, (int) (width / SizeHelper.access$3000(sizeHelper)));
+        int spanCount = Math.max(1, (int) (width / sizeHelper.itemWidth));
         needsRelayout = spanCount != getSpanCount();
         if (needsRelayout) {
             setSpanCount(spanCount);

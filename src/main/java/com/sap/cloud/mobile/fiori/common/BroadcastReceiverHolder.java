@@ -10,8 +10,4 @@ public abstract class BroadcastReceiverHolder<T> {
      * The receiver the broadcast values arrive through; a subclass sets it.
      */
     protected BroadcastReceiver receiver;
-
-    static BroadcastReceiver access$3000(BroadcastReceiverHolder holder) {
-        return holder.receiver;
-    }
 }

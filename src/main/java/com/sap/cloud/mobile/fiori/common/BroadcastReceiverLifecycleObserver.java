@@ -19,13 +19,13 @@ class BroadcastReceiverLifecycleObserver implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void deregister(){
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(BroadcastReceiverHolder.access$3000(holder));
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(holder.receiver);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void register(){
         deregister();
         LocalBroadcastManager.getInstance(context)
-                .registerReceiver(BroadcastReceiverHolder.access$3000(holder), filter);
+                .registerReceiver(holder.receiver, filter);
     }
 }
