@@ -123,7 +123,7 @@ fun AccountReviewScreen(
                         .semantics { testTag = "AccountReviewContactAdminButton" },
                     enabled = registrationViewState.selectedMatchResult != null,
                     shape = RoundedCornerShape(dimensionResource(R.dimen._4sdp)),
-                    content = ComposableSingletonsAccountReviewScreen.lambda2
+                    content = ComposableSingletonsAccountReviewScreen.contactAdminButtonText
                 )
                 OutlinedButton(
                     onClick = AccountReviewContinueHandler(handleEvent),
@@ -230,33 +230,33 @@ private fun ContactAdminSheet(
                 color = AppTheme.colors.textPrimary,
                 fontWeight = FontWeight.Bold
             )
-            IconButton(onClick = onClose, content = ComposableSingletonsAccountReviewScreen.lambda1)
+            IconButton(onClick = onClose, content = ComposableSingletonsAccountReviewScreen.closeIcon)
         }
         ContactAdminField(
             registrationViewState.yourName?.value ?: "",
             registrationViewState.yourName?.errorId,
-            ComposableSingletonsAccountReviewScreen.lambda3,
+            ComposableSingletonsAccountReviewScreen.nameLabel,
             "ContactAdminNameTextField",
             AccountReviewUserNameHandler(handleEvent)
         )
         ContactAdminField(
             registrationViewState.companyName.value ?: "",
             registrationViewState.companyName.errorId,
-            ComposableSingletonsAccountReviewScreen.lambda4,
+            ComposableSingletonsAccountReviewScreen.companyNameLabel,
             "ContactAdminCompanyTextField",
             AccountReviewCompanyNameHandler(handleEvent)
         )
         ContactAdminField(
             registrationViewState.email.value ?: "",
             registrationViewState.email.errorId,
-            ComposableSingletonsAccountReviewScreen.lambda5,
+            ComposableSingletonsAccountReviewScreen.emailAddressLabel,
             "ContactAdminEmailTextField",
             AccountReviewEmailHandler(handleEvent)
         )
         ContactAdminField(
             registrationViewState.userPhone?.value ?: "",
             registrationViewState.userPhone?.errorId,
-            ComposableSingletonsAccountReviewScreen.lambda6,
+            ComposableSingletonsAccountReviewScreen.phoneLabel,
             "ContactAdminPhoneTextField",
             AccountReviewPhoneHandler(handleEvent)
         )

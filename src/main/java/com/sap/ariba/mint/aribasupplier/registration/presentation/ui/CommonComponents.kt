@@ -31,7 +31,7 @@ fun ContinueButton(onNextClicked: () -> Unit) {
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(dimensionResource(id = R.dimen._4sdp)),
         colors = ButtonDefaults.textButtonColors(backgroundColor = AppTheme.colors.accent),
-        content = ComposableSingletonsCommonComponents.lambda2
+        content = ComposableSingletonsCommonComponents.nextButtonText
     )
 }
 
@@ -71,7 +71,7 @@ fun SignUpPageHeader(title: String, backArrowVisible: Boolean = true, onBackPres
             IconButton(
                 modifier = Modifier.size(dimensionResource(id = R.dimen._26sdp)).padding(end = dimensionResource(id = R.dimen._6sdp)),
                 onClick = onBackPress,
-                content = ComposableSingletonsCommonComponents.lambda1
+                content = ComposableSingletonsCommonComponents.leftArrowIcon
             )
         }
         // The explicit 24.sp wins over the headline size in style, because Text merges its own

@@ -16,7 +16,7 @@ internal object ComposableSingletonsAccountInformationScreen {
     /**
      * email label
      */
-    var lambda1: @Composable () -> Unit = {
+    var emailLabel: @Composable () -> Unit = {
         Text(
             text = "Email *", modifier = Modifier.padding(),
             color = AppTheme.colors.labelText
@@ -25,11 +25,11 @@ internal object ComposableSingletonsAccountInformationScreen {
     /**
      * username label
      */
-    var lambda2: @Composable () -> Unit = { Text(text = "${stringResource(R.string.USERNAME)} *") }
+    var usernameLabel: @Composable () -> Unit = { Text(text = "${stringResource(R.string.USERNAME)} *") }
     /**
      * password label
      */
-    var lambda3: @Composable () -> Unit = {
+    var passwordLabel: @Composable () -> Unit = {
         Text(
             text = "Password *", modifier = Modifier.padding(),
             color = AppTheme.colors.labelText
@@ -38,7 +38,7 @@ internal object ComposableSingletonsAccountInformationScreen {
     /**
      * confirm password label
      */
-    var lambda4: @Composable () -> Unit = {
+    var confirmPasswordLabel: @Composable () -> Unit = {
         Text(
             text = "Confirm Password *", modifier = Modifier.padding(),
             color = AppTheme.colors.labelText

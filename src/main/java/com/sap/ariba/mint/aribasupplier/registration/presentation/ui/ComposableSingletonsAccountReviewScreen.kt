@@ -13,7 +13,7 @@ import com.sap.ariba.mint.R
 /**
  * Shared composable lambdas for the account review screen. Each is a mutable property on a single
  * object, so reassigning one changes it for every caller. Labels ending in " *" mark required
- * fields; the phone label has none. lambda2 needs a RowScope receiver, so it only fits a Row-style
+ * fields; the phone label has none. contactAdminButtonText needs a RowScope receiver, so it only fits a Row-style
  * content slot such as a button's.
  */
 internal object ComposableSingletonsAccountReviewScreen {
@@ -22,7 +22,7 @@ internal object ComposableSingletonsAccountReviewScreen {
      * Close icon
      *
      * */
-    var lambda1: @Composable () -> Unit = {
+    var closeIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ico_cancel),
             contentDescription = "AccountReview_Close_Icon"
@@ -33,7 +33,7 @@ internal object ComposableSingletonsAccountReviewScreen {
      * Contact Admin Button
      *
      * */
-    var lambda2: @Composable RowScope.() -> Unit = {
+    var contactAdminButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.CONTACT_ADMIN),
             fontSize = AppTheme.typography.button.fontSize,
@@ -46,7 +46,7 @@ internal object ComposableSingletonsAccountReviewScreen {
     /**
      * name label
      */
-    var lambda3: @Composable () -> Unit = {
+    var nameLabel: @Composable () -> Unit = {
         Text(
             text = "${stringResource(R.string.YOUR_NAME)} *",
             color = AppTheme.colors.labelText
@@ -56,7 +56,7 @@ internal object ComposableSingletonsAccountReviewScreen {
     /**
      * company name label
      */
-    var lambda4: @Composable () -> Unit = {
+    var companyNameLabel: @Composable () -> Unit = {
         Text(
             text = "${stringResource(R.string.COMPANY_NAME)} *",
             color = AppTheme.colors.labelText
@@ -66,7 +66,7 @@ internal object ComposableSingletonsAccountReviewScreen {
     /**
      * email address label
      */
-    var lambda5: @Composable () -> Unit = {
+    var emailAddressLabel: @Composable () -> Unit = {
         Text(
             text = "${stringResource(R.string.EMAIL_ADDRESS)} *",
             color = AppTheme.colors.labelText
@@ -76,7 +76,7 @@ internal object ComposableSingletonsAccountReviewScreen {
     /**
      * phone label
      */
-    var lambda6: @Composable () -> Unit = {
+    var phoneLabel: @Composable () -> Unit = {
         Text(
             text = "${stringResource(R.string.PHONE)}",
             color = AppTheme.colors.labelText

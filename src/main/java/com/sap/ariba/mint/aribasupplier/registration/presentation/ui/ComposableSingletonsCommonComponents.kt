@@ -12,7 +12,7 @@ import app.theme.AppTheme
 import com.sap.ariba.mint.R
 
 /**
- * Icon and button content shared across registration screens. lambda2 has a RowScope receiver, so
+ * Icon and button content shared across registration screens. nextButtonText has a RowScope receiver, so
  * it can only be passed where Row-scoped content is expected, such as a button.
  */
 internal object ComposableSingletonsCommonComponents {
@@ -21,7 +21,7 @@ internal object ComposableSingletonsCommonComponents {
      * Left arrow icon
      *
      * */
-    var lambda1: @Composable () -> Unit = {
+    var leftArrowIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_sap_icon_arrow_left),
             contentDescription = ""
@@ -32,7 +32,7 @@ internal object ComposableSingletonsCommonComponents {
      * Next Button RowScope Content
      *
      * */
-    var lambda2: @Composable RowScope.() -> Unit = {
+    var nextButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.NEXT),
             fontSize = 18.sp,

@@ -15,7 +15,7 @@ internal object ComposableSingletonsCompanyInformationScreen {
     /**
      * company name label
      */
-    var lambda1: @Composable () -> Unit = {
+    var companyNameLabel: @Composable () -> Unit = {
         Text(
             text = "${stringResource(R.string.COMPANY_NAME)} *",
             color = AppTheme.colors.labelText

@@ -21,7 +21,7 @@ internal object ComposableSingletonsContactAdminEmailConfirmationScreen {
     /**
      * close button icon
      */
-    var lambda1: @Composable () -> Unit = {
+    var closeIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_sap_icon_decline),
             contentDescription = "close_icon_confirmation_screen"
@@ -31,7 +31,7 @@ internal object ComposableSingletonsContactAdminEmailConfirmationScreen {
     /**
      * progress indicator
      */
-    var lambda2: @Composable AnimatedVisibilityScope.() -> Unit = {
+    var progressIndicator: @Composable AnimatedVisibilityScope.() -> Unit = {
         CircularProgressIndicator(
             modifier = Modifier
                 .padding(
@@ -41,7 +41,7 @@ internal object ComposableSingletonsContactAdminEmailConfirmationScreen {
                 .semantics {
                     // CircularProgressIndicator takes no contentDescription parameter, so it is
                     // set through semantics instead. Anything that finds the indicator by this
-                    // text breaks if the string changes. lambda2 needs an AnimatedVisibilityScope
+                    // text breaks if the string changes. progressIndicator needs an AnimatedVisibilityScope
                     // receiver, so it only runs inside AnimatedVisibility content.
                     this.contentDescription = "contactAminChooseAnotherAccountProgressBarIcon"
                 },

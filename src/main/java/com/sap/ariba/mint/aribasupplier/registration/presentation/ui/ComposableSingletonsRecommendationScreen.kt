@@ -12,7 +12,7 @@ import app.theme.AppTheme
 import com.sap.ariba.mint.R
 
 /**
- * Composables for the recommendation screen. lambda2 has a RowScope receiver, so it is meant as
+ * Composables for the recommendation screen. selectButtonText has a RowScope receiver, so it is meant as
  * button content. Reassigning either property changes it for every screen that reads this object.
  */
 internal object ComposableSingletonsRecommendationScreen {
@@ -20,7 +20,7 @@ internal object ComposableSingletonsRecommendationScreen {
     /**
      * cancel icon
      */
-    var lambda1: @Composable () -> Unit = {
+    var cancelIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ico_cancel), contentDescription = ""
         )
@@ -29,7 +29,7 @@ internal object ComposableSingletonsRecommendationScreen {
     /**
      *  select button text
      */
-    var lambda2: @Composable RowScope.() -> Unit = {
+    var selectButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.SELECT),
             fontSize = 18.sp,

@@ -11,7 +11,7 @@ import app.theme.AppTheme
 import com.sap.ariba.mint.R
 
 /**
- * Composables for the agreement screen. lambda2 has an AnimatedVisibilityScope receiver, so the
+ * Composables for the agreement screen. mustAgreeToProceedText has an AnimatedVisibilityScope receiver, so the
  * error text can only be shown inside AnimatedVisibility and enters and leaves with it.
  */
 internal object ComposableSingletonsRegistrationAgreementScreen {
@@ -19,7 +19,7 @@ internal object ComposableSingletonsRegistrationAgreementScreen {
     /**
      * next button text
      */
-    var lambda1: @Composable RowScope.() -> Unit = {
+    var nextButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Next",
             fontSize = 18.sp,
@@ -31,7 +31,7 @@ internal object ComposableSingletonsRegistrationAgreementScreen {
     /**
      * Must Agree To Proceed text
      */
-    var lambda2: @Composable AnimatedVisibilityScope.() -> Unit = {
+    var mustAgreeToProceedText: @Composable AnimatedVisibilityScope.() -> Unit = {
         Text(
             text = stringResource(R.string.MUST_AGREE_TO_PROCEED),
             color = AppTheme.colors.errorText,

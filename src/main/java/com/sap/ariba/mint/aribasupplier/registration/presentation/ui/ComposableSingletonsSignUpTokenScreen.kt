@@ -19,7 +19,7 @@ internal object ComposableSingletonsSignUpTokenScreen {
      * accept Button Text
      *
      * */
-    var lambda1: @Composable RowScope.() -> Unit = {
+    var acceptButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.ACCEPT),
             fontSize = 18.sp,

@@ -17,7 +17,7 @@ internal object ComposableSingletonsUserInformationScreen {
     /**
      * first name label
      */
-    var lambda1: @Composable () -> Unit = {
+    var firstNameLabel: @Composable () -> Unit = {
         Text(
             text = "${stringResource(R.string.FIRST_NAME)} *",
             modifier = Modifier.padding(),
@@ -28,7 +28,7 @@ internal object ComposableSingletonsUserInformationScreen {
     /**
      * last name label
      */
-    var lambda2: @Composable () -> Unit = {
+    var lastNameLabel: @Composable () -> Unit = {
         Text(
             text = "${stringResource(R.string.LAST_NAME)} *",
             color = AppTheme.colors.labelText

@@ -93,7 +93,7 @@ fun RegistrationAgreementScreen(
                 }
                 AnimatedVisibility(
                     visible = registrationViewState.displayTouError || registrationViewState.displayPrivacyStatementError,
-                    content = ComposableSingletonsRegistrationAgreementScreen.lambda2
+                    content = ComposableSingletonsRegistrationAgreementScreen.mustAgreeToProceedText
                 )
             }
         }
@@ -116,7 +116,7 @@ fun RegistrationAgreementScreen(
                     .semantics { testTag = "SignUpAgreementNextButton" },
                 shape = RoundedCornerShape(dimensionResource(R.dimen._4sdp)),
                 colors = ButtonDefaults.outlinedButtonColors(backgroundColor = AppTheme.colors.primary),
-                content = ComposableSingletonsRegistrationAgreementScreen.lambda1
+                content = ComposableSingletonsRegistrationAgreementScreen.nextButtonText
             )
             SignInText(onSignInClicked = onBackPress, interactionSource = remember { MutableInteractionSource() })
         }
