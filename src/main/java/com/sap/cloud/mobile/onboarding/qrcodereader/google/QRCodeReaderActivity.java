@@ -324,13 +324,13 @@ public class QRCodeReaderActivity extends AppCompatActivity
   }
 
   @Override
-  public void surfaceChanged(SurfaceHolder arg0,
-    int arg1, int arg2, int arg3) {
+  public void surfaceChanged(SurfaceHolder holder,
+    int format, int width, int height) {
     Log.i(TAG, "surface changed");
   }
 
   @Override
-  public void surfaceCreated(SurfaceHolder arg0) {
+  public void surfaceCreated(SurfaceHolder holder) {
     Log.i(TAG, "surface created");
     // The presenter ignores this call during building, photo picking, validation, confirmation or
     // after camera denial.
@@ -338,7 +338,7 @@ public class QRCodeReaderActivity extends AppCompatActivity
   }
 
   @Override
-  public void surfaceDestroyed(SurfaceHolder arg0) {
+  public void surfaceDestroyed(SurfaceHolder holder) {
     Log.i(TAG, "surface destroyed");
     // Losing the surface stops and releases the camera, just as pausing does.
     presenter.onPause();
