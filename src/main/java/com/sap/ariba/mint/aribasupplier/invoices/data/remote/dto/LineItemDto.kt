@@ -12,7 +12,7 @@ data class LineItemDto(
 	val lineRef: String,
 	val partNumber: String,
 	val quantity: String,
-	val subtotalAmount: SubtotalAmountXDto,
+	val subtotalAmount: SubtotalAmountDto,
 	val type: String,
 	val unitOfMeasure: String,
 	val unitPrice: UnitPriceDto

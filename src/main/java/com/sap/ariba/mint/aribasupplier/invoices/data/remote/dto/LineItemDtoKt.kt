@@ -16,7 +16,7 @@ fun LineItemDto.toLineItem(): LineItem =
         lineRef,
         partNumber,
         quantity,
-        subtotalAmount.toSubtotalAmountX(),
+        subtotalAmount.toSubtotalAmount(),
         type,
         unitOfMeasure,
         unitPrice.toUnitPrice()

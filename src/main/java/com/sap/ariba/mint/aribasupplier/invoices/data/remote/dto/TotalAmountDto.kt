@@ -1,7 +1,7 @@
 package com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto
 
 /**
- * The amount is a Float, as in UnitPriceDto and SubtotalAmountXDto.
+ * The amount is a Float, as in UnitPriceDto and SubtotalAmountDto.
  */
 data class TotalAmountDto(
     val amount: Float,

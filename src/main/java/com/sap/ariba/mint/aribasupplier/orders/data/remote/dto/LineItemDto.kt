@@ -20,7 +20,7 @@ data class LineItemDto(
     val partNumber: String? = null,
     val quantity: String? = null,
     var buyerPartId: String? = null,
-    val shipToAddress: ShipToAddressXDto? = null,
+    val shipToAddress: ShipToAddressDto? = null,
     val subTotal: SubTotalDto? = null,
     val type: String,
     val unitOfMeasure: String? = null,

@@ -45,7 +45,7 @@ data class OrderDto(
     val payloadId: String,
     @SerializedName("paymentTerms") val paymentTerm: List<String>? = null,
     @SerializedName("relatedDocuments") val relatedDocumentDtos: List<RelatedDocumentDto>,
-    @SerializedName("shipToAddress") val shipToAddress: ShipToAddressXDto? = null,
+    @SerializedName("shipToAddress") val shipToAddress: ShipToAddressDto? = null,
     @SerializedName("shipToName") val shipToName: String? = null,
     val totalAmount: TotalAmountDto
 )

@@ -1,4 +1,4 @@
-@file:JvmName("ShipToAddressXDtoKt")
+@file:JvmName("ShipToAddressDtoKt")
 
 package com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto
 
@@ -7,7 +7,7 @@ import app.invoice.ShipToAddress
 /**
  * A null address or phone stays null; only present nested parts get mapped.
  */
-fun ShipToAddressXDto.toShipToAddressX(): ShipToAddress {
+fun ShipToAddressDto.toShipToAddress(): ShipToAddress {
     return ShipToAddress(
         address = address?.toAddressX(),
         email = email,

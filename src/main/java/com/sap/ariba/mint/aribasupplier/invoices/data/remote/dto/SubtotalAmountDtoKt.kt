@@ -1,4 +1,4 @@
-@file:JvmName("SubtotalAmountXDtoKt")
+@file:JvmName("SubtotalAmountDtoKt")
 
 package com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto
 
@@ -7,7 +7,7 @@ import app.invoice.SubtotalAmount
 /**
  * Amount and currency code pass through as they are, with no rounding or conversion.
  */
-fun SubtotalAmountXDto.toSubtotalAmountX(): SubtotalAmount {
+fun SubtotalAmountDto.toSubtotalAmount(): SubtotalAmount {
     return SubtotalAmount(
         amount = amount,
         currencyCode= currencyCode

@@ -5,7 +5,7 @@ import order.ShipToAddress
 /**
  * A null postalCode or stateAbbrev stays null here; no empty-string default is applied.
  */
-fun ShipToAddressXDto.toShipToAddress(): ShipToAddress {
+fun ShipToAddressDto.toShipToAddress(): ShipToAddress {
     return ShipToAddress(
         city = city,
         countryId = countryId,

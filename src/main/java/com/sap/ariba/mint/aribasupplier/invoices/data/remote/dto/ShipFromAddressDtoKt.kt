@@ -1,13 +1,13 @@
-@file:JvmName("ShipFromAddressXDtoKt")
+@file:JvmName("ShipFromAddressDtoKt")
 
 package com.sap.ariba.mint.aribasupplier.invoices.data.remote.dto
 
 import app.invoice.ShipFromAddress
 
 /**
- * It returns ShipFromAddress, without the X; a null address stays null.
+ * It returns ShipFromAddress; a null address stays null.
  */
-fun ShipFromAddressXDto.toShipFromAddressX(): ShipFromAddress {
+fun ShipFromAddressDto.toShipFromAddress(): ShipFromAddress {
     return ShipFromAddress(
         address = address?.toAddress(),
         name = name
