@@ -19,7 +19,7 @@ class AccountInformationContent(
         AccountInformationScreen(
             registrationViewState = fragment.viewModel.uiState.collectAsState().value as RegistrationViewModel.RegistrationViewState,
             handleEvent = HandleRegistrationScreenEvent(fragment),
-            onSignInClicked = ClearIntentAndGoBackAlt(fragment),
+            onSignInClicked = AccountInformationSignInAction(fragment),
         )
 
         // The key never changes, so collection starts once when the screen enters composition and

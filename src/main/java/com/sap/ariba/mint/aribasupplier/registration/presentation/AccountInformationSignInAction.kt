@@ -11,7 +11,7 @@ import app.common.replaceFragment
  * This runs the same steps, in the same order, as ClearIntentAndGoBack. Keep the two matching when
  * either one changes.
  */
-class ClearIntentAndGoBackAlt(
+class AccountInformationSignInAction(
     private val fragment: SignUpFragment
 ) : () -> Unit {
     // Drops the invitation deep link data before returning to the login screen
