@@ -231,7 +231,7 @@ public class ObjectCell extends ObjectHeaderBase {
     public ObjectCell(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
 
-        readAttributes2(attrs, defStyle, defStyleRes);
+        readObjectCellAttributes(attrs, defStyle, defStyleRes);
         initDimensions();
     }
 
@@ -756,7 +756,7 @@ public class ObjectCell extends ObjectHeaderBase {
         }
     }
 
-    private void readAttributes2(AttributeSet attrs, int defStyle, int defStyleRes) {
+    private void readObjectCellAttributes(AttributeSet attrs, int defStyle, int defStyleRes) {
         TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.ObjectCell, defStyle, defStyleRes);
         defaultFootnoteLines = arr.getInt(R.styleable.ObjectCell_footnoteLines, 1);
         defaultFootnoteTextAppearance = arr.getResourceId(R.styleable.ObjectCell_footnoteTextAppearance, 0);
@@ -856,7 +856,7 @@ public class ObjectCell extends ObjectHeaderBase {
      * @param paddingHorizontal horizontal padding of the parent
      * @param paddingVertical vertical padding of the parent
      */
-    protected static void measureChild2(View child, int widthMeasureSpec, int widthUsed, int maxWidth, int heightMeasureSpec, int heightUsed, int heightLimit, int paddingHorizontal, int paddingVertical) {
+    protected static void measureChildWithMaxWidth(View child, int widthMeasureSpec, int widthUsed, int maxWidth, int heightMeasureSpec, int heightUsed, int heightLimit, int paddingHorizontal, int paddingVertical) {
         // The width spec is AT_MOST maxWidth whatever the child's layout width. The height comes
         // from the parent spec minus padding, margins and heightUsed, and then passes through
         // makeSafeMeasureSpec with heightLimit.
@@ -870,7 +870,7 @@ public class ObjectCell extends ObjectHeaderBase {
      * Height is EXACTLY the given value, but width is only an upper bound, so the child may come
      * out narrower than width.
      */
-    protected void measureExactly2(View child, int width, int height){
+    protected void measureWithMaxWidth(View child, int width, int height){
         child.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
     }
@@ -1493,7 +1493,7 @@ public class ObjectCell extends ObjectHeaderBase {
         // The remaining status width is usedWidth minus the wider of the accessory row and the
         // status column with its margin, minus the action and its spacing.
         applyWidths(width, computeStatusWidth(widthMeasureSpec, reservedWidth,
-                usedWidth - Math.max(accSpace, sm.getStatusWidth2() + (sm.getStatusWidth2() > 0 ? imageMargin : 0)) - actionButtonWidth - spacing));
+                usedWidth - Math.max(accSpace, sm.getStatusWidth() + (sm.getStatusWidth() > 0 ? imageMargin : 0)) - actionButtonWidth - spacing));
 
         int layoutLines = getLayoutLines();
         if (getLines()==0) { //single line layout
@@ -1570,7 +1570,7 @@ public class ObjectCell extends ObjectHeaderBase {
         }
 
         if (isVisibleChild(avatarGrid)) {
-            measureExactly2(avatarGrid, -1, (int) getResources().getDimension(R.dimen.avatar_grid_height));
+            measureWithMaxWidth(avatarGrid, -1, (int) getResources().getDimension(R.dimen.avatar_grid_height));
             if (!isTabletLayout && (!isVisibleChild(descriptionView) || TextUtils.isEmpty(descriptionText))) {
                 if (nextPosition < sm.getStatusHeight()) {
                     nextPosition = sm.getStatusHeight();
@@ -1631,7 +1631,7 @@ public class ObjectCell extends ObjectHeaderBase {
             return statusHeight;
         }
 
-        public int getStatusWidth2() {
+        public int getStatusWidth() {
             return statusWidth;
         }
 
@@ -1674,9 +1674,9 @@ public class ObjectCell extends ObjectHeaderBase {
                         statusHeight += iconSize + statusVerticalSpacing;
                     } else {
                         if (dynamicStatusWidth) {
-                            // Dynamic width goes through measureChild2, whose width is always
+                            // Dynamic width goes through measureChildWithMaxWidth, whose width is always
                             // AT_MOST minWidth whatever the layout params say.
-                            measureChild2(currentView, widthSpec, totalWidth, minWidth, heightSpec, 0, -2, paddingX, paddingY);
+                            measureChildWithMaxWidth(currentView, widthSpec, totalWidth, minWidth, heightSpec, 0, -2, paddingX, paddingY);
                         } else {
                             ObjectHeaderBase.measureChild(currentView, widthSpec, totalWidth, minWidth, heightSpec, 0, -2, paddingX, paddingY);
                         }
@@ -1770,7 +1770,7 @@ public class ObjectCell extends ObjectHeaderBase {
             for (int j2 = 0; j2 < descriptionViews.size(); j2 += 1) {
                 View currentView = descriptionViews.get(j2);
                 if(isVisibleChild(currentView)) {
-                    measureExactly2(currentView, -1, descriptionLabelLineHeight);
+                    measureWithMaxWidth(currentView, -1, descriptionLabelLineHeight);
                     lH = Math.max(currentView.getMeasuredHeight() + getMarginVertical(currentView), lH);
                     measuredState = combineMeasuredStates(measuredState, currentView.getMeasuredState());
                 }

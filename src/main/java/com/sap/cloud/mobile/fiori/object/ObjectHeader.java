@@ -782,7 +782,7 @@ public class ObjectHeader extends ObjectCell {
             statusHeight = Math.max(statusHeight, tag.getMeasuredHeight());
           } else {
             if (ObjectHeader.this.isDynamicStatusWidth()) {
-              ObjectCell.measureChild2(tag, widthSpec, usedWidth, availableSpace, heightSpec, 0,
+              ObjectCell.measureChildWithMaxWidth(tag, widthSpec, usedWidth, availableSpace, heightSpec, 0,
                       ViewGroup.LayoutParams.WRAP_CONTENT, horizontalPadding, verticalPadding);
             } else {
               ObjectHeaderBase.measureChild(tag, widthSpec, usedWidth, ViewGroup.LayoutParams.WRAP_CONTENT,
