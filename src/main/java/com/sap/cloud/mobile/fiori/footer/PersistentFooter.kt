@@ -1211,7 +1211,7 @@ open class PersistentFooter @JvmOverloads constructor(
         tonalNegativeSemanticButtonStyle = footerButtonStyle
     }
 
-    fun setHelperTextAppearance1(@StyleRes helperTextAppearance: Int) {
+    fun applyHelperTextAppearance(@StyleRes helperTextAppearance: Int) {
         this.helperTextAppearance = helperTextAppearance
         helperTextView.setTextAppearance(helperTextAppearance)
     }
