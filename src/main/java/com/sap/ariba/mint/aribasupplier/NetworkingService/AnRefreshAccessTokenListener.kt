@@ -41,8 +41,8 @@ class AnRefreshAccessTokenListener(private val requestListener: JSONObjectReques
             var totalMilliSeconds: Int = 0
             // Schedules the next refresh shortly before the token expires
             if (refreshInterval > NetworkingService.tokenRefreshInterval) {
-                // For example, with expires_in 3600 and a tokenRefreshInterval of 300, the delay
-                // is 3600 - 301 = 3299 s. If expires_in is not above tokenRefreshInterval, the
+                // For example, with expires_in 3600 and the tokenRefreshInterval of 120, the delay
+                // is 3600 - 121 = 3479 s. If expires_in is not above tokenRefreshInterval, the
                 // delay stays 0.
                 delayInSeconds = refreshInterval - (NetworkingService.tokenRefreshInterval+1);
             }
