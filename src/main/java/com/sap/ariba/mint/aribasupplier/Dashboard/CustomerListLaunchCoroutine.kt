@@ -8,6 +8,6 @@ import kotlinx.coroutines.launch
  */
 internal fun CoroutineScope.customerListLaunchCoroutine() {
     launch {
-        customerListNestedCoroutine() // the function that should be launched
+        fetchCustomerList() // the function that should be launched
     }
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.launch
  */
 internal fun CoroutineScope.customerListUpdateCoroutine() {
     launch {
-        customerListUpdateNestedCoroutine() // the function that should be launched
+        fetchCustomerListWithQuestionnaireCount() // the function that should be launched
     }
 }

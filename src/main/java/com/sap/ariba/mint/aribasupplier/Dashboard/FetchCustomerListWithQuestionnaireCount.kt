@@ -3,8 +3,8 @@ package com.sap.ariba.mint.aribasupplier.Dashboard
 import app.common.CustomerListRepository
 
 /**
- * Same fetch as customerListNestedCoroutine, but with true and 31.
+ * Same fetch as fetchCustomerList, but with true and 31.
  */
-internal fun customerListUpdateNestedCoroutine() {
+internal fun fetchCustomerListWithQuestionnaireCount() {
     CustomerListRepository.fetchCustomers(true, 31)
 }

@@ -5,6 +5,6 @@ import app.common.CustomerListRepository
 /**
  * Customer fetch with false and -1; launched by customerListLaunchCoroutine.
  */
-internal fun customerListNestedCoroutine() {
+internal fun fetchCustomerList() {
     CustomerListRepository.fetchCustomers(false, -1)
 }
