@@ -3,7 +3,7 @@ package com.sap.ariba.mint.aribasupplier.Dashboard
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MappedFlow(
+class NetworkItemFilterFlow(
     private val source: Flow<Any>
 ) : Flow<Any> {
 
