@@ -56,8 +56,8 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
 
 
     @Override
-    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler rv){
-        super.onDetachedFromWindow(view, rv);
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler){
+        super.onDetachedFromWindow(view, recycler);
 
         view.removeOnScrollListener(scrollListener);
 
@@ -67,7 +67,7 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void onLayoutChildren(RecyclerView.Recycler wrv, RecyclerView.State b)  {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state)  {
         // apply the item width to every attached child before laying out
         for(int i = 0; i < getChildCount(); ++i){
             View v = getChildAt(i);
@@ -75,15 +75,15 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
                 v.getLayoutParams().width = (int) sizeHelper.itemWidth;
             }
         }
-        super.onLayoutChildren(wrv, b);
+        super.onLayoutChildren(recycler, state);
     }
 
     @Override
-    public void onMeasure(RecyclerView.Recycler r, RecyclerView.State b, int widthMeasure, int heightMeasure){
-        super.onMeasure(r, b, widthMeasure, heightMeasure);
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthMeasure, int heightMeasure){
+        super.onMeasure(recycler, state, widthMeasure, heightMeasure);
 
         if(needsRelayout){
-            detachAndScrapAttachedViews(r);
+            detachAndScrapAttachedViews(recycler);
         }
 
 
