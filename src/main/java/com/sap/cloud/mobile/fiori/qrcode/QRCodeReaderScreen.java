@@ -7,6 +7,7 @@ import com.sap.ariba.mint.R;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -546,8 +547,7 @@ public class QRCodeReaderScreen extends FrameLayout {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
-            // -1 is Activity.RESULT_OK.
-            if (requestCode == 101 && resultCode == -1) {
+            if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
                 try {
                     Bitmap result = readBitmapFromIntent(data);
                     if (result == null) {

@@ -146,9 +146,9 @@ public class QRCodeReaderActivity extends AppCompatActivity
     Log.i(TAG, "onActivityResult");
     boolean ok = false;
 
-    // 101 is also the request code for the image picker; -1 is RESULT_OK.
+    // 101 is also the request code for the image picker.
     if (requestCode == 101) {
-      if (resultCode == -1) {
+      if (resultCode == RESULT_OK) {
         Log.d(TAG, "onActivityResult - OK");
         ok = true;
       }
