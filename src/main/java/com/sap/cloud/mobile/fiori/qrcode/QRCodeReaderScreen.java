@@ -283,8 +283,8 @@ public class QRCodeReaderScreen extends FrameLayout {
                 invisibleFragment = new PermissionFragment();
                 fragmentManager.beginTransaction().add(invisibleFragment, "InvisibleFragment").commitNow();
             }
-            ((PermissionFragment) invisibleFragment).setCameraNoticeSettings2(cameraNoticeSettings);
-            ((PermissionFragment) invisibleFragment).setStorageSettings2(storageSettings);
+            ((PermissionFragment) invisibleFragment).setCameraNoticeSettings(cameraNoticeSettings);
+            ((PermissionFragment) invisibleFragment).setStorageSettings(storageSettings);
             ((PermissionFragment) invisibleFragment).requestCameraPermission(() -> postStartCamera(lifecycleOwner));
             PermissionFragment finalInvisibleFragment = (PermissionFragment) invisibleFragment;
             // This replaces any listener set earlier with setPhotoLibraryButtonOnClickListener. To
@@ -525,11 +525,11 @@ public class QRCodeReaderScreen extends FrameLayout {
             }
         }
 
-        public void setCameraNoticeSettings2 (PrivacyNoticeSettings cameraNoticeSettings) {
+        public void setCameraNoticeSettings (PrivacyNoticeSettings cameraNoticeSettings) {
             this.cameraNoticeSettings = cameraNoticeSettings;
         }
 
-        public void setStorageSettings2 (PrivacyNoticeSettings storageSettings) {
+        public void setStorageSettings (PrivacyNoticeSettings storageSettings) {
             this.storageSettings = storageSettings;
         }
 
