@@ -232,8 +232,7 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
         val dataSets: MutableList<IBarDataSet> = LinkedList()
         dataSets.add(dataSet)
         // create a data object with the data sets
-        val data = BarData(dataSets)
-        return data
+        return BarData(dataSets)
     }
 
     fun updateWithResponse(y: JSONObject?) {

@@ -96,19 +96,16 @@ class MultiPartNetworkingAsyncTask(
                 ContentType.APPLICATION_JSON, null)
         NetworkingService.getInstance().anAccessTokenHeaders.forEach { key, value -> httpPost.setHeader(key, value) }
 
-        var yourRequestToSend: HttpPost? = null
         var statusLine: StatusLine? = null
-        yourRequestToSend = httpPost
-        yourRequestToSend.entity = entityBuilder.build()
+        httpPost.entity = entityBuilder.build()
         // Any failure, including a non-JSON body, falls through to the logging below and returns
         // null. statusLine and dataContent show how far the request got.
         try {
-            val httpStatus = httpClient.execute(yourRequestToSend)
+            val httpStatus = httpClient.execute(httpPost)
             statusLine = httpStatus.statusLine
             dataContent = EntityUtils.toString(httpStatus.entity)
 
-            val result = JSONObject(dataContent!!)
-            return result
+            return JSONObject(dataContent!!)
         } catch (e: java.lang.Exception) {
             Logger.getInstance().logDebug(TAG, " Exception  : MultiPartNetworkingAsyncTask -  doInBackground - error response ************************ " + e.localizedMessage)
         } finally {
