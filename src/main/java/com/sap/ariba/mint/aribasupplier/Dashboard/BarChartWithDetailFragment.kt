@@ -235,10 +235,10 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
         return BarData(dataSets)
     }
 
-    fun updateWithResponse(y: JSONObject?) {
-        responseJson = y
+    fun updateWithResponse(response: JSONObject?) {
+        responseJson = response
         // A null response keeps the placeholder chart and leaves the list and totals unset.
-        if (y != null) {
+        if (response != null) {
             val xAxisLabel = ArrayList<String>()
             val data = buildChartData(responseJson!!, xAxisLabel)
 
@@ -255,7 +255,7 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
             handler!!.post {
                 // Runs after the chart post, in posting order, so legendLabels is already filled
                 // in by buildChartData. A response without "totalAmount" throws here.
-                recyclerContainer!!.recyclerView.adapter = InvoiceAgingTrendAdapter(baseActivity!!, y, legendLabels!!.requireNoNulls())
+                recyclerContainer!!.recyclerView.adapter = InvoiceAgingTrendAdapter(baseActivity!!, response, legendLabels!!.requireNoNulls())
                 amountHeader!!.text = MoneyFormatter.instance.formatCompact(responseJson!!.optJSONObject("totalAmount")!!.optDouble("amount"), true, 1)
                 currencyCodeText!!.text = responseJson!!.optJSONObject("totalAmount")!!.optString("currencyCode")
             }

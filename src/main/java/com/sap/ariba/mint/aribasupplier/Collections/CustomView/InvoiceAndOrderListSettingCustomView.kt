@@ -267,7 +267,7 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
       val selectedCustomer: JSONObject = settingView.customerAdapter.getSelectedCustomer()
       val selectedStatusLabel: String? = settingView.statusAdapter!!.getSelectedStatusLabel()
       val selectedStatusKey: String = settingView.statusAdapter!!.getSelectedStatusKey()
-      val pinnedSwitch1: Boolean = settingView.pinnedSwitch.isChecked()
+      val isPinned: Boolean = settingView.pinnedSwitch.isChecked()
 
       val invoiceOrderListFilterEvent: InvoiceOrderListFilterEvent = InvoiceOrderListFilterEvent()
       invoiceOrderListFilterEvent.setCustomerId(selectedCustomer)
@@ -275,7 +275,7 @@ class InvoiceAndOrderListSettingCustomView : LinearLayout {
       // label.
       invoiceOrderListFilterEvent.key = selectedStatusLabel
       invoiceOrderListFilterEvent.value = selectedStatusKey
-      invoiceOrderListFilterEvent.isPinned = pinnedSwitch1
+      invoiceOrderListFilterEvent.isPinned = isPinned
       invoiceOrderListFilterEvent.isWithData = true
 
       EventBus.getDefault().post(invoiceOrderListFilterEvent)
