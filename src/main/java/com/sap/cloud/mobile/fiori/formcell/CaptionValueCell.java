@@ -57,9 +57,9 @@ public class CaptionValueCell extends LinearLayout {
 
         // Margins in dp are converted to pixels; at density 2.0, 7dp becomes 14px and 8dp becomes
         // 16px.
-        layoutParams.topMargin = (int)Math.round(TypedValue.applyDimension(
+        layoutParams.topMargin = Math.round(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 7, getResources().getDisplayMetrics()));
-        layoutParams.bottomMargin = (int)Math.round(TypedValue.applyDimension(
+        layoutParams.bottomMargin = Math.round(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
         layoutParams.setMarginStart((int) getResources().getDimension(R.dimen.sap_fiori_edge_padding));
         layoutParams.setMarginEnd((int) getResources().getDimension(R.dimen.sap_fiori_edge_padding));
@@ -146,7 +146,7 @@ public class CaptionValueCell extends LinearLayout {
         // density 3.0.
         if (text != null && text.length() > 0) {
             captionView.setMaxHeight(Integer.MAX_VALUE);
-            this.setMinimumHeight((int)Math.round(TypedValue.applyDimension(
+            this.setMinimumHeight(Math.round(TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics())));
             layoutParams.setMarginStart((int) getResources().getDimension(R.dimen.sap_fiori_edge_padding));
             layoutParams.setMarginEnd((int) getResources().getDimension(R.dimen.sap_fiori_edge_padding));
@@ -158,7 +158,7 @@ public class CaptionValueCell extends LinearLayout {
             int hairline = Math.round(TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics()));
             captionView.setMaxHeight(hairline);
-            this.setMinimumHeight((int)Math.round(TypedValue.applyDimension(
+            this.setMinimumHeight(Math.round(TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics())));
             layoutParams.setMarginStart(0);
             layoutParams.setMarginEnd(0);

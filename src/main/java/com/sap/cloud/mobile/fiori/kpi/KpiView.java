@@ -451,16 +451,16 @@ public class KpiView extends ObjectHeaderBase {
         // The icon and the left unit share one slot, and the icon wins when both are visible.
         // onMeasure counts them the same way.
         if (isVisibleChild(detailImageContainer)) {
-            int width = (int) imageSize;
+            int width = imageSize;
             reduceRemainingWidth(width);
             if (detailImageContainer.getAvatar(0) != null) {
                 detailImageContainer.getAvatar(0).setImageSize(width);
             }
             if (rtl) {
-                detailImageContainer.layout((int) (right - imageSize), (int) (height - iconBottomMargin - imageSize), right, (int) (height - iconBottomMargin));
+                detailImageContainer.layout(right - imageSize, (int) (height - iconBottomMargin - imageSize), right, (int) (height - iconBottomMargin));
                 right -= (imageSize + itemSpacing);
             } else {
-                detailImageContainer.layout(left, (int) (height - iconBottomMargin - imageSize), (int) (left + imageSize), (int) (height - iconBottomMargin));
+                detailImageContainer.layout(left, (int) (height - iconBottomMargin - imageSize), left + imageSize, (int) (height - iconBottomMargin));
                 left += (imageSize + itemSpacing);
             }
         } else if (isVisibleChild(leftUnitView)) {
