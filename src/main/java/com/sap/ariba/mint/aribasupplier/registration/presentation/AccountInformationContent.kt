@@ -14,7 +14,7 @@ class AccountInformationContent(
 ) :
     @Composable (NavBackStackEntry) -> Unit {
     @Composable
-    override fun invoke(it: NavBackStackEntry) {
+    override fun invoke(backStackEntry: NavBackStackEntry) {
         // The cast is unchecked, so a uiState of any other type throws ClassCastException here.
         AccountInformationScreen(
             registrationViewState = fragment.viewModel.uiState.collectAsState().value as RegistrationViewModel.RegistrationViewState,

@@ -14,7 +14,7 @@ class AccountReviewContent(
 ) :
     @Composable (NavBackStackEntry) -> Unit {
     @Composable
-    override fun invoke(it: NavBackStackEntry) {
+    override fun invoke(backStackEntry: NavBackStackEntry) {
         // The cast is unchecked, so a uiState of another type throws ClassCastException during
         // composition.
         AccountReviewScreen(

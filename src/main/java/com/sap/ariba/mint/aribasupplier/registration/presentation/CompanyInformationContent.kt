@@ -21,7 +21,7 @@ internal class CompanyInformationContent(
     private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(it: NavBackStackEntry) {
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
         val viewState = fragment.viewModel.uiState.collectAsState().value
 
         CompanyInformationScreen(

@@ -16,7 +16,7 @@ internal class RecommendationContent(
     private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(it: NavBackStackEntry) {
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
 
         // The state is read through collectAsState, so each new uiState value recomposes this
         // screen.

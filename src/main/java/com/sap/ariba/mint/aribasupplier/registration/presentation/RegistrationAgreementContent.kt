@@ -15,7 +15,7 @@ internal class RegistrationAgreementContent(
     private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(it: NavBackStackEntry) {
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
         // Absent extras or keys become empty strings, so the screen always receives non-null
         // values.
         val token = extras?.getString("token") ?: ""

@@ -7,7 +7,7 @@ import com.sap.ariba.mint.aribasupplier.registration.presentation.events.Registr
  * fragment's view model.
  */
 internal class SignUpEventHandler(private val fragment: SignUpFragment): (RegistrationScreenEvent) -> Unit {
-    override fun invoke(it: RegistrationScreenEvent) {
-        fragment.viewModel.handleRegistrationScreenEvent(it)
+    override fun invoke(event: RegistrationScreenEvent) {
+        fragment.viewModel.handleRegistrationScreenEvent(event)
     }
 }

@@ -28,7 +28,7 @@ class SignUpTokenContent(
 ) : @Composable (NavBackStackEntry) -> Unit {
 
     @Composable
-    override fun invoke(it: NavBackStackEntry) {
+    override fun invoke(backStackEntry: NavBackStackEntry) {
         // The on-screen back action clears the clipboard but leaves the activity intent as it is;
         // only the system back handler below empties the intent.
         SignUpTokenScreen(

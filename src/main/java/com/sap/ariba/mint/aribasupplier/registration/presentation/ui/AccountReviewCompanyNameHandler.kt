@@ -8,9 +8,9 @@ import com.sap.ariba.mint.aribasupplier.registration.presentation.events.Registr
 internal class AccountReviewCompanyNameHandler(
     private val handleEvent: (RegistrationScreenEvent) -> Unit
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(companyName: String) {
         // Every change is sent as an event exactly as typed; no trimming or validation happens
         // here.
-        handleEvent(RegistrationScreenEvent.CompanyNameUpdated(it))
+        handleEvent(RegistrationScreenEvent.CompanyNameUpdated(companyName))
     }
 }

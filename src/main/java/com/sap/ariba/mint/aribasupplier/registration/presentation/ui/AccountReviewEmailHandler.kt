@@ -5,8 +5,8 @@ import com.sap.ariba.mint.aribasupplier.registration.presentation.events.Registr
 internal class AccountReviewEmailHandler(
     private val handleEvent: (RegistrationScreenEvent) -> Unit
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(email: String) {
         // The raw text goes unchanged into EmailChanged; nothing here checks its format.
-        handleEvent(RegistrationScreenEvent.EmailChanged(it))
+        handleEvent(RegistrationScreenEvent.EmailChanged(email))
     }
 }

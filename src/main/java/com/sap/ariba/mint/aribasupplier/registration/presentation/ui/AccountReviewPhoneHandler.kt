@@ -5,8 +5,8 @@ import com.sap.ariba.mint.aribasupplier.registration.presentation.events.Registr
 internal class AccountReviewPhoneHandler(
     private val handleEvent: (RegistrationScreenEvent) -> Unit
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(phone: String) {
         // The raw string is forwarded unchanged; no formatting or validation happens here.
-        handleEvent(RegistrationScreenEvent.UserPhoneUpdated(it))
+        handleEvent(RegistrationScreenEvent.UserPhoneUpdated(phone))
     }
 }

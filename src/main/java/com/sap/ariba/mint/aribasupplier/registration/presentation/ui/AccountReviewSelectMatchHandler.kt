@@ -6,8 +6,8 @@ import com.sap.ariba.mint.aribasupplier.registration.presentation.events.Registr
 internal class AccountReviewSelectMatchHandler(
     private val handleEvent: (RegistrationScreenEvent) -> Unit
 ) : (MatchResult) -> Unit {
-    override fun invoke(it: MatchResult) {
+    override fun invoke(matchResult: MatchResult) {
         // The chosen MatchResult is placed in the event as given, with no copy or check made here.
-        handleEvent(RegistrationScreenEvent.SelectedMatchedResult(it))
+        handleEvent(RegistrationScreenEvent.SelectedMatchedResult(matchResult))
     }
 }

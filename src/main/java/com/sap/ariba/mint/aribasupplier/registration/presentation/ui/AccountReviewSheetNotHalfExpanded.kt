@@ -11,5 +11,5 @@ internal object AccountReviewSheetNotHalfExpanded : (ModalBottomSheetValue) -> B
     /**
      * HalfExpanded is the only value yielding false; Hidden and Expanded both yield true.
      */
-    override fun invoke(it: ModalBottomSheetValue): Boolean = it != ModalBottomSheetValue.HalfExpanded
+    override fun invoke(sheetValue: ModalBottomSheetValue): Boolean = sheetValue != ModalBottomSheetValue.HalfExpanded
 }

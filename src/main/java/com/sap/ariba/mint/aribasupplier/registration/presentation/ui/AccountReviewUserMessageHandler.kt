@@ -5,8 +5,8 @@ import com.sap.ariba.mint.aribasupplier.registration.presentation.events.Registr
 internal class AccountReviewUserMessageHandler(
     private val handleEvent: (RegistrationScreenEvent) -> Unit
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(message: String) {
         // The message text is forwarded unchanged, including an empty string.
-        handleEvent(RegistrationScreenEvent.UserMessageUpdated(it))
+        handleEvent(RegistrationScreenEvent.UserMessageUpdated(message))
     }
 }

@@ -5,8 +5,8 @@ import com.sap.ariba.mint.aribasupplier.registration.presentation.events.Registr
 internal class AccountReviewUserNameHandler(
     private val handleEvent: (RegistrationScreenEvent) -> Unit
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(userName: String) {
         // The name is forwarded exactly as typed, with no trimming or empty check.
-        handleEvent(RegistrationScreenEvent.UserNameUpdated(it))
+        handleEvent(RegistrationScreenEvent.UserNameUpdated(userName))
     }
 }
