@@ -9,7 +9,6 @@ class AccountReviewItemsIndexedItemContent(
     private val items: List<MatchResult>,
     private val onItemClick: (MatchResult) -> Unit,
     private val itemClicked: (MatchResult) -> Unit,
-    private val dirty: Int,
     private val selectedItem: MutableState<Int>
 ) {
 

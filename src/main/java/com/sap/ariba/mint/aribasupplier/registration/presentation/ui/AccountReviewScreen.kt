@@ -105,7 +105,6 @@ fun AccountReviewScreen(
                             items,
                             { selectedItem.value = items.indexOf(it) },
                             AccountReviewSelectMatchHandler(handleEvent),
-                            0,
                             selectedItem
                         )(this, index)
                     }
