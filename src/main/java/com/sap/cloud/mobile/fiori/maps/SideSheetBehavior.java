@@ -166,8 +166,7 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
                 public int getViewHorizontalDragRange(View child) {
                     // The travel equals the hidden part of the sheet, and is 0 or less when the
                     // sheet is no wider than sheetWidth.
-                    int range = child.getWidth() - sheetWidth;
-                    return range;
+                    return child.getWidth() - sheetWidth;
                 }
 
                 @Override
