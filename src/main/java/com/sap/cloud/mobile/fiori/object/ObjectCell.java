@@ -1661,7 +1661,7 @@ public class ObjectCell extends ObjectHeaderBase {
                 minWidth = maxStatusWidth;
             }
             this.statusHeight = 0;
-            int lW2 = 0;
+            int widestStatusWidth = 0;
             // Measure each status element, account for its content, and spacing
             for (int i = 0; i < maxStatusLinesWeCanRender; i += 1) {
                 View currentView = statusViews.get(i);
@@ -1705,19 +1705,19 @@ public class ObjectCell extends ObjectHeaderBase {
                     // Only image statuses add their label's width to the column width. Labels
                     // beside text statuses do not widen it.
                     int statusLabelOffset = statusLabel != null && isImage ? statusLabel.getMeasuredWidth() + statusLabelMargin : 0;
-                    lW2 = Math.max(currentView.getMeasuredWidth() + statusLabelOffset + getMarginHorizontal(currentView), lW2);
+                    widestStatusWidth = Math.max(currentView.getMeasuredWidth() + statusLabelOffset + getMarginHorizontal(currentView), widestStatusWidth);
                     measuredState = combineMeasuredStates(measuredState, currentView.getMeasuredState());
                 }
             }
-            if (lW2 > 0) {
+            if (widestStatusWidth > 0) {
                 // A measured width is capped at maxStatusWidth. A fixed preferred width then
                 // replaces it even when the content is narrower.
-                statusWidth = Math.min(lW2, maxStatusWidth);
+                statusWidth = Math.min(widestStatusWidth, maxStatusWidth);
                 if (ObjectCell.this.statusWidth > 0 && !dynamicStatusWidth) {
                     statusWidth = ObjectCell.this.statusWidth;
                 }
                 totalWidth = totalWidth + statusWidth + spacing;
-                // lW2 > 0 implies at least one rendered status, so this index is valid. The step
+                // widestStatusWidth > 0 implies at least one rendered status, so this index is valid. The step
                 // removes the spacing added after a final image status.
                 if(statusViews.get(maxStatusLinesWeCanRender-1) instanceof ImageView){
                     statusHeight -= statusVerticalSpacing;
