@@ -938,8 +938,8 @@ public class ObjectCell extends ObjectHeaderBase {
     protected int layoutStatusViews(final boolean rtl, final int height, final boolean fadeOut, final int startLayout, final int layoutRight, final int layoutTop, final int statusLimit, int titleBaseline) {
         int offset = layoutTop;
         int i = 0;
-        int layoutRight1 = layoutRight;
-        int startLayout2 = startLayout;
+        int statusRight = layoutRight;
+        int statusLeft = startLayout;
         // Only the first statusLimit statuses are placed here. The loop further down collapses the
         // rest.
         int sCount = Math.min(statusLimit, statusViews.size());
@@ -949,18 +949,18 @@ public class ObjectCell extends ObjectHeaderBase {
                 final ObjectHeaderBase.LayoutParams lp = (ObjectHeaderBase.LayoutParams) status.getLayoutParams();
                 final int topOffset = alignChildVertically(offset, titleBaseline, status);
 
-                // One edge of the status column stays fixed. In LTR, layoutRight1 stays put and
-                // each status is right-aligned to it. In RTL, startLayout2 stays put and each
+                // One edge of the status column stays fixed. In LTR, statusRight stays put and
+                // each status is right-aligned to it. In RTL, statusLeft stays put and each
                 // status starts at it.
                 if (rtl) {
-                    layoutRight1 = startLayout2 + status.getMeasuredWidth();
+                    statusRight = statusLeft + status.getMeasuredWidth();
                 } else {
-                    startLayout2 = layoutRight1 - status.getMeasuredWidth();
+                    statusLeft = statusRight - status.getMeasuredWidth();
                 }
                 final int bottom = topOffset + status.getMeasuredHeight();
 
                 if (status instanceof TextView) {
-                    status.layout(startLayout2, topOffset, layoutRight1, bottom);
+                    status.layout(statusLeft, topOffset, statusRight, bottom);
                     // A text status advances by one line height plus its bottom margin, the same
                     // height StatusMeasure counted for it.
                     offset = topOffset + lp.bottomMargin + ((TextView) status).getLineHeight();
@@ -979,7 +979,7 @@ public class ObjectCell extends ObjectHeaderBase {
                     int statusLabelMargin = (int)getResources().getDimension(R.dimen.status_label_margin);
 
                     if(sl==null) {
-                        status.layout(startLayout2, topOffset, layoutRight1, bottom);
+                        status.layout(statusLeft, topOffset, statusRight, bottom);
                     } else if (rtl){
                         // statusLabelEndAligned must hold an entry for every index that has a
                         // label. It starts with two entries, matching the two-status maximum.
@@ -988,13 +988,13 @@ public class ObjectCell extends ObjectHeaderBase {
                         // end-aligned label sits at the fixed left edge, with the status moved
                         // right of it.
                         if (!endAligned) {
-                            status.layout(startLayout2, topOffset, layoutRight1, bottom);
-                            sl.layout(layoutRight1 + statusLabelMargin, topOffset,
-                                    layoutRight1 + statusLabelMargin + sl.getMeasuredWidth(), topOffset + sl.getMeasuredHeight());
+                            status.layout(statusLeft, topOffset, statusRight, bottom);
+                            sl.layout(statusRight + statusLabelMargin, topOffset,
+                                    statusRight + statusLabelMargin + sl.getMeasuredWidth(), topOffset + sl.getMeasuredHeight());
                         } else {
-                            status.layout(startLayout2 + sl.getMeasuredWidth() + statusLabelMargin, topOffset,
-                                    startLayout2 + sl.getMeasuredWidth() + status.getMeasuredWidth() + statusLabelMargin, bottom);
-                            sl.layout(startLayout2, topOffset, startLayout2 + sl.getMeasuredWidth(), topOffset + sl.getMeasuredHeight());
+                            status.layout(statusLeft + sl.getMeasuredWidth() + statusLabelMargin, topOffset,
+                                    statusLeft + sl.getMeasuredWidth() + status.getMeasuredWidth() + statusLabelMargin, bottom);
+                            sl.layout(statusLeft, topOffset, statusLeft + sl.getMeasuredWidth(), topOffset + sl.getMeasuredHeight());
                         }
                     } else {
                         boolean endAligned = statusLabelEndAligned.get(i);
@@ -1002,14 +1002,14 @@ public class ObjectCell extends ObjectHeaderBase {
                         // end-aligned label sits at the fixed right edge, with the status moved
                         // left of it.
                         if (!endAligned) {
-                            status.layout(startLayout2, topOffset, layoutRight1, bottom);
-                            sl.layout(startLayout2 - statusLabelMargin - sl.getMeasuredWidth(), topOffset,
-                                    startLayout2 - statusLabelMargin, topOffset + sl.getMeasuredHeight());
+                            status.layout(statusLeft, topOffset, statusRight, bottom);
+                            sl.layout(statusLeft - statusLabelMargin - sl.getMeasuredWidth(), topOffset,
+                                    statusLeft - statusLabelMargin, topOffset + sl.getMeasuredHeight());
                         } else {
-                            status.layout(layoutRight1 - sl.getMeasuredWidth() - statusLabelMargin - status.getMeasuredWidth(), topOffset,
-                                    layoutRight1 - sl.getMeasuredWidth() - statusLabelMargin, bottom);
-                            sl.layout(layoutRight1 - sl.getMeasuredWidth(), topOffset,
-                                    layoutRight1, topOffset + sl.getMeasuredHeight());
+                            status.layout(statusRight - sl.getMeasuredWidth() - statusLabelMargin - status.getMeasuredWidth(), topOffset,
+                                    statusRight - sl.getMeasuredWidth() - statusLabelMargin, bottom);
+                            sl.layout(statusRight - sl.getMeasuredWidth(), topOffset,
+                                    statusRight, topOffset + sl.getMeasuredHeight());
                         }
                     }
 
