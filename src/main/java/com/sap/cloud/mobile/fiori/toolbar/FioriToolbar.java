@@ -236,8 +236,8 @@ public class FioriToolbar extends MaterialToolbar {
             if (overflowButton != null && showOverflowButton) {
                 // Coordinates are relative to actionMenuView. In LTR the overflow button sits at
                 // the end of the computed menu width; in RTL it sits at 0.
-                int left1 = isRtl ? 0 : actionMenuWidth - overflowButton.getMeasuredWidth();
-                overflowButton.layout(left1, overflowButton.getTop(), left1 + overflowButton.getMeasuredWidth(),
+                int overflowLeft = isRtl ? 0 : actionMenuWidth - overflowButton.getMeasuredWidth();
+                overflowButton.layout(overflowLeft, overflowButton.getTop(), overflowLeft + overflowButton.getMeasuredWidth(),
                         overflowButton.getBottom());
             }
             if (collapsedTextView != null) {
@@ -483,18 +483,18 @@ public class FioriToolbar extends MaterialToolbar {
                 // gap depends on whether the previous item was icon-like. The gap is recorded in
                 // itemWidths even when the action view is expanded.
                 if (i != actionMenuItems.size() - 1 || isOverflowButtonVisible) {
-                    int extraSpacing1 = (int) (isPreviousIconItem ? getResources().getDimension(R.dimen.toolbarSpacingAfterIconItem) :
+                    int itemGap = (int) (isPreviousIconItem ? getResources().getDimension(R.dimen.toolbarSpacingAfterIconItem) :
                             getResources().getDimension(R.dimen.toolbarSpacingAfterTextItem));
                     if (!actionMenuView.getMenu()
                             .getItem(i).isActionViewExpanded()) {
                         if (isRtlLayoutIsUsed) {
-                            left = left + extraSpacing1;
+                            left = left + itemGap;
                         } else {
-                            right = right - extraSpacing1;
+                            right = right - itemGap;
                         }
-                        actionMenuWidth = actionMenuWidth + extraSpacing1;
+                        actionMenuWidth = actionMenuWidth + itemGap;
                     }
-                    itemWidths.set(i, extraSpacing1);
+                    itemWidths.set(i, itemGap);
                 }
                 if (!actionMenuView.getMenu()
                         .getItem(i).isActionViewExpanded()) {
