@@ -823,7 +823,7 @@ open class PersistentFooter @JvmOverloads constructor(
         contentDescription: CharSequence?
     ): MaterialButton {
         removeView(button)
-        val button1: MaterialButton = if (isEmphasized) {
+        val newButton: MaterialButton = if (isEmphasized) {
             MaterialButton(
                 androidx.appcompat.view.ContextThemeWrapper(
                     context,
@@ -848,22 +848,22 @@ open class PersistentFooter @JvmOverloads constructor(
         }
         // 0 means no text appearance was configured, and the one from the style is kept.
         if (textAppearance != 0) {
-            button1.setTextAppearance(textAppearance)
+            newButton.setTextAppearance(textAppearance)
         }
 
-        addView(button1)
-        val layoutParams = button1.layoutParams as ConstraintLayout.LayoutParams
+        addView(newButton)
+        val layoutParams = newButton.layoutParams as ConstraintLayout.LayoutParams
         // A width of 0 is match-constraint: the width comes from the horizontal constraints of the
         // current mode.
         layoutParams.width = 0
         layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
-        button1.setOnClickListener(onClickListener)
-        button1.text = buttonTextCache
+        newButton.setOnClickListener(onClickListener)
+        newButton.text = buttonTextCache
         if (null != contentDescription) {
-            button1.contentDescription = contentDescription
+            newButton.contentDescription = contentDescription
         }
-        makeFocusable(button1)
-        return button1
+        makeFocusable(newButton)
+        return newButton
     }
 
     /**
