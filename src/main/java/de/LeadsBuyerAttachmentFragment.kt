@@ -15,7 +15,7 @@ import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerView
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
-import leads.AttachmentListAdapter2
+import leads.BuyerAttachmentListAdapter
 import org.json.JSONObject
 
 /**
@@ -38,8 +38,8 @@ class LeadsBuyerAttachmentFragment: BaseSupplierFragment() {
         progressBar = currentView.findViewById<ProgressBar>(R.id.fragment_leads_buyer_progress_view)
 
         // The adapter must be set before the fetch, because onResponse casts the current adapter
-        // to AttachmentListAdapter2 and hands the results to it.
-        attachmentsView.recyclerView.adapter = AttachmentListAdapter2(baseActivity!!, progressBar)
+        // to BuyerAttachmentListAdapter and hands the results to it.
+        attachmentsView.recyclerView.adapter = BuyerAttachmentListAdapter(baseActivity!!, progressBar)
 
         listener!!.bindQuestion(getString(R.string.ATTACHMENTS), FragmentType.LeadsBuyerAttachListFragment)
         progressBar = currentView.findViewById<ProgressBar>(R.id.fragment_leads_buyer_progress_view)
@@ -84,7 +84,7 @@ class LeadsBuyerAttachmentFragment: BaseSupplierFragment() {
                 Logger.instance.log(Companion.tag, " getLeadsBuyerAttachmentData() - Success   ************************ ")
 
                 val attachments = CommonUtils.toJsonObjectList(response!!.optJSONArray("results"))
-                (attachmentsView.recyclerView.adapter as AttachmentListAdapter2).addAttachments(attachments)
+                (attachmentsView.recyclerView.adapter as BuyerAttachmentListAdapter).addAttachments(attachments)
             }
 
             override fun onError(error: ANError?) {

@@ -18,7 +18,7 @@ import org.json.JSONObject
  * The attachment list is null until addAttachments is first called, and until then the item count
  * is 0.
  */
-class AttachmentListAdapter2(buyerAttachmentContext: Context, pView: ProgressBar) : RecyclerView.Adapter<AttachmentViewHolder>() {
+class BuyerAttachmentListAdapter(buyerAttachmentContext: Context, pView: ProgressBar) : RecyclerView.Adapter<AttachmentViewHolder>() {
     private val c: Context = buyerAttachmentContext
     private var attachments: MutableList<JSONObject?>? = null
     private var rootView: View? = null
