@@ -1,11 +1,11 @@
 package app.customer.dto
 
-import model.MenuX
+import model.MenuItem
 
 /**
  * Children map in order, and an empty children list stays empty.
  */
-fun MenuXDto.toMenuX(): MenuX = MenuX(
+fun MenuXDto.toMenuX(): MenuItem = MenuItem(
     this.children.map { it.toChildren() },
     this.componentName,
     this.gatewayTitle,
