@@ -127,7 +127,7 @@ class PinnedFragment : BaseSupplierFragment() {
             })
         } catch (e: Exception) {
             // A failure here is only logged, and the tab setup below still runs.
-            logger.logDebug(TAG11, e.message)
+            logger.logDebug(TAG, e.message)
         }
         listener!!.clearSelection()
         listener!!.invalidateItems()
@@ -166,15 +166,15 @@ class PinnedFragment : BaseSupplierFragment() {
         when (index)
         {
             0 -> {
-                logger.logDebug(TAG11, "setTrafficeToPinnedType - onPageSelected 0 **************** ")
+                logger.logDebug(TAG, "setTrafficeToPinnedType - onPageSelected 0 **************** ")
                 EventBus.getDefault().post(ListRefreshEvent())
             }
             1 -> {
-                logger.logDebug(TAG11, "setTrafficeToPinnedType - onPageSelected 1 **************** ")
+                logger.logDebug(TAG, "setTrafficeToPinnedType - onPageSelected 1 **************** ")
                 EventBus.getDefault().post(PinEvent())
             }
             2 -> {
-                logger.logDebug(TAG11, "setTrafficeToPinnedType - onPageSelected 2 **************** ")
+                logger.logDebug(TAG, "setTrafficeToPinnedType - onPageSelected 2 **************** ")
                 EventBus.getDefault().post(PinnedEvent())
             }
         }
@@ -234,6 +234,6 @@ class PinnedFragment : BaseSupplierFragment() {
     }
 
     companion object {
-        private val TAG11 = PinnedFragment::class.java.name
+        private val TAG = PinnedFragment::class.java.name
     }
 }

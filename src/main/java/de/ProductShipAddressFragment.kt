@@ -62,7 +62,7 @@ class ProductShipAddressFragment : BaseSupplierFragment() {
     }
 
     companion object {
-        private val TAG8 = ProductShipAddressFragment::class.java.name
+        private val TAG = ProductShipAddressFragment::class.java.name
         /**
          * This is held in the companion object, so all instances share it and each onViewCreated
          * replaces it with its own view.
