@@ -25,10 +25,7 @@ class AttachmentListWrapper() : BaseParcelable() {
      * Throws if no list has been set.
      */
     override fun toString(): String {
-        val b1 = attachList
-        val size = b1!!.size
-        val sb = "AttachmentListWrapper [attachList  = " + size + "]"
-        return sb
+        return "AttachmentListWrapper [attachList  = " + attachList!!.size + "]"
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

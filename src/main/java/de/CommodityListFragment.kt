@@ -25,8 +25,7 @@ class CommodityListFragment : BaseSupplierFragment() {
 	private var commodityData: JSONObject? = null
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val mCurrentView = inflater.inflate(R.layout.leadsinfolistview, container, false)
-        return mCurrentView
+        return inflater.inflate(R.layout.leadsinfolistview, container, false)
     }
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
