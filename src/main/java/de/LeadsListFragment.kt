@@ -255,7 +255,7 @@ class LeadsListFragment : BaseSupplierFragment() {
         }
 
         Logger.getInstance().logDebug(TAG, "mListener - **************** " + mListener!!)
-        listener2 = mListener
+        savedListener = mListener
 
         isDefaultFilter = true
 
@@ -564,7 +564,7 @@ class LeadsListFragment : BaseSupplierFragment() {
     private var pageIndex: Int = 0
     private var filterApplied: Boolean = false
 
-    private var listener2: ViewCallbacks? = null
+    private var savedListener: ViewCallbacks? = null
 
     private var isFromWidget = false
     private var widgetPosition = 0

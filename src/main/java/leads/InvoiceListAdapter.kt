@@ -74,10 +74,10 @@ class InvoiceListAdapter(anMobileInvoiceAndOrderCollectionResponse: MutableList<
         val position = view.tag as Int
         selectedPosition = position
         val fragmentType = FragmentType.InvoiceDetail
-        val fragmentType1 = FragmentType.InvoiceList
+        val sourceFragment = FragmentType.InvoiceList
         val container = JsonContainer(invoices!![position])
         val node = "ANMobileInvoiceCollectionResult"
-        val request = NavigationRequest(fragmentType, fragmentType1, container, false, null, node)
+        val request = NavigationRequest(fragmentType, sourceFragment, container, false, null, node)
 
         try {
             invoices!![position].put("type", "invoice")
