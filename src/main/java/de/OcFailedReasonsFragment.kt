@@ -46,7 +46,7 @@ class OcFailedReasonsFragment : BaseSupplierFragment() {
                         // Must be set before the adapter is built, because rows read this flag
                         // when they bind.
                         numbered = false
-                        greaterThanTenText!!.visibility = GONE
+                        greaterThanTenText!!.visibility = View.GONE
                     }
                     showReasons(anViewResponse)
                     // Runs after the hide above, so a count over ten shows the note even for an
@@ -121,7 +121,7 @@ class OcFailedReasonsFragment : BaseSupplierFragment() {
 
         override fun onBindViewHolder(holder: ReasonViewHolder, position: Int) {
             if (!numbered) {
-                holder.numberText.visibility = GONE
+                holder.numberText.visibility = View.GONE
             } else {
                 // Position 0 shows "1. ", position 4 shows "5. ".
                 holder.numberText.text = "${position + 1}. "
@@ -138,9 +138,5 @@ class OcFailedReasonsFragment : BaseSupplierFragment() {
 
     companion object {
         private val CLASS_NAME = OcFailedReasonsFragment::class.java.name
-        /**
-         * Same value as View.GONE.
-         */
-        private const val GONE = 8
     }
 }

@@ -2,6 +2,8 @@ package qrsettings;
 
 import android.content.Intent;
 
+import com.google.android.gms.vision.barcode.Barcode;
+
 /**
  * The QR code reader settings an intent carries: what the reader looks for and how it validates,
  * and the value of the code that was read.
@@ -21,7 +23,7 @@ public class QrCodeSettings {
 
     private String qrCodeValue;
     /** Barcode formats to look for; 256 is QR code. */
-    private int barcodeFormats = 256;
+    private int barcodeFormats = Barcode.QR_CODE;
     private int timeoutSeconds = 10;
     private String actionHandler;
     private String confirmActivity;
