@@ -1,126 +1,126 @@
 package com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class JsonMemberDefault(
 
-	@field:JsonName("poBoxDeviatingCountryCode")
+	@field:SerializedName("poBoxDeviatingCountryCode")
 	val poBoxDeviatingCountryCode: Any? = null,
 
-	@field:JsonName("blank")
+	@field:SerializedName("blank")
 	val blank: Boolean? = null,
 
-	@field:JsonName("additionalStreetPrefixName")
+	@field:SerializedName("additionalStreetPrefixName")
 	val additionalStreetPrefixName: String? = null,
 
-	@field:JsonName("streetSuffixName")
+	@field:SerializedName("streetSuffixName")
 	val streetSuffixName: String? = null,
 
-	@field:JsonName("regionalStructureElementGroupCode")
+	@field:SerializedName("regionalStructureElementGroupCode")
 	val regionalStructureElementGroupCode: String? = null,
 
-	@field:JsonName("additionalStreetSuffixName")
+	@field:SerializedName("additionalStreetSuffixName")
 	val additionalStreetSuffixName: String? = null,
 
-	@field:JsonName("regionalStructureDistrictCode")
+	@field:SerializedName("regionalStructureDistrictCode")
 	val regionalStructureDistrictCode: String? = null,
 
-	@field:JsonName("poBoxAddressMailNonDeliveryReasonCode")
+	@field:SerializedName("poBoxAddressMailNonDeliveryReasonCode")
 	val poBoxAddressMailNonDeliveryReasonCode: String? = null,
 
-	@field:JsonName("buildingID")
+	@field:SerializedName("buildingID")
 	val buildingID: String? = null,
 
-	@field:JsonName("poBoxLobbyName")
+	@field:SerializedName("poBoxLobbyName")
 	val poBoxLobbyName: String? = null,
 
-	@field:JsonName("taxJurisdictionCode")
+	@field:SerializedName("taxJurisdictionCode")
 	val taxJurisdictionCode: String? = null,
 
-	@field:JsonName("regionCode")
+	@field:SerializedName("regionCode")
 	val regionCode: Any? = null,
 
-	@field:JsonName("streetName")
+	@field:SerializedName("streetName")
 	val streetName: String? = null,
 
-	@field:JsonName("additionalRegionalStructureCityCode")
+	@field:SerializedName("additionalRegionalStructureCityCode")
 	val additionalRegionalStructureCityCode: String? = null,
 
-	@field:JsonName("regionalStructureAddressConsistencyStatusCode")
+	@field:SerializedName("regionalStructureAddressConsistencyStatusCode")
 	val regionalStructureAddressConsistencyStatusCode: String? = null,
 
-	@field:JsonName("cityName")
+	@field:SerializedName("cityName")
 	val cityName: String? = null,
 
-	@field:JsonName("timeZoneCode")
+	@field:SerializedName("timeZoneCode")
 	val timeZoneCode: String? = null,
 
-	@field:JsonName("countryCode")
+	@field:SerializedName("countryCode")
 	val countryCode: Any? = null,
 
-	@field:JsonName("streetAddressMailNonDeliveryReasonCode")
+	@field:SerializedName("streetAddressMailNonDeliveryReasonCode")
 	val streetAddressMailNonDeliveryReasonCode: String? = null,
 
-	@field:JsonName("poBoxPostalCode")
+	@field:SerializedName("poBoxPostalCode")
 	val poBoxPostalCode: String? = null,
 
-	@field:JsonName("poBoxDeviatingCityName")
+	@field:SerializedName("poBoxDeviatingCityName")
 	val poBoxDeviatingCityName: String? = null,
 
-	@field:JsonName("regionalStructureStreetCode")
+	@field:SerializedName("regionalStructureStreetCode")
 	val regionalStructureStreetCode: String? = null,
 
-	@field:JsonName("companyPostalCode")
+	@field:SerializedName("companyPostalCode")
 	val companyPostalCode: String? = null,
 
-	@field:JsonName("poBoxID")
+	@field:SerializedName("poBoxID")
 	val poBoxID: String? = null,
 
-	@field:JsonName("additionalHouseID")
+	@field:SerializedName("additionalHouseID")
 	val additionalHouseID: String? = null,
 
-	@field:JsonName("houseID")
+	@field:SerializedName("houseID")
 	val houseID: String? = null,
 
-	@field:JsonName("districtName")
+	@field:SerializedName("districtName")
 	val districtName: String? = null,
 
-	@field:JsonName("transportationZoneID")
+	@field:SerializedName("transportationZoneID")
 	val transportationZoneID: String? = null,
 
-	@field:JsonName("streetPostalCode")
+	@field:SerializedName("streetPostalCode")
 	val streetPostalCode: String? = null,
 
-	@field:JsonName("streetPrefixName")
+	@field:SerializedName("streetPrefixName")
 	val streetPrefixName: String? = null,
 
-	@field:JsonName("additionalCityName")
+	@field:SerializedName("additionalCityName")
 	val additionalCityName: String? = null,
 
-	@field:JsonName("roomID")
+	@field:SerializedName("roomID")
 	val roomID: String? = null,
 
-	@field:JsonName("floorID")
+	@field:SerializedName("floorID")
 	val floorID: String? = null,
 
-	@field:JsonName("careOfName")
+	@field:SerializedName("careOfName")
 	val careOfName: String? = null,
 
-	@field:JsonName("poBoxIDVisibleIndicator")
+	@field:SerializedName("poBoxIDVisibleIndicator")
 	val poBoxIDVisibleIndicator: Boolean? = null,
 
-	@field:JsonName("regionalStructureCityCode")
+	@field:SerializedName("regionalStructureCityCode")
 	val regionalStructureCityCode: String? = null,
 
-	@field:JsonName("poBoxDeliveryServiceTypeCode")
+	@field:SerializedName("poBoxDeliveryServiceTypeCode")
 	val poBoxDeliveryServiceTypeCode: String? = null,
 
-	@field:JsonName("poBoxDeviatingRegionCode")
+	@field:SerializedName("poBoxDeviatingRegionCode")
 	val poBoxDeviatingRegionCode: Any? = null,
 
-	@field:JsonName("poBoxDeliveryServiceID")
+	@field:SerializedName("poBoxDeliveryServiceID")
 	val poBoxDeliveryServiceID: String? = null,
 
-	@field:JsonName("poBoxDeviatingRegionalStructureCityCode")
+	@field:SerializedName("poBoxDeviatingRegionalStructureCityCode")
 	val poBoxDeviatingRegionalStructureCityCode: String? = null
 )

@@ -1,15 +1,15 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Missing keys fall back to defaults, so absent fields read as not expired.
  */
 data class PasswordExpirationDto(
-    @JsonName("daysBeforeExpiry")
+    @SerializedName("daysBeforeExpiry")
     val daysBeforeExpiry: Int = 0,
-    @JsonName("isExpired")
+    @SerializedName("isExpired")
     val isExpired: Boolean = false,
-    @JsonName("isWarningRequired")
+    @SerializedName("isWarningRequired")
     val isWarningRequired: Boolean = false
 )

@@ -1,42 +1,42 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every flag defaults to false, so any key missing from the response denies that access instead of
- * failing parsing. Each JsonName matches its property name, so renaming a property keeps the wire
+ * failing parsing. Each SerializedName matches its property name, so renaming a property keeps the wire
  * key unchanged.
  */
 data class PermissionsApiDto(
-    @JsonName("hasCompanyProfileEditAccess")
+    @SerializedName("hasCompanyProfileEditAccess")
     val hasCompanyProfileEditAccess: Boolean = false,
-    @JsonName("hasCompanyProfileViewAccess")
+    @SerializedName("hasCompanyProfileViewAccess")
     val hasCompanyProfileViewAccess: Boolean = false,
-    @JsonName("hasInboxAccess")
+    @SerializedName("hasInboxAccess")
     val hasInboxAccess: Boolean = false,
-    @JsonName("hasInvoiceCreateAccess")
+    @SerializedName("hasInvoiceCreateAccess")
     val hasInvoiceCreateAccess: Boolean = false,
-    @JsonName("hasInvoiceFolioManagementAccess")
+    @SerializedName("hasInvoiceFolioManagementAccess")
     val hasInvoiceFolioManagementAccess: Boolean = false,
-    @JsonName("hasLogisticsAccess")
+    @SerializedName("hasLogisticsAccess")
     val hasLogisticsAccess: Boolean = false,
-    @JsonName("hasOutboxAccess")
+    @SerializedName("hasOutboxAccess")
     val hasOutboxAccess: Boolean = false,
-    @JsonName("hasPaymentProfileAccess")
+    @SerializedName("hasPaymentProfileAccess")
     val hasPaymentProfileAccess: Boolean = false,
-    @JsonName("hasServicesAccess")
+    @SerializedName("hasServicesAccess")
     val hasServicesAccess: Boolean = false,
-    @JsonName("isAllowedFulfillmentInvitationAccountMerge")
+    @SerializedName("isAllowedFulfillmentInvitationAccountMerge")
     val isAllowedFulfillmentInvitationAccountMerge: Boolean = false,
-    @JsonName("isMktSupplier")
+    @SerializedName("isMktSupplier")
     val isMktSupplier: Boolean = false,
-    @JsonName("isMobileUser")
+    @SerializedName("isMobileUser")
     val isMobileUser: Boolean = false,
-    @JsonName("isTxnSupplier")
+    @SerializedName("isTxnSupplier")
     val isTxnSupplier: Boolean = false,
-    @JsonName("hasQuestionnaireAccess")
+    @SerializedName("hasQuestionnaireAccess")
     val hasQuestionnaireAccess: Boolean = false,
-    @JsonName("isSourcingSupplier")
+    @SerializedName("isSourcingSupplier")
     val isSourcingSupplier: Boolean = false
 
 )

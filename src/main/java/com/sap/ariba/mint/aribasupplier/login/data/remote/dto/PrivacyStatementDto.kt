@@ -1,13 +1,13 @@
 package com.sap.ariba.mint.aribasupplier.login.data.remote.dto
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * An absent url becomes an empty string, while an absent legalDocument stays null.
  */
 data class PrivacyStatementDto(
-    @JsonName("legalDocument")
+    @SerializedName("legalDocument")
     val legalDocument: String? = null,
-    @JsonName("url")
+    @SerializedName("url")
     val url: String = ""
 )
