@@ -12,8 +12,8 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 
 import app.common.CommonUtils
 import app.ui.BaseSupplierFragment
-import errors.ApiError
-import callbacks.ResponseCallback
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import leads.AttachmentListAdapter
 import screens.FragmentType
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.FragmentHelper.JSONObjectContainer
@@ -34,7 +34,7 @@ class AttachmentListFragment : BaseSupplierFragment() {
         jsonObject.put("payloadId", payloadId)
         NetworkingService.getInstance().anNewStackAPIsPost(
             "attachments/get-lists", jsonObject,
-            object : ResponseCallback {
+            object : JSONObjectRequestListener {
                 override fun onResponse(getAttachmentsResponse: JSONObject) {
                     // Relies on the adapter set in onViewCreated before loadAttachments is called.
                     // Moving that assignment after the load breaks this cast.
@@ -52,7 +52,7 @@ class AttachmentListFragment : BaseSupplierFragment() {
                 }
 
                 // The list keeps whatever it already held.
-                override fun onError(anError: ApiError) {
+                override fun onError(anError: ANError) {
                     progressBar!!.visibility = View.GONE
                 }
             })

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.viewpager.widget.ViewPager
 import app.ui.BaseSupplierFragment
-import callbacks.ResponseCallback
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.sap.ariba.mint.R
@@ -35,7 +35,7 @@ import app.common.CommonUtils
 import app.discovery.NotInterestedController
 import app.discovery.WatchListController
 import app.dialog.UpdateDialogHelper
-import errors.ApiError
+import com.androidnetworking.error.ANError
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import crm.state.LeadsListUpdatedEvent
@@ -115,10 +115,10 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
     /**
      * Used where a request's outcome doesn't matter: both the response and the error are dropped.
      */
-    open class EmptyResponseCallback : ResponseCallback {
+    open class EmptyResponseCallback : JSONObjectRequestListener {
         override fun onResponse(response: JSONObject) {}
 
-        override fun onError(anError: ApiError) {}
+        override fun onError(anError: ANError) {}
     }
 
     /**
@@ -191,7 +191,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
         params["rfxId"] = rfxId
         params["sourcingOrg"] = sourcingOrg
 
-        NetworkingService.instance.anNewStackAPIsGET("discovery/rfx/events/responses", params, object : ResponseCallback {
+        NetworkingService.instance.anNewStackAPIsGET("discovery/rfx/events/responses", params, object : JSONObjectRequestListener {
             override fun onResponse(response: JSONObject) {
                 Logger.instance.logDebug(TAG, " getViewResponseDetails - Success   ************************ ")
                 if (!response.isNull("canSendReminderToBuyerToReply")) {
@@ -207,7 +207,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
 
             }
 
-            override fun onError(anError: ApiError) {
+            override fun onError(anError: ANError) {
                 Logger.instance.logDebug(TAG, " getViewResponseDetails - Error   ************************ " + anError.message)
             }
 
@@ -240,7 +240,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
         params["rfxId"] = anRfxResult.optString("id")
         params["sourcingOrg"] = anRfxResult.optString("sourcingOrg")
         NetworkingService.instance.anNewStackAPIsGET(
-                "discovery/rfx/events", params, object : ResponseCallback {
+                "discovery/rfx/events", params, object : JSONObjectRequestListener {
             override fun onResponse(response: JSONObject) {
                 // Initialize adapter and attach it.
                 amountStatusBubble!!.visibility = View.INVISIBLE
@@ -277,7 +277,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
 
             }
 
-            override fun onError(anError: ApiError) {
+            override fun onError(anError: ANError) {
                 progressBar!!.visibility = View.GONE
                 // Only a 400 whose message field holds a second JSON string with errorCode "109"
                 // opens the no-permission dialog. Every other error just hides the progress bar.
@@ -391,7 +391,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
                     NetworkingService.instance.anNewStackAPIsPost(
                             "discovery/rfx/events/questions-answers",
                             questionData,
-                            object : ResponseCallback {
+                            object : JSONObjectRequestListener {
                                 override fun onResponse(response: JSONObject) {
                                     try {
                                         val newRfxEvent = JSONObject()
@@ -413,7 +413,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
                                     }
                                 }
 
-                                override fun onError(error: ApiError) {
+                                override fun onError(error: ANError) {
                                     Logger.instance.logDebug(TAG, " questions-answers - Error   ************************ " + error.message)
                                     messageEdit!!.setText(questionData.optString("content"))
                                     if (replyTarget != null) {

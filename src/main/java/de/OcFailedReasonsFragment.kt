@@ -15,8 +15,8 @@ import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import app.common.CommonUtils
 import app.logging.Logger
 import app.ui.BaseSupplierFragment
-import errors.ApiError
-import callbacks.ResponseCallback
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import screens.FragmentType
 import com.sap.ariba.mint.aribasupplier.Common.Fragments.FragmentHelper.JSONObjectContainer
 
@@ -38,7 +38,7 @@ class OcFailedReasonsFragment : BaseSupplierFragment() {
         val params = HashMap<String, String>()
         params["payloadId"] = payloadId
         NetworkingService.getInstance().anNewStackAPIsGET("confirmations/reasons", params,
-            object : ResponseCallback {
+            object : JSONObjectRequestListener {
                 override fun onResponse(anViewResponse: JSONObject) {
                     // A missing "foundError" reads as false, so a response without that key also
                     // turns numbering off and hides the note.
@@ -57,7 +57,7 @@ class OcFailedReasonsFragment : BaseSupplierFragment() {
                 }
 
                 // Only logged; no adapter is set, so the list stays empty.
-                override fun onError(anError: ApiError) {
+                override fun onError(anError: ANError) {
                     Logger.getInstance()
                         .logDebug(CLASS_NAME, " getRejectedReasonData - Error   ************************ " + anError.message)
                 }

@@ -30,9 +30,9 @@ import crm.state.LeadsMovedEvent
 import crm.state.NewFlagEvent
 import crm.state.ValueHolder
 import de.LeadsListFragment
-import errors.ApiError
+import com.androidnetworking.error.ANError
 import he.LeadsViewMode
-import callbacks.ResponseCallback
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import leads.LeadsListAdapter
 import org.joda.time.LocalDate
 import org.json.JSONObject
@@ -268,9 +268,9 @@ class LeadsInvitedListView(
 
             NetworkingService.instance.anNewStackAPIsGET(
                 "discovery/rfx/events/leads?viewMode=INVITED_LEADS",
-                params, object : ResponseCallback {
+                params, object : JSONObjectRequestListener {
                     // On error only the spinner is hidden, and rows already shown stay in place.
-                    override fun onError(error: ApiError) {
+                    override fun onError(error: ANError) {
                         progressView.visibility = View.GONE
                     }
 

@@ -20,7 +20,7 @@ import app.common.AppConfig
 import app.common.ColorResolver
 import app.common.CommonUtils
 import app.common.SpacingItemDecoration
-import errors.ApiError
+import com.androidnetworking.error.ANError
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import crm.state.InvoiceEvent
@@ -32,7 +32,7 @@ import types.InvoiceOrderListViewType
 import app.logging.Logger
 import org.json.JSONObject
 import app.pagination.EndlessRecyclerScrollListener
-import callbacks.ResponseCallback
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import app.swipe.ItemSwipeCallback
 import views.BaseCardView
 
@@ -196,9 +196,9 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
     /**
      * A done pin or unpin reloads the list through a PinEvent; an error leaves it as it was.
      */
-    class PinUnpinCallback : ResponseCallback {
+    class PinUnpinCallback : JSONObjectRequestListener {
 
-        override fun onError(error: ApiError) {}
+        override fun onError(error: ANError) {}
 
         override fun onResponse(response: JSONObject) {
             EventBus.getDefault().post(PinEvent())
@@ -235,12 +235,12 @@ class PinnedInvoiceView(ctx: Context, lListener: ViewCallbacks, selectedTab : Bo
             NetworkingService.getInstance().anNewStackAPIsGET("invoices", values, InvoiceListCallback(view, page))
         }
 
-        class InvoiceListCallback(private val view: PinnedInvoiceView, private val page: Int) : ResponseCallback {
+        class InvoiceListCallback(private val view: PinnedInvoiceView, private val page: Int) : JSONObjectRequestListener {
 
             /**
              * On failure only the spinner is hidden, and rows already shown stay.
              */
-            override fun onError(error: ApiError) {
+            override fun onError(error: ANError) {
                 view.progressView.visibility = View.GONE
             }
 

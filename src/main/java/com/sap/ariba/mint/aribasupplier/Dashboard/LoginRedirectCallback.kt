@@ -2,8 +2,8 @@ package com.sap.ariba.mint.aribasupplier.Dashboard
 
 import android.content.Intent
 import app.logging.Logger
-import errors.ApiError
-import callbacks.ResponseCallback
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import crypto.keys.PreferenceKey
 import crypto.keys.PreferenceStore
 import org.json.JSONObject
@@ -13,12 +13,12 @@ class LoginRedirectCallback(
     private val session: Session,
     private val intent: Intent,
     private val activity: DashboardActivity
-) : ResponseCallback {
+) : JSONObjectRequestListener {
 
     /**
      * Errors always redirect, but unlike a normal response they leave the stored session in place.
      */
-    override fun onError(error: ApiError) {
+    override fun onError(error: ANError) {
         intent.flags =
             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
         activity.startActivity(Intent(intent))

@@ -2,14 +2,14 @@ package com.sap.ariba.mint.aribasupplier.Dashboard
 
 import android.view.View
 import app.logging.Logger
-import errors.ApiError
-import callbacks.ResponseCallback
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import app.questionnaire4.CustomTabLauncher
 import org.json.JSONObject
 
-class OpenUrlCallback(private val view: View) : ResponseCallback {
+class OpenUrlCallback(private val view: View) : JSONObjectRequestListener {
 
-    override fun onError(error: ApiError) {
+    override fun onError(error: ANError) {
         Logger.getInstance().logError(this, error.message)
     }
 

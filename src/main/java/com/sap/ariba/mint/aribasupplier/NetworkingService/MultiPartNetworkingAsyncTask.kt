@@ -10,8 +10,8 @@ import com.sap.ariba.mint.R
 import app.display.DisplayConfig
 import app.logging.Logger
 import com.sap.ariba.mint.aribasupplier.NetworkingService.ApiAccess.CommonClasses.MultiPartNetworkObject
-import errors.ApiError
-import callbacks.ResponseCallback
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 
 import java.io.FileInputStream
 import java.nio.charset.StandardCharsets
@@ -34,7 +34,7 @@ class MultiPartNetworkingAsyncTask(
         private val mContext: Context, private val pView: ProgressBar,
         forLO: Boolean) : AsyncTask<MultiPartNetworkObject, Void, JSONObject?>() {
 
-    private var jlistenerResponse: ResponseCallback? = null
+    private var jlistenerResponse: JSONObjectRequestListener? = null
     private val releaseMode = DisplayConfig.getInstance().isEnabled
     /**
      * When true, a "500" status is handed to the listener like a success instead of going to error
@@ -140,7 +140,7 @@ class MultiPartNetworkingAsyncTask(
                     Logger.getInstance().logDebug(TAG, " Success 500  :responseEntity ************************ " + responseEntity)
                     jlistenerResponse!!.onResponse(responseEntity)
                 }  else {
-                    val apiError = ApiError()
+                    val apiError = ANError()
                     apiError.errorBody = responseEntity.toString()
                     Logger.getInstance().logDebug(TAG, " Error   :responseEntity ************************ " + responseEntity)
                     NetworkingService.getInstance().handleNetworkError(jlistenerResponse, apiError, false)
@@ -152,7 +152,7 @@ class MultiPartNetworkingAsyncTask(
             }
         } else {
             // The callers show or parse errorBody, so it carries the app's message.
-            val apiError = ApiError()
+            val apiError = ANError()
             apiError.errorBody = mContext.getString(R.string.ERROR_CONNECT)
             NetworkingService.getInstance().handleNetworkError(jlistenerResponse, apiError, false)
         }

@@ -12,10 +12,10 @@ import com.sap.ariba.mint.aribasupplier.Common.Fragments.CustomView.RecyclerView
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.wunderlist.slidinglayer.SlidingLayer
 import crm.state.MessageEvent
-import errors.ApiError
+import com.androidnetworking.error.ANError
 import app.logging.Logger
 import app.common.CommonUtils
-import callbacks.ResponseCallback
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import leads.RecentAttachmentsAdapter
 import org.json.JSONObject
 import org.greenrobot.eventbus.EventBus
@@ -74,9 +74,9 @@ class LeadsResponseRecentAttachmentsView(context: Context, attrs: AttributeSet?)
 
         NetworkingService.getInstance().anNewStackAPIsGET(
             "discovery/rfx/events/attachments/recent",
-            params, object : ResponseCallback {
+            params, object : JSONObjectRequestListener {
             // Errors are only logged, so the list keeps whatever it already shows.
-            override fun onError(error: ApiError) {
+            override fun onError(error: ANError) {
                 Logger.getInstance().logDebug(TAG, " getRecentAttachments() - Error   ************************ " + error.message)
             }
 
