@@ -4,14 +4,14 @@ import android.app.Application;
 
 import com.sap.ariba.mint.aribasupplier.Common.ApplicationState.ApplicationState;
 
-import components.Casts;
-import components.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import modules.ContextModule;
 
 public abstract class HiltApplication extends Application
-    implements ComponentHolder {
+    implements GeneratedComponentManager<Object> {
   private boolean injected = false;
 
   private final ApplicationComponentManager componentManager =
@@ -36,7 +36,7 @@ public abstract class HiltApplication extends Application
     if (!injected) {
       // The flag is set before injecting, so a re-entrant call does not inject twice.
       injected = true;
-      ((ApplicationStateInjector) generatedComponent()).injectApplicationState((ApplicationState) Casts.unsafeCast(this));
+      ((ApplicationStateInjector) generatedComponent()).injectApplicationState((ApplicationState) UnsafeCasts.unsafeCast(this));
     }
   }
 

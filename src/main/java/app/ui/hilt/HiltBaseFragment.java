@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.BaseSupplierFragment;
 
-import componentsupport.Casts;
-import componentsupport.ComponentHolder;
-import componentsupport.StateChecks;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import contextfix.GetContextFix;
 
@@ -20,7 +20,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class HiltBaseFragment extends BaseSupplierFragment implements ComponentHolder {
+public abstract class HiltBaseFragment extends BaseSupplierFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper baseContext;
 
   private boolean disableGetContextFix;
@@ -44,7 +44,7 @@ public abstract class HiltBaseFragment extends BaseSupplierFragment implements C
     // A repeated attach must come from the activity already behind the wrapped context. A fragment
     // re-attached to a new activity fails this check.
     ContextWrapper wrappedContext = baseContext;
-    StateChecks.checkState(
+    Preconditions.checkState(
             wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
@@ -107,7 +107,7 @@ public abstract class HiltBaseFragment extends BaseSupplierFragment implements C
     // pass. The cast requires this instance to be a NewOrderDetailFragment.
     if (!injected) {
       injected = true;
-      ((FragmentInjector) generatedComponent()).injectFragment((NewOrderDetailFragment) Casts.unsafeCast(this));
+      ((FragmentInjector) generatedComponent()).injectFragment((NewOrderDetailFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
