@@ -36,7 +36,7 @@ import builders.FragmentBuilder;
 import builders.RetainedBuilder;
 import builders.ViewModelBuilder;
 import businessrolekey.BusinessRoleViewModelKey;
-import collect.FixedMap;
+import dagger.internal.MapBuilder;
 import collect.FixedSet;
 import commoditieskey.CommoditiesViewModelKey;
 import dashboardkey.DashboardViewModelKey;
@@ -46,7 +46,7 @@ import factories.FactorySources;
 import factories.ViewModelFactories;
 import inject.InstanceProvider;
 import internal.CachedProvider;
-import internal.Checks;
+import dagger.internal.Preconditions;
 import invoicedetail.NewInvoiceDetailFragment;
 import invoiceskey.InvoicesViewModelKey;
 import invoice.remote.InvoiceRemoteApi;
@@ -370,7 +370,7 @@ public final class HiltComponents {
       // Keys are fully qualified class names. 10 is the number of entries below and must grow when
       // a view model is added. Every key here should also be returned by
       // ActivityImpl.viewModelKeys().
-      return FixedMap.<String, InstanceProvider<ViewModel>>builderWithSize(10)
+      return MapBuilder.<String, InstanceProvider<ViewModel>>newMapBuilder(10)
           .put("com.sap.ariba.mint.aribasupplier.login.presentation.ui.altebex.AlteBexViewModel",
               (InstanceProvider) alteBexViewModelProvider)
           .put("com.sap.ariba.mint.aribasupplier.login.presentation.ui.activationBusinessRole.BusinessRoleViewModel",
@@ -580,13 +580,13 @@ public final class HiltComponents {
     public ViewModelComponent build() {
       // This fails if savedStateHandle(...) was never called. The setter has already rejected
       // null.
-      Checks.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       return new ViewModelImpl(singletonImpl, retainedImpl, savedStateHandle);
     }
 
     @Override
     public ViewModelBuilderImpl savedStateHandle(SavedStateHandle handle) {
-      savedStateHandle = Checks.checkNotNull(handle);
+      savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
   }
@@ -610,13 +610,13 @@ public final class HiltComponents {
     @Override
     public FragmentComponent build() {
       // This fails if fragment(...) was never called. The setter has already rejected null.
-      Checks.checkBuilderRequirement(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentImpl(singletonImpl, retainedImpl, activityImpl, fragment);
     }
 
     @Override
     public FragmentBuilderImpl fragment(Fragment fragment) {
-      this.fragment = Checks.checkNotNull(fragment);
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
   }
@@ -636,14 +636,14 @@ public final class HiltComponents {
 
     @Override
     public ActivityBuilderImpl activity(Activity activity) {
-      this.activity = Checks.checkNotNull(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public ActivityComponent build() {
       // This fails if activity(...) was never called. The setter has already rejected null.
-      Checks.checkBuilderRequirement(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityImpl(singletonImpl, retainedImpl, activity);
     }
   }
@@ -670,7 +670,7 @@ public final class HiltComponents {
     @Deprecated
     public Builder applicationContextModule(ContextModule contextModule) {
       // This method only rejects a null module and returns the builder for chaining.
-      Checks.checkNotNull(contextModule);
+      Preconditions.checkNotNull(contextModule);
       return this;
     }
 
