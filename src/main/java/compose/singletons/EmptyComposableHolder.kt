@@ -2,13 +2,13 @@ package compose.singletons
 
 import androidx.compose.runtime.Composable
 
-class LambdaHolder {
+class EmptyComposableHolder {
 
     val content: @Composable () -> Unit
         get() = Companion.content
 
     companion object {
-        val instance = LambdaHolder()
+        val instance = EmptyComposableHolder()
         /**
          * One shared empty composable, and every instance's content returns this same lambda.
          */
