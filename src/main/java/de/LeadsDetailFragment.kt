@@ -45,7 +45,7 @@ import crm.state.PositionEvent
 import java.util.Date
 import java.util.HashMap
 import view.layout.ActivityViews
-import view.layout.BooleanListener
+import view.layout.KeyboardVisibilityListener
 import app.notify.listeners.ItemActionListener
 import app.logging.Logger
 import screens.FragmentType
@@ -620,7 +620,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
     private fun setupKeyboardListener() {
         val attachedActivity = activity
         if (attachedActivity != null) {
-            ActivityViews.addKeyboardListener(attachedActivity, object: BooleanListener {
+            ActivityViews.addKeyboardListener(attachedActivity, object: KeyboardVisibilityListener {
                 override  fun onChanged(keyboardsOpen: Boolean) {
                     updateActionButtons( (!keyboardsOpen))
                 }

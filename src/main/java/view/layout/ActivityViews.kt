@@ -17,7 +17,7 @@ object ActivityViews {
     /**
      * Tells the listener whether the soft keyboard is open each time that changes.
      */
-    fun addKeyboardListener(activity: Activity, listener: BooleanListener): Disposable {
+    fun addKeyboardListener(activity: Activity, listener: KeyboardVisibilityListener): Disposable {
         val rootView = getRootView(activity)
         val layoutListener = object : OnGlobalLayoutListener {
             private val visibleFrame = Rect()

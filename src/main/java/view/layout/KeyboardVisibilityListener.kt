@@ -3,6 +3,6 @@ package view.layout
 /**
  * The flag's meaning is set by whoever calls onChanged.
  */
-interface BooleanListener {
-    fun onChanged(changed: Boolean)
+interface KeyboardVisibilityListener {
+    fun onChanged(isOpen: Boolean)
 }
