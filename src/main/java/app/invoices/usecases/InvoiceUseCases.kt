@@ -11,7 +11,7 @@ import app.invoice.InvoiceTimeLine
 import app.invoice.Invoices
 import app.invoice.RejectReasons
 import app.invoice.ScheduledPaymentList
-import payload.RequestPayload
+import com.google.gson.JsonObject
 import invoice.remote.InvoiceRemoteApi
 import retrofit2.HttpException
 import java.io.IOException
@@ -24,7 +24,7 @@ class InvoiceUseCases(private val invoicesRepository: InvoiceRemoteApi) {
 
     suspend fun fetchInvoiceDetail(
         fullUrl: String,
-        headers: HashMap<String, String>, body: RequestPayload
+        headers: HashMap<String, String>, body: JsonObject
     ): RemoteResponse<Invoices> {
         return try {
             // The mapping runs inside the try, but an error it raises is neither caught type, so
@@ -63,7 +63,7 @@ class InvoiceUseCases(private val invoicesRepository: InvoiceRemoteApi) {
     suspend fun getInvoiceActions(
         fullUrl: String,
         headers: HashMap<String, String>,
-        body: RequestPayload
+        body: JsonObject
     ): RemoteResponse<InvoiceActions> {
         return try {
             val invoiceActions =
@@ -88,7 +88,7 @@ class InvoiceUseCases(private val invoicesRepository: InvoiceRemoteApi) {
         }
     }
 
-    suspend fun getRejectedReason(fullUrl: String, headers: HashMap<String, String>, body: RequestPayload): RemoteResponse<RejectReasons> {
+    suspend fun getRejectedReason(fullUrl: String, headers: HashMap<String, String>, body: JsonObject): RemoteResponse<RejectReasons> {
        return try {
            val rejectReasons =
                invoicesRepository.getRejectReason(fullUrl, headers, body)
@@ -111,7 +111,7 @@ class InvoiceUseCases(private val invoicesRepository: InvoiceRemoteApi) {
        }
     }
 
-    suspend fun getSchedulePaymentDetails(fullUrl: String, headers: HashMap<String, String>, body: RequestPayload): RemoteResponse<ScheduledPaymentList> {
+    suspend fun getSchedulePaymentDetails(fullUrl: String, headers: HashMap<String, String>, body: JsonObject): RemoteResponse<ScheduledPaymentList> {
         return try {
             val paymentList =
                 invoicesRepository.getScheduledPayments(fullUrl, headers, body)
@@ -135,7 +135,7 @@ class InvoiceUseCases(private val invoicesRepository: InvoiceRemoteApi) {
         }
     }
 
-    suspend fun getTimeLineUseCase(fullUrl: String, headers: HashMap<String, String>, body: RequestPayload) : RemoteResponse<InvoiceTimeLine> {
+    suspend fun getTimeLineUseCase(fullUrl: String, headers: HashMap<String, String>, body: JsonObject) : RemoteResponse<InvoiceTimeLine> {
          return try {
              val time = invoicesRepository.getInvoiceTimeLine(fullUrl, headers, body)
                  .toTimeLine()
@@ -159,7 +159,7 @@ class InvoiceUseCases(private val invoicesRepository: InvoiceRemoteApi) {
     }
 
 
-    suspend fun pinUnpinOrder(fullUrl: String, headers: HashMap<String, String>, body: RequestPayload) : RemoteResponse<Unit> {
+    suspend fun pinUnpinOrder(fullUrl: String, headers: HashMap<String, String>, body: JsonObject) : RemoteResponse<Unit> {
         return try {
             // The reply is not read. Success only means the call finished without a caught
             // exception.

@@ -27,7 +27,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.progress.Dot
 import app.access.AccountAction
-import params.DqmParams
 import com.sap.ariba.mint.aribasupplier.registration.presentation.inputvalidator.ErrorType
 import com.sap.ariba.mint.aribasupplier.registration.presentation.inputvalidator.UserInformationErrors
 import java.util.HashMap
@@ -41,7 +40,6 @@ import com.sap.ariba.mint.aribasupplier.registration.domain.model.Country
 import com.sap.ariba.mint.aribasupplier.registration.domain.model.MatchResult
 import com.sap.ariba.mint.aribasupplier.registration.domain.model.State
 import com.sap.ariba.mint.aribasupplier.registration.presentation.inputvalidator.PasswordInputErrors
-import request.RequestParams
 import request.put
 import params.set
 import crypto.keys.PreferenceStore
@@ -238,7 +236,7 @@ class RegistrationViewModel(
     private fun dqmStringCheckForFirstName() {
         // Only the first name goes into this request. The last-name check runs after it, so the
         // two results are handled in a fixed order.
-        val dqmParams = DqmParams()
+        val dqmParams = JsonObject()
         dqmParams["userFirstName"] = _uiState.value.firstName.value
         viewModelScope.launch(Dispatchers.IO) {
             val response = getCountryDataUseCase.checkDqmStringChecker(body = dqmParams)
@@ -277,7 +275,7 @@ class RegistrationViewModel(
      * Function to call DQM string checker check for last name
      */
     private fun dqmStringCheckForLastName() {
-        val dqmParams = DqmParams()
+        val dqmParams = JsonObject()
         dqmParams["userLastName"] = _uiState.value.lastName.value
         viewModelScope.launch(Dispatchers.IO) {
             val response = getCountryDataUseCase.checkDqmStringChecker(body = dqmParams)
@@ -369,7 +367,7 @@ class RegistrationViewModel(
     /**
      * Function to call dqm string checker API for company name
      */
-    private fun dqmStringCheckerForCompanyName(dqmParams: DqmParams) {
+    private fun dqmStringCheckerForCompanyName(dqmParams: JsonObject) {
         viewModelScope.launch(Dispatchers.IO) {
             val response = getCountryDataUseCase.checkDqmStringChecker(body = dqmParams)
             if (response is RemoteResponse.Success) {
@@ -603,7 +601,7 @@ class RegistrationViewModel(
     private fun getRecommendationDetails(accessToken: AddressCleanser) {
         val headers = HashMap<String, String>()
         headers["Authorization"] = "Bearer " + accessToken.accessToken.toString()
-        val params = RequestParams()
+        val params = JsonObject()
         params.put("outputFields", addressCleanseOutputFields())
         params.put("addressInput", addressCleanseInputFields())
         viewModelScope.launch(Dispatchers.IO) {
@@ -683,7 +681,7 @@ class RegistrationViewModel(
     }
 
     private fun getTokenDetail(invitationToken: String, buyerAnId: String) {
-        val params = RequestParams()
+        val params = JsonObject()
         params.put("invitationToken", invitationToken)
         params.put("buyerAnid", buyerAnId)
         viewModelScope.launch(Dispatchers.IO) {
@@ -1347,7 +1345,7 @@ class RegistrationViewModel(
 
         // Fields are read before launching, so the request carries the values from when the check
         // was asked for.
-        val userParams = RequestParams()
+        val userParams = JsonObject()
         userParams.put("companyName", uiState.value.companyName.value)
         userParams.put("city", uiState.value.addressFields.city.value)
         userParams.put("email", uiState.value.email.value)

@@ -1,6 +1,6 @@
 package com.sap.ariba.mint.aribasupplier.registration.domain.usecases
 
-import payload.RequestPayload
+import com.google.gson.JsonObject
 import app.common.AppConfig
 import session.UserData
 import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
@@ -20,7 +20,7 @@ class GetRegistrationUseCase(
      * responses, which carry the code and error body, and true for IOException, which has no code.
      * Other exceptions are not caught.
      */
-    suspend fun createAccount(body: RequestPayload, isContactAdmin: Boolean): RemoteResponse<Unit> {
+    suspend fun createAccount(body: JsonObject, isContactAdmin: Boolean): RemoteResponse<Unit> {
         return try {
             repository.createAccount(
                 NetworkingService.getInstance().getOnboardingAPIURL("onboarding/accounts"),
