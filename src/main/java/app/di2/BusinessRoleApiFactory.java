@@ -4,7 +4,7 @@ import binding.BindingFactory;
 
 import com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.BusinessRoleApi;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Delegates to the shared BusinessRoleModule instance and passes the result through
@@ -12,6 +12,6 @@ import provision.ProvisionChecks;
  */
 public final class BusinessRoleApiFactory implements BindingFactory {
   public static BusinessRoleApi provideBusinessRoleApi() {
-    return ProvisionChecks.requireProvided(BusinessRoleModule.INSTANCE.provideBusinessRoleApi());
+    return Preconditions.checkNotNullFromProvides(BusinessRoleModule.INSTANCE.provideBusinessRoleApi());
   }
 }

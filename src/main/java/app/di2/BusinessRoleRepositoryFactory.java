@@ -5,7 +5,7 @@ import binding.BindingFactory;
 import com.sap.ariba.mint.aribasupplier.login.data.remote.businessRole.BusinessRoleApi;
 import com.sap.ariba.mint.aribasupplier.login.domain.businessRole.repository.BusinessRoleRepository;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public final class BusinessRoleRepositoryFactory implements BindingFactory {
   /**
@@ -13,6 +13,6 @@ public final class BusinessRoleRepositoryFactory implements BindingFactory {
    * through requireProvided.
    */
   public static BusinessRoleRepository provideBusinessRoleRepository(BusinessRoleApi api) {
-    return ProvisionChecks.requireProvided(BusinessRoleModule.INSTANCE.provideBusinessRoleRepository(api));
+    return Preconditions.checkNotNullFromProvides(BusinessRoleModule.INSTANCE.provideBusinessRoleRepository(api));
   }
 }

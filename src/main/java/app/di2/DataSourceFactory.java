@@ -4,13 +4,13 @@ import app.network.HttpApi;
 
 import binding.BindingFactory;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public final class DataSourceFactory implements BindingFactory {
   /**
    * The data source handed out is the dashboard API from DashboardModule.
    */
   public static HttpApi provideDataSource() {
-    return ProvisionChecks.requireProvided(DashboardModule.INSTANCE.provideDashboardApi());
+    return Preconditions.checkNotNullFromProvides(DashboardModule.INSTANCE.provideDashboardApi());
   }
 }

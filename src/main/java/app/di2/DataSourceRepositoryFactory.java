@@ -6,13 +6,13 @@ import binding.BindingFactory;
 
 import repository.DashboardRepository;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public final class DataSourceRepositoryFactory implements BindingFactory {
   /**
    * The repository is built by DashboardModule from the given API.
    */
   public static DashboardRepository provideDataSourceRepository(HttpApi api) {
-    return ProvisionChecks.requireProvided(DashboardModule.INSTANCE.provideDashboardRepository(api));
+    return Preconditions.checkNotNullFromProvides(DashboardModule.INSTANCE.provideDashboardRepository(api));
   }
 }

@@ -4,13 +4,13 @@ import binding.BindingFactory;
 
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.InvoiceApi;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public final class InvoiceApiFactory implements BindingFactory {
   /**
    * Delegates to the shared InvoiceModule instance and passes the result through requireProvided.
    */
   public static InvoiceApi provideInvoiceApi() {
-    return ProvisionChecks.requireProvided(InvoiceModule.INSTANCE.provideInvoiceApi());
+    return Preconditions.checkNotNullFromProvides(InvoiceModule.INSTANCE.provideInvoiceApi());
   }
 }

@@ -6,7 +6,7 @@ import com.sap.ariba.mint.aribasupplier.invoices.data.remote.InvoiceApi;
 
 import invoice.remote.InvoiceRemoteApi;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public final class InvoiceRepositoryFactory implements BindingFactory {
   /**
@@ -14,6 +14,6 @@ public final class InvoiceRepositoryFactory implements BindingFactory {
    * API.
    */
   public static InvoiceRemoteApi provideInvoiceRepository(InvoiceApi api) {
-    return ProvisionChecks.requireProvided(InvoiceModule.INSTANCE.provideInvoiceRepository(api));
+    return Preconditions.checkNotNullFromProvides(InvoiceModule.INSTANCE.provideInvoiceRepository(api));
   }
 }

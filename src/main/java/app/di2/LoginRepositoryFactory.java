@@ -5,7 +5,7 @@ import binding.BindingFactory;
 import com.sap.ariba.mint.aribasupplier.login.data.remote.login.LoginApi;
 import com.sap.ariba.mint.aribasupplier.login.domain.repository.LoginRepository;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public final class LoginRepositoryFactory implements BindingFactory {
   /**
@@ -13,6 +13,6 @@ public final class LoginRepositoryFactory implements BindingFactory {
    * through requireProvided.
    */
   public static LoginRepository provideLoginRepository(LoginApi api) {
-    return ProvisionChecks.requireProvided(LoginModule.INSTANCE.provideLoginRepository(api));
+    return Preconditions.checkNotNullFromProvides(LoginModule.INSTANCE.provideLoginRepository(api));
   }
 }

@@ -4,7 +4,7 @@ import binding.BindingFactory;
 
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.ObbeTraShipApi;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public final class ObbeTraShipApiFactory implements BindingFactory {
   /**
@@ -12,6 +12,6 @@ public final class ObbeTraShipApiFactory implements BindingFactory {
    * requireProvided.
    */
   public static ObbeTraShipApi provideObbeTraShipApi() {
-    return ProvisionChecks.requireProvided(ObbeTraModule.INSTANCE.provideObbeTraApi());
+    return Preconditions.checkNotNullFromProvides(ObbeTraModule.INSTANCE.provideObbeTraApi());
   }
 }

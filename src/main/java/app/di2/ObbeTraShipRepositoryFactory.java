@@ -6,7 +6,7 @@ import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.ObbeTraShipApi;
 
 import repository.PendingRelationRepository;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public final class ObbeTraShipRepositoryFactory implements BindingFactory {
   public static PendingRelationRepository provideObbeTraShipRepository(
@@ -14,6 +14,6 @@ public final class ObbeTraShipRepositoryFactory implements BindingFactory {
   ) {
     // Builds the repository from the given API through the ObbeTraModule instance, then
     // passes the result through requireProvided before returning it.
-    return ProvisionChecks.requireProvided(ObbeTraModule.INSTANCE.provideObbeTraRepository(api));
+    return Preconditions.checkNotNullFromProvides(ObbeTraModule.INSTANCE.provideObbeTraRepository(api));
   }
 }

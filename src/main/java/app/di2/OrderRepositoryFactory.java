@@ -6,7 +6,7 @@ import com.sap.ariba.mint.aribasupplier.orders.data.remote.OrderApi;
 
 import repository.OrdersRepository;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public final class OrderRepositoryFactory implements BindingFactory {
   /**
@@ -14,6 +14,6 @@ public final class OrderRepositoryFactory implements BindingFactory {
    * through requireProvided.
    */
   public static OrdersRepository provideOrderRepository(OrderApi api) {
-    return ProvisionChecks.requireProvided(OrderModule.INSTANCE.provideOrderRepository(api));
+    return Preconditions.checkNotNullFromProvides(OrderModule.INSTANCE.provideOrderRepository(api));
   }
 }

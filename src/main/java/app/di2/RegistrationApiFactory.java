@@ -4,7 +4,7 @@ import binding.BindingFactory;
 
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.RegistrationApi;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public final class RegistrationApiFactory implements BindingFactory {
   /**
@@ -12,6 +12,6 @@ public final class RegistrationApiFactory implements BindingFactory {
    * requireProvided.
    */
   public static RegistrationApi provideRegistrationApi() {
-    return ProvisionChecks.requireProvided(RegistrationModule.INSTANCE.provideRegistrationApi());
+    return Preconditions.checkNotNullFromProvides(RegistrationModule.INSTANCE.provideRegistrationApi());
   }
 }

@@ -5,7 +5,7 @@ import binding.BindingFactory;
 import com.sap.ariba.mint.aribasupplier.registration.data.remote.RegistrationApi;
 import com.sap.ariba.mint.aribasupplier.registration.domain.repository.RegistrationRepository;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public final class RegistrationRepositoryFactory implements BindingFactory {
   /**
@@ -13,6 +13,6 @@ public final class RegistrationRepositoryFactory implements BindingFactory {
    * the result through requireProvided before returning it.
    */
   public static RegistrationRepository provideRegistrationRepository(RegistrationApi api) {
-    return ProvisionChecks.requireProvided(RegistrationModule.INSTANCE.provideRegistrationRepository(api));
+    return Preconditions.checkNotNullFromProvides(RegistrationModule.INSTANCE.provideRegistrationRepository(api));
   }
 }

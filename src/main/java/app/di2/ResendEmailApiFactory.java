@@ -4,7 +4,7 @@ import binding.BindingFactory;
 
 import com.sap.ariba.mint.aribasupplier.login.data.remote.resendEmail.ResendEmailApi;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public final class ResendEmailApiFactory implements BindingFactory {
   /**
@@ -12,6 +12,6 @@ public final class ResendEmailApiFactory implements BindingFactory {
    * requireProvided.
    */
   public static ResendEmailApi provideResendEmailApi() {
-    return ProvisionChecks.requireProvided(ResendEmailModule.INSTANCE.provideResendEmailApi());
+    return Preconditions.checkNotNullFromProvides(ResendEmailModule.INSTANCE.provideResendEmailApi());
   }
 }

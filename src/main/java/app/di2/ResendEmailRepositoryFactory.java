@@ -5,7 +5,7 @@ import binding.BindingFactory;
 import com.sap.ariba.mint.aribasupplier.login.data.remote.resendEmail.ResendEmailApi;
 import com.sap.ariba.mint.aribasupplier.login.domain.resendEmail.repository.ResendEmailRepository;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public final class ResendEmailRepositoryFactory implements BindingFactory {
   /**
@@ -13,6 +13,6 @@ public final class ResendEmailRepositoryFactory implements BindingFactory {
    * the result through requireProvided before returning it.
    */
   public static ResendEmailRepository provideResendEmailRepository(ResendEmailApi api) {
-    return ProvisionChecks.requireProvided(ResendEmailModule.INSTANCE.provideResendEmailRepository(api));
+    return Preconditions.checkNotNullFromProvides(ResendEmailModule.INSTANCE.provideResendEmailRepository(api));
   }
 }
