@@ -45,10 +45,10 @@ class BuyerAttachmentListAdapter(buyerAttachmentContext: Context, pView: Progres
 //Set tag in order to refer in click event
         holder.parentContainer.tag = holder.adapterPosition
         val contentType = attach.optString("contentType")
-        val test = AttachmentFileType.fromContentType(contentType)
+        val fileType = AttachmentFileType.fromContentType(contentType)
         val fName = attach.optString("fileName")
         val mimeType = CommonUtils.getMimeTypeForUrl(fName)
-        val ok = CommonUtils.setIconForFileType((if ("octet" == test!!.name && mimeType != "*/*") CommonUtils.getFileTypeForContentType(mimeType) else test),
+        val ok = CommonUtils.setIconForFileType((if ("octet" == fileType!!.name && mimeType != "*/*") CommonUtils.getFileTypeForContentType(mimeType) else fileType),
             holder.icon)
         // A row gets a click listener only when an icon could be set for its type.
         if (ok) {
