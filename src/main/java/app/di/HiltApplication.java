@@ -8,7 +8,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
-import modules.ContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 public abstract class HiltApplication extends Application
     implements GeneratedComponentManager<Object> {
@@ -20,7 +20,7 @@ public abstract class HiltApplication extends Application
             @Override
             public Object get() {
               return HiltComponents.builder()
-                  .applicationContextModule(new ContextModule(HiltApplication.this))
+                  .applicationContextModule(new ApplicationContextModule(HiltApplication.this))
                   .build();
             }
           });

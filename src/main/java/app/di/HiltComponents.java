@@ -51,7 +51,7 @@ import invoicedetail.NewInvoiceDetailFragment;
 import invoiceskey.InvoicesViewModelKey;
 import invoice.remote.InvoiceRemoteApi;
 import loginkey.LoginViewModelKey;
-import modules.ContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import orderskey.OrdersViewModelKey;
 import repository.OrdersRepository;
 import repository.PendingRelationRepository;
@@ -668,7 +668,7 @@ public final class HiltComponents {
     }
 
     @Deprecated
-    public Builder applicationContextModule(ContextModule contextModule) {
+    public Builder applicationContextModule(ApplicationContextModule contextModule) {
       // This method only rejects a null module and returns the builder for chaining.
       Preconditions.checkNotNull(contextModule);
       return this;
