@@ -2,7 +2,7 @@ package com.sap.ariba.mint.aribasupplier.orders.data;
 
 import com.sap.ariba.mint.aribasupplier.orders.data.remote.OrderApi;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 @SuppressWarnings({
     "unchecked",

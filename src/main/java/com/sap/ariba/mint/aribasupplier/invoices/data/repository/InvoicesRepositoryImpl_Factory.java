@@ -2,7 +2,7 @@ package com.sap.ariba.mint.aribasupplier.invoices.data.repository;
 
 import com.sap.ariba.mint.aribasupplier.invoices.data.remote.InvoiceApi;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * The API is read from its provider on each get(), not at construction, and each call returns a

@@ -2,7 +2,7 @@ package com.sap.ariba.mint.aribasupplier.obbetra.data.repository;
 
 import com.sap.ariba.mint.aribasupplier.obbetra.data.remote.ObbeTraShipApi;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 @SuppressWarnings({
     "unchecked",

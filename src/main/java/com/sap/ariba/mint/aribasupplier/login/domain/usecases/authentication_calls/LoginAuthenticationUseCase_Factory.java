@@ -2,7 +2,7 @@ package com.sap.ariba.mint.aribasupplier.login.domain.usecases.authentication_ca
 
 import com.sap.ariba.mint.aribasupplier.login.domain.repository.LoginRepository;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 @SuppressWarnings({
     "unchecked",
