@@ -41,7 +41,7 @@ class DaysPreferences {
 		PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.invoiceDays(), invoiceDays.toString())
 	}
 	
-	fun setDueDays(invoiceDays: Int) {
-		PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.dueDays(), invoiceDays.toString())
+	fun setDueDays(dueDays: Int) {
+		PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.dueDays(), dueDays.toString())
 	}
 }
