@@ -201,8 +201,8 @@ class ContactAdministratorFragment : BaseSupplierFragment() {
         // Each call throws if getViewCallbacks() returns null, and they run in this order every
         // time the view is created.
         getViewCallbacks()!!.showSummary()
-        getViewCallbacks()!!.dismissDialog()
-        getViewCallbacks()!!.bindQuestion(getString(R.string.CONTACT_ADMIN_TITLE), FragmentType.ContactAdministratorFragment)
+        getViewCallbacks()!!.showToolbar()
+        getViewCallbacks()!!.setToolbarTitle(getString(R.string.CONTACT_ADMIN_TITLE), FragmentType.ContactAdministratorFragment)
         getViewCallbacks()!!.clearSelection()
         getViewCallbacks()!!.clearAll()
         getViewCallbacks()!!.goBack()

@@ -77,9 +77,9 @@ class AttachmentListFragment : BaseSupplierFragment() {
         recyclerViewContainer!!.recyclerView.adapter = AttachmentListAdapter()
         listener!!.hideKeyboard()
 
-        listener!!.initialize2()
+        listener!!.showBackIcon()
         val question = getString(R.string.ATTACHMENTS)
-        listener!!.bindQuestion(question, FragmentType.OrderAttachmentListFragment)
+        listener!!.setToolbarTitle(question, FragmentType.OrderAttachmentListFragment)
         listener!!.showSummary()
 
         val fragmentArgs = fragmentArgs

@@ -29,14 +29,14 @@ class CommentsFragment : BaseSupplierFragment() {
         // Lets long comments scroll inside the text view.
         commentsView!!.movementMethod = ScrollingMovementMethod()
 
-        listener!!.initialize2()
+        listener!!.showBackIcon()
         listener!!.hideKeyboard()
         listener!!.showSummary()
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
         listener!!.updateItem(this)
 
         val commentsPlaceHolderTitle = getString(R.string.COMMENTS_PLACE_HOLDER)
-        listener!!.bindQuestion(commentsPlaceHolderTitle, FragmentType.CommentsFragment)
+        listener!!.setToolbarTitle(commentsPlaceHolderTitle, FragmentType.CommentsFragment)
 
         val navRequest = fragmentArgs
         if (navRequest != null) {

@@ -30,14 +30,14 @@ class CommodityListFragment : BaseSupplierFragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-		listener!!.initialize2()
+		listener!!.showBackIcon()
 		listener!!.hideKeyboard()
 		listener!!.showSummary()
-		listener!!.dismissDialog()
+		listener!!.showToolbar()
 		listener!!.updateItem(this)
 
 		val title = baseActivity!!.resources.getString(R.string.PRODUCT_SERVICE_CATEGORY_TITLE)
-		listener!!.bindQuestion(title, FragmentType.LeadsCommodityFragment)
+		listener!!.setToolbarTitle(title, FragmentType.LeadsCommodityFragment)
 
 		if (fragmentArgs != null) {
 			val args = fragmentArgs

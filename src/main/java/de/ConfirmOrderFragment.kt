@@ -96,12 +96,12 @@ class ConfirmOrderFragment : BaseSupplierFragment(), View.OnClickListener {
 
         // Handler() binds to the looper of the calling thread, here the main thread.
         handler = Handler()
-        listener!!.bindQuestion(this.getString(R.string.CONFIRM), FragmentType.ConfirmedOrderDetailFragment)
-        listener!!.initialize2()
+        listener!!.setToolbarTitle(this.getString(R.string.CONFIRM), FragmentType.ConfirmedOrderDetailFragment)
+        listener!!.showBackIcon()
         listener!!.hideKeyboard()
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
         listener!!.showSummary()
-        listener!!.setVisible(false)
+        listener!!.setToolbarGrayBackground(false)
 
         shipDateField = view.findViewById(R.id.estmt_ship_date)
         deliveryDateField = view.findViewById(R.id.estmt_dlvry_date)
@@ -301,7 +301,7 @@ class ConfirmOrderFragment : BaseSupplierFragment(), View.OnClickListener {
                 progressView!!.visibility = View.GONE
                 val poUpdate = listener
                 // Success hands control to the listener to apply the confirmed state.
-                poUpdate!!.commitChanges()
+                poUpdate!!.postOnBackPressed()
             }
         })
     }

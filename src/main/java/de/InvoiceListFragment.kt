@@ -81,7 +81,7 @@ class InvoiceListFragment : BaseSupplierFragment(), StatusListener {
     @Subscribe
     fun onEvent(invoiceOrderListFilterEvent: InvoiceOrderListFilterEvent) {
         Logger.getInstance().storeSessionFromFragment(this)
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
         settingView!!.visibility = View.GONE
         if (invoiceOrderListFilterEvent.isWithData) {
             val customer = invoiceOrderListFilterEvent.getCustomerId()
@@ -109,7 +109,7 @@ class InvoiceListFragment : BaseSupplierFragment(), StatusListener {
         lastFilterEvent = null
         searchQuery = invoiceAndOrderListSearchEvent.query
         if (invoiceAndOrderListSearchEvent.query == null) {
-            listener!!.dismissDialog()
+            listener!!.showToolbar()
             searchBar!!.visibility = View.GONE
             isSearchMode = false
             setupInvoicePaging(null, -1, false, false)
@@ -153,9 +153,9 @@ class InvoiceListFragment : BaseSupplierFragment(), StatusListener {
         Logger.getInstance().storeSessionFromFragment(this)
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         listener!!.updateItem(this)
-        listener!!.bindQuestion(getString(R.string.INVOICES), FragmentType.InvoiceList)
-        listener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
-        listener!!.showWarning(R.drawable.ic_sap_icon_search, "Search")
+        listener!!.setToolbarTitle(getString(R.string.INVOICES), FragmentType.InvoiceList)
+        listener!!.showFirstRightIcon(R.drawable.ic_sap_icon_filter, "Filter")
+        listener!!.showSecondRightIcon(R.drawable.ic_sap_icon_search, "Search")
 
         settingView = view.findViewById(R.id.invoice_list_setting)
         settingView!!.setOrder(false)

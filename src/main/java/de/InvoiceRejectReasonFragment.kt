@@ -66,12 +66,12 @@ class InvoiceRejectReasonFragment: BaseSupplierFragment() {
 
         fragmentRef = this
         listener!!.hideKeyboard()
-        listener!!.bindQuestion(getString(R.string.REJECTION_REASON), FragmentType.InvoiceRejectReasonFragment)
-        listener!!.initialize2()
-        listener!!.showWarning(R.drawable.ico_share, "Share")
+        listener!!.setToolbarTitle(getString(R.string.REJECTION_REASON), FragmentType.InvoiceRejectReasonFragment)
+        listener!!.showBackIcon()
+        listener!!.showSecondRightIcon(R.drawable.ico_share, "Share")
         listener!!.hideKeyboard()
         listener!!.updateItem(this@InvoiceRejectReasonFragment)
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
         listener!!.showSummary()
 
         fragmentArgs?.let { args ->
@@ -136,7 +136,7 @@ class InvoiceRejectReasonFragment: BaseSupplierFragment() {
         rejectDateView.text = DateFormatter.instance.getDateTimeReversedFormat().format(invoiceDetail.optLong(dateAttribute))
 
         if (isShareEnabled) {
-            listener!!.setScale(AppConfig.threshold)
+            listener!!.setSecondRightIconAlpha(AppConfig.threshold)
         }
     }
 

@@ -39,7 +39,7 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
             false,
             null
         )
-        listener!!.showAttachment(request)
+        listener!!.openDesiredFragment(request)
     }
 
     /**
@@ -54,7 +54,7 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
             false,
             null
         )
-        listener!!.showAttachment(request)
+        listener!!.openDesiredFragment(request)
     }
 
     /**
@@ -73,7 +73,7 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
             null,
             "AnAddress"
         )
-        listener!!.showAttachment(request)
+        listener!!.openDesiredFragment(request)
     }
 
     /**
@@ -129,12 +129,12 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
             fromInvoice = containerJson!!.optBoolean("fromInvoice")
 
             this.listener!!.hideKeyboard()
-            this.listener!!.initialize2()
-            this.listener!!.dismissDialog()
+            this.listener!!.showBackIcon()
+            this.listener!!.showToolbar()
             this.listener!!.showSummary()
 
             val title = containerJson!!.optString("title")
-            this.listener!!.bindQuestion(title, FragmentType.OrderDetailItemDescription)
+            this.listener!!.setToolbarTitle(title, FragmentType.OrderDetailItemDescription)
 
             // The whole item JSON is logged at debug level before any field is read.
             Logger.getInstance().logDebug(

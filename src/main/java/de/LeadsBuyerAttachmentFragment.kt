@@ -41,10 +41,10 @@ class LeadsBuyerAttachmentFragment: BaseSupplierFragment() {
         // to BuyerAttachmentListAdapter and hands the results to it.
         attachmentsView.recyclerView.adapter = BuyerAttachmentListAdapter(baseActivity!!, progressBar)
 
-        listener!!.bindQuestion(getString(R.string.ATTACHMENTS), FragmentType.LeadsBuyerAttachListFragment)
+        listener!!.setToolbarTitle(getString(R.string.ATTACHMENTS), FragmentType.LeadsBuyerAttachListFragment)
         progressBar = currentView.findViewById<ProgressBar>(R.id.fragment_leads_buyer_progress_view)
 
-        listener!!.initialize2()
+        listener!!.showBackIcon()
         listener!!.hideKeyboard()
 
         // Without a JsonContainer argument no request is made and rfxDetail stays unset.

@@ -134,7 +134,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
     @Subscribe
     fun onEvent(response: InterestedOnJSONObjectResponseEvent) {
         Logger.instance.logDebug(TAG, "onEvent(InterestedOnJSONObjectResponseEvent response) success **************** ")
-        listener!!.commitChanges()
+        listener!!.postOnBackPressed()
     }
 
     @Subscribe
@@ -177,7 +177,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
                     FragmentType.Dashboard,
                     LocalizedTitle(fragment.getString(R.string.LEADS)),
                     false, null)
-            fragment.listener!!.showAttachment(fragment.fragmentArgs!!)
+            fragment.listener!!.openDesiredFragment(fragment.fragmentArgs!!)
             EventBus.getDefault().post(NoLeadsEvent())
         }
     }
@@ -488,7 +488,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
                         JsonContainer(rfxDetail!!),
                         true,
                         null)
-                listener!!.showAttachment(request)
+                listener!!.openDesiredFragment(request)
             }
             viewResponseButton!!.show()
 
@@ -550,7 +550,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
                             JsonContainer(rfxDetail!!),
                             true, null
                             )
-                    listener!!.showAttachment(request)
+                    listener!!.openDesiredFragment(request)
                 }
             }
         }
@@ -568,10 +568,10 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
 
         if (rfx.optBoolean("isPinned")) {
             pinned = true
-            listener!!.showWarning(R.drawable.ico_pin_blue_filled, "pinned")
+            listener!!.showSecondRightIcon(R.drawable.ico_pin_blue_filled, "pinned")
         } else {
             pinned = false
-            listener!!.showWarning(R.drawable.ico_pin_empty, "unpinned")
+            listener!!.showSecondRightIcon(R.drawable.ico_pin_empty, "unpinned")
         }
 
         val statusString = String.format("%s", rfxDetail!!.optJSONObject("status")!!.optString("localizedText"))
@@ -633,9 +633,9 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
 
     private fun updatePinIcon(isPinnedUp: Boolean) {
         if (isPinnedUp) {
-            listener!!.showWarning(R.drawable.ico_pin_blue_filled, "Pinned")
+            listener!!.showSecondRightIcon(R.drawable.ico_pin_blue_filled, "Pinned")
         } else {
-            listener!!.showWarning(R.drawable.ico_pin_empty, "Unpinned")
+            listener!!.showSecondRightIcon(R.drawable.ico_pin_empty, "Unpinned")
         }
     }
 
@@ -662,7 +662,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
     override fun onDismiss() {
         super.onDismiss()
         if (pinned) { // To be Unpinned here
-            listener!!.showWarning(R.drawable.ico_pin_empty, "unpinned")
+            listener!!.showSecondRightIcon(R.drawable.ico_pin_empty, "unpinned")
             onItemAction(rfxDetail!!.optString("id"), rfxDetail!!.optString("sourcingOrg"), false)
             pinned = false
         } else {
@@ -707,9 +707,9 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
 
         resetPagerDelayed()
         listener!!.clearAll()
-        listener!!.onJump()
+        listener!!.jump()
 
-        listener!!.resetAnswers()
+        listener!!.showDefaultToolbar()
     }
 
     /**
@@ -722,12 +722,12 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
         listener!!.showSummary()
-        listener!!.initialize2()
+        listener!!.showBackIcon()
         listener!!.hideKeyboard()
         listener!!.updateItem(this)
-        listener!!.bindAnswer(getStringById(R.string.LEADS), FragmentType.LeadsDetailFragment)
+        listener!!.setToolbarTitleCustomized(getStringById(R.string.LEADS), FragmentType.LeadsDetailFragment)
 
 
         progressBar = view.findViewById(R.id.leads_detail_progress_view)
@@ -747,7 +747,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
 
         // Stays hidden until loadDetails succeeds.
         amountStatusBubble!!.visibility = View.INVISIBLE
-        listener!!.initialize2()
+        listener!!.showBackIcon()
 
 
         messageEdit = view.findViewById(R.id.message_edit)
@@ -758,7 +758,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
         matchConfidenceView = view.findViewById(R.id.leads_details_matched_confidence)
         sendMessageView = view.findViewById(R.id.send_message_textview)
 
-        listener!!.bindAnswer(getString(R.string.LEADS), FragmentType.LeadsDetailFragment)
+        listener!!.setToolbarTitleCustomized(getString(R.string.LEADS), FragmentType.LeadsDetailFragment)
         slidingLayer = view.findViewById(R.id.sliding_layer_leads_details_more)
         moreView = view.findViewById(R.id.leads_details_more)
         slidingLayer!!.closeLayer(false)
@@ -782,12 +782,12 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
             }
 
             override fun onClosed() {
-                listener!!.setVisible(false)
+                listener!!.setToolbarGrayBackground(false)
                 slidingLayer!!.background = null
             }
 
             override fun onOpen() {
-                listener!!.setRequired(false)
+                listener!!.setToolbarTransparentBackground(false)
                 slidingLayer!!.setBackgroundColor(ColorResolver.instance.getColor(R.color.dialog_background_lessalpha))
             }
 

@@ -72,7 +72,7 @@ class LeadsListFragment : BaseSupplierFragment() {
     fun onEvent(llfe: LeadsListFilterEvent) {
         Logger.getInstance().storeSessionFromFragment(this)
 
-        mListener!!.dismissDialog()
+        mListener!!.showToolbar()
         listSettingView!!.visibility = View.GONE
 
         // On cancel the dialog still closes, but the filters and pages stay as they were.
@@ -182,7 +182,7 @@ class LeadsListFragment : BaseSupplierFragment() {
         super.onRefresh()
 
         // The list setting view is shown here and hidden again when the filter dialog finishes.
-        mListener!!.onBind()
+        mListener!!.hideBottomNavigation()
         listSettingView!!.visibility = View.VISIBLE
     }
 
@@ -225,9 +225,9 @@ class LeadsListFragment : BaseSupplierFragment() {
             EventBus.getDefault().register(this)
         }
 
-        mListener!!.validateAll()
+        mListener!!.showToolbarTitle()
         mListener!!.clearSelection()
-        mListener!!.resetAnswers()
+        mListener!!.showDefaultToolbar()
 
         CommonUtils.hideKeyboardIfShown(baseActivity!!)
     }
@@ -293,8 +293,8 @@ class LeadsListFragment : BaseSupplierFragment() {
         tabLayout = view.findViewById(R.id.leads_subitem_title)
 
         mListener!!.updateItem(this)
-        mListener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
-        mListener!!.showWarning(R.drawable.ico_sort_new, "Sort")
+        mListener!!.showFirstRightIcon(R.drawable.ic_sap_icon_filter, "Filter")
+        mListener!!.showSecondRightIcon(R.drawable.ico_sort_new, "Sort")
 
         messageBarView = view.findViewById(R.id.message_display_msg)
         messageBarView!!.setCollectionType("leads")
@@ -339,12 +339,12 @@ class LeadsListFragment : BaseSupplierFragment() {
             override fun onClose() {}
 
             override fun onClosed() {
-                mListener!!.setVisible(false)
+                mListener!!.setToolbarGrayBackground(false)
                 slidingLayer!!.background = null
             }
 
             override fun onOpen() {
-                mListener!!.setRequired(false)
+                mListener!!.setToolbarTransparentBackground(false)
                 slidingLayer!!.setBackgroundColor(ColorResolver.helper.instance.getColor(R.color.dialog_background_lessalpha))
             }
 
@@ -354,7 +354,7 @@ class LeadsListFragment : BaseSupplierFragment() {
         })
 
 
-        mListener!!.bindQuestion(getString(R.string.LEADS), FragmentType.LeadsListFragment)
+        mListener!!.setToolbarTitle(getString(R.string.LEADS), FragmentType.LeadsListFragment)
         mListener!!.clearSelection()
         mListener!!.goBack()
 

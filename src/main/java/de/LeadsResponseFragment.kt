@@ -474,7 +474,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
             firstFragment, secondFragment, payload, false, null
         )
 
-        listener!!.showAttachment(leadsAddCreditCardNavRequest)
+        listener!!.openDesiredFragment(leadsAddCreditCardNavRequest)
     }
 
     /**
@@ -522,7 +522,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         val payload = CreditCardListPayload(requestObject, listOfAttachments!!)
         val leadsPaymentNavRequest = NavigationRequest(firstFragment, secondFragment, payload, false, null)
 
-        listener!!.showAttachment(leadsPaymentNavRequest)
+        listener!!.openDesiredFragment(leadsPaymentNavRequest)
     }
 
     /**
@@ -764,12 +764,12 @@ class LeadsResponseFragment : BaseSupplierFragment() {
 
         handler = Handler()
 
-        listener!!.dismissDialog()
-        listener!!.bindQuestion(getString(R.string.RESPOND), FragmentType.LeadsResponseFragment)
-        listener!!.showWarning(R.drawable.ico_attach, "Attach")
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
+        listener!!.setToolbarTitle(getString(R.string.RESPOND), FragmentType.LeadsResponseFragment)
+        listener!!.showSecondRightIcon(R.drawable.ico_attach, "Attach")
+        listener!!.showToolbar()
         listener!!.showSummary()
-        listener!!.initialize2()
+        listener!!.showBackIcon()
         listener!!.hideKeyboard()
         listener!!.updateItem(this)
 
@@ -903,13 +903,13 @@ class LeadsResponseFragment : BaseSupplierFragment() {
             override fun onShowPreview() {}
 
             override fun onClosed() {
-                listener!!.setVisible(false)
+                listener!!.setToolbarGrayBackground(false)
                 slidingLayer!!.setBackground(null)
                 sheetContainer!!.visibility = View.VISIBLE
             }
 
             override fun onOpen() {
-                listener!!.setRequired(false)
+                listener!!.setToolbarTransparentBackground(false)
                 slidingLayer!!.setBackgroundColor(ColorResolver.getInstance().getColor(R.color.dialog_background_lessalpha))
                 sheetContainer!!.visibility = View.INVISIBLE
             }
@@ -1202,7 +1202,7 @@ class LeadsResponseFragment : BaseSupplierFragment() {
                     val secondFragment = FragmentType.LeadsResponseFragment
                     val payload = JsonContainer(rfxDetail!!)
                     val navRequest = NavigationRequest(firstFragment, secondFragment, payload, false, null)
-                    listener!!.showAttachment(navRequest)
+                    listener!!.openDesiredFragment(navRequest)
                 }
 
                 override fun onError(error: ANError) {

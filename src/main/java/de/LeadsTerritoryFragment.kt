@@ -26,12 +26,12 @@ class LeadsTerritoryFragment : BaseSupplierFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        listener!!.initialize2()
+        listener!!.showBackIcon()
         listener!!.hideKeyboard()
         listener!!.showSummary()
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
         listener!!.updateItem(this)
-        listener!!.bindQuestion(baseActivity!!.resources.getString(R.string.SERVICE_LOCATION), FragmentType.LeadsTerritoryFragment)
+        listener!!.setToolbarTitle(baseActivity!!.resources.getString(R.string.SERVICE_LOCATION), FragmentType.LeadsTerritoryFragment)
 
         // orderDetail is set only when exportData is a JsonContainer. The list setup below
         // dereferences it with !!.

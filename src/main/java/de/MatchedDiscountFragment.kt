@@ -52,12 +52,12 @@ class MatchedDiscountFragment : BaseSupplierFragment() {
 
         // The listener must be attached before the view is created; each listener!! throws
         // otherwise. These calls run before the payload is read.
-        listener!!.initialize2()
+        listener!!.showBackIcon()
         listener!!.hideKeyboard()
         listener!!.showSummary()
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
         listener!!.updateItem(this)
-        listener!!.bindQuestion(getString(R.string.MATCHING_DISCOUNT), FragmentType.RemittanceMatchedDiscountFragment)
+        listener!!.setToolbarTitle(getString(R.string.MATCHING_DISCOUNT), FragmentType.RemittanceMatchedDiscountFragment)
         // The labels come from a freshly inflated layout on each view creation, so each gets one
         // trailing colon.
         discountDetailLabel!!.text = "" + discountDetailLabel!!.text + ":"

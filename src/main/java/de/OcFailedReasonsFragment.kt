@@ -83,12 +83,12 @@ class OcFailedReasonsFragment : BaseSupplierFragment() {
 
         reasonsList = view.findViewById(R.id.recycler_view_container)
 
-        listener!!.initialize2()
+        listener!!.showBackIcon()
 
         listener!!.hideKeyboard()
         listener!!.updateItem(this)
         val question = getString(R.string.OC_FAILED_REASON)
-        listener!!.bindQuestion(question, FragmentType.OCFailedreasonFragment)
+        listener!!.setToolbarTitle(question, FragmentType.OCFailedreasonFragment)
 
         val fragmentArgs = this.fragmentArgs
         if (fragmentArgs != null) {

@@ -88,14 +88,14 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
 
     @Subscribe
     fun onEvent(invoiceAndOrderListPopUpEvent: PopEnumEvent) {
-        listener!!.setVisible(true)
+        listener!!.setToolbarGrayBackground(true)
         popUp!!.visibility = View.GONE
         // Only Update reloads; it switches to search mode and fetches the unfiltered list.
         if (invoiceAndOrderListPopUpEvent.popEnum === FilterAction.Update) {
             isSearchMode = true
             messageBar!!.visibility = View.GONE
-            listener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
-            listener!!.showWarning(R.drawable.ic_sap_icon_search, "Search")
+            listener!!.showFirstRightIcon(R.drawable.ic_sap_icon_filter, "Filter")
+            listener!!.showSecondRightIcon(R.drawable.ic_sap_icon_search, "Search")
             resetAdapter()
             setupOrderPaging(null, -1, false, false, null)
             return
@@ -106,7 +106,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
     fun onEvent(invoiceOrderListFilterEvent: InvoiceOrderListFilterEvent) {
         Logger.getInstance().storeSessionFromFragment(this)
         resetList()
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
         settingView!!.visibility = View.GONE
         if (invoiceOrderListFilterEvent.isWithData) {
             if (invoiceOrderListFilterEvent.getCustomerId()!!.optString("name").equals(getString(R.string.ALL_CUSTOMERS), ignoreCase = true)) {
@@ -134,7 +134,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         resetAdapter()
         lastFilterEvent = null
         if (invoiceAndOrderListSearchEvent.query == null) {
-            listener!!.dismissDialog()
+            listener!!.showToolbar()
             searchBar!!.visibility = View.GONE
             listener!!.lockInput()
             // Closing the search drops the saved query so a later return from detail does not run
@@ -271,7 +271,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         savedPage = 0
         Logger.getInstance().logDebug(OrderListFragment::class.java, "comingBackFromOrderDetail() - current_page  **************** " + currentPage)
         listener!!.clearAll()
-        listener!!.bindQuestion(getString(R.string.SELECT_ORDER), FragmentType.OrderList)
+        listener!!.setToolbarTitle(getString(R.string.SELECT_ORDER), FragmentType.OrderList)
         isCustomFilter = true
         setupSearchPaging(category, currentPage.toString())
         listener!!.refresh()
@@ -283,7 +283,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
      */
     private fun setToolbarState(searchMode: Boolean, barVisibility: Int, icon: Int, showMessageBar: Boolean, menuName: String) {
         isSearchMode = searchMode
-        listener!!.showWarning(icon, menuName)
+        listener!!.showSecondRightIcon(icon, menuName)
         if (showMessageBar) {
             messageBar!!.visibility = barVisibility
         }
@@ -464,7 +464,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
     private fun loadCategory(category: String?, isCustom: Boolean) {
         this.category = category
         isCustomFilter = isCustom
-        listener!!.bindQuestion(getString(R.string.SELECT_ORDER), FragmentType.OrderList)
+        listener!!.setToolbarTitle(getString(R.string.SELECT_ORDER), FragmentType.OrderList)
         listener!!.clearAll()
         // Search paging starts before the empty adapter is attached. Responses append to whichever
         // adapter is attached when they arrive.
@@ -554,7 +554,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
             searchBar!!.visibility = View.VISIBLE
             searchBar!!.closeButton.performClick()
         } else {
-            listener!!.setRequired(true)
+            listener!!.setToolbarTransparentBackground(true)
             popUp!!.visibility = View.VISIBLE
         }
     }
@@ -631,7 +631,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
 
     override fun onRefresh() {
         super.onRefresh()
-        listener!!.onBind()
+        listener!!.hideBottomNavigation()
         listener!!.clearAll()
         settingView!!.visibility = View.VISIBLE
         resetList()
@@ -670,13 +670,13 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         super.onResume()
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         if (searchBar!!.visibility == View.VISIBLE) {
-            listener!!.expandSection()
+            listener!!.showCustomToolbar()
         } else {
-            listener!!.onAttach()
+            listener!!.showDefaultToolbar()
         }
         listener!!.clearSelection()
-        listener!!.resetAnswers()
-        listener!!.setVisible(true)
+        listener!!.showDefaultToolbar()
+        listener!!.setToolbarGrayBackground(true)
         if (isCustomFilter) listener!!.clearAll()
         listener!!.enableEditing()
     }
@@ -714,7 +714,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
                 searchBar!!.visibility = View.GONE
                 listener!!.lockInput()
             }
-            listener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
+            listener!!.showFirstRightIcon(R.drawable.ic_sap_icon_filter, "Filter")
             setToolbarState(true, View.GONE, R.drawable.ic_sap_icon_search, true, "Search")
             resetList()
             if (lastFilterEvent != null) {
@@ -723,7 +723,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
             } else if (isCustomFilter) {
                 Logger.getInstance().logDebug<String>(TAG, "isCustom true - Refresh **************** $isCustomFilter")
                 listener!!.refresh()
-                listener!!.bindQuestion(getString(R.string.SELECT_ORDER), FragmentType.OrderList)
+                listener!!.setToolbarTitle(getString(R.string.SELECT_ORDER), FragmentType.OrderList)
                 setupSearchPaging(category, null)
             } else setupOrderPaging(null, -1, false, false, null)
             refreshLayout!!.isRefreshing = false
@@ -738,7 +738,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         if (arguments != null) {
             val parcelable = arguments.getParcelable()
             if (parcelable != null) {
-                listener!!.bindQuestion(getString(R.string.ORDERS), FragmentType.OrderList)
+                listener!!.setToolbarTitle(getString(R.string.ORDERS), FragmentType.OrderList)
                 if (parcelable is JsonContainer) {
                     val item = parcelable.json
 
@@ -785,7 +785,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
 
                     } else if (this.fragmentArgs!!.action == "Status") {
                         setToolbarState(true, View.VISIBLE, R.drawable.ic_sap_icon_search, true, "Search")
-                        listener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
+                        listener!!.showFirstRightIcon(R.drawable.ic_sap_icon_filter, "Filter")
                         messageBar!!.cancel.visibility = View.INVISIBLE
                         val g = InvoiceOrderListFilterEvent()
                         g.key = item!!.optString("key")
@@ -800,7 +800,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
                 } else if (parcelable is LocalizedTitle) {
                     val query: String
                     setToolbarState(true, View.VISIBLE, R.drawable.ic_sap_icon_search, false, "Search")
-                    listener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
+                    listener!!.showFirstRightIcon(R.drawable.ic_sap_icon_filter, "Filter")
                     if (!isReturning) {
                         query = parcelable.msg
                         // The first key contained in msg wins, checked in this order: invoice,

@@ -33,12 +33,12 @@ class PaymentTermsFragment : BaseSupplierFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         listener!!.hideKeyboard()
-        listener!!.initialize2()
-        listener!!.dismissDialog()
+        listener!!.showBackIcon()
+        listener!!.showToolbar()
         listener!!.showSummary()
 
         val title = getAttachedActivity()!!.resources.getString(R.string.PAYMENT_TERMS)
-        listener!!.bindQuestion(title, FragmentType.PaymentTermsFragment)
+        listener!!.setToolbarTitle(title, FragmentType.PaymentTermsFragment)
         val fragmentArgs = fragmentArgs
         if (fragmentArgs != null) {
             val payload = fragmentArgs.payload

@@ -67,7 +67,7 @@ class PinnedFragment : BaseSupplierFragment() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        listener!!.validateAll()
+        listener!!.showToolbarTitle()
         listener!!.clearSelection()
         listener!!.scrollToTop()
     }
@@ -79,7 +79,7 @@ class PinnedFragment : BaseSupplierFragment() {
         logger.storeSessionFromFragment(this)
 
         val title = getString(R.string.PINNED)
-        listener!!.bindQuestion(title, FragmentType.PinnedFragment)
+        listener!!.setToolbarTitle(title, FragmentType.PinnedFragment)
         listener!!.goBack()
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)

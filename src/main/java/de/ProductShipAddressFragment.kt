@@ -35,12 +35,12 @@ class ProductShipAddressFragment : BaseSupplierFragment() {
         shipDescriptionWrapper = view.findViewById(R.id.ship_description_wrapper)
 
         listener!!.hideKeyboard()
-        listener!!.initialize2()
+        listener!!.showBackIcon()
         val title = getString(R.string.DESCRIPTION)
-        listener!!.bindQuestion(title, FragmentType.OrderDetailItemDescription)
-        listener!!.dismissDialog()
+        listener!!.setToolbarTitle(title, FragmentType.OrderDetailItemDescription)
+        listener!!.showToolbar()
         listener!!.showSummary()
-        listener!!.showDetails(this)
+        listener!!.setRightDrawerCallback(this)
 
         shipDescriptionView = view.findViewById(R.id.ship_description)
 

@@ -39,11 +39,11 @@ class RelatedDocsFragment : BaseSupplierFragment() {
         recyclerView.adapter = RelatedDocsAdapter(listener!!, getAttachedActivity()!!)
 
         listener!!.hideKeyboard()
-        listener!!.initialize2()
-        listener!!.dismissDialog()
+        listener!!.showBackIcon()
+        listener!!.showToolbar()
         listener!!.showSummary()
         val title = getString(R.string.RELATED_DOCUMENTS)
-        listener!!.bindQuestion(title, FragmentType.RelatedDocsListFragment)
+        listener!!.setToolbarTitle(title, FragmentType.RelatedDocsListFragment)
         val fargs = fragmentArgs
         if (fargs != null) {
             // The payload must be a JSONObjectContainer with non-null json, or these lines throw.

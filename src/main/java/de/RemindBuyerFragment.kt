@@ -57,10 +57,10 @@ class RemindBuyerFragment : BaseSupplierFragment() {
         }
 
         val remindBuyerTitle = getString(R.string.REMIND_BUYER)
-        listener!!.bindQuestion(remindBuyerTitle, FragmentType.LeadsRemindBuyer)
-        listener!!.dismissDialog()
+        listener!!.setToolbarTitle(remindBuyerTitle, FragmentType.LeadsRemindBuyer)
+        listener!!.showToolbar()
         listener!!.showSummary()
-        listener!!.initialize2()
+        listener!!.showBackIcon()
         listener!!.hideKeyboard()
         listener!!.updateItem(this)
 
@@ -91,7 +91,7 @@ class RemindBuyerFragment : BaseSupplierFragment() {
                 override fun onResponse(response: JSONObject) {
                     Logger.getInstance().logDebug(TAG, " remindBuyer - Success - onResponse(JSONObject response) ************************ ")
                     // commitChanges is called only on success.
-                    listener!!.commitChanges()
+                    listener!!.postOnBackPressed()
                 }
 
                 override fun onError(anError: ANError) {

@@ -33,14 +33,14 @@ class RemittancesFragment : BaseSupplierFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        listener!!.initialize2()
+        listener!!.showBackIcon()
         listener!!.hideKeyboard()
         listener!!.showSummary()
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
         listener!!.updateItem(this)
 
         val remittancesTitle = baseActivity!!.resources.getString(R.string.REMITTANCES)
-        listener!!.bindQuestion(remittancesTitle, FragmentType.RemmitancesFragment)
+        listener!!.setToolbarTitle(remittancesTitle, FragmentType.RemmitancesFragment)
 
         val progressBar: ProgressBar = view.findViewById(R.id.remittance_progress_bar)
         val recyclerViewCustomView =

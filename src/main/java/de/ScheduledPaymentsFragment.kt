@@ -33,14 +33,14 @@ class ScheduledPaymentsFragment : BaseSupplierFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        listener!!.initialize2()
+        listener!!.showBackIcon()
         listener!!.hideKeyboard()
         listener!!.showSummary()
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
         listener!!.updateItem(this)
 
         val scheduledPaymentTitle = baseActivity!!.resources.getString(R.string.SCHEDULED_PAYMENTS)
-        listener!!.bindQuestion(scheduledPaymentTitle, FragmentType.ScheduledPaymentsFragment)
+        listener!!.setToolbarTitle(scheduledPaymentTitle, FragmentType.ScheduledPaymentsFragment)
 
         val progressBar: ProgressBar = view.findViewById(R.id.scheduled_payments_progress_bar)
         val recyclerViewCustomView =

@@ -190,11 +190,11 @@ class ShipDescriptionFragment : BaseSupplierFragment() {
                 DividerDecoration(getAttachedActivity()!!.applicationContext))
 
         listener!!.hideKeyboard()
-        listener!!.initialize2()
-        listener!!.dismissDialog()
+        listener!!.showBackIcon()
+        listener!!.showToolbar()
         listener!!.showSummary()
         val question = getString(R.string.SHIP_TO)
-        listener!!.bindQuestion(question, FragmentType.OrderDetailItemDescription)
+        listener!!.setToolbarTitle(question, FragmentType.OrderDetailItemDescription)
 
         // Hidden on every path.
         lineDivider.visibility = View.GONE
@@ -213,7 +213,7 @@ class ShipDescriptionFragment : BaseSupplierFragment() {
                     val orderConfirmDetail = data.jsonObject
                     addAddressRows(orderConfirmDetail!!, infoRows)
                     // Overrides the title bound a few lines above.
-                    listener!!.bindQuestion(getString(R.string.SHIP_TO), FragmentType.OrderDetail)
+                    listener!!.setToolbarTitle(getString(R.string.SHIP_TO), FragmentType.OrderDetail)
 
                 } else if (fragmentArgs.requestType == "AnContactDetails") {
 
@@ -234,7 +234,7 @@ class ShipDescriptionFragment : BaseSupplierFragment() {
                         result = JSONObject()
                     }
 
-                    listener!!.bindQuestion(orderConfirmDetail.optString("title"), FragmentType.OrderDetail)
+                    listener!!.setToolbarTitle(orderConfirmDetail.optString("title"), FragmentType.OrderDetail)
 
                     // Added before the address rows so it stays first.
                     infoRows.add(InfoRow(orderConfirmDetail.optString("title"), orderConfirmDetail.optString("name")))
@@ -244,7 +244,7 @@ class ShipDescriptionFragment : BaseSupplierFragment() {
 
                 } else if (fragmentArgs.requestType == "ANMobileInvoiceDetail") {
                     val invoiceDetail = data.jsonObject
-                    listener!!.bindQuestion(getString(R.string.AMOUNT_DUE), FragmentType.OrderDetail)
+                    listener!!.setToolbarTitle(getString(R.string.AMOUNT_DUE), FragmentType.OrderDetail)
                     showAmounts(invoiceDetail!!, infoRows)
                 }
             }

@@ -38,9 +38,9 @@ class StatusListFragment: BaseSupplierFragment() {
                 args.parcelable.let {
                     if (it is StringListWrapper) {
                             bindStatuses(it)
-                            listener!!.bindQuestion(getString(R.string.STATUS), FragmentType.OrderDetail)
+                            listener!!.setToolbarTitle(getString(R.string.STATUS), FragmentType.OrderDetail)
                             listener!!.hideKeyboard()
-                            listener!!.initialize2()
+                            listener!!.showBackIcon()
                         }
                     }
                 }

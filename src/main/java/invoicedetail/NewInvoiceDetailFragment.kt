@@ -342,7 +342,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                     getViewCallbacks()?.goBack()
                     parentFragmentManager.popBackStack()
                 } else {
-                    getViewCallbacks()?.showAttachment(
+                    getViewCallbacks()?.openDesiredFragment(
                         NavigationRequest(
                             FragmentType.InvoiceListFromHamburger,
                             FragmentType.InvoiceDetail,
@@ -438,7 +438,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
             is DocumentAction.ShowInvoiceInfoDetailScreen -> {
                 if (modelEvent.screenType == ScreenType.Remittances) {
                     // The remittances have their own screen, opened with the invoice's payloadId.
-                    getViewCallbacks()?.showAttachment(
+                    getViewCallbacks()?.openDesiredFragment(
                         NavigationRequest(
                             FragmentType.RemmitancesFragment,
                             FragmentType.InvoiceDetail,
@@ -457,7 +457,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                 // than a "msg" entry.
                 val json = JSONObject()
                 json.putOpt("msg", modelEvent.pID)
-                getViewCallbacks()?.showAttachment(
+                getViewCallbacks()?.openDesiredFragment(
                     NavigationRequest(
                         FragmentType.OrderDetail,
                         FragmentType.InvoiceDetail,
@@ -505,7 +505,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
 
         // getViewCallbacks must be non-null here, or the !! throws before any request is handled.
         val viewCallbacks = getViewCallbacks()
-        viewCallbacks!!.onBind()
+        viewCallbacks!!.hideBottomNavigation()
         getViewCallbacks()!!.clearAll()
         getViewCallbacks()!!.hideKeyboard()
         getViewCallbacks()!!.updateItem(this)

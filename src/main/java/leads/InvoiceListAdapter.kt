@@ -88,7 +88,7 @@ class InvoiceListAdapter(anMobileInvoiceAndOrderCollectionResponse: MutableList<
                 .postSticky(ViewTypePositionEvent(InvoiceOrderListViewType.PINNED_INVOICE_FROM_DETAIL_VIEW,
                         position))
 
-        mListener.showAttachment(request)
+        mListener.openDesiredFragment(request)
 
         emptyView?.saveScrollPosition(selectedPosition)
 

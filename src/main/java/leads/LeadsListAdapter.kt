@@ -318,7 +318,7 @@ class LeadsListAdapter(
                 "ANRfxDTOList",
                 type
             )
-            adapter.listener.showAttachment(nr)
+            adapter.listener.openDesiredFragment(nr)
         }
     }
 }

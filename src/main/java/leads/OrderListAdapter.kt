@@ -254,7 +254,7 @@ class OrderListAdapter:RecyclerView.Adapter<InvoiceViewHolder>,ItemLabelProvider
         // back to this position.
         EventBus.getDefault().post(ViewTypePositionEvent(pinned, position))
 
-        listener.showAttachment(navRequest)
+        listener.openDesiredFragment(navRequest)
 
         fragmentView?.saveStateBeforeDetail(selectedPosition)
     }

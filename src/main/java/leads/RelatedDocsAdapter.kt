@@ -74,7 +74,7 @@ class RelatedDocsAdapter(listenerForGateway: ViewCallbacks, rCtx: Context) : Rec
                     "RelatedDocuments"
             )
 
-            listener.showAttachment(navRequest)
+            listener.openDesiredFragment(navRequest)
         } else {
 
             var rType: DocumentType

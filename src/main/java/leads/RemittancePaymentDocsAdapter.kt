@@ -67,7 +67,7 @@ class RemittancePaymentDocsAdapter(private val listenerForGateway: ViewCallbacks
         val item = items!![adapterPos]
         val request = NavigationRequest(FragmentType.RemittanceMatchedDiscountFragment, FragmentType.RemmitancesFragment,
                 JsonContainer(item), false, null)
-        listenerForGateway.showAttachment(request)
+        listenerForGateway.openDesiredFragment(request)
     }
 
     /**

@@ -329,9 +329,9 @@ class NotificationFragment : BaseSupplierFragment() {
     override fun onResume() {
         super.onResume()
 
-        listener!!.showProgress()
+        listener!!.showToolbarTitle()
         listener!!.scrollToTop()
-        listener!!.validateAll()
+        listener!!.showToolbarTitle()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -343,7 +343,7 @@ class NotificationFragment : BaseSupplierFragment() {
         lastWeekStartIndex = -1
         olderIndex = -1
         rootView = view
-        listener!!.bindQuestion(getResourceString(R.string.NOTIFICATIONS), FragmentType.NotificationFragment)
+        listener!!.setToolbarTitle(getResourceString(R.string.NOTIFICATIONS), FragmentType.NotificationFragment)
         listener!!.reset()
         recyclerViewCustomView = view.findViewById(R.id.dashboard_notification)
         summaryCardView = view.findViewById(R.id.notification_materical_card_view)
@@ -355,7 +355,7 @@ class NotificationFragment : BaseSupplierFragment() {
         recyclerViewCustomView!!.recyclerView.adapter = adapter
         summaryListView = rootView!!.findViewById(R.id.an_notification_summary_list)
         recyclerViewCustomView!!.recyclerView.setBackgroundColor(ColorResolver.getInstance().getColor(R.color.gray4))
-        listener!!.showProgress()
+        listener!!.showToolbarTitle()
     }
 
     fun fetchNotifications(page: Int, size: Int) {

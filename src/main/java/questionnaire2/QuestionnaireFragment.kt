@@ -238,7 +238,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
         super.onResume()
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // This requires the base class listener to be set; a null listener throws here.
-        listener!!.onBind()
+        listener!!.hideBottomNavigation()
     }
 
     override fun onDestroy() {
@@ -405,7 +405,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
         } else {
             handler.postDelayed({ postCloseEvent() }, 1000L)
         }
-        listener!!.commitChanges()
+        listener!!.postOnBackPressed()
         EventBus.getDefault().removeStickyEvent(oEvent)
     }
 
@@ -462,7 +462,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
             true,
             object : OkListener {
                 override fun okHandler() {
-                    this@QuestionnaireFragment.listener!!.commitChanges()
+                    this@QuestionnaireFragment.listener!!.postOnBackPressed()
                 }
             },
         )
@@ -530,7 +530,7 @@ class QuestionnaireFragment : BaseSupplierFragment() {
     @Subscribe
     fun onEvent(oEvent: NavigateBackEvent) {
         // The overview's back button leaves the questionnaire.
-        listener!!.commitChanges()
+        listener!!.postOnBackPressed()
     }
 
     /** The overview's timeline, for the buyer whose questionnaires were listed. */

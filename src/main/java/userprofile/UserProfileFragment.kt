@@ -59,8 +59,8 @@ class UserProfileFragment : BaseSupplierFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        listener!!.bindQuestion(getString(R.string.PROFILE), FragmentType.UserProfile)
-        listener!!.dismissDialog()
+        listener!!.setToolbarTitle(getString(R.string.PROFILE), FragmentType.UserProfile)
+        listener!!.showToolbar()
         listener!!.showSummary()
         listener!!.goBack()
     }

@@ -72,7 +72,7 @@ class CustomerAmountAdapter(private val anMobileAmountByCustomerResponse: JSONOb
                 JsonContainer(anMobileAmountByCustomerResponse.optJSONArray("customers")!!.optJSONObject(position)),false,
                  null,"Customer")
 
-        mListener.showAttachment(request)
+        mListener.openDesiredFragment(request)
     }
 
 }

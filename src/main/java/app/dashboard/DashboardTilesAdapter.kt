@@ -68,7 +68,7 @@ class DashboardTilesAdapter(
         try {
             // This is called before the tile is parsed, so the listener is notified even when
             // parsing then fails.
-            mListener.whenReady()
+            mListener.closeCustomerMenu()
             // The tag is the adapter position stored in onBindViewHolder, so it indexes tilesList
             // directly.
             val item = tilesList.getJSONObject(view.tag as Int)
@@ -272,7 +272,7 @@ class DashboardTilesAdapter(
                         }
                     }
                 }
-                mListener.showAttachment(intentDetails!!)
+                mListener.openDesiredFragment(intentDetails!!)
             }
         } catch (e: Exception) {
             Logger.instance.logDebug(

@@ -96,8 +96,8 @@ class LeadsWidgetAdapter(
                 null,"ANRfxDTOList","matched"
             )
             // Answers are reset before the lead detail is shown.
-            mListener.resetAnswers()
-            mListener.showAttachment(request)
+            mListener.showDefaultToolbar()
+            mListener.openDesiredFragment(request)
         } catch (e: Exception) {
             Logger.getInstance().logDebug(
                 LeadsWidgetAdapter::class.java,

@@ -28,7 +28,7 @@ class WebPageFragment : BaseSupplierFragment() {
     override fun onResume() {
         super.onResume()
         // listener must already be set when the fragment resumes, or the !! throws.
-        listener!!.resetAnswers()
+        listener!!.showDefaultToolbar()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class WebPageFragment : BaseSupplierFragment() {
         super.onActivityCreated(savedInstanceState)
         Logger.getInstance().logDebug(TAG, "onActivityCreated() ************* ")
         listener!!.apply {
-            dismissDialog()
+            showToolbar()
             showSummary()
             clearAll()
             updateItem(this@WebPageFragment)
@@ -105,14 +105,14 @@ class WebPageFragment : BaseSupplierFragment() {
                     listener!!.clearSelection()
                     listener!!.goBack()
                     // bindQuestion gets the untrimmed title.
-                    listener!!.bindQuestion(json.optString("title"), FragmentType.LeaveFeedback)
+                    listener!!.setToolbarTitle(json.optString("title"), FragmentType.LeaveFeedback)
                     advancedWebView.loadUrl(json.optString("url"))
                 }
 
                 json.optString("title").trim().equals(rootView!!.context.getString(R.string.WHATS_NEW), ignoreCase = true) -> {
                     listener!!.clearSelection()
                     listener!!.goBack()
-                    listener!!.bindQuestion(json.optString("title"), FragmentType.Marketing)
+                    listener!!.setToolbarTitle(json.optString("title"), FragmentType.Marketing)
                     advancedWebView.loadUrl(json.optString("url"))
                 }
             }

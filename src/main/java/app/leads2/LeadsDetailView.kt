@@ -65,17 +65,17 @@ class LeadsDetailView(ctx: Context, mListenerTemp: ViewCallbacks, anRFXList: JSO
     {
         // details is assigned in setDetails before any click listener is attached, so it is
         // non-null when a click arrives.
-        listener.showAttachment(NavigationRequest(FragmentType.LeadsBuyerAttachListFragment, FragmentType.LeadsDetailFragment, JsonContainer(details!!), false, null, "ANRfxDTOList"))
+        listener.openDesiredFragment(NavigationRequest(FragmentType.LeadsBuyerAttachListFragment, FragmentType.LeadsDetailFragment, JsonContainer(details!!), false, null, "ANRfxDTOList"))
     }
 
     private fun onCommodityClick(view: View)
     {
-        listener.showAttachment(NavigationRequest(FragmentType.LeadsCommodityFragment, FragmentType.LeadsDetailFragment, JsonContainer(details!!), false, null, "ANRfxDTOList"))
+        listener.openDesiredFragment(NavigationRequest(FragmentType.LeadsCommodityFragment, FragmentType.LeadsDetailFragment, JsonContainer(details!!), false, null, "ANRfxDTOList"))
     }
 
     private fun onTerritoryClick(view: View)
     {
-        listener.showAttachment(NavigationRequest(FragmentType.LeadsTerritoryFragment, FragmentType.LeadsDetailFragment, JsonContainer(details!!), false, null, "ANRfxDTOList"))
+        listener.openDesiredFragment(NavigationRequest(FragmentType.LeadsTerritoryFragment, FragmentType.LeadsDetailFragment, JsonContainer(details!!), false, null, "ANRfxDTOList"))
     }
 
     private fun onPublicUrlClick(view: View)

@@ -21,11 +21,11 @@ class OneTimePasswordFragment : BaseSupplierFragment() {
         super.onPause()
         // The listener gets an empty string for OneTimePassword both when the view is created and
         // when the fragment pauses; listener must be set before either call.
-        listener!!.bindQuestion(String(), FragmentType.OneTimePassword)
+        listener!!.setToolbarTitle(String(), FragmentType.OneTimePassword)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        listener!!.bindQuestion(String(), FragmentType.OneTimePassword)
+        listener!!.setToolbarTitle(String(), FragmentType.OneTimePassword)
     }
 }

@@ -1034,11 +1034,11 @@ class AddPaymentFragment : BaseSupplierFragment() {
         submitLabel = rootView!!.findViewById(R.id.payment_submit_label)
         enableSubmit()
         listener!!.resetToolbar()
-        listener!!.bindQuestion(getString(R.string.PAYMENT), NavigationFragmentType.AddCreditCardFragment)
+        listener!!.setToolbarTitle(getString(R.string.PAYMENT), NavigationFragmentType.AddCreditCardFragment)
         listener!!.hideCloseButton()
-        listener!!.hideToolbarActions()
+        listener!!.hideRightIcons()
         listener!!.resetToolbar()
-        listener!!.onBind()
+        listener!!.hideBottomNavigation()
         listener!!.updateItem(this)
 
         addPromoCodeLabel = rootView!!.findViewById(R.id.add_promo_code_label)
@@ -1389,7 +1389,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
                         val payAndResponseFragment = NavigationFragmentType.PayAndResponseConfirmationFragment
                         val request = NavigationRequest(payAndResponseFragment, NavigationFragmentType.AddCreditCardFragment,
                                 navigationRequest!!.payload, false, null)
-                        listener!!.showAttachment(request)
+                        listener!!.openDesiredFragment(request)
 
                     }
                 })

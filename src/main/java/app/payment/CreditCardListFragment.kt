@@ -64,12 +64,12 @@ class CreditCardListFragment : BaseSupplierFragment(), CreditCardCallback {
         val adapter = CreditCardListAdapter(baseActivity!!, R.layout.payment_creditcard_list, cardList!!, this)
         listView!!.adapter = adapter
 
-        listener!!.initialize2()
+        listener!!.showBackIcon()
 
-        listener!!.bindQuestion(getString(R.string.PAYMENT_METHODS), FragmentType.CreditCardListFragment)
-        listener!!.dismissDialog()
+        listener!!.setToolbarTitle(getString(R.string.PAYMENT_METHODS), FragmentType.CreditCardListFragment)
+        listener!!.showToolbar()
         listener!!.showSummary()
-        listener!!.initialize2()
+        listener!!.showBackIcon()
         listener!!.hideKeyboard()
         listener!!.updateItem(this)
     }

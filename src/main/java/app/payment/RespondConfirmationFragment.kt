@@ -40,10 +40,10 @@ class RespondConfirmationFragment : BaseSupplierFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        listener!!.bindQuestion(getString(R.string.CONFIRM), FragmentType.PayAndResponseConfirmationFragment)
+        listener!!.setToolbarTitle(getString(R.string.CONFIRM), FragmentType.PayAndResponseConfirmationFragment)
         listener!!.goBack()
         listener!!.clearSelection()
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
         listener!!.showSummary()
         listener!!.updateItem(this)
 
@@ -57,7 +57,7 @@ class RespondConfirmationFragment : BaseSupplierFragment() {
                 StringData("responded"),
                false, null)
 
-            (listener!!).showAttachment(request)
+            (listener!!).openDesiredFragment(request)
         }
 
         // ---- Matched but not responded -----
@@ -68,7 +68,7 @@ class RespondConfirmationFragment : BaseSupplierFragment() {
                 StringData("matched"),
                 false, null)
 
-            (listener!!).showAttachment(request)
+            (listener!!).openDesiredFragment(request)
         }
 
 

@@ -181,7 +181,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                     val fromFrag = FragmentType.AddCreditCardFragment
                     val toFrag = FragmentType.DefaultCreditCardFragment
                     val nav = NavigationRequest(fromFrag, toFrag, q, false, null)
-                    listener!!.showAttachment(nav)
+                    listener!!.openDesiredFragment(nav)
                 } catch (excep: JSONException) {
                     Logger.getInstance().logDebug(TAG, "Error calling add payment Method - ********** - JSON Object Construction ************** ")
                 }
@@ -222,11 +222,11 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
 
         }
 
-        listener!!.initialize2()
-        listener!!.bindQuestion(getString(R.string.PAYMENT), FragmentType.DefaultCreditCardFragment)
-        listener!!.dismissDialog()
+        listener!!.showBackIcon()
+        listener!!.setToolbarTitle(getString(R.string.PAYMENT), FragmentType.DefaultCreditCardFragment)
+        listener!!.showToolbar()
         listener!!.showSummary()
-        listener!!.initialize2()
+        listener!!.showBackIcon()
         listener!!.hideKeyboard()
         listener!!.updateItem(this)
 
@@ -662,7 +662,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                         val toFrag = FragmentType.DefaultCreditCardFragment
                         // Navigation carries the original responseDetails, not the submitted body.
                         val nav = NavigationRequest(fromFrag, toFrag, JsonContainer(responseDetails!!), false, null)
-                        listener!!.showAttachment(nav)
+                        listener!!.openDesiredFragment(nav)
                     }
                 })
 
@@ -764,7 +764,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                 val fromFrag = FragmentType.PayAndResponseConfirmationFragment
                 val toFrag = FragmentType.DefaultCreditCardFragment
                 val nav = NavigationRequest(fromFrag, toFrag, JsonContainer(responseDetails!!), false, null)
-                listener!!.showAttachment(nav)
+                listener!!.openDesiredFragment(nav)
             }
         })
 
@@ -864,7 +864,7 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
                 val fromFrag = FragmentType.CreditCardListFragment
                 val toFrag = FragmentType.DefaultCreditCardFragment
                 val nav = NavigationRequest(fromFrag, toFrag, q, false, null)
-                listener!!.showAttachment(nav)
+                listener!!.openDesiredFragment(nav)
             } catch (excep: JSONException) {
                 Logger.getInstance().logDebug(TAG, " setCreditCardDefault - Error  ************************ " + excep.message)
             }

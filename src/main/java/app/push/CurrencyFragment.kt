@@ -33,7 +33,7 @@ class CurrencyFragment : BaseSupplierFragment() {
         // The no-argument Handler binds to the looper of the calling thread, which here is the
         // thread running onViewCreated.
         handler = Handler()
-        listener!!.bindQuestion(getString(R.string.DASHBOARD_CURRENCY), FragmentType.Settings)
+        listener!!.setToolbarTitle(getString(R.string.DASHBOARD_CURRENCY), FragmentType.Settings)
         listener!!.updateItem(this)
         recyclerViewContainer =
             view.findViewById<View>(R.id.recycler_view_container) as RecyclerViewCustomView

@@ -40,7 +40,7 @@ class PushNotificationsFragment : BaseSupplierFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        listener!!.bindQuestion(getString(R.string.PUSH_NOTIFICATIONS), FragmentType.Settings)
+        listener!!.setToolbarTitle(getString(R.string.PUSH_NOTIFICATIONS), FragmentType.Settings)
         listener!!.updateItem(this)
         rowsLayout = view.findViewById(R.id.push_notifications_layout)
         viewModel.notificationSettings.observe(viewLifecycleOwner) { result -> showResult(result) }

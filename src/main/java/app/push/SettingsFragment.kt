@@ -94,19 +94,19 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
     }
 
     private fun openMyCustomers(v: View) {
-        listener!!.showAttachment(
+        listener!!.openDesiredFragment(
             NavigationRequest(FragmentType.MyCustomers, FragmentType.Settings, null, false, null)
         )
     }
 
     private fun openPushNotifications(v: View) {
-        listener!!.showAttachment(
+        listener!!.openDesiredFragment(
             NavigationRequest(FragmentType.PushNotificationsFragment, FragmentType.Settings, null, false, null)
         )
     }
 
     private fun openCurrency(v: View) {
-        listener!!.showAttachment(
+        listener!!.openDesiredFragment(
             NavigationRequest(FragmentType.CurrencyFragment, FragmentType.Settings, null, false, null)
         )
     }
@@ -120,20 +120,20 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        listener!!.dismissDialog()
-        listener!!.onBind()
+        listener!!.showToolbar()
+        listener!!.hideBottomNavigation()
         listener!!.hideKeyboard()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.instance.logInfo(this, null)
-        listener!!.bindQuestion(getString(R.string.SETTINGS), FragmentType.Settings)
-        listener!!.initialize2()
+        listener!!.setToolbarTitle(getString(R.string.SETTINGS), FragmentType.Settings)
+        listener!!.showBackIcon()
         listener!!.updateItem(this)
         listener!!.refresh()
         listener!!.reset()
-        listener!!.onBind()
+        listener!!.hideBottomNavigation()
         isTencentRegion =
             PreferenceStore.instance.getPlainString(PreferenceStore.Keys.tencentRegion()) == "true"
         pushNotificationArrow = view.findViewById(R.id.push_notification_arrow)
@@ -178,7 +178,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
         myCustomersArrow!!.setOnClickListener { v: View -> openMyCustomers(v) }
         pushNotificationArrow!!.setOnClickListener { v: View -> openPushNotifications(v) }
         currencyArrow!!.setOnClickListener { v: View -> openCurrency(v) }
-        listener!!.initialize2()
+        listener!!.showBackIcon()
         val versionString: TextView = view.findViewById(R.id.version_text_view)
         versionString.text = resources.getString(
             R.string.VERSION,

@@ -86,7 +86,7 @@ class QuestionnaireAdapter(
             JsonContainer(qn),
             false, null, "ANRfxQuestionnaireList", "questionnaire"
         )
-        listener.showAttachment(navData)
+        listener.openDesiredFragment(navData)
     }
 
     @JvmName("questionnaireCountOf")

@@ -146,7 +146,7 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
             if (this.fragmentArgs!!.action == "Tile_New") fragmentArgs!!.action = ""
         }
 
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
 
         // Stores a Gson round-trip copy, so later changes to llfe don't reach the saved filter.
         // Fields Gson skips are lost in the copy.
@@ -353,7 +353,7 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
 
     override fun onRefresh() {
         super.onRefresh()
-        listener!!.onBind()
+        listener!!.hideBottomNavigation()
         settingView!!.visibility = View.VISIBLE
     }
 
@@ -397,9 +397,9 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
             EventBus.getDefault().register(this)
         }
 
-        listener!!.validateAll()
+        listener!!.showToolbarTitle()
         listener!!.clearSelection()
-        listener!!.resetAnswers()
+        listener!!.showDefaultToolbar()
 
         CommonUtils.hideKeyboardIfShown(baseActivity!!)
     }
@@ -451,8 +451,8 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
 
         tabLayout = view.findViewById(R.id.leads_subitem_title)
         listener!!.updateItem(this)
-        listener!!.showError(R.drawable.ic_sap_icon_filter, "Filter")
-        listener!!.showWarning(R.drawable.ico_sort_new, "Sort")
+        listener!!.showFirstRightIcon(R.drawable.ic_sap_icon_filter, "Filter")
+        listener!!.showSecondRightIcon(R.drawable.ico_sort_new, "Sort")
         messageBarView = view.findViewById(R.id.message_display_msg)
         messageBarView!!.setCollectionType("questionnaire")
 
@@ -536,12 +536,12 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
             override fun onClose() {}
 
             override fun onClosed() {
-                listener!!.setRequired(false)
+                listener!!.setToolbarTransparentBackground(false)
                 sortSlidingLayer!!.background = null
             }
 
             override fun onOpen() {
-                listener!!.setVisible(false)
+                listener!!.setToolbarGrayBackground(false)
                 sortSlidingLayer!!.setBackgroundColor(ColorResolver.instance.getColor(R.color.dialog_background_lessalpha))
             }
 
@@ -558,7 +558,7 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
             }
         })
 
-        listener!!.bindQuestion(getString(R.string.QUESTIONNAIRES), FragmentType.QuestionnaireListFragment)
+        listener!!.setToolbarTitle(getString(R.string.QUESTIONNAIRES), FragmentType.QuestionnaireListFragment)
         listener!!.clearSelection()
         listener!!.goBack()
 

@@ -197,8 +197,8 @@ open class QuestionnaireListView(
             JsonContainer(jsonObject),
             false, null, "StaticQuestionnaireList", "questionnaire"
         )
-        mListener.onBind()
-        mListener.showAttachment(navigationRequest)
+        mListener.hideBottomNavigation()
+        mListener.openDesiredFragment(navigationRequest)
     }
 
     private fun clearAdapter() {

@@ -141,7 +141,7 @@ class SearchFragment : BaseSupplierFragment() {
 
     override fun onResume() {
         super.onResume()
-        listener!!.onAttach()
+        listener!!.showDefaultToolbar()
         listener!!.clearAll()
     }
 
@@ -150,10 +150,10 @@ class SearchFragment : BaseSupplierFragment() {
 
         Logger.getInstance().storeSessionFromFragment(this)
 
-        listener!!.bindQuestion(getString(R.string.SEARCH), FragmentType.SearchFragment)
+        listener!!.setToolbarTitle(getString(R.string.SEARCH), FragmentType.SearchFragment)
         listener!!.goBack()
         listener!!.updateItem(this)
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
         listener!!.showSummary()
         listener!!.clearSelection()
         searchBar = view.findViewById<InvoiceListSearchBarCustomView>(R.id.invoice_list_search_bar)

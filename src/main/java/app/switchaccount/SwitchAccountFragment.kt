@@ -127,9 +127,9 @@ class SwitchAccountFragment : BaseFragment() {
         }
         // onViewCreated runs before onResume, so on first display onBind and clearAll run twice.
         // Only this path calls resetAnswers.
-        getViewCallbacks()!!.onBind()
+        getViewCallbacks()!!.hideBottomNavigation()
         getViewCallbacks()!!.clearAll()
-        getViewCallbacks()!!.resetAnswers()
+        getViewCallbacks()!!.showDefaultToolbar()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -137,7 +137,7 @@ class SwitchAccountFragment : BaseFragment() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        getViewCallbacks()!!.onBind()
+        getViewCallbacks()!!.hideBottomNavigation()
         getViewCallbacks()!!.clearAll()
     }
 
@@ -145,7 +145,7 @@ class SwitchAccountFragment : BaseFragment() {
     @Subscribe
     fun onEvent(oEvent: SwitchAccountCloseEvent) {
         // Changes are committed before the event goes to b.
-        getViewCallbacks()!!.commitChanges()
+        getViewCallbacks()!!.postOnBackPressed()
         EventBus.getDefault().removeStickyEvent(oEvent)
     }
 

@@ -193,7 +193,7 @@ class CustomerListFragment : BaseSupplierFragment() {
             // These calls sit inside setContent, so they run on the first composition and again
             // whenever this content recomposes.
             getViewCallbacks()!!.hideKeyboard()
-            getViewCallbacks()!!.hideAll()
+            getViewCallbacks()!!.hideToolbar()
             Scaffold(
                 topBar = {
                     Column(
@@ -300,7 +300,7 @@ class CustomerListFragment : BaseSupplierFragment() {
                                                 false, null,
                                                 if (isNewTile) "Tile_New" else "Menu")
                                             getViewCallbacks()!!.hideKeyboard()
-                                            getViewCallbacks()!!.showAttachment(navRequest)
+                                            getViewCallbacks()!!.openDesiredFragment(navRequest)
                                         }
                                     }
                                     .semantics { contentDescription = "CustomerListFragmentIconText2" },

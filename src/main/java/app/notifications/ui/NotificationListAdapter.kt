@@ -215,7 +215,7 @@ class NotificationListAdapter(
     fun onNotificationClicked(notification: NotificationDataResults, view: View? = null) {
         val eventType = notification.notificationType?.let { type -> DocumentEventType.values().firstOrNull { it.name == type } }
         when (eventType) {
-            DocumentEventType.PurchaseOrderDocumentNew, DocumentEventType.PurchaseOrderDocumentPartiallyShipped, DocumentEventType.PurchaseOrderDocumentShipped, DocumentEventType.PurchaseOrderDocumentInvoiced, DocumentEventType.PurchaseOrderDocumentPartiallyInvoiced, DocumentEventType.PurchaseOrderDocumentUpdated, DocumentEventType.PurchaseOrderDocumentCanceled, DocumentEventType.ConfirmationDocumentFailed -> fragmentListener.showAttachment(
+            DocumentEventType.PurchaseOrderDocumentNew, DocumentEventType.PurchaseOrderDocumentPartiallyShipped, DocumentEventType.PurchaseOrderDocumentShipped, DocumentEventType.PurchaseOrderDocumentInvoiced, DocumentEventType.PurchaseOrderDocumentPartiallyInvoiced, DocumentEventType.PurchaseOrderDocumentUpdated, DocumentEventType.PurchaseOrderDocumentCanceled, DocumentEventType.ConfirmationDocumentFailed -> fragmentListener.openDesiredFragment(
                 NavigationRequest(
                     FragmentType.OrderDetail,
                     FragmentType.NotificationFragment,
@@ -225,7 +225,7 @@ class NotificationListAdapter(
                     "ANMobileNotificationResponseResult"
                 )
             )
-            DocumentEventType.InvoiceDetailRequestDocumentApproved, DocumentEventType.InvoiceDetailRequestDocumentPaid, DocumentEventType.InvoiceDetailRequestDocumentNew, DocumentEventType.InvoiceDetailRequestDocumentRejected -> fragmentListener.showAttachment(
+            DocumentEventType.InvoiceDetailRequestDocumentApproved, DocumentEventType.InvoiceDetailRequestDocumentPaid, DocumentEventType.InvoiceDetailRequestDocumentNew, DocumentEventType.InvoiceDetailRequestDocumentRejected -> fragmentListener.openDesiredFragment(
                 NavigationRequest(
                     FragmentType.InvoiceDetail,
                     FragmentType.NotificationFragment,
@@ -243,7 +243,7 @@ class NotificationListAdapter(
                 } catch (e1: JSONException) {
                     Logger.getInstance().logDebug(TAG, e1.message)
                 }
-                fragmentListener.showAttachment(
+                fragmentListener.openDesiredFragment(
                     NavigationRequest(
                         FragmentType.OrderList,
                         FragmentType.NotificationFragment,
@@ -266,7 +266,7 @@ class NotificationListAdapter(
                 if (questionnaireResponseServer != null && customerInvitationTicket != null) PreferenceStore.getInstance().setValue(
                     PreferenceStore.PreferenceKey.questionnaireServer,
                     customerInvitationTicket.trim())
-                fragmentListener.showAttachment(
+                fragmentListener.openDesiredFragment(
                     NavigationRequest(
                         FragmentType.QuestionnaireFragment,
                         FragmentType.NotificationFragment,

@@ -221,15 +221,15 @@ class PendingRelationshipRequestFragment : app.login.BaseFragment() {
         viewCallbacks.apply {
             this?.goBack()
             this?.updateItem(this@PendingRelationshipRequestFragment)
-            this?.dismissDialog()
+            this?.showToolbar()
             this?.showSummary()
             this?.clearSelection()
             // The title and fragment type tell the host which screen is active.
-            this?.bindQuestion(
+            this?.setToolbarTitle(
                 getString(R.string.PENDING_RELATIONSHIP_REQUEST),
                 FragmentType.ObbeTraShipFragment,
             )
-            this?.resetAnswers()
+            this?.showDefaultToolbar()
         }
     }
 

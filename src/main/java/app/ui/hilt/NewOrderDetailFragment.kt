@@ -265,7 +265,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                     }
 
                                     is OrderViewModelEvent.ShowOcFailedReasons -> {
-                                        viewCallbacks?.showAttachment(
+                                        viewCallbacks?.openDesiredFragment(
                                             NavigationRequest(
                                                 FragmentType.OCFailedreasonFragment,
                                                 FragmentType.OrderDetail,
@@ -291,7 +291,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                             viewCallbacks!!.goBack()
                                             parentFragmentManager.popBackStack()
                                         } else if (customOrder) {
-                                            viewCallbacks?.showAttachment(
+                                            viewCallbacks?.openDesiredFragment(
                                                 NavigationRequest(
                                                     FragmentType.OrderList,
                                                     FragmentType.OrderDetail,
@@ -301,7 +301,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                                 )
                                             )
                                         } else {
-                                            viewCallbacks?.showAttachment(
+                                            viewCallbacks?.openDesiredFragment(
                                                 NavigationRequest(
                                                     FragmentType.OrderList,
                                                     FragmentType.OrderDetail,
@@ -391,7 +391,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                         // it as a JsonContainer payload.
                                         val json = Gson().toJson(modelEvent.relatedDoc)
                                         val documentJson = JSONObject(json)
-                                        viewCallbacks?.showAttachment(
+                                        viewCallbacks?.openDesiredFragment(
                                             NavigationRequest(
                                                 FragmentType.InvoiceDetail,
                                                 FragmentType.RelatedDocsListFragment,
@@ -466,7 +466,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
             Handler().postDelayed({ EventBus.getDefault().postSticky(OrderToInvoiceGatewayEvent()) }, 2000)
         }
         // The detail view is hidden before unregistering, on every pause, whatever flow opened it.
-        viewCallbacks!!.setVisible(false)
+        viewCallbacks!!.setToolbarGrayBackground(false)
         // The isRegistered check keeps a repeated pause from unregistering a subscriber that is no
         // longer registered.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault()
@@ -475,7 +475,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewCallbacks!!.onBind()
+        viewCallbacks!!.hideBottomNavigation()
         viewCallbacks!!.hideKeyboard()
         viewCallbacks!!.clearAll()
         viewCallbacks!!.updateItem(this)

@@ -58,7 +58,7 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
         super.onResume()
         // Shared listener state is reset on every resume, not only the first, so returning from
         // another screen starts clean.
-        listener!!.resetAnswers()
+        listener!!.showDefaultToolbar()
         listener!!.clearAll()
         baseActivity!!.window.statusBarColor = ColorResolver.instance.getColor(R.color.statusBar)
 
@@ -84,7 +84,7 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
 
         cancelButton!!.setOnClickListener {
             val request = NavigationRequest(FragmentType.Dashboard, FragmentType.BarChartWithCompleteDetail, null, false, null)
-            listener!!.showAttachment(request)
+            listener!!.openDesiredFragment(request)
         }
 
         // The chart takes a third of the display height, e.g. 1920 px gives 640 px.
@@ -265,7 +265,7 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
     private val viewAllClickListener = View.OnClickListener {
         val title = requireActivity().getString(R.string.INVOICES)
         val request = NavigationRequest(FragmentType.InvoiceList, FragmentType.BarChartWithCompleteDetail, LocalizedTitle(title), false, null, "")
-        listener!!.showAttachment(request)
+        listener!!.openDesiredFragment(request)
 
     }
 }

@@ -1142,7 +1142,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         goBack()
     }
 
-    private fun hideRightIcons() {
+    override fun hideRightIcons() {
         firstRightIcon!!.visibility = View.GONE
         secondRightIcon!!.visibility = View.GONE
         thirdRightIcon!!.visibility = View.GONE
@@ -1230,7 +1230,6 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         fragmentCallback = onDashboardActivityToFragmentCommunication
     }
 
-    // ViewCallbacks, the names the fragments call, mapped onto the host actions above.
     /**
      * Shares its name with the lifecycle call: the system calls it before the activity is
      * started, a fragment calls it once the activity is started or resumed.
@@ -1239,30 +1238,6 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) resume() else super.onStart()
     }
     public override fun onStop() { super.onStop() }
-    override fun initialize2() = showBackIcon()
-    override fun setTitle(title: String) = showThirdRightIcon(title)
-    override fun showDetails(item: NotificationViewCallbacks) = setRightDrawerCallback(item)
-    override fun postUpdate() = onDrawerReady()
-    override fun dismissDialog() = showToolbar()
-    override fun showAttachment(fragment: NavigationRequest) = openDesiredFragment(fragment)
-    override fun onAttach() = showDefaultToolbar()
-    override fun setVisible(b: Boolean) = setToolbarGrayBackground(b)
-    override fun commitChanges() = postOnBackPressed()
-    override fun resetAnswers() = showDefaultToolbar()
-    override fun onJump() = jump()
-    override fun setScale(scale: Float) = setSecondRightIconAlpha(scale)
-    override fun setRequired(mandatory: Boolean) = setToolbarTransparentBackground(mandatory)
-    override fun expandSection() = showCustomToolbar()
-    override fun showProgress() = showToolbarTitle()
-    override fun bindQuestion(scoringTitle: String, fragmentType: FragmentType) = setToolbarTitle(scoringTitle, fragmentType)
-    override fun bindAnswer(scoringResponse: String, fragmentType: FragmentType) = setToolbarTitleCustomized(scoringResponse, fragmentType)
-    override fun showError(position: Int, message: String) = showFirstRightIcon(position, message)
-    override fun showWarning(position: Int, message: String) = showSecondRightIcon(position, message)
-    override fun hideAll() = hideToolbar()
-    override fun validateAll() = showToolbarTitle()
-    override fun whenReady() = closeCustomerMenu()
-    override fun onBind() = hideBottomNavigation()
-    override fun hideToolbarActions() = hideRightIcons()
     override fun showCloseButton() { leftIcon!!.visibility = View.VISIBLE }
     override fun hideCloseButton() { leftIcon!!.visibility = View.GONE }
 

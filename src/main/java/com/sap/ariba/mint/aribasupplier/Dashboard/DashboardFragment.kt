@@ -329,7 +329,7 @@ class DashboardFragment : Hilt_DashboardFragment(), NotificationPresenter {
 
     /** Opens the chart's detail screen. */
     override fun navigate(request: NavigationRequest) {
-        listener!!.showAttachment(request)
+        listener!!.openDesiredFragment(request)
     }
 
     /** Opens the date range picker of the purchase order chart. */

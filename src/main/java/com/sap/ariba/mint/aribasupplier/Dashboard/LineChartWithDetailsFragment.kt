@@ -92,13 +92,13 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
 
     override fun onResume() {
         super.onResume()
-        listener!!.resetAnswers()
+        listener!!.showDefaultToolbar()
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
 
-        listener!!.bindQuestion(getAttachedActivity()!!.resources.getString(R.string.ORDERS), FragmentType.LineChartWithCompleteDetail)
+        listener!!.setToolbarTitle(getAttachedActivity()!!.resources.getString(R.string.ORDERS), FragmentType.LineChartWithCompleteDetail)
         getAttachedActivity()!!.window.statusBarColor = ColorResolver.helper.getInstance().getColor(R.color.statusBar)
 
 
@@ -321,7 +321,7 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
     }
 
     private fun onDetailClick(view1: View) {
-        listener!!.showAttachment(NavigationRequest(FragmentType.Dashboard, FragmentType.LineChartWithCompleteDetail, null, false, null))
+        listener!!.openDesiredFragment(NavigationRequest(FragmentType.Dashboard, FragmentType.LineChartWithCompleteDetail, null, false, null))
     }
 
     /**

@@ -40,10 +40,10 @@ class WhatsNewFragment : BaseSupplierFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.getInstance().storeSessionFromFragment(this)
-        listener!!.bindQuestion(getString(R.string.WHATS_NEW), FragmentType.WhatsNew)
+        listener!!.setToolbarTitle(getString(R.string.WHATS_NEW), FragmentType.WhatsNew)
         listener!!.goBack()
         listener!!.updateItem(this)
-        listener!!.dismissDialog()
+        listener!!.showToolbar()
         listener!!.showSummary()
         listener!!.clearSelection()
 
@@ -77,7 +77,7 @@ class WhatsNewFragment : BaseSupplierFragment() {
             // than storing null.
             attachmentItem.putOpt("title", context!!.resources.getString(R.string.WHATS_NEW))
             attachmentItem.putOpt("url", NetworkingService.getInstance().marketingURL)
-            listener!!.showAttachment(NavigationRequest(FragmentType.Marketing, FragmentType.WhatsNew, JsonContainer(attachmentItem), false, null))
+            listener!!.openDesiredFragment(NavigationRequest(FragmentType.Marketing, FragmentType.WhatsNew, JsonContainer(attachmentItem), false, null))
 
         } catch (e: JSONException) {
             Logger.getInstance().logError(this,  e.message + "Leave what's new Exception ****************** ")

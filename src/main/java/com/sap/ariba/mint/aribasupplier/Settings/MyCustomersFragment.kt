@@ -49,7 +49,7 @@ class MyCustomersFragment:BaseSupplierFragment() {
 
     handler= Handler()
     var title:String= this.getString(R.string.MY_CUSTOMERS)
-    listener!!.bindQuestion(title, FragmentType.Settings)
+    listener!!.setToolbarTitle(title, FragmentType.Settings)
     listener!!.updateItem(this)
     customerList=view.findViewById<View>(R.id.recycler_view_container) as IndexFastScrollRecyclerView
 
@@ -121,6 +121,6 @@ class MyCustomersFragment:BaseSupplierFragment() {
       }
     })
     listener!!.hideKeyboard()
-    listener!!.initialize2()
+    listener!!.showBackIcon()
   }
 }

@@ -68,7 +68,7 @@ class InvoiceListPOInvoiceCustomView : LinearLayout {
             // A PO invoice starts from the order list. This requests OrderListCustomHamburger with
             // Dashboard as the second screen type and a title from AppConfig.getOrdersToSesKey().
             val goToOrdersList: NavigationRequest = NavigationRequest(FragmentType.OrderListCustomHamburger, FragmentType.Dashboard, localizedTitleInvoices, false, null)
-            customView.listener!!.showAttachment(goToOrdersList)
+            customView.listener!!.openDesiredFragment(goToOrdersList)
         }
 
         private fun onCreateNonPoInvoiceClick(customView: InvoiceListPOInvoiceCustomView, view: View?) {

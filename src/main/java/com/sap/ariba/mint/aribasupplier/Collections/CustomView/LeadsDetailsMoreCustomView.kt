@@ -78,7 +78,7 @@ class LeadsDetailsMoreCustomView constructor(private val rCtx : Context , attrs 
                     false,
                     null)
 
-            detailsMore.listener!!.showAttachment(request)
+            detailsMore.listener!!.openDesiredFragment(request)
         }
     }
 }
