@@ -203,9 +203,9 @@ class ContactAdministratorFragment : BaseSupplierFragment() {
         getViewCallbacks()!!.showSummary()
         getViewCallbacks()!!.showToolbar()
         getViewCallbacks()!!.setToolbarTitle(getString(R.string.CONTACT_ADMIN_TITLE), FragmentType.ContactAdministratorFragment)
-        getViewCallbacks()!!.clearSelection()
-        getViewCallbacks()!!.clearAll()
-        getViewCallbacks()!!.goBack()
+        getViewCallbacks()!!.hideBackIcon()
+        getViewCallbacks()!!.hideTitleContainer()
+        getViewCallbacks()!!.showHamburgerIconOnLeft()
     }
 
     @Composable

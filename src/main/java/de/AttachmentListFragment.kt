@@ -75,7 +75,7 @@ class AttachmentListFragment : BaseSupplierFragment() {
         recyclerViewContainer = view.findViewById(R.id.recycler_view_container)
         progressBar = view.findViewById(R.id.order_attachment_progress_view)
         recyclerViewContainer!!.recyclerView.adapter = AttachmentListAdapter()
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
 
         listener!!.showBackIcon()
         val question = getString(R.string.ATTACHMENTS)

@@ -30,10 +30,10 @@ class CommentsFragment : BaseSupplierFragment() {
         commentsView!!.movementMethod = ScrollingMovementMethod()
 
         listener!!.showBackIcon()
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
         listener!!.showSummary()
         listener!!.showToolbar()
-        listener!!.updateItem(this)
+        listener!!.setFragmentCallback(this)
 
         val commentsPlaceHolderTitle = getString(R.string.COMMENTS_PLACE_HOLDER)
         listener!!.setToolbarTitle(commentsPlaceHolderTitle, FragmentType.CommentsFragment)

@@ -31,10 +31,10 @@ class CommodityListFragment : BaseSupplierFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 		listener!!.showBackIcon()
-		listener!!.hideKeyboard()
+		listener!!.hideHamburgerIconOnLeft()
 		listener!!.showSummary()
 		listener!!.showToolbar()
-		listener!!.updateItem(this)
+		listener!!.setFragmentCallback(this)
 
 		val title = baseActivity!!.resources.getString(R.string.PRODUCT_SERVICE_CATEGORY_TITLE)
 		listener!!.setToolbarTitle(title, FragmentType.LeadsCommodityFragment)

@@ -98,7 +98,7 @@ class ConfirmOrderFragment : BaseSupplierFragment(), View.OnClickListener {
         handler = Handler()
         listener!!.setToolbarTitle(this.getString(R.string.CONFIRM), FragmentType.ConfirmedOrderDetailFragment)
         listener!!.showBackIcon()
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
         listener!!.showToolbar()
         listener!!.showSummary()
         listener!!.setToolbarGrayBackground(false)

@@ -152,7 +152,7 @@ class InvoiceListFragment : BaseSupplierFragment(), StatusListener {
         super.onViewCreated(view, savedInstanceState)
         Logger.getInstance().storeSessionFromFragment(this)
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
-        listener!!.updateItem(this)
+        listener!!.setFragmentCallback(this)
         listener!!.setToolbarTitle(getString(R.string.INVOICES), FragmentType.InvoiceList)
         listener!!.showFirstRightIcon(R.drawable.ic_sap_icon_filter, "Filter")
         listener!!.showSecondRightIcon(R.drawable.ic_sap_icon_search, "Search")
@@ -229,7 +229,7 @@ class InvoiceListFragment : BaseSupplierFragment(), StatusListener {
     override fun onResume() {
         super.onResume()
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
-        listener!!.clearSelection()
+        listener!!.hideBackIcon()
     }
 
     override fun onPause() {

@@ -47,14 +47,14 @@ class InvoiceRejectReasonFragment: BaseSupplierFragment() {
 
     override fun onResume() {
         super.onResume()
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
         progressDialog = ProgressDialog(baseActivity!!)
     }
 
     override fun onPause() {
         super.onPause()
         // Every pause calls goBack, not only leaving the screen.
-        listener!!.goBack()
+        listener!!.showHamburgerIconOnLeft()
     }
 
     override fun onViewCreated(currentView: View, bundle: Bundle?) {
@@ -65,12 +65,12 @@ class InvoiceRejectReasonFragment: BaseSupplierFragment() {
         recyclerContainer = currentView.findViewById<RecyclerViewCustomView>(R.id.recycler_view_container)
 
         fragmentRef = this
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
         listener!!.setToolbarTitle(getString(R.string.REJECTION_REASON), FragmentType.InvoiceRejectReasonFragment)
         listener!!.showBackIcon()
         listener!!.showSecondRightIcon(R.drawable.ico_share, "Share")
-        listener!!.hideKeyboard()
-        listener!!.updateItem(this@InvoiceRejectReasonFragment)
+        listener!!.hideHamburgerIconOnLeft()
+        listener!!.setFragmentCallback(this@InvoiceRejectReasonFragment)
         listener!!.showToolbar()
         listener!!.showSummary()
 

@@ -128,7 +128,7 @@ class ItemProductInfoFragment : BaseSupplierFragment() {
             lineItemResult = containerJson!!.optJSONObject("itemResult")
             fromInvoice = containerJson!!.optBoolean("fromInvoice")
 
-            this.listener!!.hideKeyboard()
+            this.listener!!.hideHamburgerIconOnLeft()
             this.listener!!.showBackIcon()
             this.listener!!.showToolbar()
             this.listener!!.showSummary()

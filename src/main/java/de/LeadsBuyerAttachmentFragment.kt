@@ -45,7 +45,7 @@ class LeadsBuyerAttachmentFragment: BaseSupplierFragment() {
         progressBar = currentView.findViewById<ProgressBar>(R.id.fragment_leads_buyer_progress_view)
 
         listener!!.showBackIcon()
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
 
         // Without a JsonContainer argument no request is made and rfxDetail stays unset.
         if (fragmentArgs != null) {
@@ -68,7 +68,7 @@ class LeadsBuyerAttachmentFragment: BaseSupplierFragment() {
 
     override fun onPause() {
         super.onPause()
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
     }
 
     private fun fetchAttachments(rfxId: String, sourcingOrg: String) {

@@ -706,7 +706,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
         }
 
         resetPagerDelayed()
-        listener!!.clearAll()
+        listener!!.hideTitleContainer()
         listener!!.jump()
 
         listener!!.showDefaultToolbar()
@@ -725,8 +725,8 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
         listener!!.showToolbar()
         listener!!.showSummary()
         listener!!.showBackIcon()
-        listener!!.hideKeyboard()
-        listener!!.updateItem(this)
+        listener!!.hideHamburgerIconOnLeft()
+        listener!!.setFragmentCallback(this)
         listener!!.setToolbarTitleCustomized(getStringById(R.string.LEADS), FragmentType.LeadsDetailFragment)
 
 

@@ -226,7 +226,7 @@ class LeadsListFragment : BaseSupplierFragment() {
         }
 
         mListener!!.showToolbarTitle()
-        mListener!!.clearSelection()
+        mListener!!.hideBackIcon()
         mListener!!.showDefaultToolbar()
 
         CommonUtils.hideKeyboardIfShown(baseActivity!!)
@@ -292,7 +292,7 @@ class LeadsListFragment : BaseSupplierFragment() {
 
         tabLayout = view.findViewById(R.id.leads_subitem_title)
 
-        mListener!!.updateItem(this)
+        mListener!!.setFragmentCallback(this)
         mListener!!.showFirstRightIcon(R.drawable.ic_sap_icon_filter, "Filter")
         mListener!!.showSecondRightIcon(R.drawable.ico_sort_new, "Sort")
 
@@ -355,8 +355,8 @@ class LeadsListFragment : BaseSupplierFragment() {
 
 
         mListener!!.setToolbarTitle(getString(R.string.LEADS), FragmentType.LeadsListFragment)
-        mListener!!.clearSelection()
-        mListener!!.goBack()
+        mListener!!.hideBackIcon()
+        mListener!!.showHamburgerIconOnLeft()
 
         CommonUtils.setupTabDividers(tabLayout!!)
         // Tab 0 starts highlighted, which matches the initial selectedTabPosition and

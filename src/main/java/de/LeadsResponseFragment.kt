@@ -770,8 +770,8 @@ class LeadsResponseFragment : BaseSupplierFragment() {
         listener!!.showToolbar()
         listener!!.showSummary()
         listener!!.showBackIcon()
-        listener!!.hideKeyboard()
-        listener!!.updateItem(this)
+        listener!!.hideHamburgerIconOnLeft()
+        listener!!.setFragmentCallback(this)
 
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)

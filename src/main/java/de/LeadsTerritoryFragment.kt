@@ -27,10 +27,10 @@ class LeadsTerritoryFragment : BaseSupplierFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         listener!!.showBackIcon()
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
         listener!!.showSummary()
         listener!!.showToolbar()
-        listener!!.updateItem(this)
+        listener!!.setFragmentCallback(this)
         listener!!.setToolbarTitle(baseActivity!!.resources.getString(R.string.SERVICE_LOCATION), FragmentType.LeadsTerritoryFragment)
 
         // orderDetail is set only when exportData is a JsonContainer. The list setup below

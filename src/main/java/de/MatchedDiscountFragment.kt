@@ -53,10 +53,10 @@ class MatchedDiscountFragment : BaseSupplierFragment() {
         // The listener must be attached before the view is created; each listener!! throws
         // otherwise. These calls run before the payload is read.
         listener!!.showBackIcon()
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
         listener!!.showSummary()
         listener!!.showToolbar()
-        listener!!.updateItem(this)
+        listener!!.setFragmentCallback(this)
         listener!!.setToolbarTitle(getString(R.string.MATCHING_DISCOUNT), FragmentType.RemittanceMatchedDiscountFragment)
         // The labels come from a freshly inflated layout on each view creation, so each gets one
         // trailing colon.

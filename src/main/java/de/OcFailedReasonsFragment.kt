@@ -85,8 +85,8 @@ class OcFailedReasonsFragment : BaseSupplierFragment() {
 
         listener!!.showBackIcon()
 
-        listener!!.hideKeyboard()
-        listener!!.updateItem(this)
+        listener!!.hideHamburgerIconOnLeft()
+        listener!!.setFragmentCallback(this)
         val question = getString(R.string.OC_FAILED_REASON)
         listener!!.setToolbarTitle(question, FragmentType.OCFailedreasonFragment)
 

@@ -136,7 +136,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         if (invoiceAndOrderListSearchEvent.query == null) {
             listener!!.showToolbar()
             searchBar!!.visibility = View.GONE
-            listener!!.lockInput()
+            listener!!.showTitleContainer()
             // Closing the search drops the saved query so a later return from detail does not run
             // it again.
             PreferenceStore.getInstance().remove(SEARCH_STATE_KEY)
@@ -241,9 +241,9 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
     private fun restoreAfterDetail() {
         setupAdapter()
         if (savedPage > 4) {
-            listener!!.clearAll()
+            listener!!.hideTitleContainer()
         } else if (searchBar!!.visibility != View.VISIBLE) {
-            listener!!.lockInput()
+            listener!!.showTitleContainer()
         }
         scheduleScrollRestore(savedPage)
         isReturning = false
@@ -262,19 +262,19 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
     private fun restoreAfterDetailSelect() {
         setupAdapter()
         if (savedPage > 4) {
-            listener!!.clearAll()
+            listener!!.hideTitleContainer()
         } else if (searchBar!!.visibility != View.VISIBLE) {
-            listener!!.lockInput()
+            listener!!.showTitleContainer()
         }
         scheduleScrollRestore(savedPage)
         isReturning = false
         savedPage = 0
         Logger.getInstance().logDebug(OrderListFragment::class.java, "comingBackFromOrderDetail() - current_page  **************** " + currentPage)
-        listener!!.clearAll()
+        listener!!.hideTitleContainer()
         listener!!.setToolbarTitle(getString(R.string.SELECT_ORDER), FragmentType.OrderList)
         isCustomFilter = true
         setupSearchPaging(category, currentPage.toString())
-        listener!!.refresh()
+        listener!!.hideFirstAndSecondRightIcons()
         refreshToolbar()
     }
 
@@ -290,7 +290,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
     }
 
     private fun refreshToolbar() {
-        listener!!.clearSelection()
+        listener!!.hideBackIcon()
         listener!!.loadData()
     }
 
@@ -411,7 +411,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         recyclerView!!.addItemDecoration(SpacingItemDecoration(baseActivity!!.resources.getDimensionPixelSize(R.dimen._1sdp), true, baseActivity!!.resources.getDimensionPixelSize(R.dimen._7sdp)))
         recyclerView!!.adapter = adapter
         refreshToolbar()
-        if (searchBar!!.visibility != View.VISIBLE && !isCollection) listener!!.lockInput()
+        if (searchBar!!.visibility != View.VISIBLE && !isCollection) listener!!.showTitleContainer()
     }
 
     /**
@@ -423,7 +423,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         Handler().postDelayed({
             if (page > 3) {
                 recyclerView!!.scrollToPosition(page)
-                listener!!.clearAll()
+                listener!!.hideTitleContainer()
             } else {
                 recyclerView!!.scrollToPosition(0)
             }
@@ -465,13 +465,13 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         this.category = category
         isCustomFilter = isCustom
         listener!!.setToolbarTitle(getString(R.string.SELECT_ORDER), FragmentType.OrderList)
-        listener!!.clearAll()
+        listener!!.hideTitleContainer()
         // Search paging starts before the empty adapter is attached. Responses append to whichever
         // adapter is attached when they arrive.
         setupSearchPaging(category, null)
         setupEmptyAdapter(true)
         setToolbarState(true, View.VISIBLE, R.drawable.ic_sap_icon_search, false, "Search")
-        listener!!.refresh()
+        listener!!.hideFirstAndSecondRightIcons()
     }
 
     private fun updateFilterMessage(g: InvoiceOrderListFilterEvent) {
@@ -525,10 +525,10 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
 
                 if (!recyclerView.canScrollVertically(-1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (searchBar!!.visibility != View.VISIBLE) {
-                        listener!!.lockInput()
+                        listener!!.showTitleContainer()
                     }
                 } else {
-                    listener!!.clearAll()
+                    listener!!.hideTitleContainer()
                 }
             }
         })
@@ -550,7 +550,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         // In search mode the search bar is shown and then closed through its button. Otherwise the
         // pop-up is shown again.
         if (isSearchMode) {
-            listener!!.clearAll()
+            listener!!.hideTitleContainer()
             searchBar!!.visibility = View.VISIBLE
             searchBar!!.closeButton.performClick()
         } else {
@@ -632,7 +632,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
     override fun onRefresh() {
         super.onRefresh()
         listener!!.hideBottomNavigation()
-        listener!!.clearAll()
+        listener!!.hideTitleContainer()
         settingView!!.visibility = View.VISIBLE
         resetList()
     }
@@ -674,10 +674,10 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         } else {
             listener!!.showDefaultToolbar()
         }
-        listener!!.clearSelection()
+        listener!!.hideBackIcon()
         listener!!.showDefaultToolbar()
         listener!!.setToolbarGrayBackground(true)
-        if (isCustomFilter) listener!!.clearAll()
+        if (isCustomFilter) listener!!.hideTitleContainer()
         listener!!.enableEditing()
     }
 
@@ -685,7 +685,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
         super.onViewCreated(view, savedInstanceState)
         Logger.getInstance().storeSessionFromFragment(this)
         handler = Handler()
-        listener!!.updateItem(this)
+        listener!!.setFragmentCallback(this)
 
         settingView = view.findViewById(R.id.invoice_list_setting)
         settingView!!.setOrder(true)
@@ -712,7 +712,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
             if (searchBar!!.visibility == View.VISIBLE) {
                 searchBar!!.closeButton.performClick()
                 searchBar!!.visibility = View.GONE
-                listener!!.lockInput()
+                listener!!.showTitleContainer()
             }
             listener!!.showFirstRightIcon(R.drawable.ic_sap_icon_filter, "Filter")
             setToolbarState(true, View.GONE, R.drawable.ic_sap_icon_search, true, "Search")
@@ -722,7 +722,7 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
                 setupOrderPaging(lastFilterEvent!!.key, lastFilterEvent!!.getCustomerId()!!.optInt("id"), lastFilterEvent!!.isPinned, true, null)
             } else if (isCustomFilter) {
                 Logger.getInstance().logDebug<String>(TAG, "isCustom true - Refresh **************** $isCustomFilter")
-                listener!!.refresh()
+                listener!!.hideFirstAndSecondRightIcons()
                 listener!!.setToolbarTitle(getString(R.string.SELECT_ORDER), FragmentType.OrderList)
                 setupSearchPaging(category, null)
             } else setupOrderPaging(null, -1, false, false, null)

@@ -32,7 +32,7 @@ class PaymentTermsFragment : BaseSupplierFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
         listener!!.showBackIcon()
         listener!!.showToolbar()
         listener!!.showSummary()

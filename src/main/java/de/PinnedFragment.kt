@@ -68,8 +68,8 @@ class PinnedFragment : BaseSupplierFragment() {
             EventBus.getDefault().register(this)
         }
         listener!!.showToolbarTitle()
-        listener!!.clearSelection()
-        listener!!.scrollToTop()
+        listener!!.hideBackIcon()
+        listener!!.showBottomNavigation()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,12 +80,12 @@ class PinnedFragment : BaseSupplierFragment() {
 
         val title = getString(R.string.PINNED)
         listener!!.setToolbarTitle(title, FragmentType.PinnedFragment)
-        listener!!.goBack()
+        listener!!.showHamburgerIconOnLeft()
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
 
-        listener!!.reset()
+        listener!!.hideSecondRightIcon()
         
         val types = ArrayList<String>()
         
@@ -129,7 +129,7 @@ class PinnedFragment : BaseSupplierFragment() {
             // A failure here is only logged, and the tab setup below still runs.
             logger.logDebug(TAG, e.message)
         }
-        listener!!.clearSelection()
+        listener!!.hideBackIcon()
         listener!!.invalidateItems()
        
 

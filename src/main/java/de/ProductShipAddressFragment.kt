@@ -34,7 +34,7 @@ class ProductShipAddressFragment : BaseSupplierFragment() {
         super.onViewCreated(view, savedInstanceState)
         shipDescriptionWrapper = view.findViewById(R.id.ship_description_wrapper)
 
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
         listener!!.showBackIcon()
         val title = getString(R.string.DESCRIPTION)
         listener!!.setToolbarTitle(title, FragmentType.OrderDetailItemDescription)

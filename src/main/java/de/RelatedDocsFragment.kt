@@ -38,7 +38,7 @@ class RelatedDocsFragment : BaseSupplierFragment() {
         // The adapter is attached empty. Documents are added once the arguments are read below.
         recyclerView.adapter = RelatedDocsAdapter(listener!!, getAttachedActivity()!!)
 
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
         listener!!.showBackIcon()
         listener!!.showToolbar()
         listener!!.showSummary()

@@ -61,8 +61,8 @@ class RemindBuyerFragment : BaseSupplierFragment() {
         listener!!.showToolbar()
         listener!!.showSummary()
         listener!!.showBackIcon()
-        listener!!.hideKeyboard()
-        listener!!.updateItem(this)
+        listener!!.hideHamburgerIconOnLeft()
+        listener!!.setFragmentCallback(this)
 
         reminderInput = view.findViewById(R.id.reminder_response)
         sendButton = view.findViewById(R.id.remind_buyer_send)

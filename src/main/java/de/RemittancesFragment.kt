@@ -34,10 +34,10 @@ class RemittancesFragment : BaseSupplierFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         listener!!.showBackIcon()
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
         listener!!.showSummary()
         listener!!.showToolbar()
-        listener!!.updateItem(this)
+        listener!!.setFragmentCallback(this)
 
         val remittancesTitle = baseActivity!!.resources.getString(R.string.REMITTANCES)
         listener!!.setToolbarTitle(remittancesTitle, FragmentType.RemmitancesFragment)

@@ -34,10 +34,10 @@ class ScheduledPaymentsFragment : BaseSupplierFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         listener!!.showBackIcon()
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
         listener!!.showSummary()
         listener!!.showToolbar()
-        listener!!.updateItem(this)
+        listener!!.setFragmentCallback(this)
 
         val scheduledPaymentTitle = baseActivity!!.resources.getString(R.string.SCHEDULED_PAYMENTS)
         listener!!.setToolbarTitle(scheduledPaymentTitle, FragmentType.ScheduledPaymentsFragment)

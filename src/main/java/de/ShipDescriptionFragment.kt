@@ -189,7 +189,7 @@ class ShipDescriptionFragment : BaseSupplierFragment() {
         recyclerViewContainer!!.recyclerView.addItemDecoration(
                 DividerDecoration(getAttachedActivity()!!.applicationContext))
 
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
         listener!!.showBackIcon()
         listener!!.showToolbar()
         listener!!.showSummary()

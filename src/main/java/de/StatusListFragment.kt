@@ -39,7 +39,7 @@ class StatusListFragment: BaseSupplierFragment() {
                     if (it is StringListWrapper) {
                             bindStatuses(it)
                             listener!!.setToolbarTitle(getString(R.string.STATUS), FragmentType.OrderDetail)
-                            listener!!.hideKeyboard()
+                            listener!!.hideHamburgerIconOnLeft()
                             listener!!.showBackIcon()
                         }
                     }

@@ -339,7 +339,7 @@ class NewInvoiceDetailFragment : BaseFragment() {
                 // Opened from the related documents list or from the invoice list: go back there
                 // as it was, otherwise show the invoice list
                 if (fromRelatedDocs || fragmentArgs?.sourceFragment == FragmentType.InvoiceList) {
-                    getViewCallbacks()?.goBack()
+                    getViewCallbacks()?.showHamburgerIconOnLeft()
                     parentFragmentManager.popBackStack()
                 } else {
                     getViewCallbacks()?.openDesiredFragment(
@@ -506,9 +506,9 @@ class NewInvoiceDetailFragment : BaseFragment() {
         // getViewCallbacks must be non-null here, or the !! throws before any request is handled.
         val viewCallbacks = getViewCallbacks()
         viewCallbacks!!.hideBottomNavigation()
-        getViewCallbacks()!!.clearAll()
-        getViewCallbacks()!!.hideKeyboard()
-        getViewCallbacks()!!.updateItem(this)
+        getViewCallbacks()!!.hideTitleContainer()
+        getViewCallbacks()!!.hideHamburgerIconOnLeft()
+        getViewCallbacks()!!.setFragmentCallback(this)
 
         // Without a pending request, or when its data is not a JsonContainer, nothing is fetched
         // and the screen stays on whatever uiState already holds.

@@ -330,7 +330,7 @@ class NotificationFragment : BaseSupplierFragment() {
         super.onResume()
 
         listener!!.showToolbarTitle()
-        listener!!.scrollToTop()
+        listener!!.showBottomNavigation()
         listener!!.showToolbarTitle()
     }
 
@@ -344,7 +344,7 @@ class NotificationFragment : BaseSupplierFragment() {
         olderIndex = -1
         rootView = view
         listener!!.setToolbarTitle(getResourceString(R.string.NOTIFICATIONS), FragmentType.NotificationFragment)
-        listener!!.reset()
+        listener!!.hideSecondRightIcon()
         recyclerViewCustomView = view.findViewById(R.id.dashboard_notification)
         summaryCardView = view.findViewById(R.id.notification_materical_card_view)
         dummyNotificationText = view.findViewById(R.id.dummy_notification_text)

@@ -62,7 +62,7 @@ class UserProfileFragment : BaseSupplierFragment() {
         listener!!.setToolbarTitle(getString(R.string.PROFILE), FragmentType.UserProfile)
         listener!!.showToolbar()
         listener!!.showSummary()
-        listener!!.goBack()
+        listener!!.showHamburgerIconOnLeft()
     }
 
     @Composable

@@ -83,8 +83,8 @@ class WebPageFragment : BaseSupplierFragment() {
         listener!!.apply {
             showToolbar()
             showSummary()
-            clearAll()
-            updateItem(this@WebPageFragment)
+            hideTitleContainer()
+            setFragmentCallback(this@WebPageFragment)
         }
         // rootView is set in onViewCreated, which runs before this, so the !! holds.
         progressBar = rootView!!.findViewById(R.id.progress_showing_icon)
@@ -102,16 +102,16 @@ class WebPageFragment : BaseSupplierFragment() {
                 // The title is trimmed and compared with a localized string. A title matching
                 // neither branch leaves the WebView empty.
                 json.optString("title").trim().equals(rootView!!.context.getString(R.string.LEAVE_FEEDBACK), ignoreCase = true) -> {
-                    listener!!.clearSelection()
-                    listener!!.goBack()
+                    listener!!.hideBackIcon()
+                    listener!!.showHamburgerIconOnLeft()
                     // bindQuestion gets the untrimmed title.
                     listener!!.setToolbarTitle(json.optString("title"), FragmentType.LeaveFeedback)
                     advancedWebView.loadUrl(json.optString("url"))
                 }
 
                 json.optString("title").trim().equals(rootView!!.context.getString(R.string.WHATS_NEW), ignoreCase = true) -> {
-                    listener!!.clearSelection()
-                    listener!!.goBack()
+                    listener!!.hideBackIcon()
+                    listener!!.showHamburgerIconOnLeft()
                     listener!!.setToolbarTitle(json.optString("title"), FragmentType.Marketing)
                     advancedWebView.loadUrl(json.optString("url"))
                 }

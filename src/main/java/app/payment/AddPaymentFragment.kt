@@ -568,7 +568,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
     private fun bindCancelButton() {
 
         rootView!!.findViewById<AppCompatImageView>(R.id.cancel_payment_page)
-            .setOnClickListener { listener!!.clearSelection() }
+            .setOnClickListener { listener!!.hideBackIcon() }
     }
 
     private fun showPromoCodeField() {
@@ -1039,7 +1039,7 @@ class AddPaymentFragment : BaseSupplierFragment() {
         listener!!.hideRightIcons()
         listener!!.resetToolbar()
         listener!!.hideBottomNavigation()
-        listener!!.updateItem(this)
+        listener!!.setFragmentCallback(this)
 
         addPromoCodeLabel = rootView!!.findViewById(R.id.add_promo_code_label)
         removePromoCodeLabel = rootView!!.findViewById(R.id.remove_promo_code_label)

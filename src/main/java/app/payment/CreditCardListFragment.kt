@@ -70,8 +70,8 @@ class CreditCardListFragment : BaseSupplierFragment(), CreditCardCallback {
         listener!!.showToolbar()
         listener!!.showSummary()
         listener!!.showBackIcon()
-        listener!!.hideKeyboard()
-        listener!!.updateItem(this)
+        listener!!.hideHamburgerIconOnLeft()
+        listener!!.setFragmentCallback(this)
     }
 
 

@@ -41,11 +41,11 @@ class RespondConfirmationFragment : BaseSupplierFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         listener!!.setToolbarTitle(getString(R.string.CONFIRM), FragmentType.PayAndResponseConfirmationFragment)
-        listener!!.goBack()
-        listener!!.clearSelection()
+        listener!!.showHamburgerIconOnLeft()
+        listener!!.hideBackIcon()
         listener!!.showToolbar()
         listener!!.showSummary()
-        listener!!.updateItem(this)
+        listener!!.setFragmentCallback(this)
 
         // ----- Respond and Open -----
         val respondButton = view.findViewById<View>(R.id.responded_textview) as AppCompatTextView

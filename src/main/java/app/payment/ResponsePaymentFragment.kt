@@ -227,8 +227,8 @@ class ResponsePaymentFragment : BaseSupplierFragment() {
         listener!!.showToolbar()
         listener!!.showSummary()
         listener!!.showBackIcon()
-        listener!!.hideKeyboard()
-        listener!!.updateItem(this)
+        listener!!.hideHamburgerIconOnLeft()
+        listener!!.setFragmentCallback(this)
 
         addPromoCodeLabel.setOnClickListener {
             showPromoCodeInput()

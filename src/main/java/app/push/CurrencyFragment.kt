@@ -34,7 +34,7 @@ class CurrencyFragment : BaseSupplierFragment() {
         // thread running onViewCreated.
         handler = Handler()
         listener!!.setToolbarTitle(getString(R.string.DASHBOARD_CURRENCY), FragmentType.Settings)
-        listener!!.updateItem(this)
+        listener!!.setFragmentCallback(this)
         recyclerViewContainer =
             view.findViewById<View>(R.id.recycler_view_container) as RecyclerViewCustomView
         recyclerViewContainer!!.recyclerView
@@ -42,7 +42,7 @@ class CurrencyFragment : BaseSupplierFragment() {
         // This must run after recyclerViewContainer is assigned, because the response callback
         // dereferences it.
         loadCurrencies()
-        listener!!.clearAll()
+        listener!!.hideTitleContainer()
         listener!!.showSummary()
     }
 

@@ -41,12 +41,12 @@ class PushNotificationsFragment : BaseSupplierFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         listener!!.setToolbarTitle(getString(R.string.PUSH_NOTIFICATIONS), FragmentType.Settings)
-        listener!!.updateItem(this)
+        listener!!.setFragmentCallback(this)
         rowsLayout = view.findViewById(R.id.push_notifications_layout)
         viewModel.notificationSettings.observe(viewLifecycleOwner) { result -> showResult(result) }
         viewModel.activationSummary.observe(viewLifecycleOwner) { result -> showResult(result) }
         viewModel.notificationSettingsConfigAPICall()
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
     }
 
     private fun showResult(result: RemoteResponse<NotificationSettingsConfig>) {

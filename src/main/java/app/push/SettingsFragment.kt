@@ -89,7 +89,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
     }
 
     private fun openOpenSource(v: View) {
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
         PdfOpener.instance.openTempPdf(AppConfig.openSourceNoticesFile, baseActivity!!)
     }
 
@@ -122,7 +122,7 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
         super.onResume()
         listener!!.showToolbar()
         listener!!.hideBottomNavigation()
-        listener!!.hideKeyboard()
+        listener!!.hideHamburgerIconOnLeft()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -130,9 +130,9 @@ class SettingsFragment : BaseSupplierFragment(), View.OnClickListener {
         Logger.instance.logInfo(this, null)
         listener!!.setToolbarTitle(getString(R.string.SETTINGS), FragmentType.Settings)
         listener!!.showBackIcon()
-        listener!!.updateItem(this)
-        listener!!.refresh()
-        listener!!.reset()
+        listener!!.setFragmentCallback(this)
+        listener!!.hideFirstAndSecondRightIcons()
+        listener!!.hideSecondRightIcon()
         listener!!.hideBottomNavigation()
         isTencentRegion =
             PreferenceStore.instance.getPlainString(PreferenceStore.Keys.tencentRegion()) == "true"

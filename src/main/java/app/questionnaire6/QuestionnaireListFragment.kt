@@ -398,7 +398,7 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         }
 
         listener!!.showToolbarTitle()
-        listener!!.clearSelection()
+        listener!!.hideBackIcon()
         listener!!.showDefaultToolbar()
 
         CommonUtils.hideKeyboardIfShown(baseActivity!!)
@@ -450,7 +450,7 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         loadCustomerAnid()
 
         tabLayout = view.findViewById(R.id.leads_subitem_title)
-        listener!!.updateItem(this)
+        listener!!.setFragmentCallback(this)
         listener!!.showFirstRightIcon(R.drawable.ic_sap_icon_filter, "Filter")
         listener!!.showSecondRightIcon(R.drawable.ico_sort_new, "Sort")
         messageBarView = view.findViewById(R.id.message_display_msg)
@@ -559,8 +559,8 @@ class QuestionnaireListFragment : BaseSupplierFragment() {
         })
 
         listener!!.setToolbarTitle(getString(R.string.QUESTIONNAIRES), FragmentType.QuestionnaireListFragment)
-        listener!!.clearSelection()
-        listener!!.goBack()
+        listener!!.hideBackIcon()
+        listener!!.showHamburgerIconOnLeft()
 
         CommonUtils.setupTabDividers(tabLayout!!)
 

@@ -142,7 +142,7 @@ class SearchFragment : BaseSupplierFragment() {
     override fun onResume() {
         super.onResume()
         listener!!.showDefaultToolbar()
-        listener!!.clearAll()
+        listener!!.hideTitleContainer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -151,16 +151,16 @@ class SearchFragment : BaseSupplierFragment() {
         Logger.getInstance().storeSessionFromFragment(this)
 
         listener!!.setToolbarTitle(getString(R.string.SEARCH), FragmentType.SearchFragment)
-        listener!!.goBack()
-        listener!!.updateItem(this)
+        listener!!.showHamburgerIconOnLeft()
+        listener!!.setFragmentCallback(this)
         listener!!.showToolbar()
         listener!!.showSummary()
-        listener!!.clearSelection()
+        listener!!.hideBackIcon()
         searchBar = view.findViewById<InvoiceListSearchBarCustomView>(R.id.invoice_list_search_bar)
         var currentSelectedTab = 0
 
         listener!!.pause()
-        listener!!.reset()
+        listener!!.hideSecondRightIcon()
         // Null means no saved query; in that case the search is cleared at the end of
         // onViewCreated.
         savedQuery = PreferenceStore.instance

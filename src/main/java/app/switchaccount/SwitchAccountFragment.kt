@@ -113,7 +113,7 @@ class SwitchAccountFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         // Every getViewCallbacks() call here throws if the callbacks are null.
-        getViewCallbacks()!!.scrollToTop()
+        getViewCallbacks()!!.showBottomNavigation()
         // Uses the same k(this) guard as onResume and onViewCreated, with u in place of r.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -128,7 +128,7 @@ class SwitchAccountFragment : BaseFragment() {
         // onViewCreated runs before onResume, so on first display onBind and clearAll run twice.
         // Only this path calls resetAnswers.
         getViewCallbacks()!!.hideBottomNavigation()
-        getViewCallbacks()!!.clearAll()
+        getViewCallbacks()!!.hideTitleContainer()
         getViewCallbacks()!!.showDefaultToolbar()
     }
 
@@ -138,7 +138,7 @@ class SwitchAccountFragment : BaseFragment() {
             EventBus.getDefault().register(this)
         }
         getViewCallbacks()!!.hideBottomNavigation()
-        getViewCallbacks()!!.clearAll()
+        getViewCallbacks()!!.hideTitleContainer()
     }
 
 

@@ -89,7 +89,7 @@ abstract class BaseSupplierFragment : Fragment(), NotificationViewCallbacks{
         super.onViewCreated(view, savedInstanceState)
         // The listener is told about this fragment before the arguments are read, so at that point
         // getFragmentArgs() may still return null.
-        listener?.updateItem(this)
+        listener?.setFragmentCallback(this)
         // requireArguments() throws IllegalStateException when no arguments were supplied. The
         // exception is logged, and fragmentArgs keeps its previous value, which is null unless
         // setFragmentArgs() ran.

@@ -192,7 +192,7 @@ class CustomerListFragment : BaseSupplierFragment() {
         composeView.setContent {
             // These calls sit inside setContent, so they run on the first composition and again
             // whenever this content recomposes.
-            getViewCallbacks()!!.hideKeyboard()
+            getViewCallbacks()!!.hideHamburgerIconOnLeft()
             getViewCallbacks()!!.hideToolbar()
             Scaffold(
                 topBar = {
@@ -206,7 +206,7 @@ class CustomerListFragment : BaseSupplierFragment() {
                                 verticalArrangement = Arrangement.Center
                             ) {
                                 IconButton(
-                                    onClick = { getViewCallbacks()!!.goBack() },
+                                    onClick = { getViewCallbacks()!!.showHamburgerIconOnLeft() },
                                     modifier = Modifier.semantics {
                                         contentDescription = "CustomerListFragmentIconButton1"
                                     }
@@ -299,7 +299,7 @@ class CustomerListFragment : BaseSupplierFragment() {
                                                 else LocalizedTitle(composeView.resources.getString(R.string.QUESTIONNAIRE)),
                                                 false, null,
                                                 if (isNewTile) "Tile_New" else "Menu")
-                                            getViewCallbacks()!!.hideKeyboard()
+                                            getViewCallbacks()!!.hideHamburgerIconOnLeft()
                                             getViewCallbacks()!!.openDesiredFragment(navRequest)
                                         }
                                     }

@@ -219,11 +219,11 @@ class PendingRelationshipRequestFragment : app.login.BaseFragment() {
         // All of these calls are skipped when viewCallbacks is null, and when it is set they run
         // in the order shown.
         viewCallbacks.apply {
-            this?.goBack()
-            this?.updateItem(this@PendingRelationshipRequestFragment)
+            this?.showHamburgerIconOnLeft()
+            this?.setFragmentCallback(this@PendingRelationshipRequestFragment)
             this?.showToolbar()
             this?.showSummary()
-            this?.clearSelection()
+            this?.hideBackIcon()
             // The title and fragment type tell the host which screen is active.
             this?.setToolbarTitle(
                 getString(R.string.PENDING_RELATIONSHIP_REQUEST),

@@ -288,7 +288,7 @@ class NewOrderDetailFragment : HiltBaseFragment() {
                                         // Other entries return to the order list, titled for
                                         // custom orders or as plain orders.
                                         if (invoiceDetailFlow) {
-                                            viewCallbacks!!.goBack()
+                                            viewCallbacks!!.showHamburgerIconOnLeft()
                                             parentFragmentManager.popBackStack()
                                         } else if (customOrder) {
                                             viewCallbacks?.openDesiredFragment(
@@ -476,9 +476,9 @@ class NewOrderDetailFragment : HiltBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewCallbacks!!.hideBottomNavigation()
-        viewCallbacks!!.hideKeyboard()
-        viewCallbacks!!.clearAll()
-        viewCallbacks!!.updateItem(this)
+        viewCallbacks!!.hideHamburgerIconOnLeft()
+        viewCallbacks!!.hideTitleContainer()
+        viewCallbacks!!.setFragmentCallback(this)
         // Reset before parsing the request data; only handleOrderPayload can set it back to true,
         // and it is then read by NavigateBack and onPause.
         customOrder = false

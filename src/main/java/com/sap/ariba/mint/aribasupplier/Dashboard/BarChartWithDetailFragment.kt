@@ -51,7 +51,7 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
         super.onPause()
         // Paired with the reset in onResume: editing is closed whenever this screen leaves the
         // foreground.
-        listener!!.finishEditing()
+        listener!!.setTransparentStatusBar()
     }
 
     override fun onResume() {
@@ -59,7 +59,7 @@ class BarChartWithDetailFragment : BaseSupplierFragment() {
         // Shared listener state is reset on every resume, not only the first, so returning from
         // another screen starts clean.
         listener!!.showDefaultToolbar()
-        listener!!.clearAll()
+        listener!!.hideTitleContainer()
         baseActivity!!.window.statusBarColor = ColorResolver.instance.getColor(R.color.statusBar)
 
         requireView().systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

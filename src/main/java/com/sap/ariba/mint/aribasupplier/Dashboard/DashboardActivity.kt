@@ -338,8 +338,8 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
             Logger.getInstance().logDebug(DashboardActivity::class.java, "Total fragment Relieved:${fragmentStack!!.size}")
         }
 
-        clearSelection()
-        finishEditing()
+        hideBackIcon()
+        setTransparentStatusBar()
         TokenUtils.scheduleTokenRefresh()
         try { refreshUserProfile() } catch (_: Exception) {
             Logger.getInstance().logDebug(DashboardActivity::class.java, "refreshANPersonAfterLocaleChange() Exception")
@@ -876,7 +876,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
 
     private fun onToolbarTitleClick(view: View) {
         when (currentScreen) {
-            // Requires fragmentCallback to have been set through updateItem. The action icon
+            // Requires fragmentCallback to have been set through setFragmentCallback. The action icon
             // clicks depend on it in the same way.
             FragmentType.Dashboard -> fragmentCallback!!.bindView(actionbarTitle!!)
             FragmentType.UserProfile -> {}
@@ -1137,16 +1137,16 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     }
 
     override fun resetToolbar() {
-        clearAll()
-        clearSelection()
-        goBack()
+        hideTitleContainer()
+        hideBackIcon()
+        showHamburgerIconOnLeft()
     }
 
     override fun hideRightIcons() {
         firstRightIcon!!.visibility = View.GONE
         secondRightIcon!!.visibility = View.GONE
         thirdRightIcon!!.visibility = View.GONE
-        clearSelection()
+        hideBackIcon()
     }
 
     fun showToolbarAndContainer() {
@@ -1166,17 +1166,17 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         }
     }
 
-    override fun clearSelection() { leftIcon!!.visibility = View.GONE }
+    override fun hideBackIcon() { leftIcon!!.visibility = View.GONE }
 
     /**
-     * clearAll and lockInput swap which of the title container and the plain title is visible.
+     * hideTitleContainer and showTitleContainer swap which of the title container and the plain title is visible.
      */
-    override fun clearAll() {
+    override fun hideTitleContainer() {
         titleContainer!!.visibility = View.GONE
         actionbarTitle!!.visibility = View.VISIBLE
     }
 
-    override fun lockInput() {
+    override fun showTitleContainer() {
         titleContainer!!.visibility = View.VISIBLE
         actionbarTitle!!.visibility = View.GONE
     }
@@ -1185,37 +1185,37 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
      * systemUiVisibility is assigned, not combined. Every other system UI flag is cleared, and
      * only the light navigation bar flag remains.
      */
-    override fun finishEditing() {
+    override fun setTransparentStatusBar() {
         window.statusBarColor = ColorResolver.getInstance().getColor(android.R.color.transparent)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
     }
 
     override fun showToolbarTitle() {
-        goBack()
+        showHamburgerIconOnLeft()
         showToolbar()
         showSummary()
-        finishEditing()
+        setTransparentStatusBar()
     }
 
     override fun showCustomToolbar() {
-        goBack()
+        showHamburgerIconOnLeft()
         showToolbar()
-        lockInput()
-        finishEditing()
+        showTitleContainer()
+        setTransparentStatusBar()
     }
 
     override fun showDefaultToolbar() {
-        goBack()
+        showHamburgerIconOnLeft()
         showToolbar()
-        clearAll()
-        finishEditing()
+        hideTitleContainer()
+        setTransparentStatusBar()
     }
 
     override fun enterFullScreenMode() {
-        hideKeyboard()
+        hideHamburgerIconOnLeft()
         hideToolbar()
-        clearAll()
-        finishEditing()
+        hideTitleContainer()
+        setTransparentStatusBar()
     }
 
     override fun setRightDrawerCallback(onDashboardActivityToRightDrawerCommunication: NotificationViewCallbacks) {
@@ -1226,7 +1226,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
      * The latest caller replaces the previous one. Toolbar icon and title taps always go to
      * whichever fragment registered last.
      */
-    override fun updateItem(onDashboardActivityToFragmentCommunication: NotificationViewCallbacks) {
+    override fun setFragmentCallback(onDashboardActivityToFragmentCommunication: NotificationViewCallbacks) {
         fragmentCallback = onDashboardActivityToFragmentCommunication
     }
 
@@ -1302,7 +1302,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
      * Restores the hamburger after 500 ms.
      */
     override fun enableEditing() {
-        handler!!.postDelayed({ goBack() }, 500L)
+        handler!!.postDelayed({ showHamburgerIconOnLeft() }, 500L)
     }
 
     private fun setIconClick(icon: AppCompatImageView, listener: View.OnClickListener, visibility: Int) {
@@ -1354,7 +1354,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
 
     override fun loadData() {}
 
-    override fun refresh() {
+    override fun hideFirstAndSecondRightIcons() {
         firstRightIcon!!.visibility = View.GONE
         secondRightIcon!!.visibility = View.GONE
     }
@@ -1376,9 +1376,9 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     }
 
     /**
-     * Removes the navigation icon. goBack puts it back.
+     * Removes the navigation icon. showHamburgerIconOnLeft puts it back.
      */
-    override fun hideKeyboard() {
+    override fun hideHamburgerIconOnLeft() {
         toolbar!!.navigationIcon = null
         actionbarTitle!!.gravity = 4
     }
@@ -1401,14 +1401,14 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         }
     }
 
-    override fun reset() { secondRightIcon!!.visibility = View.GONE }
+    override fun hideSecondRightIcon() { secondRightIcon!!.visibility = View.GONE }
 
     override fun pause() {}
 
     /**
      * Shows the bottom navigation bar, and hideBottomNavigation hides it again.
      */
-    override fun scrollToTop() { (findViewById<LinearLayout>(R.id.bottom_navigation_toolbar)).visibility = View.VISIBLE }
+    override fun showBottomNavigation() { (findViewById<LinearLayout>(R.id.bottom_navigation_toolbar)).visibility = View.VISIBLE }
 
     override fun hideBottomNavigation() { (findViewById<LinearLayout>(R.id.bottom_navigation_toolbar)).visibility = View.GONE }
 
@@ -1425,10 +1425,10 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
     }
 
     /**
-     * Re-attaches the drawer toggle and restores the menu icon that hideKeyboard removes. If the
+     * Re-attaches the drawer toggle and restores the menu icon that hideHamburgerIconOnLeft removes. If the
      * drawer has not been built yet, drawerToggle is null and the failure is only logged.
      */
-    override fun goBack() {
+    override fun showHamburgerIconOnLeft() {
         try {
             drawerLayout!!.addDrawerListener(drawerToggle!!)
             drawerToggle!!.syncState()

@@ -136,7 +136,7 @@ class DashboardFragment : Hilt_DashboardFragment(), NotificationPresenter {
             EventBus.getDefault().register(this)
         }
         host?.enterFullScreenMode()
-        host?.scrollToTop()
+        host?.showBottomNavigation()
         loadCustomers()
         lifecycleScope.run { customerListLaunchCoroutine(); customerListUpdateCoroutine() }
         loadCharts()

@@ -87,7 +87,7 @@ class LineChartWithDetailsFragment : BaseSupplierFragment() {
         }
 
         // listener must be attached here and in onResume; the non-null assertions throw otherwise.
-        listener!!.finishEditing()
+        listener!!.setTransparentStatusBar()
     }
 
     override fun onResume() {

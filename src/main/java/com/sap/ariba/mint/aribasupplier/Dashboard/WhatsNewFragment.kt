@@ -41,11 +41,11 @@ class WhatsNewFragment : BaseSupplierFragment() {
         super.onViewCreated(view, savedInstanceState)
         Logger.getInstance().storeSessionFromFragment(this)
         listener!!.setToolbarTitle(getString(R.string.WHATS_NEW), FragmentType.WhatsNew)
-        listener!!.goBack()
-        listener!!.updateItem(this)
+        listener!!.showHamburgerIconOnLeft()
+        listener!!.setFragmentCallback(this)
         listener!!.showToolbar()
         listener!!.showSummary()
-        listener!!.clearSelection()
+        listener!!.hideBackIcon()
 
         view?.let {
             val versionNumberView = it.findViewById<TextView>(R.id.whats_new_introduction)

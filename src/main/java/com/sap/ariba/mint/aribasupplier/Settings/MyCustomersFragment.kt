@@ -50,7 +50,7 @@ class MyCustomersFragment:BaseSupplierFragment() {
     handler= Handler()
     var title:String= this.getString(R.string.MY_CUSTOMERS)
     listener!!.setToolbarTitle(title, FragmentType.Settings)
-    listener!!.updateItem(this)
+    listener!!.setFragmentCallback(this)
     customerList=view.findViewById<View>(R.id.recycler_view_container) as IndexFastScrollRecyclerView
 
     indexBarShown = false
@@ -120,7 +120,7 @@ class MyCustomersFragment:BaseSupplierFragment() {
         })
       }
     })
-    listener!!.hideKeyboard()
+    listener!!.hideHamburgerIconOnLeft()
     listener!!.showBackIcon()
   }
 }
