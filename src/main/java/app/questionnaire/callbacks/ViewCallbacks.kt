@@ -26,7 +26,7 @@ interface ViewCallbacks {
     fun showDefaultToolbar()
     fun setToolbarGrayBackground(applyToContainers: Boolean)
     fun pause()
-    fun setFragmentCallback(itemView: NotificationViewCallbacks)
+    fun setFragmentCallback(onDashboardActivityToFragmentCommunication: NotificationViewCallbacks)
     fun setTransparentStatusBar()
     fun hideBackIcon()
     fun hideTitleContainer()
@@ -40,10 +40,6 @@ interface ViewCallbacks {
     fun hideSecondRightIcon()
     fun setToolbarTitle(s: String, comingFrom: FragmentType)
     fun setToolbarTitleCustomized(s: String, comingFromm: FragmentType)
-    /**
-     * showError and showWarning identify their target by position rather than by item object,
-     * alongside the message text.
-     */
     fun showFirstRightIcon(imageResource: Int, contentDesc: String)
     fun showSecondRightIcon(imageResource: Int, contentDesc: String)
     fun hideToolbar()
