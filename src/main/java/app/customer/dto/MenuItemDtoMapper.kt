@@ -5,7 +5,7 @@ import model.MenuItem
 /**
  * Children map in order, and an empty children list stays empty.
  */
-fun MenuXDto.toMenuX(): MenuItem = MenuItem(
+fun MenuItemDto.toMenuItem(): MenuItem = MenuItem(
     this.children.map { it.toChildren() },
     this.componentName,
     this.gatewayTitle,
