@@ -53,7 +53,7 @@ class InvoiceRejectReasonFragment: BaseSupplierFragment() {
 
     override fun onPause() {
         super.onPause()
-        // Every pause calls goBack, not only leaving the screen.
+        // Every pause calls showHamburgerIconOnLeft, not only leaving the screen.
         listener!!.showHamburgerIconOnLeft()
     }
 

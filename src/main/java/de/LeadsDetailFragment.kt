@@ -167,7 +167,7 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
     }
 
     /**
-     * Replaces fragmentArgs before showAttachment reads it, so the leads list opens with Dashboard
+     * Replaces fragmentArgs before openDesiredFragment reads it, so the leads list opens with Dashboard
      * as its origin. Only after that is NoLeadsEvent posted.
      */
     open class NoPermissionOkHandler(private val fragment: LeadsDetailFragment) : OkListener {

@@ -507,9 +507,9 @@ class OrderListFragment : BaseSupplierFragment(), StatusListener {
     }
 
     /**
-     * Each call adds another listener. Any scroll or touch stops the refresh spinner. Input is
-     * locked only when idle at the top with no open search bar; any other scroll state calls
-     * clearAll.
+     * Each call adds another listener. Any scroll or touch stops the refresh spinner. The title
+     * container shows only when idle at the top with no open search bar; any other scroll state
+     * calls hideTitleContainer.
      */
     private fun attachScrollListener() {
         recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {

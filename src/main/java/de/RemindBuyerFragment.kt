@@ -72,7 +72,7 @@ class RemindBuyerFragment : BaseSupplierFragment() {
     }
 
     /**
-     * Posts rfxId, sourcingOrg and the typed message to remind-buyer. Success calls commitChanges;
+     * Posts rfxId, sourcingOrg and the typed message to remind-buyer. Success calls postOnBackPressed;
      * an error shows the server's message in a dialog.
      */
     private fun sendReminder(view: View?) {
@@ -90,7 +90,7 @@ class RemindBuyerFragment : BaseSupplierFragment() {
             .anNewStackAPIsPost("discovery/rfx/events/remind-buyer", payload, object : JSONObjectRequestListener {
                 override fun onResponse(response: JSONObject) {
                     Logger.getInstance().logDebug(TAG, " remindBuyer - Success - onResponse(JSONObject response) ************************ ")
-                    // commitChanges is called only on success.
+                    // postOnBackPressed is called only on success.
                     listener!!.postOnBackPressed()
                 }
 

@@ -104,7 +104,7 @@ class WebPageFragment : BaseSupplierFragment() {
                 json.optString("title").trim().equals(rootView!!.context.getString(R.string.LEAVE_FEEDBACK), ignoreCase = true) -> {
                     listener!!.hideBackIcon()
                     listener!!.showHamburgerIconOnLeft()
-                    // bindQuestion gets the untrimmed title.
+                    // setToolbarTitle gets the untrimmed title.
                     listener!!.setToolbarTitle(json.optString("title"), FragmentType.LeaveFeedback)
                     advancedWebView.loadUrl(json.optString("url"))
                 }

@@ -186,8 +186,8 @@ open class QuestionnaireListView(
     }
 
     /**
-     * This opens the questionnaire screen with an empty JSON payload. onBind is called before
-     * showAttachment receives the request.
+     * This opens the questionnaire screen with an empty JSON payload. hideBottomNavigation is called before
+     * openDesiredFragment receives the request.
      */
     private fun openStaticQuestionnaire(mListener: ViewCallbacks, view: View) {
         val jsonObject = JSONObject()

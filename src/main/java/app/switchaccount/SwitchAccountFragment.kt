@@ -125,8 +125,8 @@ class SwitchAccountFragment : BaseFragment() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        // onViewCreated runs before onResume, so on first display onBind and clearAll run twice.
-        // Only this path calls resetAnswers.
+        // onViewCreated runs before onResume, so on first display hideBottomNavigation and hideTitleContainer run twice.
+        // Only this path calls showDefaultToolbar.
         getViewCallbacks()!!.hideBottomNavigation()
         getViewCallbacks()!!.hideTitleContainer()
         getViewCallbacks()!!.showDefaultToolbar()
