@@ -213,7 +213,6 @@ class DocumentsTest {
         compose.onNodeWithText(app.getString(R.string.VIEW_PDF)).performClick()
         // The PDF arrives and is saved; nothing can show it, and the wait for it ends.
         AppHost.waitFor { compose.waitForIdle(); tmp.listFiles()!!.any { it.name !in before && it.name.endsWith(".pdf") && it.readText(Charsets.ISO_8859_1).contains("(Order PO-1001)") } }
-        compose.waitForIdle()
-        assertTrue(compose.onAllNodes(hasText(app.getString(R.string.PROCESS_REQUEST))).fetchSemanticsNodes().isEmpty())
+        AppHost.waitFor { compose.waitForIdle(); compose.onAllNodes(hasText(app.getString(R.string.PROCESS_REQUEST))).fetchSemanticsNodes().isEmpty() }
     }
 }

@@ -50,9 +50,15 @@ class LeadsTest {
 
     private fun <T : Fragment> shown(scenario: ActivityScenario<DashboardActivity>, type: Class<T>): T {
         var found: T? = null
-        AppHost.waitFor {
-            scenario.onActivity { a -> found = a.supportFragmentManager.fragments.filterIsInstance(type).firstOrNull { it.isResumed } }
-            found != null
+        var onScreen: List<String> = emptyList()
+        runCatching {
+            AppHost.waitFor {
+                scenario.onActivity { a -> found = a.supportFragmentManager.fragments.filterIsInstance(type).firstOrNull { it.isResumed } }
+                found != null
+            }
+        }.onFailure {
+            scenario.onActivity { a -> onScreen = a.supportFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName } }
+            throw AssertionError("no ${type.simpleName} shown, but $onScreen")
         }
         return found!!
     }
@@ -153,9 +159,9 @@ class LeadsTest {
         return f
     }
 
-    /** Clicks the fragment's view once it is there (the detail builds its pages when its data arrives). */
+    /** Clicks the fragment's view once it is there and answers clicks (the detail builds its pages and buttons when its data arrives). */
     private fun click(scenario: ActivityScenario<DashboardActivity>, f: Fragment, id: Int) {
-        AppHost.waitFor { f.view?.findViewById<View>(id) != null }
+        AppHost.waitFor { f.view?.findViewById<View>(id)?.hasOnClickListeners() == true }
         scenario.onActivity { f.requireView().findViewById<View>(id).performClick() }
     }
 
@@ -213,7 +219,8 @@ class LeadsTest {
             d.requireView().findViewById<TextView>(AppR.id.message_edit).text = "Are samples available?"
             d.requireView().findViewById<View>(AppR.id.send_message_textview).performClick()
         }
-        AppHost.waitFor { questions().childCount == 3 && texts(questions()).contains("Are samples available?") }
+        runCatching { AppHost.waitFor { questions().childCount == 3 && texts(questions()).contains("Are samples available?") } }
+            .onFailure { throw AssertionError("questions: ${texts(questions())}, message box: ${texts(d.requireView().findViewById(AppR.id.message_edit))}") }
         back(scenario)
         // A lead already answered: remind the buyer; an empty reminder gets the backend's message.
         val list = shown(scenario, LeadsListFragment::class.java)
@@ -315,11 +322,14 @@ class LeadsTest {
 
     private fun storedLead(id: String) = stored("leads", "id", id)
 
-    /** Waits until the app's network calls have all been answered. */
+    /** Waits until the app's network calls have all been answered (twice, a moment apart: a call handed to a waiting thread counts as active only once that thread has taken it). */
     private fun networkIdle() {
         val pool = com.androidnetworking.internal.InternalNetworking::class.java.getDeclaredField("NETWORK").apply { isAccessible = true }.get(null) as java.util.concurrent.ThreadPoolExecutor
-        AppHost.waitFor { pool.activeCount == 0 && pool.queue.isEmpty() }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        repeat(2) {
+            AppHost.waitFor { pool.activeCount == 0 && pool.queue.isEmpty() }
+            Thread.sleep(100)
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
     }
 
     private fun responsesOf(id: String) = storedLead(id).getAsJsonArray("responses")?.map { it.asJsonObject } ?: emptyList()

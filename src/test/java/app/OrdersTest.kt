@@ -76,6 +76,10 @@ class OrdersTest {
     /** Signs the user in from the launcher (declining biometric sign-in) and runs the dashboard it opens. */
     private fun openDashboard(user: String = "supplier.user", block: (ActivityScenario<DashboardActivity>, Application) -> Unit) {
         val app = AppHost.preparePhone()
+        // All customers' orders, whichever customer an earlier test picked.
+        PreferenceStore.getInstance().put(PreferenceKey.customerNameKey, "allCustomers")
+        PreferenceStore.getInstance().put(PreferenceKey.customerIdKey, "0")
+        PreferenceStore.getInstance().put(PreferenceKey.customerAnidKey, "0")
         val intent = if (user == "supplier.user") AppHost.signIn(compose, app) else ActivityScenario.launch(SupplierMobileActivity::class.java).use {
             // The post-authentication calls need the push token that start-up requests (as AppHost.signIn waits for it).
             AppHost.waitFor { PreferenceStore.getInstance().getString(PreferenceKey.notificationToken) != null }
@@ -225,7 +229,7 @@ class OrdersTest {
     }
 
     private fun tab(label: String) = (SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab) and hasText(label, substring = true)).let { tab ->
-        AppHost.waitFor(30) { compose.onAllNodes(tab).fetchSemanticsNodes().isNotEmpty() }
+        AppHost.waitFor(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.onAllNodes(tab).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(tab).performClick()
     }
 

@@ -102,8 +102,10 @@ class QuestionnaireAnswersTest {
             row != null
         }
         scenario.onActivity { row!!.findViewById<View>(AppR.id.questionnaire_list_row_main_container).performClick() }
-        shown(scenario, QuestionnaireFragment::class.java)
+        val questionnaire = shown(scenario, QuestionnaireFragment::class.java)
         waitShown("OverviewHeaderButton1", tag = true)
+        // While the tax data loads, the button shows a message box instead of the questions.
+        AppHost.waitFor { questionnaire.viewModel.isLoadingTaxLiveData.value != true }
         compose.onNodeWithTag("OverviewHeaderButton1").performClick()
     }
 

@@ -176,7 +176,7 @@ class QuestionnairesTest {
     @Test
     fun saveAndSubmitSendTheAnswers() = openList("Fabrikam Foods") { scenario, list ->
         val fragment = openRow(scenario, list, "Food safety self-assessment")
-        respond()
+        respond(fragment)
         // Save keeps a draft: the backend answers and the save time shows.
         compose.onNodeWithText("Save").performClick()
         AppHost.waitFor { fragment.viewModel.getAnswerSavedFlow().value }
@@ -199,7 +199,7 @@ class QuestionnairesTest {
     @Test
     fun submitWithARequiredAnswerMissingSendsNothing() = openList("Global Retail Corp") { scenario, list ->
         val fragment = openRow(scenario, list, "Supplier registration questionnaire")
-        respond()
+        respond(fragment)
         // "Company name" (a Text question) is cleared and "Are you ISO 9001 certified?" (Yes/No) left unanswered; both are required.
         compose.onNode(hasTestTag("ExpandableCardText1") and hasText("1  Company"), useUnmergedTree = true).performClick()
         AppHost.waitFor { compose.onAllNodes(hasSetTextAction() and hasText("Acme Supplies Inc.")).fetchSemanticsNodes().isNotEmpty() }
@@ -221,9 +221,9 @@ class QuestionnairesTest {
         assertEquals("Invited", stored("Doc3101")["status"].asString)
     }
 
-    /** The overview's Respond: the questions. */
-    private fun respond() {
-        AppHost.waitFor { compose.onAllNodes(hasTestTag("OverviewHeaderButton1")).fetchSemanticsNodes().isNotEmpty() }
+    /** The overview's Respond: the questions (while the tax data loads, the button shows a message box instead). */
+    private fun respond(fragment: QuestionnaireFragment) {
+        AppHost.waitFor { compose.onAllNodes(hasTestTag("OverviewHeaderButton1")).fetchSemanticsNodes().isNotEmpty() && fragment.viewModel.isLoadingTaxLiveData.value != true }
         compose.onNode(hasTestTag("OverviewHeaderButton1")).performClick()
         AppHost.waitFor { compose.onAllNodesWithText("Submit").fetchSemanticsNodes().isNotEmpty() }
     }
@@ -253,7 +253,7 @@ class QuestionnairesTest {
     @Test
     fun openQuestionnaireIsReloadedEveryMinute() = openList("Global Retail Corp") { scenario, list ->
         val fragment = openRow(scenario, list, "Supplier registration questionnaire")
-        respond()
+        respond(fragment)
         // The questions are reloaded once a minute while they are open.
         AppHost.waitFor { fragment.viewModel.getLoadingFlow().value }
         compose.waitForIdle()
