@@ -78,8 +78,8 @@ class CustomerListFragment : BaseSupplierFragment() {
      */
     private var customers: ArrayList<Customer>? = arrayListOf()
 
-    // 1 stands for "no customer selected"
-    val selectedIdState = mutableStateOf(1)
+    // -1 stands for "no customer selected"
+    val selectedIdState = mutableStateOf(-1)
     /**
      * This stays null until a row is selected and is not cleared when the selection is cleared.
      */
@@ -115,7 +115,7 @@ class CustomerListFragment : BaseSupplierFragment() {
                     // selects it. The selected customer is stored as a new Customer built from the
                     // row's fields.
                     if (item.id == selectedIdState.value) {
-                        selectedIdState.value = 1
+                        selectedIdState.value = -1
                     } else {
                         selectedIdState.value = item.id
                         selectedCustomer =
@@ -268,10 +268,10 @@ class CustomerListFragment : BaseSupplierFragment() {
                                     }
                                     .clickable {
                                         // Both checks are needed because tapping the selected row
-                                        // again sets the id back to 1 but leaves selectedCustomer
+                                        // again sets the id back to -1 but leaves selectedCustomer
                                         // holding the old customer. The id check keeps that
                                         // leftover customer from being applied.
-                                        if (selectedIdState.value != 1 && selectedCustomer != null) {
+                                        if (selectedIdState.value != -1 && selectedCustomer != null) {
                                             PreferenceStore.instance.set(
                                                 PreferenceStore.PreferenceKey.getCustomerNameKey(),
                                                 selectedCustomer?.name
