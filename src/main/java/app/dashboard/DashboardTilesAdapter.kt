@@ -503,11 +503,12 @@ class DashboardTilesAdapter(
         balloonText.visibility = View.VISIBLE
         // This reads anchorCard when it runs, not when it was posted.
         adapter.showBalloon(adapter.anchorCard!!, boldString, balloonText)
-        adapter.balloonShown = true
+        adapter.setBalloonShown(true)
     }
 
     fun setBalloonShown(shown: Boolean) {
         balloonShown = shown
+        notifyDataSetChanged()
     }
 
     fun showBalloon(view: View, text: String, balloonView: View) {
