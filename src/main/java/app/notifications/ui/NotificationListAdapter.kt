@@ -264,7 +264,7 @@ class NotificationListAdapter(
                     NetworkingService.getInstance().setQuestionnaireServerFromNotificationApiResponse(url!!.host)
                 }
                 if (questionnaireResponseServer != null && customerInvitationTicket != null) PreferenceStore.getInstance().setValue(
-                    PreferenceStore.PreferenceKey.questionnaireServer,
+                    PreferenceStore.PreferenceKey.anidKey,
                     customerInvitationTicket.trim())
                 fragmentListener.openDesiredFragment(
                     NavigationRequest(
