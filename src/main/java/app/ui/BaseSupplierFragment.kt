@@ -25,6 +25,7 @@ import app.search.SearchFragment
 import app.switchaccount.SwitchAccountFragment
 import app.push.SettingsFragment
 import app.ui.hilt.NewOrderDetailFragment
+import invoicedetail.NewInvoiceDetailFragment
 import app.questionnaire6.QuestionnaireListFragment
 import notification.NotificationFragment
 import userprofile.UserProfileFragment
@@ -167,7 +168,7 @@ abstract class BaseSupplierFragment : Fragment(), NotificationViewCallbacks{
             return  PageType.Questionnaire
         } else if (this is InvoiceListFragment) {
             return  PageType.Invoices
-        } else if (this is NewOrderDetailFragment) {
+        } else if (this is NewInvoiceDetailFragment) {
             return  PageType.InvoiceDetail
         } else if (this is LeadsListFragment) {
             return  PageType.Leads
