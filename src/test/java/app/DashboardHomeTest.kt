@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +30,10 @@ import crypto.keys.PreferenceStore
 import app.customer.list.CustomerListFragment
 import app.obbetra.ui.PendingRelationshipRequestFragment
 import app.questionnaire6.QuestionnaireListFragment
+import backend.StandInBackend
+import com.google.gson.JsonArray as GsonArray
+import com.google.gson.JsonObject as GsonObject
+import com.google.gson.JsonPrimitive
 import de.InvoiceListFragment
 import de.LeadsListFragment
 import de.OrderListFragment
@@ -65,12 +70,13 @@ class DashboardHomeTest {
     }
 
     /** Signs in from the launcher and starts the dashboard the sign-in opens; returns the tiles (label → count). */
-    private fun openHome(block: (ActivityScenario<DashboardActivity>, Map<String, View>) -> Unit) {
+    private fun openHome(prepare: () -> Unit = {}, block: (ActivityScenario<DashboardActivity>, Map<String, View>) -> Unit) {
         val app = AppHost.preparePhone()
         // The start-up providers run once a JVM, so the store keeps an earlier test's customer choice: start from all customers.
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerNameKey, "allCustomers")
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerIdKey, "0")
         PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.customerAnidKey, "0")
+        prepare()
         val intent = AppHost.signIn(compose, app)
         ActivityScenario.launch<DashboardActivity>(intent).use { scenario ->
             block(scenario, tiles(scenario))
@@ -107,6 +113,16 @@ class DashboardHomeTest {
         assertEquals(stored("orders", "PO_NEW", 30).toString(), count(tiles["New orders"]))
         assertEquals(stored("orders", "PO_CONFIRMED").toString(), count(tiles["Orders to ship"]))
         assertEquals(stored("invoices", "INVOICE_SENT").toString(), count(tiles["Invoices pending approval"]))
+    }
+
+    /** While the new-questionnaires balloon shows, the home shows the first three tiles. */
+    @Test
+    fun balloonShowsFirstThreeTiles() = openHome({
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.SHOW_NEW_QUETIONNAIRES_DETAILS_CARD, "true")
+    }) { scenario, _ ->
+        assertTrue(tiles(scenario) { it.containsKey("New questionnaires") }.size > 3)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertEquals(3, tiles(scenario).size)
     }
 
     @Test
@@ -250,5 +266,37 @@ class DashboardHomeTest {
         tapDrawer(scenario, "PENDING_RELATIONSHIPS")
         shown(scenario, PendingRelationshipRequestFragment::class.java)
         AppHost.waitFor { compose.onAllNodesWithText("Tailspin Toys").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** A live list of the stand-in's store. */
+    private fun live(store: Any, name: String) =
+        store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, name) as GsonArray
+
+    @Test
+    fun customerWithIdOneIsPicked() {
+        // A sourcing customer of the organization whose id is 1, an ordinary id.
+        val store = StandInBackend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppHost.backend)
+        val customer = GsonObject().apply {
+            addProperty("id", 1); addProperty("anid", "AN02000000001"); addProperty("name", "Alpine Ski House")
+            addProperty("hasTradingRelationship", false); addProperty("hasSourcingRelationship", true)
+        }
+        val ids = synchronized(store) {
+            live(store, "organizations").map { it.asJsonObject }.first { it["orgId"].asString == "5001" }.getAsJsonArray("customerIds")
+        }
+        synchronized(store) { live(store, "customers").add(customer); ids.add(1) }
+        try {
+            openHome { scenario, _ ->
+                AppHost.waitForDrawer(scenario, "QUESTIONNAIRES") { AppConfig.instance.getCustomerSubset().any { it.id == 1 } }
+                tapDrawer(scenario, "QUESTIONNAIRES")
+                shown(scenario, CustomerListFragment::class.java)
+                AppHost.waitFor { compose.onAllNodesWithText("Alpine Ski House").fetchSemanticsNodes().isNotEmpty() }
+                compose.onNodeWithText("Alpine Ski House").performClick()
+                compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
+                shown(scenario, QuestionnaireListFragment::class.java)
+                assertEquals("1", PreferenceStore.getInstance().getString(PreferenceStore.PreferenceKey.customerIdKey))
+            }
+        } finally {
+            synchronized(store) { live(store, "customers").remove(customer); ids.remove(JsonPrimitive(1)) }
+        }
     }
 }

@@ -5,6 +5,8 @@ import android.app.NotificationManager
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -241,6 +243,16 @@ class NotificationsTest {
         assertEquals(PreferenceStore.getInstance().getString(PreferenceStore.PreferenceKey.notificationToken), token())
         service.onNewToken("token-from-firebase")
         AppHost.waitFor { token() == "token-from-firebase" }
+    }
+
+    /** A questionnaire's row opens it for the buyer the notification names, also when another buyer's questionnaires were listed last. */
+    @Test
+    fun questionnaireRowOpensForItsBuyer() = openDashboard { scenario, _ ->
+        PreferenceStore.getInstance().put(PreferenceStore.PreferenceKey.anId, "AN02000000201")
+        tap(scenario, rows(scenario, openList(scenario)).getValue("Quality certification" to "Questionnaire invitation"))
+        shown(scenario, QuestionnaireFragment::class.java)
+        AppHost.waitFor { compose.onAllNodes(hasTestTag("OverviewHeaderText3")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasTestTag("OverviewHeaderText3"))[0].assertTextEquals("AN02000000203")
     }
 
     /** One row holder rebound down the list, as scrolling does: each row shows its own header and a document row its status bar. */
