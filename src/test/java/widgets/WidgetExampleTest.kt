@@ -10,6 +10,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.os.Parcelable
@@ -19,7 +21,9 @@ import android.text.TextUtils
 import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.compose.runtime.mutableStateOf
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -30,11 +34,14 @@ import com.google.android.gms.vision.barcode.Barcode
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.sap.ariba.mint.R
+import com.sap.cloud.mobile.fiori.common.AvatarView
+import com.sap.cloud.mobile.fiori.compose.barcode.ui.BarcodeScannerPermissionObserver
 import com.sap.cloud.mobile.fiori.`object`.ObjectCell
 import com.sap.cloud.mobile.fiori.`object`.ObjectHeader
 import com.sap.cloud.mobile.fiori.formcell.SimplePropertyFormCell
 import com.sap.cloud.mobile.fiori.formcell.TextViewFormCellFilterActivity
 import com.sap.cloud.mobile.fiori.kpi.KpiView
+import com.sap.cloud.mobile.fiori.listControls.FeedbackDialogLifecycleObserver
 import com.sap.cloud.mobile.fiori.qrcode.QRCodeReaderScreen
 import com.sap.cloud.mobile.fiori.qrcode.ScannerDialogFragment
 import com.sap.cloud.mobile.fiori.search.FioriSearchView
@@ -230,5 +237,52 @@ class WidgetExampleTest {
         val restored = SimplePropertyFormCell(activity, null).apply { id = 7; restoreHierarchyState(saved) }
         restored.setEditable(true)
         assertTrue(restored.valueView.inputType != InputType.TYPE_NULL)
+    }
+
+    @Test
+    fun avatarImageTakesItsNewSize() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.WidgetTheme)
+        val activity = controller.setup().get()
+        val avatar = AvatarView(activity).apply { setImage(ColorDrawable(Color.RED)) }
+        activity.setContentView(FrameLayout(activity).apply {
+            addView(avatar, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        val size = avatar.imageSize * 2
+        avatar.setImageSize(size)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(size, avatar.width)
+        assertEquals(size, avatar.imageView.width)
+    }
+
+    @Test
+    fun scannerDeniedCameraStaysUnpermitted() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        var denied = false
+        val observer = BarcodeScannerPermissionObserver().apply {
+            owner = controller.get(); context = controller.get()
+            permissionGranted = mutableStateOf(false); onPermissionDenied = { denied = true }
+        }
+        controller.get().lifecycle.addObserver(observer)
+        controller.pause().resume()
+        assertTrue(denied)
+        assertEquals(false, observer.permissionGranted.value)
+    }
+
+    @Test
+    fun feedbackObserverBroadcastsOnPause() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
+        var sent: Intent? = null
+        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { sent = intent }
+        }, IntentFilter("com.sap.cloud.mobile.fiori.formcell.feedback.action"))
+        activity.lifecycle.addObserver(object : FeedbackDialogLifecycleObserver(activity) {
+            override fun getBroadcastFilters() = arrayListOf<Any>()
+        })
+        controller.pause()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(976321, sent!!.getIntExtra("FEEDBACK_REQUEST_CODE", 0))
     }
 }

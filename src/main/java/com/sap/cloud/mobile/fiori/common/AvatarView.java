@@ -495,6 +495,7 @@ public class AvatarView extends ViewGroup {
                 // The text size is rescaled on the single-character 24 sp base.
                 imageTextView.setTextSize(imageSize * 24F / (int) getResources().getDimension(R.dimen.avatarSize));
             }
+            requestLayout();
             invalidate();
         }
     }

@@ -20,6 +20,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 public abstract class FeedbackDialogLifecycleObserver implements LifecycleObserver {
     private WeakReference<Context> context;
 
+    protected FeedbackDialogLifecycleObserver(Context context) {
+        this.context = new WeakReference<>(context);
+    }
+
     private void sendFeedbackBroadcast() {
         LocalBroadcastManager.getInstance(context.get())
                 .sendBroadcast(createFeedbackIntent());

@@ -37,17 +37,12 @@ public class QRCodeReadingFragment extends actions.ActionFragment {
 
   @Override
   public void onDestroy() {
-    // After this, getDetector() returns null.
-    detector = null;
-    super.onDestroy();
-  }
-
-  @Override
-  public void onPause() {
-    // Null until startDetecting has run.
+    // Released here, not at pause: a picked image is decoded with it on return, before resume.
+    // Null until startDetecting has run; after this, getDetector() returns null.
     if (detector != null) {
       detector.release();
     }
-    super.onPause();
+    detector = null;
+    super.onDestroy();
   }
 }

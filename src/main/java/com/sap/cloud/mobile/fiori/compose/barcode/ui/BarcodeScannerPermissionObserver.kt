@@ -33,9 +33,8 @@ internal class BarcodeScannerPermissionObserver: DefaultLifecycleObserver {
 
     override fun onResume(owner: LifecycleOwner) {
         if (paused) {
-            // Set to true before the permission is checked, so it is set whether the camera was
-            // granted or denied.
-            ScannerHelper.setState(permissionGranted, true)
+            // Set from the permission check, so a denied camera leaves it false.
+            ScannerHelper.setState(permissionGranted, ScannerHelper.hasPermission(context, Manifest.permission.CAMERA))
             // Removed first so the check runs once per registration.
             this.owner.lifecycle.removeObserver(this)
             if (!ScannerHelper.hasPermission(context, Manifest.permission.CAMERA)) {
