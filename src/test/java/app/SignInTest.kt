@@ -15,6 +15,7 @@ import com.sap.ariba.mint.aribasupplier.Dashboard.DashboardActivity
 import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,22 @@ class SignInTest {
             AppHost.waitFor {
                 shadowOf(app).peekNextStartedActivity()?.component?.className == DashboardActivity::class.java.name
             }
+        }
+    }
+
+    @Test
+    fun lateDeviceConfigStillReachesDashboard() {
+        // The device config answers after the other sign-in calls; the update it requires is still shown.
+        System.setProperty("backend.minimumAppVersion", "99.0.0")
+        System.setProperty("backend.slowRoute", "POST devices/")
+        try {
+            val app = AppHost.preparePhone()
+            ActivityScenario.launch<DashboardActivity>(AppHost.signIn(compose, app)).use {
+                assertTrue(ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(com.sap.ariba.mint.R.id.update_button) != null })
+            }
+        } finally {
+            System.clearProperty("backend.minimumAppVersion")
+            System.clearProperty("backend.slowRoute")
         }
     }
 

@@ -180,6 +180,16 @@ public final class StandInBackend {
             if (log) e.printStackTrace();
         }
         if (log) System.out.println((call == null ? "?" : call.method + " " + call.path) + " -> " + reply.status);
+        // A test may hold back the answers of one route (backend.slowRoute, e.g. "POST devices/") for
+        // backend.slowMillis, outside the lock, so that the app's parallel calls land in another order.
+        String slow = System.getProperty("backend.slowRoute");
+        if (slow != null && call != null && (call.method + " " + call.rest).startsWith(slow)) {
+            try {
+                Thread.sleep(Long.getLong("backend.slowMillis", 5000));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         byte[] body = reply.body;
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);

@@ -374,10 +374,10 @@ class ObbeTraShipViewModel constructor(
                     errorCode = R.string.PENDING_ERROR_105
                 }
                 "PENDING_ERROR" + "_" + errorMessage.optInt("errorCode") == PendingErrorCode.PENDING_ERROR_106.toString() -> {
-                    errorCode = R.string.PENDING_ERROR_107
+                    errorCode = R.string.PENDING_ERROR_106
                 }
                 "PENDING_ERROR" + "_" + errorMessage.optInt("errorCode") == PendingErrorCode.PENDING_ERROR_107.toString() -> {
-                    errorCode = R.string.PENDING_ERROR_106
+                    errorCode = R.string.PENDING_ERROR_107
                 }
                 "PENDING_ERROR" + "_" + errorMessage.optInt("errorCode") == PendingErrorCode.PENDING_ERROR_109.toString() -> {
                     errorCode = R.string.PENDING_ERROR_109

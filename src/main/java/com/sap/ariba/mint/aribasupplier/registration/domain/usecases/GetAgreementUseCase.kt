@@ -37,7 +37,7 @@ class GetAgreementUseCase(private val repository: RegistrationRepository) {
      * The default URL and headers are read from the NetworkingService singleton on every call that
      * omits them, so they reflect its state at call time.
      */
-    suspend fun getTokenDetails(fullUrl:String = NetworkingService.getInstance().getOnboardingAPIURL("onboarding/accounts/dqm-string-checker") , headers:HashMap<String,String> = NetworkingService.getInstance().anAccessTokenHeadersForSignUp,body: JsonObject): RemoteResponse<TokenDetails> {
+    suspend fun getTokenDetails(fullUrl:String = NetworkingService.getInstance().getOnboardingAPIURL("onboarding/invitation-context/get-token") , headers:HashMap<String,String> = NetworkingService.getInstance().anAccessTokenHeadersForSignUp,body: JsonObject): RemoteResponse<TokenDetails> {
         return try {
             val tokenDetails = repository.getInviteData(fullUrl,headers,body)
             RemoteResponse.Success(tokenDetails.toTokenDetail())

@@ -272,7 +272,7 @@ class LoginViewModel(
         // are cancelled, and the exception reaches exceptionHandler through the outer launch.
         viewModelScope.launch(exceptionHandler) {
             coroutineScope {
-                launch(Dispatchers.Default) {
+                val notificationConfigCall = launch(Dispatchers.Default) {
                     val deviceConfigURL = NetworkingServiceHelper.getDeviceConfigURL(
                         NetworkingService.getInstance().mobileServer ?: "",
                         NetworkingService.getInstance().mobileDeviceConfigPath ?: "",
@@ -302,6 +302,8 @@ class LoginViewModel(
                     val permissionResponse = permissionApi.await()
                     if (permissionResponse is RemoteResponse.Success) {
                         CommonUtils.permissions = permissionResponse.value
+                        // The next steps end in navigation, which reads the notification config.
+                        notificationConfigCall.join()
                         // A user already flagged as mobile goes straight to the account
                         // properties. Any other user first goes through the isMobileUser call,
                         // which then reaches the same step on success.
