@@ -545,6 +545,16 @@ class QuestionnaireAnswersTest {
     } }
 
     @Test
+    fun bankTextFieldStoresTypedText() = restoringStoredAnswers { openQuestionnaire { scenario ->
+        openCard("Tax and bank")
+        val model = shown(scenario, QuestionnaireFragment::class.java).viewModel
+        pick("BankSingleListFieldComponentTextField1", 0, "Germany")
+        // The answer holds the text as typed, not the text before the edit.
+        type(field("BankTextFieldComponentTextField1", 0), "Rhine Savings Bank")
+        assertEquals("Rhine Savings Bank", model.getQuestionnaireResponse().value!!.data!!.answers!!.first { it.itemId == "Doc3110.bank" }.answer)
+    } }
+
+    @Test
     fun certificatesAndGatewayLinks() = restoringStoredAnswers { openQuestionnaire { scenario ->
         // The gateway's link opens, once confirmed, in the browser.
         openCard("Documents")
@@ -696,7 +706,9 @@ class QuestionnaireAnswersTest {
                 val started = generateSequence { org.robolectric.Shadows.shadowOf(a.application).nextStartedActivity }.toList()
                 val chooser = started.last { it.action == android.content.Intent.ACTION_CHOOSER }
                 val view = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
-                assertEquals(java.io.File(downloads, "insurance.pdf").path, view.data!!.path)
+                // Handed on as a content URI of the app's file provider, which reads the saved file.
+                assertEquals("content", view.data!!.scheme)
+                assertEquals(policy.decodeToString(), a.contentResolver.openInputStream(view.data!!)!!.reader().readText())
             }
         }
     }

@@ -13,8 +13,8 @@ import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.login.domain.businessRole.model.Result
 
 /**
- * Renders one row of the list: the row's own result, the header result's text, a click handler
- * shared across recompositions, and a divider below.
+ * Renders one row of the list: the row's own result, marked when it is the selected one, a click
+ * handler shared across recompositions, and a divider below.
  */
 internal class ResultItemContent(
     private val results: List<Result>,
@@ -55,8 +55,8 @@ internal class ResultItemContent(
             if (itemDirty and 5761 == 1152 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                // Every row shows the header's text, not text from its own result.
-                val displayText = headerResult.getText()
+                // Each row shows its own result's text; the selected value marks the chosen row.
+                val selectedValue = selectedState.value.value
                 val keys = arrayOf<Any?>(selectedState, allowSelection, onResultSelected, onDismiss)
                 // The click handler is recreated only when one of its inputs changed
                 composer.startReplaceableGroup(-568225417)
@@ -76,7 +76,7 @@ internal class ResultItemContent(
 
                 // Shifting right by 6 moves the result slot into the first parameter's position,
                 // so 256 becomes 4.
-                PickerTextItem(result, displayText, (rememberedValue as Function1<Result, Unit>), composer,
+                PickerTextItem(result, selectedValue, (rememberedValue as Function1<Result, Unit>), composer,
                     itemDirty shr 6 and 14)
                 Divider(null,
                     colorResource(R.color.gray10,

@@ -1,7 +1,7 @@
 package app.questionnaire2
 
 /**
- * Combined callback action that calls onConfirm twice and then onDismiss.
+ * Combined callback action that calls onConfirm and then onDismiss.
  */
 internal class CombinedCallbackAction(
     private val onConfirm: () -> Unit,
@@ -9,10 +9,6 @@ internal class CombinedCallbackAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // Call the confirm callback
-        onConfirm()
-        
-        // onConfirm runs twice, then onDismiss; if either confirm call throws, onDismiss is not
-        // reached.
         onConfirm()
         
         // Call the dismiss callback

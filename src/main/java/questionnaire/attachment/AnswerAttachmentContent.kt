@@ -20,6 +20,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
@@ -195,10 +196,12 @@ class AnswerAttachmentContent(
                                                     // names, or with no stream, are left out of the
                                                     // list.
                                                     if (fileStreams.value!!.containsKey(doc.getFileName())) {
-                                                        saveToDownloads(
-                                                            fileStreams.value!![doc.getFileName()]!!,
-                                                            doc.getFileName()
-                                                        )
+                                                        LaunchedEffect(fileStreams.value!![doc.getFileName()]) {
+                                                            saveToDownloads(
+                                                                fileStreams.value!![doc.getFileName()]!!,
+                                                                doc.getFileName()
+                                                            )
+                                                        }
                                                         Text(
                                                             text = doc.getFileName(),
                                                             modifier = Modifier
@@ -399,10 +402,12 @@ class AnswerAttachmentContent(
                                         ) {
                                             if (doc != null && !doc.getFileName().isNullOrBlank()) {
                                                 if (fileStreams.value!!.containsKey(doc.getFileName())) {
-                                                    saveToDownloads(
-                                                        fileStreams.value!![doc.getFileName()]!!,
-                                                        doc.getFileName()
-                                                    )
+                                                    LaunchedEffect(fileStreams.value!![doc.getFileName()]) {
+                                                        saveToDownloads(
+                                                            fileStreams.value!![doc.getFileName()]!!,
+                                                            doc.getFileName()
+                                                        )
+                                                    }
                                                     Text(
                                                         text = doc.getFileName(),
                                                         modifier = Modifier
@@ -469,10 +474,12 @@ class AnswerAttachmentContent(
                                         ) {
                                             if (doc != null && !doc.getFileName().isNullOrBlank()) {
                                                 if (fileStreams.value!!.containsKey(doc.getFileName())) {
-                                                    saveToDownloads(
-                                                        fileStreams.value!![doc.getFileName()]!!,
-                                                        doc.getFileName()
-                                                    )
+                                                    LaunchedEffect(fileStreams.value!![doc.getFileName()]) {
+                                                        saveToDownloads(
+                                                            fileStreams.value!![doc.getFileName()]!!,
+                                                            doc.getFileName()
+                                                        )
+                                                    }
                                                     Text(
                                                         text = doc.getFileName(),
                                                         modifier = Modifier

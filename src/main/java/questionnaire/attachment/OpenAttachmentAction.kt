@@ -2,8 +2,9 @@ package questionnaire.attachment
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Environment
+
+import androidx.core.content.FileProvider
 
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AttachmentAnswer
 
@@ -36,7 +37,7 @@ internal class OpenAttachmentAction internal constructor(
             return
         }
         val intent = Intent("android.intent.action.VIEW").apply {
-            setDataAndType(Uri.fromFile(file), mimeType)
+            setDataAndType(FileProvider.getUriForFile(context, "${context.applicationContext.packageName}.provider", file), mimeType)
             // Grant read access to the receiving app
             addFlags(1)
         }

@@ -296,6 +296,7 @@ fun BankTextFieldComponent(
                         text!!
                     },
                     onValueChange = {
+                        text = it
                         if (questions.itemId.equals("state", true)) {
                             text = if (it.length > stateMaxLength) {
                                 stateText
@@ -305,7 +306,6 @@ fun BankTextFieldComponent(
                             }
                         }
                         currentAnswer.answer = text
-                        text = it
                         charCount = text!!.length
                         parentText = text
                     },
