@@ -3,6 +3,7 @@ package questionnaire.attachment
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.core.content.FileProvider
 import android.os.Environment
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
@@ -18,6 +19,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -100,9 +102,9 @@ fun AnimatedVisibilityScope.AttachmentRowContent(
                 // is null or holds no entry for that name.
                 val stream = streams.value?.get(fileNameState.value)
                 // Writes the cached stream to Downloads under the current name, so the file is
-                // already there when the name is tapped. This runs on every recomposition of this
-                // Row. The name must be non-null while the row is shown, or the `!!` throws.
-                saveStreamToDownloads(stream, fileNameState.value!!)
+                // already there when the name is tapped. This runs once per stream, not on every
+                // recomposition of this Row. The name must be non-null while the row is shown, or the `!!` throws.
+                LaunchedEffect(stream) { saveStreamToDownloads(stream, fileNameState.value!!) }
 
                 Icon(
                     painter = painterResource(id = R.drawable.ico_doc_icon),
@@ -139,7 +141,7 @@ fun AnimatedVisibilityScope.AttachmentRowContent(
                                 // The viewer reads the copy in the public Downloads directory, by
                                 // the same name that saveStreamToDownloads was given above.
                                 val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                                intent.setDataAndType(Uri.fromFile(File(downloads, fileNameState.value!!)), mimeType)
+                                intent.setDataAndType(FileProvider.getUriForFile(context, "${context.applicationContext.packageName}.provider", File(downloads, fileNameState.value!!)), mimeType)
                                 // Grants the app picked in the chooser read access to the data
                                 // Uri.
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -2,7 +2,7 @@ package questionnaire.attachment
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import android.os.Environment
 
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AttachmentAnswer
@@ -30,7 +30,7 @@ internal class OpenAttachmentFallbackAction internal constructor(
             return
         }
         val intent = Intent("android.intent.action.VIEW").apply {
-            setDataAndType(Uri.fromFile(file), attachmentAnswer.mimeType)
+            setDataAndType(FileProvider.getUriForFile(ctx, "${ctx.applicationContext.packageName}.provider", file), attachmentAnswer.mimeType)
             // Grant read access to the receiving app
             addFlags(1)
         }

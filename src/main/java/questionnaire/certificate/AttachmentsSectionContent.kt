@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
@@ -192,10 +193,8 @@ internal fun AttachmentsSectionContent(
                                                 // InputStream, so the forced lookup below holds.
                                                 if (streamsState.value!!.containsKey(answer.fileName)) {
                                                     val stream = streamsState.value!![answer.fileName]!!
-                                                    // This call is made during composition, so it runs
-                                                    // again every time this row recomposes, not once per
-                                                    // document.
-                                                    handleReferenceStream(stream, answer.fileName!!)
+                                                    // Written once per stream, not on every recomposition.
+                                                    LaunchedEffect(stream) { handleReferenceStream(stream, answer.fileName!!) }
                                                     Text(
                                                         text = answer.fileName,
                                                         modifier = Modifier.padding(
@@ -264,7 +263,7 @@ internal fun AttachmentsSectionContent(
                                             if (!fileName.isNullOrBlank()) {
                                                 if (streamsState.value!!.containsKey(answer.fileName)) {
                                                     val stream = streamsState.value!![answer.fileName]!!
-                                                    handleReferenceStream(stream, answer.fileName!!)
+                                                    LaunchedEffect(stream) { handleReferenceStream(stream, answer.fileName!!) }
                                                     Text(
                                                         text = answer.fileName,
                                                         modifier = Modifier.padding(

@@ -2,7 +2,7 @@ package questionnaire.certificate
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import android.os.Environment
 import com.sap.ariba.mint.aribasupplier.Questionnaire.Models.QuestionnaireResponse.AttachmentAnswer
 import java.io.File
@@ -22,7 +22,7 @@ class OpenAttachmentFileAction2(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
             answer.fileName!!
         )
-        val fileUri = Uri.fromFile(file)
+        val fileUri = FileProvider.getUriForFile(context, "${context.applicationContext.packageName}.provider", file)
         intent.setDataAndType(fileUri, mimeType)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(Intent.createChooser(intent, "Open File"))
