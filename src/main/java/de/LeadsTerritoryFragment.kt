@@ -48,15 +48,14 @@ class LeadsTerritoryFragment : BaseSupplierFragment() {
         territoryNames = mutableListOf<String>()
         territoryCodes = mutableListOf<String>()
 
-        // A territory without a "name" object still adds its code, so names and codes can differ
-        // in length. optString never returns null, so the inner let always runs when "name"
-        // exists.
+        // A territory without a "name" object adds an empty name, so names and codes stay in
+        // step. optString never returns null, so the inner let always runs when "name" exists.
         territoryList.forEach { territory ->
             territory.optJSONObject("name")?.let {
                it.optString("localizedText")?.let {
                    territoryNames!!.add(it)
                }
-            }
+            } ?: territoryNames!!.add("")
             territoryCodes!!.add(territory.optString("code"))
         }
 

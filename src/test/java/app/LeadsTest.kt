@@ -239,6 +239,18 @@ class LeadsTest {
         shown(scenario, LeadsDetailFragment::class.java)
     }
 
+    @Test
+    fun aTerritoryWithoutANameKeepsTheOtherNamesWithTheirCodes() = openDashboard { scenario ->
+        // A lead's territories as its detail hands them on, the first without a name object.
+        val detail = org.json.JSONObject("""{"territoryList":[{"code":"US-WA"},{"code":"US-OR","name":{"localizedText":"Oregon"}}]}""")
+        scenario.onActivity {
+            it.openDesiredFragment(navigation.NavigationRequest(screens.FragmentType.LeadsTerritoryFragment, screens.FragmentType.LeadsDetailFragment,
+                navigation.JsonContainer(detail), false, null, "ANRfxDTOList"))
+        }
+        val f = showing(scenario, de.LeadsTerritoryFragment::class.java, "Oregon")
+        assertEquals(listOf("", "US-WA", "Oregon", "US-OR"), texts(f.requireView()))
+    }
+
     private fun type(scenario: ActivityScenario<DashboardActivity>, f: Fragment, id: Int, text: String) = scenario.onActivity {
         when (val field = f.requireView().findViewById<View>(id)) {
             is com.rafakob.floatingedittext.FloatingEditText -> field.setText(text)
