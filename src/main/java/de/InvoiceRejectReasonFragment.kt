@@ -83,10 +83,10 @@ class InvoiceRejectReasonFragment: BaseSupplierFragment() {
                         bindInvoiceDetail(it, "itemExternalId", "createdDate")
                     } else if (args.action.equals("ANMobileInvoiceDetail")) {
                         val invoiceDetail = it.json
-                        // In this branch the identifier is always payloadId; only the date key
-                        // changes with which fields are present.
+                        // The identifier is payloadId, or id where payloadId is absent; the date
+                        // key changes with which fields are present.
                         if (!invoiceDetail.isNull("id"))
-                            bindInvoiceDetail(it, "payloadId", "created")
+                            bindInvoiceDetail(it, if (invoiceDetail.isNull("payloadId")) "id" else "payloadId", "created")
                         else if (!invoiceDetail.isNull("payloadId"))
                             bindInvoiceDetail(it, "payloadId", "documentCreatedDate")
                         else
