@@ -60,11 +60,11 @@ class CommodityListFragment : BaseSupplierFragment() {
 
 
 		// Names and codes are appended in the same pass, so index i in both lists refers to the
-		// same commodity. Every entry needs a "name" object or the !! throws. A missing
+		// same commodity. An entry without a "name" object adds an empty name. A missing
 		// localizedText or code falls back to optString's default.
 		for (commodityObj in commoditList) {
 			val nameObj = commodityObj.optJSONObject("name")
-			commodityNames!!.add(nameObj!!.optString("localizedText"))
+			commodityNames!!.add(nameObj?.optString("localizedText").orEmpty())
 			commodityCodes!!.add(commodityObj.optString("code"))
 
 		}
