@@ -2,6 +2,7 @@ package app
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
@@ -34,6 +35,7 @@ import de.MatchedDiscountFragment
 import de.RemittancesFragment
 import invoicedetail.NewInvoiceDetailFragment
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -311,14 +313,14 @@ class InvoicesTest {
         pinStored("INV-5004", true)
         dashboard.back()
         val back = dashboard.shown(InvoiceListFragment::class.java)
-        AppHost.waitFor { numbers(back) == listOf("INV-5004", "INV-5005") && pinShown(back, "INV-5004") }
+        AppHost.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); numbers(back) == listOf("INV-5004", "INV-5005") && pinShown(back, "INV-5004") }
         // Unpinned again from the detail.
         dashboard.openDetail(back, "INV-5004")
         clickIcon("Invoice_detail_pinned")
         pinStored("INV-5004", false)
         dashboard.back()
         val again = dashboard.shown(InvoiceListFragment::class.java)
-        AppHost.waitFor { numbers(again) == listOf("INV-5004", "INV-5005") && !pinShown(again, "INV-5004") }
+        AppHost.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); numbers(again) == listOf("INV-5004", "INV-5005") && !pinShown(again, "INV-5004") }
     }
 
     @Test

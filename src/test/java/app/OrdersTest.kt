@@ -156,7 +156,10 @@ class OrdersTest {
         compose.onNodeWithContentDescription("Order_detail_back_icon").performClick()
         compose.waitForIdle()
         var last: List<String> = emptyList()
-        return runCatching { dashboard.shown(OrderListFragment::class.java) { last = rows(it); row in last } }.getOrElse { throw AssertionError("rows: $last") }
+        var list: OrderListFragment? = null
+        // The clock runs on as a phone's does, for the list's delayed posts (the pin applied a second after it comes back).
+        runCatching { AppHost.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); list = dashboard.shown(OrderListFragment::class.java); last = rows(list!!); row in last } }.getOrElse { throw AssertionError("rows: $last") }
+        return list!!
     }
 
     /** Swipes the row with that number to the left, as a finger does, and lets the list settle. */
