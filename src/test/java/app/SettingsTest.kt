@@ -10,6 +10,7 @@ import android.widget.ExpandableListView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
@@ -28,6 +29,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.font.FontWeight
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -394,7 +396,7 @@ class SettingsTest {
         dashboard.screen(PendingRelationshipRequestFragment::class.java)
         waitForText("Tailspin Toys")
         assertEquals(listOf("PIN7001", "PIN7002", "PIN7003", "PIN7004"), pendingPins())
-        // Accept: this request needs an upgraded account (the sheet) and a DUNS number.
+        // Accept: this trading relationship request needs an upgraded account (the sheet) and a DUNS number.
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Fourth Coffee"))
         compose.onNodeWithText("Fourth Coffee").performClick()
         compose.onNodeWithText(app.getString(R.string.ACCEPT)).performClick()
@@ -412,6 +414,9 @@ class SettingsTest {
         compose.onNode(hasSetTextAction()).performTextInput("123456789")
         compose.onNodeWithText(app.getString(R.string.CONFIRM_AND_SUBMIT)).performClick()
         waitForText(app.getString(R.string.BACK_TO_LIST))
+        // The trading relationship's upgrade names the buyer's company, in bold.
+        val shown = compose.onNodeWithText(app.getString(R.string.PENDING_RELATIONSHIP_UPGRADE_SUCCESS, "Fourth Coffee")).fetchSemanticsNode().config[SemanticsProperties.Text].single()
+        assertEquals("Fourth Coffee", shown.spanStyles.single { it.item.fontWeight == FontWeight.Bold }.let { shown.text.substring(it.start, it.end) })
         assertTrue("PIN7003" !in pendingPins())
         compose.onNodeWithText(app.getString(R.string.BACK_TO_LIST)).performClick()
         waitForText("Tailspin Toys")

@@ -14,9 +14,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import app.account.Action
 import app.compose.text.ActionableText
+import app.compose.text.BoldText
 import app.theme.AppTheme
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.obbetra.presentation.ObbeTraShipViewModel
@@ -37,17 +39,17 @@ fun ObbeTraShipSuccessScreen(
     val colorScheme = AppTheme.getColors()
     val invitation = obbeTraViewState.selectedItem
     val apiKey = obbeTraViewState.isUpgradeNeeded
-    var obbeTraShipSuccessText:String
+    var obbeTraShipSuccessText:AnnotatedString
 
 
     // Upgrade success message with the buyer's company name in bold
     if(apiKey == true && (invitation?.type == "TRR"))
     {
         val pendingRelationshipText = stringResource(R.string.PENDING_RELATIONSHIP_UPGRADE_SUCCESS)
-        // The company name is wrapped in literal b tags before formatting. A null company name is
-        // formatted as the text null.
-        val companyName = String.format(pendingRelationshipText, "<b>" + invitation?.buyerInfo?.companyName + "</b>")
-        obbeTraShipSuccessText = companyName
+        // The company name is wrapped in "**" before formatting, and BoldText sets it in bold in
+        // the body's colour and size. A null company name is formatted as the text null.
+        val companyName = String.format(pendingRelationshipText, "**" + invitation?.buyerInfo?.companyName + "**")
+        obbeTraShipSuccessText = BoldText(companyName, color = colorScheme.textPrimary, fontSize = AppTheme.getTypography().body.fontSize)
     }
     else
     {
@@ -55,7 +57,7 @@ fun ObbeTraShipSuccessScreen(
         // in without markup.
         val pendingRelationshipText = stringResource(R.string.PENDING_RELATIONSHIP_UPGRADE_SUCCESS_ONLY)
         val companyName = String.format(pendingRelationshipText, invitation?.buyerInfo?.companyName)
-        obbeTraShipSuccessText = companyName
+        obbeTraShipSuccessText = AnnotatedString(companyName)
 
     }
 
