@@ -66,6 +66,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /** The order list, an order's detail, confirming it and the documents created from it (the stand-in backend's stored orders). */
 @OptIn(ExperimentalTestApi::class)
@@ -283,9 +286,10 @@ class OrdersTest {
         waitForText("Items (3)")
         waitForText("Ergonomic office chair")
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Desk lamp", substring = true))
-        // Info: terms, ship-to and the attachments, which open their list.
+        // Info: the dates it was created (a day ago) and is needed by (in 13 days), terms, ship-to and the attachments, which open their list.
         tab("Info")
-        listOf("Payment terms", "Ship to", "Attachment").forEach { waitForText(it) }
+        val day = { days: Long -> DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US).format(LocalDate.now().plusDays(days)) }
+        listOf(day(-1), day(13), "Payment terms", "Ship to", "Attachment").forEach { waitForText(it) }
         compose.onNodeWithText("Attachment", substring = true).performScrollTo().performClick()
         listOf("delivery-instructions.txt", "floor-plan.txt").forEach { waitForText(it) }
     }

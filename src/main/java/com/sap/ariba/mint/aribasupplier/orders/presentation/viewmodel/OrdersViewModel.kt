@@ -161,7 +161,7 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                     // On success the value is assumed to be an Order. Any other type throws here
                     // inside the coroutine.
                     val orderVM = response.value as Order
-                    val timeOnlyFormat = DateFormatter.instance.getShortTimeFormat()
+                    val dateFormat = DateFormatter.instance.getDateFormat()
                     // The whole state is rebuilt from the fetched order in one copy. Fields not
                     // listed here, such as the typed confirm inputs, the tab and events, keep
                     // their current values.
@@ -176,11 +176,11 @@ class OrdersViewModel(private val orderUseCases: OrderUseCases) : ViewModel() {
                         hideAmount = orderVM.hideAmount,
                         totalAmount = orderVM.totalAmount.amount,
                         currenyCode = orderVM.totalAmount.currencyCode,
-                        documentCreatedDate = timeOnlyFormat.format(orderVM.documentCreatedDate),
+                        documentCreatedDate = dateFormat.format(orderVM.documentCreatedDate),
                         documentStatusUpdateDate = orderVM.documentStatusUpdatedDate,
                         documentUrl = orderVM.documentUrl,
                         itemComment = orderVM.comments,
-                        needBy = timeOnlyFormat.format(orderVM.earliestNeedBy),
+                        needBy = dateFormat.format(orderVM.earliestNeedBy),
                         paymentTerms = orderVM.paymentTerm,
                         shipToName = orderVM.shipToName,
                         shipTo = orderVM.shipToAddress,
