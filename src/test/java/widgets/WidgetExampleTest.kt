@@ -38,6 +38,7 @@ import com.sap.cloud.mobile.fiori.common.AvatarView
 import com.sap.cloud.mobile.fiori.compose.barcode.ui.BarcodeScannerPermissionObserver
 import com.sap.cloud.mobile.fiori.`object`.ObjectCell
 import com.sap.cloud.mobile.fiori.`object`.ObjectHeader
+import com.sap.cloud.mobile.fiori.footer.PersistentFooter
 import com.sap.cloud.mobile.fiori.formcell.SimplePropertyFormCell
 import com.sap.cloud.mobile.fiori.formcell.TextViewFormCellFilterActivity
 import com.sap.cloud.mobile.fiori.kpi.KpiView
@@ -284,5 +285,20 @@ class WidgetExampleTest {
         controller.pause()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(976321, sent!!.getIntExtra("FEEDBACK_REQUEST_CODE", 0))
+    }
+
+    @Test
+    fun footerOverflowButtonShownAgainTakesItsNewListener() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.WidgetTheme)
+        val activity = controller.setup().get()
+        val footer = PersistentFooter(activity)
+        activity.setContentView(footer)
+        var tapped = ""
+        footer.showOverflowButton(true, null, { tapped = "first" })
+        footer.showOverflowButton(true, ColorDrawable(Color.RED), { tapped = "second" })
+        shadowOf(Looper.getMainLooper()).idle()
+        footer.findViewById<View>(footer.getOverflowButtonId()).performClick()
+        assertEquals("second", tapped)
     }
 }

@@ -1055,13 +1055,15 @@ open class PersistentFooter @JvmOverloads constructor(
         overflowIconButton.setPaddingRelative(0, 0, 0, 0)
         overflowIconButton.iconGravity = MaterialButton.ICON_GRAVITY_TEXT_TOP
         overflowIconButton.setOnClickListener(onClickListener)
-        // addView throws if the button is already a child, so showing it is only valid while it is
-        // hidden. The flag is set before the mode switch so the related layout includes the
+        // The button is added only while it is not a child yet, so showing it again updates it in
+        // place. The flag is set before the mode switch so the related layout includes the
         // button.
         if (visible) {
             shouldShowOverFlow = true
             overflowIconButton.visibility = View.VISIBLE
-            addView(overflowIconButton)
+            if (null == overflowIconButton.parent) {
+                addView(overflowIconButton)
+            }
             makeFocusable(overflowIconButton)
             actionMode = ActionMode.RELATED_ACTIONS
         } else {
