@@ -205,10 +205,11 @@ class DashboardTilesAdapter(
                                 val selectedItem = PreferenceStore.get()
                                     .getString(PreferenceStore.PreferenceKey.CUSTOMER_FILTER_OPTION)
                                 // True only when the stored filter option is exactly
-                                // "allCustomers". If the preference is absent, this is null.
+                                // "allCustomers". If the preference is absent, this is null and
+                                // the questionnaire list opens directly.
                                 val isFilterRequired =
                                     selectedItem?.equals("allCustomers")
-                                if (isFilterRequired!!) {
+                                if (isFilterRequired == true) {
                                     // With more than one filter entry, the customer list opens
                                     // first. With zero or one entry, the questionnaire list opens
                                     // directly.
