@@ -163,7 +163,6 @@ class LeadsDetailFragment : BaseSupplierFragment(), ItemActionListener {
     @Subscribe
     fun onEvent(pitldevent: PitlEvent) {
         EventBus.getDefault().removeStickyEvent(pitldevent)
-        throw NullPointerException()
     }
 
     /**
