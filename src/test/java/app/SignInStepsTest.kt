@@ -88,6 +88,8 @@ class SignInStepsTest {
             AppHost.waitFor {
                 shadowOf(app).peekNextStartedActivity()?.component?.className == SupplierMobileActivity::class.java.name
             }
+            // The signed-out dashboard closes, so Back does not return to it.
+            dashboard.onActivity { assertTrue(it.isFinishing) }
         }
         // Remember-username keeps the name in the login field after signing out.
         ActivityScenario.launch<SupplierMobileActivity>(shadowOf(app).nextStartedActivity).use {

@@ -269,13 +269,17 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
 
         val intentLogout = Intent(this, SupplierMobileActivity::class.java)
-        // repeatOnLifecycle stops collecting below STARTED and starts again on return. Each true
-        // emission starts SupplierMobileActivity. This activity is not finished here.
+        // repeatOnLifecycle stops collecting below STARTED and starts again on return. A true
+        // emission starts SupplierMobileActivity in a new task and finishes this activity, so Back
+        // does not return to the signed-out dashboard.
+        intentLogout.flags =
+            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiState.collect {
                     if (it.isSignOutSuccess) {
                         startActivity(intentLogout)
+                        finish()
                     }
                 }
             }
