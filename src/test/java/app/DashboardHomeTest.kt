@@ -31,6 +31,8 @@ import app.customer.list.CustomerListFragment
 import app.obbetra.ui.PendingRelationshipRequestFragment
 import app.questionnaire6.QuestionnaireListFragment
 import backend.StandInBackend
+import com.sap.ariba.mint.aribasupplier.base.EventBus
+import kotlinx.coroutines.flow.MutableSharedFlow
 import com.google.gson.JsonArray as GsonArray
 import com.google.gson.JsonObject as GsonObject
 import com.google.gson.JsonPrimitive
@@ -243,6 +245,27 @@ class DashboardHomeTest {
         AppHost.waitFor { compose.onAllNodesWithText("Global Retail Corp (2)").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("CustomerListFragmentIconText2").performClick()
         assertFalse("Quality certification" in shows(scenario, QuestionnaireListFragment::class.java, "Supplier registration questionnaire"))
+    }
+
+    /** With no customer filter stored, the questionnaire tile opens the questionnaire list. */
+    @Test
+    fun questionnaireTileWithoutStoredFilterOpensItsList() = openHome { scenario, _ ->
+        tiles(scenario) { count(it["New questionnaires"]) == "3" }
+        PreferenceStore.getInstance().remove(PreferenceStore.PreferenceKey.customerNameKey)
+        openTile(scenario, "New questionnaires")
+        shown(scenario, QuestionnaireListFragment::class.java)
+    }
+
+    /** The dashboard's collectors of the app's event flow end when it is closed. */
+    @Test
+    fun closedDashboardLeavesNoCollectors() {
+        val events = EventBus::class.java.getDeclaredField("_events").apply { isAccessible = true }.get(EventBus) as MutableSharedFlow<*>
+        var before = -1
+        openHome({ before = events.subscriptionCount.value }) { scenario, _ ->
+            AppHost.waitForDrawer(scenario, "SIGN_OUT")
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before, events.subscriptionCount.value)
     }
 
     /** Taps a top-level entry of the drawer menu. */

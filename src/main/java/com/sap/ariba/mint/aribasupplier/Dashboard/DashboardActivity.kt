@@ -350,8 +350,8 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
         }
 
         // collectLatest cancels an unfinished showBadgeCount when a newer badge event arrives, so
-        // only the latest count is applied.
-        GlobalScope.launch(Dispatchers.Main) {
+        // only the latest count is applied. Both collectors end when this activity is destroyed.
+        lifecycleScope.launch(Dispatchers.Main) {
             EventBus.events
                 .filterIsInstance<NotificationBadgeCount>()
                 .collectLatest { event ->
@@ -359,7 +359,7 @@ class DashboardActivity : Hilt_DashboardActivity(), ExpandableListView.OnGroupCl
                 }
         }
         // The drawer is rebuilt each time MenuUtils publishes a new menu.
-        GlobalScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
             EventBus.events.filterIsInstance<MenuUpdatedEvent>().collect { intitializeDrawerMenu() }
         }
 
