@@ -125,8 +125,8 @@ class AttachmentFieldValidations {
                 }
                 attachment.fileSize != null && attachment.fileSize!! > 5000000 -> {
                     currentAnswer.errorResponse.itemId = "0"
-                    ErrorValidationUtils.setItemError(currentAnswer, eText)
                     eText = ApplicationState.getInstance()?.getString(R.string.MAX_FILE_SIZE_REACHED) ?: ""
+                    ErrorValidationUtils.setItemError(currentAnswer, eText)
                     currentAnswer.errorResponse.errorString = ApplicationState.getInstance()?.getString(R.string.MAX_FILE_SIZE_REACHED) ?: ""
                     currentAnswer.errorResponse.itemId = currentAnswer.itemId!!
                     eId = currentAnswer.errorResponse.itemId
