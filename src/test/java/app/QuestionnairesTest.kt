@@ -243,6 +243,27 @@ class QuestionnairesTest {
     }
 
     @Test
+    fun failedShareDownloadEndsTheWait() {
+        // The download answers after the app's 30 s call timeout, so the request fails: the progress dialog goes, nothing is shared.
+        System.setProperty("backend.slowRoute", "POST questionnaire/Doc3101/download")
+        System.setProperty("backend.slowMillis", "32000")
+        try {
+            openList("Global Retail Corp") { scenario, list ->
+                val fragment = openRow(scenario, list, "Supplier registration questionnaire")
+                AppHost.waitFor { compose.onAllNodesWithContentDescription("Questionnaire_OverviewHeader_Icon4").fetchSemanticsNodes().isNotEmpty() }
+                compose.onNodeWithContentDescription("Questionnaire_OverviewHeader_Icon4").performClick()
+                assertTrue(fragment.isProgressShowing)
+                AppHost.waitFor { !fragment.isProgressShowing }
+                val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+                assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.action == Intent.ACTION_CHOOSER })
+            }
+        } finally {
+            System.clearProperty("backend.slowRoute")
+            System.clearProperty("backend.slowMillis")
+        }
+    }
+
+    @Test
     fun completedQuestionnaireOpensInViewMode() = openList("Global Retail Corp") { scenario, list ->
         val fragment = openRow(scenario, list, "Code of conduct acknowledgement", tab = 1)
         assertEquals("View", fragment.viewModel.getViewMode())

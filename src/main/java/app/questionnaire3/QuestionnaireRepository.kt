@@ -1304,10 +1304,10 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
 
     /**
      * The whole body is read as UTF-8 text. A body mentioning "errorInfo" is parsed as JSON, and
-     * an errorHttpCode other than "200" shows a dialog instead of forwarding anything. A body with
-     * code "200", or with no errorInfo at all, is re-wrapped as a stream and posted in an
-     * InputStreamHolder. Any exception, including a body that mentions errorInfo but is not JSON,
-     * posts DownloadErrorEvent. The reader is always closed.
+     * an errorHttpCode other than "200" shows a dialog and posts DownloadErrorEvent instead of
+     * forwarding the body. A body with code "200", or with no errorInfo at all, is re-wrapped as a
+     * stream and posted in an InputStreamHolder. Any exception, including a body that mentions errorInfo but is not JSON,
+     * posts DownloadErrorEvent, as a failed request does. The reader is always closed.
      */
     override fun downloadQuestionnaire(){
         val obj = JSONObject()
@@ -1326,6 +1326,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
                                UpdateDialogHelper.getInstance().showMessageBox(ApplicationState.instance!!.getString(R.string.ERROR), jsonObject.optJSONObject("errorInfo").optString("errorHttpCode") + " - " +
                                        ApplicationState.instance!!.getString(R.string.SUBMIT_ERROR_ALERT_TITLE) + " - " +
                                        jsonObject.optJSONObject("errorInfo").optString("errorMessage"), true, null)
+                               EventBus.getDefault().post(DownloadErrorEvent())
                            }else if(jsonObject.optJSONObject("errorInfo").optString("errorHttpCode") == "200"){
                                val byteArrayInputStream: InputStream = ByteArrayInputStream(text.toByteArray(Charsets.UTF_8))
                                downloadHolder.setStream(byteArrayInputStream)
@@ -1348,6 +1349,7 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
 
                 override fun onError(anError: ANError) {
                     Logger.getInstance().logError(tag, "********** " + anError!!.errorCode + "    " + anError!!.errorDetail.toString())
+                    EventBus.getDefault().post(DownloadErrorEvent())
                 }
             })
     }
