@@ -30,6 +30,7 @@ import app.compose.text.HyperlinkText
 import app.theme.AppTheme
 import app.common.CommonUtils
 import com.sap.ariba.mint.R
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.login.presentation.ui.altebex.AlteBexViewModel.AlteBexViewState
 
 /**
@@ -56,11 +57,12 @@ fun AlteBexScreen(viewState: AlteBexViewState,
                 color = AppTheme.colors.textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             // Each box reports through its own event type, here EulaCheckChanged for the EULA, so the
             // handler tells the agreements apart by type. The payload is only the new checked
-            // value. A null agreed or disagreed flag is shown as unchecked.
+            // value. A null agreed or disagreed flag is shown as unchecked. Its link is the EULA URL
+            // that sign-in took from the legal documents.
             AnimatedVisibility(visible = viewState.eulaTencentView) {
                 AgreementTextBox(stringResource(id = R.string.MOBILE_AGREEMENT_EULA_FULL_TEXT),
                     stringResource(id = R.string.MOBILE_AGREEMENT_EULA_LINK),
-                    "",
+                    NetworkingService.getInstance().tencentEulaUrl ?: "",
                     viewState.isTencent, viewState.eulaChecked ?: false,
                     viewState.eulaUnChecked ?: false) { status ->
                     handleAlteBexEvent(LoginStep.EulaCheckChanged(status))
