@@ -54,7 +54,7 @@ internal fun RowScope.BottomBarContent(
                 scope.launch {
                     // Order matters here: the action is delivered before the sheet starts to show,
                     // since both run in this one coroutine.
-                    onAction(DetailAction.HideBottomSheet)
+                    onAction(DetailAction.ShowBottomSheet)
                     sheetState.show()
                 }
             },
