@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assert
@@ -21,11 +23,13 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.sap.ariba.mint.R
 import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
 import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -54,6 +58,13 @@ class SignUpTest {
     private fun tap(text: String) {
         waitFor(hasText(text))
         compose.onNodeWithText(text, useUnmergedTree = true).performTouchInput { click(Offset(1f, centerY)) }
+    }
+
+    /** The colour a text is drawn in. */
+    private fun color(text: String): Color {
+        val layout = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText(text).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layout)
+        return layout[0].layoutInput.style.color
     }
 
     /** Opens a drop-down field by its label and picks the item. */
@@ -111,6 +122,14 @@ class SignUpTest {
             tap("Next")
             waitFor(hasText(app.getString(R.string.MUST_EMAIL_FORMAT)), count = 2)
             compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag("emailTextField"))).performTextClearance()
+            // A password long enough turns the length requirement green; the repeating-sequence one, which no check reports on, keeps its colour.
+            val password = compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag("passwordTextField")))
+            password.performClick()
+            val plain = color(app.getString(R.string.REPEATING_SEQUENCE))
+            password.performTextInput("Nordwind#2026x")
+            AppHost.waitFor { color(app.getString(R.string.PASSWORD_MINIMUM)) != plain }
+            assertEquals(plain, color(app.getString(R.string.REPEATING_SEQUENCE)))
+            password.performTextClearance()
             fillAccountInformation("lena@nordwind.example")
             waitFor(hasTestTag("LoginScreenTextField1"))
             type("LoginScreenTextField1", "Lena")

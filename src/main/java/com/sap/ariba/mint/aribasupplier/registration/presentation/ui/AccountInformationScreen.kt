@@ -498,22 +498,16 @@ fun PasswordBlock(
                 ) {
                     Text(
                         text = stringResource(id = R.string.REPEATING_SEQUENCE),
-                        color = when (registrationViewState.passErrorState?.length) {
-                            true -> AppTheme.colors.success
-                            false -> AppTheme.colors.error
-                            else -> AppTheme.colors.text
-                        }
+                        // No password check reports on repeating sequences, so this requirement
+                        // keeps the normal text colour.
+                        color = AppTheme.colors.text
                     )
-                    // This icon is not wrapped in AnimatedVisibility, so it is drawn with the
-                    // neutral tint even before any result exists.
+                    // This icon is not wrapped in AnimatedVisibility, so it is always drawn, with
+                    // the neutral tint.
                     Icon(
                         painter = painterResource(R.drawable.ico_correct),
                         contentDescription = "validationIcon",
-                        tint = when (registrationViewState.passErrorState?.length) {
-                            true -> AppTheme.colors.success
-                            false -> AppTheme.colors.error
-                            else -> AppTheme.colors.text
-                        }
+                        tint = AppTheme.colors.text
                     )
                 }
             }
