@@ -1306,8 +1306,9 @@ class QuestionnaireRepository(qcontext: Context, questionnaireViewModel: Questio
      * The whole body is read as UTF-8 text. A body mentioning "errorInfo" is parsed as JSON, and
      * an errorHttpCode other than "200" shows a dialog and posts DownloadErrorEvent instead of
      * forwarding the body. A body with code "200", or with no errorInfo at all, is re-wrapped as a
-     * stream and posted in an InputStreamHolder. Any exception, including a body that mentions errorInfo but is not JSON,
-     * posts DownloadErrorEvent, as a failed request does. The reader is always closed.
+     * stream and posted in an InputStreamHolder. Any exception, including a body that mentions
+     * errorInfo but is not JSON, posts DownloadErrorEvent, as a failed request does. The reader is
+     * always closed.
      */
     override fun downloadQuestionnaire(){
         val obj = JSONObject()
