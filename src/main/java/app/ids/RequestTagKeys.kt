@@ -1,11 +1,11 @@
 package app.ids
 
-import android.view.View
+import com.sap.ariba.mint.R
 
 /**
  * Tag keys under which request state is stored on a view.
  */
 object RequestTagKeys {
-    // A generated id, so it never clashes with the app's own view tags.
-    val TAG_KEY: Int = View.generateViewId()
+    // An app resource id (as setTag requires), so it never clashes with the app's other view tags.
+    val TAG_KEY: Int = R.id.request_tag_key
 }
