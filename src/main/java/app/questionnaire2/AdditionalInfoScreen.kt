@@ -44,6 +44,7 @@ fun AdditionalInfoScreen(
             }
             Text(text = stringResource(R.string.ADDITIONAL_INFORMATION_REQUESTED), fontSize = 16.sp)
         }
+        // layoutConfig holds the comments of the questionnaire's workspace task (fetchPendingResubmit)
         viewModel.getLayoutConfig()?.forEach { comment ->
             Text(
                 text = comment.asJsonObject.get("comment")?.asString.orEmpty(),
