@@ -283,6 +283,8 @@ class LeadsTest {
         d = openLead(scenario, list, 0, "Packaging materials, annual contract")
         click(scenario, d, AppR.id.floating_action_button_detailed_respond)
         r = showing(scenario, de.LeadsResponseFragment::class.java, "Your response fee is $25.00.")
+        // The fee and the default comment arrive apart, and Next with a blank comment only turns it red.
+        showing(scenario, de.LeadsResponseFragment::class.java, "Thank you for the opportunity.")
         type(scenario, r, AppR.id.leads_response_amount, "90000")
         AppHost.waitFor { next().isEnabled }
         scenario.onActivity { next().performClick() }
