@@ -27,6 +27,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.sap.ariba.mint.R
+import com.sap.ariba.mint.aribasupplier.NetworkingService.NetworkingService
 import com.sap.ariba.mint.aribasupplier.SupplierMobileActivity
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -95,6 +96,8 @@ class SignUpTest {
         type("SignUpAddressTextField4", "seattle")
         pick("State *", "Washington")
         type("SignUpAddressTextField5", "98101")
+        // The address cleanse calls the service whose URL start-up loads with the registration tokens.
+        AppHost.waitFor { NetworkingService.addressCorrectionTokenURL.isNotEmpty() }
         tap("Next")
         // The address cleanse recommends the standard form of the address.
         waitFor(hasText(app.getString(R.string.WE_RECOMMEND)))
